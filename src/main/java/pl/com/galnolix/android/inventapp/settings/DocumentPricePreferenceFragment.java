@@ -1,0 +1,204 @@
+package pl.com.galnolix.android.inventapp.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import j$.util.Objects;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.dialog.RadioButtonsDialog;
+
+import unnamed.AppContext;
+import unnamed.ErrorFactory;
+import unnamed.LifecycleOwner;
+import unnamed.MathUtil;
+import unnamed.PreferenceDialogCallback;
+import unnamed.PreferenceLookup;
+import unnamed.PreferenceRegistry;
+import unnamed.PreferenceSettingsBuilder;
+import unnamed.PriceSettingClickListener;
+
+/**
+ * Screen for document price settings. Each one opens a radio-button dialog, and its summary shows
+ * the current choice.
+ */
+public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
+    private final PreferenceRegistry search = new PreferenceRegistry();
+
+    /**
+     * Returns true so the click counts as handled. The callback index here is numbered separately
+     * from the PriceSettingClickListener index: gross sales tax is 2 here but 3 there.
+     */
+    private boolean handleGrossSalesTax(String key, Preference preference, Preference purchasePriceTypePreference) {
+        DialogFragment fragment = new RadioButtonsDialog(2131954070,
+                key, 2, new PreferenceDialogCallback(preference, key, 2));
+        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "GrossSalesTaxDialogFragment");
+        return true;
+    }
+
+    private boolean handlePurchasePriceInput(String key, Preference preference, Preference purchasePriceTypePreference) {
+        DialogFragment fragment = new RadioButtonsDialog(2131954056,
+                key, 0, new PreferenceDialogCallback( preference, key, 1));
+        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceInputDialogFragment");
+        return true;
+    }
+
+    private boolean handlePurchasePriceType(String key, Preference preference, Preference purchasePriceTypePreference) {
+        DialogFragment fragment = new RadioButtonsDialog(2131954060,
+                key, 2, new PreferenceDialogCallback(preference, key, 0));
+        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceTypeDialogFragment");
+        return true;
+    }
+
+    private boolean handleSalesPriceEdit(String key, Preference preference, Preference purchasePriceTypePreference) {
+        DialogFragment fragment = new RadioButtonsDialog(2131954066,
+                key, 3, new PreferenceDialogCallback(preference, key, 3));
+        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "SalesPriceEditDialogFragment");
+        return true;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // The same XML resource must be passed to indexPreferences.
+        setPreferencesFromResource(2132148234, rootKey);
+
+        search.indexPreferences(this, 2132148234, rootKey);
+
+        // Each setter silently skips a preference that is missing from the XML.
+        setPurchasePriceType();
+        setPurchasePriceInput();
+        setGrossSalesTax();
+        setSalesPriceEdit();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        RecyclerView recycler = view.findViewById(androidx.preference.R.id.recycler_view);
+        if (recycler != null) {
+            recycler.setClipToPadding(false);
+            recycler.setTag(2131363220, Boolean.TRUE);
+        }
+
+        FragmentActivity activity = requireActivity();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        search.attach(activity, lifecycleOwner);
+
+        PreferenceSettingsBuilder builder = new PreferenceSettingsBuilder(search);
+        // These keys must be registered before refresh so they are included in it.
+        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceType");
+        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceInput");
+        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/GrossSalesTax");
+        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/SalesPriceEdit");
+        search.refresh();
+        builder.complete();
+    }
+
+    public static boolean onPurchasePriceTypeSelected(DocumentPricePreferenceFragment owner, Preference preference, Preference purchasePriceTypePreference) {
+        return owner.handlePurchasePriceType("Basic/PurchasePriceType", preference, purchasePriceTypePreference);
+    }
+
+    public static boolean onPurchasePriceInputSelected(DocumentPricePreferenceFragment owner, Preference preference, Preference purchasePriceTypePreference) {
+        return owner.handlePurchasePriceInput("Basic/PurchasePriceInput", preference, purchasePriceTypePreference);
+    }
+
+    public static boolean onGrossSalesTaxSelected(DocumentPricePreferenceFragment owner, Preference preference, Preference purchasePriceTypePreference) {
+        return owner.handleGrossSalesTax("Basic/GrossSalesTax", preference, purchasePriceTypePreference);
+    }
+
+    public static boolean onSalesPriceEditSelected(DocumentPricePreferenceFragment owner, Preference preference, Preference purchasePriceTypePreference) {
+        return owner.handleSalesPriceEdit("Basic/SalesPriceEdit", preference, purchasePriceTypePreference);
+    }
+
+    private void setPurchasePriceType() {
+        Preference preference = findPreference("Basic/PurchasePriceType");
+
+        if (preference == null)
+            return;
+
+        Context context = AppContext.instance.getApplicationContext();
+        // The stored value maps to a label. 0 and 1 each have their own label, while 2 (the
+        // default) and any other value share the fallback label.
+        int defaultPurchasePriceType = 2;
+        int currentPurchasePriceType = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/PurchasePriceType", defaultPurchasePriceType);
+        String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? 2131951662 : 2131953188 : 2131953642);
+        preference.B(MathUtil.formatSummary(context, context.getString(2131954061), currentSettings));
+        preference.T = new PriceSettingClickListener(this, preference, 0);
+    }
+
+    private void setPurchasePriceInput() {
+        Preference preference = findPreference("Basic/PurchasePriceInput");
+
+        if (preference == null)
+            return;
+
+        Context context = AppContext.instance.getApplicationContext();
+        // Unset defaults to 0, which has its own label. 1 has another, and anything else gets the
+        // shared fallback.
+        int defaultPurchasePriceInput = 0;
+        int currentPurchasePriceInput = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/PurchasePriceInput", defaultPurchasePriceInput);
+        String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? 2131951662 : 2131954555 : 2131954078);
+        preference.B(MathUtil.formatSummary(context, context.getString(2131954057), currentSettings));
+        preference.T = new PriceSettingClickListener(this, preference, 2);
+    }
+
+    private void setGrossSalesTax() {
+        Preference preference = findPreference("Basic/GrossSalesTax");
+
+        if (preference == null)
+            return;
+
+        Context context = AppContext.instance.getApplicationContext();
+        // This uses the same three labels and default as the purchase price type.
+        int defaultSalesTaxType = 2;
+        int currentSalesTaxType = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/GrossSalesTax", defaultSalesTaxType);
+        String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? 2131951662 : 2131953188 : 2131953642);
+        preference.B(MathUtil.formatSummary(context, context.getString(2131954071), currentSettings));
+        preference.T = new PriceSettingClickListener(this, preference, 3);
+    }
+
+    private void setSalesPriceEdit() {
+        Preference preference = findPreference("Basic/SalesPriceEdit");
+
+        if (preference == null)
+            return;
+
+        Context context = AppContext.instance.getApplicationContext();
+        int currentSalesDocumentDefaults = PreferenceLookup.getDocTypeLabelRes("Basic/SalesPriceEdit");
+        String currentSettings = context.getString(currentSalesDocumentDefaults);
+        preference.B(MathUtil.formatSummary(context, context.getString(2131954067), currentSettings));
+        preference.T = new PriceSettingClickListener(this, preference, 1);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Route arguments are applied again on every resume.
+        PreferenceRegistry.applyRouteArguments(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Views are unbound before they are cleared, and both happen before super tears the view
+        // down.
+        search.unbindViews();
+        search.clearViews();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        search.release();
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,107 @@
+package pl.com.galnolix.android.inventapp.settings.preference;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AlertParams;
+import unnamed.BluetoothDiscovery;
+import unnamed.BluetoothSerialPort;
+import unnamed.PeriodicTask;
+import unnamed.PriorityThread;
+import unnamed.DeviceItemClickListener;
+import unnamed.SerialPortListUpdater;
+import unnamed.ItemEventListener;
+import unnamed.DialogBuilder;
+import unnamed.Assertions;
+import unnamed.DeviceListAdapter;
+
+/**
+ * Dialog listing devices found by a background search. The chosen item is reported to the parent
+ * fragment.
+ */
+public class InventSerialPortPreferenceCompat extends DialogFragment {
+
+    public ItemEventListener listener;
+    public DeviceListAdapter adapter;
+    public Map devices;
+    public SerialPortListUpdater discoveryTask;
+
+    public InventSerialPortPreferenceCompat() {
+        this.adapter = null;
+        this.devices = new HashMap();
+        this.discoveryTask = null;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            // The parent fragment must implement ItemEventListener. A failed cast is only
+            // reported. With no parent fragment, listener becomes null without an error.
+            this.listener = (ItemEventListener) getParentFragment();
+        } catch (ClassCastException e) {
+            Assertions.reportError(context.getClass().getSimpleName().concat(" must implement IDialogSelectionObjectListener"));
+        }
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        PeriodicTask task = this.discoveryTask;
+        if (task != null) {
+            // The stop flag is set under the task's monitor, the same way as in onCreateDialog.
+            synchronized (task) {
+                task.stopped = true;
+            }
+            this.discoveryTask = null;
+            BluetoothDiscovery discovery = BluetoothSerialPort.discovery;
+            // Discovery is cancelled and its receiver unregistered only while discovering is set.
+            // Clearing the flag keeps a later dismiss from unregistering twice.
+            if (discovery != null && discovery.discovering) {
+                discovery.adapter.cancelDiscovery();
+                discovery.context.unregisterReceiver(discovery.receiver);
+                discovery.discovering = false;
+            }
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        View inflate = requireActivity().getLayoutInflater().inflate(2131558505, null);
+        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        ArrayAdapter.createFromResource(requireContext(), 2130903071,
+                android.R.layout.simple_spinner_item).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // The adapter gets its own copy of devices, so later changes to the map do not change the
+        // list directly.
+        this.adapter = new DeviceListAdapter(getContext(), new HashMap(this.devices));
+        ListView listView = inflate.findViewById(2131362587);
+        listView.setAdapter(this.adapter);
+        listView.setOnItemClickListener(new DeviceItemClickListener(this));
+        // Any earlier search is stopped before a new one starts, so a recreated dialog never
+        // leaves two searches running.
+        PeriodicTask task = this.discoveryTask;
+        if (task != null) {
+            synchronized (task) {
+                task.stopped = true;
+            }
+        }
+        this.discoveryTask = new SerialPortListUpdater(this, getActivity());
+        new PriorityThread(this.discoveryTask, "TSearchForDevicesRunnable", 2).start();
+        AlertParams alertParams = dialogBuilder.params;
+        alertParams.cancelable = true;
+        alertParams.view = inflate;
+        return dialogBuilder.create();
+    }
+
+    public InventSerialPortPreferenceCompat(int i) {}
+}

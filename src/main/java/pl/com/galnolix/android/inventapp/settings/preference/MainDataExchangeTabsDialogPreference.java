@@ -1,0 +1,36 @@
+package pl.com.galnolix.android.inventapp.settings.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.DialogPreference;
+
+public class MainDataExchangeTabsDialogPreference extends DialogPreference {
+
+    public MainDataExchangeTabsDialogPreference(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public final void p() {
+        F();
+    }
+
+    @Override
+    public final void o() {
+        Context context = this.f;
+        // The tabs are shown only when the context is a FragmentActivity. Otherwise nothing
+        // happens.
+        if (context instanceof FragmentActivity) {
+            FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+            // The first argument is 1 when the flag under Z + "/AlternativeDataExchange" is set,
+            // and 0 otherwise.
+            TabsFragment.newInstance(
+                    g().getBoolean(Z + "/AlternativeDataExchange", false) ? 1 : 0,
+                    0, 2131952347, 2131951748, 2131953922,
+                    2131953922, Z, true).y(supportFragmentManager, "TabsFragment");
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package pl.com.galnolix.android.inventapp.settings.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.DialogPreference;
+
+/**
+ * Opens TabsFragment and reacts when the "/MobilePrinter" flag under Z changes.
+ */
+public class TabsDialogPreference extends DialogPreference implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public TabsDialogPreference(@NonNull Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void l() {
+        super.l();
+        // Unregistered again in p(); keep the two calls paired.
+        getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final void o() {
+        if (this.f instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) this.f;
+            String tabFragment = "TabsFragment";
+            FragmentManager fm = activity.getSupportFragmentManager();
+            String number = "KKServer/Host";
+            // The number is the text left after removing "KKServer/Host" from Z. For example
+            // "KKServer/Host2" gives 2. parseInt throws if the rest is empty or not numeric.
+            int printerNumber = Integer.parseInt(Z.replace(number,""));
+            boolean isMobilePrinter = getSharedPreferences().getBoolean(Z + "/MobilePrinter", false);
+            // Opens on tab 1 in mobile printer mode, otherwise tab 0. Passing false for the last
+            // argument selects pager adapter variant 1.
+            TabsFragment dialog = TabsFragment.newInstance(isMobilePrinter ? 1 : 0,
+                    printerNumber,
+                    2131953271,
+                    2131953562,
+                    2131954048,
+                    2131952343, Z, false);
+            dialog.y(fm, tabFragment);
+        }
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Only the MobilePrinter flag under this preference's own key is handled; other keys are
+        // ignored.
+        if (key.equals(Z + "/MobilePrinter")) {
+            boolean isMobilePrinter = sharedPreferences.getBoolean(Z + "/MobilePrinter", false);
+            int number = Integer.parseInt(Z.replace("KKServer/Host",""));
+            Context context = this.f;
+
+            // Both modes put the printer number into the first string and use a fixed second
+            // string.
+            if (isMobilePrinter) {
+                B(context.getString(2131953562, number));
+                A(context.getString(2131953563));
+            } else {
+                B(context.getString(2131953271, number));
+                A(context.getString(2131954048));
+            }
+            j();
+        }
+    }
+
+    @Override
+    public final void p() {
+        F();
+        getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+}

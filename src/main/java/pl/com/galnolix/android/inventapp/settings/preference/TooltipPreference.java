@@ -1,0 +1,32 @@
+package pl.com.galnolix.android.inventapp.settings.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.preference.Preference;
+
+import unnamed.PreferenceState;
+
+/**
+ * Shows the text at tooltipResId as a long toast when the row is long-pressed.
+ */
+public class TooltipPreference extends Preference {
+
+    public int tooltipResId = 2131952971;
+
+    public TooltipPreference(@NonNull Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void n(PreferenceState holder) {
+        super.n(holder);
+        holder.itemView.setOnLongClickListener(v -> {
+            Toast.makeText(v.getContext(), tooltipResId, Toast.LENGTH_LONG).show();
+            // Returning true consumes the long press, so no further handling follows.
+            return true;
+        });
+    }
+}

@@ -1,0 +1,193 @@
+package pl.com.galnolix.android.inventapp.ui.complement;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
+
+import unnamed.AlertParams;
+import unnamed.DataException2;
+import unnamed.DialogBuilder;
+import unnamed.DispatchRunnable4;
+import unnamed.DividerItemDecoration2;
+import unnamed.DocumentHandle;
+import unnamed.DocumentListClickListener;
+import unnamed.DocumentRecord;
+import unnamed.InventApp;
+import unnamed.ItemClickTouchListener;
+import unnamed.ListViewModel;
+import unnamed.PriorityThread;
+import unnamed.ProgressDialog;
+import unnamed.SelectableItemAdapter;
+import unnamed.SwipeRefreshCallback;
+import unnamed.ViewStateHolder;
+
+/**
+ * Dialog okno wyboru dokumentu do importu
+ * Zawiera listę documentów możliwy do wyboru
+ */
+public class DialogSimpleDocumentList extends InventDialogFragment {
+
+    /**
+     * Raw list of DocumentRecord elements; the code below casts each element back.
+     */
+    public ArrayList simpleDocuments = new ArrayList<>();
+    public SelectableItemAdapter adapter;
+    public int titleResId;
+    public String filterKey;
+    public boolean selectDocsEnabled;
+    public RecyclerView documentList;
+    public SwipeRefreshLayout refreshLayout;
+    public ListViewModel viewModel;
+    public long lastImportTime = 0L;
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        ViewStateHolder helperActivity = new ViewStateHolder(requireActivity());
+        // Set in onAttach, so the view model is ready before onCreate and onCreateDialog run.
+        viewModel = (ListViewModel)helperActivity.obtainViewModel(ListViewModel.class);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if(bundle != null) {
+            DocumentRecord[] simpleDocs = (DocumentRecord[])bundle.getParcelableArray("simpleDocuments");
+
+            if(simpleDocs != null) {
+                simpleDocuments = new ArrayList<>(Arrays.asList(simpleDocs));
+            }
+
+            selectDocsEnabled = bundle.getBoolean("selectDocsEnable");
+            titleResId = bundle.getInt("resIdTitle");
+
+            filterKey = bundle.getString("filterKey");
+            // A slash is appended only if missing, e.g. "Compl" becomes "Compl/" and "Compl/" is
+            // kept. Null or empty keys stay as they are.
+            if(filterKey != null && !filterKey.isEmpty()) {
+                if(!filterKey.endsWith("/"))
+                    filterKey += "/";
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        View view = requireActivity().getLayoutInflater().inflate(2131558513, null);
+        DialogBuilder builder = new DialogBuilder(requireContext());
+        TextView titleText = view.findViewById(2131362221);
+        documentList = view.findViewById(2131362300);
+        refreshLayout = view.findViewById(2131362298);
+        LinearLayout controlLayout = view.findViewById(2131363080);
+        MaterialButton buttonOk = view.findViewById(2131363078);
+        MaterialButton buttonImport = view.findViewById(2131362213);
+        ImageButton buttonCancel = view.findViewById(2131362826);
+
+        titleText.setText(titleResId);
+
+        buttonOk.setOnClickListener(new DocumentListClickListener(this, 2));
+
+        buttonImport.setOnClickListener(new DocumentListClickListener(this, 1));
+
+        buttonCancel.setOnClickListener(new DocumentListClickListener(this, 0));
+
+        if(selectDocsEnabled) {
+            controlLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Each slot matches the record at the same index, and skipped records leave the array's
+        // initial 0. For example, types {2, 49, 3} with ids {10, 11, 12} give {10, 0, 12}.
+        int[] docTypes = new int[simpleDocuments.size()];
+        // documents of type 49 keep an empty entry
+        for(int il = 0; il < simpleDocuments.size(); il++) {
+            if(((DocumentRecord)simpleDocuments.get(il)).type != 49) {
+                docTypes[il] = ((DocumentRecord)simpleDocuments.get(il)).id;
+            }
+        }
+
+        HashMap orders = null;
+
+        // If loading fails, orders stays null, the adapter gets a null map and the list still
+        // opens.
+        try {
+            orders = ((TAppInvent) InventApp.app).database.loadDocumentMap(docTypes);
+        }
+        catch(DataException2 exc) {
+            InventApp.logger.log(Level.WARNING, exc.getMessage(), exc);
+        }
+
+        adapter = new SelectableItemAdapter(simpleDocuments, orders, selectDocsEnabled, filterKey);
+        documentList.setAdapter(adapter);
+        documentList.i(new DividerItemDecoration2(documentList.getContext()));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshCallback(6, this));
+
+        documentList.j(new ItemClickTouchListener(
+                getContext(),
+                documentList,
+                new ViewStateHolder(25, this)));
+
+        // the custom view is handed to the builder through its parameters
+        AlertParams params = (AlertParams) builder.params;
+        params.view = view;
+        params.cancelable = true;
+        return builder.create();
+    }
+
+    public static void importDocuments(DialogSimpleDocumentList dialog, ArrayList<DocumentRecord> documents) {
+
+        // elapsedRealtime is monotonic, so changing the wall clock does not affect the one-second
+        // window. Ignored calls do not move the window: with calls at 5000, 5600 and 6100 ms, only
+        // the second is dropped.
+        long now = SystemClock.elapsedRealtime();
+
+        // ignore repeated requests within one second
+        if(now - dialog.lastImportTime < 1000) {
+            return;
+        }
+        else {
+            dialog.lastImportTime = SystemClock.elapsedRealtime();
+        }
+
+        // This method never dismisses the progress dialog; it is handed to DocumentHandle along
+        // with the activity.
+        ProgressDialog progress = new ProgressDialog(dialog.requireActivity());
+        progress.setTitle(InventApp.app.getApplicationContext().getString(2131952332));
+
+        progress.show();
+
+        DocumentHandle data = new DocumentHandle(progress, dialog.getActivity());
+
+        // The import runs on its own thread, so the UI thread is not blocked while the progress
+        // dialog is shown.
+        PriorityThread importDocument = new PriorityThread(
+                new DispatchRunnable4(dialog, data, documents, 11, false),
+                "ChooseDocumentToImport.ImportDocument",
+                2
+        );
+
+        importDocument.start();
+    }
+
+}

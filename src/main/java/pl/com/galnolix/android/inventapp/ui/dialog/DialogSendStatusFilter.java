@@ -1,0 +1,63 @@
+package pl.com.galnolix.android.inventapp.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import pl.com.galnolix.android.inventapp.R;
+
+import unnamed.AlertParams;
+import unnamed.Checks;
+import unnamed.ClickListener;
+import unnamed.DialogBuilder;
+import unnamed.FilterClickListener;
+
+/**
+ * Three-row send-status filter. It is meant to be shown as a child fragment, because the listener
+ * comes from the parent fragment.
+ */
+public class DialogSendStatusFilter extends InventDialogFragment{
+    public DialogDocumentFilter sendStatusFilterListener;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            // Casting null succeeds, so with no parent fragment the listener stays null and no
+            // failure is raised.
+            sendStatusFilterListener = (DialogDocumentFilter) getParentFragment();
+        }
+        catch (ClassCastException cce) {
+            Checks.fail(context.getClass().getSimpleName() + " must implement SendStatusFilterListener");
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.alert_dialog_send_status_filter, null);
+        DialogBuilder builder = new DialogBuilder(requireContext());
+
+        TextView wysylkaGotowa = dialogView.findViewById(R.id.tvStatusFilterAll);
+        TextView wysylkaWyslana = dialogView.findViewById(R.id.tvStatusFilterWyslana);
+        TextView wysylkaBlad = dialogView.findViewById(R.id.tvStatusFilterBlad);
+        AppCompatImageView buttonClose = dialogView.findViewById(R.id.ivButtonClose);
+
+        // The second argument picks the filter row (1, 2, 3), and all three pass 1 as the third.
+        // These codes are read by the listener classes, so keep them matched there.
+        wysylkaGotowa.setOnClickListener(new FilterClickListener(this, 1, 1));
+        wysylkaWyslana.setOnClickListener(new FilterClickListener(this, 2, 1));
+        wysylkaBlad.setOnClickListener(new FilterClickListener(this, 3, 1));
+        buttonClose.setOnClickListener(new ClickListener(14, this));
+
+        AlertParams alertParams = (AlertParams) builder.params;
+        alertParams.view = dialogView;
+        // Tapping outside the dialog dismisses it.
+        alertParams.setCanceledOnTouchOutside = true;
+        return builder.create();
+    }
+
+}

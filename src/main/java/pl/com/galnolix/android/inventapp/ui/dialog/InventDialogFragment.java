@@ -1,0 +1,26 @@
+package pl.com.galnolix.android.inventapp.ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import unnamed.ProtoHelpers;
+
+public class InventDialogFragment extends DialogFragment {
+    /**
+     * requestFeature must run before the window gets content, or the platform throws. Feature 1 is
+     * FEATURE_NO_TITLE.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (mDialog != null &&
+                mDialog.getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, mDialog.getWindow());
+            mDialog.getWindow().requestFeature(1);
+        }
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+}

@@ -1,0 +1,264 @@
+package pl.com.galnolix.android.inventapp.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.BaseFlagsHolder;
+import unnamed.CallbackDispatcher;
+import unnamed.CallbackSubscriber;
+import unnamed.CompositeDisposable;
+import unnamed.ConsumerSubscriber;
+import unnamed.CrashReporter;
+import unnamed.DispatchHandler;
+import unnamed.DrawListener;
+import unnamed.ErrorNotification;
+import unnamed.EventBus;
+import unnamed.Exceptions;
+import unnamed.Flowable;
+import unnamed.NotificationLite;
+import unnamed.ObserveOnSubscriber;
+import unnamed.PreDrawListener;
+import unnamed.PrefetchCallback;
+import unnamed.PrefetchEvent;
+import unnamed.PrefetchSource;
+import unnamed.PrefetchViewModel;
+import unnamed.Preconditions;
+import unnamed.SafeInvoker;
+import unnamed.ScheduledSubscriber;
+import unnamed.Scheduler;
+import unnamed.SchedulerBase;
+import unnamed.Schedulers;
+import unnamed.ShowListener;
+import unnamed.ShowProgressRunnable;
+import unnamed.SourceObservable;
+import unnamed.SourceWrapper;
+import unnamed.StateSubject;
+import unnamed.UiTaskRunnable;
+import unnamed.ViewStateHolder;
+
+/**
+ * Loads items through the view model and shows at most one content view. The spinner appears only
+ * if loading runs past 200 ms.
+ */
+public abstract class PrefetchDialogFragment<T> extends DialogFragment {
+    public PrefetchViewModel viewModel;
+    public FrameLayout container;
+    public ProgressBar progressBar;
+    public long contentStartTime;
+    /**
+     * Cleared in onDestroyView, so subscriptions held here end with the view.
+     */
+    public final CompositeDisposable disposables = new CompositeDisposable(0);
+    /**
+     * Main looper, so posted runnables touch views on the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public long loadStartTime = 0;
+    public boolean delayPending = false;
+    public boolean progressVisible = false;
+    public boolean childLimitReached = false;
+    public boolean isReady = false;
+
+    public final ShowProgressRunnable showProgressRunnable = new ShowProgressRunnable(this,0);
+
+    public abstract SourceObservable createSource();
+    public abstract void prefetch();
+    public void onContentReady() {}
+
+    public abstract View createView(T item);
+
+    public final void addContent(T item) {
+        // Child 0 is the progress bar, so a count of 1 or less means no content has been added
+        // yet.
+        if (container.getChildCount() <= 1) {
+            requireContext();
+            View child = createView(item);
+            if (child != null) {
+                // Added at alpha 0. Showing it is left to the listeners attached below.
+                child.setAlpha(0f);
+                child.setVisibility(View.VISIBLE);
+                container.addView(child, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT));
+
+                child.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, child));
+                child.getViewTreeObserver().addOnDrawListener(new DrawListener(this));
+            }
+        } else {
+            // Later items are dropped, and any pending or visible spinner is removed.
+            childLimitReached = true;
+            if (delayPending) {
+                handler.removeCallbacks(showProgressRunnable);
+                delayPending = false;
+            }
+            if (progressVisible) {
+                setProgressVisible(false);
+            }
+        }
+    }
+
+    public final void showContent(T item) {
+        // Within 200 ms of loadStartTime, or while the spinner shows, content is added directly.
+        // For example, an item at 150 ms is added at once. At 350 ms with no spinner, the spinner
+        // shows and the add is posted.
+        if (SystemClock.uptimeMillis() - loadStartTime < 200L ||
+                progressVisible) {
+            addContent(item);
+        } else {
+            setProgressVisible(true);
+            progressVisible = true;
+
+            UiTaskRunnable r = new UiTaskRunnable(28, this,item);
+
+            handler.post(r);
+        }
+    }
+
+    public final void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set on the field and on any existing dialog, so both agree.
+        mCancelable = true;
+        Dialog d = mDialog;
+        if (d != null) d.setCancelable(true);
+        viewModel = new ViewStateHolder(this, new DispatchHandler(27, this)).obtainViewModel(PrefetchViewModel.class);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        disposables.clear();
+        // A null token removes every pending runnable, so none touches the destroyed view. The
+        // flags reset so a new view starts clean.
+        handler.removeCallbacksAndMessages(null);
+        delayPending = false;
+        progressVisible = false;
+        childLimitReached = false;
+        isReady = false;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // This is the baseline for the 200 ms check in showContent.
+        loadStartTime = SystemClock.uptimeMillis();
+        Context context = requireContext();
+
+        container = new FrameLayout(context);
+        progressBar = new ProgressBar(context);
+        progressBar.setVisibility(View.GONE);
+
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER);
+        // The progress bar must be the first child, because addContent counts on it.
+        container.addView(progressBar, progressParams);
+
+        // This is always 200, so the delayed spinner is always scheduled.
+        long delay = Math.max(0L, 200L);
+        if (delay > 0L) {
+            delayPending = true;
+            handler.postDelayed(showProgressRunnable, delay);
+        }
+
+        PrefetchSource source = viewModel.source;
+
+        SafeInvoker sourceFlowable = new SourceWrapper(source);
+
+        Scheduler scheduler = EventBus.mainThread();
+
+        int bufferSize = Flowable.BUFFER_SIZE;
+        Preconditions.requirePositive(bufferSize, "bufferSize");
+        CallbackDispatcher callback = new CallbackDispatcher(29, this);
+
+        ConsumerSubscriber subscriber = new ConsumerSubscriber(callback);
+
+        try {
+            // A BaseFlagsHolder scheduler gets the subscriber directly. Any other scheduler goes
+            // through ObserveOnSubscriber with a worker and bufferSize.
+            if (scheduler instanceof BaseFlagsHolder) {
+                sourceFlowable.invokeSafely(subscriber);
+            } else {
+                SchedulerBase worker = scheduler.createWorker();
+                sourceFlowable.invokeSafely(new ObserveOnSubscriber(subscriber, worker, bufferSize));
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable throwable) {
+            Exceptions.throwIfFatal(throwable);
+            CrashReporter.report(throwable);
+            NullPointerException npe2 = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            npe2.initCause(throwable);
+            throw npe2;
+        }
+
+        // Tied to the view, so onDestroyView cancels it.
+        disposables.add(subscriber);
+
+        PrefetchViewModel vm = viewModel;
+
+        StateSubject subject = vm.state;
+        Object last = subject.value.get();
+        // Loading starts only while the state holds no value (empty, completed or failed)
+        if (last == null || last == NotificationLite.COMPLETE || last instanceof ErrorNotification) {
+            // Pushing an event first makes the state non-empty, so another onCreateDialog skips
+            // starting a second load while this one runs.
+            subject.onNext(new PrefetchEvent(1, null, null));
+
+            CompositeDisposable stateDisposables = vm.stateDisposables;
+
+            // The source works on Schedulers.SINGLE, and results are delivered on the main thread.
+            SourceObservable sourceFlowable2 = vm.sourceProvider
+                    .subscribeOn(Schedulers.SINGLE);
+
+            Scheduler scheduler2 = EventBus.mainThread();
+            PrefetchCallback onNext = new PrefetchCallback(vm, 0);
+            PrefetchCallback onError = new PrefetchCallback(vm, 1);
+            PrefetchCallback onComplete = new PrefetchCallback(vm, 2);
+
+            CallbackSubscriber callbacks = new CallbackSubscriber(onNext, onError, onComplete);
+            try {
+                sourceFlowable2.subscribe(new ScheduledSubscriber(callbacks, scheduler2));
+
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable throwable) {
+                Exceptions.throwIfFatal(throwable);
+                NullPointerException npe2 = new NullPointerException("subscribeActual failed");
+                npe2.initCause(throwable);
+                throw npe2;
+            }
+
+            // Kept in the view model rather than in disposables, so onDestroyView does not cancel
+            // the load.
+            stateDisposables.add(callbacks);
+        }
+
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertParams alertParams = (AlertParams) builder.params;
+        alertParams.view = container;
+        alertParams.setCanceledOnTouchOutside = true;
+
+        Dialog dialog = builder.create();
+
+        dialog.setOnShowListener(new ShowListener(this, 4));
+
+        return dialog;
+    }
+}

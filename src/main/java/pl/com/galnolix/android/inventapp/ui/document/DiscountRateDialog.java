@@ -1,0 +1,103 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.regex.Pattern;
+
+import pl.com.galnolix.android.inventapp.R;
+
+import unnamed.AlertParams;
+import unnamed.DialogBuilder;
+import unnamed.DispatchHandler;
+import unnamed.Money;
+import unnamed.PatternInputFilter;
+import unnamed.ProtoHelpers;
+import unnamed.RateDialogClickListener;
+
+/**
+ * Dialog for entering a discount rate with up to two decimal places.
+ */
+public class DiscountRateDialog extends DialogFragment {
+
+    public Money rateProvider;
+    public final DispatchHandler listener;
+    public AppCompatEditText rateField;
+
+    public DiscountRateDialog(DispatchHandler listener,
+        Money rateProvider) {
+
+        this.listener = listener;
+        this.rateProvider = rateProvider;
+    }
+
+    // dokoncza przygotowanie dialogu
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // requestFeature must run before the window content is set. The transparent background
+        // leaves only the layout's own shape visible.
+        Dialog dialog = getDialog();
+        if (dialog != null)
+            if (dialog.getWindow() != null) {
+                ProtoHelpers.setWindowBackgroundColor(
+                        Color.TRANSPARENT, getDialog().getWindow());
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            }
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.discount_layout,
+                null);
+
+        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertParams params = (AlertParams) builder.params;
+        params.cancelable = true;
+        params.view = dialogView;
+
+        MaterialButton cancelButton =
+                dialogView.findViewById(R.id.negativeButton);
+        MaterialButton acceptButton =
+                dialogView.findViewById(R.id.positiveButton);
+        rateField = dialogView.findViewById(R.id.editText);
+        PatternInputFilter rateFilter = new PatternInputFilter();
+        // The pattern accepts at most two integer digits and at most two decimals: "", "5", "5.",
+        // "12.34" pass; "100" and "1.234" do not. The highest value is 99.99, and an empty field
+        // is allowed so the text can be cleared.
+        rateFilter.pattern = Pattern.compile("^\\d{0,2}(\\.\\d{0,2})?$");
+        rateField.setFilters(new InputFilter[] { rateFilter });
+        // The decimal keyboard alone does not limit the text; the filter above does.
+        rateField.setInputType(InputType.TYPE_CLASS_NUMBER |
+                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The starting text is the current rate with two decimals.
+        rateField.setText(rateProvider.formatWithScale(2));
+
+        cancelButton.setOnClickListener(new RateDialogClickListener(
+                this, 0));
+        acceptButton.setOnClickListener(new RateDialogClickListener(
+                this, 1));
+
+        return builder.build();
+    }
+}

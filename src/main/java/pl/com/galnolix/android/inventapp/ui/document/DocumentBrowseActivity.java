@@ -1,0 +1,125 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.BaseActivity;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+import unnamed.ActivityType;
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineContextHolder;
+import unnamed.DocTypeWriter;
+import unnamed.DocumentType;
+import unnamed.EnumCodeMappers;
+import unnamed.FlagWriter;
+import unnamed.InventApp;
+import unnamed.LaunchMode;
+import unnamed.NavigationClickListener;
+import unnamed.RestoreCallback;
+import unnamed.ScopeHolder;
+import unnamed.StateStore;
+import unnamed.StoreLoadBlock;
+import unnamed.TaskScope;
+
+/**
+ * Okno listy dokumentów
+ */
+
+public class DocumentBrowseActivity extends BaseActivity {
+
+	public AppCompatImageView backButton;
+	public AppCompatImageView homeButton;
+	public boolean afterSavingDoc = false;
+	public static final int DEFAULT_FLAGS2 = 0;
+
+	@NonNull
+	@Override
+	public ActivityType getRestoreRoute() {
+		return ActivityType.DOCUMENT_BROWSE_ACTIVITY;
+	}
+
+	public void showDocumentList(DocumentType docType,
+		boolean isComplement) {
+		// Pokazuje listę
+		DocumentListFragment listFragment =
+				(DocumentListFragment)getSupportFragmentManager().findFragmentByTag
+						("DocumentListFragment");
+		// An existing fragment, such as one restored after recreation, is kept as is and does not
+		// get the new arguments.
+		if (listFragment == null) {
+			listFragment = new DocumentListFragment();
+			Bundle args = new Bundle();
+			args.putSerializable("docType", docType);
+			args.putBoolean("afterSavingDoc", afterSavingDoc);
+			args.putBoolean("isComplement", isComplement);
+			listFragment.setArguments(args);
+			getSupportFragmentManager().beginTransaction().
+					replace(R.id.container, listFragment,
+							"DocumentListFragment").commit();
+		}
+	}
+
+	// Inicjalizacja
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The theme must be set before super.onCreate so that it applies to the inflated views.
+		setTheme(R.style.AppTheme);
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.document_browse_activity);
+		// Szuka kontrolek
+		backButton = findViewById(R.id.backButton);
+		homeButton = findViewById(R.id.homeButton);
+
+		// Ustawia właściwości przycisków
+		backButton.setOnClickListener(new NavigationClickListener(
+                this, 1));
+		homeButton.setOnClickListener(new NavigationClickListener(
+                this, 0));
+
+		Bundle appData = getIntent().getExtras();
+		// An intent with docType saves the browse state and shows the list. Otherwise loading from
+		// the state store starts instead, and no list is shown here.
+		if ((appData != null) && appData.containsKey("docType")) {
+			DocumentType docType =
+					DocumentType.fromCode(appData.getInt("docType"));
+			afterSavingDoc = appData.getBoolean
+					("afterSavingDoc", false);
+			boolean isComplement = appData.getBoolean
+					("isComplement", false);
+
+			// Uruchamia zadania zapisu stanu przeglądania
+			StateStore stateStore = ((TAppInvent)InventApp.app).stateStore;
+			TaskScope scope = (TaskScope)stateStore.scope;
+			CoroutineContextHolder context = CoroutineContextHolder.EMPTY;
+			LaunchMode start = LaunchMode.DEFAULT;
+			// The three writes are launched separately, with no ordering between them.
+			CoroutineBuilders.launch(scope, context, start,
+					new DocTypeWriter(stateStore, docType.code));
+			CoroutineBuilders.launch(scope, context, start,
+					new FlagWriter(stateStore, afterSavingDoc, 2));
+			CoroutineBuilders.launch(scope, context, start,
+					new FlagWriter(stateStore, isComplement, 1));
+			showDocumentList(docType, isComplement);
+		}
+		else {
+			StateStore stateStore = ((TAppInvent)InventApp.app).stateStore;
+			RestoreCallback callback = new RestoreCallback(7, this);
+			Context context = (Context)stateStore.context;
+			Context applicationContext = context.getApplicationContext();
+			CoroutineBuilders.launchWithDefaults(ScopeHolder.scope, null, null,
+					new StoreLoadBlock(applicationContext, callback, null), 3);
+		}
+
+		// Utrzymuje zawsze włączony podświetlony ekran
+		if (!EnumCodeMappers.getBooleanPreference((TAppInvent)InventApp.app, "Basic" +
+				"/ScreenOff", false))
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+}

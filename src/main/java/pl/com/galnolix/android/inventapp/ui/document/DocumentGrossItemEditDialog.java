@@ -1,0 +1,328 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.math.BigDecimal;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+import unnamed.a4;
+import unnamed.e4;
+import unnamed.hm3;
+import unnamed.lk0;
+import unnamed.Decimal;
+import unnamed.DecimalFactory;
+import unnamed.DeferredActionTask;
+import unnamed.DialogCaseListener;
+import unnamed.DocumentContext;
+import unnamed.DocumentRowEditor;
+import unnamed.DocumentType;
+import unnamed.DocumentUtils;
+import unnamed.EditDialogShowListener;
+import unnamed.GrossItemEditCancelListener;
+import unnamed.GrossItemEditTask;
+import unnamed.InventApp;
+import unnamed.LotControlProfile;
+import unnamed.MathUtil;
+import unnamed.PatternInputFilter;
+
+public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
+{
+
+    public final boolean priceAllowed;
+
+    public final boolean editAllowed;
+
+
+    public DocumentGrossItemEditDialog( DocumentContext context, DocumentType documentType,
+                                        boolean searchWhenHintKey, boolean allowEdit, boolean manualLotAllowed,
+                                        boolean priceAllowed, boolean smallDialog, LotControlProfile lotControlProfile, int categoryCode )
+    {
+        super( context, documentType, manualLotAllowed, searchWhenHintKey,
+                smallDialog, lotControlProfile, categoryCode );
+        this.editAllowed = allowEdit;
+        this.priceAllowed = priceAllowed;
+    }
+
+    @Override
+    public final int getDialogType()
+    {
+        return 6;
+    }
+
+    @Override
+    public final void notifyCancel()
+    {
+    }
+
+    @Override
+    public final boolean isNotSuppressed()
+    {
+        return ( priceAllowed && !this.itemChanged );
+    }
+
+    @Override
+    public final void processValue( Decimal qty )
+    {
+        // Inventory documents with a nonzero price skip the value check and post at once.
+        // Otherwise only checker result 5 defers the edit to a background thread through task 4.
+        // Any other result posts directly.
+        if( DocumentUtils.isInventory( documentType ) && !( documentItem.price.isZero() ))
+            postEvent( 1, this.documentItem );
+        else if( this.valueChecker.check( qty, documentItem.price, categoryCode ) == 5 )
+            new Thread( new DeferredActionTask( 4, this, new GrossItemEditTask( this, 0 ) ) ).start();
+        else
+            postEvent( 1, this.documentItem );
+
+    }
+
+    public final void saveItem()
+    {
+        if( DocumentUtils.isLocation( documentType ) )
+        {
+            this.documentItem.location = this.getTrimmedCustomerText();
+            postEvent( 1, this.documentItem );
+        }
+        else
+        {
+            // An empty field counts as zero and is scaled by the selected unit, so 2 entered with
+            // unit 6 gives 12. With autoSave the base quantity is added, so the entry adds to the
+            // stored amount rather than replacing it.
+            Decimal qty = MathUtil.getDecimal( quantityEdit, DecimalFactory.ZERO ).multiply( selectedUnit );
+            if( this.autoSave )
+                qty = qty.add2( this.documentItem.baseQuantity );
+
+            // zapamiętaj ilość w pozycji
+            applyValuesToItem( qty );
+            // Values are applied to the item either way; storeItem runs only when
+            // needsConfirmation returns true.
+            if( needsConfirmation( qty ) )
+                storeItem();
+        }
+    }
+
+    // wyliczenie wartosci na podstawie wpisanej ceny
+    public final void applyEnteredValue()
+    {
+        // With no price entered, the item is posted unchanged.
+        if( MathUtil.hasValue( unitPriceEdit ) )
+        {
+            // przelicz pozostala ilosc i wartosc
+            Decimal unitNetPrice = DecimalFactory.parse( unitPriceEdit.getText().toString() ).multiply( selectedUnit );
+            // With autoSave the entry is added to the quantity already held in document state.
+            // When none is recorded, the entered value stands alone.
+            Decimal oldQty = ( (TAppInvent) InventApp.app ).documentState.getQuantity( documentItem.itemId );
+            if( this.autoSave && ( oldQty != null ) )
+                unitNetPrice = unitNetPrice.add2( oldQty );
+            documentItem.quantity = unitNetPrice;
+            // longValue drops the fraction, so 5.9 passes when lastId is 5. Only a quantity within
+            // the limit is posted; otherwise an error message is shown and nothing is posted.
+            if( documentItem.quantity.value.longValue() <= lastId )
+                postEvent( 1, this.documentItem );
+            else
+                TAppInvent.notifier.showMessageWithIconText( this.getActivity(), InventApp.app.getApplicationContext().getString( R.string.Error ),
+                        InventApp.app.getApplicationContext().getString( R.string.errorMessageValueIsTooBig ) );
+        }
+        else
+            postEvent( 1, this.documentItem );
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+        this.quantityEdit.requestFocus();
+    }
+
+
+    @Override
+    public final Dialog onCreateDialog( Bundle savedInstanceState )
+    {
+        e4 dialog;
+        View layout;
+        boolean closing = false;
+
+        try
+        {
+            // If reading the current document throws, closing stays false. The exception is logged
+            // and the dialog is built in non-closing mode.
+            closing = DocumentUtils.isCompletionRequired( ( (TAppInvent) InventApp.app ).getCurrentDocument() );
+        }
+        catch( Exception e )
+        {
+            InventApp.logger.log( Level.WARNING, e.getMessage() );
+        }
+
+        // nadmuchaj layout dla tego kontrolera
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        layout = inflater.inflate( R.layout.fragment_dialog_document_gross_item_add, null );
+
+        // znajdź pola widoku
+        lk0 builder = initViews( layout );
+
+        final a4 params = (a4) builder.Q;
+        // The closing branch hides this row again.
+        if( this.zeroLayout )
+            this.extraRow.setVisibility( View.VISIBLE );
+        if( this.priceAllowed )
+        {
+            // Closing with edit allowed uses cases 0 and 1. Not closing with an unchanged item
+            // uses cases 2 and 3, plus an Exit entry with case 4. Any other combination sets no
+            // listeners here.
+            if( this.editAllowed && closing )
+            {
+                builder.g( R.string.Ok, new DialogCaseListener( DocumentGrossItemEditDialog.this, 0 ) );
+                builder.f( R.string.No, new DialogCaseListener( DocumentGrossItemEditDialog.this, 1 ) );
+                params.o = new GrossItemEditCancelListener( this, 0 );
+            }
+            else if( !closing && !this.itemChanged )
+            {
+                builder.g( R.string.Ok, new DialogCaseListener( DocumentGrossItemEditDialog.this, 2 ) );
+                builder.f( R.string.No, new DialogCaseListener( DocumentGrossItemEditDialog.this, 3 ) );
+                DialogCaseListener listener = new DialogCaseListener( DocumentGrossItemEditDialog.this, 4 );
+                params.l = params.a.getText( R.string.Exit );
+                params.m = listener;
+                params.o = new GrossItemEditCancelListener( this, 1 );
+            }
+        }
+        final AppCompatTextView quantityExtraInfo = (AppCompatTextView)layout.findViewById(R.id.quantityExtraTextViewId);
+
+        // The nested assignment stores both the plain value and the discounted value. Both are
+        // computed before the branches, because the non-closing branch displays them.
+        this.itemHolder.discountedValue = DocumentRowEditor.applyDiscount(
+                this.itemHolder.value = DocumentUtils.calculateValue( documentItem.price, this.itemHolder.state.quantity,
+                        this.itemHolder.priceScale, this.itemHolder.valueScale ),
+                this.itemHolder.discount );
+        // Must be set before the closing branch builds the unit label. saveItem and
+        // applyEnteredValue also multiply by it.
+        selectedUnit = this.documentItem.unit;
+
+
+        if( DocumentUtils.isLocation( documentType ) )
+        {
+            this.customerLabel.setText( getString( R.string.TitleInventoryLocation ) + " " );
+            this.customerEdit.setText( documentItem.location != null ? documentItem.location : "" );
+            this.commentRow.setVisibility( View.VISIBLE );
+            // The location is editable only while the price is allowed and the item has not
+            // changed.
+            if( isNotSuppressed() )
+            {
+                this.customerEdit.setEnabled( true );
+                this.customerEdit.setFocusable( true );
+                this.customerEdit.setFocusableInTouchMode( true );
+                this.customerEdit.setTextColor( hm3.b( requireContext(), android.R.color.black ) );
+            }
+            else
+            {
+                this.customerEdit.setEnabled( false );
+                this.customerEdit.setFocusable( false );
+                this.customerEdit.setFocusableInTouchMode( false );
+                this.customerEdit.setTextColor( hm3.b( requireContext(), R.color.colorGray ) );
+            }
+        }
+        else if( closing )
+        {
+            this.totalValueText.setText( " " + documentItem.price.format( "0.00" ) );
+            this.discountEdit.setEnabled( false );
+            this.unitRow.setVisibility( View.GONE );
+            this.discountValueEdit.setEnabled( false );
+            this.discountRow.setVisibility( View.GONE );
+            priceButton.setEnabled( false );
+            priceButton.setVisibility( View.GONE );
+            this.discountLabel.setVisibility( View.GONE );
+            this.priceLabel.setVisibility( View.GONE );
+            commentEdit.setEnabled( false );
+            this.extraRow.setVisibility( View.GONE );
+            quantityExtraInfo.setVisibility( View.VISIBLE );
+            this.quantityEdit.setEnabled( false );
+            this.quantityEdit.setBackgroundResource( android.R.color.transparent );
+            this.quantityEdit.setTextColor( getResources().getColor( R.color.colorGray ));
+
+            Decimal prevId = ( (TAppInvent) InventApp.app ).documentState.getQuantity( this.documentItem.itemId );
+            if( prevId != null )
+            {
+                quantityExtraInfo.setText( InventApp.app.getApplicationContext().getString( R.string.extraInfoQuantityOnStock, prevId.formatWithScale( 3 )) );
+            }
+
+            // autoSave prefills the counted quantity; otherwise the stock quantity is used, or
+            // empty when none exists.
+            if( this.autoSave )
+                this.unitPriceEdit.setText( this.documentItem.countedQuantity.formatWithScale( 3 ) );
+            else
+            {
+                if( prevId != null )
+                    this.unitPriceEdit.setText( prevId.formatWithScale( 3 ) );
+                else
+                    this.unitPriceEdit.setText( "" );
+            }
+            this.unitPriceEdit.setEnabled( true );
+            this.unitPriceEdit.setFilters( new InputFilter[]{new PatternInputFilter( 99, 3 )} );
+            // A null or zero unit falls back to a label without a unit factor.
+            if( ( selectedUnit != null ) && !selectedUnit.equals( DecimalFactory.ZERO ) )
+            {
+                this.unitLabel.setText( InventApp.app.getApplicationContext().getString( R.string.TitleUnit, selectedUnit.formatWithScale( 3 ) ) );
+            }
+            else
+            {
+                this.unitLabel.setText( InventApp.app.getApplicationContext().getString( 2131952987 ) );
+            }
+            setFieldsVisible( this.showAllFields, this.itemChanged );
+
+            // Applied after setFieldsVisible so it is not overridden there. Input needs both edit
+            // and price permission.
+            if( !this.editAllowed || !this.priceAllowed )
+                unitPriceEdit.setEnabled( false );
+        }
+
+        else
+        {
+            this.firstEditText.setText( ( documentItem.firstText != null ) ? documentItem.firstText : "" );
+            this.secondEditText.setText( ( documentItem.secondText != null ) ? documentItem.secondText : "" );
+
+            // zapisz ilosci
+            this.itemHolder.valueText
+                    .setText( ( this.itemHolder.value.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.value
+                            .format( "0" ) : this.itemHolder.value.format( "0.00" ) );
+            // zapisz wartosci
+            this.itemHolder.discountedValueText
+                    .setText( ( this.itemHolder.discountedValue.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.discountedValue
+                            .format( "0" ) : this.itemHolder.discountedValue.format( "0.00" ) );
+
+            // A changed item or a missing price permission locks every input.
+            if( this.itemChanged || !this.priceAllowed )
+            {
+                this.discountValueEdit.setEnabled( false );
+                this.quantityEdit.setEnabled( false );
+                this.unitPriceEdit.setEnabled( false );
+                this.discountEdit.setEnabled( false );
+                this.scanButton.setEnabled( false );
+                this.firstEditText.setEnabled( false );
+                this.secondEditText.setEnabled( false );
+                commentEdit.setEnabled( false );
+            }
+        }
+
+        // tworzy ekran
+        dialog = builder.a();
+        Window window = dialog.getWindow();
+        // getWindow may return null; the soft keyboard is only requested when a window exists.
+        if( window != null )
+            window.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE );
+        dialog.setOnShowListener(
+                new EditDialogShowListener( DocumentGrossItemEditDialog.this, dialog, closing, 0 ) );
+        setupWindow( dialog );
+        return dialog;
+    }
+
+
+}

@@ -1,0 +1,58 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import pl.com.galnolix.android.inventapp.R;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.DialogResultListener;
+import unnamed.InventApp;
+import unnamed.NameChangeClickListener;
+
+/**
+ * A dialog for renaming, opened with the current name already in the field.
+ */
+public class DocumentNameChangeDialog extends DialogFragment {
+
+    public final DialogResultListener listener;
+    public final String name;
+
+    public DocumentNameChangeDialog(DialogResultListener listener, String name) {
+        super();
+        this.listener = listener;
+        this.name = name;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final EditText edit = new EditText(getContext());
+        edit.setText(name);
+        var builder = new AlertDialogBuilder(requireContext());
+        String title = InventApp.instance.getApplicationContext().getString(R.string.captions_change_name);
+        AlertParams params = (AlertParams) builder.params;
+        params.title = title;
+        // The same EditText is the dialog content and is given to both button listeners, which
+        // read the edited text from it.
+        params.view = edit;
+        builder.setPositiveButton(
+                R.string.captions_OK,
+                new NameChangeClickListener(this, edit, 0)
+        );
+        builder.setNegativeButton(
+                R.string.captions_Cancel,
+                new NameChangeClickListener(this, edit, 1)
+        );
+        final Dialog dialog = builder.create();
+        // The window can be null. When it exists, the keyboard opens together with the dialog.
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,519 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.n;
+
+import j$.util.Objects;
+
+import java.math.BigDecimal;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
+
+import unnamed.ActionJob;
+import unnamed.AlertDialogWrapper;
+import unnamed.AlertParams;
+import unnamed.AppContext;
+import unnamed.AsyncJob;
+import unnamed.BooleanPreferenceReader;
+import unnamed.ClickListener;
+import unnamed.ColorResolver;
+import unnamed.CompletionAction;
+import unnamed.DefaultValue;
+import unnamed.DeferredActionTask;
+import unnamed.DeliveryFieldHelper;
+import unnamed.DialogButtonListener;
+import unnamed.DocType;
+import unnamed.DocumentItemsLoader;
+import unnamed.DocumentPosition;
+import unnamed.ErrorConsumer;
+import unnamed.FocusListener;
+import unnamed.FormatUtils;
+import unnamed.IntPreferenceReader;
+import unnamed.InventDocument;
+import unnamed.ItemCallback;
+import unnamed.ItemInfoClickListener;
+import unnamed.ItemSettings;
+import unnamed.LazyValue;
+import unnamed.MathUtil;
+import unnamed.Money;
+import unnamed.MoneyFactory;
+import unnamed.NetItemAddController;
+import unnamed.PageResult;
+import unnamed.PatternInputFilter;
+import unnamed.QuantityLimits;
+import unnamed.QuantityValidator;
+import unnamed.ResultObserver;
+import unnamed.SearchClickListener;
+import unnamed.ShowListener;
+import unnamed.StockSummary;
+import unnamed.ThreadPools;
+import unnamed.WindowUtils;
+
+/**
+ * Umożliwia dodawanie pozycji dokumentu wartościowego.
+ */
+public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
+
+	public AppCompatTextView infoText;
+	public AppCompatEditText amountText;
+	public AppCompatEditText grossPriceEdit;
+	public AppCompatEditText lotAttributeEdit;
+	public AppCompatEditText lotNumberEdit;
+	public AppCompatTextView netLabelText;
+	public AppCompatTextView grossLabelText;
+	public AppCompatTextView documentKeyText;
+	public AppCompatTextView unitText;
+	public AppCompatTextView lotLabel;
+	public AppCompatTextView vatLabelText;
+	public AppCompatTextView priceLimitText;
+	public TableRow unitRow;
+	public TableRow priceInfoRow;
+	public TableRow deliveryRow;
+	public TableRow lotRow;
+	public TableRow amountRow;
+	public AppCompatTextView amountLabel;
+	public AppCompatTextView priceInfoText;
+	public AppCompatTextView quantityLabel;
+	public TableRow lotAttributesRow;
+	public ImageButton confirmButton;
+	public ImageButton searchButton;
+	public ImageButton infoButton;
+	/**
+	 * Obsługuje dodawanie pozycji dokumentu netto
+	 */
+	public NetItemAddController netController;
+	public LazyValue lotProfile = null;
+	public Money baseQuantity = new Money(1);
+	public boolean lotHandlingEnabled = false;
+	public int deliveryState = 1;
+	public ItemSettings product;
+	public boolean grossPriceEnabled;
+
+	public DocumentNetItemAddDialog(DocumentPosition documentItem, DocType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
+		this.autoSave = autoSave;
+		this.documentItem = documentItem;
+		product = documentItem.item;
+		itemKey = documentItem.key;
+		this.documentType = documentType;
+		this.grossPriceEnabled = grossPriceEnabled;
+		this.lotChanged = lotChanged;
+		this.lotProfile = lotProfile;
+		this.documentMode = documentMode;
+	}
+
+	/**
+	 * Android recreates fragments through a public no-argument constructor, and then the fields
+	 * set by the other constructor stay at their defaults.
+	 */
+	public DocumentNetItemAddDialog() {
+	}
+
+	@Override
+	public int getDialogType() {
+		return 1;
+	}
+
+	@Override
+	public final AppCompatEditText[] getEditTexts() {
+		return new AppCompatEditText[] { amountText, grossPriceEdit, lotAttributeEdit };
+	}
+
+	@Override
+	public final ImageButton getConfirmButton() {
+		return confirmButton;
+	}
+
+	@Override
+	public void notifyCancel() {
+		postEvent(2, null);
+	}
+
+	@Override
+	public final void onDialogClosed() {
+		// Closing reloads the document items on the background pool. The observer is kept in
+		// subscriptions so it can be released with the dialog.
+		AsyncJob job = new ActionJob(2, new DocumentItemsLoader(documentType, closing, 0)).runOn(ThreadPools.background);
+		CompletionAction onComplete = new CompletionAction(22);
+		ErrorConsumer onError = new ErrorConsumer(16);
+		ResultObserver observer = new ResultObserver(0, onError, onComplete);
+		job.subscribe(observer);
+		subscriptions.add(observer);
+	}
+
+	public void submit() {
+		// With lot handling on, the item goes on through LotPositionDialog instead of being
+		// posted, so saving on dismiss is switched off first.
+		if (lotHandlingEnabled && documentItem.item.lotControl != null) {
+			LotPositionDialog dialog = new LotPositionDialog(documentItem, null, 1, documentMode);
+			WindowUtils.showDialogWithUuid(getParentFragmentManager(), dialog, "LotPositionDialog");
+			saveOnDismiss = false;
+			t(false, false, false);
+			return;
+		}
+
+		// For items under lot control whose lot profile selects the lot on outcome, the edit
+		// dialog is shown instead of posting.
+		if (lotEnabled && documentItem.item.lotControl != null && lotProfile != null && lotProfile.selectLotOnOutcome == 1) {
+			showEditDialog();
+			return;
+		}
+		postEvent(1, documentItem);
+	}
+
+	public final PageResult buildDialog(View view) {
+		FragmentActivity activity = requireActivity();
+		PageResult alertDialogBuilder = new PageResult(activity);
+
+		bindViews(view);
+		infoText = (AppCompatTextView) view.findViewById(2131362856);
+		vatLabelText = (AppCompatTextView) view.findViewById(2131362859);
+		unitRow = (TableRow) view.findViewById(2131363016);
+		priceLimitText = (AppCompatTextView) view.findViewById(2131362862);
+		priceInfoRow = (TableRow) view.findViewById(2131363017);
+
+		netLabelText = (AppCompatTextView) view.findViewById(2131362481);
+		grossLabelText = (AppCompatTextView) view.findViewById(2131362482);
+		documentKeyText = (AppCompatTextView) view.findViewById(2131362484);
+		unitText = (AppCompatTextView) view.findViewById(2131362489);
+
+		lotLabel = (AppCompatTextView) view.findViewById(2131362472);
+		lotAttributeEdit = (AppCompatEditText) view.findViewById(2131362471);
+		lotAttributesRow = (TableRow) view.findViewById(2131362993);
+		lotNumberEdit = (AppCompatEditText) view.findViewById(2131362475);
+		lotRow = (TableRow) view.findViewById(2131363004);
+
+		amountRow = (TableRow) view.findViewById(2131363018);
+		amountLabel = (AppCompatTextView) view.findViewById(2131362884);
+		amountText = (AppCompatEditText) view.findViewById(2131362483);
+		priceInfoText = (AppCompatTextView) view.findViewById(2131362466);
+		grossPriceEdit = (AppCompatEditText) view.findViewById(2131362477);
+		deliveryRow = (TableRow) view.findViewById(2131363010);
+
+		confirmButton = (ImageButton) view.findViewById(2131363273);
+		searchButton = (ImageButton) view.findViewById(2131363272);
+		infoButton = (ImageButton) view.findViewById(2131361910);
+		quantityLabel = (AppCompatTextView) view.findViewById(2131362576);
+
+		netController = new NetItemAddController(this, documentItem, product, documentType, amountText, grossPriceEdit, netLabelText, grossLabelText, vatLabelText);
+		if (netController.docType == DocType.dtDeliveryExternal) {
+			// 1 - wprowadzanie przez wartość, 2 - zgodnie z ustawieniem w bazie
+			int priceInputMode = IntPreferenceReader.getIntPreference((TAppInvent) AppContext.app, "Basic/PurchasePriceInput", 0);
+			boolean inputByValue = false;
+			if (priceInputMode == 2) {
+				try {
+					// A missing entry, an unparseable number or any failure while reading leaves
+					// inputByValue false, so the dialog falls back to net price entry.
+					String value = ((TAppInvent) AppContext.app).database.getValue("Zakupy", "ZakupyWprowadzaniePrzezWartosc");
+					if (value != null) {
+						int setting = 0;
+						try {
+							setting = Integer.parseInt(value);
+						} catch (RuntimeException e) {
+						}
+						inputByValue = setting == 1;
+					}
+				} catch (Throwable e) {
+				}
+			} else if (priceInputMode == 1) {
+				inputByValue = true;
+			}
+			netController.useGross = inputByValue;
+		}
+		loadSettings();
+		// This runs after loadSettings and before resultInput is enabled below, so a non-null
+		// cachedFlag for external orders decides whether the price field is editable.
+		if (documentType == DocType.dtOrderExternal && cachedFlag != null) {
+			this.grossPriceEnabled = cachedFlag;
+		}
+
+		ItemSettings item = product;
+		if (documentType == DocType.dtDeliveryExternal && FormatUtils.isPackageUnit(item.productType)) {
+			// Lot handling is read only for external deliveries of package-unit items, and stays
+			// false otherwise.
+			lotHandlingEnabled = BooleanPreferenceReader.getBooleanPreference((TAppInvent) AppContext.app, "LotHandling", false);
+		}
+
+		setupLotField(lotProfile, item, lotNumberEdit);
+
+		if (documentType == DocType.dtDeliveryExternal) {
+			infoButton.setVisibility(View.VISIBLE);
+		}
+
+		AppCompatEditText resultInput = netController.resultInput;
+		resultInput.setFilters(new InputFilter[]{ new PatternInputFilter(99, 2) });
+		resultInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		resultInput.setEnabled(grossPriceEnabled);
+
+		BaseDocumentItemDialog.setupNumericInput(amountText);
+
+		bindInfo(view, infoText);
+
+		if (priceLimitVisible) {
+			priceLimitText.setText(" " + item.price1.format("0.00"));
+			priceInfoRow.setVisibility(View.VISIBLE);
+		}
+
+		// The unit row appears only for counter 1, and counter 3 also hides the delivery row.
+		if (counter != 1) unitRow.setVisibility(View.GONE);
+		if (counter == 3) deliveryRow.setVisibility(View.GONE);
+
+		boolean completionRequired;
+		try {
+			// A failure here counts as no completion required, which also means no stock figure
+			// below.
+			completionRequired = FormatUtils.isCompletionRequired(((TAppInvent) AppContext.app).getCurrentDocument());
+		} catch (Exception e) {
+			AppContext.logger.log(Level.WARNING, e.getMessage());
+			completionRequired = false;
+		}
+
+		bindDocumentKey(documentKeyText);
+
+		Money stock;
+		if (completionRequired) {
+			// The stock figure is looked up only when completion is required, and is null
+			// otherwise.
+			stock = ((TAppInvent) AppContext.app).documentState.get(documentItem.warehouse);
+		} else {
+			stock = null;
+		}
+
+		Money resultQuantity = DefaultValue.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
+
+		amountText.setText(resultQuantity.formatWithScale(3));
+		// This is a copy of the starting quantity, which saveAmount compares against the entered
+		// amount.
+		baseQuantity = new Money(resultQuantity);
+
+		try {
+			StockSummary existingQuantity = sumQuantities(((TAppInvent) AppContext.app).getCurrentDocument().getItems());
+			// Existing quantities are shown as auto-save only when no completion is required. A
+			// failure only logs a warning and leaves the texts as they are.
+			bindQuantityText(priceInfoText, documentKeyText, existingQuantity, autoSave && !completionRequired);
+		} catch (Exception e) {
+			AppContext.logger.log(Level.WARNING, e.getMessage());
+		}
+		unitText.setText(getString(2131953243, itemInfo.label));
+
+		itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
+		View search = searchButton;
+		ItemCallback searchCallback = new ItemCallback(this, 0);
+		if (search != null) {
+			search.setOnClickListener(new SearchClickListener(this, searchCallback));
+		}
+		View info = infoButton;
+		int itemId = item.id;
+		if (info != null) {
+			info.setOnClickListener(new ItemInfoClickListener(this, itemId));
+		}
+
+		deliveryState = DeliveryFieldHelper.applyDeliveryState(
+			this,
+			documentType,
+			BaseDocumentItemDialog.hasActiveDocument(),
+			hasNoChanges(),
+			lotChanged,
+			hasWarning,
+			documentItem.remark,
+			lotLabel,
+			lotAttributeEdit,
+			lotAttributesRow
+		);
+
+		NetItemAddController controller = netController;
+		Money quantity = baseQuantity;
+		int counterMode = counter;
+		ItemSettings controllerItem = controller.item;
+		TextView priceLabel = controller.priceLabel;
+		InventDocument document = ((TAppInvent) AppContext.app).activeDocument;
+		DocType docType = controller.docType;
+		controller.position = FormatUtils.getPricePosition(document, docType);
+		// If the current document cannot be read, price level 1 is used.
+		int priceLevel;
+		try {
+			priceLevel = ((TAppInvent) AppContext.app).getCurrentDocument().settings.priceLevel;
+		} catch (Exception e) {
+			AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+			priceLevel = 1;
+		}
+		int position = controller.position;
+		if (position == 1) {
+			priceLabel.setText(2131953189);
+		} else if (position == 0) {
+			priceLabel.setText(2131953643);
+		}
+		// Prices are computed only for counter modes 1 and 3. Other modes keep whatever the
+		// controller already holds.
+		if (counterMode == 1 || counterMode == 3) {
+			Money netPrice = controller.netPrice = FormatUtils.calculatePrice(controller.documentItem.basePrice, controllerItem, docType, controller.position, priceLevel);
+			BigDecimal price = netPrice.toBigDecimal();
+			BigDecimal zero = BigDecimal.ZERO;
+			BigDecimal grossValue = price.add(zero).multiply(quantity.toBigDecimal());
+			controller.grossPrice = new Money(grossValue);
+			// The value is net price times the starting quantity, so 2.50 for 4 units gives 10.00.
+			BigDecimal netValue = controller.netPrice.toBigDecimal().add(zero).multiply(quantity.toBigDecimal());
+			controller.netValue = new Money(netValue);
+			controller.quantity = new Money(quantity);
+		}
+		controller.amountInput.setOnFocusChangeListener(new FocusListener(controller, 0));
+		controller.resultInput.setOnFocusChangeListener(new FocusListener(controller, 1));
+		controller.vatLabel.setText(" " + controllerItem.purchasePrice.format("0.00"));
+		controller.showPrice(controller.netPrice);
+		n fragment = controller.fragment;
+		TextView modeLabel = controller.modeLabel;
+		if (controller.useGross) {
+			modeLabel.setText(fragment.getString(2131951730));
+		} else {
+			modeLabel.setText(fragment.getString(2131951724));
+		}
+
+		// przełączanie trybu wprowadzania ceny dla dostaw zewnętrznych
+		NetItemAddController modeController = netController;
+		AppCompatTextView modeText = modeController.modeLabel;
+		if (modeController.docType == DocType.dtDeliveryExternal) {
+			InventDocument currentDocument = ((TAppInvent) AppContext.app).activeDocument;
+			// The toggle is styled and offered only when there is no active document or the
+			// document needs no completion.
+			if (currentDocument == null || !FormatUtils.isCompletionRequired(currentDocument)) {
+				modeText.setTextColor(ColorResolver.getColor(modeController.fragment.requireActivity(), 2131100629));
+				modeText.setPadding(8, 8, 8, 8);
+				modeText.setBackground(AppContext.app.getApplicationContext().getDrawable(2131230857));
+				// With mode 2 the database setting decides the mode, so the label gets no click
+				// listener and cannot toggle it.
+				if (IntPreferenceReader.getIntPreference((TAppInvent) AppContext.app, "Basic/PurchasePriceInput", 0) != 2) {
+					modeText.setOnClickListener(new ClickListener(29, modeController));
+				}
+			}
+		}
+
+		setFieldsVisible(closing, itemChanged);
+
+		bindCounterRow(amountRow, amountLabel);
+
+		((AlertParams) alertDialogBuilder.params).view = view;
+		return alertDialogBuilder;
+	}
+
+	public boolean hasNoChanges() {
+		return !itemChanged;
+	}
+
+	public final void saveAmount() {
+		Money newAmount = MathUtil.parseInput(amountText, MoneyFactory.DEFAULT);
+		// In gross mode a changed amount refreshes baseQuantity from the controller's input.
+		if (newAmount.compareTo2(baseQuantity) != 0) {
+			if (netController.useGross) {
+				baseQuantity = netController.readInput();
+			}
+		}
+		// The stored quantity is in base units, so 3 packages with a selectedUnit of 12 give 36.
+		Money deltaQuantity = newAmount.multiply(selectedUnit);
+
+		applyAmount(newAmount, deltaQuantity);
+		// Jesli ilosc nie wychodzi poza graniczne, to zapisuj
+		checkAndSave(deltaQuantity);
+	}
+
+	public final void applyAmount(Money newAmount, Money deltaQuantity) {
+		documentItem.quantity = deltaQuantity;
+		saveTexts();
+
+		AppCompatEditText priceEdit;
+		String priceString;
+		// A price is taken only when fullSearchEnabled is set and the field holds more than an
+		// empty string or a lone "."; otherwise the amount is stored as 0 with saveMode -1.
+		if (((TAppInvent) AppContext.app).fullSearchEnabled && (priceEdit = grossPriceEdit).getText() != null
+				&& !(priceString = priceEdit.getText().toString()).isEmpty() && !priceString.equals(".")) {
+			Money price;
+			price = netController.useGross ? new Money(netController.grossPrice) : new Money(netController.netPrice);
+			try {
+				Editable priceText = grossPriceEdit.getText();
+				Objects.requireNonNull(priceText);
+				// If parsing fails, the controller's gross or net price chosen above is kept.
+				price = MoneyFactory.parse(priceText.toString());
+			} catch (Throwable e) {
+			}
+			Money newPrice = FormatUtils.calculateRoundedValue(price, netController.item.vatRate, netController.position, netController.docType, netController.useGross);
+			if (netController.useGross) {
+				if (documentItem.quantity.isPositive()) {
+					// In gross mode the entered figure is a total for the line and is divided by
+					// the entered amount, so 10.00 for 4 units gives 2.5. A zero or negative
+					// quantity stores 0 instead of dividing.
+					documentItem.setAmount(newPrice.divide(newAmount, 4, 5));
+				} else {
+					documentItem.setAmount(new Money(0));
+				}
+				documentItem.saveMode = 2;
+			} else {
+				documentItem.setAmount(newPrice);
+				documentItem.saveMode = -1;
+			}
+		} else {
+			documentItem.setAmount(new Money(0));
+			documentItem.saveMode = -1;
+		}
+		// Every save resets extra to 0.
+		documentItem.extra = new Money(0);
+
+		if (lotEnabled) {
+			Editable lotText = lotNumberEdit.getText();
+			// Reading the lot number throws if the field has no Editable.
+			Objects.requireNonNull(lotText);
+			documentItem.lotNumber = lotText.toString();
+		}
+		// The remark is taken only in delivery state 3, as trimmed text, or an empty string when
+		// the field has no text.
+		if (deliveryState == 3) {
+			documentItem.remark = lotAttributeEdit.getText() == null ? "" : lotAttributeEdit.getText().toString().trim();
+		}
+	}
+
+	public final void checkAndSave(Money deltaQuantity) {
+		// Quantity limits are checked before the validator. handleResult returning true means the
+		// result was already dealt with and nothing is saved here.
+		if (QuantityLimits.isAllowed(this, deltaQuantity, documentId)) {
+			int result = QuantityValidator.validate(deltaQuantity, documentItem.availableQuantity, quantityMode);
+			if (!QuantityValidator.handleResult(this, result)) {
+				// Result 5 runs the follow-up on a separate thread and skips submit here.
+				if (result == 5) {
+					ItemCallback callback = new ItemCallback(this, 1);
+					new Thread(new DeferredActionTask(4, this, callback)).start();
+					return;
+				}
+				submit();
+			}
+		}
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		View view =
+			requireActivity()
+				.getLayoutInflater()
+				.inflate(2131558476, null);
+		PageResult builder = buildDialog(view);
+
+		builder.setPositiveButton(2131952122, new DialogButtonListener(this, 0));
+		builder.setNegativeButton(2131951854, new DialogButtonListener(this, 1));
+
+		AlertDialogWrapper dialog = builder.create();
+		dialog.setOnShowListener(new ShowListener(this, dialog, 2));
+		setupWindow(dialog);
+		return dialog;
+	}
+}

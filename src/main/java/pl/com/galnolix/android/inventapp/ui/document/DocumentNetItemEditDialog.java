@@ -1,0 +1,317 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import j$.util.Objects;
+
+import java.math.BigDecimal;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertDialogWrapper;
+import unnamed.AppContext;
+import unnamed.ButtonListener;
+import unnamed.CallbackSubscriber;
+import unnamed.CancelListener;
+import unnamed.DialogParams;
+import unnamed.DocType;
+import unnamed.DocumentUtils;
+import unnamed.EmptyConsumers;
+import unnamed.FatalErrors;
+import unnamed.ImportData;
+import unnamed.IndexedCallback;
+import unnamed.IndexedLambda;
+import unnamed.LotControlProfile;
+import unnamed.MappedSource;
+import unnamed.MathUtil;
+import unnamed.Money;
+import unnamed.MoneyFactory;
+import unnamed.NetItemAddController;
+import unnamed.PatternInputFilter;
+import unnamed.ReactiveSource;
+import unnamed.SchedulerPool;
+import unnamed.ShowListener;
+import unnamed.SubscriberWrapper;
+import unnamed.TaskScheduler;
+import unnamed.UiThread;
+
+/**
+ * Edits an existing document item with the add dialog's fields; lock-down and button choice depend
+ * on closing state and the editable flags.
+ */
+public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
+
+    public final boolean priceEditable;
+    public final boolean itemEditable;
+
+    @Override
+    public final int getDialogType() {
+        return 6;
+    }
+
+    @Override
+    public final void confirmItem() {
+        postEvent(1, documentItem);
+    }
+
+    @Override
+    public final boolean isEditable() {
+        // The item stays editable only while editing is allowed and no change has been recorded
+        // yet.
+        return itemEditable && !itemChanged;
+    }
+
+    @Override
+    public final void notifyCancel() {
+    }
+
+    public final void updateAmounts() {
+        Money quantity = MathUtil.parseMoney(priceInput, MoneyFactory.ONE);
+        // baseQuantity is refreshed from the controller only in quantity mode, and only when the
+        // parsed value differs from it.
+        if (quantity.compareTo(baseQuantity) != 0) {
+            NetItemAddController controller = addController;
+            if (controller.quantityMode) {
+                baseQuantity = controller.getQuantity();
+            }
+        }
+        Money total = quantity.multiply(selectedUnit);
+        // With autoSave the total includes the stored quantity: entry 2 with unit 6 gives 12, plus
+        // stored 5 gives 17.
+        if (autoSave) {
+            total = total.add(documentItem.storedQuantity);
+        }
+        updateTotals(quantity, total);
+        updateNetValue(total);
+    }
+
+    public final void confirmQuantity() {
+        // An empty quantity field posts the item without touching its quantity.
+        if (!MathUtil.hasText(quantityInput))
+            postEvent(1, documentItem);
+        else {
+            Editable text = quantityInput.getText();
+            Objects.requireNonNull(text);
+            // The entry is scaled by the unit factor, so "2" with a unit of 12 becomes 24.
+            Money newQuantity = MoneyFactory.parse(text.toString()).multiply(selectedUnit);
+            Money currentQuantity = ((TAppInvent)AppContext.app).documentState.findQuantity(documentItem.itemKey);
+            Money toSave = newQuantity;
+            // With autoSave the entry is added to the quantity already in the document; if none is
+            // found, the entry alone is saved.
+            if (autoSave && currentQuantity != null)
+                toSave = newQuantity.add(currentQuantity);
+            documentItem.quantity = toSave;
+            // longValue() drops the fraction, so 10.5 against lastId 10 still passes. A larger
+            // value only shows the warning and posts nothing.
+            if (documentItem.quantity.value.longValue() > lastId)
+                TAppInvent.notifier.showWarning(getActivity(), AppContext.app.getApplicationContext().getString(2131953431), AppContext.app.getApplicationContext().getString(2131952980));
+            else
+                postEvent(1, documentItem);
+        }
+    }
+
+    public DocumentNetItemEditDialog(
+            ImportData p_documentItem, 
+            DocType p_docType,
+            boolean p_autoFilledQuantity,
+            boolean p_priceEditable,
+            boolean p_lotEnabled,
+            boolean p_itemEditable,
+            boolean p_isCloseDocument,
+            LotControlProfile p_lotControlProfile,
+            int p_lastId) {
+        // The superclass takes lotEnabled before autoFilledQuantity, which is the reverse of this
+        // constructor's order.
+        super(
+                p_documentItem,
+                p_docType,
+                p_lotEnabled,
+                p_autoFilledQuantity,
+                p_isCloseDocument,
+                p_lotControlProfile,
+                p_lastId);
+        priceEditable = p_priceEditable;
+        itemEditable = p_itemEditable;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        priceInput.requestFocus();
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        boolean closeDocument = false;
+        // If the closing-document check throws, the failure is only logged and the dialog is built
+        // as for a non-closing document.
+        try {
+            closeDocument = DocumentUtils.isClosingDocument(
+                ((TAppInvent)AppContext.app).getCurrentDocument()
+            );
+        } catch(Exception ex){
+            AppContext.logger.log(Level.WARNING, ex.getMessage());
+        }
+
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+
+        View rootView = inflater.inflate(2131558476, null);
+
+        final AlertDialogBuilder builder = createDialogBuilder(rootView);
+        DialogParams alertParams = builder.params;
+
+        if (lotEnabled)
+            lotRow.setVisibility(View.VISIBLE);
+
+        // A non-editable item gets no buttons here, and neither does a closing document whose
+        // price is not editable.
+        if (itemEditable) {
+            if (priceEditable && closeDocument) {
+                builder.setPositiveButton(2131952964, new ButtonListener(this, 0));
+                builder.setNegativeButton(2131952963, new ButtonListener(this, 1));
+                alertParams.cancelListener = new CancelListener(this, 0);
+            }
+            else if (!closeDocument && !itemChanged) {
+                builder.setPositiveButton(2131952964, new ButtonListener(this, 2));
+                builder.setNegativeButton(2131952963, new ButtonListener(this, 3));
+                ButtonListener neutralListener = new ButtonListener(this, 4);
+                alertParams.neutralButtonText = alertParams.context.getText(2131952717);
+                alertParams.neutralButtonListener = neutralListener;
+                alertParams.cancelListener = new CancelListener(this, 1);
+            }
+        }
+
+        AppCompatTextView lotHint = rootView.findViewById(R.id.itemLotHint);
+
+        Money price = documentItem.price;
+        selectedUnit = documentItem.unit;
+        NetItemAddController controller = addController;
+        Money quantity = baseQuantity;
+        // Net and gross are both unitPrice times baseQuantity: 2.50 times 4 gives 10.00 for each.
+        Money unitPrice = controller.unitPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
+        BigDecimal zero = BigDecimal.ZERO;
+        BigDecimal netPrice = unitPrice.toBigDecimal().add(zero);
+        controller.netValue = new Money(netPrice.multiply(quantity.toBigDecimal()));
+        BigDecimal grossPrice = controller.unitPrice.toBigDecimal().add(zero);
+        controller.grossValue = new Money(grossPrice.multiply(quantity.toBigDecimal()));
+        controller.quantity = new Money(quantity);
+
+        // For a closing document the price is shown read-only and only the quantity can be
+        // entered.
+        if (closeDocument) {
+            priceLabel.setText(" " + documentItem.price.format("0.00"));
+            selectButton.setEnabled(false);
+            selectButton.setVisibility(View.GONE);
+            hintView.setVisibility(View.GONE);
+            lotHint.setVisibility(View.VISIBLE);
+            priceInput.setEnabled(false);
+            priceInput.setBackgroundResource(android.R.color.transparent);
+            priceInput.setTextColor(getResources().getColor(2131099769));
+            Money quantityLimit = ((TAppInvent)AppContext.app).documentState.findQuantity(documentItem.itemKey);
+            if (quantityLimit != null)
+                lotHint.setText(AppContext.app.getApplicationContext().getString(2131954504, quantityLimit.format(3)));
+
+            // Prefill order: with autoSave, the last quantity (or 1 when not editable); otherwise
+            // the document quantity, or empty.
+            if (autoSave) {
+                if (editable)
+                    quantityInput.setText(documentItem.lastQuantity.format(3));
+                else
+                    quantityInput.setText(new Money(1).format(0));
+            }
+            else if (quantityLimit != null)
+                quantityInput.setText(quantityLimit.format(3));
+            else
+                quantityInput.setText("");
+
+            quantityInput.setEnabled(true);
+            quantityInput.setFilters(new InputFilter[]{new PatternInputFilter(99, 3)});
+
+            // A missing unit and a unit of one both use the plain unit label.
+            if (selectedUnit != null && !selectedUnit.equals(MoneyFactory.ONE))
+                unitLabel.setText(AppContext.app.getApplicationContext().getString(2131952988, selectedUnit.format(3)));
+            else
+                unitLabel.setText(AppContext.app.getApplicationContext().getString(2131952987));
+
+            unitRow.setVisibility(View.VISIBLE);
+            unitButton.setEnabled(false);
+            lotRow.setVisibility(View.GONE);
+            setFieldsVisible(closing, itemChanged);
+
+            // This runs after the quantity field is enabled above, so it overrides that for locked
+            // items.
+            if (!priceEditable || !itemEditable)
+                quantityInput.setEnabled(false);
+        }
+        else {
+            firstEditText.setText(documentItem.firstText != null ? documentItem.firstText : "");
+            secondEditText.setText(documentItem.secondText != null ? documentItem.secondText : "");
+            // In quantity mode an item with a key gets its gross value applied; without a key the
+            // quantity field is cleared.
+            if (addController.quantityMode)
+                if (documentItem.itemKey != null)
+                    addController.applyPrice(addController.grossValue);
+                else
+                    quantityInput.setText("");
+            else
+                addController.applyPrice(addController.unitPrice);
+
+            // Changed or non-editable items keep their values visible but every input is disabled.
+            if (itemChanged || !itemEditable) {
+                priceInput.setEnabled(false);
+                quantityInput.setEnabled(false);
+                lotButton.setEnabled(false);
+                unitButton.setEnabled(false);
+            }
+        }
+
+        if (showLots) {
+            Integer id = documentItem.article.lotId;
+            if (id != null) {
+                // Looks the lot up in the background and delivers the result on the UI thread
+                ReactiveSource source = new MappedSource(TAppInvent.createIdFlow(id), new IndexedLambda(17), 0)
+                        .subscribeOn(SchedulerPool.background);
+                TaskScheduler mainScheduler = UiThread.scheduler();
+                CallbackSubscriber subscriber = new CallbackSubscriber(
+                        new IndexedCallback(17, this),
+                        new IndexedLambda(18),
+                        EmptyConsumers.emptyAction);
+                // A NullPointerException is rethrown as is; any other non-fatal throwable is
+                // wrapped in one, keeping the original as cause.
+                try {
+                    source.subscribeActual(new SubscriberWrapper(subscriber, mainScheduler));
+                } catch (NullPointerException ex) {
+                    throw ex;
+                } catch (Throwable ex) {
+                    FatalErrors.throwIfFatal(ex);
+                    NullPointerException failure = new NullPointerException("subscribeActual failed");
+                    failure.initCause(ex);
+                    throw failure;
+                }
+
+                // The subscriber is added to lifecycleCleaner with the dialog's other
+                // lifecycle-bound work.
+                lifecycleCleaner.add(subscriber);
+            }
+        }
+
+        AlertDialogWrapper a = builder.create();
+
+        // The window can be null, so the soft input mode is set only when it exists.
+        if (a.getWindow() != null)
+            a.getWindow().setSoftInputMode(4);
+        a.setOnShowListener(new ShowListener(this, a, closeDocument, 1));
+        setupAlertDialogEvents(a);
+        return a;
+    }
+}

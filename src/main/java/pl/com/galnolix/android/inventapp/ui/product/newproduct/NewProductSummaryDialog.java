@@ -1,0 +1,153 @@
+package pl.com.galnolix.android.inventapp.ui.product.newproduct;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+
+import java.math.BigDecimal;
+
+import unnamed.DialogParams;
+import unnamed.DialogBuilder;
+import unnamed.DialogKeyListener;
+import unnamed.Decimal;
+import unnamed.InventApp;
+import unnamed.MoneyConstants;
+import unnamed.ProductData;
+import unnamed.ResettableViewModel;
+import unnamed.SummaryDialogClickListener;
+import unnamed.ViewStateHolder;
+
+public class NewProductSummaryDialog extends DialogFragment {
+    public ResettableViewModel viewModel;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The view model is scoped to the activity, so this dialog reads the product data shared
+        // with the activity. onAttach runs before onCreateDialog, so it is set in time.
+        viewModel = new ViewStateHolder(requireActivity())
+                .obtainViewModel(ResettableViewModel.class);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(2131558496, null);
+
+        DialogBuilder builder = new DialogBuilder(requireContext());
+
+        AppCompatTextView name = dialogView.findViewById(2131362832);
+        AppCompatTextView code = dialogView.findViewById(2131362856);
+        AppCompatTextView barcode = dialogView.findViewById(2131362828);
+        AppCompatTextView packageType = dialogView.findViewById(2131362886);
+        AppCompatTextView unit = dialogView.findViewById(2131362888);
+        AppCompatTextView vatRate = dialogView.findViewById(2131362892);
+        AppCompatTextView assortment = dialogView.findViewById(2131362873);
+        AppCompatTextView purchasePrice = dialogView.findViewById(2131362859);
+        AppCompatTextView margin = dialogView.findViewById(2131362878);
+        AppCompatTextView sellPrice = dialogView.findViewById(2131362870);
+        AppCompatButton btnOk = dialogView.findViewById(2131362040);
+        AppCompatButton btnCancel = dialogView.findViewById(2131361987);
+
+        ProductData productData = viewModel.productData.getValue();
+
+        // Without product data every field stays as inflated. Each nullable part below likewise
+        // leaves only its own field untouched.
+        if (productData != null) {
+            name.setText(productData.name);
+            code.setText(productData.code);
+            barcode.setText(productData.barcode);
+
+            if (productData.packageType != null) {
+                packageType.setText(productData.packageType.name);
+            }
+
+            if (productData.unitName != null) {
+                unit.setText(productData.unitName.name);
+            }
+
+            if (productData.vatRate != null) {
+                // The rate is shown with no decimals, for example 23%.
+                vatRate.setText(productData.vatRate.rate.formatWithScale(0) + "%");
+            }
+
+            if (productData.assortment != null) {
+                assortment.setText(productData.assortment.name);
+            }
+
+            if (productData.purchasePrice != null) {
+                purchasePrice.setText(productData.purchasePrice.format("0.00"));
+            }
+
+            String marginVal = "";
+            // Both prices must be positive and a VAT rate present, so a zero sell price never
+            // reaches the division. Otherwise the margin field is set to an empty string.
+            if (productData.sellPrice != null && productData.sellPrice.isPositive() &&
+                    productData.purchasePrice != null && productData.purchasePrice.isPositive() &&
+                    productData.vatRate != null) {
+                // Margin in percent: the purchase price is taken net of VAT at scale 2, divided by
+                // the sell price at scale 4, then 1 is subtracted and the result multiplied by
+                // 100. Example: purchase 123.00 at 23% gives 123 / 1.23 = 100.00. Against a sell
+                // price of 125.00 that is 0.8000, and (0.8000 - 1) × 100 shows -20.00.
+                marginVal = new Decimal(productData.purchasePrice
+                        .divide(MoneyConstants.fromDouble(1 + (productData.vatRate.rate.value.doubleValue() / 100)),
+                                2,
+                                5)
+                        .divide(productData.sellPrice,
+                                4,
+                                5)
+                        .value
+                        .add(new BigDecimal(-1)
+                                .add(BigDecimal.ZERO))
+                        .add(BigDecimal.ZERO)
+                        .multiply(new BigDecimal(100)
+                                .add(BigDecimal.ZERO)))
+                        .formatWithScale(2);
+            }
+            margin.setText(marginVal);
+
+            if (productData.sellPrice != null) {
+                sellPrice.setText(productData.sellPrice.format("0.00"));
+            }
+        }
+
+        DialogParams params = (DialogParams) builder.params;
+        params.view = dialogView;
+        params.cancelable = true;
+
+        btnOk.setOnClickListener(new SummaryDialogClickListener(this,
+                0));
+
+        btnCancel.setOnClickListener(new SummaryDialogClickListener(this,
+                1));
+
+        Dialog dialog = builder.create();
+        dialog.setOnKeyListener(new DialogKeyListener(0, btnOk));
+        return dialog;
+    }
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(2131230864));
+            // Window.requestFeature is only accepted before the window content is set, which is
+            // why it runs in this hook. getDialog is null when the fragment is not shown as a
+            // dialog.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

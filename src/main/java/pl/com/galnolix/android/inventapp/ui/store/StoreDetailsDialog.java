@@ -1,0 +1,76 @@
+package pl.com.galnolix.android.inventapp.ui.store;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+
+import unnamed.DialogParams;
+import unnamed.ClickActionListener;
+import unnamed.DialogBuilder;
+import unnamed.ProtoHelpers;
+import unnamed.StoreInfo;
+
+public class StoreDetailsDialog extends DialogFragment {
+
+    public final StoreInfo store;
+
+    public StoreDetailsDialog(StoreInfo store) {
+        this.store = store;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // nadanie transparentności dla okna nad dialogiem
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            // Window.requestFeature must come before the window content is set, which is why it
+            // runs in this hook.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder builder = new DialogBuilder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(2131558546, null);
+
+        AppCompatTextView name = dialogView.findViewById(2131363177);
+        AppCompatTextView title = dialogView.findViewById(2131363176);
+        AppCompatTextView number = dialogView.findViewById(2131363178);
+        AppCompatTextView validFrom = dialogView.findViewById(2131363172);
+        AppCompatTextView address = dialogView.findViewById(2131363173);
+
+        // The store name fills both the name and the title. Without a name both stay as inflated.
+        if (store.name != null) name.setText(store.name);
+        if (store.name != null) title.setText(store.name);
+        // String.valueOf keeps this call on the text overload, because setText with an int looks
+        // the value up as a string resource.
+        number.setText(String.valueOf(store.number));
+
+        // A missing date or address leaves its field as inflated. Both values go through the same
+        // format2 pattern.
+        if (store.validFrom != null) validFrom.setText(store.validFrom.format2("dd.MM.yyyy|hhmmss"));
+        if (store.address != null) address.setText(store.address.format2("dd.MM.yyyy|hhmmss"));
+
+        DialogParams params = (DialogParams) builder.params;
+        params.cancelable = true;
+        params.view = dialogView;
+
+        // Tapping anywhere on the content view triggers the listener's action.
+        dialogView.setOnClickListener(new ClickActionListener(5, this));
+
+        return builder.create();
+    }
+}

@@ -1,0 +1,101 @@
+package pl.com.galnolix.android.inventapp.ui.store;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+import unnamed.AppBridge;
+import unnamed.ClickListener2;
+import unnamed.ConfirmDialog;
+import unnamed.DataException2;
+import unnamed.ErrorWindowHelper;
+import unnamed.InventApp;
+import unnamed.ListItemAnimator;
+import unnamed.ResultListener;
+import unnamed.SelectionClickListener;
+import unnamed.ServiceWrapper;
+import unnamed.WindowUtils;
+
+public class StoreListFragment extends Fragment {
+    public boolean compactLayout = false;
+    public ResultListener adapter;
+    public RecyclerView recyclerView;
+    /**
+     * Starts with no row selected.
+     */
+    public int selectedPosition = RecyclerView.NO_POSITION;
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View fragmentView;
+        // compactLayout must be set before the view is created. Both layouts have to contain the
+        // list with id 2131363174, since it is cast to RecyclerView below.
+        if (compactLayout) {
+            fragmentView = inflater.inflate(2131558612, container, false);
+        } else {
+            fragmentView = inflater.inflate(2131558609, container, false);
+        }
+
+        recyclerView = (RecyclerView) fragmentView.findViewById(2131363174);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(new ListItemAnimator());
+
+        return fragmentView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        ServiceWrapper stores = null;
+        try {
+            stores = ((TAppInvent) InventApp.app).database.queryStores();
+        } catch (DataException2 e) {
+            if (WindowUtils.isActivityAlive(getActivity()))
+                TAppInvent.notifier.showError(getActivity(),
+                        getString(2131953003), getString(2131953029), e);
+        }
+
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        Dialog dlg = notifier.dialog;
+        Objects.requireNonNull(stores);
+        final String message = getString(2131952970);
+        // The empty-store prompt appears only while the activity is alive and the notifier has no
+        // dialog on screen, so it never stacks on another notifier dialog. Because this runs on
+        // every onStart, the prompt is offered again each time the fragment returns with no
+        // stores.
+        if (((ArrayList) stores.items).isEmpty() && (dlg == null || !dlg.isShowing())) {
+            if (WindowUtils.isActivityAlive(getActivity())) {
+                notifier.showQuestion(getActivity(), getString(2131952219), message, 2131231037, true,
+                        new ClickListener2(4, this), new SelectionClickListener(4, this));
+            }
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        // A confirmation dialog is shown every time the view is created, including after
+        // recreation.
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new AppBridge(this), 2131953156);
+        confirmDialog.show();
+    }
+}

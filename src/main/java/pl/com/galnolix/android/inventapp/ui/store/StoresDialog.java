@@ -1,0 +1,79 @@
+package pl.com.galnolix.android.inventapp.ui.store;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.ConfirmDialog;
+import unnamed.ListItemAnimator;
+import unnamed.Operator;
+import unnamed.ProtoHelpers;
+import unnamed.RemoteConnectionHandler;
+import unnamed.ResultListener;
+
+public class StoresDialog extends DialogFragment {
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+    public ResultListener adapter;
+    public boolean showHint = false;
+    public String searchText = null;
+    public Operator document = null;
+
+    /**
+     * The fragment framework recreates instances through this public no-argument constructor.
+     * adapter, searchText and document are then left null.
+     */
+    public StoresDialog() {
+    }
+
+    public StoresDialog(ResultListener adapter) {
+        this.adapter = adapter;
+    }
+
+    public StoresDialog(ResultListener adapter, String searchText, Operator document) {
+        this.adapter = adapter;
+        this.searchText = searchText;
+        this.document = document;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View fragmentView = inflater.inflate(2131558547, container, false);
+
+        emptyView = fragmentView.findViewById(2131363185);
+        recyclerView = fragmentView.findViewById(2131363182);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(new ListItemAnimator());
+
+        // showHint must be set before the view is created for the hint text to be replaced.
+        if (showHint)
+            ((TextView) fragmentView.findViewById(2131363186)).setText(2131952264);
+
+        // nadanie transparentności dla okna nad dialogiem
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            // Window.requestFeature must run before the window content is set, which is why it
+            // runs in this hook. getDialog is null when the fragment is not shown as a dialog.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+
+        return fragmentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        // The confirmation dialog appears each time the view is created.
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new RemoteConnectionHandler(0, this), 2131953156);
+        confirmDialog.show();
+    }
+}

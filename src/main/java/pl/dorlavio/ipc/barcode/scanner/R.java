@@ -1,0 +1,5 @@
+package pl.dorlavio.ipc.barcode.scanner;
+
+public final class R {
+    private R() {}
+}

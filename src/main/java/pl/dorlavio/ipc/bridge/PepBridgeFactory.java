@@ -1,0 +1,26 @@
+package pl.dorlavio.ipc.bridge;
+
+import android.content.Context;
+
+import unnamed.v20;
+
+public final class PepBridgeFactory {
+    public static final Companion Companion = new Companion((v20)null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Passes all four arguments unchanged to PepBridgeImpl.Builder. Each call builds a new
+         * bridge, and nothing is cached.
+         */
+        public final PepBridge createPepBridge(Context context, String callerPackage, String loginFlowCallbackPackage, String successUrl) {
+            return (new PepBridgeImpl.Builder(context, callerPackage, loginFlowCallbackPackage, successUrl)).build();
+        }
+
+        public Companion(v20 marker) {
+            this();
+        }
+    }
+}

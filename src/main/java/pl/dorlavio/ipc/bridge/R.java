@@ -1,0 +1,6 @@
+package pl.dorlavio.ipc.bridge;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package pl.dorlavio.ipc.printer;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker extension of ProgressListener with no methods of its own.
+ */
+public interface ActionListener extends ProgressListener {
+}

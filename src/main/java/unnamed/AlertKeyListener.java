@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Lets the Enter key on a dialog act as a button click.
+ */
+public final class AlertKeyListener implements DialogInterface.OnKeyListener {
+    public AlertDialogWrapper dialog;
+    public DialogClickListener listener;
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        DialogClickListener onClickListener = listener;
+        return onKey(onClickListener, dialog, dialogInterface, keyEvent);
+    }
+
+    private boolean onKey(DialogClickListener onClickListener, AlertDialogWrapper alertDialogWrapper, DialogInterface dialogInterface, KeyEvent keyEvent) {
+        // 66 is KeyEvent.KEYCODE_ENTER, and actions 1 and 0 are ACTION_UP and ACTION_DOWN. Enter
+        // down is consumed so the click fires once, on release. All other keys return false and
+        // are passed on.
+        if (keyEvent.getAction() != 1 || keyEvent.getKeyCode() != 66) {
+            if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+                return true;
+            }
+            return false;
+        } else {
+            // -1, -2 and -3 are the positive, negative and neutral button ids.
+            View positiveButton = alertDialogWrapper.getButton(-1);
+            View negativeButton = alertDialogWrapper.getButton(-2);
+            View neutralButton = alertDialogWrapper.getButton(-3);
+            boolean btnIsPositive = positiveButton != null && positiveButton.hasFocus();
+            boolean btnIsNeutral = true;
+            boolean btnIsNegative = negativeButton != null && negativeButton.hasFocus();
+            if (neutralButton == null || !neutralButton.hasFocus()) {
+                btnIsNeutral = false;
+            }
+            // Enter without a focused button acts as the positive button
+            int btnNum = -1;
+            if (btnIsPositive) {
+                btnNum = -1;
+            }
+            // Later checks win if several buttons report focus: neutral over negative over
+            // positive.
+            if (btnIsNegative) {
+                btnNum = -2;
+            }
+            if (btnIsNeutral) {
+                btnNum = -3;
+            }
+            // The dialog is dismissed before the listener runs, and listener must be set.
+            dialogInterface.dismiss();
+            onClickListener.onClick(dialogInterface, btnNum);
+            return true;
+        }
+    }
+}

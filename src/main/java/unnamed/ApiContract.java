@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ServiceApiBase.
+ */
+public interface ApiContract extends ServiceApiBase {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Przechowuje aktualną instancję QuirkContainer; przy załadowaniu klasy rejestruje wywołanie zwrotne
+ * w rejestrze z wykonawcą zadań.
+ */
+public abstract class AppBootstrap {
+
+  public static volatile QuirkContainer instance;
+
+  static {
+    CallbackRegistry ScopeHolder =
+        CallbackRegistry.INSTANCE;
+    TaskExecutor mainExecutor = DirectExecutors.get();
+
+    HierarchyHandler XantoHierarchyHandler =
+        new HierarchyHandler(5);
+    ScopeHolder.listeners.register(mainExecutor, new IndexedCallback(21, XantoHierarchyHandler));
+  }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicIntegerArray;
+
+/**
+ * Reads a JSON array of ints into an AtomicIntegerArray and writes one back.
+ */
+public class AtomicIntegerArrayAdapter extends JsonAdapterBase {
+    @Override
+    public final Object read(JsonReader2 reader) throws JsonParseException {
+        // Values are buffered in a list because the AtomicIntegerArray length is fixed at
+        // construction, and the count is known only after endArray.
+        ArrayList list = new ArrayList();
+        reader.beginArray();
+        while (reader.hasNext()) {
+            try {
+                list.add(Integer.valueOf(reader.nextInt2()));
+            } catch (NumberFormatException e) {
+                // A non-integer element aborts the whole read; no partial array is returned.
+                throw new JsonDataException(e, 0x04);
+            }
+        }
+        reader.endArray();
+        int count = list.size();
+        AtomicIntegerArray array = new AtomicIntegerArray(count);
+        for (int i = 0; i < count; i++) {
+            array.set(i, (Integer) list.get(i));
+        }
+
+        return array;
+    }
+
+    @Override
+    public final void write(JsonWriter writer, Object value) throws IOException {
+        AtomicIntegerArray array = (AtomicIntegerArray) value;
+        writer.beginArray();
+        int length = array.length();
+        for (int i = 0; i < length; i++) {
+            writer.value(array.get(i));
+        }
+        writer.endArray();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * Abstrakcyjna klasa dla zadania wykonywanego na aktywności.
+ */
+
+public abstract class BaseActivityTask extends InventApp {
+
+    public static final MessageDisplay sharedQueue;
+
+    public volatile boolean started;
+    public volatile boolean finished;
+
+    static {
+        // The shared queue is created once at class load with an empty list as its target, then
+        // handed to a RegistrationManager together with the app logger.
+        MessageDisplay queue = new MessageDisplay(0);
+        queue.target = new ArrayList<>();
+        sharedQueue = queue;
+        new RegistrationManager(InventApp.logger, sharedQueue);
+    }
+
+    public abstract void runOnActivity(Activity activity, ProgressListener progressListener) throws Exception;
+
+    public final synchronized boolean isStarted() {
+        return started;
+    }
+
+}

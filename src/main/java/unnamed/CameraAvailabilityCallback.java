@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.hardware.camera2.CameraManager;
+
+public final class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
+    public boolean mCameraAvailable = true;
+    public final String mCameraId;
+    public final CameraController mController;
+
+    public CameraAvailabilityCallback(CameraController controller, String cameraId) {
+        this.mController = controller;
+        this.mCameraId = cameraId;
+    }
+
+    @Override // android.hardware.camera2.CameraManager.AvailabilityCallback
+    public final void onCameraAvailable(String str) {
+        if (this.mCameraId.equals(str)) {
+            this.mCameraAvailable = true;
+            if (this.mController.state == 4) {
+                this.mController.tryOpenCamera(false);
+            }
+        }
+    }
+
+    @Override // android.hardware.camera2.CameraManager.AvailabilityCallback
+    public final void onCameraUnavailable(String str) {
+        if (this.mCameraId.equals(str)) {
+            this.mCameraAvailable = false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class CameraResumeRunnable implements Runnable {
+
+    public final int kind;
+    public final DocumentViewModel owner;
+
+
+    public CameraResumeRunnable(DocumentViewModel owner, int arg) {
+        this.kind = arg;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0 -> {
+                owner.state = owner.stateSupplier.get();
+                owner.paused = false;
+                owner.refresh();
+                owner.update();
+            }
+            default -> {
+                DocumentViewModel model = owner;
+                if (!model.paused) {
+                    model.cameraEvents.setValue(CameraEvent.CAMERA_RESUME);
+                    model = owner;
+                    ObservableBase events = model.resumeEvents;
+                    CameraEvent event = CameraEvent.CAMERA_RESUME;
+                    events.setValue(event);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class CameraTask implements Runnable {
+
+    public final int kind;
+    public final VariableRegistry owner;
+
+    public CameraTask(int kind, VariableRegistry owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                VariableRegistry registry = this.owner;
+                // getAndSet makes the reopen run at most once for as long as this flag stays true.
+                if (!((AtomicBoolean) registry.second).getAndSet(true)) {
+                    ((CameraFragment2) ((ActionRunnable) registry.holder).owner).executor.execute(new CameraTask(1, registry));
+                }
+
+                return;
+            case 1:
+            default:
+                VariableRegistry current = this.owner;
+
+                int state = ((CameraFragment2) ((ActionRunnable) current.holder).owner).state;
+                ActionRunnable holder = (ActionRunnable) current.holder;
+                // Reopens only from state 8. Any other state is logged and left unchanged.
+                if (state != 8) {
+                    CameraFragment2 fragment = (CameraFragment2) holder.owner;
+                    fragment.log("Camera skip reopen at state: ".concat(ConstantUtil.stateName(fragment.state)), (Throwable) null);
+                } else {
+                    ((CameraFragment2) holder.owner).log("Camera onError timeout, reopen it.", (Throwable) null);
+                    ((CameraFragment2) ((ActionRunnable) current.holder).owner).setState(7);
+                    ((CameraFragment2) ((ActionRunnable) current.holder).owner).stateHandler.trigger();
+                }
+        }
+
+    }
+}

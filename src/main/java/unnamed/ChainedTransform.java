@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ChainedTransform extends ContinuationImpl2 {
+    public int state;
+    public Object input;
+    public Object result;
+    public final DataStoreImpl delegate;
+    public FilePath processor;
+    public Object pendingValue;
+    public DataStoreImpl store;
+
+    public ChainedTransform(DataStoreImpl dataStore, ContinuationImpl2 continuation) {
+        super(continuation);
+        this.delegate = dataStore;
+    }
+
+    /**
+     * Keeps the resumed value, sets the top bit of state, then re-enters execute with this
+     * continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.pendingValue = result;
+        this.state |= Integer.MIN_VALUE;
+        return delegate.execute(null, this);
+    }
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public abstract class ChannelSegments {
+
+    public static final SentinelType closedToken;
+
+    static {
+        SentinelType type = new SentinelType("CLOSED", 3);
+
+        closedToken = type ;
+    }
+
+    /**
+     * Walks forward to the first segment whose id is at least the target and that is not
+     * unlinkable. Returns the closed token if the list is closed.
+     */
+    public static final Object findSegment(Segment calledObject, final long id, final TwoArgFunction factory) {
+
+        while (calledObject.id < id || calledObject.isUnlinkable()) {
+            Object next = calledObject.getNext();
+            SentinelType closed = closedToken;
+            if (next == closed) {
+                return closed;
+            }
+            Segment res = (Segment) next;
+            if (res == null) {
+                // A missing next segment is created with the following id. If another thread
+                // linked a segment first, the loop reads that one instead.
+                res = (Segment) factory.invoke(calledObject.id + 1L, calledObject);
+                if (!calledObject.casNext(res)) {
+                    continue;
+                }
+                if (calledObject.isUnlinkable()) {
+                    calledObject.cleanPrev();
+                }
+            }
+            calledObject = res;
+        }
+        return calledObject;
+    }
+}

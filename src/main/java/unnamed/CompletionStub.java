@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; all behaviour comes from StubBase.
+ */
+public final class CompletionStub extends StubBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the FeatureVersion array this object offers.
+ */
+public interface ComponentsProvider {
+    FeatureVersion[] getComponents();
+}

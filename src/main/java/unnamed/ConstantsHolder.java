@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ConstantsHolder {
+    public static final Registry defaultRegistry;
+
+    static {
+        defaultRegistry = new Registry();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ConstantsHolder2 {
+
+    /**
+     * A single shared ConstantsDefaults, created when the class is first initialized.
+     */
+    public static final ConstantsDefaults defaultInstance = new ConstantsDefaults();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public abstract class CoroutineHelpers {
+
+    public static final ContextScope wrapContext(Context2 parent) {
+
+        int pos = 0;
+        if (parent.get(JobElement.KEY) != null) {
+            pos = 1;
+        }
+
+        if (pos == 0) {
+            TopLevelNode contextConfig = new TopLevelNode();
+            parent = parent.plus(contextConfig);
+        }
+
+        return new ContextScope(parent);
+    }
+
+    public static final Object runUndispatched(SuspendBlock initializer, Continuation continuation) {
+
+        Context2 context = continuation.getContext();
+        AbstractContinuation continuation2 = new AbstractContinuation(continuation, context);
+
+        Object result = BuilderStartUtils.startUndispatched(continuation2, continuation2, initializer);
+
+        return result;
+    }
+}

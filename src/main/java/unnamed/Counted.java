@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Counted {
+    /**
+     * Number of items the implementation reports holding.
+     */
+    int count();
+}

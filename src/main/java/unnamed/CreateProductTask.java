@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
+
+/**
+ * Creates a product whose name and default barcode are the note. It saves the product, then
+ * selects it in the document.
+ */
+public final class CreateProductTask implements Runnable {
+    public final DocumentEditActivity activity;
+    public final CustomerTracker documentHeader;
+    public final String documentNumber;
+    public final LoadResult groups;
+    public final String itemCode;
+    public final CacheSession headerList;
+    public final String headerCode;
+    public final String note;
+
+    public CreateProductTask(DocumentEditActivity activity, CustomerTracker documentHeader, String documentNumber, LoadResult groups, String itemCode, CacheSession headerList, String headerCode, String note) {
+        this.activity = activity;
+        this.documentHeader = documentHeader;
+        this.documentNumber = documentNumber;
+        this.groups = groups;
+        this.itemCode = itemCode;
+        this.headerList = headerList;
+        this.headerCode = headerCode;
+        this.note = note;
+    }
+
+    @Override
+    public final void run() {
+        DocumentEditActivity activity = this.activity;
+        String noteSnapshot = this.note;
+        CustomerTracker tracker = this.documentHeader;
+        UnitNameRecord unit = null;
+        if (tracker != null) {
+            String number = this.documentNumber;
+            // A null or empty number falls back to the first unit. get(0) throws on an empty list.
+            if (number != null && !number.isEmpty()) {
+                unit = tracker.findByCode(number);
+            } else {
+                unit = (UnitNameRecord) ((ArrayList) tracker.items).get(0);
+            }
+        }
+        ProductGroup group = null;
+        LoadResult groupsRef = this.groups;
+        if (groupsRef != null) {
+            String code = this.itemCode;
+            if (code != null && !code.isEmpty()) {
+                group = groupsRef.findByCode(code);
+            }
+            // Unlike the unit lookup, a code that matches no group also falls back to the first
+            // group.
+            if (group == null) {
+                group = (ProductGroup) ((ArrayList) groupsRef.items).get(0);
+            }
+        }
+        CacheSession headers = this.headerList;
+        ProductValue value = null;
+        if (headers != null) {
+            String code = this.headerCode;
+            // The code is parsed as a decimal and rounded to MoneyConstants.SCALE. Its int value
+            // is then the lookup id, so "7" looks up id 7.
+            value = (code != null && !code.isEmpty()) ? headers.findById(MoneyConstants.parse(code).round(MoneyConstants.SCALE).value.intValue()) : (ProductValue) ((ArrayList) headers.items).get(0);
+        }
+        // A null tracker or group list leaves unit or group null. The resulting exception lands in
+        // the catch below and is only logged.
+        try {
+            Product product = new Product(group.groupId, unit.unitNameId, value);
+            product.name = noteSnapshot;
+            product.defaultBarcode = noteSnapshot;
+            product.priceModifyLevel = 2;
+            // barcodes is created only when the constructor left it unset.
+            if (product.barcodes == null) {
+                product.barcodes = new BarcodeSet(29);
+            }
+            // Validation runs before anything is written, so a ValidationException leaves the
+            // database untouched.
+            product.validate();
+            ((TAppInvent) InventApp.app).database.saveProduct(product);
+            ((TAppInvent) InventApp.app).database.execute(product.productId, 28, "2");
+            ProductListFragment productListFragment = activity.productListFragment;
+            if (productListFragment != null) {
+                productListFragment.updateQuery("");
+            }
+            activity.selectProduct(noteSnapshot, new ActivityActionCallback(1, activity));
+        } catch (Throwable th) {
+            // On any failure the busy flag, view state and input are reset, so the user can retry.
+            activity.processing = false;
+            activity.refreshState();
+            activity.inputHandler.reset();
+            // Validation and data errors are shown to the user. Anything else is only logged.
+            if (th instanceof ValidationException) {
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131953248), th.getMessage(), th);
+            } else if (th instanceof DataException2) {
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131951904), th.getMessage(), th);
+            } else {
+                InventApp.logger.log(Level.SEVERE, th.getMessage(), th);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own. It only gives BaseFragmentState an abstract subtype.
+ */
+public abstract class CustomBase extends BaseFragmentState {}

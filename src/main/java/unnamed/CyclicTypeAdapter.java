@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+/**
+ * Type adapter used to break cyclic dependency between type adapters of object graph.
+ */
+public class CyclicTypeAdapter extends ValueWrapper
+{
+    /**
+     * Must be set once the real adapter exists; until then every call fails the state check.
+     */
+    public JsonAdapterBase delegate = null;
+
+    @Override
+    public final Object read(JsonReader2 in) throws MalformedURLException, UnknownHostException, JsonParseException
+    {
+        if (delegate == null)
+        {
+            Checks.failState("Adapter for type with cyclic dependency has been used before dependency has been resolved");
+            return null;
+        }
+        // The cycle is broken at use time, so only the delegate needs to be set before the first
+        // read.
+        return delegate.read(in);
+    }
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException
+    {
+        if (delegate == null)
+        {
+            Checks.failState("Adapter for type with cyclic dependency has been used before dependency has been resolved");
+            return;
+        }
+
+        delegate.write(out, value);
+    }
+
+    @Override
+    public final JsonAdapterBase unwrap()
+    {
+        // If failState returns, unwrap still hands back the null delegate.
+        if (delegate == null)
+        {
+            Checks.failState("Adapter for type with cyclic dependency has been used before dependency has been resolved");
+        }
+
+        return delegate;
+    }
+}

@@ -1,0 +1,513 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.TotalCaptureResult;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.ArrayMap;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.assortment.AssortmentsDialog;
+import pl.com.galnolix.android.inventapp.ui.complement.CompletionDocumentList;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogCCFilterDocument;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogSimpleDocumentList;
+import pl.com.galnolix.android.inventapp.ui.customer.CustomerDetailsDialog;
+import pl.com.galnolix.android.inventapp.ui.customer.CustomerReceivableDialog;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentFilter;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
+import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
+
+public final class DeferredActionTask implements Runnable {
+	public final int kind;
+	public final Object target;
+	public final Object payload;
+
+	public DeferredActionTask(int kind, Object target, Object payload) {
+		this.kind = kind;
+		this.target = target;
+		this.payload = payload;
+	}
+
+	public DeferredActionTask(EpicenterHelper animatorCompat, View view, Rect rect) {
+		this.kind = 20;
+		this.target = view;
+		this.payload = rect;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.kind) {
+			case 0: {
+				ResolverHelper imageFileResolver = (ResolverHelper) this.target;
+				((ImageListener) this.payload).onResolved(imageFileResolver);
+				return;
+			}
+			case 1: {
+				Releasable releasableLock = (Releasable) this.target;
+				Runnable action = (Runnable) this.payload;
+				try {
+					action.run();
+				} finally {
+					releasableLock.release();
+				}
+				return;
+			}
+			case 2: {
+				AssortmentsDialog dialog = (AssortmentsDialog) this.target;
+				DocumentHandle handle = (DocumentHandle) this.payload;
+				try {
+					TAppInvent app = (TAppInvent) InventApp.instance;
+					Object summary = null;
+					if (app.cachedSummary != null) {
+						summary = app.cachedSummary;
+					} else {
+						try {
+							summary = app.database.readAssortments(true, false);
+						} catch (DataException e) {
+							InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+						}
+					}
+
+					dialog.requireActivity()
+							.runOnUiThread(new DeferredActionTask(3, dialog, summary));
+				} finally {
+					handle.release();
+				}
+				break;
+			}
+			case 3: {
+				AssortmentsDialog dialog = (AssortmentsDialog) this.target;
+				DocumentQuery summary = (AssortmentQuery) this.payload;
+
+				if (summary == null || ((List<Assortment>) summary.items).size() == 0) {
+					try {
+						dialog.listener.notifyResult(dialog, null);
+						dialog.titleView.setVisibility(View.VISIBLE);
+					} catch (Exception ex) {
+						InventApp.logger.log(Level.SEVERE, "[AssortmentsDialog.onViewCreated]", ex);
+						throw ex;
+					}
+					return;
+				}
+				dialog.titleView.setVisibility(View.GONE);
+
+				dialog.assortments = (ArrayList<Assortment>) summary.items;
+				List<Assortment> assortments = new ArrayList<Assortment>();
+
+				if (dialog.parentAssortmentId != null) {
+
+					for (Assortment ass : (ArrayList<Assortment>) summary.items) {
+						Assortment parent = ass.parent;
+						if (parent != null && parent.groupId == dialog.parentAssortmentId.intValue()) {
+							assortments.add(ass);
+						}
+					}
+
+					dialog.closeButton.setVisibility(View.VISIBLE);
+				} else {
+
+					for (Assortment ass : (ArrayList<Assortment>) dialog.assortments) {
+						if (ass.parent == null) {
+							assortments.add(ass);
+						}
+					}
+				}
+				AssortmentAdapter adapter = new AssortmentAdapter(assortments, dialog,
+						dialog.selectedAssortmentId);
+				dialog.recyclerView.setAdapter(adapter);
+				break;
+			}
+			case 4: {
+				BaseDocumentItemAddDialog itemAddDialog = (BaseDocumentItemAddDialog) this.target;
+				Runnable runReceipt = (Runnable) this.payload;
+
+				final String content = InventApp.instance.getApplicationContext()
+						.getString(2131954583) + " "
+						+ InventApp.instance.getApplicationContext().getString(2131954584);
+				DialogResult result = TAppInvent.notifier.confirm(itemAddDialog.requireActivity(),
+						InventApp.instance.getApplicationContext()
+								.getString(2131954572),
+						content, false);
+				if (result == DialogResult.YES) {
+					itemAddDialog.requireActivity().runOnUiThread(runReceipt);
+				}
+				break;
+			}
+			case 5: {
+				CameraControl2 controller = (CameraControl2) this.target;
+				final SettableFutureHandle completer = (SettableFutureHandle) this.payload;
+
+				final long updateId = controller.getSessionUpdateId();
+				// future completed by the capture listener once the session update id is seen
+				SettableFutureHandle sessionConfigCompleter = new SettableFutureHandle();
+				sessionConfigCompleter.cancellationFuture = new PendingFuture();
+				CompleterFuture future = new CompleterFuture(sessionConfigCompleter);
+				sessionConfigCompleter.future = future;
+				sessionConfigCompleter.tag = SessionUpdateWaiter.class;
+				try {
+					controller.addCaptureResultListener(new CaptureMatchListener(updateId, sessionConfigCompleter));
+					sessionConfigCompleter.tag = "waitForSessionUpdateId:" + updateId;
+				} catch (Exception e) {
+					future.fail(e);
+				}
+				FutureChains.propagate(true, future, completer, Executors2.directExecutor());
+				break;
+			}
+			case 6: {
+				CameraControl2 controller = (CameraControl2) this.target;
+				final AbstractCallbacks callback = (AbstractCallbacks) this.payload;
+
+				CallbackRegistry callbacks = controller.captureCallbacks;
+				((HashSet<AbstractCallbacks>) callbacks.registered).remove(callback);
+				((ArrayMap<?, ?>) callbacks.executors).remove(callback);
+				break;
+			}
+			case 7: {
+				CameraCallbackHolder cameraCaptureCallback = (CameraCallbackHolder) this.target;
+				TotalCaptureResult result = (TotalCaptureResult) this.payload;
+
+				HashSet<CaptureResultMatcher> matchedCaptureResults = new HashSet<CaptureResultMatcher>();
+				for (CaptureResultMatcher matcher : (HashSet<CaptureResultMatcher>) cameraCaptureCallback.matchers) {
+					if (matcher.matches(result)) {
+						matchedCaptureResults.add(matcher);
+					}
+				}
+				if (!matchedCaptureResults.isEmpty()) {
+					((HashSet) cameraCaptureCallback.matchers).removeAll(matchedCaptureResults);
+				}
+				break;
+			}
+			case 8: {
+				ResultListener4 permissionReceivedListener = (ResultListener4) this.target;
+				ResultEvent event = (ResultEvent) this.payload;
+				permissionReceivedListener.onResult(event);
+				break;
+			}
+			case 9: {
+				final Surface surface = (Surface) this.target;
+				final SurfaceTexture surfaceTexture = (SurfaceTexture) this.payload;
+				surface.release();
+				surfaceTexture.release();
+				break;
+			}
+			case 10: {
+				CameraFragment2 camera2Fragment = (CameraFragment2) this.target;
+				SettableFutureHandle future2 = (SettableFutureHandle) this.payload;
+				if (camera2Fragment.repeatingSession == null) {
+					future2.set(false);
+				} else {
+					String sessionConfigId = CameraFragment2.getRepeatingSessionId(camera2Fragment.repeatingSession);
+					future2.set(camera2Fragment.attachState.isUseCaseAttached(sessionConfigId));
+				}
+				break;
+			}
+			case 11: {
+				CameraFragment2 camera2Fragment = (CameraFragment2) this.target;
+				String useCaseSequenceId = (String) this.payload;
+
+				camera2Fragment.debugLog(
+						"Use case " + useCaseSequenceId + " INACTIVE", null);
+
+				LinkedHashMap<String, UseCaseState> useCaseStates =
+						(LinkedHashMap<String, UseCaseState>) camera2Fragment.attachState.useCaseStates;
+				if (useCaseStates.containsKey(useCaseSequenceId)) {
+					UseCaseState useCaseState = useCaseStates.get(useCaseSequenceId);
+					useCaseState.active = false;
+					if (!useCaseState.attached) {
+						useCaseStates.remove(useCaseSequenceId);
+					}
+				}
+				camera2Fragment.updateCaptureSession();
+				break;
+			}
+			case 12: {
+				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
+				ProviderFuture cameraProviderFuture = (ProviderFuture) this.payload;
+
+				try {
+					scannerController.cameraProvider = (CameraProviderHandle) cameraProviderFuture.get();
+					scannerController.startCamera();
+					HandlerWrapper.getMainExecutor(scannerController.context)
+							.execute(new CameraTask2(scannerController, 2));
+				} catch (ExecutionException e) {
+				} catch (InterruptedException e) {
+				}
+				break;
+			}
+			case 13: {
+				CompletionDocumentList completionDocumentList = (CompletionDocumentList) this.target;
+				DocumentCache cacheDocumentHeaders = (DocumentCache) this.payload;
+				completionDocumentList.presenter = new DocumentAdapter(completionDocumentList.selectedDocuments,
+						cacheDocumentHeaders, completionDocumentList.selectDocsEnable,
+						completionDocumentList.filterKey);
+				completionDocumentList.recyclerView.setAdapter(completionDocumentList.presenter);
+				completionDocumentList.recyclerView.setHasFixedSize(true);
+				completionDocumentList.recyclerView.i(new DocumentItemDecoration());
+				completionDocumentList.refreshLayout.setRefreshing(false);
+				completionDocumentList.refreshLayout.setEnabled(false);
+				break;
+			}
+			case 14: {
+				CustomMenuMainFragment menuFragment = (CustomMenuMainFragment) this.target;
+				View menuButton = (View) this.payload;
+
+				View.OnClickListener onClickListener = menuFragment.getMenuClickListener();
+				if (menuFragment.isAdded()) {
+					menuFragment.requireActivity()
+							.runOnUiThread(new ClickActionListener(onClickListener, menuButton));
+				}
+				break;
+			}
+			case 15: {
+				CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
+				DocumentHandle docSession = (DocumentHandle) this.payload;
+
+				try {
+
+					DateValue toDate = new DateValue();
+					ArrayList receivables = ((TAppInvent) InventApp.instance).getCustomerReceivables(toDate,
+							Integer.parseInt(customerDetailsDialog.customer.id), docSession);
+
+					if (customerDetailsDialog.isAdded()) {
+						customerDetailsDialog.requireActivity()
+								.runOnUiThread(new DeferredActionTask(16, customerDetailsDialog, receivables));
+					}
+				} catch (Throwable e) {
+
+					if (customerDetailsDialog.isAdded()) {
+						customerDetailsDialog.requireActivity()
+								.runOnUiThread(new DeferredActionTask(17, customerDetailsDialog, e));
+					}
+					customerDetailsDialog.executor.shutdown();
+				} finally {
+
+					docSession.release();
+				}
+				break;
+			}
+			case 16: {
+				CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
+				ArrayList receivables = (ArrayList) this.payload;
+
+				CustomerViewModel viewModel = (CustomerViewModel) new ViewStateHolder(customerDetailsDialog)
+						.get(CustomerViewModel.class);
+
+				viewModel.receivables.setValue(receivables);
+
+				CustomerReceivableDialog dialog = new CustomerReceivableDialog();
+				dialog.y(
+						customerDetailsDialog.getChildFragmentManager(), "CustomerReceivableDialog");
+				customerDetailsDialog.executor.shutdown();
+				break;
+			}
+			case 17: {
+				CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
+				Throwable ex = (Throwable) this.payload;
+
+				TAppInvent.notifier.showError(customerDetailsDialog.requireActivity(),
+						customerDetailsDialog.getString(2131952997),
+						ex.getMessage(), ex);
+				break;
+			}
+			case 18: {
+				DocumentHolder holder = (DocumentHolder) this.target;
+				String comment = (String) this.payload;
+
+				((ScreenHost) holder.host).submitText(comment, false);
+				break;
+			}
+			case 19: {
+				ViewStateHolder requester = (ViewStateHolder) this.target;
+				DocumentHandle dsession = (DocumentHandle) this.payload;
+
+				DialogResult result2 = TAppInvent.notifier.confirm(((ScreenHost) requester.host).activity,
+						InventApp.instance.getApplicationContext().getString(2131954541),
+						InventApp.instance.getApplicationContext().getString(2131954230),
+						false);
+				if (result2 == DialogResult.YES) {
+					((TAppInvent) InventApp.instance).runDocumentAction(dsession, false, false, true);
+
+					((ScreenHost) requester.host).activity.runOnUiThread(new ProgressListener(18, requester));
+				}
+				try {
+					dsession.release();
+				} catch (Throwable th) {
+				}
+				break;
+			}
+			case 20: {
+				final View view = (View) this.target;
+				EpicenterHelper.getBoundsOnScreen((Rect) this.payload, view);
+				break;
+			}
+			case 21: {
+				androidx.fragment.app.g controller = (androidx.fragment.app.g) this.target;
+				ViewGroup viewGroup = (ViewGroup) this.payload;
+
+				ArrayList entries = controller.c;
+				for (Object item : entries) {
+					androidx.fragment.app.f0 operation = ((OperationEntry) item).operation;
+					View operationView = operation.c.getView();
+					if (operationView != null) {
+						UiHelpers.applyState(operation.a, operationView, viewGroup);
+					}
+				}
+				break;
+			}
+			case 22: {
+				Repository repository = (Repository) this.target;
+				ProcessorOutput surfaceOutput = (ProcessorOutput) this.payload;
+
+				final Surface surface = surfaceOutput.getSurface(repository.glExecutor,
+						new SurfaceCallback(1, repository, surfaceOutput));
+				repository.renderer.registerOutputSurface(surface);
+				repository.outputSurfaces.put(surfaceOutput, surface);
+				break;
+			}
+			case 23: {
+				Repository processor = (Repository) this.target;
+				SurfaceRequestHandle node = (SurfaceRequestHandle) this.payload;
+
+				processor.inputCount++;
+				GlRenderer streamSpec = processor.renderer;
+				GlChecks.checkInitialized((AtomicBoolean) streamSpec.initialized, true);
+				GlChecks.checkGlThread((Thread) streamSpec.glThread);
+				int texName = streamSpec.textureName;
+				final SurfaceTexture surfaceTexture = new SurfaceTexture(texName);
+				surfaceTexture.setDefaultBufferSize(node.resolution.getWidth(), node.resolution.getHeight());
+				Surface surface = new Surface(surfaceTexture);
+				GlExecutor glExecutor = processor.glExecutor;
+				node.setTransformationListener(glExecutor, new ProcessorCallback(9, processor, node));
+				node.provideSurface(surface, glExecutor, new SurfaceReleaseCallback(processor, node, surfaceTexture, surface));
+				surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
+				break;
+			}
+			case 24: {
+				ManagedSurface surface = (ManagedSurface) this.target;
+				String stackTraceString = (String) this.payload;
+
+				try {
+					surface.terminationFuture.get();
+					surface.logSurfaceCount(ManagedSurface.usedCount.decrementAndGet(), ManagedSurface.totalCount.get(),
+							"Surface terminated");
+				} catch (Exception e) {
+					Log2.error("DeferrableSurface", "Unexpected surface termination for " + surface
+							+ "\nStack Trace:\n" + stackTraceString);
+					synchronized (surface.lock) {
+						throw new IllegalArgumentException(String.format(
+								"DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
+								surface, Boolean.valueOf(surface.closed), Integer.valueOf(surface.useCount)), e);
+					}
+				}
+				break;
+			}
+			case 25: {
+				DocumentFilterAction filterAction = (DocumentFilterAction) this.target;
+				DocumentHandle session = (DocumentHandle) this.payload;
+
+				ArrayList records = null;
+				DialogCCFilterDocument filterDialog = filterAction.filterDialog;
+				try {
+					DateValue fromDate;
+					if (filterDialog.dateFrom != null) {
+						fromDate = DateConverter.copy(filterDialog.dateFrom);
+						fromDate.addDays(1);
+					} else {
+						fromDate = null;
+					}
+
+					TAppInvent app = (TAppInvent) InventApp.instance;
+					int clientId = Integer.parseInt(app.settings.clientId);
+
+					records = app
+							.fetchDocuments(filterDialog.documentKind,
+									fromDate, filterDialog.contractorFilter, filterDialog.storeFilter,
+									filterDialog.statusFilter, clientId, filterDialog.numberFilter,
+									null);
+					if (records != null) {
+						app.database.storeDocuments(records);
+					}
+				} catch (Exception ex) {
+					TAppInvent.notifier.showError(filterDialog.getActivity(),
+							InventApp.instance.getApplicationContext().getString(2131951741),
+							ex.getMessage(), ex);
+				} finally {
+					session.release();
+				}
+				if (records != null) {
+					if (records.size() > 0) {
+						DialogSimpleDocumentList dialog = new DialogSimpleDocumentList();
+						Bundle args = new Bundle();
+						args.putParcelableArray("simpleDocuments",
+								(Parcelable[]) records.toArray(new DocumentRecord[0]));
+						args.putBoolean("selectDocsEnable", true);
+						args.putInt("resIdTitle", 2131952252);
+						args.putString("filterKey", DialogCCFilterDocument.class.getSimpleName());
+						dialog.setArguments(args);
+						dialog.y(
+								filterDialog.getParentFragmentManager(), "DialogSimpleDocumentList");
+						filterDialog.t(false, false, false);
+					} else {
+						TAppInvent.notifier.showMessage(filterDialog.getActivity(), 2131954572,
+								2131953225);
+					}
+				} else {
+					TAppInvent.notifier.showMessage(filterDialog.getActivity(), 2131954572,
+							2131952403);
+				}
+				break;
+			}
+			case 26: {
+				DialogDocumentFilter documentSearchDialog = (DialogDocumentFilter) this.target;
+				Customer customer = (Customer) this.payload;
+				documentSearchDialog.sourceText.setText(customer.name);
+				break;
+			}
+			case 27: {
+				DialogDocumentFilter searchDialog = (DialogDocumentFilter) this.target;
+				Product product = (Product) this.payload;
+				searchDialog.productNameText.setText(product.name);
+				break;
+			}
+			case 28: {
+				SearchView searchView = (SearchView) this.target;
+				String noMatchString = (String) this.payload;
+				searchView.r(noMatchString, true);
+				break;
+			}
+			default: {
+				DialogDocumentHeaders notificationDialog = (DialogDocumentHeaders) this.target;
+				DocumentQuery summary = (DocumentHeaderQuery) this.payload;
+
+				if (notificationDialog.adapter instanceof PagedSearchAdapter) {
+					if (notificationDialog.docNumber == null || ((ArrayList) summary.items).size() != 0) {
+						notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);
+						notificationDialog.progressBar.setVisibility(8);
+					} else {
+						notificationDialog.adapter.getFilter().filter(notificationDialog.docNumber,
+								new Observer3(notificationDialog, 1));
+					}
+				} else {
+					notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);
+					notificationDialog.progressBar.setVisibility(8);
+				}
+				break;
+			}
+		}
+	}
+}

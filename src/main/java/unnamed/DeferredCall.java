@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class DeferredCall extends ContinuationImpl2 {
+    public int state;
+    public final CoroutineBody processor;
+    public Object result;
+
+    public DeferredCall(CoroutineBody processor, Continuation continuation) {
+        super(continuation);
+        this.processor = processor;
+    }
+
+    @Override
+    public final Object resume(Object result) {
+        this.result = result;
+        // Sets the top bit of state and keeps the lower bits, then re-enters the body with this
+        // object.
+        state |= Integer.MIN_VALUE;
+        return processor.invoke(null, this);
+    }
+}

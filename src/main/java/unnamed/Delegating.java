@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Delegating extends OptionSource {
+
+    OptionSource getDelegate();
+
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.hardware.usb.UsbDevice;
+
+public final class DeviceAddress2 implements PortDevice {
+
+	public final int kind;
+	public final Object device;
+
+	/**
+	 * kind 0 expects a BluetoothDevice, 1 a String path, and anything else a UsbDevice. A
+	 * mismatched device makes the getters throw ClassCastException.
+	 */
+	public DeviceAddress2(int kind, Object device) {
+		this.kind = kind;
+		this.device = device;
+	}
+
+	/**
+	 * Three known port ids map to COM1 to COM3. Any other value is returned unchanged, and null
+	 * throws.
+	 */
+	public static String mapPortName(String port) {
+		return port.equals("pl.aldelin.k17.ports.ext1")
+			? "COM1"
+			: (port.equals("pl.aldelin.k17.ports.ext2")
+			? "COM2"
+			: (port.equals("pl.aldelin.k17.ports.ext3") ? "COM3" : port));
+	}
+
+	@Override
+	public final int getType() {
+		switch(kind) {
+			case 0:  return 6;
+			case 1: return 9;
+			default: return 8;
+		}
+	}
+
+	@Override
+	public final String getName2() {
+		String portName;
+		switch(kind) {
+			case 0:
+				portName = ((BluetoothDevice)device).getName();
+				break;
+			case 1:
+				portName = "UNIX:".concat((String)device);
+				break;
+			default:
+					portName = "USBSerial:" + UsbDeviceInfo.identifier((UsbDevice) device);
+		}
+
+		return portName;
+	}
+
+	@Override
+	public final String getAddress2() {
+		String portPath;
+		switch(kind) {
+			case 0:
+				portPath = ((BluetoothDevice)device).getAddress();
+				break;
+			case 1:
+				portPath = (String)device;
+				break;
+			default:
+				portPath = UsbDeviceInfo.identifier((UsbDevice) device);
+		}
+		return portPath;
+
+	}
+}

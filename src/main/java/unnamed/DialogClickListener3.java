@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
+
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+    public final DocumentNetItemAddDialog dialog;
+    public final int which;
+
+    public DialogClickListener3(DocumentNetItemAddDialog documentNetItemAddDialog, int i) {
+        this.which = i;
+        this.dialog = documentNetItemAddDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int mode = this.which;
+        DocumentNetItemAddDialog dialog = this.dialog;
+        switch (mode) {
+            case 0:
+                dialog.confirmItem();
+                return;
+            default:
+                dialog.finishWithResult(2, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.text.Editable;
+import android.view.View;
+
+import j$.util.Objects;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DiscountRateDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
+
+public final class DiscountRateClickListener implements View.OnClickListener {
+
+    public final DiscountRateDialog dialog;
+
+    public final int kind;
+
+    public DiscountRateClickListener(DiscountRateDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0 closes the dialog without changes. Every other value applies the entered rate and
+        // then closes.
+        switch (kind) {
+            case 0:
+                closeDialog(this.dialog, view);
+                break;
+            default:
+                applyDiscountRate(this.dialog, view);
+                break;
+        }
+    }
+
+    private static void applyDiscountRate(DiscountRateDialog discountDialog, View it) {
+        Editable text = discountDialog.rateField.getText();
+        Objects.requireNonNull(text);
+        String stringValue = text.toString();
+        Money parsedValue = discountDialog.rateProvider;
+
+        // The copy of the current rate is used when the text is empty or unparseable. Values
+        // outside [base, MAX_VALUE) are ignored silently.
+        Money moneyValue = new Money(parsedValue);
+        if (!stringValue.isEmpty()) {
+            try {
+                moneyValue = MoneyFactory.parse(stringValue);
+            } catch (NumberFormatException e) {
+                AppContext.logger.logError(Level.WARNING, e.getMessage(), e);
+            }
+
+            if (moneyValue.compareTo(MoneyFactory.base) >= 0 && moneyValue.compareTo(MoneyFactory.MAX_VALUE) < 0) {
+                discountDialog.rateProvider = new Money(moneyValue);
+            }
+        }
+
+        DiscountChangeListener listener = discountDialog.listener;
+        Money newRate = discountDialog.rateProvider;
+        DocumentNavigatorFragment fragment = (DocumentNavigatorFragment) listener.fragment;
+        // A null view-model rate counts as 0. The view model and the document change only when the
+        // rate actually differs.
+        if ((fragment.viewModel.discountRate.d() != null ? (Money) fragment.viewModel.discountRate.d() : new Money(0)).compareTo(newRate) != 0) {
+            fragment.viewModel.discountRate.j(newRate);
+            InventDocument document = ((TAppInvent) AppContext.app).currentDocument;
+            if (document != null) {
+                // details hold "priceLevel;discountRate"
+                String[] parts = SleepUtils.splitText(document.details, ";");
+                int defaultPriceLevel = 1;
+                // With two or more fields, only the second is replaced. Otherwise the text is
+                // rebuilt from the view-model price level, or 1 when it is unset.
+                if (parts.length >= 2) {
+                    parts[1] = newRate.formatWithScale(2);
+                    ((TAppInvent) AppContext.app).currentDocument.setDetails(SleepUtils.joinText(parts, ";"));
+                } else {
+                    int priceLvl = fragment.viewModel.priceLevel.d() != null ? ((Integer) fragment.viewModel.priceLevel.d()).intValue() : defaultPriceLevel;
+                    ((TAppInvent) AppContext.app).currentDocument.setDetails(priceLvl + ";" + newRate.formatWithScale(2));
+                }
+            }
+        }
+
+        // The dialog is dismissed whether or not a new rate was accepted.
+        discountDialog.dismissInternal(false, false, false);
+    }
+
+    private static void closeDialog(DiscountRateDialog discountDialog, View it) {
+        discountDialog.dismissInternal(false, false, false);
+    }
+}

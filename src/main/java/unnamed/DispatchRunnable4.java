@@ -1,0 +1,1070 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.ArrayMap;
+import android.util.Rational;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.complement.CompletionDocumentList;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogSimpleDocumentList;
+import pl.com.galnolix.android.inventapp.ui.complement.DocumentCompletionHeaderListToImport;
+import pl.com.galnolix.android.inventapp.ui.customer.DocumentCustomerListFragment;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocExported;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+
+/**
+ * Runnable that performs one of several background or UI tasks, selected by {@code taskId}.
+ */
+public final class DispatchRunnable4 implements Runnable {
+    /**
+     * Each task fixes which type target, arg1 and extra must hold. A wrong pairing fails with
+     * ClassCastException when the task runs.
+     */
+    public final Object target;
+    public final Object extra;
+    public final Object arg1;
+    public final int taskId;
+
+    public DispatchRunnable4(int taskId, Object target, Object arg1, Object extra) {
+        this.taskId = taskId;
+        this.target = target;
+        this.arg1 = arg1;
+        this.extra = extra;
+    }
+
+    /**
+     * This overload has the same fields in a different argument order. marker is never read and
+     * only tells it apart from the first constructor.
+     */
+    public DispatchRunnable4(Object target, Object extra, Object arg1, int taskId, boolean marker) {
+        this.taskId = taskId;
+        this.target = target;
+        this.extra = extra;
+        this.arg1 = arg1;
+    }
+
+    @Override
+    public void run() {
+        // Any taskId outside 0 to 28 falls through to swapEntries, so a new task needs its own
+        // case before default.
+        switch (taskId) {
+            case 0:
+                runTask0();
+                break;
+            case 1:
+                runTask1();
+                break;
+            case 2:
+                runTask2();
+                break;
+            case 3:
+                runTask3();
+                break;
+            case 4:
+                runTask4();
+                break;
+            case 5:
+                runTask5();
+                break;
+            case 6:
+                runTask6();
+                break;
+            case 7:
+                runTask7();
+                break;
+            case 8:
+                runTask8();
+                break;
+            case 9:
+                runTask9();
+                break;
+            case 10:
+                runTask10();
+                break;
+            case 11:
+                runTask11();
+                break;
+            case 12:
+                runTask12();
+                break;
+            case 13:
+                runTask13();
+                break;
+            case 14:
+                runTask14();
+                break;
+            case 15:
+                runTask15();
+                break;
+            case 16:
+                runTask16();
+                break;
+            case 17:
+                runTask17();
+                break;
+            case 18:
+                runTask18();
+                break;
+            case 19:
+                openSelectedDocuments();
+                break;
+            case 20:
+                runTask20();
+                break;
+            case 21:
+                loadNavigatorItems();
+                break;
+            case 22:
+                loadDialogData();
+                break;
+            case 23:
+                runTask23();
+                break;
+            case 24:
+                showPreview();
+                break;
+            case 25:
+                routeCaptureResult();
+                break;
+            case 26:
+                runOnCondition();
+                break;
+            case 27:
+                initEmojiCompat();
+                break;
+            case 28:
+                applyFocusMetering();
+                break;
+            default:
+                swapEntries();
+                break;
+        }
+    }
+
+    private void runTask0() {
+        DialogRequest host = (DialogRequest) this.target;
+        ImportData imported = (ImportData) this.arg1;
+        DocumentHandle handle = (DocumentHandle) this.extra;
+        host.activity.applyImport(imported, handle);
+        host.activity.runOnUiThread(new RequestUiTask(host, 1));
+    }
+
+    private void runTask1() {
+        DialogRequest host = (DialogRequest) this.target;
+        ImportData imported = (ImportData) this.arg1;
+        ImportTarget item = (ImportTarget) this.extra;
+        DialogResult result = TAppInvent.ui.askYesNo(host.activity, AppContext.app.getApplicationContext().getString(2131953249), AppContext.app.getApplicationContext().getString(2131954226), false);
+        if (result == DialogResult.YES) {
+            imported.target = item;
+            host.activity.runOnUiThread(new ImportUiTask(host, imported, 2));
+        }
+        // The pause before scheduleNext is 1000 ms in slowMode and 200 ms otherwise. scheduleNext
+        // runs whatever the answer was.
+        if (host.slowMode) {
+            SleepUtils.sleep(1000);
+        } else {
+            SleepUtils.sleep(200);
+        }
+        host.scheduleNext();
+    }
+
+    private void runTask2() {
+        DialogRequest host = (DialogRequest) this.target;
+        Money selected = (Money) this.extra;
+        ImportData imported = (ImportData) this.arg1;
+        DialogResult result = TAppInvent.ui.askYesNo(host.activity, AppContext.app.getApplicationContext().getString(2131954572), AppContext.app.getApplicationContext().getString(2131954289, selected.format(3), imported.price.format(3)), false);
+        // On YES a copy of the selected price replaces imported.price and the UI task continues.
+        // Unlike runTask1, scheduleNext is called only on the other answers.
+        if (result == DialogResult.YES) {
+            Money next = MoneyFactory.DEFAULT;
+            imported.price = new Money(selected);
+            host.activity.runOnUiThread(new ImportUiTask(host, imported, 1));
+        } else {
+            host.scheduleNext();
+        }
+    }
+
+    private void runTask3() {
+        CameraControl2 control = (CameraControl2) this.target;
+        Executor executor = (Executor) this.arg1;
+        AbstractCallbacks callback = (AbstractCallbacks) this.extra;
+        // The callback set and the executor map are updated together so both hold the same
+        // callbacks.
+        HashSet cameraCaptureCallbacks = (HashSet) control.callbackRegistry.callbacks;
+        cameraCaptureCallbacks.add(callback);
+        ((ArrayMap) control.callbackRegistry.executors).put(callback, executor);
+    }
+
+    private void runTask4() {
+        CaptureSessionCallback wrapper = (CaptureSessionCallback) this.target;
+        CameraCaptureSession session = (CameraCaptureSession) this.arg1;
+        Surface inputSurface = (Surface) this.extra;
+        SessionCompat.onSurfacePrepared(wrapper.stateCallback, session, inputSurface);
+    }
+
+    private void runTask5() {
+        CompletionDocumentList screen = (CompletionDocumentList) this.target;
+        ArrayList receipts = (ArrayList) this.arg1;
+        DocumentHandle handleAdd = (DocumentHandle) this.extra;
+        // receipts must hold at least one element, since the first is read before the size check.
+        DocType docType = ((Receipt) receipts.get(0)).type;
+        // Several receipts, or an inventory-data receipt, go to a DocumentWorker; only a single
+        // receipt of another type gets the three-way prompt.
+        if (receipts.size() != 1 || docType == DocType.dtInventData) {
+            androidx.fragment.app.FragmentActivity act = screen.requireActivity();
+            ItemListAdapter lst = screen.adapter;
+            // Worker mode 1 is used for dtInventData and dtLocalEditCompletion, mode 0 for every
+            // other type.
+            DocumentWorker worker = docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handleAdd, 0) : new DocumentWorker(act, lst, handleAdd, 1);
+            worker.process(docType, receipts);
+        } else {
+            Activity activity = screen.requireActivity();
+            Receipt receipt = (Receipt) receipts.get(0);
+            ReceiptImporter importer = new ReceiptImporter(activity, receipt, handleAdd);
+            importer.listener = screen.adapter;
+            DialogResult result = TAppInvent.ui.askChoice(activity, AppContext.app.getApplicationContext().getString(2131952908), AppContext.app.getApplicationContext().getString(2131952910), AppContext.app.getApplicationContext().getString(2131952332), AppContext.app.getApplicationContext().getString(2131954077), AppContext.app.getApplicationContext().getString(2131952211), false);
+            // YES imports everything. NO looks up an existing document by origin. Any other answer
+            // resets editing and releases the handle.
+            if (result == DialogResult.YES) {
+                importer.importAll();
+            } else if (result == DialogResult.NO) {
+                Receipt filter;
+                try {
+                    handleAdd.setMessage(AppContext.app.getApplicationContext().getString(2131952452));
+                    DocumentFilter downloaded = StatusHelper.filterForOrigin(receipt.originId);
+                    filter = ((TAppInvent) AppContext.app).findDocument(downloaded, 2, null);
+                } catch (Exception e) {
+                    TAppInvent.ui.showError(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.originId)), e);
+                    return;
+                } finally {
+                    // The handle is released whether or not the lookup succeeded, before the found
+                    // document is opened.
+                    handleAdd.release();
+                }
+                if (filter != null) {
+                    // A local match is reopened for editing. A non-local match only triggers the
+                    // importer's UI task and a message.
+                    if (filter.local) {
+                        ((TAppInvent) AppContext.app).resetEdit();
+                        try {
+                            ((TAppInvent) AppContext.app).openDocument(filter, 2);
+                            StatusHelper.openEditor(activity);
+                        } catch (Throwable e) {
+                            AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                        }
+                    } else {
+                        if ((ImportListener) importer.listener != null && receipt != null) {
+                            activity.runOnUiThread(new ImporterUiTask(12, importer));
+                        }
+                        TAppInvent.ui.showMessage(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131952937));
+                    }
+                }
+            } else {
+                ((TAppInvent) AppContext.app).resetEdit();
+                handleAdd.release();
+            }
+        }
+    }
+
+    private void runTask6() {
+        ViewGroup container = (ViewGroup) this.target;
+        View called = (View) this.arg1;
+        androidx.fragment.app.c info = (androidx.fragment.app.c) this.extra;
+        container.endViewTransition(called);
+        info.c.a.c(info);
+    }
+
+    private void runTask7() {
+        androidx.fragment.app.f0 fm = (androidx.fragment.app.f0) this.target;
+        androidx.fragment.app.f0 hiddenFragment = (androidx.fragment.app.f0) this.arg1;
+        androidx.fragment.app.g transaction = (androidx.fragment.app.g) this.extra;
+        androidx.fragment.app.Fragment showingFragment = fm.c;
+        androidx.fragment.app.Fragment hiddenFragment2 = hiddenFragment.c;
+        boolean isPop = transaction.o;
+        TransitionImpl transitionImpl = TransitionSupport.IMPL;
+        if (isPop) {
+            hiddenFragment2.getEnterTransitionCallback();
+        } else {
+            showingFragment.getEnterTransitionCallback();
+        }
+    }
+
+    private void runTask8() {
+        Repository reader = (Repository) this.target;
+        Runnable runnable1 = (Runnable) this.arg1;
+        Runnable runnable2 = (Runnable) this.extra;
+
+        // Exactly one of the two runnables runs, chosen by reader.ready.
+        if (reader.ready) {
+            runnable1.run();
+            return;
+        }
+        runnable2.run();
+    }
+
+    private void runTask9() {
+        DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
+        ListItem2 listItem = (ListItem2) this.arg1;
+        View view = (View) this.extra;
+        DialogResult result = TAppInvent.ui.askChoice(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
+        if (result == DialogResult.YES) {
+            try {
+                dialog.document = ((TAppInvent) AppContext.app).db.loadHeaderDocument(listItem.documentId);
+                // Here targetType comes from the loaded document, while runTask10 takes it from
+                // the chosen item's code.
+                dialog.targetType = dialog.document.targetType;
+
+                DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
+                        dialog, view, dialog.getChildFragmentManager(), dialog.document, dialog, dialog, dialog.targetType,
+                        dialog.options);
+                dialog.requireActivity()
+                        .runOnUiThread(new DialogHostUiTask(pickerDialog, 0));
+            } catch (DataException e) {
+                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+            }
+        } else if (result == DialogResult.NO) {
+            dialog.requireActivity()
+                    .runOnUiThread(new PostRunnable(0, dialog, listItem));
+        }
+    }
+
+    private void runTask10() {
+        DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
+        View view = (View) this.extra;
+        // The document is loaded only when none is held and both ids are positive. If loading
+        // fails it stays null and nothing is shown.
+        if (dialog.document == null && dialog.documentId > 0 && dialog.headerId > 0) {
+            try {
+                dialog.document = ((TAppInvent) AppContext.app).db.loadHeaderDocument(dialog.documentId);
+            } catch (DataException e) {
+                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+            }
+        }
+
+        if (dialog.document != null) {
+            ChoiceItem choiceItem = (ChoiceItem) this.arg1;
+            dialog.targetType = DocType.fromCode(choiceItem.code);
+            DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
+                    dialog, view, dialog.getChildFragmentManager(), dialog.document, dialog, dialog, dialog.targetType,
+                    dialog.options);
+            dialog.requireActivity()
+                    .runOnUiThread(new DialogHostUiTask(pickerDialog, 1));
+        }
+    }
+
+    private void runTask11() {
+        DialogSimpleDocumentList dialog = (DialogSimpleDocumentList) this.target;
+        DocumentHandle handle = (DocumentHandle) this.extra;
+        ArrayList receipts = (ArrayList) this.arg1;
+        // The handle is released even when importing is disabled and nothing else runs.
+        try {
+            if (dialog.importEnabled) {
+                try {
+                    Receipt receipt = ((TAppInvent) AppContext.app).currentDocument();
+                    androidx.fragment.app.FragmentActivity act = dialog.requireActivity();
+                    DocType docType = receipt.type;
+                    SelectionListener lst = dialog.selectionListener;
+                    DocumentWorker worker = docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handle, 0) : new DocumentWorker(act, lst, handle, 1);
+                    // Completion types pass the committed receipt to the UI task. Other types only
+                    // refresh the list and do not use the commit result.
+                    if (FormatUtils.isCompletionType(docType)) {
+                        Receipt merged = worker.merge(receipt, receipts);
+                        // A null merge result means nothing is committed and no UI update is
+                        // posted.
+                        if (merged != null) {
+                            Receipt committed = worker.commit(receipt, merged);
+                            dialog.requireActivity()
+                                    .runOnUiThread(new PostRunnable(1, dialog, committed));
+                        }
+                    } else {
+                        Receipt merged = worker.merge(receipt, receipts);
+                        if (merged != null) {
+                            worker.commit(receipt, merged);
+                            dialog.requireActivity()
+                                    .runOnUiThread(new DocumentListUiTask(dialog, 2));
+                        }
+                    }
+                } catch (Exception e) {
+                    TAppInvent.ui.showError(dialog.requireActivity(), AppContext.app.getApplicationContext().getString(2131952997), e.getMessage(), e);
+                }
+            }
+        } finally {
+            handle.release();
+        }
+    }
+
+    private void runTask12() {
+        DocumentCompletionHeaderListToImport list = (DocumentCompletionHeaderListToImport) this.target;
+        ArrayList records = (ArrayList) this.arg1;
+        DocumentHandle handle = (DocumentHandle) this.extra;
+        DialogResult result = null;
+
+        for (ItemRecord record : (List<ItemRecord>) records) {
+            int code = record.documentId;
+            List<ItemIdSet> items = new ArrayList<>();
+            items.add(new ItemIdSet(20, code));
+            items.add(new ItemIdSet(7, 1));
+            ListItem2 closed;
+            try {
+                // toArray is given a one-slot array but the list holds two sets, so it returns a
+                // new two-element array.
+                ArrayList headers = (ArrayList) ((TAppInvent) AppContext.app).db.queryHeaders(false, -1, -1, items.toArray(new ItemIdSet[1])).rows;
+                if (!headers.isEmpty()) {
+                    closed = (ListItem2) headers.get(0);
+                } else {
+                    closed = null;
+                }
+            } catch (DataException e) {
+                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                closed = null;
+            }
+            // result stays null unless a match is found, and a non-null result skips the generic
+            // confirmation below.
+            if (closed != null) {
+                result = TAppInvent.ui.askChoice(list.requireActivity(), list.getString(2131954533), list.getString(2131954573), list.getString(2131954578), list.getString(2131953695), "", false);
+                // NO releases the handle and ends the task. For a single record it first offers to
+                // open that record for editing.
+                if (result == DialogResult.NO) {
+                    handle.release();
+                    if (records.size() == 1) {
+                        result = TAppInvent.ui.askChoice(list.requireActivity(), AppContext.app.getApplicationContext().getString(2131952908), AppContext.app.getApplicationContext().getString(2131952909), AppContext.app.getApplicationContext().getString(2131954578), AppContext.app.getApplicationContext().getString(2131953695), "", false);
+                        if (result == DialogResult.YES) {
+                            Receipt editedRecord;
+                            try {
+                                editedRecord = ((TAppInvent) AppContext.app).db.loadDocumentById(((ItemRecord) records.get(0)).documentId);
+                            } catch (DataException exc1) {
+                                AppContext.logger.log(Level.SEVERE, "[documentList.onItemClick] " + AppContext.app.getApplicationContext().getString(2131952890) + exc1.getMessage(), exc1);
+                                editedRecord = null;
+                            }
+                            if (editedRecord != null) {
+                                try {
+                                    ((TAppInvent) AppContext.app).openDocument(editedRecord, 2);
+                                } catch (Exception e2) {
+                                    AppContext.logger.log(Level.WARNING, e2.getMessage(), e2);
+                                }
+                                StatusHelper.openEditor(list.requireActivity());
+                            }
+                        }
+                    }
+                    return;
+                }
+                // Any answer but NO stops at the first match and goes straight to the import.
+                break;
+            }
+        }
+
+        // The message is chosen by the first header's typeCode and by the record count, giving
+        // four templates. list.headers must not be empty here.
+        if (result == null) {
+            int docTemplate;
+            if (((ItemRecord) list.headers.get(0)).typeCode == 156) {
+                if (records.size() == 1) {
+                    docTemplate = 2131952949;
+                } else {
+                    docTemplate = 2131952950;
+                }
+            } else if (records.size() == 1) {
+                docTemplate = 2131952947;
+            } else {
+                docTemplate = 2131952948;
+            }
+
+            result = TAppInvent.ui.askChoice(list.requireActivity(), list.getString(2131952954), list.getString(docTemplate), list.getString(2131952946), list.getString(2131952211), "", false);
+            // Only NO stops here; otherwise the handle is passed on to the importer.
+            if (result == DialogResult.NO) {
+                handle.release();
+                return;
+            }
+        }
+
+        ReceiptImporter importer = new ReceiptImporter(list.requireActivity(), records, null, handle);
+        ArrayList outSelected = importer.importDocuments(true, true, true, 2);
+        // An empty import result leaves the current screen in place.
+        if (!outSelected.isEmpty()) {
+            androidx.fragment.app.FragmentManager fr = list.requireActivity().getSupportFragmentManager();
+            androidx.fragment.app.a transaction = EnumCodeMappers.beginTransaction(fr, 0, 0);
+            int titleResId = list.titleResId;
+            ParcelableSettings filter = list.filter;
+            String filterKey = list.filterKey;
+            CompletionDocumentList screen = new CompletionDocumentList(0);
+            // The new screen starts with no selection: zero time and no positions.
+            screen.selectionTime = 0L;
+            screen.selectedPositions = new int[0];
+            screen.documents = outSelected;
+            Bundle p = new Bundle();
+            ArrayList<Integer> idList = new ArrayList<>();
+
+            for (Receipt outRecord : (List<Receipt>) outSelected) {
+                idList.add(outRecord.id);
+            }
+
+            p.putIntegerArrayList("documentsIds", idList);
+            p.putBoolean("selectDocsEnable", true);
+            p.putInt("resIdTitle", titleResId);
+            p.putParcelable("documentFilter", filter);
+            p.putString("filterKey", filterKey);
+            screen.setArguments(p);
+            transaction.l(R.id.container, screen, null);
+            transaction.f();
+        }
+    }
+
+    private void runTask13() {
+        DocumentRequestHolder holder = (DocumentRequestHolder) this.target;
+        Customer selected = (Customer) this.arg1;
+        Activity activity = (Activity) this.extra;
+        DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) holder.fragment;
+
+        try {
+            DocType docType = fragment.docType;
+            // Mode 2 is used for dtLocalEditCompletion and mode 1 for every other type.
+            int mode = docType == DocType.dtLocalEditCompletion ? 2 : 1;
+            ((TAppInvent) AppContext.app).createDocument(docType, selected, fragment.sourceId, fragment.targetId, false, mode);
+        } catch (Exception e) {
+            // A failed create is only logged; the progress update and the UI task below still run.
+            AppContext.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
+        }
+
+        if (fragment.docType == DocType.dtLocalEditCompletion) {
+            ProgressTracker tracker = ((TAppInvent) AppContext.app).progressTracker;
+            tracker.stage = 3;
+            tracker.notifyListener(tracker.listener);
+            ((TAppInvent) AppContext.app).statusStore.setStatus("IN_PROGRESS");
+        }
+        activity.runOnUiThread(new ActivityRunnable(activity, 2));
+    }
+
+    private void runTask14() {
+        DocumentEditActivity activity = (DocumentEditActivity) this.target;
+        Activity cx = (Activity) this.arg1;
+        String tx = (String) this.extra;
+        if (TAppInvent.ui.askYesNo(cx, activity.getString(2131953718), activity.getString(2131954192, tx), false) == DialogResult.YES) {
+            cx.runOnUiThread(new ExportUiTask(activity, tx, 0));
+        }
+    }
+
+    private void runTask15() {
+        DocumentEditActivity activity = (DocumentEditActivity) this.target;
+        List labels = (List) this.arg1;
+        DocumentHandle handle = (DocumentHandle) this.extra;
+        try {
+            long start = SystemClock.elapsedRealtime();
+            boolean an_enabled = AppContext.preferences()
+                    .getBoolean("Label/DocumentQuantities", false);
+            ArrayList<OperatorProfile> rows = new ArrayList<>();
+
+            for (ParcelableLabel label : (List<ParcelableLabel>) labels) {
+                // With the preference on, each label prints its first quantity as an integer;
+                // otherwise every label prints once.
+                OperatorProfile op = an_enabled ? new OperatorProfile(label.productId, label.quantities.at(0).toInteger()) : new OperatorProfile(label.productId, 1);
+                rows.add(op);
+            }
+
+            handle.setMessage(activity.getString(2131953311));
+            // Server 1 is used when the preference is absent.
+            int selectedServer = AppContext.preferences()
+                    .getInt("SelectedKKSerwer", 1);
+            ((TAppInvent) AppContext.app).printLabels(rows, selectedServer, handle, activity);
+            long dt = SystemClock.elapsedRealtime() - start;
+            // A run under 200 ms sleeps a further flat 200 ms, so a 50 ms print ends after about
+            // 250 ms.
+            if (dt < 200) {
+                SleepUtils.sleep(200);
+            }
+        } finally {
+            // The handle is released even when printing throws.
+            handle.release();
+        }
+    }
+
+    private void runTask16() {
+        DocumentEditActivity activity = (DocumentEditActivity) this.target;
+        Bitmap bitmap = (Bitmap) this.arg1;
+        String cacheId = (String) this.extra;
+        activity.exportDialog = DialogDocExported.newInstance(activity.getString(2131952886),
+                activity.getString(2131954206), bitmap, cacheId);
+        // The image is updated before the show-or-defer decision, so it changes in both cases.
+        activity.qrModel.image.j(bitmap);
+        // When R() returns true the dialog is not shown now; exportDialogPending records it for
+        // later.
+        if (activity.getSupportFragmentManager().R()) {
+            activity.exportDialogPending = true;
+        } else {
+            DialogFragment exportToFragment = activity.exportDialog;
+            androidx.fragment.app.FragmentManager fr = activity.getSupportFragmentManager();
+            Objects.requireNonNull(fr);
+            exportToFragment.y(fr, "DialogDocExported");
+        }
+    }
+
+    private void runTask17() {
+        DocumentFragmentHolder holder = (DocumentFragmentHolder) this.target;
+        DocumentHandle cacheLocal = (DocumentHandle) this.extra;
+        DocumentMeta documentMeta = (DocumentMeta) this.arg1;
+        DocumentItemListFragment fragment = holder.fragment;
+        try {
+            ((TAppInvent) AppContext.app).saveChanges(cacheLocal, documentMeta);
+        } catch (Exception e) {
+            TAppInvent.ui.showError(fragment.getActivity(), fragment.getString(2131952997), e.getMessage(), e);
+        } finally {
+            cacheLocal.release();
+            Activity fa = fragment.requireActivity();
+            ProductSearchAdapter2 pa = fragment.adapter;
+            // A null adapter throws here, after the handle has already been released.
+            Objects.requireNonNull(pa);
+            fa.runOnUiThread(new ControlRunnable(29, pa));
+        }
+    }
+
+    private void runTask18() {
+        DocumentListFragment fragment = (DocumentListFragment) this.target;
+        DocumentQuery query = (DocumentQuery) this.arg1;
+        DocumentCache cache = (DocumentCache) this.extra;
+        fragment.adapter = new ListSearchAdapter(query, cache);
+        fragment.recyclerView.setAdapter(fragment.adapter);
+        if (fragment.scrollToEnd) {
+            RecyclerLayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
+            Objects.requireNonNull(layoutManager);
+            // This scrolls to position count minus one, which is -1 for an empty adapter.
+            layoutManager.scrollTo(fragment.adapter.count() - 1);
+        }
+
+        fragment.updateCounters(fragment.totalCount(), fragment.selectedCount());
+        fragment.recyclerView.j(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+    private void openSelectedDocuments() {
+        DocumentListFragment fragment = (DocumentListFragment) this.target;
+        ArrayList selectedItems = (ArrayList) this.arg1;
+        DocumentHandle handle = (DocumentHandle) this.extra;
+
+        try {
+            ArrayList<Receipt> receipts = new ArrayList<>();
+
+            // The try wraps the whole loop, so the first failed load stops further loads.
+            // Documents loaded before it are still used below.
+            try {
+                for (ListItem2 item : (List<ListItem2>) selectedItems) {
+                    receipts.add(((TAppInvent) AppContext.app).db.loadDocument(item.documentId));
+                }
+            } catch (Throwable e) {
+                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            }
+
+            if (!receipts.isEmpty()) {
+                // A single receipt opens directly unless it is inventory data with a status other
+                // than 2. Such a receipt, and every selection of several, goes to batch
+                // processing.
+                if (receipts.size() == 1
+                    && (receipts.get(0).type != DocType.dtInventData
+                    || receipts.get(0).status == 2)) {
+                    try {
+                        if (!FormatUtils.canOpen(receipts.get(0).type,
+                                receipts.get(0).formatId,
+                                receipts.get(0).formatVersion)) {
+                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131952877);
+                            return;
+                        }
+                    } catch (Exception e) {
+                        AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                        return;
+                    }
+                    fragment.openDocument(receipts.get(0), handle);
+
+                } else {
+                    // One locked receipt or one customer order in the selection blocks the whole
+                    // batch with a toast.
+                    for (Receipt receipt : receipts) {
+                        if (FormatUtils.isLocked(receipt)) {
+                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131952337);
+                            return;
+                        }
+                        if (receipt.type == DocType.dtOrderFromCustomer) {
+                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131953752);
+                            return;
+                        }
+                    }
+
+                    // The batch is processed with the first receipt's type for all receipts.
+                    DocType docType = receipts.get(0).type;
+
+                    ViewFactory2.create(fragment.requireActivity(), docType, handle).process(docType, receipts);
+                }
+            }
+        } finally {
+            // The handle is released on every path, including the early returns above.
+            handle.release();
+        }
+    }
+
+    private void runTask20() {
+        DatePickedCallback callback = (DatePickedCallback) this.target;
+        ItemEditHolder viewHolder = (ItemEditHolder) callback.holder;
+        Receipt document = viewHolder.document;
+
+        // Only a date later than today needs confirmation
+        DialogResult result = DialogResult.YES;
+        DocumentNavigatorFragment fragment = viewHolder.fragment;
+        DateValue chosenDate = (DateValue) this.arg1;
+        String tag = (String) this.extra;
+        DateValue today = new DateValue();
+        if (chosenDate.compare(today) > 0) {
+            result = TAppInvent.ui.askYesNo(fragment.getActivity(),
+                    fragment.getString(2131952221, today.format(fragment.dateFormat)),
+                    fragment.getString(2131952220, tag),
+                    false);
+        }
+
+        if (result == DialogResult.YES) {
+            document.dateChanged = true;
+            document.date = chosenDate;
+            // An existing dateText is kept. Only an empty one is filled in yyyy-MM-dd form, and
+            // only then is the first UI task posted.
+            if (document.dateText.isEmpty()) {
+                document.dateText = document.date.format("yyyy-MM-dd");
+                fragment.requireActivity()
+                        .runOnUiThread(new DateUiTask(callback, tag, 0));
+            }
+
+            fragment.requireActivity()
+                    .runOnUiThread(new DateUiTask(callback, tag, 1));
+            // The cast requires the hosting activity to be a DocumentEditActivity.
+            fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
+            fragment.editActivity.modified = true;
+        }
+    }
+
+    private void loadNavigatorItems() {
+        StoreSelectionCallback host = (StoreSelectionCallback) this.target;
+        DocumentHandle cache = (DocumentHandle) this.extra;
+        DocumentMeta dialog = (DocumentMeta) this.arg1;
+        DocumentNavigatorFragment fragment = host.fragment;
+        try {
+            try {
+                // On failure the UI task is skipped and only a log entry remains; the handle is
+                // still released.
+                fragment.editActivity.reloadItems(cache, dialog, true, false);
+                fragment.requireActivity()
+                        .runOnUiThread(new NavigatorUiTask(1, host));
+            } catch (Throwable e) {
+                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            }
+        } finally {
+            (cache).release();
+        }
+    }
+
+    private void loadDialogData() {
+        DocumentViewDialog dialog = (DocumentViewDialog) this.target;
+        DocumentHandle cache = (DocumentHandle) this.extra;
+        View actualView = (View) this.arg1;
+
+        try {
+            try {
+                // Negative values raise priority, and the setting stays on this thread after the
+                // task ends.
+                android.os.Process.setThreadPriority(-16);
+
+                dialog.document = dialog.readDocument();
+
+                ArrayList items = DocumentViewDialog.buildRows(dialog.document);
+                // field stays null unless the document is a customer order with at least one
+                // linked id; then the first id is used.
+                Integer field = null;
+
+                if (dialog.document.type == DocType.dtOrderFromCustomer) {
+                    List<Integer> uniqueList = ((TAppInvent) AppContext.app).findLinkedIds(dialog.document.id,
+                            dialog.document.storeId, 22);
+                    if (!uniqueList.isEmpty()) {
+                        field = uniqueList.get(0);
+                    }
+                }
+
+                dialog.requireActivity().runOnUiThread(new DeferredUiTask(dialog, items, field, actualView, 7));
+            } catch (Throwable e) {
+                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+            }
+
+        } finally {
+            (cache).release();
+        }
+    }
+
+    private void runTask23() {
+        DocumentViewDialog dialog = (DocumentViewDialog) this.target;
+        String qrText = (String) this.arg1;
+        Activity activity = (Activity) this.extra;
+        // Empty text, or an encoding that returns null, leaves the preview unchanged.
+        if (!qrText.isEmpty()) {
+            Bitmap qrImage = QrCodeUtils.encode(qrText);
+            if (qrImage != null) {
+                // This constructor takes taskId, target, arg1, extra in that order, so showPreview
+                // reads the bitmap from arg1 and the text from extra.
+                activity.runOnUiThread(new DispatchRunnable4(24, dialog, qrImage, qrText));
+            }
+        }
+    }
+
+    private void showPreview() {
+        DocumentViewDialog dialog = (DocumentViewDialog) this.target;
+        Bitmap qrImage = (Bitmap) this.arg1;
+        String qrText = (String) this.extra;
+        dialog.qrModel.image.j(qrImage);
+        dialog.qrModel.text.j(qrText);
+        dialog.qrModel.visible.j(true);
+    }
+
+    private void routeCaptureResult() {
+        DocumentListModel greet = (DocumentListModel) this.target;
+        DocumentRequest request = (DocumentRequest) this.arg1;
+        ConfigEntry entry = (ConfigEntry) this.extra;
+        // A handled request only notifies its listener, and not at all for a camera-fragment
+        // source or when there is no listener.
+        if (greet.isHandled(request)) {
+            if (request.source == EditSource.CAMERA_FRAGMENT ||
+                    request.listener == null) {
+                return;
+            }
+            request.listener.notifyDone();
+            return;
+        }
+        int readCode = entry.kind;
+        Money actualPrice = (Money) entry.price;
+        // Kinds 0 and 1 complete at once, without and with a product. Kind 2 completes at once
+        // only when no document is cached and otherwise defers through the handler. Any other kind
+        // does nothing.
+        int sourceType = ConstantUtil.ordinalOf(readCode);
+        if (sourceType == 0) {
+            greet.complete(request, null, actualPrice);
+            return;
+        }
+        if (sourceType == 1) {
+            greet.complete(request, (Product) entry.product, actualPrice);
+            return;
+        }
+        if (sourceType == 2) {
+            DocumentCache document = (DocumentCache) entry.document;
+            if (document == null) {
+                greet.complete(request, null, actualPrice);
+            } else {
+                greet.handler.post(new DeferredUiTask(greet,
+                        request,
+                        document,
+                        entry, 8));
+            }
+        }
+    }
+
+    private void runOnCondition() {
+        Gateway controller = (Gateway) this.target;
+        Runnable main = (Runnable) this.arg1;
+        Runnable fallback = (Runnable) this.extra;
+        if (controller.enabled) {
+            main.run();
+        } else {
+            fallback.run();
+        }
+    }
+
+    private void initEmojiCompat() {
+        EmojiInitializer initializer = (EmojiInitializer) this.target;
+        LoaderCallback compatState = (LoaderCallback) this.arg1;
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
+        // Every failure, including a missing config, is reported through onFailed and shuts the
+        // executor down. On success the executor is left running for the loader.
+        try {
+            EmojiConfig sf = EmojiConfigFactory.create(initializer.context);
+            if (sf == null) {
+                throw new RuntimeException("EmojiCompat font provider not available on this device.");
+            }
+            FontMetadataLoader fontProvider = (FontMetadataLoader) (MetadataLoader) sf.loader;
+            // The executor is assigned while holding the provider's lock.
+            synchronized (fontProvider.lock) {
+                fontProvider.executor = executor;
+            }
+            ((MetadataLoader) sf.loader).load(new ExecutorLoaderCallback(compatState, executor));
+        } catch (Throwable e) {
+            compatState.onFailed(e);
+            executor.shutdown();
+        }
+    }
+
+    private void applyFocusMetering() {
+        FocusController camera = (FocusController) this.target;
+        ResultCompleter completer = (ResultCompleter) this.arg1;
+        FocusRequest focusAction = (FocusRequest) this.extra;
+        // An inactive camera fails at once and changes no state.
+        if (!camera.active) {
+            completer.fail(new CameraControlException("Camera is not active."));
+            return;
+        }
+        Rect rect = camera.control.zoomControl.zoomImpl.getCropRegion();
+        Rational ratio = null;
+        // The caller's aspect ratio wins. Otherwise it comes from the crop region, e.g. a 4000 by
+        // 3000 region gives 4000/3000.
+        if (camera.aspectRatio != null) {
+            ratio = camera.aspectRatio;
+        } else {
+            Rect sensorRect = camera.control.zoomControl.zoomImpl.getCropRegion();
+            ratio = new Rational(sensorRect.width(), sensorRect.height());
+        }
+        // A device that reports no region count is treated as allowing 0 regions of that kind.
+        Integer maxAfRegions = (Integer) camera.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+        List<MeteringRectangle> afRects = camera.toMeteringRects(focusAction.afPoints,
+                maxAfRegions == null ? 0 : maxAfRegions.intValue(),
+                ratio,
+                rect,
+                1);
+        Integer maxAeRegions = (Integer) camera.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+        List<MeteringRectangle> aeRects = camera.toMeteringRects(focusAction.aePoints,
+                maxAeRegions == null ? 0 : maxAeRegions.intValue(),
+                ratio,
+                rect,
+                2);
+        Integer maxAwbRegions = (Integer) camera.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+        List<MeteringRectangle> eRects = camera.toMeteringRects(focusAction.awbPoints,
+                maxAwbRegions == null ? 0 : maxAwbRegions.intValue(),
+                ratio,
+                rect, 4);
+        // The request fails only when all three lists are empty. This check runs before any
+        // existing listener, completer or scheduled task is touched, so a rejected request leaves
+        // the earlier one running.
+        if (afRects.isEmpty() &&
+                aeRects.isEmpty() &&
+                eRects.isEmpty()) {
+            completer.fail(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
+            return;
+        }
+        ((HashSet) camera.control.resultListeners.listeners).remove(camera.resultListener);
+
+        // An earlier pending request is failed with a cancellation message before the new
+        // completer replaces it, so its caller still gets an answer.
+        if (camera.pendingCompleter != null) {
+            camera.pendingCompleter.fail(new CameraControlException("Cancelled by another startFocusAndMetering()"));
+            camera.pendingCompleter = null;
+        }
+        ((HashSet) camera.control.resultListeners.listeners).remove(null);
+
+        if (camera.autoCancelTask != null) {
+            camera.autoCancelTask.cancel(true);
+            camera.autoCancelTask = null;
+        }
+
+        camera.pendingCompleter = completer;
+        MeteringRectangle[] meteringRectangle = afRects.toArray(FocusController.EMPTY_RECTS);
+        MeteringRectangle[] meteringRectangle2 = aeRects.toArray(FocusController.EMPTY_RECTS);
+        MeteringRectangle[] meteringRectangle3 = eRects.toArray(FocusController.EMPTY_RECTS);
+        CameraExecutor executor = camera.executor;
+        CameraControl2 control = camera.control;
+        ((HashSet) control.resultListeners.listeners).remove(camera.resultListener);
+
+        if (camera.autoCancelTask != null) {
+            camera.autoCancelTask.cancel(true);
+            camera.autoCancelTask = null;
+        }
+        if (camera.timeoutTask != null) {
+            camera.timeoutTask.cancel(true);
+            camera.timeoutTask = null;
+        }
+
+        camera.afRects = meteringRectangle;
+        camera.aeRects = meteringRectangle2;
+        camera.awbRects = meteringRectangle3;
+        long start = 0L;
+
+        // With AF regions, focus is marked pending and a trigger-start request is built. Without
+        // them, focus counts as already completed. Both paths take a fresh sequence number as
+        // start for the result listener.
+        if (meteringRectangle.length > 0) {
+            camera.focusRequested = true;
+            camera.focusCompleted = false;
+            start = control.incrementSequence();
+            // The flags and sequence above are set whether or not the camera is active; only the
+            // trigger submission depends on it.
+            if (camera.active) {
+                ReferenceCounter AFtrigger = new ReferenceCounter();
+                AFtrigger.template = camera.template;
+                AFtrigger.useRepeating = true;
+                OptionMap rest = OptionMap.create();
+                rest.put(CaptureOptions.optionFor(CaptureRequest.CONTROL_AF_TRIGGER),
+                        CaptureRequest.CONTROL_AF_TRIGGER_START);
+                CaptureRequest.Key<Integer> aeModeKey = CaptureRequest.CONTROL_AE_MODE;
+                Integer aeMode = CameraControl2.resolveAeMode(camera.control.characteristics,
+                        1);
+                rest.putWithPriority(CaptureOptions.optionFor(aeModeKey), OptionPolicy.HIGH_PRIORITY_REQUIRED, aeMode);
+                AFtrigger.addOptions(new CaptureOptions(18, ImmutableOptions.from(rest)));
+                DelayedEventTask task = new DelayedEventTask();
+                AFtrigger.addCallback(task);
+                control.submitCaptureRequests(Collections.singletonList(AFtrigger.build()));
+            }
+        } else {
+            camera.focusRequested = false;
+            camera.focusCompleted = true;
+            long now = control.incrementSequence();
+            start = now;
+        }
+        camera.afState = 0;
+        boolean afAuto = control.resolveAfMode(1) == 1;
+        FocusResultListener callback = new FocusResultListener(camera, afAuto, start);
+        camera.resultListener = callback;
+        control.addResultListener(callback);
+        // Both tasks scheduled below carry this new counter value j.
+        long j = camera.sessionCounter + 1L;
+        camera.sessionCounter = j;
+        FocusTimeoutTask timeoutTask = new FocusTimeoutTask(camera, j, 0);
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        // The 5000 ms timeout is scheduled for every request, whatever autoCancelMs holds.
+        camera.timeoutTask = executor.schedule(timeoutTask, 5000L,
+                unit);
+        long autoCancelMs = focusAction.autoCancelMs;
+        // Auto-cancel is scheduled only for a positive delay; 0 or a negative value schedules
+        // nothing.
+        if (autoCancelMs > 0L) {
+            camera.autoCancelTask = executor.schedule(new FocusTimeoutTask(camera, j, 1),
+                    autoCancelMs, unit);
+        }
+    }
+
+    private void swapEntries() {
+        ChangeNotifier notifier = (ChangeNotifier) this.target;
+        ChangeEntry previous = (ChangeEntry) this.arg1;
+        ChangeEntry next = (ChangeEntry) this.extra;
+        ChangeSink sink = (ListChangeSink) notifier.sink;
+        // previous may be null, in which case only next is added.
+        if (previous != null) {
+            sink.remove(previous);
+        }
+        sink.add(next);
+    }
+
+}

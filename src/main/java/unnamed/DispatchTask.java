@@ -1,0 +1,784 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
+import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextFragment;
+import pl.com.galnolix.android.inventapp.ui.customer.DocumentCustomerListFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
+
+/**
+ * Runnable that performs one of several actions, selected by {@code kind},
+ * on the objects it was created with.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Kind 10. It connects to host:port, logs, waits for the connection and reports success
+     * through a snackbar-style message. The connection is disconnected only if it was opened, and
+     * the handle is always released.
+     */
+    private final void printDocument() {
+        ClickHandler owner = (ClickHandler) this.owner;
+        DocumentHandle handle = (DocumentHandle) this.first;
+        String host = (String) this.second;
+        String port = (String) this.third;
+
+        DoubleEditTextFragment fragment = (DoubleEditTextFragment) owner.second;
+        Connection2 conn = null;
+        try {
+            AppConfig notifier = TAppInvent.notifier;
+            TAppInvent app = (TAppInvent) AppContext.app;
+            conn = app.openSessionForHost(handle, host + ":" + port);
+            conn.connect();
+            String log = app.getString(2131952533);
+            conn.logger.log(Level.INFO, log, true);
+            conn.awaitConnection();
+            Looper.prepare();
+            MathUtil.showMessage(fragment.getActivity(), (View) owner.first, AppContext.app.getApplicationContext().getString(2131952344));
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            String title = AppContext.app.getApplicationContext().getString(2131951741);
+            String details = AppContext.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
+            TAppInvent.notifier.showErrorDetails(fragment.getActivity(), title, details, e);
+        } catch (Exception e) {
+            // Recognized errors show a fixed message. Anything else shows the exception class
+            // followed by its message.
+            if (ErrorClassifier.isRecognized(e)) {
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131951741), AppContext.app.getApplicationContext().getString(2131952345) + "\n", e);
+            } else {
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
+            }
+        } finally {
+            if (conn != null) conn.disconnect();
+            handle.release();
+        }
+    }
+
+    /**
+     * Kind 15. Failures are only logged, never shown. The handle is released and the target
+     * notified even when the sync throws, and a null target is allowed.
+     */
+    private final void syncDocument() {
+        TAppInvent owner = (TAppInvent) this.owner;
+        DocumentHandle handle = (DocumentHandle) this.first;
+        Context context = (Activity) this.second;
+        CompletionCallback target = (CompletionCallback) this.third;
+
+        AppConfig notifier = TAppInvent.notifier;
+        try {
+            String message = context.getString(2131954550);
+            handle.setStatus(message);
+            owner.runSync(handle);
+        } catch (Exception e) {
+            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+        } finally {
+            handle.release();
+            if (target != null) target.onFinished();
+        }
+    }
+
+    /**
+     * Each case casts owner, first, second and third to the types that kind expects. A task built
+     * with mismatched objects fails with ClassCastException when run, not when constructed.
+     */
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object second = this.second;
+        Object third = this.third;
+        Object first = this.first;
+        Object owner = this.owner;
+
+        switch (kind) {
+            case 0: {
+                // Kinds 0 to 2 forward a camera capture event unchanged to the CaptureCallback
+                // kept in the holder.
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                TotalCaptureResult result = (TotalCaptureResult) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureCompleted(session, request, result);
+                break;
+            }
+            case 1: {
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                CaptureResult partialResult = (CaptureResult) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureProgressed(session, request, partialResult);
+                break;
+            }
+            case 2: {
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                CaptureFailure failure = (CaptureFailure) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureFailed(session, request, failure);
+                break;
+            }
+            case 3: {
+                Repository repository = (Repository) owner;
+                PendingRequest request = (PendingRequest) first;
+                Map meta = Collections.EMPTY_MAP;
+                ResultCompleter completer = (ResultCompleter) third;
+                // Success completes the result with null. A RuntimeException is passed to the
+                // completer instead of being thrown. Errors still propagate.
+                try {
+                    repository.store.execute(request);
+                    completer.set(null);
+                } catch (RuntimeException e) {
+                    completer.setException(e);
+                }
+                break;
+            }
+            case 4: {
+                DispatchHandler handler = (DispatchHandler) owner;
+                Activity activity = (Activity) first;
+                Customer customer = (Customer) second;
+                DocumentHandle handle = (DocumentHandle) third;
+                DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) handler.target;
+                try {
+                    AppConfig notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) AppContext.app;
+                    DatabaseGateway dbGateway = app.database;
+                    int licenseLevel = dbGateway.getLicenseLevel("AndroBiller");
+                    app = (TAppInvent) AppContext.app;
+                    app.getClass();
+                    TAppInvent.exchangeContext.getClass();
+                    boolean registered = RegistrationManager.registered;
+
+                    // The action is refused only for an unregistered installation at license level
+                    // 5 or higher. Below that, or once registered, it goes ahead.
+                    boolean abort = (!registered && licenseLevel >= 5) ? true : false;
+                    if (abort) {
+                        AppConfig notifier2 = TAppInvent.notifier;
+                        int showInfoResId = 2131953112;
+                        Dialog dlg = notifier2.dialog;
+                        // The info dialog is not stacked on top of one that is already showing.
+                        if (dlg == null || !dlg.isShowing()) {
+                            notifier2.showInfo(activity, showInfoResId);
+                        }
+                    } else {
+                        int docType = fragment.docType;
+                        CameraDeviceHolder params = new CameraDeviceHolder(customer, docType, handle);
+                        PendingTask task = DefaultsFactory.createDefault().build(params);
+                        TaskDispatcher.dispatch(fragment.getActivity(), task, new DateRunnable(13, handler, customer, activity));
+                    }
+                } catch (DataException e) {
+                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
+                } catch (Exception e) {
+                    TAppInvent.notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131951741), e);
+                } finally {
+                    handle.release();
+                }
+                break;
+            }
+            case 5: {
+                DocumentEditActivity activity = (DocumentEditActivity) owner;
+                // Kind 5. It loads the documents for the given ids and hands them to the activity
+                // on the UI thread. The handle is held for a minimum time; see below.
+                ArrayList targetIds = (ArrayList) first;
+                Receipt receipt = (Receipt) second;
+                DocumentHandle handle = (DocumentHandle) third;
+                int defaultDocSubType = DocumentEditActivity.DEFAULT_DOC_MODE;
+                long startTime = SystemClock.elapsedRealtime();
+                try {
+                    // Every element must be a non-null Integer. A null fails on unboxing, and any
+                    // other type fails the cast, and both go to the catch below.
+                    int[] idsArray = new int[targetIds.size()];
+                    int targetSize = targetIds.size();
+                    int index = 0;
+                    int position = 0;
+                    while (position < targetSize) {
+                        Object item = targetIds.get(position);
+                        position++;
+                        idsArray[index] = (Integer) item;
+                        index++;
+                    }
+                    ArrayList itemSets = new ArrayList();
+                    ItemIdSet idSet = ItemIdSet.ofIntArray(idsArray);
+                    itemSets.add(idSet);
+
+                    AppConfig notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) AppContext.app;
+                    DatabaseGateway dbGateway = app.database;
+                    // The list holds exactly one set, so toArray fills the given one-slot array.
+                    ItemIdSet[] setsArray = (ItemIdSet[]) itemSets.toArray(new ItemIdSet[1]);
+                    DocumentQuery query = dbGateway.queryDocuments(false, -1, -1, setsArray);
+                    DatabaseGateway dbGateway2 = ((TAppInvent) AppContext.app).database;
+                    DocumentCache cache = dbGateway2.getDocumentCache(true);
+                    DeferredAction action = new DeferredAction(activity, query, idsArray, cache, receipt);
+                    // The query runs on this thread. Only the DeferredAction that uses its results
+                    // is posted to the UI thread.
+                    activity.runOnUiThread(action);
+                } catch (Throwable t) {
+                    try {
+                        AppContext.logger.logException(Level.SEVERE, t.getMessage(), t);
+                    } catch (Throwable t3) {
+                        long elapsed = SystemClock.elapsedRealtime() - startTime;
+                        if (elapsed < 200) {
+                            SleepUtils.sleep(200);
+                        }
+                        handle.release();
+                        throw t3;
+                    }
+                    long elapsed = SystemClock.elapsedRealtime() - startTime;
+                    if (elapsed < 200) {
+                        SleepUtils.sleep(200);
+                        handle.release();
+                        break;
+                    } else {
+                        handle.release();
+                        break;
+                    }
+                }
+                // The handle is held for at least 200 ms before it is released.
+                long elapsed = SystemClock.elapsedRealtime() - startTime;
+                if (elapsed < 200) {
+                    SleepUtils.sleep(200);
+                    handle.release();
+                } else {
+                    handle.release();
+                }
+                break;
+            }
+            case 6: {
+                // Kind 6 prints a test page after setting the handle's status text, and it always
+                // releases the handle.
+                PrinterButtonListener listener = (PrinterButtonListener) owner;
+                DocumentHandle handle = (DocumentHandle) first;
+                PrinterConnection printer = (PrinterConnection) second;
+                View button = (View) third;
+                DocumentPrinterFragment fragment = listener.fragment;
+                try {
+                    String statusMsg = AppContext.app.getApplicationContext().getString(2131953032);
+                    handle.setStatus(statusMsg);
+                    printer.printTestPage();
+                    Looper looper = Looper.myLooper();
+                    // Looper.prepare throws if the thread already has a looper, so it is called
+                    // only when none exists.
+                    if (looper == null) Looper.prepare();
+                    MathUtil.showMessage(fragment.getActivity(), button, AppContext.app.getApplicationContext().getString(2131952344));
+                } catch (Exception e) {
+                    // Only an exception whose message contains this exact text gets the short
+                    // alert. A null message, or any other message, shows the class and message as
+                    // error details.
+                    if (e.getMessage() == null || !e.getMessage().contains("Bluetooth on device not enabled")) {
+                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), AppContext.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), String.valueOf(e.getClass()) + " " + e.getMessage(), e);
+                    } else {
+                        TAppInvent.notifier.showAlertText(fragment.requireActivity(), AppContext.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), AppContext.app.getApplicationContext().getString(2131952172));
+                    }
+                } finally {
+                    handle.release();
+                }
+                break;
+            }
+            case 7: {
+                // Kind 7 fills the document view dialog. Later blocks can hide views that earlier
+                // blocks made visible, so their order decides what ends up shown.
+                DocumentViewDialog dialog = (DocumentViewDialog) owner;
+                ArrayList statusLabels = (ArrayList) first;
+                Integer lockIconResId = (Integer) second;
+                View container = (View) third;
+                if (dialog.document.docType != DocType.dtLocalEditCompletion && dialog.document.extraCode != null && !dialog.document.extraCode.isEmpty() && dialog.document.subType == 2) {
+                    dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 1));
+                } else if (dialog.document.subType == 3) {
+                    dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 0));
+                    dialog.isRealized = !statusLabels.isEmpty();
+                } else {
+                    dialog.statusIcon.setOnClickListener(null);
+                }
+
+                // 8 and 0 are View.GONE and View.VISIBLE. The icon shows only when there are
+                // status labels, whichever listener was set above.
+                dialog.statusIcon.setVisibility(statusLabels.isEmpty() ? 8 : 0);
+
+                if (dialog.document.docType == DocType.dtOrderFromCustomer) {
+                    if (lockIconResId != null) {
+                        dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, lockIconResId, dialog.document));
+                        dialog.lockIcon.setVisibility(0);
+                    } else if (!dialog.document.items.isEmpty()) {
+                        try {
+                            dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, dialog.document));
+                            dialog.lockIcon.setVisibility(0);
+                        } catch (Exception e) {
+                            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+                            dialog.lockIcon.setOnClickListener(null);
+                            dialog.lockIcon.setVisibility(8);
+                        }
+                    } else {
+                        dialog.lockIcon.setOnClickListener(null);
+                        dialog.lockIcon.setVisibility(8);
+                    }
+                } else {
+                    dialog.lockIcon.setOnClickListener(null);
+                    dialog.lockIcon.setVisibility(8);
+                }
+
+                if (dialog.document != null) {
+                    DocType docType = dialog.document.docType;
+                    int stockSign = DocumentUtils.getStockSign(docType);
+
+                    try {
+                        // The third ';'-separated field of the options, when present, replaces the
+                        // type's default stock sign. For example, "a;b;-1" gives -1. A field that
+                        // does not parse is logged, and the default is kept.
+                        String[] parts = SleepUtils.splitString(dialog.document.options, ";");
+                        if (parts.length >= 3) {
+                            stockSign = Integer.parseInt(parts[2]);
+                        }
+                    } catch (Exception e) {
+                        AppContext.logger.logException(Level.WARNING, e.getMessage(), e);
+                    }
+
+                    RecyclerView list = dialog.itemsRecycler;
+                    DocumentAdapter adapter;
+                    // Location documents list their lines as they are. All other types first merge
+                    // completion items and apply the stock sign found above.
+                    if (dialog.document.docType == DocType.dtLocation) {
+                        ArrayList lines = dialog.document.getLines();
+                        adapter = new SortableAdapter(docType, lines);
+                    } else {
+                        List merged = DocumentUtils.mergeCompletionItems(dialog.document, dialog.document.getLines());
+                        adapter = new SortableListAdapter(dialog.document, merged, stockSign);
+                    }
+                    list.setAdapter(adapter);
+
+                    dialog.customerName = String.valueOf(dialog.document.displayName);
+                    // An empty name on a template replaces the title with a status line built from
+                    // the template id.
+                    if (dialog.customerName.isEmpty() && dialog.document.docType == DocType.dtTemplate) {
+                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.templateId));
+                        dialog.titleView.setVisibility(8);
+                        dialog.statusView.setVisibility(0);
+                    } else {
+                        dialog.titleView.setText(dialog.customerName);
+                    }
+
+                    if (DocumentUtils.isInventory(docType) || DocumentUtils.isLocation(docType) || DocumentUtils.isPendingCompletion(dialog.document)) {
+                        dialog.typeIcon.setVisibility(8);
+                    } else {
+                        dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.templateId, dialog.customerName));
+                    }
+
+                    String dateStr = dialog.document.date.format("yyyy.MM.dd");
+                    dialog.numberView.setText(dateStr);
+                    // The due-date row is shown only when the due date differs from the document
+                    // date. Otherwise it keeps its layout visibility.
+                    if (dialog.document.dueDate.compareTo(dialog.document.date) != 0) {
+                        dialog.dateView.setVisibility(0);
+                        dialog.customerView.setVisibility(0);
+                        String dueDateStr = dialog.document.dueDate.format("yyyy.MM.dd");
+                        dialog.customerView.setText(dueDateStr);
+                    }
+
+                    AppConfig notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) AppContext.app;
+                    // Merging is on unless the preference is explicitly false. When it is on, the
+                    // shown count is the number of merged lines, not the raw item count.
+                    boolean merging = BooleanPreferenceReader.getBooleanPreference(app, "IsCompletionMerging", true);
+                    if (merging && !DocumentUtils.isMmwDocument(docType) && DocumentUtils.isCompletionRequired(dialog.document)) {
+                        dialog.sumLabel.setText(dialog.getString(2131953550));
+                        ArrayList lines2 = dialog.document.getLines();
+                        ArrayList mergedList = (ArrayList) DocumentUtils.mergeCompletionItems(dialog.document, lines2);
+                        String countStr = String.valueOf(mergedList.size());
+                        dialog.netView.setText(countStr);
+                    } else {
+                        String countStr = String.valueOf(dialog.document.getItemCount());
+                        dialog.netView.setText(countStr);
+                    }
+
+                    Customer customer = dialog.document.customer;
+                    // Sales documents with a customer show the street as a clickable field, plus
+                    // the abbreviation only when it is non-empty. Otherwise the whole customer row
+                    // is hidden.
+                    if (DocumentUtils.isSalesDocument(docType) && customer != null) {
+                        String abbrev = customer.abbrevName;
+                        String street = customer.street;
+                        dialog.priceView.setText(street);
+                        dialog.priceView.setOnClickListener(new ClickHandler(1, dialog, customer));
+                        if (abbrev != null && !abbrev.isEmpty()) {
+                            dialog.priceLabelView.setText(abbrev);
+                            dialog.priceLabelView.setVisibility(0);
+                        } else {
+                            dialog.priceLabelView.setVisibility(8);
+                        }
+                    } else {
+                        container.findViewById(2131362177).setVisibility(8);
+                    }
+
+                    if (DocumentUtils.isLocation(docType)) {
+                        dialog.paymentView.setVisibility(8);
+                        dialog.remarksView.setVisibility(8);
+                        dialog.warehouseView.setVisibility(8);
+                        dialog.locationView.setVisibility(8);
+                    } else {
+                        Money grossTotal = DocumentUtils.getGrossTotal(dialog.document);
+                        Money netTotal = DocumentUtils.getNetTotal(dialog.document);
+                        String grossStr = grossTotal.format("0.00");
+                        String netStr = netTotal.format("0.00");
+                        dialog.paymentView.setText(grossStr);
+                        dialog.warehouseView.setText(netStr);
+
+                        DocType docType2 = dialog.document.docType;
+                        int scale2 = DocumentUtils.getParsedScale(dialog.document, docType2);
+                        ValueCalculator calc2 = ValueCalculatorFactory.create(docType2, scale2, dialog.document);
+                        Money rawValue = calc2.normalize();
+                        String rawStr = rawValue.format("0.00");
+                        dialog.reasonView.setText(rawStr);
+
+                        DocType docType3 = dialog.document.docType;
+                        int scale3 = DocumentUtils.getParsedScale(dialog.document, docType3);
+                        ValueCalculator calc3 = ValueCalculatorFactory.create(docType3, scale3, dialog.document);
+                        Money taxValue = calc3.withTax();
+                        String taxStr = taxValue.format("0.00");
+                        dialog.modifierView.setText(taxStr);
+
+                        // Purchase documents whose stock sign is 0 lose the net, location,
+                        // modifier and editor rows even though their values were just filled in.
+                        if (DocumentUtils.isPurchaseType(docType) && stockSign == 0) {
+                            dialog.warehouseView.setVisibility(8);
+                            dialog.locationView.setVisibility(8);
+                            dialog.modifierView.setVisibility(8);
+                            dialog.editorView.setVisibility(8);
+                        }
+                    }
+
+                    // This block runs after the totals were set, so it can hide them again. A
+                    // price visibility of 3 always hides the price rows. 1 keeps them even for
+                    // documents that need completion. Any other value hides them only when
+                    // completion is required.
+                    if (DocumentUtils.isPurchaseType(docType)) {
+                        dialog.modifierView.setVisibility(8);
+                        dialog.editorView.setVisibility(8);
+                        ((TAppInvent) AppContext.app).getClass();
+                        int hidePurchasePrice = AppContext.getPrefs().getInt("HidePurchasePrice", 0);
+                        int priceVisibility = ErrorFactory.findAddRemoveState(hidePurchasePrice);
+                        boolean completionRequired = DocumentUtils.isCompletionRequired(dialog.document);
+                        boolean hiddenPrice = (completionRequired && priceVisibility != 1) || priceVisibility == 3;
+                        if (hiddenPrice) {
+                            dialog.paymentView.setVisibility(8);
+                            dialog.remarksView.setVisibility(8);
+                            dialog.warehouseView.setVisibility(8);
+                            dialog.locationView.setVisibility(8);
+                            dialog.reasonView.setVisibility(8);
+                            dialog.creatorView.setVisibility(8);
+                        }
+                    }
+
+                    // Non-editable documents lose edit, copy and close. Those that need completion
+                    // swap edit for print, and print stays disabled when the status does not allow
+                    // editing.
+                    if (!dialog.document.isEditable) {
+                        dialog.editButton.setVisibility(8);
+                        dialog.copyButton.setVisibility(8);
+                        dialog.closeButton.setVisibility(8);
+                    } else if (DocumentUtils.isCompletionRequired(dialog.document)) {
+                        dialog.editButton.setEnabled(false);
+                        dialog.editButton.setVisibility(8);
+                        dialog.printButton.setVisibility(0);
+                        try {
+                            Receipt doc = dialog.document;
+                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.status, doc.extraCode);
+                            if (!editable) {
+                                dialog.printButton.setEnabled(false);
+                            }
+                        } catch (Exception e) {
+                            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+                        }
+                        if (docType == DocType.dtOrderFromCustomer) {
+                            dialog.closeButton.setVisibility(8);
+                            dialog.deleteButton.setVisibility(0);
+                        }
+                    } else {
+                        if (dialog.document.templateId > 0) {
+                            dialog.editButton.setEnabled(false);
+                            if (docType == DocType.dtTemplate) {
+                                dialog.editButton.setVisibility(8);
+                                dialog.sendButton.setVisibility(0);
+                            }
+                        }
+                        if (docType == DocType.dtWZ || docType == DocType.dtMMW || docType == DocType.dtOrderFromCustomer) {
+                            dialog.closeButton.setVisibility(8);
+                            dialog.deleteButton.setVisibility(0);
+                            dialog.deleteButton.setOnClickListener(new ButtonClickListener(dialog, 5));
+                        }
+                    }
+
+                    if (DocumentUtils.isCompletionRequired(dialog.document)) {
+                        boolean pending = DocumentUtils.isPendingCompletion(dialog.document);
+                        if (!pending || dialog.document.docType == DocType.dtInventData) {
+                            dialog.quantityView.setVisibility(0);
+                            dialog.countView.setVisibility(0);
+                            dialog.countView.setText(dialog.targetName);
+                        }
+                    }
+
+                    // This block runs after the purchase and totals blocks, so for anything that
+                    // is not a sales issue these four rows end up hidden whatever was set earlier.
+                    if (!DocumentUtils.isSalesIssue(docType)) {
+                        dialog.reasonView.setVisibility(8);
+                        dialog.creatorView.setVisibility(8);
+                        dialog.modifierView.setVisibility(8);
+                        dialog.editorView.setVisibility(8);
+                    }
+
+                    if (DocumentUtils.usesVatStatus(docType)) {
+                        Receipt doc = dialog.document;
+                        dialog.vatCaption.setVisibility(0);
+                        dialog.dateLabel.setVisibility(0);
+                        int vatStatusValue = DocumentUtils.getVatStatusValue(doc, doc.customer);
+                        int labelResId = DocumentUtils.getVatRateResId(vatStatusValue);
+                        dialog.dateLabel.setText(labelResId);
+                        dialog.reasonView.setVisibility(8);
+                        dialog.creatorView.setVisibility(8);
+                    }
+
+                    // Only non-editable documents without a positive template id get the realize
+                    // button.
+                    if (!dialog.document.isEditable && dialog.document.templateId <= 0) {
+                        dialog.realizeButton.setVisibility(0);
+                    }
+
+                    dialog.container.setVisibility(0);
+                }
+                break;
+            }
+            case 8: {
+                DocumentListModel model = (DocumentListModel) owner;
+                EditSource source = (EditSource) first;
+                DocumentCache cache = (DocumentCache) second;
+                ConfigEntry entry = (ConfigEntry) third;
+                boolean isCamera = model.isCameraSource(source);
+
+                // Camera sources only get their completion callback, and not when they come from
+                // the camera fragment. All other sources post a bundle with the entry's value,
+                // which must be a Money, to the results stream.
+                if (isCamera) {
+                    if (source.source != SourceType.CAMERA_FRAGMENT) {
+                        TaskCallback callback = source.callback;
+                        if (callback != null) callback.onComplete();
+                    }
+                } else {
+                    ResultStream results = model.results;
+                    Money extra = (Money) entry.value;
+                    DataBundle bundle = new DataBundle(source, cache, extra);
+                    ValueHolder result = new ValueHolder(bundle);
+                    results.post(result);
+                }
+                break;
+            }
+            case 9: {
+                ((DocumentListModel) owner).applyItem((EditSource) first, (ItemSettings) second, (Money) third);
+                break;
+            }
+            case 10: {
+                printDocument();
+                break;
+            }
+            case 11: {
+                Gateway gateway = (Gateway) owner;
+                PendingRequest request = (PendingRequest) first;
+                Map meta = Collections.EMPTY_MAP;
+                ResultCompleter completer = (ResultCompleter) third;
+                // Same completion rule as kind 3: null on success, and any RuntimeException goes
+                // to the completer.
+                try {
+                    gateway.transport.send(request);
+                    completer.set(null);
+                } catch (RuntimeException e) {
+                    completer.setException(e);
+                }
+                break;
+            }
+            case 12: {
+                LoginPwdFragment fragment = (LoginPwdFragment) owner;
+                Activity activity = (FragmentActivity) first;
+                String resource1 = (String) second;
+                String resource2 = (String) third;
+                // The question is shown from this thread, and its result is handed to the UI
+                // thread through a kind 11 UiTaskRunnable.
+                DialogResult result = TAppInvent.notifier.showQuestionText(activity, resource1, resource2, false);
+                UiTaskRunnable task = new UiTaskRunnable(11, fragment, result);
+                activity.runOnUiThread(task);
+                break;
+            }
+            case 13: {
+                RecyclerView recycler = (RecyclerView) owner;
+                String key1 = (String) first;
+                String key2 = (String) second;
+                PreferenceEntry entry = (PreferenceEntry) third;
+                int index = 0;
+                // Only the rows currently attached to the recycler are checked. The first title
+                // and summary match is scrolled to the centre and the entry is removed from the
+                // listener list. With no match, nothing changes and the entry stays registered.
+                while (index < recycler.getChildCount()) {
+                    View child = recycler.getChildAt(index);
+                    boolean matches = PreferenceRegistry.titleAndSummaryMatch(child, key1, key2);
+                    if (matches) {
+                        PreferenceRegistry.scrollPreferenceToCenter(child, recycler);
+                        ArrayList listeners = recycler.t0;
+                        if (listeners != null) {
+                            listeners.remove(entry);
+                        }
+                        break;
+                    }
+                    index++;
+                }
+                break;
+            }
+            case 14: {
+                // Kind 14 prints a QR label built from the text, sized from the job's width and
+                // height, with values rounded up.
+                LabelJob job = (LabelJob) owner;
+                String text = (String) first;
+                DocumentHandle handle = (DocumentHandle) second;
+                Activity activity = handle.activity;
+                Activity callerActivity = (Activity) third;
+                AppConfig notifier = TAppInvent.notifier;
+                try {
+                    double width = job.width;
+                    double height = job.height;
+                    // Each missing side (zero or negative) borrows the other side. For example,
+                    // width 0 and height 40 gives a 40 x 40 label. Width 0 and height 0 stays 0 x
+                    // 0 here and becomes 25 x 25 below.
+                    double effectiveWidth = width > 0.0 ? width : height;
+                    double effectiveHeight = job.height;
+                    if (effectiveHeight <= 0.0) effectiveHeight = width;
+                    // Dimensions below 1 fall back to 25.
+                    if (effectiveHeight < 1.0) effectiveHeight = 25.0;
+                    double ratio = effectiveWidth < 1.0 ? 25.0 : effectiveWidth;
+
+                    TAppInvent.printLabelWithBitmap(QrCodeUtils.createQrWithLabel(MathUtil.roundUp(ratio), MathUtil.roundUp(effectiveHeight), text), job, handle);
+                } catch (Throwable t) {
+                    try {
+                        String msg = t.getMessage();
+                        // The address in the title comes from the job's connection. Any other
+                        // failure, or one without a message, uses the generic print error text.
+                        if (msg != null && msg.contains("Bluetooth on device not enabled")) {
+                            String addr = job.connection.address;
+                            notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952348, addr), AppContext.app.getApplicationContext().getString(2131952172), t);
+                        } else {
+                            notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131954338), t);
+                        }
+                    } finally {
+                        handle.release();
+                    }
+                    // Leaving from inside the catch skips the success message and the second
+                    // release, because the finally above has already released the handle.
+                    break;
+                }
+                // On success the handle is released before the confirmation is shown and logged.
+                handle.release();
+                notifier.showInfo(callerActivity, 2131954456);
+                AppContext.logger.logMessage(Level.INFO, AppContext.app.getApplicationContext().getString(2131954456));
+                break;
+            }
+            case 15: {
+                syncDocument();
+                break;
+            }
+            // Any kind outside 0 to 15 lands here, so it must carry a TextureHolder, a Surface, a
+            // WeakRefFuture and a SurfaceCallback or the casts fail.
+            default: {
+                TextureHolder holder = (TextureHolder) owner;
+                Surface surface = (Surface) first;
+                WeakRefFuture future = (WeakRefFuture) second;
+                SurfaceCallback surfaceCallback = (SurfaceCallback) third;
+                Log2.debug("TextureViewImpl", "Safe to release surface.");
+                FrameFlusher pending = holder.pendingRelease;
+                // Pending frames are flushed before the surface is released, and the flusher is
+                // dropped so it runs only once.
+                if (pending != null) {
+                    pending.flush();
+                    holder.pendingRelease = null;
+                }
+                surface.release();
+                // The holder's current fields are cleared only if they still point at this
+                // release's future and callback. A surface installed in the meantime is kept.
+                if (holder.currentSurface == future) {
+                    holder.currentSurface = null;
+                }
+                if (holder.currentCallback == surfaceCallback) {
+                    holder.currentCallback = null;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * The first parameter is not stored. Only the job, text, handle and caller activity are kept,
+     * as kind 14.
+     */
+    public DispatchTask(TAppInvent invent, LabelJob task, String data, DocumentHandle doc, Activity context) {
+        this.kind = 14;
+        this.owner = task;
+        this.first = data;
+        this.second = doc;
+        this.third = context;
+    }
+
+    /**
+     * Kind 11. An empty map fills the second slot.
+     */
+    public DispatchTask(Gateway gateway, PendingRequest request, ResultCompleter holder) {
+        this.kind = 11;
+        Map empty = Collections.EMPTY_MAP;
+        this.owner = gateway;
+        this.first = request;
+        this.second = empty;
+        this.third = holder;
+    }
+
+    /**
+     * The caller must pass objects whose types match the casts for the chosen kind in run.
+     */
+    public DispatchTask(Object owner, Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * Kind 3. An empty map fills the second slot.
+     */
+    public DispatchTask(Repository repository, PendingRequest request, ResultCompleter holder) {
+        this.kind = 3;
+        Map empty = Collections.EMPTY_MAP;
+        this.owner = repository;
+        this.first = request;
+        this.second = empty;
+        this.third = holder;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class DisposableRunnable extends AtomicBoolean implements Runnable, Disposable {
+    public final Runnable action;
+
+    public DisposableRunnable(Runnable action) {
+        this.action = action;
+    }
+
+    @Override
+    public void dispose() {
+        lazySet(true);
+    }
+
+    /**
+     * Runs the action only while undisposed and disposes afterwards. A Throwable is reported to
+     * CrashReporter and then rethrown.
+     */
+    @Override
+    public void run() {
+        if (get()) return;
+        try {
+            action.run();
+        } catch (Throwable t) {
+            try {
+                CrashReporter.onError(t);
+                throw t;
+            } finally {
+                dispose();
+            }
+        }
+        dispose();
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.view.MenuItem;
+import android.view.View;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
+
+public final class DocumentListListener implements ValueCallback, TouchCallback, ScrollCallback, ItemClickCallback {
+    public final int mode;
+    public final DocumentItemListFragment fragment;
+
+    public DocumentListListener(DocumentItemListFragment f, int arg) {
+        this.mode = arg;
+        this.fragment = f;
+    }
+
+
+    @Override
+    public void accept2(Object value) {
+        int mode = this.mode;
+        DocumentItemListFragment fragment = this.fragment;
+        switch (mode) {
+            case 0 -> {
+                int status = (Integer) value;
+                if (fragment.addItemButton != null) {
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    int color = ((TAppInvent) InventApp.app).getStatusColor(status);
+                    fragment.addItemButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                }
+            }
+            case 5 -> {
+                String text = (String) value;
+                fragment.quantityLabel.setText(text);
+                fragment.valueLabel.setText(text);
+            }
+            case 6 -> {
+                String text = (String) value;
+                fragment.purchasePriceLabel.setText(InventApp.app.getApplicationContext().getString(2131953648, text));
+            }
+            default -> {
+                String text = (String) value;
+                fragment.salePriceLabel.setText(InventApp.app.getApplicationContext().getString(2131953197, text));
+            }
+        }
+    }
+
+    @Override
+    public WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets) {
+        // 519 = 512 + 2 + 4 + 1;
+        InsetValues values = insets.impl.getInsets(519);
+        DocumentItemListFragment fragment = this.fragment;
+        fragment.bottomSheet.G(values.top);
+        int paddingLeft = view.getPaddingLeft();
+        view.setPadding(paddingLeft, view.getPaddingTop(), view.getPaddingRight(), values.bottom);
+        view.post(new ViewPostRunnable(13, fragment, view));
+        return insets;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int mode = this.mode;
+        boolean handled;
+        DocumentItemListFragment fragment;
+        switch (mode) {
+            case 1 -> {
+                fragment = this.fragment;
+                if (item.getItemId() == R.id.referenceNumberMenuItem) {
+                    fragment.sortMode = 0;
+                } else if (item.getItemId() == R.id.purchasePriceMenuItem) {
+                    fragment.sortMode = 1;
+                } else if (item.getItemId() == R.id.valueMenuItem) {
+                    fragment.sortMode = 2;
+                } else {
+                    if (item.getItemId() != R.id.quantityMenuItem) {
+                        return false;
+                    }
+
+                    fragment.sortMode = 3;
+                }
+
+                fragment.adapter.setSortMode(fragment.sortMode);
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                int sortMode = fragment.sortMode;
+                UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putInt("SortDocumentItem/Completion", sortMode).commit();
+                handled = true;
+            }
+            default -> {
+                fragment = this.fragment;
+                if (item.getItemId() == R.id.selectableMenuSortOption) {
+                    fragment.sortMode = 0;
+                } else if (item.getItemId() == R.id.defaultMenuSortOption) {
+                    fragment.sortMode = 1;
+                } else {
+                    handled = false;
+                    return handled;
+                }
+
+                if (fragment.sortMode == 0) {
+                    fragment.adapter.setSortKey("NewLocation");
+                } else if (fragment.sortMode == 1) {
+                    fragment.adapter.setSortKey("AddingOrder");
+                }
+
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                int sortMode = fragment.sortMode;
+                UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putInt("SortDocumentItem/Location", sortMode).apply();
+                handled = true;
+            }
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+
+public final class DocumentNameDialogListener implements DialogResultListener {
+    public final DocumentEditActivity activity;
+    public final String originalName;
+    public final Document document;
+
+    public DocumentNameDialogListener(DocumentEditActivity activity, String originalName, Document document) {
+        this.activity = activity;
+        this.originalName = originalName;
+        this.document = document;
+    }
+
+    /**
+     * A null, empty or unchanged name is ignored, so no rename or log entry happens. originalName
+     * must not be null, because equals is called on it.
+     */
+    @Override
+    public final void setValue(DialogFragment dialog, Object value) {
+        String name = (String) value;
+        if (name != null && !name.isEmpty() && !this.originalName.equals(name)) {
+            Document updatedDocument = this.document;
+            // The name field is set before applyName, and the title is updated afterwards, so the
+            // document and the screen show the new name together.
+            updatedDocument.name = name;
+            updatedDocument.applyName(name);
+            this.activity.documentViewModel.titleHolder.setTitle(name);
+
+            DocumentInfo documentInfo = ((TAppInvent) InventApp.instance).documentState;
+            // Logged only after a real change, so the log never records a rename to the same name.
+            InventApp.logger.log(Level.INFO,
+                    "DOCUMENT_NAME_CHANGED ".concat(DocumentFormatter.format(updatedDocument, documentInfo)));
+        }
+    }
+
+    @Override
+    public final void setTextValue(DialogFragment dialog, String value) {
+    }
+}

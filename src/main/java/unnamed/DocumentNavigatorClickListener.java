@@ -1,0 +1,353 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.customer.CustomerDetailsDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DialogBasicList;
+import pl.com.galnolix.android.inventapp.ui.document.DiscountRateDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
+import pl.com.galnolix.android.inventapp.ui.store.StoresDialog;
+
+/**
+ * Click handler for the buttons of the document navigator; every action ignores
+ * clicks that follow the previous accepted one within one second.
+ */
+public final class DocumentNavigatorClickListener implements View.OnClickListener {
+
+    /**
+     * Selects the action: 0 to 13 each have their own branch, and any other value takes the
+     * default branch, which saves with the second flag set.
+     */
+    public final int which;
+
+    public final DocumentNavigatorFragment fragment;
+
+    /**
+     * One timestamp is shared by every branch of this instance. Starting at 0 lets the first click
+     * through once the device has been up for more than a second.
+     */
+    public long lastClickTime;
+
+    /**
+     * i is stored as which and picks the action on every click.
+     */
+    public DocumentNavigatorClickListener(DocumentNavigatorFragment fragment, int i) {
+        this.which = i;
+        this.fragment = fragment;
+        this.lastClickTime = 0L;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DocumentNavigatorFragment fragment = this.fragment;
+        switch (this.which) {
+            case 0: {
+                // Measured with elapsedRealtime, so changing the wall clock cannot open or close
+                // the window.
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                // Rejected clicks do not move the timestamp. A tap at 5600 after one accepted at
+                // 5000 is ignored, and a tap at 6100 is accepted.
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                // Stamped before the action runs, so the one-second window also holds when the
+                // action throws or returns early.
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // With no current document nothing opens, but the click still used up the window.
+                if (((TAppInvent) InventApp.INSTANCE).currentDocument != null) {
+                    boolean editable = false;
+                    // The customer is editable only when the fragment is neither readOnly nor
+                    // locked.
+                    if (!(fragment.readOnly || fragment.locked)) {
+                        editable = true;
+                    }
+                    // The view model is filled before the dialog is shown, so the dialog finds its
+                    // values already set.
+                    CustomerViewModel customerViewModel = (CustomerViewModel) new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
+                    customerViewModel.customerData.setValue(((TAppInvent) InventApp.INSTANCE).currentDocument.customer);
+                    customerViewModel.editableData.setValue(Boolean.valueOf(editable));
+                    customerViewModel.documentTypeData.setValue(fragment.documentType);
+                    // The result observer is bound to the fragment's lifecycle.
+                    customerViewModel.resultData.observe(fragment, new CallbackDispatcher(13, this));
+                    new CustomerDetailsDialog().y(fragment.getChildFragmentManager(), "CustomerDetailsDialog");
+                }
+                return;
+            }
+            case 1: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                ActionHandler actionHandler = new ActionHandler(29, fragment);
+                StoresDialog storesDialog = new StoresDialog();
+                // The first store picker starts with no search text and allows an empty choice.
+                // The next branch does the opposite.
+                storesDialog.searchText = null;
+                storesDialog.document = null;
+                storesDialog.callback = actionHandler;
+                storesDialog.allowEmpty = true;
+                FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
+                Objects.requireNonNull(parentFragmentManager);
+                storesDialog.y(parentFragmentManager, "ChooseDocumentTypeDialog");
+                return;
+            }
+            case 2: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // If the document has no store, the search text is empty.
+                StoreInfo storeInfo = ((TAppInvent) InventApp.INSTANCE).currentDocument.store;
+                String str = storeInfo != null ? storeInfo.externalId : "";
+                StoreSelectionCallback storeSelectionCallback = new StoreSelectionCallback(fragment);
+                StoresDialog storesDialog = new StoresDialog();
+                // An empty choice is not allowed here, unlike the branch above.
+                storesDialog.allowEmpty = false;
+                storesDialog.document = null;
+                storesDialog.callback = storeSelectionCallback;
+                storesDialog.searchText = str;
+                FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
+                Objects.requireNonNull(parentFragmentManager);
+                storesDialog.y(parentFragmentManager, "ChooseDocumentTypeDialog");
+                return;
+            }
+            case 3: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                Context requireContext = fragment.requireContext();
+                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
+                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                // Branches 3, 4, 5 and 8 build the popup the same way. Only the menu resource and
+                // the item listener differ.
+                popupMenu.itemClickListener = new CallbackDispatcher(14, this);
+                popupMenu.getMenuInflater().inflate(2131689475, popupMenuItems);
+                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                // Forces icons to show for the menu items.
+                popupMenuHelper.setForceShowIcon(true);
+                popupMenuHelper.show();
+                return;
+            }
+            case 4: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                Context requireContext = fragment.requireContext();
+                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
+                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                popupMenu.itemClickListener = new CallbackDispatcher(15, this);
+                popupMenu.getMenuInflater().inflate(2131689480, popupMenuItems);
+                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                popupMenuHelper.setForceShowIcon(true);
+                popupMenuHelper.show();
+                return;
+            }
+            case 5: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                Context requireContext = fragment.requireContext();
+                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
+                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                // Unlike the other popups, this listener also gets the clicked view.
+                popupMenu.itemClickListener = new MultiTask(16, this, view);
+                popupMenu.getMenuInflater().inflate(2131689477, popupMenuItems);
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                // Throws NullPointerException here if exchangeContext is null.
+                TAppInvent.exchangeContext.getClass();
+                // The Add item is always hidden after the menu is inflated.
+                popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);
+                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                popupMenuHelper.setForceShowIcon(true);
+                popupMenuHelper.show();
+                return;
+            }
+            case 6: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
+                // isSaved is cleared before finishEditing runs.
+                fragment.editActivity.isSaved = false;
+                DocumentNavigatorFragment.finishEditing(fragment, fragment.requireActivity());
+                return;
+            }
+            case 7: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                Decimal decimal;
+                // A missing discount is shown in the dialog as a zero rate.
+                if (fragment.documentViewModel.discountData.getValue() != null) {
+                    decimal = (Decimal) fragment.documentViewModel.discountData.getValue();
+                } else {
+                    Decimal defaultDecimal = DecimalDefaults.DEFAULT;
+                    decimal = new Decimal(0);
+                }
+                DispatchHandler dispatchHandler = new DispatchHandler(2, fragment);
+                DialogFragment discountRateDialog = new DiscountRateDialog(dispatchHandler, decimal);
+                FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
+                Objects.requireNonNull(parentFragmentManager);
+                discountRateDialog.y(parentFragmentManager, "DiscountRateDialog");
+                return;
+            }
+            case 8: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                Context requireContext = fragment.requireContext();
+                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
+                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                popupMenu.itemClickListener = new CallbackDispatcher(16, this);
+                popupMenu.getMenuInflater().inflate(2131689479, popupMenuItems);
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                TAppInvent.exchangeContext.getClass();
+                popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);
+                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                popupMenuHelper.setForceShowIcon(true);
+                popupMenuHelper.show();
+                return;
+            }
+            case 9: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                ArrayList items = new ArrayList<>();
+                try {
+                    String string = ((TAppInvent) InventApp.INSTANCE).settings.getString("Sprzedaz", "SprzedazZamOdbBlokujeStany");
+                    // Order-from-customer documents get the extra entry when the global setting is
+                    // "1" or when the current document's orderBlock is "1".
+                    if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.INSTANCE).currentDocument != null && "1".equals(((TAppInvent) InventApp.INSTANCE).currentDocument.orderBlock))) {
+                        items.add(new ListItem(0, 2131954442));
+                    }
+                } catch (Exception e) {
+                    // A failure while reading the setting is only logged, and the list is still
+                    // shown.
+                    InventApp.LOGGER.log(Level.WARNING, e.getMessage(), e);
+                }
+                // This entry is always present, so the list is never empty.
+                items.add(new ListItem(1, 2131954285));
+                // Passes -1 in the slot where the price-level dialogs pass the current level.
+                DialogBasicList.newInstance(2131952912, -1, false, (ListItem[]) items.toArray(new ListItem[0]))
+                        .y(fragment.getChildFragmentManager(), "DocumentParameters");
+                return;
+            }
+            case 10: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // An unset price level preselects 1.
+                DialogFragment priceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.documentViewModel.priceLevelData.getValue() != null ? ((Integer) fragment.documentViewModel.priceLevelData.getValue()).intValue() : 1, true, (ListItem[]) DocumentNavigatorFragment.getPriceLevelItems().toArray(new ListItem[0]));
+                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                Objects.requireNonNull(childFragmentManager);
+                priceLevelDialog.y(childFragmentManager, "PriceLevel");
+                return;
+            }
+            case 11: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // Reads the same priceLevelData as the sales case, but an unset value preselects
+                // 6.
+                DialogFragment purchasePriceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.documentViewModel.priceLevelData.getValue() != null ? ((Integer) fragment.documentViewModel.priceLevelData.getValue()).intValue() : 6, true, (ListItem[]) DocumentNavigatorFragment.getPurchasePriceLevelItems().toArray(new ListItem[0]));
+                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                Objects.requireNonNull(childFragmentManager);
+                purchasePriceLevelDialog.y(childFragmentManager, "PurchasePriceLevel");
+                return;
+            }
+            case 12: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                DocumentNavigatorFragment.sendDocument(fragment);
+                return;
+            }
+            case 13: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
+                fragment.editActivity.saveDocument(false, false, false);
+                return;
+            }
+            default: {
+                long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppNotifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.INSTANCE).getClass();
+                if (sinceLastClick < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
+                // Differs from branch 13 only in the second saveDocument argument.
+                fragment.editActivity.saveDocument(false, true, false);
+                return;
+            }
+        }
+    }
+}

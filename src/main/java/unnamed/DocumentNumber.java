@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public final class DocumentNumber {
+    public int counter;
+    public String docNumber;
+    public final int type;
+
+    public DocumentNumber(int counter, String docNumber) {
+        this.type = 0;
+        this.counter = counter;
+        this.docNumber = docNumber;
+    }
+
+    public static DocumentNumber create(DocumentType documentType, int i, PosRepository posRepository, Context context, boolean prefixed) {
+        DocumentNumberFormat documentNumberFormat = null;
+        try {
+            posRepository.getClass();
+            try {
+                String configValue = posRepository.getConfigValue("DocFormatNumber", PosRepository.formatIndexedName(documentType, i));
+                if (configValue != null) {
+                    documentNumberFormat = new DocumentNumberFormat(documentType, i, configValue);
+                }
+            } catch (Exception e) {
+                throw new DataException2(InventApp.app.getApplicationContext().getString(2131952641), (Throwable) e);
+            }
+        } catch (Exception unused) {
+        }
+        return build(documentNumberFormat, i, documentType, posRepository, context, prefixed);
+    }
+
+    public static DocumentNumber build(DocumentNumberFormat documentNumberFormat, int i, DocumentType documentType, PosRepository posRepository, Context context, boolean prefixed) {
+        int formatResId;
+        DocumentNumberFormat documentNumberFormat2 = documentNumberFormat;
+        try {
+            Integer docCounter = posRepository.getDocCounter(documentType, i);
+            int intValue = (docCounter != null ? docCounter.intValue() : 0) + 1;
+            Calendar gregorianCalendar = new GregorianCalendar();
+            gregorianCalendar.setFirstDayOfWeek(2);
+            int shopNumber = posRepository.getShopData().number;
+            switch (documentType.ordinal()) {
+                case 13:
+                    formatResId = 2131951894;
+                    break;
+                case 14:
+                    formatResId = 2131951889;
+                    break;
+                case 18:
+                    formatResId = 2131951883;
+                    break;
+                case 21:
+                    formatResId = 2131951897;
+                    break;
+                case 22:
+                    formatResId = 2131951893;
+                    break;
+                case 23:
+                    formatResId = 2131951902;
+                    break;
+                case 25:
+                    formatResId = 2131951888;
+                    break;
+                case 27:
+                    formatResId = 2131951887;
+                    break;
+                case 29:
+                    formatResId = 2131951886;
+                    break;
+                case 30:
+                    formatResId = 2131951895;
+                    break;
+                case 33:
+                    formatResId = 2131951896;
+                    break;
+                case 34:
+                    int[] values = StringUtil.enumValues(3);
+                    int length = values.length;
+                    int index = 0;
+                    int value;
+                    while (true) {
+                        if (index >= length) {
+                            value = 1;
+                            break;
+                        }
+                        value = values[index];
+                        if (StringUtil.ordinalOf(value) == i) {
+                            break;
+                        }
+                        index++;
+                    }
+                    int kindOrdinal = StringUtil.ordinalOf(value);
+                    if (kindOrdinal != 0) {
+                        if (kindOrdinal != 1) {
+                            if (kindOrdinal != 2) {
+                                throw new IncompatibleClassChangeError();
+                            }
+                            formatResId = 2131951899;
+                            break;
+                        } else {
+                            formatResId = 2131951898;
+                            break;
+                        }
+                    } else {
+                        formatResId = 2131951900;
+                        break;
+                    }
+                case 37:
+                    formatResId = 2131951890;
+                    break;
+                case 41:
+                    formatResId = 2131951892;
+                    break;
+                case 42:
+                    formatResId = 2131951891;
+                    break;
+                default:
+                    formatResId = 2131951901;
+                    break;
+            }
+            String str = null;
+            if (documentNumberFormat2 != null) {
+                try {
+                    UdrPacketHandler handler = new UdrPacketHandler(6);
+                    handler.holder = null;
+                    handler.source = null;
+                    handler.shopNumber = null;
+                    handler.holder = Integer.valueOf(intValue);
+                    DateValue dateValue = new DateValue();
+                    dateValue.calendar.setTimeInMillis(gregorianCalendar.getTimeInMillis());
+                    handler.source = dateValue;
+                    handler.shopNumber = Integer.valueOf(shopNumber);
+                    String replace = documentNumberFormat2.pattern.replace("", "");
+                    documentNumberFormat2.pattern = replace;
+                    str = TemplateFormatter.fillTemplate(replace, handler);
+                } catch (Exception unused) {
+                }
+            }
+            if (str == null) {
+                str = String.format(Locale.getDefault(), "", context.getString(formatResId), Integer.valueOf(intValue), String.valueOf(gregorianCalendar.get(1)).substring(2));
+            }
+            if (prefixed) {
+                str = "".concat(str);
+            }
+            ErrorWindowHelper notifier = TAppInvent.notifier;
+            ((TAppInvent) InventApp.app).getClass();
+            SharedPreferences prefs = InventApp.getPrefs();
+            if (prefs.getBoolean("AppStart/DocumentPrefixSwitch", true)) {
+                str = prefs.getString("AppStart/DocumentPrefix", "").concat(str);
+            }
+            return new DocumentNumber(intValue, str);
+        } catch (DataException2 unused2) {
+            return new DocumentNumber(0, "");
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.type) {
+            case 0:
+                return String.format(Locale.getDefault(), "DocCounter: %d, DocNo: \"%s\"", Integer.valueOf(this.counter), this.docNumber);
+            default:
+                return super.toString();
+        }
+    }
+
+    public DocumentNumber() {
+        this.type = 1;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
+
+public final class DocumentPrinterClickListener implements View.OnClickListener {
+    public final int kind;
+    public final DocumentPrinterFragment fragment;
+
+    public DocumentPrinterClickListener(DocumentPrinterFragment documentPrinterFragment, int i) {
+        this.kind = i;
+        this.fragment = documentPrinterFragment;
+    }
+
+    /**
+     * Kind 0 sets dialogResult to -1 first. Every kind then calls updateState with all three flags
+     * false.
+     */
+    public void onClick(View view) {
+        int i = kind;
+        DocumentPrinterFragment documentPrinterFragment = fragment;
+        switch (i) {
+            case 0:
+                documentPrinterFragment.dialogResult = -1;
+                documentPrinterFragment.updateState(false, false, false);
+                break;
+            default:
+                documentPrinterFragment.updateState(false, false, false);
+                break;
+        }
+    }
+}

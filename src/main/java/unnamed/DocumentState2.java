@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DocumentState2 {
+    /**
+     * Only pages is marked for serialization in both directions. The runtime fields above it are
+     * excluded.
+     */
+    @FieldExposure(deserialize=false, serialize=false)
+    public Bitmap[] bitmaps = null;
+    @FieldExposure(deserialize=false, serialize=false)
+    public float scale = 0.0f;
+    @FieldExposure(deserialize=false, serialize=false)
+    public int pageIndex = 0;
+    @FieldExposure(deserialize=false, serialize=false)
+    public int rotation = 0;
+    @FieldExposure(deserialize=false, serialize=false)
+    public boolean loaded = false;
+    @FieldExposure(deserialize=true, serialize=true)
+    public List<PrintJob> pages = new ArrayList<PrintJob>();
+
+    public DocumentState2() {
+    }
+
+    /**
+     * addPage and getPage lock on this instance. getPage throws for an index outside 0 to size-1.
+     */
+    public final synchronized void addPage(PrintJob printJob) {
+        this.pages.add(printJob);
+    }
+
+    public final synchronized PrintJob getPage(int n) {
+        return this.pages.get(n);
+    }
+}

@@ -1,0 +1,1113 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import j$.util.Objects;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentCompletionNetItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemEditDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemEditDialog;
+import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
+
+public abstract class DocumentUtils {
+
+    public static boolean isMainDocumentType(DocType docType) {
+        // PW, RW, MMW, location and inventory types are not main document types.
+        if (docType != DocType.dtDeliveryExternal && docType != DocType.dtOrderFromCustomer && docType != DocType.dtWZ && docType != DocType.dtMP && docType != DocType.dtOrderExternal && docType != DocType.dtMW && docType != DocType.dtReturnToSupplier && docType != DocType.dtReturnFromCustomer && docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion && docType != DocType.dtTemplate) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isMMW(DocType docType) {
+        return docType == DocType.dtMMW;
+    }
+
+    public static boolean isCustomerOrder(DocType docType) {
+        if (docType != DocType.dtOrderFromCustomer) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isCompletionRequired(Receipt receipt) {
+        int mode = receipt.mode;
+        int state = receipt.state;
+
+        // Mode 2 is left out of the first branch, so a mode-2 receipt needs completion only when
+        // isCompletionPending holds. States other than 0, 2 and 3 likewise need it only then.
+        return ((state == 0 || state == 2 || state == 3) && mode != 2 && receipt.documentType != DocType.dtTemplate) || DocumentUtils.isCompletionPending(receipt.documentType, mode, receipt.completionSource);
+    }
+
+    public static boolean isDiscountApplicable(DocType docType, int salesType) {
+        // Every sales document allows a discount except MW with salesType 0.
+        return isSalesDocument(docType) && (!isMW(docType) || salesType != 0);
+    }
+
+    public static boolean isNotCustomerOrder(DocType docType) {
+        if (docType != DocType.dtOrderFromCustomer) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canBeEditedWithStatus(DocType docType, int mode, String value) throws Exception {
+        if(isNotCustomerOrder(docType)) {
+            // Documents other than customer orders are editable in any status except "PREPARED",
+            // compared without case. A null status throws NullPointerException here.
+            return value.equalsIgnoreCase("PREPARED") == false;
+        }
+
+        if(docType != DocType.dtOrderFromCustomer) {
+            throw new Exception(AppContext.app.getApplicationContext().getString(2131951719));
+        }
+
+        // Customer orders are editable in modes 0 and 2 whatever the status, and in mode 3 only
+        // while "IN_PROGRESS".
+        return (mode == 3 && value.equalsIgnoreCase("IN_PROGRESS")) || mode == 2 || mode == 0;
+    }
+
+    public static boolean isMW(DocType docType) {
+        if (docType == DocType.dtMW) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isInventory(DocType docType) {
+        if (docType != DocType.dtFrozenInventory) {
+            return docType == DocType.dtInventory;
+        }
+        return true;
+    }
+
+    public static boolean isStockAffecting(DocType docType) {
+        // Frozen inventory counts as inventory, so it also leaves stock unchanged.
+        if(isLocation(docType) || isInventory(docType) || docType == DocType.dtOrderExternal || docType == DocType.dtTemplate) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public static boolean isLocalEditCompletion(DocType docType) {
+        if(docType != DocType.dtLocalEditCompletion) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public static boolean isSalesDocument(DocType docType) {
+        if(docType != DocType.dtOrderFromCustomer) {
+            return docType == DocType.dtWZ || docType == DocType.dtMW || docType == DocType.dtReturnFromCustomer;
+        }
+
+        return true;
+    }
+
+    public static boolean isCompletionPending(DocType docType, int mode, String value) {
+        // Any non-empty completionSource counts, whatever the type; null and "" do not.
+        boolean cond = (docType == DocType.dtInventData || docType == DocType.dtLocalEditCompletion || (value != null && value.isEmpty() == false));
+
+        if(cond) {
+            return mode == 2;
+        }
+
+        return false;
+    }
+
+    public static boolean isPendingCompletion(@NonNull Receipt receipt) {
+        return isCompletionPending(receipt.documentType, receipt.mode, receipt.completionSource);
+    }
+
+    public static boolean isLocation(DocType docType) {
+        if(docType == DocType.dtLocation) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public static boolean isPurchaseType(DocType docType) {
+        boolean result = false;
+
+        if(docType == DocType.dtDeliveryExternal || docType == DocType.dtPW || docType == DocType.dtMP || docType == DocType.dtMMW || docType == DocType.dtOrderExternal || docType == DocType.dtReturnToSupplier || docType == DocType.dtInventData || docType == DocType.dtLocalEditCompletion || docType == DocType.dtTemplate || docType == DocType.dtRW) {
+            result = true;
+        }
+
+        return result;
+    }
+
+    public static boolean isSalesIssue(DocType docType) {
+        if(docType == DocType.dtWZ || docType == DocType.dtOrderFromCustomer) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static Money applyDiscount(@NonNull Money money1, @Nullable Money discountPercent) {
+        if(discountPercent != null) {
+            Money money_zero = MoneyFactory.ZERO;
+            BigDecimal hundred = new BigDecimal(100);
+            // Turns a percent into a multiplier at scale 4: 15 gives (100 - 15) / 100 = 0.85, so
+            // 20.00 becomes 17.00 before roundSignificant(2). A null percent returns the amount
+            // unchanged.
+            Money money_discount = new Money(hundred.subtract(discountPercent.toBigDecimal())).divide(new Money(100), 4, 5);
+            BigDecimal bigDecimal = money1.toBigDecimal();
+            bigDecimal = bigDecimal.add(BigDecimal.ZERO);
+            money1 = new Money(bigDecimal.multiply(money_discount.toBigDecimal())).roundSignificant(2);
+        }
+
+        // money1 is retval
+        return money1;
+    }
+
+    public static boolean isPackageUnit(PackageType packageType) {
+        if (packageType == PackageType.v00_ARTICLE || packageType == PackageType.v01_PACKAGE || packageType == PackageType.v08_PACKAGE_DISP) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isWarehouseTransfer(DocType docType) {
+        if (docType == DocType.dtWZ || docType == DocType.dtMW) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Nullable
+    public static DocType documentTypeFromCode(int code) {
+        DocType dtype;
+        switch (code) {
+            // Unknown codes return null. Local edit completion, location and inventory types never
+            // come from a code.
+            case 49:
+                dtype = DocType.dtOrderFromCustomer;
+                break;
+            case 50:
+                dtype = DocType.dtOrderExternal;
+                break;
+            case 2:
+                dtype = DocType.dtDeliveryExternal;
+                break;
+            case 3:
+                dtype = DocType.dtMP;
+                break;
+            case 4:
+                dtype = DocType.dtReturnToSupplier;
+                break;
+            case 5:
+                dtype = DocType.dtWZ;
+                break;
+            case 6:
+                dtype = DocType.dtMW;
+                break;
+            case 7:
+                dtype = DocType.dtReturnFromCustomer;
+                break;
+            case 9:
+                dtype = DocType.dtPW;
+                break;
+            case 10:
+                dtype = DocType.dtRW;
+                break;
+            case 11:
+                dtype = DocType.dtMMW;
+                break;
+            case 156:
+                dtype = DocType.dtInventData;
+                break;
+            case 998:
+                dtype = DocType.dtTemplate;
+                break;
+            default:
+                dtype = null;
+                break;
+        }
+        return dtype;
+    }
+
+    public static Money calculateRoundedValue(@NonNull Money money1, @NonNull ProductValue productValue, int salesType, DocType docType, boolean isInventData) {
+        Money money_zero = MoneyFactory.ZERO;
+        money1 = new Money(money1);
+        // A zero or negative rate, or any other mix of document kind and salesType, returns the
+        // amount without applying a rate.
+        if(isSalesDocument(docType)) {
+            if(salesType != 0) {
+                return money1;
+            }
+            if(productValue.value.isPositive() == false) {
+                return money1;
+            }
+            // Sales documents with salesType 0 multiply by 1 + rate/100. At rate 23, 0.23 gives a
+            // factor of 1.23, so 100 becomes 123, then passes through roundSignificant(4).
+            Money tax_percent = productValue.value.movePoint(-2);
+            BigDecimal bigDecimal_1 = new BigDecimal(1);
+            bigDecimal_1 = bigDecimal_1.add(BigDecimal.ZERO);
+
+            bigDecimal_1 = tax_percent.value.add(bigDecimal_1);
+            bigDecimal_1 = bigDecimal_1.add(BigDecimal.ZERO);
+
+            bigDecimal_1 = money1.value.multiply(bigDecimal_1.add(BigDecimal.ZERO));
+
+            Money m = new Money(bigDecimal_1);
+            return new Money(m).roundSignificant(4);
+
+        } else if(isPurchaseType(docType) == false) {
+            return money1;
+
+        } else if(salesType != 1) {
+            return money1;
+
+        } else if(productValue.value.isPositive() == false) {
+            return money1;
+
+        } else {
+            // Purchase documents with salesType 1 go the other way: 123 at rate 23 is divided by
+            // 1.23 to give 100. The scale is 10 for inventory data and 4 otherwise.
+            Money tax_percent = productValue.value.movePoint(-2);
+            BigDecimal bigDecimal_1 = new BigDecimal(1);
+            bigDecimal_1 = bigDecimal_1.add(BigDecimal.ZERO);
+            bigDecimal_1 = tax_percent.value.add(bigDecimal_1);
+
+            Money m = new Money(bigDecimal_1);
+
+            if (isInventData) {
+                return money1.divide(m, 10, 5);
+            }
+
+            return money1.divide(m, 4, 5);
+        }
+    }
+
+    public static Money calculateValue(@NonNull Money money1, @NonNull ProductValue productValue, int salesType, DocType docType) {
+        Money money_zero = MoneyFactory.ZERO;
+        Money money_tax_value = new Money(money1);
+        if(isSalesDocument(docType) == false) {
+            if(isPurchaseType(docType) == false) {
+                return money_tax_value;
+            }
+            if(salesType != 1) {
+                return money_tax_value;
+            }
+            if (productValue.value.isPositive() == false) {
+                return money_tax_value;
+            }
+            // Purchase documents with salesType 1 and a positive rate leave the conversion to
+            // applyOffset.
+            Money price = productValue.applyOffset(money_tax_value);
+            return price;
+
+        } else if(salesType == 0) {
+            if (productValue.value.isPositive() == false) {
+                return money_tax_value;
+            }
+
+            // Sales documents with salesType 0 divide by 1 + rate/100 at scale 2: 123 at rate 23
+            // gives 100.00. This reverses the sales branch of calculateRoundedValue.
+            Money money_tax_percent = productValue.value.movePoint(-2);
+            BigDecimal bigDecimal = new BigDecimal(1);
+            bigDecimal = bigDecimal.add(BigDecimal.ZERO);
+
+            return money_tax_value.divide(new Money(money_tax_percent.value.add(bigDecimal)), 2, 5);
+        }
+
+        return money_tax_value;
+    }
+
+    public static BaseDocumentItemDialog createItemEditDialog(@NonNull DocumentContext docContext, DocType docType, boolean openMode, boolean isNew, boolean autoSave, boolean notDisabled, LotControlProfile lotControlProfile, int mode) {
+        TAppInvent app = (TAppInvent) AppContext.app;
+        DocumentInfo docInfo = app.documentState;
+        boolean showPrice;
+        if(docInfo == null) {
+            showPrice = true;
+        } else {
+            // Prices are hidden in document modes 2 and 4; with no document state they are shown.
+            showPrice = (docInfo.mode == 4 || docInfo.mode == 2) == false;
+        }
+
+        if(isPurchaseType(docType)) {
+            if(docType != DocType.dtLocalEditCompletion) {
+                return new DocumentNetItemEditDialog(docContext, docType, openMode, isNew, autoSave, showPrice, notDisabled, lotControlProfile, mode);
+            }
+
+            // The completion dialog ignores openMode, isNew, showPrice, notDisabled and
+            // lotControlProfile. It starts with quantity 1 and takes the document id as its key.
+            DocumentCompletionNetItemAddDialog documentCompletionNetItemAddDialog = new DocumentCompletionNetItemAddDialog(0);
+            Money money_zero = MoneyFactory.ZERO;
+
+            documentCompletionNetItemAddDialog.quantity = new Money(1);
+            documentCompletionNetItemAddDialog.documentItem = docContext;
+            documentCompletionNetItemAddDialog.settings = docContext.sourceSettings;
+            documentCompletionNetItemAddDialog.itemKey = docContext.documentId;
+            documentCompletionNetItemAddDialog.documentType = docType;
+            documentCompletionNetItemAddDialog.autoSave = autoSave;
+            documentCompletionNetItemAddDialog.itemType = 6;
+            documentCompletionNetItemAddDialog.documentMode = mode;
+            return documentCompletionNetItemAddDialog;
+        }
+
+        return new DocumentGrossItemEditDialog(docContext, docType, openMode, isNew, autoSave, showPrice, notDisabled, lotControlProfile, mode);
+    }
+
+    public static int getStockSign(DocType docType) {
+        // Gives 0 exactly for purchase types, since no type is both a sales document and a
+        // purchase type. Every other type gives 1, including ones in neither group.
+        if(isSalesDocument(docType) || isPurchaseType(docType) == false) {
+            return 1;
+        }
+
+        return 0;
+    }
+
+    public static Money getPriceFromParams(Receipt receipt, Customer customer) {
+        Money toReturn = MoneyFactory.ZERO;
+        // A null receipt returns ZERO. A null params throws inside the try and is logged, which
+        // also returns ZERO.
+        if(receipt != null) {
+            try {
+                if (receipt.params.isEmpty() == false) {
+                    // params is split on ";" and field 1 holds this value. getParsedCount reads
+                    // field 0 and getParsedScale reads field 2. Example: "2;15;1" gives count 2,
+                    // value 15 and scale 1.
+                    String[] arrParams = SleepUtils.split(receipt.params, ";");
+                    // A non-empty params with fewer than two fields, or a field that fails to
+                    // parse, keeps ZERO and never falls back to the customer.
+                    if (arrParams.length >= 2) {
+                        try {
+                            String param_discount = arrParams[1];
+                            toReturn = MoneyFactory.parse(param_discount);
+
+                        } catch (RuntimeException ignored) {
+
+                        }
+                    }
+                } else if (customer != null) {
+                    toReturn = customer.discountRate;
+                }
+            }
+
+            catch (Exception e) {
+                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            }
+        }
+
+        return toReturn;
+    }
+
+    public static ProductSearchAdapter2 createDocumentSummary(ArrayList<ReceiptItem2> list, ArrayList<ReceiptItem2> list2, @NonNull DocType docType, boolean isOpenMode, int mode) {
+        List<ReceiptItem2> list_merged = list;
+        // Location documents use the plain list, without completion merging or realized
+        // quantities.
+        if(docType == DocType.dtLocation) {
+            return new SortableAdapter(docType, list);
+        } else {
+            // Merging uses only the first item's receipt. It is skipped for an empty list or when
+            // that item has no receipt.
+            if(list.isEmpty() == false && list.get(0).receipt != null) {
+                Receipt save_receipt_1 = list.get(0).receipt;
+                list_merged = mergeCompletionItems(save_receipt_1, list);
+            }
+
+            TAppInvent app = (TAppInvent) AppContext.app;
+            boolean bShowRealization = BooleanPreferenceReader.getBooleanPreference(app, "DocumentRealization/SummaryRealizedQuantities", false);
+            boolean realization_enabled = bShowRealization;
+            // Realized quantities are shown only when the preference is on and list2 has items.
+            if(realization_enabled == false || list2 == null || list2.isEmpty()) {
+                return new SortableListAdapter(list_merged, docType, isOpenMode, mode);
+            }
+
+            RealizedSummaryAdapter adapterSummaryRealized = new RealizedSummaryAdapter(list_merged, docType, isOpenMode, mode);
+            adapterSummaryRealized.summaryValues = new ArrayList<>();
+            HashMap<Integer, Money> realizedHashMap = new HashMap<>();
+
+            // Realized quantities from list2 are summed per product id before they are
+            // distributed.
+            for(ReceiptItem2 item : list2) {
+                Integer productId = item.settings.productId;
+                Money productQuantity = item.quantity;
+                if(realizedHashMap.containsKey(productId)) {
+                    Money oldQuantity = realizedHashMap.get(productId);
+                    Money addedQuantity = productQuantity.add2(oldQuantity);
+                    productQuantity = addedQuantity;
+                }
+
+                realizedHashMap.put(productId, productQuantity);
+            }
+            ArrayList list_quantities = new ArrayList<Money>();
+            // Each item takes at most its own quantity from what was realized for its product, in
+            // filteredItems order, and the rest stays in the map for later items. Example:
+            // realized rows of 3 and 4 for product 7 give 7; items of product 7 with quantities 5
+            // and 1 take 5, then 1, leaving 1.
+            for(ReceiptItem2 item : adapterSummaryRealized.filteredItems) {
+                BigDecimal bd_1;
+                BigDecimal bd_2;
+                Integer item_product_id = item.settings.productId;
+                Money item_quantity = item.quantity;
+                Money realized_quantity;
+                if(realizedHashMap.containsKey(item_product_id)) {
+                    realized_quantity = realizedHashMap.get(item_product_id);
+                } else {
+                    Money zero = MoneyFactory.ZERO;
+                    realized_quantity = new Money(0);
+                }
+
+                bd_1 = item_quantity.value;
+                bd_2 = realized_quantity.toBigDecimal();
+
+                Money money_min = new Money(bd_1.min(bd_2));
+                list_quantities.add(money_min);
+
+                Money m = realized_quantity.subtract(money_min);
+
+                realizedHashMap.put(item_product_id, m);
+            }
+
+            // quantities left over after distribution go to the first item with the same product
+            for(Map.Entry<Integer, Money> entry : realizedHashMap.entrySet()) {
+                Money item_quantity = entry.getValue();
+                // In the example above the leftover 1 goes to the first item of product 7, giving
+                // 6 and 1. A realized product with no item in filteredItems gets no row, so its
+                // quantity is not shown. Map iteration order does not matter because each product
+                // is handled on its own.
+                if(item_quantity.isPositive()) {
+                    for(int i = 0; i < adapterSummaryRealized.filteredItems.size(); ++i) {
+                        Object ob = entry.getKey();
+                        Object ob2 = adapterSummaryRealized.filteredItems.get(i).settings.productId;
+                        if(Objects.equals(ob, ob2)) {
+                            Money old_money = (Money)list_quantities.get(i);
+                            Money added_money = old_money.add2(entry.getValue());
+                            list_quantities.set(i, added_money);
+                            break;
+                        }
+                    }
+                }
+            }
+
+            // summaryValues is matched to filteredItems by index, so both must keep the same order
+            // and size.
+            adapterSummaryRealized.summaryValues = list_quantities;
+            return adapterSummaryRealized;
+        }
+    }
+
+    @StringRes
+    public static int getTitleResId(DocType dtype, int savecost_mode) {
+        // Cases use DocType ordinals, so adding or reordering DocType constants changes which
+        // title each type gets. getTypeName and getDescriptionResId rely on the same order. A null
+        // type throws NullPointerException here.
+        switch(dtype.ordinal()) {
+            case 13:
+                return 2131952880;
+
+            case 18:
+                return 2131952918;
+
+            case 21:
+                return 2131952925;
+
+            case 22:
+                return 2131952888;
+
+            case 23:
+                return 2131952939;
+
+            case 25:
+                return 2131952926;
+
+            case 27:
+                return 2131952905;
+
+            case 29:
+                return 2131952904;
+
+            case 30:
+                return 2131952917;
+
+            case 31:
+                return 2131952902;
+
+            case 33:
+                return 2131952924;
+
+            case 34: {
+                // find the inventory mode whose code matches, falling back to mode 1
+                int[] modes = ConstantUtil.getCodes(3);
+                int found_mode = 1;
+                for (int curr_mode : modes) {
+                    if (ConstantUtil.toCode(curr_mode) == savecost_mode) {
+                        found_mode = curr_mode;
+                        break;
+                    }
+                }
+
+                // Only codes 0, 1 and 2 have a title; any other code from toCode reaches
+                // IncompatibleClassChangeError.
+                switch (ConstantUtil.toCode(found_mode)) {
+                    case 0:
+                        return 2131954273;
+
+                    case 1:
+                        return 2131954271;
+
+                    case 2:
+                        return 2131954272;
+
+                    default:
+                        throw new IncompatibleClassChangeError();
+                }
+            }
+            case 41:
+                return 2131953330;
+
+            default:
+                return 2131952895;
+        }
+    }
+
+    public static String getTypeName(DocType dtype) {
+        // Types not listed here yield an empty string, not null. This includes ordinals that have
+        // a title, such as 41.
+        switch(dtype.ordinal()) {
+            case 13:
+                return "dtOrderFromCustomer";
+
+            case 18:
+                return "dtDeliveryExternal";
+
+            case 21:
+                return "dtReturnToSupplier";
+
+            case 22:
+                return "dtOrderExternal";
+
+            case 23:
+                return "dtWZ";
+
+            case 25:
+                return "dtRW";
+
+            case 27:
+                return "dtMW";
+
+            case 29:
+                return "dtMP";
+
+            case 30:
+                return "dtPW";
+
+            case 31:
+                return "dtMMW";
+
+            case 33:
+                return "dtReturnFromCustomer";
+
+            case 37:
+                return "dtInventData";
+
+            case 42:
+                return "dtLocalEditCompletion";
+
+            default:
+                return "";
+        }
+    }
+
+    @StringRes
+    public static int getDescriptionResId(DocType dType) {
+        switch (dType.ordinal()) {
+            case 13:
+                return 2131951894;
+
+            case 14:
+                return 2131951889;
+
+            case 18:
+                return 2131951883;
+
+            case 21:
+                return 2131951897;
+
+            case 22:
+                return 2131951893;
+
+            case 23:
+                return 2131951902;
+
+            case 25:
+                return 2131951888;
+
+            case 27:
+                return 2131951887;
+
+            case 29:
+                return 2131951886;
+
+            case 30:
+                return 2131951895;
+
+            case 31:
+                return 2131951885;
+
+            case 33:
+                return 2131951896;
+
+            case 37:
+                return 2131951890;
+
+            case 41:
+                return 2131951892;
+
+            case 42:
+                return 2131951891;
+
+            default:
+                return 2131951901;
+        }
+    }
+
+    public static Money getAmountForItem(int priceProfile, Product product, DocType docType, int salesType, int stockId) {
+        Money baseValue = getBaseValue(product, priceProfile, stockId, docType);
+        if(isPurchaseType(docType)) {
+            return calculateValue(baseValue, product.vatRate, salesType, docType);
+        } else {
+            // MW with salesType 0 keeps the base price as is, instead of passing it through
+            // calculateValue.
+            if(isMW(docType) && salesType == 0) {
+                return baseValue;
+            }
+
+            return calculateValue(baseValue, product.vatRate, salesType, docType);
+        }
+    }
+
+    public static List<ReceiptItem2> mergeCompletionItems(@NonNull Receipt receipt, ArrayList<ReceiptItem2> list) {
+        // Merging is skipped for local edit completion documents and when the preference is off;
+        // in those cases the input list is returned as is.
+        if(isCompletionRequired(receipt) && isLocalEditCompletion(receipt.documentType) == false) {
+            TAppInvent app = (TAppInvent) AppContext.app;
+            if(BooleanPreferenceReader.getBooleanPreference(app, "IsCompletionMerging", true)) {
+                HashMap<Integer, ReceiptItem2> tmp_items = new HashMap<>();
+                // The first item of each product id is kept, and later duplicates are dropped
+                // without adding their quantities. The result comes from HashMap values, so its
+                // order need not follow the input.
+                for(ReceiptItem2 item : list) {
+                    Integer productId = item.settings.productId;
+                    if(tmp_items.containsKey(productId) == false) {
+                        tmp_items.put(productId, item);
+                    }
+                }
+
+                return new ArrayList<>(tmp_items.values());
+            }
+        }
+
+        return list;
+    }
+
+    public static Money findPriceByCode(Product product, String data_code) {
+        BarcodeList barcodeList = null;
+        try {
+            TAppInvent app = (TAppInvent) AppContext.app;
+            barcodeList = product.getBarcodes(app.database);
+
+        } catch (DataException e) {
+            AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+        }
+
+        Barcode barcode_data = null;
+        if(barcodeList != null) {
+            // An exact match on the code is checked before findBarcode is called. Null is returned
+            // when the code is missing or the barcode list could not be loaded.
+            for(int i = 0; i < barcodeList.items.size(); ++i) {
+                if(barcodeList.items.get(i).code.equals(data_code)) {
+                    barcode_data = barcodeList.findBarcode(data_code);
+                    break;
+                }
+            }
+        }
+
+        Money returned_value = null;
+        if(barcode_data != null) {
+            returned_value = barcode_data.price;
+        }
+
+        return returned_value;
+    }
+
+    public static int getParsedCount(Receipt receipt, Customer customer) {
+        // 1 is kept for a null receipt, for too few fields or for an unparsable field 0. The
+        // customer's level is used only when params is empty.
+        int value = 1;
+
+        if (receipt != null) {
+            try {
+                if (receipt.params.isEmpty() == false) {
+                    String strings[] = SleepUtils.split(receipt.params, ";");
+
+                    if (strings.length >= 2) {
+                        try {
+                            value = Integer.parseInt(strings[0]);
+                        }
+
+                        catch (RuntimeException localRuntimeException) {
+                        }
+                    }
+                } else if (customer != null)  {
+                    value = customer.defaultPriceLevel;
+                }
+            } catch (Exception e) {
+                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            }
+        }
+
+        return value;
+    }
+
+    @StringRes
+    public static int getVatRateResId(int VATRate_custom) {
+        switch (VATRate_custom) {
+            case 1:
+                return 2131952821;
+            case 2:
+                return 2131952822;
+            case 3:
+                return 2131952823;
+            case 4:
+                return 2131952824;
+            case 5:
+                return 2131952825;
+            case 6:
+                return 2131952826;
+            // Rates outside 1 to 6 share the resource of rate 1.
+            default:
+                return 2131952821;
+        }
+    }
+
+    public static int getTaxMode(DocType dType, Customer customer) {
+        // 3 stays the mode when no customer is given or when no code matches the customer's
+        // setting.
+        int saveCostMode = 3;
+        int result = 0;
+        int parsedMode = 1;
+
+        if(isSalesDocument(dType)) {
+            if (customer != null) {
+                int saleAmountMode = customer.customerSaleAmountOnInvoice;
+                for (int code : ConstantUtil.getCodes(3)) {
+                    if (ConstantUtil.toCode(code) == saleAmountMode) {
+                        saveCostMode = code;
+                        break;
+                    }
+                }
+            }
+
+            int tmpCode = ConstantUtil.toCode(saveCostMode);
+            if (tmpCode == 0) {
+                return result;
+            }
+
+            // For sales with code 2 the preference decides. Only its default value 2 falls through
+            // to the database setting, where a missing value or a read error gives 1 and an
+            // unparsable value also leaves 1.
+            if (tmpCode != 1 && tmpCode == 2) {
+                String item_json_value;
+
+                TAppInvent app = (TAppInvent) AppContext.app;
+                result = IntPreferenceReader.getIntPreference(app, "Basic/GrossSalesTax", 2);
+
+                if (result == 2) {
+                    TAppInvent app2 = (TAppInvent) AppContext.app;
+                    try {
+                        item_json_value = app2.database.getConfigValue("Sprzedaz", "SprzedazPodatekOdBrutto");
+
+                        if (item_json_value == null) {
+                            return 1;
+                        }
+
+                        try {
+                            parsedMode = Integer.parseInt(item_json_value);
+                        } catch (RuntimeException ignored) {
+                        }
+
+                    } catch (Throwable throwable) {
+                        return 1;
+                    }
+                    result = parsedMode;
+                }
+
+                return result;
+            }
+
+            // Any code other than 0 and 2 gives 1 for sales documents.
+            return 1;
+
+        } else if(isPurchaseType(dType) == false) {
+            // Documents that are neither sales nor purchase always use mode 1.
+            return 1;
+
+        } else {
+            if (customer != null) {
+                int purchaseAmountMode = customer.supplierPurchaseAmountOnInvoice;
+                for (int code : ConstantUtil.getCodes(3)) {
+                    if (ConstantUtil.toCode(code) == purchaseAmountMode) {
+                        saveCostMode = code;
+                        break;
+                    }
+                }
+            }
+
+            int saveCostMode3 = ConstantUtil.toCode(saveCostMode);
+            if (saveCostMode3 == 0) {
+                return result;
+            }
+
+            // Purchase code 1 gives 1; codes other than 0, 1 and 2 give 0.
+            if (saveCostMode3 != 1) {
+                if (saveCostMode3 != 2) {
+                    return result;
+                }
+
+                String item_json_value;
+
+                TAppInvent app = (TAppInvent) AppContext.app;
+                int configTaxMode = IntPreferenceReader.getIntPreference(app, "Basic/PurchasePriceType", 2);
+
+                // For purchase code 2 a preference other than 2 wins. Otherwise the database
+                // setting is used, and a missing, unreadable or unparsable value gives 0, unlike
+                // the sales branch, which falls back to 1.
+                if (configTaxMode != 2) {
+                    return configTaxMode;
+                }
+
+                TAppInvent app2 = (TAppInvent) AppContext.app;
+                try {
+                    item_json_value = app2.database.getConfigValue("Zakupy", "ZakupyKwotyBrutto");
+
+                    if (item_json_value == null) {
+                        return result;
+                    }
+
+                    try {
+                        return Integer.parseInt(item_json_value);
+                    } catch (RuntimeException ignored) {
+                    }
+
+                } catch (Throwable throwable) {
+                }
+
+                return result;
+            }
+
+            return 1;
+        }
+    }
+
+    public static int getParsedScale(@NonNull Receipt receipt, DocType dType) {
+        int stockSign = getStockSign(dType);
+
+        // Defaults to the stock sign when params has fewer than three fields. A parse error is
+        // logged and keeps that default.
+        int toReturn = stockSign;
+        try {
+            String[] arrParams = SleepUtils.split(receipt.params, ";");
+            if (arrParams.length >= 3) {
+                int radix = Integer.parseInt(arrParams[2]);
+                toReturn = radix;
+            }
+
+        } catch (Exception e) {
+            AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+        }
+
+        return toReturn;
+    }
+
+    public static String findItemName(Product product, String s) {
+        String itemName = null;
+
+        // The default barcode always yields product.name without any lookup.
+        if (product.defaultBarcode.equals(s) == false) {
+            TAppInvent app = (TAppInvent) AppContext.app;
+            boolean convertWeightedBarcodeToShortBarcode = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/ConvertWeightedBarcodeToShortBarcode", false);
+
+            if (convertWeightedBarcodeToShortBarcode) {
+                TAppInvent app2 = (TAppInvent) AppContext.app;
+                String shortBarcode = null;
+                // A failed conversion is ignored, and the scanned code is used as is.
+                try {
+                    shortBarcode = SleepUtils.toText(app2.database.getBarcodeParser(false).parse(s).getShortCode(s));
+
+                } catch (Exception e) {
+                }
+
+                if (shortBarcode != null) {
+                    s = shortBarcode;
+                }
+            }
+
+            if (product.barcodes == null) {
+                try {
+                    TAppInvent app3 = (TAppInvent) AppContext.app;
+                    product.getBarcodes(app3.database);
+
+                } catch (DataException e) {
+                    AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                }
+            }
+
+            // product.barcodes is read after getBarcodes, so the lookup relies on that call having
+            // filled it. If it stays null, the product name is used.
+            BarcodeList barcodes = product.barcodes;
+            if (barcodes != null) {
+                Barcode barcode = barcodes.findBarcode(s);
+                if (barcode != null) {
+                    itemName = barcode.productName;
+                }
+            }
+        }
+
+        // No matching barcode, or a match without its own name, falls back to product.name.
+        if (itemName == null) {
+            return product.name;
+        }
+
+        return itemName;
+    }
+
+    public static Money getBaseValue(Product product, int priceProfile, int stockId, DocType dType) {
+        Money value;
+
+        // Purchase types always use the purchase net price, whatever priceProfile says.
+        if(isPurchaseType(dType)) {
+            value = product.purchaseNetPrice;
+
+        } else {
+            switch(priceProfile) {
+                case 1:
+                    value = product.price1;
+                    break;
+
+                case 2:
+                    value = product.price2;
+                    break;
+
+                case 3:
+                    value = product.price3;
+                    break;
+
+                case 4:
+                    value = product.price4;
+                    break;
+
+                case 5:
+                    value = product.purchaseNetPrice;
+                    break;
+
+                case 6:
+                    // The stock value is looked up only for a positive stockId; otherwise the
+                    // price is 0.
+                    if(stockId > 0) {
+                        TAppInvent app = (TAppInvent) AppContext.app;
+                        value = app.getStockValue(stockId, product.productId);
+                    } else {
+                        Money zero = MoneyFactory.ZERO;
+                        value = new Money(0);
+                    }
+
+                    break;
+
+                // Unknown profiles fall back to price1.
+                default:
+                    value = product.price1;
+                    break;
+            }
+        }
+
+        Money money_zero = MoneyFactory.ZERO;
+        value = new Money(value);
+        return value;
+    }
+
+    @NonNull
+    public static Money getNetTotal(@NonNull Receipt receipt) {
+        DocType dType = receipt.documentType;
+        int parsedScale = getParsedScale(receipt, dType);
+        CalcHelper calcHelper = ReceiptCalculator.create(dType, parsedScale, receipt);
+        Money result;
+
+        // Receipts that need completion report completion totals. The exception is local edit
+        // completion documents, which use the ordinary totals; getGrossTotal applies the same
+        // rule.
+        if(isCompletionRequired(receipt) && isLocalEditCompletion(dType) == false) {
+            result = calcHelper.getCompletionNetTotal();
+
+        } else {
+            result = calcHelper.getNetTotal();
+        }
+
+        return result;
+    }
+
+    @NonNull
+    public static Money getGrossTotal(@NonNull Receipt receipt) {
+        DocType dType = receipt.documentType;
+        int parsedScale = getParsedScale(receipt, dType);
+        CalcHelper calcHelper = ReceiptCalculator.create(dType, parsedScale, receipt);
+        Money result;
+
+        if(!isCompletionRequired(receipt) || isLocalEditCompletion(dType)) {
+            result = calcHelper.getGrossTotal();
+
+        } else {
+            result = calcHelper.getCompletionGrossTotal();
+        }
+
+        return result;
+    }
+
+    public static boolean shouldUpdatePosition(DocType docType) {
+        boolean should_update;
+
+        if(isLocation(docType)) {
+            should_update = true;
+
+        } else if(isInventory(docType)) {
+            TAppInvent app = (TAppInvent) AppContext.app;
+            // Location documents always update the position; other types follow their preference,
+            // which defaults to true.
+            should_update = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/UpdatePositionInv", true);
+
+        } else {
+            TAppInvent app = (TAppInvent) AppContext.app;
+            should_update = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/UpdatePositionDoc", true);
+        }
+
+        return should_update;
+    }
+
+    public static boolean isMmwDocument(DocType docType) {
+        if(docType == DocType.dtMMW) {
+            return true;
+        }
+
+        return false;
+    }
+}

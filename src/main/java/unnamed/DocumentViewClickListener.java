@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+
+/**
+ * Mode 0 processes the whole receipt on a worker thread. Mode 1 processes a single item number.
+ */
+public final class DocumentViewClickListener implements View.OnClickListener {
+
+    public final DocumentViewDialog dialog;
+    public long lastClickTime;
+    public final int mode;
+    public final int itemNumber;
+    public final Receipt receipt;
+
+    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, int itemNumber, Receipt receipt) {
+        this.mode = 1;
+        this.dialog = documentViewDialog;
+        this.lastClickTime = 0L;
+        this.itemNumber = itemNumber;
+        this.receipt = receipt;
+    }
+
+    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, Receipt receipt) {
+        this.mode = 0;
+        this.dialog = documentViewDialog;
+        this.lastClickTime = 0L;
+        this.receipt = receipt;
+        // The label must start with an integer followed by a space or the end, or parseInt throws
+        // NumberFormatException.
+        this.itemNumber = Integer.parseInt(receipt.label.split(" ")[0]);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppConfig appConfig = TAppInvent.notifier;
+                ((TAppInvent) AppContext.app).getClass();
+                // Clicks within 1000 ms of the last accepted one are dropped. elapsedRealtime is
+                // unaffected by wall-clock changes.
+                if (elapsed < 1000) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                ProgressDialog progressDialog = new ProgressDialog(this.dialog.requireActivity());
+                progressDialog.setTitle(2131954248);
+                // The progress dialog is shown before the worker thread starts, and its lock is
+                // handed to that thread.
+                progressDialog.show();
+                LockHandle lockHandle = new LockHandle(progressDialog, this.dialog.getActivity());
+                new Thread(new PostRunnable(27, this, lockHandle)).start();
+                break;
+            default:
+                long elapsedSinceLast = SystemClock.elapsedRealtime() - this.lastClickTime;
+                AppConfig config = TAppInvent.notifier;
+                ((TAppInvent) AppContext.app).getClass();
+                if (elapsedSinceLast < 1000) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // The single item number is wrapped in a mutable list.
+                DocumentViewDialog.processItems(this.dialog, new ArrayList(Collections.singletonList(Integer.valueOf(this.itemNumber))), 2131954248, true, this.receipt);
+                break;
+        }
+    }
+}

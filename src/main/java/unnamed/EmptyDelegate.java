@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing; all behavior comes from DelegateBase.
+ */
+public final class EmptyDelegate extends DelegateBase {}

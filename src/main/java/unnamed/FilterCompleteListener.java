@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Filter;
+
+import pl.com.galnolix.android.inventapp.ui.complement.DocumentCompletionHeaderListToImport;
+import pl.com.galnolix.android.inventapp.ui.complement.TemplateHeaderListToImport;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
+
+public final class FilterCompleteListener implements Filter.FilterListener {
+    public final int kind;
+    public final androidx.fragment.app.n target;
+
+    public FilterCompleteListener(androidx.fragment.app.n target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFilterComplete(int i) {
+        int i2 = this.kind;
+        androidx.fragment.app.n target = this.target;
+        switch (i2) {
+            case 0:
+                DocumentCompletionHeaderListToImport list = (DocumentCompletionHeaderListToImport) target;
+                if (list.adapter.getItemCount() == 0) {
+                    list.statusText.setVisibility(View.VISIBLE);
+                    list.recyclerView.setVisibility(View.GONE);
+                    return;
+                } else {
+                    list.statusText.setVisibility(View.GONE);
+                    list.recyclerView.setVisibility(View.VISIBLE);
+                    return;
+                }
+            case 1:
+                DocumentListFragment listFragment = (DocumentListFragment) target;
+                if (listFragment.adapter.getItemCount() == 0) {
+                    listFragment.emptyMessage.setVisibility(View.VISIBLE);
+                    listFragment.recyclerView.setVisibility(8);
+                    return;
+                } else {
+                    listFragment.emptyMessage.setVisibility(8);
+                    listFragment.recyclerView.setVisibility(0);
+                    return;
+                }
+            default:
+                TemplateHeaderListToImport fragment = (TemplateHeaderListToImport) target;
+                if (fragment.adapter.getItemCount() == 0) {
+                    fragment.emptyView.setVisibility(0);
+                    fragment.recyclerView.setVisibility(8);
+                    return;
+                } else {
+                    fragment.emptyView.setVisibility(8);
+                    fragment.recyclerView.setVisibility(0);
+                    return;
+                }
+        }
+    }
+}

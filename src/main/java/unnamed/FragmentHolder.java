@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class FragmentHolder extends FragmentEvent {
+
+    /**
+     * Hands the listener and title to the parent and keeps no state of its own.
+     */
+    public FragmentHolder(androidx.fragment.app.n listener, String title) {
+        super(listener, title);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class IndexMapper implements Transformer2 {
+    public final int kind;
+    public final AuthorityInfo mapper;
+
+    public IndexMapper(AuthorityInfo mapper, int kind) {
+        this.kind = kind;
+        this.mapper = mapper;
+    }
+
+    /**
+     * Every kind does the same lookup. arg must be an Integer and the result a ValueMap, or the
+     * cast throws.
+     */
+    @Override
+    public final Object map(Object arg) {
+        int idx = kind;
+        AuthorityInfo m = mapper;
+        Integer n = (Integer) arg;
+        switch (idx) {
+            case 0:
+                return (ValueMap) m.lookup(n);
+            case 1:
+                return (ValueMap) m.lookup(n);
+        }
+        return (ValueMap) m.lookup(n);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.text.InputFilter;
+import android.widget.EditText;
+
+/**
+ * result starts as null. A failure while building or showing the dialog leaves it as an empty
+ * string, so a reader can tell a failure from no answer yet.
+ */
+public final class InputDialogTask implements Runnable {
+    public volatile String result = null;
+    public final Activity activity;
+    public final String title;
+    public final String question;
+
+    public InputDialogTask(Activity activity, String title, String message) {
+        this.activity = activity;
+        this.title = title;
+        this.question = message;
+    }
+
+    /**
+     * Reads under the task's own monitor, in addition to the field being volatile.
+     */
+    public static String readResult(InputDialogTask inputDialogTask) {
+        String str;
+        synchronized (inputDialogTask) {
+            str = inputDialogTask.result;
+        }
+        return str;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setIcon(AppState.INSTANCE.getDisplaySettings().isFullScreen() ? 2131231062 : 2131230986);
+            builder.setTitle(this.title);
+            builder.setMessage(this.question);
+            // Not cancelable, so back and outside touches do not close it; only the two buttons
+            // can.
+            builder.setCancelable(false);
+            EditText text = new EditText(this.activity);
+            // 3 is InputType.TYPE_CLASS_PHONE, which gives a phone-style keypad.
+            text.setInputType(3);
+            // Entry is capped at 29 characters.
+            text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(29)});
+            text.addTextChangedListener(new InputTextWatcher(text));
+            builder.setView(text);
+            builder.setPositiveButton(2131951999, new InputConfirmListener(this, text));
+            builder.setNegativeButton(2131951854, new DialogActionListener(4, this));
+            Dialog dialog = builder.create();
+            dialog.show();
+            if (AppState.INSTANCE.getDisplaySettings().isFullScreen()) {
+                // hide system bars in immersive sticky mode
+                dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
+            }
+        } catch (Throwable e) {
+            this.result = "";
+        }
+    }
+}

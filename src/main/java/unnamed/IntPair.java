@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Immutable holder for two int values.
+ */
+public final class IntPair {
+    public final int first;
+    public final int second;
+
+    public IntPair(int first, int second, Invocable function) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Checked exception carrying a message and, in the second constructor, a cause.
+ */
+public final class InternalException extends Exception {
+    public InternalException(String message) {
+        super(message);
+    }
+
+    public InternalException(String key, Throwable error) {
+        super(key, error);
+    }
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.logging.Level;
+
+public final class InventoryDbHelper extends SQLiteOpenHelper {
+    public final Context context;
+    public final ProgressListener progressListener;
+    public AppException2 error;
+
+    public InventoryDbHelper(Activity activity, ProgressListener progressListener) {
+        super(activity, "Inventapp.db", null, 91);
+        this.error = null;
+        this.context = activity;
+        this.progressListener = progressListener;
+    }
+
+    public static void applyReceiptTypeFix(PosRepository repository) throws DataException {
+        try {
+            ArrayList list = new ArrayList();
+            list.add(ColumnValueFactory.createIntegerValue(13, "SourceType"));
+            list.add(ColumnValueFactory.createIntegerValue(49, "TargetType"));
+            list.add(ColumnValueFactory.createIntegerValue(5020, "DocType"));
+            QueryRunner.execute(repository.database,
+                    "UPDATE ReceiptItemIndex SET Type = :TargetType WHERE EXISTS (     SELECT 1     FROM ReceiptItem ri     INNER JOIN Receipt r         ON r.ReceiptId = ri.ReceiptId        AND r.PosId = ri.PosId     WHERE ReceiptItemIndex.ReceiptItemId = ri.ReceiptItemId       AND ReceiptItemIndex.ReceiptId = ri.ReceiptId       AND ReceiptItemIndex.PosId = ri.PosId       AND ReceiptItemIndex.Type = :SourceType       AND r.Type = :DocType )",
+                    list, null);
+        } catch (Exception e) {
+            throw new DataException(e.getMessage(), (Throwable) e);
+        }
+    }
+
+    public static boolean columnExists(PosRepository repository, String tableName, String columnName) {
+        String query = EnumCodeMappers.joinThree("PRAGMA table_info(", tableName, ")");
+        Cursor cursor = repository.database.rawQuery(query, null);
+        try {
+            boolean z = false;
+            if (cursor.getColumnCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    if (cursor.getString(1).equalsIgnoreCase(columnName)) {
+                        z = true;
+                    }
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            return z;
+        } catch (Throwable th) {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable th2) {
+                    th.addSuppressed(th2);
+                }
+            }
+            throw th;
+        }
+    }
+
+    public static String formatLabel(int pos) {
+        return String.format(Locale.getDefault(), "", InventApp.app.getApplicationContext().getString(2131952116), Integer.valueOf(pos));
+    }
+
+    public static boolean tableExists(PosRepository repository, String tableName) {
+        String query = EnumCodeMappers.joinThree("SELECT name FROM sqlite_master WHERE type='table' AND name=('", tableName, "')");
+        Cursor cursor = repository.database.rawQuery(query, null);
+        try {
+            boolean z = cursor.moveToFirst();
+            cursor.close();
+            return z;
+        } catch (Throwable th) {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable th2) {
+                    th.addSuppressed(th2);
+                }
+            }
+            throw th;
+        }
+    }
+
+    public static void upgradeData(PosRepository repo) throws DataException {
+        SQLiteDatabase database = repo.database;
+        SQLiteDatabase sqLiteDatabase = repo.database;
+        database.beginTransaction();
+        try {
+            String configValue = repo.getConfigValue("SQLite", "BaseDataVersion");
+            char[] digits = ThreadUtil.DIGITS;
+            int version = 0;
+            try {
+                version = Integer.parseInt(configValue);
+            } catch (RuntimeException e) {
+                // a missing or invalid value counts as version 0
+            }
+            int newVersion = 1;
+            if (version < 1) {
+                insertDefaultPaymentForms(repo);
+            } else {
+                newVersion = version;
+            }
+            if (version < 2) {
+                applyReceiptTypeFix(repo);
+                newVersion = 2;
+            }
+            if (newVersion != version) {
+                repo.saveConfigParam("SQLite", "BaseDataVersion", String.valueOf(newVersion));
+            }
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
+    }
+
+    public static void insertDefaultPaymentForms(PosRepository repository) throws DataException {
+        ArrayList arrayList = new ArrayList();
+        PaymentForm paymentForm = new PaymentForm();
+        paymentForm.name = "";
+        paymentForm.externalId = "0";
+        paymentForm.paymentType = PaymentType.pt00_Cash;
+        paymentForm.isChangeAllowed = false;
+        arrayList.add(paymentForm);
+        PaymentForm paymentForm2 = new PaymentForm();
+        paymentForm2.name = "Przelew";
+        paymentForm2.externalId = "1";
+        paymentForm2.paymentType = PaymentType.pt05_Moneytransfer;
+        paymentForm2.isChangeAllowed = false;
+        arrayList.add(paymentForm2);
+        PaymentForm paymentForm3 = new PaymentForm();
+        paymentForm3.name = "Czek potwierdzony";
+        paymentForm3.externalId = "2";
+        paymentForm3.paymentType = PaymentType.pt03_Check;
+        paymentForm3.isChangeAllowed = false;
+        arrayList.add(paymentForm3);
+        PaymentForm paymentForm4 = new PaymentForm();
+        paymentForm4.name = "Karta płatnicza";
+        paymentForm4.externalId = "3";
+        paymentForm4.paymentType = PaymentType.pt02_Card;
+        paymentForm4.isChangeAllowed = false;
+        arrayList.add(paymentForm4);
+        PaymentForm paymentForm5 = new PaymentForm();
+        paymentForm5.name = "Inna";
+        paymentForm5.externalId = "4";
+        paymentForm5.paymentType = PaymentType.pt06_Other;
+        paymentForm5.isChangeAllowed = false;
+        arrayList.add(paymentForm5);
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            PaymentForm form = (PaymentForm) arrayList.get(i);
+            SQLiteDatabase database = repository.database;
+            try {
+                if (form.id <= 0) {
+                    form.id = QueryRunner.execute(database,
+                            new StringBuilder("INSERT INTO PaymentForm (").append("")
+                            .append("IsActive, Name, Type, CardPaymentService, IsChangeAllowed, KSeFFormaId, ExternalId, Creation, LastUpdate) VALUES (")
+                            .append("")
+                            .append(":IsActive, :Name, :Type, :CardPaymentService, :IsChangeAllowed, :KSeFFormaId, :ExternalId, GETDATE(), GETDATE())")
+                            .toString(), form.getParams(), "");
+                } else {
+                    QueryRunner.execute(database, new StringBuilder("UPDATE PaymentForm SET IsActive = :IsActive, Name = :Name, Type = :Type, ")
+                            .append("")
+                            .append("IsChangeAllowed = :IsChangeAllowed, KSeFFormaId = :KSeFFormaId, ExternalId = :ExternalId, LastUpdate = GETDATE() WHERE PaymentFormId = :PaymentFormId")
+                            .toString(), form.getParams(), null);
+                }
+                repository.paymentFormCache = null;
+            } catch (Exception e) {
+                throw new DataException(e.getMessage(), (Throwable) e);
+            }
+        }
+    }
+
+
+    @Override
+    public final synchronized void close() {
+        super.close();
+    }
+
+    public final void runRawScript(PosRepository repository, int resourceId, String label) {
+        InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(resourceId);
+        try {
+            SqlScriptRunner.runScript(inputStreamOpenRawResource, repository, this.progressListener, label);
+        } catch (AppException2 e) {
+            if (this.error == null) {
+                this.error = new AppException2(InventApp.app.getApplicationContext().getString(2131952093), e);
+            }
+        }
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public final SQLiteDatabase getReadableDatabase() {
+        InventApp.logger.log(Level.INFO, "Opening readable database");
+        SQLiteDatabase readableDatabase = super.getReadableDatabase();
+        if (this.error != null) {
+            throw new SQLiteException(this.error.getMessage());
+        }
+        return readableDatabase;
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public final SQLiteDatabase getWritableDatabase() {
+        InventApp.logger.log(Level.INFO, "Opening writable database");
+        SQLiteDatabase writableDatabase = super.getWritableDatabase();
+        if (this.error != null) {
+            throw new SQLiteException(this.error.getMessage());
+        }
+        return writableDatabase;
+    }
+
+    public final void verifySchema(PosRepository repository) {
+        if (!columnExists(repository, "GastroElement", "GastroElementOrdinal")) {
+            runRawScript(repository, 2131886163, formatLabel(72));
+        }
+        if (!columnExists(repository, "Product", "IsSplitPayment")) {
+            runRawScript(repository, 2131886164, formatLabel(73));
+        }
+        if (!columnExists(repository, "Customer", "VatPayerStatus") || !columnExists(repository, "Customer", "VatPayerStatusDate")) {
+            runRawScript(repository, 2131886165, formatLabel(74));
+        }
+        if (!tableExists(repository, "ReceiptPointsParam")) {
+            runRawScript(repository, 2131886166, formatLabel(75));
+        }
+        if (!tableExists(repository, "Phrase")) {
+            runRawScript(repository, 2131886167, formatLabel(76));
+        }
+        if (!columnExists(repository, "Product", "")) {
+            runRawScript(repository, 2131886168, formatLabel(77));
+        }
+        if (!columnExists(repository, "ReceiptItem", "DiscountSource")) {
+            runRawScript(repository, 2131886169, formatLabel(78));
+        }
+        if (!columnExists(repository, "Phrase", "PriceLevel")) {
+            runRawScript(repository, 2131886170, formatLabel(79));
+        }
+        if (!columnExists(repository, "ReceiptItem", "Ordinal")) {
+            runRawScript(repository, 2131886186, formatLabel(79));
+        }
+        if (!columnExists(repository, "ReceiptItem", "QuantityInBullPack")) {
+            runRawScript(repository, 2131886187, formatLabel(79));
+        }
+        if (!tableExists(repository, "LogValChangeTxt")) {
+            runRawScript(repository, 2131886172, formatLabel(81));
+        }
+        if (!tableExists(repository, "CodeDefinitionElement")) {
+            runRawScript(repository, 2131886173, formatLabel(82));
+        }
+        if (!columnExists(repository, "Receipt", "NielsenStopExport")) {
+            runRawScript(repository, 2131886174, formatLabel(83));
+        }
+        if (!tableExists(repository, "PosKuponDRS")) {
+            runRawScript(repository, 2131886175, formatLabel(84));
+        }
+        if (!columnExists(repository, "Product", "FrakId")) {
+            runRawScript(repository, 2131886171, formatLabel(80));
+            runRawScript(repository, 2131886176, formatLabel(85));
+        }
+        if (!tableExists(repository, "LotControlProfile")) {
+            runRawScript(repository, 2131886177, formatLabel(86));
+        }
+        if (!columnExists(repository, "Receipt", "") || !columnExists(repository, "Receipt", "")) {
+            runRawScript(repository, 2131886178, formatLabel(87));
+        }
+        runRawScript(repository, 2131886185, formatLabel(86));
+        if (!columnExists(repository, "Receipt", "ReceiptUuid") || !columnExists(repository, "ReceiptItem", "ItemUuid")) {
+            runRawScript(repository, 2131886179, formatLabel(88));
+        }
+        if (!columnExists(repository, "Customer", "MaxCredit") || !columnExists(repository, "Customer", "MaxAfterPaymentTerm")) {
+            runRawScript(repository, 2131886180, formatLabel(89));
+        }
+        if (!columnExists(repository, "PaymentForm", "")) {
+            runRawScript(repository, 2131886181, formatLabel(90));
+        }
+        if (!tableExists(repository, "PosNumDok")) {
+            runRawScript(repository, 2131886182, formatLabel(91));
+        }
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public final void onCreate(SQLiteDatabase db) {
+        Object dialogObject = this.progressListener;
+        this.error = null;
+        InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(2131886081);
+        try {
+            String string = InventApp.app.getApplicationContext().getString(2131952084);
+            QueryRunner.executeScript(inputStreamOpenRawResource, db, (ProgressListener) dialogObject, string, 10);
+            String string2 = InventApp.app.getApplicationContext().getString(2131952108);
+            InputStream inputStreamOpenRawResource2 = this.context.getResources().openRawResource(2131886084);
+            QueryRunner.executeScript(inputStreamOpenRawResource2, db, (ProgressListener) dialogObject, string2, 1);
+        } catch (AppException2 e) {
+            this.error = new AppException2(InventApp.app.getApplicationContext().getString(2131952093), e);
+        }
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public final void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Row views are looked up once, when the holder is created. item is assigned separately and stays
+ * null until then.
+ */
+public final class ItemViewHolder2 extends RecyclerViewHolder {
+    public ReceiptItem2 item;
+    public final TextView productLine;
+    public final TextView productParams;
+    public final TextView productValue;
+    public final TextView productSequence;
+    public final TextView productQuantity;
+
+    public ItemViewHolder2(View view) {
+        super(view);
+        // Each id must exist in the inflated layout, else the field is null.
+        this.productLine = (TextView) view.findViewById(2131362854);
+        this.productParams = (TextView) view.findViewById(2131362856);
+        this.productValue = (TextView) view.findViewById(2131362852);
+        this.productSequence = (TextView) view.findViewById(2131362882);
+        this.productQuantity = (TextView) view.findViewById(2131362832);
+    }
+}

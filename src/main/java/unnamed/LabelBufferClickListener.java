@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import pl.com.galnolix.android.inventapp.labels.LabelBufferListDialog;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public final class LabelBufferClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LabelBufferListDialog dialog;
+
+    public LabelBufferClickListener(LabelBufferListDialog labelBufferListDialog, int kind) {
+        this.kind = kind;
+        this.dialog = labelBufferListDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        LabelBufferListDialog labelBufferListDialog = this.dialog;
+        switch (kind) {
+            case 0:
+                // Tab positions start at 0 but the stored server number starts at 1, so the first
+                // tab saves 1.
+                int selectedTabPosition = labelBufferListDialog.tabLayout.getSelectedTabPosition() + 1;
+                AppComponent component = TAppInvent.component;
+                ((TAppInvent) InventApp.instance).getClass();
+                // commit writes synchronously, so the preference is saved before the view model
+                // changes.
+                InventApp.getPrefs().edit().putInt("SelectedKKSerwer", selectedTabPosition).commit();
+                DocumentViewModel documentViewModel = (DocumentViewModel) new ViewStateHolder(labelBufferListDialog.requireActivity()).obtainViewModel(DocumentViewModel.class);
+                Integer numValueOf = Integer.valueOf(selectedTabPosition);
+                documentViewModel.selectedServer.j(numValueOf);
+                labelBufferListDialog.t(false, false, false);
+                return;
+            default:
+                // The dialog is closed before the progress dialog appears.
+                labelBufferListDialog.t(false, false, false);
+                ProgressDialog progressDialog = new ProgressDialog(labelBufferListDialog.requireActivity());
+                progressDialog.setTitle(2131952832);
+                progressDialog.show();
+                // Printing runs on its own named thread, which keeps the UI thread free. The
+                // progress dialog goes to the task along with the activity.
+                new Thread(new UiTaskRunnable(8, this, new DocumentHandle(progressDialog, labelBufferListDialog.getActivity())), "OnPrintLabelListener").start();
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public abstract class LastKnownStateStore {
+   public static void clearLastKnownState() {
+      ((TAppInvent) InventApp.app).getSharedPreferences("last_known_state", 0).edit().remove("dest_route")
+            .remove("from_route").remove("args_json").commit();
+   }
+}

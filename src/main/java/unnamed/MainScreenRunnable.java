@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
+import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+
+/**
+ * Kind 0 finishes the start-up display; any other kind leaves for the menu, or for settings when
+ * the database is not ready.
+ */
+public final class MainScreenRunnable implements Runnable {
+    public final int kind;
+    public final CallbackRunnable host;
+
+    public MainScreenRunnable(CallbackRunnable callbackRunnable, int i) {
+        this.kind = i;
+        this.host = callbackRunnable;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) this.host.target;
+                activity.progressBar.setVisibility(8);
+                ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
+                if (((TAppInvent) InventApp.app).isDatabaseReady()) {
+                    ((TAppInvent) InventApp.app).getClass();
+                    TAppInvent.exchangeContext.getClass();
+                }
+                activity.findViewById(2131362430).setVisibility(0);
+                activity.statusView.setText("");
+                activity.titleView.setText(activity.getString(2131954477));
+                // The version hint is only touched when the database is ready; otherwise hintView
+                // keeps its current text.
+                if (((TAppInvent) InventApp.app).isDatabaseReady()) {
+                    try {
+                        String version = ((TAppInvent) InventApp.app).database.getConfigValue("SQLite", "SCServerCustomerPrePackageVersionValue");
+                        // A missing or empty value clears the hint; a read failure is logged as a
+                        // warning and also clears it.
+                        if (version != null && !version.isEmpty()) {
+                            String text = activity.getString(2131954305) + " " + version;
+                            activity.hintView.setText(text);
+                            InventApp.logger.log(Level.INFO, text);
+                        } else {
+                            activity.hintView.setText("");
+                        }
+                    } catch (Exception e) {
+                        InventApp.logger.log(Level.WARNING, e.getMessage());
+                        activity.hintView.setText("");
+                    }
+                }
+                activity.progressLayout.setOnClickListener(new ClickListener(27, this.host));
+                MainActivity.requestBatteryExemption(activity);
+                try {
+                    ErrorWindowHelper helper = TAppInvent.errorWindowHelper;
+                    // Start-up always drops any document still marked current.
+                    if (((TAppInvent) InventApp.app).getCurrentDocument() != null) {
+                        ((TAppInvent) InventApp.app).clearCurrentDocument();
+                    }
+                } catch (Exception ignored) {
+                    // Failing to clear the current document is not fatal here.
+                }
+                return;
+            }
+            default: {
+                Activity activity = (MainActivity) this.host.target;
+                ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
+                // Without a ready database, the app is flagged ready and set up, then settings are
+                // opened instead of the menu.
+                if (((TAppInvent) InventApp.app).isDatabaseReady()) {
+                    Intent intent = new Intent(activity, (Class<?>) MenuActivity.class);
+                    intent.addFlags(268468224);
+                    NavigationUtil.startActivity(activity, intent);
+                } else {
+                    InventApp app = InventApp.app;
+                    ((TAppInvent) app).appReady = true;
+                    app.setup();
+                    NavigationUtil.startActivity(activity, new Intent(activity, (Class<?>) SettingsActivity.class));
+                }
+                // The main activity is finished on both branches.
+                activity.finish();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Adapter with two modes fixed by the constructor: kind 0 lists MenuButton values, kind 1 lists
+ * ParcelableLabel rows. The field target changes type with the mode. In kind 0 it is the
+ * ListenerAdapter handed to each holder, or null. In kind 1 it is a HashSet of checked positions.
+ */
+public final class MenuAdapter extends RecyclerAdapter {
+    public final int kind;
+
+    public final ArrayList items;
+    public Object target;
+    public final boolean showCheckBox;
+    public boolean showCount;
+
+    /**
+     * The items list is copied, so later changes to the caller's list do not change the rows
+     * shown. target stays null, so holders created in this mode get a null listener.
+     */
+    public MenuAdapter(boolean showCheckBox, boolean showCount, ArrayList items) {
+        this.kind = 0;
+        this.target = null;
+        this.showCheckBox = showCheckBox;
+        this.showCount = showCount;
+        this.items = new ArrayList(items);
+    }
+
+    /**
+     * Kind 0 with a click listener. Check boxes are always off in this mode.
+     */
+    public MenuAdapter(boolean showCount, ArrayList items, ListenerAdapter listenerAdapter) {
+        this.kind = 0;
+        this.target = null;
+        this.showCheckBox = false;
+        this.showCount = showCount;
+        this.items = new ArrayList(items);
+        this.target = listenerAdapter;
+    }
+
+    /**
+     * Kind 1. The checked set starts empty, so no row is checked until positions are added to
+     * target.
+     */
+    public MenuAdapter(ParcelableLabel[] holders, boolean show_check_box, boolean show_count) {
+        this.kind = 1;
+        this.target = new HashSet();
+        this.items = new ArrayList(Arrays.asList(holders));
+        this.showCheckBox = show_check_box;
+        this.showCount = show_count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // In kind 0 the view type is a layout resource ID, and onCreateViewHolder inflates it
+        // directly. The four values cover the four check box and count combinations. Since only
+        // the flags decide the type, every row in one adapter shares it.
+        switch (this.kind) {
+            case 0:
+                if (this.showCheckBox) {
+                    if (this.showCount) {
+                        return 2131558456;
+                    } else {
+                        return 2131558455;
+                    }
+                } else if (this.showCount) {
+                    return 2131558458;
+                } else {
+                    return 2131558457;
+                }
+            // Kind 1 keeps the default view type; onCreateViewHolder ignores it in that mode.
+            default:
+                return super.getItemViewType(position);
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+        switch (this.kind) {
+            case 0:
+                // The cast holds because kind 0 only ever creates MenuButtonHolder instances.
+                MenuButtonHolder menuHolder = (MenuButtonHolder) holder;
+                MenuButton menu_button = (MenuButton) this.items.get(position);
+                TextView textView = menuHolder.titleView;
+                View view = menuHolder.leftPanel;
+                int i = 0;
+                // The label string is keyed by enum ordinal. Reordering or inserting MenuButton
+                // constants shifts every label after the change. A constant past 49 falls to the
+                // default branch.
+                switch (menu_button.ordinal()) {
+                    case 0:
+                        i = 2131951718;
+                        break;
+                    case 1:
+                        i = 2131953120;
+                        break;
+                    case 2:
+                        i = 2131953116;
+                        break;
+                    case 3:
+                        i = 2131953114;
+                        break;
+                    case 4:
+                        i = 2131953122;
+                        break;
+                    case 5:
+                        i = 2131953125;
+                        break;
+                    case 6:
+                        i = 2131953118;
+                        break;
+                    case 7:
+                        i = 2131952779;
+                        break;
+                    case 8:
+                        i = 2131952776;
+                        break;
+                    case 9:
+                        i = 2131954201;
+                        break;
+                    case 10:
+                        i = 2131953222;
+                        break;
+                    case 11:
+                        i = 2131952179;
+                        break;
+                    case 12:
+                        i = 2131953124;
+                        break;
+                    case 13:
+                        i = 2131953657;
+                        break;
+                    case 14:
+                        i = 2131952185;
+                        break;
+                    case 15:
+                        i = 2131952819;
+                        break;
+                    case 16:
+                        i = 2131953652;
+                        break;
+                    case 17:
+                        i = 2131952181;
+                        break;
+                    case 18:
+                        i = 2131952869;
+                        break;
+                    case 19:
+                        i = 2131953663;
+                        break;
+                    case 20:
+                        i = 2131952187;
+                        break;
+                    case 21:
+                        i = 2131952888;
+                        break;
+                    case 22:
+                        i = 2131953666;
+                        break;
+                    case 23:
+                        i = 2131952191;
+                        break;
+                    case 24:
+                        i = 2131952871;
+                        break;
+                    case 25:
+                        i = 2131953665;
+                        break;
+                    case 26:
+                        i = 2131952190;
+                        break;
+                    case 27:
+                        i = 2131952880;
+                        break;
+                    case 28:
+                        i = 2131953667;
+                        break;
+                    case 29:
+                        i = 2131952192;
+                        break;
+                    case 30:
+                        i = 2131952868;
+                        break;
+                    case 31:
+                        i = 2131953662;
+                        break;
+                    case 32:
+                        i = 2131952186;
+                        break;
+                    case 33:
+                        i = 2131952867;
+                        break;
+                    case 34:
+                        i = 2131953654;
+                        break;
+                    case 35:
+                        i = 2131952183;
+                        break;
+                    case 36:
+                        i = 2131952905;
+                        break;
+                    case 37:
+                        i = 2131953655;
+                        break;
+                    case 38:
+                        i = 2131952184;
+                        break;
+                    case 39:
+                        i = 2131952925;
+                        break;
+                    case 40:
+                        i = 2131953668;
+                        break;
+                    case 41:
+                        i = 2131952193;
+                        break;
+                    case 42:
+                        i = 2131952924;
+                        break;
+                    case 43:
+                        i = 2131953669;
+                        break;
+                    case 44:
+                        i = 2131952194;
+                        break;
+                    case 45:
+                        i = 2131953650;
+                        break;
+                    case 46:
+                        i = 2131952870;
+                        break;
+                    case 47:
+                        i = 2131953664;
+                        break;
+                    case 48:
+                        i = 2131952188;
+                        break;
+                    case 49:
+                        i = 2131952238;
+                        break;
+                    default:
+                        // For an unknown ordinal the row is left unbound. Text, icon, colours and
+                        // menuHolder.menuButton keep what the recycled holder last showed.
+                        Assertions.fail(menu_button, "Bad value for MenuButton: ");
+                        return;
+                }
+                textView.setText(InventApp.app.getApplicationContext().getString(i));
+                ImageView imageView = menuHolder.iconView;
+                int i2 = 0;
+                // The icon is keyed by the same ordinals, so it has the same ordering rule as the
+                // label table. Several buttons share one drawable; for example 7, 8, 11, 12, 14,
+                // 15 and 17 all use one icon.
+                switch (menu_button.ordinal()) {
+                    case 0:
+                        i2 = 2131230920;
+                        break;
+                    case 1:
+                        i2 = 2131230969;
+                        break;
+                    case 2:
+                        i2 = 2131230965;
+                        break;
+                    case 3:
+                        i2 = 2131230977;
+                        break;
+                    case 4:
+                        i2 = 2131230976;
+                        break;
+                    case 5:
+                        i2 = 2131230974;
+                        break;
+                    case 6:
+                        i2 = 2131230979;
+                        break;
+                    case 7:
+                    case 8:
+                    case 11:
+                    case 12:
+                    case 14:
+                    case 15:
+                    case 17:
+                        i2 = 2131231212;
+                        break;
+                    case 9:
+                        i2 = 2131231210;
+                        break;
+                    case 10:
+                    case 13:
+                    case 16:
+                    case 45:
+                        i2 = 2131231211;
+                        break;
+                    case 18:
+                    case 20:
+                        i2 = 2131231207;
+                        break;
+                    case 19:
+                        i2 = 2131231206;
+                        break;
+                    case 21:
+                    case 23:
+                        i2 = 2131231216;
+                        break;
+                    case 22:
+                        i2 = 2131231215;
+                        break;
+                    case 24:
+                    case 26:
+                        i2 = 2131231214;
+                        break;
+                    case 25:
+                        i2 = 2131231213;
+                        break;
+                    case 27:
+                    case 29:
+                        i2 = 2131231218;
+                        break;
+                    case 28:
+                        i2 = 2131231217;
+                        break;
+                    case 30:
+                    case 32:
+                        i2 = 2131231205;
+                        break;
+                    case 31:
+                        i2 = 2131231204;
+                        break;
+                    case 33:
+                    case 35:
+                        i2 = 2131231201;
+                        break;
+                    case 34:
+                        i2 = 2131231200;
+                        break;
+                    case 36:
+                    case 38:
+                        i2 = 2131231203;
+                        break;
+                    case 37:
+                        i2 = 2131231202;
+                        break;
+                    case 39:
+                    case 41:
+                        i2 = 2131231220;
+                        break;
+                    case 40:
+                        i2 = 2131231219;
+                        break;
+                    case 42:
+                    case 44:
+                        i2 = 2131231222;
+                        break;
+                    case 43:
+                        i2 = 2131231221;
+                        break;
+                    case 46:
+                    case 48:
+                        i2 = 2131231209;
+                        break;
+                    case 47:
+                        i2 = 2131231208;
+                        break;
+                    case 49:
+                        i2 = 2131230982;
+                        break;
+                    default:
+                        Assertions.fail(menu_button, "Bad value for MenuButton: ");
+                        return;
+                }
+                imageView.setImageResource(i2);
+                View view3 = menuHolder.rightPanel;
+                // Both branches set the two panels and the text colour every time. Holders are
+                // recycled, so a row bound after ADD_BUTTON would otherwise keep its look.
+                if (menu_button == MenuButton.ADD_BUTTON) {
+                    // An alpha of 00 makes the right panel fully transparent.
+                    view3.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                    view.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230846));
+                    // -1 is 0xFFFFFFFF, which is opaque white.
+                    textView.setTextColor(-1);
+                } else {
+                    view3.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230862));
+                    view.setBackgroundResource(2131099764);
+                    textView.setTextColor(ColorResolver.getColor(InventApp.app.getApplicationContext(), 2131099760));
+                }
+                // This is set last, so a failed lookup above never records a button whose label
+                // and icon were not bound.
+                menuHolder.menuButton = menu_button;
+                return;
+            default:
+                ViewHolder viewHolder = (ViewHolder) holder;
+                CheckBox checkbox = viewHolder.checkBox;
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                if (this.showCheckBox) {
+                    checkbox.setVisibility(0);
+                    // position is autoboxed to Integer, so the set must hold Integer positions for
+                    // any row to show as checked.
+                    viewHolder.checkBox.setChecked(((HashSet) this.target).contains(position));
+                } else {
+                    checkbox.setVisibility(8);
+                }
+                viewHolder.holder = (ParcelableLabel) this.items.get(position);
+                TextView titleView = viewHolder.titleView;
+                if (this.showCount) {
+                    titleView.setVisibility(0);
+                    // The count line formats the first profile's description. With showCount on,
+                    // every label must have at least one profile, or get(0) throws.
+                    titleView.setText(InventApp.app.getApplicationContext().getString(2131953731, viewHolder.holder.profiles.get(0).describe()));
+                } else {
+                    titleView.setVisibility(8);
+                }
+                viewHolder.subtitleView.setText(viewHolder.holder.name);
+                viewHolder.detailView.setText(viewHolder.holder.description);
+                return;
+        }
+    }
+
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        switch (this.kind) {
+            case 0:
+                // i is the layout ID returned by getItemViewType.
+                return new MenuButtonHolder(StringUtil.inflate(viewGroup, i, viewGroup, false), (ListenerAdapter) this.target);
+            default:
+                // Kind 1 always inflates one fixed row layout.
+                return new ViewHolder(StringUtil.inflate(viewGroup, 2131558600, viewGroup, false));
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch (this.kind) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import j$.util.Objects;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
+
+/**
+ * One listener type serves several menu buttons. classId picks the action, and any value outside 0
+ * to 8 shows an info message.
+ */
+public final class MenuMainClickListener implements View.OnClickListener {
+    public final int classId;
+    public final MenuMainFragment fragment;
+
+    public MenuMainClickListener(MenuMainFragment menuMainFragment, int i) {
+        this.classId = i;
+        this.fragment = menuMainFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final MenuMainFragment menuMainFragment = this.fragment;
+        switch (this.classId) {
+            // If reading the parameter throws, an empty version is shown. Only a null result is
+            // replaced by the value from ResourceStringSupplier.
+            case 0: {
+                String version;
+                try {
+                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                } catch (Exception unused) {
+                    version = "";
+                }
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952482, (String) Objects.requireNonNullElseGet(version, new ResourceStringSupplier(2, this))));
+                return;
+            }
+            case 1: {
+                String version;
+                try {
+                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                } catch (Exception unused) {
+                    version = "";
+                }
+                // Same fallback as case 0, written as a null check. An exception shows an empty
+                // version, while null shows the resource string.
+                String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952483, shownVersion));
+                return;
+            }
+            case 2:
+                try {
+                    // parseBoolean gives false for null or for any text other than "true" in any
+                    // case. So a missing flag opens the document list instead of the alert.
+                    boolean parseBoolean = Boolean.parseBoolean(((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerPreOrderExternal"));
+                    String prePackageVersion = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    if (parseBoolean) {
+                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952420, prePackageVersion));
+                        return;
+                    } else {
+                        // Called before menuMainFragment.docType is read for the new screen below,
+                        // so this order must stay.
+                        menuMainFragment.setDocType(DocumentType.dtOrderExternal, true);
+                        FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                        // Built directly here with the same animation ids that cases 4 to 7 pass
+                        // to TransactionHelper.newTransaction.
+                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                        transaction.setCustomAnimations(2130771996, 2130771997);
+                        transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                        // Cases 2, 3, 5 and 7 share this back stack name. Pressing back pops the
+                        // transaction and returns to this menu.
+                        transaction.addToBackStack("DocumentsWithType");
+                        transaction.commit();
+                        return;
+                    }
+                } catch (DataException2 e) {
+                    InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+                    return;
+                }
+            case 3:
+                try {
+                    // Checks a different flag from case 2 but still shows the pre-package version
+                    // parameter.
+                    boolean parseBoolean2 = Boolean.parseBoolean(((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerPreCustomerOrderVersion"));
+                    String prePackageVersion2 = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    if (parseBoolean2) {
+                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952421, prePackageVersion2));
+                        return;
+                    } else {
+                        menuMainFragment.setDocType(DocumentType.dtOrderFromCustomer, true);
+                        FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                        transaction.setCustomAnimations(2130771996, 2130771997);
+                        transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                        transaction.addToBackStack("DocumentsWithType");
+                        transaction.commit();
+                        return;
+                    }
+                } catch (DataException2 e2) {
+                    InventApp.logger.e(Level.WARNING, e2.getMessage(), e2);
+                    return;
+                }
+            case 4: {
+                // Opens the documents section without changing docType. The current value is
+                // passed through.
+                FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS, menuMainFragment.docType), null);
+                transaction.addToBackStack("DocumentsMenu");
+                transaction.commit();
+                return;
+            }
+            case 5: {
+                menuMainFragment.setDocType(DocumentType.dtFrozenInventory, false);
+                FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                transaction.addToBackStack("DocumentsWithType");
+                transaction.commit();
+                return;
+            }
+            case 6: {
+                // Opens the inventory section under its own back stack name, "InventMenu".
+                FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.INVENT, menuMainFragment.docType), null);
+                transaction.addToBackStack("InventMenu");
+                transaction.commit();
+                return;
+            }
+            case 7: {
+                menuMainFragment.setDocType(DocumentType.dtLocation, false);
+                FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
+                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                transaction.addToBackStack("DocumentsWithType");
+                transaction.commit();
+                return;
+            }
+            case 8: {
+                String version;
+                try {
+                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                } catch (Exception unused) {
+                    version = "";
+                }
+                String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952419, shownVersion));
+                return;
+            }
+            default:
+                TAppInvent.notifier.showInfo(menuMainFragment.requireActivity(), 2131953745);
+                return;
+        }
+    }
+}

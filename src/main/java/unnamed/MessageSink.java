@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method sink that receives one string per write call.
+ */
+public interface MessageSink {
+
+    void write(String message);
+}

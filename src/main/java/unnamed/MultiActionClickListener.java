@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.Preference;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+
+import j$.util.Objects;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogCCFilterDocument;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogFilterCompletionDocument;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogFilterTemplate;
+import pl.com.galnolix.android.inventapp.ui.complement.DocumentTemplateList;
+import pl.com.galnolix.android.inventapp.ui.complement.FilterDocumentFragment;
+import pl.com.galnolix.android.inventapp.ui.complement.FilterTemplateFragment;
+import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDateFilter;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogQuickAccess;
+import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.PickMenuButtonDialog;
+import pl.com.galnolix.android.inventapp.ui.product.ProductListInfoSimpleDialog;
+import pl.com.galnolix.receiptexport.NielsenInfoActivity;
+
+/**
+ * Runs one of several click actions chosen by the action code. The target must be of the type that
+ * code casts to, or onClick throws ClassCastException. Any code outside 0 to 15 treats the target
+ * as a Toolbar.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public MultiActionClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Message obtain;
+        switch (this.action) {
+            case 0:
+                ((ActionModeHolder) this.target).a();
+                return;
+            case 1:
+                MessageButtonHolder messageButtonHolder = (MessageButtonHolder) this.target;
+                Message message = null;
+                // Each stored message is sent as a copy from Message.obtain, because sendToTarget
+                // hands the message over to be recycled, and the stored one must stay usable for
+                // later clicks.
+                if (view == messageButtonHolder.positiveView && (obtain = messageButtonHolder.positiveMessage) != null) {
+                    message = Message.obtain(obtain);
+                } else {
+                    if (view == messageButtonHolder.negativeView && (obtain = messageButtonHolder.negativeMessage) != null) {
+                        message = Message.obtain(obtain);
+                    } else {
+                        if (view == messageButtonHolder.neutralView) {
+                            obtain = messageButtonHolder.neutralMessage;
+                            if (obtain != null) {
+                                message = Message.obtain(obtain);
+                            }
+                        }
+                    }
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                // Sent on every click, whichever view was hit and whether or not a button message
+                // was set.
+                Message obtain2 = messageButtonHolder.handler.obtainMessage(1, messageButtonHolder.resultCode);
+                obtain2.sendToTarget();
+                return;
+            case 2:
+                CancelableDialog cancelableDialog = (CancelableDialog) this.target;
+                // Clicks on a dialog that cannot be cancelled, or is no longer showing, do
+                // nothing.
+                if (cancelableDialog.cancelable && cancelableDialog.isShowing()) {
+                    // The window attribute is read from the theme once and cached. When the theme
+                    // does not set it, the default of true means the dialog cancels.
+                    if (!cancelableDialog.touchOutsideResolved) {
+                        TypedArray obtainStyledAttributes = cancelableDialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
+                        cancelableDialog.cancelOnTouchOutside = obtainStyledAttributes.getBoolean(0, true);
+                        // The TypedArray has to be recycled once the value is read.
+                        obtainStyledAttributes.recycle();
+                        cancelableDialog.touchOutsideResolved = true;
+                    }
+                    if (cancelableDialog.cancelOnTouchOutside) {
+                        cancelableDialog.cancel();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                CustomMenuMainFragment customMenuMainFragment = (CustomMenuMainFragment) this.target;
+                new PickMenuButtonDialog(customMenuMainFragment.useLargeLayout, new ViewStateHolder(20, this)).y(customMenuMainFragment.getParentFragmentManager(), "PickMenuButtonDialog");
+                return;
+            case 4:
+                DialogCCFilterDocument dialogCCFilterDocument = (DialogCCFilterDocument) this.target;
+                // This set holding only TODAY is the default, used when the preference has no
+                // saved date filters.
+                HashSet hashSet = new HashSet();
+                hashSet.add(ViewFilter.TODAY.value);
+                // Throws if the app instance is null or is not a TAppInvent.
+                Objects.requireNonNull((TAppInvent) AppSingleton.instance);
+                DialogDateFilter.newInstance(AppSingleton.getPreferences().getStringSet("DialogCCFilterDocument.DateFilters", hashSet), "DialogCCFilterDocument").y(dialogCCFilterDocument.getChildFragmentManager(), "DialogDateFilter");
+                return;
+            case 5:
+                DialogFilterCompletionDocument dialogFilterCompletionDocument = (DialogFilterCompletionDocument) this.target;
+                DialogDateFilter.newInstance(dialogFilterCompletionDocument.filter.dateFilters, dialogFilterCompletionDocument.filterKey).y(dialogFilterCompletionDocument.getChildFragmentManager(), "DialogDateFilter");
+                return;
+            case 6:
+                DialogFilterTemplate dialogFilterTemplate = (DialogFilterTemplate) this.target;
+                DialogDateFilter.newInstance(dialogFilterTemplate.filter.dateFilters, dialogFilterTemplate.filterKey).y(dialogFilterTemplate.getChildFragmentManager(), "DialogDateFilter");
+                return;
+            case 7:
+                BarcodeDialog barcodeDialog = new BarcodeDialog();
+                Bundle bundle = new Bundle();
+                bundle.putInt("titleText", 2131954307);
+                bundle.putInt("text", -1);
+                bundle.putInt("textHint", 2131952981);
+                bundle.putInt("saveText", 2131953137);
+                bundle.putInt("cancelText", 2131953136);
+                bundle.putInt("inputType", 1);
+                barcodeDialog.setArguments(bundle);
+                barcodeDialog.y(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");
+                return;
+            case 8:
+                DocumentTemplateList documentTemplateList = (DocumentTemplateList) this.target;
+                // Collects each distinct customer external id once. Documents without a customer
+                // are skipped.
+                HashSet hashSet2 = new HashSet();
+                Iterator<Document> it = documentTemplateList.documents.iterator();
+                while (it.hasNext()) {
+                    Customer customer = it.next().customer;
+                    if (customer != null) {
+                        hashSet2.add(customer.externalId);
+                    }
+                }
+                // A type id is passed only when exactly one is selected. With none or several
+                // selected, -1 is passed.
+                DialogFilterTemplate.newInstance(documentTemplateList.documentFilter, documentTemplateList.filterKey, hashSet2, documentTemplateList.selectedTypeIds.length == 1 ? documentTemplateList.selectedTypeIds[0] : -1).y(documentTemplateList.getChildFragmentManager(), "DialogDocumentFilter");
+                return;
+            case 9:
+                FilterDocumentFragment filterDocumentFragment = (FilterDocumentFragment) this.target;
+                DialogDateFilter.newInstance(filterDocumentFragment.getDateFilters(), "FilterDocumentFragment").y(filterDocumentFragment.getChildFragmentManager(), "DialogDateFilter");
+                return;
+            case 10:
+                FilterTemplateFragment filterTemplateFragment = (FilterTemplateFragment) this.target;
+                DialogDateFilter.newInstance(filterTemplateFragment.getDateFilters(), "FilterTemplateFragment").y(filterTemplateFragment.getChildFragmentManager(), "DialogDateFilter");
+                return;
+            case 11:
+                MaterialCalendar materialCalendar = (MaterialCalendar) this.target;
+                int i = materialCalendar.S;
+                // Switches between states 1 and 2. Any other value leaves the calendar unchanged.
+                if (i == 2) {
+                    materialCalendar.s(1);
+                    materialCalendar.V.announceForAccessibility(materialCalendar.getString(2131953625));
+                } else {
+                    if (i == 1) {
+                        materialCalendar.s(2);
+                        materialCalendar.U.announceForAccessibility(materialCalendar.getString(2131953626));
+                    }
+                }
+                return;
+            case 12:
+                NielsenInfoActivity nielsenInfoActivity = (NielsenInfoActivity) this.target;
+                // Not registered shows "-" and starts no background work.
+                if (!nielsenInfoActivity.isRegistered()) {
+                    nielsenInfoActivity.registeredView.setText("-");
+                } else {
+                    nielsenInfoActivity.registeredView.setText(nielsenInfoActivity.getString(2131953677));
+                }
+                if (nielsenInfoActivity.isRegistered()) {
+                    nielsenInfoActivity.progressBar.setVisibility(0);
+                    nielsenInfoActivity.statusMessageView.setVisibility(0);
+                    // The progress bar and status message are shown before the worker thread
+                    // starts.
+                    new Thread(new NielsenInfoTask(nielsenInfoActivity, 1)).start();
+                    return;
+                }
+                return;
+            case 13:
+                ((Preference) this.target).u(view);
+                return;
+            case 14:
+                ProductListInfoSimpleDialog productListInfoSimpleDialog = (ProductListInfoSimpleDialog) this.target;
+                // The dialog is dismissed before its event is posted.
+                productListInfoSimpleDialog.v().dismiss();
+                DialogEvent dialogEvent = new DialogEvent(productListInfoSimpleDialog.eventType, (DocumentContext) null, (Object) productListInfoSimpleDialog.additionalData, 1, productListInfoSimpleDialog.eventSource, productListInfoSimpleDialog.getTag(), productListInfoSimpleDialog.dialogInstanceId);
+                productListInfoSimpleDialog.eventViewModel.f(dialogEvent);
+                return;
+            case 15:
+                ((com.google.android.material.timepicker.g) this.target).a((Integer) view.getTag(com.google.android.material.R.id.material_value_index));
+                return;
+            default:
+                ActionViewItem actionViewItem = ((Toolbar) this.target).D0;
+                MenuItemImpl menuItemImpl = actionViewItem == null ? null : actionViewItem.actionItem;
+                // Does nothing when no action view is expanded.
+                if (menuItemImpl != null) {
+                    menuItemImpl.collapseActionView();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,407 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * One Filter serves several adapter types. kind picks the type that source is cast to in every
+ * method, so kind and the adapter passed in must agree or a ClassCastException follows. Unlisted
+ * kinds use the SelectableItemAdapter branch.
+ */
+public final class MultiFilter extends Filter {
+  public final int kind;
+  public Filterable source;
+  
+  /**
+   * The adapter must also implement Filterable, otherwise this cast throws.
+   */
+  public MultiFilter(RecyclerAdapter adapter, int kind) {
+      this.kind = kind;
+      this.source = (Filterable) adapter;
+  }
+  /**
+   * Only kind 0 converts a result through the cursor adapter; every other kind keeps the default
+   * conversion.
+   */
+  @Override
+  public CharSequence convertResultToString(Object resultValue) {
+      switch (kind) {
+          case 0 :
+              return ((CursorSuggestionAdapter) source).cursorToString((Cursor) resultValue);
+          default:
+              return super.convertResultToString(resultValue);
+      }
+  }
+  /**
+   * Receives whatever performFiltering built for the same kind; each branch swaps in the new
+   * collection before refreshing the adapter.
+   */
+  @Override
+  public final void publishResults(CharSequence constraint, FilterResults results) {
+      switch (kind) {
+          case 0 :
+              CursorSuggestionAdapter adapter = (CursorSuggestionAdapter) source;
+              Cursor oldCursor = adapter.cursor;
+              // A null result keeps the current cursor in place, and the same cursor instance is
+              // never handed back to changeCursor.
+              if (results.values != null && results.values != oldCursor) {
+                  adapter.changeCursor((Cursor) results.values);
+              }
+              break;
+          case 1 :
+              SortableListAdapter sortableListAdapter = ((SortableListAdapter) source);
+              sortableListAdapter.filteredItems = new ArrayList<>();
+              sortableListAdapter.filteredItems = (ArrayList) results.values;
+              sortableListAdapter.notifyDataSetChanged();
+              break;
+          case 2 :
+              DocumentAdapter documentAdapter = ((DocumentAdapter) source);
+              documentAdapter.dataHolder = (RecordList) results.values;
+              documentAdapter.notifyDataSetChanged();
+              break;
+          case 3 :
+              // Null results post nothing; otherwise the update goes through the adapter's main
+              // handler.
+              if (results.values != null)
+                  ((PagedSearchAdapter) source).mainHandler.post(new UiTaskRunnable3(15, this, results));
+              break;
+          case 4 :
+              ListSearchHolder holder = ((ListSearchHolder) source);
+              holder.filteredDocuments = (List) results.values;
+              holder.notifyDataSetChanged();
+              break;
+          case 5 :
+              ProductSearchAdapter psa = ((ProductSearchAdapter) source);
+              psa.filteredProducts = (ArrayList) results.values;
+              psa.notifyDataSetChanged();
+              break;
+          default:
+              SelectableItemAdapter selectableItemAdapter = ((SelectableItemAdapter) source);
+              selectableItemAdapter.filteredItems = (List) results.values;
+              selectableItemAdapter.notifyDataSetChanged();
+      }
+  }
+  @Override
+  public final FilterResults performFiltering(CharSequence charSequence) {
+      switch (kind) {
+          case 0 :
+              SearchSuggestionSource mSuggestionAdapter = (SearchSuggestionSource) source;
+              View view = mSuggestionAdapter.searchView;
+              // A null constraint is queried as an empty string.
+              if (charSequence == null) {
+                  charSequence = "";
+              }
+              String queryText = charSequence.toString();
+              Cursor cursor = null;
+              // Suggestions are queried only while the search view and its window are both
+              // visible; otherwise the result is empty with count 0.
+              if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
+                  try {
+                      // A RuntimeException from getSuggestions is logged and leaves cursor null,
+                      // which also gives an empty result.
+                      cursor = mSuggestionAdapter.getSuggestions(mSuggestionAdapter.searchable, queryText);
+                      if (cursor != null) {
+                          cursor.getCount();
+                      }
+                  } catch (RuntimeException e) {
+                      Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                  }
+              }
+              FilterResults results = new FilterResults();
+              // A null cursor yields null values, which publishResults takes as a signal to keep
+              // the current cursor.
+              if (cursor != null) {
+                  results.count = cursor.getCount();
+                  results.values = cursor;
+              } else {
+                  results.count = 0;
+                  results.values = null;
+              }
+              return results;
+          case 1 :
+              SortableListAdapter sortableListAdapter = ((SortableListAdapter) source);
+              ArrayList filteredList1 = new ArrayList<>();
+              // An empty constraint returns every item; the list is copied first so sorting leaves
+              // allItems in its own order.
+              if (charSequence.length() == 0) {
+                  ArrayList copy = new ArrayList<>(sortableListAdapter.allItems);
+
+                  Collections.sort(copy, new SortComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
+                  filteredList1.addAll(copy);
+              } else {
+                  // The query is lowercased before matching, and the matches are sorted with the
+                  // same comparator as the unfiltered case.
+                  filteredList1 = sortableListAdapter.filterItems(charSequence.toString().toLowerCase());
+                  Collections.sort(filteredList1, new SortComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
+              }
+              FilterResults filterResults1 = new FilterResults();
+              filterResults1.values = filteredList1;
+              return filterResults1;
+          case 2 :
+              DocumentAdapter documentAdapter = ((DocumentAdapter) source);
+              RecordList ts;
+              // An empty constraint hands back allRecords itself, not a copy.
+              if (charSequence.length() == 0) {
+                  ts = documentAdapter.allRecords;
+              } else {
+                  String query = charSequence.toString().toLowerCase();
+                  String lowerCase = query.toLowerCase();
+                  ArrayList arrayList = new ArrayList();
+                  if (!query.isEmpty()) {
+                      for (int i = 0; i < ((ArrayList) documentAdapter.allRecords.items).size(); i++) {
+                          ListItem2 listItem2 = (ListItem2) ((ArrayList) documentAdapter.allRecords.items).get(i);
+                          // The keywords isactive and isinactive limit results to active or
+                          // inactive items; "isinactive" does not contain "isactive", so the two
+                          // never overlap. With neither keyword, every item that matches passes.
+                          // The whole lowercased query, keywords included, goes to matches:
+                          // "isactive pen" keeps only active items that matches accepts for
+                          // "isactive pen".
+                          if (listItem2.active && lowerCase.contains("isactive")) {
+                              if (documentAdapter.matches(lowerCase, listItem2)) {
+                                  arrayList.add(listItem2);
+                              }
+                          } else if (!listItem2.active && lowerCase.contains("isinactive")) {
+                              if (documentAdapter.matches(lowerCase, listItem2)) {
+                                  arrayList.add(listItem2);
+                              }
+                          } else if (!lowerCase.contains("isinactive") && !lowerCase.contains("isactive") && documentAdapter.matches(lowerCase, listItem2)) {
+                              arrayList.add(listItem2);
+                          }
+                      }
+                  }
+                  ts = new RecordList(arrayList);
+              }
+              FilterResults filterResults21 = new FilterResults();
+              filterResults21.values = ts;
+              return filterResults21;
+          case 3 :
+              // Every new query restarts paging from offset 0 and assumes more pages; the first
+              // page loads on the filter's worker thread.
+              PagedSearchAdapter ad = ((PagedSearchAdapter) source);
+              ad.lastQuery = charSequence.toString().toLowerCase();
+              ad.offset = 0;
+              ad.hasMorePages = true;
+              ad.idle = false;
+              RecordList newList = ad.loadPage(true);
+
+              FilterResults filterResults4 = new FilterResults();
+              filterResults4.values = newList;
+              return filterResults4;
+          case 4 :
+              ListSearchHolder listSearchHolder = ((ListSearchHolder) source);
+              List items;
+              // An empty constraint returns allDocuments itself.
+              if (charSequence.length() == 0) {
+                  items = listSearchHolder.allDocuments;
+              } else {
+                  String query = charSequence.toString().toLowerCase();
+                  List m = listSearchHolder.allDocuments;
+                  String lowerCase2 = query.toLowerCase();
+
+                  ArrayList arrayList2 = new ArrayList();
+                  if (!query.isEmpty()) {
+                      for (int x = 0; x < m.size(); x++) {
+                          Document document = (Document) m.get(x);
+                          String filterKey = listSearchHolder.filterKey;
+                          // Today is taken per document, so every day difference below is measured
+                          // from this moment.
+                          CalendarDate todaysDate = new CalendarDate();
+                          // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
+                          if (!lowerCase2.contains("all")
+                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(document.date) != 1 && todaysDate.dayDifference(document.date) != 0)
+                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(document.date) != 0)) {
+                              if (lowerCase2.contains("days")) {
+                                  // With no stored amount the limit is 0, so only documents with a
+                                  // difference of 0 or less pass; with 7, differences up to 7
+                                  // pass.
+                                  int maxDays = InventApp.getPrefs().getInt(filterKey + "FilterDateAmount", 0);
+                                  if (todaysDate.dayDifference(document.date) > maxDays) {
+                                      continue;
+                                  }
+                              } else if (lowerCase2.contains("fromdatetotoday")) {
+                                  try {
+                                      // The from-date defaults to today, which gives daysSinceFrom
+                                      // 0.
+                                      int daysSinceFrom = todaysDate.dayDifference(DateConverter.parse("yyyy.MM.dd",
+                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"))));
+                                      // Keeps differences from 0 up to daysSinceFrom; a from-date
+                                      // after today makes daysSinceFrom negative and drops every
+                                      // document. For example, a from-date 5 days back keeps
+                                      // differences 0 to 5.
+                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(document.date) < 0) {
+                                          continue;
+                                      }
+                                      if (todaysDate.dayDifference(document.date) > daysSinceFrom) {
+                                          continue;
+                                      }
+                                  } catch (DateParseException e) {
+                                      // An unreadable stored date drops the document and is logged
+                                      // once for each document.
+                                      InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+                                      continue;
+                                  }
+                              } else {
+                                  // A query that names none of the date modes above drops every
+                                  // document.
+                                  if (!lowerCase2.contains("fromdatetodate")) {
+                                      continue;
+                                  }
+                                  try {
+                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"));
+                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format2("yyyy.MM.dd"));
+                                      CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
+                                      CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
+                                      // The range length is the to-date minus the from-date. A
+                                      // document passes when its distance back from the to-date
+                                      // lies between 0 and that length, so a from-date 10 days
+                                      // before the to-date keeps distances 0 to 10. A from-date
+                                      // after the to-date drops everything.
+                                      int rangeDays = toDate.dayDifference(fromDate);
+                                      if (rangeDays < 0 || toDate.dayDifference(document.date) < 0) {
+                                          continue;
+                                      }
+                                      if (toDate.dayDifference(document.date) > rangeDays) {
+                                          continue;
+                                      }
+                                  } catch (DateParseException e) {
+                                      InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+                                      continue;
+                                  }
+                              }
+                          }
+
+                          // An empty type set means there is no type restriction.
+                          if (listSearchHolder.selectedTypes.isEmpty() || listSearchHolder.selectedTypes.contains(document.documentType)) {
+                              int groupId = listSearchHolder.selectedGroupId;
+                              // A group id of 0 or less means any group. Documents without lines
+                              // pass only when includeEmpty is set.
+                              if ((groupId <= 0 || document.groupId == groupId) && (listSearchHolder.includeEmpty || !document.lines.isEmpty())) {
+                                  // Once categories are selected, a document without a category is
+                                  // dropped.
+                                  if (!listSearchHolder.selectedCategories.isEmpty()) {
+                                      DocumentCategory category = document.category;
+                                      if (category == null || !listSearchHolder.selectedCategories.contains(category)) {
+                                          continue;
+                                      }
+                                  }
+                                  arrayList2.add(document);
+                              }
+                          }
+                      }
+
+                  }
+                  items = arrayList2;
+              }
+
+              FilterResults filterResults9 = new FilterResults();
+              filterResults9.values = items;
+              return filterResults9;
+          case 5 :
+              // Same as kind 1, but sorted by filterText.
+              ProductSearchAdapter productSearchAdapter = ((ProductSearchAdapter) source);
+              ArrayList filteredList5 = new ArrayList<>();
+              if (charSequence.length() == 0) {
+                  ArrayList copy = new ArrayList<>(productSearchAdapter.allProducts);
+                  Collections.sort(copy, new SortComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
+                  filteredList5.addAll(copy);
+              } else {
+                  filteredList5 = productSearchAdapter.filterItems(charSequence.toString().toLowerCase());
+                  Collections.sort(filteredList5, new SortComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
+              }
+              FilterResults filterResults5 = new FilterResults();
+              filterResults5.values = filteredList5;
+              return filterResults5;
+          default:
+              SelectableItemAdapter selectableItemAdapter = (SelectableItemAdapter) source;
+              List items2;
+              // An empty constraint returns displayedItems itself; filtering narrows
+              // displayedItems rather than a separate full list.
+              if (charSequence.length() == 0) {
+                  items2 = selectableItemAdapter.displayedItems;
+              } else {
+                  String constr = charSequence.toString().toLowerCase();
+                  String lowerCase2 = constr.toLowerCase();
+
+                  ArrayList arrayList2 = new ArrayList();
+                  if (!constr.isEmpty()) {
+                      for (int x = 0; x < selectableItemAdapter.displayedItems.size(); x++) {
+                          DocumentRecord documentRecord = (DocumentRecord) selectableItemAdapter.displayedItems.get(x);
+                          // The adapter title is the preference key prefix for the stored date
+                          // filter values.
+                          String filterKey = selectableItemAdapter.title;
+                          CalendarDate todaysDate = new CalendarDate();
+
+                          // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
+                          if (!lowerCase2.contains("all")
+                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(documentRecord.date) != 1 && todaysDate.dayDifference(documentRecord.date) != 0)
+                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(documentRecord.date) != 0)) {
+                              // Same date modes, defaults and bounds as kind 4 above.
+                              if (lowerCase2.contains("days")) {
+                                  int maxDays = InventApp.getPrefs().getInt(filterKey + "FilterDateAmount", 0);
+                                  if (todaysDate.dayDifference(documentRecord.date) > maxDays) {
+                                      continue;
+                                  }
+                              } else if (lowerCase2.contains("fromdatetotoday")) {
+                                  try {
+                                      int daysSinceFrom = todaysDate.dayDifference(DateConverter.parse("yyyy.MM.dd",
+                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"))));
+                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(documentRecord.date) < 0 || todaysDate.dayDifference(documentRecord.date) > daysSinceFrom) {
+                                          continue;
+                                      }
+                                  } catch (DateParseException e) {
+                                      InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+                                      continue;
+                                  }
+                              } else {
+                                  if (!lowerCase2.contains("fromdatetodate")) {
+                                      continue;
+                                  }
+                                  try {
+                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"));
+                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format2("yyyy.MM.dd"));
+                                      CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
+                                      CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
+                                      int rangeDays = toDate.dayDifference(fromDate);
+                                      if (rangeDays < 0 || toDate.dayDifference(documentRecord.date) < 0 || toDate.dayDifference(documentRecord.date) > rangeDays) {
+                                          continue;
+                                      }
+                                  } catch (DateParseException e) {
+                                      InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+                                      continue;
+                                  }
+                              }
+                          }
+
+                          // An empty pendingItems or pendingOrder, or a lastPosition of 0 or less,
+                          // lifts that restriction.
+                          if (selectableItemAdapter.pendingItems.size() == 0 || selectableItemAdapter.pendingItems.contains(documentRecord.itemId)) {
+                              if (selectableItemAdapter.lastPosition <= 0 || documentRecord.position == selectableItemAdapter.lastPosition) {
+                                  if (selectableItemAdapter.pendingOrder.size() == 0 || selectableItemAdapter.pendingOrder.contains(documentRecord.orderId))
+                                      arrayList2.add(documentRecord);
+                              }
+                          }
+                      }
+                  }
+                  items2 = arrayList2;
+              }
+              FilterResults filterResults3 = new FilterResults();
+              filterResults3.values = items2;
+              return filterResults3;
+      }
+  }
+
+  /**
+   * Leaves source null with kind 0; source has to be assigned before the filter runs.
+   */
+  public MultiFilter() {
+      kind = 0;
+  }
+}

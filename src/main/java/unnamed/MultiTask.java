@@ -1,0 +1,703 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.GeneralPreferenceFragment;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
+import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
+import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
+import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
+
+/**
+ * One object stands in for many single-method callbacks. The kind picks the branch and decides how
+ * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
+ * kind falls into that method's default branch.
+ */
+public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, ResultCallback2, ez0, CompletionCallback,
+		vq1,
+		cr1, i01, dk {
+	public final int kind;
+	public final Object target;
+	public final Object payload;
+
+	public MultiTask(int kind, Object target, Object payload) {
+		this.kind = kind;
+		this.target = target;
+		this.payload = payload;
+	}
+
+	/**
+	 * Used for kind 27, which reaches the default branch of g(). Here target holds the type and
+	 * payload the context, the reverse of the argument order.
+	 */
+	public MultiTask(DocumentContext context, DocumentType type) {
+		kind = 27;
+		payload = context;
+		target = type;
+	}
+
+	@Override
+	public void a() {
+		DocumentItemListFragment fragment = (DocumentItemListFragment) target;
+		DocumentHandle handle = (DocumentHandle) payload;
+		// requireActivity throws once the fragment is detached; the catch logs that as a warning
+		// instead of letting it escape.
+		try {
+			fragment.requireActivity().runOnUiThread(new cb0(fragment, handle, 1));
+		} catch (Throwable th) {
+			InventApp.S.e(Level.WARNING, th.getMessage(), th);
+		}
+	}
+
+	@Override
+	public void accept(final Object obj) {
+		// Kind 7 reports a failed customer import and any other kind a failed product import; the
+		// Integer payload is formatted into the message.
+		switch (kind) {
+			case 7: {
+				CustomerWriter writer = (CustomerWriter) target;
+				Integer num = (Integer) payload;
+				Throwable th = (Throwable) obj;
+				writer.c.E(Level.SEVERE,
+						InventApp.Q.getApplicationContext().getString(R.string.cannot_import_customer_err, num),
+						th, false);
+				return;
+			}
+			default: {
+				ProductStatementWriter writer = (ProductStatementWriter) target;
+				Integer num = (Integer) payload;
+				Throwable th = (Throwable) obj;
+				writer.j.E(Level.SEVERE, InventApp.Q.getApplicationContext().getString(R.string.cannot_import_product_err,
+						num), th, false);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public Object apply_2(Object obj) {
+		switch (kind) {
+			case 6: {
+				CustomerWriter writer = (CustomerWriter) target;
+				cp0 source = (cp0) payload;
+				List list = (List) obj;
+				// An empty list yields ku.a as is, so no write task is built and no timing starts.
+				du result = ku.a;
+				if (!list.isEmpty()) {
+					long startTime = System.currentTimeMillis();
+					// Kind 8 writes the whole list in one transaction in run(). startTime is taken
+					// before the write is set up and passed to i00.
+					MultiTask writeTask = new MultiTask(8, writer, list);
+					hu writeAction = new hu(2, writeTask);
+					result = writeAction.a(new i00(writer, source, list, startTime, 0));
+				}
+				return result;
+			}
+			case 11: {
+				CustomerOrderUpdater updater = (CustomerOrderUpdater) target;
+				SyncController controller = (SyncController) payload;
+				ArrayList arrayList = (ArrayList) obj;
+				du result = ku.a;
+				// For a non-empty list, hp runs on updater.a, and the kind 12 task attached to it
+				// adds the list size to h in run().
+				if (!arrayList.isEmpty()) {
+					hp updateTask = new hp(2, updater, controller, arrayList);
+					hu updateAction = new hu(2, updateTask);
+					eu scheduled = updateAction.d(updater.a);
+					MultiTask countTask = new MultiTask(12, updater, arrayList);
+					result = scheduled.a(countTask);
+				}
+				return result;
+			}
+			case 23: {
+				ProductStatementWriter writer = (ProductStatementWriter) target;
+				cp0 source = (cp0) payload;
+				List list = (List) obj;
+				du result = ku.a;
+				if (!list.isEmpty()) {
+					long startTime = System.currentTimeMillis();
+					// Same pattern as kind 6, but kind 26 lands in the default branch of run(),
+					// which writes products; the last i00 argument is 1 here and 0 for customers.
+					MultiTask writeTask = new MultiTask(26, writer, list);
+					hu writeAction = new hu(2, writeTask);
+					result = writeAction.a(new i00(writer, source, list, startTime, 1));
+				}
+				return result;
+			}
+			default: {
+				ImportTask importTask = (ImportTask) target;
+				ExecutorService executorService = (ExecutorService) payload;
+				SyncController controller = (SyncController) obj;
+				importTask.k = new CustomerImportBuffer(controller.a, (MultiRoleHandler) importTask.g,
+						(PrintSession) importTask.c);
+				importTask.j = controller.i();
+				// Each ImportType with its own handler maps to a ListenerCallback mode; modes 0 to
+				// 13 are each used exactly once.
+				HashMap map = new HashMap();
+				map.put(ImportType.PRODUCT_DEFAULTS_PARAMS, new ListenerCallback(importTask, 12));
+				map.put(ImportType.SHOP_INFO_PARAMS, new ListenerCallback(importTask, 3));
+				map.put(ImportType.DOCUMENT_PARAMS, new ListenerCallback(importTask, 4));
+				map.put(ImportType.STORES, new ListenerCallback(importTask, 5));
+				map.put(ImportType.OPERATOR_PROFILES, new ListenerCallback(importTask, 6));
+				map.put(ImportType.OPERATORS, new ListenerCallback(importTask, 7));
+				map.put(ImportType.UNIT_NAMES, new ListenerCallback(importTask, 8));
+				map.put(ImportType.PRODUCT_GROUPS, new ListenerCallback(importTask, 9));
+				map.put(ImportType.BARCODE_FORMATS, new ListenerCallback(importTask, 10));
+				map.put(ImportType.DOC_NUMBER_FORMATS, new ListenerCallback(importTask, 11));
+				map.put(ImportType.VAR_RATES, new ListenerCallback(importTask, 13));
+				map.put(ImportType.COUNTRIES, new ListenerCallback(importTask, 0));
+				map.put(ImportType.LOT_PROFILES, new ListenerCallback(importTask, 1));
+				map.put(ImportType.FRACTIONS_DRS, new ListenerCallback(importTask, 2));
+				ArrayList steps = new ArrayList();
+				ArrayList types = (ArrayList) importTask.i;
+				int size = types.size();
+				// Steps are built in the order of importTask.i, one per entry; an empty list
+				// builds none.
+				for (int index = 0; index < size; index++) {
+					ImportType type = (ImportType) types.get(index);
+					pz1 step = new pz1(importTask, map, type, controller);
+					steps.add(step);
+				}
+				ko0 stepSource = new ko0(2, steps);
+				du concatenated = stepSource.c(new mx1(8));
+				// Import steps are scheduled on the executor passed as payload, while the
+				// finishing task runs on importTask.e.
+				fj0 importScheduler = new fj0(executorService);
+				eu importChain = concatenated.d(importScheduler);
+				xr1 finishTask = new xr1(9, importTask);
+				du finishAction = new hu(4, finishTask);
+				ExecutorService finishExecutor = (ExecutorService) importTask.e;
+				fj0 finishScheduler = new fj0(finishExecutor);
+				eu finishChain = finishAction.d(finishScheduler);
+				bu1 completion = new bu1(9, importTask);
+				// completion is attached to the pair of chains, not to either chain alone.
+				eu combined = new eu(0, importChain, finishChain);
+				return combined.a(completion);
+			}
+		}
+	}
+
+	@Override
+	public void b(me frame) {
+		uu0 format;
+		DatabaseSession session = (DatabaseSession) target;
+		bf2 config = (bf2) payload;
+		// YUV is chosen only when both config.c.a() and frame.d hold; every other case falls back
+		// to DEFAULT.
+		if (config.c.a() && frame.d) {
+			format = uu0.YUV;
+		} else {
+			format = uu0.DEFAULT;
+		}
+		xb analyzer = session.a;
+		xu0.d((AtomicBoolean) analyzer.b, true);
+		xu0.c((Thread) analyzer.d);
+		// The analyzer is reconfigured only on a format change, so a run of frames in the same
+		// format triggers no reconfiguration.
+		if (((uu0) analyzer.m) != format) {
+			analyzer.m = format;
+			analyzer.l(analyzer.a);
+		}
+	}
+
+	@Override
+	public void c(String str) {
+		androidx.fragment.app.n fragment = (DialogDocumentHeaders) target;
+		SearchView searchView = (SearchView) payload;
+		// runOnUiThread runs the task at once when already on the UI thread and queues it
+		// otherwise, so the search view is only touched from that thread.
+		fragment.requireActivity().runOnUiThread(new m4(28, searchView, str));
+	}
+
+	@Override
+	public void d(g74 result) {
+		ProcessingGuard guard = (ProcessingGuard) target;
+		kr0 resource = (j72) payload;
+		// The flag is cleared before close, so it is reset even if close throws.
+		guard.S.set(false);
+		resource.close();
+	}
+
+	@Override
+	public void e(j01 source) {
+		i01 listener = (i01) payload;
+		sc0 value = (sc0) target;
+		// The stored target is passed on; the source argument is not used.
+		listener.e(value);
+	}
+
+	@Override
+	public boolean f(Preference preference) {
+		switch (kind) {
+			case 17: {
+				GeneralPreferenceFragment generalPreferenceFragment = (GeneralPreferenceFragment) target;
+				Preference preference2 = (Preference) payload;
+				return GeneralPreferenceFragment.x(generalPreferenceFragment, preference2, preference);
+			}
+			default: {
+				PreferenceSearchController controller = (PreferenceSearchController) target;
+				ItemLayout result = (ItemLayout) payload;
+				// Nothing happens unless j() holds. After k(), j() is checked again before the
+				// keyboard is hidden and the search menu is torn down.
+				if (controller.j()) {
+					controller.k();
+					if (controller.j()) {
+						View decorView = controller.e.requireActivity().getWindow().getDecorView();
+						InputMethodManager inputMethodManager = (InputMethodManager) controller.e.requireContext()
+								.getSystemService("input_method");
+						if (inputMethodManager != null) {
+							inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+						}
+						ik1 pending = controller.u;
+						if (pending != null) {
+							pending.e();
+							controller.u = null;
+						}
+						// When r is set, an expanded search action view is collapsed; otherwise
+						// the menu provider is removed and i and l are cleared.
+						if (controller.r) {
+							MenuItem menuItem = controller.l;
+							if (menuItem != null && menuItem.isActionViewExpanded()) {
+								controller.l.collapseActionView();
+							}
+						} else {
+							ed1 menuHost = controller.j;
+							if (!(menuHost == null || controller.k == null)) {
+								menuHost.removeMenuProvider(controller.k);
+							}
+							controller.i = null;
+							controller.l = null;
+						}
+					}
+					controller.w();
+					ArrayList routeKeys = result.e;
+					String targetKey = result.a;
+					// With no route keys, a cd0 task for targetKey is posted to the list view, and
+					// skipped while the list view is null.
+					if (routeKeys == null || routeKeys.isEmpty()) {
+						if (controller.e.getListView() != null) {
+							controller.e.getListView().post(new cd0(24, controller, targetKey));
+						}
+						return true;
+					}
+					// Walk the route keys. A PreferenceScreen key switches the screen and moves
+					// on, a missing key or one with no fragment is skipped, and the first key
+					// naming a fragment ends the walk.
+					int index = 0;
+					while (true) {
+						if (index >= result.e.size()) {
+							if (controller.e.getListView() != null) {
+								controller.e.getListView().post(new cd0(24, controller, targetKey));
+							}
+							return true;
+						}
+						String key = (String) result.e.get(index);
+						Preference found = controller.e.findPreference(key);
+						if (found instanceof PreferenceScreen) {
+							controller.e.setPreferenceScreen((PreferenceScreen) found);
+							index++;
+						} else if (found != null) {
+							String fragmentName = found.b0;
+							if (TextUtils.isEmpty(fragmentName)) {
+								index++;
+							} else {
+								// Keys after the fragment preference are passed on in
+								// "__route_keys". For example, route [a, b, c] with the fragment
+								// at a passes [b, c]; with the fragment at c nothing is passed and
+								// only "__target_key" is set.
+								ArrayList remainingKeys = new ArrayList();
+								int next = index + 1;
+								if (next < result.e.size()) {
+									ArrayList allKeys = result.e;
+									remainingKeys.addAll(allKeys.subList(next, allKeys.size()));
+								}
+								Bundle extras = found.d();
+								if (!remainingKeys.isEmpty()) {
+									extras.putStringArrayList("__route_keys", remainingKeys);
+								}
+								extras.putString("__target_key", targetKey);
+								found.d().putAll(extras);
+								if (controller.j()) {
+									controller.k();
+									androidx.fragment.app.x parentFragmentManager = controller.e.getParentFragmentManager();
+									// An activity implementing kr1 opens the fragment itself.
+									// Otherwise the fragment is created by name and replaces
+									// preferenceContainer, keeping any existing arguments with the
+									// preference extras laid over them, and the transaction goes
+									// on the back stack.
+									if (controller.e.getActivity() instanceof kr1) {
+										((kr1) controller.e.getActivity()).onPreferenceStartFragment(controller.e,
+												found);
+									} else if (!TextUtils.isEmpty(fragmentName)) {
+										zr0 factory = parentFragmentManager.K();
+										controller.e.requireContext().getClassLoader();
+										androidx.fragment.app.n fragment = factory.a(fragmentName);
+										Bundle fragmentExtras = found.d();
+										Bundle arguments = fragment.getArguments();
+										if (arguments == null) {
+											arguments = new Bundle();
+										}
+										arguments.putAll(fragmentExtras);
+										fragment.setArguments(arguments);
+										androidx.fragment.app.a transaction = new androidx.fragment.app.a(parentFragmentManager);
+										transaction.p = true;
+										transaction.l(R.id.preferenceContainer, fragment, null);
+										transaction.c(null);
+										transaction.f();
+									}
+								}
+								// The routing keys are removed after the hand-off, so a later
+								// ordinary click on this preference carries no stale route.
+								Bundle routeExtras = found.d();
+								routeExtras.remove("__route_keys");
+								routeExtras.remove("__target_key");
+								return true;
+							}
+						} else {
+							index++;
+						}
+					}
+				}
+				// The click is consumed on every path, including when j() is false.
+				return true;
+			}
+		}
+	}
+
+	@Override
+	public BaseDocumentItemDialog g(Object obj) {
+		// Every kind builds the dialog through DocumentUtils.g and attaches entry with hp3.a. The
+		// kinds differ only in the flags and the final int passed; in kind 1 the second flag is
+		// true only when the handler's e is 3.
+		int kind = this.kind;
+		Object target = this.target;
+		Object payload = this.payload;
+		switch (kind) {
+			case 0: {
+				DocumentItemHandler handler = (DocumentItemHandler) target;
+				DocumentContext documentContext = (DocumentContext) payload;
+				ta0 entry = (ta0) obj;
+				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c, true, false, true,
+						((TAppInvent) InventApp.Q).n0(), entry.b, 2);
+				hp3.a(dialog, entry);
+				return dialog;
+			}
+			case 1: {
+				n3 owner = (n3) target;
+				DocumentContext documentContext = (DocumentContext) payload;
+				ta0 entry = (ta0) obj;
+				DocumentItemHandler handler = (DocumentItemHandler) owner.T;
+				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c,
+						false, handler.e == 3, true, ((TAppInvent) InventApp.Q).n0(), entry.b, 2);
+				hp3.a(dialog, entry);
+				return dialog;
+			}
+			case 13: {
+				DocumentItemListFragment fragment = (DocumentItemListFragment) target;
+				DocumentContext documentContext = (DocumentContext) payload;
+				ta0 entry = (ta0) obj;
+				DocumentType documentType = fragment.a0;
+				// When R is set, the first flag becomes false and the second true. The fourth flag
+				// is false here, unlike in the other kinds.
+				boolean readOnly = fragment.R;
+				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, !readOnly, readOnly, false,
+						((TAppInvent) InventApp.Q).n0(), entry.b, 3);
+				hp3.a(dialog, entry);
+				return dialog;
+			}
+			default: {
+				DocumentContext documentContext = (DocumentContext) payload;
+				DocumentType documentType = (DocumentType) target;
+				ta0 entry = (ta0) obj;
+				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, true, false, true,
+						((TAppInvent) InventApp.Q).n0(), entry.b, 1);
+				hp3.a(dialog, entry);
+				return dialog;
+			}
+		}
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem menuItem) {
+		switch (this.kind) {
+			case 15: {
+				DocumentItemListFragment fragment = (DocumentItemListFragment) target;
+				View view = (View) payload;
+				int itemId = menuItem.getItemId();
+				if (itemId == R.id.action_toggle_view_mode) {
+					// The toggle only acts once elapsedRealtime, in milliseconds since boot,
+					// reaches 1000, yet the click is consumed either way.
+					long elapsedRealtime = SystemClock.elapsedRealtime();
+					((TAppInvent) InventApp.Q).getClass();
+					if (elapsedRealtime >= 1000) {
+						SystemClock.elapsedRealtime();
+						fragment.q0.B = true;
+						fragment.z.set(true);
+						fragment.u();
+					}
+					return true;
+				}
+				// Items other than the toggle and as_list are left to other handlers.
+				if (itemId != R.id.as_list) {
+					return false;
+				}
+				ItemLayoutMenu popup = new ItemLayoutMenu(fragment.requireContext(), view);
+				popup.R = new bb0(fragment, 3);
+				// The popup opens with the item at index g0 checked.
+				popup.q().inflate(R.menu.menu_as_list, (PopupMenuItems) popup.z);
+				((PopupMenuItems) popup.z).getItem(fragment.g0).setChecked(true);
+				((PopupMenuHelper) popup.Q).e();
+				return true;
+			}
+			case 16: {
+				DocumentNavigatorClickListener listener = (DocumentNavigatorClickListener) target;
+				View view = (View) payload;
+				DocumentNavigatorFragment documentNavigatorFragment = listener.Q;
+				int itemId = menuItem.getItemId();
+				// add_witness is forwarded as a click on a mode 9 listener and group opens via
+				// r(). settings only shows a message and still returns false.
+				if (itemId != R.id.action_add_witness) {
+					if (itemId != R.id.action_group) {
+						if (itemId != R.id.action_settings) {
+							return false;
+						}
+						((TAppInvent) InventApp.Q).getClass();
+						TAppInvent.J0.getClass();
+						TAppInvent.I0.j(documentNavigatorFragment.requireActivity(),
+								R.string.settings_not_implemented);
+						return false;
+					}
+					documentNavigatorFragment.p0 = (DocumentEditActivity) documentNavigatorFragment.requireActivity();
+					documentNavigatorFragment.p0.g0 = false;
+					DocumentNavigatorFragment.r(documentNavigatorFragment, documentNavigatorFragment.requireActivity());
+					return true;
+				}
+				new DocumentNavigatorClickListener(documentNavigatorFragment, 9).onClick(view);
+				return true;
+			}
+			default: {
+				ProductListFragment fragment = (ProductListFragment) target;
+				Product product = (Product) payload;
+				if (menuItem.getItemId() != R.id.action_show_stock_details) {
+					return false;
+				}
+				// Stock details open only while the fragment is added, but the click is consumed
+				// even when it is not.
+				if (fragment.isAdded()) {
+					fragment.j0.b.j(product);
+					new ProductStockDetailsDialog().y(fragment.getChildFragmentManager(), "ProductStockDetailsDialog");
+				}
+				return true;
+			}
+		}
+	}
+
+	@Override
+	public void run() throws DataException {
+		switch (kind) {
+			case 8: {
+				final CustomerWriter writer = (CustomerWriter) target;
+				final List<Customer> list = (List) payload;
+				PosRepository posRepository = writer.b;
+				SQLiteDatabase database = posRepository.b;
+				// All customers share one non-exclusive transaction. Any failure is rethrown as
+				// DataException, so endTransaction runs without success and the whole batch rolls
+				// back.
+				database.beginTransactionNonExclusive();
+				try {
+					for (Customer customer : list) {
+						try {
+							// Customers for which d() is false are skipped. For the rest, c() runs
+							// first, then t is bound with f as its first argument and executed.
+							if (writer.d(customer)) {
+								writer.c(customer);
+								writer.t.bindLong(1, customer.f);
+								writer.t.executeUpdateDelete();
+							}
+						} catch (Exception e) {
+							throw new DataException(e.getMessage(), e);
+						}
+					}
+					posRepository.b.setTransactionSuccessful();
+					return;
+				} finally {
+					database.endTransaction();
+				}
+			}
+			case 12: {
+				CustomerOrderUpdater updater = (CustomerOrderUpdater) target;
+				ArrayList arrayList = (ArrayList) payload;
+				updater.h.addAndGet(arrayList.size());
+				return;
+			}
+			case 18: {
+				s01 first = (s01) target;
+				mo2 second = (mo2) payload;
+				first.a();
+				// second may be null; first.a() always runs.
+				if (second != null) {
+					second.b();
+				}
+				return;
+			}
+			default: {
+				final ProductStatementWriter writer = (ProductStatementWriter) target;
+				final List<Product> list = (List) payload;
+				PosRepository posRepository = writer.d;
+				SQLiteDatabase database = posRepository.b;
+				// Products also share one transaction; an exception from m() ends it without
+				// success and rolls back the whole batch.
+				database.beginTransactionNonExclusive();
+				try {
+					for (Product product : list) {
+						writer.m(product);
+					}
+					posRepository.b.setTransactionSuccessful();
+					return;
+				} finally {
+					database.endTransaction();
+				}
+			}
+		}
+	}
+
+	@Override
+	public Object v(ck completer) {
+		CameraManager manager = (CameraManager) target;
+		mo config = (mo) payload;
+		// manager.a is held while the chain is built and its listener registered. The outcome
+		// reaches completer through that listener, and the fixed string is returned whatever the
+		// outcome.
+		synchronized (manager.a) {
+			ou0 initial = ou0.a(m01.Q);
+			ObjectFunction function = new ObjectFunction(6, config);
+			ou0 chained = i73.f(initial, new bu1(0, function), qk3.a());
+			PrintSession completion = new PrintSession(26, completer, config);
+			d70 executor = qk3.a();
+			chained.b(new ru0(0, chained, completion), executor);
+		}
+		return "ProcessCameraProvider-initializeCameraX";
+	}
+
+	@Override
+	public Object apply(Object a1, Object a2) {
+		int kind = this.kind;
+		Object target = this.target;
+		Object payload = this.payload;
+		switch (kind) {
+			case 5: {
+				CustomerWriter customerWriter = (CustomerWriter) target;
+				SyncController controller = (SyncController) payload;
+				Integer num = (Integer) a1;
+				zo0 emitter = (zo0) a2;
+				customerWriter.getClass();
+				try {
+					long startTime = System.currentTimeMillis();
+					CalendarDate date = customerWriter.f;
+					// num is the id this page starts from, and the return value is where the next
+					// page starts.
+					int fromId = num;
+					boolean firstFlag = customerWriter.u;
+					boolean secondFlag = customerWriter.v;
+					boolean thirdFlag = customerWriter.w;
+					boolean fourthFlag = customerWriter.x;
+					boolean fifthFlag = customerWriter.y;
+					DataExchangeClient dataExchangeClient = controller.a;
+					new HashMap();
+					controller.I();
+					DbRow response = dataExchangeClient.c(date, fromId, firstFlag, secondFlag, thirdFlag, fourthFlag,
+							fifthFlag);
+					customerWriter.c.F(Level.INFO,
+							InventApp.Q.getApplicationContext().getString(R.string.customer_loaded_msg, num,
+									Long.valueOf(System.currentTimeMillis() - startTime)), false);
+					emitter.d(response);
+					DataArray rows = response.q("Kontrahenci");
+					// a page shorter than 50 rows is the last one
+					if (rows.b.size() < 50) {
+						emitter.b();
+						return num;
+					}
+					// A full page returns the last row's KontrId as the next start; for example,
+					// 50 rows ending at KontrId 1234 make the next request start at 1234. A page
+					// of exactly 50 rows therefore always leads to one more request.
+					DbRow lastRow = (DbRow) rows.b(rows.b.size() - 1);
+					// If KontrId cannot be read, num is returned again.
+					try {
+						return lastRow.m("KontrId");
+					} catch (Throwable th) {
+						return num;
+					}
+				} catch (Throwable th) {
+					emitter.c(th);
+					return num;
+				}
+			}
+			default: {
+				ProductStatementWriter writer = (ProductStatementWriter) target;
+				SyncController controller = (SyncController) payload;
+				Integer num = (Integer) a1;
+				zo0 emitter = (zo0) a2;
+				writer.getClass();
+				try {
+					long startTime = System.currentTimeMillis();
+					// Products page the same way as customers, with TowId as the next start.
+					DbRow response = controller.x(writer.c, writer.A, num);
+					writer.j.F(Level.INFO,
+							InventApp.Q.getApplicationContext().getString(R.string.product_loaded_msg,
+									num, Long.valueOf(System.currentTimeMillis() - startTime)),
+							false);
+					emitter.d(response);
+					DataArray rows = response.q("Towary");
+					// a page shorter than 50 rows is the last one
+					if (rows.b.size() < 50) {
+						emitter.b();
+						return num;
+					}
+					DbRow lastRow = (DbRow) rows.b(rows.b.size() - 1);
+					try {
+						return lastRow.m("TowId");
+					} catch (Throwable th) {
+						return num;
+					}
+				} catch (Throwable th) {
+					emitter.c(th);
+					return num;
+				}
+			}
+		}
+	}
+
+	@Override
+	public v71 apply(Object obj) {
+		jp stage = (jp) target;
+		i40 next = (n01) payload;
+		Void ignored = (Void) obj;
+		// stage.a() runs before next.a(), and only then is stage.m() returned; the Void input is
+		// ignored.
+		stage.a();
+		next.a();
+		return stage.m();
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNameChangeDialog;
+
+public final class NameChangeClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final DocumentNameChangeDialog dialog;
+    public final EditText nameInput;
+
+    public NameChangeClickListener(DocumentNameChangeDialog dialog, EditText nameInput, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+        this.nameInput = nameInput;
+    }
+
+    /**
+     * One class serves both buttons: kind 0 reports the name as positive, any other value as
+     * negative. The text is read at click time, so the current input is passed.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int kind = this.kind;
+        EditText nameInput = this.nameInput;
+        DocumentNameChangeDialog dialog = this.dialog;
+        switch (kind) {
+            case 0:
+                NameChangeListener nameChangeListener = dialog.nameChangeListener;
+                String name = nameInput.getText().toString();
+                nameChangeListener.onPositiveClick(dialog, name);
+                return;
+            default:
+                NameChangeListener nameChangeListener2 = dialog.nameChangeListener;
+                String name2 = nameInput.getText().toString();
+                nameChangeListener2.onNegativeClick(dialog, name2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.Surface;
+
+public final class OutputSurfaceWrapper {
+    public final OutputConfigImpl impl;
+
+    public OutputSurfaceWrapper(int i, Surface surface) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.impl = new SurfaceOutputConfigApi33(i, surface);
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            this.impl = new SurfaceOutputConfigApi28(i, surface);
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            this.impl = new SurfaceOutputConfigApi26(i, surface);
+        } else if (Build.VERSION.SDK_INT >= 24) {
+            this.impl = new SurfaceOutputConfig(i, surface);
+        } else {
+            this.impl = new OutputConfigImpl(surface);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof OutputSurfaceWrapper)) {
+            return false;
+        }
+        OutputSurfaceWrapper outputSurfaceWrapper = (OutputSurfaceWrapper) obj;
+        OutputConfigImpl own = this.impl;
+        OutputConfigImpl other = outputSurfaceWrapper.impl;
+        return own.equals(other);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.impl.hashCode();
+    }
+
+    public OutputSurfaceWrapper(SurfaceOutputConfig impl) {
+        this.impl = impl;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Adds window insets to fixed left, top and right padding and leaves bottom padding as it is.
+ */
+public final class PaddingInsetsListener implements ScrollCallback {
+    public final int minHeight;
+    public final View target;
+    public final int paddingLeft;
+    public final int paddingTop;
+    public final int paddingRight;
+
+    public PaddingInsetsListener(View target, int minHeight, int paddingLeft, int paddingTop, int paddingRight) {
+        this.minHeight = minHeight;
+        this.target = target;
+        this.paddingLeft = paddingLeft;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
+    }
+
+    @Override
+    public final Insets3 applyInsets(View title, Insets3 windowInsets) {
+        Insets2 insets = windowInsets.compat.getInsets(519);
+        View target = this.target;
+        int height = this.minHeight;
+        // A negative minHeight leaves the height alone. Otherwise the top inset is added, e.g. 56
+        // + 24 = 80.
+        if (height >= 0) {
+            target.getLayoutParams().height = height + insets.top;
+            target.setLayoutParams(target.getLayoutParams());
+        }
+        target.setPadding(
+                paddingLeft + insets.left,
+                paddingTop + insets.top,
+                paddingRight + insets.right,
+                target.getPaddingBottom());
+        // The insets are returned as received.
+        return windowInsets;
+    }
+}

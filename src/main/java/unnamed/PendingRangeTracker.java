@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class PendingRangeTracker extends Selector {
+    public long pendingOffset;
+    public PendingSink pendingSink;
+
+    @Override
+    public final boolean matches(ObjectPool objectPool) {
+        RangeBuffer rangeBuffer = (RangeBuffer) objectPool;
+        // A non-negative offset means a range is already pending, so nothing new matches.
+        if (this.pendingOffset >= 0) {
+            return false;
+        }
+        long j = rangeBuffer.currentOffset;
+        if (j < rangeBuffer.minOffset) {
+            rangeBuffer.minOffset = j;
+        }
+        this.pendingOffset = j;
+        return true;
+    }
+
+    @Override
+    public final Continuation[] select(ObjectPool objectPool) {
+        RangeBuffer rangeBuffer = (RangeBuffer) objectPool;
+        long j = this.pendingOffset;
+        // Reset to -1 before taking the range, so the next matches call can succeed again.
+        this.pendingOffset = -1;
+        this.pendingSink = null;
+        return rangeBuffer.takeRange(j);
+    }
+}

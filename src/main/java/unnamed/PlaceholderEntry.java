@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; all behaviour comes from AbstractEntry.
+ */
+public final class PlaceholderEntry extends AbstractEntry {
+}

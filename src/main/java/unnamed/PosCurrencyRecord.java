@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One currency line of a POS document: the two totals come from the value map, and the currency is
+ * looked up in the given list by CurrencyId.
+ */
+public final class PosCurrencyRecord {
+    public final Document pos;
+    public final Decimal total;
+    public final Decimal totalInCurrency;
+    public final CurrencyFields currency;
+
+    public PosCurrencyRecord(Document pos, ValueMap values, CurrencyList currencyList) {
+        this.pos = pos;
+        Decimal defaultDecimal = DecimalConstants.DEFAULT;
+        this.total = new Decimal(values.getDecimal("Total"));
+        this.totalInCurrency = new Decimal(values.getDecimal("TotalInCurrency"));
+        values.getDecimal("CurrencyRate").add(BigDecimal.ZERO);
+        int currencyId = values.getInteger("CurrencyId");
+        ArrayList currencies = (ArrayList) currencyList.items;
+        int size = currencies.size();
+        CurrencyFields found = null;
+        // First currency whose id matches; stays null when none does.
+        for (int i = 0; i < size; i++) {
+            CurrencyFields currencyFields = (CurrencyFields) currencies.get(i);
+            if (currencyFields.hash == currencyId) {
+                found = currencyFields;
+                break;
+            }
+        }
+        // Null when no currency matched CurrencyId; getParameters and toString read fields of it
+        // and then throw NullPointerException.
+        this.currency = found;
+    }
+
+    /**
+     * Column names and types for the value map; the keys match the names written by getParameters.
+     */
+    public static HashMap fieldTypes() {
+        HashMap hashMap = new HashMap();
+        FieldType fieldType = FieldType.INTEGER;
+        hashMap.put("CurrencyId", fieldType);
+        hashMap.put("PosId", fieldType);
+        hashMap.put("ReceiptId", fieldType);
+        FieldType fieldType2 = FieldType.BIGDECIMAL;
+        hashMap.put("CurrencyRate", fieldType2);
+        hashMap.put("Total", fieldType2);
+        hashMap.put("TotalInCurrency", fieldType2);
+        return hashMap;
+    }
+
+    public final ArrayList getParameters() {
+        ArrayList arrayList = new ArrayList();
+        CurrencyFields currencyFields = this.currency;
+        arrayList.add(ColumnValueFactory.createIntegerValue(currencyFields.hash, "CurrencyId"));
+        arrayList.add(ColumnValueFactory.createIntegerValue(this.pos.posId, "PosId"));
+        arrayList.add(ColumnValueFactory.createIntegerValue(this.pos.receiptId, "ReceiptId"));
+        // The rate written comes from the matched currency, not from the CurrencyRate value in the
+        // row map.
+        arrayList.add(ColumnValueFactory.createObjectValue("CurrencyRate", currencyFields.rate));
+        arrayList.add(ColumnValueFactory.createObjectValue("Total", this.total));
+        arrayList.add(ColumnValueFactory.createObjectValue("TotalInCurrency", this.totalInCurrency));
+        return arrayList;
+    }
+
+    @Override
+    public final String toString() {
+        CurrencyFields currencyFields = this.currency;
+        // For a totalInCurrency of 12.5 this gives "<name> = 12.50".
+        String str = currencyFields.name + " = " + this.totalInCurrency.format("0.00");
+        return str;
+    }
+}

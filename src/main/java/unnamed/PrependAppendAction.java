@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class PrependAppendAction extends LazyProvider implements TwoArgFunction
+{
+    public final ValueHolder value;
+    
+    public PrependAppendAction(final ValueHolder value) {
+        super(2);
+        this.value = value;
+    }
+    
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final PairHolder prepend = (PairHolder)o;
+        final PairHolder append = (PairHolder)o2;
+        prepend.getClass();
+        append.getClass();
+        if (MergeUtil.shouldReplace(this.value, prepend.current, MergeMode.PREPEND)) {
+            prepend.current = this.value;
+            prepend.observer.update(this.value);
+        }
+        if (MergeUtil.shouldReplace(this.value, append.current, MergeMode.APPEND)) {
+            append.current = this.value;
+            append.observer.update(this.value);
+        }
+        return CoroutineUtils2.INSTANCE;
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.labels.LabelBufferListDialog;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogMultiSelect;
+import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
+
+/**
+ * Behaviour depends on action. Every branch is debounced through lastClickTime, which this
+ * instance shares across its clicks.
+ */
+public final class ProductListClickListener implements View.OnClickListener {
+    public final int action;
+    public final ProductListFragment fragment;
+    public long lastClickTime;
+
+    public ProductListClickListener(ProductListFragment productListFragment, int i) {
+        this.action = i;
+        this.fragment = productListFragment;
+        this.lastClickTime = 0L;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        ProductListFragment productListFragment = this.fragment;
+        switch (i) {
+            case 0: {
+                // Clicks within 1000 ms of the last accepted click are ignored. Cases 0 and 2 also
+                // reject exactly 1000 ms, while the others accept it.
+                long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
+                Notifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
+                if (elapsed <= 1000L) {
+                    return;
+                }
+                // Updated only on accepted clicks, so rejected clicks do not extend the wait.
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                try {
+                    ((DocumentEditActivity) productListFragment.requireActivity()).documentViewModel.dispatch(CameraEvent.CAMERA_PAUSE);
+                } catch (Throwable e) {
+                    InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
+                }
+                // When ButtonUpdateList is on, a three-option dialog opens with each option preset
+                // from its saved preference. Otherwise the stock update question runs on a named
+                // background thread.
+                if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ButtonUpdateList", false)) {
+                    boolean booleanPreference = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Product", false);
+                    boolean booleanPreference2 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Stock", false);
+                    boolean booleanPreference3 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Customer", false);
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(new MultiSelectItem(1, 2131954201, booleanPreference));
+                    arrayList.add(new MultiSelectItem(2, 2131954440, booleanPreference2));
+                    arrayList.add(new MultiSelectItem(3, 2131952392, booleanPreference3));
+                    MultiSelectItem[] items = (MultiSelectItem[]) arrayList.toArray(new MultiSelectItem[0]);
+                    DialogMultiSelect dialogMultiSelect = new DialogMultiSelect();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("titleResId", 2131954471);
+                    bundle.putInt("btnAcceptResId", 2131953233);
+                    bundle.putParcelableArray("elements", items);
+                    dialogMultiSelect.setArguments(bundle);
+                    dialogMultiSelect.y(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
+                    return;
+                }
+                new Thread(new ProductListRunnable(7, this), "AskAboutStockUpdate").start();
+                return;
+            }
+            case 1: {
+                long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
+                Notifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
+                if (elapsed < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                // Set before the dialog is built, so search is active while the code is entered.
+                this.fragment.productViewModel.searchActive = true;
+                ProductListFragment productListFragment2 = this.fragment;
+                productListFragment2.editTextDialog = new DialogEditText(new ProductListenerAdapter(7, this), productListFragment2.getString(2131952978),
+                        this.fragment.getString(2131952977), this.fragment.getString(2131953137), this.fragment.getString(2131953136));
+                ProductListFragment productListFragment3 = this.fragment;
+                DialogFragment editTextDialog = productListFragment3.editTextDialog;
+                // Shown through the parent fragment manager, unlike the other dialogs here.
+                editTextDialog.y(Objects.requireNonNull(productListFragment3.getParentFragmentManager()), "EnterCode");
+                return;
+            }
+            case 2: {
+                long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
+                Notifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
+                if (elapsed <= 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                ArrayList labelBuffer = productListFragment.labelBuffer;
+                LabelBufferListDialog labelBufferListDialog = new LabelBufferListDialog(0);
+                labelBufferListDialog.labels = null;
+                labelBufferListDialog.selectedLabels = new HashSet();
+                // The dialog gets the fragment's own list reference, so later changes to
+                // labelBuffer show in it.
+                labelBufferListDialog.labels = labelBuffer;
+                labelBufferListDialog.y(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
+                return;
+            }
+            default: {
+                long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
+                Notifier notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
+                if (elapsed < 1000L) {
+                    return;
+                }
+                this.lastClickTime = SystemClock.elapsedRealtime();
+                ActionPopupMenu popupMenu = new ActionPopupMenu(productListFragment.requireContext(), view);
+                ActionMenu menu = (ActionMenu) popupMenu.menu;
+                popupMenu.itemClickListener = new MenuItemClickHandler(5, this);
+                popupMenu.getMenuInflater().inflate(2131689481, menu);
+                ActionMenuPopup menuPopup = new ActionMenuPopup(productListFragment.requireContext(), menu, view);
+                // Icons are shown in the popup even where the menu would hide them.
+                menuPopup.setForceShowIcon(true);
+                menuPopup.show();
+                return;
+            }
+        }
+    }
+}

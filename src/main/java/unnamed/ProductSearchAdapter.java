@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public final class ProductSearchAdapter extends ProductSearchAdapter2 {
+   public String filterText;
+   public final Collator collator;
+   public final boolean showExtraPrice;
+
+   public ProductSearchAdapter(DocumentType documentType, ArrayList items) {
+      super(items, documentType);
+      this.filterText = "";
+      // The collator is fixed to Polish rules whatever the device locale is.
+      this.collator = Collator.getInstance(new Locale("pl", "PL"));
+      TappNotifier2 notifier = TAppInvent.notifier;
+      // The preference is read once, so a change only takes effect in a new adapter.
+      this.showExtraPrice = PreferenceUtils.getBooleanPreference((TAppInvent)InventApp.app, "AppStart/ProductStockAddProductDialogDoc", false);
+   }
+
+   @Override
+   public final int getItemCount() {
+      ArrayList items = super.filteredItems;
+      int count;
+      // Returns 0 when there is no filtered list.
+      if (items != null) {
+         count = items.size();
+      } else {
+         count = 0;
+      }
+
+      return count;
+   }
+
+   @Override
+   public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+      if (holder instanceof ItemViewHolder2) {
+         ItemViewHolder2 itemHolder = (ItemViewHolder2)holder;
+         TextView countView = itemHolder.countView;
+         TextView statusView = itemHolder.statusView;
+         itemHolder.item = (ReceiptItem2)super.filteredItems.get(position);
+         // Numbering is one-based and follows the filtered order.
+         itemHolder.titleView.setText(position + 1 + ". ");
+         itemHolder.subtitleView.setText(itemHolder.item.settings.name);
+         itemHolder.dateView.setText(itemHolder.item.location);
+         if (this.showExtraPrice) {
+            statusView.setVisibility(0);
+
+            try {
+               TappNotifier2 notifier = TAppInvent.notifier;
+               // The price comes from the current document's price list when it has one. Otherwise
+               // it comes from the item itself.
+               if (((TAppInvent)InventApp.app).getCurrentDocument().getPriceList() != null) {
+                  statusView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getPriceList().findPrice(itemHolder.item.settings.productId).format(0));
+                  return;
+               }
+
+               statusView.setText(itemHolder.item.settings.price.format(0));
+            } catch (Exception e) {
+               // fall back to the item's own price
+               try {
+                  statusView.setText(itemHolder.item.settings.price.format(0));
+               } catch (Exception e1) {
+                  e1.printStackTrace();
+               }
+            }
+         } else {
+            // Status and count views are only ever made visible here, never hidden. This stays
+            // consistent because showExtraPrice is fixed for the adapter's life.
+            countView.setVisibility(0);
+            countView.setText(itemHolder.item.settings.unitName);
+         }
+      }
+   }
+
+   @Override
+   public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return new ItemViewHolder2(StringUtil.inflate(parent, 2131558576, parent, false));
+   }
+
+   @Override
+   public final int findPosition(ReceiptItem2 item) {
+      // The item is added to both lists. With an active filter the list is re-sorted before the
+      // lookup, so the returned index is the sorted position, or -1.
+      super.filteredItems.add(item);
+      super.allItems.add(item);
+      if (!this.filterText.isEmpty()) {
+         this.sortByFilter(this.filterText);
+      }
+
+      int index = super.filteredItems.indexOf(item);
+      if (index > -1) {
+         super.adapter.e(index, 1);
+      }
+
+      return index;
+   }
+
+   @Override
+   public final void selectPosition(int position) {
+   }
+
+   @Override
+   public final void sortByFilter(String text) {
+      Collections.sort(super.filteredItems, new AspectRatioComparator(this, text, 2));
+      this.e();
+   }
+
+   @Override
+   public final Filter getFilter() {
+      return new MultiFilter(this, 5);
+   }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+/**
+ * Keeps a full list and a filtered list; both start as separate copies of the given list, so later
+ * changes to the caller's list reach neither.
+ */
+public abstract class ProductSearchAdapter2 extends RecyclerAdapter implements Filterable {
+    public ArrayList filteredItems;
+
+    public final ArrayList allItems;
+
+    public final DocumentType resolver;
+
+    public ProductSearchAdapter2(List itemsList, DocumentType resolver) {
+        this.filteredItems = new ArrayList(itemsList);
+        this.allItems = new ArrayList(itemsList);
+        this.resolver = resolver;
+    }
+
+    /**
+     * Returns items from the full list whose enabled fields contain the query, ignoring case;
+     * filteredItems is left unchanged. An empty query matches every item with any enabled non-null
+     * field.
+     */
+    public final ArrayList filter(String str) {
+        // Query and fields are both lowered with the default locale, so they compare consistently.
+        String lowerCase = str.toLowerCase();
+        ArrayList arrayList = new ArrayList();
+        ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
+        // Name, code and location are searched unless turned off; SWW, shop code and comment only
+        // when turned on.
+        boolean preference = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/Name", true);
+        boolean preference2 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/Code", true);
+        boolean preference3 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/Location", true);
+        boolean preference4 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/SWW", false);
+        boolean preference5 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/ShopCode", false);
+        boolean preference6 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/Comment1", false);
+        ArrayList items = this.allItems;
+        int size = items.size();
+        int i = 0;
+        // Each item is added at most once, on the first enabled criterion that matches.
+        while (i < size) {
+            Object obj = items.get(i);
+            i++;
+            ReceiptItem2 item = (ReceiptItem2) obj;
+            // Code is the only field tested when an item has no product; every later check is
+            // skipped for such items, even the item's own comment.
+            if (preference2) {
+                String code = item.code;
+                if (code != null && code.toLowerCase().contains(lowerCase)) {
+                    arrayList.add(item);
+                    continue;
+                }
+            }
+            ProductInfo product = item.product;
+            if (product != null) {
+                if (preference) {
+                    String name = product.name;
+                    if (name != null && name.toLowerCase().contains(lowerCase)) {
+                        arrayList.add(item);
+                        continue;
+                    }
+                }
+                if (preference3) {
+                    String location = product.location;
+                    if (location != null && location.toLowerCase().contains(lowerCase)) {
+                        arrayList.add(item);
+                        continue;
+                    }
+                }
+                if (preference4) {
+                    String sww = product.sww;
+                    if (sww != null && sww.toLowerCase().contains(lowerCase)) {
+                        arrayList.add(item);
+                        continue;
+                    }
+                }
+                if (preference5) {
+                    String shopCode = product.shopCode;
+                    if (shopCode != null && shopCode.toLowerCase().contains(lowerCase)) {
+                        arrayList.add(item);
+                        continue;
+                    }
+                }
+                if (preference6) {
+                    String comment = item.comment;
+                    if (comment != null && comment.toLowerCase().contains(lowerCase)) {
+                        arrayList.add(item);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public final ReceiptItem2 getItem(int i) {
+        // Indexes at or past the end return null; negative indexes still throw.
+        if (i >= this.filteredItems.size()) {
+            return null;
+        }
+        return (ReceiptItem2) this.filteredItems.get(i);
+    }
+
+    /**
+     * Removes the item from both lists. The position notified is its index in the filtered list,
+     * or its index in the full list when it is not shown there; nothing is notified when it is in
+     * neither.
+     */
+    public final void removeItem(ReceiptItem2 receiptItem2) {
+        ArrayList arrayList = this.filteredItems;
+        int indexOf = arrayList.indexOf(receiptItem2);
+        ArrayList arrayList2 = this.allItems;
+        if (indexOf > -1) {
+            arrayList.remove(indexOf);
+        } else {
+            indexOf = arrayList2.indexOf(receiptItem2);
+        }
+        if (arrayList2.contains(receiptItem2)) {
+            // Only the first equal entry is removed from each list.
+            arrayList2.remove(arrayList2.indexOf(receiptItem2));
+        }
+        if (indexOf > -1) {
+            observable.notifyRangeRemoved(indexOf, 1);
+        }
+    }
+
+    public abstract int findPosition(ReceiptItem2 receiptItem2);
+
+    public abstract void notifyRemoved(int i);
+
+    public abstract void applyFilter(String str);
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+
+/**
+ * Fetches one page of stock rows for store magId, resuming after the last TowId seen. The shared
+ * state carries that cursor and the last-page flag from call to call.
+ */
+public final class ProductSyncTask implements Callable {
+    public final TowSyncState state;
+    public final SyncController client;
+    public final int magId;
+    public final CalendarDate since;
+
+    public ProductSyncTask(TowSyncState s, SyncController client, int magId, CalendarDate since) {
+        this.state = s;
+        this.client = client;
+        this.magId = magId;
+        this.since = since;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        var start = System.currentTimeMillis();
+        var cursor = (int) state.lastTowId.get();
+        var q = new ValueMap();
+        q.putInteger(magId, "MagId");
+        // A cursor of 0 or less means first page, so LastTowId is left out of the request.
+        if (cursor > 0) {
+            q.putInteger(cursor,"LastTowId");
+        }
+        if (since != null) {
+            q.putDate("Zmiana", since.calendar.getTime());
+        }
+        q.putBoolean("OnlyActive", Boolean.TRUE);
+        client.prepare();
+        ServerApi api = client.api;
+        ValueMap response;
+        try {
+            ServerConnection connection = api.connection;
+            String serverName = connection.serverName;
+            if (connection.channel == null || !connection.isConnected()) {
+                throw new CommunicationException(serverName);
+            }
+            RemoteCall remoteCall = new RemoteCall(connection.channel, null, 156, q, 1);
+            remoteCall.run();
+            CommunicationException error = remoteCall.error;
+            if (error != null) {
+                throw error;
+            }
+            response = (ValueMap) remoteCall.result;
+        } catch (CommunicationException e) {
+            throw new SyncException(e.getMessage(), e, 0);
+        }
+        // The server marks the final page with 1; any other value means more pages follow.
+        state.lastPackage.set(
+                response.getInteger("OstatniaPaczka") == 1
+        );
+
+        var table = response.getTable("StanyMag");
+        var pack = table.rows.size();
+        // An empty page leaves the cursor unchanged, so a repeat call asks from the same point.
+        if (pack > 0) {
+            state.lastTowId.set(((ValueMap) table.getRow(pack - 1)).getInteger("TowId"));
+        }
+        state.logger.log(
+                Level.INFO,
+                AppGlobals.app.getApplicationContext().getString(R.string.sync_sklepdoc_jrsoh_packinfo, pack, System.currentTimeMillis() - start),
+                false
+        );
+        return table;
+    }
+}

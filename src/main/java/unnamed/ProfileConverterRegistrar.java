@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ProfileConverterRegistrar implements AdapterContract {
+    static {
+        ObjectUtils.register(ObjectUtils.entry(DataType.class,
+                new ConstantProvider(1)));
+    }
+
+    public static final ProfileConverterRegistrar INSTANCE = new ProfileConverterRegistrar();
+
+    @Override
+    public final void accept(Object input, Object providedTypeArguments) {
+        // Always throws, whatever the input.
+        throw UiHelpers.unsupportedType(input);
+    }
+}

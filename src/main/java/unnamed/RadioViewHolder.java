@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.RadioButton;
+
+public final class RadioViewHolder extends RecyclerViewHolder {
+   public final RadioButton radioButton;
+
+   public RadioViewHolder(View view) {
+      super(view);
+      View radio = view.findViewById(2131362460);
+      this.radioButton = (RadioButton)radio;
+      Resources resources = InventApp.app.getApplicationContext().getResources();
+      int padding = (int)(4.0F * resources.getDisplayMetrics().density + 0.5F);
+      view.setPadding(padding, padding, padding, padding);
+   }
+}

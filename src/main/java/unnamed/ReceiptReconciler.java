@@ -1,0 +1,158 @@
+package unnamed;
+
+import j$.util.Collection$_EL;
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public final class ReceiptReconciler implements ActionHandler2 {
+
+    public final HashMap productMap;
+
+    public ReceiptReconciler(HashMap productMap) {
+        this.productMap = productMap;
+    }
+
+    @Override
+    public final void process(final Receipt receipt) throws DataException2, DataException3, AppException2 {
+        reconcileLines(receipt, productMap);
+        ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, receipt);
+
+        // reconcile every other receipt that contains one of the mapped products
+        final int thisReceiptId = receipt.receiptId;
+        final int[] productIds = Collection$_EL.stream(productMap.values())
+            .mapToInt(value -> (Integer) value).toArray();
+
+        final TypedValue2[] searchTypedValues = {
+            new TypedValue2(7, 1),
+            new TypedValue2(32, productIds),
+            new TypedValue2(21, null),
+        };
+
+        final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).items;
+        for (Object item : items) {
+            int currentReceiptId = ((ListItem2) item).documentId;
+            if (currentReceiptId != thisReceiptId) {
+                Receipt innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
+
+                reconcileLines(innerReceipt, productMap);
+                ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, innerReceipt);
+            }
+        }
+
+        for (Map.Entry entry : (Set<Map.Entry>) productMap.entrySet()) {
+            if (!Objects.equals(((Product) entry.getKey()).productId, entry.getValue())) {
+                try {
+                    ((TAppInvent) InventApp.app).database.updateProduct((Integer) entry.getValue());
+                    ((TAppInvent) InventApp.app).database.setProductAttribute((Integer) entry.getValue(), 47, "");
+                } catch (DataException2 e) {
+                    InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
+                }
+            }
+        }
+    }
+
+    public static void reconcileLines(final Receipt receipt, final HashMap productMap) {
+        final ArrayList items = receipt.getItems();
+        final int size = items.size();
+
+        for (int index = 0; index < size; index++) {
+            final ReceiptItem2 item = (ReceiptItem2) items.get(index);
+            for (final Map.Entry entry : (Set<Map.Entry>) productMap.entrySet()) {
+                if (Objects.equals(item.product.productId, entry.getValue())) {
+                    final Product result = (Product) entry.getKey();
+
+                    final DocumentContext context = new DocumentContext(item.barcode, item, result);
+                    context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.parseSettings);
+                    final Money priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.product.defaultBarcode);
+                    if (priceByBarcode != null) {
+                        context.price = priceByBarcode;
+                    }
+                    context.amount = context.amount.multiply(context.price);
+                    var newItem = ReceiptItem2.create(context, receipt, 0);
+
+                    final var oldProduct = item.product;
+                    final var newProduct = newItem.product;
+                    final var oldVat = item.vat;
+                    final var oldQty = item.quantity;
+                    final var oldPrice = item.price;
+                    final var newVat = newItem.vat;
+                    final var newQty = newItem.quantity;
+                    final var newPrice = newItem.price;
+
+                    receipt.removeItem(item, false);
+                    receipt.addItem(newItem, false);
+                    {
+                        final StringBuilder sb = new StringBuilder("ReceiptId: " + receipt.receiptId);
+                        sb.append(", DocNr: ");
+                        sb.append(receipt.documentNumber);
+                        sb.append("");
+                        sb.append(InventApp.app.getApplicationContext().getString(R.string.gnLine));
+                        sb.append(" ");
+                        sb.append(item.itemUuid);
+                        sb.append(", ProductId: ");
+                        sb.append(oldProduct.productId);
+                        if (!Objects.equals(oldProduct.productId, result.productId)) {
+                            sb.append("");
+                            sb.append(InventApp.app.getApplicationContext().getString(R.string.gnProduct));
+                            sb.append(" ProductId: ");
+                            sb.append(result.productId);
+                        }
+                        final StringBuilder diff = new StringBuilder();
+                        if (!oldProduct.name.equals(newProduct.name)) {
+                            diff.append(" ");
+                            diff.append(InventApp.app.getApplicationContext().getString(R.string.gnDescription));
+                            diff.append("");
+                            diff.append(oldProduct.name);
+                            diff.append("");
+                            diff.append(newProduct.name);
+                            diff.append("");
+                        }
+                        if (!oldPrice.equals(newPrice)) {
+                            diff.append(" ");
+                            diff.append(InventApp.app.getApplicationContext().getString(R.string.gnPrice));
+                            diff.append("");
+                            diff.append(oldPrice.format(""));
+                            diff.append("");
+                            diff.append(newPrice.format(""));
+                            diff.append("");
+                        }
+                        if (!oldQty.equals(newQty)) {
+                            diff.append(" ");
+                            diff.append(InventApp.app.getApplicationContext().getString(R.string.gnQuantity));
+                            diff.append("");
+                            diff.append(oldQty);
+                            diff.append("");
+                            diff.append(newQty.formatWithScale(3));
+                            diff.append("");
+                        }
+                        if (!oldVat.value.equals(newVat.value)) {
+                            diff.append("");
+                            diff.append(oldVat);
+                            diff.append("");
+                            diff.append(newVat);
+                            diff.append("");
+                        }
+                        if (diff.length() > 0) {
+                            sb.append("");
+                            sb.append(InventApp.app.getApplicationContext().getString(R.string.glChanges));
+                            sb.append("");
+                            sb.append(diff);
+                            sb.append("");
+                        }
+                        InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.glProductIdMappingChanged, sb.toString()));
+                    }
+                }
+            }
+        }
+
+        receipt.recalculate();
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+public abstract class ReceiverRegistrar extends ColorResolver {
+    public static void registerReceiverCompat(Context context, ActionReceiver actionReceiver, IntentFilter intentFilter) {
+        // From API 33 a receiver must be registered with an export flag; Android defines 2 as
+        // Context.RECEIVER_EXPORTED.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(actionReceiver, intentFilter, Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+        } else {
+            context.registerReceiver(actionReceiver, intentFilter);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+public final class RecordList extends ServiceWrapper {
+	/**
+	 * A row that fails to decode is logged with its record id and skipped; reading continues with
+	 * the next row.
+	 */
+	public RecordList(final QueryResult query) throws DataException3 {
+        super(29);
+        while(query.next()) {
+            try {
+                addItem(new ListItem2(query.readRow()));
+            } catch (final RecordDecodeException ex) {
+                InventApp.logger.logError(Level.SEVERE,
+                        InventApp.app.getApplicationContext().getString(2131953002,
+                        ex.recordId) + " " + ex.getMessage(), ex);
+            }
+        }
+    }
+
+    public RecordList(final ArrayList<ListItem2> list) {
+        super(29);
+        for (final ListItem2 item : list) {
+            this.addItem(item);
+        }
+    }
+}

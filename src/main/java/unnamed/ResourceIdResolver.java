@@ -1,0 +1,77 @@
+package unnamed;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+public abstract class ResourceIdResolver {
+    /**
+     * Stored values 0, 1 and 2 map to their own labels. Anything else, including the default 3,
+     * maps to the fallback label.
+     */
+    public static int getDocTypeLabelRes(String str) {
+        AppNotifier notifier = TAppInvent.notifier;
+        int type = UiHelpers.getPreferenceInt((TAppInvent) InventApp.application, str, 3);
+        if (type != 0) {
+            return type != 1 ? type != 2 ? 2131951662 : 2131954094 : 2131954092;
+        }
+        return 2131954096;
+    }
+
+    public static int getHostPrinterLabelRes(int i) {
+        AppNotifier notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.application).getClass();
+        // The key is built from the host number, for example host 2 gives
+        // "KKServer/Host2/MobilePrinter". A missing key counts as false. Host 1 has its own label
+        // pair, and all other hosts share the second pair.
+        boolean z = InventApp.getPrefs().getBoolean("KKServer/Host" + i + "/MobilePrinter", false);
+        if (i == 1) {
+            return z ? 2131953557 : 2131954043;
+        }
+        return z ? 2131953562 : 2131953271;
+    }
+
+    public static int getModeLabelRes(String str) {
+        AppNotifier notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.application).getClass();
+        int mode = StringUtil.ordinal(UiHelpers.findAddRemoveState(InventApp.getPrefs().getInt(str, 0)));
+        // Ordinals 1 and 2 have their own labels. Every other state shares one.
+        return mode != 1 ? mode != 2 ? 2131953695 : 2131954580 : 2131954578;
+    }
+
+    public static int getPrinterLabelRes(int i) {
+        AppNotifier notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.application).getClass();
+        if (InventApp.getPrefs().getBoolean("KKServer/Host" + i + "/MobilePrinter", false)) {
+            return 2131953563;
+        }
+        return 2131954048;
+    }
+
+    public static int getStatusLabelRes() {
+        AppNotifier notifier = TAppInvent.notifier;
+        ValueKey profile = ((TAppInvent) InventApp.application).selectedProfile;
+        // Having no selected profile gives its own label. Ordinals 1 and 2 share a label, and
+        // unlisted ordinals fall back to the default label.
+        if (profile != null) {
+            switch (StringUtil.ordinal(profile.typeId)) {
+                case 0:
+                    return 2131952081;
+                case 1:
+                case 2:
+                    return 2131952071;
+                case 3:
+                    return 2131952064;
+                case 4:
+                    return 2131952078;
+                case 5:
+                    return 2131952061;
+                case 6:
+                    return 2131952074;
+                case 7:
+                    return 2131952068;
+                default:
+                    return 2131952971;
+            }
+        }
+        return 2131953149;
+    }
+}

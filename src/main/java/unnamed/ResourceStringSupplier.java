@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.function.Supplier;
+
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+
+/**
+ * Supplies the same string resource, read through the owner selected by kind.
+ */
+public final class ResourceStringSupplier implements Supplier {
+    public final int kind;
+    public final Object source;
+
+    public ResourceStringSupplier(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object get() {
+        int kind = this.kind;
+        Object source = this.source;
+        // Kind 1 reads through the dialog, kind 0 and all other kinds through a context field. A
+        // source of the wrong type throws ClassCastException.
+        switch (kind) {
+            case 0:
+                return ((ContextOwner) source).context.getString(2131954574);
+            case 1:
+                return ((DocumentViewDialog) source).getString(2131954574);
+            default:
+                return ((ContextHolder) source).context.getString(2131954574);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives an OperationResult.
+ */
+public interface ResultListener2 {
+
+    void onResult(OperationResult result);
+}

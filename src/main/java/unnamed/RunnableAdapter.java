@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Lets a Controller run as a Disposable; run calls controller.execute.
+ */
+public final class RunnableAdapter implements Disposable {
+
+    public final Controller controller;
+
+    public RunnableAdapter(final Controller controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        controller.execute();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class SafeInvoker {
+   public abstract void invoke(Subscriber2 subscriber);
+
+   /**
+    * NullPointerExceptions pass through unchanged. Fatal errors are rethrown. Anything else is
+    * reported, then rethrown inside an NPE that keeps the original as its cause.
+    */
+   public void invokeSafely(Subscriber2 subscriber) {
+      try {
+         this.invoke(subscriber);
+      } catch (NullPointerException e) {
+         throw e;
+      } catch (Throwable e) {
+         FatalErrors.throwIfFatal(e);
+         CrashReporter.report(e);
+
+         NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+         wrapped.initCause(e);
+         throw wrapped;
+      }
+   }
+}

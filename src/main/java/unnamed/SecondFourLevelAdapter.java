@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SecondFourLevelAdapter implements AdapterContract {
+    public static final SecondFourLevelAdapter INSTANCE = new SecondFourLevelAdapter();
+
+    static {
+        Class<FieldMetadata> innerType = FieldMetadata.class;
+        Class<FieldMetadata> middleType = FieldMetadata.class;
+        Class<FieldMetadata> outerType = FieldMetadata.class;
+        // Same four-level record build as the first adapter, with 4, 3 and 2 from outer to inner,
+        // run at class load.
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(outerType, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(middleType, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(innerType, new BindingFactory(1)), 2)), 3)), 4)));
+    }
+
+    /**
+     * Always throws, with a ClassCastException built from the first argument.
+     */
+    @Override // unnamed.AdapterContract
+    public final void accept(Object obj, Object obj2) {
+        throw UiHelpers.newClassCastException(obj);
+    }
+}

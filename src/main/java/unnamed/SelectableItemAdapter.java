@@ -1,0 +1,328 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+/**
+ * Lists DocumentRecords with optional checkboxes. Selection is kept by documentId, not position,
+ * so it survives list changes.
+ */
+public final class SelectableItemAdapter extends RecyclerAdapter implements Filterable, Listener {
+    public String title = "";
+    public HashSet selectedIds = new HashSet();
+    public List items;
+    public List displayedItems;
+    public final Map statusByItemId;
+    public final boolean selectable;
+    public ArrayList pendingItems = new ArrayList();
+    public ArrayList pendingOrder = new ArrayList();
+    public int lastPosition = -1;
+
+    @Override
+    public final int getItemCount() {
+        // A null list shows as empty rather than failing.
+        List list = this.items;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    public SelectableItemAdapter(ArrayList list, HashMap map, boolean z, String str) {
+        this.items = list;
+        this.displayedItems = list;
+        this.statusByItemId = map;
+        this.selectable = z;
+        this.title = str;
+    }
+
+    @Override
+    public final void removeItem(int i) {
+        int i2 = 0;
+        while (true) {
+            if (i2 >= this.items.size()) {
+                i2 = -1;
+                break;
+            } else if (((DocumentRecord) this.items.get(i2)).documentId == i) {
+                break;
+            } else {
+                i2++;
+            }
+        }
+        this.items.remove(i2);
+        observable.notifyItemRangeRemoved(i2, 1);
+    }
+
+    @Override
+    public final void bindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) recyclerViewHolder;
+        DocumentRecord documentInformation = (DocumentRecord) this.items.get(i);
+        CheckBox checkBox = itemViewHolder.selectionBox;
+        // Visibility values follow View: 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
+        if (this.selectable) {
+            checkBox.setVisibility(0);
+            checkBox.setChecked(this.selectedIds.contains(Integer.valueOf(documentInformation.documentId)));
+        } else {
+            checkBox.setVisibility(8);
+        }
+        TextView textView = itemViewHolder.quantityView;
+        TextView textView2 = itemViewHolder.statusView;
+        TextView textView3 = itemViewHolder.subtitleView;
+        TextView textView4 = itemViewHolder.titleView;
+        TextView textView5 = itemViewHolder.unitView;
+        TextView textView6 = itemViewHolder.totalView;
+        TextView textView7 = itemViewHolder.dateView;
+        int documentId = documentInformation.documentId;
+        int option2 = documentInformation.option2;
+        BigDecimal grossAmount = documentInformation.totalAmount;
+        int option1 = documentInformation.option1;
+        String documentNumber = documentInformation.documentNumber;
+        int documentType = documentInformation.documentType;
+        BigDecimal netAmount = documentInformation.netAmount;
+        textView.setText("id: " + documentId);
+        itemViewHolder.priceView.setText(documentInformation.date.format("yyyy.MM.dd"));
+        int controlId = documentInformation.controlId;
+        // The customer line appears only for a positive controlId. A lookup failure is logged and
+        // leaves the view as it was left by the recycled holder.
+        if (controlId > 0) {
+            try {
+                if (false) {
+                    throw (DataException2) null;
+                }
+                int customerId = ((TAppInvent) InventApp.app).database.resolveCustomerId(controlId);
+                Customer customer = ((TAppInvent) InventApp.app).database.getCustomer(customerId);
+                if (customer != null) {
+                    textView5.setText(customer.name);
+                    textView5.setVisibility(0);
+                } else {
+                    textView5.setText("");
+                    textView5.setVisibility(8);
+                }
+            } catch (DataException2 E) {
+                InventApp.logger.log(Level.WARNING, E.getMessage(), E);
+            }
+        } else {
+            textView5.setVisibility(8);
+        }
+        if (documentNumber != null && !documentNumber.isEmpty()) {
+            textView4.setText(documentNumber);
+            textView4.setVisibility(0);
+            textView3.setVisibility(8);
+        } else if (documentType == 998) {
+            textView3.setText(InventApp.app.getApplicationContext().getString(2131954487));
+            textView4.setVisibility(8);
+            textView3.setVisibility(0);
+        } else {
+            textView4.setVisibility(8);
+            textView3.setVisibility(8);
+        }
+        if (documentType == 998) {
+            textView7.setVisibility(8);
+            // Index 1 shows the net amount and 0 the gross amount. Any other index, or 1 with a
+            // null net amount, leaves the total blank.
+            int relativeIndex = ProtoHelpers.toRelativeIndex(option1);
+            if (relativeIndex == 1 && netAmount != null) {
+                textView6.setText(InventApp.app.getApplicationContext().getString(2131953645) + netAmount);
+            } else if (relativeIndex == 0) {
+                textView6.setText(InventApp.app.getApplicationContext().getString(2131953194) + grossAmount);
+            } else {
+                textView6.setText("");
+            }
+        } else if (documentType != 49) {
+            String status = (String) this.statusByItemId.get(Integer.valueOf(documentInformation.documentId));
+            // A missing status becomes "" because switching on a null String throws
+            // NullPointerException. "" falls to the default label.
+            if (status == null) {
+                status = "";
+            }
+            switch (status) {
+                case "IN_PROGRESS":
+                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954430)));
+                    break;
+                case "PREPARED":
+                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954428)));
+                    break;
+                case "REJECTED":
+                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954436)));
+                    break;
+                default:
+                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954432)));
+                    break;
+            }
+            if (UiHelpers.getIntSetting((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
+                // INVISIBLE rather than GONE keeps the total's space in the row layout.
+                textView6.setVisibility(4);
+                textView6.setText("");
+            } else {
+                if (netAmount != null) {
+                    textView6.setText(InventApp.app.getApplicationContext().getString(2131953645) + netAmount);
+                } else {
+                    textView6.setText("");
+                }
+            }
+        } else {
+            Context applicationContext = InventApp.app.getApplicationContext();
+            Resources resources = textView7.getResources();
+            int titleResId = 2131954430;
+            // For type 49, option1 must be 1 to 8. Value 5 keeps the initial resource, and any
+            // other value throws NullPointerException.
+            switch (option1) {
+                case 1:
+                    titleResId = 2131954574;
+                    break;
+                case 2:
+                    titleResId = 2131954432;
+                    break;
+                case 3:
+                    titleResId = 2131954435;
+                    break;
+                case 4:
+                    titleResId = 2131954429;
+                    break;
+                case 5:
+                    break;
+                case 6:
+                    titleResId = 2131954431;
+                    break;
+                case 7:
+                    titleResId = 2131954434;
+                    break;
+                case 8:
+                    titleResId = 2131954433;
+                    break;
+                default:
+                    throw null;
+            }
+            textView7.setText(applicationContext.getString(2131954427, resources.getString(titleResId)));
+            textView6.setText(InventApp.app.getApplicationContext().getString(2131953194) + grossAmount);
+        }
+        // The status line appears only for type 998 with a positive option2 that DocumentUtils
+        // recognises.
+        if (documentType == 998 && option2 > 0 && DocumentUtils.documentTypeFromCode(option2) != null) {
+            textView2.setText(InventApp.app.getApplicationContext().getString(DocumentUtils.getDescriptionResId(DocumentUtils.documentTypeFromCode(option2))));
+            textView2.setVisibility(0);
+            return;
+        }
+        textView2.setVisibility(8);
+    }
+
+    @Override
+    public final Filter getFilter() {
+        return new MultiFilter(this, 6);
+    }
+
+    @Override
+    public final RecyclerViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        return new ItemViewHolder(StringUtil.inflate(viewGroup, 2131558565, viewGroup, false));
+    }
+
+    public final void clearSelection(boolean z) {
+        // When nothing is selected, this does nothing and never refreshes, even if z is true.
+        if (this.selectedIds.size() > 0) {
+            this.selectedIds = new HashSet();
+            if (z) {
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    public final DocumentRecord getItem(int i) {
+        if (i >= this.items.size()) {
+            return null;
+        }
+        return (DocumentRecord) this.items.get(i);
+    }
+
+    public final List getSelectedItems() {
+        ArrayList arrayList = new ArrayList();
+        // Output follows item order. The inner search takes the first record with the same id, so
+        // duplicate ids yield that first record each time.
+        for (int i = 0; i < this.items.size(); i++) {
+            int i2 = ((DocumentRecord) this.items.get(i)).documentId;
+            int i3 = 0;
+            while (true) {
+                if (i3 >= this.items.size()) {
+                    i3 = -1;
+                    break;
+                } else if (((DocumentRecord) this.items.get(i3)).documentId == i2) {
+                    break;
+                } else {
+                    i3++;
+                }
+            }
+            if (this.selectedIds.contains(Integer.valueOf(i2)) && i3 >= 0) {
+                arrayList.add(getItem(i3));
+            }
+        }
+        return arrayList;
+    }
+
+    public final void selectAll() {
+        // Ids already selected but no longer in items stay selected.
+        if (this.items.size() > 0) {
+            for (int i = 0; i < this.items.size(); i++) {
+                this.selectedIds.add(Integer.valueOf(((DocumentRecord) this.items.get(i)).documentId));
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The argument is a position here. Only that row is refreshed.
+     */
+    public final void toggleSelection(int i) {
+        if (this.selectedIds.contains(Integer.valueOf(((DocumentRecord) this.items.get(i)).documentId))) {
+            this.selectedIds.remove(Integer.valueOf(((DocumentRecord) this.items.get(i)).documentId));
+        } else {
+            this.selectedIds.add(Integer.valueOf(((DocumentRecord) this.items.get(i)).documentId));
+        }
+        observable.notifyItemRangeChanged(i, 1, null);
+    }
+
+    public final void reloadItems() throws DataException2 {
+        // Ids are taken from displayedItems, and on success both lists are replaced by the freshly
+        // read ones.
+        int[] iArr = new int[this.displayedItems.size()];
+        for (int i = 0; i < this.displayedItems.size(); i++) {
+            iArr[i] = ((DocumentRecord) this.displayedItems.get(i)).documentId;
+        }
+        TAppInvent invent = (TAppInvent) InventApp.app;
+        ExchangeSession session = null;
+        List list;
+        try {
+            if (false) {
+                throw (DataException2) null;
+            }
+            session = invent.openExchangeSession(null, InventApp.logger);
+            list = session.readDocuments(iArr);
+        } catch (DataException2 e) {
+            InventApp.logger.log(Level.SEVERE, invent.getString(2131952609) + e.getMessage(), e);
+            throw e;
+        } catch (Exception e) {
+            TAppInvent.reportError(e, invent.getString(2131954532), InventApp.logger);
+            throw e;
+        } finally {
+            // The session is closed whether the read succeeded or threw.
+            if (session != null) {
+                session.close();
+            }
+        }
+        this.items = list;
+        this.displayedItems = list;
+    }
+}

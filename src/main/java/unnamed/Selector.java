@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Subclasses decide applicability to a pool with matches and produce continuations with select.
+ */
+public abstract class Selector {
+    public abstract boolean matches(ObjectPool objectPool);
+
+    public abstract Continuation[] select(ObjectPool objectPool);
+}

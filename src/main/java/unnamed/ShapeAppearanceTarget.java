@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ShapeAppearanceTarget {
+    void setShapeAppearanceModel(ShapeModel shapeAppearanceModel);
+}

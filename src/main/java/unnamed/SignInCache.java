@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class SignInCache {
+
+    public static final ReentrantLock instanceLock;
+
+    public static SignInCache instance;
+
+    public final ReentrantLock lock;
+
+    public final SharedPreferences preferences;
+
+    static {
+
+        instanceLock = new ReentrantLock();
+    }
+
+    public SignInCache(final Context context) {
+        super();
+        this.lock = new ReentrantLock();
+        // Mode 0 keeps the preferences private to this app.
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    /**
+     * Reads under the instance lock. Returns null when the key is absent.
+     */
+    public final String getStoredString(final String key) {
+
+        this.lock.lock();
+
+        try {
+
+            return this.preferences.getString(key, (String)null);
+
+        } finally {
+
+            this.lock.unlock();
+
+        }
+
+    }
+
+}

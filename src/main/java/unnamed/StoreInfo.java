@@ -1,0 +1,48 @@
+package unnamed;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+public final class StoreInfo {
+    /**
+     * Stays empty when the map has no StoreName.
+     */
+    public String storeName = "";
+    public final Decimal productStock;
+
+    public StoreInfo(ValueMap valueMap) {
+        ConcurrentHashMap concurrentHashMap = valueMap.fields;
+        // Presence is checked with the upper-cased key, while getString and getInteger receive the
+        // original spelling.
+        if (concurrentHashMap.containsKey("StoreName".toUpperCase())) {
+            this.storeName = valueMap.getString("StoreName");
+        }
+        if (concurrentHashMap.containsKey("StoreId".toUpperCase())) {
+            valueMap.getString("StoreId");
+        }
+        if (concurrentHashMap.containsKey("StorePhone".toUpperCase())) {
+            valueMap.getString("StorePhone");
+        }
+        if (concurrentHashMap.containsKey("StoreAddress".toUpperCase())) {
+            valueMap.getString("StoreAddress");
+        }
+        // A missing ProductStock gives stock 0, so productStock is never null after construction.
+        if (concurrentHashMap.containsKey("ProductStock".toUpperCase())) {
+            int integer = valueMap.getInteger("ProductStock");
+            Decimal decimal2 = MoneyConstants.DEFAULT;
+            this.productStock = new Decimal(integer);
+        } else {
+            Decimal decimal3 = MoneyConstants.DEFAULT;
+            this.productStock = new Decimal(0);
+        }
+        if (concurrentHashMap.containsKey("ProductCenaEw".toUpperCase())) {
+            MoneyConstants.valueOf(valueMap.getInteger("ProductCenaEw"));
+        } else {
+            MoneyConstants.valueOf(0);
+        }
+        if (concurrentHashMap.containsKey("ProductCenaDetBrt".toUpperCase())) {
+            MoneyConstants.valueOf(valueMap.getInteger("ProductCenaDetBrt"));
+        } else {
+            MoneyConstants.valueOf(0);
+        }
+    }
+}

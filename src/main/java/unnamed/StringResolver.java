@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StringResolver
+{
+    String resolve(final ReferenceField p0);
+}

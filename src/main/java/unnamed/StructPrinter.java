@@ -1,0 +1,211 @@
+package unnamed;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Static helpers that render DbRow and AuthorityInfo trees as text. Each nesting level adds five
+ * spaces to the prefix.
+ */
+public abstract  class StructPrinter{
+
+    /**
+     * Prints one line per field of the row, then recurses into TABLE and STRUCT payloads one level
+     * deeper. Fields come in the map's key iteration order, which for ConcurrentHashMap is not
+     * insertion order.
+     */
+    public static void printStruct(DbRow rowToPrint,  String prefix){
+
+        ConcurrentHashMap fields = rowToPrint.fields;
+        Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
+        while(it.hasNext()){
+            String k = it.next();
+            FieldDefinition x = (FieldDefinition) fields.get(k);
+
+            // formatField takes a Field2, so each definition's descriptor, payload and label are
+            // copied into a fresh one.
+            Field2 y = new Field2(1);
+            y.descriptor = x.descriptor;
+            y.payload = x.payload;
+            y.label = x.label;
+
+
+            System.out.println(formatField(prefix,y));
+
+            if (y.getDescriptor()==FieldType.TABLE ) {
+                printTable((AuthorityInfo)y.getPayload(),prefix + "     ");
+            }
+            if (y.getDescriptor() == FieldType.STRUCT ) {
+                printStruct((DbRow)y.getPayload(),prefix + "     ");
+            }
+        }
+    }
+
+    /**
+     * Builds the same lines as printStruct but returns them, each ending in "\n". A null row gives
+     * "".
+     */
+    public static String structToString(DbRow rowToPrint, String prefix){
+       String ret="";
+       if(rowToPrint == null){
+           return ret;
+       }
+
+        ConcurrentHashMap fields = rowToPrint.fields;
+        Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
+        while(it.hasNext()){
+            String k = it.next();
+            FieldDefinition x = (FieldDefinition) fields.get(k);
+
+            Field2 y = new Field2(1);
+            y.descriptor = x.descriptor;
+            y.payload = x.payload;
+            y.label = x.label;
+
+            ret=StringBuilders.of(ret).append(formatField(prefix,y)).append("\n").toString();
+
+            if (y.getDescriptor()==FieldType.TABLE ) {
+                ret=ret+tableToString((AuthorityInfo)y.getPayload(),prefix + "     ");
+            }
+            if (y.getDescriptor() == FieldType.STRUCT ) {
+                ret=ret+structToString((DbRow)y.getPayload(), prefix + "     ");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * STRUCT tables print every row's fields with " row i " in the prefix. TABLE tables recurse
+     * into each subtable. Any other type prints one line per item. Items must match the table
+     * type, or the casts throw ClassCastException.
+     */
+    public static void  printTable(AuthorityInfo tableToPrint,  String prefix){
+
+       FieldType t = tableToPrint.type;
+       ArrayList thelist =   tableToPrint.items;
+
+       if (t == FieldType.STRUCT  || t== FieldType.TABLE )
+       {
+           if (t==FieldType.STRUCT ) {
+               for (int i = 0; i < thelist.size(); i++){
+                   DbRow x = (DbRow) tableToPrint.get(i);
+
+                   ConcurrentHashMap fields = x.fields;
+                   Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
+                   while(it.hasNext()){
+                       String k = it.next();
+                       FieldDefinition r = (FieldDefinition) fields.get(k);
+
+                       Field2 y = new Field2(1);
+                       y.descriptor = r.descriptor;
+                       y.payload = r.payload;
+                       y.label = r.label;
+
+                       // only the printed line carries the row number, nested values use the plain prefix
+                       String rowPrefix = prefix + " row " + i + " ";
+                       System.out.println(formatField(rowPrefix,y));
+
+                       if (y.getDescriptor()==FieldType.TABLE ) {
+                           printTable((AuthorityInfo)y.getPayload(),prefix + "     ");
+                       }
+                       if (y.getDescriptor() == FieldType.STRUCT ) {
+                           printStruct((DbRow)y.getPayload(),prefix + "     ");
+                       }
+                   }
+               }
+           }
+           if (t==FieldType.TABLE) {
+               for (int i = 0; i < thelist.size(); i++){
+                   AuthorityInfo subtableToPrint = (AuthorityInfo)tableToPrint.get(i);
+                   // With prefix "" and i = 2, the subtable prefix is "table 2 :" followed by five
+                   // spaces.
+                   printTable(subtableToPrint,prefix + "table " + i  + " : " + "    ");
+               }
+           }
+       }else
+       {
+           for( int i =0; i <thelist.size(); i++) {
+               Object x = tableToPrint.get(i);
+               // A null item throws NullPointerException on toString.
+               System.out.println(prefix + " Pole nr " + i + " " + tableToPrint.type + " v: " + x.toString());
+           }
+       }
+    }
+
+    /**
+     * A null table gives "". Unlike printTable, row lines put the row index before the prefix and
+     * skip formatField. For example, row 0 with prefix "  " gives "0  label TYPE v:payload".
+     */
+    public static String tableToString(AuthorityInfo tableToPrint, String prefix){
+        String ret="";
+
+        if(tableToPrint==null){
+            return ret;
+        }
+
+        FieldType t = tableToPrint.type;
+        ArrayList thelist =   tableToPrint.items;
+
+        if (t == FieldType.STRUCT  || t== FieldType.TABLE )
+        {
+            if (t==FieldType.STRUCT ) {
+                for (int i = 0; i < thelist.size(); i++){
+                    DbRow x = (DbRow) tableToPrint.get(i);
+
+                    ConcurrentHashMap fields = x.fields;
+                    Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
+                    while(it.hasNext()){
+                        String k = it.next();
+                        FieldDefinition r = (FieldDefinition) fields.get(k);
+
+                        Field2 y = new Field2(1);
+                        y.descriptor = r.descriptor;
+                        y.payload = r.payload;
+                        y.label = r.label;
+
+                        ret=ret+i+prefix+y.getLabel()+" "+y.getDescriptor()+" v:"+y.getPayload()+"\n";
+
+
+                        if (y.getDescriptor()==FieldType.TABLE ) {
+                            ret=ret+tableToString((AuthorityInfo)y.getPayload(),prefix + "     ");
+                        }
+                        if (y.getDescriptor() == FieldType.STRUCT ) {
+                            ret=ret+structToString((DbRow)y.getPayload(), prefix + "     ");
+                        }
+                    }
+                }
+            }
+            if (t==FieldType.TABLE) {
+                for (int i = 0; i < thelist.size(); i++){
+                    AuthorityInfo subtableToPrint = (AuthorityInfo)tableToPrint.get(i);
+                    ret=ret+tableToString(subtableToPrint,prefix + "table " + i  + " : " + "    ");
+                }
+            }
+        }else
+        {
+            for( int i =0; i <thelist.size(); i++) {
+                Object x = tableToPrint.get(i);
+                ret=ret+prefix + " Pole nr " + i + " " + t + " v: " + x.toString()+"\n";
+            }
+        }
+        return ret;
+    }
+
+    public static String formatField(String prefix, Field2 field){
+        String ret="";
+
+        // Date payloads go through DateConverter. Every other payload is appended as is.
+        if (field.getPayload() instanceof Date ){
+            ret=StringBuilders.of(prefix).append(field.getLabel()).append(" ").append(field.getDescriptor()).append(" v:").append(DateConverter.format(((Date)field.getPayload())).toInvariantTime()).toString();
+        }else {
+            ret=StringBuilders.of(prefix).append(field.getLabel()).append(" ").append(field.getDescriptor()).append(" v:").append(field.getPayload()).toString();
+        }
+
+        return ret;
+    }
+
+}

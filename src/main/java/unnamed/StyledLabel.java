@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class StyledLabel {
+    public final int code;
+    public final int styleRes;
+    public final String text;
+
+    public StyledLabel() {
+        code = 0;
+        styleRes = 2131951906;
+        text = "";
+    }
+
+    public StyledLabel(int code, String text) {
+        this.code = code;
+        styleRes = 0;
+        this.text = text;
+    }
+}

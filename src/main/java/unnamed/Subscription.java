@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Handle through which a consumer cancels delivery or asks for n more items.
+ */
+public interface Subscription {
+    void cancel();
+
+    void request(long n);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummaryDialog;
+
+public final class SummaryDialogClickListener implements View.OnClickListener {
+    public final NewProductSummaryDialog dialog;
+    public final int type;
+
+    public SummaryDialogClickListener(NewProductSummaryDialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0:
+                // Any Throwable, including a failed cast when the activity is another type, is
+                // ignored so saving still runs.
+                try {
+                    ((DocumentEditActivity) this.dialog.requireActivity()).summaryDialogOpen = false;
+                } catch (Throwable ignored) {
+                }
+                NewProductViewModel viewModel = this.dialog.viewModel;
+                ProductEntry entry = (ProductEntry) viewModel.product.getValue();
+                if (entry != null) {
+                    // saveResult is cleared before the save is queued on the executor.
+                    viewModel.saveResult.setValue(null);
+                    viewModel.executor.execute(new DispatchRunnable(15, viewModel, entry));
+                }
+                // The observer is added on every click, even when no product was saved.
+                this.dialog.viewModel.saveResult.observe(this.dialog, new DispatchObserver(28, this.dialog));
+                break;
+            default:
+                this.dialog.t(false, false, false);
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Continuation for CoroutineRunner's suspend function; its fields carry state across suspension
+ * points and the outer runner is held in this$0.
+ */
+public final class SuspendContinuation extends hy {
+    public Object result;
+    public CoroutineRunner delegate;
+    public Dispatcher context;
+    public Object input;
+    public int flags;
+    public final CoroutineRunner this$0;
+
+    public SuspendContinuation(CoroutineRunner runner, hy next) {
+        super(next);
+        this.this$0 = runner;
+    }
+
+    // Stores the resumed value, marks the continuation as resumed and re-enters the suspend function.
+    @Override
+    public final Object j(Object secureResult) {
+        this.input = secureResult;
+        // The sign bit is OR-ed in, so bits already set in flags are kept.
+        this.flags |= 0x80000000;
+        return CoroutineRunner.access$runSuspend(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SuspendContinuation5 extends ContinuationImpl2 {
+    public final SuspendFunction2 owner;
+    public int label;
+    public Object savedArg;
+    public Object savedValue;
+    public Coroutine savedFlow;
+    public Object result;
+
+    public SuspendContinuation5(SuspendFunction2 owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    /**
+     * Keeps the resumed value and sets the sign bit of label before re-entering owner.f with this
+     * continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.f(null, this);
+    }
+}

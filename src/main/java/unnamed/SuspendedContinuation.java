@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SuspendedContinuation extends ContinuationImpl2 {
+    public SuspendInvoker savedInvoker;
+    public SuspendValue savedValue;
+    public Object result;
+    public int label;
+    public final SuspendInvoker invoker;
+
+    public SuspendedContinuation(SuspendInvoker suspendInvoker, ContinuationImpl2 continuationImpl2) {
+        super(continuationImpl2);
+        this.invoker = suspendInvoker;
+    }
+
+    @Override // unnamed.ContinuationImpl2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return SuspendInvoker.execute(this.invoker, null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SuspendingCallImpl extends ContinuationImpl2 {
+
+    public final CoroutineBody owner;
+    public Object result;
+    public int label;
+
+    public SuspendingCallImpl(CoroutineBody owner, Continuation continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resumed value and sets the sign bit of label before re-entering invokeBody
+        // with this continuation.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return owner.invokeBody(null, this);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SuspendingContinuation5 extends ContinuationImpl2 {
+    public Object result;
+    public int resultIndex;
+    public final CoroutineBody owner;
+
+    public SuspendingContinuation5(CoroutineBody coroutineBody, Continuation continuation) {
+        super(continuation);
+        this.owner = coroutineBody;
+    }
+
+    @Override // unnamed.ContinuationImpl2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.resultIndex |= Integer.MIN_VALUE;
+        return this.owner.execute(null, this);
+    }
+}

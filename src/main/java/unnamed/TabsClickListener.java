@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
+
+public final class TabsClickListener implements View.OnClickListener {
+    public final int action;
+    public final TabsFragment fragment;
+
+    public TabsClickListener(TabsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TabsFragment tabsFragment = this.fragment;
+        switch (action) {
+            case 0:
+                tabsFragment.viewModel.confirmed.j(Boolean.TRUE);
+                tabsFragment.t(false, false, false);
+                return;
+            case 1:
+                tabsFragment.t(false, false, false);
+                return;
+            default:
+                tabsFragment.viewModel.extraAction.j(Boolean.TRUE);
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class TextViewHolder extends RecyclerViewHolder {
+    public final TextView textView;
+
+    public TextViewHolder(View view) {
+        super(view);
+        textView = view.findViewById(2131362486);
+    }
+}

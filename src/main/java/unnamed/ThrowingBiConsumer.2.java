@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ThrowingBiConsumer implements PairConsumer {
+    public static final ThrowingBiConsumer INSTANCE = new ThrowingBiConsumer();
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        throw UiHelpers.newClassCastException(obj);
+    }
+
+    static {
+        ProtoHelpers.registerRecord(
+                ProtoHelpers.mapOfRecord(
+                        FieldMetadata.class,
+                        ProtoHelpers.createFieldRecord(
+                                ProtoHelpers.mapOfRecord(
+                                        FieldMetadata.class,
+                                        ProtoHelpers.createFieldRecord(
+                                                ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)),
+                                                2)),
+                                3)));
+    }
+}

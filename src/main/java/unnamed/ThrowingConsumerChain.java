@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ThrowingConsumerChain implements AdapterContract {
+    public static final ThrowingConsumerChain INSTANCE = new ThrowingConsumerChain();
+
+    static {
+        // Runs once, when the class is loaded.
+        TypeChains.finish(TypeChains.bind(DataType.class,
+                TypeChains.nest(TypeChains.bind(DataType.class,
+                        TypeChains.nest(TypeChains.bind(DataType.class,
+                                TypeChains.nest(TypeChains.bind(DataType.class,
+                                        TypeChains.nest(TypeChains.bind(DataType.class, new ChainRoot(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override
+    public final void accept(Object t, Object u) {
+        throw UiHelpers.newClassCastException(t);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Consumer that rejects every value passed to it. */
+public final class ThrowingPairConsumer implements PairConsumer {
+    public static final ThrowingPairConsumer INSTANCE = new ThrowingPairConsumer();
+
+    static {
+        Class<AnnotatedTarget> type = AnnotatedTarget.class;
+        // Runs once, when the class loads, and the result is discarded.
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(AnnotatedTarget.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type, new RegistryHandler(1)), 2)));
+    }
+
+    @Override
+    public final void accept(Object value, Object other) {
+        // Always throws a ClassCastException built from value. other is ignored.
+        throw UiHelpers.newClassCastException(value);
+    }
+}

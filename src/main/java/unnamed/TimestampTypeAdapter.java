@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+import java.sql.Timestamp;
+import java.util.Date;
+
+/**
+ * Reads and writes java.sql.Timestamp through a Date adapter. A null date reads back as null, and
+ * write throws ClassCastException for non-Timestamp values.
+ */
+public final class TimestampTypeAdapter extends JsonAdapterBase {
+    public static final TimestampAdapterFactory FACTORY = new TimestampAdapterFactory();
+    public final JsonAdapterBase delegate;
+
+    public TimestampTypeAdapter(JsonAdapterBase delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object read(JsonReader2 jsonReader) throws MalformedURLException, UnknownHostException, JsonParseException {
+        Date date = (Date) this.delegate.read(jsonReader);
+        if (date != null) {
+            // Keeps the Date's millisecond value.
+            return new Timestamp(date.getTime());
+        }
+        return null;
+    }
+
+    @Override
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
+        this.delegate.write(jsonWriter, (Timestamp) obj);
+    }
+}

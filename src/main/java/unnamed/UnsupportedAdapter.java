@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class UnsupportedAdapter implements AdapterContract {
+    public static final UnsupportedAdapter INSTANCE = new UnsupportedAdapter();
+
+    static {
+        // Registration runs once, when the class is first initialized.
+        SchemaBuilder.register(SchemaBuilder.withType(SchemaNode.class, SchemaBuilder.withIndex(SchemaBuilder.withType(SchemaNode.class, SchemaBuilder.withIndex(SchemaBuilder.withType(SchemaNode.class, new SchemaRoot(1)), 2)), 3)));
+    }
+
+    @Override
+    public void accept(Object object, Object object2) {
+        // Every call fails with a class-cast exception built from the first argument.
+        throw UiHelpers.newClassCastException(object);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * An encoder that accepts no value, because accept always throws.
+ */
+public final class UnsupportedObjectEncoder implements AdapterContract {
+
+
+    public static final UnsupportedObjectEncoder INSTANCE = new UnsupportedObjectEncoder() ;
+
+    static {
+
+        Class<DataType> dataType = DataType.class;
+        Class<DataType> dataType2 = DataType.class;
+        Class<DataType> dataType3 = DataType.class;
+
+        // Builds a nested, unmodifiable type map when the class loads. The result is not stored.
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(dataType3,
+                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(dataType2,
+                                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(dataType, new ConstantProvider(1)), 2)), 3)), 4)));
+
+    }
+    @Override
+    public final void accept(final Object objectToEncode, final Object ctx) {
+
+        throw UiHelpers.newClassCastException(objectToEncode);
+
+    }
+
+}

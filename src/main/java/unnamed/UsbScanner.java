@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.hardware.usb.UsbManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+/**
+ * Serial port whose setEnabled, isReady and activate always throw InternalException. isOpen always
+ * reports false.
+ */
+public final class UsbScanner extends SerialPortBase {
+
+    public final TAppInvent app;
+
+    public UsbScanner(TAppInvent tAppInvent) {
+        this.app = tAppInvent;
+    }
+
+    @Override
+    public final synchronized void setEnabled(boolean z) {
+        throwError();
+    }
+
+    @Override
+    public final void throwError() {
+        try {
+            synchronized (this) {
+            }
+            throw new InternalException(this.app.getString(2131952378));
+        } catch (Throwable throwable) {
+            // Rethrows the original throwable unwrapped, whether or not it is checked.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final synchronized boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public final synchronized boolean isReady() {
+        throwError();
+        return false;
+    }
+
+    @Override
+    public final synchronized void close() {
+        // With no drainer this does nothing. Otherwise the drainer stops after draining its queue.
+        QueueDrainer queueDrainer = this.drainer;
+        if (queueDrainer != null) {
+            queueDrainer.stopAfterDrain();
+        }
+    }
+
+    @Override
+    public final synchronized void activate() {
+        throwError();
+    }
+
+    @Override
+    public final synchronized void flush() {
+        isOpen();
+    }
+
+    @Override
+    public final synchronized void discardInput() {
+        ArrayList arrayList = new ArrayList();
+        // Removes every queued input byte, so pending input is dropped.
+        this.inputQueue.drainTo(arrayList);
+        int size = arrayList.size();
+        byte[] bArr = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bArr[i] = ((Byte) arrayList.get(i)).byteValue();
+        }
+        isOpen();
+    }
+
+    /**
+     * Never returns normally. It either throws InternalException naming str or rethrows whatever
+     * the device probing threw.
+     */
+    @Override
+    public final synchronized void connect(String str, int i, int i2, int i3, int i4) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            UsbManager usbManager = (UsbManager) this.app.getSystemService("usb");
+            if (usbManager != null) {
+                ServiceWrapper serviceWrapper = new ServiceWrapper(19);
+                serviceWrapper.registerDevices(ContinuationUtils.class);
+                serviceWrapper.registerDevices(SerialDriver.class);
+                serviceWrapper.registerDevices(VendorDriver.class);
+                serviceWrapper.registerDevices(UartDriver.class);
+                Iterator iterator = new RemoteConnectionHandler(10, serviceWrapper).openSupportedDevices(usbManager).iterator();
+                if (iterator.hasNext()) {
+                    if (iterator.next() == null) {
+                        throw null;
+                    }
+                    throw new ClassCastException();
+                }
+            }
+            String message;
+            if (sb.length() == 0) {
+                message = this.app.getString(2131952376, str);
+            } else {
+                sb.deleteCharAt(sb.length() - 1);
+                sb.deleteCharAt(sb.length() - 1);
+                message = this.app.getString(2131952377, str, sb.toString());
+            }
+            throw new InternalException(message);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked after erasure, so a checked exception passes through unchanged.
+        throw (T) thrown;
+    }
+}

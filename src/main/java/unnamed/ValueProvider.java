@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value each time provideValue is called.
+ */
+public interface ValueProvider {
+    Object provideValue();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+public final class ViewHolder extends RecyclerViewHolder {
+    public final CheckBox checkBox;
+    /**
+     * Not final and not set here, so it stays null until assigned.
+     */
+    public ParcelableLabel holder;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView detailView;
+
+    /**
+     * Views are looked up once here. findViewById gives null for an id missing from the layout.
+     */
+    public ViewHolder(View view) {
+        super(view);
+        this.checkBox = (CheckBox) view.findViewById(2131362094);
+        this.titleView = (TextView) view.findViewById(2131362874);
+        this.subtitleView = (TextView) view.findViewById(2131362856);
+        this.detailView = (TextView) view.findViewById(2131362832);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+public final class ViewState {
+    public View anchorView;
+    public View contentView;
+    public ThemeContextWrapper callback;
+    public PopupMenuItems config;
+    public PanelTransition transition;
+    public int state;
+    public DismissFrameLayout owner;
+    public boolean isPinned;
+    public int level;
+    public boolean isEnabled;
+    public boolean isActive;
+    public boolean isAttached;
+    public boolean isVisible;
+    public Bundle savedState;
+    public int startOffset;
+    public int endOffset;
+}

@@ -1,0 +1,609 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import android.media.Image;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.dialog.BarcodeFormatsDialog;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogCCFilterDocument;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogFilterCompletionDocument;
+import pl.com.galnolix.android.inventapp.ui.complement.DialogSimpleDocumentList;
+import pl.com.galnolix.android.inventapp.ui.complement.DocumentCompletionHeaderListToImport;
+import pl.com.galnolix.android.inventapp.ui.complement.DocumentTemplateList;
+import pl.com.galnolix.android.inventapp.ui.dialog.ChooseElementDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
+
+/**
+ * Each instance wraps one target object. Methods that switch on kind pick their behaviour by it;
+ * every other method casts target to its own expected type, so calling one on an instance built
+ * around a different target throws ClassCastException.
+ */
+public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, CameraCallback, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
+
+    public int kind;
+    public final Object target;
+
+    /**
+     * From API 28 the session wrapper takes no handler. Older levels keep the handler alongside
+     * the session.
+     */
+    public ViewStateHolder(CameraCaptureSession cameraCaptureSession, Handler handler) {
+        this.kind = 12;
+        if (Build.VERSION.SDK_INT >= 28) {
+            this.target = new CameraCaptureSessionWrapper(cameraCaptureSession, null);
+        } else {
+            this.target = new ActionRunnable(cameraCaptureSession, new HandlerHolder(handler));
+        }
+    }
+
+    public ViewStateHolder(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    public ViewStateHolder(androidx.fragment.app.n fragment, FactoryHolder factoryHolder) {
+        this(fragment.getViewModelStore(), factoryHolder, fragment.getDefaultViewModelCreationExtras());
+    }
+
+    /**
+     * Kind 1 wraps a ReceiptImporter built from the store, factory and extras; obtainViewModel
+     * relies on this.
+     */
+    public ViewStateHolder(StoreHolder storeHolder, FactoryHolder factoryHolder, OrderedMapBase orderedMapBase) {
+        this.kind = 1;
+        this.target = new ReceiptImporter(storeHolder, factoryHolder, orderedMapBase);
+    }
+
+    public ViewStateHolder(StoreHolder storeHolder, FactoryHolder factoryHolder) {
+        this(storeHolder, factoryHolder, DefaultValues.EMPTY);
+    }
+
+    /**
+     * Owners that supply their own default factory and creation extras use them. All others fall
+     * back to ViewModelFactories.defaultFactory and DefaultValues.EMPTY.
+     */
+    public ViewStateHolder(StoreOwner owner) {
+        this(owner.getViewModelStore(), owner instanceof ViewModelOwnerFactory ? ((ViewModelOwnerFactory) owner).getDefaultViewModelProviderFactory() : ViewModelFactories.defaultFactory, owner instanceof ViewModelOwnerFactory ? ((ViewModelOwnerFactory) owner).getDefaultViewModelCreationExtras() : DefaultValues.EMPTY);
+    }
+
+    public ViewStateHolder(Looper looper) {
+        this.kind = 0;
+        WorkerHandler workerHandler = new WorkerHandler(looper, 2, false);
+        Looper.getMainLooper();
+        this.target = workerHandler;
+    }
+
+    /**
+     * Kind 7 starts with a false AtomicBoolean and kind 14 with a fresh OptionMap. Any other kind
+     * gets an accessibility delegate, with a separate class used from API 26.
+     */
+    public ViewStateHolder(int i) {
+        this.kind = i;
+        switch (i) {
+            case 7:
+                this.target = new AtomicBoolean(false);
+                return;
+            case 14:
+                this.target = OptionMap.create();
+                return;
+            default:
+                if (Build.VERSION.SDK_INT >= 26) {
+                    this.target = new ExtraDataAccessibilityDelegate(this);
+                    return;
+                } else {
+                    this.target = new LegacyAccessibilityDelegate(this);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * The session creator is chosen by API level in four tiers: 28+, 24+, 23, and older. Only the
+     * 28+ branch rejects a null device up front.
+     */
+    public ViewStateHolder(CameraDevice cameraDevice, Handler handler) {
+        this.kind = 13;
+        int i = Build.VERSION.SDK_INT;
+        if (i >= 28) {
+            this.target = new CameraSessionCreator(Objects.requireNonNull(cameraDevice), null);
+        } else if (i >= 24) {
+            this.target = new SessionCreator24(cameraDevice, new HandlerExecutor(handler));
+        } else if (i >= 23) {
+            this.target = new SessionCreator(cameraDevice, new HandlerExecutor(handler));
+        } else {
+            this.target = new ActionRunnable(cameraDevice, new HandlerExecutor(handler));
+        }
+    }
+
+    /**
+     * The holder is registered with the source as part of a MultiTask before it is returned.
+     */
+    public static ViewStateHolder create(OptionSource source) {
+        ViewStateHolder holder = new ViewStateHolder(14);
+        source.register(new MultiTask(4, holder, source));
+        return holder;
+    }
+
+    public static ViewStateHolder instance = null;
+    public static final Object sLock = new Object();
+    public static final RasterEncoder sPool = new RasterEncoder(13);
+    /**
+     * Created lazily under sLock, so at most one HandlerThread is started for all callers. The 9
+     * is passed as the thread's priority.
+     */
+    public static ViewStateHolder getBackgroundInstance() {
+        synchronized (sLock) {
+            if (instance == null) {
+                HandlerThread thread = new HandlerThread("MLHandler", 9);
+                thread.start();
+                instance = new ViewStateHolder(thread.getLooper());
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * The task is handed to MainExecutor. The return value is whatever result.value holds once
+     * execute returns.
+     */
+    public static OptionalValue submitTask(Callable task) {
+        ValueHolder result = new ValueHolder();
+
+        TaskRunnable runnable = new TaskRunnable(26, task, result);
+        MainExecutor.INSTANCE.execute(runnable);
+
+        return result.value;
+    }
+
+    @Override
+    public Object get() {
+        Context context = (Context) ((ContextHolder) this.target).context;
+        ConfigOption configOption = new ConfigOption(13);
+        PolicyOption policyOption = new PolicyOption(13);
+        return new ContextResource(context, configOption, policyOption, 7, false);
+    }
+
+    private final void onViewTouchEmpty(View view, int i) {
+    }
+
+    private final void onViewLongPressEmpty(View view, int i) {
+    }
+
+    /**
+     * All three branches collect the same source and differ only in the CoroutineStep's second
+     * argument. COROUTINE_SUSPENDED is passed through so the caller suspends; any other outcome
+     * becomes UnitValue.INSTANCE.
+     */
+    @Override
+    public Object resolve(Coroutine coroutine, Continuation continuation) {
+        switch (this.kind) {
+            case 4:
+                Object collect = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 3), continuation);
+                return collect == CoroutineState.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+            case 5:
+                Object collect2 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 9), continuation);
+                return collect2 == CoroutineState.COROUTINE_SUSPENDED ? collect2 : UnitValue.INSTANCE;
+            default:
+                Object collect3 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 15), continuation);
+                return collect3 == CoroutineState.COROUTINE_SUSPENDED ? collect3 : UnitValue.INSTANCE;
+        }
+    }
+
+    /**
+     * The lookup key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the
+     * qualified name. For example, String[] yields "...DefaultKey:kotlin.Array", so all
+     * object-array classes share one key.
+     */
+    public ViewModelBase obtainViewModel(Class cls) {
+        KotlinClass kClass = ReflectionProvider.kClassOf(cls);
+        ReceiptImporter importer = (ReceiptImporter) this.target;
+        Map cache = KotlinClass.cache;
+        Class jClass = kClass.jClass;
+        // Kotlin-style qualified name of the class, used as the default view model key
+        String qualifiedName;
+        if (jClass.isAnonymousClass() || jClass.isLocalClass()) {
+            qualifiedName = null;
+        } else if (jClass.isArray()) {
+            Class componentType = jClass.getComponentType();
+            String primitiveName;
+            // A primitive component with a mapped name gets "Array" appended. Anything else falls
+            // through to "kotlin.Array" below.
+            if (componentType.isPrimitive() && (primitiveName = PrimitiveNames.toKotlinName(componentType.getName())) != null) {
+                qualifiedName = primitiveName.concat("Array");
+            } else {
+                qualifiedName = null;
+            }
+            if (qualifiedName == null) {
+                qualifiedName = "kotlin.Array";
+            }
+        } else {
+            // The mapped name is preferred; the Java canonical name is the fallback.
+            qualifiedName = PrimitiveNames.toKotlinName(jClass.getName());
+            if (qualifiedName == null) {
+                qualifiedName = jClass.getCanonicalName();
+            }
+        }
+        if (qualifiedName != null) {
+            return importer.resolveInstance(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        }
+        Checks.fail("Local and anonymous classes can not be ViewModels");
+        return null;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionToken token) {
+        ((SubscriberWrapper) this.target).onSubscribe(token);
+    }
+
+
+    @Override
+    public void onTypefaceChanged(Typeface typeface) {
+        TypefaceTarget typefaceTarget = (TypefaceTarget) this.target;
+        // The layout is invalidated only when the typeface was actually applied.
+        if (typefaceTarget.apply(typeface)) {
+            typefaceTarget.invalidateLayout(false);
+        }
+    }
+
+    @Override
+    public void onNext(Object obj) {
+        ((SubscriberWrapper) this.target).onComplete();
+    }
+
+    @Override
+    public OptionMap getDelegate() {
+        return (OptionMap) this.target;
+    }
+
+    /**
+     * This removes only callbacks tagged with this menu, matching the token used by postAtTime in
+     * scheduleDelayedPost.
+     */
+    @Override
+    public void cancelPending(PopupMenuItems menu, MenuItem menuItem) {
+        ((ActionPopup) this.target).handler.removeCallbacksAndMessages(menu);
+    }
+
+    /**
+     * Any previous callback is removed before a new one is made, so behavior.Y holds at most one
+     * callback from this dialog. The insets are returned unchanged.
+     */
+    @Override
+    public Insets3 onApplyWindowInsets(View view, Insets3 insets) {
+        CancelableDialog cancelableDialog = (CancelableDialog) this.target;
+        BottomSheetInsetsCallback bottomSheetInsetsCallback = cancelableDialog.insetsCallback;
+        if (bottomSheetInsetsCallback != null) {
+            cancelableDialog.behavior.Y.remove(bottomSheetInsetsCallback);
+        }
+        cancelableDialog.insetsCallback = new BottomSheetInsetsCallback(cancelableDialog.window, insets);
+        cancelableDialog.insetsCallback.setWindow(cancelableDialog.getWindow());
+        BottomSheetBehavior behavior = cancelableDialog.behavior;
+        BottomSheetInsetsCallback bottomSheetInsetsCallback2 = cancelableDialog.insetsCallback;
+        ArrayList arrayList = behavior.Y;
+        if (!arrayList.contains(bottomSheetInsetsCallback2)) {
+            arrayList.add(bottomSheetInsetsCallback2);
+            return insets;
+        }
+        return insets;
+    }
+
+    @Override
+    public void onItemClick(View view, int i) {
+        switch (this.kind) {
+            case 16: {
+                ChooseElementDialog dialog = (ChooseElementDialog) target;
+                dialog.listener.onItemChosen(view, i, (RadioItem) ((ArrayList) dialog.adapter.data).get(i), dialog.getTag());
+                Dialog dialog2 = dialog.alertDialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                    return;
+                }
+                return;
+            }
+            case 25:
+                onDocumentItemClick(i);
+                break;
+            case 26:
+                onHeaderItemClick(i);
+                return;
+            case 28: {
+                DocumentItemListFragment fragment = (DocumentItemListFragment) target;
+                HashSet addedItemIds = fragment.addedItemIds;
+                fragment.searchView.clearFocus();
+                // -1 carries no adapter position, so nothing is added.
+                if (i == -1) {
+                    return;
+                }
+                // at most 10 different products may be added from this list
+                if (addedItemIds.size() >= 10 && !addedItemIds.contains(fragment.adapter.getItemAt(i).productId)) {
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    Dialog shownDialog = notifier.dialog;
+                    // The info dialog is not stacked on top of one that is already showing.
+                    if (shownDialog == null || !shownDialog.isShowing()) {
+                        notifier.showInfo(fragment.requireActivity(), R.string.document_add_to_document_error);
+                    }
+                    return;
+                }
+                // Adding runs on its own thread, not on the caller's.
+                new PriorityThread(new DispatchRunnable6(fragment, i, 8)).start();
+                return;
+            }
+            default:
+                onTemplateItemClick(i);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(View view, int i) {
+        // Kinds 16 and 28 act only on clicks. The others treat a selection like a click.
+        switch (this.kind) {
+            case 16:
+                return;
+            case 25:
+                onDocumentItemClick(i);
+                return;
+            case 26:
+                onHeaderItemClick(i);
+                return;
+            case 28:
+                return;
+            default:
+                onTemplateItemClick(i);
+        }
+    }
+
+    public boolean onExtrasChanged(int i, int i2, Bundle bundle) {
+        return false;
+    }
+
+    public CallbackAdapter2 buildSpec() {
+        return new CallbackAdapter2(18, OptionMapView.of((OptionMap) this.target));
+    }
+
+    public NodeInfoCompat findItem(int i) {
+        return null;
+    }
+
+    public NodeInfoCompat findItemAt(int i) {
+        return null;
+    }
+
+    @Override
+    public void scheduleDelayedPost(final PopupMenuItems menu, ActionViewItem item) {
+        ActionPopup popup = (ActionPopup) this.target;
+        // A null token clears every pending callback, including restores posted for other menus.
+        popup.handler.removeCallbacksAndMessages(null);
+        PopupItem nextItem = null;
+        int indexOf = -1;
+        for (int i = 0; i < ((ArrayList) popup.items).size(); i++) {
+            if (menu == ((PopupItem) ((ArrayList) popup.items).get(i)).menu) {
+                indexOf = i;
+                break;
+            }
+        }
+        // A menu not in the list posts nothing.
+        if (indexOf == -1) {
+            return;
+        }
+        // nextItem stays null when the menu is the last item.
+        if (indexOf + 1 < ((ArrayList) popup.items).size()) {
+            nextItem = (PopupItem) ((ArrayList) popup.items).get(indexOf + 1);
+        }
+        // restore the following item 200 ms later, tagged with the menu so it can be cancelled
+        popup.handler.postAtTime(new RestoreTask(this, nextItem, item, menu, 0), menu, SystemClock.uptimeMillis() + 200);
+    }
+
+    public  void onDocumentItemClick(int i) {
+        DialogSimpleDocumentList dialogSimpleDocumentList = (DialogSimpleDocumentList) this.target;
+        // In selection mode a click toggles the row and a negative index is ignored. Otherwise the
+        // single clicked document is imported at once.
+        if (dialogSimpleDocumentList.selectDocsEnabled) {
+            if (i < 0) {
+                return;
+            }
+            dialogSimpleDocumentList.adapter.toggle(i);
+        } else {
+            DialogSimpleDocumentList.importDocuments(dialogSimpleDocumentList, new ArrayList<>(Collections.singletonList(dialogSimpleDocumentList.adapter.getItem(i))));
+        }
+    }
+
+    public  void onHeaderItemClick(int i) {
+        DocumentCompletionHeaderListToImport documentCompletionHeaderListToImport = (DocumentCompletionHeaderListToImport) this.target;
+        // Same rule as onDocumentItemClick: toggle in selection mode, otherwise import only the
+        // clicked header.
+        if (documentCompletionHeaderListToImport.selectDocsEnable) {
+            if (i < 0) {
+                return;
+            }
+            documentCompletionHeaderListToImport.adapter.toggle(i);
+        } else {
+            DocumentCompletionHeaderListToImport.startImport(documentCompletionHeaderListToImport, new ArrayList<>(Collections.singletonList(documentCompletionHeaderListToImport.adapter.getItem(i))));
+        }
+    }
+
+    public  void onTemplateItemClick(int i) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        DocumentTemplateList documentTemplateList = (DocumentTemplateList) this.target;
+        long sinceLastClick = elapsedRealtime - documentTemplateList.lastClickTime;
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        // ignore repeated clicks within one second
+        if (sinceLastClick < 1000) {
+            return;
+        }
+        // Only accepted clicks update lastClickTime, so the 1000 ms window counts from the last
+        // accepted click.
+        documentTemplateList.lastClickTime = SystemClock.elapsedRealtime();
+        try {
+            Document document = (Document) documentTemplateList.adapter.data.get(i);
+            ((TAppInvent) InventApp.app).setCurrentDocument((Document) documentTemplateList.adapter.data.get(i), 2);
+            // For this document type, or a template of it, the first document of the type list is
+            // loaded with its details and applied. An empty or null list applies nothing.
+            if (DocumentUtils.isMmwDocument(document.type) || (document.type == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.templateType))) {
+                ListResult result = ((TAppInvent) InventApp.app).loadDocumentType(document.storeId, document.typeId, 23);
+                if (result != null && ((ArrayList) result.items).size() > 0) {
+                    Document associated = (Document) ((ArrayList) result.items).get(0);
+                    associated.details = ((TAppInvent) InventApp.app).database.loadDetails(associated.documentId);
+                    ((TAppInvent) InventApp.app).applyDocument(associated);
+                }
+            }
+            StatusHelper.runOnUi(documentTemplateList.requireActivity());
+        } catch (Exception e) {
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+        }
+    }
+
+    public void hideView(View view) {
+        if (view.getParent() != null) {
+            // 8 is View.GONE. Views without a parent are left as they are, but handle(0) runs
+            // either way.
+            view.setVisibility(8);
+        }
+        ((ActionRequest) this.target).handle(0);
+    }
+
+
+    @Override
+    public void onEvent(Customer customer) {
+        DialogFilterCompletionDocument dialogFilterCompletionDocument = (DialogFilterCompletionDocument) this.target;
+        dialogFilterCompletionDocument.customerNameText.setText(customer.name);
+        // parseInt throws on a null or non-numeric externalId. By then the name field has been set
+        // but the filter has not changed.
+        int externalId = Integer.parseInt(customer.externalId);
+        DocumentListFilterState documentListFilterState = dialogFilterCompletionDocument.listener;
+        documentListFilterState.setCustomer(customer.customerId, externalId);
+        dialogFilterCompletionDocument.filterChangedListener.onFilterChanged();
+    }
+
+    @Override
+    public Integer findCustomerIdByExternalId(Integer num) {
+        Integer num2 = null;
+        // A null argument throws on unboxing. Zero and negative ids return null without querying.
+        if (num.intValue() <= 0) {
+            return null;
+        }
+        // LIMIT 1 means that if several customers share an external id, the first row found wins.
+        Cursor rawQuery = ((PosRepository) this.target).database.rawQuery("SELECT CustomerId FROM Customer WHERE Externalid=? LIMIT 1", new String[]{String.valueOf(num)});
+        try {
+            if (rawQuery.moveToFirst()) {
+                num2 = Integer.valueOf(rawQuery.getInt(0));
+            }
+        } catch (Throwable th) {
+            // The cursor is closed on both paths. A failure while closing is attached as
+            // suppressed to the original error.
+            try {
+                rawQuery.close();
+            } catch (Throwable th2) {
+                th.addSuppressed(th2);
+            }
+            throw th;
+        }
+        rawQuery.close();
+        return num2;
+    }
+
+    @Override
+    public void synchronizeCustomers() {
+        ListFilterState listFilterState = (ListFilterState) this.target;
+        Activity activity = listFilterState.activity;
+        SyncProgressDialog progressDialog = new SyncProgressDialog(activity);
+        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.complete_document_filter_details_sync_customers_progress));
+        progressDialog.show();
+        DocumentHandle handle = new DocumentHandle(progressDialog, activity);
+        // The pull-to-refresh spinner is stopped because the progress dialog shows the sync
+        // instead.
+        listFilterState.swipeRefresh.setRefreshing(false);
+        new PriorityThread(new DeferredActionTask(19, this, handle), "SynchronizeCustomers", 2).start();
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        ((SubscriberWrapper) this.target).onError(th);
+    }
+
+    @Override
+    public void onResult(Object o) {
+        switch (this.kind) {
+            case 23:
+                ListItem3 listItem = (ListItem3) o;
+                DialogCCFilterDocument dialogCCFilterDocument = (DialogCCFilterDocument) this.target;
+                // A null pick leaves the customer fields as they were.
+                if (listItem != null) {
+                    dialogCCFilterDocument.customerNameText.setText(listItem.name);
+                    dialogCCFilterDocument.customerExtId = listItem.externalId;
+                    return;
+                }
+                return;
+            default:
+                DocumentItem documentItem = (DocumentItem) o;
+                DocumentEditActivity documentEditActivity = (DocumentEditActivity) this.target;
+                // A new handler is built for each result, with an empty string, false and 0 as its
+                // fixed arguments.
+                DocumentItemHandler documentItemHandler = new DocumentItemHandler(documentEditActivity.documentViewModel, documentEditActivity.exportViewModel, documentEditActivity, documentEditActivity.cameraFragment, "", false, 0, documentEditActivity.pendingTasks);
+                documentItemHandler.showProductDetails(documentItem, null);
+                return;
+        }
+    }
+
+    @Override
+    public Object receive() throws DataException2 {
+        try {
+            ErrorWindowHelper notifier = TAppInvent.notifier;
+            return ((TAppInvent) InventApp.app).database.query(false);
+        } catch (DataException2 e) {
+            InventApp.logger.log(Level.SEVERE, "[BarcodeFormatsDialog.onViewCreated]", e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void send(Object value) {
+        ListResult formatList = (BarcodeFormatList) value;
+        // A null or empty list leaves the current adapter in place.
+        if (formatList == null || ((ArrayList) formatList.items).size() == 0) {
+            return;
+        }
+        MultiTypeAdapter arrayAdapter = new MultiTypeAdapter(4, formatList);
+        ((BarcodeFormatsDialog) this.target).recyclerView.setAdapter(arrayAdapter);
+    }
+
+
+    public int getPixelStride2() {
+        return ((Image.Plane) this.target).getPixelStride();
+    }
+
+    public ByteBuffer getBuffer2() {
+        return ((Image.Plane) this.target).getBuffer();
+    }
+    public int getRowStride2() {
+        return ((Image.Plane) this.target).getRowStride();
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Sequence step machine. Label 0 yields the root, label 1 descends into children, and label 2 has
+ * finished.
+ */
+class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendContinuation<Any?>?) :
+    RestrictedLambda(completion),
+    TwoArgFunction,
+    ArityAware {
+
+    @JvmField
+    var label: Int = 0
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    val argumentCount: Int = 2
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val yielder = p1 as SequenceYielder
+        // Each invocation runs on a fresh copy, so separate sequences never share label or result.
+        return (create(p2 as SuspendContinuation<*>, yielder) as ViewWalkContinuation).invokeSuspend(UnitValue.INSTANCE)
+    }
+
+    override fun getArity(): Int {
+        return argumentCount
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(completion: SuspendContinuation<*>, value: Any?): SuspendContinuation<*> {
+        val walker = ViewWalkContinuation(rootView, completion as SuspendContinuation<Any?>)
+        walker.result = value
+        return walker
+    }
+
+    // Yields the root view first, then all of its descendants when it is a ViewGroup.
+    override fun invokeSuspend(outcome: Any?): Any? {
+        val state = label
+        val view = rootView
+        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        if (state != 0) {
+            val done = UnitValue.INSTANCE
+            if (state != 1) {
+                if (state == 2) {
+                    Results.throwIfFailure(outcome)
+                    return done
+                }
+                // Any label other than 0, 1 or 2 means resume came before invoke.
+                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            val yielder = result as SequenceYielder
+            Results.throwIfFailure(outcome)
+            if (view is ViewGroup) {
+                result = null
+                label = 2
+                val descendants = NestedIterator(IndexedSource(2, view))
+                val yieldResult: Any
+                // A ViewGroup with no children finishes without suspending.
+                if (!(descendants.current as Iterator<*>).hasNext()) {
+                    yieldResult = done
+                } else {
+                    yielder.pendingIterator = descendants
+                    yielder.state = 2
+                    yielder.nextStep = this
+                    yieldResult = suspended
+                }
+                if ((if (yieldResult !== suspended) done else yieldResult) === suspended) {
+                    return suspended
+                }
+            }
+            return done
+        }
+        Results.throwIfFailure(outcome)
+        val yielder = result as SequenceYielder
+        // The yielder is kept in `result` so label 1 can read it after resuming.
+        result = yielder
+        label = 1
+        yielder.nextValue = view
+        yielder.state = 3
+        yielder.nextStep = this
+        return suspended
+    }
+
+    override fun toString(): String {
+        if (completion == null) {
+            return LambdaRenderer.render(this)
+        }
+        return super.toString()
+    }
+}

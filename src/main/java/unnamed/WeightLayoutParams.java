@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams {
+    public static final int[] WEIGHT_ATTRS = new int[]{android.R.attr.layout_weight};
+
+    public boolean weightWidth;
+    public boolean weightHeight;
+    public float weight;
+
+    public WeightLayoutParams(int width) {
+        super(width, -1);
+        this.weight = 0.0F;
+    }
+
+    public WeightLayoutParams(int width, int height) {
+        super(width, height);
+    }
+
+    public WeightLayoutParams(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WeightLayoutParams(android.view.ViewGroup.LayoutParams params) {
+        super(params);
+    }
+
+    public WeightLayoutParams(android.view.ViewGroup.MarginLayoutParams params) {
+        super(params);
+    }
+}
