@@ -2,12 +2,17 @@ package unnamed;
 
 public final class ANRError extends Error {
 
-    // Selects the constructor variant; set before super() so fillInStackTrace sees it.
+    // Selects the constructor variant.
     public final int mode;
 
-    public ANRError(ThreadTrace cause, long timeoutMs) {
-        mode = 0;
+    /**
+     * cause holds the stack traces of the blocked threads.
+     */
+    public ANRError(Throwable cause, long timeoutMs) {
         super("Application Not Responding for at least " + timeoutMs + " ms.", cause);
+        mode = 0;
+        // Mode 0 has an empty stack trace of its own.
+        setStackTrace(new StackTraceElement[0]);
     }
 
     /**
@@ -19,24 +24,18 @@ public final class ANRError extends Error {
 
     @Override
     public Throwable fillInStackTrace() {
-        // Throwable's constructor calls this, which is why mode is assigned before super(). Mode 0
-        // ends up with an empty stack trace, and other modes capture the normal one.
-        switch (mode) {
-            case 0:
-                setStackTrace(new StackTraceElement[0]);
-                return this;
-            default:
-                return super.fillInStackTrace();
-        }
+        // Throwable's constructor calls this before mode is set, so every mode captures the
+        // normal trace here; the mode 0 constructor then empties it.
+        return super.fillInStackTrace();
     }
 
     public ANRError(String message, Throwable cause) {
-        mode = 1;
         super(message, cause);
+        mode = 1;
     }
 
     public ANRError(String message) {
-        mode = 2;
         super(message);
+        mode = 2;
     }
 }

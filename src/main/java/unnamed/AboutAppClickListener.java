@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -19,7 +20,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
                 Objects.requireNonNull(supportFragmentManager);
                 fragment.show(supportFragmentManager, "DisplayParametersDialog");
             }
-            case 3 -> TAppInvent.dialogHelper.showMessage(activity, 2131952730, 2131952729);
+            case 3 -> TAppInvent.notifier.showMessage(activity, 2131952730, 2131952729);
             case 4 -> showLicenses();
             default -> {
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE; the version info serves
@@ -100,7 +101,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
             // compat activity, even if Errors.fail returns.
             throw null;
         }
-        DialogBuilder builder = new DialogBuilder(activity, 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
         licensesDialog.dialogBuilder = builder;
         WebView webView = new WebView(activity);
         licensesDialog.webView = webView;
@@ -127,7 +128,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         }
         webView.setWebViewClient(new LicenseWebViewClient());
         layout.addView(webView, params);
-        ((DialogParams) builder.params).view = layout;
+        builder.setView(layout);
         Context context = (Context) licensesDialog.context;
         Resources resources;
         String title;
@@ -137,9 +138,9 @@ public final class AboutAppClickListener implements View.OnClickListener {
         } else {
             title = null;
         }
-        DialogBuilder titleBuilder = (DialogBuilder) licensesDialog.dialogBuilder;
+        AlertDialog.Builder titleBuilder = (AlertDialog.Builder) licensesDialog.dialogBuilder;
         if (titleBuilder != null) {
-            ((DialogParams) titleBuilder.params).title = title;
+            titleBuilder.setTitle(title);
         }
         Resources noticesResources;
         String noticesTitle;
@@ -176,7 +177,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         } else {
             okText = null;
         }
-        DialogBuilder buttonBuilder = (DialogBuilder) licensesDialog.dialogBuilder;
+        AlertDialog.Builder buttonBuilder = (AlertDialog.Builder) licensesDialog.dialogBuilder;
         if (buttonBuilder != null) {
             buttonBuilder.setPositiveButton(okText, okListener);
         }
@@ -279,7 +280,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         // The dialog is created once from the builder. With no builder there is no dialog, and
         // nothing is shown.
         if ((CompatDialog) licensesDialog.dialog == null) {
-            DialogBuilder dialogBuilder = (DialogBuilder) licensesDialog.dialogBuilder;
+            AlertDialog.Builder dialogBuilder = (AlertDialog.Builder) licensesDialog.dialogBuilder;
             licensesDialog.dialog = dialogBuilder != null ? dialogBuilder.create() : null;
         }
         Dialog dialog = (CompatDialog) licensesDialog.dialog;

@@ -1,5 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.ResultKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public abstract class AbstractCoroutine extends ContinuationNode implements Continuation, CoroutineScope {
     public final CoroutineContext context;
 
@@ -59,9 +73,9 @@ public abstract class AbstractCoroutine extends ContinuationNode implements Cont
      * nothing here. 2 runs it through the interceptor, not cancellably. 3 runs it immediately on
      * this thread. Any other ordinal throws.
      */
-    public final void startCoroutine(StartMode start, AbstractCoroutine r, TwoArgFunction twoArgFunction) {
+    public final void startCoroutine(StartMode start, AbstractCoroutine r, Function2 twoArgFunction) {
         int ordinal = start.ordinal();
-        CoroutineUtils2 unitValue = CoroutineUtils2.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         if (ordinal == 0) {
             try {
                 CoroutineRunner2.resumeCancellable(IntrinsicsUtils.intercepted(IntrinsicsUtils.createUnintercepted(r, this, twoArgFunction)), unitValue);
@@ -106,7 +120,7 @@ public abstract class AbstractCoroutine extends ContinuationNode implements Cont
                 }
                 // A suspended block resumes later through its continuation, so only a direct
                 // result completes the coroutine now.
-                if (g != CoroutineState.COROUTINE_SUSPENDED) {
+                if (g != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     resumeWith(g);
                 }
             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import j$.util.List$_CC;
-
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -14,7 +12,7 @@ import java.util.function.UnaryOperator;
  * Read-only random-access list. Every mutator throws UnsupportedOperationException, and reads go
  * through get(i).
  */
-public abstract class AbstractImmutableList extends AbstractImmutableCollection implements List, RandomAccess, j$.util.List {
+public abstract class AbstractImmutableList extends AbstractImmutableCollection implements List, RandomAccess {
 
     @Override
     public final void add(int index, Object element) {
@@ -163,12 +161,12 @@ public abstract class AbstractImmutableList extends AbstractImmutableCollection 
 
     @Override
     public void replaceAll(UnaryOperator operator) {
-        List$_CC.$default$replaceAll(this, operator);
+        List.super.replaceAll(operator);
     }
 
     @Override
     public void sort(Comparator comparator) {
-        List$_CC.$default$sort(this, comparator);
+        List.super.sort(comparator);
     }
 
     /**

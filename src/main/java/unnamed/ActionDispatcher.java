@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +54,7 @@ public final class ActionDispatcher implements ResultListener4 {
                 Object element = observable;
                 Objects.requireNonNull(element);
                 values.add(element);
-                p.applySessionConfigs(DesugarCollections.unmodifiableList(values));
+                p.applySessionConfigs(Collections.unmodifiableList(values));
                 p.notifyReset();
                 return;
             }
@@ -78,7 +77,7 @@ public final class ActionDispatcher implements ResultListener4 {
                 Object element = observable;
                 Objects.requireNonNull(element);
                 values.add(element);
-                p.applySessionConfigs(DesugarCollections.unmodifiableList(values));
+                p.applySessionConfigs(Collections.unmodifiableList(values));
                 p.notifyReset();
                 RequestQueue flag2 = p.requestQueue;
                 flag2.getClass();

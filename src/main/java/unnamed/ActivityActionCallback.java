@@ -8,7 +8,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
  * kind decides both the action on completion and the type target must have; a mismatched target
  * fails the cast. Errors are not acted on.
  */
-public final class ActivityActionCallback implements CompletionCallback {
+public final class ActivityActionCallback implements TaskCallback {
     public final int kind;
     public final Object target;
 
@@ -57,7 +57,7 @@ public final class ActivityActionCallback implements CompletionCallback {
             }
             // Any kind other than 0 or 1 expects a DialogFragment target.
             default:
-                ((DialogFragment) this.target).r();
+                ((DialogFragment) this.target).dismiss();
                 return;
         }
     }

@@ -81,22 +81,19 @@ public final class AlertDialogRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DialogBuilder builder = new DialogBuilder(this.activity);
-                Object positiveText = this.positiveText;
-
-                AlertParams params = (AlertParams) builder.Q;
-                params.e = (CharSequence) positiveText;
-                params.g = this.negativeText;
-                params.n = false;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                builder.setTitle(this.title);
+                builder.setMessage(this.message);
+                builder.setCancelable(false);
 
                 DialogClickListener clickListener = new DialogClickListener(1, this);
-                builder.l(this.title, clickListener);
-                builder.j(this.message, clickListener);
+                builder.setPositiveButton((CharSequence) this.positiveText, clickListener);
+                builder.setNegativeButton(this.negativeText, clickListener);
 
                 DialogCallback dialogCallback = new DialogCallback(2, clickListener);
-                params.o = dialogCallback;
+                builder.setOnCancelListener(dialogCallback);
 
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
 
                 // Sound failures are swallowed so the dialog is still shown.
                 try {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.View;
  * Lets the Enter key on a dialog act as a button click.
  */
 public final class AlertKeyListener implements DialogInterface.OnKeyListener {
-    public AlertDialogWrapper dialog;
+    public AlertDialog dialog;
     public DialogClickListener listener;
 
     @Override
@@ -17,7 +18,7 @@ public final class AlertKeyListener implements DialogInterface.OnKeyListener {
         return onKey(onClickListener, dialog, dialogInterface, keyEvent);
     }
 
-    private boolean onKey(DialogClickListener onClickListener, AlertDialogWrapper alertDialogWrapper, DialogInterface dialogInterface, KeyEvent keyEvent) {
+    private boolean onKey(DialogClickListener onClickListener, AlertDialog alertDialogWrapper, DialogInterface dialogInterface, KeyEvent keyEvent) {
         // 66 is KeyEvent.KEYCODE_ENTER, and actions 1 and 0 are ACTION_UP and ACTION_DOWN. Enter
         // down is consumed so the click fires once, on release. All other keys return false and
         // are passed on.

@@ -31,7 +31,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment
  * may be called; any other call throws ClassCastException.
  */
 class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, DismissCommand,
-  RemoteInvocation, SuccessListener, ResultObserver, MessageInfoProvider, DataLoader {
+  RemoteInvocation, SuccessListener, androidx.lifecycle.Observer<Any?>, MessageInfoProvider, DataLoader {
   @JvmField
   var target: Any? = null
 
@@ -291,16 +291,16 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
         val appCompanion: AppCompanion = TAppInvent.Companion
         // The session store id is tried first; if reading it throws, the current store is used,
         // then lastStoreId, where -1 means none is known.
-        if ((BaseApplication.instance as TAppInvent).getSession() != null &&
-          (BaseApplication.instance as TAppInvent).getSession().store != null) {
+        if ((InventApp.app as TAppInvent).getSession() != null &&
+          (InventApp.app as TAppInvent).getSession().store != null) {
           val items = result.items as ArrayList<*>
-          val storeId = (BaseApplication.instance as TAppInvent).getSession().store.id
+          val storeId = (InventApp.app as TAppInvent).getSession().store.id
           val selectMode = fragment.selectMode
           adapter = StoreListAdapter(storeId, items, selectMode)
         }
       } catch (e: Exception) {
         val appCompanion: AppCompanion = TAppInvent.Companion
-        val currentStore: StoreItem? = (BaseApplication.instance as TAppInvent).currentStore
+        val currentStore: StoreItem? = (InventApp.app as TAppInvent).currentStore
         if (currentStore != null) {
           val items = result.items as ArrayList<*>
           val storeId = currentStore.id
@@ -332,7 +332,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
       fragment.listener.onStoreSelected(null)
       return
     } catch (e: Exception) {
-      BaseApplication.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
+      InventApp.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
       throw e
     }
   }
@@ -341,14 +341,14 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   override fun load(): Any? {
     try {
       val appCompanion: AppCompanion = TAppInvent.Companion
-      val result: ResultHolder = (BaseApplication.instance as TAppInvent).database.loadStores()
+      val result: ResultHolder = (InventApp.app as TAppInvent).database.loadStores()
       if (!(result.items as ArrayList<*>).isEmpty()) {
         (target as StoreListFragment).lastStoreId =
           Integer.parseInt(((result.items as ArrayList<*>)[0] as StoreItem).id)
       }
-      return (BaseApplication.instance as TAppInvent).database.loadStores()
+      return (InventApp.app as TAppInvent).database.loadStores()
     } catch (e: DataException) {
-      BaseApplication.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
+      InventApp.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
       throw e
     }
   }
@@ -426,11 +426,24 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   }
 
   companion object {
+    /**
+     * Tags the calling thread's next library log lines with "PEPIPC".
+     */
+    @JvmStatic
+    fun init() {
+      AppBridge().applyTag()
+    }
+
+    @JvmStatic
+    fun prepare() {
+      AppBridge().applyTag()
+    }
+
     @JvmStatic
     fun i(vararg args: Any?) {
       for (tree in LogForest.trees) {
         val copy = Arrays.copyOf(args, args.size)
-        i(*copy)
+        tree.i(*copy)
       }
     }
 
@@ -438,7 +451,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
     fun logAll(vararg args: Any?) {
       for (tree in LogForest.trees) {
         val copy = Arrays.copyOf(args, args.size)
-        logAll(*copy)
+        tree.logAll(*copy)
       }
     }
   }

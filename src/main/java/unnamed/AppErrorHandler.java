@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.Log;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,9 +61,9 @@ public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger
      * barcode. It records each remapping in productIdMap, runs the reconcilers, then submits.
      */
     public static boolean syncAndSave(DocumentTask task, boolean force) throws Exception {
-        Receipt receipt = task.receipt;
+        Document receipt = task.receipt;
         HashMap map2 = task.productIdMap;
-        DocumentHandle documentHandle2 = task.documentHandle;
+        DocumentHandle documentHandle2 = task.handle;
         HashMap map3 = new HashMap();
         // Keyed by productId, so duplicate receipt lines for one product are looked up only once.
         for (Object item : receipt.getItems()) {
@@ -106,7 +108,6 @@ public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger
         for (Object handler : arrayList) {
             ((ActionHandler2) handler).handle(receipt);
         }
-        ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
         return ((TAppInvent) InventApp.app).submitDocument(receipt, documentHandle2, force);
     }
 
@@ -114,7 +115,7 @@ public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         // A null throwable is replaced by a NullPointerException as the cause.
-        CrashReporter.report(new WrappedRuntimeException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + th, th == null ? new NullPointerException() : th));
+        RxJavaPlugins.onError(new WrappedRuntimeException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + th, th == null ? new NullPointerException() : th));
     }
 
     @Override

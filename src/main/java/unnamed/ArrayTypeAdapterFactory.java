@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
+import com.google.gson.TypeAdapterFactory;
+
+import com.google.gson.TypeAdapter;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 

@@ -26,11 +26,11 @@ public final class AssortmentClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (action == 0) {
             final AssortmentsDialog dialog = (AssortmentsDialog)owner.host;
-            dialog.listener.onGroupSelected(
+            dialog.listener.setValue(
                     dialog,
                     item
             );
-            dialog.t(false, false, false);
+            dialog.dismiss();
         } else {
             final AssortmentsDialog dialog = (AssortmentsDialog)owner.host;
             // children is only tested for null. The list shown is rebuilt by scanning every entry

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Looks up every row view once, when the holder is created, so binding a row does not repeat
  * findViewById. A view id missing from the layout leaves its field null.
  */
-public final class AssortmentViewHolder extends ViewHolderBase {
+public final class AssortmentViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View rootView;
 
     public final CheckBox selectCheckBox;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityManager;
@@ -55,7 +57,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                     barcodeScannerController.previewView = (PreviewView) view;
                 }
                 CameraTask2 cameraTask = new CameraTask2(barcodeScannerController, 2);
-                ColorResolver.executorFor(barcodeScannerController.context).execute(cameraTask);
+                ContextCompat.getMainExecutor(barcodeScannerController.context).execute(cameraTask);
                 return;
             case 1:
                 return;

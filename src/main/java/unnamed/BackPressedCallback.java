@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
+import pl.com.galnolix.android.inventapp.R;
+
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -8,7 +12,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 
 // Back press handler
-public final class BackPressedCallback extends BackHandler {
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final int type;
     public final Object target;
 
@@ -19,14 +23,13 @@ public final class BackPressedCallback extends BackHandler {
     }
 
     @Override
-    public final void handleBackPressed() {
+    public final void handleOnBackPressed() {
         int type = this.type;
         Object target = this.target;
         switch (type) {
             default:
                 PCMarketSyncPreferenceFragment fragment = (PCMarketSyncPreferenceFragment) target;
                 if (PCMarketSyncPreferenceFragment.shouldRestartSync(fragment)) {
-                    AppConfig config = TAppInvent.notifier;
                     TAppInvent app = (TAppInvent) InventApp.app;
                     Level level = Level.INFO;
                     app.getClass();
@@ -45,7 +48,7 @@ public final class BackPressedCallback extends BackHandler {
                     activity.exitApp();
                     return;
                 } else if (count1 == 1) {
-                    new Thread(new ExitRunnable(activity, 2), "Exiting app.").start();
+                    new Thread(new MenuRunnable(activity, 2), "Exiting app.").start();
                     return;
                 } else {
                     setEnabled(false);

@@ -38,50 +38,50 @@ suspend fun launchBackStack(context: Context, shared: MultiTask) {
     try {
         // Zero or negative ids mean nothing was saved, so that restore step is skipped.
         if (savedItemId > 0) {
-            val receipt = (AppBase.instance as TAppInvent).database.getReceipt(savedItemId)
-            var templateReceipt: Receipt? = null
+            val receipt = (InventApp.app as TAppInvent).database.getReceipt(savedItemId)
+            var templateReceipt: Document? = null
             if (DocumentTypes.allowsTemplate(receipt.type) ||
                 (receipt.type == DocumentType.dtTemplate && DocumentTypes.allowsTemplate(receipt.sourceType))) {
-                val related = (AppBase.instance as TAppInvent).findReceipts(receipt.ownerId, receipt.receiptId, 23)
+                val related = (InventApp.app as TAppInvent).findReceipts(receipt.ownerId, receipt.receiptId, 23)
                 // Only the first related receipt becomes the template, and its zone is loaded with
                 // it.
                 if (related != null && related.items.size > 0) {
                     templateReceipt = related.items[0]
-                    templateReceipt.zone = (AppBase.instance as TAppInvent).database.getZone(templateReceipt.zoneId)
+                    templateReceipt.zone = (InventApp.app as TAppInvent).database.getZone(templateReceipt.zoneId)
                 }
             }
-            (AppBase.instance as TAppInvent).setReceipt(receipt, when (savedMode) {
+            (InventApp.app as TAppInvent).setReceipt(receipt, when (savedMode) {
                 // Modes 2 to 4 pass through; any other saved value falls back to 1.
                 2 -> 2
                 3 -> 3
                 4 -> 4
                 else -> 1
             })
-            (AppBase.instance as TAppInvent).setTemplateReceipt(templateReceipt)
+            (InventApp.app as TAppInvent).setTemplateReceipt(templateReceipt)
             if (DocumentTypes.allowsLink(receipt.type)) {
-                val linked = (AppBase.instance as TAppInvent).findReceipts(receipt.ownerId, receipt.receiptId, 22)
+                val linked = (InventApp.app as TAppInvent).findReceipts(receipt.ownerId, receipt.receiptId, 22)
                 if (linked != null && linked.items.size > 0) {
-                    (AppBase.instance as TAppInvent).editor.linkedReceipt = linked.items[0]
+                    (InventApp.app as TAppInvent).editor.linkedReceipt = linked.items[0]
                 }
             }
         }
-        (AppBase.instance as TAppInvent).setSavedFlag(savedFlag)
+        (InventApp.app as TAppInvent).setSavedFlag(savedFlag)
         if (savedZoneId > 0) {
             // A zone lookup failure is logged here, so the saved value and document are still
             // restored.
             try {
-                val zone = (AppBase.instance as TAppInvent).database.getZone(savedZoneId)
-                (AppBase.instance as TAppInvent).setZone(zone)
+                val zone = (InventApp.app as TAppInvent).database.getZone(savedZoneId)
+                (InventApp.app as TAppInvent).setZone(zone)
             }  catch (ex: DataException) {
-                AppBase.logger.log(Level.SEVERE, ex.message, ex)
+                InventApp.logger.log(Level.SEVERE, ex.message, ex)
             }
         }
-        (AppBase.instance as TAppInvent).setSavedValue(intValue)
+        (InventApp.app as TAppInvent).setSavedValue(intValue)
         if (savedDocumentId > 0) {
-            (AppBase.instance as TAppInvent).setDocument((AppBase.instance as TAppInvent).database.getDocument(savedDocumentId))
+            (InventApp.app as TAppInvent).setDocument((InventApp.app as TAppInvent).database.getDocument(savedDocumentId))
         }
     }  catch (e: Exception) {
-        AppBase.logger.log(Level.SEVERE, e.message, e)
+        InventApp.logger.log(Level.SEVERE, e.message, e)
     }
 
     val list = mutableListOf<Intent>()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 
 import java.io.BufferedInputStream;
@@ -63,7 +65,7 @@ public final class BackupManager {
 	 */
 	public static String[] listRemoteFiles(BackupManager manager, MultiRoleHandler handler, String directory) {
 		if (!DeviceUtils.isEmulator()) {
-			dialogs.showMessage(activity, R.string.archive_not_supported_emulator);
+			dialogs.showWarning(activity, R.string.archive_not_supported_emulator);
 			return null;
 		}
 		String[] names = null;
@@ -93,13 +95,13 @@ public final class BackupManager {
 			names = visibleNames.toArray(new String[visibleNames.size()]);
 		} catch (BackupException e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showMessage(activity, R.string.exception_backup);
+			dialogs.showWarning(activity, R.string.exception_backup);
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, R.string.exception_unexpected, e);
+			dialogs.showExceptionError(activity, R.string.exception_unexpected, e);
 		} catch (Throwable e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, R.string.exception_unexpected_global, e);
+			dialogs.showExceptionError(activity, R.string.exception_unexpected_global, e);
 		} finally {
 			try {
 				// session is static and shared; it is cleared only when a connected session is
@@ -109,7 +111,7 @@ public final class BackupManager {
 					session = null;
 				}
 			} catch (Throwable e) {
-				dialogs.showError(activity, R.string.sftp_exception_disconnect, e);
+				dialogs.showExceptionError(activity, R.string.sftp_exception_disconnect, e);
 			}
 		}
 		return names;
@@ -125,7 +127,7 @@ public final class BackupManager {
 
 	public static boolean restoreData(BackupManager manager, MultiRoleHandler handler, String userUrl, String checkFilePath) {
 		if (!DeviceUtils.isEmulator()) {
-			dialogs.showMessage(activity, R.string.backup_not_supported_emulator);
+			dialogs.showWarning(activity, R.string.backup_not_supported_emulator);
 			return false;
 		}
 		manager.startTime = System.currentTimeMillis();
@@ -182,19 +184,19 @@ public final class BackupManager {
 			manager.endTime = System.currentTimeMillis();
 			logger.logMessage(Level.INFO,
 					"Czas wykonania przywracania danych: " + (manager.endTime - manager.startTime) / 1000.0 + " sekund");
-			dialogs.showDialog(activity, activity.getString(R.string.tmssystem_title),
+			dialogs.showInfoText(activity, activity.getString(R.string.tmssystem_title),
 					activity.getString(R.string.restoring_data_from_backup_completed));
 		} catch (BackupException e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showMessage(activity, 2131951800);
+			dialogs.showWarning(activity, 2131951800);
 			return false;
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, 2131951807, e);
+			dialogs.showExceptionError(activity, 2131951807, e);
 			return false;
 		} catch (Throwable e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, 2131951808, e);
+			dialogs.showExceptionError(activity, 2131951808, e);
 			return false;
 		} finally {
 			try {
@@ -203,7 +205,7 @@ public final class BackupManager {
 					session = null;
 				}
 			} catch (Throwable e) {
-				dialogs.showError(activity, R.string.restore_exception_disconnect, e);
+				dialogs.showExceptionError(activity, R.string.restore_exception_disconnect, e);
 			}
 		}
 		return true;
@@ -218,13 +220,13 @@ public final class BackupManager {
 			// The selection is read under the dialog's monitor so that the value written on the UI
 			// thread is seen here.
 			synchronized (dialog) {
-				selection = dialog.selection;
+				selection = dialog.selectedIndex;
 			}
 			if (selection != -1) {
 				// Blocks the calling thread until the dialog on the UI thread sets a selection
 				// other than -1, checking every 100 ms. It must be called off the UI thread, or
 				// the dialog never gets to run. With no selection it never returns.
-				return SingleChoiceDialog.getSelection(dialog);
+				return SingleChoiceDialog.getSelectedIndex(dialog);
 			}
 			ThreadUtil.sleep(100);
 		}
@@ -377,13 +379,13 @@ public final class BackupManager {
 					"Czas wykonania archiwizacji danych logu: " + (this.endTime - this.startTime) / 1000.0 + " sekund");
 		} catch (Exception e) {
 			logger.logMessage(Level.SEVERE, e.getMessage());
-			dialogs.showError(activity, 2131951796, e);
+			dialogs.showExceptionError(activity, 2131951796, e);
 		}
 	}
 
 	public final void startRestore(File file, Activity activity, Assertions assertions, ActivityCallback callback) {
 		BackupManager.activity = activity;
-		BackupProgressDialog dialog = new BackupProgressDialog(activity);
+		android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.setProgressStyle(0);
@@ -396,7 +398,7 @@ public final class BackupManager {
 
 	public final void runBackup(MultiRoleHandler handler, boolean includeDatabase) {
 		if (!DeviceUtils.isEmulator()) {
-			dialogs.showMessage(activity, 2131951804);
+			dialogs.showWarning(activity, 2131951804);
 			return;
 		}
 		this.startTime = System.currentTimeMillis();
@@ -501,16 +503,16 @@ public final class BackupManager {
 			logger.logMessage(Level.INFO,
 					"Czas wykonania archiwizacji danych: " + (this.endTime - this.startTime) / 1000.0 + " sekund");
 			String message = activity.getString(2131951781, remotePath);
-			dialogs.showDialog(activity, activity.getString(2131951742), message);
+			dialogs.showInfoText(activity, activity.getString(2131951742), message);
 		} catch (BackupException e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showMessage(activity, 2131951800);
+			dialogs.showWarning(activity, 2131951800);
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, 2131951797, e);
+			dialogs.showExceptionError(activity, 2131951797, e);
 		} catch (Throwable e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showError(activity, 2131951798, e);
+			dialogs.showExceptionError(activity, 2131951798, e);
 		} finally {
 			try {
 				if (session != null && session.isConnected()) {
@@ -518,14 +520,14 @@ public final class BackupManager {
 					session = null;
 				}
 			} catch (Throwable e) {
-				dialogs.showError(activity, 2131951799, e);
+				dialogs.showExceptionError(activity, 2131951799, e);
 			}
 		}
 	}
 
-	public final void startBackup(Activity activity, boolean includeDatabase) {
+	public final void createArchive(Activity activity, boolean includeDatabase) {
 		BackupManager.activity = activity;
-		BackupProgressDialog dialog = new BackupProgressDialog(activity);
+		android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.setProgressStyle(0);
@@ -540,7 +542,7 @@ public final class BackupManager {
 		// Routing follows the enum ordinal, so reordering the device type enum changes which
 		// connection is opened. Ordinals 2 to 6 always throw, 10 to 12 use SFTP with "arch", and
 		// all others use the secure server connection.
-		switch (InventApp.app.getLicenseInfo().deviceType.ordinal()) {
+		switch (InventApp.app.getLicenseInfo().mode.ordinal()) {
 			case 2:
 			case 3:
 			case 4:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

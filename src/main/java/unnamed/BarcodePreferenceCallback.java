@@ -8,7 +8,7 @@ import pl.com.galnolix.android.inventapp.settings.BarcodePreferenceFragment;
  * One listener instance serves several preferences of the fragment. The mode value picks which
  * fragment handler a value change is routed to.
  */
-public final class BarcodePreferenceCallback implements PreferenceChangeListener2, PreferenceChangeListener {
+public final class BarcodePreferenceCallback implements androidx.preference.Preference.OnPreferenceClickListener, androidx.preference.Preference.OnPreferenceChangeListener {
     public final BarcodePreferenceFragment fragment;
     public final int mode;
 
@@ -18,8 +18,8 @@ public final class BarcodePreferenceCallback implements PreferenceChangeListener
     }
 
     @Override
-    public boolean onPreferenceChanged(Preference preference) {
-        return BarcodePreferenceFragment.openRingtonePicker(this.fragment, preference);
+    public boolean onPreferenceClick(Preference preference) {
+        return BarcodePreferenceFragment.onRingtoneClick(this.fragment, preference);
     }
 
     @Override
@@ -27,11 +27,11 @@ public final class BarcodePreferenceCallback implements PreferenceChangeListener
         // Every mode other than 1 or 2, including 0, is routed to the device type handler.
         switch (mode) {
             case 1:
-                return BarcodePreferenceFragment.onWorkTypeChanged(this.fragment, preference, newValue);
+                return BarcodePreferenceFragment.onWorkTypeChange(this.fragment, preference, newValue);
             case 2:
-                return BarcodePreferenceFragment.onCameraBarcodeEnabledChanged(this.fragment, preference, newValue);
+                return BarcodePreferenceFragment.onCameraBarcodeChange(this.fragment, preference, newValue);
             default:
-                return BarcodePreferenceFragment.onDeviceTypeChanged(this.fragment, preference, newValue);
+                return BarcodePreferenceFragment.onDeviceTypeChange(this.fragment, preference, newValue);
         }
     }
 }

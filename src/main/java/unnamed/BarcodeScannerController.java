@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,13 +11,30 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
-import android.os.SystemClock;
 import android.util.Size;
 
+import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,20 +45,20 @@ import java.util.logging.Level;
  * Process-wide camera and barcode scanner. It serves as its own lifecycle owner through registry,
  * whose stage updateCamera drives.
  */
-public final class BarcodeScannerController implements LifecycleProvider {
+public final class BarcodeScannerController implements LifecycleOwner {
     public static BarcodeScannerController instance = null;
 
     /**
      * Only the first successful call creates the instance. A failure is logged and leaves instance
      * null, so a later call tries again. The application context is kept, not the caller's.
      */
-    public static void initialize(Context context) {
+    public static void init(Context context) {
         if(instance == null)
             try {
                 instance = new BarcodeScannerController(context.getApplicationContext());
             }
             catch(Throwable e) {
-                Logging.logger.e(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
             }
     }
 
@@ -47,18 +66,18 @@ public final class BarcodeScannerController implements LifecycleProvider {
     /**
      * Runs analyzer callbacks one at a time on a single worker thread.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(1));
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final BarcodeDetectorClient scanner;
-    public CameraLifecycleProvider cameraProvider;
-    public BoundCamera camera;
+    public final BarcodeScanner scanner;
+    public ProcessCameraProvider cameraProvider;
+    public Camera camera;
     public PreviewView previewView;
     public AttachStateListener attachListener;
-    public Analyzer analyzer;
-    public PreviewUseCase previewUseCase;
-    public AnalysisUseCase imageAnalysis;
+    public BarcodeScanListener analyzer;
+    public Preview previewUseCase;
+    public ImageAnalysis imageAnalysis;
 
-    public final LifecycleTrackerRegistry registry = new LifecycleTrackerRegistry(this);
+    public final LifecycleRegistry registry = new LifecycleRegistry(this);
     /**
      * True while one frame is being scanned; frames that arrive meanwhile are closed and skipped.
      */
@@ -71,7 +90,7 @@ public final class BarcodeScannerController implements LifecycleProvider {
     public int bindCount = 0;
     public volatile int viewWidth = 0;
     public volatile int viewHeight = 0;
-    public volatile PreviewScaleType scaleType = PreviewScaleType.FIT_CENTER;
+    public volatile PreviewView.ScaleType scaleType = PreviewView.ScaleType.FIT_CENTER;
     public volatile RectF scanRect;
 
     public String lastError = null;
@@ -92,42 +111,17 @@ public final class BarcodeScannerController implements LifecycleProvider {
     public BarcodeScannerController(Context context) {
         this.context = context;
 
-        BarcodeOptions options = new BarcodeOptions(0);
-        ScannerComponents components = (ScannerComponents) ComponentContext.current().lookup(ScannerComponents.class);
-        BarcodeDetector detector = (BarcodeDetector) components.detectorCache.getFor(options);
-        Executor detectorExecutor = (Executor) components.executorSelector.executorProvider.get();
-        UsageLogger usageLogger = UsageLoggers.forLibrary(!ScannerVariant.isBundled() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning");
-        scanner = new BarcodeDetectorClient(options, detector, detectorExecutor, usageLogger);
+        // Format 0 asks for every supported format.
+        BarcodeScannerOptions options = new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build();
+        scanner = BarcodeScanning.getClient(options);
 
         // Warm-up detection on a blank bitmap
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        long startTime = SystemClock.elapsedRealtime();
-        ScanImage warmupImage = new ScanImage(bitmap);
-        // Stats for the 2x2 warm-up image are recorded the same way analyze records them for
-        // frames.
-        ScanImage.recordImageStats(-1, 1, startTime, bitmap.getHeight(), bitmap.getWidth(), bitmap.getAllocationByteCount(), 0);
-        scanner.detect(warmupImage);
+        scanner.process(InputImage.fromBitmap(bitmap, 0));
 
-        CameraLifecycleProvider provider = CameraLifecycleProvider.shared;
-        FutureResult initFuture;
-        // The provider lock ensures that camera initialisation starts once and every instance
-        // shares the same future.
-        synchronized(provider.lock) {
-            initFuture = provider.initFuture;
-            if(initFuture == null) {
-                CameraRuntime runtime = new CameraRuntime(context);
-                initFuture = FutureAdapter.getFuture(new MultiTask(22, provider, runtime));
-                provider.initFuture = initFuture;
-            }
-        }
-
-        TransformedFuture future =
-                FutureUtils.transform(initFuture, new DispatchHandler(12,
-                        new ListenerAdapter(1, new DispatchFunction(5, context))),
-                        ExecutorUtils.direct());
-
-        // The listener runs on the main thread.
-        future.addListener(new DeferredActionTask(12, this, future), ColorResolver.mainExecutor(context));
+        // The camera provider is shared by the process; the listener runs on the main thread.
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(context);
+        future.addListener(new DeferredActionTask(12, this, future), ContextCompat.getMainExecutor(context));
     }
 
     /**
@@ -156,39 +150,34 @@ public final class BarcodeScannerController implements LifecycleProvider {
     }
 
     /**
-     * Scans one frame at a time. On the normal path the frame is not closed here; it is passed to
-     * a notifier queued on the detection task.
+     * Scans one frame at a time. The frame is closed once the detection has finished, so the
+     * camera delivers the next one only then.
      */
-    public final void analyze(CameraFrame frame, Analyzer analyzer) {
-        final int width = frame.width;
-        final int height = frame.height;
-        final ImageHolder holder = frame.image;
+    public final void analyze(ImageProxy frame, BarcodeScanListener analyzer) {
+        final int width = frame.getWidth();
+        final int height = frame.getHeight();
 
-        if(holder.getImage() == null || !analyzing.compareAndSet(false, true)) {
+        if(frame.getImage() == null || !analyzing.compareAndSet(false, true)) {
             frame.close();
             return;
         }
 
-        int rotationDegrees = frame.info.rotationDegrees();
+        int rotationDegrees = frame.getImageInfo().getRotationDegrees();
         // At 0 or 180 degrees, width and height are swapped. At 90 or 270 degrees they are kept.
         // For example, 1280x960 at 0 degrees gives 960 wide and 1280 high.
         final int finalWidth = rotationDegrees % 180 == 0 ? height : width;
         final int finalHeight = rotationDegrees % 180 == 0 ? width : height;
 
-        Image image = holder.getImage();
-        long startTime = SystemClock.elapsedRealtime();
-        Checks.checkNotNull(image, "Please provide a valid image");
-        ScanImage.checkRotation(rotationDegrees);
-        Checks.checkArgument("Only JPEG and YUV_420_888 are supported now", image.getFormat() == ImageFormat.JPEG || image.getFormat() == ImageFormat.YUV_420_888);
-        Image.Plane[] planes = image.getPlanes();
-        int byteCount;
-        ScanImage inputImage;
+        Image image = frame.getImage();
+        lastRotation = rotationDegrees;
+        lastFormat = image.getFormat();
+        InputImage inputImage;
         if(image.getFormat() == ImageFormat.JPEG) {
-            byteCount = image.getPlanes()[0].getBuffer().limit();
-            Checks.checkArgument("Only JPEG is supported now", image.getFormat() == ImageFormat.JPEG);
             Image.Plane[] jpegPlanes = image.getPlanes();
             if(jpegPlanes == null || jpegPlanes.length != 1) {
-                Failures.invalidArgument("Unexpected image format, JPEG should have exactly 1 image plane");
+                lastError = "Unexpected image format, JPEG should have exactly 1 image plane";
+                analyzing.set(false);
+                frame.close();
                 return;
             }
 
@@ -209,28 +198,67 @@ public final class BarcodeScannerController implements LifecycleProvider {
                 matrix.postRotate(rotationDegrees);
                 rotated = Bitmap.createBitmap(decoded, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
             }
-            inputImage = new ScanImage(rotated);
+            inputImage = InputImage.fromBitmap(rotated, 0);
         }
         else {
             // Every plane is rewound so the detector reads each one from its start.
-            for(Image.Plane plane : planes) {
+            for(Image.Plane plane : image.getPlanes()) {
                 if(plane.getBuffer() != null)
                     ((Buffer) plane.getBuffer()).rewind();
             }
-            inputImage = new ScanImage(image, image.getWidth(), image.getHeight(), rotationDegrees);
-            // This estimates 4:2:0 size from the Y plane. A 1,228,800-byte Y plane gives
-            // 1,843,200.
-            byteCount = image.getPlanes()[0].getBuffer().limit() * 3 / 2;
+            inputImage = InputImage.fromMediaImage(image, rotationDegrees);
         }
-        ScanImage.recordImageStats(image.getFormat(), 5, startTime, image.getHeight(), image.getWidth(), byteCount, rotationDegrees);
 
-        ScanTask task = scanner.detect(inputImage);
-        ResultHandler resultHandler = new ResultHandler(this, finalWidth, finalHeight, analyzer);
-        HandlerExecutor mainExecutor = MainExecutors.MAIN;
+        Executor mainExecutor = ContextCompat.getMainExecutor(context);
         // Results are delivered on the main thread, with dimensions already adjusted for rotation.
-        task.addSuccessListener(mainExecutor, resultHandler);
-        task.listenerQueue.enqueue(new Notifier(mainExecutor, new MultiTask(3, this, frame)));
-        task.flushIfComplete();
+        scanner.process(inputImage)
+                .addOnSuccessListener(mainExecutor, barcodes -> deliverResult(barcodes, finalWidth, finalHeight, analyzer))
+                .addOnCompleteListener(mainExecutor, task -> {
+                    frame.close();
+                    analyzing.set(false);
+                });
+    }
+
+    /**
+     * Hands the analyzer the code nearest to the scan area. Boxes are mapped from the image to
+     * the preview the way the preview scales the image: the FILL types crop, the FIT types
+     * letterbox, both centred. Without a scan area the centre of the preview is used.
+     */
+    public final void deliverResult(List<Barcode> barcodes, int imageWidth, int imageHeight, BarcodeScanListener analyzer) {
+        if(analyzer == null || barcodes == null || barcodes.isEmpty()) {
+            return;
+        }
+        float scale = 1f;
+        float offsetX = 0f;
+        float offsetY = 0f;
+        if(viewWidth > 0 && viewHeight > 0 && imageWidth > 0 && imageHeight > 0) {
+            float scaleX = viewWidth / (float) imageWidth;
+            float scaleY = viewHeight / (float) imageHeight;
+            boolean fill = scaleType == PreviewView.ScaleType.FILL_START || scaleType == PreviewView.ScaleType.FILL_CENTER || scaleType == PreviewView.ScaleType.FILL_END;
+            scale = fill ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY);
+            offsetX = (viewWidth - imageWidth * scale) / 2f;
+            offsetY = (viewHeight - imageHeight * scale) / 2f;
+        }
+        RectF area = scanRect;
+        float px = area != null ? area.centerX() : viewWidth / 2f;
+        float py = area != null ? area.centerY() : viewHeight / 2f;
+
+        Barcode best = null;
+        float bestDistance = Float.MAX_VALUE;
+        for(Barcode barcode : barcodes) {
+            Rect box = barcode.getBoundingBox();
+            float distance = 0f;
+            if(box != null) {
+                Rect mapped = new Rect((int) (box.left * scale + offsetX), (int) (box.top * scale + offsetY),
+                        (int) (box.right * scale + offsetX), (int) (box.bottom * scale + offsetY));
+                distance = distanceSquared(px, py, mapped);
+            }
+            if(best == null || distance < bestDistance) {
+                best = barcode;
+                bestDistance = distance;
+            }
+        }
+        analyzer.onBarcodeScanned(best);
     }
 
     /**
@@ -243,7 +271,7 @@ public final class BarcodeScannerController implements LifecycleProvider {
                 initUseCases();
 
                 try {
-                    camera = cameraProvider.bindToLifecycle(this, CameraSelection.DEFAULT, previewUseCase, imageAnalysis);
+                    camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, previewUseCase, imageAnalysis);
                     useCasesBound = true;
                 }
                 catch(Exception e) {
@@ -270,7 +298,7 @@ public final class BarcodeScannerController implements LifecycleProvider {
             if(imageAnalysis != null) {
                 if(analysisWanted && !analysisAttached) {
                     imageAnalysis.clearAnalyzer();
-                    imageAnalysis.setAnalyzer(executor, new AnalyzerWrapper(this, 1));
+                    imageAnalysis.setAnalyzer(executor, frame -> analyze(frame, this.analyzer));
                     analysisAttached = true;
                 }
                 else if(!analysisWanted && analysisAttached) {
@@ -280,11 +308,10 @@ public final class BarcodeScannerController implements LifecycleProvider {
             }
 
             // State 3 maps to RESUMED and every other state, idle included, to STARTED. The stage
-            // is moved only on a change, and the move must happen on the main thread.
-            LifecycleStage lifecycleState = state == 3 ? LifecycleStage.RESUMED : LifecycleStage.STARTED;
-            if(registry.currentState != lifecycleState) {
-                registry.enforceMainThread("setCurrentState");
-                registry.moveToState(lifecycleState);
+            // is moved only on a change; updates run on the main thread.
+            Lifecycle.State lifecycleState = state == 3 ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED;
+            if(registry.getCurrentState() != lifecycleState) {
+                registry.setCurrentState(lifecycleState);
             }
         }
     }
@@ -292,7 +319,7 @@ public final class BarcodeScannerController implements LifecycleProvider {
     /**
      * Ignored until the provider is ready. Every counted call is paired with unbindPreview.
      */
-    public final void bindPreview(PreviewView previewView, Analyzer analyzer) {
+    public final void bindPreview(PreviewView previewView, BarcodeScanListener analyzer) {
         if(cameraProvider != null) {
             bindCount++;
             this.previewView = previewView;
@@ -305,70 +332,10 @@ public final class BarcodeScannerController implements LifecycleProvider {
             int rotation = previewView.getDisplay() != null
                             ? previewView.getDisplay().getRotation()
                             : 0;
-            if(imageAnalysis != null) {
-                int currentTarget = ((ImageOutputOptions) imageAnalysis.config).getTargetRotation(-1);
-                // A target of -1 means no rotation is set, which also forces an update.
-                if(currentTarget == -1 || currentTarget != rotation) {
-                    ConfigBuilder builder = imageAnalysis.toBuilder(imageAnalysis.pendingConfig);
-                    ImageOutputOptions builderConfig = (ImageOutputOptions) builder.build();
-                    int builderTarget = builderConfig.getTargetRotation(-1);
-                    if(builderTarget == -1 || builderTarget != rotation) {
-                        // Every builder kind sets TARGET_ROTATION; the default kind also sets
-                        // EXTRA_TARGET_ROTATION.
-                        switch(builder.kind) {
-                            case 1:
-                                builder.options.insert(ImageOutputOptions.TARGET_ROTATION, rotation);
-                                break;
-                            case 2:
-                                builder.options.insert(ImageOutputOptions.TARGET_ROTATION, rotation);
-                                break;
-                            default:
-                                builder.options.insert(ImageOutputOptions.TARGET_ROTATION, rotation);
-                                builder.options.insert(ImageOutputOptions.EXTRA_TARGET_ROTATION, rotation);
-                                break;
-                        }
-                    }
-
-                    // A 90-degree turn, for example from 0 to 90 degrees, swaps the target
-                    // resolution, so 1280x960 becomes 960x1280. A 180-degree turn keeps it.
-                    if(builderTarget != -1 && rotation != -1 && builderTarget != rotation) {
-                        int builderDegrees = RotationUtils.toDegrees(builderTarget);
-                        if(Math.abs(RotationUtils.toDegrees(rotation) - builderDegrees) % 180 == 90) {
-                            Size resolution = builderConfig.getTargetResolution();
-                            if(resolution != null) {
-                                Size swapped = new Size(resolution.getHeight(), resolution.getWidth());
-                                switch(builder.kind) {
-                                    case 1:
-                                        builder.options.insert(ImageOutputOptions.TARGET_RESOLUTION, swapped);
-                                        break;
-                                    case 2:
-                                        builder.options.insert(ImageOutputOptions.TARGET_RESOLUTION, swapped);
-                                        break;
-                                    default:
-                                        builder.options.insert(ImageOutputOptions.TARGET_RESOLUTION, swapped);
-                                        break;
-                                }
-                            }
-                        }
-                    }
-
-                    // The effective config is the pending one when no session exists; otherwise it
-                    // is resolved against the session.
-                    imageAnalysis.pendingConfig = builder.build();
-
-                    CameraSession session = imageAnalysis.getSession();
-                    if(session == null) {
-                        imageAnalysis.config = imageAnalysis.pendingConfig;
-                    }
-                    else {
-                        imageAnalysis.config = imageAnalysis.resolveConfig(session.getSessionInfo(), imageAnalysis.cameraInfo, imageAnalysis.defaultValues);
-                    }
-
-                    session = imageAnalysis.getSession();
-                    if(session != null) {
-                        imageAnalysis.settings.config = imageAnalysis.buildConfig(session, false);
-                    }
-                }
+            // A changed rotation is passed on to the analysis, which then also turns its target
+            // resolution.
+            if(imageAnalysis != null && imageAnalysis.getTargetRotation() != rotation) {
+                imageAnalysis.setTargetRotation(rotation);
             }
 
             // The attach listener is added only once per bind cycle.
@@ -383,36 +350,27 @@ public final class BarcodeScannerController implements LifecycleProvider {
 
     /**
      * Builds both use cases once, keyed on previewUseCase alone. The same AF and AE modes are
-     * forced on both with ALWAYS_OVERRIDE.
+     * forced on both.
      */
     public final void initUseCases() {
         Integer aeMode = 1;
         Integer afMode = 4;
-        SelectionStrategy strategy = SelectionStrategy.DEFAULT;
 
         if(previewUseCase == null) {
-            ComponentPair pair = new ComponentPair(strategy, null, null);
-            ConfigBuilder previewBuilder = new ConfigBuilder(3);
-            MutableOptions previewOptions = previewBuilder.options;
-            previewOptions.insert(ImageOutputOptions.SELECTOR_OPTION, pair);
-            previewOptions.insertWithPriority(CaptureOptions.keyFor(CaptureRequest.CONTROL_AF_MODE), OptionPriority.ALWAYS_OVERRIDE, afMode);
-            previewOptions.insertWithPriority(CaptureOptions.keyFor(CaptureRequest.CONTROL_AE_MODE), OptionPriority.ALWAYS_OVERRIDE, aeMode);
-            PreviewOptions previewConfig = new PreviewOptions(ImmutableOptions.from(previewOptions));
-            ConfigChecks.validate(previewConfig);
-            PreviewUseCase preview = new PreviewUseCase(previewConfig);
-            preview.providerExecutor = PreviewUseCase.DEFAULT_PROVIDER_EXECUTOR;
-            previewUseCase = preview;
+            Preview.Builder previewBuilder = new Preview.Builder();
+            new Camera2Interop.Extender<Preview>(previewBuilder)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, afMode)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, aeMode);
+            previewUseCase = previewBuilder.build();
 
-            ConfigBuilder analysisBuilder = new ConfigBuilder(1);
-            MutableOptions analysisOptions = analysisBuilder.options;
-            // This is the resolution that bindPreview swaps when rotation turns by 90 degrees.
-            analysisOptions.insert(ImageOutputOptions.TARGET_RESOLUTION, new Size(1280, 960));
-            analysisOptions.insert(AnalysisOptions.STRATEGY_OPTION, 0);
-            analysisOptions.insertWithPriority(CaptureOptions.keyFor(CaptureRequest.CONTROL_AF_MODE), OptionPriority.ALWAYS_OVERRIDE, afMode);
-            analysisOptions.insertWithPriority(CaptureOptions.keyFor(CaptureRequest.CONTROL_AE_MODE), OptionPriority.ALWAYS_OVERRIDE, aeMode);
-            AnalysisOptions analysisConfig = new AnalysisOptions(ImmutableOptions.from(analysisOptions));
-            ConfigChecks.validate(analysisConfig);
-            imageAnalysis = new AnalysisUseCase(analysisConfig);
+            // This is the resolution that turns with the rotation set by bindPreview.
+            ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder()
+                    .setTargetResolution(new Size(1280, 960))
+                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
+            new Camera2Interop.Extender<ImageAnalysis>(analysisBuilder)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, afMode)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, aeMode);
+            imageAnalysis = analysisBuilder.build();
         }
     }
 
@@ -437,13 +395,13 @@ public final class BarcodeScannerController implements LifecycleProvider {
     }
 
     @Override
-    public final LifecycleTracker getLifecycle() {
+    public final Lifecycle getLifecycle() {
         return registry;
     }
 
     public final void scheduleUpdate() {
         // Further calls do nothing while an update is already pending.
         if(updateScheduled.compareAndSet(false, true))
-            ColorResolver.mainExecutor(context).execute(new CameraTask2(this, 1));
+            ContextCompat.getMainExecutor(context).execute(new CameraTask2(this, 1));
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Sits between an upstream Subscription and downstream. queue is set only when upstream is a
  * FusedQueue, so isEmpty and clear need a fused upstream.
@@ -34,7 +38,7 @@ public abstract class BaseFuseableSubscriber implements ObjectFilter, FusedQueue
      * is passed on so no further items arrive.
      */
     public final void fail(Throwable t) {
-        FatalErrors.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         this.upstream.cancel();
         this.onError(t);
     }
@@ -44,7 +48,7 @@ public abstract class BaseFuseableSubscriber implements ObjectFilter, FusedQueue
         // done ensures at most one terminal signal reaches downstream. A late error goes to
         // CrashReporter instead.
         if (this.done) {
-            CrashReporter.report(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.done = true;
             this.downstream.onError(t);

@@ -98,7 +98,7 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
                 if (count == 0 && !query.isEmpty() && !frag.searchLocked) {
                     DocumentViewModel vm = ((DocumentItemListFragment) this.target).documentViewModel;
                     FragmentActivity activity = ((DocumentItemListFragment) this.target).getActivity();
-                    vm.pendingAction.j(new PendingAction(activity, query));
+                    vm.pendingAction.postValue(new PendingAction(activity, query));
                 }
                 return false;
             }
@@ -109,8 +109,8 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
                 this.bits = SystemClock.elapsedRealtime();
                 // Acts only when exactly one product is listed. An id of -1 at position 0 is
                 // skipped.
-                if (((ProductListDialog) this.target).adapter.b() != 1) return false;
-                long id = ((ProductListDialog) this.target).adapter.v(0);
+                if (((ProductListDialog) this.target).adapter.getItemCount() != 1) return false;
+                long id = ((ProductListDialog) this.target).adapter.productIdAt(0);
                 if (id == -1) return false;
                 ((ProductListDialog) this.target).executor.execute(new ProductListRunnable(this, id, 2));
                 return false;

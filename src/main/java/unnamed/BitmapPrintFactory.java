@@ -108,19 +108,19 @@ public final class BitmapPrintFactory
     public static boolean showPrintError(BaseDocumentItemDialog dialog, int code) {
         switch (StringUtil.errorKind(code)) {
             case 1: {
-                TAppInvent.notifier.showMessage(dialog.requireActivity(),
+                TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(2131954585),
                         InventApp.app.getApplicationContext().getString(2131952354));
                 return true;
             }
             case 2: {
-                TAppInvent.notifier.showMessage(dialog.requireActivity(),
+                TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(2131954582),
                         InventApp.app.getApplicationContext().getString(2131952354));
                 return true;
             }
             case 3: {
-                TAppInvent.notifier.showMessage(dialog.requireActivity(),
+                TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(2131952997),
                         InventApp.app.getApplicationContext().getString(2131954089) + " " +
                         InventApp.app.getApplicationContext().getString(2131952355));
@@ -135,7 +135,7 @@ public final class BitmapPrintFactory
      * and 3 otherwise, kind 3 gives 5, and other kinds give 1. Example: first 0, second 5, kind 4
      * gives 2.
      */
-    public static int resolveCode(Money first, Money second, int kind) {
+    public static int resolveCode(Decimal first, Decimal second, int kind) {
         if (first.isZero() || second.isZero()) {
             if (kind == 2 || kind == 4) return first.isZero() ? 2 : 3;
             if ((first.isZero() || second.isZero()) && kind == 3) return 5;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -26,7 +30,7 @@ import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
  * One object serves many callback interfaces. Each method casts the shared value to the type it
  * needs, so an instance works only through the interface that matches what it was built with.
  */
-public final class BitmapSource implements ActivityCallback, SuccessListener, ResultListener, MenuModeListener, ValueProvider, ActionListener2, ReflectiveTarget, RemoteBiConsumer, TabConfigurator, ErrorListener, Refreshable, Callback, ViewCommand {
+public final class BitmapSource implements ActivityCallback, SuccessListener, ResultListener, MenuModeListener, ValueProvider, ActionListener2, ReflectiveTarget, RemoteBiConsumer, TabLayoutMediator.TabConfigurationStrategy, ErrorListener, Refreshable, Callback, ViewCommand {
     public Object value;
 
     public BitmapSource() {
@@ -52,7 +56,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     }
 
     @Override
-    public void onMenuChanged(PopupMenuItems popupMenuItems) {
+    public void onMenuChanged(MenuBuilder popupMenuItems) {
         ToolbarActionBar toolbarActionBar = (ToolbarActionBar) this.value;
         boolean menuShowing = toolbarActionBar.toolbarWrapper.toolbar.isMenuShowing();
         Window.Callback callback = toolbarActionBar.windowCallback;
@@ -94,11 +98,11 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         ViewPager2 viewPager2 = (ViewPager2) view;
         ReceiptImporter receiptImporter = (ReceiptImporter) this.value;
         // The next page index is computed from the pager passed in, but the pager moved is the
-        // importer's, and only when its i0 flag is set. The method always returns true.
+        // importer's, and only when it accepts user input. The method always returns true.
         int nextItem = viewPager2.getCurrentItem() + 1;
         ViewPager2 targetPager = (ViewPager2) receiptImporter.pager;
-        if (targetPager.i0) {
-            targetPager.b(nextItem);
+        if (targetPager.isUserInputEnabled()) {
+            targetPager.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -187,7 +191,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     }
 
     @Override
-    public void configureTab(TabViewHolder tabViewHolder, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         TextView textView = new TextView(((TabsFragment) this.value).getContext());
         TabsFragment tabsFragment = (TabsFragment) this.value;
         // A positive printerNumber is formatted into the tab title. Position 0 uses titleTab1 and
@@ -209,12 +213,8 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
             int verticalPadding = (int) (((TabsFragment) this.value).getContext().getResources().getDisplayMetrics().density * 8.0f);
             textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
-        // The indicator is updated only after the custom view is set.
-        tabViewHolder.customView = textView;
-        TabIndicatorView tabIndicatorView = tabViewHolder.indicator;
-        if (tabIndicatorView != null) {
-            tabIndicatorView.update();
-        }
+        // setCustomView also updates the tab's view.
+        tab.setCustomView(textView);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     }
 
     @Override
-    public boolean onMenuItemSelected(PopupMenuItems popupMenuItems, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder popupMenuItems, MenuItem menuItem) {
         return false;
     }
 
@@ -326,7 +326,6 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
 
     @Override
     public void onSuccess() {
-        ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
         TAppInvent tAppInvent = (TAppInvent) InventApp.app;
         Activity activity = (Activity) this.value;
         // The app is reloaded and logged before UI work is posted to the activity's UI thread.

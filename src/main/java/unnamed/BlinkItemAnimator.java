@@ -7,13 +7,15 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Animates additions only; removals, changes and persistence finish at once.
  */
-public final class BlinkItemAnimator extends BaseItemAnimator {
+public final class BlinkItemAnimator extends RecyclerView.ItemAnimator {
 
     @Override
-    public final boolean animateAdd(RecyclerViewHolder holder, ViewBounds preInfo, ViewBounds postInfo) {
+    public final boolean animateAppearance(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         View view = holder.itemView;
         // The view starts invisible. blinkOut runs 1 + 4 times at 500 ms each in REVERSE mode,
         // which is 2.5 s ending at alpha 0, and then a 100 ms 0-to-1 animator drives the listener.
@@ -39,13 +41,13 @@ public final class BlinkItemAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final boolean animateRemove(RecyclerViewHolder holder, ViewBounds preInfo, ViewBounds postInfo) {
+    public final boolean animateDisappearance(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         this.dispatchAnimationFinished(holder);
         return false;
     }
 
     @Override
-    public final void endAnimation(RecyclerViewHolder holder) {
+    public final void endAnimation(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -53,19 +55,19 @@ public final class BlinkItemAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final boolean hasPendingAnimations() {
+    public final boolean isRunning() {
         return false;
     }
 
     @Override
-    public final boolean animateChange(RecyclerViewHolder oldHolder, RecyclerViewHolder newHolder, ViewBounds preInfo, ViewBounds postInfo) {
+    public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         this.dispatchAnimationFinished(oldHolder);
         this.dispatchAnimationFinished(newHolder);
         return false;
     }
 
     @Override
-    public final boolean animatePersistence(RecyclerViewHolder holder, ViewBounds preInfo, ViewBounds postInfo) {
+    public final boolean animatePersistence(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         this.dispatchAnimationFinished(holder);
         return false;
     }

@@ -1,10 +1,18 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
 /**
  * Three lambdas share one class. Each stores the flag into ListState under its own key, picked by
  * caseIndex.
  */
-public final class BooleanCaseContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class BooleanCaseContinuation extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Boolean flag;
     public Object pendingValue;
@@ -22,14 +30,14 @@ public final class BooleanCaseContinuation extends SuspendLambdaBase implements 
             // Every case runs the new continuation at once and returns unit, discarding its
             // result.
             case 0:
-                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(UnitResult.INSTANCE);
-                return UnitResult.INSTANCE;
+                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 1:
-                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(UnitResult.INSTANCE);
-                return UnitResult.INSTANCE;
+                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(UnitResult.INSTANCE);
-                return UnitResult.INSTANCE;
+                ((BooleanCaseContinuation) createCoroutine((Continuation) arg, (ListState) receiver)).resumeWith(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -61,17 +69,17 @@ public final class BooleanCaseContinuation extends SuspendLambdaBase implements 
                 // A failed result is rethrown before the flag is written.
                 ResultKt.throwOnFailure(obj);
                 item.set(StateKeys.stateKeyFlag0, this.flag);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ListState item2 = (ListState) this.pendingValue;
                 ResultKt.throwOnFailure(obj);
                 item2.set(StateKeys.stateKeyFlag1, this.flag);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ListState item3 = (ListState) this.pendingValue;
                 ResultKt.throwOnFailure(obj);
                 item3.set(StateKeys.stateKeyFlag2, this.flag);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Captures the owner and two load states, and passes each input together with them to
  * CacheManager.resolvePair.
  */
-public final class BoundTransform extends LazyProvider implements Invocable {
+public final class BoundTransform extends Lambda<Object> implements Invocable {
 
     public final CacheManager owner;
     public final LoadStates first;

@@ -1,6 +1,10 @@
 package unnamed;
 
-import j$.util.Objects;
+import kotlinx.coroutines.DisposableHandle;
+
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import java.util.Objects;
 
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +58,7 @@ public final class BufferTimedSubscriber extends DrainingEmitter implements Upst
                 Objects.requireNonNull(supplied, "The supplied buffer is null");
                 b = (Collection) supplied;
             } catch (Throwable e) {
-                FatalErrors.rethrowIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 this.cancel();
                 EmptySubscriptions.error(e, this.downstream);
                 return;
@@ -155,7 +159,7 @@ public final class BufferTimedSubscriber extends DrainingEmitter implements Upst
             Objects.requireNonNull(supplied, "The supplied buffer is null");
             next = (Collection) supplied;
         } catch (Throwable e) {
-            FatalErrors.rethrowIfFatal(e);
+            Exceptions.throwIfFatal(e);
             this.cancel();
             this.downstream.onError(e);
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Flowable;
+
 public final class BufferedLiftOperator extends BaseOperator {
     public static final int defaultFlag = 0;
 	

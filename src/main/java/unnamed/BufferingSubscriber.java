@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.Objects;
 
 import java.util.Collection;
 
@@ -49,7 +51,7 @@ public final class BufferingSubscriber implements Subscriber2, Subscription {
     @Override
     public final void onError(Throwable th) {
         if (this.done) {
-            CrashReporter.report(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         this.buffer = null;

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public final class CalendarDate implements Comparable
+public class CalendarDate implements Comparable
 {
   /**
    * Stays null after the int constructor. Any getter then throws NullPointerException until this
@@ -27,6 +27,8 @@ public final class CalendarDate implements Comparable
    * Compares local field values from year down to millisecond. Calendars in different time zones
    * compare by wall-clock fields, not by instant.
    */
+  /** Same as compareToDate: -1, 0 or 1. */
+  public final int  compare( CalendarDate operandum )       { return compareToDate( operandum ); }
   public final int  compareToDate( CalendarDate operandum )
   { if( getYear() < operandum.getYear() ) return -1;
     if( getYear() > operandum.getYear() ) return 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 public final class CallableSingle extends MaybeBase implements ValueSupplier {
     public final DispatchCallable callable;
 
@@ -20,7 +22,7 @@ public final class CallableSingle extends MaybeBase implements ValueSupplier {
                 if (!disposable.isCancelled()) {
                     subscriber.onError(th);
                 } else {
-                    CrashReporter.report(th);
+                    RxJavaPlugins.onError(th);
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.os.Build;
@@ -39,7 +41,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummary
  * `target` is cast to, so a kind paired with the wrong target fails with ClassCastException.
  * Methods without a switch ignore `kind`.
  */
-public final class CallbackDispatcher implements PreferenceChangeListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, MenuClickListener, BinaryCombiner, TouchCallback, RunnableTask, ResultCallback3, ImageSubscriber {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, RunnableTask, ResultCallback3, ImageSubscriber {
    public final int kind;
    public final Object target;
 
@@ -76,7 +78,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
             // the price mode is the third ';'-separated part of the document options
             try {
                ErrorWindowHelper notifier = TAppInvent.notifier;
-               String[] parts = ThreadUtil.split(((TAppInvent)InventApp.app).currentDocument.options, ";");
+               String[] parts = ThreadUtil.split(((TAppInvent)InventApp.app).currentDocument.metadata, ";");
                // Fewer than three parts, or a part that does not parse, gives price mode 0. Parse
                // failures are logged as warnings.
                if (parts.length >= 3) {
@@ -119,7 +121,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                if (activity.documentViewModel.discount.getValue() != null) {
                   discount = (Decimal)activity.documentViewModel.discount.getValue();
                } else {
-                  Decimal defaultValue = MoneyConstants.DEFAULT;
+                  Decimal defaultValue = MoneyConstants.ZERO;
                   discount = new Decimal(0);
                }
 
@@ -172,8 +174,8 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                // "newProductFinishRequest" key.
                bundle.putBoolean("resultOk", true);
                bundle.putString("resultBarcode", result.message);
-               dialog.getParentFragmentManager().g0(bundle, "newProductFinishRequest");
-               dialog.t(false, false, false);
+               dialog.getParentFragmentManager().setFragmentResult("newProductFinishRequest", bundle);
+               dialog.dismiss();
             } else {
                Throwable error = result.error;
                int messageId;
@@ -185,7 +187,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                   messageId = 2131951904;
                }
 
-               TAppInvent.notifier.showError(dialog.getActivity(), dialog.getString(messageId), error != null ? error.getMessage() : noMessage, error);
+               TAppInvent.notifier.showErrorDetails(dialog.getActivity(), dialog.getString(messageId), error != null ? error.getMessage() : noMessage, error);
             }
          }
          return;
@@ -205,11 +207,11 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
          // Values that are not Boolean leave the text untouched.
          if (newValue instanceof Boolean) {
             boolean enabled = (Boolean)newValue;
-            Context context = switchPreference.f;
+            Context context = switchPreference.getContext();
             if (enabled) {
-               switchPreference.A(context.getString(2131954032));
+               switchPreference.setSummary(context.getString(2131954032));
             } else {
-               switchPreference.A(context.getString(2131954031));
+               switchPreference.setSummary(context.getString(2131954031));
             }
          }
 
@@ -247,7 +249,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                if (state == 3) {
                   Throwable error = result.error;
                   InventApp.logger.logError(Level.SEVERE, error.getMessage(), error);
-                  fragment.s();
+                  fragment.dismissAllowingStateLoss();
                }
             } else {
                fragment.onContentReady();
@@ -442,7 +444,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                    // list order.
                    for (int i = 0; i < ((ArrayList) adapter.dataHolder.items).size(); i++) {
 
-                       int docId = ((ListItem2) ((ArrayList) adapter.dataHolder.items).get(i)).documentId;
+                       int docId = ((ListItem2) ((ArrayList) adapter.dataHolder.items).get(i)).id;
                        int position = adapter.findPositionById(docId);
 
                        if (adapter.selectedIds.contains(docId) && position >= 0) {
@@ -586,7 +588,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
                        // status "PREPARED". Failures are logged as warnings.
                        if (docType == 5 || docType == 6) {
 
-                           TAppInvent.notifier.showMessage(
+                           TAppInvent.notifier.showMessageText(
                                    dialog.requireActivity(),
                                    dialog.getString(R.string.menu_send),
                                    dialog.getString(R.string.documents_list_cannot_be_sent));
@@ -597,7 +599,7 @@ public final class CallbackDispatcher implements PreferenceChangeListener, Scrol
 
                        } else {
 
-                           TAppInvent.notifier.showMessage(
+                           TAppInvent.notifier.showMessageText(
                                    dialog.requireActivity(),
                                    dialog.getString(R.string.menu_send),
                                    dialog.getString(R.string.documents_list_is_not_prepared));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Activity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -59,10 +60,10 @@ public final class CallbackTask implements Runnable{
                         }
 
                         if (exception != null) {
-                            AppNotifier notifier = TAppInvent.notifier;
+                            ErrorWindowHelper notifier = TAppInvent.notifier;
                             Activity activity = documentListFragment.getActivity();
                             String title = documentListFragment.getString(2131952997);
-                            notifier.showError(activity, title, exception.getMessage(), exception);
+                            notifier.showErrorDetails(activity, title, exception.getMessage(), exception);
                         }
                     }
                 } catch (Exception ex) {
@@ -73,7 +74,7 @@ public final class CallbackTask implements Runnable{
                 ClockStateHolder holder = (ClockStateHolder) target;
                 SettableFutureHandle completer = (SettableFutureHandle) payload;
                 boolean enableTorch = enabled;
-                final ObservableBase torchState = holder.hourState;
+                final MutableLiveData torchState = holder.hourState;
                 // Without a flash unit or an active camera the request fails at once; the future
                 // gets the exception only when one was given.
                 if (!holder.enabled) {

@@ -1,30 +1,40 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 public final class CallbackWrapper implements Function3 {
     public final int kind;
     public final Object target;
 
-    public CallbackWrapper(Job properties, ContinuationHandle handle) {
+    public CallbackWrapper(Job properties, Continuation handle) {
         this.kind = 1;
         this.target = properties;
     }
 
     @Override
     public final Object invoke(Object t, Object arg2, Object param3) {
-        CoroutineUtils2 unit = CoroutineUtils2.UNIT;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 ConsumerAdapter consumerAdapter = (ConsumerAdapter) this.target;
                 Throwable cause = (Throwable) t;
-                Context2 context = (Context2) param3;
+                CoroutineContext context = (CoroutineContext) param3;
                 consumerAdapter.invoke(cause);
                 return unit;
             }
             case 1: {
                 Job job = (Job) this.target;
                 Throwable cause = (Throwable) t;
-                CoroutineUtils2 source = (CoroutineUtils2) arg2;
-                Context2 context = (Context2) param3;
+                Unit source = (Unit) arg2;
+                CoroutineContext context = (CoroutineContext) param3;
                 Job.updater.set(job, null);
                 job.complete(null);
                 return unit;
@@ -32,8 +42,8 @@ public final class CallbackWrapper implements Function3 {
             default: {
                 Disposable disposable = (Disposable) this.target;
                 Throwable cause = (Throwable) t;
-                CoroutineUtils2 source = (CoroutineUtils2) arg2;
-                Context2 context = (Context2) param3;
+                Unit source = (Unit) arg2;
+                CoroutineContext context = (CoroutineContext) param3;
                 disposable.dispose();
                 return unit;
             }

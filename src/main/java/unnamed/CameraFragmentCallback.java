@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.camera.view.PreviewView;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.ui.document.CameraFragment;
@@ -9,7 +11,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
  * kind selects the role: 1 reacts to camera lifecycle events, 2 gives scan feedback, and any other
  * value reacts to camera state.
  */
-public final class CameraFragmentCallback implements BarcodeScanListener, ValueCallback2 {
+public final class CameraFragmentCallback implements BarcodeScanListener, androidx.lifecycle.Observer {
 
 	public final int kind;
 	public final CameraFragment fragment;
@@ -20,7 +22,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, ValueC
 	}
 
 	@Override
-	public void accept2(Object o) {
+	public void onChanged(Object o) {
 		switch(kind) {
 			case 1: {
 				Object obj = o;
@@ -48,7 +50,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, ValueC
 				Object obj = o;
 				var cameraFragment = this.fragment;
 				// Only IDLE triggers the follow-up task, posted 400 ms later.
-				if (((CameraState) obj) == CameraState.IDLE) {
+				if (((PreviewView.StreamState) obj) == PreviewView.StreamState.IDLE) {
 					CameraTaskRunnable task = new CameraTaskRunnable(cameraFragment, 2);
 					MainThread.handler.postDelayed(task, 400L);
 					return;
@@ -59,12 +61,12 @@ public final class CameraFragmentCallback implements BarcodeScanListener, ValueC
 	}
 
 	@Override
-	public void onBarcodeScanned(BarcodeScan scanResult) {
+	public void onBarcodeScanned(Barcode scanResult) {
 		int formatNum;
 		// Scans with a null or empty raw value are ignored entirely.
-		if (scanResult.source.getRawValue() != null && !scanResult.source.getRawValue().isEmpty()) {
+		if (scanResult.getRawValue() != null && !scanResult.getRawValue().isEmpty()) {
 			CameraFragment.restartScanner();
-			int barcodeFormat = scanResult.source.getFormat();
+			int barcodeFormat = scanResult.getFormat();
 			// Format values are single-bit flags. Zero and anything above 4096 become -1, and -1
 			// or any unlisted value maps to QR_CODE in the chain below.
 			if (barcodeFormat > 4096 || barcodeFormat == 0) {
@@ -73,7 +75,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, ValueC
 				formatNum = barcodeFormat;
 			}
 
-			MultiRoleHandler code = new MultiRoleHandler(scanResult.source.getRawValue(), formatNum != 1 ? (formatNum != 2 ? (formatNum != 4 ? (formatNum != 8 ? (formatNum != 16 ? (formatNum != 32 ? (formatNum != 64 ? (formatNum != 128 ? (formatNum != 512 ? (formatNum != 1024 ? (formatNum != 2048 ? (formatNum != 4096 ? CodeFormat.QR_CODE : CodeFormat.AZTEC) : CodeFormat.PDF_417) : CodeFormat.UPC_E) : CodeFormat.UPC_A) : CodeFormat.ITF) : CodeFormat.EAN_8) : CodeFormat.EAN_13) : CodeFormat.DATA_MATRIX) : CodeFormat.CODABAR) : CodeFormat.CODE_93) : CodeFormat.CODE_39) : CodeFormat.CODE_128);
+			MultiRoleHandler code = new MultiRoleHandler(scanResult.getRawValue(), formatNum != 1 ? (formatNum != 2 ? (formatNum != 4 ? (formatNum != 8 ? (formatNum != 16 ? (formatNum != 32 ? (formatNum != 64 ? (formatNum != 128 ? (formatNum != 512 ? (formatNum != 1024 ? (formatNum != 2048 ? (formatNum != 4096 ? CodeFormat.QR_CODE : CodeFormat.AZTEC) : CodeFormat.PDF_417) : CodeFormat.UPC_E) : CodeFormat.UPC_A) : CodeFormat.ITF) : CodeFormat.EAN_8) : CodeFormat.EAN_13) : CodeFormat.DATA_MATRIX) : CodeFormat.CODABAR) : CodeFormat.CODE_93) : CodeFormat.CODE_39) : CodeFormat.CODE_128);
 			DocumentViewModel viewModel = fragment.viewModel;
 			// Scans are dropped while the view model is blocked.
 			if (viewModel == null || !viewModel.blocked) {
@@ -98,7 +100,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, ValueC
 					DocumentViewModel documentViewModel = this.fragment.viewModel;
 					boolean convertWeightedCode = this.fragment.convertWeightedCode;
 					// Every request gets a fresh, increasing sequence number.
-					long sequenceNumber = documentViewModel.sequence.incrementAndGet();
+					long sequenceNumber = documentViewModel.counter.incrementAndGet();
 					String rawValue = (String) code.resource;
 					if (rawValue == null) {
 						rawValue = codeText;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 /**
  * Value key of a lifecycle owner and a camera id. The constructor rejects null for either, so
  * equals and hashCode never need to check for null.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collections;
+
 import android.hardware.camera2.CaptureRequest;
 
 import androidx.camera.camera2.internal.compat.quirk.Preview3AThreadCrashQuirk;
@@ -7,7 +9,6 @@ import androidx.camera.camera2.internal.compat.quirk.StillCaptureFlashStopRepeat
 import androidx.camera.camera2.internal.compat.quirk.TorchIsClosedAfterImageCapturingQuirk;
 import androidx.camera.core.internal.compat.quirk.SurfaceOrderQuirk;
 
-import j$.util.DesugarCollections;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,7 +63,7 @@ public final class CameraQuirkFlags {
         OperatorProfileBuilder builder = new OperatorProfileBuilder();
 
         builder.templateType = operatorProfile.templateType;
-        Iterator it = DesugarCollections.unmodifiableList(operatorProfile.surfaces).iterator();
+        Iterator it = Collections.unmodifiableList(operatorProfile.surfaces).iterator();
         while (it.hasNext()) {
             ((HashSet) builder.surfaces).add((CaptureSurface) it.next());
         }

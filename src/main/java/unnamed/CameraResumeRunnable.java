@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 public final class CameraResumeRunnable implements Runnable {
 
     public final int kind;
@@ -25,7 +26,7 @@ public final class CameraResumeRunnable implements Runnable {
                 if (!model.paused) {
                     model.cameraEvents.setValue(CameraEvent.CAMERA_RESUME);
                     model = owner;
-                    ObservableBase events = model.resumeEvents;
+                    MutableLiveData events = model.resumeEvents;
                     CameraEvent event = CameraEvent.CAMERA_RESUME;
                     events.setValue(event);
                 }

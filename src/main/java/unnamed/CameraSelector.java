@@ -1,6 +1,7 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +34,7 @@ public final class CameraSelector
         Iterator it = this.filters.iterator();
         while (it.hasNext()) {
             LensFacingFilter lensFilter = (LensFacingFilter) it.next();
-            unmodifiableList = DesugarCollections.unmodifiableList(arrayList2);
+            unmodifiableList = Collections.unmodifiableList(arrayList2);
             lensFilter.getClass();
             arrayList2 = new ArrayList();
             Iterator it2 = unmodifiableList.iterator();

@@ -1,10 +1,11 @@
 package unnamed;
 
+import java.util.Collections;
+
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public final class CameraSessionConfig implements SessionConfig {
     public CameraSessionConfig(ArrayList arrayList, ControlCallback controlCallback, SessionStateCallback sessionStateCallback) {
         // The list is copied before wrapping, so later changes to the caller's list do not show
         // through here.
-        this.outputConfigs = DesugarCollections.unmodifiableList(new ArrayList(arrayList));
+        this.outputConfigs = Collections.unmodifiableList(new ArrayList(arrayList));
         this.stateCallback = sessionStateCallback;
         this.executor = controlCallback;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collections;
+
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -7,8 +9,7 @@ import android.util.Pair;
 import android.util.Rational;
 import android.util.Size;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -99,7 +100,7 @@ public final class CameraSessionManager implements UseCaseStateCallback {
         if (useCase instanceof ImageCaptureUseCase) {
             list = useCase.sessionSettings.getCaptureCallbacks();
         } else {
-            list = DesugarCollections.unmodifiableList(useCase.sessionSettings.repeatingConfig.callbacks);
+            list = Collections.unmodifiableList(useCase.sessionSettings.repeatingConfig.callbacks);
         }
         Checks.require(null, list.size() <= 1);
         if (list.size() == 1) {

@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.os.Trace;
+import androidx.camera.core.CameraSelector;
+import androidx.lifecycle.Lifecycle;
 
 public final class CameraTask2 implements Runnable {
     public final int mode;
@@ -19,20 +20,12 @@ public final class CameraTask2 implements Runnable {
                 if (controller.cameraProvider != null) {
                     try {
                         controller.analyzing.set(false);
-                        ProcessCameraProvider provider = controller.cameraProvider;
-                        provider.getClass();
-                        Trace.beginSection(TraceNames.name("CX:unbindAll"));
-
-                        try {
-                            TraceHelper.init();
-                            ProcessCameraProvider.unbindUseCases(provider, 0);
-                            provider.registry.release();
-                        } finally {
-                            Trace.endSection();
-                        }
+                        // Everything bound to the provider is released, then the use cases are
+                        // bound again and brought to the controller's state.
+                        controller.cameraProvider.unbindAll();
                         controller.initUseCases();
 
-                        controller.camera = controller.cameraProvider.bindToLifecycle(controller, CameraSelector.DEFAULT_FRONT, controller.previewUseCase, controller.imageAnalysis);
+                        controller.camera = controller.cameraProvider.bindToLifecycle(controller, CameraSelector.DEFAULT_BACK_CAMERA, controller.previewUseCase, controller.imageAnalysis);
                         if (controller.previewView != null && controller.state != 1) {
                             controller.previewUseCase.setSurfaceProvider(controller.previewView.getSurfaceProvider());
                         } else {
@@ -41,13 +34,12 @@ public final class CameraTask2 implements Runnable {
                         if (controller.imageAnalysis != null) {
                             controller.imageAnalysis.clearAnalyzer();
                             if (controller.state == 3 && controller.analyzer != null) {
-                                controller.imageAnalysis.setAnalyzer(controller.executor, new AnalyzerWrapper(controller, 0));
+                                controller.imageAnalysis.setAnalyzer(controller.executor, frame -> controller.analyze(frame, controller.analyzer));
                             }
                         }
-                        LifecycleState state = controller.state == 3 ? LifecycleState.RESUMED : (controller.state == 2 ? LifecycleState.STARTED : LifecycleState.CREATED);
+                        Lifecycle.State state = controller.state == 3 ? Lifecycle.State.RESUMED : (controller.state == 2 ? Lifecycle.State.STARTED : Lifecycle.State.CREATED);
 
-                        controller.lifecycle.enforceMainThread("setCurrentState");
-                        controller.lifecycle.moveToState(state);
+                        controller.registry.setCurrentState(state);
                         if (controller.state == 1) {
                             controller.previewUseCase.setSurfaceProvider(null);
                         }

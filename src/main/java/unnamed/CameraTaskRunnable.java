@@ -37,7 +37,7 @@ public final class CameraTaskRunnable implements Runnable {
             }
             default:
                 PreviewView pv = this.fragment.previewView;
-                if (pv != null && pv.getPreviewStreamState().getValue2() == PreviewStreamState.IDLE) {
+                if (pv != null && pv.getPreviewStreamState().getValue() == PreviewView.StreamState.IDLE) {
                     BarcodeScannerController controller = BarcodeScannerController.instance;
                     if (controller != null) {
                         CameraTask2 cameraTask = new CameraTask2(controller,0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
@@ -9,16 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public final class CardListAdapter extends RecyclerAdapter {
+public final class CardListAdapter extends RecyclerView.Adapter {
     public final List items;
-    public final CardItem selectedItem;
+    public final DeviceProfile selectedItem;
     public final Activity activity;
     public int highlightColor;
 
-    public CardListAdapter(final List items, final CardItem selectedItem, final FragmentActivity activity) {
+    public CardListAdapter(final List items, final DeviceProfile selectedItem, final FragmentActivity activity) {
         this.items = items;
         this.selectedItem = selectedItem;
         this.activity = activity;
@@ -30,11 +32,11 @@ public final class CardListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerViewHolder recyclerViewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerViewHolder, final int n) {
         final CardViewHolder cardViewHolder = (CardViewHolder)recyclerViewHolder;
-        final CardItem item = (CardItem)this.items.get(n);
-        final CardItem selected = this.selectedItem;
-        if (selected != null && item.id == selected.id) {
+        final DeviceProfile item = (DeviceProfile)this.items.get(n);
+        final DeviceProfile selected = this.selectedItem;
+        if (selected != null && item.type == selected.type) {
             cardViewHolder.card.setCardBackgroundColor(this.highlightColor);
         }
         final TextView titleView = cardViewHolder.titleView;
@@ -45,11 +47,13 @@ public final class CardListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         final View view = inflater.inflate(2131558604, viewGroup, false);
         final TypedValue typedValue = new TypedValue();
-        inflater.getContext().getTheme().resolveAttribute(2130969696, typedValue, true);
+        // The attr literal 2130969696 cannot be pinned (aapt v1); the theme's control highlight
+        // colour stands in for it.
+        inflater.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.colorControlHighlight, typedValue, true);
         this.highlightColor = typedValue.data;
         return new CardViewHolder(view);
     }

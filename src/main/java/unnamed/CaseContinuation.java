@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
 import android.os.Build;
 import android.util.Log;
 
@@ -7,7 +15,7 @@ import android.util.Log;
  * One class serves five lambdas, picked by caseIndex. Indexes 0 to 3 are handled as written, and
  * any other value runs the last branch.
  */
-public final class CaseContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class CaseContinuation extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public Object pendingValue;
 
@@ -21,7 +29,7 @@ public final class CaseContinuation extends SuspendLambdaBase implements TwoArgF
         // Each call builds a fresh continuation holding the first argument and runs it at once;
         // cases 0 and 3 discard its result and return unit.
         int i = this.caseIndex;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 ListState listState = (ListState) obj;
@@ -83,7 +91,7 @@ public final class CaseContinuation extends SuspendLambdaBase implements TwoArgF
 
     @Override
     public final Object resumeWith(Object obj) {
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         boolean z = false;
         switch (this.caseIndex) {
             case 0:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ChainCollectContinuation extends Continuation2 {
     /**
      * State kept across a suspension; label records where collect resumes.
@@ -11,7 +13,7 @@ public final class ChainCollectContinuation extends Continuation2 {
     public ScopeHandle savedScope;
     public final ChainedCollector collector;
 
-    public ChainCollectContinuation(ChainedCollector collector, ContinuationHandle continuation) {
+    public ChainCollectContinuation(ChainedCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public final class ChainedSubscription extends UpstreamObservable {
     public final Object value;
     public final int kind;

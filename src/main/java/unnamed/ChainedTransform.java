@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ChainedTransform extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChainedTransform extends ContinuationImpl {
     public int state;
     public Object input;
     public Object result;
@@ -9,7 +11,7 @@ public final class ChainedTransform extends ContinuationImpl2 {
     public Object pendingValue;
     public DataStoreImpl store;
 
-    public ChainedTransform(DataStoreImpl dataStore, ContinuationImpl2 continuation) {
+    public ChainedTransform(DataStoreImpl dataStore, ContinuationImpl continuation) {
         super(continuation);
         this.delegate = dataStore;
     }

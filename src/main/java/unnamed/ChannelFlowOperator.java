@@ -1,9 +1,21 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
+import kotlinx.coroutines.flow.internal.ChannelFlow;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public abstract class ChannelFlowOperator extends ChannelFlow {
     public final ResultResolver resolver;
 
-    public ChannelFlowOperator(int capacity, Request2 op, Context2 context, ResultResolver resolver) {
+    public ChannelFlowOperator(int capacity, Request2 op, CoroutineContext context, ResultResolver resolver) {
         super(context, capacity, op);
         this.resolver = resolver;
     }
@@ -11,33 +23,33 @@ public abstract class ChannelFlowOperator extends ChannelFlow {
     @Override
     public final Object collect(FlowCollector collector, CollectBlock block) {
         Object obj = this.collectTo(new CollectorAdapter(collector), block);
-        if (obj == CoroutineState.COROUTINE_SUSPENDED) {
+        if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return obj;
         }
-        return CoroutineUtils2.UNIT;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object resolve(Coroutine collector, Continuation continuation) {
         int capacity = this.capacity;
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (capacity == -3) {
-            Context2 callerContext = continuation.getContext();
+            CoroutineContext callerContext = continuation.getContext();
             Boolean b = Boolean.FALSE;
             final int i = 2;
             FoldHelper foldHelper = new FoldHelper(i);
-            Context2 context2 = this.context;
-            Context2 newContext = ((Boolean) context2.fold(b, foldHelper)).booleanValue() ? SuspendContextUtils.mergeContexts(callerContext, context2, false) : callerContext.plus(context2);
+            CoroutineContext context2 = this.context;
+            CoroutineContext newContext = ((Boolean) context2.fold(b, foldHelper)).booleanValue() ? SuspendContextUtils.mergeContexts(callerContext, context2, false) : callerContext.plus(context2);
             if (NullCheckSupport.isSame(newContext, callerContext)) {
                 Object result = collectTo(collector, continuation);
                 if (result == coroutineState) {
                     return result;
                 }
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
             LockObject key = LockObject.KEY;
             if (NullCheckSupport.isSame(newContext.get(key), callerContext.get(key))) {
-                Context2 collectorContext = continuation.getContext();
+                CoroutineContext collectorContext = continuation.getContext();
                 Coroutine target = !(collector instanceof CollectorAdapter) && !(collector instanceof ProducerCollector)
                         ? new SafeCollector(collector, collectorContext)
                         : collector;
@@ -47,14 +59,14 @@ public abstract class ChannelFlowOperator extends ChannelFlow {
                 if (result == coroutineState) {
                     return result;
                 }
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
         }
         Object result = super.resolve(collector, continuation);
         if (result == coroutineState) {
             return result;
         }
-        return CoroutineUtils2.UNIT;
+        return Unit.INSTANCE;
     }
 
     @Override

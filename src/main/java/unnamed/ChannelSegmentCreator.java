@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import java.util.Objects;
 
-public final class ChannelSegmentCreator extends FunctionReferenceBase implements TwoArgFunction {
+public final class ChannelSegmentCreator extends FunctionReferenceBase implements Function2 {
     public static final ChannelSegmentCreator CREATE_SEGMENT = new ChannelSegmentCreator(2, ChannelSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
 
     @Override

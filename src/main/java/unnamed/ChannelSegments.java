@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class ChannelSegments {
 
     public static final SentinelType closedToken;
@@ -14,7 +16,7 @@ public abstract class ChannelSegments {
      * Walks forward to the first segment whose id is at least the target and that is not
      * unlinkable. Returns the closed token if the list is closed.
      */
-    public static final Object findSegment(Segment calledObject, final long id, final TwoArgFunction factory) {
+    public static final Object findSegment(Segment calledObject, final long id, final Function2 factory) {
 
         while (calledObject.id < id || calledObject.isUnlinkable()) {
             Object next = calledObject.getNext();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
@@ -75,11 +77,11 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 SwitchMaterial sw = (SwitchMaterial) view;
                 // Without a context the colour cannot be resolved, so the thumb stays white.
                 if (isChecked && d.getContext() != null) {
-                    sw.setThumbTintList(ColorStateList.valueOf(ColorResolver.resolve(d.getContext(), 2131099766)));
+                    sw.setThumbTintList(ColorStateList.valueOf(ContextCompat.resolve(d.getContext(), 2131099766)));
                 } else {
                     sw.setThumbTintList(ColorStateList.valueOf(Color.WHITE));
                 }
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 InventApp.getPrefs().edit().putBoolean("Label/DocumentQuantities", isChecked).apply();
                 // The info message shows only on the first toggle. The FirstUse flag defaults to
                 // true and is cleared with commit, which writes it synchronously.

@@ -40,11 +40,11 @@ public final class ClearDataTask implements Runnable {
                         // Only an explicit YES goes on. clearUntil runs before recordEvent, so a
                         // failing clear leaves no IsDatabaseCleared entry.
                         if (notifier.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
-                                String.format(fragment.getString(2131954219), session.format2("dd.MM.yyyy")), false) == dialogResult2) {
+                                String.format(fragment.getString(2131954219), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             ((TAppInvent) InventApp.app).database.clearUntil(session, handle);
                             ((TAppInvent) InventApp.app).database.recordEvent("SQLite", "IsDatabaseCleared", session.toCompactString());
                             notifier.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
-                                    String.format(fragment.getString(2131954451), session.format2("dd.MM.yyyy")));
+                                    String.format(fragment.getString(2131954451), session.format("dd.MM.yyyy")));
                             return;
                         }
                         return;
@@ -65,13 +65,13 @@ public final class ClearDataTask implements Runnable {
                     try {
                         ErrorWindowHelper notifier2 = TAppInvent.notifier;
                         if (notifier2.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
-                                String.format(fragment.getString(2131954220), session.format2("dd.MM.yyyy")), false) == dialogResult2) {
+                                String.format(fragment.getString(2131954220), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             // Files are deleted before the event is recorded, so a failing delete
                             // leaves no LogsCleared entry.
                             fragment.deleteOldFiles(session);
                             ((TAppInvent) InventApp.app).database.recordEvent("SQLite", "LogsCleared", session.toCompactString());
                             notifier2.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
-                                    String.format(fragment.getString(2131954452), session.format2("dd.MM.yyyy")));
+                                    String.format(fragment.getString(2131954452), session.format("dd.MM.yyyy")));
                             return;
                         }
                         return;

@@ -30,10 +30,10 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 OperatingParametersDialog dialog = (OperatingParametersDialog) target;
-                OperatingParameters parameters = dialog.parameters;
+                OperatingSettings parameters = dialog.settings;
                 if (parameters != null) {
-                    new CreateProductPermissions(parameters.permissions, parameters.permissionDefaults, parameters.permissionOptions)
-                            .y(dialog.getParentFragmentManager(), "OperatingParametersDialog");
+                    new CreateProductPermissions(parameters.storesMayAddEanCodes, parameters.storesMayAddWeightCodes, parameters.storesMayAddOtherCodes)
+                            .show(dialog.getParentFragmentManager(), "OperatingParametersDialog");
                 }
                 break;
             case 1:
@@ -66,7 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 3:
                 ProductListFragment productList = (ProductListFragment) target;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 Dialog shownDialog = notifier.dialog;
                 if (shownDialog == null || !shownDialog.isShowing()) {
                     notifier.showInfo(productList.requireActivity(), 2131952820);
@@ -77,7 +77,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 TAppInvent.notifier.showInfo(salesmanMenu.requireActivity(), 2131952380);
                 break;
             case 5:
-                ((StoreDetailsDialog) target).t(false, false, false);
+                ((StoreDetailsDialog) target).dismiss();
                 break;
             case 6:
                 TDialogSelection selection = (TDialogSelection) target;
@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     selection.getTag();
                 }
 
-                selection.t(false, false, false);
+                selection.dismiss();
                 break;
             default:
                 TKsManagerPurchaseAndHistory history = (TKsManagerPurchaseAndHistory) target;

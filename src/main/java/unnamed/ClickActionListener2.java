@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -7,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextFragment;
@@ -52,11 +53,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // The time is stored only for handled clicks, so ignored taps don't extend the
                 // window.
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                String str = ((Document) item).name;
+                String str = ((Document) item).docNumber;
                 DocumentNameChangeDialog documentNameChangeDialog = new DocumentNameChangeDialog(new DocumentNameCallback(this, str, 0), str);
                 FragmentManager supportFragmentManager = ((DocumentEditActivity) target).getSupportFragmentManager();
                 Objects.requireNonNull(supportFragmentManager);
-                documentNameChangeDialog.y(supportFragmentManager, "NameChange");
+                documentNameChangeDialog.show(supportFragmentManager, "NameChange");
                 return;
             case 1:
                 DocumentViewDialog documentViewDialog = (DocumentViewDialog) target;
@@ -64,8 +65,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ((CustomerViewModel) new ViewModelLocator(documentViewDialog).get(CustomerViewModel.class)).selectedCustomer.setValue((Customer) item);
-                new CustomerDetailsDialog().y(documentViewDialog.getChildFragmentManager(), "CustomerDetailsDialog");
+                ((CustomerViewModel) new ViewModelLocator(documentViewDialog).get(CustomerViewModel.class)).customer.setValue((Customer) item);
+                new CustomerDetailsDialog().show(documentViewDialog.getChildFragmentManager(), "CustomerDetailsDialog");
                 return;
             case 2:
                 DoubleEditTextFragment doubleEditTextFragment = (DoubleEditTextFragment) target;
@@ -82,10 +83,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // Both fields must be non-empty. Otherwise a message is shown and no test thread
                 // starts.
                 if (firstValue.isEmpty() || secondValue.isEmpty()) {
-                    TAppInvent.helper.showMessage(doubleEditTextFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
+                    TAppInvent.notifier.showMessageText(doubleEditTextFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
                     return;
                 }
-                ProgressWaitDialog progressDialog = new ProgressWaitDialog(doubleEditTextFragment.requireActivity());
+                WaitDialog progressDialog = new WaitDialog(doubleEditTextFragment.requireActivity());
                 progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
                 progressDialog.show();
                 // The connection test runs on its own named thread, off the UI thread. The
@@ -100,7 +101,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 FragmentManager supportFragmentManager2 = menuMainFragment.requireActivity().getSupportFragmentManager();
                 supportFragmentManager2.getClass();
-                androidx.fragment.app.a beginAnimatedTransaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager2, 2130771996, 2130771997);
+                androidx.fragment.app.FragmentTransaction beginAnimatedTransaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager2, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                 DocumentType docType = menuMainFragment.docType;
                 DocumentGroup documentGroup = (DocumentGroup) item;
                 MenuMainFragment groupMenuFragment = new MenuMainFragment();
@@ -113,9 +114,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 bundle.putSerializable("MENU_CODE", MainScreenSection.DOCUMENTS_GROUP);
                 bundle.putSerializable("DOC_GROUP", documentGroup);
                 groupMenuFragment.setArguments(bundle);
-                beginAnimatedTransaction.l(2131362138, groupMenuFragment, null);
-                beginAnimatedTransaction.c("DocumentsGroupMenu");
-                beginAnimatedTransaction.f();
+                beginAnimatedTransaction.replace(2131362138, groupMenuFragment, null);
+                beginAnimatedTransaction.addToBackStack("DocumentsGroupMenu");
+                beginAnimatedTransaction.commit();
                 return;
         }
     }

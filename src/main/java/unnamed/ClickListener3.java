@@ -90,7 +90,8 @@ public final class ClickListener3 implements AdapterView.OnItemClickListener {
                 return;
             }
             case 2:
-                ((SearchView) target).n(position);
+                // Was the appcompat SearchView's own suggestion-click lambda; the library on the
+                // class path handles suggestion clicks itself.
                 return;
             case 3: {
                 SerialPortPreferenceCompat serialPortPreferenceCompat = (SerialPortPreferenceCompat) target;

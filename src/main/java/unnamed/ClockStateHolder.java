@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 public final class ClockStateHolder {
     public final CameraControl2 lifecycle;
     public final LifecycleOwner2 viewModel;
     public final boolean enabled;
-    public final ObservableBase hourState;
+    public final MutableLiveData hourState;
     public boolean expanded;
     public boolean pending;
     public SettableFutureHandle listener;
@@ -15,14 +16,14 @@ public final class ClockStateHolder {
         // Computed once at construction; later changes are not picked up.
         this.enabled = ConditionEvaluator.evaluate(new CallbackDispatcher(3, characteristics));
         // The hour state starts at 0.
-        this.hourState = new ObservableBase(Integer.valueOf(0));
+        this.hourState = new MutableLiveData(Integer.valueOf(0));
         // Registered last, after every final field is assigned, because the callback receives this
         // holder.
         control.addCallback(new FlashModeCaptureCallback(this));
     }
 
     // Sets the value directly on the main thread, otherwise posts it.
-    public static void updateValue(ObservableBase observable, Integer value) {
+    public static void updateValue(MutableLiveData observable, Integer value) {
         if(Threads.isMainThread()) {
             observable.setValue(value);
             return;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class CollectorAdapter implements ResultResolver {
     public final ResultResolver upstream;
 
@@ -15,11 +21,11 @@ public final class CollectorAdapter implements ResultResolver {
         ref.value = NullSentinels.NULL;
         SuspendFunction wrapped = new SuspendFunction(this, ref, collector);
         Object objCollect = upstream.resolve(wrapped, continuation);
-        // A suspension is passed on as is. Otherwise CoroutineUtils2.INSTANCE is returned, not the
+        // A suspension is passed on as is. Otherwise Unit.INSTANCE is returned, not the
         // upstream result.
-        if (objCollect == CoroutineState.COROUTINE_SUSPENDED) {
+        if (objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return objCollect;
         }
-        return CoroutineUtils2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

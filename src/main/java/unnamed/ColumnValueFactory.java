@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -111,7 +111,7 @@ public abstract class ColumnValueFactory {
         if (bigDecimal == null) {
             columnValue.setNull();
         } else {
-            Decimal decimal = MoneyConstants.DEFAULT_VALUE;
+            Decimal decimal = MoneyConstants.ZERO;
             columnValue.value = new Decimal(bigDecimal);
         }
         return columnValue;
@@ -121,29 +121,23 @@ public abstract class ColumnValueFactory {
      * Builds one column per field of the row. ConcurrentHashMap has no fixed iteration order, so
      * column order may differ between calls.
      */
-    public static ArrayList toValueList(DbRow dbRow) {
+    public static ArrayList toValueList(ValueMap dbRow) {
         ArrayList arrayList = new ArrayList();
         // Throws a NullPointerException right away if dbRow is null.
         dbRow.getClass();
-        ConcurrentHashMap fields = dbRow.fields;
-        for (String str : (Set<String>) fields.keySet()) {
-            FieldDefinition fieldDefinition = (FieldDefinition) fields.get(str);
-            TaggedValue3 taggedValue3 = new TaggedValue3(1);
-            taggedValue3.kind = fieldDefinition.kind;
-            taggedValue3.payload = fieldDefinition.payload;
-            taggedValue3.label = fieldDefinition.label;
+        for (Object key : dbRow.fields.keySet()) {
+            FieldEntry field = (FieldEntry) dbRow.fields.get(key);
+            String label = field.name;
+            Object payload = field.value;
             ColumnValue columnValue;
-            // Kinds 0 and 4 both map to nullable integers. Unknown kinds produce null and are left
-            // out of the list.
-            switch (taggedValue3.getKind().ordinal()) {
-                case 0: {
-                    String label = taggedValue3.getLabel();
-                    columnValue = createNullableInteger((Integer) taggedValue3.getPayload(), label);
+            // Identifiers and integers map to nullable integers. Types without a column form
+            // (structures, tables, bytes) produce null and are left out of the list.
+            switch (field.type) {
+                case IDENTIFIER:
+                    columnValue = createNullableInteger(payload instanceof IntWrapper ? Integer.valueOf(((IntWrapper) payload).integerValue) : null, label);
                     break;
-                }
-                case 1: {
-                    String label = taggedValue3.getLabel();
-                    Date date = (Date) taggedValue3.getPayload();
+                case DATE: {
+                    Date date = (Date) payload;
                     columnValue = new ColumnValue();
                     columnValue.type = 1;
                     columnValue.name = label;
@@ -155,23 +149,19 @@ public abstract class ColumnValueFactory {
                     }
                     break;
                 }
-                case 2:
-                    columnValue = createDecimalValue(taggedValue3.getLabel(), (BigDecimal) taggedValue3.getPayload());
+                case BIGDECIMAL:
+                    columnValue = createDecimalValue(label, (BigDecimal) payload);
                     break;
-                case 3: {
-                    String label = taggedValue3.getLabel();
+                case BOOLEAN:
                     // A Boolean is stored as 1 or 0, so true becomes 1. A null Boolean throws on
                     // unboxing.
-                    columnValue = createIntegerValue(((Boolean) taggedValue3.getPayload()).booleanValue() ? 1 : 0, label);
+                    columnValue = createIntegerValue(((Boolean) payload).booleanValue() ? 1 : 0, label);
                     break;
-                }
-                case 4: {
-                    String label = taggedValue3.getLabel();
-                    columnValue = createNullableInteger((Integer) taggedValue3.getPayload(), label);
+                case INTEGER:
+                    columnValue = createNullableInteger((Integer) payload, label);
                     break;
-                }
-                case 5:
-                    columnValue = createStringValue(taggedValue3.getLabel(), (String) taggedValue3.getPayload());
+                case STRING:
+                    columnValue = createStringValue(label, (String) payload);
                     break;
                 default:
                     columnValue = null;
@@ -182,5 +172,19 @@ public abstract class ColumnValueFactory {
             }
         }
         return arrayList;
+    }
+
+    // The names some callers use for the factories above.
+
+    public static ColumnValue intColumn(int i, String str) {
+        return createIntegerValue(i, str);
+    }
+
+    public static ColumnValue moneyColumn(String str, Decimal decimal) {
+        return createObjectValue(str, decimal);
+    }
+
+    public static ColumnValue stringColumn(String str, String str2) {
+        return createStringValue(str, str2);
     }
 }

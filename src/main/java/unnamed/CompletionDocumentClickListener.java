@@ -34,14 +34,14 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                 ArrayList arrayList = new ArrayList();
                 // Keeps list order. A document is taken only when its id is in selectedIds.
                 for (int j = 0; j < listSearchHolder.documents.size(); j++) {
-                    int id = ((Document) listSearchHolder.documents.get(j)).id;
+                    int id = ((Document) listSearchHolder.documents.get(j)).receiptId;
                     int index = 0;
                     while (true) {
                         if (index >= listSearchHolder.documents.size()) {
                             index = -1;
                             break;
                         }
-                        if (((Document) listSearchHolder.documents.get(index)).id == id) {
+                        if (((Document) listSearchHolder.documents.get(index)).receiptId == id) {
                             break;
                         }
                         index++;
@@ -52,7 +52,7 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                 }
                 if (arrayList.size() > 0) {
                     // a single document that is not inventory data opens directly, anything else in the background
-                    if (arrayList.size() <= 1 && ((Document) arrayList.get(0)).type != DocumentType.dtInventData) {
+                    if (arrayList.size() <= 1 && ((Document) arrayList.get(0)).documentType != DocumentType.dtInventData) {
                         CompletionDocumentList.openDocuments(completionDocumentList, arrayList);
                     } else {
                         // The open runs on a new thread instead of the click's thread.
@@ -84,7 +84,7 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                 int[] iArr = completionDocumentList.selectedIds;
                 // A preselected id is passed only when exactly one id is selected, otherwise -1.
                 DialogFilterCompletionDocument.newInstance(documentFilter, filterKey, true, hashSet, iArr.length == 1 ? iArr[0] : i2)
-                        .y(completionDocumentList.getChildFragmentManager(), "DialogDocumentFilter");
+                        .show(completionDocumentList.getChildFragmentManager(), "DialogDocumentFilter");
                 return;
             }
             default: {
@@ -92,7 +92,7 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                 // On an empty list nothing is added and no change is notified.
                 if (!listSearchHolder.documents.isEmpty()) {
                     for (; i1 < listSearchHolder.documents.size(); i1++) {
-                        listSearchHolder.selectedIds.add(((Document) listSearchHolder.documents.get(i1)).id);
+                        listSearchHolder.selectedIds.add(((Document) listSearchHolder.documents.get(i1)).receiptId);
                     }
                     listSearchHolder.notifyChanged();
                 }

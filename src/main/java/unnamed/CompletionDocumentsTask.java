@@ -25,23 +25,23 @@ public final class CompletionDocumentsTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                final androidx.fragment.app.n parentRef = this.owner.documentList;
-                AppConfig notifier = TAppInvent.notifier;
-                TAppInvent app = (TAppInvent) AppContext.app;
+                final androidx.fragment.app.Fragment parentRef = this.owner.documentList;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                TAppInvent app = (TAppInvent) InventApp.app;
                 String key = "CollectiveCompletionDocumentsConsolidation";
                 // The question is shown while the preference is true, which is the default. Any
                 // answer other than YES aborts without changing it.
-                if (BooleanPreferenceReader.getBooleanPreference(app, key, true)) {
+                if (EnumCodeMappers.getBooleanPreference(app, key, true)) {
                     if (TAppInvent.notifier.showQuestionText(
                             parentRef.requireActivity(),
                             parentRef.getString(R.string.title_warning),
                             parentRef.getString(R.string.confirm_collective_completion_documents_consolidation),
-                            false) != DialogResult.YES) {
+                            false) != DialogResult2.YES) {
                         return;
                     } else {
                         // After one YES the question is not asked again. apply writes the
                         // preference asynchronously.
-                        AppContext.getPrefs().edit().putBoolean(key, false).apply();
+                        InventApp.getPrefs().edit().putBoolean(key, false).apply();
                     }
                 }
                 parentRef.requireActivity().runOnUiThread(

@@ -4,14 +4,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import pl.com.galnolix.android.inventapp.ui.complement.DocumentCompletionHeaderListToImport;
 
-public final class CompletionHeaderListener implements ErrorObserver, RefreshCallback {
+public final class CompletionHeaderListener implements SwipeRefreshLayout.OnRefreshListener {
     public final DocumentCompletionHeaderListToImport owner;
 
     public CompletionHeaderListener(DocumentCompletionHeaderListToImport documentCompletionHeaderListToImport) {
         this.owner = documentCompletionHeaderListToImport;
     }
 
-    @Override
     public void onRangeChanged(Object t) {
         Integer valueOf = (Integer) t;
         // Values 0 through 4 clear the offline flag; negatives and values of 5 or more set it.
@@ -27,7 +26,7 @@ public final class CompletionHeaderListener implements ErrorObserver, RefreshCal
         // A refresh thread starts only when the adapter has items; otherwise the spinner is
         // stopped at once.
         if (this.owner.adapter.getItemCount() > 0) {
-            new PriorityThread(new RefreshTask(this.owner, 0)).start();
+            new PriorityThread(new CompletionRefreshTask(this.owner, 0)).start();
             return;
         }
         SwipeRefreshLayout swipeRefreshLayout = this.owner.refreshLayout;

@@ -36,7 +36,7 @@ public final class CompletionRefreshTask implements Runnable {
                 return;
             default:
                 owner.adapter.finishLoading();
-                SwipeRefreshLayout layout = owner.swipeRefresh;
+                SwipeRefreshLayout layout = owner.refreshLayout;
                 // If there is no refresh layout, only the adapter is finished.
                 if (layout != null) {
                     layout.setRefreshing(false);

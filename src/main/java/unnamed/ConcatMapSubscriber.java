@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import java.util.Objects;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -77,7 +79,7 @@ public final class ConcatMapSubscriber extends AtomicInteger implements Disposab
                 try {
                     item = queue.poll();
                 } catch (Throwable e) {
-                    FatalErrors.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     subscription.cancel();
                     errors.addError(e);
                     errors.terminateConsumer(downstream);
@@ -115,7 +117,7 @@ public final class ConcatMapSubscriber extends AtomicInteger implements Disposab
                         Objects.requireNonNull(cs, "The mapper returned a null CompletableSource");
                         source = (CompletionSource) cs;
                     } catch (Throwable e) {
-                        FatalErrors.throwIfFatal(e);
+                        Exceptions.throwIfFatal(e);
                         queue.clear();
                         subscription.cancel();
                         errors.addError(e);

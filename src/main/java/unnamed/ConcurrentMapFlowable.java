@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ConcurrentMapFlowable extends UpstreamSource {
     public final Transformer2 source;
@@ -20,7 +22,7 @@ public final class ConcurrentMapFlowable extends UpstreamSource {
         try {
             map = new ConcurrentHashMap();
         } catch (Throwable th) {
-            FatalErrors.rethrowIfFatal(th);
+            Exceptions.throwIfFatal(th);
             subscriber.onSubscribe(NoOpSubscriber.INSTANCE);
             subscriber.onError(th);
             return;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.operators.QueueSubscription;
+
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
 public final class ConditionalFusedSubscriber extends BaseFusedSubscriber {
     public long emitted;
     public final ObjectFilter downstream;

@@ -43,14 +43,14 @@ public final class ConfigEntry {
 	 * "android" element. If parsing fails the error is only logged and target stays null, so later
 	 * tree methods would hit a null root.
 	 */
-	public ConfigEntry(File file, String extra, AppContext2 auxiliary) {
+	public ConfigEntry(File file, String extra, Logger2 auxiliary) {
 	    InputStream stream = null;
 	    this.target = null;
 	    this.kind = 0;
 	    this.extra = extra;
 	    this.auxiliary = auxiliary;
 	    if (file == null) {
-	        this.target = new Connection("android", "");
+	        this.target = new MultiStateHolder("android", "");
 	        return;
 	    }
 	    // XMLReaderFactory.createXMLReader() picks its driver from this system property, so it
@@ -83,7 +83,7 @@ public final class ConfigEntry {
 	    this.auxiliary = auxiliary;
 	}
 
-	public ConfigEntry(int kind, PrintScale target, PrintLayout extra, Money auxiliary) {
+	public ConfigEntry(int kind, PrintScale target, PrintLayout extra, Decimal auxiliary) {
 	    this.kind = kind;
 	    this.target = target;
 	    this.extra = extra;
@@ -110,14 +110,14 @@ public final class ConfigEntry {
 	}
 
     public final void saveFile(File file) throws Exception {
-        final Connection root = (Connection) this.target;
+        final MultiStateHolder root = (MultiStateHolder) this.target;
         new XmlTreeHandler();
         try {
             final FileOutputStream output = new FileOutputStream(file, false);
-            XmlTreeHandler.write(root, output);
+            XmlTreeHandler.writeTree(root, output);
             output.close();
         } catch (Exception e) {
-            ((AppContext2) this.auxiliary).logError(Level.SEVERE, e.getMessage(), e);
+            ((Logger2) this.auxiliary).logError(Level.SEVERE, e.getMessage(), e);
             throw new Exception("Błąd zapisu pliku xml " + e.toString());
         }
     }
@@ -129,56 +129,56 @@ public final class ConfigEntry {
      * are appended with their own lastUpdate.
      */
     public final void mergeFrom(final ConfigEntry other) {
-        final Connection targetRoot = (Connection) this.target;
-        final Connection sourceRoot = (Connection) other.target;
+        final MultiStateHolder targetRoot = (MultiStateHolder) this.target;
+        final MultiStateHolder sourceRoot = (MultiStateHolder) other.target;
 
         if (sourceRoot != null) {
-            for (Connection sourceApp : (Connection[]) sourceRoot.children) {
-                if ("application".equals((String) sourceApp.tagName)) {
-                    String appName = ((AttributesImpl) sourceApp.attributes).getValue("name");
+            for (MultiStateHolder sourceApp : (MultiStateHolder[]) sourceRoot.helper) {
+                if ("application".equals((String) sourceApp.owner)) {
+                    String appName = ((AttributesImpl) sourceApp.state).getValue("name");
 
-                    Connection targetApp = null;
-                    for (Connection candidate : (Connection[]) targetRoot.children) {
-                        if ("application".equals((String) candidate.tagName)
-                                && appName.equals(((AttributesImpl) candidate.attributes).getValue("name"))) {
+                    MultiStateHolder targetApp = null;
+                    for (MultiStateHolder candidate : (MultiStateHolder[]) targetRoot.helper) {
+                        if ("application".equals((String) candidate.owner)
+                                && appName.equals(((AttributesImpl) candidate.state).getValue("name"))) {
                             targetApp = candidate;
                             break;
                         }
                     }
 
                     if (targetApp == null) {
-                        targetApp = new Connection("application", "");
-                        targetApp.addXmlAttribute("name", appName);
-                        targetRoot.addChild(targetApp);
+                        targetApp = new MultiStateHolder("application", "");
+                        targetApp.addAttribute("name", appName);
+                        targetRoot.appendChild(targetApp);
                     }
 
-                    for (Connection sourceDevice : (Connection[]) sourceApp.children) {
-                        if ("device".equals((String) sourceDevice.tagName)) {
-                            String deviceId = ((AttributesImpl) sourceDevice.attributes).getValue("deviceId");
-                            Connection[] targetDevices = (Connection[]) targetApp.children;
+                    for (MultiStateHolder sourceDevice : (MultiStateHolder[]) sourceApp.helper) {
+                        if ("device".equals((String) sourceDevice.owner)) {
+                            String deviceId = ((AttributesImpl) sourceDevice.state).getValue("deviceId");
+                            MultiStateHolder[] targetDevices = (MultiStateHolder[]) targetApp.helper;
                             int index = -1;
                             for (int i = 0; i < targetDevices.length; i++) {
-                                Connection candidate = targetDevices[i];
-                                if ("device".equals((String) candidate.tagName)
-                                        && deviceId.equals(((AttributesImpl) candidate.attributes).getValue("deviceId"))) {
+                                MultiStateHolder candidate = targetDevices[i];
+                                if ("device".equals((String) candidate.owner)
+                                        && deviceId.equals(((AttributesImpl) candidate.state).getValue("deviceId"))) {
                                     index = i;
                                     break;
                                 }
                             }
 
                             if (index == -1) {
-                                targetApp.addChild(copyDevice(sourceDevice, ((AttributesImpl) sourceDevice.attributes).getValue("lastUpdate")));
+                                targetApp.appendChild(copyDevice(sourceDevice, ((AttributesImpl) sourceDevice.state).getValue("lastUpdate")));
                             } else {
-                                Connection targetDevice = targetDevices[index];
-                                String targetLastUpdate = ((AttributesImpl) targetDevice.attributes).getValue("lastUpdate");
-                                String sourceLastUpdate = ((AttributesImpl) sourceDevice.attributes).getValue("lastUpdate");
+                                MultiStateHolder targetDevice = targetDevices[index];
+                                String targetLastUpdate = ((AttributesImpl) targetDevice.state).getValue("lastUpdate");
+                                String sourceLastUpdate = ((AttributesImpl) sourceDevice.state).getValue("lastUpdate");
                                 // only a newer source timestamp replaces the stored one
                                 if (sourceLastUpdate != null && !sourceLastUpdate.isEmpty() && (targetLastUpdate == null || targetLastUpdate.isEmpty() || sourceLastUpdate.compareTo(targetLastUpdate) > 0)) {
                                     // The stored device's attributes are kept and only the
                                     // source's lastUpdate is taken. The element is swapped in
                                     // place at the same index.
                                     targetDevices[index] = copyDevice(targetDevice, sourceLastUpdate);
-                                    targetApp.children = targetDevices;
+                                    targetApp.helper = targetDevices;
                                 }
                             }
                         }
@@ -193,19 +193,19 @@ public final class ConfigEntry {
      * for an existing deviceId.
      */
     public final void updateDevice(String deviceId, String deviceInfo, String deviceNumber, String created, String lastUpdate) {
-        final Connection root = (Connection) this.target;
-        Connection[] applications = (Connection[]) root.children;
+        final MultiStateHolder root = (MultiStateHolder) this.target;
+        MultiStateHolder[] applications = (MultiStateHolder[]) root.helper;
 
         for (int i = 0; i < applications.length; ++i) {
-            if (((AttributesImpl) applications[i].attributes).getValue("name").equals((String) this.extra)) {
-                final Connection device = new Connection("device", "");
-                device.addXmlAttribute("deviceId", deviceId);
-                device.addXmlAttribute("deviceInfo", deviceInfo);
-                device.addXmlAttribute("deviceNumber", deviceNumber);
-                device.addXmlAttribute("created", created);
-                device.addXmlAttribute("lastUpdate", lastUpdate);
-                applications[i].addChild(device);
-                root.children = applications;
+            if (((AttributesImpl) applications[i].state).getValue("name").equals((String) this.extra)) {
+                final MultiStateHolder device = new MultiStateHolder("device", "");
+                device.addAttribute("deviceId", deviceId);
+                device.addAttribute("deviceInfo", deviceInfo);
+                device.addAttribute("deviceNumber", deviceNumber);
+                device.addAttribute("created", created);
+                device.addAttribute("lastUpdate", lastUpdate);
+                applications[i].appendChild(device);
+                root.helper = applications;
             }
         }
     }
@@ -263,33 +263,33 @@ public final class ConfigEntry {
      */
     public final int checkAvailability(final int deviceCount, final String serialNumber) {
         String appName = (String) this.extra;
-        Connection rootApp = (Connection) this.target;
-        Connection[] applications = (Connection[]) rootApp.children;
-        Connection application = null;
+        MultiStateHolder rootApp = (MultiStateHolder) this.target;
+        MultiStateHolder[] applications = (MultiStateHolder[]) rootApp.helper;
+        MultiStateHolder application = null;
 
         // No break: if several applications share the name, the last one wins.
-        for (Connection el : applications) {
-            if (((String) el.tagName).equals("application") && ((AttributesImpl) el.attributes).getValue("name").equals(appName)) {
+        for (MultiStateHolder el : applications) {
+            if (((String) el.owner).equals("application") && ((AttributesImpl) el.state).getValue("name").equals(appName)) {
                 application = el;
             }
         }
 
         if (application == null) {
-            Connection newApplication = new Connection("application", "");
-            newApplication.addXmlAttribute("name", appName);
-            rootApp.addChild(newApplication);
+            MultiStateHolder newApplication = new MultiStateHolder("application", "");
+            newApplication.addAttribute("name", appName);
+            rootApp.appendChild(newApplication);
             // A freshly added application reports 2 without checking devices, and kind is left
             // unchanged.
             return 2;
         }
 
-        Connection[] devices = (Connection[]) application.children;
-        for (Connection el : devices) {
-            if (((String) el.tagName).equals("device") && ((AttributesImpl) el.attributes).getValue("deviceId").equals(serialNumber)) {
+        MultiStateHolder[] devices = (MultiStateHolder[]) application.helper;
+        for (MultiStateHolder el : devices) {
+            if (((String) el.owner).equals("device") && ((AttributesImpl) el.state).getValue("deviceId").equals(serialNumber)) {
                 // kind receives the current device count here and the count plus one for a new
                 // device. For example, 3 registered devices give kind 4 when a new one is allowed.
                 this.kind = devices.length;
-                Log.d("checkAvailability", "device: " + ((AttributesImpl) el.attributes).getValue("deviceInfo"));
+                Log.d("checkAvailability", "device: " + ((AttributesImpl) el.state).getValue("deviceInfo"));
                 return 3;
             }
         }
@@ -314,24 +314,24 @@ public final class ConfigEntry {
      * created. There is no break, so every match in every application named by extra is updated.
      */
     public final void updateDeviceEntry(String deviceId, String lastUpdate) {
-        Connection rootApp = (Connection) this.target;
-        Connection[] applications = (Connection[]) rootApp.children;
+        MultiStateHolder rootApp = (MultiStateHolder) this.target;
+        MultiStateHolder[] applications = (MultiStateHolder[]) rootApp.helper;
         for (int i = 0; i < applications.length; i++) {
-            Connection appElement = applications[i];
-            if (((AttributesImpl) appElement.attributes).getValue("name").equals((String) this.extra)) {
-                Connection[] devices = (Connection[]) appElement.children;
+            MultiStateHolder appElement = applications[i];
+            if (((AttributesImpl) appElement.state).getValue("name").equals((String) this.extra)) {
+                MultiStateHolder[] devices = (MultiStateHolder[]) appElement.helper;
                 for (int j = 0; j < devices.length; j++) {
-                    Connection devEl = devices[j];
-                    if (((AttributesImpl) devEl.attributes).getValue("deviceId").equals(deviceId)) {
-                        final Connection newDeviceElement = new Connection("device", "");
-                        newDeviceElement.addXmlAttribute("deviceId", deviceId);
-                        newDeviceElement.addXmlAttribute("deviceInfo", ((AttributesImpl) devEl.attributes).getValue("deviceInfo"));
-                        newDeviceElement.addXmlAttribute("deviceNumber", ((AttributesImpl) devEl.attributes).getValue("deviceNumber"));
-                        newDeviceElement.addXmlAttribute("created", ((AttributesImpl) devEl.attributes).getValue("created"));
-                        newDeviceElement.addXmlAttribute("lastUpdate", lastUpdate);
+                    MultiStateHolder devEl = devices[j];
+                    if (((AttributesImpl) devEl.state).getValue("deviceId").equals(deviceId)) {
+                        final MultiStateHolder newDeviceElement = new MultiStateHolder("device", "");
+                        newDeviceElement.addAttribute("deviceId", deviceId);
+                        newDeviceElement.addAttribute("deviceInfo", ((AttributesImpl) devEl.state).getValue("deviceInfo"));
+                        newDeviceElement.addAttribute("deviceNumber", ((AttributesImpl) devEl.state).getValue("deviceNumber"));
+                        newDeviceElement.addAttribute("created", ((AttributesImpl) devEl.state).getValue("created"));
+                        newDeviceElement.addAttribute("lastUpdate", lastUpdate);
                         devices[j] = newDeviceElement;
-                        applications[i].children = devices;
-                        rootApp.children = applications;
+                        applications[i].helper = devices;
+                        rootApp.helper = applications;
                     }
                 }
             }
@@ -588,24 +588,24 @@ public final class ConfigEntry {
     if (this.kind == 72)
 	    return value;
 	else {
-		return MoneyFactory.of(value).plus((Money) this.auxiliary).value.doubleValue();
+		return MoneyConstants.valueOf(value).add((Decimal) this.auxiliary).value.doubleValue();
 	}
     }
 
     /**
-     * scaleDouble and scaleIntMoney multiply by the Money in target, while scaleInt uses auxiliary
+     * scaleDouble and scaleIntMoney multiply by the Decimal in target, while scaleInt uses auxiliary
      * and honours kind 72.
      */
     public final double scaleDouble(final int value) {
-        return new Money(new BigDecimal(value).multiply(((Money) this.target).toBigDecimal())).value.doubleValue();
+        return new Decimal(new BigDecimal(value).multiply(((Decimal) this.target).toBigDecimal())).value.doubleValue();
     }
 
     public final int scaleInt(final int value) {
-       return this.kind==72? value : new Money(new BigDecimal(value).multiply(((Money)this.auxiliary).toBigDecimal())).value.intValue();
+       return this.kind==72? value : new Decimal(new BigDecimal(value).multiply(((Decimal)this.auxiliary).toBigDecimal())).value.intValue();
     }
 
     public final int scaleIntMoney(final int value) {
-        return new Money(new BigDecimal(value).multiply(((Money) this.target).toBigDecimal())).value.intValue();
+        return new Decimal(new BigDecimal(value).multiply(((Decimal) this.target).toBigDecimal())).value.intValue();
     }
 
     public final DateValue getDate() {
@@ -624,13 +624,13 @@ public final class ConfigEntry {
  * Copies only the four identity attributes and the given lastUpdate. Child elements of the source
  * are not copied.
  */
-public static Connection copyDevice(Connection source, String lastUpdate) {
-        Connection copy=new Connection("device", "");
-            copy.addXmlAttribute("deviceId",((AttributesImpl) source.attributes).getValue("deviceId"));
-            copy.addXmlAttribute("deviceInfo",((AttributesImpl) source.attributes).getValue("deviceInfo"));
-            copy.addXmlAttribute("deviceNumber", ((AttributesImpl) source.attributes).getValue("deviceNumber"));
-            copy.addXmlAttribute("created", ((AttributesImpl) source.attributes).getValue("created"));
-            copy.addXmlAttribute("lastUpdate", lastUpdate);
+public static MultiStateHolder copyDevice(MultiStateHolder source, String lastUpdate) {
+        MultiStateHolder copy=new MultiStateHolder("device", "");
+            copy.addAttribute("deviceId",((AttributesImpl) source.state).getValue("deviceId"));
+            copy.addAttribute("deviceInfo",((AttributesImpl) source.state).getValue("deviceInfo"));
+            copy.addAttribute("deviceNumber", ((AttributesImpl) source.state).getValue("deviceNumber"));
+            copy.addAttribute("created", ((AttributesImpl) source.state).getValue("created"));
+            copy.addAttribute("lastUpdate", lastUpdate);
 
     return copy;
     }

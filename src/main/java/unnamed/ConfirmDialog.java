@@ -23,8 +23,8 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
     public final Channel2 work;
     public int progressMessageResId;
 
-    public LockHandle progressHelper;
-    public ProgressDialog progressDialog;
+    public DocumentHandle progressHelper;
+    public WaitDialog progressDialog;
 
     public ConfirmDialog(FragmentActivity activity, Channel2 work, Integer progressMessageResId) {
 
@@ -36,7 +36,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
 
     }
 
-    public final void start3() {
+    public final void show() {
         // Uses the shared thread pool so the task does not queue behind other tasks on the serial
         // default executor.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{(Void) null});
@@ -55,7 +55,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
                 progressDialog = null;
             }
 
-            AppContext.logger.e(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
             TAppInvent.notifier.showInfo(activityRef.get(), 2131951866);
         } catch (Throwable e) {
             if (progressHelper != null) {
@@ -64,7 +64,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
                 progressDialog = null;
             }
 
-            AppContext.logger.e(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
             TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(2131951741), activityRef.get().getString(2131951866), e);
         }
         // Reached only after a failure, so work.send() then receives null.
@@ -76,10 +76,10 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
         // Runs on the UI thread before doInBackground, so the progress objects exist before the
         // work starts.
         if (showProgress) {
-            progressDialog = new ProgressDialog(activityRef.get());
-            progressDialog.showDelayMs = 200;
+            progressDialog = new WaitDialog(activityRef.get());
+            progressDialog.delay = 200;
 
-            progressHelper = new LockHandle(progressDialog, activityRef.get());
+            progressHelper = new DocumentHandle(progressDialog, activityRef.get());
             progressHelper.setMessage(activityRef.get().getString(progressMessageResId));
 
             Thread timerThread = new Thread(new CallbackRunnable(2, this));

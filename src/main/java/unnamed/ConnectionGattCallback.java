@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -138,7 +139,7 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
 
             while (serviceIterator.hasNext()) {
                 service = (BluetoothGattService) serviceIterator.next();
-                List serviceUuids = this.connection.serviceUuids;
+                List serviceUuids = Arrays.asList(this.connection.serviceUuids);
                 Iterator uuidIterator = serviceUuids.iterator();
 
                 while (uuidIterator.hasNext()) {

@@ -76,8 +76,8 @@ public final class ConnectionInfo {
 
 		this.databaseName = new String("Dbx");
 
-		// Resolved once here; AppContext.app must already be set when this object is built.
-		notConnectedMessage = AppContext.app.getApplicationContext().getString(2131954300);
+		// Resolved once here; InventApp.app must already be set when this object is built.
+		notConnectedMessage = InventApp.app.getApplicationContext().getString(2131954300);
 	}
 
 	public final void connect() {
@@ -115,8 +115,8 @@ public final class ConnectionInfo {
 						cipher.start();
 					}
 
-				} catch (ReconnectException e) {
-					// Only ReconnectException moves on to the next entry; any other exception
+				} catch (RemoteResourceException e) {
+					// Only RemoteResourceException moves on to the next entry; any other exception
 					// leaves connect.
 					setConnected(false);
 				}
@@ -174,14 +174,14 @@ public final class ConnectionInfo {
 	}
 
 	/**
-	 * Unlocks, then closes. ReconnectException is ignored; any other throwable still closes the
+	 * Unlocks, then closes. RemoteResourceException is ignored; any other throwable still closes the
 	 * connection, then propagates with session and the flag unchanged.
 	 */
 	public final void disconnect() {
 		if (this.session != null) {
 			try {
 				this.session.unlockResource();
-			} catch (ReconnectException e) {
+			} catch (RemoteResourceException e) {
 				// ignored, the connection is closed below
 			} catch (Throwable e) {
 				if (this.session != null) {
@@ -194,34 +194,34 @@ public final class ConnectionInfo {
 			}
 		}
 
-		// Cleared only when unlocking succeeded or failed with ReconnectException.
+		// Cleared only when unlocking succeeded or failed with RemoteResourceException.
 		this.session = null;
 		this.connected = false;
 	}
 
 	/**
-	 * Methods returning DbRow pass 1 as the last argument, those returning ResultCursor pass 0.
+	 * Methods returning ValueMap pass 1 as the last argument, those returning ResultCursor pass 0.
 	 * Here a null result is returned as it is.
 	 */
-	public final DbRow fetchData() throws ConnectionException2 {
+	public final ValueMap fetchData() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			RequestTask dh = new RequestTask(this.session, null, 152, new DbRow(), 1);
+			ServerCallTask dh = new ServerCallTask(this.session, null, 152, new ValueMap(), 1);
 			// run is called directly, so the request has finished or failed before error is
 			// checked.
 			dh.run();
 			if (dh.error != null) {
 				throw dh.error;
 			} else {
-				return (DbRow) dh.result;
+				return (ValueMap) dh.result;
 			}
 		} else {
 			throw new ConnectionException2(notConnectedMessage);
 		}
 	}
 
-	public final ResultCursor sendDocument(DbRow row) throws ConnectionException2 {
+	public final ResultCursor sendDocument(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			RequestTask task = new RequestTask(this.session, null, 192, row, 0);
+			ServerCallTask task = new ServerCallTask(this.session, null, 192, row, 0);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
@@ -238,14 +238,14 @@ public final class ConnectionInfo {
 
 	public final ResultCursor fetchSuppliers(boolean s0, boolean s1, boolean s2, boolean s3, boolean s4) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			// These keys are the field names sent in the request; their spelling must be kept.
 			dbRow.putBoolean("Dostawca", s0);
 			dbRow.putBoolean("Odbiorca", s1);
 			dbRow.putBoolean("Producent", s2);
 			dbRow.putBoolean("Sklep", s3);
 			dbRow.putBoolean("Staly", s4);
-			RequestTask task = new RequestTask(this.session, null, 191, dbRow, 0);
+			ServerCallTask task = new ServerCallTask(this.session, null, 191, dbRow, 0);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
@@ -259,42 +259,42 @@ public final class ConnectionInfo {
 		throw new ConnectionException2(notConnectedMessage);
 	}
 
-	public final DbRow sendRequest(DbRow row) throws ConnectionException2 {
+	public final ValueMap sendRequest(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 188, row, 1);
+			var task = new ServerCallTask(this.session, null, 188, row, 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			} else {
-				return (DbRow) task.result;
+				return (ValueMap) task.result;
 			}
 		} else {
 			throw new ConnectionException2(notConnectedMessage);
 		}
 	}
 
-	public final DbRow fetchStatus() throws ConnectionException2 {
+	public final ValueMap fetchStatus() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			RequestTask task = new RequestTask(this.session, null, 187, new DbRow(), 1);
+			ServerCallTask task = new ServerCallTask(this.session, null, 187, new ValueMap(), 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			} else {
-				return (DbRow) task.result;
+				return (ValueMap) task.result;
 			}
 		} else {
 			throw new ConnectionException2(notConnectedMessage);
 		}
 	}
 
-	public final DbRow sendBatch(DbRow row) throws ConnectionException2 {
+	public final ValueMap sendBatch(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 183, row, 1);
+			var task = new ServerCallTask(this.session, null, 183, row, 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			} else {
-				return (DbRow) task.result;
+				return (ValueMap) task.result;
 			}
 		} else {
 			throw new ConnectionException2(notConnectedMessage);
@@ -303,7 +303,7 @@ public final class ConnectionInfo {
 
 	public final ResultCursor fetchAuthorities() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 190, null, 0);
+			var task = new ServerCallTask(this.session, null, 190, null, 0);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
@@ -319,27 +319,27 @@ public final class ConnectionInfo {
 		}
 	}
 
-	public final DbRow sendCommand(DbRow row) throws ConnectionException2 {
+	public final ValueMap sendCommand(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 61, row, 1);
+			var task = new ServerCallTask(this.session, null, 61, row, 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			} else {
-				return (DbRow) task.result;
+				return (ValueMap) task.result;
 			}
 		}
 		throw new ConnectionException2(notConnectedMessage);
 	}
 
-	public final DbRow sendQuery(DbRow row) throws ConnectionException2 {
+	public final ValueMap sendQuery(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 167, row, 1);
+			var task = new ServerCallTask(this.session, null, 167, row, 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			}
-			return (DbRow) task.result;
+			return (ValueMap) task.result;
 		}
 		throw new ConnectionException2(notConnectedMessage);
 	}
@@ -351,14 +351,14 @@ public final class ConnectionInfo {
 		return this.connected;
 	}
 
-	public final DbRow sendUpdate(DbRow row) throws ConnectionException2 {
+	public final ValueMap sendUpdate(ValueMap row) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			var task = new RequestTask(this.session, null, 121, row, 1);
+			var task = new ServerCallTask(this.session, null, 121, row, 1);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
 			} else {
-				DbRow r = (DbRow) task.result;
+				ValueMap r = (ValueMap) task.result;
 				if (r != null) {
 					return r;
 				}
@@ -367,9 +367,9 @@ public final class ConnectionInfo {
 		throw new ConnectionException2(notConnectedMessage);
 	}
 
-	public final DbRow fetchKontrahents(DateValue startTime, int lastKontrId, boolean dostawca, boolean odbiorca, boolean producent, boolean sklep, boolean stały) throws ConnectionException2 {
+	public final ValueMap fetchKontrahents(CalendarDate startTime, int lastKontrId, boolean dostawca, boolean odbiorca, boolean producent, boolean sklep, boolean stały) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			// startTime must be non-null.
 			dbRow.putDate("StartTime", startTime.calendar.getTime());
 			dbRow.putInteger(lastKontrId, "LastKontrId");
@@ -384,7 +384,7 @@ public final class ConnectionInfo {
 				// payload is cast to ConnectionException2; any other type fails the cast instead.
 				throw (ConnectionException2) taskRunner.payload;
 			} else {
-				var response = (DbRow) taskRunner.holder;
+				var response = (ValueMap) taskRunner.holder;
 				if (response != null) {
 					return response;
 				}
@@ -395,9 +395,9 @@ public final class ConnectionInfo {
 
 	public final ResultCursor fetchParameters() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			dbRow.putString("paramGroup", "authorities_mPos");
-			RequestTask task = new RequestTask(this.session, null, 14, dbRow, 0);
+			ServerCallTask task = new ServerCallTask(this.session, null, 14, dbRow, 0);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
@@ -413,14 +413,14 @@ public final class ConnectionInfo {
 		}
 	}
 
-	public final DbRow fetchTows(DateValue startTime, int magId, int lastTowId) throws ConnectionException2 {
+	public final ValueMap fetchTows(CalendarDate startTime, int magId, int lastTowId) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			dbRow.putDate("StartTime", startTime.calendar.getTime());
 			dbRow.putInteger(lastTowId, "LastTowId");
 			dbRow.putBoolean("PominPrzydzialAsort", true);
-			// Throws NullPointerException when AppContext.app is null.
-			AppContext.app.getClass();
+			// Throws NullPointerException when InventApp.app is null.
+			InventApp.app.getClass();
 			dbRow.putBoolean("MobilnyMagazynier", true);
 			// MagId is sent only for positive ids; 0 or a negative value leaves it out.
 			if (magId > 0) {
@@ -431,7 +431,7 @@ public final class ConnectionInfo {
 			if (taskRunner.payload != null) {
 				throw (ConnectionException2) taskRunner.payload;
 			} else {
-				DbRow r = (DbRow) taskRunner.holder;
+				ValueMap r = (ValueMap) taskRunner.holder;
 				if (r != null) {
 					return r;
 				}
@@ -444,9 +444,9 @@ public final class ConnectionInfo {
 
 	public final ResultCursor fetchPermissions() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			dbRow.putString("paramGroup", "authorities_mPos");
-			RequestTask task = new RequestTask(this.session, null, 15, dbRow, 0);
+			ServerCallTask task = new ServerCallTask(this.session, null, 15, dbRow, 0);
 			task.run();
 			if (task.error != null) {
 				throw task.error;
@@ -462,15 +462,15 @@ public final class ConnectionInfo {
 		}
 	}
 
-	public final DbRow fetchConfig() throws ConnectionException2 {
+	public final ValueMap fetchConfig() throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow row = new DbRow();
+			ValueMap row = new ValueMap();
 			TaskRunnable3 taskRunner = new TaskRunnable3(this.session, 19, row);
 			taskRunner.run();
 			if (taskRunner.payload != null) {
 				throw (ConnectionException2) taskRunner.payload;
 			} else {
-				DbRow r = (DbRow) taskRunner.holder;
+				ValueMap r = (ValueMap) taskRunner.holder;
 				if (r != null) {
 					return r;
 				}
@@ -481,16 +481,16 @@ public final class ConnectionInfo {
 		}
 	}
 
-	public final DbRow sendSentItems(AuthorityInfo wyslane) throws ConnectionException2 {
+	public final ValueMap sendSentItems(DataArray wyslane) throws ConnectionException2 {
 		if (this.session != null && this.isConnected()) {
-			DbRow dbRow = new DbRow();
+			ValueMap dbRow = new ValueMap();
 			dbRow.putTable(wyslane, "Wyslane");
 			TaskRunnable3 taskRunner = new TaskRunnable3(this.session, 186, dbRow);
 			taskRunner.run();
 			if (taskRunner.payload != null) {
 				throw (ConnectionException2) taskRunner.payload;
 			} else {
-				var response = (DbRow) taskRunner.holder;
+				var response = (ValueMap) taskRunner.holder;
 				if (response != null) {
 					return response;
 				}
@@ -499,9 +499,9 @@ public final class ConnectionInfo {
 		throw new ConnectionException2(notConnectedMessage);
 	}
 
-	public final DbRow sendClientTime(DateValue time) throws ConnectionException2 {
+	public final ValueMap sendClientTime(CalendarDate time) throws ConnectionException2 {
 		if (session != null && isConnected()) {
-			DbRow row = new DbRow();
+			ValueMap row = new ValueMap();
 			row.putDate("ClientTime", time.calendar.getTime());
 
 			TaskRunnable3 taskRunner = new TaskRunnable3(session, 83, row);
@@ -511,7 +511,7 @@ public final class ConnectionInfo {
 				throw (ConnectionException2) taskRunner.payload;
 			}
 
-			DbRow response = (DbRow) taskRunner.holder;
+			ValueMap response = (ValueMap) taskRunner.holder;
 			if (response != null) {
 				return response;
 			}
@@ -523,21 +523,21 @@ public final class ConnectionInfo {
 		this.connected = connected;
 	}
 
-	public final DbRow verifyClient(int[] versions, int magId) throws ConnectionException2 {
+	public final ValueMap verifyClient(int[] versions, int magId) throws ConnectionException2 {
 		if (session != null && isConnected()) {
-			DbRow row = new DbRow();
+			ValueMap row = new ValueMap();
 
-			AuthorityInfo array = new AuthorityInfo(FieldType.INTEGER);
+			DataArray array = new DataArray(FieldType.INTEGER);
 			row.putInteger(-1, "PrinterNr");
 			row.putString("DocumentWriteMode", new String("Online"));
 			row.putBoolean("PosPremiumInvoiceIndependent", false);
 
 			try {
-				// An ImportException2 stops adding versions; those already added are still sent.
+				// An DataException3 stops adding versions; those already added are still sent.
 				for (int i = 0; i < versions.length; ++i) {
 					array.add(versions[i]);
 				}
-			} catch (ImportException2 ex) {
+			} catch (DataException3 ex) {
 			}
 
 			row.putTable(array, "ApplicationVersion");
@@ -557,24 +557,24 @@ public final class ConnectionInfo {
 				throw (ConnectionException2) taskRunner.payload;
 			}
 
-			DbRow response = (DbRow) taskRunner.holder;
+			ValueMap response = (ValueMap) taskRunner.holder;
 			if (response != null) {
 				try {
-					// The name is uppercased to match how DbRow fields are keyed.
+					// The name is uppercased to match how ValueMap fields are keyed.
 					if (!response.fields.containsKey("ClientVerifyResponse".toUpperCase())) {
-						throw new ConnectionException2(AppContext.app.getApplicationContext().getString(2131954304));
+						throw new ConnectionException2(InventApp.app.getApplicationContext().getString(2131954304));
 					}
 
-					String verifyResponse = ((DbRow) taskRunner.holder).getString("ClientVerifyResponse");
+					String verifyResponse = ((ValueMap) taskRunner.holder).getString("ClientVerifyResponse");
 					verifyResponse(password, verifyResponse);
-				} catch (ImportException2 ex) {
+				} catch (DataException3 ex) {
 					// A failure reading the response has its own message, separate from a
 					// mismatch.
-					throw new ConnectionException2(AppContext.app.getApplicationContext().getString(2131954302));
+					throw new ConnectionException2(InventApp.app.getApplicationContext().getString(2131954302));
 				}
 
 				// Reached only after the decrypted response matched the password.
-				return (DbRow) taskRunner.holder;
+				return (ValueMap) taskRunner.holder;
 			}
 		}
 		throw new ConnectionException2(notConnectedMessage);
@@ -588,7 +588,7 @@ public final class ConnectionInfo {
 			throw new ConnectionException2(notConnectedMessage);
 		}
 
-		DbRow dbRow = new DbRow();
+		ValueMap dbRow = new ValueMap();
 		dbRow.putBoolean("saveLastCommunicationSuccessTime", true);
 
 		TaskRunnable3 taskRunner = new TaskRunnable3(session, 50, dbRow);
@@ -608,12 +608,12 @@ public final class ConnectionInfo {
 			String decryptedResponse = TextUtils2.decrypt(response, "RESPONSE_KEY_PLACEHOLDER");
 			if (!expected.equals(decryptedResponse)) {
 				throw new ConnectionException2(
-						AppContext.app.getApplicationContext().getString(2131954301)
+						InventApp.app.getApplicationContext().getString(2131954301)
 				);
 			}
 		} catch (CryptoException e) {
 			throw new ConnectionException2(
-					AppContext.app.getApplicationContext().getString(2131954303)
+					InventApp.app.getApplicationContext().getString(2131954303)
 			);
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
@@ -39,13 +41,13 @@ public final class ConsumerAdapter implements Invocable {
                 }
                 return String.valueOf(object);
             case 1:
-                ((ListFilterState) this.target).loading = !(((LoadStateUpdate) object).state instanceof LoadStateNotLoading);
+                ((ListFilterState) this.target).loading = !(object instanceof LoadStateNotLoading);
                 return null;
             case 2:
                 ((Job) this.target).cancel(null);
                 return CoroutineUtils.UNIT;
             case 3:
-                LoadStatus state = ((LoadStateUpdate) object).state;
+                BaseFlag state = (BaseFlag) object;
                 ProductListDialog productListDialog = (ProductListDialog) this.target;
                 boolean z = state instanceof LoadStateNotLoading;
                 productListDialog.isLoading = state instanceof LoadingState;
@@ -56,14 +58,14 @@ public final class ConsumerAdapter implements Invocable {
                     productListDialog.queryChanged = false;
                     RecyclerView recyclerView = productListDialog.recyclerView;
                     if (!(recyclerView == null || productListDialog.adapter == null)) {
-                        recyclerView.t0();
+                        recyclerView.stopScroll();
                         productListDialog.recyclerView.post(new UiTaskRunnable(6, productListDialog));
                     }
                     return null;
                 }
                 return null;
             default:
-                LoadStatus state2 = ((LoadStateUpdate) object).state;
+                BaseFlag state2 = (BaseFlag) object;
                 ProductListFragment productListFragment = (ProductListFragment) this.target;
                 boolean z2 = state2 instanceof LoadStateNotLoading;
                 productListFragment.refreshing = state2 instanceof LoadingState;
@@ -72,7 +74,7 @@ public final class ConsumerAdapter implements Invocable {
                     productListFragment.queryChanged = false;
                     RecyclerView recyclerView2 = productListFragment.recyclerView;
                     if (!(recyclerView2 == null || productListFragment.adapter == null)) {
-                        recyclerView2.t0();
+                        recyclerView2.stopScroll();
                         productListFragment.recyclerView.post(new ProductListTask(productListFragment, 1));
                     }
                     return null;

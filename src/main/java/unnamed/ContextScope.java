@@ -1,19 +1,23 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Holds one fixed context for its whole life and prints it as
  * CoroutineScope(coroutineContext=...).
  */
 public final class ContextScope implements CoroutineScope {
 
-    public final Context2 coroutineContext;
+    public final CoroutineContext coroutineContext;
 
-    public ContextScope(Context2 coroutineContext) {
+    public ContextScope(CoroutineContext coroutineContext) {
         this.coroutineContext = coroutineContext;
     }
 
     @Override
-    public final Context2 getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return coroutineContext;
     }
 

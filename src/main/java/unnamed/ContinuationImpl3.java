@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ContinuationImpl3 extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationImpl3 extends ContinuationImpl {
 
     public SuspendTask frame;
     public IndexedValue2 context;
@@ -8,7 +12,7 @@ public final class ContinuationImpl3 extends ContinuationImpl2 {
     public int label;
     public final SuspendTask coroutine;
 
-    public ContinuationImpl3(SuspendTask task, gy continuation) {
+    public ContinuationImpl3(SuspendTask task, Continuation continuation) {
         super(continuation);
         this.coroutine = task;
     }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.ResultKt;
+
 /**
  * Both kinds behave the same: they rethrow a failed result and otherwise return the unit value.
  */
-public final class ContinuationLambda extends SuspendLambdaBase implements TwoArgFunction {
+public final class ContinuationLambda extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int stateKind;
 
     public ContinuationLambda(int state, SuspendContinuation continuation, int kind) {
@@ -17,10 +21,10 @@ public final class ContinuationLambda extends SuspendLambdaBase implements TwoAr
         CoroutineUtils83 unit = CoroutineUtils83.INSTANCE;
         switch (kind) {
             case 0:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
             default:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
         }
     }

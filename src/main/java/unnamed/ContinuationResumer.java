@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
+import kotlin.ResultKt;
+
 public final class ContinuationResumer extends CoroutineJobHolder {
     public final CancellableContinuation continuation;
 

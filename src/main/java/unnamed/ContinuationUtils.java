@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class ContinuationUtils {
    /**
     * Shared zero-length array, which can be reused because it has no elements to change.

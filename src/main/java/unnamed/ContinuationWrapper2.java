@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContinuationWrapper2 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final CoroutineBody body;

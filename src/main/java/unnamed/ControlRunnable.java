@@ -342,7 +342,7 @@ public final class ControlRunnable implements Runnable {
                         for (int index = 0; index < size; index++) {
                             Integer documentId = (Integer) documentIds.get(index);
                             Document document = ((TAppInvent) InventApp.app).database.findDocument(documentId);
-                            document.stockSummary = ((TAppInvent) InventApp.app).database.loadStatus(document.id);
+                            document.stockSummary = ((TAppInvent) InventApp.app).database.loadStatus(document.receiptId);
                             completionDocumentList.selectedDocuments.add(document);
                         }
                     }
@@ -360,7 +360,7 @@ public final class ControlRunnable implements Runnable {
                 }
             }
             case 13:
-                ((androidx.fragment.app.s) target).invalidateMenu();
+                ((androidx.fragment.app.FragmentActivity) target).invalidateOptionsMenu();
                 return;
             case 14: {
                 CallbackHolder callbackHolder = (CallbackHolder) target;
@@ -380,9 +380,9 @@ public final class ControlRunnable implements Runnable {
                 // Both preferences are changed only when the user answers YES.
                 if (TAppInvent.notifier.showQuestion(customMenuMainFragment.requireActivity(), 2131952715, 2131952222, false) == DialogResult2.YES) {
                     ((TAppInvent) InventApp.app).getClass();
-                    InventApp.getPreferences().edit().putInt("DefaultMenu", 0).apply();
+                    InventApp.getPrefs().edit().putInt("DefaultMenu", 0).apply();
                     ((TAppInvent) InventApp.app).getClass();
-                    InventApp.getPreferences().edit().putBoolean("ShowCustomMenuInfo", false).apply();
+                    InventApp.getPrefs().edit().putBoolean("ShowCustomMenuInfo", false).apply();
                 }
                 return;
             }
@@ -405,19 +405,10 @@ public final class ControlRunnable implements Runnable {
             case 20:
                 TransitionDispatcher.dispatch(4, (ArrayList) target);
                 return;
-            case 21: {
-                androidx.fragment.app.g operationSet = (androidx.fragment.app.g) target;
-                if (androidx.fragment.app.x.N(2)) {
-                    Log.v("FragmentManager", "Transition for all operations has completed");
-                }
-                ArrayList operations = operationSet.c;
-                int size = operations.size();
-                // Every operation's effect is completed with the whole operation set.
-                for (int index = 0; index < size; index++) {
-                    ((OperationEntry) operations.get(index)).effect.complete(operationSet);
-                }
+            case 21:
+                // Was the fragment library's own "transition completed" lambda (internal classes
+                // of androidx.fragment); the library on the class path runs its own.
                 return;
-            }
             case 22:
                 ((SurfaceOutput) target).close();
                 return;

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.internal.ChannelFlow;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public final class CoroutineAdapter extends ChannelFlowOperator {
 
    public CoroutineAdapter(int capacity, Request2 overflow, CoroutineContext context, FlowSource flow) {
@@ -19,9 +29,9 @@ public final class CoroutineAdapter extends ChannelFlowOperator {
    @Override
    public final Object collectTo(Coroutine collector, Continuation continuation) {
       Object result = this.resolver.resolve(collector, continuation);
-      if (result == CoroutineState.COROUTINE_SUSPENDED) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return CoroutineUtils2.UNIT;
+      return Unit.INSTANCE;
    }
 }

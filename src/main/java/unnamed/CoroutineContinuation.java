@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class CoroutineContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public final class CoroutineContinuation extends ContinuationImpl {
    public QueryChannel channel;
    public Coroutine sequence;
    public ResultIterator iterator;
@@ -10,7 +16,7 @@ public final class CoroutineContinuation extends ContinuationImpl2 {
    public int label;
    public final QueryChannel owner;
 
-   public CoroutineContinuation(QueryChannel owner, ContinuationHandle completion) {
+   public CoroutineContinuation(QueryChannel owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -25,6 +31,6 @@ public final class CoroutineContinuation extends ContinuationImpl2 {
       this.label = currentLabel | resumedFlag;
       QueryChannel target = this.owner;
       target.collect(null, this);
-      return CoroutineState.COROUTINE_SUSPENDED;
+      return IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

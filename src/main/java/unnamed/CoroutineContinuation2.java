@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Emitter;
+
 public final class CoroutineContinuation2 extends Continuation2 {
     public final Owner owner;
     public Emitter dispatcher;

@@ -1,7 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public abstract class CoroutineHelper {
-    public static final Object runInContext(Context2 context, Object receiver, Object threadStateKey, SuspendBlock block, gy completion) {
+    public static final Object runInContext(CoroutineContext context, Object receiver, Object threadStateKey, SuspendBlock block, Continuation completion) {
         Object previousState = ThreadContextUtils.updateThreadContext(context, threadStateKey);
         Object result;
         try {
@@ -15,7 +21,7 @@ public abstract class CoroutineHelper {
         } finally {
             ThreadContextUtils.restoreThreadContext(context, previousState);
         }
-        if (result == CoroutineState.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             completion.getClass();
         }
         return result;

@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
 public abstract class CoroutineHelpers {
 
-    public static final ContextScope wrapContext(Context2 parent) {
+    public static final ContextScope wrapContext(CoroutineContext parent) {
 
         int pos = 0;
         if (parent.get(JobElement.KEY) != null) {
@@ -19,7 +23,7 @@ public abstract class CoroutineHelpers {
 
     public static final Object runUndispatched(SuspendBlock initializer, Continuation continuation) {
 
-        Context2 context = continuation.getContext();
+        CoroutineContext context = continuation.getContext();
         AbstractContinuation continuation2 = new AbstractContinuation(continuation, context);
 
         Object result = BuilderStartUtils.startUndispatched(continuation2, continuation2, initializer);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 /**
  * job must be set before dispose, getParent, getJob or toString are called.
  */

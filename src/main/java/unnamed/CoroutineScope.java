@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Exposes the Context2 a scope carries. ContextScope returns the one fixed at construction.
+ * Exposes the CoroutineContext a scope carries. ContextScope returns the one fixed at construction.
  */
 public interface CoroutineScope {
 
-    Context2 getCoroutineContext();
+    CoroutineContext getCoroutineContext();
 }

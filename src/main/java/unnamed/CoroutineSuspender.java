@@ -1,8 +1,22 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public abstract class CoroutineSuspender {
     // Re-dispatches the current continuation so that other work can run first.
-    public static final Object suspendAndGet(ContinuationImpl2 continuation) {
+    public static final Object suspendAndGet(ContinuationImpl continuation) {
         CoroutineContext context = continuation.getContext();
         ContextChecks.checkContext(context);
         Continuation intercepted = IntrinsicsUtils.intercepted(continuation);
@@ -12,8 +26,8 @@ public abstract class CoroutineSuspender {
         } else {
             dispatched = null;
         }
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineUtils2 unit = CoroutineUtils2.UNIT;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Unit unit = Unit.INSTANCE;
         Object result;
         // Without a dispatched continuation there is nothing to re-dispatch, so UNIT is returned
         // without suspending.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.logging.Level;
@@ -37,7 +37,7 @@ public final class CurrencyFocusListener implements View.OnFocusChangeListener {
                             // below sees no change.
                             newvalue = MoneyConstants.parse(value);
                         } catch (NumberFormatException e) {
-                            AppGlobals.logger.log(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
 
                         // The compare is against the stored value rounded to 2 places, so leaving
@@ -46,8 +46,8 @@ public final class CurrencyFocusListener implements View.OnFocusChangeListener {
                         // The lower limit is inclusive and the upper one exclusive. A value
                         // outside them is dropped and the old one shown again.
                         if (newvalue.value.compareTo(vold.toBigDecimal()) != 0
-                                && newvalue.compareTo2(MoneyConstants.LOWER_LIMIT) >= 0
-                                && newvalue.compareTo2(MoneyConstants.UPPER_LIMIT) < 0) {
+                                && newvalue.compareTo2(MoneyConstants.ZERO) >= 0
+                                && newvalue.compareTo2(MoneyConstants.HUNDRED) < 0) {
                             owner.grossTotal = new Decimal(newvalue);
                             owner.taxTotal = DocumentRowEditor.applyDiscount(owner.amountTotal, owner.grossTotal);
                             owner.quantityField.setText(owner.taxTotal.format("0.00"));
@@ -69,7 +69,7 @@ public final class CurrencyFocusListener implements View.OnFocusChangeListener {
                         try {
                             newvalue = MoneyConstants.parse(value);
                         } catch (NumberFormatException e) {
-                            AppGlobals.logger.log(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
 
                         Decimal vold = owner.taxTotal.roundSignificant(2);
@@ -116,7 +116,7 @@ public final class CurrencyFocusListener implements View.OnFocusChangeListener {
                         try {
                             newvalue = MoneyConstants.parse(value);
                         } catch (NumberFormatException e) {
-                            AppGlobals.logger.log(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
                         Decimal vold = owner.amountTotal.roundSignificant(2);
                         if (newvalue.value.compareTo(vold.toBigDecimal()) != 0) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -26,7 +26,7 @@ public final class CurrencyList extends ServiceWrapper {
                 ConcurrentHashMap concurrentHashMap = cr.fields;
                 // Column keys are checked upper-cased. A missing CurrencyId gives hash 0, a
                 // missing Code gives an empty name, and a missing Rate gives
-                // MoneyConstants.fallback.
+                // MoneyConstants.ONE.
                 if (concurrentHashMap.containsKey("CurrencyId".toUpperCase())) {
                     currencyFields.hash = cr.getInteger("CurrencyId");
                 } else {
@@ -45,7 +45,7 @@ public final class CurrencyList extends ServiceWrapper {
                 }
                 if (concurrentHashMap.containsKey("Rate".toUpperCase())) {
                     BigDecimal rate = cr.getDecimal("Rate");
-                    Decimal base = MoneyConstants.base;
+                    Decimal base = MoneyConstants.ZERO;
                     BigDecimal zeroValue = BigDecimal.ZERO;
                     BigDecimal sum = rate.add(zeroValue);
                     BigDecimal absolute = sum.abs();
@@ -95,7 +95,7 @@ public final class CurrencyList extends ServiceWrapper {
                     }
                     currencyFields.kind = rounded;
                 } else {
-                    currencyFields.kind = MoneyConstants.fallback;
+                    currencyFields.kind = MoneyConstants.ONE;
                 }
                 if (concurrentHashMap.containsKey("IsPayoutAllowed".toUpperCase())) {
                     cr.getBoolean("IsPayoutAllowed").getClass();

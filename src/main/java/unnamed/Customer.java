@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -924,7 +924,7 @@ public final class Customer implements Cloneable, Persistable {
     int i = 0;
     for (int size = rows.size(); i < size; ++i) {
       final CustomerChild c = (CustomerChild) rows.get(i);
-      switch (CustomerChildKindCodec.codeOf(c.kind)) {
+      switch (StringUtil.ordinal(c.kind)) {
         case 22: {
           final TextItem item = new TextItem(c.value);
           extraTexts.add(item);
@@ -938,7 +938,7 @@ public final class Customer implements Cloneable, Persistable {
     }
     for (int size = rows.size(), j = 0; j < size; ++j) {
       final CustomerChild c2 = (CustomerChild) rows.get(j);
-      switch (CustomerChildKindCodec.codeOf(c2.kind)) {
+      switch (StringUtil.ordinal(c2.kind)) {
         case 16: {
           settlementPeriod = c2.value;
           break;
@@ -995,5 +995,21 @@ public final class Customer implements Cloneable, Persistable {
     b.append(customerId);
     b.append("]");
     return b.toString();
+  }
+
+  // Persistable under the names PosRepository.saveEntity uses.
+  @Override
+  public String getInsertSql(final boolean withId) {
+    return buildInsertSql(withId);
+  }
+
+  @Override
+  public String getUpdateSql() {
+    return buildUpdateSql();
+  }
+
+  @Override
+  public ArrayList getParameters() {
+    return getColumnValues();
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -28,9 +30,15 @@ public final class CustomerImportBuffer {
     public Iterator customerIterI;
     public Iterator customerIterJ;
     public Iterator customerIterK;
-    public ExchangeResult exchangeResult;
-    public RecordCursor recordCursor;
-    public ImportContext importContext;
+    public Object exchangeResult;
+    public Object recordCursor;
+    /** Company data (ShopInfo) of the import, read by TaskLoader into an ImportTask holder. */
+    public ImportTask tempSet;
+    /** Sales and purchase parameters of the import. */
+    public SalesSettings tempCache;
+    /** Product list defaults of the import. */
+    public Object tempList;
+    public Object importContext;
 
     public int index = -1;
 
@@ -116,13 +124,13 @@ public final class CustomerImportBuffer {
         importLogger.log(Level.INFO, TAppInvent.getInstance().getString(R.string.ImportCustomerLoad), false);
         buffer.clear();
 
-        CalendarDate periodFrom = importSession.readExchangeProperty(SyncStep.t03_CustomersImport);
+        CalendarDate periodFrom = importSession.readSyncDate(SyncStep.t03_CustomersImport);
 
         // pobranie aktualnego czasu serwera //
         final CalendarDate currentServerTime = serverConnection.fetchServerTime(periodFrom);
-        ((HashMap) importSession.exchangeProperties).put(SyncStep.t00_SyncStart, currentServerTime);
+        ((HashMap) importSession.delegate).put(SyncStep.t00_SyncStart, currentServerTime);
 
-        periodFrom = importSession.readExchangeProperty(SyncStep.t03_CustomersImport);
+        periodFrom = importSession.readSyncDate(SyncStep.t03_CustomersImport);
 
         if (periodFrom.toGregorianCalendar().getTimeInMillis() == 0)
             importLogger.log(Level.INFO, TAppInvent.getInstance().getString(R.string.FullCustomerUpload), false);
@@ -135,32 +143,32 @@ public final class CustomerImportBuffer {
             Boolean TylkoStaliKlienci = false;
             // a failed read leaves this and all remaining customer types at their defaults
             try {
-                if (((TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Supplier") == null) ? true : Boolean.parseBoolean(TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Supplier")))) {
+                if (((TAppInvent.getInstance().database.getConfigValue("CustomerType", "Supplier") == null) ? true : Boolean.parseBoolean(TAppInvent.getInstance().database.getConfigValue("CustomerType", "Supplier")))) {
                     Odbiorca = true;
                 } else {
                     Odbiorca = false;
                 }
-                if (((TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Recipient") == null) ? true : Boolean.parseBoolean(TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Recipient")))) {
+                if (((TAppInvent.getInstance().database.getConfigValue("CustomerType", "Recipient") == null) ? true : Boolean.parseBoolean(TAppInvent.getInstance().database.getConfigValue("CustomerType", "Recipient")))) {
                     Dostawca = true;
                 } else {
                     Dostawca = false;
                 }
-                if (((TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Producer") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Producer")))) {
+                if (((TAppInvent.getInstance().database.getConfigValue("CustomerType", "Producer") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().database.getConfigValue("CustomerType", "Producer")))) {
                     Producent = true;
                 } else {
                     Producent = false;
                 }
-                if (((TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Shop") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Shop")))) {
+                if (((TAppInvent.getInstance().database.getConfigValue("CustomerType", "Shop") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().database.getConfigValue("CustomerType", "Shop")))) {
                     isShop = true;
                 } else {
                     isShop = false;
                 }
-                if (((TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Regular") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().getSettings().getSetting("CustomerType", "Regular")))) {
+                if (((TAppInvent.getInstance().database.getConfigValue("CustomerType", "Regular") == null) ? false : Boolean.parseBoolean(TAppInvent.getInstance().database.getConfigValue("CustomerType", "Regular")))) {
                     TylkoStaliKlienci = true;
                 } else {
                     TylkoStaliKlienci = false;
                 }
-            } catch (DataException2 de) {
+            } catch (Exception de) {
                 InventApp.logger.logError(Level.SEVERE, de.getMessage(), de);
             }
             if(!Odbiorca && !Dostawca && !Producent && !isShop && !TylkoStaliKlienci) {
@@ -174,7 +182,7 @@ public final class CustomerImportBuffer {
 
             while(retryAnswer == DialogResult2.YES)
                 try {
-                    resultRoot = serverConnection.exchangeData(DateConverter.fromMillis(0), maxKontrId, Odbiorca, Dostawca, Producent, isShop, TylkoStaliKlienci);
+                    resultRoot = serverConnection.fetchData(DateConverter.fromMillis(0), maxKontrId, Odbiorca, Dostawca, Producent, isShop, TylkoStaliKlienci);
                     rootResult = resultRoot;
                     retryAnswer = DialogResult2.NO;
                 } catch (DataAccessException dae) {
@@ -182,7 +190,7 @@ public final class CustomerImportBuffer {
                         importLogger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.serverNoResponse), false);
                         if (TAppInvent.getInstance().activityRef != null && TAppInvent.getInstance().activityRef.get() != null) {
                             Context ctx = InventApp.app.getApplicationContext();
-                            retryAnswer = TAppInvent.getNotifier().showDialog((Activity) TAppInvent.getInstance().activityRef.get(), ctx.getString(R.string.noData), ctx.getString(R.string.noServerConnection), ctx.getString(R.string.sendAgain), ctx.getString(R.string.close), ctx.getString(R.string.Undo), false);
+                            retryAnswer = TAppInvent.notifier.showQuestionOnUi((Activity) TAppInvent.getInstance().activityRef.get(), ctx.getString(R.string.noData), ctx.getString(R.string.noServerConnection), ctx.getString(R.string.sendAgain), ctx.getString(R.string.close), ctx.getString(R.string.Undo), false);
                         }
                         if (retryAnswer == DialogResult2.YES) continue;
                         throw new DataAccessException(dae.getMessage(), dae);

@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +48,8 @@ public final class CustomerWriter {
     public final AtomicInteger counter;
     public long lastTimestamp;
     public final TaskScheduler dispatcher;
-    public ExecutorScheduler serialQueue;
-    public ExecutorScheduler writeQueue;
+    public Scheduler serialQueue;
+    public Scheduler writeQueue;
     public CalendarDate pendingFlush;
     public final AtomicBoolean running;
     public boolean isSupplier = true;
@@ -70,22 +74,22 @@ public final class CustomerWriter {
         // Backed by a ConcurrentHashMap, so threads can add and remove entries without extra
         // locking.
         this.pendingSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
-        this.serialQueue = new ExecutorScheduler(executorService);
-        this.writeQueue = new ExecutorScheduler(executorService2);
+        this.serialQueue = Schedulers.from(executorService);
+        this.writeQueue = Schedulers.from(executorService2);
         try {
             // A flag changes only when its config value exists. Boolean.parseBoolean gives true
             // only for "true", ignoring case, so any other text turns the flag off. If a read
             // throws, flags already read keep their new values and the rest keep their defaults.
-            if (((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Supplier") != null)
-                this.isSupplier = Boolean.parseBoolean(((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Supplier"));
-            if (((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Recipient") != null)
-                this.isRecipient = Boolean.parseBoolean(((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Recipient"));
-            if (((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Producer") != null)
-                this.isProducer = Boolean.parseBoolean(((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Producer"));
-            if (((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Shop") != null)
-                this.isShop = Boolean.parseBoolean(((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Shop"));
-            if (((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Regular") != null)
-                this.isRegular = Boolean.parseBoolean(((TAppInvent) AppHolder.instance).database.getConfigValue("CustomerType", "Regular"));
+            if (((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Supplier") != null)
+                this.isSupplier = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Supplier"));
+            if (((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Recipient") != null)
+                this.isRecipient = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Recipient"));
+            if (((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Producer") != null)
+                this.isProducer = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Producer"));
+            if (((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Shop") != null)
+                this.isShop = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Shop"));
+            if (((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Regular") != null)
+                this.isRegular = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("CustomerType", "Regular"));
         } catch (DataException2 e) {
             this.logger.log(Level.SEVERE, e.getMessage(), e, false);
         }
@@ -134,9 +138,9 @@ public final class CustomerWriter {
             CustomerChild child = (CustomerChild) obj;
             this.insertDescStatement.clearBindings();
             this.insertDescStatement.bindLong(1, customer.customerId);
-            this.insertDescStatement.bindLong(2, ProtoHelpers.toZeroBasedIndex(child.descType));
+            this.insertDescStatement.bindLong(2, StringUtil.ordinal(child.kind));
             this.insertDescStatement.bindLong(3, child.ordinal);
-            this.insertDescStatement.bindString(4, child.description);
+            this.insertDescStatement.bindString(4, child.value);
             this.insertDescStatement.executeInsert();
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;

@@ -29,40 +29,40 @@ public final class DataExchangeClient {
     public final void redirectHost(String newHost) {
         boolean redirect = true;
         ServerConfig init = config;
-        AuthorityInfo newHi = ServerConfig.parseHostEntry(newHost);
+        DocumentNumber newHi = ServerConfig.parseHostEntry(newHost);
 
-        AuthorityInfo[] current = init.hosts;
-        for (AuthorityInfo i : current) {
-            if (i.host.equals(newHi.host) && i.port == newHi.port) {
+        DocumentNumber[] current = init.hosts;
+        for (DocumentNumber i : current) {
+            if (i.docNumber.equals(newHi.docNumber) && i.counter == newHi.counter) {
                 redirect = false;
                 break;
             }
         }
 
         if (redirect) {
-            AppContext2 ny = InventApp.logger;
-            AuthorityInfo currentHost = init.hosts[0];
-            ny.log(Level.INFO, "Przeadresowanie hosta z " + currentHost.host + ":" + currentHost.port + " na " + newHost);
+            Logger2 ny = InventApp.logger;
+            DocumentNumber currentHost = init.hosts[0];
+            ny.log(Level.INFO, "Przeadresowanie hosta z " + currentHost.docNumber + ":" + currentHost.counter + " na " + newHost);
 
-            current = new AuthorityInfo[] {newHi};
+            current = new DocumentNumber[] {newHi};
             init.hosts = current;
 
-            session.endpoints = current;
+            session.connectionDetailsArray = current;
             session.disconnect();
             session.connect();
             login();
 
-            PreferenceWriter ce = InventApp.getPrefs("DataExchange");
+            UdrPacketHandler ce = InventApp.getPrefEditor("DataExchange");
             current = init.hosts;
             if (current != null) {
                 int cnt = current.length;
                 String[] ad = new String[cnt];
                 for (int i = 0; i < cnt; i++) {
-                    ad[i] = init.hosts[i].host + ":" + init.hosts[i].port;
+                    ad[i] = init.hosts[i].docNumber + ":" + init.hosts[i].counter;
                 }
-                ce.putStringArray(ad, "Host");
+                ce.putStringArrayPref(ad, "Host");
             }
-            ((SharedPreferences.Editor) ce.editor).apply();
+            ((SharedPreferences.Editor) ce.holder).apply();
         }
     }
 
@@ -79,11 +79,11 @@ public final class DataExchangeClient {
 
             try {
                 ValueMap request = new ValueMap();
-                if (init.connected == null || !init.isConnected()) {
+                if (init.session == null || !init.isConnected()) {
                     throw new ConnectionException2(str);
                 }
 
-                ServerCallTask account = new ServerCallTask(init.connected, null, 112, request, 1);
+                ServerCallTask account = new ServerCallTask(init.session, null, 112, request, 1);
                 account.run();
                 ConnectionException2 exc = account.error;
                 if (exc != null) {
@@ -117,8 +117,8 @@ public final class DataExchangeClient {
                 try {
                     String str4 = "LastScServerTime";
                     String str5 = "DataExchangeProperties";
-                    TAppInvent db1 = (TAppInvent) InventApp.instance;
-                    String ad = db1.database.getDefaultWarehouseId(str5, str4);
+                    TAppInvent db1 = (TAppInvent) InventApp.app;
+                    String ad = db1.database.getConfigValue(str5, str4);
                     if (ad != null) {
                         si = DateConverter.parse(ad);
                     }
@@ -126,12 +126,12 @@ public final class DataExchangeClient {
                 if (si == null) {
                     si = DateConverter.fromMillis(0L);
                 }
-                loginData.putLong("OstCzasSerwera", si.calendar.getTime());
+                loginData.putDate("OstCzasSerwera", si.calendar.getTime());
 
-                if (init.connected == null || !init.isConnected()) {
+                if (init.session == null || !init.isConnected()) {
                     throw new ConnectionException2(str);
                 }
-                ServerCallTask loginReq = new ServerCallTask(init.connected, null, 113, loginData, 1);
+                ServerCallTask loginReq = new ServerCallTask(init.session, null, 113, loginData, 1);
                 loginReq.run();
                 exc = loginReq.error;
                 if (exc != null) {
@@ -144,44 +144,44 @@ public final class DataExchangeClient {
                         throw new DataAccessException(loginData.getString("ErrorMsg"));
                     }
                     String host = null;
-                    if (loginData.values.containsKey("AdresSerwera".toUpperCase())) {
+                    if (loginData.fields.containsKey("AdresSerwera".toUpperCase())) {
                         host = loginData.getString("AdresSerwera");
                     }
 
                     boolean active = true;
-                    PreferenceWriter ce = InventApp.getPrefs("DataExchange");
-                    if (loginData.values.containsKey("StatusKonta".toUpperCase())) {
+                    UdrPacketHandler ce = InventApp.getPrefEditor("DataExchange");
+                    if (loginData.fields.containsKey("StatusKonta".toUpperCase())) {
                         active = loginData.getInteger("StatusKonta") == 1;
                     }
 
                     boolean write = false;
-                    if (loginData.values.containsKey("TransmisjaStop".toUpperCase())) {
+                    if (loginData.fields.containsKey("TransmisjaStop".toUpperCase())) {
                         write = loginData.getBoolean("TransmisjaStop");
                     }
-                    ((SharedPreferences.Editor) ce.editor).putBoolean(ce.buildKey("IsActive"), active);
-                    ((SharedPreferences.Editor) ce.editor).putBoolean(ce.buildKey("IsExchangeStop"), write);
-                    ((SharedPreferences.Editor) ce.editor).apply();
+                    ((SharedPreferences.Editor) ce.holder).putBoolean(ce.prefixKey("IsActive"), active);
+                    ((SharedPreferences.Editor) ce.holder).putBoolean(ce.prefixKey("IsExchangeStop"), write);
+                    ((SharedPreferences.Editor) ce.holder).apply();
 
-                    if (loginData.values.containsKey("ParametrySerializacji".toUpperCase())) {
-                        ValueTable fh = loginData.getTable("ParametrySerializacji");
+                    if (loginData.fields.containsKey("ParametrySerializacji".toUpperCase())) {
+                        DataArray fh = loginData.getTable("ParametrySerializacji");
                         if (fh != null) {
-                            SerializationParams.saveParameters(fh);
+                            RegistrationManager.saveParameters(fh);
                         }
                     }
 
-                    if (loginData.values.containsKey("CzasSerwera".toUpperCase())) {
+                    if (loginData.fields.containsKey("CzasSerwera".toUpperCase())) {
                         CalendarDate si2 = DateConverter.fromDate(loginData.getDate("CzasSerwera"));
 
                         try {
                             String str8 = "DataExchangeProperties";
-                            TAppInvent db = (TAppInvent) InventApp.instance;
-                            db.database.setActiveStore(str8, "LastScServerTime", si2.toCompactString());
+                            TAppInvent db = (TAppInvent) InventApp.app;
+                            db.database.saveConfigParam(str8, "LastScServerTime", si2.toCompactString());
                         } catch (Exception ignored) {}
                     }
                     ret = new ValueMap();
                     ret.putString("hostIp", host);
 
-                    boolean containsKey18 = loginData.values.containsKey("PclUrl".toUpperCase());
+                    boolean containsKey18 = loginData.fields.containsKey("PclUrl".toUpperCase());
                     if (containsKey18 && loginData.getValue("PclUrl") != null) {
                         ret.putString("PclUrl", loginData.getString("PclUrl"));
                     }
@@ -212,7 +212,7 @@ public final class DataExchangeClient {
     public final ValueMap fetchData(CalendarDate time, int type, boolean first, boolean second, boolean third,
             boolean fourth, boolean fifth) throws DataAccessException {
         try {
-            return session.fetchData(time, type, first, second, third, fourth, fifth);
+            return session.fetchKontrahents(time, type, first, second, third, fourth, fifth);
         } catch (ConnectionException2 e) {
             throw new DataAccessException(e.getMessage(), e, 0);
         }
@@ -247,6 +247,10 @@ public final class DataExchangeClient {
             if (config != null) {
                 serverInitResult = login();
                 try {
+                    // Lets the catch below compile for the undeclared checked exception
+                    if (false) {
+                        throw (DataException3) null;
+                    }
                     String hostIp = serverInitResult.getString("hostIp");
                     if (hostIp != null) {
                         redirectHost(hostIp);
@@ -256,19 +260,19 @@ public final class DataExchangeClient {
                 }
             }
             int printerNo = -1;
-            AppContext2 ny = InventApp.logger;
+            Logger2 ny = InventApp.logger;
             Level level = Level.INFO;
             Object[] objs = {printerNo};
 
             String msg = String.format("Rozpoczynam sesję wymiany danych. Nr drukarki: %d", objs);
             ny.log(level, msg);
-            ValueMap req = connection.beginSession(types, mode);
+            ValueMap req = connection.verifyClient(types, mode);
             ValueMap resp = new ValueMap();
             try {
                 if (serverInitResult != null) {
-                    boolean isPclUrl = serverInitResult.values.containsKey("PclUrl".toUpperCase());
+                    boolean isPclUrl = serverInitResult.fields.containsKey("PclUrl".toUpperCase());
                     if (isPclUrl && serverInitResult.getValue("PclUrl") != null) {
-                        ValueMap copy = ValueMaps.copy(req);
+                        ValueMap copy = Rows.copyOf(req);
                         String str6 = serverInitResult.getString("PclUrl");
                         copy.putString("PclUrl", str6);
                         req = copy;
@@ -278,12 +282,12 @@ public final class DataExchangeClient {
                 ex3.printStackTrace();
             }
             resp.putStruct(req, "SCServerConfigParams");
-            RemoteResourceClient proxy = connection.connected;
+            RemoteResourceClient proxy = connection.session;
             String hostname;
             if (proxy != null) {
-                hostname = proxy.serverVersion.toVersionString();
+                hostname = proxy.resourceInfo.toVersionString();
             } else {
-                hostname = VersionProvider.getDefault().toVersionString();
+                hostname = new Version(0, 0, 0, 0).toVersionString();
             }
             resp.putString("ServerVersion", hostname);
             resp.putStruct(serverInitResult, "UdrInitCloudConnection");
@@ -300,7 +304,7 @@ public final class DataExchangeClient {
     public final void endSession() throws DataAccessException {
         ConnectionInfo connection = session;
         try {
-            connection.closeSession();
+            connection.saveCommunicationTime();
         } catch (ConnectionException2 e) {
             String msg = e.getMessage();
             DataAccessException exception = new DataAccessException(msg, e, 0);
@@ -316,10 +320,10 @@ public final class DataExchangeClient {
             try {
                 String message = connection.notConnectedMessage;
 
-                if (connection.connected == null || !connection.isConnected()) {
+                if (connection.session == null || !connection.isConnected()) {
                     throw new ConnectionException2(message);
                 }
-                ServerCallTask task = new ServerCallTask(connection.connected, null, 158, request, 1);
+                ServerCallTask task = new ServerCallTask(connection.session, null, 158, request, 1);
                 task.run();
 
                 if (task.error != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
 import java.io.Serializable;
 import java.util.concurrent.CancellationException;
 
@@ -7,7 +11,7 @@ import java.util.concurrent.CancellationException;
  * Kind 0 merges load states according to a MergeMode. Any other kind handles cancellation by
  * closing the channel and failing every queued update.
  */
-public final class DataStoreCancelHandler extends LazyProvider implements Invocable {
+public final class DataStoreCancelHandler extends Lambda<Object> implements Invocable {
     public final int kind;
     public final Serializable argument;
     public final Object target;
@@ -59,7 +63,7 @@ public final class DataStoreCancelHandler extends LazyProvider implements Invoca
                     if (element instanceof ClosedResult) {
                         element = null;
                     }
-                    UnitResult unitResult = UnitResult.INSTANCE;
+                    Unit unitResult = Unit.INSTANCE;
                     if (element == null) {
                         return unitResult;
                     }

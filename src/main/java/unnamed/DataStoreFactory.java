@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import java.util.Set;
 
-public final class DataStoreFactory extends LazyProvider implements Supplier2 {
+public final class DataStoreFactory extends Lambda<Object> implements Supplier2 {
 
     public final int branch;
     public final CoroutineRunner owner;

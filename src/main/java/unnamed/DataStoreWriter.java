@@ -1,12 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import android.content.Context;
 
 /**
  * Suspend function that writes the flag to the app state data store; variant 0 passes case 2,
  * variant 1 case 1, and any other variant case 0.
  */
-public final class DataStoreWriter implements TwoArgFunction {
+public final class DataStoreWriter implements Function2 {
     public final int variant;
     public final ActionRunnable repository;
     public final Boolean enabled;
@@ -20,13 +28,13 @@ public final class DataStoreWriter implements TwoArgFunction {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         int variant = this.variant;
-        Object unit = CoroutineUtils2.unit;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        Object unit = Unit.INSTANCE;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Boolean enabled = this.enabled;
         ActionRunnable uiRunnable = this.repository;
         ez coroutineScope = (ez) scope;
         // Both arguments are cast first, so arguments of the wrong type fail before any write.
-        gy continuation2 = (gy) continuation;
+        Continuation continuation2 = (Continuation) continuation;
         uiRunnable.getClass();
         switch (variant) {
             case 0: {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -36,7 +35,7 @@ public abstract class DateUtils {
         } else {
             simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         }
-        TimeZone timeZone = DesugarTimeZone.getTimeZone("GMT");
+        TimeZone timeZone = TimeZone.getTimeZone("GMT");
         simpleDateFormat.setTimeZone(timeZone);
         GregorianCalendar gregorianCalendar = new GregorianCalendar(timeZone);
         ParsePosition parsePosition = new ParsePosition(0);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Flowable;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.ref.Reference;
@@ -32,7 +36,7 @@ public final class DbInitTask implements ValueConsumer, RunAction, Transformer2 
         DispatchCallable callable = new DispatchCallable(1, owner);
         int bufferSize = Flowable.bufferSize;
         return new FlowableFromCallable(callable)
-            .subscribeOn(Schedulers.singleScheduler);
+            .subscribeOn(Schedulers.single());
     }
 
     @Override
@@ -114,7 +118,6 @@ public final class DbInitTask implements ValueConsumer, RunAction, Transformer2 
                 }
 
                 if (owner.mode == 1 || owner.mode == 2) {
-                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     PosRepository posRepository3 = owner.repository;
 
                     Reference weakReference = ((TAppInvent) InventApp.app).activityRef;

@@ -10,12 +10,12 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 public class DebouncedClickListener implements View.OnClickListener {
-    public final androidx.fragment.app.x fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public final Activity activity;
     public String label;
     public final int requestCode;
     public long lastClickTime = 0;
-    public DebouncedClickListener(FragmentActivity activity, androidx.fragment.app.x fragmentManager, int requestCode, String label) {
+    public DebouncedClickListener(FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager, int requestCode, String label) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.requestCode = requestCode;

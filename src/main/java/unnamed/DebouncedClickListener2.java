@@ -12,7 +12,6 @@ public abstract class DebouncedClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         long timeSinceLastClick = SystemClock.elapsedRealtime() - lastClickTime;
 
-        ErrorWindowHelper notifier = TAppInvent.notifier;
 
         // Clicks within 1000 ms of the last accepted click are dropped. elapsedRealtime is
         // unaffected by wall-clock changes.

@@ -13,7 +13,7 @@ import java.util.Locale;
  * Mutable BigDecimal wrapper. After the no-arg constructor value is null, so any operation on it
  * throws NullPointerException.
  */
-public final class Decimal {
+public final class Decimal implements Comparable<Decimal> {
     public BigDecimal value = null;
 
     public Decimal(Decimal currency) {
@@ -36,6 +36,34 @@ public final class Decimal {
         return new Decimal(this.value.add(currency.toBigDecimal()));
     }
 
+    public final Decimal add(Decimal currency) {
+        return add2(currency);
+    }
+
+    @Override
+    public final int compareTo(Decimal currency) {
+        return compareTo2(currency);
+    }
+
+    /** HALF_UP to n decimal places: 2.345 with n=2 gives 2.35. */
+    public final Decimal round(int n) {
+        return new Decimal(this.value.setScale(n, RoundingMode.HALF_UP));
+    }
+
+    /** Exactly n decimals, '.' as separator: 2.5 with n=3 gives "2.500". */
+    public final String format(int n) {
+        return this.value.setScale(n, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public final boolean isNonZero() {
+        return !isZero();
+    }
+
+    /** A value is set (the no-arg constructor leaves it unset). */
+    public final boolean isValid() {
+        return this.value != null;
+    }
+
     public final int compareTo2(Decimal currency) {
         return this.value.compareTo(currency.toBigDecimal());
     }
@@ -47,7 +75,8 @@ public final class Decimal {
     public final Decimal divide(Decimal divisor, int precision, int rounding) {
         // A zero divisor throws before rounding is checked.
         if (!divisor.isZero()) {
-            switch (StringUtil.ordinal(rounding)) {
+            // Rounding codes 1-6 stand for the ordinals 0-5.
+            switch (rounding - 1) {
                 case 0:
                     return new Decimal(this.value.divide(divisor.toBigDecimal(), precision, 2));
                 case 1:
@@ -81,7 +110,7 @@ public final class Decimal {
         // The decimal separator is forced to '.' whatever the locale. Other symbols still follow
         // the default locale.
         symbols.setDecimalSeparator('.');
-        Decimal defaultValue = DecimalConstants.DEFAULT_VALUE;
+        Decimal defaultValue = MoneyConstants.ZERO;
         Format format = new DecimalFormat(formatString, symbols);
         try {
             return format.format(this.value);
@@ -114,13 +143,13 @@ public final class Decimal {
             // "%03d" with 0 pads to "000", so scale 3 yields the pattern "0.000".
             myPattern = String.format("0.%0" + scaleObj.scale() + "d", new Object[]{0});
         } else if (precision > 0) {
-            myPattern = String.format(StringUtil.concat("0.%0", precision, "d"), new Object[]{0});
+            myPattern = String.format("0.%0" + precision + "d", new Object[]{0});
         } else {
             // Precision 0 or less drops all decimals.
             myPattern = "0";
         }
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
-        Decimal defaultValue = DecimalConstants.DEFAULT_VALUE;
+        Decimal defaultValue = MoneyConstants.ZERO;
         symbols.setDecimalSeparator('.');
         Format format = new DecimalFormat(myPattern, symbols);
         try {

@@ -47,16 +47,16 @@ public final class DeferredAction implements Runnable
                 DialogDocumentHeaders.create((RecordList)this.owner, new int[0],
                     (CustomerList)this.extra, 2131952940, true,
                     null, true, (String)this.values, false, true,
-                    (HeaderCallback)this.last, true).y(((DialogQuickAccess)this.target)
+                    (HeaderCallback)this.last, true).show(((DialogQuickAccess)this.target)
                     .getParentFragmentManager(), "DialogDocumentHeaders");
-                ((DialogQuickAccess)this.target).t(false, false, false);
+                ((DialogQuickAccess)this.target).dismiss();
                 break;
             }
             case 1:
                 DialogDocumentHeaders.create((RecordList)this.owner, (int[])this.values,
                     (CustomerList)this.extra, 2131954248, ((DocumentEditActivity)this.target).workMode == 2,
                     (Document)this.last, false, null, true, false,
-                    null, false).y(((DocumentEditActivity)this.target)
+                    null, false).show(((DocumentEditActivity)this.target)
                     .getSupportFragmentManager(), "DialogDocumentHeaders");
                 break;
             // Kind 2: target is a ParametersFragment, and each null value leaves its view
@@ -70,7 +70,7 @@ public final class DeferredAction implements Runnable
                     ((ParametersFragment)this.target).rateView.setText((CharSequence)rate.name);
                 }
                 if (warehouse != null) {
-                    ((ParametersFragment)this.target).warehouseView.setText((CharSequence)InventApp.app.getApplicationContext().getString(2131954449, new Object[] { warehouse.value.format(0) }));
+                    ((ParametersFragment)this.target).warehouseView.setText((CharSequence)InventApp.app.getApplicationContext().getString(2131954449, new Object[] { warehouse.percent.format(0) }));
                 }
                 if (unit != null) {
                     ((ParametersFragment)this.target).unitView.setText((CharSequence)unit.name);

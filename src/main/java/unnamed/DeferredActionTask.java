@@ -71,7 +71,7 @@ public final class DeferredActionTask implements Runnable {
 				AssortmentsDialog dialog = (AssortmentsDialog) this.target;
 				DocumentHandle handle = (DocumentHandle) this.payload;
 				try {
-					TAppInvent app = (TAppInvent) InventApp.instance;
+					TAppInvent app = (TAppInvent) InventApp.app;
 					Object summary = null;
 					if (app.cachedSummary != null) {
 						summary = app.cachedSummary;
@@ -96,7 +96,7 @@ public final class DeferredActionTask implements Runnable {
 
 				if (summary == null || ((List<Assortment>) summary.items).size() == 0) {
 					try {
-						dialog.listener.notifyResult(dialog, null);
+						dialog.listener.setValue(dialog, null);
 						dialog.titleView.setVisibility(View.VISIBLE);
 					} catch (Exception ex) {
 						InventApp.logger.log(Level.SEVERE, "[AssortmentsDialog.onViewCreated]", ex);
@@ -136,14 +136,14 @@ public final class DeferredActionTask implements Runnable {
 				BaseDocumentItemAddDialog itemAddDialog = (BaseDocumentItemAddDialog) this.target;
 				Runnable runReceipt = (Runnable) this.payload;
 
-				final String content = InventApp.instance.getApplicationContext()
+				final String content = InventApp.app.getApplicationContext()
 						.getString(2131954583) + " "
-						+ InventApp.instance.getApplicationContext().getString(2131954584);
-				DialogResult result = TAppInvent.notifier.confirm(itemAddDialog.requireActivity(),
-						InventApp.instance.getApplicationContext()
+						+ InventApp.app.getApplicationContext().getString(2131954584);
+				DialogResult2 result = TAppInvent.notifier.showQuestionText(itemAddDialog.requireActivity(),
+						InventApp.app.getApplicationContext()
 								.getString(2131954572),
 						content, false);
-				if (result == DialogResult.YES) {
+				if (result == DialogResult2.YES) {
 					itemAddDialog.requireActivity().runOnUiThread(runReceipt);
 				}
 				break;
@@ -237,12 +237,11 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 12: {
 				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
-				ProviderFuture cameraProviderFuture = (ProviderFuture) this.payload;
+				java.util.concurrent.Future cameraProviderFuture = (java.util.concurrent.Future) this.payload;
 
 				try {
-					scannerController.cameraProvider = (CameraProviderHandle) cameraProviderFuture.get();
-					scannerController.startCamera();
-					HandlerWrapper.getMainExecutor(scannerController.context)
+					scannerController.cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) cameraProviderFuture.get();
+					androidx.core.content.ContextCompat.getMainExecutor(scannerController.context)
 							.execute(new CameraTask2(scannerController, 2));
 				} catch (ExecutionException e) {
 				} catch (InterruptedException e) {
@@ -251,9 +250,9 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 13: {
 				CompletionDocumentList completionDocumentList = (CompletionDocumentList) this.target;
-				DocumentCache cacheDocumentHeaders = (DocumentCache) this.payload;
-				completionDocumentList.presenter = new DocumentAdapter(completionDocumentList.selectedDocuments,
-						cacheDocumentHeaders, completionDocumentList.selectDocsEnable,
+				CustomerList customers = (CustomerList) this.payload;
+				completionDocumentList.presenter = new ListSearchHolder(completionDocumentList.selectedDocuments,
+						customers, completionDocumentList.selectDocsEnable,
 						completionDocumentList.filterKey);
 				completionDocumentList.recyclerView.setAdapter(completionDocumentList.presenter);
 				completionDocumentList.recyclerView.setHasFixedSize(true);
@@ -280,8 +279,8 @@ public final class DeferredActionTask implements Runnable {
 				try {
 
 					DateValue toDate = new DateValue();
-					ArrayList receivables = ((TAppInvent) InventApp.instance).getCustomerReceivables(toDate,
-							Integer.parseInt(customerDetailsDialog.customer.id), docSession);
+					ArrayList receivables = ((TAppInvent) InventApp.app).getCustomerReceivables(toDate,
+							customerDetailsDialog.customer.customerId, docSession);
 
 					if (customerDetailsDialog.isAdded()) {
 						customerDetailsDialog.requireActivity()
@@ -310,7 +309,7 @@ public final class DeferredActionTask implements Runnable {
 				viewModel.receivables.setValue(receivables);
 
 				CustomerReceivableDialog dialog = new CustomerReceivableDialog();
-				dialog.y(
+				dialog.show(
 						customerDetailsDialog.getChildFragmentManager(), "CustomerReceivableDialog");
 				customerDetailsDialog.executor.shutdown();
 				break;
@@ -319,7 +318,7 @@ public final class DeferredActionTask implements Runnable {
 				CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
 				Throwable ex = (Throwable) this.payload;
 
-				TAppInvent.notifier.showError(customerDetailsDialog.requireActivity(),
+				TAppInvent.notifier.showErrorDetails(customerDetailsDialog.requireActivity(),
 						customerDetailsDialog.getString(2131952997),
 						ex.getMessage(), ex);
 				break;
@@ -335,12 +334,12 @@ public final class DeferredActionTask implements Runnable {
 				ViewStateHolder requester = (ViewStateHolder) this.target;
 				DocumentHandle dsession = (DocumentHandle) this.payload;
 
-				DialogResult result2 = TAppInvent.notifier.confirm(((ScreenHost) requester.host).activity,
-						InventApp.instance.getApplicationContext().getString(2131954541),
-						InventApp.instance.getApplicationContext().getString(2131954230),
+				DialogResult2 result2 = TAppInvent.notifier.showQuestionText(((ScreenHost) requester.host).activity,
+						InventApp.app.getApplicationContext().getString(2131954541),
+						InventApp.app.getApplicationContext().getString(2131954230),
 						false);
-				if (result2 == DialogResult.YES) {
-					((TAppInvent) InventApp.instance).runDocumentAction(dsession, false, false, true);
+				if (result2 == DialogResult2.YES) {
+					((TAppInvent) InventApp.app).runDocumentAction(dsession, false, false, true);
 
 					((ScreenHost) requester.host).activity.runOnUiThread(new ProgressListener(18, requester));
 				}
@@ -355,20 +354,10 @@ public final class DeferredActionTask implements Runnable {
 				EpicenterHelper.getBoundsOnScreen((Rect) this.payload, view);
 				break;
 			}
-			case 21: {
-				androidx.fragment.app.g controller = (androidx.fragment.app.g) this.target;
-				ViewGroup viewGroup = (ViewGroup) this.payload;
-
-				ArrayList entries = controller.c;
-				for (Object item : entries) {
-					androidx.fragment.app.f0 operation = ((OperationEntry) item).operation;
-					View operationView = operation.c.getView();
-					if (operationView != null) {
-						UiHelpers.applyState(operation.a, operationView, viewGroup);
-					}
-				}
+			case 21:
+				// Was the fragment library's own lambda that applies operation states (internal
+				// classes of androidx.fragment); the library on the class path runs its own.
 				break;
-			}
 			case 22: {
 				Repository repository = (Repository) this.target;
 				ProcessorOutput surfaceOutput = (ProcessorOutput) this.payload;
@@ -431,7 +420,7 @@ public final class DeferredActionTask implements Runnable {
 						fromDate = null;
 					}
 
-					TAppInvent app = (TAppInvent) InventApp.instance;
+					TAppInvent app = (TAppInvent) InventApp.app;
 					int clientId = Integer.parseInt(app.settings.clientId);
 
 					records = app
@@ -443,8 +432,8 @@ public final class DeferredActionTask implements Runnable {
 						app.database.storeDocuments(records);
 					}
 				} catch (Exception ex) {
-					TAppInvent.notifier.showError(filterDialog.getActivity(),
-							InventApp.instance.getApplicationContext().getString(2131951741),
+					TAppInvent.notifier.showErrorDetails(filterDialog.getActivity(),
+							InventApp.app.getApplicationContext().getString(2131951741),
 							ex.getMessage(), ex);
 				} finally {
 					session.release();
@@ -459,9 +448,9 @@ public final class DeferredActionTask implements Runnable {
 						args.putInt("resIdTitle", 2131952252);
 						args.putString("filterKey", DialogCCFilterDocument.class.getSimpleName());
 						dialog.setArguments(args);
-						dialog.y(
+						dialog.show(
 								filterDialog.getParentFragmentManager(), "DialogSimpleDocumentList");
-						filterDialog.t(false, false, false);
+						filterDialog.dismiss();
 					} else {
 						TAppInvent.notifier.showMessage(filterDialog.getActivity(), 2131954572,
 								2131953225);
@@ -487,7 +476,7 @@ public final class DeferredActionTask implements Runnable {
 			case 28: {
 				SearchView searchView = (SearchView) this.target;
 				String noMatchString = (String) this.payload;
-				searchView.r(noMatchString, true);
+				searchView.setQuery(noMatchString, true);
 				break;
 			}
 			default: {

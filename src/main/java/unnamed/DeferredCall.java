@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class DeferredCall extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class DeferredCall extends ContinuationImpl {
     public int state;
     public final CoroutineBody processor;
     public Object result;

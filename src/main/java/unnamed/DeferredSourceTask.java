@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.core.Flowable;
+
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Iterator;

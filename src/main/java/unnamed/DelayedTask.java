@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * _heap holds the owning TimestampHolder or the REMOVED marker. Once REMOVED it never changes
  * back, and setHeap refuses it.

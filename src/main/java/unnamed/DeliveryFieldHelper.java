@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TableRow;
@@ -66,12 +68,12 @@ public abstract class DeliveryFieldHelper {
             etDelivery.setEnabled(false);
             etDelivery.setFocusable(false);
             etDelivery.setFocusableInTouchMode(false);
-            etDelivery.setTextColor(ColorResolver.resolveColor(dialog.requireContext(), R.color.colorHintText));
+            etDelivery.setTextColor(ContextCompat.resolveColor(dialog.requireContext(), R.color.colorHintText));
         } else {
             etDelivery.setEnabled(true);
             etDelivery.setFocusable(true);
             etDelivery.setFocusableInTouchMode(true);
-            etDelivery.setTextColor(ColorResolver.resolveColor(dialog.requireContext(), android.R.color.black));
+            etDelivery.setTextColor(ContextCompat.resolveColor(dialog.requireContext(), android.R.color.black));
         }
 
         return deliveryState;

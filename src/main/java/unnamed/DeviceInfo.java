@@ -39,4 +39,37 @@ public final class DeviceInfo {
             default: return false;
         }
     }
+
+    /** Set when the licence marks this device as blocked; a blocked device counts as unregistered. */
+    public boolean blocked;
+
+    public final boolean isBlocked() {
+        return blocked;
+    }
+
+    public final boolean isAldelinDevice() {
+        return mode == DeviceModel.AldelinSDF64;
+    }
+
+    /** A dedicated terminal model rather than a common phone or tablet. */
+    public final boolean isTerminal() {
+        return mode != DeviceModel.Common && mode != DeviceModel.CommonPortrait;
+    }
+
+    public final boolean isEnabled() {
+        return isTerminal();
+    }
+
+    public final boolean isFullScreen() {
+        return isTerminal();
+    }
+
+    public final boolean isActive() {
+        return isSpecialMode();
+    }
+
+    /** The licence tables 2 and 3 are created on first use in special mode (see MultiRoleHandler.migrate). */
+    public final boolean shouldCreateTables() {
+        return isSpecialMode();
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.app.NotificationCompat;
+
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -491,7 +495,7 @@ public abstract class DeviceUtils {
                         prefCount));
                 try {
                     UdrPacketHandler dataExchangeStore = InventApp.getPrefEditor("DataExchange");
-                    if (((SharedPreferences) dataExchangeStore.preferences).contains(dataExchangeStore.qualifiedKey("ConnectionMode"))) {
+                    if (((SharedPreferences) dataExchangeStore.source).contains(dataExchangeStore.prefixKey("ConnectionMode"))) {
                         String connectionMode = inventApp.getPrefStore().getString("ConnectionMode");
                         // An empty value prints as '', which sets it apart from an absent key,
                         // which prints nothing.
@@ -503,7 +507,7 @@ public abstract class DeviceUtils {
                     }
                     UdrPacketHandler hostStore = InventApp.getPrefEditor("DataExchange");
 
-                    if (((SharedPreferences) hostStore.preferences).contains(hostStore.qualifiedKey("Host"))) {
+                    if (((SharedPreferences) hostStore.source).contains(hostStore.prefixKey("Host"))) {
                         String host = inventApp.getPrefStore().getString("Host");
                         if (host.isEmpty()) {
                             writer.println("    DataExchange/Host: ''");
@@ -531,7 +535,7 @@ public abstract class DeviceUtils {
                     }
                     // Only checks whether the key exists; its value is not read.
                     UdrPacketHandler handler = InventApp.getPrefEditor("ServiceSetting");
-                    if (!((SharedPreferences) handler.preferences).contains(handler.qualifiedKey("ParamIsAvailable"))) {
+                    if (!((SharedPreferences) handler.source).contains(handler.prefixKey("ParamIsAvailable"))) {
                         writer.println(inventApp.getResources().getString(R.string.c_log_message_file_prefs_file_is_available));
                     } else {
                         writer.println(inventApp.getResources().getString(R.string.c_log_message_file_prefs_file_is_available_param));
@@ -572,7 +576,7 @@ public abstract class DeviceUtils {
             NotificationChannel channel = new NotificationChannel("AppsRunning", name, importance);
             notificationManager.createNotificationChannel(channel);
         }
-        CompatNotificationBuilder runningNotificationBuilder = buildRunningNotification(context, title, message);
+        NotificationCompat.Builder runningNotificationBuilder = buildRunningNotification(context, title, message);
 
         notificationManager.notify("Running", 0, runningNotificationBuilder.build());
     }
@@ -581,23 +585,22 @@ public abstract class DeviceUtils {
      * Ongoing, not auto-cancelled and alerting only once. It stays until cancelled with the same
      * tag and id, and reposting does not alert again.
      */
-    public static CompatNotificationBuilder buildRunningNotification(Context context, String title, String message) {
+    public static NotificationCompat.Builder buildRunningNotification(Context context, String title, String message) {
         final String CHANNEL_ID = "AppsRunning";
-        CompatNotificationBuilder notificationBuilder = new CompatNotificationBuilder(context, CHANNEL_ID);
-        Notification notification = notificationBuilder.notification;
-        notification.defaults = Notification.DEFAULT_VIBRATE;
-        notification.icon = R.drawable.ic_notification_andropos;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_andropos);
 
-        notificationBuilder.priority = Notification.PRIORITY_LOW;
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
 
-        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
 
-        notificationBuilder.contentTitle = CompatNotificationBuilder.prepareText(title);
-        notificationBuilder.contentText = CompatNotificationBuilder.prepareText(message);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
-        notification.tickerText = CompatNotificationBuilder.prepareText(message);
+        notificationBuilder.setTicker(message);
 
         return notificationBuilder;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -47,13 +49,13 @@ public final class DialogActionListener implements View.OnClickListener {
             case 0: {
                 ArchiveConfirmDialogFragment dialog = (ArchiveConfirmDialogFragment) fragment;
                 CheckBox checkBox = (CheckBox) viewTarget;
-                ArchiveConfirmListener listener = dialog.listener;
+                ArchiveCallback listener = dialog.listener;
                 if (listener != null) {
                     boolean checked = checkBox.isChecked();
                     ArchiveDialog dialog1 = (ArchiveDialog) listener;
                     try {
                         dialog1.deleteOldDumpFile();
-                        ErrorNotifier notifier = TAppInvent.notifier;
+                        ErrorWindowHelper notifier = TAppInvent.notifier;
                         TAppInvent app = (TAppInvent) InventApp.app;
                         app.prepareArchive();
                         TAppInvent app1 = (TAppInvent) InventApp.app;
@@ -66,7 +68,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     }
                 }
                 // This runs whether the archive succeeded, failed or was skipped.
-                dialog.t(false, false, false);
+                dialog.dismiss();
                 return;
             }
             // kind 1 stores the five customer-type flags under the CustomerType section as "true"
@@ -74,13 +76,13 @@ public final class DialogActionListener implements View.OnClickListener {
             // earlier ones, and it is only logged.
             case 1: {
                 ChooseCustomerTypeDialog dialog = (ChooseCustomerTypeDialog) fragment;
-                CheckBox checkBox = (CheckBox) viewTarget.findViewById(R.id.customterTypeSwitchSupplier);
-                CheckBox checkBox1 = (CheckBox) viewTarget.findViewById(R.id.customterTypeSwitchRecipient);
-                CheckBox checkBox2 = (CheckBox) viewTarget.findViewById(R.id.customterTypeSwitchProducer);
-                CheckBox checkBox3 = (CheckBox) viewTarget.findViewById(R.id.customterTypeSwitchShop);
-                CheckBox checkBox4 = (CheckBox) viewTarget.findViewById(R.id.customterTypeSwitchRegular);
+                CheckBox checkBox = (CheckBox) viewTarget.findViewById(R.id.dialog_customer_type_supplier);
+                CheckBox checkBox1 = (CheckBox) viewTarget.findViewById(R.id.dialog_customer_type_recipient);
+                CheckBox checkBox2 = (CheckBox) viewTarget.findViewById(R.id.dialog_customer_type_producer);
+                CheckBox checkBox3 = (CheckBox) viewTarget.findViewById(R.id.dialog_customer_type_shop);
+                CheckBox checkBox4 = (CheckBox) viewTarget.findViewById(R.id.dialog_customer_type_regular);
                 try {
-                    ErrorNotifier notifier = TAppInvent.notifier;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     TAppInvent app = (TAppInvent) InventApp.app;
                     app.database.writeSetting("CustomerType", "Supplier", String.valueOf(checkBox.isChecked()));
                     TAppInvent app1 = (TAppInvent) InventApp.app;
@@ -96,8 +98,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 }
                 // The update_customer_list Bundle goes to the parent fragment manager even when a
                 // write failed, so it reflects whatever was stored.
-                dialog.getParentFragmentManager().g0(new Bundle(), "update_customer_list");
-                dialog.t(false, false, false);
+                dialog.getParentFragmentManager().setFragmentResult("update_customer_list", new Bundle());
+                dialog.dismiss();
                 return;
             }
             // kind 2 sets WorkType to Fast when either fast-scan box is checked. It sets Normal
@@ -105,9 +107,9 @@ public final class DialogActionListener implements View.OnClickListener {
             // flags.
             case 2: {
                 ChooseScannerFastTypeDialog dialog = (ChooseScannerFastTypeDialog) fragment;
-                CheckBox checkBox = (CheckBox) viewTarget.findViewById(R.id.fastScannerDocuments);
-                CheckBox checkBox1 = (CheckBox) viewTarget.findViewById(R.id.fastScannerComplements);
-                ErrorNotifier notifier = TAppInvent.notifier;
+                CheckBox checkBox = (CheckBox) viewTarget.findViewById(R.id.dialog_barcode_worktype_quick_text_typing_document_edit_field);
+                CheckBox checkBox1 = (CheckBox) viewTarget.findViewById(R.id.dialog_barcode_worktype_quick_text_typing_line_edit_field);
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 TAppInvent app = (TAppInvent) InventApp.app;
                 app.getClass();
                 SharedPreferences prefs = InventApp.getPrefs();
@@ -127,7 +129,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     prefs.edit().putBoolean("AppStart/UpdatePositionInv", false).apply();
                     dialog.preferenceFragment.onChangeBarcodeWorkType("Fast");
                 }
-                dialog.t(false, false, false);
+                dialog.dismiss();
                 return;
             }
             // kind 3 requires the field to hold a decimal integer. Empty or non-numeric text makes
@@ -136,7 +138,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 3: {
                 DialogDateFilter dialog = (DialogDateFilter) fragment;
                 AppCompatEditText edit = (AppCompatEditText) viewTarget;
-                ErrorNotifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 TAppInvent app = (TAppInvent) InventApp.app;
                 int intValue = Integer.parseInt(edit.getText().toString());
                 SharedPreferences.Editor editor = UiHelpers.preferencesEditor(app);
@@ -145,20 +147,20 @@ public final class DialogActionListener implements View.OnClickListener {
                 sb.append("FilterDateAmount");
                 editor.putInt(sb.toString(), intValue).commit();
                 dialog.listener.onFilterChanged(dialog, dialog.filters);
-                dialog.t(false, false, false);
+                dialog.dismiss();
                 return;
             }
             // kind 4 stores the switch state as the alternative data exchange flag.
             case 4: {
                 DialogQuickAccess dialog = (DialogQuickAccess) fragment;
                 SwitchMaterial switchMaterial = (SwitchMaterial) viewTarget;
-                ErrorNotifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 TAppInvent app = (TAppInvent) InventApp.app;
                 boolean checked = switchMaterial.isChecked();
                 UiHelpers.preferencesEditor(app)
                 .putBoolean("DataExchange/Host/AlternativeDataExchange", checked)
                 .apply();
-                dialog.t(false, false, false);
+                dialog.dismiss();
                 return;
             }
             // Every other kind ends up here and reports null, 0, the switch state and the dialog
@@ -167,7 +169,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 DialogSwitch dialog = (DialogSwitch) fragment;
                 SwitchMaterial switchMaterial = (SwitchMaterial) viewTarget;
                 dialog.selectionListener.onDialogResult(null, 0, switchMaterial.isChecked(), dialog.getTag());
-                dialog.t(false, false, false);
+                dialog.dismiss();
             }
         }
     }

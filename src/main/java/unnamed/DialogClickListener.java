@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // PackageType array indexed by the clicked position.
         switch (kind) {
             case 0:
-                GeneralPreferenceFragment.saveLoginMode((RadioGroup) owner, (Spinner) data, dialogInterface, i);
+                GeneralPreferenceFragment.onLoginModeConfirm((RadioGroup) owner, (Spinner) data, dialogInterface, i);
                 return;
             default:
                 NewProductChooseProductTypeDialog newProductChooseProductTypeDialog = (NewProductChooseProductTypeDialog) owner;
@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 newProductChooseProductTypeDialog.selectedTypeValue = packageType.getValue();
                 Bundle bundle = new Bundle();
                 bundle.putInt("resultTypeValue", packageType.getValue());
-                newProductChooseProductTypeDialog.getParentFragmentManager().g0(bundle, "chooseProductTypeRequest");
+                newProductChooseProductTypeDialog.getParentFragmentManager().setFragmentResult("chooseProductTypeRequest", bundle);
                 // The dialog is dismissed only after the bundle has been passed to the parent
                 // fragment manager.
                 dialogInterface.dismiss();

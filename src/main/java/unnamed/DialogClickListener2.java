@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         FragmentManager fm =
             dialog.getChildFragmentManager();
         Objects.requireNonNull(fm);
-        xdialogChooseCompleter.y(fm,
+        xdialogChooseCompleter.show(fm,
             "ChooseCompleter");
         break;
 
@@ -110,7 +110,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         FragmentManager fmdc =
             dialog.getChildFragmentManager();
         Objects.requireNonNull(fmdc);
-        dialogChooseCompleter.y(fmdc,
+        dialogChooseCompleter.show(fmdc,
             "ChooseDocType");
         break;
 

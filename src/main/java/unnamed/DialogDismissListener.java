@@ -8,6 +8,5 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Only reads the shared notifier; the click triggers nothing else.
-        AppNotifier appNotifier = TAppInvent.notifier;
     }
 }

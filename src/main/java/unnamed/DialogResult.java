@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * Possible dialog outcomes, from button clicks to reload, dismiss or none.
+ * State of a dialog held by its view model: nothing yet, dismissed, confirmed, or to be reloaded.
+ * (Yes/no answers of question dialogs are DialogResult2.)
  */
 public enum DialogResult {
-    POSITIVE_CLICK,
-    ACTION_CLICK,
-    RELOAD,
+    NONE,
     DISMISS,
-    NONE;
-    DialogResult() {
-    }
+    POSITIVE_CLICK,
+    RELOAD
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.logging.Level;
 
@@ -40,31 +40,31 @@ public final class DiscountRateClickListener implements View.OnClickListener {
         Editable text = discountDialog.rateField.getText();
         Objects.requireNonNull(text);
         String stringValue = text.toString();
-        Money parsedValue = discountDialog.rateProvider;
+        Decimal parsedValue = discountDialog.rateProvider;
 
         // The copy of the current rate is used when the text is empty or unparseable. Values
         // outside [base, MAX_VALUE) are ignored silently.
-        Money moneyValue = new Money(parsedValue);
+        Decimal moneyValue = new Decimal(parsedValue);
         if (!stringValue.isEmpty()) {
             try {
-                moneyValue = MoneyFactory.parse(stringValue);
+                moneyValue = MoneyConstants.parse(stringValue);
             } catch (NumberFormatException e) {
-                AppContext.logger.logError(Level.WARNING, e.getMessage(), e);
+                InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
             }
 
-            if (moneyValue.compareTo(MoneyFactory.base) >= 0 && moneyValue.compareTo(MoneyFactory.MAX_VALUE) < 0) {
-                discountDialog.rateProvider = new Money(moneyValue);
+            if (moneyValue.compareTo(MoneyConstants.ZERO) >= 0 && moneyValue.compareTo(MoneyConstants.HUNDRED) < 0) {
+                discountDialog.rateProvider = new Decimal(moneyValue);
             }
         }
 
         DiscountChangeListener listener = discountDialog.listener;
-        Money newRate = discountDialog.rateProvider;
+        Decimal newRate = discountDialog.rateProvider;
         DocumentNavigatorFragment fragment = (DocumentNavigatorFragment) listener.fragment;
         // A null view-model rate counts as 0. The view model and the document change only when the
         // rate actually differs.
-        if ((fragment.viewModel.discountRate.d() != null ? (Money) fragment.viewModel.discountRate.d() : new Money(0)).compareTo(newRate) != 0) {
-            fragment.viewModel.discountRate.j(newRate);
-            InventDocument document = ((TAppInvent) AppContext.app).currentDocument;
+        if ((fragment.viewModel.discount.getValue() != null ? (Decimal) fragment.viewModel.discount.getValue() : new Decimal(0)).compareTo(newRate) != 0) {
+            fragment.viewModel.discount.setValue(newRate);
+            Document document = ((TAppInvent) InventApp.app).currentDocument;
             if (document != null) {
                 // details hold "priceLevel;discountRate"
                 String[] parts = SleepUtils.splitText(document.details, ";");
@@ -73,19 +73,19 @@ public final class DiscountRateClickListener implements View.OnClickListener {
                 // rebuilt from the view-model price level, or 1 when it is unset.
                 if (parts.length >= 2) {
                     parts[1] = newRate.formatWithScale(2);
-                    ((TAppInvent) AppContext.app).currentDocument.setDetails(SleepUtils.joinText(parts, ";"));
+                    ((TAppInvent) InventApp.app).currentDocument.setDetails(SleepUtils.joinText(parts, ";"));
                 } else {
-                    int priceLvl = fragment.viewModel.priceLevel.d() != null ? ((Integer) fragment.viewModel.priceLevel.d()).intValue() : defaultPriceLevel;
-                    ((TAppInvent) AppContext.app).currentDocument.setDetails(priceLvl + ";" + newRate.formatWithScale(2));
+                    int priceLvl = fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : defaultPriceLevel;
+                    ((TAppInvent) InventApp.app).currentDocument.setDetails(priceLvl + ";" + newRate.formatWithScale(2));
                 }
             }
         }
 
         // The dialog is dismissed whether or not a new rate was accepted.
-        discountDialog.dismissInternal(false, false, false);
+        discountDialog.dismiss();
     }
 
     private static void closeDialog(DiscountRateDialog discountDialog, View it) {
-        discountDialog.dismissInternal(false, false, false);
+        discountDialog.dismiss();
     }
 }

@@ -34,7 +34,7 @@ public final class DispatchCallable implements Callable
                     return TAppInvent.notifier.showQuestion((Activity) this.arg, 2131954572, 2131952273, false) == DialogResult2.YES;
                 case 1: {
                     final ExchangeContext exchangeContext = (ExchangeContext) this.arg;
-                    final AppNotifier notifier = TAppInvent.notifier;
+                    final ErrorWindowHelper notifier = TAppInvent.notifier;
                     // Kind 1 opens an exchange session for the server version carried in the
                     // context's info.
                     return ((TAppInvent) InventApp.app).openExchangeSession(null, (ServerVersion) exchangeContext.info.serverVersion);
@@ -51,7 +51,7 @@ public final class DispatchCallable implements Callable
                 }
                 default: {
                     final Integer externalId = (Integer) this.arg;
-                    final AppNotifier notifier = TAppInvent.notifier;
+                    final ErrorWindowHelper notifier = TAppInvent.notifier;
                     final AppDatabase database = ((TAppInvent) InventApp.app).database;
                     final String id = String.valueOf(externalId);
                     QueryResult resultSet = null;

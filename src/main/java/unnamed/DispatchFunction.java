@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -13,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * One Invocable whose action is chosen by kind. arg is cast to the type that kind expects.
  */
-public final class DispatchFunction extends LazyProvider implements Invocable
+public final class DispatchFunction extends Lambda<Object> implements Invocable
 {
 
     public final int kind;
@@ -47,17 +51,17 @@ public final class DispatchFunction extends LazyProvider implements Invocable
                     ((AtomicReference)runnable.payload).set(event);
                     handler.post(runnable);
                 }
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Throwable t = (Throwable)o;
                 ((ErrorSink)((MultiStateHolder)this.arg).sink).accept(null);
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final Throwable t = (Throwable)o;
                 ((ForwardingPair)this.arg).function.handle(null, false);
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final Throwable t2 = (Throwable)o;
@@ -69,10 +73,10 @@ public final class DispatchFunction extends LazyProvider implements Invocable
                 }
                 // The store is closed only if its lazy value was already created, so closing never
                 // forces creation.
-                if (coroutineRunner.storeLazy.value != AppErrorHandler.UNINITIALIZED) {
+                if (coroutineRunner.storeLazy.value != SynchronizedLazy.UNINITIALIZED) {
                     ((DataStoreImpl)coroutineRunner.storeLazy.getValue()).close();
                 }
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final Map.Entry entry = (Map.Entry)o;

@@ -42,7 +42,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog
 class DispatchHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : ErrorObserver, TotalsProvider, ResultResolver, SearchListener, EventListener2, Receiver, Channel2, ResultCallback,
+) : ItemClickListener, ErrorObserver, TotalsProvider, ResultResolver, SearchListener, EventListener2, Receiver, Channel2, ResultCallback,
     ContinuationSource, ListenerCallback, ConfigProvider, ObjectMapper, Factory {
 
     constructor(kind: Int) : this(kind, createTarget(kind))
@@ -93,7 +93,7 @@ class DispatchHandler(
         when (this.kind) {
             0 -> {
                 val customerListFragment: DocumentCustomerListFragment = target as DocumentCustomerListFragment
-                val document: Receipt? = (InventApp.app as TAppInvent).currentDocument
+                val document: Document? = (InventApp.app as TAppInvent).currentDocument
                 // Without a current document the customer is only passed to the background save.
                 if (document != null) {
                     document.customerId = customer.customerId
@@ -101,7 +101,7 @@ class DispatchHandler(
                 }
                 val activity = customerListFragment.requireActivity()
                 val executor =
-                        ProgressDialog(activity).apply {
+                        WaitDialog(activity).apply {
                             setTitle(customerListFragment.getString(R.string.DocumentCustomerListFragment_SaveCustomer_Title))
                         }.also { it.show() }.let{ DocumentHandle(it, activity) }
 
@@ -167,9 +167,9 @@ class DispatchHandler(
      * Walks allItems(), while getTotalGross walks items(); items with no expected quantity add
      * nothing.
      */
-    override fun getFullTotalGross(): Money {
-        var totalGross = Money(0)
-        (target as Receipt).allItems().forEach { entry ->
+    override fun getFullTotalGross(): Decimal {
+        var totalGross = Decimal(0)
+        (target as Document).allItems().forEach { entry ->
             val item = entry as ReceiptItem
             if (item.expectedQuantity != null) {
                 val grossValue = item.expectedValue.toDecimal().add(BigDecimal.ZERO)
@@ -177,52 +177,52 @@ class DispatchHandler(
                 val vendorTax = item.product.vatRate.movePoint(-2)
                 // For a 23 percent rate the factor is 1.23, so an expected value of 100 adds 123
                 // to the sum.
-                val taxFactor = Money(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
-                totalGross = totalGross.add(Money(grossValue.multiply(taxFactor.toDecimal())))
+                val taxFactor = Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toDecimal())))
             }
         }
         return totalGross
     }
 
-    override fun getTotal(): Money {
-        val receipt = target as Receipt
-        return Money(receipt.total)
+    override fun getTotal(): Decimal {
+        val receipt = target as Document
+        return Decimal(receipt.total)
     }
 
-    override fun getTotalGross(): Money {
-        var totalGross = Money(0)
-        (target as Receipt).items().forEach { entry ->
+    override fun getTotalGross(): Decimal {
+        var totalGross = Decimal(0)
+        (target as Document).items().forEach { entry ->
             val item = entry as ReceiptItem
             if (item.expectedQuantity != null) {
                 val grossValue = item.expectedValue.toDecimal().add(BigDecimal.ZERO)
                 val vendorTax = item.product.vatRate.movePoint(-2)
-                val taxFactor = Money(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
-                totalGross = totalGross.add(Money(grossValue.multiply(taxFactor.toDecimal())))
+                val taxFactor = Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toDecimal())))
             }
         }
         return totalGross
     }
 
-    override fun getNetTotal(): Money {
-        val receipt = target as Receipt
-        return Money(receipt.taxRate.extractNet(receipt.total))
+    override fun getNetTotal(): Decimal {
+        val receipt = target as Document
+        return Decimal(receipt.taxRate.extractNet(receipt.total))
     }
 
     /**
      * Net price times real quantity, raised by the VAT factor: 10 × 3 at 8 percent adds 32.40.
      * Items without a real quantity are skipped.
      */
-    override fun getTotalNet(): Money {
-        var totalGross = Money(0)
-        (target as Receipt).items().forEach { entry ->
+    override fun getTotalNet(): Decimal {
+        var totalGross = Decimal(0)
+        (target as Document).items().forEach { entry ->
             val item = entry as ReceiptItem
             val realQuantity = item.realQuantity
 
             if (realQuantity != null) {
-                val netValue: Money = item.netPrice.multiply(realQuantity)
+                val netValue: Decimal = item.netPrice.multiply(realQuantity)
                 val vendorTax = item.product.vatRate.movePoint(-2)
                 totalGross = totalGross.add(netValue.multiply(
-                    Money(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                    Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
                 ))
             }
         }
@@ -232,14 +232,14 @@ class DispatchHandler(
     /**
      * Sums net price times real quantity only; items without a real quantity are skipped.
      */
-    override fun getTotalTax(): Money {
-        var totalGross = Money(0)
+    override fun getTotalTax(): Decimal {
+        var totalGross = Decimal(0)
 
-        (target as Receipt).items().forEach { entry ->
+        (target as Document).items().forEach { entry ->
             val item = entry as ReceiptItem
             val realQuantity = item.realQuantity
             if (realQuantity != null) {
-                val netValue: Money = item.netPrice.multiply(realQuantity)
+                val netValue: Decimal = item.netPrice.multiply(realQuantity)
                 totalGross = totalGross.add(netValue)
             }
         }
@@ -299,24 +299,24 @@ class DispatchHandler(
 
             else -> {
                 val fragment: ProfileListFragment = target as ProfileListFragment
-                val selectedProfile = fragment.profileAdapter!!.profiles[position] as PlaceItem
+                val selectedProfile = fragment.adapter!!.items[position] as DeviceProfile
 
-                val currentProfile: PlaceItem? = (InventApp.app as TAppInvent).selectedProfile
+                val currentProfile: DeviceProfile? = (InventApp.app as TAppInvent).selectedProfile
                 if (currentProfile != null) {
-                    fragment.initialProfileId = currentProfile.firstValue
+                    fragment.initialProfileId = currentProfile.type
                 }
-                fragment.profileManager.selectProfile(selectedProfile)
+                fragment.listener!!.onResult(selectedProfile)
 
                 // This assumes selectProfile leaves a selected profile behind; otherwise the
                 // assertion throws.
                 fragment.currentProfileId =
-                    (InventApp.app as TAppInvent).selectedProfile!!.firstValue
+                    (InventApp.app as TAppInvent).selectedProfile!!.type
 
                 val editor: SharedPreferences.Editor = InventApp.getPrefs().edit()
                 // Ordinal 0 turns the camera reader on, 1 to 6 turn it off, 7 switches to keyboard
                 // emulation; any other ordinal leaves the preferences as they were. apply() writes
                 // asynchronously.
-                when (ConstantUtil.ordinal(fragment.currentProfileId)) {
+                when (fragment.currentProfileId - 1) {
                     0 -> {
                         editor.putString("BarcodeReader/DeviceType", "Spoof")
                         editor.putBoolean("CameraBarcodeReader/Enabled", true)
@@ -391,10 +391,10 @@ class DispatchHandler(
 
     override fun onRefresh() {
         (target as ParametersFragment).let {
-            val dialog = ProgressDialog(it.requireActivity()).apply {
+            val dialog = WaitDialog(it.requireActivity()).apply {
                 setTitle(InventApp.app.applicationContext.getString(R.string.ParameterFragment_OnRefreshTitle))
             }.also { dialog -> dialog.show() }.let { dialog -> DocumentHandle(dialog, it.activity) }
-            val layout: SwipeRefreshLayout? = it.swipeRefresh
+            val layout: SwipeRefreshLayout? = it.refreshLayout
             if (layout != null) {
                 // The swipe spinner is switched off at once, leaving the dialog to show progress
                 // while the refresh thread runs.
@@ -421,10 +421,10 @@ class DispatchHandler(
         val position: Int =
             if (viewHolder == null || viewHolder.bindingAdapter !is ProductListAdapter) -1 else viewHolder.bindingAdapterPosition
         if (position != -1) {
-            val productId = fragment.listAdapter.productIdAt(position)
+            val productId = fragment.adapter!!.productIdAt(position)
             // A product id of -1 means there is no product at that position.
             if (productId != -1L) {
-                fragment.executor.execute(ProductRunnable(this, productId, 1))
+                fragment.executor.execute(ProductListRunnable(this, productId, 1))
             }
         }
     }

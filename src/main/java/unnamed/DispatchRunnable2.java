@@ -99,7 +99,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             case 5:
                 RecyclerView recyclerView = (RecyclerView) target;
-                recyclerView.o0(value);
+                recyclerView.smoothScrollToPosition(value);
                 break;
             // Any kind above 5 or below 0 is treated as a ClientHandle.
             default:

@@ -36,7 +36,6 @@ import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.PickMenuButtonDialog;
 import pl.com.galnolix.android.inventapp.ui.product.FilterProductDialog;
-import pl.dorlavio.ipc.bridge.PepBridgeImpl;
 
 /**
  * Runs one of many unrelated tasks, chosen by kind. Each branch casts target to its own type, so a
@@ -129,12 +128,12 @@ public final class DispatchRunnable3 implements Runnable {
                             Integer templateId = (Integer) it.next();
                             // Each id loads its document, then that document's warehouse by
                             // storeId.
-                            Document doc = ((TAppInvent) AppGlobals.app).database.loadDocument(templateId);
-                            doc.warehouse = ((TAppInvent) AppGlobals.app).database.loadWarehouse(doc.storeId);
+                            Document doc = ((TAppInvent) InventApp.app).database.loadDocument(templateId);
+                            doc.warehouse = ((TAppInvent) InventApp.app).database.loadWarehouse(doc.storeId);
                             list.documents.add(doc);
                         }
                     }
-                    CustomerData templates = ((TAppInvent) AppGlobals.app).database.loadCustomers(true);
+                    CustomerData templates = ((TAppInvent) InventApp.app).database.loadCustomers(true);
                     // Results are dropped when the fragment is detached, because requireActivity
                     // would throw then.
                     if (list.isAdded()) {
@@ -144,7 +143,7 @@ public final class DispatchRunnable3 implements Runnable {
                     return;
                 } catch (Exception ex) {
                     String msg = ex.getMessage();
-                    AppGlobals.logger.logError(Level.SEVERE, msg, ex);
+                    InventApp.logger.logError(Level.SEVERE, msg, ex);
                     // getActivity is used here because, unlike requireActivity, it does not throw
                     // while detached.
                     FragmentActivity ctx = list.getActivity();
@@ -158,7 +157,7 @@ public final class DispatchRunnable3 implements Runnable {
             // 6: ButtonClickListener (DocumentViewDialog): ask confirmation, then save current doc
             case 6: {
                 ButtonClickListener listener = (ButtonClickListener) target;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 DocumentViewDialog dialog = listener.dialog;
                 FragmentActivity activity2 = dialog.requireActivity();
                 String confirmTitle = dialog.getString(2131952921);
@@ -170,28 +169,28 @@ public final class DispatchRunnable3 implements Runnable {
                         Document doc = dialog.document;
                         // The document is flagged modified before it becomes the current document
                         // and is refreshed.
-                        doc.modified = true;
-                        ((TAppInvent) AppGlobals.app).setCurrentDocument(doc, dialog.documentStatus);
-                        ((TAppInvent) AppGlobals.app).refreshCurrentDocument(true, false, false, false);
+                        doc.dirty = true;
+                        ((TAppInvent) InventApp.app).setCurrentDocument(doc, dialog.documentStatus);
+                        ((TAppInvent) InventApp.app).refreshCurrentDocument(true, false, false, false);
                         // For these types the template replaces the associated document. It is
                         // cleared, set and saved in that order, so the saved copy is the template.
                         if (DocumentUtils.isMmwDocument(dialog.document.documentType)) {
                             Document templateDoc = dialog.templateDocument;
-                            templateDoc.modified = true;
-                            ((TAppInvent) AppGlobals.app).clearAssociatedDocument();
+                            templateDoc.dirty = true;
+                            ((TAppInvent) InventApp.app).clearAssociatedDocument();
                             Document tmpl = dialog.templateDocument;
-                            ((TAppInvent) AppGlobals.app).setAssociatedDocument(tmpl);
-                            ((TAppInvent) AppGlobals.app).saveAssociatedDocument();
+                            ((TAppInvent) InventApp.app).setAssociatedDocument(tmpl);
+                            ((TAppInvent) InventApp.app).saveAssociatedDocument();
                         }
                         Document logged = dialog.document;
-                        AppGlobals.logger.logMessage(Level.INFO, AppGlobals.app.getApplicationContext().getString(
+                        InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(
                                 2131952923, "DialogPreview", logged.number, Integer.valueOf(logged.typeCode)));
                         // The follow-up for kind 1 runs on the UI thread, and only after every
                         // save step above has succeeded.
                         dialog.requireActivity().runOnUiThread(new DocumentViewRunnable(dialog, 1));
                     } catch (Exception ex) {
                         String msg = ex.getMessage();
-                        AppGlobals.logger.logError(Level.SEVERE, msg, ex);
+                        InventApp.logger.logError(Level.SEVERE, msg, ex);
                     }
                 }
                 return;
@@ -327,14 +326,9 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // 13: null-check every element of the list
+            // 13 was the fragment library's own check over an internal FragmentManager list; the
+            // library on the class path runs its own.
             case 13: {
-                ArrayList list = ((androidx.fragment.app.x) target).o;
-                for (Object item : list) {
-                    // Every element must be a FragmentItem, or the cast fails.
-                    FragmentItem fragItem = (FragmentItem) item;
-                    fragItem.getClass();
-                }
                 return;
             }
 
@@ -391,26 +385,19 @@ public final class DispatchRunnable3 implements Runnable {
             case 20: {
                 MainActivity activity = (MainActivity) target;
                 int startupFlag = MainActivity.STARTUP_FLAG;
-                ((TAppInvent) AppGlobals.app).shutdown();
+                ((TAppInvent) InventApp.app).shutdown();
                 // The task is removed only after the app shutdown above has returned.
                 activity.finishAndRemoveTask();
                 return;
             }
 
-            // 21: MaterialButton
+            // 21 and 22 were material's own lambdas (internal members of MaterialButton and
+            // MaterialTimePicker); the library on the class path runs its own.
             case 21: {
-                MaterialButton button = (MaterialButton) target;
-                MaterialButton.a(button);
                 return;
             }
 
-            // 22: MaterialTimePicker: notify the presenter when it is a timepicker.g
             case 22: {
-                MaterialTimePicker picker = (MaterialTimePicker) target;
-                TimePickerPresenter presenter = picker.m0;
-                if (presenter instanceof com.google.android.material.timepicker.g) {
-                    ((com.google.android.material.timepicker.g) presenter).d();
-                }
                 return;
             }
 
@@ -437,7 +424,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 24: {
                 OperatingParametersDialog dialog = (OperatingParametersDialog) target;
                 // Settings load on the calling thread. Only the result goes to mainHandler.
-                OperatingParams settings = OperatingParametersDialog.loadSettings();
+                OperatingSettings settings = OperatingParametersDialog.loadSettings();
                 dialog.mainHandler.post(new UiTaskRunnable(19, dialog, settings));
                 return;
             }
@@ -449,7 +436,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // Opens the menu only while the dialog is added and at least CREATED, because
                 // requireActivity throws when it is detached.
                 if (dialog2.isAdded()) {
-                    if (((LifecycleTracker) dialog2.getLifecycle()).state.isAtLeast(LifecycleState.CREATED)) {
+                    if (dialog2.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
                         FragmentActivity hostActivity = dialog2.requireActivity();
                         Class<MenuActivity> cls = MenuActivity.class;
                         Intent intent = new Intent(hostActivity, cls);
@@ -466,14 +453,7 @@ public final class DispatchRunnable3 implements Runnable {
             // 26: ParametersFragment
             case 26: {
                 ParametersFragment fragment = (ParametersFragment) target;
-                fragment.loadDefaults();
-                return;
-            }
-
-            // 27: PepBridgeImpl
-            case 27: {
-                PepBridgeImpl impl = (PepBridgeImpl) target;
-                PepBridgeImpl.runAutoUnbind(impl);
+                fragment.loadParameters();
                 return;
             }
 
@@ -481,7 +461,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 28: {
                 PickMenuButtonDialog dialog = (PickMenuButtonDialog) target;
                 // The hint defaults to shown and stays on until the preference is stored as false.
-                boolean showHowTo = EnumCodeMappers.getBooleanPreference((TAppInvent) AppGlobals.app, "CustomMenu/HowToAddItemInfo", true);
+                boolean showHowTo = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "CustomMenu/HowToAddItemInfo", true);
                 if (showHowTo) {
                     // Waits 200 ms before asking.
                     ThreadUtil.sleep(200);
@@ -495,8 +475,8 @@ public final class DispatchRunnable3 implements Runnable {
                     // Only YES turns the hint off. apply writes the change without blocking this
                     // thread.
                     if (result == DialogResult2.YES) {
-                        ((TAppInvent) AppGlobals.app).getClass();
-                        SharedPreferences prefs = AppGlobals.getPreferences();
+                        ((TAppInvent) InventApp.app).getClass();
+                        SharedPreferences prefs = InventApp.getPrefs();
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("CustomMenu/HowToAddItemInfo", false).apply();
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -17,7 +18,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,11 +96,10 @@ public final class DispatchRunnable4 implements Runnable {
             case 5:
                 runTask5();
                 break;
+            // Cases 6 and 7 were the fragment library's own transition lambdas (internal classes
+            // of androidx.fragment); the library on the class path runs its own.
             case 6:
-                runTask6();
-                break;
             case 7:
-                runTask7();
                 break;
             case 8:
                 runTask8();
@@ -182,8 +182,8 @@ public final class DispatchRunnable4 implements Runnable {
         DialogRequest host = (DialogRequest) this.target;
         ImportData imported = (ImportData) this.arg1;
         ImportTarget item = (ImportTarget) this.extra;
-        DialogResult result = TAppInvent.ui.askYesNo(host.activity, AppContext.app.getApplicationContext().getString(2131953249), AppContext.app.getApplicationContext().getString(2131954226), false);
-        if (result == DialogResult.YES) {
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131954226), false);
+        if (result == DialogResult2.YES) {
             imported.target = item;
             host.activity.runOnUiThread(new ImportUiTask(host, imported, 2));
         }
@@ -199,14 +199,14 @@ public final class DispatchRunnable4 implements Runnable {
 
     private void runTask2() {
         DialogRequest host = (DialogRequest) this.target;
-        Money selected = (Money) this.extra;
+        Decimal selected = (Decimal) this.extra;
         ImportData imported = (ImportData) this.arg1;
-        DialogResult result = TAppInvent.ui.askYesNo(host.activity, AppContext.app.getApplicationContext().getString(2131954572), AppContext.app.getApplicationContext().getString(2131954289, selected.format(3), imported.price.format(3)), false);
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(2131954289, selected.format(3), imported.price.format(3)), false);
         // On YES a copy of the selected price replaces imported.price and the UI task continues.
         // Unlike runTask1, scheduleNext is called only on the other answers.
-        if (result == DialogResult.YES) {
-            Money next = MoneyFactory.DEFAULT;
-            imported.price = new Money(selected);
+        if (result == DialogResult2.YES) {
+            Decimal next = MoneyConstants.ZERO;
+            imported.price = new Decimal(selected);
             host.activity.runOnUiThread(new ImportUiTask(host, imported, 1));
         } else {
             host.scheduleNext();
@@ -236,34 +236,34 @@ public final class DispatchRunnable4 implements Runnable {
         ArrayList receipts = (ArrayList) this.arg1;
         DocumentHandle handleAdd = (DocumentHandle) this.extra;
         // receipts must hold at least one element, since the first is read before the size check.
-        DocType docType = ((Receipt) receipts.get(0)).type;
+        DocumentType docType = ((Document) receipts.get(0)).documentType;
         // Several receipts, or an inventory-data receipt, go to a DocumentWorker; only a single
         // receipt of another type gets the three-way prompt.
-        if (receipts.size() != 1 || docType == DocType.dtInventData) {
+        if (receipts.size() != 1 || docType == DocumentType.dtInventData) {
             androidx.fragment.app.FragmentActivity act = screen.requireActivity();
             ItemListAdapter lst = screen.adapter;
             // Worker mode 1 is used for dtInventData and dtLocalEditCompletion, mode 0 for every
             // other type.
-            DocumentWorker worker = docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handleAdd, 0) : new DocumentWorker(act, lst, handleAdd, 1);
+            DocumentWorker worker = docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handleAdd, 0) : new DocumentWorker(act, lst, handleAdd, 1);
             worker.process(docType, receipts);
         } else {
             Activity activity = screen.requireActivity();
-            Receipt receipt = (Receipt) receipts.get(0);
+            Document receipt = (Document) receipts.get(0);
             ReceiptImporter importer = new ReceiptImporter(activity, receipt, handleAdd);
             importer.listener = screen.adapter;
-            DialogResult result = TAppInvent.ui.askChoice(activity, AppContext.app.getApplicationContext().getString(2131952908), AppContext.app.getApplicationContext().getString(2131952910), AppContext.app.getApplicationContext().getString(2131952332), AppContext.app.getApplicationContext().getString(2131954077), AppContext.app.getApplicationContext().getString(2131952211), false);
+            DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(2131952908), InventApp.app.getApplicationContext().getString(2131952910), InventApp.app.getApplicationContext().getString(2131952332), InventApp.app.getApplicationContext().getString(2131954077), InventApp.app.getApplicationContext().getString(2131952211), false);
             // YES imports everything. NO looks up an existing document by origin. Any other answer
             // resets editing and releases the handle.
-            if (result == DialogResult.YES) {
+            if (result == DialogResult2.YES) {
                 importer.importAll();
-            } else if (result == DialogResult.NO) {
-                Receipt filter;
+            } else if (result == DialogResult2.NO) {
+                Document filter;
                 try {
-                    handleAdd.setMessage(AppContext.app.getApplicationContext().getString(2131952452));
+                    handleAdd.setMessage(InventApp.app.getApplicationContext().getString(2131952452));
                     DocumentFilter downloaded = StatusHelper.filterForOrigin(receipt.originId);
-                    filter = ((TAppInvent) AppContext.app).findDocument(downloaded, 2, null);
+                    filter = ((TAppInvent) InventApp.app).findDocument(downloaded, 2, null);
                 } catch (Exception e) {
-                    TAppInvent.ui.showError(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.originId)), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.originId)), e);
                     return;
                 } finally {
                     // The handle is released whether or not the lookup succeeded, before the found
@@ -274,47 +274,24 @@ public final class DispatchRunnable4 implements Runnable {
                     // A local match is reopened for editing. A non-local match only triggers the
                     // importer's UI task and a message.
                     if (filter.local) {
-                        ((TAppInvent) AppContext.app).resetEdit();
+                        ((TAppInvent) InventApp.app).resetEdit();
                         try {
-                            ((TAppInvent) AppContext.app).openDocument(filter, 2);
+                            ((TAppInvent) InventApp.app).openDocument(filter, 2);
                             StatusHelper.openEditor(activity);
                         } catch (Throwable e) {
-                            AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
                     } else {
                         if ((ImportListener) importer.listener != null && receipt != null) {
                             activity.runOnUiThread(new ImporterUiTask(12, importer));
                         }
-                        TAppInvent.ui.showMessage(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131952937));
+                        TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952937));
                     }
                 }
             } else {
-                ((TAppInvent) AppContext.app).resetEdit();
+                ((TAppInvent) InventApp.app).resetEdit();
                 handleAdd.release();
             }
-        }
-    }
-
-    private void runTask6() {
-        ViewGroup container = (ViewGroup) this.target;
-        View called = (View) this.arg1;
-        androidx.fragment.app.c info = (androidx.fragment.app.c) this.extra;
-        container.endViewTransition(called);
-        info.c.a.c(info);
-    }
-
-    private void runTask7() {
-        androidx.fragment.app.f0 fm = (androidx.fragment.app.f0) this.target;
-        androidx.fragment.app.f0 hiddenFragment = (androidx.fragment.app.f0) this.arg1;
-        androidx.fragment.app.g transaction = (androidx.fragment.app.g) this.extra;
-        androidx.fragment.app.Fragment showingFragment = fm.c;
-        androidx.fragment.app.Fragment hiddenFragment2 = hiddenFragment.c;
-        boolean isPop = transaction.o;
-        TransitionImpl transitionImpl = TransitionSupport.IMPL;
-        if (isPop) {
-            hiddenFragment2.getEnterTransitionCallback();
-        } else {
-            showingFragment.getEnterTransitionCallback();
         }
     }
 
@@ -335,10 +312,10 @@ public final class DispatchRunnable4 implements Runnable {
         DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
         ListItem2 listItem = (ListItem2) this.arg1;
         View view = (View) this.extra;
-        DialogResult result = TAppInvent.ui.askChoice(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
-        if (result == DialogResult.YES) {
+        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
+        if (result == DialogResult2.YES) {
             try {
-                dialog.document = ((TAppInvent) AppContext.app).db.loadHeaderDocument(listItem.documentId);
+                dialog.document = ((TAppInvent) InventApp.app).database.loadHeaderDocument(listItem.id);
                 // Here targetType comes from the loaded document, while runTask10 takes it from
                 // the chosen item's code.
                 dialog.targetType = dialog.document.targetType;
@@ -349,9 +326,9 @@ public final class DispatchRunnable4 implements Runnable {
                 dialog.requireActivity()
                         .runOnUiThread(new DialogHostUiTask(pickerDialog, 0));
             } catch (DataException e) {
-                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
             }
-        } else if (result == DialogResult.NO) {
+        } else if (result == DialogResult2.NO) {
             dialog.requireActivity()
                     .runOnUiThread(new PostRunnable(0, dialog, listItem));
         }
@@ -364,15 +341,15 @@ public final class DispatchRunnable4 implements Runnable {
         // fails it stays null and nothing is shown.
         if (dialog.document == null && dialog.documentId > 0 && dialog.headerId > 0) {
             try {
-                dialog.document = ((TAppInvent) AppContext.app).db.loadHeaderDocument(dialog.documentId);
+                dialog.document = ((TAppInvent) InventApp.app).database.loadHeaderDocument(dialog.documentId);
             } catch (DataException e) {
-                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
             }
         }
 
         if (dialog.document != null) {
             ChoiceItem choiceItem = (ChoiceItem) this.arg1;
-            dialog.targetType = DocType.fromCode(choiceItem.code);
+            dialog.targetType = DocumentType.fromCode(choiceItem.id);
             DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
                     dialog, view, dialog.getChildFragmentManager(), dialog.document, dialog, dialog, dialog.targetType,
                     dialog.options);
@@ -389,24 +366,24 @@ public final class DispatchRunnable4 implements Runnable {
         try {
             if (dialog.importEnabled) {
                 try {
-                    Receipt receipt = ((TAppInvent) AppContext.app).currentDocument();
+                    Document receipt = ((TAppInvent) InventApp.app).currentDocument();
                     androidx.fragment.app.FragmentActivity act = dialog.requireActivity();
-                    DocType docType = receipt.type;
+                    DocumentType docType = receipt.documentType;
                     SelectionListener lst = dialog.selectionListener;
-                    DocumentWorker worker = docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handle, 0) : new DocumentWorker(act, lst, handle, 1);
+                    DocumentWorker worker = docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handle, 0) : new DocumentWorker(act, lst, handle, 1);
                     // Completion types pass the committed receipt to the UI task. Other types only
                     // refresh the list and do not use the commit result.
-                    if (FormatUtils.isCompletionType(docType)) {
-                        Receipt merged = worker.merge(receipt, receipts);
+                    if (DocumentUtils.isCompletionType(docType)) {
+                        Document merged = worker.merge(receipt, receipts);
                         // A null merge result means nothing is committed and no UI update is
                         // posted.
                         if (merged != null) {
-                            Receipt committed = worker.commit(receipt, merged);
+                            Document committed = worker.commit(receipt, merged);
                             dialog.requireActivity()
                                     .runOnUiThread(new PostRunnable(1, dialog, committed));
                         }
                     } else {
-                        Receipt merged = worker.merge(receipt, receipts);
+                        Document merged = worker.merge(receipt, receipts);
                         if (merged != null) {
                             worker.commit(receipt, merged);
                             dialog.requireActivity()
@@ -414,7 +391,7 @@ public final class DispatchRunnable4 implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    TAppInvent.ui.showError(dialog.requireActivity(), AppContext.app.getApplicationContext().getString(2131952997), e.getMessage(), e);
+                    TAppInvent.notifier.showErrorDetails(dialog.requireActivity(), InventApp.app.getApplicationContext().getString(2131952997), e.getMessage(), e);
                 }
             }
         } finally {
@@ -426,7 +403,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentCompletionHeaderListToImport list = (DocumentCompletionHeaderListToImport) this.target;
         ArrayList records = (ArrayList) this.arg1;
         DocumentHandle handle = (DocumentHandle) this.extra;
-        DialogResult result = null;
+        DialogResult2 result = null;
 
         for (ItemRecord record : (List<ItemRecord>) records) {
             int code = record.documentId;
@@ -437,39 +414,39 @@ public final class DispatchRunnable4 implements Runnable {
             try {
                 // toArray is given a one-slot array but the list holds two sets, so it returns a
                 // new two-element array.
-                ArrayList headers = (ArrayList) ((TAppInvent) AppContext.app).db.queryHeaders(false, -1, -1, items.toArray(new ItemIdSet[1])).rows;
+                ArrayList headers = (ArrayList) ((TAppInvent) InventApp.app).database.queryHeaders(false, -1, -1, items.toArray(new ItemIdSet[1])).rows;
                 if (!headers.isEmpty()) {
                     closed = (ListItem2) headers.get(0);
                 } else {
                     closed = null;
                 }
             } catch (DataException e) {
-                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                 closed = null;
             }
             // result stays null unless a match is found, and a non-null result skips the generic
             // confirmation below.
             if (closed != null) {
-                result = TAppInvent.ui.askChoice(list.requireActivity(), list.getString(2131954533), list.getString(2131954573), list.getString(2131954578), list.getString(2131953695), "", false);
+                result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(2131954533), list.getString(2131954573), list.getString(2131954578), list.getString(2131953695), "", false);
                 // NO releases the handle and ends the task. For a single record it first offers to
                 // open that record for editing.
-                if (result == DialogResult.NO) {
+                if (result == DialogResult2.NO) {
                     handle.release();
                     if (records.size() == 1) {
-                        result = TAppInvent.ui.askChoice(list.requireActivity(), AppContext.app.getApplicationContext().getString(2131952908), AppContext.app.getApplicationContext().getString(2131952909), AppContext.app.getApplicationContext().getString(2131954578), AppContext.app.getApplicationContext().getString(2131953695), "", false);
-                        if (result == DialogResult.YES) {
-                            Receipt editedRecord;
+                        result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), InventApp.app.getApplicationContext().getString(2131952908), InventApp.app.getApplicationContext().getString(2131952909), InventApp.app.getApplicationContext().getString(2131954578), InventApp.app.getApplicationContext().getString(2131953695), "", false);
+                        if (result == DialogResult2.YES) {
+                            Document editedRecord;
                             try {
-                                editedRecord = ((TAppInvent) AppContext.app).db.loadDocumentById(((ItemRecord) records.get(0)).documentId);
+                                editedRecord = ((TAppInvent) InventApp.app).database.loadDocumentById(((ItemRecord) records.get(0)).documentId);
                             } catch (DataException exc1) {
-                                AppContext.logger.log(Level.SEVERE, "[documentList.onItemClick] " + AppContext.app.getApplicationContext().getString(2131952890) + exc1.getMessage(), exc1);
+                                InventApp.logger.log(Level.SEVERE, "[documentList.onItemClick] " + InventApp.app.getApplicationContext().getString(2131952890) + exc1.getMessage(), exc1);
                                 editedRecord = null;
                             }
                             if (editedRecord != null) {
                                 try {
-                                    ((TAppInvent) AppContext.app).openDocument(editedRecord, 2);
+                                    ((TAppInvent) InventApp.app).openDocument(editedRecord, 2);
                                 } catch (Exception e2) {
-                                    AppContext.logger.log(Level.WARNING, e2.getMessage(), e2);
+                                    InventApp.logger.log(Level.WARNING, e2.getMessage(), e2);
                                 }
                                 StatusHelper.openEditor(list.requireActivity());
                             }
@@ -498,9 +475,9 @@ public final class DispatchRunnable4 implements Runnable {
                 docTemplate = 2131952948;
             }
 
-            result = TAppInvent.ui.askChoice(list.requireActivity(), list.getString(2131952954), list.getString(docTemplate), list.getString(2131952946), list.getString(2131952211), "", false);
+            result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(2131952954), list.getString(docTemplate), list.getString(2131952946), list.getString(2131952211), "", false);
             // Only NO stops here; otherwise the handle is passed on to the importer.
-            if (result == DialogResult.NO) {
+            if (result == DialogResult2.NO) {
                 handle.release();
                 return;
             }
@@ -511,7 +488,7 @@ public final class DispatchRunnable4 implements Runnable {
         // An empty import result leaves the current screen in place.
         if (!outSelected.isEmpty()) {
             androidx.fragment.app.FragmentManager fr = list.requireActivity().getSupportFragmentManager();
-            androidx.fragment.app.a transaction = EnumCodeMappers.beginTransaction(fr, 0, 0);
+            androidx.fragment.app.FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(fr, 0, 0);
             int titleResId = list.titleResId;
             ParcelableSettings filter = list.filter;
             String filterKey = list.filterKey;
@@ -523,8 +500,8 @@ public final class DispatchRunnable4 implements Runnable {
             Bundle p = new Bundle();
             ArrayList<Integer> idList = new ArrayList<>();
 
-            for (Receipt outRecord : (List<Receipt>) outSelected) {
-                idList.add(outRecord.id);
+            for (Document outRecord : (List<Document>) outSelected) {
+                idList.add(outRecord.receiptId);
             }
 
             p.putIntegerArrayList("documentsIds", idList);
@@ -533,8 +510,8 @@ public final class DispatchRunnable4 implements Runnable {
             p.putParcelable("documentFilter", filter);
             p.putString("filterKey", filterKey);
             screen.setArguments(p);
-            transaction.l(R.id.container, screen, null);
-            transaction.f();
+            transaction.replace(R.id.container, screen, null);
+            transaction.commit();
         }
     }
 
@@ -545,20 +522,20 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) holder.fragment;
 
         try {
-            DocType docType = fragment.docType;
+            DocumentType docType = fragment.docType;
             // Mode 2 is used for dtLocalEditCompletion and mode 1 for every other type.
-            int mode = docType == DocType.dtLocalEditCompletion ? 2 : 1;
-            ((TAppInvent) AppContext.app).createDocument(docType, selected, fragment.sourceId, fragment.targetId, false, mode);
+            int mode = docType == DocumentType.dtLocalEditCompletion ? 2 : 1;
+            ((TAppInvent) InventApp.app).createDocument(docType, selected, fragment.sourceId, fragment.targetId, false, mode);
         } catch (Exception e) {
             // A failed create is only logged; the progress update and the UI task below still run.
-            AppContext.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
+            InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
         }
 
-        if (fragment.docType == DocType.dtLocalEditCompletion) {
-            ProgressTracker tracker = ((TAppInvent) AppContext.app).progressTracker;
+        if (fragment.docType == DocumentType.dtLocalEditCompletion) {
+            ProgressTracker tracker = ((TAppInvent) InventApp.app).progressTracker;
             tracker.stage = 3;
             tracker.notifyListener(tracker.listener);
-            ((TAppInvent) AppContext.app).statusStore.setStatus("IN_PROGRESS");
+            ((TAppInvent) InventApp.app).statusStore.setStatus("IN_PROGRESS");
         }
         activity.runOnUiThread(new ActivityRunnable(activity, 2));
     }
@@ -567,7 +544,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentEditActivity activity = (DocumentEditActivity) this.target;
         Activity cx = (Activity) this.arg1;
         String tx = (String) this.extra;
-        if (TAppInvent.ui.askYesNo(cx, activity.getString(2131953718), activity.getString(2131954192, tx), false) == DialogResult.YES) {
+        if (TAppInvent.notifier.showQuestionText(cx, activity.getString(2131953718), activity.getString(2131954192, tx), false) == DialogResult2.YES) {
             cx.runOnUiThread(new ExportUiTask(activity, tx, 0));
         }
     }
@@ -578,7 +555,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentHandle handle = (DocumentHandle) this.extra;
         try {
             long start = SystemClock.elapsedRealtime();
-            boolean an_enabled = AppContext.preferences()
+            boolean an_enabled = InventApp.getPrefs()
                     .getBoolean("Label/DocumentQuantities", false);
             ArrayList<OperatorProfile> rows = new ArrayList<>();
 
@@ -591,9 +568,9 @@ public final class DispatchRunnable4 implements Runnable {
 
             handle.setMessage(activity.getString(2131953311));
             // Server 1 is used when the preference is absent.
-            int selectedServer = AppContext.preferences()
+            int selectedServer = InventApp.getPrefs()
                     .getInt("SelectedKKSerwer", 1);
-            ((TAppInvent) AppContext.app).printLabels(rows, selectedServer, handle, activity);
+            ((TAppInvent) InventApp.app).printLabels(rows, selectedServer, handle, activity);
             long dt = SystemClock.elapsedRealtime() - start;
             // A run under 200 ms sleeps a further flat 200 ms, so a 50 ms print ends after about
             // 250 ms.
@@ -616,13 +593,13 @@ public final class DispatchRunnable4 implements Runnable {
         activity.qrModel.image.j(bitmap);
         // When R() returns true the dialog is not shown now; exportDialogPending records it for
         // later.
-        if (activity.getSupportFragmentManager().R()) {
+        if (activity.getSupportFragmentManager().isStateSaved()) {
             activity.exportDialogPending = true;
         } else {
             DialogFragment exportToFragment = activity.exportDialog;
             androidx.fragment.app.FragmentManager fr = activity.getSupportFragmentManager();
             Objects.requireNonNull(fr);
-            exportToFragment.y(fr, "DialogDocExported");
+            exportToFragment.show(fr, "DialogDocExported");
         }
     }
 
@@ -632,9 +609,9 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentMeta documentMeta = (DocumentMeta) this.arg1;
         DocumentItemListFragment fragment = holder.fragment;
         try {
-            ((TAppInvent) AppContext.app).saveChanges(cacheLocal, documentMeta);
+            ((TAppInvent) InventApp.app).saveChanges(cacheLocal, documentMeta);
         } catch (Exception e) {
-            TAppInvent.ui.showError(fragment.getActivity(), fragment.getString(2131952997), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(fragment.getActivity(), fragment.getString(2131952997), e.getMessage(), e);
         } finally {
             cacheLocal.release();
             Activity fa = fragment.requireActivity();
@@ -659,7 +636,7 @@ public final class DispatchRunnable4 implements Runnable {
         }
 
         fragment.updateCounters(fragment.totalCount(), fragment.selectedCount());
-        fragment.recyclerView.j(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
+        fragment.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
         fragment.refreshLayout.setRefreshing(false);
     }
 
@@ -669,16 +646,16 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentHandle handle = (DocumentHandle) this.extra;
 
         try {
-            ArrayList<Receipt> receipts = new ArrayList<>();
+            ArrayList<Document> receipts = new ArrayList<>();
 
             // The try wraps the whole loop, so the first failed load stops further loads.
             // Documents loaded before it are still used below.
             try {
                 for (ListItem2 item : (List<ListItem2>) selectedItems) {
-                    receipts.add(((TAppInvent) AppContext.app).db.loadDocument(item.documentId));
+                    receipts.add(((TAppInvent) InventApp.app).database.loadDocument(item.id));
                 }
             } catch (Throwable e) {
-                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+                InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             }
 
             if (!receipts.isEmpty()) {
@@ -686,17 +663,17 @@ public final class DispatchRunnable4 implements Runnable {
                 // than 2. Such a receipt, and every selection of several, goes to batch
                 // processing.
                 if (receipts.size() == 1
-                    && (receipts.get(0).type != DocType.dtInventData
+                    && (receipts.get(0).documentType != DocumentType.dtInventData
                     || receipts.get(0).status == 2)) {
                     try {
-                        if (!FormatUtils.canOpen(receipts.get(0).type,
+                        if (!DocumentUtils.canOpen(receipts.get(0).documentType,
                                 receipts.get(0).formatId,
                                 receipts.get(0).formatVersion)) {
-                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131952877);
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952877);
                             return;
                         }
                     } catch (Exception e) {
-                        AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                        InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         return;
                     }
                     fragment.openDocument(receipts.get(0), handle);
@@ -704,19 +681,19 @@ public final class DispatchRunnable4 implements Runnable {
                 } else {
                     // One locked receipt or one customer order in the selection blocks the whole
                     // batch with a toast.
-                    for (Receipt receipt : receipts) {
-                        if (FormatUtils.isLocked(receipt)) {
-                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131952337);
+                    for (Document receipt : receipts) {
+                        if (DocumentUtils.isLocked(receipt)) {
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952337);
                             return;
                         }
-                        if (receipt.type == DocType.dtOrderFromCustomer) {
-                            TAppInvent.ui.showToast(fragment.requireActivity(), 2131953752);
+                        if (receipt.documentType == DocumentType.dtOrderFromCustomer) {
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131953752);
                             return;
                         }
                     }
 
                     // The batch is processed with the first receipt's type for all receipts.
-                    DocType docType = receipts.get(0).type;
+                    DocumentType docType = receipts.get(0).documentType;
 
                     ViewFactory2.create(fragment.requireActivity(), docType, handle).process(docType, receipts);
                 }
@@ -730,28 +707,28 @@ public final class DispatchRunnable4 implements Runnable {
     private void runTask20() {
         DatePickedCallback callback = (DatePickedCallback) this.target;
         ItemEditHolder viewHolder = (ItemEditHolder) callback.holder;
-        Receipt document = viewHolder.document;
+        Document document = viewHolder.document;
 
         // Only a date later than today needs confirmation
-        DialogResult result = DialogResult.YES;
+        DialogResult2 result = DialogResult2.YES;
         DocumentNavigatorFragment fragment = viewHolder.fragment;
         DateValue chosenDate = (DateValue) this.arg1;
         String tag = (String) this.extra;
         DateValue today = new DateValue();
         if (chosenDate.compare(today) > 0) {
-            result = TAppInvent.ui.askYesNo(fragment.getActivity(),
+            result = TAppInvent.notifier.showQuestionText(fragment.getActivity(),
                     fragment.getString(2131952221, today.format(fragment.dateFormat)),
                     fragment.getString(2131952220, tag),
                     false);
         }
 
-        if (result == DialogResult.YES) {
+        if (result == DialogResult2.YES) {
             document.dateChanged = true;
-            document.date = chosenDate;
+            document.operationDate = chosenDate;
             // An existing dateText is kept. Only an empty one is filled in yyyy-MM-dd form, and
             // only then is the first UI task posted.
             if (document.dateText.isEmpty()) {
-                document.dateText = document.date.format("yyyy-MM-dd");
+                document.dateText = document.operationDate.format("yyyy-MM-dd");
                 fragment.requireActivity()
                         .runOnUiThread(new DateUiTask(callback, tag, 0));
             }
@@ -777,7 +754,7 @@ public final class DispatchRunnable4 implements Runnable {
                 fragment.requireActivity()
                         .runOnUiThread(new NavigatorUiTask(1, host));
             } catch (Throwable e) {
-                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+                InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             }
         } finally {
             (cache).release();
@@ -802,17 +779,17 @@ public final class DispatchRunnable4 implements Runnable {
                 // linked id; then the first id is used.
                 Integer field = null;
 
-                if (dialog.document.type == DocType.dtOrderFromCustomer) {
-                    List<Integer> uniqueList = ((TAppInvent) AppContext.app).findLinkedIds(dialog.document.id,
+                if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {
+                    List<Integer> uniqueList = ((TAppInvent) InventApp.app).findLinkedIds(dialog.document.receiptId,
                             dialog.document.storeId, 22);
                     if (!uniqueList.isEmpty()) {
                         field = uniqueList.get(0);
                     }
                 }
 
-                dialog.requireActivity().runOnUiThread(new DeferredUiTask(dialog, items, field, actualView, 7));
+                dialog.requireActivity().runOnUiThread(new DispatchTask(dialog, items, field, actualView, 7));
             } catch (Throwable e) {
-                AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
             }
 
         } finally {
@@ -845,21 +822,21 @@ public final class DispatchRunnable4 implements Runnable {
     }
 
     private void routeCaptureResult() {
-        DocumentListModel greet = (DocumentListModel) this.target;
+        DocumentViewModel greet = (DocumentViewModel) this.target;
         DocumentRequest request = (DocumentRequest) this.arg1;
-        ConfigEntry entry = (ConfigEntry) this.extra;
+        ResultHandlerContext entry = (ResultHandlerContext) this.extra;
         // A handled request only notifies its listener, and not at all for a camera-fragment
         // source or when there is no listener.
         if (greet.isHandled(request)) {
             if (request.source == EditSource.CAMERA_FRAGMENT ||
-                    request.listener == null) {
+                    request.callback == null) {
                 return;
             }
-            request.listener.notifyDone();
+            request.callback.onComplete();
             return;
         }
         int readCode = entry.kind;
-        Money actualPrice = (Money) entry.price;
+        Decimal actualPrice = (Decimal) entry.price;
         // Kinds 0 and 1 complete at once, without and with a product. Kind 2 completes at once
         // only when no document is cached and otherwise defers through the handler. Any other kind
         // does nothing.
@@ -873,11 +850,11 @@ public final class DispatchRunnable4 implements Runnable {
             return;
         }
         if (sourceType == 2) {
-            DocumentCache document = (DocumentCache) entry.document;
+            CustomerList document = entry.document;
             if (document == null) {
                 greet.complete(request, null, actualPrice);
             } else {
-                greet.handler.post(new DeferredUiTask(greet,
+                greet.handler.post(new DispatchTask(greet,
                         request,
                         document,
                         entry, 8));

@@ -64,7 +64,6 @@ public final class DispatchRunnable5 implements Runnable {
             default:
                 TAppInvent tAppInvent = (TAppInvent) target;
                 Activity activity = (Activity) extra;
-                ErrorWindowHelper notifier = TAppInvent.notifier;
                 Toast makeText = Toast.makeText(activity, tAppInvent.getString(R.string.partially_loaded_data_message), 1);
                 // Toast.getView can return null, in which case the text keeps the default style.
                 if (makeText.getView() != null) {

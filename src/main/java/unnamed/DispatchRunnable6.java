@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public final class DispatchRunnable6 implements Runnable {
                 documentContext.n = document2 != null ? DocumentUtils.isEditable(document2, document2.documentType) : true;
                 androidx.fragment.app.FragmentManager parentFragmentManager = documentItemListFragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
-                new DialogLauncher(new ActionHandler(27).createObservable(documentItemListFragment.adapter.getItem(i7).product.id, documentItemListFragment.docType, documentContext), new MultiTask(13, documentItemListFragment, documentContext), parentFragmentManager, "EditItemDialogFragment", true).show();
+                new DialogLauncher(new ActionHandler(27).createObservable(documentItemListFragment.adapter.getItem(i7).settings.productId, documentItemListFragment.docType, documentContext), new MultiTask(13, documentItemListFragment, documentContext), parentFragmentManager, "EditItemDialogFragment", true).show();
                 return;
             case 9:
                 DocumentListFragment documentListFragment = (DocumentListFragment) this.target;
@@ -206,13 +206,13 @@ public final class DispatchRunnable6 implements Runnable {
             case 13:
                 ProductStatementWriter productStatementWriter = (ProductStatementWriter) this.target;
                 int i11 = this.value;
-                productStatementWriter.syncSettings.report(Level.INFO, InventApp.app.getString(2131952531, Integer.valueOf(i11)), true);
+                productStatementWriter.syncSettings.log(Level.INFO, InventApp.app.getString(2131952531, Integer.valueOf(i11)), true);
                 return;
             case 14:
                 TowSyncState towSyncState = (TowSyncState) this.target;
                 int i12 = this.value;
                 // Here value is a string resource id, not a count.
-                towSyncState.progressReporter.report(Level.INFO, InventApp.app.getString(i12), true);
+                towSyncState.logger.log(Level.INFO, InventApp.app.getString(i12), true);
                 return;
             case 15:
                 ((FontLoadCallback) this.target).onRequestFailed(this.value);

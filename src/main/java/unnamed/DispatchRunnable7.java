@@ -107,7 +107,7 @@ public final class DispatchRunnable7 implements Runnable {
                     cipherState.onButtonClicked(-1);
                 } else {
                     (new DialogDocBasePriceType())
-                            .y((androidx.fragment.app.x) cipherState.fragmentManager, "DialogDocBasePriceType");
+                            .show((androidx.fragment.app.FragmentManager) cipherState.fragmentManager, "DialogDocBasePriceType");
                 }
                 break;
             case 5:

@@ -53,28 +53,28 @@ public final class DispatchTask implements Runnable {
         String port = (String) this.third;
 
         DoubleEditTextFragment fragment = (DoubleEditTextFragment) owner.second;
-        Connection2 conn = null;
+        SyncController conn = null;
         try {
-            AppConfig notifier = TAppInvent.notifier;
-            TAppInvent app = (TAppInvent) AppContext.app;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
+            TAppInvent app = (TAppInvent) InventApp.app;
             conn = app.openSessionForHost(handle, host + ":" + port);
             conn.connect();
             String log = app.getString(2131952533);
             conn.logger.log(Level.INFO, log, true);
             conn.awaitConnection();
             Looper.prepare();
-            MathUtil.showMessage(fragment.getActivity(), (View) owner.first, AppContext.app.getApplicationContext().getString(2131952344));
+            MathUtil.showMessage(fragment.getActivity(), (View) owner.first, InventApp.app.getApplicationContext().getString(2131952344));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            String title = AppContext.app.getApplicationContext().getString(2131951741);
-            String details = AppContext.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
+            String title = InventApp.app.getApplicationContext().getString(2131951741);
+            String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             // Recognized errors show a fixed message. Anything else shows the exception class
             // followed by its message.
             if (ErrorClassifier.isRecognized(e)) {
-                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131951741), AppContext.app.getApplicationContext().getString(2131952345) + "\n", e);
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952345) + "\n", e);
             } else {
-                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
             }
         } finally {
             if (conn != null) conn.disconnect();
@@ -90,15 +90,15 @@ public final class DispatchTask implements Runnable {
         TAppInvent owner = (TAppInvent) this.owner;
         DocumentHandle handle = (DocumentHandle) this.first;
         Context context = (Activity) this.second;
-        CompletionCallback target = (CompletionCallback) this.third;
+        TaskCallback target = (TaskCallback) this.third;
 
-        AppConfig notifier = TAppInvent.notifier;
+        ErrorWindowHelper notifier = TAppInvent.notifier;
         try {
             String message = context.getString(2131954550);
             handle.setStatus(message);
             owner.runSync(handle);
         } catch (Exception e) {
-            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
         } finally {
             handle.release();
             if (target != null) target.onFinished();
@@ -166,20 +166,20 @@ public final class DispatchTask implements Runnable {
                 DocumentHandle handle = (DocumentHandle) third;
                 DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) handler.target;
                 try {
-                    AppConfig notifier = TAppInvent.notifier;
-                    TAppInvent app = (TAppInvent) AppContext.app;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) InventApp.app;
                     DatabaseGateway dbGateway = app.database;
                     int licenseLevel = dbGateway.getLicenseLevel("AndroBiller");
-                    app = (TAppInvent) AppContext.app;
+                    app = (TAppInvent) InventApp.app;
                     app.getClass();
-                    TAppInvent.exchangeContext.getClass();
+                    TAppInvent.notifier.getClass();
                     boolean registered = RegistrationManager.registered;
 
                     // The action is refused only for an unregistered installation at license level
                     // 5 or higher. Below that, or once registered, it goes ahead.
                     boolean abort = (!registered && licenseLevel >= 5) ? true : false;
                     if (abort) {
-                        AppConfig notifier2 = TAppInvent.notifier;
+                        ErrorWindowHelper notifier2 = TAppInvent.notifier;
                         int showInfoResId = 2131953112;
                         Dialog dlg = notifier2.dialog;
                         // The info dialog is not stacked on top of one that is already showing.
@@ -193,9 +193,9 @@ public final class DispatchTask implements Runnable {
                         TaskDispatcher.dispatch(fragment.getActivity(), task, new DateRunnable(13, handler, customer, activity));
                     }
                 } catch (DataException e) {
-                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
+                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131951741), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131951741), e);
                 } finally {
                     handle.release();
                 }
@@ -206,7 +206,7 @@ public final class DispatchTask implements Runnable {
                 // Kind 5. It loads the documents for the given ids and hands them to the activity
                 // on the UI thread. The handle is held for a minimum time; see below.
                 ArrayList targetIds = (ArrayList) first;
-                Receipt receipt = (Receipt) second;
+                Document receipt = (Document) second;
                 DocumentHandle handle = (DocumentHandle) third;
                 int defaultDocSubType = DocumentEditActivity.DEFAULT_DOC_MODE;
                 long startTime = SystemClock.elapsedRealtime();
@@ -227,13 +227,13 @@ public final class DispatchTask implements Runnable {
                     ItemIdSet idSet = ItemIdSet.ofIntArray(idsArray);
                     itemSets.add(idSet);
 
-                    AppConfig notifier = TAppInvent.notifier;
-                    TAppInvent app = (TAppInvent) AppContext.app;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) InventApp.app;
                     DatabaseGateway dbGateway = app.database;
                     // The list holds exactly one set, so toArray fills the given one-slot array.
                     ItemIdSet[] setsArray = (ItemIdSet[]) itemSets.toArray(new ItemIdSet[1]);
                     DocumentQuery query = dbGateway.queryDocuments(false, -1, -1, setsArray);
-                    DatabaseGateway dbGateway2 = ((TAppInvent) AppContext.app).database;
+                    DatabaseGateway dbGateway2 = ((TAppInvent) InventApp.app).database;
                     DocumentCache cache = dbGateway2.getDocumentCache(true);
                     DeferredAction action = new DeferredAction(activity, query, idsArray, cache, receipt);
                     // The query runs on this thread. Only the DeferredAction that uses its results
@@ -241,7 +241,7 @@ public final class DispatchTask implements Runnable {
                     activity.runOnUiThread(action);
                 } catch (Throwable t) {
                     try {
-                        AppContext.logger.logException(Level.SEVERE, t.getMessage(), t);
+                        InventApp.logger.logException(Level.SEVERE, t.getMessage(), t);
                     } catch (Throwable t3) {
                         long elapsed = SystemClock.elapsedRealtime() - startTime;
                         if (elapsed < 200) {
@@ -279,22 +279,22 @@ public final class DispatchTask implements Runnable {
                 View button = (View) third;
                 DocumentPrinterFragment fragment = listener.fragment;
                 try {
-                    String statusMsg = AppContext.app.getApplicationContext().getString(2131953032);
+                    String statusMsg = InventApp.app.getApplicationContext().getString(2131953032);
                     handle.setStatus(statusMsg);
                     printer.printTestPage();
                     Looper looper = Looper.myLooper();
                     // Looper.prepare throws if the thread already has a looper, so it is called
                     // only when none exists.
                     if (looper == null) Looper.prepare();
-                    MathUtil.showMessage(fragment.getActivity(), button, AppContext.app.getApplicationContext().getString(2131952344));
+                    MathUtil.showMessage(fragment.getActivity(), button, InventApp.app.getApplicationContext().getString(2131952344));
                 } catch (Exception e) {
                     // Only an exception whose message contains this exact text gets the short
                     // alert. A null message, or any other message, shows the class and message as
                     // error details.
                     if (e.getMessage() == null || !e.getMessage().contains("Bluetooth on device not enabled")) {
-                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), AppContext.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), String.valueOf(e.getClass()) + " " + e.getMessage(), e);
+                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), String.valueOf(e.getClass()) + " " + e.getMessage(), e);
                     } else {
-                        TAppInvent.notifier.showAlertText(fragment.requireActivity(), AppContext.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), AppContext.app.getApplicationContext().getString(2131952172));
+                        TAppInvent.notifier.showAlertText(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), InventApp.app.getApplicationContext().getString(2131952172));
                     }
                 } finally {
                     handle.release();
@@ -308,9 +308,9 @@ public final class DispatchTask implements Runnable {
                 ArrayList statusLabels = (ArrayList) first;
                 Integer lockIconResId = (Integer) second;
                 View container = (View) third;
-                if (dialog.document.docType != DocType.dtLocalEditCompletion && dialog.document.extraCode != null && !dialog.document.extraCode.isEmpty() && dialog.document.subType == 2) {
+                if (dialog.document.documentType != DocumentType.dtLocalEditCompletion && dialog.document.status != null && !dialog.document.status.isEmpty() && dialog.document.documentPurpose == 2) {
                     dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 1));
-                } else if (dialog.document.subType == 3) {
+                } else if (dialog.document.documentPurpose == 3) {
                     dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 0));
                     dialog.isRealized = !statusLabels.isEmpty();
                 } else {
@@ -321,7 +321,7 @@ public final class DispatchTask implements Runnable {
                 // status labels, whichever listener was set above.
                 dialog.statusIcon.setVisibility(statusLabels.isEmpty() ? 8 : 0);
 
-                if (dialog.document.docType == DocType.dtOrderFromCustomer) {
+                if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {
                     if (lockIconResId != null) {
                         dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, lockIconResId, dialog.document));
                         dialog.lockIcon.setVisibility(0);
@@ -330,7 +330,7 @@ public final class DispatchTask implements Runnable {
                             dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, dialog.document));
                             dialog.lockIcon.setVisibility(0);
                         } catch (Exception e) {
-                            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
                             dialog.lockIcon.setOnClickListener(null);
                             dialog.lockIcon.setVisibility(8);
                         }
@@ -344,30 +344,30 @@ public final class DispatchTask implements Runnable {
                 }
 
                 if (dialog.document != null) {
-                    DocType docType = dialog.document.docType;
+                    DocumentType docType = dialog.document.documentType;
                     int stockSign = DocumentUtils.getStockSign(docType);
 
                     try {
                         // The third ';'-separated field of the options, when present, replaces the
                         // type's default stock sign. For example, "a;b;-1" gives -1. A field that
                         // does not parse is logged, and the default is kept.
-                        String[] parts = SleepUtils.splitString(dialog.document.options, ";");
+                        String[] parts = SleepUtils.splitString(dialog.document.metadata, ";");
                         if (parts.length >= 3) {
                             stockSign = Integer.parseInt(parts[2]);
                         }
                     } catch (Exception e) {
-                        AppContext.logger.logException(Level.WARNING, e.getMessage(), e);
+                        InventApp.logger.logException(Level.WARNING, e.getMessage(), e);
                     }
 
                     RecyclerView list = dialog.itemsRecycler;
                     DocumentAdapter adapter;
                     // Location documents list their lines as they are. All other types first merge
                     // completion items and apply the stock sign found above.
-                    if (dialog.document.docType == DocType.dtLocation) {
-                        ArrayList lines = dialog.document.getLines();
+                    if (dialog.document.documentType == DocumentType.dtLocation) {
+                        ArrayList lines = dialog.document.getItems();
                         adapter = new SortableAdapter(docType, lines);
                     } else {
-                        List merged = DocumentUtils.mergeCompletionItems(dialog.document, dialog.document.getLines());
+                        List merged = DocumentUtils.mergeCompletionItems(dialog.document, dialog.document.getItems());
                         adapter = new SortableListAdapter(dialog.document, merged, stockSign);
                     }
                     list.setAdapter(adapter);
@@ -375,7 +375,7 @@ public final class DispatchTask implements Runnable {
                     dialog.customerName = String.valueOf(dialog.document.displayName);
                     // An empty name on a template replaces the title with a status line built from
                     // the template id.
-                    if (dialog.customerName.isEmpty() && dialog.document.docType == DocType.dtTemplate) {
+                    if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
                         dialog.statusView.setText(dialog.getString(2131954486, dialog.document.templateId));
                         dialog.titleView.setVisibility(8);
                         dialog.statusView.setVisibility(0);
@@ -389,30 +389,30 @@ public final class DispatchTask implements Runnable {
                         dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.templateId, dialog.customerName));
                     }
 
-                    String dateStr = dialog.document.date.format("yyyy.MM.dd");
+                    String dateStr = dialog.document.operationDate.format("yyyy.MM.dd");
                     dialog.numberView.setText(dateStr);
                     // The due-date row is shown only when the due date differs from the document
                     // date. Otherwise it keeps its layout visibility.
-                    if (dialog.document.dueDate.compareTo(dialog.document.date) != 0) {
+                    if (dialog.document.dueDate.compareTo(dialog.document.operationDate) != 0) {
                         dialog.dateView.setVisibility(0);
                         dialog.customerView.setVisibility(0);
                         String dueDateStr = dialog.document.dueDate.format("yyyy.MM.dd");
                         dialog.customerView.setText(dueDateStr);
                     }
 
-                    AppConfig notifier = TAppInvent.notifier;
-                    TAppInvent app = (TAppInvent) AppContext.app;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    TAppInvent app = (TAppInvent) InventApp.app;
                     // Merging is on unless the preference is explicitly false. When it is on, the
                     // shown count is the number of merged lines, not the raw item count.
-                    boolean merging = BooleanPreferenceReader.getBooleanPreference(app, "IsCompletionMerging", true);
+                    boolean merging = EnumCodeMappers.getBooleanPreference(app, "IsCompletionMerging", true);
                     if (merging && !DocumentUtils.isMmwDocument(docType) && DocumentUtils.isCompletionRequired(dialog.document)) {
                         dialog.sumLabel.setText(dialog.getString(2131953550));
-                        ArrayList lines2 = dialog.document.getLines();
+                        ArrayList lines2 = dialog.document.getItems();
                         ArrayList mergedList = (ArrayList) DocumentUtils.mergeCompletionItems(dialog.document, lines2);
                         String countStr = String.valueOf(mergedList.size());
                         dialog.netView.setText(countStr);
                     } else {
-                        String countStr = String.valueOf(dialog.document.getItemCount());
+                        String countStr = String.valueOf(dialog.document.itemCount());
                         dialog.netView.setText(countStr);
                     }
 
@@ -441,24 +441,24 @@ public final class DispatchTask implements Runnable {
                         dialog.warehouseView.setVisibility(8);
                         dialog.locationView.setVisibility(8);
                     } else {
-                        Money grossTotal = DocumentUtils.getGrossTotal(dialog.document);
-                        Money netTotal = DocumentUtils.getNetTotal(dialog.document);
+                        Decimal grossTotal = DocumentUtils.getGrossTotal(dialog.document);
+                        Decimal netTotal = DocumentUtils.getNetTotal(dialog.document);
                         String grossStr = grossTotal.format("0.00");
                         String netStr = netTotal.format("0.00");
                         dialog.paymentView.setText(grossStr);
                         dialog.warehouseView.setText(netStr);
 
-                        DocType docType2 = dialog.document.docType;
+                        DocumentType docType2 = dialog.document.documentType;
                         int scale2 = DocumentUtils.getParsedScale(dialog.document, docType2);
                         ValueCalculator calc2 = ValueCalculatorFactory.create(docType2, scale2, dialog.document);
-                        Money rawValue = calc2.normalize();
+                        Decimal rawValue = calc2.normalize();
                         String rawStr = rawValue.format("0.00");
                         dialog.reasonView.setText(rawStr);
 
-                        DocType docType3 = dialog.document.docType;
+                        DocumentType docType3 = dialog.document.documentType;
                         int scale3 = DocumentUtils.getParsedScale(dialog.document, docType3);
                         ValueCalculator calc3 = ValueCalculatorFactory.create(docType3, scale3, dialog.document);
-                        Money taxValue = calc3.withTax();
+                        Decimal taxValue = calc3.withTax();
                         String taxStr = taxValue.format("0.00");
                         dialog.modifierView.setText(taxStr);
 
@@ -479,8 +479,8 @@ public final class DispatchTask implements Runnable {
                     if (DocumentUtils.isPurchaseType(docType)) {
                         dialog.modifierView.setVisibility(8);
                         dialog.editorView.setVisibility(8);
-                        ((TAppInvent) AppContext.app).getClass();
-                        int hidePurchasePrice = AppContext.getPrefs().getInt("HidePurchasePrice", 0);
+                        ((TAppInvent) InventApp.app).getClass();
+                        int hidePurchasePrice = InventApp.getPrefs().getInt("HidePurchasePrice", 0);
                         int priceVisibility = ErrorFactory.findAddRemoveState(hidePurchasePrice);
                         boolean completionRequired = DocumentUtils.isCompletionRequired(dialog.document);
                         boolean hiddenPrice = (completionRequired && priceVisibility != 1) || priceVisibility == 3;
@@ -506,27 +506,27 @@ public final class DispatchTask implements Runnable {
                         dialog.editButton.setVisibility(8);
                         dialog.printButton.setVisibility(0);
                         try {
-                            Receipt doc = dialog.document;
-                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.status, doc.extraCode);
+                            Document doc = dialog.document;
+                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.status, doc.status);
                             if (!editable) {
                                 dialog.printButton.setEnabled(false);
                             }
                         } catch (Exception e) {
-                            AppContext.logger.logException(Level.SEVERE, e.getMessage(), e);
+                            InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
                         }
-                        if (docType == DocType.dtOrderFromCustomer) {
+                        if (docType == DocumentType.dtOrderFromCustomer) {
                             dialog.closeButton.setVisibility(8);
                             dialog.deleteButton.setVisibility(0);
                         }
                     } else {
                         if (dialog.document.templateId > 0) {
                             dialog.editButton.setEnabled(false);
-                            if (docType == DocType.dtTemplate) {
+                            if (docType == DocumentType.dtTemplate) {
                                 dialog.editButton.setVisibility(8);
                                 dialog.sendButton.setVisibility(0);
                             }
                         }
-                        if (docType == DocType.dtWZ || docType == DocType.dtMMW || docType == DocType.dtOrderFromCustomer) {
+                        if (docType == DocumentType.dtWZ || docType == DocumentType.dtMMW || docType == DocumentType.dtOrderFromCustomer) {
                             dialog.closeButton.setVisibility(8);
                             dialog.deleteButton.setVisibility(0);
                             dialog.deleteButton.setOnClickListener(new ButtonClickListener(dialog, 5));
@@ -535,7 +535,7 @@ public final class DispatchTask implements Runnable {
 
                     if (DocumentUtils.isCompletionRequired(dialog.document)) {
                         boolean pending = DocumentUtils.isPendingCompletion(dialog.document);
-                        if (!pending || dialog.document.docType == DocType.dtInventData) {
+                        if (!pending || dialog.document.documentType == DocumentType.dtInventData) {
                             dialog.quantityView.setVisibility(0);
                             dialog.countView.setVisibility(0);
                             dialog.countView.setText(dialog.targetName);
@@ -552,7 +552,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     if (DocumentUtils.usesVatStatus(docType)) {
-                        Receipt doc = dialog.document;
+                        Document doc = dialog.document;
                         dialog.vatCaption.setVisibility(0);
                         dialog.dateLabel.setVisibility(0);
                         int vatStatusValue = DocumentUtils.getVatStatusValue(doc, doc.customer);
@@ -573,31 +573,30 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 8: {
-                DocumentListModel model = (DocumentListModel) owner;
-                EditSource source = (EditSource) first;
-                DocumentCache cache = (DocumentCache) second;
-                ConfigEntry entry = (ConfigEntry) third;
-                boolean isCamera = model.isCameraSource(source);
+                DocumentViewModel model = (DocumentViewModel) owner;
+                DocumentRequest source = (DocumentRequest) first;
+                CustomerList cache = (CustomerList) second;
+                ResultHandlerContext entry = (ResultHandlerContext) third;
+                boolean isCamera = model.isHandled(source);
 
-                // Camera sources only get their completion callback, and not when they come from
-                // the camera fragment. All other sources post a bundle with the entry's value,
-                // which must be a Money, to the results stream.
+                // Stale requests only get their completion callback, and not when they come from
+                // the camera fragment. All other requests post a bundle with the entry's price to
+                // the message stream.
                 if (isCamera) {
-                    if (source.source != SourceType.CAMERA_FRAGMENT) {
+                    if (source.source != EditSource.CAMERA_FRAGMENT) {
                         TaskCallback callback = source.callback;
                         if (callback != null) callback.onComplete();
                     }
                 } else {
-                    ResultStream results = model.results;
-                    Money extra = (Money) entry.value;
-                    DataBundle bundle = new DataBundle(source, cache, extra);
+                    Decimal extra = entry.price;
+                    DataBundle bundle = new DataBundle(cache, source, extra);
                     ValueHolder result = new ValueHolder(bundle);
-                    results.post(result);
+                    model.messageLiveData.postValue(result);
                 }
                 break;
             }
             case 9: {
-                ((DocumentListModel) owner).applyItem((EditSource) first, (ItemSettings) second, (Money) third);
+                ((DocumentViewModel) owner).applyItem((EditSource) first, (ItemSettings) second, (Decimal) third);
                 break;
             }
             case 10: {
@@ -626,7 +625,7 @@ public final class DispatchTask implements Runnable {
                 String resource2 = (String) third;
                 // The question is shown from this thread, and its result is handed to the UI
                 // thread through a kind 11 UiTaskRunnable.
-                DialogResult result = TAppInvent.notifier.showQuestionText(activity, resource1, resource2, false);
+                DialogResult2 result = TAppInvent.notifier.showQuestionText(activity, resource1, resource2, false);
                 UiTaskRunnable task = new UiTaskRunnable(11, fragment, result);
                 activity.runOnUiThread(task);
                 break;
@@ -635,20 +634,17 @@ public final class DispatchTask implements Runnable {
                 RecyclerView recycler = (RecyclerView) owner;
                 String key1 = (String) first;
                 String key2 = (String) second;
-                PreferenceEntry entry = (PreferenceEntry) third;
+                ItemHighlight entry = (ItemHighlight) third;
                 int index = 0;
                 // Only the rows currently attached to the recycler are checked. The first title
                 // and summary match is scrolled to the centre and the entry is removed from the
                 // listener list. With no match, nothing changes and the entry stays registered.
                 while (index < recycler.getChildCount()) {
                     View child = recycler.getChildAt(index);
-                    boolean matches = PreferenceRegistry.titleAndSummaryMatch(child, key1, key2);
+                    boolean matches = PreferenceSearchController.titleAndSummaryMatch(child, key1, key2);
                     if (matches) {
-                        PreferenceRegistry.scrollPreferenceToCenter(child, recycler);
-                        ArrayList listeners = recycler.t0;
-                        if (listeners != null) {
-                            listeners.remove(entry);
-                        }
+                        PreferenceSearchController.scrollPreferenceToCenter(child, recycler);
+                        recycler.removeOnChildAttachStateChangeListener(entry);
                         break;
                     }
                     index++;
@@ -663,7 +659,7 @@ public final class DispatchTask implements Runnable {
                 DocumentHandle handle = (DocumentHandle) second;
                 Activity activity = handle.activity;
                 Activity callerActivity = (Activity) third;
-                AppConfig notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 try {
                     double width = job.width;
                     double height = job.height;
@@ -685,9 +681,9 @@ public final class DispatchTask implements Runnable {
                         // failure, or one without a message, uses the generic print error text.
                         if (msg != null && msg.contains("Bluetooth on device not enabled")) {
                             String addr = job.connection.address;
-                            notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952348, addr), AppContext.app.getApplicationContext().getString(2131952172), t);
+                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952348, addr), InventApp.app.getApplicationContext().getString(2131952172), t);
                         } else {
-                            notifier.showErrorDetails(activity, AppContext.app.getApplicationContext().getString(2131952997), AppContext.app.getApplicationContext().getString(2131954338), t);
+                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131954338), t);
                         }
                     } finally {
                         handle.release();
@@ -699,7 +695,7 @@ public final class DispatchTask implements Runnable {
                 // On success the handle is released before the confirmation is shown and logged.
                 handle.release();
                 notifier.showInfo(callerActivity, 2131954456);
-                AppContext.logger.logMessage(Level.INFO, AppContext.app.getApplicationContext().getString(2131954456));
+                InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(2131954456));
                 break;
             }
             case 15: {

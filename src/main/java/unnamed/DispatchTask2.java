@@ -1,5 +1,9 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,18 +98,18 @@ public final class DispatchTask2 implements Runnable {
                             manager.enqueueAction(new PopBackStackOp(manager, -1), false);
                         }
                         if (((TAppInvent) InventApp.app).isConfigured()) {
-                            menuActivity.showOperatorLogin(customerList, customerList2);
+                            menuActivity.applyLaunchSettings(customerList, customerList2);
                         } else {
                             ((TAppInvent) InventApp.app).prepareSettings();
                             menuActivity.startActivity(new Intent((Activity) menuActivity, (Class<?>) SettingsActivity.class));
                         }
                     } else if (menuActivity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                        menuActivity.showOperatorLogin(customerList, customerList2);
+                        menuActivity.applyLaunchSettings(customerList, customerList2);
                         FragmentManager manager2 = menuActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a transaction = EnumCodeMappers.beginAnimatedTransaction(manager2, 0, 0);
-                        transaction.l(R.id.main_layout, new MenuMainSwipeFragment(menuActivity.isAppRestore()), null);
-                        transaction.c(MenuMainSwipeFragment.class.getName());
-                        transaction.f();
+                        androidx.fragment.app.FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(manager2, 0, 0);
+                        transaction.replace(R.id.menu_main_layout, new MenuMainSwipeFragment(menuActivity.isAppRestore()), null);
+                        transaction.addToBackStack(MenuMainSwipeFragment.class.getName());
+                        transaction.commit();
                     }
                 } else {
                     TAppInvent.notifier.showOptionsDialog(menuActivity.thisActivity, menuActivity.getString(R.string.error_data_load_problem), menuActivity.getString(R.string.txt_download_from_server_question), R.drawable.warning24, true, new ClickListener2(3, menuActivity), new SelectionClickListener(0, menuActivity));
@@ -132,7 +136,7 @@ public final class DispatchTask2 implements Runnable {
                     ServiceWrapper receipts = repository.queryReceipts(false, -1, -1, filterArray);
                     for (int i3 = 0; i3 < ((ArrayList) receipts.delegate).size(); i3++) {
                         PosRepository repository2 = ((TAppInvent) InventApp.app).database;
-                        int receiptId = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).receiptId;
+                        int receiptId = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).id;
                         int value = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).value;
                         Document receipt = repository2.loadReceipt2(receiptId);
                         String realizationDate = null;
@@ -153,7 +157,7 @@ public final class DispatchTask2 implements Runnable {
                         if (realizationDate != null && !realizationDate.isEmpty() && today.dayDifference(DateConverter.parseDate(realizationDate)) > 7) {
                             receipt.pending = false;
                             ((TAppInvent) InventApp.app).database.saveReceipt(receipt, false, false);
-                            InventApp.logger.log(Level.INFO, fragment.getString(R.string.msg_receipt_saved, Integer.valueOf(receipt.documentNumber), Integer.valueOf(receipt.documentId)));
+                            InventApp.logger.log(Level.INFO, fragment.getString(R.string.msg_receipt_saved, Integer.valueOf(receipt.docNumber), Integer.valueOf(receipt.receiptId)));
                         }
                     }
                     return;
@@ -174,7 +178,7 @@ public final class DispatchTask2 implements Runnable {
                 PrinterDriver driver = (PrinterDriver) second;
                 try {
                     handle.setMessage(InventApp.app.getApplicationContext().getString(R.string.msg_printing_damek_ongoing));
-                    driver.connect();
+                    driver.checkConnection();
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
@@ -256,10 +260,10 @@ public final class DispatchTask2 implements Runnable {
                 View anchor = (View) first;
                 Product product = (Product) second;
                 Fragment hostFragment = fragmentHolder.fragment;
-                ReceiptImporter importer = new ReceiptImporter(hostFragment.requireContext(), anchor);
-                importer.target = new MultiTask(28, hostFragment, product);
-                importer.createPopup().inflate(R.menu.popup_document_type, (PopupMenuItems) importer.binding);
-                ((PopupMenuHelper) importer.state).show();
+                PopupMenu importer = new PopupMenu(hostFragment.requireContext(), anchor);
+                importer.setOnMenuItemClickListener(new MultiTask(28, hostFragment, product));
+                importer.getMenuInflater().inflate(R.menu.popup_document_type, (MenuBuilder) importer.getMenu());
+                importer.show();
                 return;
             case 9:
                 TextDirectionHeuristic2 monitor = (TextDirectionHeuristic2) this.target;
@@ -272,8 +276,7 @@ public final class DispatchTask2 implements Runnable {
                 ReceiptImporter logImporter = (ReceiptImporter) this.target;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) first;
                 ArrayList lines = (ArrayList) second;
-                View lastVisible = layoutManager.findOneVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
-                int lastPosition = lastVisible == null ? -1 : RecyclerLayoutManager.getPosition(lastVisible);
+                int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 ShowLogsFragment logsFragment = (ShowLogsFragment) logImporter.target;
                 boolean scrollToEnd = lastPosition == logsFragment.logAdapter.items.size() - 1;
                 for (Object line : lines) {
@@ -286,7 +289,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                 }
                 if (scrollToEnd) {
-                    logsFragment.logList.o0(logsFragment.logAdapter.items.size() - 1);
+                    logsFragment.logList.smoothScrollToPosition(logsFragment.logAdapter.items.size() - 1);
                     return;
                 }
                 return;
@@ -317,7 +320,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 13:
-                WindowUtils.show((androidx.fragment.app.s) this.target, (String) first, (String) second);
+                WindowUtils.show((androidx.fragment.app.FragmentActivity) this.target, (String) first, (String) second);
                 return;
             case 14:
                 Activity labelActivity = (Activity) this.target;
@@ -346,7 +349,7 @@ public final class DispatchTask2 implements Runnable {
             case 15:
                 TAppInvent invent = (TAppInvent) this.target;
                 Activity progressActivity = (Activity) first;
-                CompletionCallback completion = (CompletionCallback) second;
+                TaskCallback completion = (TaskCallback) second;
                 WaitDialog progressDialog = new WaitDialog(progressActivity);
                 progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.txt_label_collect_data_dialog));
                 progressDialog.show();
@@ -426,7 +429,7 @@ public final class DispatchTask2 implements Runnable {
                 ArrayList<Document> fetchDocuments = new ReceiptImporter(templatesFragment.requireActivity(), records, null, importHandle).fetchDocuments(true, true, true, 1);
                 if (fetchDocuments.size() > 0) {
                     FragmentManager manager3 = templatesFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a transaction3 = EnumCodeMappers.beginAnimatedTransaction(manager3, 0, 0);
+                    androidx.fragment.app.FragmentTransaction transaction3 = EnumCodeMappers.beginAnimatedTransaction(manager3, 0, 0);
                     ParcelableSettings parcelableSettings = templatesFragment.documentFilter;
                     String filterKey = templatesFragment.filterKey;
                     DocumentTemplateList templateList = new DocumentTemplateList(0);
@@ -436,15 +439,15 @@ public final class DispatchTask2 implements Runnable {
                     Bundle bundle = new Bundle();
                     ArrayList<Integer> documentIds = new ArrayList<>();
                     for (Document document : fetchDocuments) {
-                        documentIds.add(Integer.valueOf(document.documentId));
+                        documentIds.add(Integer.valueOf(document.receiptId));
                     }
                     bundle.putIntegerArrayList("documentsIds", documentIds);
                     bundle.putInt("resIdTitle", R.string.documenttemplates_title);
                     bundle.putParcelable("documentFilter", parcelableSettings);
                     bundle.putString("filterKey", filterKey);
                     templateList.setArguments(bundle);
-                    transaction3.l(R.id.main_layout, templateList, null);
-                    transaction3.f();
+                    transaction3.replace(R.id.menu_main_layout, templateList, null);
+                    transaction3.commit();
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,9 +32,9 @@ public final class DispatchingSupplier implements ServiceApiBase {
                 // While enabled is set, no transaction is opened. A warning is logged and a no-op
                 // operation is returned.
                 if (thiz.enabled) {
-                    AppContext.logger.log(
+                    InventApp.logger.log(
                             Level.WARNING,
-                            AppContext.app.getApplicationContext().getString(2131952431)
+                            InventApp.app.getApplicationContext().getString(2131952431)
                     );
                     sunbeamFuture = NoOpOperation.INSTANCE;
                 } else {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -39,8 +43,8 @@ public final class DisposableAtomicConsumer extends AtomicReference<Object> impl
 			catch (final Throwable e) {
 					// Fatal errors propagate. Any other consumer failure is only reported, because
 					// the stream is already over or disposed.
-					FatalErrors.throwIfFatal(e);
-					CrashReporter.report(e);
+					Exceptions.throwIfFatal(e);
+					RxJavaPlugins.onError(e);
 			}
 		}
 	}
@@ -92,7 +96,7 @@ public final class DisposableAtomicConsumer extends AtomicReference<Object> impl
 				this.consumer.accept(v);
 			}
 			catch (final Throwable e) {
-				FatalErrors.throwIfFatal(e);
+				Exceptions.throwIfFatal(e);
 				// A consumer failure replaces completion with an error, so downstream sees exactly
 				// one terminal signal.
 				a.onError(e);
@@ -121,7 +125,7 @@ public final class DisposableAtomicConsumer extends AtomicReference<Object> impl
 				this.consumer.accept(v);
 			}
 			catch (final Throwable e) {
-				FatalErrors.throwIfFatal(e);
+				Exceptions.throwIfFatal(e);
 				// Downstream receives both the original error and the consumer failure, wrapped
 				// together.
 				t = new CombinedException(t, e);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DisposableRunnable extends AtomicBoolean implements Runnable, Disposable {
@@ -25,7 +29,7 @@ public final class DisposableRunnable extends AtomicBoolean implements Runnable,
             action.run();
         } catch (Throwable t) {
             try {
-                CrashReporter.onError(t);
+                RxJavaPlugins.onError(t);
                 throw t;
             } finally {
                 dispose();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -10,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class DividerItemDecoration
-		extends RecyclerItemDecoration {
+		extends RecyclerView.ItemDecoration {
 
 	/**
 	 * 1 dp in pixels, truncated by the cast; for example, 3 px at density 3.0.
@@ -18,19 +20,19 @@ public final class DividerItemDecoration
 	public final int dividerHeight	= (int) TypedValue.applyDimension(
 			TypedValue.COMPLEX_UNIT_DIP,
 			1, 
-			InventApp.instance.getApplicationContext().getResources().getDisplayMetrics());
+			InventApp.app.getApplicationContext().getResources().getDisplayMetrics());
 	
 	public final Paint paint		= new Paint();
 	
 	public DividerItemDecoration() {
 		// 2131099754: divider color resource
-		paint.setColor(ColorResolver.getColor(InventApp.instance.getApplicationContext(), 2131099754));
+		paint.setColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), 2131099754));
 		paint.setStrokeWidth(dividerHeight);
 	}
 	
 	@Override
-	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
-		int position = RecyclerView.O(view);
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int position = parent.getChildAdapterPosition(view);
 		
 		if (null == parent.getAdapter()) {
 			return;
@@ -38,7 +40,7 @@ public final class DividerItemDecoration
 		
 		// Every item except the last gets a divider gap. The last gets 10 dp of bottom space and
 		// no divider.
-		if (position < parent.getAdapter().b() - 1) {
+		if (position < parent.getAdapter().getItemCount() - 1) {
 			outRect.bottom = dividerHeight;
 		} else {
 			outRect.bottom = (int) TypedValue.applyDimension(
@@ -48,14 +50,14 @@ public final class DividerItemDecoration
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, RecyclerView parent) {
+	public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		int viewCount = parent.getChildCount();
 		
 		if (null == parent.getAdapter()) {
 			return;
 		}
 		
-		int dataSize = parent.getAdapter().b();
+		int dataSize = parent.getAdapter().getItemCount();
 
 		View view;
 		
@@ -72,9 +74,9 @@ public final class DividerItemDecoration
 			
 			// Draws only where getItemOffsets reserved the gap: just below the child's bottom
 			// margin, spanning the width inside the parent's horizontal padding. Children must use
-			// ItemLayoutParams or the cast fails.
-			if (RecyclerView.O(view) < dataSize - 1) {
-				parameters = (ItemLayoutParams) view.getLayoutParams();
+			// RecyclerView.LayoutParams or the cast fails.
+			if (parent.getChildAdapterPosition(view) < dataSize - 1) {
+				parameters = (RecyclerView.LayoutParams) view.getLayoutParams();
 				
 				left = parent.getPaddingLeft();
 				right = parent.getWidth() - parent.getPaddingRight();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class Document implements Cloneable
   public ArrayList labels;
   public int pendingState;
   public ArrayList pendingList;
-  public Store store;
+  public StoreInfo store;
   public Customer customer;
   public AppBridge bridge;
   public String transactionUuid;
@@ -111,6 +111,40 @@ public final class Document implements Cloneable
   public DocumentType targetDocType;
   public String obrotOpakDrsDocName;
   public int posId;
+  // Header of an inventory document.
+  /** Completion status of the document ("IN_PROGRESS", "PREPARED", "REJECTED" ...), empty when none. */
+  public String status = "";
+  public int statusCode = 0;
+  /** The document was received complete from the server. */
+  public boolean ready = false;
+  /** Waiting for the server's answer. */
+  public boolean pending = false;
+  /** Locked for editing (e.g. confirmed by the server). */
+  public boolean locked = false;
+  public int confirmationCount = 0;
+  /** Server-side ids: source document, numbering series, owner, sequence, target and location. */
+  public int sourceId = -1;
+  public int seriesId = -1;
+  public int ownerId = 0;
+  public int sequenceNo = 0;
+  public int targetId = 0;
+  public int locationId = 0;
+  public int mark = 0;
+  /** Store the goods come from (issues) or go to (receipts between stores). */
+  public StoreInfo sourceStore = null;
+  public String stockMode = "";
+  /** Header options as "key=value;..." text. */
+  public String metadata = "";
+  public String reference = "";
+  public String title = "";
+  /** The document was prepared for sending (all lines counted). */
+  public boolean prepared = false;
+  /** Type of the document this one was made from; null when none. */
+  public DocumentType sourceDocType = null;
+  /** Channel a customer order came in by (3: entered on this device). */
+  public int channel = 0;
+  /** Lines waiting to be added (e.g. codes scanned while the document was saved). */
+  public final ArrayList pendingItems = new ArrayList();
 
   /**
    * This loads a document from a Receipt row. Fields the row does not carry keep the defaults set
@@ -206,7 +240,7 @@ public final class Document implements Cloneable
     obrotOpakDrsDocName = null;
 
     Integer posIdValue = row.getInteger("PosId");
-    ConcurrentHashMap columns = row.values;
+    ConcurrentHashMap columns = row.fields;
     // PosId, ReceiptId, OperatorId and DocCounter are unboxed without a null check, and so are
     // IsActive and PrinterStatus below. The row must carry all of them.
     posId = posIdValue;
@@ -357,7 +391,7 @@ public final class Document implements Cloneable
   {
     // This variant lets the database fill OperationDate with GETDATE(), while buildInsertSql binds
     // :OperationDate from the object. Both name the same columns in the same order otherwise.
-    return StringUtil.appendAll(StringUtil.builderOf("INSERT INTO Receipt (PosId, OperatorId, ShiftId, CustomerId, StoreId, TaxPayerId, IsActive, Type, ",
+    return StringUtil.appendAll(builderOf("INSERT INTO Receipt (PosId, OperatorId, ShiftId, CustomerId, StoreId, TaxPayerId, IsActive, Type, ",
         "VatMarkup, ",
         "DocCounter, DocNr, OperationDate, CustomerCard, PostalCode, TotalBrutto, TotalNetto, TotalDiscount, DepositSold, DepositReturned, TotalPrepaid, TotalBill, TotalToPay, PrinterStatus, PrinterNumber, ",
         "PrinterReportNumber, ", "ValueDiscount, DiscountRoundupMethod, Creation, LastUpdate, ")
@@ -371,7 +405,7 @@ public final class Document implements Cloneable
   }
 
   public static String updateSql() {
-    return StringUtil.concat("UPDATE Receipt SET OperatorId = :OperatorId, Type = :Type, ShiftId = :ShiftId, CustomerId = :CustomerId, TaxPayerId = :TaxPayerId, IsActive = :IsActive, DocCounter = :DocCounter, DocNr = :DocNr, OperationDate = GETDATE(), TotalBrutto = :TotalBrutto, TotalNetto = :TotalNetto, TotalDiscount = :TotalDiscount, TotalToPay = :TotalToPay, ",
+    return concat("UPDATE Receipt SET OperatorId = :OperatorId, Type = :Type, ShiftId = :ShiftId, CustomerId = :CustomerId, TaxPayerId = :TaxPayerId, IsActive = :IsActive, DocCounter = :DocCounter, DocNr = :DocNr, OperationDate = GETDATE(), TotalBrutto = :TotalBrutto, TotalNetto = :TotalNetto, TotalDiscount = :TotalDiscount, TotalToPay = :TotalToPay, ",
         "CustomerId2Type = :CustomerId2Type, ", "CustomerId2 = :CustomerId2, ",
         "ExtType = :ExtType, ReceiptUuid = :ReceiptUuid, LastUpdate = :LastUpdate, Creation = :Creation WHERE ReceiptId = :ReceiptId AND PosId = :PosId");
   }
@@ -404,8 +438,8 @@ public final class Document implements Cloneable
       }
       // The product is reloaded by its internal id. Its description is replaced by text kind 6
       // when that text exists, so the line shows that text instead of the stored description.
-      Product product = repository.findProductById(found.id);
-      String productText = repository.getProductText(product.id, 6);
+      Product product = repository.findProductById(found.productId);
+      String productText = repository.getProductText(product.productId, 6);
       if (productText != null) {
         product.description = productText;
       }
@@ -452,7 +486,7 @@ public final class Document implements Cloneable
           "Operator przydzielony do importowanego dokumentu nie jest zaprogramowany na kasie. ExternalId = ");
       throw new Exception(message);
     }
-    document.operatorId = operator.id;
+    document.operatorId = operator.operatorId;
     int foundCustomerId = repository.findCustomerId(imported.customerExternalId);
     // The customer is set only when the lookup returns a positive id. Otherwise the document keeps
     // customerId 0, which is saved as NULL.
@@ -471,7 +505,7 @@ public final class Document implements Cloneable
         // The import then carries that row's id instead of 0, and the update statement keys on it.
         String activeFilter = " AND IsActive IN(" + ActiveStatusFilter.current().values + ")";
         HashMap types = new HashMap();
-        types.put("ReceiptId", ColumnType.INTEGER);
+        types.put("ReceiptId", FieldType.INTEGER);
         String sql = "SELECT ReceiptId FROM Receipt WHERE ExternalId = :ExternalId AND Type = :Type"
             .concat(activeFilter);
         result = SqlQuery.open(repository.database, sql, params, types);
@@ -505,9 +539,9 @@ public final class Document implements Cloneable
     // with the store's external id. The original cause is not attached.
     try {
       int foundStoreId = repository.findStoreId(String.valueOf(storeExternalId));
-      document.store = ((TAppInvent) BaseApplication.instance).database.getStore(foundStoreId);
+      document.store = ((TAppInvent) InventApp.app).database.getStore(foundStoreId);
     } catch (Exception e) {
-      String message = BaseApplication.instance.getApplicationContext().getString(2131952569, Integer.valueOf(storeExternalId));
+      String message = InventApp.app.getApplicationContext().getString(2131952569, Integer.valueOf(storeExternalId));
       throw new Exception(message);
     }
 
@@ -599,10 +633,10 @@ public final class Document implements Cloneable
           child.parentItem = parent;
           continue;
         }
-        AppLogger logger = BaseApplication.logger;
+        AppLogger logger = InventApp.logger;
         Level level = Level.INFO;
         StringBuilder builder = new StringBuilder()
-            .append(BaseApplication.instance.getApplicationContext().getString(2131952897));
+            .append(InventApp.app.getApplicationContext().getString(2131952897));
         // Log the uuid that could not be resolved
         if (child == null) {
           // When the child is missing, the child uuid is logged. Otherwise the parent uuid is
@@ -618,7 +652,7 @@ public final class Document implements Cloneable
 
   public static HashMap columnTypes() {
     HashMap map = new HashMap();
-    ColumnType integerType = ColumnType.INTEGER;
+    FieldType integerType = FieldType.INTEGER;
     map.put("PosId", integerType);
     map.put("PosNo", integerType);
     map.put("ReceiptId", integerType);
@@ -632,13 +666,13 @@ public final class Document implements Cloneable
     map.put("ExtType", integerType);
     map.put("VatMarkup", integerType);
     map.put("DocCounter", integerType);
-    ColumnType stringType = ColumnType.STRING;
+    FieldType stringType = FieldType.STRING;
     map.put("DocNr", stringType);
-    ColumnType dateType = ColumnType.DATE;
+    FieldType dateType = FieldType.DATE;
     map.put("OperationDate", dateType);
     map.put("CustomerCard", stringType);
     map.put("PostalCode", stringType);
-    ColumnType decimalType = ColumnType.BIGDECIMAL;
+    FieldType decimalType = FieldType.BIGDECIMAL;
     map.put("TotalBrutto", decimalType);
     map.put("TotalNetto", decimalType);
     map.put("TotalDiscount", decimalType);
@@ -664,10 +698,10 @@ public final class Document implements Cloneable
 
   public static HashMap descriptionColumnTypes() {
     HashMap map = new HashMap();
-    ColumnType integerType = ColumnType.INTEGER;
+    FieldType integerType = FieldType.INTEGER;
     map.put("DescType", integerType);
     map.put("Ordinal", integerType);
-    map.put("Description", ColumnType.STRING);
+    map.put("Description", FieldType.STRING);
     return map;
   }
 
@@ -1091,11 +1125,11 @@ public final class Document implements Cloneable
         if (matched == null) {
           continue;
         }
-        matched.text = StringUtil.appendAll(new StringBuilder(), matched.text, record.text);
+        matched.itemIndex = StringUtil.appendAll(new StringBuilder(), matched.itemIndex, record.itemIndex);
         lastRecord = matched;
         continue;
       }
-      lastRecord.text = StringUtil.appendAll(new StringBuilder(), lastRecord.text, record.text);
+      lastRecord.itemIndex = StringUtil.appendAll(new StringBuilder(), lastRecord.itemIndex, record.itemIndex);
     }
 
     // Each record is applied to the item with the same receiptItemId. The last matched item is
@@ -1151,7 +1185,7 @@ public final class Document implements Cloneable
     this.lastUpdate = new CalendarDate();
     this.creationDate = this.operationDate = this.lastUpdate;
 
-    return StringUtil.appendAll(StringUtil.builderOf("INSERT INTO Receipt (PosId, OperatorId, ShiftId, CustomerId, StoreId, TaxPayerId, IsActive, Type, ",
+    return StringUtil.appendAll(builderOf("INSERT INTO Receipt (PosId, OperatorId, ShiftId, CustomerId, StoreId, TaxPayerId, IsActive, Type, ",
         "VatMarkup, ",
         "DocCounter, DocNr, OperationDate, CustomerCard, PostalCode, TotalBrutto, TotalNetto, TotalDiscount, DepositSold, DepositReturned, TotalPrepaid, TotalBill, TotalToPay, PrinterStatus, PrinterNumber, ",
         "PrinterReportNumber, ", "ValueDiscount, DiscountRoundupMethod, Creation, LastUpdate, ")
@@ -1248,7 +1282,7 @@ public final class Document implements Cloneable
     this.lastUpdate = new CalendarDate();
     this.operationDate = this.lastUpdate;
 
-    return StringUtil.concat("UPDATE Receipt SET OperatorId = :OperatorId, Type = :Type, ShiftId = :ShiftId, CustomerId = :CustomerId, TaxPayerId = :TaxPayerId, IsActive = :IsActive, DocCounter = :DocCounter, DocNr = :DocNr, OperationDate = :OperationDate, TotalBrutto = :TotalBrutto, TotalNetto = :TotalNetto, TotalDiscount = :TotalDiscount, TotalToPay = :TotalToPay, ",
+    return concat("UPDATE Receipt SET OperatorId = :OperatorId, Type = :Type, ShiftId = :ShiftId, CustomerId = :CustomerId, TaxPayerId = :TaxPayerId, IsActive = :IsActive, DocCounter = :DocCounter, DocNr = :DocNr, OperationDate = :OperationDate, TotalBrutto = :TotalBrutto, TotalNetto = :TotalNetto, TotalDiscount = :TotalDiscount, TotalToPay = :TotalToPay, ",
         "CustomerId2Type = :CustomerId2Type, ", "CustomerId2 = :CustomerId2, ",
         "ExtType = :ExtType, ReceiptUuid = :ReceiptUuid, LastUpdate = :LastUpdate WHERE ReceiptId = :ReceiptId AND PosId = :PosId");
   }
@@ -1327,16 +1361,16 @@ public final class Document implements Cloneable
     ValueMap headInfo = new ValueMap();
     ValueMap headData = new ValueMap();
 
-    headInfo.putInt(this.receiptId, "NrSystemowy");
+    headInfo.putInteger(this.receiptId, "NrSystemowy");
     headInfo.putString("NrDok", this.docNumber);
-    headInfo.putInt(-1, "NrKasy");
-    headInfo.putInt(typeCode, "TypDokumentu");
+    headInfo.putInteger(-1, "NrKasy");
+    headInfo.putInteger(typeCode, "TypDokumentu");
     headInfo.putLong("CzasDokumentu", this.creationDate.date.getTime());
     headInfo.putString("NazwaDokumentu", this.textInfo);
 
     int docId = this.dokId;
     if (docId != 0) {
-      headInfo.putInt(docId, "DokId");
+      headInfo.putInteger(docId, "DokId");
     }
 
     // The net deposit is the sold deposits minus the returned ones. It is removed from the net and
@@ -1355,12 +1389,12 @@ public final class Document implements Cloneable
     headData.putDecimal("Podatek", this.totalBrutto.subtract(this.totalNetto).toBigDecimal());
     headData.putDecimal("Razem", this.totalBrutto.subtract(customerDeposit).toBigDecimal());
 
-    headData.putInt(operatorIdVal, "UzId");
-    headData.putInt(storeIdVal, "MagId");
+    headData.putInteger(operatorIdVal, "UzId");
+    headData.putInteger(storeIdVal, "MagId");
     headData.putString("Uuid", this.transactionUuid);
 
     if (customerIdVal != 0) {
-      headData.putInt(customerIdVal, "KontrId");
+      headData.putInteger(customerIdVal, "KontrId");
     }
     if (!this.textComment.isEmpty()) {
       headData.putString("TextComment", this.textComment);
@@ -1369,9 +1403,9 @@ public final class Document implements Cloneable
     if ((drsDocName != null) && (!drsDocName.isEmpty())) {
       headData.putString("NazwaDokObrotOpakDrs", this.obrotOpakDrsDocName);
     }
-    wrapper.putMap(headInfo, "HeaderId");
-    wrapper.putMap(headData, "HeaderData");
-    result.putMap(wrapper, "Header");
+    wrapper.putStruct(headInfo, "HeaderId");
+    wrapper.putStruct(headData, "HeaderData");
+    result.putStruct(wrapper, "Header");
 
     ArrayList gastroItems = expandGastroItems();
 
@@ -1396,13 +1430,13 @@ public final class Document implements Cloneable
 
       String productKeyText = productSetting.externalId;
       Integer vatValue = null;
-      itemData.putInt(productKeyText == null ? null : Integer.valueOf(Integer.parseInt(productKeyText)), "TowId");
+      itemData.putInteger(productKeyText == null ? null : Integer.valueOf(Integer.parseInt(productKeyText)), "TowId");
 
       ProductValue vatRate = productSetting.vatRate;
       if (vatRate != null) {
-        vatValue = vatRate.getValue();
+        vatValue = vatRate.getRate();
       }
-      itemData.putInt(vatValue, "Stawka");
+      itemData.putInteger(vatValue, "Stawka");
 
       PackageType kind = item.productKind;
       int typeValue;
@@ -1436,7 +1470,7 @@ public final class Document implements Cloneable
         typeValue = 0;
       }
 
-      itemData.putInt(typeValue, "TypTowaru");
+      itemData.putInteger(typeValue, "TypTowaru");
       itemData.putString("Barcode", item.barcode);
       itemData.putString("Comment1", item.comment1);
       itemData.putString("Comment2", item.comment2);
@@ -1459,10 +1493,10 @@ public final class Document implements Cloneable
 
       int methodVal = item.inputMethod;
       if (methodVal != -1) {
-        itemData.putInt(methodVal, "InputMethod");
+        itemData.putInteger(methodVal, "InputMethod");
       }
 
-      itemWrapper.putInt(item.receiptItemId, "ItemId");
+      itemWrapper.putInteger(item.receiptItemId, "ItemId");
 
       if (!item.outgoingLotNumber.isEmpty()) {
         itemData.putString("OutgoingLotNumber", item.outgoingLotNumber);
@@ -1508,11 +1542,11 @@ public final class Document implements Cloneable
         itemData.putString("Location", item.location);
       }
 
-      itemWrapper.putMap(itemData, "ItemData");
+      itemWrapper.putStruct(itemData, "ItemData");
       itemRows.add(itemWrapper);
     }
 
-    result.putTable(Rows.toTable(itemRows), "Items");
+    result.putTable(Rows.fromList(itemRows), "Items");
 
     return result;
   }
@@ -1558,9 +1592,9 @@ public final class Document implements Cloneable
       String chunk = parts[i];
       int code = key.getCode();
       ValueMap row = new ValueMap();
-      row.putInt(code, "DescType");
-      row.putInt(i, "Ordinal");
-      row.putInt(this.posId, "PosId");
+      row.putInteger(code, "DescType");
+      row.putInteger(i, "Ordinal");
+      row.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, row, "ReceiptId", "Description", chunk);
       list.add(row);
     }
@@ -1688,7 +1722,7 @@ public final class Document implements Cloneable
       }
       for (Object stateEntry : parentItem.gastroSet.getGastroList()) {
         CartItemState state = (CartItemState) stateEntry;
-        if (state.productRef.productId != item.settings.id.intValue()) {
+        if (state.productRef.productId != item.settings.productId.intValue()) {
           continue;
         }
         boolean editing = state.editing;
@@ -1840,9 +1874,9 @@ public final class Document implements Cloneable
         String chunk = chunks[i];
         int code = DocumentDescriptionKey.DescDocumentTextComment.getCode();
         ValueMap entryMap = new ValueMap();
-        entryMap.putInt(code, "DescType");
-        entryMap.putInt(i, "Ordinal");
-        entryMap.putInt(this.posId, "PosId");
+        entryMap.putInteger(code, "DescType");
+        entryMap.putInteger(i, "Ordinal");
+        entryMap.putInteger(this.posId, "PosId");
         ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", chunk);
         list.add(entryMap);
       }
@@ -1854,9 +1888,9 @@ public final class Document implements Cloneable
         String chunk = chunks[i];
         int code = DocumentDescriptionKey.DescTextInfo.getCode();
         ValueMap entryMap = new ValueMap();
-        entryMap.putInt(code, "DescType");
-        entryMap.putInt(i, "Ordinal");
-        entryMap.putInt(this.posId, "PosId");
+        entryMap.putInteger(code, "DescType");
+        entryMap.putInteger(i, "Ordinal");
+        entryMap.putInteger(this.posId, "PosId");
         ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", chunk);
         list.add(entryMap);
       }
@@ -1870,14 +1904,14 @@ public final class Document implements Cloneable
       String text = this.extraText;
       ValueMap posNoMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescKitchenInfoPosNo.getCode(), posNoMap, "DescType", "Ordinal", zero);
-      posNoMap.putInt(this.posId, "PosId");
+      posNoMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, posNoMap, "ReceiptId", "Description", text);
       list.add(posNoMap);
 
       String timeStr = String.format("%d", Long.valueOf(this.orderTime.toCalendar().getTimeInMillis()));
       ValueMap timeMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescKitchenInfoOrderTime.getCode(), timeMap, "DescType", "Ordinal", zero);
-      timeMap.putInt(this.posId, "PosId");
+      timeMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, timeMap, "ReceiptId", "Description", timeStr);
       list.add(timeMap);
     }
@@ -1887,7 +1921,7 @@ public final class Document implements Cloneable
       String text = String.format("%02d", Integer.valueOf(this.orderNo));
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescKitchenInfoOrderNo.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -1896,7 +1930,7 @@ public final class Document implements Cloneable
       String text = this.kitchenComment;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescKitchenComment.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -1905,21 +1939,21 @@ public final class Document implements Cloneable
     String tableStr = String.valueOf(this.gastroTableNumber);
     ValueMap tableMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescGastroTableNumber.getCode(), tableMap, "DescType", "Ordinal", zero);
-    tableMap.putInt(this.posId, "PosId");
+    tableMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, tableMap, "ReceiptId", "Description", tableStr);
     list.add(tableMap);
 
     String statusText = ProtoHelpers.getStatusName(this.frozenStatus);
     ValueMap statusMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenKOSOrderStatus.getCode(), statusMap, "DescType", "Ordinal", zero);
-    statusMap.putInt(this.posId, "PosId");
+    statusMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, statusMap, "ReceiptId", "Description", statusText);
     list.add(statusMap);
 
     String login = this.frozenOperatorLogin;
     ValueMap loginMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenKOSOperatorLogin.getCode(), loginMap, "DescType", "Ordinal", zero);
-    loginMap.putInt(this.posId, "PosId");
+    loginMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, loginMap, "ReceiptId", "Description", login);
     list.add(loginMap);
 
@@ -1932,7 +1966,7 @@ public final class Document implements Cloneable
     String doneMsg = this.frozenDoneMessage;
     ValueMap doneMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenKOSDoneMessage.getCode(), doneMap, "DescType", "Ordinal", zero);
-    doneMap.putInt(this.posId, "PosId");
+    doneMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, doneMap, "ReceiptId", "Description", doneMsg);
     list.add(doneMap);
 
@@ -1945,14 +1979,14 @@ public final class Document implements Cloneable
       if (appTypeIndex == 1) {
         ValueMap appMap = new ValueMap();
         ProtoHelpers.addIntAndIntegerEntries(appTypeKey.getCode(), appMap, "DescType", "Ordinal", zero);
-        appMap.putInt(this.posId, "PosId");
+        appMap.putInteger(this.posId, "PosId");
         ProtoHelpers.addIntAndStringEntries(this.receiptId, appMap, "ReceiptId", "Description", "AndroBiller");
         list.add(appMap);
       }
     } else {
       ValueMap appMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(appTypeKey.getCode(), appMap, "DescType", "Ordinal", zero);
-      appMap.putInt(this.posId, "PosId");
+      appMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, appMap, "ReceiptId", "Description", "PcPos");
       list.add(appMap);
     }
@@ -1960,7 +1994,7 @@ public final class Document implements Cloneable
     String editorIdStr = this.lastEditedPosId;
     ValueMap editedMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenReceiptLastEditedPosId.getCode(), editedMap, "DescType", "Ordinal", zero);
-    editedMap.putInt(this.posId, "PosId");
+    editedMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, editedMap, "ReceiptId", "Description", editorIdStr);
     list.add(editedMap);
 
@@ -1979,7 +2013,7 @@ public final class Document implements Cloneable
     String editorInfo = String.format("NONE;0;1;false;%d", Integer.valueOf(this.recEditorId));
     ValueMap editorMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescRecEditorInfo.getCode(), editorMap, "DescType", "Ordinal", zero);
-    editorMap.putInt(this.posId, "PosId");
+    editorMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, editorMap, "ReceiptId", "Description", editorInfo);
     list.add(editorMap);
 
@@ -1991,7 +2025,7 @@ public final class Document implements Cloneable
         Long.valueOf(new CalendarDate().toCalendar().getTimeInMillis()));
     ValueMap extRecMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescExtRecInfo.getCode(), extRecMap, "DescType", "Ordinal", zero);
-    extRecMap.putInt(this.posId, "PosId");
+    extRecMap.putInteger(this.posId, "PosId");
     ProtoHelpers.addIntAndStringEntries(this.receiptId, extRecMap, "ReceiptId", "Description", extRecInfo);
     list.add(extRecMap);
 
@@ -2001,7 +2035,7 @@ public final class Document implements Cloneable
     if (uuid != null) {
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescTransactionUUID.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", uuid);
       list.add(entryMap);
     }
@@ -2010,7 +2044,7 @@ public final class Document implements Cloneable
       String text = this.cashierShiftType;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescCashierShiftType.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2032,7 +2066,7 @@ public final class Document implements Cloneable
       String text = this.receiptAdvanceId;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescReceiptAdvanceID.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2041,7 +2075,7 @@ public final class Document implements Cloneable
       String text = String.valueOf(this.phraseId);
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescPhraseId.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2050,7 +2084,7 @@ public final class Document implements Cloneable
       String text = this.phraseText;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescPhraseText.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2059,7 +2093,7 @@ public final class Document implements Cloneable
       String text = this.realizationDate;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescDateRealizationShoper.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2068,7 +2102,7 @@ public final class Document implements Cloneable
       String text = this.complement;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescComplement.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2077,7 +2111,7 @@ public final class Document implements Cloneable
       String text = this.inventInfo;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescInventInfo.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2086,7 +2120,7 @@ public final class Document implements Cloneable
       String text = String.valueOf(ProtoHelpers.mapBinaryChoice(this.docSendStatus));
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescInventDocSendStatus.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2095,7 +2129,7 @@ public final class Document implements Cloneable
       String text = this.stockReservation;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescStockReservation.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2104,7 +2138,7 @@ public final class Document implements Cloneable
       String text = this.salesWithoutStock;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescSalesWithoutStock.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2113,7 +2147,7 @@ public final class Document implements Cloneable
       String text = this.completer;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescCompleter.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2122,7 +2156,7 @@ public final class Document implements Cloneable
       String text = this.lastUpdateFromPc;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescLastUpdateFromPCMarket.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2131,7 +2165,7 @@ public final class Document implements Cloneable
       String text = this.relatedDocument;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescRelatedDocument.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2140,7 +2174,7 @@ public final class Document implements Cloneable
       String text = this.relatedReceiptNo;
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescRelatedReceiptNo.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2149,7 +2183,7 @@ public final class Document implements Cloneable
       String text = String.valueOf(ProtoHelpers.mapSelectionTwo(this.documentPurpose));
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescDocumentPurpose.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2159,7 +2193,7 @@ public final class Document implements Cloneable
       String text = String.valueOf(target.code);
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescTargetDocType.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", text);
       list.add(entryMap);
     }
@@ -2170,7 +2204,7 @@ public final class Document implements Cloneable
     if (drsDocName != null) {
       ValueMap entryMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescObrotOpakDrsDocName.getCode(), entryMap, "DescType", "Ordinal", zero);
-      entryMap.putInt(this.posId, "PosId");
+      entryMap.putInteger(this.posId, "PosId");
       ProtoHelpers.addIntAndStringEntries(this.receiptId, entryMap, "ReceiptId", "Description", drsDocName);
       list.add(entryMap);
     }
@@ -2290,15 +2324,15 @@ public final class Document implements Cloneable
           continue;
         }
 
-        VatSummaryRow row = (VatSummaryRow)map.get(vat.getValue());
+        VatSummaryRow row = (VatSummaryRow)map.get(vat.getRate());
         if (row == null) {
           row = new VatSummaryRow(this, vat);
-          map.put(vat.getValue(), row);
+          map.put(vat.getRate(), row);
         }
 
         Decimal brutto = row.brutto.add(item.totalGross);
         row.brutto = brutto;
-        Decimal vatPct = row.vatRate.percent.divide(MoneyConstants.DIVISOR, 2, 5);
+        Decimal vatPct = row.vatRate.percent.divide(MoneyConstants.HUNDRED, 2, 5);
         BigDecimal one = new BigDecimal(1);
         Decimal factor = new Decimal(vatPct.value.add(one.add(BigDecimal.ZERO)));
         Decimal divisor = new Decimal(factor);
@@ -2537,5 +2571,58 @@ public final class Document implements Cloneable
     this.customerId = customerId;
     this.discountRoundupMethod = discountRoundupMethod;
     this.transactionUuid = UuidGenerator.generate();
+  }
+
+  public final ArrayList<ReceiptItem2> getItems() {
+    return this.items;
+  }
+
+  public final void setStatus(String status) {
+    this.status = status;
+    this.dirty = true;
+  }
+
+  public final void setMetadata(String metadata) {
+    this.metadata = metadata;
+    this.dirty = true;
+  }
+
+  public final void setReference(String reference) {
+    this.reference = reference;
+    this.dirty = true;
+  }
+
+  /** Puts item in place of the line with the same id (or adds it) and recalculates the totals. */
+  public final void replaceItem(ReceiptItem2 item, boolean updateTotals) {
+    int index = -1;
+    for (int i = 0; i < this.items.size(); i++) {
+      ReceiptItem2 line = (ReceiptItem2) this.items.get(i);
+      if (line == item || (line.receiptItemId != 0 && line.receiptItemId == item.receiptItemId)) {
+        index = i;
+        break;
+      }
+    }
+    if (index >= 0) {
+      this.items.set(index, item);
+    } else {
+      this.items.add(item);
+    }
+    item.receipt = this;
+    this.dirty = true;
+    if (updateTotals) {
+      recalculateTotals();
+    }
+  }
+
+  private static StringBuilder builderOf(String... parts) {
+    StringBuilder builder = new StringBuilder();
+    for (String part : parts) {
+      builder.append(part);
+    }
+    return builder;
+  }
+
+  private static String concat(String... parts) {
+    return builderOf(parts).toString();
   }
 }

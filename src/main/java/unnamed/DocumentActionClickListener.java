@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      StoreInfo store = ((TAppInvent)app).currentDocument.storeInfo;
                      // The progress dialog is shown before the worker thread starts and is handed
                      // to the worker through DocumentHandle.
-                     ProgressWaitDialog progressDialog = new ProgressWaitDialog(host.requireActivity());
+                     WaitDialog progressDialog = new WaitDialog(host.requireActivity());
                      progressDialog.setTitle(host.getString(2131953231));
                      progressDialog.show();
                      DocumentHandle handle = new DocumentHandle(progressDialog, host.getActivity());
@@ -106,14 +106,14 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      while(itemIterator.hasNext()) {
                         ReceiptItem2 item = (ReceiptItem2)itemIterator.next();
                         Product product = item.settings;
-                        Money price = ((TAppInvent)InventApp.app).documentState.getPrice(item);
+                        Decimal price = ((TAppInvent)InventApp.app).documentState.getPrice(item);
                         OperatorProfile pair = new OperatorProfile(product, price);
                         pricedItems.add(pair);
                      }
 
                      ListViewModel viewModel = listFragment.activityViewModel;
                      viewModel.getClass();
-                     ListRequest request = new ListRequest(null, 3, null, null);
+                     DocumentAction request = new DocumentAction(null, 3, null, null);
                      // The pending request is stored on the view model before the dialog is shown.
                      viewModel.pendingRequest = request;
                      ArrayList labels = new ArrayList();
@@ -121,14 +121,14 @@ public final class DocumentActionClickListener implements View.OnClickListener {
 
                      while(pairIterator.hasNext()) {
                         OperatorProfile pair = (OperatorProfile)pairIterator.next();
-                        ParcelableLabel label = new ParcelableLabel((Product)pair.first, (Money)pair.second);
+                        ParcelableLabel label = new ParcelableLabel((Product)pair.first, (Decimal)pair.second);
                         labels.add(label);
                      }
 
                      DialogFragment dialog = ProductListSimpleDialog.newInstance(labels, true, 2131952261);
                      FragmentManager childFragmentManager = listFragment.getChildFragmentManager();
                      Objects.requireNonNull(childFragmentManager);
-                     dialog.y(childFragmentManager, "ProductListSimpleDialog");
+                     dialog.show(childFragmentManager, "ProductListSimpleDialog");
                   } catch (Exception e) {
                      FileHandler2 logger = InventApp.logger;
                      String message = e.getMessage();
@@ -162,7 +162,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                   listFragment.pinDialog = editDialog;
                   FragmentManager parentFragmentManager = listFragment.getParentFragmentManager();
                   Objects.requireNonNull(parentFragmentManager);
-                  editDialog.y(parentFragmentManager, "DefaultLocation");
+                  editDialog.show(parentFragmentManager, "DefaultLocation");
                }
             }
             break;
@@ -194,12 +194,12 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                lastClickTime = SystemClock.elapsedRealtime();
                Document document = ((TAppInvent)InventApp.app).currentDocument;
                if(document != null) {
-                  String name = document.name;
+                  String name = document.docNumber;
                   NameChangeCallback callback = new NameChangeCallback(this, name, 1);
                   DocumentNameChangeDialog dialog = new DocumentNameChangeDialog(callback, name);
                   FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                   Objects.requireNonNull(parentFragmentManager);
-                  dialog.y(parentFragmentManager, "NameChange");
+                  dialog.show(parentFragmentManager, "NameChange");
                }
             }
          }

@@ -58,17 +58,17 @@ public final class DocumentActionTask implements Runnable {
                 final boolean showNavigation = this.showNavigation;
                 try {
                     // A failed or null load ends in the Throwable catch and is only logged.
-                    final Document document2 = ((TAppInvent) InventApp.app).database.loadDocument(listItem2.documentId);
-                    final boolean location = DocumentUtils.isLocation(document2.type);
+                    final Document document2 = ((TAppInvent) InventApp.app).database.loadDocument(listItem2.id);
+                    final boolean location = DocumentUtils.isLocation(document2.documentType);
                     final DialogDocumentHeaders dialog = this.dialog;
                     // Location documents open only when the app allows editing product location;
                     // otherwise an info message is shown instead.
                     if (!location || ((TAppInvent) InventApp.app).canEditProductLocation()) {
                         Document m = null;
-                        if (DocumentUtils.isMmwDocument(document2.type)) {
+                        if (DocumentUtils.isMmwDocument(document2.documentType)) {
                             // The first entry of the result becomes the associated document; an
                             // empty or null result leaves it null.
-                            final ServiceWrapper loadDocumentType = ((TAppInvent) InventApp.app).loadDocumentType(document2.sourceId, document2.number, 23);
+                            final ServiceWrapper loadDocumentType = ((TAppInvent) InventApp.app).loadDocumentType(document2.sourceId, document2.docNumber, 23);
                             if (loadDocumentType != null && ((ArrayList) loadDocumentType.delegate).size() > 0) {
                                 m = (Document) ((ArrayList) loadDocumentType.delegate).get(0);
                             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Adapter for document rows. initialData keeps the query given to the constructor, and dataHolder
  * is the list that is counted and bound.
  */
-public class DocumentAdapter extends RecyclerAdapter implements Filterable {
+public class DocumentAdapter extends RecyclerView.Adapter implements Filterable {
     public DocumentQuery initialData;
     public DocumentQuery dataHolder;
     public final DocumentCache rowMetaHolder;
@@ -74,20 +77,20 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
         } else if (filter.contains("yesterday") && (today.dayDifference(itemDate) == 1 || today.dayDifference(itemDate) == 0)) {
         } else if (filter.contains("today") && today.dayDifference(itemDate) == 0) {
         } else if (filter.contains("days")) {
-            AppConfig notifier = TAppInvent.notifier;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             // An unset amount defaults to 0. Only the upper bound is checked here. For example, an
             // amount of 7 keeps differences up to 7.
-            int days = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.app, "FilterDateAmount", 0);
+            int days = ErrorFactory.getPreferenceInt((TAppInvent) InventApp.app, "FilterDateAmount", 0);
             if (today.dayDifference(itemDate) > days) {
                 return false;
             }
         } else if (filter.contains("fromdatetotoday")) {
             try {
-                AppConfig notifier = TAppInvent.notifier;
-                SharedPreferences prefs = AppContext.getPrefs();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                SharedPreferences prefs = InventApp.getPrefs();
                 // If FilterDateFrom is missing it defaults to today, which makes fromDays 0 so
                 // only today's items pass.
-                String fromDate = prefs.getString("FilterDateFrom", today.format2("yyyy.MM.dd"));
+                String fromDate = prefs.getString("FilterDateFrom", today.format("yyyy.MM.dd"));
                 DateValue filterFromDate = DateConverter.parse("yyyy.MM.dd", fromDate);
                 int fromDays = today.dayDifference(filterFromDate);
                 // An item passes when its age is between 0 and fromDays. A from date 10 days back
@@ -97,16 +100,16 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
                     return false;
                 }
             } catch (DateParseException dateParseException) {
-                AppContext.logger.logException(Level.WARNING, dateParseException.getMessage(), dateParseException);
+                InventApp.logger.logException(Level.WARNING, dateParseException.getMessage(), dateParseException);
                 return false;
             }
         } else if (filter.contains("fromdatetodate")) {
             try {
-                AppConfig notifier = TAppInvent.notifier;
-                SharedPreferences prefs = AppContext.getPrefs();
-                String fromDate = prefs.getString("FilterDateFrom", today.format2("yyyy.MM.dd"));
-                SharedPreferences prefs2 = AppContext.getPrefs();
-                String toDate = prefs2.getString("FilterDateTo", today.format2("yyyy.MM.dd"));
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                SharedPreferences prefs = InventApp.getPrefs();
+                String fromDate = prefs.getString("FilterDateFrom", today.format("yyyy.MM.dd"));
+                SharedPreferences prefs2 = InventApp.getPrefs();
+                String toDate = prefs2.getString("FilterDateTo", today.format("yyyy.MM.dd"));
                 DateValue filterFromDate = DateConverter.parse("yyyy.MM.dd", fromDate);
                 DateValue filterToDate = DateConverter.parse("yyyy.MM.dd", toDate);
                 // The range is measured back from the to date. A from date 5 days before it keeps
@@ -116,7 +119,7 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
                     return false;
                 }
             } catch (DateParseException dateParseException) {
-                AppContext.logger.logException(Level.WARNING, dateParseException.getMessage(), dateParseException);
+                InventApp.logger.logException(Level.WARNING, dateParseException.getMessage(), dateParseException);
                 return false;
             }
         } else {
@@ -126,11 +129,11 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
         // Only customer orders are checked against status keywords. "partiallyrealized" must be
         // tested before "realized" because it contains it. With no status keyword, every status
         // passes.
-        DocType type2 = item.type;
+        DocumentType type2 = item.type;
         int state = item.sentCount;
         int status = item.orderStatus;
         // the first status keyword found in the filter decides
-        boolean canSelect = type2 != DocType.dtOrderFromCustomer
+        boolean canSelect = type2 != DocumentType.dtOrderFromCustomer
                 || (filter.contains("waiting") ? status == 0
                 : filter.contains("rejected") ? status == 1
                 : filter.contains("confirmed") ? status == 2
@@ -156,7 +159,7 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
         // An empty statusFilter allows any template type. Otherwise the item needs a non-null
         // templateType contained in it.
         if (this.statusFilter.size() != 0) {
-            DocType templateType = item.templateType;
+            DocumentType templateType = item.templateType;
             if (templateType == null || !this.statusFilter.contains(templateType)) {
                 return false;
             }
@@ -225,44 +228,44 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
 
         DateValue docDate = item.date;
         String status = item.preparationStatus;
-        DocType templateType = item.templateType;
+        DocumentType templateType = item.templateType;
         String orderedAt = item.orderedAt;
         String customerName = item.customerName;
         String description = item.description;
         int sentCount = item.sentCount;
         int viewMode = item.viewMode;
-        DocType type3 = item.type;
+        DocumentType type3 = item.type;
 
-        tvTime.setText(docDate.format2("yyyy.MM.dd"));
+        tvTime.setText(docDate.format("yyyy.MM.dd"));
 
-        holder.quantityText.setText(AppContext.app.getApplicationContext().getString(R.string.row_document_quantity) + item.itemCount);
+        holder.quantityText.setText(InventApp.app.getApplicationContext().getString(R.string.row_document_quantity) + item.itemCount);
         // The colour is reset first, because a recycled holder may still carry an online colour.
-        tvTypeOrOnline.setTextColor(AppContext.app.getApplicationContext().getResources().getColor(R.color.textColorPrimaryRow));
+        tvTypeOrOnline.setTextColor(InventApp.app.getApplicationContext().getResources().getColor(R.color.textColorPrimaryRow));
 
         // viewMode 3 shows the operator label in place of the online/offline text.
         if (viewMode != 3) {
             String onlineLabel;
 
             if (item.online) {
-                tvTypeOrOnline.setTextColor(AppContext.app.getApplicationContext().getResources().getColor(sentCount > 0 ? R.color.ui_mode_document_online_text : R.color.ui_mode_document2_online_text));
+                tvTypeOrOnline.setTextColor(InventApp.app.getApplicationContext().getResources().getColor(sentCount > 0 ? R.color.ui_mode_document_online_text : R.color.ui_mode_document2_online_text));
             }
 
             if (item.online) {
                 onlineLabel = sentCount > 0
-                        ? AppContext.app.getApplicationContext().getString(R.string.row_document_online_verified)
-                        : AppContext.app.getApplicationContext().getString(R.string.row_document_online);
+                        ? InventApp.app.getApplicationContext().getString(R.string.row_document_online_verified)
+                        : InventApp.app.getApplicationContext().getString(R.string.row_document_online);
             } else {
-                onlineLabel = AppContext.app.getApplicationContext().getString(R.string.row_document_offline);
+                onlineLabel = InventApp.app.getApplicationContext().getString(R.string.row_document_offline);
             }
 
             tvTypeOrOnline.setText(onlineLabel);
 
         } else {
-            tvTypeOrOnline.setText(AppContext.app.getApplicationContext().getString(R.string.row_document_operator));
+            tvTypeOrOnline.setText(InventApp.app.getApplicationContext().getString(R.string.row_document_operator));
         }
 
         TextView tvOperator = holder.operatorText;
-        StringBuilder builder = new StringBuilder().append(AppContext.app.getApplicationContext().getString(R.string.row_document_user));
+        StringBuilder builder = new StringBuilder().append(InventApp.app.getApplicationContext().getString(R.string.row_document_user));
         int operatorId = item.operatorId;
         // Takes the first operator in rowMetaHolder whose id matches the item's operatorId.
         ArrayList operators = (ArrayList) rowMetaHolder.items;
@@ -279,8 +282,8 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
 
         // A template with an empty description shows the template text, built with sentCount, in
         // place of the description.
-        if (description.isEmpty() && type3 == DocType.dtTemplate) {
-            String templateText = AppContext.app.getApplicationContext().getString(R.string.row_document_template, sentCount);
+        if (description.isEmpty() && type3 == DocumentType.dtTemplate) {
+            String templateText = InventApp.app.getApplicationContext().getString(R.string.row_document_template, sentCount);
             tvTemplateText.setText(templateText);
             tvDescription.setVisibility(View.GONE);
             tvTemplateText.setVisibility(View.VISIBLE);
@@ -292,7 +295,7 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
 
         }
 
-        if (FormatUtils.isMainDocumentType(type3) && customerName != null) {
+        if (DocumentUtils.isMainDocumentType(type3) && customerName != null) {
             tvCustomerName.setVisibility(View.VISIBLE);
             tvCustomerName.setText(customerName);
 
@@ -301,10 +304,10 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
             tvCustomerName.setVisibility(View.GONE);
         }
 
-        if (type3 == DocType.dtOrderFromCustomer && orderedAt != null) {
+        if (type3 == DocumentType.dtOrderFromCustomer && orderedAt != null) {
             // Only the text before the first space of orderedAt is shown. For example, "A B" shows
             // "A".
-            String orderInfo = AppContext.app.getApplicationContext().getString(R.string.row_document_ordered, orderedAt.split(" ")[0]);
+            String orderInfo = InventApp.app.getApplicationContext().getString(R.string.row_document_ordered, orderedAt.split(" ")[0]);
             tvOrdered.setText(orderInfo);
             tvOrdered.setVisibility(View.VISIBLE);
 
@@ -312,8 +315,8 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
             tvOrdered.setVisibility(View.GONE);
 
         }
-        if (type3 == DocType.dtTemplate && templateType != null) {
-            String templateTypeText = AppContext.app.getApplicationContext().getString(FormatUtils.getDescriptionResId(templateType));
+        if (type3 == DocumentType.dtTemplate && templateType != null) {
+            String templateTypeText = InventApp.app.getApplicationContext().getString(DocumentUtils.getDescriptionResId(templateType));
             tvTemplateType.setText(templateTypeText);
             tvTemplateType.setVisibility(View.VISIBLE);
         } else {
@@ -324,14 +327,14 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
         boolean sello;
         // syncStatus 0, 2 or 3 always counts as pending unless viewMode is 2 or the item is a
         // template. Other cases are decided by isCompletionPending.
-        if ((syncStatus != 0 && syncStatus != 2 && syncStatus != 3) || viewMode == 2 || type3 == DocType.dtTemplate) {
-            sello = FormatUtils.isCompletionPending(type3, viewMode, status);
+        if ((syncStatus != 0 && syncStatus != 2 && syncStatus != 3) || viewMode == 2 || type3 == DocumentType.dtTemplate) {
+            sello = DocumentUtils.isCompletionPending(type3, viewMode, status);
         } else {
             sello = true;
         }
         // Every case below returns, so the customer-order branch and the final GONE are skipped
         // once a preparation status is shown.
-        if (sello && (FormatUtils.isNotCustomerOrder(type3) || viewMode == 2)) {
+        if (sello && (DocumentUtils.isNotCustomerOrder(type3) || viewMode == 2)) {
             tvStatus.setVisibility(View.VISIBLE);
             // A switch on a null String throws NullPointerException, so null becomes empty and
             // falls to the accepted label.
@@ -341,37 +344,37 @@ public class DocumentAdapter extends RecyclerAdapter implements Filterable {
             String str3;
             switch (status) {
                 case "IN_PROGRESS": {
-                    tvStatus.setText(AppContext.app.getApplicationContext().getString(R.string.info_document_preparation_state, AppContext.app.getApplicationContext().getString(R.string.row_document_status_inprogress)));
+                    tvStatus.setText(InventApp.app.getApplicationContext().getString(R.string.info_document_preparation_state, InventApp.app.getApplicationContext().getString(R.string.row_document_status_inprogress)));
                     return;
                 }
                 case "PREPARED": {
-                    str3 = AppContext.app.getApplicationContext().getString(R.string.row_document_status_prepared);
-                    tvStatus.setText(AppContext.app.getApplicationContext().getString(R.string.info_document_preparation_state, str3));
+                    str3 = InventApp.app.getApplicationContext().getString(R.string.row_document_status_prepared);
+                    tvStatus.setText(InventApp.app.getApplicationContext().getString(R.string.info_document_preparation_state, str3));
                     return;
                 }
                 case "REJECTED": {
-                    str3 = AppContext.app.getApplicationContext().getString(R.string.row_document_status_rejected);
-                    tvStatus.setText(AppContext.app.getApplicationContext().getString(R.string.info_document_preparation_state, str3));
+                    str3 = InventApp.app.getApplicationContext().getString(R.string.row_document_status_rejected);
+                    tvStatus.setText(InventApp.app.getApplicationContext().getString(R.string.info_document_preparation_state, str3));
                     return;
                 }
                 default: {
-                    tvStatus.setText(AppContext.app.getApplicationContext().getString(R.string.info_document_preparation_state, AppContext.app.getApplicationContext().getString(R.string.row_document_status_accepted)));
+                    tvStatus.setText(InventApp.app.getApplicationContext().getString(R.string.info_document_preparation_state, InventApp.app.getApplicationContext().getString(R.string.row_document_status_accepted)));
                     return;
                 }
             }
         }
         // Customer orders show an order-status label. Any failure in the lookup is logged and
         // shows "-".
-        if (type3 == DocType.dtOrderFromCustomer) {
+        if (type3 == DocumentType.dtOrderFromCustomer) {
             tvStatus.setVisibility(View.VISIBLE);
             String str2;
             try {
                 str2 = holder.rootView.getContext().getString(BooleanPreferenceReader.getLabelResId(BooleanPreferenceReader.fromCode(item.orderStatus)));
             } catch (Exception exception) {
-                AppContext.logger.logMessage(Level.WARNING, exception.getMessage());
+                InventApp.logger.logMessage(Level.WARNING, exception.getMessage());
                 str2 = "-";
             }
-            tvStatus.setText(AppContext.app.getApplicationContext().getString(R.string.row_document_status, str2));
+            tvStatus.setText(InventApp.app.getApplicationContext().getString(R.string.row_document_status, str2));
             return;
         }
         // All other rows hide the status view.

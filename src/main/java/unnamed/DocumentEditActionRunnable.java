@@ -29,7 +29,7 @@ public final class DocumentEditActionRunnable implements Runnable {
       switch(action) {
       case 0:
          activity = this.activity;
-         uri = QrCodeUtils.saveBitmapToUri((Bitmap)activity.exportViewModel.bitmap.d(), activity.exportDialog.requireContext());
+         uri = QrCodeUtils.saveBitmapToUri((Bitmap)activity.exportViewModel.bitmap.getValue(), activity.exportDialog.requireContext());
          // The saved URI is passed on through runOnUiThread, so the follow-up runs on the UI
          // thread.
          activity.runOnUiThread(new UiTaskRunnable3(7, activity, uri));
@@ -45,12 +45,11 @@ public final class DocumentEditActionRunnable implements Runnable {
       case 3:
          activity = this.activity;
          mode = DocumentEditActivity.DEFAULT_DOC_MODE;
-         TappNotifier2 notifier = TAppInvent.notifier;
-         Receipt receipt = ((TAppInvent)InventApp.app).currentDocument;
+         Document receipt = ((TAppInvent)InventApp.app).currentDocument;
          // Without a current document, this case falls out of the switch and does nothing.
          if (receipt != null) {
             DocumentViewModel viewModel = activity.documentViewModel;
-            viewModel.documentNumber.j(receipt.documentNumber);
+            viewModel.docNumber.postValue(receipt.docNumber);
             return;
          }
          break;

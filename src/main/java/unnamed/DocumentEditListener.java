@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -27,7 +27,8 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
  * receive, or accept fails with a ClassCastException. Kinds 0, 1, 2, 3, 6 and 7 are handled
  * explicitly. Every other kind treats the value as a DocumentAction.
  */
-public final class DocumentEditListener implements ValueCallback, ResourceReleaser, SaveCallback {
+public final class DocumentEditListener implements ValueCallback, ResourceReleaser, SaveCallback,
+        androidx.fragment.app.FragmentResultListener {
     public final int kind;
     public final DocumentEditActivity activity;
 
@@ -75,7 +76,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                     actionResult = null;
                 } else {
                     result.enabled = true;
-                    actionResult = result.content;
+                    actionResult = (ActionResult) result.value;
                 }
                 // Null here means the content was already handed out or was never set, and nothing
                 // further happens.
@@ -102,14 +103,14 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                         if (cameraFragment != null && source == EditSource.CAMERA_FRAGMENT) {
                             cameraFragment.playScanSound();
                         }
-                        outer.documentViewModel.post(DocumentEvent.CAMERA_PAUSE);
+                        outer.documentViewModel.post(CameraEvent.CAMERA_PAUSE);
                         final ServiceWrapper cache = state.cache;
                         final Decimal adjustment = state.config;
                         // The pending request is stored before the dialog exists, carrying the
                         // source code and the adjustment from the bundle.
                         outer.exportViewModel.pendingRequest = new DocumentAction(request, source.code, adjustment, request.callback);
                         final ArrayList<ParcelableLabel> labels = new ArrayList<>();
-                        final ArrayList products = (ArrayList) cache.items;
+                        final ArrayList products = (ArrayList) cache.delegate;
                         for (final Object entry : products) {
                             // Every product from the cache starts with a quantity of 1.
                             labels.add(new ParcelableLabel((Product) entry, new Decimal(1)));
@@ -148,10 +149,10 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                         // docMode 3: 1000 ms for camera scans and 200 ms otherwise.
                         final boolean auto = service.source == EditSource.CAMERA_FRAGMENT;
 
-                        final DocumentInfo docInfo = ((TAppInvent) InventApp.instance).documentState;
+                        final DocumentInfo docInfo = ((TAppInvent) InventApp.app).documentState;
                         // With no document state, docMode is 0 and none of the mode-specific
                         // branches below match.
-                        final int docMode = docInfo != null ? docInfo.code : 0;
+                        final int docMode = docInfo != null ? docInfo.mode : 0;
 
                         final DocumentItemHandler inputState = new DocumentItemHandler(outer.documentViewModel, outer.exportViewModel, outer, outer.cameraFragment, text, auto, docMode, outer.pendingTasks);
                         final boolean fastBarcode = outer.fastBarcode;
@@ -168,7 +169,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                             int issueMode = 1;
                             if (DocumentUtils.isSalesIssue(type)) {
                                 try {
-                                    final Receipt item = ((TAppInvent) InventApp.instance).currentDocument;
+                                    final Document item = ((TAppInvent) InventApp.app).currentDocument;
                                     issueMode = Integer.parseInt(item.scaleText);
                                 } catch (final Throwable error) {
                                     InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
@@ -188,8 +189,8 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                             }
                             // Without a current document the count is 1 and the price stays at the
                             // default.
-                            Decimal defaultPrice = MoneyConstants.DEFAULT;
-                            final Receipt document = ((TAppInvent) InventApp.instance).currentDocument;
+                            Decimal defaultPrice = MoneyConstants.ZERO;
+                            final Document document = ((TAppInvent) InventApp.app).currentDocument;
                             final int count;
                             if (document != null){
                                 count = DocumentUtils.getParsedCount(document, document.parseParams);
@@ -211,10 +212,10 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                     // returns true, 1000 otherwise.
                                     final Thread taskThread = new Thread(new DispatchRunnable6(inputState, inputState.showProductDetails(settings, barcode) ? 400 : 1000, 0));
                                     taskThread.start();
-                                } else if (DocumentUtils.isLocation(type) && PreferenceUtils.getBooleanPreference((TAppInvent) InventApp.instance, "LocationDoc/FastMode", true)) {
-                                    if (((TAppInvent) InventApp.instance).currentDocument != null) {
+                                } else if (DocumentUtils.isLocation(type) && PreferenceUtils.getBooleanPreference((TAppInvent) InventApp.app, "LocationDoc/FastMode", true)) {
+                                    if (((TAppInvent) InventApp.app).currentDocument != null) {
                                         try {
-                                            reporter.lotCode = ((TAppInvent) InventApp.instance).currentDocument.lotCode;
+                                            reporter.lotCode = ((TAppInvent) InventApp.app).currentDocument.lotCode;
                                             // If the document already has a line for this product,
                                             // that line is updated in the background. Otherwise
                                             // the scan is added as a new item in mode 5 and
@@ -225,11 +226,11 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                                 final Thread taskThread2 = new Thread(new DispatchRunnable4(1,inputState, reporter, item));
                                                 taskThread2.start();
                                             } else {
-                                                outer.addItem(5, reporter);
+                                                outer.addProduct(5, reporter);
                                                 inputState.addItemWithPrint(reporter);
                                             }
                                         } catch (final Exception ex) {
-                                            TAppInvent.notifier.showErrorDetails(outer, InventApp.instance.getApplicationContext().getString(R.string.warning_caption), InventApp.instance.getApplicationContext().getString(R.string.label_addTitle), ex);
+                                            TAppInvent.notifier.showErrorDetails(outer, InventApp.app.getApplicationContext().getString(R.string.warning_caption), InventApp.app.getApplicationContext().getString(R.string.label_addTitle), ex);
                                             inputState.checkEnterCode();
                                         }
                                     }
@@ -248,7 +249,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                     int value2 = 1;
                                     if (DocumentUtils.isSalesIssue(type)) {
                                         try {
-                                            final Receipt item2 = ((TAppInvent) InventApp.instance).currentDocument;
+                                            final Document item2 = ((TAppInvent) InventApp.app).currentDocument;
                                             value2 = Integer.parseInt(item2.scaleText);
                                         } catch (final Throwable error) {
                                             InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
@@ -264,8 +265,8 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                     if (maxQty != null) {
                                         Decimal existing = new Decimal(0);
                                         try {
-                                            if (((TAppInvent) InventApp.instance).currentDocument != null) {
-                                                final ArrayList lines = ((TAppInvent) InventApp.instance).currentDocument.getItems();
+                                            if (((TAppInvent) InventApp.app).currentDocument != null) {
+                                                final ArrayList lines = ((TAppInvent) InventApp.app).currentDocument.getItems();
                                                 for (final Object line : lines) {
                                                     final ReceiptItem2 receiptLine = (ReceiptItem2)line;
                                                     if (product.productId.equals(receiptLine.settings.productId)) {
@@ -348,10 +349,10 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                             inputState.pauseCamera();
                             // When login is not allowed, an unknown code only shows a message, and
                             // the screen returns to code entry.
-                            if (((TAppInvent) InventApp.instance).isLoginAllowed() == false) {
+                            if (((TAppInvent) InventApp.app).isLoginAllowed() == false) {
                                 final Dialog shownDialog = TAppInvent.notifier.dialog;
                                 if (shownDialog == null || shownDialog.isShowing() == false) {
-                                    TAppInvent.notifier.showMessageText(outer, InventApp.instance.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.instance.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
+                                    TAppInvent.notifier.showMessageText(outer, InventApp.app.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.app.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
                                 }
                                 inputState.checkEnterCode();
                             } else {
@@ -361,22 +362,22 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                     // can tell whether a handler set it. Code entry resumes only
                                     // if neither isClosing nor waitingNewProduct ends up set.
                                     documentEditActivity.isClosing = false;
-                                    final String isBatchCodeAllowed = ((TAppInvent) InventApp.instance).database.getParam("Centrala", "WSklepachWolnoDodawacKodyWazone");
-                                    final String isEanCodeAllowed = ((TAppInvent) InventApp.instance).database.getParam("Centrala", "WSklepachWolnoDodawacKodyEAN");
-                                    final String isOwnCodeAllowed = ((TAppInvent) InventApp.instance).database.getParam("Centrala", "WSklepachWolnoDodawacKodyInne");
+                                    final String isBatchCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyWazone");
+                                    final String isEanCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyEAN");
+                                    final String isOwnCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyInne");
                                     // Each of the three parameters blocks adding a code only when
                                     // it is exactly "0". A missing parameter or any other value
                                     // allows it. Which parameter applies depends on whether the
                                     // reader finds the barcode and, if it does not, whether the
                                     // code counts as EAN.
-                                    if (((TAppInvent) InventApp.instance).database.openReader(false).findProduct(barcode) != null) {
+                                    if (((TAppInvent) InventApp.app).database.openReader(false).findProduct(barcode) != null) {
                                         if (isBatchCodeAllowed != null && isBatchCodeAllowed.equals("0")) {
                                             final Dialog shownDialog = TAppInvent.notifier.dialog;
                                             if (shownDialog == null || shownDialog.isShowing() == false) {
                                                 TAppInvent.notifier.showMessageText(outer, "Nie znaleziono", "Nie znaleziono produktu o kodzie " + barcode + ".");
                                             }
                                         } else {
-                                            outer.onNewProductBarcode(barcode);
+                                            outer.handleNewProduct(barcode);
                                         }
                                     } else {
                                         boolean isEan = false;
@@ -397,18 +398,18 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                                             if (isEanCodeAllowed != null && isEanCodeAllowed.equals("0")) {
                                                 final Dialog shownDialog = TAppInvent.notifier.dialog;
                                                 if (shownDialog == null || shownDialog.isShowing() == false) {
-                                                    TAppInvent.notifier.showMessageText(outer, InventApp.instance.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.instance.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
+                                                    TAppInvent.notifier.showMessageText(outer, InventApp.app.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.app.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
                                                 }
                                             } else {
-                                                outer.onNewProductBarcode(barcode);
+                                                outer.handleNewProduct(barcode);
                                             }
                                         } else if (isOwnCodeAllowed != null && isOwnCodeAllowed.equals("0")) {
                                             final Dialog shownDialog = TAppInvent.notifier.dialog;
                                             if (shownDialog == null || shownDialog.isShowing() == false) {
-                                                TAppInvent.notifier.showMessageText(outer, InventApp.instance.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.instance.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
+                                                TAppInvent.notifier.showMessageText(outer, InventApp.app.getApplicationContext().getString(R.string.titlebar_error_brak_produktu), InventApp.app.getApplicationContext().getString(R.string.warning_code_information, new Object[]{barcode}));
                                             }
                                         } else {
-                                            outer.onNewProductBarcode(barcode);
+                                            outer.handleNewProduct(barcode);
                                         }
                                     }
                                 } catch (final DataException2 e) {
@@ -476,12 +477,12 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                 // StringUtil.parseAction.
                 if (dialogEvent != null) {
                     final int newState = dialogEvent.mode;
-                    final Object value2 = dialogEvent.payload;
-                    final int oldState = dialogEvent.result;
+                    final Object value2 = dialogEvent.data;
+                    final int oldState = dialogEvent.code;
                     final String newTitle = dialogEvent.title;
                     final String newMessage = dialogEvent.message;
                     final Object oldValue = dialogEvent.extra;
-                    switch (StringUtil.parseAction(state2.action)) {
+                    switch (StringUtil.parseAction(state2.title)) {
                         case 0:
                             // Result 1 with a DocumentContext payload adds and prints the item.
                             // Anything else closes the dialog, then ends the update for mode 1 or
@@ -560,20 +561,20 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                             switch (StringUtil.parseAction(oldState)) {
                                 case 0:
                                     final DocumentContext updatedItem = (DocumentContext)value2;
-                                    target.updateController.beginUpdate();
+                                    target.documentViewModel.beginUpdate();
                                     if (addItemDialog != null) {
-                                        addItemDialog.r();
+                                        addItemDialog.dismiss();
                                     }
                                     target.updateItem(updatedItem);
-                                    target.updateController.endUpdate();
+                                    target.documentViewModel.endUpdate();
                                     return;
                                 case 1:
                                     final DocumentContext savedItem = (DocumentContext)value2;
-                                    target.updateController.beginUpdate();
+                                    target.documentViewModel.beginUpdate();
                                     if (addItemDialog != null) {
-                                        addItemDialog.r();
+                                        addItemDialog.dismiss();
                                     }
-                                    target.updateController.endUpdate();
+                                    target.documentViewModel.endUpdate();
                                     return;
                                 case 2:
                                     callback.removeItem(addItemDialog, (DocumentContext)value2);
@@ -633,7 +634,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                         return;
                     } else if (writeValues == 3) {
                         if (items.isEmpty() == false) {
-                            final ProgressDialog progressDialog = new ProgressDialog(documentEditActivity2);
+                            final WaitDialog progressDialog = new WaitDialog(documentEditActivity2);
                             progressDialog.setTitle(R.string.label_generating);
                             progressDialog.show();
                             final Thread taskThread8 = new Thread(new DispatchRunnable4(15,documentEditActivity2, items, new DocumentHandle(progressDialog, outer)));
@@ -659,15 +660,15 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
         }
     }
     @Override
-    public void onFragmentResult(final Bundle result, final String requestKey) {
+    public void onFragmentResult(final String requestKey, final Bundle result) {
         final DocumentEditActivity outer = activity;
         final int defaultMode = DocumentEditActivity.DEFAULT_DOC_MODE;
         final boolean resultOk = result.getBoolean("resultOk", false);
         final String barcode = result.getString("resultBarcode", null);
         if (resultOk) {
-            final TabViewHolder holder = outer.tabLayout.getTabHolder(0);
+            final com.google.android.material.tabs.TabLayout.Tab holder = outer.tabLayout.getTabAt(0);
             if (holder != null) {
-                holder.tabView.setClickable(true);
+                holder.view.setClickable(true);
             }
             outer.selectPage(outer.currentPage);
             final ProductListFragment productListFragment = outer.productListFragment;

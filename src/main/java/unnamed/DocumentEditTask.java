@@ -27,7 +27,7 @@ public final class DocumentEditTask implements Runnable {
         switch (this.kind) {
             case 0 -> {
                 int docMode = DocumentEditActivity.DEFAULT_DOC_MODE;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 this.activity
                         .updateStock(this.document, ((TAppInvent) InventApp.app).currentDocument.stockMode,
                                 false, true);
@@ -35,10 +35,10 @@ public final class DocumentEditTask implements Runnable {
             default -> {
                 int docMode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 try {
-                    Notifier notifier = TAppInvent.notifier;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     DocumentBuilder model = ViewFactory2.createActivityView(
                             this.activity, ((TAppInvent) InventApp.app).currentDocument, this.document);
-                    List lines = model.buildLines(((TAppInvent) InventApp.app).currentDocument);
+                    List lines = model.findLinkedDocuments(((TAppInvent) InventApp.app).currentDocument);
                     if (lines != null) {
                         this.activity.printDocument(model, lines, this.document);
                     }

@@ -36,9 +36,9 @@ public final class DocumentExporter {
         while (it.hasNext()) {
             ReceiptItem2 row = it.next();
             Decimal base = row.basePrice;
-            Decimal percent = MoneyConstants.PERCENT;
+            Decimal percent = MoneyConstants.HUNDRED;
             Decimal scaledBase = base.multiply(percent);
-            Decimal div = row.vatRate.toDecimal().add2(percent);
+            Decimal div = row.vatRate.getRate().add2(percent);
             // DRS package lines keep their base price. If the rate converts to 23 and PERCENT is
             // 100, a base of 123 becomes 12300 / 123 = 100.0000, kept to 4 decimal places.
             if (row.settings.productType != PackageType.v10_PACKAGE_DRS) {
@@ -53,12 +53,12 @@ public final class DocumentExporter {
         while (it.hasNext()) {
             ReceiptItem2 row = it.next();
             // Lines with a zero or negative rate keep both price and base price untouched.
-            if (row.vatRate.getRatePercent() > 0) {
+            if (row.vatRate.getCode() > 0) {
                 Decimal val = row.price;
-                Decimal percent = MoneyConstants.PERCENT;
+                Decimal percent = MoneyConstants.HUNDRED;
                 Decimal scaledPrice = val.multiply(percent);
                 Decimal scaledBase = row.basePrice.multiply(percent);
-                Decimal div = row.vatRate.toDecimal().add2(percent);
+                Decimal div = row.vatRate.getRate().add2(percent);
                 // Price is recalculated for every line with a positive rate, DRS packages
                 // included. Only their base price is kept.
                 row.setPrice(scaledPrice.divide(div, 4, 5), false);
@@ -79,8 +79,8 @@ public final class DocumentExporter {
             checkPackageRights(this.repository.loadReceipt2(receiptId).getPackageItems());
             Document document = this.repository.loadReceipt2(receiptId);
             // Only documents without a positive id take the supplied date; others keep their own.
-            if (document.id <= 0 && date != null) {
-                document.date = date;
+            if (document.receiptId <= 0 && date != null) {
+                document.operationDate = date;
             }
             Operator operator = this.repository.getOperatorById(document.operatorId);
             StoreInfo store = this.repository.getStore(document.storeId);
@@ -107,7 +107,7 @@ public final class DocumentExporter {
             if (document.modifiedDate.compareToDate(lastExported) > 0) {
                 transit = document.modifiedDate;
             }
-            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document.documentNumber, Integer.valueOf(document.receiptId)}), true);
+            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document.docNumber, Integer.valueOf(document.receiptId)}), true);
         } finally {
             // transit changes only after a successful send, so on failure this block writes
             // nothing and the stored date stays as read.
@@ -126,8 +126,8 @@ public final class DocumentExporter {
             // document by receiptId. Only the argument's receiptId affects what is sent.
             checkPackageRights(document.getPackageItems());
             Document document2 = this.repository.loadReceipt2(document.receiptId);
-            if (document2.id <= 0 && date != null) {
-                document2.date = date;
+            if (document2.receiptId <= 0 && date != null) {
+                document2.operationDate = date;
             }
             Operator operator = this.repository.getOperatorById(document2.operatorId);
             StoreInfo store = this.repository.getStore(document2.storeId);
@@ -149,7 +149,7 @@ public final class DocumentExporter {
             if (document2.modifiedDate.compareToDate(lastExported) > 0) {
                 transit = document2.modifiedDate;
             }
-            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document2.documentNumber, Integer.valueOf(document2.receiptId)}), true);
+            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document2.docNumber, Integer.valueOf(document2.receiptId)}), true);
         } finally {
             if (transit.compareToDate(lastExported) != 0) {
                 this.documentManager.writeExchangeProperty(SyncStep.t05_ReceiptsExport, transit);
@@ -298,7 +298,7 @@ public final class DocumentExporter {
             // takes the first branch.
             int extraCenySpBrutto = 1;
             try {
-                String[] extraParamsAsArray = ThreadUtil.split(clone.extraParams, ";");
+                String[] extraParamsAsArray = ThreadUtil.split(clone.metadata, ";");
                 if (extraParamsAsArray.length >= 3) {
                     extraCenySpBrutto = Integer.parseInt(extraParamsAsArray[2]);
                 }
@@ -336,7 +336,7 @@ public final class DocumentExporter {
                     headerData.putInteger(1, "CenySpBrutto");
                 } else {
                     try {
-                        String[] extraParamsAsArray3 = ThreadUtil.split(clone.extraParams, ";");
+                        String[] extraParamsAsArray3 = ThreadUtil.split(clone.metadata, ";");
                         if (extraParamsAsArray3.length >= 3) {
                             int i = 1;
                             try {
@@ -372,7 +372,7 @@ public final class DocumentExporter {
                     headerData2.putDecimal("RabatProc", discountPercent.toBigDecimal());
                 }
                 try {
-                    String[] extraParamsAsArray4 = ThreadUtil.split(clone.extraParams, ";");
+                    String[] extraParamsAsArray4 = ThreadUtil.split(clone.metadata, ";");
                     if (extraParamsAsArray4.length >= 3) {
                         int i2 = 1;
                         try {
@@ -393,7 +393,7 @@ public final class DocumentExporter {
             // first branch.
             int extraCenyZakBrutto2 = 0;
             try {
-                String[] extraParamsAsArray5 = ThreadUtil.split(clone.extraParams, ";");
+                String[] extraParamsAsArray5 = ThreadUtil.split(clone.metadata, ";");
                 if (extraParamsAsArray5.length >= 3) {
                     extraCenyZakBrutto2 = Integer.parseInt(extraParamsAsArray5[2]);
                 }
@@ -414,7 +414,7 @@ public final class DocumentExporter {
                 headerData3.putDecimal("Podatek", grossTotal2.subtract(valueSumBr2).toBigDecimal());
                 headerData3.putDecimal("Razem", grossTotal2.toBigDecimal());
                 try {
-                    String[] extraParamsAsArray6 = ThreadUtil.split(clone.extraParams, ";");
+                    String[] extraParamsAsArray6 = ThreadUtil.split(clone.metadata, ";");
                     if (extraParamsAsArray6.length >= 3) {
                         // Here the fallback for a field that does not parse is 0, matching the
                         // purchase default.
@@ -459,7 +459,7 @@ public final class DocumentExporter {
                 headerData4.putDecimal("Podatek", valueBrutto.subtract(valueNetto).toBigDecimal());
                 headerData4.putDecimal("Razem", valueBrutto.toBigDecimal());
                 try {
-                    String[] extraParamsAsArray7 = ThreadUtil.split(clone.extraParams, ";");
+                    String[] extraParamsAsArray7 = ThreadUtil.split(clone.metadata, ";");
                     if (extraParamsAsArray7.length >= 3) {
                         int i4 = 0;
                         try {
@@ -482,10 +482,10 @@ public final class DocumentExporter {
         // Only transfers without a positive id are linked to an order. The first linked receipt of
         // kind 22 supplies DokIdZamowieniaOdb. A non-positive id there is logged as a warning
         // instead of being sent.
-        if (DocumentUtils.isWarehouseTransfer(docType) && clone.id <= 0) {
+        if (DocumentUtils.isWarehouseTransfer(docType) && clone.receiptId <= 0) {
             List<Document> orderReceipts = this.repository.getLinkedReceipts(clone.receiptId, clone.posId, 22).delegate;
             if (orderReceipts.size() > 0) {
-                int dokId = orderReceipts.get(0).id;
+                int dokId = orderReceipts.get(0).receiptId;
                 if (dokId > 0) {
                     ValueMap headerStruct = xml.getStruct("Header");
                     ValueMap headerDataStruct = headerStruct.getStruct("HeaderData");
@@ -523,7 +523,7 @@ public final class DocumentExporter {
         if (docType == DocumentType.dtMMP) {
             List<Document> associatedDocuments = this.repository.findAssociatedCompletedDocument(clone.receiptId, clone.posId);
             if (associatedDocuments.size() > 0) {
-                xml.putInteger(associatedDocuments.get(0).id, "AssociatedDocumentId");
+                xml.putInteger(associatedDocuments.get(0).receiptId, "AssociatedDocumentId");
             } else {
                 UiHelpers.logResourceMessage(InventApp.app, 2131952440, this.logger, Level.WARNING, false);
             }
@@ -547,7 +547,7 @@ public final class DocumentExporter {
         } else {
             externalId = "-";
         }
-        this.logger.log(Level.FINE, String.format(Locale.getDefault(), "%s (%s, Id: %d, ExternalId: %s)", InventApp.app.getApplicationContext().getString(2131952552), clone.documentNumber, Integer.valueOf(clone.receiptId), externalId), false);
+        this.logger.log(Level.FINE, String.format(Locale.getDefault(), "%s (%s, Id: %d, ExternalId: %s)", InventApp.app.getApplicationContext().getString(2131952552), clone.docNumber, Integer.valueOf(clone.receiptId), externalId), false);
     }
 
     public final void sendDocumentRealQuantity(Document document, int overrideRealQuantities, int completerId) throws DataException2, DateParseException {
@@ -561,7 +561,7 @@ public final class DocumentExporter {
             // decimals.
             if (items.get(i3).realQuantity != null || isOrderFromCustomer) {
                 ValueMap row = new ValueMap();
-                row.putInteger(Integer.valueOf(document.id), "DokId");
+                row.putInteger(Integer.valueOf(document.receiptId), "DokId");
                 row.putInteger(Integer.valueOf(items.get(i3).externalId), "Kolejnosc");
                 row.putInteger(51, "Znaczenie");
                 if (items.get(i3).realQuantity != null) {
@@ -574,7 +574,7 @@ public final class DocumentExporter {
         }
         clientSettings.detailRows = detailRows;
         ValueMap docInfo = new ValueMap();
-        docInfo.putInteger(Integer.valueOf(document.id), "DokId");
+        docInfo.putInteger(Integer.valueOf(document.receiptId), "DokId");
         if (document.documentType == DocumentType.dtOrderFromCustomer) {
             docInfo.putInteger(Integer.valueOf(document.option), "Opcja1");
         }
@@ -613,7 +613,7 @@ public final class DocumentExporter {
             }
             // A missing date is logged at SEVERE, and the request still goes out without Zmiana.
             if (changeDate == null || changeDate.isEmpty()) {
-                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(2131952887, new Object[]{Integer.valueOf(document.id)}) + " brakuje changeDate");
+                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(2131952887, new Object[]{Integer.valueOf(document.receiptId)}) + " brakuje changeDate");
             } else {
                 // A date taken only from the description row has not been parsed yet, so a
                 // malformed one throws DateParseException from here.
@@ -628,7 +628,7 @@ public final class DocumentExporter {
         }
         ArrayList<ValueMap> textRows = new ArrayList<>();
         ValueMap row3 = new ValueMap();
-        row3.putInteger(Integer.valueOf(document.id), "DokId");
+        row3.putInteger(Integer.valueOf(document.receiptId), "DokId");
         row3.putInteger(373, "Znaczenie");
         row3.putString("Tekst", ((TAppInvent) InventApp.app).currentUser.externalId);
         textRows.add(row3);
@@ -644,7 +644,7 @@ public final class DocumentExporter {
         // set. Any other code returns false without calling the service.
         if (nText == 4 || nText == 5 || nText == 6) {
             ValueMap docInfo = new ValueMap();
-            docInfo.putInteger(Integer.valueOf(document.id), "DokId");
+            docInfo.putInteger(Integer.valueOf(document.receiptId), "DokId");
             docInfo.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
             settings.root = docInfo;
             ValueMap param = new ValueMap();
@@ -660,7 +660,7 @@ public final class DocumentExporter {
             return false;
         } else {
             ValueMap docInfo2 = new ValueMap();
-            docInfo2.putInteger(Integer.valueOf(document.id), "DokId");
+            docInfo2.putInteger(Integer.valueOf(document.receiptId), "DokId");
             docInfo2.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
             String changeDate = document.changeDate;
             if (changeDate != null) {

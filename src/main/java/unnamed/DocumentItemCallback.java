@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.logging.Level;
 
@@ -48,14 +48,14 @@ public final class DocumentItemCallback implements DialogResultListener {
             return;
          }
 
-         fragment.r();
+         fragment.dismiss();
          return;
       default:
          DocumentContext context = (DocumentContext)value;
          // beginUpdate and endUpdate bracket the whole change.
          this.owner.documentViewModel.beginUpdate();
          if (fragment != null) {
-            fragment.r();
+            fragment.dismiss();
          }
 
          this.owner.applyItemEdit(context);
@@ -68,14 +68,14 @@ public final class DocumentItemCallback implements DialogResultListener {
       switch(this.mode) {
       case 0:
          this.owner.documentViewModel.busy = false;
-         fragment.r();
+         fragment.dismiss();
          return;
       default:
          DocumentContext context = (DocumentContext)(Object)text;
          DocumentItemListFragment owner = this.owner;
          owner.documentViewModel.beginUpdate();
          if (fragment != null) {
-            fragment.r();
+            fragment.dismiss();
          }
 
          owner.documentViewModel.endUpdate();
@@ -86,20 +86,19 @@ public final class DocumentItemCallback implements DialogResultListener {
       DocumentItemListFragment owner = this.owner;
       owner.documentViewModel.beginUpdate();
       if (fragment != null) {
-         fragment.r();
+         fragment.dismiss();
       }
 
       // The item is written only when changes are not allowed or the document type is a local edit
       // completion, and only when a current document exists.
       if (!owner.allowChanges || DocumentUtils.isLocalEditCompletion(owner.docType)) {
          ReceiptItem2 item = context.item;
-         ErrorWindowHelper notifier = TAppInvent.notifier;
          if (((TAppInvent)InventApp.app).currentDocument != null) {
             try {
                boolean update;
                // A new item (id 0) on a type 0 document is added rather than updated. Every other
                // case updates.
-               if (((TAppInvent)InventApp.app).currentDocument.type == 0 && item.receiptItemId == 0) {
+               if (((TAppInvent)InventApp.app).currentDocument.documentType == 0 && item.receiptItemId == 0) {
                   update = false;
                } else {
                   update = true;
@@ -114,7 +113,7 @@ public final class DocumentItemCallback implements DialogResultListener {
 
                owner.adapter.removeItem(item);
                owner.autoSaveIfNeeded();
-               owner.documentViewModel.setDocument(((TAppInvent)InventApp.app).currentDocument);
+               owner.documentViewModel.bindDocument(((TAppInvent)InventApp.app).currentDocument);
                DocumentViewModel viewModel = owner.documentViewModel;
                String documentId = String.valueOf(((TAppInvent)InventApp.app).documentState.getId());
                viewModel.summaryView.setText(documentId);

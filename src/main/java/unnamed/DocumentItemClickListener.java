@@ -46,7 +46,7 @@ public final class DocumentItemClickListener implements View.OnClickListener {
                 // moves only on accepted clicks.
                 if (elapsedRealtime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
-                    ProgressDialog progressDialog = new ProgressDialog(activity);
+                    WaitDialog progressDialog = new WaitDialog(activity);
                     progressDialog.setTitle(2131954248);
                     progressDialog.show();
                     // The work runs off the UI thread while the progress dialog stays shown.

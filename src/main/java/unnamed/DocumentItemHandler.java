@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -47,11 +49,11 @@ public final class DocumentItemHandler {
      */
     public static ReceiptItem2 findItemById(Integer num) {
         try {
-            if (((TAppInvent) InventApp.instance).currentDocument != null) {
-                Iterator it = ((TAppInvent) InventApp.instance).currentDocument.getItems().iterator();
+            if (((TAppInvent) InventApp.app).currentDocument != null) {
+                Iterator it = ((TAppInvent) InventApp.app).currentDocument.getItems().iterator();
                 while (it.hasNext()) {
                     ReceiptItem2 receiptItem2 = (ReceiptItem2) it.next();
-                    if (receiptItem2.settings.id.equals(num)) {
+                    if (receiptItem2.settings.productId.equals(num)) {
                         return receiptItem2;
                     }
                 }
@@ -68,8 +70,8 @@ public final class DocumentItemHandler {
      */
     public static Decimal resolveProduct(Product product) {
         AppBridge appBridge;
-        if (((TAppInvent) InventApp.instance).currentDocument != null) {
-            appBridge = ((TAppInvent) InventApp.instance).currentDocument.getBridge();
+        if (((TAppInvent) InventApp.app).currentDocument != null) {
+            appBridge = ((TAppInvent) InventApp.app).currentDocument.getBridge();
         } else {
             appBridge = null;
         }
@@ -104,7 +106,7 @@ public final class DocumentItemHandler {
             this.executor.postEvent(dialogEvent);
             return;
         }
-        TAppInvent.notifier.showMessageWithIconText(this.activity, InventApp.instance.getApplicationContext().getString(R.string.book_quantity_exceeded_title), InventApp.instance.getApplicationContext().getString(R.string.book_quantity_exceeded_message));
+        TAppInvent.notifier.showMessageWithIconText(this.activity, InventApp.app.getApplicationContext().getString(R.string.book_quantity_exceeded_title), InventApp.app.getApplicationContext().getString(R.string.book_quantity_exceeded_message));
     }
 
     public final void runInBackground() {
@@ -124,7 +126,7 @@ public final class DocumentItemHandler {
         if (product.lotControl == null || product.lotControl.intValue() <= 0 || !DocumentUtils.isPackageUnit(product.productType) || ((documentType = this.documentType) != DocumentType.dtWZ && documentType != DocumentType.dtMW && documentType != DocumentType.dtMMW && documentType != DocumentType.dtRW)) {
             dialogEvent = new DialogEvent(4, documentContext, Boolean.valueOf(z), 1, 2, null, null);
         } else {
-            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.instance, "OutgoingLotHandling", false)) {
+            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "OutgoingLotHandling", false)) {
                 // The id flow runs on the computation scheduler, and results are delivered on the
                 // main thread.
                 AsyncSource source = TAppInvent.createIdFlow(product.lotControl).runOn(SchedulerPool.computationScheduler);
@@ -137,7 +139,7 @@ public final class DocumentItemHandler {
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable th) {
-                    FatalErrors.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
                     nullPointerException.initCause(th);
                     throw nullPointerException;
@@ -185,11 +187,11 @@ public final class DocumentItemHandler {
             }
             productDetailsFragment.dismissDialog(false, false, true);
         }
-        ProductDetailsFragment fragment = ProductDetailsFragment.newInstance(i, str, ((TAppInvent) InventApp.instance).demoMode, fromFieldNames);
+        ProductDetailsFragment fragment = ProductDetailsFragment.newInstance(i, str, ((TAppInvent) InventApp.app).demoMode, fromFieldNames);
         if (WindowUtils.canCommitFragment(this.activity)) {
             androidx.fragment.app.FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
             Objects.requireNonNull(supportFragmentManager);
-            fragment.showDialog(supportFragmentManager, "ProductDetailsFragment");
+            fragment.show(supportFragmentManager, "ProductDetailsFragment");
             // The activity's reference changes only after the dialog was shown.
             this.activity.productDetailsFragment = fragment;
             z = true;
@@ -203,10 +205,10 @@ public final class DocumentItemHandler {
         DocumentHandle documentHandle;
         // The progress dialog is created and shown on the calling thread before the worker thread
         // starts.
-        boolean booleanPreference = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.instance, "AutomaticallyPrintAddedItem", false);
+        boolean booleanPreference = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "AutomaticallyPrintAddedItem", false);
         if (booleanPreference) {
             DocumentEditActivity documentEditActivity = this.activity;
-            PrintProgressDialog progressDialog = new PrintProgressDialog(documentEditActivity);
+            WaitDialog progressDialog = new WaitDialog(documentEditActivity);
             progressDialog.setTitle(R.string.printing_title);
             progressDialog.show();
             documentHandle = new DocumentHandle(progressDialog, documentEditActivity);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +18,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Lists StoreInfo rows. The row matching filterText can be highlighted, and the row matching
  * selectedKey is labelled as current.
  */
-public final class DocumentListAdapter extends RecyclerAdapter {
+public final class DocumentListAdapter extends RecyclerView.Adapter {
     public final List items;
     public final String filterText;
     public final String selectedKey;
@@ -38,7 +41,7 @@ public final class DocumentListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TwoLineViewHolder twoLineHolder = (TwoLineViewHolder) holder;
         View view = twoLineHolder.itemView;
         StoreInfo item = (StoreInfo) items.get(position);
@@ -46,14 +49,13 @@ public final class DocumentListAdapter extends RecyclerAdapter {
         // A failure while highlighting is logged as a warning and binding goes on.
         try {
             if (item.externalId.equals(filterText)) {
-                ErrorWindowHelper notifier = TAppInvent.notifier;
 
                 // Highlighting needs a default warehouse id other than -1. setBackground then
                 // replaces the color set just before.
-                if (((TAppInvent) InventApp.instance).getDefaultWarehouseId() != -1) {
+                if (((TAppInvent) InventApp.app).getDefaultWarehouseId() != -1) {
                     view.setBackgroundColor(Color.parseColor("#00c0d7"));
                     view.setBackground(
-                            InventApp.instance
+                            InventApp.app
                                     .getApplicationContext()
                                     .getResources()
                                     .getDrawable(R.drawable.background_ripple)
@@ -71,7 +73,7 @@ public final class DocumentListAdapter extends RecyclerAdapter {
         if (item.externalId.equals(selectedKey)) {
             twoLineHolder.title.setText(
                     String.format(
-                            InventApp.instance.getApplicationContext().getString(R.string.doc_field_label_current),
+                            InventApp.app.getApplicationContext().getString(R.string.doc_field_label_current),
                             title));
         } else {
             twoLineHolder.title.setText(title);
@@ -82,7 +84,7 @@ public final class DocumentListAdapter extends RecyclerAdapter {
         if (count > 0) {
             twoLineHolder.subtitle.setText(
                     String.format(
-                            InventApp.instance
+                            InventApp.app
                                     .getApplicationContext()
                                     .getString(R.string.group_selection_items_selected),
                             Integer.valueOf(count)));
@@ -92,7 +94,7 @@ public final class DocumentListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // compactMode picks the chooser layout.
         return new TwoLineViewHolder(
                 StringUtil.inflate(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.graphics.PorterDuff;
 import android.view.MenuItem;
 import android.view.View;

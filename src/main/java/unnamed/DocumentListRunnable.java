@@ -32,7 +32,7 @@ public final class DocumentListRunnable implements Runnable
         final DocumentListFragment fragment = this.fragment;
         switch (kind) {
             case 0: {
-                final AppNotifier notifier = TAppInvent.notifier;
+                final ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent)InventApp.app).importCentralData();
                 final SwipeRefreshLayout swipeRefresh = fragment.swipeRefresh;
                 if (swipeRefresh != null) {
@@ -72,7 +72,7 @@ public final class DocumentListRunnable implements Runnable
             default: {
                 try {
                     final RecordList allDocuments2 = fragment.getAllDocuments();
-                    final AppNotifier notifier = TAppInvent.notifier;
+                    final ErrorWindowHelper notifier = TAppInvent.notifier;
                     final CustomerList operators = ((TAppInvent) InventApp.app).database.getOperators(true);
                     // Results are posted only while the fragment is attached, because
                     // requireActivity throws otherwise.

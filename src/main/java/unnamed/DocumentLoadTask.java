@@ -38,7 +38,7 @@ public final class DocumentLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        androidx.fragment.app.n documentDialog = this.dialog;
+        androidx.fragment.app.Fragment documentDialog = this.dialog;
         ArrayList ids = this.ids;
         int mode = this.mode;
         boolean isEditMode = this.reload;
@@ -56,14 +56,13 @@ public final class DocumentLoadTask implements Runnable {
             }
             ArrayList filterConditions = new ArrayList();
             filterConditions.add(TypedValue2.ofIntArray(viewIds));
-            ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
             RecordList recordList =
-                    ((TAppInvent) InventApp.instance)
+                    ((TAppInvent) InventApp.app)
                             .database
                             .query(false, -1, -1, (TypedValue2[]) filterConditions.toArray(new TypedValue2[1]));
 
             CustomerList mainCustomerWarehouse =
-                    ((TAppInvent) InventApp.instance).database.loadCustomers(true);
+                    ((TAppInvent) InventApp.app).database.loadCustomers(true);
             // View work has to run on the activity's UI thread.
             documentDialog
                     .requireActivity()

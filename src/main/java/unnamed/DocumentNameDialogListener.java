@@ -29,14 +29,14 @@ public final class DocumentNameDialogListener implements DialogResultListener {
             Document updatedDocument = this.document;
             // The name field is set before applyName, and the title is updated afterwards, so the
             // document and the screen show the new name together.
-            updatedDocument.name = name;
+            updatedDocument.docNumber = name;
             updatedDocument.applyName(name);
             this.activity.documentViewModel.titleHolder.setTitle(name);
 
-            DocumentInfo documentInfo = ((TAppInvent) InventApp.instance).documentState;
+            DocumentInfo documentInfo = ((TAppInvent) InventApp.app).documentState;
             // Logged only after a real change, so the log never records a rename to the same name.
             InventApp.logger.log(Level.INFO,
-                    "DOCUMENT_NAME_CHANGED ".concat(DocumentFormatter.format(updatedDocument, documentInfo)));
+                    "DOCUMENT_NAME_CHANGED ".concat(DocumentFormatter.describe(updatedDocument, documentInfo)));
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
@@ -7,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -58,8 +61,8 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 // Measured with elapsedRealtime, so changing the wall clock cannot open or close
                 // the window.
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 // Rejected clicks do not move the timestamp. A tap at 5600 after one accepted at
                 // 5000 is ignored, and a tap at 6100 is accepted.
                 if (sinceLastClick < 1000L) {
@@ -69,7 +72,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 // action throws or returns early.
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // With no current document nothing opens, but the click still used up the window.
-                if (((TAppInvent) InventApp.INSTANCE).currentDocument != null) {
+                if (((TAppInvent) InventApp.app).currentDocument != null) {
                     boolean editable = false;
                     // The customer is editable only when the fragment is neither readOnly nor
                     // locked.
@@ -79,19 +82,19 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     // The view model is filled before the dialog is shown, so the dialog finds its
                     // values already set.
                     CustomerViewModel customerViewModel = (CustomerViewModel) new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
-                    customerViewModel.customerData.setValue(((TAppInvent) InventApp.INSTANCE).currentDocument.customer);
-                    customerViewModel.editableData.setValue(Boolean.valueOf(editable));
-                    customerViewModel.documentTypeData.setValue(fragment.documentType);
+                    customerViewModel.customer.setValue(((TAppInvent) InventApp.app).currentDocument.customer);
+                    customerViewModel.canEdit.setValue(Boolean.valueOf(editable));
+                    customerViewModel.documentType.setValue(fragment.documentType);
                     // The result observer is bound to the fragment's lifecycle.
-                    customerViewModel.resultData.observe(fragment, new CallbackDispatcher(13, this));
-                    new CustomerDetailsDialog().y(fragment.getChildFragmentManager(), "CustomerDetailsDialog");
+                    customerViewModel.result.observe(fragment, new CallbackDispatcher(13, this));
+                    new CustomerDetailsDialog().show(fragment.getChildFragmentManager(), "CustomerDetailsDialog");
                 }
                 return;
             }
             case 1: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
@@ -106,19 +109,19 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 storesDialog.allowEmpty = true;
                 FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
-                storesDialog.y(parentFragmentManager, "ChooseDocumentTypeDialog");
+                storesDialog.show(parentFragmentManager, "ChooseDocumentTypeDialog");
                 return;
             }
             case 2: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // If the document has no store, the search text is empty.
-                StoreInfo storeInfo = ((TAppInvent) InventApp.INSTANCE).currentDocument.store;
+                StoreInfo storeInfo = ((TAppInvent) InventApp.app).currentDocument.store;
                 String str = storeInfo != null ? storeInfo.externalId : "";
                 StoreSelectionCallback storeSelectionCallback = new StoreSelectionCallback(fragment);
                 StoresDialog storesDialog = new StoresDialog();
@@ -129,25 +132,25 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 storesDialog.searchText = str;
                 FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
-                storesDialog.y(parentFragmentManager, "ChooseDocumentTypeDialog");
+                storesDialog.show(parentFragmentManager, "ChooseDocumentTypeDialog");
                 return;
             }
             case 3: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 Context requireContext = fragment.requireContext();
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
-                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                PopupMenu popupMenu = new PopupMenu(requireContext, view);
+                MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
                 // Branches 3, 4, 5 and 8 build the popup the same way. Only the menu resource and
                 // the item listener differ.
-                popupMenu.itemClickListener = new CallbackDispatcher(14, this);
+                popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(14, this));
                 popupMenu.getMenuInflater().inflate(2131689475, popupMenuItems);
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 // Forces icons to show for the menu items.
                 popupMenuHelper.setForceShowIcon(true);
                 popupMenuHelper.show();
@@ -155,50 +158,50 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
             }
             case 4: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 Context requireContext = fragment.requireContext();
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
-                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
-                popupMenu.itemClickListener = new CallbackDispatcher(15, this);
+                PopupMenu popupMenu = new PopupMenu(requireContext, view);
+                MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
+                popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(15, this));
                 popupMenu.getMenuInflater().inflate(2131689480, popupMenuItems);
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 popupMenuHelper.setForceShowIcon(true);
                 popupMenuHelper.show();
                 return;
             }
             case 5: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 Context requireContext = fragment.requireContext();
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
-                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
+                PopupMenu popupMenu = new PopupMenu(requireContext, view);
+                MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
                 // Unlike the other popups, this listener also gets the clicked view.
-                popupMenu.itemClickListener = new MultiTask(16, this, view);
+                popupMenu.setOnMenuItemClickListener(new MultiTask(16, this, view));
                 popupMenu.getMenuInflater().inflate(2131689477, popupMenuItems);
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ((TAppInvent) InventApp.app).getClass();
                 // Throws NullPointerException here if exchangeContext is null.
-                TAppInvent.exchangeContext.getClass();
+                TAppInvent.notifier.getClass();
                 // The Add item is always hidden after the menu is inflated.
                 popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 popupMenuHelper.setForceShowIcon(true);
                 popupMenuHelper.show();
                 return;
             }
             case 6: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
@@ -211,16 +214,16 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
             }
             case 7: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 Decimal decimal;
                 // A missing discount is shown in the dialog as a zero rate.
-                if (fragment.documentViewModel.discountData.getValue() != null) {
-                    decimal = (Decimal) fragment.documentViewModel.discountData.getValue();
+                if (fragment.viewModel.discount.getValue() != null) {
+                    decimal = (Decimal) fragment.viewModel.discount.getValue();
                 } else {
                     Decimal defaultDecimal = DecimalDefaults.DEFAULT;
                     decimal = new Decimal(0);
@@ -229,93 +232,93 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 DialogFragment discountRateDialog = new DiscountRateDialog(dispatchHandler, decimal);
                 FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
-                discountRateDialog.y(parentFragmentManager, "DiscountRateDialog");
+                discountRateDialog.show(parentFragmentManager, "DiscountRateDialog");
                 return;
             }
             case 8: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 Context requireContext = fragment.requireContext();
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(requireContext, view);
-                PopupMenuItems popupMenuItems = (PopupMenuItems) popupMenu.menu;
-                popupMenu.itemClickListener = new CallbackDispatcher(16, this);
+                PopupMenu popupMenu = new PopupMenu(requireContext, view);
+                MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
+                popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(16, this));
                 popupMenu.getMenuInflater().inflate(2131689479, popupMenuItems);
-                ((TAppInvent) InventApp.INSTANCE).getClass();
-                TAppInvent.exchangeContext.getClass();
+                ((TAppInvent) InventApp.app).getClass();
+                TAppInvent.notifier.getClass();
                 popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(fragment.requireContext(), popupMenuItems, view);
+                MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 popupMenuHelper.setForceShowIcon(true);
                 popupMenuHelper.show();
                 return;
             }
             case 9: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 ArrayList items = new ArrayList<>();
                 try {
-                    String string = ((TAppInvent) InventApp.INSTANCE).settings.getString("Sprzedaz", "SprzedazZamOdbBlokujeStany");
+                    String string = ((TAppInvent) InventApp.app).settings.getString("Sprzedaz", "SprzedazZamOdbBlokujeStany");
                     // Order-from-customer documents get the extra entry when the global setting is
                     // "1" or when the current document's orderBlock is "1".
-                    if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.INSTANCE).currentDocument != null && "1".equals(((TAppInvent) InventApp.INSTANCE).currentDocument.orderBlock))) {
+                    if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.app).currentDocument != null && "1".equals(((TAppInvent) InventApp.app).currentDocument.orderBlock))) {
                         items.add(new ListItem(0, 2131954442));
                     }
                 } catch (Exception e) {
                     // A failure while reading the setting is only logged, and the list is still
                     // shown.
-                    InventApp.LOGGER.log(Level.WARNING, e.getMessage(), e);
+                    InventApp.logger.log(Level.WARNING, e.getMessage(), e);
                 }
                 // This entry is always present, so the list is never empty.
                 items.add(new ListItem(1, 2131954285));
                 // Passes -1 in the slot where the price-level dialogs pass the current level.
                 DialogBasicList.newInstance(2131952912, -1, false, (ListItem[]) items.toArray(new ListItem[0]))
-                        .y(fragment.getChildFragmentManager(), "DocumentParameters");
+                        .show(fragment.getChildFragmentManager(), "DocumentParameters");
                 return;
             }
             case 10: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // An unset price level preselects 1.
-                DialogFragment priceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.documentViewModel.priceLevelData.getValue() != null ? ((Integer) fragment.documentViewModel.priceLevelData.getValue()).intValue() : 1, true, (ListItem[]) DocumentNavigatorFragment.getPriceLevelItems().toArray(new ListItem[0]));
+                DialogFragment priceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 1, true, (ListItem[]) DocumentNavigatorFragment.buildPriceLevelItems().toArray(new ListItem[0]));
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Objects.requireNonNull(childFragmentManager);
-                priceLevelDialog.y(childFragmentManager, "PriceLevel");
+                priceLevelDialog.show(childFragmentManager, "PriceLevel");
                 return;
             }
             case 11: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // Reads the same priceLevelData as the sales case, but an unset value preselects
                 // 6.
-                DialogFragment purchasePriceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.documentViewModel.priceLevelData.getValue() != null ? ((Integer) fragment.documentViewModel.priceLevelData.getValue()).intValue() : 6, true, (ListItem[]) DocumentNavigatorFragment.getPurchasePriceLevelItems().toArray(new ListItem[0]));
+                DialogFragment purchasePriceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 6, true, (ListItem[]) DocumentNavigatorFragment.buildPurchasePriceLevelItems().toArray(new ListItem[0]));
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Objects.requireNonNull(childFragmentManager);
-                purchasePriceLevelDialog.y(childFragmentManager, "PurchasePriceLevel");
+                purchasePriceLevelDialog.show(childFragmentManager, "PurchasePriceLevel");
                 return;
             }
             case 12: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
@@ -325,8 +328,8 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
             }
             case 13: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }
@@ -337,8 +340,8 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
             }
             default: {
                 long sinceLastClick = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppNotifier notifier = TAppInvent.notifier;
-                ((TAppInvent) InventApp.INSTANCE).getClass();
+                ErrorWindowHelper notifier = TAppInvent.notifier;
+                ((TAppInvent) InventApp.app).getClass();
                 if (sinceLastClick < 1000L) {
                     return;
                 }

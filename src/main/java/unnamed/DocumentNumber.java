@@ -131,12 +131,12 @@ public final class DocumentNumber {
                     UdrPacketHandler handler = new UdrPacketHandler(6);
                     handler.holder = null;
                     handler.source = null;
-                    handler.shopNumber = null;
+                    handler.extra = null;
                     handler.holder = Integer.valueOf(intValue);
                     DateValue dateValue = new DateValue();
                     dateValue.calendar.setTimeInMillis(gregorianCalendar.getTimeInMillis());
                     handler.source = dateValue;
-                    handler.shopNumber = Integer.valueOf(shopNumber);
+                    handler.extra = Integer.valueOf(shopNumber);
                     String replace = documentNumberFormat2.pattern.replace("", "");
                     documentNumberFormat2.pattern = replace;
                     str = TemplateFormatter.fillTemplate(replace, handler);
@@ -149,7 +149,6 @@ public final class DocumentNumber {
             if (prefixed) {
                 str = "".concat(str);
             }
-            ErrorWindowHelper notifier = TAppInvent.notifier;
             ((TAppInvent) InventApp.app).getClass();
             SharedPreferences prefs = InventApp.getPrefs();
             if (prefs.getBoolean("AppStart/DocumentPrefixSwitch", true)) {

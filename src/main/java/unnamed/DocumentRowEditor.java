@@ -25,9 +25,9 @@ public final class DocumentRowEditor {
     public final TableRow discountRow;
     public final TableRow taxRow;
 
-    public Money amountTotal;
-    public Money taxTotal;
-    public Money grossTotal;
+    public Decimal amountTotal;
+    public Decimal taxTotal;
+    public Decimal grossTotal;
     public int pricePrecision;
     public int quantityPrecision;
 
@@ -35,13 +35,13 @@ public final class DocumentRowEditor {
             AppCompatEditText quantityField, AppCompatEditText priceField, AppCompatEditText discountField,
             AppCompatTextView totalLabel, AppCompatTextView taxLabel, AppCompatTextView netLabel,
             AppCompatTextView grossLabel, TableRow discountRow, TableRow taxRow) {
-        // Unused read; it only makes sure MoneyFactory is initialised.
-        Money zero = MoneyFactory.ZERO;
+        // Unused read; it only makes sure MoneyConstants is initialised.
+        Decimal zero = MoneyConstants.ZERO;
         // Totals start at zero and both precisions at 1, so none of them is null or unset after
         // construction.
-        amountTotal = new Money(0);
-        taxTotal = new Money(0);
-        grossTotal = new Money(0);
+        amountTotal = new Decimal(0);
+        taxTotal = new Decimal(0);
+        grossTotal = new Decimal(0);
         pricePrecision = 1;
         quantityPrecision = 1;
         this.owner = owner;
@@ -62,14 +62,14 @@ public final class DocumentRowEditor {
      * The discount is a percentage and null means no discount. Example: price 50 with discount 10
      * gives factor (100 - 10) / 100 = 0.9 and 45 before the final roundSignificant(2).
      */
-    public static Money applyDiscount(Money price, Money discount) {
+    public static Decimal applyDiscount(Decimal price, Decimal discount) {
         if (discount != null) {
-            Money zero = MoneyFactory.ZERO;
+            Decimal zero = MoneyConstants.ZERO;
             // The factor is divided with four decimal places before it is multiplied into the
             // price.
-            Money factor = new Money(BigDecimal.valueOf(100L).subtract(discount.toBigDecimal()))
-                    .divide(new Money(100), 4, 5);
-            price = new Money(BigDecimal.ZERO
+            Decimal factor = new Decimal(BigDecimal.valueOf(100L).subtract(discount.toBigDecimal()))
+                    .divide(new Decimal(100), 4, 5);
+            price = new Decimal(BigDecimal.ZERO
                     .add(price.toBigDecimal())
                     .multiply(factor.toBigDecimal())).roundSignificant(2);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.logging.Level;
 
@@ -91,7 +91,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 boolean anyDiffers = false;
                 for (ReceiptItem2 item : receipt.getItems()) {
                     if ((item.realQuantity != null || item.quantity.isZero())
-                            && item.realQuantity.compareWith(item.quantity) == 0) {
+                            && item.realQuantity.compareTo(item.quantity) == 0) {
                         continue;
                     }
                     anyDiffers = true;
@@ -116,7 +116,7 @@ public final class DocumentSaveRunnable implements Runnable {
         if (activeCount == 0) {
             InventApp.logger.logMessage(Level.INFO, "DOCUMENT_SAVE_SKIPPED reason=NO_ITEMS");
             answer = DialogResult2.NO;
-        } else if (!receipt.modified && !activity.isRefreshing) {
+        } else if (!receipt.dirty && !activity.isRefreshing) {
             answer = DialogResult2.YES;
         } else {
             ErrorWindowHelper errorHelper = TAppInvent.notifier;
@@ -129,9 +129,9 @@ public final class DocumentSaveRunnable implements Runnable {
             // aborts. If this check throws, the error is logged and the save goes on.
             if (DocumentUtils.isMMW(activity.docType)) {
                 try {
-                    int id = receipt.id;
+                    int id = receipt.receiptId;
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
-                    if (id == ((TAppInvent) InventApp.app).requireAssociatedDocument().id
+                    if (id == ((TAppInvent) InventApp.app).requireAssociatedDocument().receiptId
                             && TAppInvent.notifier.showQuestionText(activity,
                             activity.getString(2131954572),
                             activity.getString(2131954292), false) == DialogResult2.NO) {
@@ -147,7 +147,7 @@ public final class DocumentSaveRunnable implements Runnable {
             // question appears only when the first part holds.
             boolean activeAfterExport = (!activity.preferences.getBoolean("Document/ActiveAfterExport", false)
                     || !DocumentUtils.isCustomerOrder(activity.docType))
-                    && (!this.exportFlag || !DocumentUtils.isCustomerOrder(receipt.type)
+                    && (!this.exportFlag || !DocumentUtils.isCustomerOrder(receipt.documentType)
                     || TAppInvent.notifier.showQuestion(activity, 2131951714, 2131951715, false) != DialogResult2.YES);
             // An export saves with both finishing flags false and leaves follow-up work to
             // saveCallback. A plain save passes true and finishOnDone instead.
@@ -222,7 +222,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 InventApp.logger.logMessage(Level.INFO, activity.getString(2131953707));
                 return;
             }
-            boolean modified = ((TAppInvent) app).currentDocument.modified;
+            boolean modified = ((TAppInvent) app).currentDocument.dirty;
             boolean exportFlag = this.exportFlag;
             boolean finishOnDone = this.finishOnDone;
             // An unmodified document goes on only when exporting with collected items. Otherwise
@@ -231,8 +231,8 @@ public final class DocumentSaveRunnable implements Runnable {
             if (!modified) {
                 boolean hasItems = false;
                 if (exportFlag) {
-                    ((TAppInvent) app).currentDocument.collectItems();
-                    hasItems = !((TAppInvent) InventApp.app).currentDocument.collectItems().isEmpty();
+                    ((TAppInvent) app).currentDocument.getNonStornoItems();
+                    hasItems = !((TAppInvent) InventApp.app).currentDocument.getNonStornoItems().isEmpty();
                 }
                 if (!hasItems) {
                     handle.release();

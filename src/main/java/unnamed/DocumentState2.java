@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,17 +12,17 @@ public final class DocumentState2 {
      * Only pages is marked for serialization in both directions. The runtime fields above it are
      * excluded.
      */
-    @FieldExposure(deserialize=false, serialize=false)
+    @Expose(deserialize=false, serialize=false)
     public Bitmap[] bitmaps = null;
-    @FieldExposure(deserialize=false, serialize=false)
+    @Expose(deserialize=false, serialize=false)
     public float scale = 0.0f;
-    @FieldExposure(deserialize=false, serialize=false)
+    @Expose(deserialize=false, serialize=false)
     public int pageIndex = 0;
-    @FieldExposure(deserialize=false, serialize=false)
+    @Expose(deserialize=false, serialize=false)
     public int rotation = 0;
-    @FieldExposure(deserialize=false, serialize=false)
+    @Expose(deserialize=false, serialize=false)
     public boolean loaded = false;
-    @FieldExposure(deserialize=true, serialize=true)
+    @Expose(deserialize=true, serialize=true)
     public List<PrintJob> pages = new ArrayList<PrintJob>();
 
     public DocumentState2() {

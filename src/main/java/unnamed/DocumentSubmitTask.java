@@ -44,7 +44,7 @@ public final class DocumentSubmitTask implements Channel2 {
                 Dialog dialog = exSender.dialog;
                 // The message is shown only when no notifier dialog is already on screen.
                 if (dialog == null || !dialog.isShowing()) {
-                    exSender.showMessage(activity, 2131953112);
+                    exSender.showInfo(activity, 2131953112);
                 }
             }
         }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -21,55 +23,55 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
 
 public abstract class DocumentUtils {
 
-    public static boolean isMainDocumentType(DocType docType) {
+    public static boolean isMainDocumentType(DocumentType docType) {
         // PW, RW, MMW, location and inventory types are not main document types.
-        if (docType != DocType.dtDeliveryExternal && docType != DocType.dtOrderFromCustomer && docType != DocType.dtWZ && docType != DocType.dtMP && docType != DocType.dtOrderExternal && docType != DocType.dtMW && docType != DocType.dtReturnToSupplier && docType != DocType.dtReturnFromCustomer && docType != DocType.dtInventData && docType != DocType.dtLocalEditCompletion && docType != DocType.dtTemplate) {
+        if (docType != DocumentType.dtDeliveryExternal && docType != DocumentType.dtOrderFromCustomer && docType != DocumentType.dtWZ && docType != DocumentType.dtMP && docType != DocumentType.dtOrderExternal && docType != DocumentType.dtMW && docType != DocumentType.dtReturnToSupplier && docType != DocumentType.dtReturnFromCustomer && docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion && docType != DocumentType.dtTemplate) {
             return false;
         }
         return true;
     }
 
-    public static boolean isMMW(DocType docType) {
-        return docType == DocType.dtMMW;
+    public static boolean isMMW(DocumentType docType) {
+        return docType == DocumentType.dtMMW;
     }
 
-    public static boolean isCustomerOrder(DocType docType) {
-        if (docType != DocType.dtOrderFromCustomer) {
+    public static boolean isCustomerOrder(DocumentType docType) {
+        if (docType != DocumentType.dtOrderFromCustomer) {
             return false;
         }
         return true;
     }
 
-    public static boolean isCompletionRequired(Receipt receipt) {
+    public static boolean isCompletionRequired(Document receipt) {
         int mode = receipt.mode;
         int state = receipt.state;
 
         // Mode 2 is left out of the first branch, so a mode-2 receipt needs completion only when
         // isCompletionPending holds. States other than 0, 2 and 3 likewise need it only then.
-        return ((state == 0 || state == 2 || state == 3) && mode != 2 && receipt.documentType != DocType.dtTemplate) || DocumentUtils.isCompletionPending(receipt.documentType, mode, receipt.completionSource);
+        return ((state == 0 || state == 2 || state == 3) && mode != 2 && receipt.documentType != DocumentType.dtTemplate) || DocumentUtils.isCompletionPending(receipt.documentType, mode, receipt.completionSource);
     }
 
-    public static boolean isDiscountApplicable(DocType docType, int salesType) {
+    public static boolean isDiscountApplicable(DocumentType docType, int salesType) {
         // Every sales document allows a discount except MW with salesType 0.
         return isSalesDocument(docType) && (!isMW(docType) || salesType != 0);
     }
 
-    public static boolean isNotCustomerOrder(DocType docType) {
-        if (docType != DocType.dtOrderFromCustomer) {
+    public static boolean isNotCustomerOrder(DocumentType docType) {
+        if (docType != DocumentType.dtOrderFromCustomer) {
             return true;
         }
         return false;
     }
 
-    public static boolean canBeEditedWithStatus(DocType docType, int mode, String value) throws Exception {
+    public static boolean canBeEditedWithStatus(DocumentType docType, int mode, String value) throws Exception {
         if(isNotCustomerOrder(docType)) {
             // Documents other than customer orders are editable in any status except "PREPARED",
             // compared without case. A null status throws NullPointerException here.
             return value.equalsIgnoreCase("PREPARED") == false;
         }
 
-        if(docType != DocType.dtOrderFromCustomer) {
-            throw new Exception(AppContext.app.getApplicationContext().getString(2131951719));
+        if(docType != DocumentType.dtOrderFromCustomer) {
+            throw new Exception(InventApp.app.getApplicationContext().getString(2131951719));
         }
 
         // Customer orders are editable in modes 0 and 2 whatever the status, and in mode 3 only
@@ -77,49 +79,49 @@ public abstract class DocumentUtils {
         return (mode == 3 && value.equalsIgnoreCase("IN_PROGRESS")) || mode == 2 || mode == 0;
     }
 
-    public static boolean isMW(DocType docType) {
-        if (docType == DocType.dtMW) {
+    public static boolean isMW(DocumentType docType) {
+        if (docType == DocumentType.dtMW) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean isInventory(DocType docType) {
-        if (docType != DocType.dtFrozenInventory) {
-            return docType == DocType.dtInventory;
+    public static boolean isInventory(DocumentType docType) {
+        if (docType != DocumentType.dtFrozenInventory) {
+            return docType == DocumentType.dtInventory;
         }
         return true;
     }
 
-    public static boolean isStockAffecting(DocType docType) {
+    public static boolean isStockAffecting(DocumentType docType) {
         // Frozen inventory counts as inventory, so it also leaves stock unchanged.
-        if(isLocation(docType) || isInventory(docType) || docType == DocType.dtOrderExternal || docType == DocType.dtTemplate) {
+        if(isLocation(docType) || isInventory(docType) || docType == DocumentType.dtOrderExternal || docType == DocumentType.dtTemplate) {
             return false;
         }
 
         return true;
     }
 
-    public static boolean isLocalEditCompletion(DocType docType) {
-        if(docType != DocType.dtLocalEditCompletion) {
+    public static boolean isLocalEditCompletion(DocumentType docType) {
+        if(docType != DocumentType.dtLocalEditCompletion) {
             return false;
         }
 
         return true;
     }
 
-    public static boolean isSalesDocument(DocType docType) {
-        if(docType != DocType.dtOrderFromCustomer) {
-            return docType == DocType.dtWZ || docType == DocType.dtMW || docType == DocType.dtReturnFromCustomer;
+    public static boolean isSalesDocument(DocumentType docType) {
+        if(docType != DocumentType.dtOrderFromCustomer) {
+            return docType == DocumentType.dtWZ || docType == DocumentType.dtMW || docType == DocumentType.dtReturnFromCustomer;
         }
 
         return true;
     }
 
-    public static boolean isCompletionPending(DocType docType, int mode, String value) {
+    public static boolean isCompletionPending(DocumentType docType, int mode, String value) {
         // Any non-empty completionSource counts, whatever the type; null and "" do not.
-        boolean cond = (docType == DocType.dtInventData || docType == DocType.dtLocalEditCompletion || (value != null && value.isEmpty() == false));
+        boolean cond = (docType == DocumentType.dtInventData || docType == DocumentType.dtLocalEditCompletion || (value != null && value.isEmpty() == false));
 
         if(cond) {
             return mode == 2;
@@ -128,47 +130,47 @@ public abstract class DocumentUtils {
         return false;
     }
 
-    public static boolean isPendingCompletion(@NonNull Receipt receipt) {
+    public static boolean isPendingCompletion(@NonNull Document receipt) {
         return isCompletionPending(receipt.documentType, receipt.mode, receipt.completionSource);
     }
 
-    public static boolean isLocation(DocType docType) {
-        if(docType == DocType.dtLocation) {
+    public static boolean isLocation(DocumentType docType) {
+        if(docType == DocumentType.dtLocation) {
             return true;
         }
 
         return false;
     }
 
-    public static boolean isPurchaseType(DocType docType) {
+    public static boolean isPurchaseType(DocumentType docType) {
         boolean result = false;
 
-        if(docType == DocType.dtDeliveryExternal || docType == DocType.dtPW || docType == DocType.dtMP || docType == DocType.dtMMW || docType == DocType.dtOrderExternal || docType == DocType.dtReturnToSupplier || docType == DocType.dtInventData || docType == DocType.dtLocalEditCompletion || docType == DocType.dtTemplate || docType == DocType.dtRW) {
+        if(docType == DocumentType.dtDeliveryExternal || docType == DocumentType.dtPW || docType == DocumentType.dtMP || docType == DocumentType.dtMMW || docType == DocumentType.dtOrderExternal || docType == DocumentType.dtReturnToSupplier || docType == DocumentType.dtInventData || docType == DocumentType.dtLocalEditCompletion || docType == DocumentType.dtTemplate || docType == DocumentType.dtRW) {
             result = true;
         }
 
         return result;
     }
 
-    public static boolean isSalesIssue(DocType docType) {
-        if(docType == DocType.dtWZ || docType == DocType.dtOrderFromCustomer) {
+    public static boolean isSalesIssue(DocumentType docType) {
+        if(docType == DocumentType.dtWZ || docType == DocumentType.dtOrderFromCustomer) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static Money applyDiscount(@NonNull Money money1, @Nullable Money discountPercent) {
+    public static Decimal applyDiscount(@NonNull Decimal money1, @Nullable Decimal discountPercent) {
         if(discountPercent != null) {
-            Money money_zero = MoneyFactory.ZERO;
+            Decimal money_zero = MoneyConstants.ZERO;
             BigDecimal hundred = new BigDecimal(100);
             // Turns a percent into a multiplier at scale 4: 15 gives (100 - 15) / 100 = 0.85, so
             // 20.00 becomes 17.00 before roundSignificant(2). A null percent returns the amount
             // unchanged.
-            Money money_discount = new Money(hundred.subtract(discountPercent.toBigDecimal())).divide(new Money(100), 4, 5);
+            Decimal money_discount = new Decimal(hundred.subtract(discountPercent.toBigDecimal())).divide(new Decimal(100), 4, 5);
             BigDecimal bigDecimal = money1.toBigDecimal();
             bigDecimal = bigDecimal.add(BigDecimal.ZERO);
-            money1 = new Money(bigDecimal.multiply(money_discount.toBigDecimal())).roundSignificant(2);
+            money1 = new Decimal(bigDecimal.multiply(money_discount.toBigDecimal())).roundSignificant(2);
         }
 
         // money1 is retval
@@ -183,8 +185,8 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static boolean isWarehouseTransfer(DocType docType) {
-        if (docType == DocType.dtWZ || docType == DocType.dtMW) {
+    public static boolean isWarehouseTransfer(DocumentType docType) {
+        if (docType == DocumentType.dtWZ || docType == DocumentType.dtMW) {
             return true;
         } else {
             return false;
@@ -192,49 +194,49 @@ public abstract class DocumentUtils {
     }
 
     @Nullable
-    public static DocType documentTypeFromCode(int code) {
-        DocType dtype;
+    public static DocumentType documentTypeFromCode(int code) {
+        DocumentType dtype;
         switch (code) {
             // Unknown codes return null. Local edit completion, location and inventory types never
             // come from a code.
             case 49:
-                dtype = DocType.dtOrderFromCustomer;
+                dtype = DocumentType.dtOrderFromCustomer;
                 break;
             case 50:
-                dtype = DocType.dtOrderExternal;
+                dtype = DocumentType.dtOrderExternal;
                 break;
             case 2:
-                dtype = DocType.dtDeliveryExternal;
+                dtype = DocumentType.dtDeliveryExternal;
                 break;
             case 3:
-                dtype = DocType.dtMP;
+                dtype = DocumentType.dtMP;
                 break;
             case 4:
-                dtype = DocType.dtReturnToSupplier;
+                dtype = DocumentType.dtReturnToSupplier;
                 break;
             case 5:
-                dtype = DocType.dtWZ;
+                dtype = DocumentType.dtWZ;
                 break;
             case 6:
-                dtype = DocType.dtMW;
+                dtype = DocumentType.dtMW;
                 break;
             case 7:
-                dtype = DocType.dtReturnFromCustomer;
+                dtype = DocumentType.dtReturnFromCustomer;
                 break;
             case 9:
-                dtype = DocType.dtPW;
+                dtype = DocumentType.dtPW;
                 break;
             case 10:
-                dtype = DocType.dtRW;
+                dtype = DocumentType.dtRW;
                 break;
             case 11:
-                dtype = DocType.dtMMW;
+                dtype = DocumentType.dtMMW;
                 break;
             case 156:
-                dtype = DocType.dtInventData;
+                dtype = DocumentType.dtInventData;
                 break;
             case 998:
-                dtype = DocType.dtTemplate;
+                dtype = DocumentType.dtTemplate;
                 break;
             default:
                 dtype = null;
@@ -243,21 +245,21 @@ public abstract class DocumentUtils {
         return dtype;
     }
 
-    public static Money calculateRoundedValue(@NonNull Money money1, @NonNull ProductValue productValue, int salesType, DocType docType, boolean isInventData) {
-        Money money_zero = MoneyFactory.ZERO;
-        money1 = new Money(money1);
+    public static Decimal calculateRoundedValue(@NonNull Decimal money1, @NonNull ProductValue productValue, int salesType, DocumentType docType, boolean isInventData) {
+        Decimal money_zero = MoneyConstants.ZERO;
+        money1 = new Decimal(money1);
         // A zero or negative rate, or any other mix of document kind and salesType, returns the
         // amount without applying a rate.
         if(isSalesDocument(docType)) {
             if(salesType != 0) {
                 return money1;
             }
-            if(productValue.value.isPositive() == false) {
+            if(productValue.percent.isPositive() == false) {
                 return money1;
             }
             // Sales documents with salesType 0 multiply by 1 + rate/100. At rate 23, 0.23 gives a
             // factor of 1.23, so 100 becomes 123, then passes through roundSignificant(4).
-            Money tax_percent = productValue.value.movePoint(-2);
+            Decimal tax_percent = productValue.percent.movePoint(-2);
             BigDecimal bigDecimal_1 = new BigDecimal(1);
             bigDecimal_1 = bigDecimal_1.add(BigDecimal.ZERO);
 
@@ -266,8 +268,8 @@ public abstract class DocumentUtils {
 
             bigDecimal_1 = money1.value.multiply(bigDecimal_1.add(BigDecimal.ZERO));
 
-            Money m = new Money(bigDecimal_1);
-            return new Money(m).roundSignificant(4);
+            Decimal m = new Decimal(bigDecimal_1);
+            return new Decimal(m).roundSignificant(4);
 
         } else if(isPurchaseType(docType) == false) {
             return money1;
@@ -275,18 +277,18 @@ public abstract class DocumentUtils {
         } else if(salesType != 1) {
             return money1;
 
-        } else if(productValue.value.isPositive() == false) {
+        } else if(productValue.percent.isPositive() == false) {
             return money1;
 
         } else {
             // Purchase documents with salesType 1 go the other way: 123 at rate 23 is divided by
             // 1.23 to give 100. The scale is 10 for inventory data and 4 otherwise.
-            Money tax_percent = productValue.value.movePoint(-2);
+            Decimal tax_percent = productValue.percent.movePoint(-2);
             BigDecimal bigDecimal_1 = new BigDecimal(1);
             bigDecimal_1 = bigDecimal_1.add(BigDecimal.ZERO);
             bigDecimal_1 = tax_percent.value.add(bigDecimal_1);
 
-            Money m = new Money(bigDecimal_1);
+            Decimal m = new Decimal(bigDecimal_1);
 
             if (isInventData) {
                 return money1.divide(m, 10, 5);
@@ -296,9 +298,9 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static Money calculateValue(@NonNull Money money1, @NonNull ProductValue productValue, int salesType, DocType docType) {
-        Money money_zero = MoneyFactory.ZERO;
-        Money money_tax_value = new Money(money1);
+    public static Decimal calculateValue(@NonNull Decimal money1, @NonNull ProductValue productValue, int salesType, DocumentType docType) {
+        Decimal money_zero = MoneyConstants.ZERO;
+        Decimal money_tax_value = new Decimal(money1);
         if(isSalesDocument(docType) == false) {
             if(isPurchaseType(docType) == false) {
                 return money_tax_value;
@@ -306,33 +308,33 @@ public abstract class DocumentUtils {
             if(salesType != 1) {
                 return money_tax_value;
             }
-            if (productValue.value.isPositive() == false) {
+            if (productValue.percent.isPositive() == false) {
                 return money_tax_value;
             }
             // Purchase documents with salesType 1 and a positive rate leave the conversion to
             // applyOffset.
-            Money price = productValue.applyOffset(money_tax_value);
+            Decimal price = productValue.applyOffset(money_tax_value);
             return price;
 
         } else if(salesType == 0) {
-            if (productValue.value.isPositive() == false) {
+            if (productValue.percent.isPositive() == false) {
                 return money_tax_value;
             }
 
             // Sales documents with salesType 0 divide by 1 + rate/100 at scale 2: 123 at rate 23
             // gives 100.00. This reverses the sales branch of calculateRoundedValue.
-            Money money_tax_percent = productValue.value.movePoint(-2);
+            Decimal money_tax_percent = productValue.percent.movePoint(-2);
             BigDecimal bigDecimal = new BigDecimal(1);
             bigDecimal = bigDecimal.add(BigDecimal.ZERO);
 
-            return money_tax_value.divide(new Money(money_tax_percent.value.add(bigDecimal)), 2, 5);
+            return money_tax_value.divide(new Decimal(money_tax_percent.value.add(bigDecimal)), 2, 5);
         }
 
         return money_tax_value;
     }
 
-    public static BaseDocumentItemDialog createItemEditDialog(@NonNull DocumentContext docContext, DocType docType, boolean openMode, boolean isNew, boolean autoSave, boolean notDisabled, LotControlProfile lotControlProfile, int mode) {
-        TAppInvent app = (TAppInvent) AppContext.app;
+    public static BaseDocumentItemDialog createItemEditDialog(@NonNull DocumentContext docContext, DocumentType docType, boolean openMode, boolean isNew, boolean autoSave, boolean notDisabled, LotControlProfile lotControlProfile, int mode) {
+        TAppInvent app = (TAppInvent) InventApp.app;
         DocumentInfo docInfo = app.documentState;
         boolean showPrice;
         if(docInfo == null) {
@@ -343,16 +345,16 @@ public abstract class DocumentUtils {
         }
 
         if(isPurchaseType(docType)) {
-            if(docType != DocType.dtLocalEditCompletion) {
+            if(docType != DocumentType.dtLocalEditCompletion) {
                 return new DocumentNetItemEditDialog(docContext, docType, openMode, isNew, autoSave, showPrice, notDisabled, lotControlProfile, mode);
             }
 
             // The completion dialog ignores openMode, isNew, showPrice, notDisabled and
             // lotControlProfile. It starts with quantity 1 and takes the document id as its key.
             DocumentCompletionNetItemAddDialog documentCompletionNetItemAddDialog = new DocumentCompletionNetItemAddDialog(0);
-            Money money_zero = MoneyFactory.ZERO;
+            Decimal money_zero = MoneyConstants.ZERO;
 
-            documentCompletionNetItemAddDialog.quantity = new Money(1);
+            documentCompletionNetItemAddDialog.quantity = new Decimal(1);
             documentCompletionNetItemAddDialog.documentItem = docContext;
             documentCompletionNetItemAddDialog.settings = docContext.sourceSettings;
             documentCompletionNetItemAddDialog.itemKey = docContext.documentId;
@@ -366,7 +368,7 @@ public abstract class DocumentUtils {
         return new DocumentGrossItemEditDialog(docContext, docType, openMode, isNew, autoSave, showPrice, notDisabled, lotControlProfile, mode);
     }
 
-    public static int getStockSign(DocType docType) {
+    public static int getStockSign(DocumentType docType) {
         // Gives 0 exactly for purchase types, since no type is both a sales document and a
         // purchase type. Every other type gives 1, including ones in neither group.
         if(isSalesDocument(docType) || isPurchaseType(docType) == false) {
@@ -376,23 +378,23 @@ public abstract class DocumentUtils {
         return 0;
     }
 
-    public static Money getPriceFromParams(Receipt receipt, Customer customer) {
-        Money toReturn = MoneyFactory.ZERO;
+    public static Decimal getPriceFromParams(Document receipt, Customer customer) {
+        Decimal toReturn = MoneyConstants.ZERO;
         // A null receipt returns ZERO. A null params throws inside the try and is logged, which
         // also returns ZERO.
         if(receipt != null) {
             try {
-                if (receipt.params.isEmpty() == false) {
+                if (receipt.metadata.isEmpty() == false) {
                     // params is split on ";" and field 1 holds this value. getParsedCount reads
                     // field 0 and getParsedScale reads field 2. Example: "2;15;1" gives count 2,
                     // value 15 and scale 1.
-                    String[] arrParams = SleepUtils.split(receipt.params, ";");
+                    String[] arrParams = ThreadUtil.split(receipt.metadata, ";");
                     // A non-empty params with fewer than two fields, or a field that fails to
                     // parse, keeps ZERO and never falls back to the customer.
                     if (arrParams.length >= 2) {
                         try {
                             String param_discount = arrParams[1];
-                            toReturn = MoneyFactory.parse(param_discount);
+                            toReturn = MoneyConstants.parse(param_discount);
 
                         } catch (RuntimeException ignored) {
 
@@ -404,29 +406,29 @@ public abstract class DocumentUtils {
             }
 
             catch (Exception e) {
-                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+                InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             }
         }
 
         return toReturn;
     }
 
-    public static ProductSearchAdapter2 createDocumentSummary(ArrayList<ReceiptItem2> list, ArrayList<ReceiptItem2> list2, @NonNull DocType docType, boolean isOpenMode, int mode) {
+    public static ProductSearchAdapter2 createDocumentSummary(ArrayList<ReceiptItem2> list, ArrayList<ReceiptItem2> list2, @NonNull DocumentType docType, boolean isOpenMode, int mode) {
         List<ReceiptItem2> list_merged = list;
         // Location documents use the plain list, without completion merging or realized
         // quantities.
-        if(docType == DocType.dtLocation) {
+        if(docType == DocumentType.dtLocation) {
             return new SortableAdapter(docType, list);
         } else {
             // Merging uses only the first item's receipt. It is skipped for an empty list or when
             // that item has no receipt.
             if(list.isEmpty() == false && list.get(0).receipt != null) {
-                Receipt save_receipt_1 = list.get(0).receipt;
+                Document save_receipt_1 = list.get(0).receipt;
                 list_merged = mergeCompletionItems(save_receipt_1, list);
             }
 
-            TAppInvent app = (TAppInvent) AppContext.app;
-            boolean bShowRealization = BooleanPreferenceReader.getBooleanPreference(app, "DocumentRealization/SummaryRealizedQuantities", false);
+            TAppInvent app = (TAppInvent) InventApp.app;
+            boolean bShowRealization = EnumCodeMappers.getBooleanPreference(app, "DocumentRealization/SummaryRealizedQuantities", false);
             boolean realization_enabled = bShowRealization;
             // Realized quantities are shown only when the preference is on and list2 has items.
             if(realization_enabled == false || list2 == null || list2.isEmpty()) {
@@ -435,22 +437,22 @@ public abstract class DocumentUtils {
 
             RealizedSummaryAdapter adapterSummaryRealized = new RealizedSummaryAdapter(list_merged, docType, isOpenMode, mode);
             adapterSummaryRealized.summaryValues = new ArrayList<>();
-            HashMap<Integer, Money> realizedHashMap = new HashMap<>();
+            HashMap<Integer, Decimal> realizedHashMap = new HashMap<>();
 
             // Realized quantities from list2 are summed per product id before they are
             // distributed.
             for(ReceiptItem2 item : list2) {
                 Integer productId = item.settings.productId;
-                Money productQuantity = item.quantity;
+                Decimal productQuantity = item.quantity;
                 if(realizedHashMap.containsKey(productId)) {
-                    Money oldQuantity = realizedHashMap.get(productId);
-                    Money addedQuantity = productQuantity.add2(oldQuantity);
+                    Decimal oldQuantity = realizedHashMap.get(productId);
+                    Decimal addedQuantity = productQuantity.add2(oldQuantity);
                     productQuantity = addedQuantity;
                 }
 
                 realizedHashMap.put(productId, productQuantity);
             }
-            ArrayList list_quantities = new ArrayList<Money>();
+            ArrayList list_quantities = new ArrayList<Decimal>();
             // Each item takes at most its own quantity from what was realized for its product, in
             // filteredItems order, and the rest stays in the map for later items. Example:
             // realized rows of 3 and 4 for product 7 give 7; items of product 7 with quantities 5
@@ -459,29 +461,29 @@ public abstract class DocumentUtils {
                 BigDecimal bd_1;
                 BigDecimal bd_2;
                 Integer item_product_id = item.settings.productId;
-                Money item_quantity = item.quantity;
-                Money realized_quantity;
+                Decimal item_quantity = item.quantity;
+                Decimal realized_quantity;
                 if(realizedHashMap.containsKey(item_product_id)) {
                     realized_quantity = realizedHashMap.get(item_product_id);
                 } else {
-                    Money zero = MoneyFactory.ZERO;
-                    realized_quantity = new Money(0);
+                    Decimal zero = MoneyConstants.ZERO;
+                    realized_quantity = new Decimal(0);
                 }
 
                 bd_1 = item_quantity.value;
                 bd_2 = realized_quantity.toBigDecimal();
 
-                Money money_min = new Money(bd_1.min(bd_2));
+                Decimal money_min = new Decimal(bd_1.min(bd_2));
                 list_quantities.add(money_min);
 
-                Money m = realized_quantity.subtract(money_min);
+                Decimal m = realized_quantity.subtract(money_min);
 
                 realizedHashMap.put(item_product_id, m);
             }
 
             // quantities left over after distribution go to the first item with the same product
-            for(Map.Entry<Integer, Money> entry : realizedHashMap.entrySet()) {
-                Money item_quantity = entry.getValue();
+            for(Map.Entry<Integer, Decimal> entry : realizedHashMap.entrySet()) {
+                Decimal item_quantity = entry.getValue();
                 // In the example above the leftover 1 goes to the first item of product 7, giving
                 // 6 and 1. A realized product with no item in filteredItems gets no row, so its
                 // quantity is not shown. Map iteration order does not matter because each product
@@ -491,8 +493,8 @@ public abstract class DocumentUtils {
                         Object ob = entry.getKey();
                         Object ob2 = adapterSummaryRealized.filteredItems.get(i).settings.productId;
                         if(Objects.equals(ob, ob2)) {
-                            Money old_money = (Money)list_quantities.get(i);
-                            Money added_money = old_money.add2(entry.getValue());
+                            Decimal old_money = (Decimal)list_quantities.get(i);
+                            Decimal added_money = old_money.add2(entry.getValue());
                             list_quantities.set(i, added_money);
                             break;
                         }
@@ -508,8 +510,8 @@ public abstract class DocumentUtils {
     }
 
     @StringRes
-    public static int getTitleResId(DocType dtype, int savecost_mode) {
-        // Cases use DocType ordinals, so adding or reordering DocType constants changes which
+    public static int getTitleResId(DocumentType dtype, int savecost_mode) {
+        // Cases use DocumentType ordinals, so adding or reordering DocumentType constants changes which
         // title each type gets. getTypeName and getDescriptionResId rely on the same order. A null
         // type throws NullPointerException here.
         switch(dtype.ordinal()) {
@@ -581,7 +583,7 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static String getTypeName(DocType dtype) {
+    public static String getTypeName(DocumentType dtype) {
         // Types not listed here yield an empty string, not null. This includes ordinals that have
         // a title, such as 41.
         switch(dtype.ordinal()) {
@@ -630,7 +632,7 @@ public abstract class DocumentUtils {
     }
 
     @StringRes
-    public static int getDescriptionResId(DocType dType) {
+    public static int getDescriptionResId(DocumentType dType) {
         switch (dType.ordinal()) {
             case 13:
                 return 2131951894;
@@ -682,8 +684,8 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static Money getAmountForItem(int priceProfile, Product product, DocType docType, int salesType, int stockId) {
-        Money baseValue = getBaseValue(product, priceProfile, stockId, docType);
+    public static Decimal getAmountForItem(int priceProfile, Product product, DocumentType docType, int salesType, int stockId) {
+        Decimal baseValue = getBaseValue(product, priceProfile, stockId, docType);
         if(isPurchaseType(docType)) {
             return calculateValue(baseValue, product.vatRate, salesType, docType);
         } else {
@@ -697,12 +699,12 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static List<ReceiptItem2> mergeCompletionItems(@NonNull Receipt receipt, ArrayList<ReceiptItem2> list) {
+    public static List<ReceiptItem2> mergeCompletionItems(@NonNull Document receipt, ArrayList<ReceiptItem2> list) {
         // Merging is skipped for local edit completion documents and when the preference is off;
         // in those cases the input list is returned as is.
         if(isCompletionRequired(receipt) && isLocalEditCompletion(receipt.documentType) == false) {
-            TAppInvent app = (TAppInvent) AppContext.app;
-            if(BooleanPreferenceReader.getBooleanPreference(app, "IsCompletionMerging", true)) {
+            TAppInvent app = (TAppInvent) InventApp.app;
+            if(EnumCodeMappers.getBooleanPreference(app, "IsCompletionMerging", true)) {
                 HashMap<Integer, ReceiptItem2> tmp_items = new HashMap<>();
                 // The first item of each product id is kept, and later duplicates are dropped
                 // without adding their quantities. The result comes from HashMap values, so its
@@ -721,14 +723,14 @@ public abstract class DocumentUtils {
         return list;
     }
 
-    public static Money findPriceByCode(Product product, String data_code) {
+    public static Decimal findPriceByCode(Product product, String data_code) {
         BarcodeList barcodeList = null;
         try {
-            TAppInvent app = (TAppInvent) AppContext.app;
+            TAppInvent app = (TAppInvent) InventApp.app;
             barcodeList = product.getBarcodes(app.database);
 
         } catch (DataException e) {
-            AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         }
 
         Barcode barcode_data = null;
@@ -743,7 +745,7 @@ public abstract class DocumentUtils {
             }
         }
 
-        Money returned_value = null;
+        Decimal returned_value = null;
         if(barcode_data != null) {
             returned_value = barcode_data.price;
         }
@@ -751,15 +753,15 @@ public abstract class DocumentUtils {
         return returned_value;
     }
 
-    public static int getParsedCount(Receipt receipt, Customer customer) {
+    public static int getParsedCount(Document receipt, Customer customer) {
         // 1 is kept for a null receipt, for too few fields or for an unparsable field 0. The
         // customer's level is used only when params is empty.
         int value = 1;
 
         if (receipt != null) {
             try {
-                if (receipt.params.isEmpty() == false) {
-                    String strings[] = SleepUtils.split(receipt.params, ";");
+                if (receipt.metadata.isEmpty() == false) {
+                    String strings[] = ThreadUtil.split(receipt.metadata, ";");
 
                     if (strings.length >= 2) {
                         try {
@@ -773,7 +775,7 @@ public abstract class DocumentUtils {
                     value = customer.defaultPriceLevel;
                 }
             } catch (Exception e) {
-                AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+                InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             }
         }
 
@@ -801,7 +803,7 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static int getTaxMode(DocType dType, Customer customer) {
+    public static int getTaxMode(DocumentType dType, Customer customer) {
         // 3 stays the mode when no customer is given or when no code matches the customer's
         // setting.
         int saveCostMode = 3;
@@ -830,11 +832,11 @@ public abstract class DocumentUtils {
             if (tmpCode != 1 && tmpCode == 2) {
                 String item_json_value;
 
-                TAppInvent app = (TAppInvent) AppContext.app;
-                result = IntPreferenceReader.getIntPreference(app, "Basic/GrossSalesTax", 2);
+                TAppInvent app = (TAppInvent) InventApp.app;
+                result = EnumCodeMappers.getIntPreference(app, "Basic/GrossSalesTax", 2);
 
                 if (result == 2) {
-                    TAppInvent app2 = (TAppInvent) AppContext.app;
+                    TAppInvent app2 = (TAppInvent) InventApp.app;
                     try {
                         item_json_value = app2.database.getConfigValue("Sprzedaz", "SprzedazPodatekOdBrutto");
 
@@ -887,8 +889,8 @@ public abstract class DocumentUtils {
 
                 String item_json_value;
 
-                TAppInvent app = (TAppInvent) AppContext.app;
-                int configTaxMode = IntPreferenceReader.getIntPreference(app, "Basic/PurchasePriceType", 2);
+                TAppInvent app = (TAppInvent) InventApp.app;
+                int configTaxMode = EnumCodeMappers.getIntPreference(app, "Basic/PurchasePriceType", 2);
 
                 // For purchase code 2 a preference other than 2 wins. Otherwise the database
                 // setting is used, and a missing, unreadable or unparsable value gives 0, unlike
@@ -897,7 +899,7 @@ public abstract class DocumentUtils {
                     return configTaxMode;
                 }
 
-                TAppInvent app2 = (TAppInvent) AppContext.app;
+                TAppInvent app2 = (TAppInvent) InventApp.app;
                 try {
                     item_json_value = app2.database.getConfigValue("Zakupy", "ZakupyKwotyBrutto");
 
@@ -920,21 +922,21 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static int getParsedScale(@NonNull Receipt receipt, DocType dType) {
+    public static int getParsedScale(@NonNull Document receipt, DocumentType dType) {
         int stockSign = getStockSign(dType);
 
         // Defaults to the stock sign when params has fewer than three fields. A parse error is
         // logged and keeps that default.
         int toReturn = stockSign;
         try {
-            String[] arrParams = SleepUtils.split(receipt.params, ";");
+            String[] arrParams = ThreadUtil.split(receipt.metadata, ";");
             if (arrParams.length >= 3) {
                 int radix = Integer.parseInt(arrParams[2]);
                 toReturn = radix;
             }
 
         } catch (Exception e) {
-            AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         }
 
         return toReturn;
@@ -945,11 +947,11 @@ public abstract class DocumentUtils {
 
         // The default barcode always yields product.name without any lookup.
         if (product.defaultBarcode.equals(s) == false) {
-            TAppInvent app = (TAppInvent) AppContext.app;
-            boolean convertWeightedBarcodeToShortBarcode = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/ConvertWeightedBarcodeToShortBarcode", false);
+            TAppInvent app = (TAppInvent) InventApp.app;
+            boolean convertWeightedBarcodeToShortBarcode = EnumCodeMappers.getBooleanPreference(app, "AppStart/ConvertWeightedBarcodeToShortBarcode", false);
 
             if (convertWeightedBarcodeToShortBarcode) {
-                TAppInvent app2 = (TAppInvent) AppContext.app;
+                TAppInvent app2 = (TAppInvent) InventApp.app;
                 String shortBarcode = null;
                 // A failed conversion is ignored, and the scanned code is used as is.
                 try {
@@ -965,11 +967,11 @@ public abstract class DocumentUtils {
 
             if (product.barcodes == null) {
                 try {
-                    TAppInvent app3 = (TAppInvent) AppContext.app;
+                    TAppInvent app3 = (TAppInvent) InventApp.app;
                     product.getBarcodes(app3.database);
 
                 } catch (DataException e) {
-                    AppContext.logger.log(Level.SEVERE, e.getMessage(), e);
+                    InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
 
@@ -992,8 +994,8 @@ public abstract class DocumentUtils {
         return itemName;
     }
 
-    public static Money getBaseValue(Product product, int priceProfile, int stockId, DocType dType) {
-        Money value;
+    public static Decimal getBaseValue(Product product, int priceProfile, int stockId, DocumentType dType) {
+        Decimal value;
 
         // Purchase types always use the purchase net price, whatever priceProfile says.
         if(isPurchaseType(dType)) {
@@ -1025,11 +1027,11 @@ public abstract class DocumentUtils {
                     // The stock value is looked up only for a positive stockId; otherwise the
                     // price is 0.
                     if(stockId > 0) {
-                        TAppInvent app = (TAppInvent) AppContext.app;
+                        TAppInvent app = (TAppInvent) InventApp.app;
                         value = app.getStockValue(stockId, product.productId);
                     } else {
-                        Money zero = MoneyFactory.ZERO;
-                        value = new Money(0);
+                        Decimal zero = MoneyConstants.ZERO;
+                        value = new Decimal(0);
                     }
 
                     break;
@@ -1041,17 +1043,17 @@ public abstract class DocumentUtils {
             }
         }
 
-        Money money_zero = MoneyFactory.ZERO;
-        value = new Money(value);
+        Decimal money_zero = MoneyConstants.ZERO;
+        value = new Decimal(value);
         return value;
     }
 
     @NonNull
-    public static Money getNetTotal(@NonNull Receipt receipt) {
-        DocType dType = receipt.documentType;
+    public static Decimal getNetTotal(@NonNull Document receipt) {
+        DocumentType dType = receipt.documentType;
         int parsedScale = getParsedScale(receipt, dType);
         CalcHelper calcHelper = ReceiptCalculator.create(dType, parsedScale, receipt);
-        Money result;
+        Decimal result;
 
         // Receipts that need completion report completion totals. The exception is local edit
         // completion documents, which use the ordinary totals; getGrossTotal applies the same
@@ -1067,11 +1069,11 @@ public abstract class DocumentUtils {
     }
 
     @NonNull
-    public static Money getGrossTotal(@NonNull Receipt receipt) {
-        DocType dType = receipt.documentType;
+    public static Decimal getGrossTotal(@NonNull Document receipt) {
+        DocumentType dType = receipt.documentType;
         int parsedScale = getParsedScale(receipt, dType);
         CalcHelper calcHelper = ReceiptCalculator.create(dType, parsedScale, receipt);
-        Money result;
+        Decimal result;
 
         if(!isCompletionRequired(receipt) || isLocalEditCompletion(dType)) {
             result = calcHelper.getGrossTotal();
@@ -1083,31 +1085,133 @@ public abstract class DocumentUtils {
         return result;
     }
 
-    public static boolean shouldUpdatePosition(DocType docType) {
+    public static boolean shouldUpdatePosition(DocumentType docType) {
         boolean should_update;
 
         if(isLocation(docType)) {
             should_update = true;
 
         } else if(isInventory(docType)) {
-            TAppInvent app = (TAppInvent) AppContext.app;
+            TAppInvent app = (TAppInvent) InventApp.app;
             // Location documents always update the position; other types follow their preference,
             // which defaults to true.
-            should_update = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/UpdatePositionInv", true);
+            should_update = EnumCodeMappers.getBooleanPreference(app, "AppStart/UpdatePositionInv", true);
 
         } else {
-            TAppInvent app = (TAppInvent) AppContext.app;
-            should_update = BooleanPreferenceReader.getBooleanPreference(app, "AppStart/UpdatePositionDoc", true);
+            TAppInvent app = (TAppInvent) InventApp.app;
+            should_update = EnumCodeMappers.getBooleanPreference(app, "AppStart/UpdatePositionDoc", true);
         }
 
         return should_update;
     }
 
-    public static boolean isMmwDocument(DocType docType) {
-        if(docType == DocType.dtMMW) {
+    public static boolean isMmwDocument(DocumentType docType) {
+        if(docType == DocumentType.dtMMW) {
             return true;
         }
 
         return false;
+    }
+
+    /** Types started by choosing the customer (or supplier) first. */
+    public static boolean requiresCustomer(DocumentType docType) {
+        return docType == DocumentType.dtOrderFromCustomer || docType == DocumentType.dtOrderExternal
+                || docType == DocumentType.dtDeliveryExternal || docType == DocumentType.dtReturnToSupplier
+                || docType == DocumentType.dtWZ || docType == DocumentType.dtReturnFromCustomer
+                || docType == DocumentType.dtInvoice || docType == DocumentType.dtReceiptExternalRelease;
+    }
+
+    /** Types started by choosing the target store (transfers between stores). */
+    public static boolean requiresTargetStore(DocumentType docType) {
+        return docType == DocumentType.dtMMW;
+    }
+
+    /** Types whose lines get returnable packaging (DRS) lines added. */
+    public static boolean requiresPackageCheck(DocumentType docType) {
+        return isSalesDocument(docType) || docType == DocumentType.dtWZ || docType == DocumentType.dtReturnFromCustomer;
+    }
+
+    /** Types whose header shows a customer. */
+    public static boolean hasCustomer(DocumentType docType) {
+        return requiresCustomer(docType);
+    }
+
+    /** The document may be edited: it is not locked and its type is not a frozen one. */
+    public static boolean isEditable(Document document, DocumentType docType) {
+        return !document.locked && docType != DocumentType.dtFrozenInventory && docType != DocumentType.dtFrozenReceipt;
+    }
+
+    public static boolean isReceipt(DocumentType docType) {
+        return docType == DocumentType.dtReceipt;
+    }
+
+    /** Inventory and location documents show no prices. */
+    public static boolean showsPrices(DocumentType docType) {
+        return !isInventory(docType) && !isLocation(docType) && docType != DocumentType.dtInventData;
+    }
+
+    /** Purchase documents take the product's purchase price instead of its sale price. */
+    public static boolean usesAlternativePrice(DocumentType docType) {
+        return isPurchaseType(docType);
+    }
+
+    /**
+     * Code of a document status: 0 none, 1 IN_PROGRESS, 2 PREPARED, 3 ACCEPTED, 4 REJECTED,
+     * 5 LOCKED, 6 CLOSED. Locked and closed documents are not sent again.
+     */
+    public static int statusCode(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status.toUpperCase()) {
+            case "IN_PROGRESS":
+                return 1;
+            case "PREPARED":
+                return 2;
+            case "ACCEPTED":
+                return 3;
+            case "REJECTED":
+                return 4;
+            case "LOCKED":
+                return 5;
+            case "CLOSED":
+                return 6;
+            default:
+                return 0;
+        }
+    }
+
+    /** Caption shown for a status code (see statusCode). */
+    public static int statusCaptionResId(int code) {
+        switch (code) {
+            case 2:
+                return R.string.row_document_status_prepared;
+            case 3:
+                return R.string.row_document_status_accepted;
+            case 4:
+                return R.string.row_document_status_rejected;
+            default:
+                return R.string.row_document_status_inprogress;
+        }
+    }
+
+    /** Default sign code of a type: 0 hides the prices of purchase documents, 1 shows them. */
+    public static int getSignCode(DocumentType docType) {
+        return isPurchaseType(docType) ? 0 : 1;
+    }
+
+    /** Purchase documents choose among the purchase price levels (5, 6). */
+    public static boolean usesPurchasePriceLevels(DocumentType docType) {
+        return isPurchaseType(docType);
+    }
+
+    /** Templates and local completions are service documents, not sent as sales. */
+    public static boolean isServiceDocument(Document document) {
+        return document != null && (document.documentType == DocumentType.dtTemplate || document.documentType == DocumentType.dtLocalEditCompletion);
+    }
+
+    /** Inventory and location documents may be deleted only with the delete permission. */
+    public static boolean isRestrictedType(DocumentType docType) {
+        return isInventory(docType) || isLocation(docType);
     }
 }

@@ -18,9 +18,9 @@ public final class DocumentViewClickListener implements View.OnClickListener {
     public long lastClickTime;
     public final int mode;
     public final int itemNumber;
-    public final Receipt receipt;
+    public final Document receipt;
 
-    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, int itemNumber, Receipt receipt) {
+    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, int itemNumber, Document receipt) {
         this.mode = 1;
         this.dialog = documentViewDialog;
         this.lastClickTime = 0L;
@@ -28,7 +28,7 @@ public final class DocumentViewClickListener implements View.OnClickListener {
         this.receipt = receipt;
     }
 
-    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, Receipt receipt) {
+    public DocumentViewClickListener(DocumentViewDialog documentViewDialog, Document receipt) {
         this.mode = 0;
         this.dialog = documentViewDialog;
         this.lastClickTime = 0L;
@@ -43,26 +43,24 @@ public final class DocumentViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppConfig appConfig = TAppInvent.notifier;
-                ((TAppInvent) AppContext.app).getClass();
+                ((TAppInvent) InventApp.app).getClass();
                 // Clicks within 1000 ms of the last accepted one are dropped. elapsedRealtime is
                 // unaffected by wall-clock changes.
                 if (elapsed < 1000) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ProgressDialog progressDialog = new ProgressDialog(this.dialog.requireActivity());
+                WaitDialog progressDialog = new WaitDialog(this.dialog.requireActivity());
                 progressDialog.setTitle(2131954248);
                 // The progress dialog is shown before the worker thread starts, and its lock is
                 // handed to that thread.
                 progressDialog.show();
-                LockHandle lockHandle = new LockHandle(progressDialog, this.dialog.getActivity());
+                DocumentHandle lockHandle = new DocumentHandle(progressDialog, this.dialog.getActivity());
                 new Thread(new PostRunnable(27, this, lockHandle)).start();
                 break;
             default:
                 long elapsedSinceLast = SystemClock.elapsedRealtime() - this.lastClickTime;
-                AppConfig config = TAppInvent.notifier;
-                ((TAppInvent) AppContext.app).getClass();
+                ((TAppInvent) InventApp.app).getClass();
                 if (elapsedSinceLast < 1000) {
                     return;
                 }

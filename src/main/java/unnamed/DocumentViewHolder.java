@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-public final class DocumentViewHolder extends RecyclerViewHolder {
+public final class DocumentViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
 
     public DocumentViewHolder(View view) {

@@ -34,8 +34,8 @@ public final class DocumentViewRunnable2 implements Runnable {
         switch (i) {
             case 0:
                 try {
-                    AppNotifier notifier = TAppInvent.notifier;
-                    Class editActivityClass = ((TAppInvent) InventApp.INSTANCE).selectedProfile.editActivityClass;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
+                    Class editActivityClass = ((TAppInvent) InventApp.app).selectedProfile.editActivityClass;
                     Intent intent = new Intent(activity, editActivityClass);
                     // Opens an existing document, not a new one, and not in price-checker mode.
                     intent.putExtra("isNewDocument", false);
@@ -47,7 +47,7 @@ public final class DocumentViewRunnable2 implements Runnable {
                     documentViewDialog.closeDialog();
                     return;
                 } catch (Exception e) {
-                    InventApp.LOGGER.log(Level.SEVERE, "[EditBtnListener]", e);
+                    InventApp.logger.log(Level.SEVERE, "[EditBtnListener]", e);
                     return;
                 }
             default:
@@ -55,7 +55,7 @@ public final class DocumentViewRunnable2 implements Runnable {
                 if (TAppInvent.notifier.showQuestionText(activity, documentViewDialog.requireActivity().getString(2131952724), documentViewDialog.requireActivity().getString(2131952722), false) == DialogResult2.YES) {
                     // A kind-3 document that is not PREPARED and has a rejectable type is marked
                     // REJECTED before it is realized.
-                    if (documentViewDialog.document.kind == 3 && !documentViewDialog.document.status.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.type)) {
+                    if (documentViewDialog.document.kind == 3 && !documentViewDialog.document.status.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {
                         documentViewDialog.document.setStatus("REJECTED");
                     }
                     documentViewDialog.realizeDocument(activity);

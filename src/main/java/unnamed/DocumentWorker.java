@@ -48,10 +48,10 @@ public final class DocumentWorker implements DocumentBuilder
      */
     public static boolean hasForeignTarget(Document doc)
     {
-        if (!doc.ownerLogin.isEmpty())
+        if (!doc.frozenOperatorLogin.isEmpty())
         {
             Operator op = ((TAppInvent)InventApp.app).currentUser;
-            if (op == null || !op.externalId.equals(doc.ownerLogin)) {
+            if (op == null || !op.externalId.equals(doc.frozenOperatorLogin)) {
                 return true;
             }
         }
@@ -64,10 +64,10 @@ public final class DocumentWorker implements DocumentBuilder
      */
     public static boolean isForeignDoc(Document doc)
     {
-        if (!doc.ownerLogin.isEmpty())
+        if (!doc.frozenOperatorLogin.isEmpty())
         {
             Operator op = ((TAppInvent)InventApp.app).currentUser;
-            if (op == null || !op.externalId.equals(doc.ownerLogin)) {
+            if (op == null || !op.externalId.equals(doc.frozenOperatorLogin)) {
                 return true;
             }
         }
@@ -135,7 +135,7 @@ public final class DocumentWorker implements DocumentBuilder
         {
             for (ReceiptItem2 i : doc.getItems())
             {
-                if (item.product.externalId.equals(i.product.externalId)) {
+                if (item.settings.externalId.equals(i.settings.externalId)) {
                     return true;
                 }
             }
@@ -154,7 +154,7 @@ public final class DocumentWorker implements DocumentBuilder
             boolean found = false;
             for (ReceiptItem2 target : targetDoc.getItems())
             {
-                if (item.product.externalId.equals(target.product.externalId)) {
+                if (item.settings.externalId.equals(target.settings.externalId)) {
                     found = true;
                 }
             }
@@ -197,7 +197,7 @@ public final class DocumentWorker implements DocumentBuilder
         {
             case 0:
             {
-                ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(doc.docId, doc.docType, 25);
+                ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(doc.receiptId, doc.documentType, 25);
                 return wrapper != null ? (ArrayList<Document>)wrapper.delegate : null;
             }
             default:
@@ -218,7 +218,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     // A lookup failure is logged and leaves an empty result, the same as having no
                     // lines.
-                    lineIds = ((TAppInvent)InventApp.app).database.findLineIds(doc.docId, doc.docType);
+                    lineIds = ((TAppInvent)InventApp.app).database.findLineIds(doc.receiptId, doc.documentType);
                 }
                 catch (Exception ex)
                 {
@@ -266,8 +266,8 @@ public final class DocumentWorker implements DocumentBuilder
 
                 // The copy keeps src's ids and number, so saving it acts on the same document
                 // rather than creating a new one.
-                copy.docId = src.docId;
-                copy.serverId = src.serverId;
+                copy.receiptId = src.receiptId;
+                copy.externalId = src.externalId;
                 copy.ownerId = src.ownerId;
                 copy.sequenceNo = src.sequenceNo;
                 copy.docNumber = src.docNumber;
@@ -277,17 +277,17 @@ public final class DocumentWorker implements DocumentBuilder
                 copy.sourceId = src.sourceId;
                 copy.targetId = src.targetId;
 
-                if (src.date != null) {
-                    copy.date = src.date;
+                if (src.operationDate != null) {
+                    copy.operationDate = src.operationDate;
                 } else {
-                    copy.date = new CalendarDate();
+                    copy.operationDate = new CalendarDate();
                 }
 
                 copy.setCustomer(src.getCustomer());
                 copy.ready = src.ready;
 
-                copy.modified = true;
-                copy.ownerLogin = src.ownerLogin;
+                copy.dirty = true;
+                copy.frozenOperatorLogin = src.frozenOperatorLogin;
                 copy.setStatus(src.status);
 
                 // Normalize and set status code from document's status
@@ -319,7 +319,7 @@ public final class DocumentWorker implements DocumentBuilder
                         // line of that product whose collected quantity is still null. A source
                         // line with a null quantity leaves that copy null, so the next source line
                         // for the same product lands on the same copy.
-                        if (srcItem.product.externalId.equalsIgnoreCase(copyItem.product.externalId)
+                        if (srcItem.settings.externalId.equalsIgnoreCase(copyItem.settings.externalId)
                             && copyItem.realQuantity == null)
                         {
                             copyItem.setRealQuantity(srcItem.realQuantity);
@@ -332,7 +332,7 @@ public final class DocumentWorker implements DocumentBuilder
                     {
                         for (ReceiptItem2 copyItem : copy.getItems())
                         {
-                            if (srcItem.product.externalId.equalsIgnoreCase(copyItem.product.externalId)
+                            if (srcItem.settings.externalId.equalsIgnoreCase(copyItem.settings.externalId)
                                 && copyItem.realQuantity == null)
                             {
                                 copyItem.setRealQuantity(srcItem.realQuantity);
@@ -481,7 +481,7 @@ public final class DocumentWorker implements DocumentBuilder
             for (Document d : docs)
             {
                 TAppInvent app = (TAppInvent)InventApp.app;
-                int serverId = d.serverId;
+                int serverId = d.externalId;
                 int operatorId = Integer.parseInt(app.currentUser.externalId);
 
                 RemoteSession session = null;
@@ -505,7 +505,7 @@ public final class DocumentWorker implements DocumentBuilder
                 InventApp.logger.logMessage(Level.INFO,
                     InventApp.app.getApplicationContext().getString(
                         R.string.sync_msg_status_modified,
-                        new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                        new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                     ));
             }
         }
@@ -550,7 +550,7 @@ public final class DocumentWorker implements DocumentBuilder
                 InventApp.logger.logMessage(Level.INFO,
                     InventApp.app.getApplicationContext().getString(
                         R.string.sync_msg_status_delete,
-                        new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                        new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                     ));
             }
             success = removed;
@@ -585,7 +585,7 @@ public final class DocumentWorker implements DocumentBuilder
     {
         int[] serverIds = new int[docs.size()];
         for (int i = 0; i < docs.size(); i++) {
-            serverIds[i] = ((Document)docs.get(i)).serverId;
+            serverIds[i] = ((Document)docs.get(i)).externalId;
         }
 
         ReceiptImporter importer = new ReceiptImporter();
@@ -668,7 +668,7 @@ public final class DocumentWorker implements DocumentBuilder
                         newDoc.addItem(itemCopy, false);
                     }
 
-                    int[] keyArr = new int[] { ((Document)imported.get(i)).docType, ((Document)imported.get(i)).docId };
+                    int[] keyArr = new int[] { ((Document)imported.get(i)).documentType, ((Document)imported.get(i)).receiptId };
                     // Each imported document is registered in the line status map under its
                     // (docType, docId) pair. A repeated pair overwrites the earlier entry.
                     statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
@@ -680,14 +680,14 @@ public final class DocumentWorker implements DocumentBuilder
                         newDoc.ready = false;
                         if (listener != null)
                         {
-                            int docId = ((Document)imported.get(i)).docId;
+                            int docId = ((Document)imported.get(i)).receiptId;
                             Runnable r = new DispatchRunnable6(DocumentWorker.this, docId, 3);
                             act.runOnUiThread(r);
                         }
                     }
                 }
 
-                newDoc.refreshTotals();
+                newDoc.recalculateTotals();
 
                 if (newDoc.ready)
                 {
@@ -715,7 +715,7 @@ public final class DocumentWorker implements DocumentBuilder
                 InventApp.logger.logMessage(Level.INFO,
                     InventApp.app.getApplicationContext().getString(
                         R.string.document_executor_msg_refreshed,
-                        new Object[] { newDoc.docNumber, Integer.valueOf(newDoc.docId) }
+                        new Object[] { newDoc.docNumber, Integer.valueOf(newDoc.receiptId) }
                     ));
             }
 
@@ -734,14 +734,14 @@ public final class DocumentWorker implements DocumentBuilder
                     newDoc.setStatus("IN_PROGRESS");
                     Operator op2 = ((TAppInvent)InventApp.app).currentUser;
                     if (op2 != null) {
-                        newDoc.modified = true;
-                        newDoc.ownerLogin = op2.externalId;
+                        newDoc.dirty = true;
+                        newDoc.frozenOperatorLogin = op2.externalId;
                     }
-                    DocumentState docState = ((TAppInvent)InventApp.app).documentState;
+                    DocumentInfo docState = ((TAppInvent)InventApp.app).documentState;
                     // The state is set before refresh and save. A failed save clears the current
                     // document and skips the final UI step.
-                    docState.state = 3;
-                    docState.refresh(docState.source);
+                    docState.mode = 3;
+                    docState.document = ((TAppInvent)InventApp.app).currentDocument;
                     ok = trySaveDocument();
                 }
 
@@ -763,7 +763,7 @@ public final class DocumentWorker implements DocumentBuilder
                 ((TAppInvent)InventApp.app).clearCurrentDocument();
                 ((TAppInvent)InventApp.app).dataChanged = false;
                 doc.setStatus("IN_PROGRESS");
-                ((TAppInvent)InventApp.app).openDocument(doc, 3);
+                ((TAppInvent)InventApp.app).setCurrentDocument(doc, 3);
 
                 boolean saved;
                 switch (mode)
@@ -822,12 +822,12 @@ public final class DocumentWorker implements DocumentBuilder
                 merged.setStatus("IN_PROGRESS");
                 Operator op2 = ((TAppInvent)InventApp.app).currentUser;
                 if (op2 != null) {
-                    merged.modified = true;
-                    merged.ownerLogin = op2.externalId;
+                    merged.dirty = true;
+                    merged.frozenOperatorLogin = op2.externalId;
                 }
-                DocumentState docState = ((TAppInvent)InventApp.app).documentState;
-                docState.state = 3;
-                docState.refresh(docState.source);
+                DocumentInfo docState = ((TAppInvent)InventApp.app).documentState;
+                docState.mode = 3;
+                docState.document = ((TAppInvent)InventApp.app).currentDocument;
                 ok = trySaveDocumentOnUi();
             }
 
@@ -858,7 +858,7 @@ public final class DocumentWorker implements DocumentBuilder
                     Document next = current.clone();
 
                     ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(
-                        next.docId, next.docType,
+                        next.receiptId, next.documentType,
                         25
                     );
 
@@ -1231,7 +1231,7 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 // If no current document exists at this point, the lookup throws and -1 is logged
                 // instead.
-                version = ((TAppInvent)InventApp.app).getCurrentDocument().serverId;
+                version = ((TAppInvent)InventApp.app).getCurrentDocument().externalId;
             }
             catch (Throwable ex2)
             {
@@ -1261,7 +1261,7 @@ public final class DocumentWorker implements DocumentBuilder
             int version;
             try
             {
-                version = ((TAppInvent)InventApp.app).getCurrentDocument().serverId;
+                version = ((TAppInvent)InventApp.app).getCurrentDocument().externalId;
             }
             catch (Throwable ex2)
             {
@@ -1295,7 +1295,7 @@ public final class DocumentWorker implements DocumentBuilder
                 InventApp.logger.logMessage(Level.INFO,
                     InventApp.app.getApplicationContext().getString(
                         R.string.sync_msg_picklist_ready,
-                        new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                        new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                     ));
                 continue;
             }
@@ -1305,13 +1305,13 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 String msg = InventApp.app.getApplicationContext().getString(
                     R.string.sync_msg_picklist_ready_partial,
-                    new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                    new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                 );
                 throw new Exception(msg);
             }
             String msg = InventApp.app.getApplicationContext().getString(
                 R.string.sync_msg_picklist_ready_error,
-                new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
             );
             throw new Exception(msg);
         }
@@ -1333,7 +1333,7 @@ public final class DocumentWorker implements DocumentBuilder
                 InventApp.logger.logMessage(Level.INFO,
                     InventApp.app.getApplicationContext().getString(
                         R.string.sync_msg_picklist_ready,
-                        new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                        new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                     ));
                 continue;
             }
@@ -1341,13 +1341,13 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 String msg = InventApp.app.getApplicationContext().getString(
                     R.string.sync_msg_picklist_ready_partial,
-                    new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                    new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
                 );
                 throw new Exception(msg);
             }
             String msg = InventApp.app.getApplicationContext().getString(
                 R.string.sync_msg_picklist_ready_error,
-                new Object[] { d.docNumber, Integer.valueOf(d.serverId) }
+                new Object[] { d.docNumber, Integer.valueOf(d.externalId) }
             );
             throw new Exception(msg);
         }
@@ -1378,7 +1378,7 @@ public final class DocumentWorker implements DocumentBuilder
                 boolean found = false;
                 for (ReceiptItem2 newItem : newDoc.getItems())
                 {
-                    if (item.product.externalId.equals(newItem.product.externalId))
+                    if (item.settings.externalId.equals(newItem.settings.externalId))
                     {
                         found = true;
                         break;
@@ -1402,7 +1402,7 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 for (ReceiptItem2 item : d.getItems())
                 {
-                    if (newItem.product.externalId.equals(item.product.externalId))
+                    if (newItem.settings.externalId.equals(item.settings.externalId))
                     {
                         found = true;
                         break;
@@ -1467,7 +1467,7 @@ public final class DocumentWorker implements DocumentBuilder
         for (ReceiptItem2 item : targetDoc.getItems())
         {
             Decimal rq = item.realQuantity;
-            Product product = item.product;
+            Product product = item.settings;
 
             if (rq != null && rq.isPositive())
             {
@@ -1476,7 +1476,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     for (ReceiptItem2 r : d.getItems())
                     {
-                        if (product.externalId.equals(r.product.externalId))
+                        if (product.externalId.equals(r.settings.externalId))
                         {
                             // A null collected quantity becomes 0 here so the arithmetic below and
                             // the leftover pass can add to it.
@@ -1526,7 +1526,7 @@ public final class DocumentWorker implements DocumentBuilder
                         for (int ii = ((Document)sourceDocs.get(i)).getItems().size() - 1; ii >= 0; ii--)
                         {
                             ReceiptItem2 r = ((Document)sourceDocs.get(i)).getItems().get(ii);
-                            if (product.externalId.equals(r.product.externalId))
+                            if (product.externalId.equals(r.settings.externalId))
                             {
                                 Decimal newRq = r.realQuantity.add2(item.realQuantity);
                                 r.setRealQuantity(newRq);
@@ -1555,7 +1555,7 @@ public final class DocumentWorker implements DocumentBuilder
         for (ReceiptItem2 item : targetDoc.getItems())
         {
             Decimal rq = item.realQuantity;
-            Product product = item.product;
+            Product product = item.settings;
 
             if (rq != null && rq.isPositive())
             {
@@ -1564,7 +1564,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     for (ReceiptItem2 r : d.getItems())
                     {
-                        if (product.externalId.equals(r.product.externalId))
+                        if (product.externalId.equals(r.settings.externalId))
                         {
                             if (r.realQuantity == null) {
                                 r.setRealQuantity(new Decimal(0));
@@ -1608,7 +1608,7 @@ public final class DocumentWorker implements DocumentBuilder
                         for (int ii = ((Document)sourceDocs.get(i)).getItems().size() - 1; ii >= 0; ii--)
                         {
                             ReceiptItem2 r = ((Document)sourceDocs.get(i)).getItems().get(ii);
-                            if (product.externalId.equals(r.product.externalId))
+                            if (product.externalId.equals(r.settings.externalId))
                             {
                                 Decimal newRq = r.realQuantity.add2(item.realQuantity);
                                 r.setRealQuantity(newRq);
@@ -1634,9 +1634,9 @@ public final class DocumentWorker implements DocumentBuilder
             Activity act = activity;
             if (ready)
             {
-                DocumentState docState = ((TAppInvent)InventApp.app).documentState;
-                docState.state = 2;
-                docState.refresh(docState.source);
+                DocumentInfo docState = ((TAppInvent)InventApp.app).documentState;
+                docState.mode = 2;
+                docState.document = ((TAppInvent)InventApp.app).currentDocument;
                 if (trySaveDocumentOnUi()) {
                     StatusHelper.runOnUi(act);
                     return;
@@ -1665,8 +1665,8 @@ public final class DocumentWorker implements DocumentBuilder
                     handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
                 }
                 doc.setStatus("PREPARED");
-                doc.modified = true;
-                ((TAppInvent)InventApp.app).closeCurrentDocument(false);
+                doc.dirty = true;
+                ((TAppInvent)InventApp.app).clearCurrentDocument();
                 return null;
             }
             default:
@@ -1697,7 +1697,7 @@ public final class DocumentWorker implements DocumentBuilder
                             }
                             // The new document gets a number rebuilt from its own; the note
                             // carries the same text.
-                            Document created = ((TAppInvent)InventApp.app).newDocument(cust);
+                            Document created = ((TAppInvent)InventApp.app).newDocument(linked.documentType, cust);
                             String number = buildDocumentNumber(created);
                             created.docNumber = number;
                             created.setNote(number);
@@ -1715,7 +1715,7 @@ public final class DocumentWorker implements DocumentBuilder
                                     created.addItem(itemCopy, false);
                                 }
                             }
-                            created.refreshTotals();
+                            created.recalculateTotals();
                             extracted = created;
                         }
                         catch (Exception ex)
@@ -1735,7 +1735,7 @@ public final class DocumentWorker implements DocumentBuilder
                         {
                             for (ReceiptItem2 moved : extracted.getItems())
                             {
-                                if (item.product.externalId.equals(moved.product.externalId)) {
+                                if (item.settings.externalId.equals(moved.settings.externalId)) {
                                     doc.removeItem(item, false);
                                 }
                             }
@@ -1746,8 +1746,8 @@ public final class DocumentWorker implements DocumentBuilder
                     handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
                 }
                 doc.setStatus("PREPARED");
-                doc.modified = true;
-                ((TAppInvent)InventApp.app).closeCurrentDocument(false);
+                doc.dirty = true;
+                ((TAppInvent)InventApp.app).clearCurrentDocument();
                 return extracted;
             }
         }
@@ -1764,7 +1764,7 @@ public final class DocumentWorker implements DocumentBuilder
             handle.showProgress(InventApp.app.getApplicationContext().getString(2131952725));
         }
 
-        ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(doc.docId, doc.docType, 25);
+        ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(doc.receiptId, doc.documentType, 25);
         if (wrapper != null)
         {
             ArrayList<Document> linked = (ArrayList<Document>)wrapper.delegate;
@@ -1772,7 +1772,7 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 if (d.documentType == DocumentType.dtInventData)
                 {
-                    int serverId = d.serverId;
+                    int serverId = d.externalId;
                     if (serverId > 0)
                     {
                         try
@@ -1798,21 +1798,21 @@ public final class DocumentWorker implements DocumentBuilder
                             {
                                 InventApp.logger.logMessage(Level.INFO,
                                     InventApp.app.getApplicationContext().getString(2131952424,
-                                        doc.docNumber, Integer.valueOf(doc.serverId)));
+                                        doc.docNumber, Integer.valueOf(doc.externalId)));
                                 d.setStatus("PREPARED");
                             }
                             else
                             {
                                 InventApp.logger.logMessage(Level.SEVERE,
                                     InventApp.app.getApplicationContext().getString(2131952423,
-                                        doc.docNumber, Integer.valueOf(doc.serverId)));
+                                        doc.docNumber, Integer.valueOf(doc.externalId)));
                             }
                         }
                         catch (Throwable ex)
                         {
                             InventApp.logger.logError(Level.SEVERE,
                                 InventApp.app.getApplicationContext().getString(2131952423,
-                                    doc.docNumber, Integer.valueOf(doc.serverId)) + " " + ex.getMessage(), ex);
+                                    doc.docNumber, Integer.valueOf(doc.externalId)) + " " + ex.getMessage(), ex);
                         }
                     }
                     else
@@ -1876,7 +1876,7 @@ public final class DocumentWorker implements DocumentBuilder
                 merged.addItem(itemCopy, false);
             }
 
-            int[] keyArr = new int[] { ((Document)sources.get(i)).docType, ((Document)sources.get(i)).docId };
+            int[] keyArr = new int[] { ((Document)sources.get(i)).documentType, ((Document)sources.get(i)).receiptId };
             // Each source is registered in the line status map under (docType, docId).
             statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
 
@@ -1886,14 +1886,14 @@ public final class DocumentWorker implements DocumentBuilder
                 merged.ready = false;
                 if (listener != null)
                 {
-                    int docId = ((Document)sources.get(i)).docId;
+                    int docId = ((Document)sources.get(i)).receiptId;
                     Runnable r = new DispatchRunnable6(DocumentWorker.this, docId, 4);
                     activity.runOnUiThread(r);
                 }
             }
         }
 
-        merged.refreshTotals();
+        merged.recalculateTotals();
 
         // Sources change only when every source was ready. They are all set to IN_PROGRESS and
         // written, and database failures are only logged.

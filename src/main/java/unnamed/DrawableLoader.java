@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 
 public abstract class DrawableLoader {
     /**
-     * Delegates to the instance returned by DrawableManager.get().
+     * Delegates to appcompat's resource loader, which also inflates vector drawables.
      */
     public static Drawable getDrawable(Context context, int i) {
-        return DrawableManager.get().getDrawable(context, i);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, i);
     }
 }

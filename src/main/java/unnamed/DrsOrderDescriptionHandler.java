@@ -18,7 +18,7 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
         // A blank or whitespace-only external number counts as missing; sourceId must be zero or
         // less.
         if ((externalNumber == null || externalNumber.trim().isEmpty()) && document.sourceId <= 0) {
-            DocumentType docType = document.docType;
+            DocumentType docType = document.documentType;
             if ((docType == DocumentType.dtOrderFromCustomer || docType == DocumentType.dtOrderExternal) && DocumentUtils.isStockAffecting(docType)) {
                 ArrayList items = document.getItems();
 
@@ -29,10 +29,10 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
                     if (item.settings.type == PackageType.v10_PACKAGE_DRS) {
                         int externalType;
                         // Customer orders use external type 2, external orders use type 1.
-                        if (document.docType == DocumentType.dtOrderFromCustomer) {
+                        if (document.documentType == DocumentType.dtOrderFromCustomer) {
                             externalType = 2;
                         } else {
-                            if (document.docType != DocumentType.dtOrderExternal) {
+                            if (document.documentType != DocumentType.dtOrderExternal) {
                                 throw new Exception("Unknown DocType for DocNoObrOpakDrsExtType");
                             }
 
@@ -40,7 +40,6 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
                         }
 
                         int codeDRS = StringUtil.resolveCode(externalType);
-                        ErrorWindowHelper notifier = TAppInvent.notifier;
                         Context context = InventApp.app;
                         PosRepository iPosRepository = ((TAppInvent) context).database;
                         Context applicationContext = context.getApplicationContext();

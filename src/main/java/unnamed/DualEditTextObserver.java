@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import j$.util.Objects;
+import androidx.lifecycle.Observer;
+
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
@@ -11,7 +13,7 @@ import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragmen
  * Reacts to three boolean requests. Mode 0 is focus, 1 is save, and any other value runs a
  * connection test.
  */
-public final class DualEditTextObserver implements ValueSetter {
+public final class DualEditTextObserver implements Observer<Object> {
 
     public final DualEditTextFragment fragment;
     public final int mode;
@@ -22,7 +24,7 @@ public final class DualEditTextObserver implements ValueSetter {
     }
 
     @Override
-    public final void accept2(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0:
                 Boolean focusRequested = (Boolean) obj;
@@ -36,7 +38,7 @@ public final class DualEditTextObserver implements ValueSetter {
                             fragment.focusAndShowKeyboard();
                         }
 
-                        fragment.viewModel.focusRequest.setValue(Boolean.FALSE);
+                        fragment.viewModel.tertiaryEvent.setValue(Boolean.FALSE);
                         return;
                     }
                     return;
@@ -47,36 +49,35 @@ public final class DualEditTextObserver implements ValueSetter {
                 if (saveRequested.booleanValue()) {
                     DualEditTextFragment fragment = this.fragment;
                     if (fragment.isVisible()) {
-                        AppConfig appConfig = TAppInvent.notifier;
-                        SharedPreferences.Editor editor = ErrorFactory.preferencesEditor((TAppInvent) AppContext.app);
+                        SharedPreferences.Editor editor = UiHelpers.preferencesEditor((TAppInvent) InventApp.app);
                         // A null field text is saved as an empty string.
                         String first = fragment.firstInput.getText() != null ? fragment.firstInput.getText().toString() : "";
                         String second = fragment.secondInput.getText() != null ? fragment.secondInput.getText().toString() : "";
                         // Both values are stored in one string joined by a colon, for example "a"
                         // and "b" give "a:b".
-                        editor.putString(fragment.preferenceKey, first + ":" + second);
-                        if (fragment.dataExchangeMode) {
+                        editor.putString(fragment.key, first + ":" + second);
+                        if (fragment.isMainDataExchange) {
                             // The data-exchange flag is stored under the key with "/Alternative"
                             // removed. It records whether this key is the alternative one.
-                            String baseKey = fragment.preferenceKey.replace("/Alternative", "");
-                            editor.putBoolean(BooleanPreferenceReader.concatTwo(baseKey, "/AlternativeDataExchange"), fragment.preferenceKey.contains("/Alternative"));
+                            String baseKey = fragment.key.replace("/Alternative", "");
+                            editor.putBoolean(EnumCodeMappers.concatTwo(baseKey, "/AlternativeDataExchange"), fragment.key.contains("/Alternative"));
                         } else {
-                            editor.putBoolean(fragment.preferenceKey + "/MobilePrinter", false);
+                            editor.putBoolean(fragment.key + "/MobilePrinter", false);
                         }
-                        editor.putBoolean(fragment.preferenceKey + "/Enable", false);
+                        editor.putBoolean(fragment.key + "/Enable", false);
                         // Enable ends up true only when both fields are non-empty.
                         if (first.isEmpty() || second.isEmpty()) {
-                            editor.putBoolean(fragment.preferenceKey + "/Enable", false);
+                            editor.putBoolean(fragment.key + "/Enable", false);
                         } else {
-                            editor.putBoolean(fragment.preferenceKey + "/Enable", true);
+                            editor.putBoolean(fragment.key + "/Enable", true);
                         }
                         // commit writes synchronously, so the values are stored before the pending
                         // flag is raised.
                         editor.commit();
-                        if (fragment.dataExchangeMode) {
-                            ((TAppInvent) AppContext.app).storeResolutionPending = true;
+                        if (fragment.isMainDataExchange) {
+                            ((TAppInvent) InventApp.app).storeResolutionPending = true;
                         }
-                        fragment.viewModel.saveRequest.setValue(Boolean.FALSE);
+                        fragment.viewModel.primaryEvent.setValue(Boolean.FALSE);
                         return;
                     }
                     return;
@@ -86,7 +87,7 @@ public final class DualEditTextObserver implements ValueSetter {
                 Boolean testRequested = (Boolean) obj;
                 if (testRequested.booleanValue() && this.fragment.isVisible()) {
                     DualEditTextFragment fragment = this.fragment;
-                    if (fragment.dataExchangeMode) {
+                    if (fragment.isMainDataExchange) {
                         // Unlike the save branch, a null text here throws instead of becoming
                         // empty.
                         Objects.requireNonNull(fragment.firstInput.getText());
@@ -94,12 +95,12 @@ public final class DualEditTextObserver implements ValueSetter {
                         Objects.requireNonNull(fragment.secondInput.getText());
                         String second = fragment.secondInput.getText().toString();
                         if (first.isEmpty() || second.isEmpty()) {
-                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131953697), AppContext.app.getApplicationContext().getString(2131953698));
+                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
                         } else {
-                            ProgressDialog progressDialog = new ProgressDialog(fragment.requireActivity());
-                            progressDialog.setTitle(AppContext.app.getApplicationContext().getString(2131954489));
+                            WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
+                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
                             progressDialog.show();
-                            LockHandle lockHandle = new LockHandle(progressDialog, fragment.getActivity());
+                            DocumentHandle lockHandle = new DocumentHandle(progressDialog, fragment.getActivity());
                             // The last argument and the thread name tell the data-exchange test
                             // from the plain test.
                             new Thread(new ConnectionTestRunnable(fragment, lockHandle, first, second, 1), "DoubleEditTextFragment.ConnectionTest").start();
@@ -110,19 +111,19 @@ public final class DualEditTextObserver implements ValueSetter {
                         Objects.requireNonNull(fragment.secondInput.getText());
                         String second = fragment.secondInput.getText().toString();
                         if (first.isEmpty() || second.isEmpty()) {
-                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), AppContext.app.getApplicationContext().getString(2131953697), AppContext.app.getApplicationContext().getString(2131953698));
+                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
                         } else {
-                            ProgressDialog progressDialog = new ProgressDialog(fragment.requireActivity());
-                            progressDialog.setTitle(AppContext.app.getApplicationContext().getString(2131954489));
+                            WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
+                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
                             progressDialog.show();
-                            LockHandle lockHandle = new LockHandle(progressDialog, fragment.getActivity());
+                            DocumentHandle lockHandle = new DocumentHandle(progressDialog, fragment.getActivity());
                             new Thread(new ConnectionTestRunnable(fragment, lockHandle, first, second, 0), "DualEditTextFragment.ConnectionTest").start();
                         }
                     }
 
                     // The request is reset whether the test started or was refused for empty
                     // input.
-                    fragment.viewModel.testRequest.setValue(Boolean.FALSE);
+                    fragment.viewModel.secondaryEvent.setValue(Boolean.FALSE);
                     return;
                 }
                 return;

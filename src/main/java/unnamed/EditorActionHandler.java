@@ -24,7 +24,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0:
                 DocumentNetItemAddDialog dialog = (DocumentNetItemAddDialog) holder.dialog;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
-                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     if (((TAppInvent) InventApp.app).fullSearchEnabled) {
                         DocumentDialogAction action = new DocumentDialogAction(dialog, 2);
                         WindowUtils.focusOrRun(action, dialog.leadingEditText, dialog.middleEditText, BaseDocumentItemAddDialog.pickField(dialog.primaryOptionEditText, dialog.secondaryOptionEditText, dialog.inputMode == 3), dialog.firstEditText);

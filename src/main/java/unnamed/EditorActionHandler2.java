@@ -51,7 +51,6 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
             case 1:
                 DocumentGrossItemAddDialog dialog2 = (DocumentGrossItemAddDialog) this.host.dialog;
                 if (WindowUtils.isImeDoneAction(actionId, keyEvent)) {
-                    ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
                     // Without full search enabled, a done action here confirms the dialog at once
                     // instead of moving focus on.
                     if (((TAppInvent) InventApp.app).fullSearchEnabled) {

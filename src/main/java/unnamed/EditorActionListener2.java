@@ -36,7 +36,6 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
             case 1:
                 DocumentGrossItemEditDialog dialog2 = (DocumentGrossItemEditDialog) owner.host;
                 if (WindowUtils.isImeDoneAction(i, keyEvent)) {
-                    AppInstanceHolder holder = TAppInvent.instanceHolder;
                     if (((TAppInvent) InventApp.app).fullSearchEnabled) {
                         View discount = dialog2.discountEdit;
                         View discountRow = dialog2.discountRow;

@@ -43,10 +43,10 @@ public final class EmergencyAccessClickListener implements View.OnClickListener 
         // check returned true.
         if (count == 0 || this.checking) {
             try {
-                AppConfig appConfig = TAppInvent.notifier;
-                this.checking = ((TAppInvent) AppContext.app).database.isConfigured();
-            } catch (DataException e) {
-                AppContext.logger.e(Level.SEVERE, e.getMessage(), e);
+                ErrorWindowHelper appConfig = TAppInvent.notifier;
+                this.checking = ((TAppInvent) InventApp.app).database.isMenuServiceEnabled();
+            } catch (DataException2 e) {
+                InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
             }
 
             TAppInvent.notifier.showInfo(owner.requireActivity(), 2131953708);
@@ -65,10 +65,10 @@ public final class EmergencyAccessClickListener implements View.OnClickListener 
         // The seventh quick click opens the settings in emergency mode
         if (this.clickCount == 7) {
             try {
-                AppConfig appConfig = TAppInvent.notifier;
-                configured = ((TAppInvent) AppContext.app).database.isConfigured();
-            } catch (DataException e) {
-                AppContext.logger.e(Level.SEVERE, e.getMessage(), e);
+                ErrorWindowHelper appConfig = TAppInvent.notifier;
+                configured = ((TAppInvent) InventApp.app).database.isMenuServiceEnabled();
+            } catch (DataException2 e) {
+                InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
                 // A failed check counts as configured, so errors never open emergency access.
                 configured = true;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class EmitFunctionAdapter extends FunctionReferenceBase implements Function3 {
     /**
      * Arity 3 matches the three arguments of invoke. The signature names Coroutine.emit.

@@ -314,9 +314,9 @@ public abstract class EnumCodeMappers {
         throw new NullPointerException();
     }
 
-    public static androidx.fragment.app.a beginAnimatedTransaction(androidx.fragment.app.x manager, int enterAnim, int exitAnim) {
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-        transaction.m(enterAnim, exitAnim);
+    public static androidx.fragment.app.FragmentTransaction beginAnimatedTransaction(androidx.fragment.app.FragmentManager manager, int enterAnim, int exitAnim) {
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(enterAnim, exitAnim);
         return transaction;
     }
 
@@ -324,7 +324,7 @@ public abstract class EnumCodeMappers {
      * StringBuilder.append(Object) writes "null" for a null value, so the result is never null
      * here. A null prefix, however, throws in the StringBuilder constructor.
      */
-    public static String concatWithObject(String prefix, androidx.fragment.app.n value, String separator) {
+    public static String concatWithObject(String prefix, androidx.fragment.app.Fragment value, String separator) {
         return new StringBuilder(prefix).append(value).append(separator).toString();
     }
 
@@ -357,6 +357,12 @@ public abstract class EnumCodeMappers {
     public static boolean getBooleanPreference(TAppInvent app, String key, boolean defaultValue) {
         SharedPreferences prefs = InventApp.getPrefs();
         return prefs.getBoolean(key, defaultValue);
+    }
+
+    /** Reads an int from InventApp.getPrefs(); the default when the key is absent. */
+    public static int getIntPreference(TAppInvent app, String key, int defaultValue) {
+        SharedPreferences prefs = InventApp.getPrefs();
+        return prefs.getInt(key, defaultValue);
     }
 
     public static String joinThree(String first, String second, String third) {

@@ -28,10 +28,10 @@ public final class ErrorDialogRunnable implements Runnable {
         // Every value of kind, including 0, shows the same title, message and exception.
         switch (i) {
             case 0:
-                TAppInvent.notifier.showErrorDetails(activity, InventApp.instance.getApplicationContext().getString(R.string.product_not_found_title), InventApp.instance.getApplicationContext().getString(R.string.add_product_placeset), e);
+                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.product_not_found_title), InventApp.app.getApplicationContext().getString(R.string.add_product_placeset), e);
                 return;
             default:
-                TAppInvent.notifier.showErrorDetails(activity, InventApp.instance.getApplicationContext().getString(R.string.product_not_found_title), InventApp.instance.getApplicationContext().getString(R.string.add_product_placeset), e);
+                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.product_not_found_title), InventApp.app.getApplicationContext().getString(R.string.add_product_placeset), e);
                 return;
         }
     }

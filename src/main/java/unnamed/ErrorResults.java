@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 public abstract class ErrorResults {
     public static DocumentItem fromException(Exception exc) {
         // SQLite failures get kind 3; any other exception gets kind 2.

@@ -6,23 +6,30 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.color.MaterialColors;
+
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shows error, info and question dialogs from any thread. Callers off the main thread block until
  * the UI side finishes, and each shown message is then passed to every listener.
  */
-public final class ErrorWindowHelper implements DialogHelper, MessageListener {
-    public AlertDialogWrapper dialog;
+public final class ErrorWindowHelper implements MessageListener {
+    public AlertDialog dialog;
     public int counter;
-    public ArrayList listeners;
+    public ArrayList listeners = new ArrayList();
 
     /**
      * Lists the cause chain as numbered entries, at most ten. The walk stops at a null cause or a
@@ -62,12 +69,12 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
     }
 
     public static void logErrorMessage(String msg) {
-        MainApplication.logger.logMessage(Level.SEVERE, "Error window: " + msg);
+        InventApp.logger.logMessage(Level.SEVERE, "Error window: " + msg);
     }
 
     public static void logError(String detail, Throwable e) {
-        MainApplication.logger.logMessage(Level.SEVERE, "Error window: " + detail);
-        MainApplication.logger.logError(Level.SEVERE, e.getMessage(), e);
+        InventApp.logger.logMessage(Level.SEVERE, "Error window: " + detail);
+        InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
     }
 
     /**
@@ -91,7 +98,7 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
             // Type 2 is the notification sound. Any failure is ignored so that listeners are still
             // notified.
             Uri notification = RingtoneManager.getDefaultUri(2);
-            Ringtone r = RingtoneManager.getRingtone(MainApplication.app.getApplicationContext(), notification);
+            Ringtone r = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), notification);
             r.play();
         } catch (Exception e) {
         }
@@ -105,22 +112,21 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
      */
     public final void showDialogOnUi(Activity activity, final CharSequence title, final CharSequence msg, final CountDownLatch latch) {
         if (WindowUtils.isActivityUsable(activity)) {
-            DialogBuilder builder = new DialogBuilder(activity);
-            AlertParams params = (AlertParams) builder.params;
-            View layout = LayoutInflater.from(params.context).inflate(R.layout.dialog_info, null, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            View layout = LayoutInflater.from(builder.getContext()).inflate(R.layout.dialog_info, null, false);
             ImageView icon = (ImageView) layout.findViewById(android.R.id.icon);
             TextView titleView = (TextView) layout.findViewById(R.id.title);
             // The fallback color -16777216 is 0xFF000000, opaque black.
-            titleView.setTextColor(ColorUtils.resolveColor(params.context, R.attr.textRegularMain, -16777216));
+            titleView.setTextColor(MaterialColors.getColor(builder.getContext(), R.attr.textRegularMain, -16777216));
             icon.setImageResource(R.drawable.ic_report_problem_white_24dp);
             // Visibility 0 makes the icon visible.
             icon.setVisibility(0);
             titleView.setText(title);
-            params.customView = layout;
-            params.message = msg;
-            params.cancelable = true;
-            builder.setOnClickListener(null);
-            AlertDialogWrapper alert = builder.create();
+            builder.setCustomTitle(layout);
+            builder.setMessage(msg);
+            builder.setCancelable(true);
+            builder.setPositiveButton(android.R.string.ok, null);
+            AlertDialog alert = builder.create();
             alert.setOnDismissListener(new DismissListener(this, latch));
             try {
                 alert.show();
@@ -132,7 +138,7 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
             }
             // Full screen is applied only for licensed installs, after show, and only when a
             // window exists.
-            if (MainApplication.app.getLicenseInfo().isLicensed()) {
+            if (InventApp.app.getLicenseInfo().isSpecialMode()) {
                 if (alert.getWindow() != null) {
                     // Hide the system bars (immersive sticky full screen)
                     alert.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -147,12 +153,10 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
         showOptionsDialog(activity, activity.getText(titleRes), activity.getText(messageRes), R.drawable.ic_info_white_24dp, true, null, null);
     }
 
-    @Override
     public final void showMessage(Activity activity, int title, int message) {
         showOptionsDialog(activity, activity.getText(title), activity.getText(message), 0, true, null, null);
     }
 
-    @Override
     public final void showMessageText(Activity context, String title, String message) {
         showOptionsDialog(context, title, message, 0, true, null, null);
     }
@@ -161,18 +165,15 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
         showOptionsDialog(context, title, message, R.drawable.ic_info_white_24dp, true, null, null);
     }
 
-    @Override
     public final void showWarning(Activity activity, int msg) {
         logErrorMessage(activity.getString(msg));
         showAlert(activity, activity.getText(R.string.error), activity.getText(msg));
     }
 
-    @Override
     public final void showInfo(Activity context, int msg) {
         showMessage(context, R.string.info_title, msg);
     }
 
-    @Override
     public final void showError(Activity activity, int msg) {
         logErrorMessage(activity.getString(msg));
         showAlert(activity, activity.getText(R.string.error), activity.getText(msg));
@@ -205,12 +206,10 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
         }
     }
 
-    @Override
     public final void showExceptionError(Activity context, int msg, Throwable exception) {
         showErrorWithException(context, msg, exception);
     }
 
-    @Override
     public final void showErrorWithException(Activity activity, int msg, Throwable e) {
         logError(activity.getString(msg), e);
         // A registration error caused by a null TXMLElement in the message shows an internet
@@ -226,7 +225,6 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
      * Polls every 100 ms until the posted task stores an answer. Called from the main thread, the
      * loop would block the very thread that must deliver it.
      */
-    @Override
     public final DialogResult2 showQuestion(Activity activity, int title, int message, boolean needShowNowButton) {
         AnswerDialogTask dialogTask = new AnswerDialogTask(this, activity, activity.getText(title), activity.getText(message), activity.getString(2131952132), activity.getString(2131951996), activity.getString(2131951854), needShowNowButton);
         activity.runOnUiThread(dialogTask);
@@ -236,7 +234,6 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
         return AnswerDialogTask.getResult(dialogTask);
     }
 
-    @Override
     public final DialogResult2 showQuestionText(Activity activity, String title, String message, boolean needShowNowButton) {
         return showQuestionOnUi(activity, title, message, activity.getString(2131952132), activity.getString(2131951996), activity.getString(2131951854), needShowNowButton);
     }
@@ -284,30 +281,30 @@ public final class ErrorWindowHelper implements DialogHelper, MessageListener {
      * before it shows.
      */
     public final void buildAndShowDialog(Activity context, CharSequence title, CharSequence message, int iconId, boolean shouldPlaySound, boolean needShowNowButton, DialogInterface.OnCancelListener onCancelListener, DialogInterface.OnClickListener onClickListener) {
-        DialogBuilder builder = new DialogBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = title;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if (iconId != 0) {
-            params.iconId = iconId;
+            builder.setIcon(iconId);
         }
-        params.cancelable = needShowNowButton;
+        builder.setCancelable(needShowNowButton);
         if (onCancelListener != null) {
-            params.cancelListener = onCancelListener;
+            builder.setOnCancelListener(onCancelListener);
         }
-        builder.setOnClickListener(onClickListener);
-        params.keyListener = new DialogKeyListener(needShowNowButton);
+        builder.setPositiveButton(android.R.string.ok, onClickListener);
+        // A dialog that may not be dismissed also keeps the back key.
+        builder.setOnKeyListener((d, keyCode, event) -> !needShowNowButton && keyCode == KeyEvent.KEYCODE_BACK);
         this.dialog = builder.create();
         if (shouldPlaySound) {
             try {
                 Uri notification = RingtoneManager.getDefaultUri(2);
-                Ringtone r = RingtoneManager.getRingtone(MainApplication.app.getApplicationContext(), notification);
+                Ringtone r = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), notification);
                 r.play();
             } catch (Exception e) {
             }
         }
         this.dialog.show();
-        if (MainApplication.app.getLicenseInfo().isLicensed()) {
+        if (InventApp.app.getLicenseInfo().isSpecialMode()) {
             if (this.dialog.getWindow() != null) {
                 // Hide the system bars (immersive sticky full screen)
                 this.dialog.getWindow().getDecorView().setSystemUiVisibility(5894);

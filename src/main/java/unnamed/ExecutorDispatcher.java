@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.lang.reflect.Method;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
@@ -64,7 +66,7 @@ public final class ExecutorDispatcher extends AbstractCloseableResource implemen
         ScheduledExecutorService scheduledExecutorService = executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) executor : null;
         if (scheduledExecutorService != null) {
             TaskRunnable task = new TaskRunnable(18, this, continuation);
-            Context2 context = continuation.context;
+            CoroutineContext context = continuation.context;
             try {
                 schedule = scheduledExecutorService.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
@@ -88,7 +90,7 @@ public final class ExecutorDispatcher extends AbstractCloseableResource implemen
     }
 
     @Override
-    public final void dispatch(Context2 context2, Runnable runnable) {
+    public final void dispatch(CoroutineContext context2, Runnable runnable) {
         try {
             this.executor.execute(runnable);
         } catch (RejectedExecutionException e) {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Scheduler;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -42,7 +50,7 @@ public final class ExecutorScheduler extends Scheduler {
             exec.execute(r);
             disposable = r;
         } catch (RejectedExecutionException ex) {
-            CrashReporter.report(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
         return disposable;
@@ -57,7 +65,7 @@ public final class ExecutorScheduler extends Scheduler {
                 task.setFuture(((ScheduledExecutorService)exec).schedule(task, delay, unit));
                 return task;
             } catch (RejectedExecutionException ex) {
-                CrashReporter.report(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
         }
@@ -80,7 +88,7 @@ public final class ExecutorScheduler extends Scheduler {
                 task.setFuture(f);
                 return task;
             } catch (RejectedExecutionException ex) {
-                CrashReporter.report(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
         }

@@ -39,7 +39,7 @@ public final class ExportDocumentTask implements Runnable {
         DocumentHandle handle = this.handle;
         try {
             Document document = this.documentSource;
-            DocumentType type = document.type;
+            DocumentType type = document.documentType;
             DocumentViewDialog dialog = this.document;
             // Only dtMMW documents get a confirmation here. Every other type starts as YES.
             DialogResult2 result = type == DocumentType.dtMMW ? dialog.confirmMmwExport() : DialogResult2.YES;
@@ -79,7 +79,7 @@ public final class ExportDocumentTask implements Runnable {
                     exportRules.add(new ExportRule(0, new RuleCondition()));
                     exportRules.add(new ExportRule(new RuleCondition(), new RuleAction(8)));
                     DocumentTask context = new DocumentTask(this.documentSource, this.flagA, this.flagB, this.activity, this.handle);
-                    HashMap problems = context.problems;
+                    HashMap problems = context.productIdMap;
                     // the first rule that accepts the document performs the export
                     int size = exportRules.size();
                     int index = 0;
@@ -88,7 +88,7 @@ public final class ExportDocumentTask implements Runnable {
                         // When no rule is eligible, this throws with the document type name. The
                         // catch below reports it.
                         if (index >= size) {
-                            String msg = InventApp.app.getApplicationContext().getString(2131953017, context.document.type.name());
+                            String msg = InventApp.app.getApplicationContext().getString(2131953017, context.receipt.documentType.name());
                             throw new IllegalStateException(msg);
                         }
                         rule = (ExportRule) exportRules.get(index);
@@ -110,7 +110,7 @@ public final class ExportDocumentTask implements Runnable {
                     // Runs on both export paths and also when validate refuses.
                     this.activity.runOnUiThread(new UiTaskRunnable3(24, dialog, document));
                 } catch (Exception e) {
-                    DialogNotifier notifier = TAppInvent.notifier;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     Activity activity = dialog.getActivity();
                     String mainString = InventApp.app.getApplicationContext().getString(2131951741);
                     String subString = dialog.requireActivity().getString(2131952438);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import io.netty.channel.ChannelException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.List;
@@ -195,7 +195,6 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
     @Override
     public void onAppNotResponding(ANRError anrError)
     {
-        ErrorWindowHelper notifier = TAppInvent.notifier;
         // The ANR is logged both to the app logger and to logcat, and nothing else is done.
         InventApp.logger.log(Level.SEVERE, "Application Not Responding (ANR)", anrError);
         Log.e("TAppInvent", "Application Not Responding (ANR)", anrError);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FeatureRectNonEmptyFunction extends LazyProvider implements Invocable {
+public final class FeatureRectNonEmptyFunction extends Lambda<Object> implements Invocable {
     public static final FeatureRectNonEmptyFunction INSTANCE = new FeatureRectNonEmptyFunction(1);
 
     public FeatureRectNonEmptyFunction(int arity) {

@@ -25,7 +25,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
     public final ExtensionFileFilter filter;
     public String selectedName;
 
-    public FileBrowserAdapter(androidx.fragment.app.s context, File initialPath, ExtensionFileFilter filter, String defaultSelection) {
+    public FileBrowserAdapter(androidx.fragment.app.FragmentActivity context, File initialPath, ExtensionFileFilter filter, String defaultSelection) {
         this(context, initialPath, filter);
         this.selectedName = defaultSelection;
     }
@@ -86,7 +86,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
         if (data.getName().equals(this.selectedName)) {
             layoutItem.setBackgroundColor(Color.parseColor("#00c0d7"));
             // This drawable replaces the colour set just above, so the drawable is what shows.
-            layoutItem.setBackground(InventApp.instance.getApplicationContext().getDrawable(2131230860));
+            layoutItem.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230860));
         } else {
             layoutItem.setBackgroundColor(0);
         }
@@ -100,10 +100,9 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
                     return convertView;
                 }
             }
-            InventCompanion companion = TAppInvent.companion;
             // Terminal, NexGo and K2Pay devices use their own icon set. The same test is repeated
             // for each icon below.
-            if (((TAppInvent) InventApp.instance).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.NexGo || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.K2Pay) {
+            if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
                 icon.setImageResource(2131231045);
             } else {
                 icon.setImageResource(2131231248);
@@ -115,15 +114,13 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
             txtDate.setVisibility(8);
             // The parent entry is recognised by its path suffix, not by its name.
             if (data.getPath().endsWith("..")) {
-                InventCompanion companion = TAppInvent.companion;
-                if (((TAppInvent) InventApp.instance).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.NexGo || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.K2Pay) {
+                if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
                     icon.setImageResource(2131231052);
                 } else {
                     icon.setImageResource(2131231250);
                 }
             } else {
-                InventCompanion companion = TAppInvent.companion;
-                if (((TAppInvent) InventApp.instance).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.NexGo || ((TAppInvent) InventApp.instance).getDeviceInfo().type == DeviceType.K2Pay) {
+                if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
                     icon.setImageResource(2131231046);
                 } else {
                     icon.setImageResource(2131231249);

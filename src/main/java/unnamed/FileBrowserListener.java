@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
@@ -24,9 +26,9 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogImage;
 public final class FileBrowserListener {
     
     public final int type;
-    public final androidx.fragment.app.n host;
+    public final androidx.fragment.app.Fragment host;
 
-    public FileBrowserListener(androidx.fragment.app.n host, int type) {
+    public FileBrowserListener(androidx.fragment.app.Fragment host, int type) {
         this.type = type;
         this.host = host;
     }
@@ -46,7 +48,6 @@ public final class FileBrowserListener {
                     if (!file.getName().startsWith("") && file.list(new FileNameFilter()).length <= 0) {
                         return false;
                     } else {
-                        Notifier notifier = TAppInvent.notifier;
                         ((TAppInvent) InventApp.app).getClass();
 
                         BackupManager backupManager = InventApp.archive;
@@ -95,21 +96,20 @@ public final class FileBrowserListener {
 
             return false;
         } else {
-            androidx.fragment.app.n host = this.host;
+            androidx.fragment.app.Fragment host = this.host;
             switch (this.type) {
                 case 0:
                     break;
                 case 1:
                     if (file.getName().startsWith("inventapp_")) {
                         FragmentManager fragmentManager = ((HeadersPreferenceFragment) host).getParentFragmentManager();
-                        androidx.fragment.app.a transaction = StringUtil.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         String fileName = file.getName();
                         ShowLogsFragment logsFragment = new ShowLogsFragment();
-                        logsFragment.loadFromFile = true;
-                        logsFragment.filterText = fileName;
-                        transaction.l(R.id.all_settings_frame, logsFragment, null);
-                        transaction.c(null);
-                        transaction.f();
+                        logsFragment.logText = fileName;
+                        transaction.replace(R.id.all_settings_frame, logsFragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                     break;
                 case 2:
@@ -127,7 +127,7 @@ public final class FileBrowserListener {
                                 cache.put("printer_selected_template", bitmap);
                             }
 
-                            DialogImage.newInstance(bitmap).y(labelList.getChildFragmentManager(), "PreviewLabelDialog");
+                            DialogImage.newInstance(bitmap).show(labelList.getChildFragmentManager(), "PreviewLabelDialog");
                         } catch (Throwable error) {
                             InventApp.logger.logError(Level.SEVERE, error.getMessage(), error);
                         }
@@ -148,7 +148,7 @@ public final class FileBrowserListener {
                                 cache.put("printer_selected_template", bitmap);
                             }
 
-                            DialogImage.newInstance(bitmap).y(printerSettings.getChildFragmentManager(), "PreviewLabelDialog");
+                            DialogImage.newInstance(bitmap).show(printerSettings.getChildFragmentManager(), "PreviewLabelDialog");
                         } catch (Throwable error) {
                             InventApp.logger.logError(Level.SEVERE, error.getMessage(), error);
                         }
@@ -157,5 +157,21 @@ public final class FileBrowserListener {
 
             return true;
         }
+    }
+
+    /**
+     * The dialog was cancelled or closed: nothing was picked, so nothing happens.
+     */
+    public void onCancelSelection() {
+    }
+
+    public void onCloseSelection() {
+    }
+
+    /**
+     * A long press picks nothing; the list goes back to its top.
+     */
+    public boolean onFileItemLongClick(AdapterView view, int position) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +35,7 @@ public final class FilterClickListener implements View.OnClickListener {
             case 0:
                 DialogDocBasePriceType dialogDocBasePriceType = (DialogDocBasePriceType) dialogFragment;
                 dialogDocBasePriceType.listener.onBasePriceTypeSelected(i2);
-                dialogDocBasePriceType.t(false, false, false);
+                dialogDocBasePriceType.dismiss();
                 return;
             default:
                 DialogSendStatusFilter dialogSendStatusFilter = (DialogSendStatusFilter) dialogFragment;
@@ -74,7 +76,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 } else {
                     throw null;
                 }
-                dialogSendStatusFilter.t(false, false, false);
+                dialogSendStatusFilter.dismiss();
                 return;
         }
     }

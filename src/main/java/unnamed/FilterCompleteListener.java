@@ -9,9 +9,9 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 
 public final class FilterCompleteListener implements Filter.FilterListener {
     public final int kind;
-    public final androidx.fragment.app.n target;
+    public final androidx.fragment.app.Fragment target;
 
-    public FilterCompleteListener(androidx.fragment.app.n target, int kind) {
+    public FilterCompleteListener(androidx.fragment.app.Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -19,7 +19,7 @@ public final class FilterCompleteListener implements Filter.FilterListener {
     @Override
     public final void onFilterComplete(int i) {
         int i2 = this.kind;
-        androidx.fragment.app.n target = this.target;
+        androidx.fragment.app.Fragment target = this.target;
         switch (i2) {
             case 0:
                 DocumentCompletionHeaderListToImport list = (DocumentCompletionHeaderListToImport) target;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.ui.assortment.AssortmentsDialog;
 import pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog;

@@ -40,7 +40,7 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 DocumentListFragment fragment = dialogDocumentFilter.documentListFragment;
                 // Stores -1 as the cleared customer filter, then reapplies the filters with the
                 // current status set and that same -1.
-                fragment.preferences.edit().putInt("Document.List.Fragment.Filters.CustomerId", -1).commit();
+                fragment.prefs.edit().putInt("Document.List.Fragment.Filters.CustomerId", -1).commit();
                 fragment.applyFilters(fragment.getStatusFilters(), -1);
                 dialogDocumentFilter.customerFilterText.setText(dialogDocumentFilter.getString(2131953080));
                 return;
@@ -49,7 +49,7 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 DocumentListFragment fragment = dialogDocumentFilter.documentListFragment;
                 // Clears the product filter, then reloads the list on a background thread instead
                 // of calling applyFilters.
-                fragment.preferences.edit().putInt("Document.List.Fragment.Filters.ProductId", -1).commit();
+                fragment.prefs.edit().putInt("Document.List.Fragment.Filters.ProductId", -1).commit();
                 new BackgroundThread(new DocumentListTask(fragment, 2)).start();
                 dialogDocumentFilter.productFilterText.setText(dialogDocumentFilter.getString(2131952260));
                 return;
@@ -76,7 +76,7 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 }
                 // commit writes synchronously, so the saved set is in place before the filters are
                 // reapplied.
-                fragment.preferences.edit().putStringSet("Document.List.Fragment.Filters", set).commit();
+                fragment.prefs.edit().putStringSet("Document.List.Fragment.Filters", set).commit();
                 fragment.applyFilters(set, fragment.getCustomerFilter());
                 dialogDocumentFilter.statusFilterText.setText(dialogDocumentFilter.getStatusFilterText());
                 return;

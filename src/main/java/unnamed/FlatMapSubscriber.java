@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.operators.ScalarSupplier;
+
+import java.util.Objects;
 
 public final class FlatMapSubscriber extends MapSubscriberBase {
 

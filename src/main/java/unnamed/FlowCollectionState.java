@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Coroutine state machine fields for {@link ChannelPipeline#execute}.
  */
-public final class FlowCollectionState extends ContinuationImpl2 {
+public final class FlowCollectionState extends ContinuationImpl {
     public Object input;
     public final ChannelPipeline owner;
     public Object spilledValue1;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation that holds cache, state and frame across suspensions of the owner's run.
  */
-public final class FlowCollectorContinuation extends ContinuationImpl2 {
+public final class FlowCollectorContinuation extends ContinuationImpl {
     public CacheManager cache;
     public c31 state;
     public CollectorFrame frame;
@@ -11,7 +13,7 @@ public final class FlowCollectorContinuation extends ContinuationImpl2 {
     public int label;
     public final CacheManager owner;
 
-    public FlowCollectorContinuation(CacheManager barrierCollector2, ContinuationImpl2 continuation) {
+    public FlowCollectorContinuation(CacheManager barrierCollector2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = barrierCollector2;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FlowContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public final CoroutineBody owner;

@@ -1,11 +1,15 @@
 package unnamed;
 
-public final class FlowContinuation2 extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
     public final CoroutineBody owner;
 
-    public FlowContinuation2(CoroutineBody flowCoroutine2, gy continuation) {
+    public FlowContinuation2(CoroutineBody flowCoroutine2, Continuation continuation) {
         super(continuation);
         this.owner = flowCoroutine2;
     }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 
 /**
@@ -7,7 +17,7 @@ import android.content.Context;
  * holder. Any other kind is one fold step over coroutine context elements, checked against the
  * collector's context.
  */
-public final class FlowEmissionFunction implements TwoArgFunction {
+public final class FlowEmissionFunction implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -27,7 +37,7 @@ public final class FlowEmissionFunction implements TwoArgFunction {
                 Object result = DataStoreUpdater.update(AppStateDataStoreKt.getAppStateDataStore2((Context) cameraDeviceHolder.context), new CaseContinuation(2, null, 0), continuation);
                 // The suspension marker must go back unchanged so the caller suspends too. Only a
                 // completed update becomes Unit.
-                return result == CoroutineState.COROUTINE_SUSPENDED ? result : UnitResult.INSTANCE;
+                return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             default:
                 CheckedCollector collector = (CheckedCollector) this.target;
                 int intValue = (Integer) p0;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class FlowHolders {
@@ -17,7 +21,7 @@ public abstract class FlowHolders {
 
          MapFunction mapFunction = new MapFunction();
          final CoroutineDispatcher dispatcher = Dispatchers.defaultDispatcher;
-         Context2 flowSharedContextExpanded = ContextElements.plus(mapFunction, MainDispatcherLoader.mainDispatcher.context);
+         CoroutineContext flowSharedContextExpanded = ContextElements.plus(mapFunction, MainDispatcherLoader.mainDispatcher.context);
          // The new instance is built before publishing. If another thread wins the race, it is
          // dropped unstarted, so construction alone must have no lasting effect.
          SharedFlowImpl newFlow = new SharedFlowImpl(scope, flowSharedContextExpanded);
@@ -28,7 +32,7 @@ public abstract class FlowHolders {
          do {
             if (holderRef.compareAndSet(null, newFlow)) {
                final CoroutineDispatcher dispatcher2 = Dispatchers.defaultDispatcher;
-               final Context2 combinedContext = MainDispatcherLoader.mainDispatcher.context;
+               final CoroutineContext combinedContext = MainDispatcherLoader.mainDispatcher.context;
                SuspendTask startTask = new SuspendTask(
                      newFlow,
                      null,

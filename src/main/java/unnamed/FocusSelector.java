@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
 import java.util.ListIterator;
 
 /**
  * Handles back gesture events. Mode 0 delivers the start of a gesture and every other mode
  * delivers progress.
  */
-public final class FocusSelector extends LazyProvider implements Invocable {
+public final class FocusSelector extends Lambda<Object> implements Invocable {
     public final int mode;
     public final BackCallbackHelper2 helper;
 
@@ -20,7 +24,7 @@ public final class FocusSelector extends LazyProvider implements Invocable {
     public final Object invoke(Object obj) {
         // Stays null when no enabled entry is found.
         Object obj2 = null;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 BackGestureEvent backEvent = (BackGestureEvent) obj;

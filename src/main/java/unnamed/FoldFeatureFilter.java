@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldFeatureFilter extends LazyProvider implements Invocable {
+public final class FoldFeatureFilter extends Lambda<Object> implements Invocable {
     public static final FoldFeatureFilter INSTANCE = new FoldFeatureFilter(1);
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldingFeatureFilter extends LazyProvider implements Invocable {
+public final class FoldingFeatureFilter extends Lambda<Object> implements Invocable {
    public static final FoldingFeatureFilter INSTANCE = new FoldingFeatureFilter(1);
 
    public FoldingFeatureFilter(int arity) {

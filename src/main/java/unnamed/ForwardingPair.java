@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
 /**
  * The coroutine context always comes from the scope, while invoke always goes to the function.
  */
@@ -20,7 +26,7 @@ public final class ForwardingPair implements CoroutineScope, SuspendTransform {
     }
 
     @Override
-    public final Context2 getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.delegate.getCoroutineContext();
     }
 }

@@ -118,4 +118,15 @@ public final class FractionRecord implements Persistable {
     public final String toString() {
         return this.name;
     }
+
+    // Persistable under the names PosRepository.saveEntity uses.
+    @Override
+    public final String getInsertSql(boolean withId) {
+        return getInsertQuery(withId);
+    }
+
+    @Override
+    public final String getUpdateSql() {
+        return getUpdateQuery();
+    }
 }

@@ -33,7 +33,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                     // The filter reruns with the current search text, so the new types take effect
                     // at once.
                     listFilterState.applyFilter(listFilterState.searchView.getQuery().toString(), true);
-                    dialog.r();
+                    dialog.dismiss();
                 break;
             case 1:
                 String d = (String) value;
@@ -52,7 +52,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                             // moves to it as well. The list filter computes this same difference
                             // and keeps nothing when it is negative.
                             if (date2.dayDifference(date) < 0) {
-                                dateFilter.dateToView.setText(date2.format2("yyyy.MM.dd"));
+                                dateFilter.dateToView.setText(date2.format("yyyy.MM.dd"));
                                 InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateTo", d).commit();
                             }
                             InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
@@ -66,7 +66,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                             // Mirror of the check above: a new to-date before the from-date pulls
                             // the stored from-date along.
                             if (DateConverter.parse("yyyy.MM.dd", d).dayDifference(date3) < 0) {
-                                dateFilter.dateFromView.setText(date3.format2("yyyy.MM.dd"));
+                                dateFilter.dateFromView.setText(date3.format("yyyy.MM.dd"));
                                 InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
                             }
                             InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateTo", d).commit();
@@ -81,7 +81,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                         // A from-date later than today is clamped to today, because the to-today
                         // filter keeps nothing for it.
                         if (date5.dayDifference(date4) < 0) {
-                            d = date5.format2("yyyy.MM.dd");
+                            d = date5.format("yyyy.MM.dd");
                         }
                         InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
                     } catch (DateParseException e3) {
@@ -104,17 +104,17 @@ public final class FragmentResultCallback implements FragmentResultListener {
 
                 String str = ((TAppInvent)InventApp.app).currentDocument.title;
                 if (str == null || !str.equals(v)) {
-                    ((TAppInvent)InventApp.app).currentDocument.modified = true;
+                    ((TAppInvent)InventApp.app).currentDocument.dirty = true;
                 }
                 Document current = ((TAppInvent)InventApp.app).currentDocument;
-                current.modified = true;
+                current.dirty = true;
                 current.title = v;
                 // A null title is still stored; only the view is left unchanged.
                 if (v != null) {
                     ad.documentNameView.setText(v);
                     ad.documentNameView.invalidate();
                 }
-                dialog.r();
+                dialog.dismiss();
                 return;
             case 3:
                 final String value_ = (String) value;
@@ -122,13 +122,13 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 final Document document_1 = itemEditHolder.document;
                 str = document_1.title;
                 if (str == null || !str.equals(value_)) {
-                    document_1.modified = true;
+                    document_1.dirty = true;
                 }
 
-                document_1.modified = true;
+                document_1.dirty = true;
                 document_1.title = value_;
                 itemEditHolder.owner.titleView.setText(value_);
-                dialog.r();
+                dialog.dismiss();
                 return;
             case 4:
                 String value__ = (String) value;
@@ -149,14 +149,14 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 String value___ = (String) value;
                 ItemEditHolder isoDateHolder = (ItemEditHolder) root;
                 Document document_2 = isoDateHolder.document;
-                String str2 = document_2.isoDate;
+                String str2 = document_2.realizationDate;
                 if (str2 == null || !str2.equals(value___)) {
-                    document_2.modified = true;
+                    document_2.dirty = true;
                 }
                 try {
                     // Input in yyyy.MM.dd is stored as yyyy-MM-dd. On a parse failure the document
                     // may already be marked modified while isoDate stays as it was.
-                    document_2.isoDate = DateConverter.parse("yyyy.MM.dd", value___).format2("yyyy-MM-dd");
+                    document_2.realizationDate = DateConverter.parse("yyyy.MM.dd", value___).format("yyyy-MM-dd");
                     isoDateHolder.owner.isoDateView.setText(value___);
                 } catch (DateParseException e8) {
                     InventApp.logger.log(Level.WARNING, e8.getMessage(), e8);
@@ -181,7 +181,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                                             new ActivityActionCallback(2, dialog),
                                             value_1));
                 else
-                    dialog.r();
+                    dialog.dismiss();
         }
     }
 
@@ -200,7 +200,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
         switch (kind) {
             case 0:
                 EnumSet enumSet = (EnumSet) (Object) value;
-                    fragment.r();
+                    fragment.dismiss();
                 break;
             case 1:
             // These kinds ignore this callback.
@@ -208,14 +208,14 @@ public final class FragmentResultCallback implements FragmentResultListener {
             case 5:
                 break;
             case 2:
-                fragment.r();
+                fragment.dismiss();
                 break;
             case 3:
-                fragment.r();
+                fragment.dismiss();
                 break;
             case 6:
                 Bitmap bitmap = (Bitmap) (Object) value;
-                    fragment.r();
+                    fragment.dismiss();
                 break;
             // Clears the controller's busy flag before calling r on the fragment.
             default:
@@ -223,7 +223,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                         .fragment
                         .controller
                         .busy = false;
-                fragment.r();
+                fragment.dismiss();
         }
     }
 }

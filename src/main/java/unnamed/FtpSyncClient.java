@@ -19,8 +19,13 @@ import java.util.logging.Level;
 
 import javax.net.ssl.SSLContext;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
+
 public final class FtpSyncClient implements AutoCloseable {
-    public FtpBase client;
+    public FTPClient client;
     public final String host;
     public final int port;
     public final String user;
@@ -82,12 +87,12 @@ public final class FtpSyncClient implements AutoCloseable {
     public final void connect() {
         try {
             String currentDir = remoteDir;
-            FtpBase connectedClient;
+            FTPClient connectedClient;
             // Mode 0 is plain FTP and mode 1 is FTPS using sslContext; any other value fails.
             if (securityMode == 0) {
-                connectedClient = new FtpBase();
+                connectedClient = new FTPClient();
             } else if (securityMode == 1) {
-                connectedClient = new FtpsClient(sslContext);
+                connectedClient = new FTPSClient(sslContext);
             } else {
                 Checks.fail("Nieobsługiwany tryb bezpieczeństwa FTP: " + securityMode);
                 return;
@@ -96,76 +101,68 @@ public final class FtpSyncClient implements AutoCloseable {
             try {
                 // Timeouts are in milliseconds: 15 s to connect, 30 s for control replies and
                 // transfers.
-                connectedClient.connectTimeout = 15000;
-                connectedClient.controlTimeout = 30000;
-                connectedClient.transferTimeout = 30000;
-                connectedClient.listener = new ListenerAdapter(12, connectedClient);
-                connectedClient.passive = true;
+                connectedClient.setConnectTimeout(15000);
+                connectedClient.setDefaultTimeout(30000);
+                connectedClient.setDataTimeout(30000);
+                connectedClient.setPassiveNatWorkaroundStrategy(new FTPClient.NatServerResolverImpl(connectedClient));
 
-                connectedClient.remoteHost = host;
                 InetAddress address = InetAddress.getByName(host);
-                connectedClient.socket = connectedClient.socketFactory.createSocket();
-                connectedClient.socket.connect(new InetSocketAddress(address, port), connectedClient.connectTimeout);
-                connectedClient.readReply();
-                if (!FtpReply.isPositiveCompletion(connectedClient.replyCode)) {
+                connectedClient.connect(address, port);
+                if (!FTPReply.isPositiveCompletion(connectedClient.getReplyCode())) {
                     throw newFtpError("łączenia z serwerem FTP",
-                            connectedClient.replyCode,
-                            connectedClient.replyText());
+                            connectedClient.getReplyCode(),
+                            connectedClient.getReplyString());
                 }
                 // From the greeting on, every read on the control socket times out after 30 s.
-                connectedClient.socket.setSoTimeout(30000);
+                connectedClient.setSoTimeout(30000);
 
                 connectedClient.sendCommand("USER", user);
                 // A 2xx after USER means no password is needed. Anything other than 2xx or 3xx is
                 // a login failure.
                 boolean loggedIn;
-                if (FtpReply.isPositiveCompletion(connectedClient.replyCode)) {
+                if (FTPReply.isPositiveCompletion(connectedClient.getReplyCode())) {
                     loggedIn = true;
                 } else {
-                    int userReply = connectedClient.replyCode;
+                    int userReply = connectedClient.getReplyCode();
                     // 3xx after USER means the server expects a password
                     loggedIn = userReply >= 300 && userReply < 400
-                            && FtpReply.isPositiveCompletion(connectedClient.sendCommand("PASS", password));
+                            && FTPReply.isPositiveCompletion(connectedClient.sendCommand("PASS", password));
                 }
                 if (!loggedIn) {
                     throw newFtpError("logowania do FTP",
-                            connectedClient.replyCode,
-                            connectedClient.replyText());
+                            connectedClient.getReplyCode(),
+                            connectedClient.getReplyString());
                 }
 
                 // PBSZ must be sent before data protection is switched on for the FTPS data
                 // channel.
-                if (connectedClient instanceof FtpsClient) {
-                    FtpsClient secureClient = (FtpsClient) connectedClient;
+                if (connectedClient instanceof FTPSClient) {
+                    FTPSClient secureClient = (FTPSClient) connectedClient;
                     secureClient.sendCommand("PBSZ", "0");
-                    secureClient.enableDataProtection();
+                    secureClient.execPROT("P");
                 }
 
-                connectedClient.dataConnectionMode = 2;
-                connectedClient.passiveHost = null;
-                connectedClient.passivePort = -1;
+                connectedClient.enterLocalPassiveMode();
                 // Binary type keeps the transferred byte counts equal to the SIZE values the size
                 // checks compare against.
-                if (FtpReply.isPositiveCompletion(connectedClient.sendCommand("TYPE", "I"))) {
-                    connectedClient.fileType = 2;
-                } else {
+                if (!connectedClient.setFileType(FTP.BINARY_FILE_TYPE)) {
                     throw newFtpError("ustawiania trybu binarnego FTP",
-                            connectedClient.replyCode,
-                            connectedClient.replyText());
+                            connectedClient.getReplyCode(),
+                            connectedClient.getReplyString());
                 }
 
                 // An empty remoteDir keeps the server's login directory.
                 if (!currentDir.isEmpty() && !connectedClient.changeWorkingDirectory(currentDir)) {
                     throw newFtpError("przejścia do katalogu FTP " + currentDir,
-                            connectedClient.replyCode,
-                            connectedClient.replyText());
+                            connectedClient.getReplyCode(),
+                            connectedClient.getReplyString());
                 }
 
                 client = connectedClient;
             } catch (Exception e) {
                 // Disconnects only a socket that got as far as connecting, then rethrows the
                 // original error.
-                if (connectedClient.socket != null && connectedClient.socket.isConnected()) {
+                if (connectedClient.isConnected()) {
                     try {
                         connectedClient.disconnect();
                     } catch (Exception ignored) {
@@ -183,7 +180,7 @@ public final class FtpSyncClient implements AutoCloseable {
      */
     @Override
     public final void close() {
-        if (client != null && client.socket != null && client.socket.isConnected()) {
+        if (client != null && client.isConnected()) {
             try {
                 client.disconnect();
             } catch (Exception ignored) {
@@ -234,8 +231,8 @@ public final class FtpSyncClient implements AutoCloseable {
 
             try {
                 // A 550 reply counts as success, because the file is not there.
-                if (!FtpReply.isPositiveCompletion(client.sendCommand("DELE", remoteName))
-                        && client.replyCode != 550) {
+                if (!FTPReply.isPositiveCompletion(client.sendCommand("DELE", remoteName))
+                        && client.getReplyCode() != 550) {
                     throw ftpError("usuwania pliku " + remoteName);
                 }
             } catch (IOException e) {
@@ -268,7 +265,7 @@ public final class FtpSyncClient implements AutoCloseable {
                 deleteLocalFile(output);
                 try {
                     try (OutputStream out = new FileOutputStream(output)) {
-                        if (!client.retrieveFile(out, remoteName)) {
+                        if (!client.retrieveFile(remoteName, out)) {
                             throw ftpError("pobierania pliku " + remoteName);
                         }
                         // The length check runs before the stream closes, so it depends on
@@ -307,10 +304,10 @@ public final class FtpSyncClient implements AutoCloseable {
     }
 
     public final void ensureConnected() {
-        FtpBase current = client;
+        FTPClient current = client;
         // Socket.isConnected stays true once a socket has connected. A link dropped by the server
         // therefore shows up only as an IOException on the next command.
-        if (current == null || current.socket == null || !current.socket.isConnected()) {
+        if (current == null || !current.isConnected()) {
             connect();
         }
     }
@@ -320,8 +317,8 @@ public final class FtpSyncClient implements AutoCloseable {
      */
     public final IOException ftpError(String operation) {
         return newFtpError(operation,
-                client != null ? client.replyCode : -1,
-                client != null ? client.replyText() : null);
+                client != null ? client.getReplyCode() : -1,
+                client != null ? client.getReplyString() : null);
     }
 
     /**
@@ -339,10 +336,10 @@ public final class FtpSyncClient implements AutoCloseable {
         try {
             ensureConnected();
             String sizeReply = null;
-            if (FtpReply.isPositiveCompletion(client.sendCommand("SIZE", remoteName))) {
+            if (FTPReply.isPositiveCompletion(client.sendCommand("SIZE", remoteName))) {
                 // The first reply line looks like "213 1024". Skipping the three-digit code and
                 // the space leaves the number.
-                sizeReply = ((String) client.replies.get(0)).substring(4);
+                sizeReply = client.getReplyStrings()[0].substring(4);
             }
             if (sizeReply != null) {
                 try {
@@ -352,43 +349,19 @@ public final class FtpSyncClient implements AutoCloseable {
                 }
             }
 
-            int replyCode = this.client.replyCode;
-            String reply = this.client.replyText();
+            int replyCode = this.client.getReplyCode();
+            String reply = this.client.getReplyString();
             // Only 550 can mean the file is missing. Every other refusal is an error.
             if (replyCode != 550) {
                 throw newFtpError("sprawdzania rozmiaru pliku " + remoteName, replyCode, reply);
             }
 
             // SIZE failed with 550: list the directory to tell a missing file from an unreadable size
-            FtpBase listing = this.client;
-            ArrayList<String> listedNames = new ArrayList<>();
+            FTPClient listing = this.client;
             // NLST runs in the current remote directory, so a name containing a directory part is
             // matched only by its last segment.
-            Socket dataSocket = listing.openDataConnection("NLST", null);
-            String[] remoteNames = null;
-            if (dataSocket != null) {
-                try {
-                    try (BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(dataSocket.getInputStream(), listing.controlEncoding))) {
-                        String line;
-                        while ((line = reader.readLine()) != null) {
-                            listedNames.add(line);
-                        }
-                    }
-                } catch (Throwable error) {
-                    try {
-                        dataSocket.close();
-                    } catch (Throwable closeError) {
-                        error.addSuppressed(closeError);
-                    }
-                    throw error;
-                }
-                dataSocket.close();
-                // The listing counts only if the server confirms the transfer finished.
-                if (FtpReply.isPositiveCompletion(listing.getReply(true))) {
-                    remoteNames = listedNames.toArray(new String[0]);
-                }
-            }
+            // null when the listing is refused or the transfer is not confirmed
+            String[] remoteNames = listing.listNames();
 
             if (remoteNames != null) {
                 // Both '/' and '\\' are treated as separators. For example, "dir\\a.txt" and
@@ -402,7 +375,7 @@ public final class FtpSyncClient implements AutoCloseable {
                         throw newFtpError("sprawdzania rozmiaru istniejącego pliku " + remoteName, replyCode, reply);
                     }
                 }
-            } else if (client.replyCode != 550) {
+            } else if (client.getReplyCode() != 550) {
                 // Without a usable listing, a 550 on NLST is still taken as "not found".
                 throw ftpError("sprawdzania istnienia pliku " + remoteName);
             }
@@ -455,8 +428,8 @@ public final class FtpSyncClient implements AutoCloseable {
                     throw e;
                 }
             }
-            int replyCode = client.replyCode;
-            String reply = client.replyText();
+            int replyCode = client.getReplyCode();
+            String reply = client.getReplyString();
             // Waits only when MKD was refused and the lock directory actually exists. Any other
             // refusal is an error.
             if ((replyCode != 550 && replyCode != 501) || !changeDirectory(lockRemoteName)) {
@@ -477,13 +450,13 @@ public final class FtpSyncClient implements AutoCloseable {
                     throw ftpError("tworzenia katalogu sprawdzającego czas blokady " + checkDir);
                 }
                 String lockMtime = null;
-                if (FtpReply.isPositiveCompletion(client.sendCommand("MDTM", lockRemoteName))) {
-                    lockMtime = ((String) client.replies.get(0)).substring(4);
+                if (FTPReply.isPositiveCompletion(client.sendCommand("MDTM", lockRemoteName))) {
+                    lockMtime = client.getReplyStrings()[0].substring(4);
                 }
                 Calendar lockTime = lockMtime != null ? DateUtils.parseDate(lockMtime) : null;
                 String checkMtime = null;
-                if (lockTime != null && FtpReply.isPositiveCompletion(client.sendCommand("MDTM", checkDir))) {
-                    checkMtime = ((String) client.replies.get(0)).substring(4);
+                if (lockTime != null && FTPReply.isPositiveCompletion(client.sendCommand("MDTM", checkDir))) {
+                    checkMtime = client.getReplyStrings()[0].substring(4);
                 }
                 Calendar checkTime = checkMtime != null ? DateUtils.parseDate(checkMtime) : null;
                 // Stale means the lock is more than 5 minutes older than the server's current
@@ -510,10 +483,10 @@ public final class FtpSyncClient implements AutoCloseable {
                     // RNFR must answer 3xx before RNTO is sent.
                     int moveReply = client.sendCommand("RNFR", lockRemoteName);
                     if (moveReply >= 300 && moveReply < 400
-                            && FtpReply.isPositiveCompletion(client.sendCommand("RNTO", stateLock))) {
+                            && FTPReply.isPositiveCompletion(client.sendCommand("RNTO", stateLock))) {
                         logger.log(Level.WARNING, "Przeniesiono nieaktualną blokadę serializacji: " + stateLock);
                     } else {
-                        int moveError = client.replyCode;
+                        int moveError = client.getReplyCode();
                         if (moveError != 550 && moveError != 501) {
                             throw ftpError("przenoszenia nieaktualnej blokady " + lockRemoteName);
                         }
@@ -546,8 +519,8 @@ public final class FtpSyncClient implements AutoCloseable {
      * Always drops the current connection, even if it looks connected, and opens a new one.
      */
     public final void reconnect() {
-        FtpBase current = client;
-        if (current != null && current.socket != null && current.socket.isConnected()) {
+        FTPClient current = client;
+        if (current != null && current.isConnected()) {
             try {
                 current.disconnect();
             } catch (Exception ignored) {
@@ -587,12 +560,12 @@ public final class FtpSyncClient implements AutoCloseable {
     public final boolean changeDirectory(String remoteName) throws IOException {
         ensureConnected();
         String current = null;
-        int pwdCode = client.getConfig(24);
+        int pwdCode = client.pwd();
         // A 257 reply carries the current path in quotes.
         if (pwdCode == 257) {
             // The path is parsed from the second-to-last reply line. A quote inside the path is
             // written as two quotes. For example, "\"/a\"\"b\" is current" yields /a"b.
-            String reply = ((String) InternalHelpers3.getFromEnd(1, client.replies)).substring(4);
+            String reply = client.getReplyStrings()[client.getReplyStrings().length - 1].substring(4);
             if (reply.startsWith("\"")) {
                 StringBuilder unquoted = new StringBuilder();
                 boolean inQuote = false;
@@ -642,7 +615,7 @@ public final class FtpSyncClient implements AutoCloseable {
             return true;
         }
 
-        int replyCode = client.replyCode;
+        int replyCode = client.getReplyCode();
         if (replyCode == 550 || replyCode == 501) {
             return false;
         }
@@ -654,10 +627,10 @@ public final class FtpSyncClient implements AutoCloseable {
      */
     public final boolean removeDirectory(String remoteName) throws IOException {
         ensureConnected();
-        if (FtpReply.isPositiveCompletion(client.sendCommand("RMD", remoteName))) {
+        if (FTPReply.isPositiveCompletion(client.sendCommand("RMD", remoteName))) {
             return true;
         }
-        int replyCode = this.client.replyCode;
+        int replyCode = this.client.getReplyCode();
         if (replyCode == 550 || replyCode == 501) {
             return false;
         }
@@ -671,7 +644,7 @@ public final class FtpSyncClient implements AutoCloseable {
         ensureConnected();
         try {
             int moveReply = client.sendCommand("RNFR", fromName);
-            if ((moveReply < 300 || moveReply >= 400 || !FtpReply.isPositiveCompletion(client.sendCommand("RNTO", toName)))) {
+            if ((moveReply < 300 || moveReply >= 400 || !FTPReply.isPositiveCompletion(client.sendCommand("RNTO", toName)))) {
                 throw ftpError("zmiany nazwy " + fromName + " -> " + toName);
             }
         } catch (IOException error) {
@@ -719,7 +692,7 @@ public final class FtpSyncClient implements AutoCloseable {
             for (int attempt = 1; attempt <= 3; attempt++) {
                 try {
                     try (InputStream in = new FileInputStream(input)) {
-                        if (!client.storeFile(36, remoteName, in)) {
+                        if (!client.storeFile(remoteName, in)) {
                             throw ftpError("wysyłania pliku " + remoteName);
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class FutureTransformer implements FutureResolver {
     public final int kind;
     public final ListenableFuture future;

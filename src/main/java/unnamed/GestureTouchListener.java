@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,19 +10,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (kind) {
-            case 0:
-                TouchTracker touchTracker = (TouchTracker) this.target;
-                if (motionEvent.getAction() == 1) {
-                    long lastTapTime = SystemClock.uptimeMillis() - touchTracker.lastUpTime;
-                    if (lastTapTime < 0 || lastTapTime > 300) {
-                        touchTracker.pressed = false;
-                    }
-                    touchTracker.onRelease();
-                    touchTracker.pressed = true;
-                    touchTracker.lastUpTime = SystemClock.uptimeMillis();
-                    return false;
-                }
-                return false;
+            // Kind 0 was a library touch-tracking lambda that R8 merged here; nothing of the app
+            // builds it.
             default:
                 if (((GestureDetector) this.target).onTouchEvent(motionEvent)) {
                     return true;

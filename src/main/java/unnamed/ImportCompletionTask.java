@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public final class ImportCompletionTask implements Runnable {
             }
 
             if (finishAll) {
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).clearCurrentDocument();
                 ((TAppInvent) InventApp.app).clearAssociatedDocument();
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ public final class ImportTask {
     public Serializable cancelled;
     public Serializable types;
     public Object importer;
-    public Object importAnchor;
+    public Object importData;
 
     /**
      * A null set selects every type; otherwise only types in both the set and values() are kept,
      * in the order of values(), not the set's order.
      */
-    public ImportTask(Set set, RequestBody requestBody, ServerContext serverContext, ImportLogger importLogger, ExecutorService executorService, ExecutorService executorService2, CallContext callContext, int mode) {
+    public ImportTask(Set set, Object requestBody, PosRepository serverContext, ImportLogger importLogger, ExecutorService executorService, ExecutorService executorService2, Object callContext, int mode) {
         ImportType[] values = values();
         // Starts uncancelled for each new task.
         this.cancelled = new AtomicBoolean(false);
@@ -75,34 +75,34 @@ public final class ImportTask {
 
     /**
      * Cases are keyed by ordinal, so they follow the declaration order of ImportType; reordering
-     * its constants changes which branch runs. Needs importer and importAnchor already set to a
-     * ReceiptImporter and ImportData, or the casts throw.
+     * its constants changes which branch runs. Needs importer and importData already set to a
+     * ReceiptImporter and CustomerImportBuffer, or the casts throw.
      */
     public void importType(ImportType importType) {
         try {
             // Checked before every type, so closing the database stops the remaining types with a
             // CancellationException.
-            if (!((ServerContext) this.database).db.isOpen()) {
+            if (!((PosRepository) this.database).database.isOpen()) {
                 throw new CancellationException("Import database is closed");
             }
             switch (importType.ordinal()) {
                 case 0: {
-                    ImportData importData = (ImportData) this.importAnchor;
-                    if (importData.productDefaultsParams != null) {
+                    CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                    if (importData.tempList != null) {
                         ((ReceiptImporter) this.importer).importProductDefaultsParams(importData);
                     }
                     break;
                 }
                 case 1: {
-                    ImportData importData = (ImportData) this.importAnchor;
-                    if (importData.shopInfoParams != null) {
+                    CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                    if (importData.tempSet != null) {
                         ((ReceiptImporter) this.importer).importShopInfoParams(importData);
                     }
                     break;
                 }
                 case 2: {
-                    ImportData importData = (ImportData) this.importAnchor;
-                    if (importData.documentParams != null) {
+                    CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                    if (importData.tempCache != null) {
                         ((ReceiptImporter) this.importer).importDocumentParams(importData);
                     }
                     break;
@@ -110,8 +110,8 @@ public final class ImportTask {
                 // After stores are imported, modes 1 and 2 re-resolve the default store from the
                 // default warehouse id; -1 means none is set.
                 case 3:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).stores)) {
-                        ((ReceiptImporter) this.importer).importStores((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterI)) {
+                        ((ReceiptImporter) this.importer).importStores((CustomerImportBuffer) this.importData);
                         try {
                             int currentMode = this.mode;
                             // This break leaves the whole switch, so other modes skip the
@@ -131,51 +131,51 @@ public final class ImportTask {
                     }
                     break;
                 case 4:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).operatorProfiles)) {
-                        ((ReceiptImporter) this.importer).importOperatorProfiles((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterB)) {
+                        ((ReceiptImporter) this.importer).importOperatorProfiles((CustomerImportBuffer) this.importData);
                     }
                     break;
                 case 5:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).operators)) {
-                        ((ReceiptImporter) this.importer).importOperators((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterC)) {
+                        ((ReceiptImporter) this.importer).importOperators((CustomerImportBuffer) this.importData);
                     }
                     break;
                 case 6:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).unitNames)) {
-                        ((ReceiptImporter) this.importer).importUnitNames((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterE)) {
+                        ((ReceiptImporter) this.importer).importUnitNames((CustomerImportBuffer) this.importData);
                     }
                     break;
                 case 7:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).productGroups)) {
-                        ((ReceiptImporter) this.importer).importProductGroups((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterF)) {
+                        ((ReceiptImporter) this.importer).importProductGroups((CustomerImportBuffer) this.importData);
                     }
                     break;
                 case 8:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).barcodeFormats)) {
-                        ((ReceiptImporter) this.importer).importBarcodeFormats((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterG)) {
+                        ((ReceiptImporter) this.importer).importBarcodeFormats((CustomerImportBuffer) this.importData);
                     }
                     break;
-                // A DatabaseException stops the remaining entries, but formats already saved stay
+                // A DataException stops the remaining entries, but formats already saved stay
                 // saved and are counted in the log line.
                 case 9:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).docNumberFormats)) {
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterH)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
-                        ImportData importData = (ImportData) this.importAnchor;
+                        CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
                         ImportLogger importLogger = (ImportLogger) receiptImporter.context;
                         int saved = 0;
                         try {
-                            importLogger.setStatus(InventApp.app.getString(2131952509));
-                            while (ImportData.hasMore(importData.docNumberFormats)) {
-                                DocNumberFormat docNumberFormat = (DocNumberFormat) ((ImportEntry) importData.docNumberFormats.next()).entity;
-                                ((ServerContext) receiptImporter.owner).saveDocNumberFormat(docNumberFormat);
+                            importLogger.log(Level.INFO, InventApp.app.getString(2131952509), true);
+                            while (CustomerImportBuffer.hasMore(importData.customerIterH)) {
+                                DocumentNumberFormat docNumberFormat = (DocumentNumberFormat) ((ValueHolder4) importData.customerIterH.next()).value;
+                                ((PosRepository) receiptImporter.owner).saveDocFormatNumber(docNumberFormat);
                                 saved++;
                             }
-                        } catch (DatabaseException e) {
-                            importLogger.error(InventApp.app.getString(2131952427), e, true);
+                        } catch (DataException e) {
+                            importLogger.logError(InventApp.app.getString(2131952427), e, true);
                         } finally {
                             // Dropped even after a failure, so entries left over from a failed
                             // pass are not retried.
-                            importData.docNumberFormats = null;
+                            importData.customerIterH = null;
                             if (saved > 0) {
                                 importLogger.log(Level.INFO, InventApp.app.getString(2131952510, Integer.valueOf(saved)), false);
                             }
@@ -183,24 +183,24 @@ public final class ImportTask {
                     }
                     break;
                 case 10:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).varRates)) {
-                        ((ReceiptImporter) this.importer).importVarRates((ImportData) this.importAnchor);
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterD)) {
+                        ((ReceiptImporter) this.importer).importVarRates((CustomerImportBuffer) this.importData);
                     }
                     break;
                 // Matched countries keep their existing id, unmatched ones are saved as new, and
                 // active local countries missing from the import are deactivated. Example: local
                 // active A, B, C and import A, D give updated=2 (A, D) and deleted=2 (B, C).
                 case 11:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).countries)) {
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterJ)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
-                        ImportData importData = (ImportData) this.importAnchor;
-                        ServerContext serverContext = (ServerContext) receiptImporter.owner;
+                        CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
                         ImportLogger importLogger = (ImportLogger) receiptImporter.context;
                         int updated = 0;
                         int deleted = 0;
                         try {
-                            importLogger.setStatus(InventApp.app.getString(2131952500));
-                            CountryList countryList = serverContext.loadAllCountries();
+                            importLogger.log(Level.INFO, InventApp.app.getString(2131952500), true);
+                            DocumentCache countryList = serverContext.loadAllCountries();
                             // Active countries with an external id; those not present in the import get deactivated
                             HashSet<CountryRecord> hashSet = new HashSet<>();
                             // Only active rows with a non-empty external id can be deactivated;
@@ -214,8 +214,8 @@ public final class ImportTask {
                                     hashSet.add(countryRecord);
                                 }
                             }
-                            while (ImportData.hasMore(importData.countries)) {
-                                CountryRecord countryRecord2 = (CountryRecord) ((ImportEntry) importData.countries.next()).entity;
+                            while (CustomerImportBuffer.hasMore(importData.customerIterJ)) {
+                                CountryRecord countryRecord2 = (CountryRecord) ((ValueHolder4) importData.customerIterJ.next()).value;
                                 String str2 = countryRecord2.externalId;
                                 ArrayList arrayList2 = (ArrayList) countryList.items;
                                 CountryRecord countryRecord3 = null;
@@ -248,10 +248,10 @@ public final class ImportTask {
                                 serverContext.saveEntity(countryRecord5);
                                 deleted++;
                             }
-                        } catch (DatabaseException e) {
-                            importLogger.error(((TAppInvent) InventApp.app).getString(2131952404), e, true);
+                        } catch (DataException e) {
+                            importLogger.logError(((TAppInvent) InventApp.app).getString(2131952404), e, true);
                         } finally {
-                            importData.countries = null;
+                            importData.customerIterJ = null;
                             if (updated > 0) {
                                 importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952502, Integer.valueOf(updated)), false);
                             }
@@ -264,15 +264,15 @@ public final class ImportTask {
                 // Same update-then-deactivate pattern as countries, matching through
                 // findLotByExternalId; any other exception is logged too instead of escaping.
                 case 12:
-                    if (ImportData.hasMore(((ImportData) this.importAnchor).lotProfiles)) {
+                    if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterK)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
-                        ImportData importData = (ImportData) this.importAnchor;
-                        ServerContext serverContext = (ServerContext) receiptImporter.owner;
+                        CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
                         ImportLogger importLogger = (ImportLogger) receiptImporter.context;
                         int updated = 0;
                         int deleted = 0;
                         try {
-                            LotProfileList lotControlProfiles = serverContext.getLotControlProfiles();
+                            DocumentCache lotControlProfiles = serverContext.getLotControlProfiles();
                             // Active profiles with an external id; those not present in the import get deactivated
                             HashSet<LotControlProfile> hashSet = new HashSet<>();
                             ArrayList arrayList = (ArrayList) lotControlProfiles.items;
@@ -284,8 +284,8 @@ public final class ImportTask {
                                     hashSet.add(lotControlProfile);
                                 }
                             }
-                            while (ImportData.hasMore(importData.lotProfiles)) {
-                                LotControlProfile lotControlProfile2 = (LotControlProfile) ((ImportEntry) importData.lotProfiles.next()).entity;
+                            while (CustomerImportBuffer.hasMore(importData.customerIterK)) {
+                                LotControlProfile lotControlProfile2 = (LotControlProfile) ((ValueHolder4) importData.customerIterK.next()).value;
                                 LotControlProfile findLotByExternalId = lotControlProfiles.findLotByExternalId(lotControlProfile2.externalId);
                                 if (findLotByExternalId != null) {
                                     lotControlProfile2.profileId = findLotByExternalId.profileId;
@@ -303,10 +303,10 @@ public final class ImportTask {
                                 serverContext.saveEntity(lotControlProfile3);
                                 deleted++;
                             }
-                        } catch (DatabaseException e) {
-                            importLogger.error(InventApp.app.getString(2131952462), e, true);
+                        } catch (DataException e) {
+                            importLogger.logError(InventApp.app.getString(2131952462), e, true);
                         } catch (Exception e) {
-                            importLogger.error(InventApp.app.getString(2131953214), e, true);
+                            importLogger.logError(InventApp.app.getString(2131953214), e, true);
                         } finally {
                             if (updated > 0) {
                                 importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952518, Integer.valueOf(updated)), false);
@@ -320,33 +320,33 @@ public final class ImportTask {
                 // Data arrives as a value map rather than entities; keys are probed upper-cased
                 // but read with getList as written.
                 case 13: {
-                    ImportData importData = (ImportData) this.importAnchor;
-                    ValueMap fractionsData = importData.fractionsData;
+                    CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
+                    ValueMap fractionsData = importData.tempRecord;
                     if (fractionsData != null) {
-                        ConcurrentHashMap values = fractionsData.values;
+                        ConcurrentHashMap values = fractionsData.fields;
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
-                        ServerContext serverContext = (ServerContext) receiptImporter.owner;
+                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
                         ImportLogger importLogger = (ImportLogger) receiptImporter.context;
                         int read = 0;
                         try {
-                            FractionList fractions = importData.fractions;
+                            OrderList fractions = importData.tempBuffer;
                             if (values.containsKey("WyslaneId".toUpperCase())) {
-                                ValueList sentList = fractionsData.getList("WyslaneId");
+                                DataArray sentList = fractionsData.getTable("WyslaneId");
                                 // Any sent entry whose PosFrakId already exists locally aborts the
                                 // whole fractions section before any read fraction is saved.
                                 for (int i3 = 0; i3 < sentList.items.size(); i3++) {
                                     ValueMap sent = (ValueMap) sentList.get(i3);
                                     Integer posFractionId = sent.getInteger("PosFrakId");
                                     Integer pcmFractionId = sent.getInteger("PcmFrakId");
-                                    if (fractions.findById(posFractionId) != null) {
-                                        throw new DatabaseException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
+                                    if (fractions.findByOrdinal(posFractionId) != null) {
+                                        throw new DataException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
                                     }
                                 }
                             }
                             // A read fraction is saved only when neither its external id nor its
                             // name exists locally; every processed entry is counted, saved or not.
                             if (values.containsKey("OdczytaneFrakcje".toUpperCase())) {
-                                ValueList readList = fractionsData.getList("OdczytaneFrakcje");
+                                DataArray readList = fractionsData.getTable("OdczytaneFrakcje");
                                 for (int i3 = 0; i3 < readList.items.size(); i3++) {
                                     ValueMap readFraction = (ValueMap) readList.get(i3);
                                     FractionRecord fractionRecord = new FractionRecord(readFraction, true);
@@ -372,18 +372,18 @@ public final class ImportTask {
                                         // Examples: "12" parses to 12 and throws; "abc" or "" give
                                         // 0 and "-5" gives -5, so the entry is only counted.
                                         if (parsedId > 0) {
-                                            throw new DatabaseException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
+                                            throw new DataException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
                                         }
                                     }
                                     read++;
                                 }
                             }
-                        } catch (DatabaseException e) {
+                        } catch (DataException e) {
                             // Entries already saved before the failure stay saved and are still
                             // reported through read.
-                            importLogger.error(InventApp.app.getString(2131952447), e, true);
+                            importLogger.logError(InventApp.app.getString(2131952447), e, true);
                         } catch (Exception e) {
-                            importLogger.error(InventApp.app.getString(2131953209), e, true);
+                            importLogger.logError(InventApp.app.getString(2131953209), e, true);
                         } finally {
                             if (read > 0) {
                                 importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952514, Integer.valueOf(read)), false);
@@ -416,7 +416,7 @@ public final class ImportTask {
         cancelled = "";
         types = "";
         importer = "";
-        importAnchor = "";
+        importData = "";
     }
 
     // Rethrows any throwable without declaring it.

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class IndexMapper implements Transformer2 {
     public final int kind;
-    public final AuthorityInfo mapper;
+    public final DataArray mapper;
 
-    public IndexMapper(AuthorityInfo mapper, int kind) {
+    public IndexMapper(DataArray mapper, int kind) {
         this.kind = kind;
         this.mapper = mapper;
     }
@@ -16,7 +16,7 @@ public final class IndexMapper implements Transformer2 {
     @Override
     public final Object map(Object arg) {
         int idx = kind;
-        AuthorityInfo m = mapper;
+        DataArray m = mapper;
         Integer n = (Integer) arg;
         switch (idx) {
             case 0:

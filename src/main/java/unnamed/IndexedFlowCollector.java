@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public final class IndexedFlowCollector implements ResultResolver {
     public final int variant;
     public final ResultResolver flow;
@@ -11,8 +17,8 @@ public final class IndexedFlowCollector implements ResultResolver {
 
     @Override
     public final Object resolve(Coroutine coroutine, Continuation continuation) {
-        Object unit = CoroutineUtils2.UNIT;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        Object unit = Unit.INSTANCE;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultResolver upstream = this.flow;
         // Each variant wraps the target in a collector with its own offset
         switch (this.variant) {

@@ -4,8 +4,8 @@ package unnamed;
  * Immutable holder for two int values.
  */
 public final class IntPair {
-    public final int first;
-    public final int second;
+    public int first;
+    public int second;
 
     public IntPair(int first, int second, Invocable function) {
         this.first = first;

@@ -23,6 +23,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.logging.Level;
 
+import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 /**
@@ -46,7 +47,7 @@ public abstract class InventApp extends Application
     static
     {
         MessageDisplay display = new MessageDisplay(1);
-        display.items = new ArrayList<>();
+        display.listeners = new ArrayList<>();
         messages = display;
         AppErrorHandler handler = new AppErrorHandler();
         logger = handler;
@@ -57,7 +58,11 @@ public abstract class InventApp extends Application
 
     public static BackupManager archive;
 
-    public ArrayList errors;
+    /** Errors collected during start-up (logError), shown together by showErrors. */
+    public ArrayList errors = new ArrayList();
+
+    /** The main database (Inventapp.db), opened by TAppInvent.runOnActivity. */
+    public PosRepository database;
 
     public abstract void setup();
 
@@ -142,7 +147,7 @@ public abstract class InventApp extends Application
         String serialNo = null;
         RegistrationManager client = ((TAppInvent) app).exchangeContext;
         int appId = UiHelpers.getAppSerialId();
-        ConfigEntry prop;
+        LicenseInfo prop;
 
         // The three listed models read the entry from group 4, unless the app serial id is 2 or 4.
         // Every other case reads group 1.
@@ -174,15 +179,15 @@ public abstract class InventApp extends Application
         archive = new BackupManager(logger, messages);
 
         String baseDir = getApplicationInfo().dataDir;
-        BackupManager.archiveFiles = getArchiveFiles();
+        BackupManager.backupFiles = getArchiveFiles();
         BackupManager.baseDir = baseDir;
         BackupManager.archivePath = BackupManager.baseDir + "/files/archiveLog.zip";
 
         // replace each archived file with its restored copy, if one exists
-        for (LabelledCode entry : BackupManager.archiveFiles)
+        for (LabelledCode entry : BackupManager.backupFiles)
         {
-            File target = new File(BackupManager.baseDir + "/" + entry.path);
-            File restored = new File(BackupManager.baseDir + "/" + BackupManager.restoredName(entry.path));
+            File target = new File(BackupManager.baseDir + "/" + entry.name);
+            File restored = new File(BackupManager.baseDir + "/" + BackupManager.toTempName(entry.name));
             if (restored.exists())
             {
                 try
@@ -313,10 +318,10 @@ public abstract class InventApp extends Application
         inst.setFirstDayOfWeek(Calendar.MONDAY);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String reportTime = format.format(inst.getTime());
-        node.createChild("ReportTime", reportTime);
+        node.addChild("ReportTime", reportTime);
 
-        node.createChild("Application", "InventApp");
-        node.createChild("SerialNo", getSerialNo());
+        node.addChild("Application", "InventApp");
+        node.addChild("SerialNo", getSerialNo());
 
         // Stays 0 if the package lookup fails, so AppInstallTime then shows the time for
         // millisecond 0.
@@ -331,26 +336,26 @@ public abstract class InventApp extends Application
         }
 
         CalendarDate dv = DateConverter.fromMillis(installTime);
-        String strAppInstallTime = dv.format2("yyyy-MM-dd HH:mm:ss");
-        node.createChild("AppInstallTime", strAppInstallTime);
+        String strAppInstallTime = dv.format("yyyy-MM-dd HH:mm:ss");
+        node.addChild("AppInstallTime", strAppInstallTime);
 
         // Data wygasania aplikacji
         CalendarDate current;
         try
         {
             current = DateConverter.now();
-        } catch (DateParseException e)
+        } catch (RuntimeException e)
         {
             current = new CalendarDate();
         }
         CalendarDate validTime = InventApp.app.getLicenseDate();
         // "-" when the license date is not before now. Otherwise the past license date is written.
         String strAppValidTime = validTime.compareToDate(current) >= 0 ?
-                "-" : validTime.format2("yyyy-MM-dd HH:mm:ss");
-        node.createChild("AppValidTime", strAppValidTime);
+                "-" : validTime.format("yyyy-MM-dd HH:mm:ss");
+        node.addChild("AppValidTime", strAppValidTime);
 
         String deviceId = RegistrationManager.getDeviceSerial(this);
-        node.createChild("DeviceId", deviceId);
+        node.addChild("DeviceId", deviceId);
 
         // UniquePrinterId is always "?" here.
         String uniqueDriverId = "?";
@@ -365,46 +370,46 @@ public abstract class InventApp extends Application
         } catch (PackageManager.NameNotFoundException ignored)
         {
         }
-        node.createChild("UniquePrinterId", uniqueDriverId);
-        node.createChild("AppVersion", appVersion);
-        node.createChild("AppVersionCode", appVersionCode);
-        node.createChild("AndroidVer", Build.VERSION.RELEASE);
+        node.addChild("UniquePrinterId", uniqueDriverId);
+        node.addChild("AppVersion", appVersion);
+        node.addChild("AppVersionCode", appVersionCode);
+        node.addChild("AndroidVer", Build.VERSION.RELEASE);
 
         for (int i = 0; i < nodes.length; i++)
         {
             MultiStateHolder child = nodes[i];
-            node.addChild(child);
+            node.appendChild(child);
 
         }
 
-        MultiStateHolder network = node.createChild("IPAddress", "");
+        MultiStateHolder network = node.addChild("IPAddress", "");
         final String[] allLocalIPv4Addresses = DeviceUtils.getLocalIpv4Addresses();
         int i = 0;
         // Addresses are numbered from IP1 in the order returned.
         for (String address : allLocalIPv4Addresses)
-            network.createChild("IP" + (++i), address);
+            network.addChild("IP" + (++i), address);
 
-        MultiStateHolder memory = node.createChild("Memory", "");
+        MultiStateHolder memory = node.addChild("Memory", "");
         Runtime rt = java.lang.Runtime.getRuntime();
-        memory.createChild("HeapFree", String.valueOf(rt.freeMemory()));
-        memory.createChild("HeapTotal", String.valueOf(rt.totalMemory()));
-        memory.createChild("HeapMax", String.valueOf(rt.maxMemory()));
+        memory.addChild("HeapFree", String.valueOf(rt.freeMemory()));
+        memory.addChild("HeapTotal", String.valueOf(rt.totalMemory()));
+        memory.addChild("HeapMax", String.valueOf(rt.maxMemory()));
 
-        MultiStateHolder deviceInfo = node.createChild("Device", "");
-        deviceInfo.createChild("Manufacturer", Build.MANUFACTURER);
-        deviceInfo.createChild("Brand", Build.BRAND);
-        deviceInfo.createChild("Model", Build.MODEL);
-        deviceInfo.createChild("ID", Build.ID);
-        deviceInfo.createChild("Product", Build.PRODUCT);
-        deviceInfo.createChild("Board", Build.BOARD);
-        deviceInfo.createChild("Display", Build.DISPLAY);
-        deviceInfo.createChild("AndroidDate", DateConverter.fromMillis(Build.TIME).format2("yyyyMMdd.HHmmss"));
+        MultiStateHolder deviceInfo = node.addChild("Device", "");
+        deviceInfo.addChild("Manufacturer", Build.MANUFACTURER);
+        deviceInfo.addChild("Brand", Build.BRAND);
+        deviceInfo.addChild("Model", Build.MODEL);
+        deviceInfo.addChild("ID", Build.ID);
+        deviceInfo.addChild("Product", Build.PRODUCT);
+        deviceInfo.addChild("Board", Build.BOARD);
+        deviceInfo.addChild("Display", Build.DISPLAY);
+        deviceInfo.addChild("AndroidDate", DateConverter.fromMillis(Build.TIME).format("yyyyMMdd.HHmmss"));
         // Build.getSerial() needs API 26 and the phone-state permission. Without them a
         // SecurityException leaves this method and the file is not written.
-        deviceInfo.createChild("Serial", Build.getSerial());
+        deviceInfo.addChild("Serial", Build.getSerial());
 
 
-        MultiStateHolder screen = node.createChild("Screen", "");
+        MultiStateHolder screen = node.addChild("Screen", "");
         Resources resources = getResources();
         int navigationBarHeight = 0;
         // Looked up by name among the system dimensions; 0 when the resource does not exist.
@@ -424,19 +429,19 @@ public abstract class InventApp extends Application
         int actualHeight = Math.min(heightPixels, widthPixels);
 
         if (navigationBarHeight > 0)
-            screen.createChild("DimensionPx", String.format("%dx%d", actualWidth, actualHeight + navigationBarHeight));
+            screen.addChild("DimensionPx", String.format("%dx%d", actualWidth, actualHeight + navigationBarHeight));
         else
-            screen.createChild("DimensionPx", String.format("%d x (?)", actualWidth));
-        screen.createChild("DensityDpi", String.valueOf(dm.densityDpi));
+            screen.addChild("DimensionPx", String.format("%d x (?)", actualWidth));
+        screen.addChild("DensityDpi", String.valueOf(dm.densityDpi));
         // Long side in pixels divided by dpi. For example, 2210 px at 440 dpi gives 5.02.
         Decimal screenWidthIn = new Decimal(actualWidth).divide(
                 new Decimal(dm.densityDpi), 2, 5);
-        screen.createChild("ScreenWidthIn", screenWidthIn.formatWithScale(2));
-        screen.createChild("NavBarHeight", (navigationBarHeight != 0 ? String.valueOf(navigationBarHeight) : "?"));
-        screen.createChild("DimensionForAppPx", String.format("%dx%d", actualWidth, actualHeight));
+        screen.addChild("ScreenWidthIn", screenWidthIn.formatWithScale(2));
+        screen.addChild("NavBarHeight", (navigationBarHeight != 0 ? String.valueOf(navigationBarHeight) : "?"));
+        screen.addChild("DimensionForAppPx", String.format("%dx%d", actualWidth, actualHeight));
 
-        new XmlWriter();
-        XmlWriter.write(node, output);
+        new XmlTreeHandler();
+        XmlTreeHandler.writeTree(node, output);
         output.close();
     }
 
@@ -488,14 +493,14 @@ public abstract class InventApp extends Application
         // These static fields must be set before checkRegistration, which works from them.
         RegistrationManager.activity = activity;
         RegistrationManager.appName = appName;
-        RegistrationManager.productName = "AndroInwent";
-        RegistrationManager.filesDir = RegistrationManager.activity.getApplicationContext()
+        RegistrationManager.serialKey = "AndroInwent";
+        RegistrationManager.logDir = RegistrationManager.activity.getApplicationContext()
                 .getFilesDir().getAbsolutePath() + "/";
-        RegistrationManager.deviceId = RegistrationManager.getDeviceSerial(RegistrationManager.activity);
+        RegistrationManager.serialNumber = RegistrationManager.getDeviceSerial(RegistrationManager.activity);
         Activity context = RegistrationManager.activity;
         MultiRoleHandler database = new MultiRoleHandler(16, false);
-        database.openHelper = new DatabaseHelper(context, "db", null, 5);
-        RegistrationManager.database = database;
+        database.target = new DatabaseSchemaHelper(context, "db", null, 5);
+        RegistrationManager.configClient = database;
         if (app.getLicenseInfo().isSpecialMode())
         {
             try
@@ -543,7 +548,7 @@ public abstract class InventApp extends Application
                 if (cv.compareToDate(lic) > 0)
                 {
                     final String msg = getString(R.string.upccy_licencja_wygasla_poinformowano_producenta,
-                            lic.format2("yyyy-MM-dd HH:mm"));
+                            lic.format("yyyy-MM-dd HH:mm"));
                     throw new Exception(msg);
                 }
             } else

@@ -66,7 +66,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
     }
 
     public static String formatLabel(int pos) {
-        return String.format(Locale.getDefault(), "", InventApp.app.getApplicationContext().getString(2131952116), Integer.valueOf(pos));
+        return String.format(Locale.getDefault(), "%s (%d)", InventApp.app.getApplicationContext().getString(2131952116), Integer.valueOf(pos));
     }
 
     public static boolean tableExists(PosRepository repository, String tableName) {
@@ -94,7 +94,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         database.beginTransaction();
         try {
             String configValue = repo.getConfigValue("SQLite", "BaseDataVersion");
-            char[] digits = ThreadUtil.DIGITS;
+            
             int version = 0;
             try {
                 version = Integer.parseInt(configValue);
@@ -123,7 +123,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
     public static void insertDefaultPaymentForms(PosRepository repository) throws DataException {
         ArrayList arrayList = new ArrayList();
         PaymentForm paymentForm = new PaymentForm();
-        paymentForm.name = "";
+        paymentForm.name = "Got\u00f3wka";
         paymentForm.externalId = "0";
         paymentForm.paymentType = PaymentType.pt00_Cash;
         paymentForm.isChangeAllowed = false;
@@ -157,20 +157,20 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
             PaymentForm form = (PaymentForm) arrayList.get(i);
             SQLiteDatabase database = repository.database;
             try {
-                if (form.id <= 0) {
-                    form.id = QueryRunner.execute(database,
+                if (form.paymentFormId <= 0) {
+                    form.paymentFormId = QueryRunner.execute(database,
                             new StringBuilder("INSERT INTO PaymentForm (").append("")
                             .append("IsActive, Name, Type, CardPaymentService, IsChangeAllowed, KSeFFormaId, ExternalId, Creation, LastUpdate) VALUES (")
                             .append("")
                             .append(":IsActive, :Name, :Type, :CardPaymentService, :IsChangeAllowed, :KSeFFormaId, :ExternalId, GETDATE(), GETDATE())")
-                            .toString(), form.getParams(), "");
+                            .toString(), form.toFieldList(), "");
                 } else {
                     QueryRunner.execute(database, new StringBuilder("UPDATE PaymentForm SET IsActive = :IsActive, Name = :Name, Type = :Type, ")
                             .append("")
                             .append("IsChangeAllowed = :IsChangeAllowed, KSeFFormaId = :KSeFFormaId, ExternalId = :ExternalId, LastUpdate = GETDATE() WHERE PaymentFormId = :PaymentFormId")
-                            .toString(), form.getParams(), null);
+                            .toString(), form.toFieldList(), null);
                 }
-                repository.paymentFormCache = null;
+                repository.cachedPaymentForms = null;
             } catch (Exception e) {
                 throw new DataException(e.getMessage(), (Throwable) e);
             }
@@ -230,7 +230,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         if (!tableExists(repository, "Phrase")) {
             runRawScript(repository, 2131886167, formatLabel(76));
         }
-        if (!columnExists(repository, "Product", "")) {
+        if (!columnExists(repository, "Product", "GTU")) {
             runRawScript(repository, 2131886168, formatLabel(77));
         }
         if (!columnExists(repository, "ReceiptItem", "DiscountSource")) {
@@ -264,7 +264,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         if (!tableExists(repository, "LotControlProfile")) {
             runRawScript(repository, 2131886177, formatLabel(86));
         }
-        if (!columnExists(repository, "Receipt", "") || !columnExists(repository, "Receipt", "")) {
+        if (!columnExists(repository, "Receipt", "CustomerId2") || !columnExists(repository, "Receipt", "CustomerId2Type")) {
             runRawScript(repository, 2131886178, formatLabel(87));
         }
         runRawScript(repository, 2131886185, formatLabel(86));
@@ -274,7 +274,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         if (!columnExists(repository, "Customer", "MaxCredit") || !columnExists(repository, "Customer", "MaxAfterPaymentTerm")) {
             runRawScript(repository, 2131886180, formatLabel(89));
         }
-        if (!columnExists(repository, "PaymentForm", "")) {
+        if (!columnExists(repository, "PaymentForm", "KSeFFormaId")) {
             runRawScript(repository, 2131886181, formatLabel(90));
         }
         if (!tableExists(repository, "PosNumDok")) {

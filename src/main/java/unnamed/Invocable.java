@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public interface Invocable
-extends InvokeBase {
+extends Function1<Object, Object> {
     /**
      * Takes one argument and returns one result. Null handling is left to implementers.
      */

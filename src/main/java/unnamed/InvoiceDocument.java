@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class InvoiceDocument implements Comparable {
      * These fields are set only when the structure holds a "Dok" struct. Otherwise they keep their
      * defaults of 0 or null.
      */
-    public Money discountPercent;
+    public Decimal discountPercent;
     public int option2;
     public int option1;
     public int secondStoreId;
@@ -154,7 +154,7 @@ public final class InvoiceDocument implements Comparable {
         // ends.
         if (fieldMap.containsKey("Dok".toUpperCase())) {
             ValueMap EobWebStrukDok = dokumentStruct.getStruct("Dok");
-            final Money podatekUslugi = MultiRoleHandler.readBigDecimalField(
+            final Decimal podatekUslugi = MultiRoleHandler.readBigDecimalField(
                 selectHandler, "PODATEKUSLUGI", EobWebStrukDok
             );
             changeDate = MultiRoleHandler.readDateField(selectHandler, "ZMIANA", EobWebStrukDok);
@@ -164,48 +164,48 @@ public final class InvoiceDocument implements Comparable {
             final CalendarDate datapom = MultiRoleHandler.readDateField(
                 selectHandler, "DATAPOM", EobWebStrukDok
             );
-            final Money nettousluge = MultiRoleHandler.readBigDecimalField(
+            final Decimal nettousluge = MultiRoleHandler.readBigDecimalField(
                 selectHandler, "NETTOUSLUGI", EobWebStrukDok
             );
             discountPercent = MultiRoleHandler.readBigDecimalField(selectHandler, "RABATPROC", EobWebStrukDok);
-            final Money podatek = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEK", EobWebStrukDok);
+            final Decimal podatek = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEK", EobWebStrukDok);
             final int eksportfk = MultiRoleHandler.readIntegerField(selectHandler, "EKSPORTFK", EobWebStrukDok);
             taxFlag = MultiRoleHandler.readIntegerField(selectHandler, "UZID", EobWebStrukDok);
-            final Money podatekmag = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKMAG", EobWebStrukDok);
+            final Decimal podatekmag = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKMAG", EobWebStrukDok);
             final String nridok = MultiRoleHandler.readStringField(selectHandler, "NRDOK", EobWebStrukDok);
             final int terminplat = MultiRoleHandler.readIntegerField(selectHandler, "TERMINPLAT", EobWebStrukDok);
             documentDate = MultiRoleHandler.readDateField(selectHandler, "DATA", EobWebStrukDok);
             documentKind = MultiRoleHandler.readIntegerField(selectHandler, "TYPDOK", EobWebStrukDok);
             final int formaplat = MultiRoleHandler.readIntegerField(selectHandler, "FORMAPLAT", EobWebStrukDok);
-            final Money nettomag = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTOMAG", EobWebStrukDok);
+            final Decimal nettomag = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTOMAG", EobWebStrukDok);
             priceLevel = MultiRoleHandler.readIntegerField(selectHandler, "POZIOMCEN", EobWebStrukDok);
-            final Money kwota8 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA8", EobWebStrukDok);
-            final Money kwota9 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA9", EobWebStrukDok);
-            final Money nettomagusluge = MultiRoleHandler.readBigDecimalField(
+            final Decimal kwota8 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA8", EobWebStrukDok);
+            final Decimal kwota9 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA9", EobWebStrukDok);
+            final Decimal nettomagusluge = MultiRoleHandler.readBigDecimalField(
                 selectHandler, "NETTOMAGUSLUGI", EobWebStrukDok
             );
-            final Money kwota10 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA10", EobWebStrukDok);
-            final Money kwota2 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA2", EobWebStrukDok);
+            final Decimal kwota10 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA10", EobWebStrukDok);
+            final Decimal kwota2 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA2", EobWebStrukDok);
             final int opcja6 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA6", EobWebStrukDok);
-            final Money dozaplaty = MultiRoleHandler.readBigDecimalField(selectHandler, "DOZAPLATY", EobWebStrukDok);
-            final Money kwota3 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA3", EobWebStrukDok);
+            final Decimal dozaplaty = MultiRoleHandler.readBigDecimalField(selectHandler, "DOZAPLATY", EobWebStrukDok);
+            final Decimal kwota3 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA3", EobWebStrukDok);
             final int opcja5 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA5", EobWebStrukDok);
-            final Money nettodetusluge = MultiRoleHandler.readBigDecimalField(
+            final Decimal nettodetusluge = MultiRoleHandler.readBigDecimalField(
                 selectHandler, "NETTODETUSLUGI", EobWebStrukDok
             );
             final int opcja8 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA8", EobWebStrukDok);
-            final Money kwota1 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA1", EobWebStrukDok);
+            final Decimal kwota1 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA1", EobWebStrukDok);
             final int opcja7 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA7", EobWebStrukDok);
             option2 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA2", EobWebStrukDok);
-            final Money kwota6 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA6", EobWebStrukDok);
+            final Decimal kwota6 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA6", EobWebStrukDok);
             option1 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA1", EobWebStrukDok);
-            final Money kwota7 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA7", EobWebStrukDok);
+            final Decimal kwota7 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA7", EobWebStrukDok);
             final int opcja4 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA4", EobWebStrukDok);
-            final Money kwota4 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA4", EobWebStrukDok);
+            final Decimal kwota4 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA4", EobWebStrukDok);
             final int opcja3 = MultiRoleHandler.readIntegerField(selectHandler, "OPCJA3", EobWebStrukDok);
-            final Money kwota5 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA5", EobWebStrukDok);
-            final Money razem = MultiRoleHandler.readBigDecimalField(selectHandler, "RAZEM", EobWebStrukDok);
-            final Money netto = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTO", EobWebStrukDok);
+            final Decimal kwota5 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA5", EobWebStrukDok);
+            final Decimal razem = MultiRoleHandler.readBigDecimalField(selectHandler, "RAZEM", EobWebStrukDok);
+            final Decimal netto = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTO", EobWebStrukDok);
             final int param6 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM6", EobWebStrukDok);
             warehouseId = MultiRoleHandler.readIntegerField(selectHandler, "MAGID", EobWebStrukDok);
             final int param5 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM5", EobWebStrukDok);
@@ -214,20 +214,20 @@ public final class InvoiceDocument implements Comparable {
              */
             final int dokidinside = MultiRoleHandler.readIntegerField(selectHandler, "DOKID", EobWebStrukDok);
             final int param2 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM2", EobWebStrukDok);
-            final Money kwota12 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA12", EobWebStrukDok);
+            final Decimal kwota12 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA12", EobWebStrukDok);
             final int param1 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM1", EobWebStrukDok);
-            final Money kwota11 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA11", EobWebStrukDok);
+            final Decimal kwota11 = MultiRoleHandler.readBigDecimalField(selectHandler, "KWOTA11", EobWebStrukDok);
             final int param4 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM4", EobWebStrukDok);
             final int param3 = MultiRoleHandler.readIntegerField(selectHandler, "PARAM3", EobWebStrukDok);
-            final Money podatekdet = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKDET", EobWebStrukDok);
-            final Money podatekDetUslugi = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKDETUSLUGI", EobWebStrukDok);
+            final Decimal podatekdet = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKDET", EobWebStrukDok);
+            final Decimal podatekDetUslugi = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKDETUSLUGI", EobWebStrukDok);
             activeFlag = MultiRoleHandler.readIntegerField(selectHandler, "AKTYWNY", EobWebStrukDok);
-            final Money podatekmagusluge = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKMAGUSLUGI", EobWebStrukDok);
+            final Decimal podatekmagusluge = MultiRoleHandler.readBigDecimalField(selectHandler, "PODATEKMAGUSLUGI", EobWebStrukDok);
             priceSpBrutto = MultiRoleHandler.readIntegerField(selectHandler, "CENYSPBRUTTO", EobWebStrukDok);
-            final Money zaplacono = MultiRoleHandler.readBigDecimalField(selectHandler, "ZAPLACONO", EobWebStrukDok);
+            final Decimal zaplacono = MultiRoleHandler.readBigDecimalField(selectHandler, "ZAPLACONO", EobWebStrukDok);
             priceZakBrutto = MultiRoleHandler.readIntegerField(selectHandler, "CENYZAKBRUTTO", EobWebStrukDok);
             addedDate = MultiRoleHandler.readDateField(selectHandler, "DATADOD", EobWebStrukDok);
-            final Money nettodet = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTODET", EobWebStrukDok);
+            final Decimal nettodet = MultiRoleHandler.readBigDecimalField(selectHandler, "NETTODET", EobWebStrukDok);
 
             // Read from the outer structure, not from Dok, yet only when Dok is present.
             secondStoreId = MultiRoleHandler.readIntegerField(selectHandler, "SECONDSTOREID", dokumentStruct);
@@ -254,7 +254,7 @@ public final class InvoiceDocument implements Comparable {
             "%d;%s;%s",
             documentId,
             documentNumber,
-            dateTime.format2("yyyy-MM-dd HH:mm:ss")
+            dateTime.format("yyyy-MM-dd HH:mm:ss")
         );
         return localString;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigDecimal;
 
 public final class InvoiceDocument2 {
-    public final Money amountDue;
+    public final Decimal amountDue;
     public final String number;
     public final CalendarDate data;
     public final CalendarDate paymentPlan;
@@ -12,7 +12,7 @@ public final class InvoiceDocument2 {
      * The getClass calls make construction fail with a NullPointerException when DokId, MagId,
      * KontrId or TypDok is null.
      */
-    public InvoiceDocument2(DbRow dbRow) {
+    public InvoiceDocument2(ValueMap dbRow) {
         dbRow.getInteger("DokId").getClass();
         this.number = dbRow.getString("NrDok");
         CalendarDate date = DateConverter.toCalendarDate(dbRow.getDate("Data"));
@@ -23,8 +23,8 @@ public final class InvoiceDocument2 {
         copy.addDays(dbRow.getInteger("TerminPlat"));
         this.paymentPlan = copy;
         BigDecimal decimal = dbRow.getDecimal("DoZaplaty");
-        Money money = MoneyConstants.DEFAULT;
-        this.amountDue = new Money(decimal);
+        Decimal money = MoneyConstants.ZERO;
+        this.amountDue = new Decimal(decimal);
         // Fails when Zaplacono is null, although the sum is discarded.
         dbRow.getDecimal("Zaplacono").add(BigDecimal.ZERO);
         PaymentType.fromCode(dbRow.getInteger("FormaPlat"));

@@ -39,8 +39,8 @@ public final class ItemDialogFactory implements DialogFactory {
                 // This dialog is configured field by field. It gets a default amount of 1 and item
                 // type 1, but neither the lot profile nor the location-edit flag.
                 DocumentCompletionNetItemAddDialog documentCompletionNetItemAddDialog = new DocumentCompletionNetItemAddDialog(0);
-                Money money = MoneyConstants.DEFAULT;
-                documentCompletionNetItemAddDialog.defaultAmount = new Money(1);
+                Decimal money = MoneyConstants.ZERO;
+                documentCompletionNetItemAddDialog.defaultAmount = new Decimal(1);
                 documentCompletionNetItemAddDialog.documentItem = documentContext;
                 documentCompletionNetItemAddDialog.settings = documentContext.settings;
                 documentCompletionNetItemAddDialog.itemKey = documentContext.itemKey;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +19,7 @@ import java.util.List;
  * The type field picks both the row layout and the class each element is cast to, so every element
  * in items must match the type set by the constructor.
  */
-public final class ItemListAdapter extends RecyclerAdapter {
+public final class ItemListAdapter extends RecyclerView.Adapter {
     public final int type;
     public ArrayList items;
 
@@ -40,9 +41,9 @@ public final class ItemListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        // Casts follow type: 0 ItemGroup, 1 StyledLabel, 2 ChoiceItem, 3 CheckableOption, anything
-        // else SummaryEntry. An element of another class throws ClassCastException.
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Casts follow type: 0 ItemGroup, 1 StyledLabel, 2 ChoiceItem, 3 ParcelState, anything
+        // else LabelItem. An element of another class throws ClassCastException.
         switch (type) {
             case 0:
                 ItemGroupViewHolder groupHolder = (ItemGroupViewHolder)holder;
@@ -52,7 +53,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
                 list.getContext();
                 // The nested list gets a new layout manager and adapter on every bind, so a
                 // recycled row shows only the current group's children.
-                list.setLayoutManager(new LinearLayoutManager(1));
+                list.setLayoutManager(new LinearLayoutManager(list.getContext()));
                 List children = group.items;
                 list.setAdapter(new MultiTypeAdapter(0, children));
                 return;
@@ -113,7 +114,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
 
             case 3:
                 CheckBoxViewHolder checkHolder = (CheckBoxViewHolder)holder;
-                CheckableOption option = (CheckableOption)items.get(position);
+                ParcelState option = (ParcelState)items.get(position);
                 CheckBox checkBox = checkHolder.checkBox;
                 int optionTextRes = option.secondaryValue;
                 // secondaryValue is used as a string resource id. With 0 and a null label, the
@@ -128,27 +129,27 @@ public final class ItemListAdapter extends RecyclerAdapter {
                     }
                 }
 
-                checkBox.setChecked(option.checked);
+                checkBox.setChecked(option.flag);
                 // A new listener is attached on each bind, tied to this row's option.
                 checkBox.setOnCheckedChangeListener(new OptionCheckedListener(1, option));
                 return;
 
             default:
                 SummaryViewHolder summaryHolder = (SummaryViewHolder)holder;
-                SummaryEntry entry = (SummaryEntry)items.get(position);
-                summaryHolder.titleView.setText(entry.data.title);
-                summaryHolder.subtitleView.setText(entry.data.subtitle);
-                summaryHolder.countView.setText(ApplicationHolder.app.getApplicationContext().getString(2131953731, Integer.valueOf(entry.count)));
+                LabelItem entry = (LabelItem)items.get(position);
+                summaryHolder.titleView.setText(entry.product.name);
+                summaryHolder.subtitleView.setText(entry.product.defaultBarcode);
+                summaryHolder.countView.setText(InventApp.app.getApplicationContext().getString(2131953731, Integer.valueOf(entry.quantity)));
         }
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The adapter's type decides the layout and viewType is ignored, so all rows share one
         // layout.
         switch (type) {
             case 0:
-                View view = ViewInflater.inflate(parent, 2131558556, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131558556, parent, false);
                 ItemGroupViewHolder groupHolder = new ItemGroupViewHolder(view);
                 TextView titleView = (TextView)view.findViewById(2131363319);
                 groupHolder.title = titleView;
@@ -156,17 +157,17 @@ public final class ItemListAdapter extends RecyclerAdapter {
                 return groupHolder;
 
             case 1:
-                return new LabelViewHolder(ViewInflater.inflate(parent, 2131558490, parent, false));
+                return new LabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558490, parent, false));
 
             case 2:
                 // Types 1 and 2 inflate the same layout and differ only in holder class.
-                return new TintedLabelViewHolder(ViewInflater.inflate(parent, 2131558490, parent, false));
+                return new TintedLabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558490, parent, false));
 
             case 3:
-                return new CheckBoxViewHolder(ViewInflater.inflate(parent, 2131558451, parent, false));
+                return new CheckBoxViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558451, parent, false));
 
             default:
-                return new SummaryViewHolder(ViewInflater.inflate(parent, 2131558523, parent, false));
+                return new SummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558523, parent, false));
         }
     }
 
@@ -178,15 +179,15 @@ public final class ItemListAdapter extends RecyclerAdapter {
         this.type = 4;
     }
 
-    public ItemListAdapter(CheckableOption[] options) {
+    public ItemListAdapter(ParcelState[] options) {
         super();
         this.type = 3;
         // An empty array becomes a single placeholder option with id 1 and a fixed text resource,
         // so the list is never empty.
         if(options.length == 0) {
             this.items = new ArrayList();
-            CheckableOption placeholder = new CheckableOption();
-            placeholder.id = 1;
+            ParcelState placeholder = new ParcelState();
+            placeholder.primaryValue = 1;
             placeholder.secondaryValue = 2131951906;
             this.items.add(placeholder);
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,7 @@ import android.widget.TextView;
  * Row views are looked up once, when the holder is created. item is assigned separately and stays
  * null until then.
  */
-public final class ItemViewHolder2 extends RecyclerViewHolder {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public ReceiptItem2 item;
     public final TextView productLine;
     public final TextView productParams;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class JsonAdapterAnnotationFactory implements os2 {
     public static final PlaceholderFactory EMPTY = new PlaceholderFactory(0);

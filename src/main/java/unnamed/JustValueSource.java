@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Flowable;
+
 public final class JustValueSource extends Flowable implements ValueSupplier {
     public final Object value;
 

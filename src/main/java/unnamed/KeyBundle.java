@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Niezmienny zestaw: klucz, opcjonalny właściciel (może być null) i pakiet argumentów.

@@ -23,20 +23,19 @@ public final class LabelBufferClickListener implements View.OnClickListener {
                 // Tab positions start at 0 but the stored server number starts at 1, so the first
                 // tab saves 1.
                 int selectedTabPosition = labelBufferListDialog.tabLayout.getSelectedTabPosition() + 1;
-                AppComponent component = TAppInvent.component;
-                ((TAppInvent) InventApp.instance).getClass();
+                ((TAppInvent) InventApp.app).getClass();
                 // commit writes synchronously, so the preference is saved before the view model
                 // changes.
                 InventApp.getPrefs().edit().putInt("SelectedKKSerwer", selectedTabPosition).commit();
                 DocumentViewModel documentViewModel = (DocumentViewModel) new ViewStateHolder(labelBufferListDialog.requireActivity()).obtainViewModel(DocumentViewModel.class);
                 Integer numValueOf = Integer.valueOf(selectedTabPosition);
                 documentViewModel.selectedServer.j(numValueOf);
-                labelBufferListDialog.t(false, false, false);
+                labelBufferListDialog.dismiss();
                 return;
             default:
                 // The dialog is closed before the progress dialog appears.
-                labelBufferListDialog.t(false, false, false);
-                ProgressDialog progressDialog = new ProgressDialog(labelBufferListDialog.requireActivity());
+                labelBufferListDialog.dismiss();
+                WaitDialog progressDialog = new WaitDialog(labelBufferListDialog.requireActivity());
                 progressDialog.setTitle(2131952832);
                 progressDialog.show();
                 // Printing runs on its own named thread, which keeps the UI thread free. The

@@ -51,7 +51,7 @@ public final class LabelListClickListener implements View.OnClickListener {
                 quantityAdapter.add(new RadioItem(1, 2131951749));
                 quantityAdapter.add( new RadioItem(2, 2131952986));
 
-                Integer selectedItem = fragment.labelQuantity.quantitySource;
+                Integer selectedItem = fragment.labelQuantity.value;
                 RadioItem[] quantityArray = new RadioItem[quantityAdapter.size()];
                 quantityArray = quantityAdapter.toArray(quantityArray);
 
@@ -62,7 +62,7 @@ public final class LabelListClickListener implements View.OnClickListener {
                 args.putInt("selectedItem", selectedItem);	//wartość nazwa domyślnie zaznaczanego elementu
                 args.putParcelableArray("elements", quantityArray);	//tablica elementów do wyświetlenia
                 quantityDial.setArguments(args);
-                quantityDial.y(fragment.getChildFragmentManager(), "ChooseIconElementDialog");
+                quantityDial.show(fragment.getChildFragmentManager(), "ChooseIconElementDialog");
                 return;
             default:
                 TAppInvent.notifier.getClass();
@@ -71,7 +71,8 @@ public final class LabelListClickListener implements View.OnClickListener {
                     return;
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                MathUtil.prepare();
+                // Templates live in files/labels; the folder is made on first use.
+                new File(fragment.requireContext().getFilesDir(), "labels").mkdirs();
                 ((TAppInvent) InventApp.app).getClass();
                 String templateFileName = InventApp.getPrefs().getString("KKServer" + "/" + "Host" + fragment.hostId + "/" + "TemplateFileName", null);
 
@@ -83,7 +84,7 @@ public final class LabelListClickListener implements View.OnClickListener {
                         fragment.getString(2131952265),
                         adapter,
                         new FileBrowserListener(fragment, 2));
-                d.y(fragment.getParentFragmentManager(), "PrinterTemplateSelectionListener");
+                d.show(fragment.getParentFragmentManager(), "PrinterTemplateSelectionListener");
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 
 import java.math.BigDecimal;
@@ -22,7 +24,7 @@ public abstract class LabelPrinting {
      * index error is rethrown with the localized bad-address message. A port that does not parse
      * keeps 9999, and parts after the second are ignored.
      */
-    public static void printLabelToAddress(LabelItem labelItem, NameLookup nameLookup, String host, Logger2 logger, ProgressListener progressListener) throws Exception {
+    public static void printLabelToAddress(LabelItem labelItem, CustomerTracker nameLookup, String host, Logger2 logger, ProgressListener progressListener) throws Exception {
         String[] hostAndPort = ThreadUtil.split(host, ":");
 
         String address;
@@ -52,7 +54,7 @@ public abstract class LabelPrinting {
      * Prints one label item to the server, repeated labelItem.quantity times, over a connection
      * opened and closed within this call.
      */
-    public static void printLabel(LabelItem labelItem, NameLookup nameLookup, String host, int port, Logger2 logger, ProgressListener progressListener) throws Exception {
+    public static void printLabel(LabelItem labelItem, CustomerTracker nameLookup, String host, int port, Logger2 logger, ProgressListener progressListener) throws Exception {
         logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.PODGLAD_ETYKIETY));
 
         Product product = labelItem.product;
@@ -68,7 +70,7 @@ public abstract class LabelPrinting {
             orderItems2 = ((TAppInvent) InventApp.app).resolveProducts(orderItems, progressListener);
             ((TAppInvent) InventApp.app).applyPriceValues(new ArrayList<>(Collections.singletonList(product)), orderItems2, defaultOrderStates());
         } catch (Throwable e) {
-            if (TAppInvent.dialogs.ask(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
+            if (TAppInvent.notifier.showQuestionText(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
                 return;
             }
             progressListener.onMessage(InventApp.app.getApplicationContext().getString(R.string.TWORZENIE_CENNIKA));
@@ -106,7 +108,7 @@ public abstract class LabelPrinting {
      * has been rendered. An empty file name is rejected before any price lookup or printer
      * connection.
      */
-    public static boolean printBatchLabelsFromFile(Activity activity, ArrayList<LabelItem> labelItems, NameLookup nameLookup, LabelJob labelJob, ProgressListener progressListener) throws Exception {
+    public static boolean printBatchLabelsFromFile(Activity activity, ArrayList<LabelItem> labelItems, CustomerTracker nameLookup, LabelJob labelJob, ProgressListener progressListener) throws Exception {
         String labelFilename = labelJob.fileName;
         ConnectionType outputType = labelJob.connectionType;
 
@@ -125,7 +127,7 @@ public abstract class LabelPrinting {
             itemPrices = ((TAppInvent) InventApp.app).resolveProducts(itemStates, progressListener);
             ((TAppInvent) InventApp.app).applyPriceValues(products, itemPrices, defaultOrderStates());
         } catch (Throwable e) {
-            if (TAppInvent.dialogs.ask(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
+            if (TAppInvent.notifier.showQuestionText(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
                 return false;
             }
             progressListener.onMessage(InventApp.app.getApplicationContext().getString(R.string.TWORZENIE_CENNIKA));
@@ -213,7 +215,7 @@ public abstract class LabelPrinting {
     /**
      * Same address parsing and default port 9999 as printLabelToAddress, followed by a batch send.
      */
-    public static boolean printLabelBatchToAddress(ArrayList<LabelItem> labelItems, NameLookup nameLookup, String serverAddress, Logger2 logger2, ProgressListener progressListener) throws Exception {
+    public static boolean printLabelBatchToAddress(ArrayList<LabelItem> labelItems, CustomerTracker nameLookup, String serverAddress, Logger2 logger2, ProgressListener progressListener) throws Exception {
         String[] url = ThreadUtil.split(serverAddress, ":");
 
         String address;
@@ -283,7 +285,7 @@ public abstract class LabelPrinting {
 
         while(System.currentTimeMillis() - startTime < 10000) {
             ServerStatus serverStatus = importLogger.readStatus();
-            if(serverStatus.error.length() == 0 && serverStatus.warning.length() == 0 && serverStatus.notice.length() == 0) {
+            if(serverStatus.error.length() == 0 && serverStatus.warning.length() == 0 && serverStatus.busy.length() == 0) {
                 // From here on, the logger held by importLogger replaces the one passed in.
                 logger = (Logger2) importLogger.logger;
                 logger.logMessage(Level.FINEST, "Wysyłanie rozkazu wydruku.");
@@ -353,7 +355,7 @@ public abstract class LabelPrinting {
      * earlier items have already been sent. Returns false only when the user declines the price
      * fallback.
      */
-    public static boolean printLabelBatch(ArrayList<LabelItem> labelItems, NameLookup nameLookup, String host, int port, Logger2 logger, ProgressListener progressListener) throws Exception {
+    public static boolean printLabelBatch(ArrayList<LabelItem> labelItems, CustomerTracker nameLookup, String host, int port, Logger2 logger, ProgressListener progressListener) throws Exception {
         logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.PODGLAD_ETYKIETY));
 
         ArrayList<Product> productList = new ArrayList<>();
@@ -367,7 +369,7 @@ public abstract class LabelPrinting {
             orderItems2 = ((TAppInvent) InventApp.app).resolveProducts(orderItems, progressListener);
             ((TAppInvent) InventApp.app).applyPriceValues(productList, orderItems2, defaultOrderStates());
         } catch (Throwable e) {
-            if (TAppInvent.dialogs.ask(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
+            if (TAppInvent.notifier.showQuestionText(progressListener.getActivity(), InventApp.app.getApplicationContext().getString(R.string.BRAK_DANYCH_CENOWYCH), InventApp.app.getApplicationContext().getString(R.string.CZY_BUDOWAC_NA_PODSTAWIE_ZADEFINIOWANYCH), false) != DialogResult2.YES) {
                 return false;
             }
             progressListener.onMessage(InventApp.app.getApplicationContext().getString(R.string.TWORZENIE_CENNIKA));
@@ -456,7 +458,7 @@ public abstract class LabelPrinting {
      * source is missing or malformed. Failures in the pre-label and country lookups are only
      * logged. Any other failure is rethrown wrapped.
      */
-    public static ProductRecord buildLabelData(Product product, NameLookup nameLookup, OrderItem priceItems) throws Exception {
+    public static ProductRecord buildLabelData(Product product, CustomerTracker nameLookup, OrderItem priceItems) throws Exception {
         ProductRecord productRecord = new ProductRecord();
 
         productRecord.name = "";
@@ -700,7 +702,7 @@ public abstract class LabelPrinting {
 
         while(System.currentTimeMillis() - startTime < 10000) {
             ServerStatus serverStatus = importLogger.readStatus();
-            if(serverStatus.error.length() == 0 && serverStatus.warning.length() == 0 && serverStatus.notice.length() == 0) {
+            if(serverStatus.error.length() == 0 && serverStatus.warning.length() == 0 && serverStatus.busy.length() == 0) {
                 logger = (Logger2) importLogger.logger;
                 logger.logMessage(Level.FINE, "Wysyłanie etykiety.");
 

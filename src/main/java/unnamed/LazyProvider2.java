@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import java.util.LinkedHashSet;
 
 public final class LazyProvider2 {
     public static final LinkedHashSet pending = new LinkedHashSet();
     public static final LockObject lockObject = new LockObject(12);
     public final SynchronizedLazy lazy;
-    public final TwoArgFunction fallback = DefaultFunctions.FALLBACK;
+    public final Function2 fallback = DefaultFunctions.FALLBACK;
     public final FileSystemProvider provider;
     public final LazyValueSupplier valueSupplier;
 

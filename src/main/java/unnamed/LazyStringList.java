@@ -1,6 +1,7 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
+
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public final class LazyStringList extends AbstractProtobufList implements LazySt
 
     @Override
     public final List asUnmodifiableList() {
-        return DesugarCollections.unmodifiableList(this.list);
+        return Collections.unmodifiableList(this.list);
     }
 
     @Override

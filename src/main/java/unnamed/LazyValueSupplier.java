@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
 import java.io.File;
 import java.math.BigInteger;
 
 /**
  * kind selects one of four computations in get(), and it fixes the type source is cast to.
  */
-public final class LazyValueSupplier extends LazyProvider implements Supplier2 {
+public final class LazyValueSupplier extends Lambda<Object> implements Supplier2 {
     public final int kind;
     public final Object source;
 
@@ -35,7 +39,7 @@ public final class LazyValueSupplier extends LazyProvider implements Supplier2 {
             }
             case 1: {
                 ValueSink sink = ((ScopeHolder) obj).sink;
-                CoroutineUtils2 coroutineUtils2 = CoroutineUtils2.INSTANCE;
+                Unit coroutineUtils2 = Unit.INSTANCE;
                 // Emits the singleton and returns the same object.
                 sink.emit(coroutineUtils2);
                 return coroutineUtils2;

@@ -23,7 +23,7 @@ public final class LicenseListAdapter extends ArrayAdapter {
 
     public final int viewType;
     
-    public final androidx.fragment.app.n host;
+    public final androidx.fragment.app.Fragment host;
     
     public LicenseListAdapter(final TKsManagerPurchaseAndHistory context, final Context ksManagerWizard, final ArrayList<Measurement> list) {
         super(ksManagerWizard, 2131558621, list);
@@ -31,7 +31,7 @@ public final class LicenseListAdapter extends ArrayAdapter {
         this.host = context;
     }
     
-    public LicenseListAdapter(final zzp host, final androidx.fragment.app.s s) {
+    public LicenseListAdapter(final zzp host, final androidx.fragment.app.FragmentActivity s) {
         // Identifiers are resolved by name from host.Q's resources and package; getIdentifier
         // returns 0 when a name is not found.
         super(s, ((Resources)host.Q.resources).getIdentifier("libraries_social_licenses_license", "layout", (String)host.Q.packageName), ((Resources)host.Q.resources).getIdentifier("license", "id", (String)host.Q.packageName), new ArrayList());
@@ -58,17 +58,17 @@ public final class LicenseListAdapter extends ArrayAdapter {
             }
             case 0: {
                 final Measurement measurement = (Measurement)this.getItem(n);
-                RowHolder tag;
+                ItemHolder tag;
                 if (inflate == null) {
                     inflate = LayoutInflater.from(this.getContext()).inflate(2131558621, viewGroup, false);
-                    tag = new RowHolder();
+                    tag = new ItemHolder();
                     tag.checkBox = (CheckBox)inflate.findViewById(2131362509);
                     tag.nameView = (TextView)inflate.findViewById(2131362510);
                     tag.amountView = (TextView)inflate.findViewById(2131362511);
                     inflate.setTag((Object)tag);
                 }
                 else {
-                    tag = (RowHolder)inflate.getTag();
+                    tag = (ItemHolder)inflate.getTag();
                 }
                 // The old listener is cleared before setChecked, so rebinding a recycled row does
                 // not fire the previous row's listener.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineScope;
+
 public final class LifecycleCoroutineObserver implements LifecycleEventListener, CoroutineScope {
     public final AbstractEventHandler lifecycle;
     public final CoroutineContext context;

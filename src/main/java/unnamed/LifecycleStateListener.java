@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +56,6 @@ public final class LifecycleStateListener implements Invocable {
                             null)
                     , 2);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

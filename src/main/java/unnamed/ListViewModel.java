@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,16 +11,16 @@ import java.util.ArrayList;
  * Pending list selection and dialog state. Each value that can be set from a worker thread is
  * handed to the main looper; setState is not.
  */
-public class ListViewModel extends BaseViewModel {
-    public ListSelection pendingRequest;
+public class ListViewModel extends ViewModel {
+    public DocumentAction pendingRequest;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final LiveValue loading = new LiveValue(Boolean.FALSE);
-    public final LiveValue state = new LiveValue(DialogResult.NONE);
-    public final LiveValue error = new LiveValue(null);
-    public final LiveValue message = new LiveValue(null);
-    public final SingleLiveValue events = new SingleLiveValue();
-    public final LiveValue data = new LiveValue();
-    public final SingleLiveValue singleEvents = new SingleLiveValue();
+    public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData state = new MutableLiveData(DialogResult.NONE);
+    public final MutableLiveData error = new MutableLiveData(null);
+    public final MutableLiveData message = new MutableLiveData(null);
+    public final MutableLiveData events = new MutableLiveData();
+    public final MutableLiveData data = new MutableLiveData();
+    public final MutableLiveData singleEvents = new MutableLiveData();
 
     public final void setState(DialogResult value) {
         this.state.setValue(value);
@@ -30,14 +32,13 @@ public class ListViewModel extends BaseViewModel {
             this.events.setValue(event);
             return;
         }
-        MainThreadTask task = new MainThreadTask(2, this, event);
-        this.mainHandler.post(task);
+        this.mainHandler.post(() -> this.events.setValue(event));
     }
 
     // Attaches the items to the pending request and publishes it on the main thread.
     public final void fireListSelect(ArrayList items) {
         // Nothing is published while no request is pending, and the items are dropped.
-        ListSelection request = this.pendingRequest;
+        DocumentAction request = this.pendingRequest;
         if (request != null) {
             // The items are stored on the request object itself, so observers read them from the
             // published request.
@@ -47,8 +48,7 @@ public class ListViewModel extends BaseViewModel {
                 return;
             }
             // Off the main thread the same request object is posted, carrying the items set above.
-            MainThreadTask task = new MainThreadTask(3, this, request);
-            this.mainHandler.post(task);
+            this.mainHandler.post(() -> this.singleEvents.setValue(request));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,7 +50,6 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
                 ProductListSimpleDialog productListSimpleDialog = (ProductListSimpleDialog) owner;
                 int intValue = ((Integer) value).intValue();
                 // Reading the static field makes sure TAppInvent is initialized
-                ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
                 int statusColor = ((TAppInvent) InventApp.app).getStatusColor(intValue);
                 // The tint is applied even when the dialog has no context; only the background
                 // change needs one.

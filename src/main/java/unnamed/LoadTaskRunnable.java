@@ -35,7 +35,6 @@ public final class LoadTaskRunnable implements Runnable {
                         boolean option = this.handler.readOption();
                         Customer customer;
                         try {
-                            ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
                             customer = ((TAppInvent) InventApp.app).database.findCustomer(document.customerId);
                         } catch (DataException2 e) {
                             InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
@@ -46,7 +45,7 @@ public final class LoadTaskRunnable implements Runnable {
                         // For main document types with no customer, the prompt is posted to the UI
                         // thread instead of proceeding directly.
                         if (DocumentUtils.isMainDocumentType((DocumentType) this.handler.documentType) && customer == null) {
-                            ((androidx.fragment.app.s) this.handler.activity).runOnUiThread(new CustomerPromptRunnable(this.handler, option, this.argument));
+                            ((androidx.fragment.app.FragmentActivity) this.handler.activity).runOnUiThread(new CustomerPromptRunnable(this.handler, option, this.argument));
                         } else {
                             this.handler.proceed(customer, option, this.argument);
                         }

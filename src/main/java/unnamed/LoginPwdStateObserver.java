@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.concurrent.Executor;
 
@@ -10,7 +11,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
 
-public final class LoginPwdStateObserver implements ValueCallback, ErrorObserver {
+public final class LoginPwdStateObserver implements ValueCallback, SwipeRefreshLayout.OnRefreshListener {
     public final LoginPwdFragment fragment;
 
     public LoginPwdStateObserver(LoginPwdFragment loginPwdFragment) {
@@ -25,7 +26,7 @@ public final class LoginPwdStateObserver implements ValueCallback, ErrorObserver
     public void accept2(final Object value) {
         DocumentState documentState = (DocumentState) value;
         LoginPwdFragment loginPwdFragment = this.fragment;
-        loginPwdFragment.refreshLayout.setRefreshing((documentState.locked) || (documentState.forced));
+        loginPwdFragment.swipeRefresh.setRefreshing((documentState.locked) || (documentState.forced));
 
         View button = loginPwdFragment.loginButton;
         if (button != null) {
@@ -40,7 +41,7 @@ public final class LoginPwdStateObserver implements ValueCallback, ErrorObserver
             if (loginPwdFragment.loginCallback == null) {
                 FragmentActivity activity = loginPwdFragment.getActivity();
                 if (activity != null) {
-                    ProgressDialog dialog = new ProgressDialog(activity);
+                    WaitDialog dialog = new WaitDialog(activity);
                     loginPwdFragment.loginCallback = dialog;
                     dialog.setTitle(loginPwdFragment.getString(2131954546));
                     loginPwdFragment.loginCallback.show();
@@ -102,10 +103,10 @@ public final class LoginPwdStateObserver implements ValueCallback, ErrorObserver
     }
     
     @Override
-    public void onFailure() {
+    public void onRefresh() {
         // The refresh indicator is stopped in every case. The error dialog needs both an attached
         // activity and an executor, and is skipped otherwise.
-        this.fragment.refreshLayout.setRefreshing(false);
+        this.fragment.swipeRefresh.setRefreshing(false);
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             Executor executor = this.fragment.executor;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.settings.preference.TooltipPreference;
 import pl.com.galnolix.android.inventapp.ui.dialog.ProductSearchCriteria;
@@ -57,7 +57,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             }
             default: {
                 TooltipPreference preference = (TooltipPreference) target;
-                View tooltipView = LayoutInflater.from(preference.mContext).inflate(2131558760, null);
+                View tooltipView = LayoutInflater.from(preference.getContext()).inflate(2131558760, null);
                 ((TextView) tooltipView.findViewById(R.id.tooltip_message)).setText(preference.tooltipResId);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
                 // message.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ public final class LotControlProfile implements Persistable {
 
     /**
      * Web API rows use other column names and every field is optional: an absent key keeps the
-     * field default. Local rows read every column. ImportException2 is rethrown as a plain
+     * field default. Local rows read every column. DataException3 is rethrown as a plain
      * Exception with a fixed message.
      */
-    public LotControlProfile(DbRow row, boolean fromWebApi) throws Exception {
+    public LotControlProfile(ValueMap row, boolean fromWebApi) throws Exception {
         try {
             if (fromWebApi) {
                 // Web API records always get profileId -1 and active true. The server Id goes to
@@ -56,7 +56,7 @@ public final class LotControlProfile implements Persistable {
                 }
                 if (fields.containsKey("PartieWOkresieOtwartym".toUpperCase())) {
                     // Integer.parseInt throws NumberFormatException for null or non-numeric text.
-                    // That exception is not an ImportException2, so it passes through the catch
+                    // That exception is not an DataException3, so it passes through the catch
                     // below.
                     this.lotSupportType = Integer.parseInt(row.getString("PartieWOkresieOtwartym"));
                 }
@@ -136,7 +136,7 @@ public final class LotControlProfile implements Persistable {
                 this.enterLotDescriptions = row.getInteger("EnterLotDescriptions");
                 this.defaultSalesPrice = row.getInteger("DefaultSalesPrice");
             }
-        } catch (ImportException2 exc) {
+        } catch (DataException3 exc) {
             throw new Exception("Błąd parsowania rekordu LotControlProfile");
         }
     }
@@ -234,5 +234,10 @@ public final class LotControlProfile implements Persistable {
      */
     public final boolean hasLotEntryOptions() {
         return this.enterLotNumber != 0 || this.enterExpirationDate != 0 || this.enterSalesPrice != 0 || this.enterLotDescriptions != 0;
+    }
+
+    @Override
+    public final void setId(int id) {
+        setProfileId(id);
     }
 }

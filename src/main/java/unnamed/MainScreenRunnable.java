@@ -29,11 +29,6 @@ public final class MainScreenRunnable implements Runnable {
             case 0: {
                 MainActivity activity = (MainActivity) this.host.target;
                 activity.progressBar.setVisibility(8);
-                ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
-                if (((TAppInvent) InventApp.app).isDatabaseReady()) {
-                    ((TAppInvent) InventApp.app).getClass();
-                    TAppInvent.exchangeContext.getClass();
-                }
                 activity.findViewById(2131362430).setVisibility(0);
                 activity.statusView.setText("");
                 activity.titleView.setText(activity.getString(2131954477));
@@ -46,20 +41,19 @@ public final class MainScreenRunnable implements Runnable {
                         // warning and also clears it.
                         if (version != null && !version.isEmpty()) {
                             String text = activity.getString(2131954305) + " " + version;
-                            activity.hintView.setText(text);
+                            activity.tvStatus2.setText(text);
                             InventApp.logger.log(Level.INFO, text);
                         } else {
-                            activity.hintView.setText("");
+                            activity.tvStatus2.setText("");
                         }
                     } catch (Exception e) {
                         InventApp.logger.log(Level.WARNING, e.getMessage());
-                        activity.hintView.setText("");
+                        activity.tvStatus2.setText("");
                     }
                 }
                 activity.progressLayout.setOnClickListener(new ClickListener(27, this.host));
                 MainActivity.requestBatteryExemption(activity);
                 try {
-                    ErrorWindowHelper helper = TAppInvent.errorWindowHelper;
                     // Start-up always drops any document still marked current.
                     if (((TAppInvent) InventApp.app).getCurrentDocument() != null) {
                         ((TAppInvent) InventApp.app).clearCurrentDocument();
@@ -71,7 +65,6 @@ public final class MainScreenRunnable implements Runnable {
             }
             default: {
                 Activity activity = (MainActivity) this.host.target;
-                ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
                 // Without a ready database, the app is flagged ready and set up, then settings are
                 // opened instead of the menu.
                 if (((TAppInvent) InventApp.app).isDatabaseReady()) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionArbiter;
+
+import io.reactivex.rxjava3.core.Flowable;
+
 public final class MapOperatorSubscriber extends OperatorSubscriberBase {
     /**
      * kind picks the operator and the argument type: 0 takes a PredicateHolder, 1 a

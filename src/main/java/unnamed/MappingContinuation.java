@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class MappingContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class MappingContinuation extends ContinuationImpl {
    public ObjectHolder callback;
    public int label;
    public Object result;
    public ContinuationState secondCallback;
    public final ObjectHolder owner;
 
-   public MappingContinuation(ObjectHolder owner, ContinuationImpl2 completion) {
+   public MappingContinuation(ObjectHolder owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

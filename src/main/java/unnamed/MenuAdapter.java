@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,7 @@ import java.util.HashSet;
  * ParcelableLabel rows. The field target changes type with the mode. In kind 0 it is the
  * ListenerAdapter handed to each holder, or null. In kind 1 it is a HashSet of checked positions.
  */
-public final class MenuAdapter extends RecyclerAdapter {
+public final class MenuAdapter extends RecyclerView.Adapter {
     public final int kind;
 
     public final ArrayList items;
@@ -85,7 +88,7 @@ public final class MenuAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
                 // The cast holds because kind 0 only ever creates MenuButtonHolder instances.
@@ -390,7 +393,7 @@ public final class MenuAdapter extends RecyclerAdapter {
                 } else {
                     view3.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230862));
                     view.setBackgroundResource(2131099764);
-                    textView.setTextColor(ColorResolver.getColor(InventApp.app.getApplicationContext(), 2131099760));
+                    textView.setTextColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), 2131099760));
                 }
                 // This is set last, so a failed lookup above never records a button whose label
                 // and icon were not bound.
@@ -414,7 +417,7 @@ public final class MenuAdapter extends RecyclerAdapter {
                     titleView.setVisibility(0);
                     // The count line formats the first profile's description. With showCount on,
                     // every label must have at least one profile, or get(0) throws.
-                    titleView.setText(InventApp.app.getApplicationContext().getString(2131953731, viewHolder.holder.profiles.get(0).describe()));
+                    titleView.setText(InventApp.app.getApplicationContext().getString(2131953731, viewHolder.holder.quantities.at(0).formatWithScale(3)));
                 } else {
                     titleView.setVisibility(8);
                 }
@@ -425,7 +428,7 @@ public final class MenuAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 // i is the layout ID returned by getItemViewType.

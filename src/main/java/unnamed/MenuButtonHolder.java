@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,7 +13,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.customer.CustomerListActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.SalesmanMenuMainFragment;
 
-public final class MenuButtonHolder extends RecyclerViewHolder implements View.OnClickListener {
+public final class MenuButtonHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public MenuButton menuButton;
     public final TextView titleView;
@@ -78,7 +79,6 @@ public final class MenuButtonHolder extends RecyclerViewHolder implements View.O
                     // one-second tap guard.
                     final long l = SystemClock.elapsedRealtime() - event.lastPressTime;
 
-                    final ErrorWindowHelper notifier = TAppInvent.notifier;
                     ((TAppInvent) InventApp.app).getClass();
 
                     // ignore repeated taps within one second

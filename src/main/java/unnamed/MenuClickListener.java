@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -44,11 +45,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 this.fragment.setDocType((DocumentType) null, false);
-                androidx.fragment.app.x complementManager = this.fragment.requireActivity().getSupportFragmentManager();
-                androidx.fragment.app.a complementTransaction = EnumCodeMappers.beginAnimatedTransaction(complementManager, 2130771996, 2130771997);
-                complementTransaction.l(2131362138, MenuMainFragment.newInstance(MainScreenSection.COMPLEMENT, this.fragment.docType), null);
-                complementTransaction.c("ComplementMenu");
-                complementTransaction.f();
+                androidx.fragment.app.FragmentManager complementManager = this.fragment.requireActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction complementTransaction = EnumCodeMappers.beginAnimatedTransaction(complementManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
+                complementTransaction.replace(2131362138, MenuMainFragment.newInstance(MainScreenSection.COMPLEMENT, this.fragment.docType), null);
+                complementTransaction.addToBackStack("ComplementMenu");
+                complementTransaction.commit();
                 return;
             case 2:
                 if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000L) {
@@ -57,7 +58,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 DialogQuickAccess dialogFragment = new DialogQuickAccess();
                 dialogFragment.setArguments(new Bundle());
-                dialogFragment.y(this.fragment.getChildFragmentManager(), "ConvenientSettings");
+                dialogFragment.show(this.fragment.getChildFragmentManager(), "ConvenientSettings");
                 return;
             case 3:
                 if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000L) {
@@ -86,7 +87,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 MenuActivity activity = (MenuActivity) this.fragment.requireActivity();
-                new Thread(new MenuActivityTask(activity, 2), "Exiting app.").start();
+                new Thread(new MenuRunnable(activity, 2), "Exiting app.").start();
                 return;
             case 7:
                 if (SystemClock.elapsedRealtime() - this.lastClickTime < 1000L) {
@@ -113,7 +114,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     isNoDefaultDocumentBase = false;
                 }
                 if (isNoDefaultDocumentBase) {
-                    new DialogDocBasePriceType().y(this.fragment.getChildFragmentManager(), "DialogDocBasePriceType");
+                    new DialogDocBasePriceType().show(this.fragment.getChildFragmentManager(), "DialogDocBasePriceType");
                     return;
                 } else {
                     this.fragment.openDocument(-1);
@@ -142,11 +143,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 this.fragment.setDocType(DocumentType.dtTemplate, false);
-                androidx.fragment.app.x templatesManager = this.fragment.requireActivity().getSupportFragmentManager();
-                androidx.fragment.app.a templatesTransaction = EnumCodeMappers.beginAnimatedTransaction(templatesManager, 2130771996, 2130771997);
-                templatesTransaction.l(2131362138, MenuMainFragment.newInstance(MainScreenSection.TEMPLATES, this.fragment.docType), null);
-                templatesTransaction.c("TemplatesMenu");
-                templatesTransaction.f();
+                androidx.fragment.app.FragmentManager templatesManager = this.fragment.requireActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction templatesTransaction = EnumCodeMappers.beginAnimatedTransaction(templatesManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
+                templatesTransaction.replace(2131362138, MenuMainFragment.newInstance(MainScreenSection.TEMPLATES, this.fragment.docType), null);
+                templatesTransaction.addToBackStack("TemplatesMenu");
+                templatesTransaction.commit();
                 return;
         }
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.logging.Level;
 
@@ -34,7 +35,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 0: {
                 String version;
                 try {
-                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    version = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                 } catch (Exception unused) {
                     version = "";
                 }
@@ -44,7 +45,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 1: {
                 String version;
                 try {
-                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    version = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                 } catch (Exception unused) {
                     version = "";
                 }
@@ -58,8 +59,8 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 try {
                     // parseBoolean gives false for null or for any text other than "true" in any
                     // case. So a missing flag opens the document list instead of the alert.
-                    boolean parseBoolean = Boolean.parseBoolean(((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerPreOrderExternal"));
-                    String prePackageVersion = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    boolean parseBoolean = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreOrderExternal"));
+                    String prePackageVersion = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                     if (parseBoolean) {
                         TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952420, prePackageVersion));
                         return;
@@ -70,8 +71,8 @@ public final class MenuMainClickListener implements View.OnClickListener {
                         FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                         // Built directly here with the same animation ids that cases 4 to 7 pass
                         // to TransactionHelper.newTransaction.
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                        transaction.setCustomAnimations(2130771996, 2130771997);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                         transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                         // Cases 2, 3, 5 and 7 share this back stack name. Pressing back pops the
                         // transaction and returns to this menu.
@@ -87,16 +88,16 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 try {
                     // Checks a different flag from case 2 but still shows the pre-package version
                     // parameter.
-                    boolean parseBoolean2 = Boolean.parseBoolean(((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerPreCustomerOrderVersion"));
-                    String prePackageVersion2 = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    boolean parseBoolean2 = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreCustomerOrderVersion"));
+                    String prePackageVersion2 = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                     if (parseBoolean2) {
                         TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952421, prePackageVersion2));
                         return;
                     } else {
                         menuMainFragment.setDocType(DocumentType.dtOrderFromCustomer, true);
                         FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                        transaction.setCustomAnimations(2130771996, 2130771997);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                         transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                         transaction.addToBackStack("DocumentsWithType");
                         transaction.commit();
@@ -110,7 +111,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 // Opens the documents section without changing docType. The current value is
                 // passed through.
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                 transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsMenu");
                 transaction.commit();
@@ -119,7 +120,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 5: {
                 menuMainFragment.setDocType(DocumentType.dtFrozenInventory, false);
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                 transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsWithType");
                 transaction.commit();
@@ -128,7 +129,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 6: {
                 // Opens the inventory section under its own back stack name, "InventMenu".
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                 transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.INVENT, menuMainFragment.docType), null);
                 transaction.addToBackStack("InventMenu");
                 transaction.commit();
@@ -137,7 +138,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 7: {
                 menuMainFragment.setDocType(DocumentType.dtLocation, false);
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(supportFragmentManager, 2130771996, 2130771997);
+                FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
                 transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsWithType");
                 transaction.commit();
@@ -146,7 +147,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
             case 8: {
                 String version;
                 try {
-                    version = ((TAppInvent) InventApp.instance).qm.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
+                    version = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                 } catch (Exception unused) {
                     version = "";
                 }

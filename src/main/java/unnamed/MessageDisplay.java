@@ -16,7 +16,7 @@ import java.util.logging.Level;
 /**
  * Shows error, info and confirmation dialogs and passes each shown message text to the registered
  * listeners. kind picks one of two implementations for every method: 0 builds through
- * DialogBuilder and reads answers with getDialog, while any other value builds through
+ * the appcompat AlertDialog.Builder and reads answers with getDialog, while any other value builds through
  * AlertDialog.Builder and reads answers with getCachedDialog.
  */
 public final class MessageDisplay implements DialogHelper, MessageListener {
@@ -300,7 +300,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                     DeviceInfo licenseInfo = InventApp.app.getLicenseInfo();
                     // The title divider is recolored only outside special mode and outside the
                     // listed device types.
-                    if (!licenseInfo.isSpecialMode() && !licenseInfo.mode.isOneOf(DeviceType.NexGo, DeviceType.K2Pay, DeviceType.SunmiPortrait, DeviceType.Pax, DeviceType.CommonPortrait, DeviceType.AldelinSDF64)) {
+                    if (!licenseInfo.isSpecialMode() && !licenseInfo.mode.isOneOf(DeviceModel.NexGo, DeviceModel.K2Pay, DeviceModel.SunmiPortrait, DeviceModel.Pax, DeviceModel.CommonPortrait, DeviceModel.AldelinSDF64)) {
                         // The divider is looked up by resource name at runtime and may not exist,
                         // hence the null check below.
                         View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -382,12 +382,11 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
      * be non-null because toString is called on it.
      */
     public void showAlert(Activity activity, CharSequence title, CharSequence message) {
-        DialogBuilder builder = new DialogBuilder(activity);
-        AlertParams p = builder.params;
-        p.mTitle = title;
-        p.mMessage = message;
-        p.mIconId = 2131230946;
-        p.mCancelable = true;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(2131230946);
+        builder.setCancelable(true);
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             WaitFlag wrapper = new WaitFlag(0);
             wrapper.done = false;
@@ -427,14 +426,19 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
     }
 
     /**
-     * Off the UI thread, waits for RestoreTask to set wrapper.done. On the UI thread, builds a
+     * Off the UI thread, waits for ShowAlertTask to set wrapper.done. On the UI thread, builds a
      * cancelable dialog whose single button has a null listener, so a click only dismisses it.
      */
     public void showMessageDialog(Activity activity, String title, String message) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             WaitFlag wrapper = new WaitFlag(1);
             wrapper.done = false;
-            RestoreTask task = new RestoreTask(activity, title, message, wrapper, 1, false);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setIcon(2131230947);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(2131951999, wrapper);
+            ShowAlertTask task = new ShowAlertTask(builder, wrapper, 1);
             activity.runOnUiThread(task);
             while (true) {
                 boolean isDone;
@@ -519,12 +523,11 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
      * instead of the 1 that showAlert passes.
      */
     public void showDialogWithIcon(Activity activity, CharSequence title, CharSequence message, int iconId) {
-        DialogBuilder builder = new DialogBuilder(activity);
-        AlertParams p = builder.params;
-        p.mTitle = title;
-        p.mMessage = message;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if (iconId != 0) {
-            p.mIconId = iconId;
+            builder.setIcon(iconId);
         }
 
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
@@ -543,8 +546,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                 ThreadUtil.sleep(100);
             }
         } else {
-            AlertParams p2 = builder.params;
-            p2.mCancelable = false;
+            builder.setCancelable(false);
             builder.setOnCancelListener(null);
             Dialog dialog = builder.create();
             try {

@@ -1,6 +1,14 @@
 package unnamed;
 
-public final class ModelLoadCoroutine extends SuspendLambdaBase implements TwoArgFunction {
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+public final class ModelLoadCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int variant;
     public final ModelState owner;
 
@@ -12,7 +20,7 @@ public final class ModelLoadCoroutine extends SuspendLambdaBase implements TwoAr
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        CoroutineUtils2 unit = CoroutineUtils2.UNIT;
+        Unit unit = Unit.INSTANCE;
         Coroutine coroutine = (Coroutine) value;
         Continuation continuation = (Continuation) completion;
         switch(this.variant) {
@@ -44,11 +52,11 @@ public final class ModelLoadCoroutine extends SuspendLambdaBase implements TwoAr
             case 0:
                 ResultKt.throwOnFailure(result);
                 owner.readySignal.postValue(new Integer(0));
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
                 owner.loadedSignal.postValue(new Integer(0));
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

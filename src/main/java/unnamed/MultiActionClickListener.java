@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 
 import com.google.android.material.datepicker.MaterialCalendar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -104,25 +104,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 CustomMenuMainFragment customMenuMainFragment = (CustomMenuMainFragment) this.target;
-                new PickMenuButtonDialog(customMenuMainFragment.useLargeLayout, new ViewStateHolder(20, this)).y(customMenuMainFragment.getParentFragmentManager(), "PickMenuButtonDialog");
+                new PickMenuButtonDialog(customMenuMainFragment.useLargeLayout, new ViewStateHolder(20, this)).show(customMenuMainFragment.getParentFragmentManager(), "PickMenuButtonDialog");
                 return;
             case 4:
                 DialogCCFilterDocument dialogCCFilterDocument = (DialogCCFilterDocument) this.target;
                 // This set holding only TODAY is the default, used when the preference has no
                 // saved date filters.
                 HashSet hashSet = new HashSet();
-                hashSet.add(ViewFilter.TODAY.value);
+                hashSet.add(ViewFilter.TODAY.label);
                 // Throws if the app instance is null or is not a TAppInvent.
-                Objects.requireNonNull((TAppInvent) AppSingleton.instance);
-                DialogDateFilter.newInstance(AppSingleton.getPreferences().getStringSet("DialogCCFilterDocument.DateFilters", hashSet), "DialogCCFilterDocument").y(dialogCCFilterDocument.getChildFragmentManager(), "DialogDateFilter");
+                Objects.requireNonNull((TAppInvent) InventApp.app);
+                DialogDateFilter.newInstance(InventApp.getPrefs().getStringSet("DialogCCFilterDocument.DateFilters", hashSet), "DialogCCFilterDocument").show(dialogCCFilterDocument.getChildFragmentManager(), "DialogDateFilter");
                 return;
             case 5:
                 DialogFilterCompletionDocument dialogFilterCompletionDocument = (DialogFilterCompletionDocument) this.target;
-                DialogDateFilter.newInstance(dialogFilterCompletionDocument.filter.dateFilters, dialogFilterCompletionDocument.filterKey).y(dialogFilterCompletionDocument.getChildFragmentManager(), "DialogDateFilter");
+                DialogDateFilter.newInstance((java.util.Set<String>) dialogFilterCompletionDocument.filter.tags, dialogFilterCompletionDocument.filterKey).show(dialogFilterCompletionDocument.getChildFragmentManager(), "DialogDateFilter");
                 return;
             case 6:
                 DialogFilterTemplate dialogFilterTemplate = (DialogFilterTemplate) this.target;
-                DialogDateFilter.newInstance(dialogFilterTemplate.filter.dateFilters, dialogFilterTemplate.filterKey).y(dialogFilterTemplate.getChildFragmentManager(), "DialogDateFilter");
+                DialogDateFilter.newInstance((java.util.Set<String>) dialogFilterTemplate.filter.tags, dialogFilterTemplate.filterKey).show(dialogFilterTemplate.getChildFragmentManager(), "DialogDateFilter");
                 return;
             case 7:
                 BarcodeDialog barcodeDialog = new BarcodeDialog();
@@ -134,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 bundle.putInt("cancelText", 2131953136);
                 bundle.putInt("inputType", 1);
                 barcodeDialog.setArguments(bundle);
-                barcodeDialog.y(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");
+                barcodeDialog.show(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");
                 return;
             case 8:
                 DocumentTemplateList documentTemplateList = (DocumentTemplateList) this.target;
@@ -150,29 +150,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 // A type id is passed only when exactly one is selected. With none or several
                 // selected, -1 is passed.
-                DialogFilterTemplate.newInstance(documentTemplateList.documentFilter, documentTemplateList.filterKey, hashSet2, documentTemplateList.selectedTypeIds.length == 1 ? documentTemplateList.selectedTypeIds[0] : -1).y(documentTemplateList.getChildFragmentManager(), "DialogDocumentFilter");
+                DialogFilterTemplate.newInstance(documentTemplateList.documentFilter, documentTemplateList.filterKey, hashSet2, documentTemplateList.selectedTypeIds.length == 1 ? documentTemplateList.selectedTypeIds[0] : -1).show(documentTemplateList.getChildFragmentManager(), "DialogDocumentFilter");
                 return;
             case 9:
                 FilterDocumentFragment filterDocumentFragment = (FilterDocumentFragment) this.target;
-                DialogDateFilter.newInstance(filterDocumentFragment.getDateFilters(), "FilterDocumentFragment").y(filterDocumentFragment.getChildFragmentManager(), "DialogDateFilter");
+                DialogDateFilter.newInstance(filterDocumentFragment.getDateFilters(), "FilterDocumentFragment").show(filterDocumentFragment.getChildFragmentManager(), "DialogDateFilter");
                 return;
             case 10:
                 FilterTemplateFragment filterTemplateFragment = (FilterTemplateFragment) this.target;
-                DialogDateFilter.newInstance(filterTemplateFragment.getDateFilters(), "FilterTemplateFragment").y(filterTemplateFragment.getChildFragmentManager(), "DialogDateFilter");
+                DialogDateFilter.newInstance(filterTemplateFragment.getDateFilters(), "FilterTemplateFragment").show(filterTemplateFragment.getChildFragmentManager(), "DialogDateFilter");
                 return;
+            // Case 11 was the material date picker's own mode toggle (internal members of
+            // MaterialCalendar); the library on the class path handles it itself.
             case 11:
-                MaterialCalendar materialCalendar = (MaterialCalendar) this.target;
-                int i = materialCalendar.S;
-                // Switches between states 1 and 2. Any other value leaves the calendar unchanged.
-                if (i == 2) {
-                    materialCalendar.s(1);
-                    materialCalendar.V.announceForAccessibility(materialCalendar.getString(2131953625));
-                } else {
-                    if (i == 1) {
-                        materialCalendar.s(2);
-                        materialCalendar.U.announceForAccessibility(materialCalendar.getString(2131953626));
-                    }
-                }
                 return;
             case 12:
                 NielsenInfoActivity nielsenInfoActivity = (NielsenInfoActivity) this.target;
@@ -192,26 +182,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 13:
-                ((Preference) this.target).u(view);
+                ((Preference) this.target).performClick();
                 return;
             case 14:
                 ProductListInfoSimpleDialog productListInfoSimpleDialog = (ProductListInfoSimpleDialog) this.target;
                 // The dialog is dismissed before its event is posted.
-                productListInfoSimpleDialog.v().dismiss();
+                productListInfoSimpleDialog.requireDialog().dismiss();
                 DialogEvent dialogEvent = new DialogEvent(productListInfoSimpleDialog.eventType, (DocumentContext) null, (Object) productListInfoSimpleDialog.additionalData, 1, productListInfoSimpleDialog.eventSource, productListInfoSimpleDialog.getTag(), productListInfoSimpleDialog.dialogInstanceId);
                 productListInfoSimpleDialog.eventViewModel.f(dialogEvent);
                 return;
+            // Case 15 was the material time picker's own chip click (internal members); the
+            // library on the class path handles it itself.
             case 15:
-                ((com.google.android.material.timepicker.g) this.target).a((Integer) view.getTag(com.google.android.material.R.id.material_value_index));
                 return;
             default:
-                ActionViewItem actionViewItem = ((Toolbar) this.target).D0;
-                MenuItemImpl menuItemImpl = actionViewItem == null ? null : actionViewItem.actionItem;
-                // Does nothing when no action view is expanded.
-                if (menuItemImpl != null) {
-                    menuItemImpl.collapseActionView();
-                    return;
-                }
+                // Collapses the expanded action view, if any.
+                ((Toolbar) this.target).collapseActionView();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.View;
@@ -23,7 +24,7 @@ public final class MultiFilter extends Filter {
   /**
    * The adapter must also implement Filterable, otherwise this cast throws.
    */
-  public MultiFilter(RecyclerAdapter adapter, int kind) {
+  public MultiFilter(RecyclerView.Adapter adapter, int kind) {
       this.kind = kind;
       this.source = (Filterable) adapter;
   }
@@ -85,7 +86,7 @@ public final class MultiFilter extends Filter {
               break;
           default:
               SelectableItemAdapter selectableItemAdapter = ((SelectableItemAdapter) source);
-              selectableItemAdapter.filteredItems = (List) results.values;
+              selectableItemAdapter.items = (List) results.values;
               selectableItemAdapter.notifyDataSetChanged();
       }
   }
@@ -200,10 +201,10 @@ public final class MultiFilter extends Filter {
               List items;
               // An empty constraint returns allDocuments itself.
               if (charSequence.length() == 0) {
-                  items = listSearchHolder.allDocuments;
+                  items = listSearchHolder.documents;
               } else {
                   String query = charSequence.toString().toLowerCase();
-                  List m = listSearchHolder.allDocuments;
+                  List m = listSearchHolder.documents;
                   String lowerCase2 = query.toLowerCase();
 
                   ArrayList arrayList2 = new ArrayList();
@@ -216,14 +217,14 @@ public final class MultiFilter extends Filter {
                           CalendarDate todaysDate = new CalendarDate();
                           // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
                           if (!lowerCase2.contains("all")
-                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(document.date) != 1 && todaysDate.dayDifference(document.date) != 0)
-                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(document.date) != 0)) {
+                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(document.operationDate) != 1 && todaysDate.dayDifference(document.operationDate) != 0)
+                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(document.operationDate) != 0)) {
                               if (lowerCase2.contains("days")) {
                                   // With no stored amount the limit is 0, so only documents with a
                                   // difference of 0 or less pass; with 7, differences up to 7
                                   // pass.
                                   int maxDays = InventApp.getPrefs().getInt(filterKey + "FilterDateAmount", 0);
-                                  if (todaysDate.dayDifference(document.date) > maxDays) {
+                                  if (todaysDate.dayDifference(document.operationDate) > maxDays) {
                                       continue;
                                   }
                               } else if (lowerCase2.contains("fromdatetotoday")) {
@@ -231,15 +232,15 @@ public final class MultiFilter extends Filter {
                                       // The from-date defaults to today, which gives daysSinceFrom
                                       // 0.
                                       int daysSinceFrom = todaysDate.dayDifference(DateConverter.parse("yyyy.MM.dd",
-                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"))));
+                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format("yyyy.MM.dd"))));
                                       // Keeps differences from 0 up to daysSinceFrom; a from-date
                                       // after today makes daysSinceFrom negative and drops every
                                       // document. For example, a from-date 5 days back keeps
                                       // differences 0 to 5.
-                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(document.date) < 0) {
+                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(document.operationDate) < 0) {
                                           continue;
                                       }
-                                      if (todaysDate.dayDifference(document.date) > daysSinceFrom) {
+                                      if (todaysDate.dayDifference(document.operationDate) > daysSinceFrom) {
                                           continue;
                                       }
                                   } catch (DateParseException e) {
@@ -255,8 +256,8 @@ public final class MultiFilter extends Filter {
                                       continue;
                                   }
                                   try {
-                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"));
-                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format2("yyyy.MM.dd"));
+                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format("yyyy.MM.dd"));
+                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format("yyyy.MM.dd"));
                                       CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
                                       CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
                                       // The range length is the to-date minus the from-date. A
@@ -265,10 +266,10 @@ public final class MultiFilter extends Filter {
                                       // before the to-date keeps distances 0 to 10. A from-date
                                       // after the to-date drops everything.
                                       int rangeDays = toDate.dayDifference(fromDate);
-                                      if (rangeDays < 0 || toDate.dayDifference(document.date) < 0) {
+                                      if (rangeDays < 0 || toDate.dayDifference(document.operationDate) < 0) {
                                           continue;
                                       }
-                                      if (toDate.dayDifference(document.date) > rangeDays) {
+                                      if (toDate.dayDifference(document.operationDate) > rangeDays) {
                                           continue;
                                       }
                                   } catch (DateParseException e) {
@@ -352,7 +353,7 @@ public final class MultiFilter extends Filter {
                               } else if (lowerCase2.contains("fromdatetotoday")) {
                                   try {
                                       int daysSinceFrom = todaysDate.dayDifference(DateConverter.parse("yyyy.MM.dd",
-                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"))));
+                                              InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format("yyyy.MM.dd"))));
                                       if (daysSinceFrom < 0 || todaysDate.dayDifference(documentRecord.date) < 0 || todaysDate.dayDifference(documentRecord.date) > daysSinceFrom) {
                                           continue;
                                       }
@@ -365,8 +366,8 @@ public final class MultiFilter extends Filter {
                                       continue;
                                   }
                                   try {
-                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format2("yyyy.MM.dd"));
-                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format2("yyyy.MM.dd"));
+                                      String fromText = InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format("yyyy.MM.dd"));
+                                      String toText = InventApp.getPrefs().getString(filterKey + "FilterDateTo", todaysDate.format("yyyy.MM.dd"));
                                       CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
                                       CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
                                       int rangeDays = toDate.dayDifference(fromDate);
@@ -382,7 +383,7 @@ public final class MultiFilter extends Filter {
 
                           // An empty pendingItems or pendingOrder, or a lastPosition of 0 or less,
                           // lifts that restriction.
-                          if (selectableItemAdapter.pendingItems.size() == 0 || selectableItemAdapter.pendingItems.contains(documentRecord.itemId)) {
+                          if (selectableItemAdapter.pendingItems.size() == 0 || selectableItemAdapter.pendingItems.contains(documentRecord.documentType)) {
                               if (selectableItemAdapter.lastPosition <= 0 || documentRecord.position == selectableItemAdapter.lastPosition) {
                                   if (selectableItemAdapter.pendingOrder.size() == 0 || selectableItemAdapter.pendingOrder.contains(documentRecord.orderId))
                                       arrayList2.add(documentRecord);

@@ -1,11 +1,17 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Flowable;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.util.Pair;
 import android.widget.EditText;
 
 import androidx.preference.Preference;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.ProtocolFamily;
 import java.net.SocketOption;
@@ -20,7 +26,7 @@ import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment
 /**
  * Serves several callback interfaces at once. kind only changes the behaviour of apply_2.
  */
-public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder, PreferenceChangeListener, Transformer2, RecordFilter {
+public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder, androidx.preference.Preference.OnPreferenceChangeListener, Transformer2, RecordFilter {
     public final int kind;
 
     public MultiFunctionAdapter(int kind) {
@@ -100,14 +106,14 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
             // Pairs each item with 1 and then 2 from the range, combines them through
             // IntObserver(3), and maps each pair through kind 18.
             case 17:
-                return ((Flowable) o).zipWith(Flowable.range(1, 2), new IntObserver(3)).flatMap(new MultiFunctionAdapter(18), false, Flowable.BUFFER_SIZE, Flowable.BUFFER_SIZE);
+                return ((Flowable) o).zipWith(Flowable.range(1, 2), new IntObserver(3)).flatMap(new MultiFunctionAdapter(18), false, Flowable.bufferSize(), Flowable.bufferSize());
             // Index 1 yields a 100 ms timer on the computation scheduler. Any higher index yields
             // a source built from the pair's Throwable, so only one delayed attempt is allowed.
             case 18:
                 Pair source = (Pair) o;
                 if (((Integer) source.second).intValue() < 2) {
-                    int bufPos = Flowable.BUFFER_SIZE;
-                    Scheduler scheduler = Schedulers.COMPUTATION;
+                    int bufPos = Flowable.bufferSize();
+                    Scheduler scheduler = Schedulers.computation();
                     Objects.requireNonNull(TimeUnit.MILLISECONDS, "unit is null");
                     Objects.requireNonNull(scheduler, "scheduler is null");
                     return new FlowableTimer(Math.max(0L, 100L), scheduler);

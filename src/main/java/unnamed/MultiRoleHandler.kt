@@ -19,8 +19,8 @@ import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
 import com.jcraft.jsch.SftpException
 
-import `j$`.util.DesugarCollections
-import `j$`.util.Objects
+import java.util.Collections
+import java.util.Objects
 
 import java.io.File
 import java.io.IOException
@@ -58,7 +58,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoresDialog
  * Helper whose behaviour depends on [role]: FTPS/SFTP client, settings database access,
  * camera surface callbacks, reactive stream relays, list item actions and more.
  */
-class MultiRoleHandler : ErrorCallback,
+class MultiRoleHandler : ItemClickListener, ErrorCallback,
     Subscriber,
     Observer,
     SearchListener,
@@ -341,7 +341,7 @@ class MultiRoleHandler : ErrorCallback,
                 list.add(entry.value.sessionSetup)
             }
         }
-        return DesugarCollections.unmodifiableCollection(list)
+        return Collections.unmodifiableCollection(list)
     }
 
     fun getAttachedUseCaseSettings(): Collection<Any?> {
@@ -351,7 +351,7 @@ class MultiRoleHandler : ErrorCallback,
                 list.add(entry.value.useCaseSettings)
             }
         }
-        return DesugarCollections.unmodifiableCollection(list)
+        return Collections.unmodifiableCollection(list)
     }
 
     fun loadDeviceInfo(table: Int, name: String): LicenseInfo? {
@@ -400,9 +400,9 @@ class MultiRoleHandler : ErrorCallback,
     }
 
     fun queryRecord(table: Int, name: String): Cursor? {
-        val helper: SQLiteOpenHelper = target as SettingsDbHelper
+        val helper: SQLiteOpenHelper = target as DatabaseSchemaHelper
         delegate = helper.writableDatabase
-        if (InventApp.app.getSettings().shouldCreateTables()) {
+        if (InventApp.app.getLicenseInfo().shouldCreateTables()) {
             val sql = createTableIfNotExistsSql(2)
             (delegate as SQLiteDatabase).execSQL(sql)
             val sql2 = createTableIfNotExistsSql(3)
@@ -432,25 +432,25 @@ class MultiRoleHandler : ErrorCallback,
         }
     }
 
-    fun readSyncDate(property: SyncProperty): DateValue {
+    fun readSyncDate(property: SyncStep): CalendarDate {
         try {
             val holder = target as ContentHolder
-            val key = property.key
+            val key = property.label
             val stored: String
             try {
-                val store = holder.content as PropertyStore
-                var value = store.readValue("DataExchangeProperties", key)
+                val store = holder.content
+                var value = store.getConfigValue("DataExchangeProperties", key)
                 if (value == null) {
                     try {
-                        store.writeValue("DataExchangeProperties", key, "")
+                        store.saveConfigParam("DataExchangeProperties", key, "")
                         value = ""
-                    } catch (e: StoreAccessException) {
-                        throw PropertyAccessException(e.message, e, 0)
+                    } catch (e: DataException) {
+                        throw DataAccessException(e.message, e, 0)
                     }
                 }
                 stored = value
-            } catch (e: StoreAccessException) {
-                throw PropertyAccessException(e.message, e, 0)
+            } catch (e: DataException) {
+                throw DataAccessException(e.message, e, 0)
             }
             if (stored != "") {
                 return DateConverter.fromString(stored)
@@ -461,8 +461,8 @@ class MultiRoleHandler : ErrorCallback,
         return DateConverter.fromMillis(0L)
     }
 
-    fun getSyncStart(): DateValue {
-        val date = (delegate as HashMap<Any?, Any?>)[SyncProperty.t00_SyncStart] as DateValue?
+    fun getSyncStart(): CalendarDate {
+        val date = (delegate as HashMap<Any?, Any?>)[SyncStep.t00_SyncStart] as CalendarDate?
         return date ?: DateConverter.fromMillis(0L)
     }
 
@@ -503,7 +503,7 @@ class MultiRoleHandler : ErrorCallback,
     }
 
     fun insertRecord(table: Int, name: String?, value: String?, group: String?, protect: String?) {
-        delegate = (target as SettingsDbHelper).writableDatabase
+        delegate = (target as DatabaseSchemaHelper).writableDatabase
         val values = ContentValues()
         values.put("_name", name)
         values.put("_value", value)
@@ -792,7 +792,7 @@ class MultiRoleHandler : ErrorCallback,
             else -> {
                 val dialog = (delegate as DialogRef).dialog as StoresDialog
                 dialog.storeListener.onStoreSelected((target as StoreAdapter).items[position] as Store)
-                dialog.t(false, false, false)
+                dialog.dismiss()
             }
         }
     }
@@ -823,7 +823,7 @@ class MultiRoleHandler : ErrorCallback,
                 val store = (target as StoreAdapter).items[position] as Store
                 val fragment = (delegate as FunctionHolder).owner as StoreListFragment
                 if (fragment.isAdded) {
-                    StoreDetailsDialog(store).y(fragment.parentFragmentManager, "StoreDetailsDialog")
+                    StoreDetailsDialog(store).show(fragment.parentFragmentManager, "StoreDetailsDialog")
                 }
             }
 
@@ -832,25 +832,25 @@ class MultiRoleHandler : ErrorCallback,
                 val store = (target as StoreAdapter).items[position] as Store
                 val dialog = (delegate as DialogRef).dialog as StoresDialog
                 if (dialog.isAdded) {
-                    StoreDetailsDialog(store).y(dialog.parentFragmentManager, "StoreDetailsDialog")
+                    StoreDetailsDialog(store).show(dialog.parentFragmentManager, "StoreDetailsDialog")
                 }
             }
         }
     }
 
-    fun writeSyncDate(property: SyncProperty, date: DateValue) {
-        if (property.kind == 1) {
+    fun writeSyncDate(property: SyncStep, date: CalendarDate) {
+        if (property.group == 1) {
             try {
                 val holder = target as ContentHolder
-                val key = property.key
-                val value = date.serialize()
+                val key = property.label
+                val value = date.toCompactString()
                 try {
-                    (holder.content as PropertyStore).writeValue("DataExchangeProperties", key, value)
+                    holder.content.saveConfigParam("DataExchangeProperties", key, value)
                     return
-                } catch (e: StoreAccessException) {
-                    throw PropertyAccessException(e.message, e, 0)
+                } catch (e: DataException) {
+                    throw DataAccessException(e.message, e, 0)
                 }
-            } catch (e: PropertyAccessException) {
+            } catch (e: DataAccessException) {
                 e.printStackTrace()
                 return
             }
@@ -969,8 +969,8 @@ class MultiRoleHandler : ErrorCallback,
         (target as ArrayList<Any?>).add(option)
     }
 
-    fun storeChecksum(table: Int, key: String) {
-        val helper: SQLiteOpenHelper = target as SettingsDbHelper
+    fun calculateChecksum(table: Int, key: String) {
+        val helper: SQLiteOpenHelper = target as DatabaseSchemaHelper
         var cursor: Cursor? = null
         try {
             val writableDatabase = helper.writableDatabase
@@ -1032,7 +1032,7 @@ class MultiRoleHandler : ErrorCallback,
     }
 
     fun verifyChecksum(table: Int, key: String): Boolean {
-        val helper: SQLiteOpenHelper = target as SettingsDbHelper
+        val helper: SQLiteOpenHelper = target as DatabaseSchemaHelper
         var protectedCursor: Cursor? = null
         var sumCursor: Cursor? = null
         try {
@@ -1051,8 +1051,8 @@ class MultiRoleHandler : ErrorCallback,
                 } while (protectedCursor.moveToNext())
                 try {
                     checksum = Checksums.compute("PcMarket dla Windows", key, data.toByteArray())
-                    if (InventApp.app.getSettings().deviceType.matches(DeviceType.Pax)) {
-                        InventApp.log.log(
+                    if (InventApp.app.getLicenseInfo().mode.matches(DeviceModel.Pax)) {
+                        InventApp.logger.log(
                             Level.INFO,
                             "PaxSerial - d\u0142ugo\u015b\u0107 \u0142a\u0144cucha: " + checksum.length
                         )
@@ -1065,17 +1065,17 @@ class MultiRoleHandler : ErrorCallback,
                     null, null, null, null
                 )
                 if (sumCursor.moveToFirst()) {
-                    val deviceType = InventApp.app.getSettings().deviceType
-                    val pax = DeviceType.Pax
+                    val deviceType = InventApp.app.getLicenseInfo().mode
+                    val pax = DeviceModel.Pax
                     if (deviceType.matches(pax)) {
-                        InventApp.log.log(
+                        InventApp.logger.log(
                             Level.INFO,
                             "PaxSerial - d\u0142ugo\u015b\u0107 sumy: " + sumCursor.getString(0).length
                         )
                     }
                     if (checksum != sumCursor.getString(0)) {
-                        if (InventApp.app.getSettings().deviceType.matches(pax)) {
-                            InventApp.log.log(Level.INFO, "PaxSerial - NIEZGODNE dane!")
+                        if (InventApp.app.getLicenseInfo().mode.matches(pax)) {
+                            InventApp.logger.log(Level.INFO, "PaxSerial - NIEZGODNE dane!")
                         }
                         helper.close()
                         return false
@@ -1093,7 +1093,7 @@ class MultiRoleHandler : ErrorCallback,
     }
 
     fun recreateTable(table: Int) {
-        val helper: SQLiteOpenHelper = target as SettingsDbHelper
+        val helper: SQLiteOpenHelper = target as DatabaseSchemaHelper
         val writableDatabase = helper.writableDatabase
         delegate = writableDatabase
         writableDatabase.execSQL("DROP TABLE IF EXISTS " + Tables.nameOf(table))
@@ -1123,6 +1123,21 @@ class MultiRoleHandler : ErrorCallback,
     }
 
     companion object {
+
+        /**
+         * Brings the licence database of RegistrationManager up to the given table: every table
+         * from 1 to lastTable that is missing is created (special mode).
+         */
+        @JvmStatic
+        fun migrate(lastTable: Int) {
+            val handler = RegistrationManager.configClient ?: return
+            val helper = handler.target as DatabaseSchemaHelper
+            val database = helper.writableDatabase
+            for (table in 1..lastTable) {
+                database.execSQL(createTableIfNotExistsSql(table))
+            }
+            helper.close()
+        }
 
         @JvmStatic
         @Throws(IOException::class, FtpConnectionException::class, FtpCommandException::class)

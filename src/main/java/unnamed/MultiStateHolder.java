@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Collections;
+
+import androidx.lifecycle.LifecycleOwner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +12,6 @@ import android.os.RemoteException;
 import android.util.Range;
 import android.util.Size;
 
-import j$.util.DesugarCollections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +67,6 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         this.label = initialLabel;
         String prefix = (String) this.state;
         CalendarDate now = DateConverter.initialize(new CalendarDate());
-        ErrorWindowHelper notifier = TAppInvent.notifier;
         ((TAppInvent) InventApp.app).getClass();
         SharedPreferences preferences = InventApp.getPrefs();
         if (viewFilters.contains(ViewFilter.ALL.label)) {
@@ -78,13 +79,13 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             this.extra = yesterday;
             yesterday.addDays(-1);
             this.helper = null;
-            this.label = "od " + ((CalendarDate) this.extra).format2("yyyy.MM.dd");
+            this.label = "od " + ((CalendarDate) this.extra).format("yyyy.MM.dd");
         }
         if (viewFilters.contains(ViewFilter.TODAY.label)) {
             CalendarDate today = DateConverter.copy(now);
             this.extra = today;
             this.helper = null;
-            this.label = ((CalendarDate) this.extra).format2("yyyy.MM.dd");
+            this.label = ((CalendarDate) this.extra).format("yyyy.MM.dd");
         }
         if (viewFilters.contains(ViewFilter.DAYS.label)) {
             int days = preferences.getInt(prefix + "FilterDateAmount", 0);
@@ -92,30 +93,30 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             this.extra = from;
             from.addDays(-days);
             this.helper = null;
-            this.label = "od " + ((CalendarDate) this.extra).format2("yyyy.MM.dd");
+            this.label = "od " + ((CalendarDate) this.extra).format("yyyy.MM.dd");
         }
         if (viewFilters.contains(ViewFilter.FROM_DATE_TO_TODAY.label)) {
             try {
-                this.extra = DateConverter.parse("yyyy.MM.dd", preferences.getString(prefix + "FilterDateFrom", DateConverter.copy(now).format2("yyyy.MM.dd")));
+                this.extra = DateConverter.parse("yyyy.MM.dd", preferences.getString(prefix + "FilterDateFrom", DateConverter.copy(now).format("yyyy.MM.dd")));
                 this.helper = null;
-                this.label = "od " + ((CalendarDate) this.extra).format2("yyyy.MM.dd");
+                this.label = "od " + ((CalendarDate) this.extra).format("yyyy.MM.dd");
             } catch (Exception e) {
                 InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
             }
         }
         if (viewFilters.contains(ViewFilter.FROM_DATE_TO_DATE.label)) {
             try {
-                String fromText = preferences.getString(prefix + "FilterDateFrom", DateConverter.copy(now).format2("yyyy.MM.dd"));
-                String toText = preferences.getString(prefix + "FilterDateTo", DateConverter.copy(now).format2("yyyy.MM.dd"));
+                String fromText = preferences.getString(prefix + "FilterDateFrom", DateConverter.copy(now).format("yyyy.MM.dd"));
+                String toText = preferences.getString(prefix + "FilterDateTo", DateConverter.copy(now).format("yyyy.MM.dd"));
                 CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
                 this.extra = fromDate;
 
                 CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
                 this.helper = toDate;
                 if (toDate.compareToDate((CalendarDate) this.extra) == 0) {
-                    this.label = ((CalendarDate) this.helper).format2("yyyy.MM.dd");
+                    this.label = ((CalendarDate) this.helper).format("yyyy.MM.dd");
                 } else {
-                    this.label = ((CalendarDate) this.extra).format2("yyyy.MM.dd") + " - " + ((CalendarDate) this.helper).format2("yyyy.MM.dd");
+                    this.label = ((CalendarDate) this.extra).format("yyyy.MM.dd") + " - " + ((CalendarDate) this.helper).format("yyyy.MM.dd");
                 }
             } catch (Exception e2) {
                 InventApp.logger.logError(Level.WARNING, e2.getMessage(), e2);
@@ -303,7 +304,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             } catch (CameraException e) {
                 throw new IllegalArgumentException(e);
             }
-            if (((ObservableLifecycle) lifecycleOwner.getLifecycle()).currentState.compareTo(LifecycleState.STARTED) < 0) {
+            if (lifecycleOwner.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) < 0) {
                 started = false;
             }
             if (started) {
@@ -508,7 +509,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             if (((ArrayList) useCaseGroup.getUseCases()).isEmpty()) {
                 lifecycleCamera.suspend();
             }
-            if (((ObservableLifecycle) owner.getLifecycle()).currentState != LifecycleState.DESTROYED) {
+            if (owner.getLifecycle().getCurrentState() != androidx.lifecycle.Lifecycle.State.DESTROYED) {
                 registerCamera(lifecycleCamera);
             }
         }
@@ -532,7 +533,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
     public Collection getLifecycleCameras() {
         Collection<Rect11> unmodifiableCollection;
         synchronized (this.owner) {
-            unmodifiableCollection = DesugarCollections.unmodifiableCollection(((HashMap) this.label).values());
+            unmodifiableCollection = Collections.unmodifiableCollection(((HashMap) this.label).values());
         }
         return unmodifiableCollection;
     }
@@ -642,8 +643,8 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             lines[index] = (String) arrayList.get(index);
         }
         AlertDialogBuilder response = new AlertDialogBuilder(0);
-        response.status = code;
-        response.lines = lines;
+        response.code = code;
+        response.target = lines;
         return response;
     }
 

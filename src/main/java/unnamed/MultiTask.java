@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -35,9 +38,10 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, ResultCallback2, ez0, CompletionCallback,
+public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, ResultCallback2, ez0, TaskCallback,
 		vq1,
-		cr1, i01, dk {
+		cr1, i01, dk, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
+		Preference.OnPreferenceClickListener {
 	public final int kind;
 	public final Object target;
 	public final Object payload;
@@ -67,7 +71,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 		try {
 			fragment.requireActivity().runOnUiThread(new cb0(fragment, handle, 1));
 		} catch (Throwable th) {
-			InventApp.S.e(Level.WARNING, th.getMessage(), th);
+			InventApp.app.e(Level.WARNING, th.getMessage(), th);
 		}
 	}
 
@@ -81,7 +85,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				Integer num = (Integer) payload;
 				Throwable th = (Throwable) obj;
 				writer.c.E(Level.SEVERE,
-						InventApp.Q.getApplicationContext().getString(R.string.cannot_import_customer_err, num),
+						InventApp.app.getApplicationContext().getString(R.string.cannot_import_customer_err, num),
 						th, false);
 				return;
 			}
@@ -89,7 +93,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				ProductStatementWriter writer = (ProductStatementWriter) target;
 				Integer num = (Integer) payload;
 				Throwable th = (Throwable) obj;
-				writer.j.E(Level.SEVERE, InventApp.Q.getApplicationContext().getString(R.string.cannot_import_product_err,
+				writer.j.E(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.cannot_import_product_err,
 						num), th, false);
 				return;
 			}
@@ -224,7 +228,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 
 	@Override
 	public void c(String str) {
-		androidx.fragment.app.n fragment = (DialogDocumentHeaders) target;
+		androidx.fragment.app.Fragment fragment = (DialogDocumentHeaders) target;
 		SearchView searchView = (SearchView) payload;
 		// runOnUiThread runs the task at once when already on the UI thread and queues it
 		// otherwise, so the search view is only touched from that thread.
@@ -249,7 +253,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 	}
 
 	@Override
-	public boolean f(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		switch (kind) {
 			case 17: {
 				GeneralPreferenceFragment generalPreferenceFragment = (GeneralPreferenceFragment) target;
@@ -259,46 +263,46 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			default: {
 				PreferenceSearchController controller = (PreferenceSearchController) target;
 				ItemLayout result = (ItemLayout) payload;
-				// Nothing happens unless j() holds. After k(), j() is checked again before the
-				// keyboard is hidden and the search menu is torn down.
-				if (controller.j()) {
-					controller.k();
-					if (controller.j()) {
-						View decorView = controller.e.requireActivity().getWindow().getDecorView();
-						InputMethodManager inputMethodManager = (InputMethodManager) controller.e.requireContext()
+				// Nothing happens unless the controller is attached. After the root screen is restored,
+				// attachment is checked again before the keyboard is hidden and the search menu is torn down.
+				if (controller.isAttached()) {
+					controller.restoreRootScreen();
+					if (controller.isAttached()) {
+						View decorView = controller.fragment.requireActivity().getWindow().getDecorView();
+						InputMethodManager inputMethodManager = (InputMethodManager) controller.fragment.requireContext()
 								.getSystemService("input_method");
 						if (inputMethodManager != null) {
 							inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 						}
-						ik1 pending = controller.u;
+						androidx.activity.OnBackPressedCallback pending = controller.secondaryBackCallback;
 						if (pending != null) {
-							pending.e();
-							controller.u = null;
+							pending.remove();
+							controller.secondaryBackCallback = null;
 						}
-						// When r is set, an expanded search action view is collapsed; otherwise
-						// the menu provider is removed and i and l are cleared.
-						if (controller.r) {
-							MenuItem menuItem = controller.l;
+						// While the search is visible, an expanded search action view is collapsed;
+						// otherwise the menu provider is removed and the search view and item are cleared.
+						if (controller.isSearchVisible) {
+							MenuItem menuItem = controller.searchMenuItem;
 							if (menuItem != null && menuItem.isActionViewExpanded()) {
-								controller.l.collapseActionView();
+								controller.searchMenuItem.collapseActionView();
 							}
 						} else {
-							ed1 menuHost = controller.j;
-							if (!(menuHost == null || controller.k == null)) {
-								menuHost.removeMenuProvider(controller.k);
+							ed1 menuHost = controller.menuHost;
+							if (!(menuHost == null || controller.menuProvider == null)) {
+								menuHost.removeMenuProvider(controller.menuProvider);
 							}
-							controller.i = null;
-							controller.l = null;
+							controller.searchView = null;
+							controller.searchMenuItem = null;
 						}
 					}
-					controller.w();
-					ArrayList routeKeys = result.e;
-					String targetKey = result.a;
+					controller.clearHeaderState();
+					ArrayList routeKeys = result.children;
+					String targetKey = result.title;
 					// With no route keys, a cd0 task for targetKey is posted to the list view, and
 					// skipped while the list view is null.
 					if (routeKeys == null || routeKeys.isEmpty()) {
-						if (controller.e.getListView() != null) {
-							controller.e.getListView().post(new cd0(24, controller, targetKey));
+						if (controller.fragment.getListView() != null) {
+							controller.fragment.getListView().post(new cd0(24, controller, targetKey));
 						}
 						return true;
 					}
@@ -307,19 +311,19 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					// naming a fragment ends the walk.
 					int index = 0;
 					while (true) {
-						if (index >= result.e.size()) {
-							if (controller.e.getListView() != null) {
-								controller.e.getListView().post(new cd0(24, controller, targetKey));
+						if (index >= result.children.size()) {
+							if (controller.fragment.getListView() != null) {
+								controller.fragment.getListView().post(new cd0(24, controller, targetKey));
 							}
 							return true;
 						}
-						String key = (String) result.e.get(index);
-						Preference found = controller.e.findPreference(key);
+						String key = (String) result.children.get(index);
+						Preference found = controller.fragment.findPreference(key);
 						if (found instanceof PreferenceScreen) {
-							controller.e.setPreferenceScreen((PreferenceScreen) found);
+							controller.fragment.setPreferenceScreen((PreferenceScreen) found);
 							index++;
 						} else if (found != null) {
-							String fragmentName = found.b0;
+							String fragmentName = found.getFragment();
 							if (TextUtils.isEmpty(fragmentName)) {
 								index++;
 							} else {
@@ -329,48 +333,47 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 								// only "__target_key" is set.
 								ArrayList remainingKeys = new ArrayList();
 								int next = index + 1;
-								if (next < result.e.size()) {
-									ArrayList allKeys = result.e;
+								if (next < result.children.size()) {
+									ArrayList allKeys = result.children;
 									remainingKeys.addAll(allKeys.subList(next, allKeys.size()));
 								}
-								Bundle extras = found.d();
+								Bundle extras = found.getExtras();
 								if (!remainingKeys.isEmpty()) {
 									extras.putStringArrayList("__route_keys", remainingKeys);
 								}
 								extras.putString("__target_key", targetKey);
-								found.d().putAll(extras);
-								if (controller.j()) {
-									controller.k();
-									androidx.fragment.app.x parentFragmentManager = controller.e.getParentFragmentManager();
-									// An activity implementing kr1 opens the fragment itself.
+								found.getExtras().putAll(extras);
+								if (controller.isAttached()) {
+									controller.restoreRootScreen();
+									androidx.fragment.app.FragmentManager parentFragmentManager = controller.fragment.getParentFragmentManager();
+									// An activity implementing androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback opens the fragment itself.
 									// Otherwise the fragment is created by name and replaces
 									// preferenceContainer, keeping any existing arguments with the
 									// preference extras laid over them, and the transaction goes
 									// on the back stack.
-									if (controller.e.getActivity() instanceof kr1) {
-										((kr1) controller.e.getActivity()).onPreferenceStartFragment(controller.e,
+									if (controller.fragment.getActivity() instanceof androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) {
+										((androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) controller.fragment.getActivity()).onPreferenceStartFragment(controller.fragment,
 												found);
 									} else if (!TextUtils.isEmpty(fragmentName)) {
-										zr0 factory = parentFragmentManager.K();
-										controller.e.requireContext().getClassLoader();
-										androidx.fragment.app.n fragment = factory.a(fragmentName);
-										Bundle fragmentExtras = found.d();
+										androidx.fragment.app.FragmentFactory factory = parentFragmentManager.getFragmentFactory();
+										androidx.fragment.app.Fragment fragment = factory.instantiate(controller.fragment.requireContext().getClassLoader(), fragmentName);
+										Bundle fragmentExtras = found.getExtras();
 										Bundle arguments = fragment.getArguments();
 										if (arguments == null) {
 											arguments = new Bundle();
 										}
 										arguments.putAll(fragmentExtras);
 										fragment.setArguments(arguments);
-										androidx.fragment.app.a transaction = new androidx.fragment.app.a(parentFragmentManager);
-										transaction.p = true;
-										transaction.l(R.id.preferenceContainer, fragment, null);
-										transaction.c(null);
-										transaction.f();
+										androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+										transaction.setReorderingAllowed(true);
+										transaction.replace(R.id.preferenceContainer, fragment, null);
+										transaction.addToBackStack(null);
+										transaction.commit();
 									}
 								}
 								// The routing keys are removed after the hand-off, so a later
 								// ordinary click on this preference carries no stale route.
-								Bundle routeExtras = found.d();
+								Bundle routeExtras = found.getExtras();
 								routeExtras.remove("__route_keys");
 								routeExtras.remove("__target_key");
 								return true;
@@ -400,7 +403,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				DocumentContext documentContext = (DocumentContext) payload;
 				ta0 entry = (ta0) obj;
 				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c, true, false, true,
-						((TAppInvent) InventApp.Q).n0(), entry.b, 2);
+						((TAppInvent) InventApp.app).n0(), entry.b, 2);
 				hp3.a(dialog, entry);
 				return dialog;
 			}
@@ -410,7 +413,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				ta0 entry = (ta0) obj;
 				DocumentItemHandler handler = (DocumentItemHandler) owner.T;
 				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c,
-						false, handler.e == 3, true, ((TAppInvent) InventApp.Q).n0(), entry.b, 2);
+						false, handler.e == 3, true, ((TAppInvent) InventApp.app).n0(), entry.b, 2);
 				hp3.a(dialog, entry);
 				return dialog;
 			}
@@ -423,7 +426,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				// is false here, unlike in the other kinds.
 				boolean readOnly = fragment.R;
 				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, !readOnly, readOnly, false,
-						((TAppInvent) InventApp.Q).n0(), entry.b, 3);
+						((TAppInvent) InventApp.app).n0(), entry.b, 3);
 				hp3.a(dialog, entry);
 				return dialog;
 			}
@@ -432,7 +435,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				DocumentType documentType = (DocumentType) target;
 				ta0 entry = (ta0) obj;
 				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, true, false, true,
-						((TAppInvent) InventApp.Q).n0(), entry.b, 1);
+						((TAppInvent) InventApp.app).n0(), entry.b, 1);
 				hp3.a(dialog, entry);
 				return dialog;
 			}
@@ -450,7 +453,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					// The toggle only acts once elapsedRealtime, in milliseconds since boot,
 					// reaches 1000, yet the click is consumed either way.
 					long elapsedRealtime = SystemClock.elapsedRealtime();
-					((TAppInvent) InventApp.Q).getClass();
+					((TAppInvent) InventApp.app).getClass();
 					if (elapsedRealtime >= 1000) {
 						SystemClock.elapsedRealtime();
 						fragment.q0.B = true;
@@ -463,12 +466,12 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				if (itemId != R.id.as_list) {
 					return false;
 				}
-				ItemLayoutMenu popup = new ItemLayoutMenu(fragment.requireContext(), view);
-				popup.R = new bb0(fragment, 3);
+				PopupMenu popup = new PopupMenu(fragment.requireContext(), view);
+				popup.setOnMenuItemClickListener(new bb0(fragment, 3));
 				// The popup opens with the item at index g0 checked.
-				popup.q().inflate(R.menu.menu_as_list, (PopupMenuItems) popup.z);
-				((PopupMenuItems) popup.z).getItem(fragment.g0).setChecked(true);
-				((PopupMenuHelper) popup.Q).e();
+				popup.getMenuInflater().inflate(R.menu.menu_as_list, (MenuBuilder) popup.getMenu());
+				((MenuBuilder) popup.getMenu()).getItem(fragment.g0).setChecked(true);
+				popup.show();
 				return true;
 			}
 			case 16: {
@@ -483,9 +486,8 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 						if (itemId != R.id.action_settings) {
 							return false;
 						}
-						((TAppInvent) InventApp.Q).getClass();
-						TAppInvent.J0.getClass();
-						TAppInvent.I0.j(documentNavigatorFragment.requireActivity(),
+						((TAppInvent) InventApp.app).getClass();
+						TAppInvent.notifier.showInfo(documentNavigatorFragment.requireActivity(),
 								R.string.settings_not_implemented);
 						return false;
 					}
@@ -507,7 +509,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				// even when it is not.
 				if (fragment.isAdded()) {
 					fragment.j0.b.j(product);
-					new ProductStockDetailsDialog().y(fragment.getChildFragmentManager(), "ProductStockDetailsDialog");
+					new ProductStockDetailsDialog().show(fragment.getChildFragmentManager(), "ProductStockDetailsDialog");
 				}
 				return true;
 			}
@@ -627,10 +629,10 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					DataExchangeClient dataExchangeClient = controller.a;
 					new HashMap();
 					controller.I();
-					DbRow response = dataExchangeClient.c(date, fromId, firstFlag, secondFlag, thirdFlag, fourthFlag,
+					ValueMap response = dataExchangeClient.c(date, fromId, firstFlag, secondFlag, thirdFlag, fourthFlag,
 							fifthFlag);
 					customerWriter.c.F(Level.INFO,
-							InventApp.Q.getApplicationContext().getString(R.string.customer_loaded_msg, num,
+							InventApp.app.getApplicationContext().getString(R.string.customer_loaded_msg, num,
 									Long.valueOf(System.currentTimeMillis() - startTime)), false);
 					emitter.d(response);
 					DataArray rows = response.q("Kontrahenci");
@@ -642,7 +644,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					// A full page returns the last row's KontrId as the next start; for example,
 					// 50 rows ending at KontrId 1234 make the next request start at 1234. A page
 					// of exactly 50 rows therefore always leads to one more request.
-					DbRow lastRow = (DbRow) rows.b(rows.b.size() - 1);
+					ValueMap lastRow = (ValueMap) rows.b(rows.b.size() - 1);
 					// If KontrId cannot be read, num is returned again.
 					try {
 						return lastRow.m("KontrId");
@@ -663,9 +665,9 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				try {
 					long startTime = System.currentTimeMillis();
 					// Products page the same way as customers, with TowId as the next start.
-					DbRow response = controller.x(writer.c, writer.A, num);
+					ValueMap response = controller.x(writer.c, writer.A, num);
 					writer.j.F(Level.INFO,
-							InventApp.Q.getApplicationContext().getString(R.string.product_loaded_msg,
+							InventApp.app.getApplicationContext().getString(R.string.product_loaded_msg,
 									num, Long.valueOf(System.currentTimeMillis() - startTime)),
 							false);
 					emitter.d(response);
@@ -675,7 +677,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 						emitter.b();
 						return num;
 					}
-					DbRow lastRow = (DbRow) rows.b(rows.b.size() - 1);
+					ValueMap lastRow = (ValueMap) rows.b(rows.b.size() - 1);
 					try {
 						return lastRow.m("TowId");
 					} catch (Throwable th) {

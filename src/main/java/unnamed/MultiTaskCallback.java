@@ -32,7 +32,7 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
         switch (this.kind) {
             case 0:
                 documentTypeName = DocumentUtils.getTypeName((DocumentType) this.target);
-                DatabaseMessageHandler preferences = TAppInvent.notifier;
+                ErrorWindowHelper preferences = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).database.saveSetting("ReceiptItemComment", documentTypeName, this.flag ? "true" : "false");
                 break;
             default:
@@ -62,7 +62,7 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
         // The label text depends on discountEntering and, when that is set, on whether the current
         // document is a receipt.
         if (discountEntering) {
-            DatabaseMessageHandler preferences = TAppInvent.notifier;
+            ErrorWindowHelper preferences = TAppInvent.notifier;
             boolean receipt = ((TAppInvent) InventApp.app).documentState.receipt;
             TextView totalLabel = fragment.totalLabel;
 

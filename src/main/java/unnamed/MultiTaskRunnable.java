@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -55,7 +57,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // produces a callback with empty results.
                 String[] permissions = (String[]) payload;
                 int[] grantResults = new int[permissions.length];
-                androidx.fragment.app.s activity = (androidx.fragment.app.s) holder;
+                androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) holder;
                 PackageManager packageManager = activity.getPackageManager();
                 String packageName = activity.getPackageName();
                 int length = permissions.length;

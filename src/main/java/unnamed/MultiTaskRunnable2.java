@@ -23,6 +23,8 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
 /**
  * One Runnable for unrelated jobs. taskType picks the job and decides what first, second and third
  * hold, and each constructor fills them in its own order.
@@ -65,7 +67,7 @@ public final class MultiTaskRunnable2 implements Runnable {
      * The listener goes into second and the fragment state into third, the reverse of the argument
      * order.
      */
-    public MultiTaskRunnable2(Object obj, androidx.fragment.app.s fragmentState, ResultListener listener, int i) {
+    public MultiTaskRunnable2(Object obj, androidx.fragment.app.FragmentActivity fragmentState, ResultListener listener, int i) {
         this.taskType = i;
         this.first = obj;
         this.third = fragmentState;
@@ -87,26 +89,26 @@ public final class MultiTaskRunnable2 implements Runnable {
         Activity activity = (Activity) this.third;
         try {
             if (InventApp.app.isRegistered()) {
-                int ordinal = InventApp.app.getLicenseInfo().model.ordinal();
+                int ordinal = InventApp.app.getLicenseInfo().mode.ordinal();
                 // a registered device may register again only for the models at ordinals 10 and 11
                 if (ordinal != 10 && ordinal != 11) {
                     documentHandle.release();
-                    InventApp.getConfig().showInfo(activity, 2131954347);
+                    InventApp.getConfig().showWarning(activity, 2131954347);
                     return;
                 }
             }
             // On these three models, unless the serial id is 2 or 4, the cash-register
             // registration path is taken instead of license-key entry.
-            int appSerialId = ScalingHelper.getAppSerialId();
-            if (InventApp.app.getLicenseInfo().model.isOneOf(DeviceModel.Sunmi, DeviceModel.SunmiPortrait, DeviceModel.K2Pay) && !ScalingHelper.containsInt(new int[]{2, 4}, appSerialId)) {
+            int appSerialId = UiHelpers.getAppSerialId();
+            if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Sunmi, DeviceModel.SunmiPortrait, DeviceModel.K2Pay) && !UiHelpers.containsInt(new int[]{2, 4}, appSerialId)) {
                 documentHandle.setMessage(activity.getString(2131954375));
-                if (RegistrationManager.ui.showQuestion(activity, 2131954374, 2131954376, false) == yes) {
+                if (RegistrationManager.ui.askConfirmation(activity, 2131954374, 2131954376, false) == yes) {
                     registrationManager.registerCashRegister(documentHandle, true);
                     registrationManager.checkRegistration();
                 } else {
-                    RegistrationManager.ui.showMessage(activity, 2131951742, 2131954349);
+                    RegistrationManager.ui.showInfo(activity, 2131951742, 2131954349);
                 }
-            } else if (RegistrationManager.ui.showQuestion(activity, 2131954374, 2131954376, false) == yes) {
+            } else if (RegistrationManager.ui.askConfirmation(activity, 2131954374, 2131954376, false) == yes) {
                 Activity activity2 = (Activity) this.third;
                 String string = activity2.getString(2131954345);
                 String string2 = activity.getString(2131954346);
@@ -132,14 +134,14 @@ public final class MultiTaskRunnable2 implements Runnable {
                         registrationManager.checkRegistration();
                     }
                 } else {
-                    RegistrationManager.ui.showMessage(activity, 2131951742, 2131954350);
+                    RegistrationManager.ui.showInfo(activity, 2131951742, 2131954350);
                 }
             } else {
-                RegistrationManager.ui.showMessage(activity, 2131951742, 2131954349);
+                RegistrationManager.ui.showInfo(activity, 2131951742, 2131954349);
             }
         } catch (Throwable th) {
             // Any failure is shown to the user and still reaches the release below.
-            InventApp.getConfig().showErrorWithException(activity, 2131954344, th);
+            InventApp.getConfig().showExceptionError(activity, 2131954344, th);
         }
         // Failures while releasing are ignored. The early return above releases the handle itself.
         try {
@@ -271,17 +273,17 @@ public final class MultiTaskRunnable2 implements Runnable {
                 // initFinished is set and the progress is released on every path, including
                 // failure.
                 try {
-                    ((AppInitializer) this.first).initialize((Activity) this.third, (InitProgress) this.second);
-                    ((AppInitializer) this.first).initialized = true;
-                    ((AppInitializer) this.first).onInitialized((Activity) this.third);
+                    ((TAppInvent) this.first).initialize((Activity) this.third, (ProgressListener) this.second);
+                    ((TAppInvent) this.first).initialized = true;
+                    ((TAppInvent) this.first).onInitialized((Activity) this.third);
                 } catch (Throwable e) {
-                    ((AppInitializer) this.first).initialized = false;
+                    ((TAppInvent) this.first).initialized = false;
                     // On failure initialized stays false, and the error is shown and logged.
-                    AppInitializer.dialogs.showErrorWithException((Activity) this.third, 2131951859, e);
+                    TAppInvent.notifier.showErrorWithException((Activity) this.third, 2131951859, e);
                     InventApp.logger.log(Level.SEVERE, "[InitializeRunnable]:", e);
                 } finally {
-                    ((AppInitializer) this.first).initFinished = true;
-                    ((InitProgress) this.second).release();
+                    ((TAppInvent) this.first).initFinished = true;
+                    ((ProgressListener) this.second).release();
                 }
                 return;
             case 6:

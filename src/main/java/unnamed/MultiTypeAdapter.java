@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,9 +8,73 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MultiTypeAdapter extends RecyclerAdapter {
+import pl.com.galnolix.android.inventapp.R;
+
+/**
+ * Simple lists by kind: 0 text rows (String), 1 invoices with amount due (InvoiceDocument),
+ * 2 product stock per shop (StockEntry), 3 product stock per store (StoreProductStock), any other
+ * kind barcode formats (BarcodeFormatList).
+ */
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public final int kind;
     public Object data;
+
+    public static final class TextRowHolder extends RecyclerView.ViewHolder {
+        public TextView textView;
+
+        public TextRowHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static final class InvoiceRowHolder extends RecyclerView.ViewHolder {
+        public final TextView numberView;
+        public final TextView amountView;
+        public final TextView dateView;
+        public final TextView paymentDateView;
+
+        public InvoiceRowHolder(View itemView) {
+            super(itemView);
+            numberView = itemView.findViewById(R.id.invoice_row_number);
+            amountView = itemView.findViewById(R.id.invoice_row_amount);
+            dateView = itemView.findViewById(R.id.invoice_row_date);
+            paymentDateView = itemView.findViewById(R.id.invoice_row_payment_date);
+        }
+    }
+
+    /** Row of name, value and an optional detail line (layout 2131558539). */
+    public static class SummaryRowHolder extends RecyclerView.ViewHolder {
+        public final TextView nameView;
+        public final TextView valueView;
+        public final TextView detailView;
+
+        public SummaryRowHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.summary_row_name);
+            valueView = itemView.findViewById(R.id.summary_row_value);
+            detailView = itemView.findViewById(R.id.summary_row_detail);
+        }
+    }
+
+    public static final class StockRowHolder extends SummaryRowHolder {
+        public final TextView dateView;
+
+        public StockRowHolder(View itemView) {
+            super(itemView);
+            dateView = detailView;
+        }
+    }
+
+    public static final class BarcodeFormatHolder extends RecyclerView.ViewHolder {
+        public final TextView nameView;
+        public final TextView maskView;
+
+        public BarcodeFormatHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.barcode_format_row_name);
+            maskView = itemView.findViewById(R.id.barcode_format_row_mask);
+        }
+    }
 
     public MultiTypeAdapter(int kind) {
         super();
@@ -39,7 +104,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (kind) {
             case 0:
                 TextRowHolder textHolder = (TextRowHolder) viewHolder;
@@ -51,28 +116,28 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 String str = invoiceDocument.number;
                 invoiceHolder.numberView.setText(str);
                 invoiceHolder.amountView.setText(invoiceDocument.amountDue.formatPattern("0.00"));
-                invoiceHolder.dateView.setText(invoiceDocument.data.format2("yyyy.MM.dd"));
-                invoiceHolder.paymentDateView.setText(invoiceDocument.paymentPlan.format2("yyyy.MM.dd"));
+                invoiceHolder.dateView.setText(invoiceDocument.data.format("yyyy.MM.dd"));
+                invoiceHolder.paymentDateView.setText(invoiceDocument.paymentPlan.format("yyyy.MM.dd"));
                 return;
             case 2:
                 SummaryRowHolder summaryHolder = (SummaryRowHolder) viewHolder;
-                SummaryEntry summaryEntry = (SummaryEntry) ((List) data).get(i);
-                summaryHolder.nameView.setText(summaryEntry.name);
-                summaryHolder.valueView.setText(summaryEntry.quantity.formatScaled(3));
+                StockEntry stockEntry = (StockEntry) ((List) data).get(i);
+                summaryHolder.nameView.setText(stockEntry.storeName);
+                summaryHolder.valueView.setText(stockEntry.amount.formatWithScale(3));
                 summaryHolder.detailView.setVisibility(8);
                 return;
             case 3:
                 StockRowHolder stockHolder = (StockRowHolder) viewHolder;
-                StockEntry stockEntry = (StockEntry) ((List) data).get(i);
-                stockHolder.nameView.setText(stockEntry.article.name);
-                stockHolder.valueView.setText(stockEntry.quantity.formatScaled(3));
-                CalendarDate calendarDate = stockEntry.lastChange;
+                StoreProductStock storeStock = (StoreProductStock) ((List) data).get(i);
+                stockHolder.nameView.setText(storeStock.store.name);
+                stockHolder.valueView.setText(storeStock.quantity.formatWithScale(3));
+                CalendarDate calendarDate = storeStock.lastUpdate;
                 if (calendarDate == null) {
                     stockHolder.dateView.setVisibility(4);
                     return;
                 } else {
                     stockHolder.dateView.setVisibility(0);
-                    stockHolder.dateView.setText(calendarDate.format2("yyyy.MM.dd HH:mm:ss"));
+                    stockHolder.dateView.setText(calendarDate.format("yyyy.MM.dd HH:mm:ss"));
                     return;
                 }
             default:
@@ -87,7 +152,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (kind) {
             case 0:
                 View view = StringUtil.inflate(viewGroup, 2131558557, viewGroup, false);

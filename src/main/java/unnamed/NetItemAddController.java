@@ -1,12 +1,14 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.text.Editable;
 import android.text.InputFilter;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.logging.Level;
@@ -68,11 +70,11 @@ public final class NetItemAddController
             }
             catch (NumberFormatException er)
             {
-                amount = MoneyConstants.DEFAULT_VALUE;
+                amount = MoneyConstants.ZERO;
             }
         }
         else
-            amount = MoneyConstants.DEFAULT_VALUE;
+            amount = MoneyConstants.ZERO;
         return amount;
     }
 
@@ -183,7 +185,7 @@ public final class NetItemAddController
     {
         // Purchase-side documents with a set exchange rate show both the converted price and the
         // original price.
-        if(document.exchangeRate != null && !document.exchangeRate.equals(MoneyConstants.DEFAULT_VALUE))
+        if(document.exchangeRate != null && !document.exchangeRate.equals(MoneyConstants.ZERO))
             if(docType == DocumentType.dtDeliveryExternal || docType == DocumentType.dtOrderExternal || docType == DocumentType.dtReturnToSupplier)
             {
                 String text = dialog.getString(R.string.tt_zakup_desc,

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 import android.os.Bundle;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.FragmentResultListener;
 
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
 
@@ -11,7 +13,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragmen
  * accept2 handles kinds 2, 3, 4 and 6 to 9, and treats any other kind as stock text.
  * onFragmentResult handles kinds 0, 1 and 5, and treats any other kind as the group result.
  */
-public final class NewProductFragmentCallback implements FragmentResultCallback, ValueCallback {
+public final class NewProductFragmentCallback implements FragmentResultListener, ValueCallback {
     public final NewProductFragment fragment;
     public final int kind;
 
@@ -53,7 +55,7 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
                 if (productData != null) {
                     PackageType defaultType = productData.type;
                     if (defaultType != null) {
-                        this.fragment.typeButton.setText(defaultType.displayName);
+                        this.fragment.typeButton.setText(defaultType.label);
                     }
                     UnitNameRecord defaultUnit = productData.unit;
                     if (defaultUnit != null) {
@@ -61,7 +63,7 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
                     }
                     ProductValue defaultVatRate = productData.vatRate;
                     if (defaultVatRate != null) {
-                        this.fragment.vatButton.setText(defaultVatRate.rate.format(1) + "%");
+                        this.fragment.vatButton.setText(defaultVatRate.percent.formatWithScale(1) + "%");
                     }
                     ProductGroup defaultGroup = productData.group;
                     if (defaultGroup != null) {
@@ -129,12 +131,12 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
     }
 
     @Override
-    public void onFragmentResult(Bundle bundle, String key) {
+    public void onFragmentResult(String key, Bundle bundle) {
         switch (kind) {
             case 0: {
                 // Bundle.getInt returns 0 when the key is absent.
                 int i = bundle.getInt("resultTypeValue");
-                MutableState deviceState = this.fragment.viewModel.deviceState;
+                MutableLiveData deviceState = this.fragment.viewModel.deviceState;
                 ProductData productData = (ProductData) deviceState.getValue();
                 if (productData != null) {
                     try {
@@ -153,8 +155,8 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
                 int valueInt = bundle.getInt("resultUnitId");
 
                 ResettableViewModel viewModel = this.fragment.viewModel;
-                KeykodiConnector valueOrNull = (KeykodiConnector) (viewModel.characteristicState.getValue());
-                MutableState deviceState = viewModel.deviceState;
+                CustomerTracker valueOrNull = (CustomerTracker) (viewModel.unitsState.getValue());
+                MutableLiveData deviceState = viewModel.deviceState;
                 ProductData productData = (ProductData) (deviceState.getValue());
 
                 // Both the unit list and the product must be loaded. An id with no match leaves
@@ -173,8 +175,8 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
                 int valueInt = bundle.getInt("resultVatId");
 
                 ResettableViewModel viewModel = this.fragment.viewModel;
-                KeykodiNotificationJob valueOrNull = (KeykodiNotificationJob) viewModel.notificationState.getValue();
-                MutableState deviceState = viewModel.deviceState;
+                CacheSession valueOrNull = (CacheSession) viewModel.vatRatesState.getValue();
+                MutableLiveData deviceState = viewModel.deviceState;
                 ProductData productData = (ProductData) (deviceState.getValue());
                 // Both the VAT list and the product must be loaded. An id with no match leaves the
                 // rate unchanged.
@@ -193,8 +195,8 @@ public final class NewProductFragmentCallback implements FragmentResultCallback,
                 int valueInt = bundle.getInt("resultGroupId");
 
                 ResettableViewModel viewModel = this.fragment.viewModel;
-                LoadResult valueOrNull = (LoadResult) viewModel.serviceState.getValue();
-                MutableState deviceState = viewModel.deviceState;
+                AssortmentRepository valueOrNull = (AssortmentRepository) viewModel.groupsState.getValue();
+                MutableLiveData deviceState = viewModel.deviceState;
                 ProductData productData = (ProductData) (deviceState.getValue());
 
                 // Any exception from the lookup is swallowed, and the group stays as it was.

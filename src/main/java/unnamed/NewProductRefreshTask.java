@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
 
@@ -31,28 +31,28 @@ public final class NewProductRefreshTask implements Runnable {
                 return;
             }
             case 1: {
-                final String text = NewProductFragment.getFieldText(newproductfragment.nameField);
+                final String text = NewProductFragment.textOf(newproductfragment.nameField);
                 // Null field text is stored as an empty string, so the state never receives null.
-                newproductfragment.viewModel.statusState.j(text != null ? text : str);
+                newproductfragment.viewModel.statusState.setValue(text != null ? text : str);
                 newproductfragment.saveButton.setEnabled(newproductfragment.isFormValid());
                 return;
             }
             case 2: {
-                final String text = NewProductFragment.getFieldText(newproductfragment.codeField);
-                newproductfragment.viewModel.messageState.j(text != null ? text : str);
+                final String text = NewProductFragment.textOf(newproductfragment.codeField);
+                newproductfragment.viewModel.messageState.setValue(text != null ? text : str);
                 newproductfragment.saveButton.setEnabled(newproductfragment.isFormValid());
                 return;
             }
             case 3: {
-                final String text = NewProductFragment.getFieldText(newproductfragment.stockField);
-                newproductfragment.viewModel.hintState.j(text != null ? text : str);
+                final String text = NewProductFragment.textOf(newproductfragment.stockField);
+                newproductfragment.viewModel.hintState.setValue(text != null ? text : str);
                 newproductfragment.saveButton.setEnabled(newproductfragment.isFormValid());
                 return;
             }
             case 4: {
                 // Until deviceState holds ProductData this branch does nothing, not even the
                 // save-button refresh.
-                final ProductData productData = (ProductData) newproductfragment.viewModel.deviceState.d();
+                final ProductData productData = (ProductData) newproductfragment.viewModel.deviceState.getValue();
                 if (productData != null) {
                     try {
                         final Editable priceText = newproductfragment.priceField.getText();
@@ -60,12 +60,12 @@ public final class NewProductRefreshTask implements Runnable {
                         // Stock = price × (1 + description/100) × (1 + value/100), e.g. 10 × 1.20
                         // × 1.23 = 14.76, formatted with 2 decimals.
                         final double doubleValue = MoneyConstants.parse(priceText.toString()).value.doubleValue();
-                        final ProductValue value = productData.value;
+                        final ProductValue value = productData.vatRate;
                         double purchasePriceHint;
                         if (value != null) {
                             // A percentage becomes a multiplier: 23 gives 1.23. With no
                             // ProductValue the factor stays 1.0.
-                            purchasePriceHint = value.value.value.doubleValue() / 100.0 + 1.0;
+                            purchasePriceHint = value.percent.value.doubleValue() / 100.0 + 1.0;
                         } else {
                             purchasePriceHint = 1.0;
                         }
@@ -75,27 +75,27 @@ public final class NewProductRefreshTask implements Runnable {
                         // zero, so the next pass parses a number.
                         if (!newproductfragment.isPlaceholder(descriptionText.toString())) {
                             final double n = MoneyConstants.parse(newproductfragment.descriptionField.getText().toString()).value.doubleValue() / 100.0 + 1.0;
-                            newproductfragment.stockField.setText(MoneyConstants.fromDouble(doubleValue * n * purchasePriceHint).formatWithScale(2));
+                            newproductfragment.stockField.setText(MoneyConstants.valueOf(doubleValue * n * purchasePriceHint).formatWithScale(2));
                         } else {
-                            newproductfragment.stockField.setText(MoneyConstants.fromDouble(doubleValue * purchasePriceHint).formatWithScale(2));
+                            newproductfragment.stockField.setText(MoneyConstants.valueOf(doubleValue * purchasePriceHint).formatWithScale(2));
                             newproductfragment.descriptionField.setText(new Decimal(0).formatWithScale(0));
                         }
                     }
                     catch (final NumberFormatException ex) {}
                     // Only NumberFormatException is swallowed. The stock keeps its old text, but
                     // the current field texts are still published below.
-                    final String priceValue = NewProductFragment.getFieldText(newproductfragment.priceField);
-                    newproductfragment.viewModel.dataState.j(priceValue == null ? "" : priceValue);
-                    final String descriptionValue = NewProductFragment.getFieldText(newproductfragment.descriptionField);
-                    newproductfragment.viewModel.infoState.j(descriptionValue == null ? "" : descriptionValue);
-                    final String stockValue = NewProductFragment.getFieldText(newproductfragment.stockField);
-                    newproductfragment.viewModel.hintState.j(stockValue != null ? stockValue : str);
+                    final String priceValue = NewProductFragment.textOf(newproductfragment.priceField);
+                    newproductfragment.viewModel.dataState.setValue(priceValue == null ? "" : priceValue);
+                    final String descriptionValue = NewProductFragment.textOf(newproductfragment.descriptionField);
+                    newproductfragment.viewModel.infoState.setValue(descriptionValue == null ? "" : descriptionValue);
+                    final String stockValue = NewProductFragment.textOf(newproductfragment.stockField);
+                    newproductfragment.viewModel.hintState.setValue(stockValue != null ? stockValue : str);
                     newproductfragment.saveButton.setEnabled(newproductfragment.isFormValid());
                 }
                 return;
             }
             default: {
-                final ProductData productData = (ProductData) newproductfragment.viewModel.deviceState.d();
+                final ProductData productData = (ProductData) newproductfragment.viewModel.deviceState.getValue();
                 if (productData != null) {
                     final Editable priceText = newproductfragment.priceField.getText();
                     Objects.requireNonNull(priceText);
@@ -107,17 +107,17 @@ public final class NewProductRefreshTask implements Runnable {
                             final Editable descriptionText = newproductfragment.descriptionField.getText();
                             Objects.requireNonNull(descriptionText);
                             final double n2 = MoneyConstants.parse(descriptionText.toString()).value.doubleValue() / 100.0 + 1.0;
-                            final ProductValue value = productData.value;
+                            final ProductValue value = productData.vatRate;
                             // Same multiplier as case 4: 1 + value/100, or 1.0 when there is no
                             // ProductValue.
-                            final double purchasePriceHint2 = value != null ? 1.0 + value.value.value.doubleValue() / 100.0 : purchasePriceHint3;
-                            newproductfragment.stockField.setText(MoneyConstants.fromDouble(doubleValue2 * n2 * purchasePriceHint2).formatWithScale(2));
+                            final double purchasePriceHint2 = value != null ? 1.0 + value.percent.value.doubleValue() / 100.0 : purchasePriceHint3;
+                            newproductfragment.stockField.setText(MoneyConstants.valueOf(doubleValue2 * n2 * purchasePriceHint2).formatWithScale(2));
                         }
                         catch (final NumberFormatException ex2) {}
-                        final String descriptionValue = NewProductFragment.getFieldText(newproductfragment.descriptionField);
-                        newproductfragment.viewModel.infoState.j(descriptionValue == null ? "" : descriptionValue);
-                        final String stockValue = NewProductFragment.getFieldText(newproductfragment.stockField);
-                        newproductfragment.viewModel.hintState.j(stockValue != null ? stockValue : str);
+                        final String descriptionValue = NewProductFragment.textOf(newproductfragment.descriptionField);
+                        newproductfragment.viewModel.infoState.setValue(descriptionValue == null ? "" : descriptionValue);
+                        final String stockValue = NewProductFragment.textOf(newproductfragment.stockField);
+                        newproductfragment.viewModel.hintState.setValue(stockValue != null ? stockValue : str);
                         newproductfragment.saveButton.setEnabled(newproductfragment.isFormValid());
                     }
                 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Stateless sink. It disposes or cancels whatever it is handed, so nothing is ever delivered.
  * Errors still go to CrashReporter.
@@ -35,7 +39,7 @@ public enum NoOpSubscriber implements FlowSubscriber, EventObserver, OptionalObs
 
     @Override
     public final void onError(Throwable throwable) {
-        CrashReporter.report(throwable);
+        RxJavaPlugins.onError(throwable);
     }
 
     @Override

@@ -345,7 +345,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
         val smacTerminal = second as MultiRoleHandler
         val terminal = smacTerminal.delegate as ServiceWrapper
         if (position != null) {
-            val app = AppGlobals.app as TAppInvent
+            val app = InventApp.app as TAppInvent
 
             if (RegistrationManager.registered || position.toInt() < 5) {
                 try {
@@ -358,7 +358,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                         // logged, and the success runnable still runs.
                         app.createDocument(f, (smacTerminal.resource as AssortmentAdapter).items[count], app.startDocument(f, null, -1, -1, false, 1), 1)
                     } catch (e: Exception) {
-                        AppGlobals.logger.log(Level.WARNING, "DocType: " + (terminal.delegate as StoreTargetListFragment).docType + ". " + e.message, e)
+                        InventApp.logger.log(Level.WARNING, "DocType: " + (terminal.delegate as StoreTargetListFragment).docType + ". " + e.message, e)
                     }
                     // Both outcomes are posted to the UI thread, because send may run off it.
                     activity.runOnUiThread(ActivityRunnable(activity, 4))
@@ -366,7 +366,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                     activity.runOnUiThread(ErrorDialogRunnable(activity, e, 1))
                 }
             } else {
-                val exchangeContext = TAppInvent.exchangeContext
+                val exchangeContext = TAppInvent.notifier
                 val alertDialog: Dialog? = exchangeContext.dialog
                 if (alertDialog == null || !alertDialog.isShowing) {
                     exchangeContext.showInfo(activity, R.string.ServiceRegisterAlert)
@@ -382,9 +382,9 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
     @Throws(DataException2::class)
     override fun receive(): Any? {
         try {
-            return (AppGlobals.app as TAppInvent).database.openConnection("AndroBiller")
+            return (InventApp.app as TAppInvent).database.openConnection("AndroBiller")
         } catch (ff: DataException2) {
-            AppGlobals.logger.log(Level.SEVERE, ff.message, ff)
+            InventApp.logger.log(Level.SEVERE, ff.message, ff)
             throw ff
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class Operator implements Cloneable {
     * isActive to true, and type to 1.
     */
    public Operator(ValueMap values) {
-      ConcurrentHashMap entries = values.map;
+      ConcurrentHashMap entries = values.fields;
       if (entries.containsKey("OperatorId".toUpperCase())) {
          this.operatorId = values.getInteger("OperatorId");
       } else {
@@ -112,7 +112,7 @@ public final class Operator implements Cloneable {
          for(int index = 0; index < count; ++index) {
             int candidate = types[index];
             // The first candidate whose code equals the stored value wins.
-            if (StringUtil.code(candidate) == typeCode) {
+            if (StringUtil.ordinal(candidate) == typeCode) {
                matched = candidate;
                break;
             }
@@ -185,20 +185,20 @@ public final class Operator implements Cloneable {
 
    public final ArrayList toColumnValues() {
       ArrayList columns = new ArrayList();
-      columns.add(ColumnValueFactory.ofInteger(this.operatorId, "OperatorId"));
-      columns.add(ColumnValueFactory.ofInteger(this.profileId, "ProfileId"));
+      columns.add(ColumnValueFactory.createNullableInteger(this.operatorId, "OperatorId"));
+      columns.add(ColumnValueFactory.createNullableInteger(this.profileId, "ProfileId"));
       // Unboxing throws NullPointerException if isActive was set to null. The value is stored as 1
       // or 0.
       boolean active = this.isActive.booleanValue();
-      columns.add(ColumnValueFactory.ofInt(active ? 1 : 0, "IsActive"));
-      columns.add(ColumnValueFactory.ofInteger(this.number, "Number"));
-      columns.add(ColumnValueFactory.ofString("FirstName", this.firstName));
-      columns.add(ColumnValueFactory.ofString("FamilyName", this.familyName));
-      columns.add(ColumnValueFactory.ofString("LoginName", this.loginName));
-      columns.add(ColumnValueFactory.ofString("Password", this.password));
-      columns.add(ColumnValueFactory.ofString("IdCardCode", this.idCardCode));
-      columns.add(ColumnValueFactory.ofString("Description", this.description));
-      columns.add(ColumnValueFactory.ofString("ExternalId", this.externalId));
+      columns.add(ColumnValueFactory.createIntegerValue(active ? 1 : 0, "IsActive"));
+      columns.add(ColumnValueFactory.createNullableInteger(this.number, "Number"));
+      columns.add(ColumnValueFactory.createStringValue("FirstName", this.firstName));
+      columns.add(ColumnValueFactory.createStringValue("FamilyName", this.familyName));
+      columns.add(ColumnValueFactory.createStringValue("LoginName", this.loginName));
+      columns.add(ColumnValueFactory.createStringValue("Password", this.password));
+      columns.add(ColumnValueFactory.createStringValue("IdCardCode", this.idCardCode));
+      columns.add(ColumnValueFactory.createStringValue("Description", this.description));
+      columns.add(ColumnValueFactory.createStringValue("ExternalId", this.externalId));
       return columns;
    }
 

@@ -31,7 +31,7 @@ public final class OperatorConfirmListener implements DialogInterface.OnClickLis
             if (mode == 2) {
                 // On a match the current user is set before the document type is chosen.
                 if(input.getText().toString().equalsIgnoreCase(operator.getEncodedCredentials())) {
-                    ((TAppInvent) ApplicationBase.app).setCurrentUser(operator);
+                    ((TAppInvent) InventApp.app).setCurrentUser(operator);
 
                     // The document type is chosen only when the fragment is hosted by
                     // MenuActivity.
@@ -57,8 +57,8 @@ public final class OperatorConfirmListener implements DialogInterface.OnClickLis
             // handler and show their message under the app title.
             TAppInvent.notifier.showErrorDetails(
                     fragment.getActivity(),
-                    ApplicationBase.app.getApplicationContext().getString(R.string.error_general),
-                    ApplicationBase.app.getApplicationContext().getString(R.string.toast_update_operator_failed),
+                    InventApp.app.getApplicationContext().getString(R.string.error_general),
+                    InventApp.app.getApplicationContext().getString(R.string.toast_update_operator_failed),
                     e);
         }
         catch(Exception e) {

@@ -18,7 +18,7 @@ public final class OrderList extends GastroSetProductList {
      * Reads the cursor to its end and keeps only rows whose active value is above zero. fromReader
      * is set before the loop, so that part of the check always passes here.
      */
-    public OrderList(DbCursor cursor) throws Exception {
+    public OrderList(QueryResult cursor) throws Exception {
         super(29);
         this.kind = 0;
         this.fromReader = true;
@@ -34,18 +34,18 @@ public final class OrderList extends GastroSetProductList {
      * Adds one TemplateSpec per builder row. Each TemplateSpec gets its own GastroSetProductList
      * filled from the row's GastroSetProducts rows.
      */
-    public OrderList(GastroSetBuilder builder, ItemSettings settings) throws ImportException2 {
+    public OrderList(GastroSetBuilder builder, ItemSettings settings) throws DataException3 {
         super(29);
         this.kind = 1;
         this.fromReader = false;
         while (builder.next()) {
-            DbRow row = builder.row();
+            ValueMap row = builder.row();
             TemplateSpec element = new TemplateSpec();
             boolean flag;
             element.ordinal = row.getInt("Ordinal");
             element.name = row.getString("Name");
-            element.quantity = new Money(row.getDecimal("Quantity"));
-            element.price = new Money(row.getDecimal("Price"));
+            element.quantity = new Decimal(row.getDecimal("Quantity"));
+            element.price = new Decimal(row.getDecimal("Price"));
 
             int type = row.getInt("Type");
 
@@ -66,15 +66,15 @@ public final class OrderList extends GastroSetProductList {
             element.enabledByType = secondCode != 1 && secondCode != 2;
 
             element.setProducts = new GastroSetProductList(29);
-            AuthorityInfo products = row.getRows("GastroSetProducts");
+            DataArray products = row.getRows("GastroSetProducts");
 
             for (int index = 0; index < products.rows.size(); ++index) {
-                DbRow gastroSetProduct = (DbRow) products.get(index);
+                ValueMap gastroSetProduct = (ValueMap) products.get(index);
                 GastroSetProduct peripheralProduct = new GastroSetProduct();
                 peripheralProduct.productItem = null;
                 peripheralProduct.listOrdinal = gastroSetProduct.getInt("ListOrdinal");
-                peripheralProduct.price = new Money(gastroSetProduct.getDecimal("Price"));
-                peripheralProduct.quantity = new Money(gastroSetProduct.getDecimal("Quantity"));
+                peripheralProduct.price = new Decimal(gastroSetProduct.getDecimal("Price"));
+                peripheralProduct.quantity = new Decimal(gastroSetProduct.getDecimal("Quantity"));
                 peripheralProduct.elementProductId = gastroSetProduct.getInt("ElementProductId");
                 Integer optionalFlag = null;
                 // Keys in values are looked up in upper case. A missing IsDefault column, or any
@@ -112,13 +112,13 @@ public final class OrderList extends GastroSetProductList {
 
                 peripheralProduct.priceFromProduct = flag;
                 BigDecimal productPrice = null;
-                // A missing or null ProductPrice leaves productPrice null, not a zero Money.
+                // A missing or null ProductPrice leaves productPrice null, not a zero Decimal.
                 if (gastroSetProduct.values.containsKey("ProductPrice".toUpperCase())) {
                     productPrice = gastroSetProduct.getDecimal("ProductPrice");
                 }
 
                 if (productPrice != null) {
-                    peripheralProduct.productPrice = new Money(productPrice);
+                    peripheralProduct.productPrice = new Decimal(productPrice);
                 } else {
                     peripheralProduct.productPrice = null;
                 }
@@ -238,7 +238,7 @@ public final class OrderList extends GastroSetProductList {
      * Exports only records whose externalId is null or empty; all others are skipped. Returns null
      * instead of throwing when Rows.fromList fails.
      */
-    public AuthorityInfo toRecords() {
+    public DataArray toRecords() {
         ArrayList records = new ArrayList();
         Iterator iterator = this.delegate.iterator();
 
@@ -246,12 +246,12 @@ public final class OrderList extends GastroSetProductList {
             FractionRecord element;
             do {
                 if (!iterator.hasNext()) {
-                    AuthorityInfo result = null;
+                    DataArray result = null;
 
                     try {
                         result = Rows.fromList(records);
                         return result;
-                    } catch (ImportException2 e) {
+                    } catch (DataException3 e) {
                         return null;
                     }
                 }
@@ -259,7 +259,7 @@ public final class OrderList extends GastroSetProductList {
                 element = (FractionRecord) iterator.next();
             } while (element.externalId != null && !element.externalId.isEmpty());
 
-            DbRow row = new DbRow();
+            ValueMap row = new ValueMap();
             // putInt takes the value before the column name, unlike putString.
             row.putInt(element.ordinal, "FrakId");
             row.putString("Nazwa", element.name);

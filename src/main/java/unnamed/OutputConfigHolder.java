@@ -2,7 +2,7 @@ package unnamed;
 
 import android.hardware.camera2.params.OutputConfiguration;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class OutputConfigHolder {
     public final OutputConfiguration config;

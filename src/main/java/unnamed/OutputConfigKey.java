@@ -2,7 +2,7 @@ package unnamed;
 
 import android.hardware.camera2.params.OutputConfiguration;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Key that wraps an {@link OutputConfiguration} together with a physical camera id and a

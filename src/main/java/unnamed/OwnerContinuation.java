@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class OwnerContinuation extends Continuation2 {
     public int label;
     public final CoroutineBody owner;

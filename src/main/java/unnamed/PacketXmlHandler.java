@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -286,7 +286,7 @@ public final class PacketXmlHandler
       {
       case 7: 
         // Table elements are written as nested Items with empty names.
-        itemAtt.addAttribute("", "", "TableType", "CDATA", ((DataArray)value).elementType.toString());
+        itemAtt.addAttribute("", "", "TableType", "CDATA", ((DataArray)value).type.toString());
         
         aw.writeStartTag(itemName, itemAtt);
         writeTable(aw, (DataArray)value);
@@ -436,17 +436,17 @@ public final class PacketXmlHandler
   {
     // Map iteration order decides the element order in the output, and the entry's own name is
     // written, not the map key.
-    ConcurrentHashMap elements = struct.elements;
+    ConcurrentHashMap elements = struct.fields;
     for (String ElemName : (Set<String>) elements.keySet())
     {
-      FieldDefinition curElement = (FieldDefinition) elements.get(ElemName);
+      FieldEntry curElement = (FieldEntry) elements.get(ElemName);
       TaggedValue3 v = new TaggedValue3(1);
       v.label = curElement.name;
       v.descriptor = curElement.type;
-      v.payload = curElement.value;
+      v.complaintData3 = curElement.value;
       try
       {
-        writeValue(aw, v.getLabel(), v.getDescriptor(), v.getPayload());
+        writeValue(aw, v.getLabel(), v.getDescriptor(), v.getValue());
       }
       catch (DataException3 dEx)
       {
@@ -465,7 +465,7 @@ public final class PacketXmlHandler
     for (int i = 0; i < table.items.size(); i++) {
       try
       {
-        writeValue(aw, "", table.elementType, table.get(i));
+        writeValue(aw, "", table.type, table.get(i));
       }
       catch (IndexOutOfBoundsException iEx)
       {

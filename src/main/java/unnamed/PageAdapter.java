@@ -16,7 +16,7 @@ public abstract class PageAdapter {
 
     public abstract int getCount();
 
-    public abstract androidx.fragment.app.n instantiateItem(ViewPager container, int position);
+    public abstract androidx.fragment.app.Fragment instantiateItem(ViewPager container, int position);
 
     public abstract void startUpdate(ViewPager container);
 

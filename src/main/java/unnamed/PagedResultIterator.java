@@ -8,7 +8,7 @@ public final class PagedResultIterator implements ResultCursor {
 
     public String iteratorId;
     public int index;
-		public RemoteConnectionHandler service;
+		public SerialCipher service;
 		public ValueMap client;
 
 

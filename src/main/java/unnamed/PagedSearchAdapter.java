@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Filter;
@@ -34,7 +37,7 @@ public final class PagedSearchAdapter extends DocumentAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         bindRow((AssortmentViewHolder) recyclerViewHolder, i);
     }
 
@@ -68,7 +71,6 @@ public final class PagedSearchAdapter extends DocumentAdapter {
         arrayList.add(new TypedValue2(34, numValueOf));
         int[] iArr = {(new DocumentType[]{DocumentType.dtMMP})[0].code};
         arrayList.add(new TypedValue2(35, iArr));
-        ErrorNotifier notifier = TAppInvent.notifier;
         TAppInvent app = (TAppInvent) InventApp.app;
         int i = this.offset;
         TypedValue2[] databaseValues = (TypedValue2[]) arrayList.toArray(new TypedValue2[0]);
@@ -93,10 +95,10 @@ public final class PagedSearchAdapter extends DocumentAdapter {
             if (str.equals(this.lastQuery)) {
                 // A short page is the last one. offset grows by the rows received, so pages of 50
                 // and 12 leave it at 62.
-                if (((ArrayList) recordList.items).size() < 50) {
+                if (((ArrayList) recordList.delegate).size() < 50) {
                     this.hasMorePages = false;
                 }
-                this.offset += ((ArrayList) recordList.items).size();
+                this.offset += ((ArrayList) recordList.delegate).size();
                 return recordList;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Scheduler;
+
 public final class ParallelRunner extends ParallelDispatcher {
     public final ParallelDispatcher source;
     public final Scheduler scheduler;

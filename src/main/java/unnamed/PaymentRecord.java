@@ -11,10 +11,10 @@ import java.util.HashMap;
 public final class PaymentRecord {
     public final PaymentForm paymentForm;
     public final CurrencyFields currency;
-    public final Money amount;
-    public final Money amountInCurrency;
-    public final Money change;
-    public final Money changeInCurrency;
+    public final Decimal amount;
+    public final Decimal amountInCurrency;
+    public final Decimal change;
+    public final Decimal changeInCurrency;
     public final String description;
 
     public final Document owner;
@@ -22,7 +22,7 @@ public final class PaymentRecord {
     /**
      * The currency is searched in currencyList2 and the payment form in currencyList.
      */
-    public PaymentRecord(Document document, DbRow dbRow, CurrencyList currencyList, CurrencyList currencyList2) {
+    public PaymentRecord(Document document, ValueMap dbRow, CurrencyList currencyList, CurrencyList currencyList2) {
         this.owner = document;
         int m = dbRow.getInt("CurrencyId");
         ArrayList arrayList = (ArrayList) currencyList2.items;
@@ -66,11 +66,11 @@ public final class PaymentRecord {
         this.paymentForm = paymentForm;
 
 		BigDecimal value = dbRow.getDecimal("Value");
-		Money money = MoneyFactory.DEFAULT;
-		this.amount = new Money(value);
-		this.amountInCurrency = new Money(dbRow.getDecimal("ValueInCurrency"));
-		this.change = new Money(dbRow.getDecimal("Change"));
-		this.changeInCurrency = new Money(dbRow.getDecimal("ChangeInCurrency"));
+		Decimal money = MoneyConstants.ZERO;
+		this.amount = new Decimal(value);
+		this.amountInCurrency = new Decimal(dbRow.getDecimal("ValueInCurrency"));
+		this.change = new Decimal(dbRow.getDecimal("Change"));
+		this.changeInCurrency = new Decimal(dbRow.getDecimal("ChangeInCurrency"));
 		this.description = dbRow.getString("Description");
 	}
 

@@ -1,11 +1,18 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+
+/**
+ * Hands a product code picked in the product list to the document editor, as if it had been
+ * scanned. Kind 0 submits it to the editor activity at once; any other kind posts it through the
+ * editor's view model.
+ */
 public final class PendingAction2 implements Runnable {
     public final String message;
-    public final DocumentOwner owner;
+    public final ProductListActions owner;
     public final int kind;
 
-    public PendingAction2(DocumentOwner owner, String code, int status) {
+    public PendingAction2(ProductListActions owner, String code, int status) {
         this.kind = status;
         this.owner = owner;
         this.message = code;
@@ -14,12 +21,10 @@ public final class PendingAction2 implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        // Kind 0 passes the message straight to the host. Any other kind posts it as a
-        // PendingAction to the host's events.
         if (i == 0) {
-            this.owner.host.onMessage(message);
+            ((DocumentEditActivity) this.owner.fragment.requireActivity()).submitTask(message, null);
         } else {
-            this.owner.host.state.events.post(new PendingAction(null, message));
+            this.owner.fragment.productViewModel.statusLiveData.postValue(new PendingAction(null, message));
         }
     }
 }

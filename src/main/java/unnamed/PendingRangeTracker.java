@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class PendingRangeTracker extends Selector {
     public long pendingOffset;
     public PendingSink pendingSink;

@@ -24,11 +24,11 @@ public final class PermissionDialogTask implements Runnable {
         MultiRoleHandler multiRoleHandler = this.listener;
         Activity activity = this.activity;
         try {
-            if (BackupManager.dialogs.showQuestion(activity, 2131951779, 2131951784, false) == DialogResult2.YES) {
+            if (BackupManager.dialogs.askConfirmation(activity, 2131951779, 2131951784, false) == DialogResult2.YES) {
                 multiRoleHandler.onMessage(activity.getString(2131951783));
                 this.backupManager.runBackup(multiRoleHandler, this.notifyOnSuccess);
             } else {
-                BackupManager.dialogs.showInfo(activity, 2131951780);
+                BackupManager.dialogs.showWarning(activity, 2131951780);
             }
             // The activity's onCancel(null) runs on both success and failure, before any error
             // dialog.
@@ -39,7 +39,7 @@ public final class PermissionDialogTask implements Runnable {
             if (activity instanceof DialogInterface.OnCancelListener) {
                 ((DialogInterface.OnCancelListener) activity).onCancel(null);
             }
-            InventApp.getConfig().showErrorWithException(activity, 2131951782, th);
+            InventApp.getConfig().showExceptionError(activity, 2131951782, th);
         }
         // release() always runs, and any failure inside it is ignored.
         try {

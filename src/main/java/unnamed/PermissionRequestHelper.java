@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +16,7 @@ import java.util.HashSet;
  * Static helper that drops the notification permission below API 33 and then requests the
  * remaining permissions.
  */
-public abstract class PermissionRequestHelper extends ColorResolver {
+public abstract class PermissionRequestHelper extends ContextCompat {
     public static void requestPermissions(
             final FragmentActivity activity, String[] permissions, int requestCode) {
         // Holds the indices of POST_NOTIFICATIONS entries to leave out, so a name listed twice is

@@ -5,12 +5,12 @@ import android.view.ScaleGestureDetector;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PinchZoomListener implements RecyclerTouchHandler, ScaleGestureDetector.OnScaleGestureListener {
+public final class PinchZoomListener extends RecyclerView.SimpleOnItemTouchListener implements ScaleGestureDetector.OnScaleGestureListener {
 	public ScaleGestureDetector scaleGestureDetector;
-	public float gesturesDetectListener = 0.0f;
-	public float keyCommandsListeners = 0.0f;
-	public float mostRecentHover = 0.0f;
-	public float mostRecentScroll = 0.0f;
+	public float pinchDistance = 0.0f;
+	public float previousScale = 0.0f;
+	public float scale = 0.0f;
+	public float textSize = 0.0f;
 	public RecyclerView recyclerView;
 
 	@Override
@@ -28,27 +28,27 @@ public final class PinchZoomListener implements RecyclerTouchHandler, ScaleGestu
 		float currentSpan = scaleGestureDetector.getCurrentSpan();
 		// Averages the new span with the previous one and divides by the span at gesture start.
 		// E.g. start 200, previous 200, current 300: span 250, factor 1.25.
-		float spanDiff = (currentSpan + this.keyCommandsListeners) / 2.0f;
-		this.keyCommandsListeners = spanDiff;
-		float scaleFactor = spanDiff / this.gesturesDetectListener;
-		this.mostRecentHover = scaleFactor;
+		float spanDiff = (currentSpan + this.previousScale) / 2.0f;
+		this.previousScale = spanDiff;
+		float scaleFactor = spanDiff / this.pinchDistance;
+		this.scale = scaleFactor;
 		// Multiplies by the size kept from the last gesture so zoom builds across gestures. It is
 		// 0 before any gesture ends, which leaves the raw ratio.
-		if (this.mostRecentScroll != 0.0f) {
-			scaleFactor *= this.mostRecentScroll;
+		if (this.textSize != 0.0f) {
+			scaleFactor *= this.textSize;
 		}
-		this.mostRecentHover = scaleFactor;
+		this.scale = scaleFactor;
 		// Keeps the size in 9..13 using truncated values: 8.9 becomes 9, and 13.5 passes but is
 		// stored as 13.
 		if (((int) scaleFactor) < 9) {
-			this.mostRecentHover = 9.0f;
+			this.scale = 9.0f;
 		}
-		if (((int) this.mostRecentHover) > 13) {
-			this.mostRecentHover = 13.0f;
+		if (((int) this.scale) > 13) {
+			this.scale = 13.0f;
 		}
 
-		ZoomableListAdapter adapter = (ZoomableListAdapter) this.recyclerView.getAdapter();
-		adapter.textSize = (int) this.mostRecentHover;
+		LogAdapter adapter = (LogAdapter) this.recyclerView.getAdapter();
+		adapter.textSize = (int) this.scale;
 		adapter.refresh();
 		this.recyclerView.invalidate();
 
@@ -59,8 +59,8 @@ public final class PinchZoomListener implements RecyclerTouchHandler, ScaleGestu
 	public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
 		this.recyclerView.setPivotX(scaleGestureDetector.getFocusX());
 		this.recyclerView.setPivotY(scaleGestureDetector.getFocusY());
-		this.keyCommandsListeners = scaleGestureDetector.getCurrentSpan();
-		this.gesturesDetectListener = this.keyCommandsListeners;
+		this.previousScale = scaleGestureDetector.getCurrentSpan();
+		this.pinchDistance = this.previousScale;
 
 		return true;
 	}
@@ -68,11 +68,11 @@ public final class PinchZoomListener implements RecyclerTouchHandler, ScaleGestu
 	@Override
 	public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
 		// The final size becomes the multiplier for the next gesture.
-		this.mostRecentScroll = this.mostRecentHover;
+		this.textSize = this.scale;
 	}
 
 	@Override
-	public final void onTouchEvent(MotionEvent motionEvent) {
+	public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 		this.scaleGestureDetector.onTouchEvent(motionEvent);
 	}
 }

@@ -16,7 +16,7 @@ public final class PosCurrencyRecord {
 
     public PosCurrencyRecord(Document pos, ValueMap values, CurrencyList currencyList) {
         this.pos = pos;
-        Decimal defaultDecimal = DecimalConstants.DEFAULT;
+        Decimal defaultDecimal = MoneyConstants.ZERO;
         this.total = new Decimal(values.getDecimal("Total"));
         this.totalInCurrency = new Decimal(values.getDecimal("TotalInCurrency"));
         values.getDecimal("CurrencyRate").add(BigDecimal.ZERO);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +13,7 @@ import android.widget.Filter;
 
 import androidx.fragment.app.Fragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +62,7 @@ public final class PostRunnable implements Runnable {
             }
             case 1: {
                 DialogSimpleDocumentList thiz = (DialogSimpleDocumentList) this.target;
-                Receipt newDoc = (Receipt) payload;
+                Document newDoc = (Document) payload;
                 try {
                     if (newDoc != null) {
                         TAppInvent invent = (TAppInvent) InventApp.app;
@@ -75,7 +77,7 @@ public final class PostRunnable implements Runnable {
                     } else {
                         thiz.viewModel.onResult(DialogResult.POSITIVE_CLICK);
                     }
-                    thiz.t(false, false, false);
+                    thiz.dismiss();
                 } catch (Throwable e) {
                     TAppInvent.notifier.showErrorDetails(
                             thiz.requireActivity(),
@@ -87,13 +89,13 @@ public final class PostRunnable implements Runnable {
             case 2: {
                 ListViewModel viewModel = (ListViewModel) this.target;
                 DialogEvent event = (DialogEvent) payload;
-                viewModel.events.j(event);
+                viewModel.events.postValue(event);
                 return;
             }
             case 3: {
                 ListViewModel viewModel = (ListViewModel) this.target;
                 SingleEvent event = (SingleEvent) payload;
-                viewModel.singleEvents.j(event);
+                viewModel.singleEvents.postValue(event);
                 return;
             }
             case 4: {
@@ -105,7 +107,7 @@ public final class PostRunnable implements Runnable {
             }
             case 5: {
                 DocumentEditActivity thiz = (DocumentEditActivity) this.target;
-                Receipt doc = (Receipt) payload;
+                Document doc = (Document) payload;
                 boolean ask = true;
                 // The preference defaults to true. When it is false, result stays YES and the
                 // document is saved without asking.
@@ -114,15 +116,15 @@ public final class PostRunnable implements Runnable {
 
                 if (ask1) {
                     String title = thiz.getString(2131952225);
-                    String message = String.format(thiz.getString(R.string.question_change_doc_name), doc.name);
+                    String message = String.format(thiz.getString(R.string.question_change_doc_name), doc.docNumber);
                     ask = false;
                     result = TAppInvent.notifier.showQuestionText(thiz, title, message, ask);
                 }
                 // Only NO leads to renaming; the rename dialog is shown on the UI thread through
                 // kind 6. Any other answer saves.
                 if ((result == DialogResult2.NO)) {
-                    DocumentNameDialogListener listener = new DocumentNameDialogListener(thiz, doc.name, doc);
-                    DocumentNameChangeDialog dlg = new DocumentNameChangeDialog(listener, doc.name);
+                    DocumentNameDialogListener listener = new DocumentNameDialogListener(thiz, doc.docNumber, doc);
+                    DocumentNameChangeDialog dlg = new DocumentNameChangeDialog(listener, doc.docNumber);
                     thiz.runOnUiThread(new PostRunnable(6, thiz, dlg));
                 } else {
                     thiz.itemListFragment.saveDocument();
@@ -165,7 +167,7 @@ public final class PostRunnable implements Runnable {
                 DocumentHandle documentHandle = (DocumentHandle) payload;
                 int documentId;
                 documentId = thiz.itemId;
-                Receipt doc = thiz.document;
+                Document doc = thiz.document;
                 DocumentEditActivity activity = thiz.activity;
 
                 // This branch must run on a worker thread without a Looper, because Looper.prepare
@@ -180,9 +182,9 @@ public final class PostRunnable implements Runnable {
                     if ((result == DialogResult2.YES)) {
                         documentHandle.setMessage(activity.getString(R.string.wait));
 
-                        Receipt newDoc = ((TAppInvent) InventApp.app).createDocumentOfType(documentId);
+                        Document newDoc = ((TAppInvent) InventApp.app).database.loadDocument(documentId);
                         if (newDoc != null) {
-                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.id, newDoc.sourceId, doc.id, doc.sourceId, 22);
+                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
                             // Posts back to the UI thread as kind 10 to export the new document.
                             activity.runOnUiThread(new PostRunnable(10, thiz, newDoc));
                         } else {
@@ -206,9 +208,9 @@ public final class PostRunnable implements Runnable {
             }
             case 10: {
                 DocumentItemClickListener thiz = (DocumentItemClickListener) this.target;
-                Receipt newDoc = (Receipt) payload;
+                Document newDoc = (Document) payload;
 
-                ArrayList<Integer> list2 = new ArrayList<>(Collections.singletonList(newDoc.id));
+                ArrayList<Integer> list2 = new ArrayList<>(Collections.singletonList(newDoc.receiptId));
                 DocumentEditActivity.exportDocuments(thiz.activity, list2, thiz.document);
                 return;
             }
@@ -218,7 +220,7 @@ public final class PostRunnable implements Runnable {
 
                 try {
                     CipherState state = (CipherState) thiz.elements;
-                    Receipt doc = (Receipt) state.document;
+                    Document doc = (Document) state.document;
                     doc.customerId = customer.customerId;
                     doc.customer = customer;
                     state.applyCustomer(customer, thiz.shared, thiz.size);
@@ -233,11 +235,11 @@ public final class PostRunnable implements Runnable {
                 String title = InventApp.app.getApplicationContext().getString(2131954572);
                 String message = InventApp.app.getApplicationContext().getString(R.string.question_change_item_qnt,
                         newQnt.formatWithScale(3),
-                        dialog.documentContext.quantity.formatWithScale(3));
+                        dialog.documentItem.quantity.formatWithScale(3));
                 // The quantity is changed only on YES. Both values are shown with scale 3, so 2.5
                 // and 1 appear as 2.500 and 1.000.
                 if (TAppInvent.notifier.showQuestionText(dialog.requireActivity(), title, message, false) == DialogResult2.YES) {
-                    DocumentContext documentContext = dialog.documentContext;
+                    DocumentContext documentContext = dialog.documentItem;
                     documentContext.quantity = new Decimal(newQnt);
                     dialog.requireActivity().runOnUiThread(new DialogTaskRunnable(dialog, 6));
                 }
@@ -257,14 +259,14 @@ public final class PostRunnable implements Runnable {
                 // The size is captured before appending. With 20 items loaded and a 10-item page,
                 // 20 and 10 are passed below.
                 int old = ((ArrayList) adapter.loadedItems.items).size();
-                ArrayList newItems = (ArrayList) newPage.items;
+                ArrayList newItems = (ArrayList) newPage.delegate;
                 int count = newItems.size();
                 for (int i = 0; i < count; i++) {
                     adapter.loadedItems.addItem((ListItem2) newItems.get(i));
                 }
                 // Both fields refer to the same list after this step.
                 adapter.items = adapter.loadedItems;
-                int newC = ((ArrayList) newPage.items).size();
+                int newC = ((ArrayList) newPage.delegate).size();
                 adapter.f.e(old, newC);
                 // Cleared only after the new items are in place.
                 adapter.idle = false;
@@ -314,7 +316,7 @@ public final class PostRunnable implements Runnable {
                     RecordList documents = fragment.getDocumentsForId(templateDocId);
                     // The UI update is posted only when at least one document came back. Database
                     // errors are logged as warnings and nothing is posted.
-                    if ((((ArrayList) documents.items).size()) > 0) {
+                    if ((((ArrayList) documents.delegate).size()) > 0) {
                         fragment.requireActivity().runOnUiThread(new DocumentListTaskRunnable(fragment, documents, 1));
                     }
                 } catch (DataException2 e) {
@@ -336,14 +338,14 @@ public final class PostRunnable implements Runnable {
                 bcontext.startActivity(intent0);
                 // The dialog call and the reset of shareUri to null run after the share activity
                 // has been started.
-                fragment.shareDialog.t(false, false, false);
-                fragment.viewModel.shareUri.j(null);
+                fragment.shareDialog.dismiss();
+                fragment.viewModel.shareUri.postValue(null);
 
                 return;
             }
             case 19: {
                 DocumentNavigatorFragment thiz = (DocumentNavigatorFragment) this.target;
-                Receipt documentReference = (Receipt) payload;
+                Document documentReference = (Document) payload;
 
                 try {
                     // operatorId is a string. A non-numeric value makes parseInt throw
@@ -376,13 +378,13 @@ public final class PostRunnable implements Runnable {
 
                 DialogResult2 buttonResult = TAppInvent.notifier.showQuestionText(activity, title, message, false);
                 if (buttonResult == DialogResult2.YES) {
-                    Receipt doc = ((TAppInvent) InventApp.app).currentDocument;
+                    Document doc = ((TAppInvent) InventApp.app).currentDocument;
                     if (doc != null) {
                         // REJECTED is set only for a document in edit mode 3 whose status is not
                         // "PREPARED" and whose type is not a customer order.
                         boolean isNewDoc = doc.editMode == 3;
                         boolean isRejected = "PREPARED".equals(doc.status);
-                        boolean isNotOrder = DocumentUtils.isNotCustomerOrder(((TAppInvent) InventApp.app).currentDocument.type);
+                        boolean isNotOrder = DocumentUtils.isNotCustomerOrder(((TAppInvent) InventApp.app).currentDocument.documentType);
                         if (isNewDoc && !isRejected && isNotOrder) {
                             ((TAppInvent) InventApp.app).currentDocument.setStatus("REJECTED");
                         }
@@ -401,12 +403,12 @@ public final class PostRunnable implements Runnable {
                             // also an MMW type.
                             if (thiz.isNewDocument) {
                                 TAppInvent invent1 = (TAppInvent) InventApp.app;
-                                if (DocumentUtils.isMmwDocument(invent1.currentDocument.type)) {
+                                if (DocumentUtils.isMmwDocument(invent1.currentDocument.documentType)) {
                                     try {
                                         DocumentDatabase database = invent1.database;
-                                        Receipt current = invent1.currentDocument;
-                                        Receipt linked = invent1.linkedDocument;
-                                        database.saveStockEntry(current.id, current.sourceId, linked.id, linked.sourceId, 23);
+                                        Document current = invent1.currentDocument;
+                                        Document linked = invent1.linkedDocument;
+                                        database.saveStockEntry(current.receiptId, current.sourceId, linked.receiptId, linked.sourceId, 23);
                                     } catch (Exception e) {
                                         InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                                     }
@@ -415,9 +417,9 @@ public final class PostRunnable implements Runnable {
                         }
                         Logger2 l = InventApp.logger;
                         Level level = Level.INFO;
-                        Receipt finished = ((TAppInvent) InventApp.app).currentDocument;
+                        Document finished = ((TAppInvent) InventApp.app).currentDocument;
                         String string = thiz.getString(R.string.document_process_finish,
-                                "Navigator", finished.number, finished.id);
+                                "Navigator", finished.docNumber, finished.receiptId);
                         l.logMessage(level, string);
                         thiz.editActivity.finishEditing(false);
                     } else {
@@ -450,9 +452,9 @@ public final class PostRunnable implements Runnable {
             }
             case 24: {
                 DocumentViewDialog viewDialog = (DocumentViewDialog) this.target;
-                Receipt doc = (Receipt) payload;
+                Document doc = (Document) payload;
                 DocumentListFragment fragment = viewDialog.listFragment;
-                Integer documentDbId = doc.id;
+                Integer documentDbId = doc.receiptId;
 
                 fragment.completeDocument(documentDbId);
                 return;
@@ -478,18 +480,18 @@ public final class PostRunnable implements Runnable {
                 // Takes the send or complete paths when a customer order is not in order state 3,
                 // or when the status is anything but IN_PROGRESS (compared ignoring case).
                 // Otherwise it offers to open the document for editing.
-                if (((dialog.document.type == DocumentType.dtOrderFromCustomer) && dialog.document.orderState != 3) || !dialog.document.status.equalsIgnoreCase("IN_PROGRESS")) {
-                    Receipt doc = dialog.document;
-                    DocumentType t = doc.type;
+                if (((dialog.document.documentType == DocumentType.dtOrderFromCustomer) && dialog.document.orderState != 3) || !dialog.document.status.equalsIgnoreCase("IN_PROGRESS")) {
+                    Document doc = dialog.document;
+                    DocumentType t = doc.documentType;
                     // In these three paths the handle is passed to the worker or importer and is
                     // not released in this method.
                     if ((t == DocumentType.dtInventData) && doc.editMode != 2) {
-                        DocumentWorker ww = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.type, documentHandle);
-                        ArrayList<Receipt> documentIds = new ArrayList<>(Collections.singletonList(dialog.document));
-                        ww.sendDocuments(dialog.document.type, documentIds);
+                        DocumentWorker ww = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
+                        ArrayList<Document> documentIds = new ArrayList<>(Collections.singletonList(dialog.document));
+                        ww.sendDocuments(dialog.document.documentType, documentIds);
                     } else {
                         if (DocumentUtils.isCompletionPending(t, doc.editMode, doc.status)) {
-                            DocumentWorker ww2 = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.type, documentHandle);
+                            DocumentWorker ww2 = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                             ww2.completeDocument(dialog.document);
                         } else {
                             ReceiptImporter completer = new ReceiptImporter(dialog.requireActivity(), dialog.document, documentHandle);
@@ -524,12 +526,12 @@ public final class PostRunnable implements Runnable {
                     ((TAppInvent) InventApp.app).setAssociatedDocument(dialog.templateDocument);
                     // For warehouse transfers, the first document linked with code 22 replaces the
                     // associated document. A null or empty result keeps the one set above.
-                    if (DocumentUtils.isWarehouseTransfer(dialog.document.type)) {
-                        Receipt doc = dialog.document;
-                        BaseRecordList list = ((TAppInvent) InventApp.app).loadDocumentType(doc.id, doc.sourceId, 22);
+                    if (DocumentUtils.isWarehouseTransfer(dialog.document.documentType)) {
+                        Document doc = dialog.document;
+                        BaseRecordList list = ((TAppInvent) InventApp.app).loadDocumentType(doc.receiptId, doc.sourceId, 22);
                         if (list != null && (((ArrayList) list.items).size() > 0)) {
                             TAppInvent invent = (TAppInvent) InventApp.app;
-                            invent.documentState.associatedDocument = (Receipt) ((ArrayList) list.items).get(0);
+                            invent.documentState.associatedDocument = (Document) ((ArrayList) list.items).get(0);
                         }
                     }
                     Class<?> cls = ((TAppInvent) InventApp.app).selectedProfile.activityClass;
@@ -539,7 +541,7 @@ public final class PostRunnable implements Runnable {
                     NavigationUtil.startActivity(activity, il);
                     // This activity finishes after the editor has been started.
                     activity.finish();
-                    dialog.r();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     InventApp.logger.logError(Level.SEVERE, "[EditBtnListener]", e);
                 }
@@ -549,7 +551,7 @@ public final class PostRunnable implements Runnable {
                 DocumentViewClickListener listener = (DocumentViewClickListener) this.target;
                 DocumentHandle documentHandle = (DocumentHandle) payload;
                 int documentId = listener.itemId;
-                Receipt doc = listener.document;
+                Document doc = listener.document;
                 Fragment fragment = listener.fragment;
                 // Same threading rule as kind 9. This copy reports through the fragment's activity
                 // and posts kind 28 instead of kind 10.
@@ -561,9 +563,9 @@ public final class PostRunnable implements Runnable {
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(fragment.requireActivity(), title, message, false);
                     if ((result == DialogResult2.YES)) {
                         documentHandle.setMessage(fragment.getString(R.string.wait));
-                        Receipt newDoc = ((TAppInvent) InventApp.app).createDocumentOfType(documentId);
+                        Document newDoc = ((TAppInvent) InventApp.app).database.loadDocument(documentId);
                         if (newDoc != null) {
-                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.id, newDoc.sourceId, doc.id, doc.sourceId, 22);
+                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
                             fragment.requireActivity().runOnUiThread(new PostRunnable(28, listener, newDoc));
                         } else {
                             throw new Exception();
@@ -583,9 +585,9 @@ public final class PostRunnable implements Runnable {
             }
             case 28: {
                 DocumentViewClickListener listener1 = (DocumentViewClickListener) this.target;
-                Receipt existingDoc = (Receipt) payload;
+                Document existingDoc = (Document) payload;
 
-                ArrayList<Integer> list3 = new ArrayList<>(Collections.singletonList(existingDoc.id));
+                ArrayList<Integer> list3 = new ArrayList<>(Collections.singletonList(existingDoc.receiptId));
                 DocumentViewDialog.openDocuments(listener1.fragment, list3, 2131954248, true, listener1.document);
                 return;
             }
@@ -593,7 +595,7 @@ public final class PostRunnable implements Runnable {
             default: {
                 DocumentViewModel viewModel = (DocumentViewModel) this.target;
                 CompletionStub sync = (CompletionStub) payload;
-                viewModel.result.j(new ValueHolder(sync));
+                viewModel.result.postValue(new ValueHolder(sync));
             }
         }
     }

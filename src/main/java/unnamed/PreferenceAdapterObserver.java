@@ -49,7 +49,7 @@ public final class PreferenceAdapterObserver extends DataObserverBase {
       }
 
       if (position != -1) {
-         this.recyclerView.l0(position);
+         this.recyclerView.scrollToPosition(position);
       }
 
    }

@@ -7,7 +7,7 @@ import pl.com.galnolix.android.inventapp.settings.HeadersPreferenceFragment;
 /**
  * One listener type serves several preferences, and index picks which fragment handler runs.
  */
-public final class PreferenceClickListener implements PreferenceChangeListener2, ResultListener {
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener, ResultListener {
 
     public final int index;
     public final HeadersPreferenceFragment fragment;
@@ -19,11 +19,11 @@ public final class PreferenceClickListener implements PreferenceChangeListener2,
 
     @Override
     public void onResult(Object result) {
-        HeadersPreferenceFragment.onDeviceProfileChosen(fragment, (ValueKey) result);
+        HeadersPreferenceFragment.onDeviceProfileChosen(fragment, (DeviceProfile) result);
     }
 
     @Override
-    public boolean onPreferenceChanged(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         int i = index;
         HeadersPreferenceFragment f = fragment;
         switch (i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
@@ -56,13 +58,13 @@ public final class PreferenceDialogCallback implements DialogResultListener {
         String unitType;
         switch (index) {
             case 0:
-                Context orderDateViewContext = AppContext.app.getApplicationContext();
+                Context orderDateViewContext = InventApp.app.getApplicationContext();
                 String orderDateView = orderDateViewContext.getString(R.string.summary_settings_print_order_date_view);
 
-                AppConfig notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 // Unset defaults to 2, which falls to the default label. 0 shows the hide label
                 // and 1 the show label.
-                int dateViewMode = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.app, this.key, 2);
+                int dateViewMode = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, this.key, 2);
                 switch(dateViewMode) {
                     case 0:
                         paymentTypeResId = R.string.printDocumentOrderDateHide;
@@ -78,11 +80,11 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                 this.preference.setSummary(printOrderDateSummary);
                 break;
             case 1:
-                Context printRelativeQuantityContext = AppContext.app.getApplicationContext();
+                Context printRelativeQuantityContext = InventApp.app.getApplicationContext();
                 notifier = TAppInvent.notifier;
                 // Holds the stored option, not a resource id. Unset defaults to 0, the disabled
                 // label.
-                unitTypeResId = ErrorFactory.getPreferenceInt((TAppInvent)AppContext.app, this.key, 0);
+                unitTypeResId = UiHelpers.getPreferenceInt((TAppInvent)InventApp.app, this.key, 0);
                 switch(unitTypeResId) {
                     case 0:
                         unitType = printRelativeQuantityContext.getString(R.string.PrintDocumentOrderRedOnlyRelativesDisable);
@@ -100,12 +102,12 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                 this.preference.setSummary(miscRowText);
                 break;
             case 2:
-                Context miscReceiptTypeContext = AppContext.app.getApplicationContext();
+                Context miscReceiptTypeContext = InventApp.app.getApplicationContext();
                 // Reuses the order-date hide/show labels. Unset defaults to 2.
                 String miscReceiptTypeName = miscReceiptTypeContext.getString(R.string.summary_settings_othershowpayment);
 
                 notifier = TAppInvent.notifier;
-                int miscreceipttype = ErrorFactory.getPreferenceInt((TAppInvent)AppContext.app, this.key, 2);
+                int miscreceipttype = UiHelpers.getPreferenceInt((TAppInvent)InventApp.app, this.key, 2);
                 switch(miscreceipttype) {
                     case 0:
                         paymentTypeResId = R.string.printDocumentOrderDateHide;
@@ -123,9 +125,9 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                 this.preference.setSummary(mystring);
                 break;
             case 3:
-                Context relativeTypeContext = AppContext.app.getApplicationContext();
+                Context relativeTypeContext = InventApp.app.getApplicationContext();
                 // The label is resolved from the key by PreferenceLookup.
-                paymentTypeResId = PreferenceLookup.getDocTypeLabelRes(this.key);
+                paymentTypeResId = ResourceIdResolver.getDocTypeLabelRes(this.key);
                 String relativeTypeText = relativeTypeContext.getString(paymentTypeResId);
 
                 String relativeTypeName = relativeTypeContext.getString(R.string.summary_settings_document_relative_type);
@@ -134,8 +136,8 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                 break;
             default:
                 // Any index other than 0–3 gets the minimal-quantity summary.
-                Context checkMinimalQuantityContext = AppContext.app.getApplicationContext();
-                paymentTypeResId = PreferenceLookup.getLabelRes(this.key);
+                Context checkMinimalQuantityContext = InventApp.app.getApplicationContext();
+                paymentTypeResId = ResourceIdResolver.getModeLabelRes(this.key);
                 String checkMinimalQuantityText = checkMinimalQuantityContext.getString(paymentTypeResId);
                 String checkMinimalQuantityName = checkMinimalQuantityContext.getString(R.string.summary_settings_check_minimal_quantity);
                 String checkMinimalQuantitySummary = MathUtil.formatSummary(checkMinimalQuantityContext, checkMinimalQuantityName, checkMinimalQuantityText);

@@ -92,7 +92,7 @@ public final class PreferenceSearchController {
     /**
      * The menu provider is active only while the owner is at least resumed.
      */
-    public final void attach(androidx.fragment.app.s activity, j61 owner) {
+    public final void attach(androidx.fragment.app.FragmentActivity activity, androidx.lifecycle.LifecycleOwner owner) {
         menuHost = activity;
         ScreenWrapper provider = new ScreenWrapper(1, this);
         menuProvider = provider;
@@ -152,19 +152,19 @@ public final class PreferenceSearchController {
     public final void onSearchOpened() {
         if (!isAttached()) return;
 
-        androidx.fragment.app.x fm = fragment.getParentFragmentManager();
-        int backCount = fm.H();
+        androidx.fragment.app.FragmentManager fm = fragment.getParentFragmentManager();
+        int backCount = fm.getBackStackEntryCount();
         backStackEntryId = backCount > 0
-                ? Integer.valueOf(fm.G(backCount - 1).t)
+                ? Integer.valueOf(fm.getBackStackEntryAt(backCount - 1).getId())
                 : null;
 
         if (isAttached()) {
             if (sBackCallback != null) {
-                sBackCallback.e();
+                sBackCallback.remove();
                 sBackCallback = null;
             }
             backCallback = new BackPressCallback(this, 1);
-            fragment.requireActivity().getOnBackPressedDispatcher().a(fragment.requireActivity(), backCallback);
+            fragment.requireActivity().getOnBackPressedDispatcher().addCallback(fragment.requireActivity(), backCallback);
             sBackCallback = backCallback;
         }
 
@@ -200,7 +200,7 @@ public final class PreferenceSearchController {
 
         if (backCallback != null) {
             if (!wasSearchOpened) {
-                backCallback.e();
+                backCallback.remove();
                 backCallback = null;
                 backStackEntryId = null;
             }
@@ -209,7 +209,7 @@ public final class PreferenceSearchController {
         }
 
         if (secondaryBackCallback != null) {
-            secondaryBackCallback.e();
+            secondaryBackCallback.remove();
             secondaryBackCallback = null;
         }
 
@@ -258,10 +258,10 @@ public final class PreferenceSearchController {
                 // Title and summary come from the live preference with the item's key. If it is
                 // missing, both are empty, and empty text never matches.
                 Preference titlePref = findPreferenceByKey(currentScreen, key);
-                CharSequence title = titlePref != null ? titlePref.V : null;
+                CharSequence title = titlePref != null ? titlePref.getTitle() : null;
                 String titleStr = normalizeText(title == null ? "" : title.toString());
                 Preference summaryPref = findPreferenceByKey(currentScreen, key);
-                CharSequence summary = summaryPref != null ? summaryPref.h() : null;
+                CharSequence summary = summaryPref != null ? summaryPref.getSummary() : null;
                 String summaryStr = normalizeText(summary == null ? "" : summary.toString());
                 String xStr = normalizeText(getStringOrEmpty(item.x));
                 // A minSize of 0 means the item has no secondary text to search.
@@ -285,35 +285,34 @@ public final class PreferenceSearchController {
         // clearHeaderState drops it.
         PreferenceScreen root = headerScreen;
         if (root == null) {
-            sr1 pm = fragment.getPreferenceManager();
+            androidx.preference.PreferenceManager pm = fragment.getPreferenceManager();
             Context context = fragment.requireContext();
-            root = new PreferenceScreen(context, null);
-            root.m(pm);
+            root = pm.createPreferenceScreen(context);
             headerScreen = root;
             headerCategories.clear();
 
             Preference headerPref = new PreferenceCategory(fragment.requireContext());
-            headerPref.y("__header");
-            headerPref.B(AppContext.app.getApplicationContext().getString(2131954270, 0));
-            root.G(headerPref);
-            root.F0 = false;
-            headerPref.z(0);
+            headerPref.setKey("__header");
+            headerPref.setTitle(InventApp.app.getApplicationContext().getString(2131954270, 0));
+            root.addPreference(headerPref);
+            root.setOrderingAsAdded(false);
+            headerPref.setOrder(0);
             fragment.setPreferenceScreen(root);
             RecyclerView lv = fragment.getListView();
-            if (lv != null && lv.getItemAnimator() instanceof m30) {
-                m30 animator = (m30) lv.getItemAnimator();
-                animator.g = false;
-                animator.f = 0L;
-                animator.e = 120L;
-                animator.c = 120L;
-                animator.d = 100L;
+            if (lv != null && lv.getItemAnimator() instanceof androidx.recyclerview.widget.DefaultItemAnimator) {
+                androidx.recyclerview.widget.DefaultItemAnimator animator = (androidx.recyclerview.widget.DefaultItemAnimator) lv.getItemAnimator();
+                animator.setSupportsChangeAnimations(false);
+                animator.setChangeDuration(0L);
+                animator.setMoveDuration(120L);
+                animator.setAddDuration(120L);
+                animator.setRemoveDuration(100L);
             }
         }
 
         // The header title is refreshed on every query with the current match count.
-        PreferenceCategory headerCat = (PreferenceCategory) headerScreen.H("__header");
+        PreferenceCategory headerCat = (PreferenceCategory) headerScreen.findPreference("__header");
         if (headerCat != null) {
-            headerCat.B(AppContext.app.getApplicationContext().getString(2131954270, matches.size()));
+            headerCat.setTitle(InventApp.app.getApplicationContext().getString(2131954270, matches.size()));
         }
 
         // Group the matches by their parent category or screen.
@@ -363,10 +362,10 @@ public final class PreferenceSearchController {
                 headerStructChanged = true;
             } else {
                 ArrayList<String> existingKeys = new ArrayList<>();
-                for (int i = 0; i < existingCategory.E0.size(); i++) {
-                    Preference child = existingCategory.I(i);
-                    if (!TextUtils.isEmpty(child.Z)) {
-                        existingKeys.add(child.Z);
+                for (int i = 0; i < existingCategory.getPreferenceCount(); i++) {
+                    Preference child = existingCategory.getPreference(i);
+                    if (!TextUtils.isEmpty(child.getKey())) {
+                        existingKeys.add(child.getKey());
                     }
                 }
                 ArrayList<String> wantedKeys = new ArrayList<>();
@@ -382,8 +381,7 @@ public final class PreferenceSearchController {
         }
         RecyclerView headerLv = fragment.getListView();
         if (headerLv != null && headerStructChanged) {
-            ChangeTransition transition = new ChangeTransition(null);
-            TransitionHelper.beginDelayed(headerLv, transition);
+            androidx.transition.TransitionManager.beginDelayedTransition(headerLv, new androidx.transition.AutoTransition());
         }
 
         // Categories for groups that no longer have matches are removed from the screen and the
@@ -393,7 +391,7 @@ public final class PreferenceSearchController {
         for (String gid : extraCategoryKeys) {
             PreferenceCategory cat = headerCategories.remove(gid);
             if (cat != null) {
-                headerScreen.J(cat);
+                headerScreen.removePreference(cat);
             }
         }
 
@@ -421,8 +419,8 @@ public final class PreferenceSearchController {
                 } else {
                     keyPref = fragment.findPreference(gid);
                 }
-                if (keyPref != null && keyPref.V != null) {
-                    title = keyPref.V.toString();
+                if (keyPref != null && keyPref.getTitle() != null) {
+                    title = keyPref.getTitle().toString();
                 } else if (first == null || TextUtils.isEmpty(title = getStringOrEmpty(2131953178))) {
                     title = "Inne";
                 }
@@ -433,23 +431,22 @@ public final class PreferenceSearchController {
             PreferenceCategory category = headerCategories.get(gid);
             if (category == null) {
                 category = new PreferenceCategory(fragment.requireContext());
-                category.y("cat_" + gid);
-                headerScreen.G(category);
+                category.setKey("cat_" + gid);
+                headerScreen.addPreference(category);
                 headerCategories.put(gid, category);
             }
 
-            ArrayList<Preference> categoryChildren = category.E0;
-            category.B(catTitle);
-            category.F0 = false;
-            category.z(categoryOrder++);
+            category.setTitle(catTitle);
+            category.setOrderingAsAdded(false);
+            category.setOrder(categoryOrder++);
 
             // Existing rows are indexed by key so they can be updated instead of recreated. A
             // reused row keeps the click handler bound to the item it was first created with.
             LinkedHashMap<String, Preference> existingByKey = new LinkedHashMap<>();
-            for (int i = 0; i < categoryChildren.size(); i++) {
-                Preference child = category.I(i);
-                if (!TextUtils.isEmpty(child.Z)) {
-                    existingByKey.put(child.Z, child);
+            for (int i = 0; i < category.getPreferenceCount(); i++) {
+                Preference child = category.getPreference(i);
+                if (!TextUtils.isEmpty(child.getKey())) {
+                    existingByKey.put(child.getKey(), child);
                 }
             }
 
@@ -468,8 +465,8 @@ public final class PreferenceSearchController {
                 if (TextUtils.isEmpty(key)) continue;
 
                 Preference sourcePref = findPreferenceByKey(currentScreen, key);
-                CharSequence summary = sourcePref != null ? sourcePref.h() : null;
-                String preferenceTree = getStringOrEmpty(bi.summaryResId);
+                CharSequence summary = sourcePref != null ? sourcePref.getSummary() : null;
+                String preferenceTree = getStringOrEmpty(bi.y);
                 // The title combines both texts only when minSize is positive.
                 CharSequence combinedTitle = secondaryTextRes > 0
                         ? MathUtil.combineSpanned(fragment.requireContext(), getStringOrEmpty(primaryTextRes), getStringOrEmpty(secondaryTextRes))
@@ -483,36 +480,36 @@ public final class PreferenceSearchController {
                 Preference row = existingByKey.get(key);
                 if (row == null) {
                     row = new Preference(fragment.requireContext());
-                    row.y(key);
-                    row.B(combinedTitle);
-                    row.A(summaryText);
-                    row.T = new MultiTask(21, this, bi);
-                    category.G(row);
+                    row.setKey(key);
+                    row.setTitle(combinedTitle);
+                    row.setSummary(summaryText);
+                    row.setOnPreferenceClickListener(new MultiTask(21, this, bi));
+                    category.addPreference(row);
                     existingByKey.put(key, row);
                 } else {
                     // Text is reassigned only when it differs, so unchanged rows are left as they
                     // are.
-                    if (!TextUtils.equals(row.V, combinedTitle)) {
-                        row.B(combinedTitle);
+                    if (!TextUtils.equals(row.getTitle(), combinedTitle)) {
+                        row.setTitle(combinedTitle);
                     }
-                    if (!TextUtils.equals(row.h(), summaryText)) {
-                        row.A(summaryText);
+                    if (!TextUtils.equals(row.getSummary(), summaryText)) {
+                        row.setSummary(summaryText);
                     }
                 }
-                row.z(order++);
+                row.setOrder(order++);
             }
 
             // Stale rows are collected first and removed afterwards, because removing inside the
             // index loop would shift later children.
             ArrayList<Preference> stalePrefs = new ArrayList<>();
-            for (int i = 0; i < categoryChildren.size(); i++) {
-                Preference child = category.I(i);
-                if (!TextUtils.isEmpty(child.Z) && !wantedKeys.contains(child.Z)) {
+            for (int i = 0; i < category.getPreferenceCount(); i++) {
+                Preference child = category.getPreference(i);
+                if (!TextUtils.isEmpty(child.getKey()) && !wantedKeys.contains(child.getKey())) {
                     stalePrefs.add(child);
                 }
             }
             for (Preference stale : stalePrefs) {
-                category.J(stale);
+                category.removePreference(stale);
             }
         }
     }
@@ -582,7 +579,7 @@ public final class PreferenceSearchController {
         resetResults();
         if (searchView != null) {
             Preference screen = currentScreen;
-            CharSequence screenTitle = screen != null ? screen.V : null;
+            CharSequence screenTitle = screen != null ? screen.getTitle() : null;
             String title = screenTitle == null ? "" : screenTitle.toString();
             searchView.setQueryHint(!TextUtils.isEmpty(title) ? ConstantUtil.concat("Szukaj w: ", title) : "");
         }
@@ -608,21 +605,21 @@ public final class PreferenceSearchController {
      * entry.
      */
     public static boolean findPreferencePath(PreferenceGroup group, String targetKey, ArrayList<String> path) {
-        for (int i = 0; i < group.E0.size(); i++) {
-            Preference pref = group.I(i);
-            if (TextUtils.equals(targetKey, pref.Z)) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference pref = group.getPreference(i);
+            if (TextUtils.equals(targetKey, pref.getKey())) {
                 return true;
             }
 
             if (pref instanceof PreferenceGroup) {
                 boolean isscreen = (pref instanceof PreferenceScreen)
-                        || !TextUtils.isEmpty(pref.b0);
+                        || !TextUtils.isEmpty(pref.getFragment());
                 boolean iscatheader = pref instanceof PreferenceCategory
-                        && !TextUtils.isEmpty(pref.Z);
+                        && !TextUtils.isEmpty(pref.getKey());
 
                 boolean pushed = false;
                 if (isscreen || iscatheader) {
-                    path.add(pref.Z);
+                    path.add(pref.getKey());
                     pushed = true;
                 }
 
@@ -645,9 +642,9 @@ public final class PreferenceSearchController {
      */
     public static Preference findPreferenceByKey(PreferenceGroup group, String key) {
         if (group == null || TextUtils.isEmpty(key)) return null;
-        for (int i = 0; i < group.E0.size(); i++) {
-            Preference pref = group.I(i);
-            if (key.equals(pref.Z)) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference pref = group.getPreference(i);
+            if (key.equals(pref.getKey())) {
                 return pref;
             }
             if (pref instanceof PreferenceGroup) {
@@ -664,7 +661,7 @@ public final class PreferenceSearchController {
      * 1500 and height 150 is centred at 1575, giving delta 636.
      */
     public static void scrollPreferenceToCenter(final View row, final RecyclerView lv) {
-        int pos = RecyclerView.O(row);
+        int pos = lv.getChildAdapterPosition(row);
         if (pos == -1) {
             // Row not bound to an adapter position yet; try again later.
             row.postDelayed(new ViewActionRunnable(row, 1), 300L);
@@ -675,9 +672,9 @@ public final class PreferenceSearchController {
         int bottom = lv.getPaddingBottom();
         // Without bottom padding, the bottom window inset is used instead.
         if (bottom == 0) {
-            WindowInsets2 insets = ViewTags.findInsets(lv);
+            androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(lv);
             if (insets != null) {
-                bottom = insets.a.f(527).d;
+                bottom = insets.getInsets(527).bottom;
             }
         }
 
@@ -689,10 +686,10 @@ public final class PreferenceSearchController {
         int rowCenter = row.getTop() + (row.getHeight() / 2);
         int delta = rowCenter - visibleCenter;
 
-        lv.t0();
+        lv.stopScroll();
         // Offsets of 2px or less are not scrolled.
         if (Math.abs(delta) > 2) {
-            lv.n0(0, delta, new DecelerateInterpolator(), false);
+            lv.smoothScrollBy(0, delta, new DecelerateInterpolator());
         }
 
         lv.post(new ViewActionRunnable(row, 0));
@@ -710,15 +707,12 @@ public final class PreferenceSearchController {
         Preference pref = fragment.findPreference(key);
         if (pref == null) return;
 
-        String titleText = pref.V != null ? pref.V.toString() : null;
-        String summaryFilter = pref.h() != null ? pref.h().toString() : null;
+        String titleText = pref.getTitle() != null ? pref.getTitle().toString() : null;
+        String summaryFilter = pref.getSummary() != null ? pref.getSummary().toString() : null;
 
         ItemHighlight step = new ItemHighlight(titleText, summaryFilter, lv);
 
-        if (lv.t0 == null) {
-            lv.t0 = new ArrayList<>();
-        }
-        lv.t0.add(step);
+        lv.addOnChildAttachStateChangeListener(step);
 
         lv.post(new DispatchTask(lv, titleText, summaryFilter, step, 13));
 

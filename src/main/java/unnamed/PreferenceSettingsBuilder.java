@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +27,7 @@ public final class PreferenceSettingsBuilder {
      * Two-step path: the general fragment, then the price fragment. This order matches the price
      * fragment key, which setAppStartDependencies attaches under generalSettingKeys.
      */
-    public static final List<String> priceSettingKeys = DesugarCollections.unmodifiableList(Arrays.asList("app_settings_general_preference_fragment", "general_document_price_preference_fragment"));
+    public static final List<String> priceSettingKeys = Collections.unmodifiableList(Arrays.asList("app_settings_general_preference_fragment", "general_document_price_preference_fragment"));
     public static final List<String> kkServerKeys = Collections.singletonList("KKServer");
     public static final List<String> syncTypeKeys = Collections.singletonList("sync.type");
     public static final List<String> serviceOperationsKeys = Collections.singletonList("app_settings_service_operations_fragment");
@@ -78,7 +77,7 @@ public final class PreferenceSettingsBuilder {
         int purchaseTypeLabel;
         // Defaults to 2 when unset, which falls through to the last branch. Any stored value other
         // than 0 or 1 gets that same fallback label.
-        int purchaseType = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.self, "Basic/PurchasePriceType", 2);
+        int purchaseType = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/PurchasePriceType", 2);
         if (purchaseType == 0) {
             purchaseTypeLabel = 2131953642;
         } else if (purchaseType == 1) {
@@ -89,7 +88,7 @@ public final class PreferenceSettingsBuilder {
         this.preferences.indexPreference("Basic/PurchasePriceType", R.string.config_title_purchase_value_type, purchaseTypeLabel, R.string.config_desc_purchase_value_type, R.string.config_help_purchase_value_type, R.string.preference_screen_general_price_title);
         // This setting defaults to 0, so an unset input mode takes the first branch. The type
         // settings above and below instead default to the fallback.
-        int purchaseInput = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.self, "Basic/PurchasePriceInput", 0);
+        int purchaseInput = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", 0);
         int purchaseInputLabel;
         if (purchaseInput == 0) {
             purchaseInputLabel = 2131954078;
@@ -101,7 +100,7 @@ public final class PreferenceSettingsBuilder {
         this.preferences.indexPreference("Basic/PurchasePriceInput", R.string.config_title_purchase_value_input, purchaseInputLabel, R.string.config_desc_purchase_value_input, R.string.config_help_purchase_value_input, R.string.preference_screen_general_price_title);
         // Uses the same three label ids as the purchase price type, so both settings show matching
         // text for the same stored value.
-        int salesTax = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.self, "Basic/GrossSalesTax", 2);
+        int salesTax = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/GrossSalesTax", 2);
         int salesTaxLabel;
         if (salesTax == 0) {
             salesTaxLabel = 2131953642;
@@ -179,7 +178,7 @@ public final class PreferenceSettingsBuilder {
         this.preferences.indexPreference("KKServer/Host1", hostLabel, -1, ResourceIdResolver.getPrinterLabelRes(1), R.string.printers_Desc_label, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         // The description depends on whether the local buffer is currently enabled
         this.addPreference("KKServer/LocalBuffer", R.string.settings_FiscalPrinter_LocalBuffer_Title,
-                PreferenceReader.getBoolean((TAppInvent) InventApp.self, "KKServer/LocalBuffer", true) ? 2131954032 : 2131954031,
+                PreferenceReader.getBoolean((TAppInvent) InventApp.app, "KKServer/LocalBuffer", true) ? 2131954032 : 2131954031,
                 R.string.settings_FiscalPrinter_LocalBuffer_Help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("AutomaticallyPrintAddedItem", R.string.printing_auto_title, R.string.printing_auto_summary, R.string.printing_auto_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("SingleLabelPrinting", R.string.printing_separate_documents_title, R.string.printing_separate_documents_summary, R.string.printing_separate_documents_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);

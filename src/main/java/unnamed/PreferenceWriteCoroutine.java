@@ -1,11 +1,19 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
 /**
  * Three preference edits share one class, chosen by caseId. Case 0 writes value under INT_KEY.
  * Case 1 writes it as a Long under LONG_KEY, or removes that key when value is null. Case 2 writes
  * it as a Long under LONG_KEY_ALT.
  */
-public final class PreferenceWriteCoroutine extends SuspendLambdaBase implements TwoArgFunction {
+public final class PreferenceWriteCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public Object receiver;
     public final int caseId;
     public final Integer value;
@@ -19,7 +27,7 @@ public final class PreferenceWriteCoroutine extends SuspendLambdaBase implements
     @Override
     public final Object invoke(Object p1, Object p2) {
         int caseId = this.caseId;
-        CoroutineUtils2 unit = CoroutineUtils2.UNIT;
+        Unit unit = Unit.INSTANCE;
         PreferenceEditor editor = (PreferenceEditor) p1;
         Continuation completion = (Continuation) p2;
         switch (caseId) {
@@ -71,7 +79,7 @@ public final class PreferenceWriteCoroutine extends SuspendLambdaBase implements
     @Override
     public final Object invokeSuspend(Object obj) {
         int caseId = this.caseId;
-        CoroutineUtils2 unit = CoroutineUtils2.UNIT;
+        Unit unit = Unit.INSTANCE;
         Integer value = this.value;
         PreferenceEditor editor;
         switch (caseId) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
+import io.reactivex.rxjava3.exceptions.QueueOverflowException;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class PrependAppendAction extends LazyProvider implements TwoArgFunction
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+public final class PrependAppendAction extends Lambda<Object> implements Function2<Object, Object, Object>
 {
     public final ValueHolder value;
     
@@ -23,6 +29,6 @@ public final class PrependAppendAction extends LazyProvider implements TwoArgFun
             append.current = this.value;
             append.observer.update(this.value);
         }
-        return CoroutineUtils2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import java.util.Collections;
+
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Range;
 import android.util.Size;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -187,7 +188,7 @@ public final class PreviewUseCase extends UseCase {
         Object first = outputs[0];
         Objects.requireNonNull(first);
         list.add(first);
-        updateOutputs(DesugarCollections.unmodifiableList(list));
+        updateOutputs(Collections.unmodifiableList(list));
     }
 
     /**
@@ -227,7 +228,7 @@ public final class PreviewUseCase extends UseCase {
         Object first = outputs[0];
         Objects.requireNonNull(first);
         list.add(first);
-        updateOutputs(DesugarCollections.unmodifiableList(list));
+        updateOutputs(Collections.unmodifiableList(list));
         Connection connection = this.resolutionInfo.createBuilder();
         connection.options = options;
         return connection.build();

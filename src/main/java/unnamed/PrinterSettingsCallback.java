@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.content.SharedPreferences;
 
 import pl.com.galnolix.android.inventapp.R;
@@ -11,7 +13,7 @@ import pl.com.galnolix.android.inventapp.settings.preference.PrinterSettingsFrag
  * printer connection, any other value saves the settings. Each branch acts only on TRUE while the
  * fragment is visible.
  */
-public final class PrinterSettingsCallback implements ValueCallback {
+public final class PrinterSettingsCallback implements Observer<Object> {
     public final int mode;
     public final PrinterSettingsFragment fragment;
 
@@ -20,22 +22,22 @@ public final class PrinterSettingsCallback implements ValueCallback {
         this.fragment = fragment;
     }
 
-    @Override // unnamed.ValueCallback
-    public final void accept2(Object obj) {
-        MessageNotifier tAppInvent;
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        ErrorWindowHelper tAppInvent;
         int mode = this.mode;
         final PrinterSettingsFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
         switch (mode) {
             case 0:
                 if (bool.booleanValue() && fragment.isVisible()) {
-                    if (!fragment.labelWidthInput.hasFocus()) {
-                        MathUtil.focusInput(fragment.labelWidthInput);
-                        fragment.labelWidthInput.post(new UiTaskRunnable2(16, fragment.labelWidthInput));
+                    if (!fragment.labelWidthEdit.hasFocus()) {
+                        MathUtil.focusInput(fragment.labelWidthEdit);
+                        fragment.labelWidthEdit.post(new UiTaskRunnable2(16, fragment.labelWidthEdit));
                     }
                     // Resetting the flag to FALSE makes the request one-shot, so a re-delivered
                     // value does not repeat it.
-                    fragment.viewModel.focusLabelWidth.setValue(Boolean.FALSE);
+                    fragment.viewModel.tertiaryEvent.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -44,11 +46,11 @@ public final class PrinterSettingsCallback implements ValueCallback {
                     PrinterSettingsFragment fragment2 = fragment;
                     // Invalid port settings show an error message instead of opening a connection.
                     if (fragment2.isValidPortSettings(fragment2.getPortSettings())) {
-                        final ProgressDialog progressDialog = new ProgressDialog(fragment.requireActivity());
+                        final WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
                         progressDialog.setTitle(fragment.getString(R.string.msg_ConnectingPrinterPleaseWait));
                         progressDialog.show();
                         PrinterSettingsFragment fragment3 = fragment;
-                        final TPrintMessageHandler tPrintMessageHandler = new TPrintMessageHandler(progressDialog, fragment3.getActivity());
+                        final DocumentHandle tPrintMessageHandler = new DocumentHandle(progressDialog, fragment3.getActivity());
                         final PrinterDriver driver = PrinterFactory.createDriver(fragment.requireActivity(), fragment.printerType, fragment.connectionType, fragment.getPortSettings());
                         // The connection attempt runs on its own thread so the UI thread stays
                         // free while the progress dialog shows.
@@ -58,7 +60,7 @@ public final class PrinterSettingsCallback implements ValueCallback {
                         tAppInvent.showMessageWithIconText(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.msg_ErrorPrinterSettings), InventApp.app.getApplicationContext().getString(R.string.msg_InvalidPortSettings));
                     }
                     // Cleared on both the success and the error path.
-                    fragment.viewModel.testConnection.setValue(Boolean.FALSE);
+                    fragment.viewModel.secondaryEvent.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -66,12 +68,12 @@ public final class PrinterSettingsCallback implements ValueCallback {
                 if (bool.booleanValue() && fragment.isVisible()) {
                     // An empty field is stored as 0.0. Non-numeric text makes parseDouble throw
                     // NumberFormatException.
-                    double d = !fragment.labelWidthInput.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelWidthInput.getText().toString()) : 0.0d;
-                    double d2 = !fragment.labelHeightInput.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelHeightInput.getText().toString()) : 0.0d;
+                    double d = !fragment.labelWidthEdit.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelWidthEdit.getText().toString()) : 0.0d;
+                    double d2 = !fragment.labelHeightEdit.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelHeightEdit.getText().toString()) : 0.0d;
                     final String portSettings = fragment.getPortSettings();
                     tAppInvent = TAppInvent.notifier;
                     SharedPreferences.Editor prefsEditor = UiHelpers.preferencesEditor((TAppInvent) InventApp.app);
-                    prefsEditor.putInt(fragment.settingsKey + "/PrinterType", StringUtil.typeCode(fragment.printerType));
+                    prefsEditor.putInt(fragment.settingsKey + "/PrinterType", StringUtil.toCode(fragment.printerType));
                     prefsEditor.putString(fragment.settingsKey + "/LabelWidth2", Double.toString(d));
                     prefsEditor.putString(fragment.settingsKey + "/LabelHeight2", Double.toString(d2));
                     // Only printer type 3 keeps a custom column count. Every other type stores
@@ -89,7 +91,7 @@ public final class PrinterSettingsCallback implements ValueCallback {
                     // commit writes synchronously, so the values are stored before the flag is
                     // cleared.
                     prefsEditor.commit();
-                    fragment.viewModel.saveSettings.setValue(Boolean.FALSE);
+                    fragment.viewModel.primaryEvent.setValue(Boolean.FALSE);
                     return;
                 }
                 return;

@@ -43,10 +43,10 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                 // The time is only updated on accepted clicks, so ignored taps do not extend the
                 // window.
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ProgressDialog progressDialog = new ProgressDialog(this.fragment.requireActivity());
+                WaitDialog progressDialog = new WaitDialog(this.fragment.requireActivity());
                 progressDialog.setTitle(R.string.title_printer_discovery);
                 progressDialog.show();
-                LockHandle lockHandle = new LockHandle(progressDialog, this.fragment.getActivity());
+                DocumentHandle lockHandle = new DocumentHandle(progressDialog, this.fragment.getActivity());
                 // Printer discovery runs on a separate thread. The shown progress dialog is handed
                 // over through the LockHandle.
                 PriorityThread progressThread = new PriorityThread(
@@ -60,13 +60,10 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                HashMap discoveredDevices = this.fragment.discoveredDevices;
-                InventSerialPortPreferenceCompat portDialog = new InventSerialPortPreferenceCompat(0);
-                portDialog.selectedValue = null;
-                new HashMap<>();
-                portDialog.selectionListener = null;
+                HashMap discoveredDevices = this.fragment.valuesMap;
+                InventSerialPortPreferenceCompat portDialog = new InventSerialPortPreferenceCompat();
                 // The dialog receives the fragment's own map, not a copy.
-                portDialog.deviceMap = discoveredDevices;
+                portDialog.devices = discoveredDevices;
                 portDialog.show(this.fragment.getChildFragmentManager(), "InventSerialPortPreferenceCompat");
                 break;
             case 2: // template selection
@@ -74,7 +71,7 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                MathUtil.ensureDirectories();
+                new File(this.fragment.requireContext().getFilesDir(), "labels").mkdirs();
                 File file = new File(
                         this.fragment.requireActivity().getApplicationContext().getFilesDir()
                                 + "/labels"
@@ -83,7 +80,7 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                         this.fragment.getActivity(),
                         file,
                         new ExtensionFileFilter(new String[]{".kks", ".KKS"}),
-                        this.fragment.templatePath
+                        this.fragment.templateFileName
                 );
                 FileBrowserListener onSelectionListener = new FileBrowserListener(this.fragment, 3);
                 TDialogSelection selectionDialog = new TDialogSelection(
@@ -100,18 +97,18 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // An empty field counts as 0.0. Non-numeric text makes parseDouble throw
                 // NumberFormatException.
-                double widthVal = (this.fragment.widthInput.getText().toString().isEmpty())
+                double widthVal = (this.fragment.labelWidthEdit.getText().toString().isEmpty())
                         ? 0.0d
-                        : Double.parseDouble(this.fragment.widthInput.getText().toString());
-                double heightVal = (this.fragment.heightInput.getText().toString().isEmpty())
+                        : Double.parseDouble(this.fragment.labelWidthEdit.getText().toString());
+                double heightVal = (this.fragment.labelHeightEdit.getText().toString().isEmpty())
                         ? 0.0d
-                        : Double.parseDouble(this.fragment.heightInput.getText().toString());
+                        : Double.parseDouble(this.fragment.labelHeightEdit.getText().toString());
                 String portSettings = this.fragment.getPortSettings();
                 // Invalid port settings show a warning instead of starting a print job.
                 if (this.fragment.isValidPortSettings(portSettings)) {
                     FragmentActivity activity = this.fragment.requireActivity();
                     LabelJob labelJob = new LabelJob(
-                            this.fragment.templatePath,
+                            this.fragment.templateFileName,
                             widthVal,
                             heightVal,
                             this.fragment.printerType,
@@ -119,19 +116,19 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                             portSettings,
                             this.fragment.columns
                     );
-                    ProgressDialog printDialog = new ProgressDialog(activity);
+                    WaitDialog printDialog = new WaitDialog(activity);
                     printDialog.setTitle(2131954325);
                     printDialog.show();
-                    LockHandle printLock = new LockHandle(printDialog, activity);
+                    DocumentHandle printLock = new DocumentHandle(printDialog, activity);
                     new PriorityThread(
-                            new BackgroundTask(14, activity, labelJob, printLock),
+                            new DispatchTask2(14, activity, labelJob, printLock),
                             "OnPrintLabelListener",
                             2).start();
                 } else {
                     TAppInvent.notifier.showMessageText(
                             this.fragment.requireActivity(),
-                            AppContext.app.getApplicationContext().getString(R.string.title_warning),
-                            AppContext.app.getApplicationContext().getString(R.string.error)
+                            InventApp.app.getApplicationContext().getString(R.string.title_warning),
+                            InventApp.app.getApplicationContext().getString(R.string.error)
                     );
                 }
                 break;

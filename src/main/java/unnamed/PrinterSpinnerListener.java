@@ -44,7 +44,7 @@ public final class PrinterSpinnerListener implements AdapterView.OnItemSelectedL
             PrinterSettingsFragment printerSettingsFragment = this.fragment;
             // Finds the vendor whose display name equals the chosen text. With no match, the
             // printer type falls back to 1.
-            int[] B0 = StringUtil.ordinals(5);
+            int[] B0 = StringUtil.codesOf(5);
             int length = B0.length;
             int i3 = 0;
             int i4 = 1;

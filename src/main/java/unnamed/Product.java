@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -410,11 +410,11 @@ public final class Product {
          Decimal rateValue;
          if (vatFields.containsKey("Value".toUpperCase())) {
             // Value is read as an int and, unless it is zero, divided by
-            // MoneyConstants.PERCENT_BASE to a scale of 2. Zero skips the division and stays zero.
+            // MoneyConstants.HUNDRED to a scale of 2. Zero skips the division and stays zero.
             int rawValue = vatRecord.getInteger("Value");
             rateValue = new Decimal(rawValue);
             if (rateValue.isNonZero()) {
-               rateValue = rateValue.divide(MoneyConstants.PERCENT_BASE, 2, 5);
+               rateValue = rateValue.divide(MoneyConstants.HUNDRED, 2, 5);
             }
          } else {
             rateValue = MoneyConstants.ZERO;
@@ -480,7 +480,7 @@ public final class Product {
                }
 
                if (elementFields.containsKey("price".toUpperCase()) && elementRecord.getValue("price") != null) {
-                  element.price = new Decimal(elementRecord.getDecimal("price"));
+                  element.altValue = new Decimal(elementRecord.getDecimal("price"));
                }
 
                if (elementFields.containsKey("isObligatory".toUpperCase()) && elementRecord.getValue("isObligatory") != null) {
@@ -503,10 +503,10 @@ public final class Product {
 
                if (elementFields.containsKey("GastroSetProducts".toUpperCase()) && elementRecord.getValue("GastroSetProducts") != null) {
                   DataArray productRecords = elementRecord.getArray("GastroSetProducts");
-                  element.children = new ItemList(29);
+                  element.children = new ServiceWrapper(29);
                   for (int j = 0; j < productRecords.items.size(); j++) {
                      ValueMap productRecord = (ValueMap) productRecords.get(j);
-                     ItemList children = element.children;
+                     ServiceWrapper children = element.children;
                      CloneStep step = new CloneStep();
                      step.product = null;
                      ConcurrentHashMap productFields = productRecord.fields;
@@ -548,7 +548,7 @@ public final class Product {
 
                      // Each step keeps a back reference to its element.
                      step.element = element;
-                     children.add(step);
+                     children.addItem(step);
                   }
                }
 
@@ -774,7 +774,7 @@ public final class Product {
       idx++;
       stmt.bindString(idx, printers != null ? printers.toString() : "");
       idx++;
-      stmt.bindLong(idx, PriceModifyLevels.toCode(this.priceModifyLevel));
+      stmt.bindLong(idx, ConstantUtil.codeOf(this.priceModifyLevel));
       idx++;
       stmt.bindLong(idx, this.isExisable ? 1L : 0L);
       idx++;
@@ -841,17 +841,17 @@ public final class Product {
          Integer id = this.productId;
          if (id != null && id.intValue() != 0) {
             int productId = this.productId;
-            QueryCursor cursor = null;
+            QueryResult cursor = null;
             CustomerList loaded;
             try {
-               ArrayList params = ColumnValueFactory.createParams(productId, "ProductId");
+               ArrayList params = ColumnValueFactory.createIntegerList(productId, "ProductId");
                // Rows come ordered by Znaczenie, then Kolejnosc; both sort ascending.
-               cursor = SqlQueries.query(repo.db,
+               cursor = QueryRunner.query(repo.database,
                      "SELECT * FROM ProdOpak WHERE ProductId=:ProductId ORDER BY Znaczenie, Kolejnosc ASC",
-                     params, PackagingRecord.getFieldTypes());
+                     params, ProductConfig.fieldTypes());
                loaded = new CustomerList(29);
                while (cursor.next()) {
-                  loaded.add(new PackagingRecord(cursor.getRecord()));
+                  loaded.add(new ProductConfig(cursor.readRow()));
                }
             } catch (Exception e) {
                // Any failure, including one while reading rows, is rethrown as DataException2. The
@@ -1189,7 +1189,7 @@ public final class Product {
 
       values.add(ColumnValueFactory.createIntegerValue(firstPrinter, "KitchenPrinterNumber"));
       values.add(ColumnValueFactory.createStringValue("KitchenPrinterNumbers", printers.toString()));
-      values.add(ColumnValueFactory.createIntegerValue(PriceModifyLevels.toCode(this.priceModifyLevel), "PriceModifyLevel"));
+      values.add(ColumnValueFactory.createIntegerValue(ConstantUtil.codeOf(this.priceModifyLevel), "PriceModifyLevel"));
       values.add(ColumnValueFactory.createIntegerValue(this.isExisable ? 1 : 0, "IsExisable"));
       values.add(ColumnValueFactory.createIntegerValue(this.favorite, "Favorite"));
       values.add(ColumnValueFactory.createStringValue("ImageLink", this.imageLink));
@@ -1223,7 +1223,7 @@ public final class Product {
    public final ValueMap toRecord(PosRepository repo) throws DataException2 {
       ValueMap product = new ValueMap();
       int id = this.productId;
-      product.putIdentifier("ProductId", new IdentifierValue(id));
+      product.putIdentifier("ProductId", new IntWrapper(id));
       // A group or unit that cannot be found is exported with an empty external id rather than
       // failing.
       ProductGroup group = repo.loadProductGroups(true, true).findById(this.groupId);
@@ -1267,7 +1267,7 @@ public final class Product {
       product.putTable(new DataArray(stringType), "categories");
       KitchenPrinterList printers = this.kitchenPrinterNumbers;
       product.putInteger(printers.size() == 0 ? 0 : ((Integer) printers.get(0)).intValue(), "KitchenPrinterNumber");
-      product.putInteger(PriceModifyLevels.toCode(this.priceModifyLevel), "PriceModifyLevel");
+      product.putInteger(ConstantUtil.codeOf(this.priceModifyLevel), "PriceModifyLevel");
       Boolean notRequired = Boolean.FALSE;
       product.putBoolean("isWeightRequired", notRequired);
       product.putBoolean("isQuantityRequired", notRequired);
@@ -1320,7 +1320,7 @@ public final class Product {
             component.putInteger(Integer.parseInt(this.externalId), "TowIdWzorca");
             component.putInteger(element.typeCode, "Kolejnosc");
             // Element and component prices are rounded with round(2) before export.
-            component.putDecimal("Cena", element.price.round(2).toBigDecimal());
+            component.putDecimal("Cena", element.altValue.round(2).toBigDecimal());
             component.putInteger(1, "Aktywny");
             component.putInteger(element.flagT ? 1 : 0, "WyborWielu");
             Calendar calendar = new GregorianCalendar();
@@ -1695,7 +1695,7 @@ public final class Product {
    }
 
    @SneakyThrows
-   public Product(ValueMap record, PosRepository repo, VatRatePool vatRates, AssortmentRepository groups, CustomerTracker unitNames, ProductValue defaultVatRate, ManufacturerStore manufacturers) {
+   public Product(ValueMap record, PosRepository repo, CacheSession vatRates, AssortmentRepository groups, CustomerTracker unitNames, ProductValue defaultVatRate, ManufacturerStore manufacturers) {
       Integer statusValue = null;
       // Towid is required; a missing value fails on toString().
       this.externalId = record.getInteger("Towid").toString();
@@ -1745,7 +1745,7 @@ public final class Product {
          String rateText = UiHelpers.appendIntToString(record.getInteger("Stawka"), "");
          if (vatRates != null) {
             synchronized (vatRates) {
-               ArrayList knownRates = (ArrayList) vatRates.vatRates;
+               ArrayList knownRates = (ArrayList) vatRates.items;
                int size = knownRates.size();
                rate = null;
                for (int i = 0; i < size; i++) {
@@ -1794,7 +1794,7 @@ public final class Product {
       if (retailNet != null) {
          BigDecimal net = retailNet.add(BigDecimal.ZERO);
          // movePoint(-2) shifts the rate's factor two places: a factor of 23 becomes 0.23.
-         Decimal vatFactor = rate.vatFactor.movePoint(-2);
+         Decimal vatFactor = rate.percent.movePoint(-2);
          // gross = net × (factor/100 + 1). For example, net 10.00 with factor 23 gives 10.00 ×
          // 1.23 = 12.3000, which round(2) then trims to two decimals. The additions of zero leave
          // the value unchanged.
@@ -1822,7 +1822,7 @@ public final class Product {
       } catch (Throwable e) {}
       if (wholesaleNet != null) {
          BigDecimal net = wholesaleNet.add(BigDecimal.ZERO);
-         Decimal vatFactor = rate.vatFactor.movePoint(-2);
+         Decimal vatFactor = rate.percent.movePoint(-2);
          BigDecimal gross = net.multiply(vatFactor.value.add(new BigDecimal(1).add(BigDecimal.ZERO)).add(BigDecimal.ZERO)
                .add(BigDecimal.ZERO));
          this.price2 = new Decimal(new Decimal(gross)).round(2).round(2);
@@ -1844,7 +1844,7 @@ public final class Product {
       } catch (Throwable e) {}
       if (nightNet != null) {
          BigDecimal net = nightNet.add(BigDecimal.ZERO);
-         Decimal vatFactor = rate.vatFactor.movePoint(-2);
+         Decimal vatFactor = rate.percent.movePoint(-2);
          BigDecimal gross = net.multiply(vatFactor.value.add(new BigDecimal(1).add(BigDecimal.ZERO)).add(BigDecimal.ZERO)
                .add(BigDecimal.ZERO));
          this.price3 = new Decimal(new Decimal(gross)).round(2).round(2);
@@ -1866,7 +1866,7 @@ public final class Product {
       } catch (Throwable e) {}
       if (extraNet != null) {
          BigDecimal net = extraNet.add(BigDecimal.ZERO);
-         Decimal vatFactor = rate.vatFactor.movePoint(-2);
+         Decimal vatFactor = rate.percent.movePoint(-2);
          BigDecimal gross = net.multiply(vatFactor.value.add(new BigDecimal(1).add(BigDecimal.ZERO)).add(BigDecimal.ZERO)
                .add(BigDecimal.ZERO));
          this.price4 = new Decimal(new Decimal(gross)).round(2).round(2);
@@ -2034,7 +2034,7 @@ public final class Product {
          DataArray packagingRecords = record.getArray("TowOpak");
          for (int i = 0; i < packagingRecords.items.size(); i++) {
             ValueMap packagingRecord = (ValueMap) packagingRecords.get(i);
-            PackagingRecord packaging = new PackagingRecord(packagingRecord);
+            ProductConfig packaging = new ProductConfig(packagingRecord);
             // Each packaging gets productId 0, the value at this point, since the product has no
             // local id yet.
             packaging.productId = this.productId;

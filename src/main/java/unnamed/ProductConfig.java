@@ -18,9 +18,9 @@ public final class ProductConfig {
     public int option1 = 0;
     public int option2 = 0;
     public int option3 = 0;
-    public Decimal factor = MoneyConstants.DEFAULT_VALUE;
-    public Decimal minQuantity = MoneyConstants.DEFAULT_VALUE;
-    public Decimal maxQuantity = MoneyConstants.DEFAULT_VALUE;
+    public Decimal factor = MoneyConstants.ZERO;
+    public Decimal minQuantity = MoneyConstants.ZERO;
+    public Decimal maxQuantity = MoneyConstants.ZERO;
 
     /**
      * Missing integer fields stay 0. A missing conversion factor becomes 1, and missing minimum
@@ -85,7 +85,7 @@ public final class ProductConfig {
             // factor would replace them.
             option1 = 1;
             option2 = 0;
-            factor = MoneyConstants.PACKAGE_FACTOR;
+            factor = MoneyConstants.ONE;
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.logging.Level;
 

@@ -39,7 +39,7 @@ public final class ProductGroup implements Cloneable {
         this.exisable = false;
     }
 
-    public ProductGroup(DbRow row) {
+    public ProductGroup(ValueMap row) {
         this.name = row.getString("Name");
         this.groupId = row.getInteger("GroupId");
         row.getInteger("ItemCount").intValue();

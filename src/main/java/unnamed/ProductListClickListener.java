@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // Clicks within 1000 ms of the last accepted click are ignored. Cases 0 and 2 also
                 // reject exactly 1000 ms, while the others accept it.
                 long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).getClass();
                 if (elapsed <= 1000L) {
                     return;
@@ -73,7 +73,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                     bundle.putInt("btnAcceptResId", 2131953233);
                     bundle.putParcelableArray("elements", items);
                     dialogMultiSelect.setArguments(bundle);
-                    dialogMultiSelect.y(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
+                    dialogMultiSelect.show(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
                     return;
                 }
                 new Thread(new ProductListRunnable(7, this), "AskAboutStockUpdate").start();
@@ -81,7 +81,7 @@ public final class ProductListClickListener implements View.OnClickListener {
             }
             case 1: {
                 long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).getClass();
                 if (elapsed < 1000L) {
                     return;
@@ -95,30 +95,30 @@ public final class ProductListClickListener implements View.OnClickListener {
                 ProductListFragment productListFragment3 = this.fragment;
                 DialogFragment editTextDialog = productListFragment3.editTextDialog;
                 // Shown through the parent fragment manager, unlike the other dialogs here.
-                editTextDialog.y(Objects.requireNonNull(productListFragment3.getParentFragmentManager()), "EnterCode");
+                editTextDialog.show(Objects.requireNonNull(productListFragment3.getParentFragmentManager()), "EnterCode");
                 return;
             }
             case 2: {
                 long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).getClass();
                 if (elapsed <= 1000L) {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ArrayList labelBuffer = productListFragment.labelBuffer;
+                ArrayList labelBuffer = productListFragment.enabledHostIds;
                 LabelBufferListDialog labelBufferListDialog = new LabelBufferListDialog(0);
-                labelBufferListDialog.labels = null;
-                labelBufferListDialog.selectedLabels = new HashSet();
-                // The dialog gets the fragment's own list reference, so later changes to
-                // labelBuffer show in it.
-                labelBufferListDialog.labels = labelBuffer;
-                labelBufferListDialog.y(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
+                labelBufferListDialog.enabledHostIds = null;
+                labelBufferListDialog.mobilePrinterHostIds = new HashSet();
+                // The dialog gets the fragment's own list of enabled label hosts, so later changes
+                // to it show in the dialog.
+                labelBufferListDialog.enabledHostIds = labelBuffer;
+                labelBufferListDialog.show(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
                 return;
             }
             default: {
                 long elapsed = SystemClock.elapsedRealtime() - this.lastClickTime;
-                Notifier notifier = TAppInvent.notifier;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).getClass();
                 if (elapsed < 1000L) {
                     return;

@@ -29,13 +29,13 @@ public final class ProductListRunnable implements Runnable {
                 long delay = this.timestamp;
                 int i = DocumentEditActivity.DEFAULT_DOC_MODE;
                 if (WindowUtils.isActivityUsable(documentEditActivity)) {
-                    DocumentListModel documentListModel = documentEditActivity.documentViewModel;
-                    if (documentListModel.active) {
+                    DocumentViewModel documentListModel = documentEditActivity.documentViewModel;
+                    if (documentListModel.autoSaveActive) {
                         // Removing before posting leaves at most one pending callback. Repeated
                         // runs therefore push the callback to the delay after the last run, e.g.
                         // 300 ms after the final call.
-                        documentListModel.handler.removeCallbacks(documentListModel.callback);
-                        documentListModel.handler.postDelayed(documentListModel.callback, delay);
+                        documentListModel.handler.removeCallbacks(documentListModel.autoSaveRunnable);
+                        documentListModel.handler.postDelayed(documentListModel.autoSaveRunnable, delay);
                         return;
                     }
                     return;
@@ -46,7 +46,7 @@ public final class ProductListRunnable implements Runnable {
                 long id1 = this.timestamp;
                 ProductListDialog productListDialog = (ProductListDialog) handler.target;
                 productListDialog.adapter.getClass();
-                ItemSettings item1 = ProductListAdapter.findItem((int) id1);
+                Product item1 = ProductListAdapter.findItem((int) id1);
                 // Only kind 1 drops a missing item. Kinds 2, 4 and 5 pass the item on even when
                 // the lookup returns null.
                 if (item1 == null || !productListDialog.isAdded()) {
@@ -60,7 +60,7 @@ public final class ProductListRunnable implements Runnable {
                 long id2 = this.timestamp;
                 ProductListDialog productListDialog2 = (ProductListDialog) chain.target;
                 productListDialog2.adapter.getClass();
-                ItemSettings item2 = ProductListAdapter.findItem((int) id2);
+                Product item2 = ProductListAdapter.findItem((int) id2);
                 // requireActivity throws once the fragment is detached, so isAdded is checked
                 // first. If it is not added, the result is silently dropped.
                 if (productListDialog2.isAdded()) {
@@ -69,11 +69,11 @@ public final class ProductListRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ProductFragmentListener listener = (ProductFragmentListener) this.owner;
+                ProductListActions listener = (ProductListActions) this.owner;
                 long id3 = this.timestamp;
                 ProductListFragment productListFragment = listener.fragment;
                 productListFragment.adapter.getClass();
-                ItemSettings item3 = ProductListAdapter.findItem((int) id3);
+                Product item3 = ProductListAdapter.findItem((int) id3);
                 if (productListFragment.isAdded()) {
                     String barcode = item3.defaultBarcode;
                     productListFragment.requireActivity().runOnUiThread(new PendingAction2(listener, barcode, 1));
@@ -81,22 +81,22 @@ public final class ProductListRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ProductFragmentListener listener2 = (ProductFragmentListener) this.owner;
+                ProductListActions listener2 = (ProductListActions) this.owner;
                 long id4 = this.timestamp;
                 ProductListFragment productListFragment2 = listener2.fragment;
                 productListFragment2.adapter.getClass();
-                ItemSettings item4 = ProductListAdapter.findItem((int) id4);
+                Product item4 = ProductListAdapter.findItem((int) id4);
                 if (productListFragment2.isAdded()) {
                     productListFragment2.requireActivity().runOnUiThread(new SearchRunnable(6, listener2, item4));
                     return;
                 }
                 return;
             default:
-                ProductFragmentListener listener3 = (ProductFragmentListener) this.owner;
+                ProductListActions listener3 = (ProductListActions) this.owner;
                 long id5 = this.timestamp;
                 ProductListFragment productListFragment3 = listener3.fragment;
                 productListFragment3.adapter.getClass();
-                ItemSettings item5 = ProductListAdapter.findItem((int) id5);
+                Product item5 = ProductListAdapter.findItem((int) id5);
                 if (productListFragment3.isAdded()) {
                     productListFragment3.requireActivity().runOnUiThread(new SearchRunnable(7, listener3, item5));
                     return;

@@ -28,13 +28,13 @@ public final class ProductListTask implements Runnable {
                 return;
             default:
                 // Scroll a non-empty list back to its first item.
-                if (fragment.recyclerView != null && fragment.adapter != null && fragment.adapter.getItemCount() != 0 && !fragment.recyclerView.U()) {
+                if (fragment.recyclerView != null && fragment.adapter != null && fragment.adapter.getItemCount() != 0 && !fragment.recyclerView.isComputingLayout()) {
                     RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
                     // Both branches pass position 0, the first item.
                     if (layoutManager instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) layoutManager).e1(0);
+                        ((LinearLayoutManager) layoutManager).scrollToPosition(0);
                     } else {
-                        fragment.recyclerView.l0(0);
+                        fragment.recyclerView.scrollToPosition(0);
                     }
                     fragment.recyclerView.requestLayout();
                     return;

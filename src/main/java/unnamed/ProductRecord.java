@@ -104,11 +104,11 @@ public final class ProductRecord {
         jSONObject.put("dostawca_ns", TextSanitizer.clean(this.supplierName));
         jSONObject.put("dostawca_kod", TextSanitizer.clean(this.supplierCode));
         // Both dates use day.month.year with a four-digit year.
-        jSONObject.put("data_biez", this.currentDate.format2("dd.MM.yyyy"));
-        jSONObject.put("data_dok", this.documentDate.format2("dd.MM.yyyy"));
+        jSONObject.put("data_biez", this.currentDate.format("dd.MM.yyyy"));
+        jSONObject.put("data_dok", this.documentDate.format("dd.MM.yyyy"));
         // The time is taken from currentDate, the same value as data_biez, so the date and time
         // always agree.
-        jSONObject.put("czas_biez", this.currentDate.format2("HH:mm"));
+        jSONObject.put("czas_biez", this.currentDate.format("HH:mm"));
         // This key is always sent as the text "0"; no field feeds it.
         jSONObject.put("termin_wazn", Integer.toString(0));
         jSONObject.put("jm", TextSanitizer.clean(this.unit));

@@ -39,6 +39,17 @@ public final class ProductRow implements Cloneable {
     public ProductRow() {
     }
 
+    /** One Barcode row (the columns of fieldTypes). */
+    public ProductRow(ValueMap row) throws DataException3 {
+        this(row.getInteger("ProductId").intValue(), row.getString("Code"),
+                row.getDecimal("Multiplier") != null ? new Decimal(row.getDecimal("Multiplier")) : MoneyConstants.ONE,
+                row.getString("ProductName"),
+                row.getInteger("PriceLevel") != null ? row.getInteger("PriceLevel").intValue() : 0,
+                row.getDecimal("Price") != null ? new Decimal(row.getDecimal("Price")) : null,
+                row.getString("CodeTango"));
+        this.isDefault = Boolean.TRUE.equals(row.getBoolean("IsDefault"));
+    }
+
     /**
      * Keys match the column names written by toFieldList.
      */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
       this.filterText = "";
       // The collator is fixed to Polish rules whatever the device locale is.
       this.collator = Collator.getInstance(new Locale("pl", "PL"));
-      TappNotifier2 notifier = TAppInvent.notifier;
+      ErrorWindowHelper notifier = TAppInvent.notifier;
       // The preference is read once, so a change only takes effect in a new adapter.
       this.showExtraPrice = PreferenceUtils.getBooleanPreference((TAppInvent)InventApp.app, "AppStart/ProductStockAddProductDialogDoc", false);
    }
@@ -41,7 +42,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
    }
 
    @Override
-   public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof ItemViewHolder2) {
          ItemViewHolder2 itemHolder = (ItemViewHolder2)holder;
          TextView countView = itemHolder.countView;
@@ -55,7 +56,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
             statusView.setVisibility(0);
 
             try {
-               TappNotifier2 notifier = TAppInvent.notifier;
+               ErrorWindowHelper notifier = TAppInvent.notifier;
                // The price comes from the current document's price list when it has one. Otherwise
                // it comes from the item itself.
                if (((TAppInvent)InventApp.app).getCurrentDocument().getPriceList() != null) {
@@ -82,7 +83,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
    }
 
    @Override
-   public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new ItemViewHolder2(StringUtil.inflate(parent, 2131558576, parent, false));
    }
 

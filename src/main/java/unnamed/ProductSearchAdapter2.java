@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Filterable;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Keeps a full list and a filtered list; both start as separate copies of the given list, so later
  * changes to the caller's list reach neither.
  */
-public abstract class ProductSearchAdapter2 extends RecyclerAdapter implements Filterable {
+public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter implements Filterable {
     public ArrayList filteredItems;
 
     public final ArrayList allItems;
@@ -33,7 +34,6 @@ public abstract class ProductSearchAdapter2 extends RecyclerAdapter implements F
         // Query and fields are both lowered with the default locale, so they compare consistently.
         String lowerCase = str.toLowerCase();
         ArrayList arrayList = new ArrayList();
-        ErrorWindowHelper errorWindowHelper = TAppInvent.errorWindowHelper;
         // Name, code and location are searched unless turned off; SWW, shop code and comment only
         // when turned on.
         boolean preference = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "ProductSearchCriteria/Name", true);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteStatement;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,10 +39,10 @@ public final class ProductStatementWriter {
     public final MultiRoleHandler options;
     public final CalendarDate taskHandle;
     public final Set savedIds;
-    public final Scheduler dispatcher = Schedulers.computationScheduler;
+    public final Scheduler dispatcher = Schedulers.computation();
     public final AtomicInteger counter = new AtomicInteger();
-    public ExecutorScheduler writeExecutor;
-    public ExecutorScheduler readExecutor;
+    public Scheduler writeExecutor;
+    public Scheduler readExecutor;
     public CalendarDate flushState;
     public final int batchLimit;
     public SessionState session;
@@ -74,15 +77,14 @@ public final class ProductStatementWriter {
         this.taskHandle = taskHandle;
         // A concurrent-backed set, so ids can be added from several threads at once.
         this.savedIds = Collections.newSetFromMap(new ConcurrentHashMap());
-        this.writeExecutor = new ExecutorScheduler(writeService);
-        this.readExecutor = new ExecutorScheduler(readService);
+        this.writeExecutor = Schedulers.from(writeService);
+        this.readExecutor = Schedulers.from(readService);
 
         // batchLimit takes the active store code parsed as an int, or the default warehouse id
         // when no store is active. Any failure on the way, such as a non-numeric code, leaves it
         // at 0.
         int wh = 0;
         try {
-            ErrorWindowHelper notifier = TAppInvent.notifier;
             if (((TAppInvent) InventApp.app).getActiveStore() == null) {
                 Object app = InventApp.app;
                 wh = ((TAppInvent) app).getDefaultWarehouseId();
@@ -219,7 +221,7 @@ public final class ProductStatementWriter {
             throw th;
         }
         cur.close();
-        return DesugarCollections.unmodifiableMap(map);
+        return Collections.unmodifiableMap(map);
     }
 
     /**

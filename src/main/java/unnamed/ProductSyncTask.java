@@ -36,24 +36,24 @@ public final class ProductSyncTask implements Callable {
             q.putDate("Zmiana", since.calendar.getTime());
         }
         q.putBoolean("OnlyActive", Boolean.TRUE);
-        client.prepare();
-        ServerApi api = client.api;
+        client.awaitConnection();
+        DataExchangeClient api = client.serverClient;
         ValueMap response;
         try {
-            ServerConnection connection = api.connection;
-            String serverName = connection.serverName;
-            if (connection.channel == null || !connection.isConnected()) {
-                throw new CommunicationException(serverName);
+            ConnectionInfo connection = api.session;
+            String serverName = connection.notConnectedMessage;
+            if (connection.session == null || !connection.isConnected()) {
+                throw new ConnectionException2(serverName);
             }
-            RemoteCall remoteCall = new RemoteCall(connection.channel, null, 156, q, 1);
+            ServerCallTask remoteCall = new ServerCallTask(connection.session, null, 156, q, 1);
             remoteCall.run();
-            CommunicationException error = remoteCall.error;
+            ConnectionException2 error = remoteCall.error;
             if (error != null) {
                 throw error;
             }
             response = (ValueMap) remoteCall.result;
-        } catch (CommunicationException e) {
-            throw new SyncException(e.getMessage(), e, 0);
+        } catch (ConnectionException2 e) {
+            throw new DataAccessException(e.getMessage(), e, 0);
         }
         // The server marks the final page with 1; any other value means more pages follow.
         state.lastPackage.set(
@@ -61,14 +61,14 @@ public final class ProductSyncTask implements Callable {
         );
 
         var table = response.getTable("StanyMag");
-        var pack = table.rows.size();
+        var pack = table.items.size();
         // An empty page leaves the cursor unchanged, so a repeat call asks from the same point.
         if (pack > 0) {
-            state.lastTowId.set(((ValueMap) table.getRow(pack - 1)).getInteger("TowId"));
+            state.lastTowId.set(((ValueMap) table.get(pack - 1)).getInteger("TowId"));
         }
         state.logger.log(
                 Level.INFO,
-                AppGlobals.app.getApplicationContext().getString(R.string.sync_sklepdoc_jrsoh_packinfo, pack, System.currentTimeMillis() - start),
+                InventApp.app.getApplicationContext().getString(R.string.sync_sklepdoc_jrsoh_packinfo, pack, System.currentTimeMillis() - start),
                 false
         );
         return table;

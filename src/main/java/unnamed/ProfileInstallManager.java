@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -7,9 +9,7 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk;
 
-import j$.util.DesugarCollections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,16 +22,12 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 /**
- * One class serves several unrelated callback roles. The int type chosen at construction changes
- * only toString; every other override behaves the same for all instances.
+ * One class serves several unrelated roles: the tool message bundle (getInstance, getString), the
+ * profile installer diagnostics callback and small helpers. The int type chosen at construction
+ * changes only toString. The library encoder, scheduler and camera roles that R8 merged here were
+ * removed, as the real libraries or their stand-ins run their own.
  */
-public class ProfileInstallManager implements ErrorCallback,
-        GastroSettings,
-        ByteSlicer,
-        ResultListener3,
-        ConfigProvider,
-        StateListener,
-        Transformer {
+public class ProfileInstallManager implements ResultListener3 {
 
     /**
      * These three shared instances differ only in type (1, 2, 3). Since type affects only
@@ -51,14 +47,6 @@ public class ProfileInstallManager implements ErrorCallback,
 
     public ProfileInstallManager(int type) {
         this.type = type;
-    }
-
-    /**
-     * Type is fixed at 13 whatever quirks holds. The result of the contains call is not stored.
-     */
-    public ProfileInstallManager(EmptyConsumer quirks) {
-        this.type = 13;
-        quirks.contains(UseTorchAsFlashQuirk.class);
     }
 
     /**
@@ -124,316 +112,13 @@ public class ProfileInstallManager implements ErrorCallback,
         }
     }
 
-    @Override
-    public void configure(Camera2ConfigBuilder camera2ConfigBuilder) {
-
-    }
-
-    @Override
-    public void accept(Object o) {
-
-    }
-
-    /**
-     * Expects a Cursor and reads only columns 1 (name), 2 (priority as int) and 3 (Base64 extras,
-     * may be null). An empty cursor gives an empty list. A null name in any row reports it and
-     * returns null, and rows already read are dropped.
-     */
-    @Override
-    public Object apply(Object o) {
-        Cursor cursor = (Cursor) o;
-        EncodingName delta2 = Closeable2.DEFAULT_ENCODING;
-        final ArrayList<BackendInfo> backends = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            final String backendName = cursor.getString(1);
-            if (backendName == null) {
-                Checks.reportNull("Null backendName");
-                return null;
-            }
-            final EventPriority priority = PriorityMapping.toPriority(cursor.getInt(2));
-            final String extrasEncoded = cursor.getString(3);
-            // Flag 0 is Base64.DEFAULT. Malformed text makes decode throw
-            // IllegalArgumentException, which propagates to the caller.
-            byte[] extras = extrasEncoded == null ? null : Base64.decode(extrasEncoded, 0);
-            backends.add(new BackendInfo(backendName, extras, priority));
-        }
-        return backends;
-    }
-
     /**
      * The third argument is a length, not an end index: copyRange(b, 2, 3) returns b[2], b[3],
      * b[4]. An end past b.length is padded with zeros, and a negative length or an int overflow of
      * i + i1 throws IllegalArgumentException.
      */
-    @Override
     public byte[] copyRange(byte[] bytes, int i, int i1) {
         return Arrays.copyOfRange(bytes, i, i + i1);
-    }
-
-    @Override
-    public void onStateChanged(boolean value) {
-
-    }
-
-    @Override
-    public void onEnabledChanged(boolean value) {
-
-    }
-
-    /**
-     * Pairs each class with its singleton encoder. A class must be listed here for the registry to
-     * know how to encode it.
-     */
-    public void registerTypeAdapters(EncoderRegistry pool) {
-        pool.registerEncoder(LogEventRecord.class, LogEventRecordEncoder.INSTANCE);
-        pool.registerEncoder(SdkVersionInfo.class, SdkVersionInfoEncoder.INSTANCE);
-        pool.registerEncoder(ClientAppInfo.class, ClientAppInfoEncoder.INSTANCE);
-        pool.registerEncoder(FlowUtils.class, FlowUtilsEncoder.INSTANCE);
-        pool.registerEncoder(LogSessionInfo.class, LogSessionInfoEncoder.INSTANCE);
-        pool.registerEncoder(SideSheetEdge.class, SideSheetEdgeEncoder.INSTANCE);
-        pool.registerEncoder(Preconditions4.class, Preconditions4Encoder.INSTANCE);
-        pool.registerEncoder(ImageInfo.class, ImageInfoEncoder.INSTANCE);
-        pool.registerEncoder(ModelInfo.class, ModelInfoEncoder.INSTANCE);
-        pool.registerEncoder(OnDeviceDetectorEvent.class, OnDeviceDetectorEventEncoder.INSTANCE);
-        pool.registerEncoder(Preconditions3.class, Preconditions3Encoder.INSTANCE);
-        pool.registerEncoder(ImageSizeInfo.class, ImageSizeInfoEncoder.INSTANCE);
-        pool.registerEncoder(BarcodeDetectorOptions.class, BarcodeDetectorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(FaceDetectorOptions.class, FaceDetectorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(CacheKey.class, CacheKeyEncoder.INSTANCE);
-        pool.registerEncoder(ReflectionFactory.class, ReflectionFactoryEncoder.INSTANCE);
-        pool.registerEncoder(ByteEscaper.class, ByteEscaperEncoder.INSTANCE);
-        pool.registerEncoder(TextDetectorOptions.class, TextDetectorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(TextRecognizerEvent.class, TextRecognizerEventEncoder.INSTANCE);
-        pool.registerEncoder(TextRecognizerOptions.class, TextRecognizerOptionsEncoder.INSTANCE);
-        pool.registerEncoder(ModelDownloadEvent.class, ModelDownloadEventEncoder.INSTANCE);
-        pool.registerEncoder(DownloadStatusInfo.class, DownloadStatusInfoEncoder.INSTANCE);
-        pool.registerEncoder(ConfigHolder2.class, ConfigHolder2Encoder.INSTANCE);
-        pool.registerEncoder(ImageLabelerEvent.class, ImageLabelerEventEncoder.INSTANCE);
-        pool.registerEncoder(ImageLabelerOptions.class, ImageLabelerOptionsEncoder.INSTANCE);
-        pool.registerEncoder(Rows.class, RowsEncoder.INSTANCE);
-        pool.registerEncoder(StructPrinter.class, StructPrinterEncoder.INSTANCE);
-        pool.registerEncoder(ObjectDetectorEvent.class, ObjectDetectorEventEncoder.INSTANCE);
-        pool.registerEncoder(ObjectDetectorOptions.class, ObjectDetectorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(PoseDetectorEvent.class, PoseDetectorEventEncoder.INSTANCE);
-        pool.registerEncoder(DensityUtils.class, DensityUtilsEncoder.INSTANCE);
-        pool.registerEncoder(StringInterleaver.class, StringInterleaverEncoder.INSTANCE);
-        pool.registerEncoder(PoseDetectorOptions.class, PoseDetectorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(ActiveState.class, ActiveStateEncoder.INSTANCE);
-        pool.registerEncoder(CoroutineSuspender.class, CoroutineSuspenderEncoder.INSTANCE);
-        pool.registerEncoder(PrinterStatusReader.class, PrinterStatusReaderEncoder.INSTANCE);
-        pool.registerEncoder(SegmenterEvent.class, SegmenterEventEncoder.INSTANCE);
-        pool.registerEncoder(SegmenterOptions.class, SegmenterOptionsEncoder.INSTANCE);
-        pool.registerEncoder(ViewDragCallback.class, ViewDragCallbackEncoder.INSTANCE);
-        pool.registerEncoder(InferenceLatencyInfo.class, InferenceLatencyInfoEncoder.INSTANCE);
-        pool.registerEncoder(ColorHexFormatter.class, ColorHexFormatterEncoder.INSTANCE);
-        pool.registerEncoder(LanguageIdEvent.class, LanguageIdEventEncoder.INSTANCE);
-        pool.registerEncoder(VersionParser.class, VersionParserEncoder.INSTANCE);
-        pool.registerEncoder(TranslatorEvent.class, TranslatorEventEncoder.INSTANCE);
-        pool.registerEncoder(TranslatorOptions.class, TranslatorOptionsEncoder.INSTANCE);
-        pool.registerEncoder(AutoMlEvent.class, AutoMlEventEncoder.INSTANCE);
-        pool.registerEncoder(AutoMlOptions.class, AutoMlOptionsEncoder.INSTANCE);
-        pool.registerEncoder(MotionEventUtils.class, MotionEventUtilsEncoder.INSTANCE);
-        pool.registerEncoder(CustomModelEvent.class, CustomModelEventEncoder.INSTANCE);
-        pool.registerEncoder(Preconditions.class, PreconditionsEncoder.INSTANCE);
-        pool.registerEncoder(CustomModelOptions.class, CustomModelOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DetectedObjectInfo.class, DetectedObjectInfoEncoder.INSTANCE);
-        pool.registerEncoder(SafeInvoker.class, SafeInvokerEncoder.INSTANCE);
-        pool.registerEncoder(LifecycleBinder.class, LifecycleBinderEncoder.INSTANCE);
-        pool.registerEncoder(SmartReplyEvent.class, SmartReplyEventEncoder.INSTANCE);
-        pool.registerEncoder(ParallelDispatcher.class, ParallelDispatcherEncoder.INSTANCE);
-        pool.registerEncoder(CameraOrientationUtil.class, CameraOrientationUtilEncoder.INSTANCE);
-        pool.registerEncoder(SmartReplyOptions.class, SmartReplyOptionsEncoder.INSTANCE);
-        pool.registerEncoder(EntityExtractionEvent.class, EntityExtractionEventEncoder.INSTANCE);
-        pool.registerEncoder(CrashReporter.class, CrashReporterEncoder.INSTANCE);
-        pool.registerEncoder(ResourceIdResolver.class, ResourceIdResolverEncoder.INSTANCE);
-        pool.registerEncoder(Crc16Table.class, Crc16TableEncoder.INSTANCE);
-        pool.registerEncoder(AppBarElevationHelper.class, AppBarElevationHelperEncoder.INSTANCE);
-        pool.registerEncoder(EntityExtractionOptions.class, EntityExtractionOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DigitalInkEvent.class, DigitalInkEventEncoder.INSTANCE);
-        pool.registerEncoder(Telemetry.class, TelemetryEncoder.INSTANCE);
-        pool.registerEncoder(AnimationController.class, AnimationControllerEncoder.INSTANCE);
-        pool.registerEncoder(BaseFragmentState.class, BaseFragmentStateEncoder.INSTANCE);
-        pool.registerEncoder(DigitalInkOptions.class, DigitalInkOptionsEncoder.INSTANCE);
-        pool.registerEncoder(SelfieSegmenterEvent.class, SelfieSegmenterEventEncoder.INSTANCE);
-        pool.registerEncoder(ErrorClassifier.class, ErrorClassifierEncoder.INSTANCE);
-        pool.registerEncoder(DrawableLoader.class, DrawableLoaderEncoder.INSTANCE);
-        pool.registerEncoder(SubjectSegmenterEvent.class, SubjectSegmenterEventEncoder.INSTANCE);
-        pool.registerEncoder(SubjectSegmenterOptions.class, SubjectSegmenterOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DocumentScannerEvent.class, DocumentScannerEventEncoder.INSTANCE);
-        pool.registerEncoder(DocumentScannerOptions.class, DocumentScannerOptionsEncoder.INSTANCE);
-        pool.registerEncoder(FaceMeshEvent.class, FaceMeshEventEncoder.INSTANCE);
-        pool.registerEncoder(FaceMeshOptions.class, FaceMeshOptionsEncoder.INSTANCE);
-        pool.registerEncoder(ModelLoadEvent.class, ModelLoadEventEncoder.INSTANCE);
-        pool.registerEncoder(CoroutineBuilders.class, CoroutineBuildersEncoder.INSTANCE);
-        pool.registerEncoder(ModelLoadOptions.class, ModelLoadOptionsEncoder.INSTANCE);
-        pool.registerEncoder(RemoteModelInfo.class, RemoteModelInfoEncoder.INSTANCE);
-        pool.registerEncoder(LocalModelInfo.class, LocalModelInfoEncoder.INSTANCE);
-        pool.registerEncoder(ModelDeleteEvent.class, ModelDeleteEventEncoder.INSTANCE);
-        pool.registerEncoder(ModelValidationEvent.class, ModelValidationEventEncoder.INSTANCE);
-        pool.registerEncoder(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
-        pool.registerEncoder(DelegateInfo.class, DelegateInfoEncoder.INSTANCE);
-        pool.registerEncoder(NnapiInfo.class, NnapiInfoEncoder.INSTANCE);
-        pool.registerEncoder(GpuInfo.class, GpuInfoEncoder.INSTANCE);
-        pool.registerEncoder(PipelineStartEvent.class, PipelineStartEventEncoder.INSTANCE);
-        pool.registerEncoder(PipelineStopEvent.class, PipelineStopEventEncoder.INSTANCE);
-        pool.registerEncoder(PipelineErrorEvent.class, PipelineErrorEventEncoder.INSTANCE);
-        pool.registerEncoder(TemplateFormatter2.class, TemplateFormatter2Encoder.INSTANCE);
-        pool.registerEncoder(CameraSourceInfo.class, CameraSourceInfoEncoder.INSTANCE);
-        pool.registerEncoder(ParcelWriter.class, ParcelWriterEncoder.INSTANCE);
-        pool.registerEncoder(FrameStatsInfo.class, FrameStatsInfoEncoder.INSTANCE);
-        pool.registerEncoder(DetectorStatsInfo.class, DetectorStatsInfoEncoder.INSTANCE);
-        pool.registerEncoder(PrinterVariables.class, PrinterVariablesEncoder.INSTANCE);
-        pool.registerEncoder(ImageConversionInfo.class, ImageConversionInfoEncoder.INSTANCE);
-        pool.registerEncoder(BitmapInputInfo.class, BitmapInputInfoEncoder.INSTANCE);
-        pool.registerEncoder(ByteBufferInputInfo.class, ByteBufferInputInfoEncoder.INSTANCE);
-        pool.registerEncoder(MediaImageInputInfo.class, MediaImageInputInfoEncoder.INSTANCE);
-        pool.registerEncoder(PrinterFactory.class, PrinterFactoryEncoder.INSTANCE);
-        pool.registerEncoder(ScannerPerfEvent.class, ScannerPerfEventEncoder.INSTANCE);
-        pool.registerEncoder(RxSource.class, RxSourceEncoder.INSTANCE);
-        pool.registerEncoder(ScannerErrorEvent.class, ScannerErrorEventEncoder.INSTANCE);
-        pool.registerEncoder(BarcodeFormatInfo.class, BarcodeFormatInfoEncoder.INSTANCE);
-        pool.registerEncoder(BarcodeValueInfo.class, BarcodeValueInfoEncoder.INSTANCE);
-        pool.registerEncoder(BarcodeResultInfo.class, BarcodeResultInfoEncoder.INSTANCE);
-        pool.registerEncoder(ApiCallInfo.class, ApiCallInfoEncoder.INSTANCE);
-        pool.registerEncoder(TaskLatencyInfo.class, TaskLatencyInfoEncoder.INSTANCE);
-        pool.registerEncoder(TaskResultInfo.class, TaskResultInfoEncoder.INSTANCE);
-        pool.registerEncoder(TaskErrorInfo.class, TaskErrorInfoEncoder.INSTANCE);
-        pool.registerEncoder(CaptureFlagFormatter.class, CaptureFlagFormatterEncoder.INSTANCE);
-        pool.registerEncoder(ClassifierEvent.class, ClassifierEventEncoder.INSTANCE);
-        pool.registerEncoder(ClassifierOptions.class, ClassifierOptionsEncoder.INSTANCE);
-        pool.registerEncoder(CasHelper3.class, CasHelper3Encoder.INSTANCE);
-        pool.registerEncoder(ArrayRanges.class, ArrayRangesEncoder.INSTANCE);
-        pool.registerEncoder(DetectorInitEvent.class, DetectorInitEventEncoder.INSTANCE);
-        pool.registerEncoder(DetectorInitOptions.class, DetectorInitOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DetectorCloseEvent.class, DetectorCloseEventEncoder.INSTANCE);
-        pool.registerEncoder(DetectorRunEvent.class, DetectorRunEventEncoder.INSTANCE);
-        pool.registerEncoder(AnimatorSetUtils.class, AnimatorSetUtilsEncoder.INSTANCE);
-        pool.registerEncoder(LabelInfo.class, LabelInfoEncoder.INSTANCE);
-        pool.registerEncoder(LabelListInfo.class, LabelListInfoEncoder.INSTANCE);
-        pool.registerEncoder(LabelScoreInfo.class, LabelScoreInfoEncoder.INSTANCE);
-        pool.registerEncoder(ContourInfo.class, ContourInfoEncoder.INSTANCE);
-        pool.registerEncoder(LandmarkInfo.class, LandmarkInfoEncoder.INSTANCE);
-        pool.registerEncoder(ErrorResults.class, ErrorResultsEncoder.INSTANCE);
-        pool.registerEncoder(BoundingBoxInfo.class, BoundingBoxInfoEncoder.INSTANCE);
-        pool.registerEncoder(RotationInfo.class, RotationInfoEncoder.INSTANCE);
-        pool.registerEncoder(ImageFormatInfo.class, ImageFormatInfoEncoder.INSTANCE);
-        pool.registerEncoder(ResultKt.class, ResultKtEncoder.INSTANCE);
-        pool.registerEncoder(IndexRanges.class, IndexRangesEncoder.INSTANCE);
-        pool.registerEncoder(HashIndexFinder.class, HashIndexFinderEncoder.INSTANCE);
-        pool.registerEncoder(ThreadInfo.class, ThreadInfoEncoder.INSTANCE);
-        pool.registerEncoder(FontCallback.class, FontCallbackEncoder.INSTANCE);
-        pool.registerEncoder(BatteryInfo.class, BatteryInfoEncoder.INSTANCE);
-        pool.registerEncoder(MemoryInfo.class, MemoryInfoEncoder.INSTANCE);
-        pool.registerEncoder(DeviceStateInfo.class, DeviceStateInfoEncoder.INSTANCE);
-        pool.registerEncoder(OnDeviceModelEvent.class, OnDeviceModelEventEncoder.INSTANCE);
-        pool.registerEncoder(OnDeviceModelOptions.class, OnDeviceModelOptionsEncoder.INSTANCE);
-        pool.registerEncoder(CloudModelEvent.class, CloudModelEventEncoder.INSTANCE);
-        pool.registerEncoder(SqlScriptRunner.class, SqlScriptRunnerEncoder.INSTANCE);
-        pool.registerEncoder(MathUtil.class, MathUtilEncoder.INSTANCE);
-        pool.registerEncoder(FileBrowserListener.class, FileBrowserListenerEncoder.INSTANCE);
-        pool.registerEncoder(ByteArrayUtils.class, ByteArrayUtilsEncoder.INSTANCE);
-        pool.registerEncoder(TemplateFormatter.class, TemplateFormatterEncoder.INSTANCE);
-        pool.registerEncoder(CryptoUtils.class, CryptoUtilsEncoder.INSTANCE);
-        pool.registerEncoder(CloudModelOptions.class, CloudModelOptionsEncoder.INSTANCE);
-        pool.registerEncoder(ResourceUsageInfo.class, ResourceUsageInfoEncoder.INSTANCE);
-        pool.registerEncoder(SharedState.class, SharedStateEncoder.INSTANCE);
-        pool.registerEncoder(PathUtils.class, PathUtilsEncoder.INSTANCE);
-        pool.registerEncoder(ModelSizeInfo.class, ModelSizeInfoEncoder.INSTANCE);
-        pool.registerEncoder(QueryRunner.class, QueryRunnerEncoder.INSTANCE);
-        pool.registerEncoder(ColumnValueFactory.class, ColumnValueFactoryEncoder.INSTANCE);
-        pool.registerEncoder(ServiceLocator.class, ServiceLocatorEncoder.INSTANCE);
-        pool.registerEncoder(SerialPortOpener.class, SerialPortOpenerEncoder.INSTANCE);
-        pool.registerEncoder(LanguageInfo.class, LanguageInfoEncoder.INSTANCE);
-        pool.registerEncoder(LanguageListInfo.class, LanguageListInfoEncoder.INSTANCE);
-        pool.registerEncoder(TranslationEvent.class, TranslationEventEncoder.INSTANCE);
-        pool.registerEncoder(TranslationOptions.class, TranslationOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DownloadConditionsInfo.class, DownloadConditionsInfoEncoder.INSTANCE);
-        pool.registerEncoder(DownloadProgressInfo.class, DownloadProgressInfoEncoder.INSTANCE);
-        pool.registerEncoder(InkRecognitionEvent.class, InkRecognitionEventEncoder.INSTANCE);
-        pool.registerEncoder(Preconditions2.class, Preconditions2Encoder.INSTANCE);
-        pool.registerEncoder(FutureFactory.class, FutureFactoryEncoder.INSTANCE);
-        pool.registerEncoder(InkStrokeInfo.class, InkStrokeInfoEncoder.INSTANCE);
-        pool.registerEncoder(AbstractTaskHandler.class, AbstractTaskHandlerEncoder.INSTANCE);
-        pool.registerEncoder(GenericEventInfo.class, GenericEventInfoEncoder.INSTANCE);
-        pool.registerEncoder(GenericOptionsInfo.class, GenericOptionsInfoEncoder.INSTANCE);
-        pool.registerEncoder(DataBytesFactory.class, DataBytesFactoryEncoder.INSTANCE);
-        pool.registerEncoder(StreamingEvent.class, StreamingEventEncoder.INSTANCE);
-        pool.registerEncoder(StreamingOptions.class, StreamingOptionsEncoder.INSTANCE);
-        pool.registerEncoder(DiscountCalculator.class, DiscountCalculatorEncoder.INSTANCE);
-        pool.registerEncoder(ProductTypeFactory.class, ProductTypeFactoryEncoder.INSTANCE);
-        pool.registerEncoder(ContextInfo.class, ContextInfoEncoder.INSTANCE);
-        pool.registerEncoder(ExperimentInfo.class, ExperimentInfoEncoder.INSTANCE);
-        pool.registerEncoder(OperatorProfileDao.class, OperatorProfileDaoEncoder.INSTANCE);
-        pool.registerEncoder(DateConverter.class, DateConverterEncoder.INSTANCE);
-        pool.registerEncoder(FeatureFlagInfo.class, FeatureFlagInfoEncoder.INSTANCE);
-        pool.registerEncoder(FileNameTruncator.class, FileNameTruncatorEncoder.INSTANCE);
-        pool.registerEncoder(CompatibilityInfo.class, CompatibilityInfoEncoder.INSTANCE);
-        pool.registerEncoder(HardwareInfo.class, HardwareInfoEncoder.INSTANCE);
-        pool.registerEncoder(RequestUtil.class, RequestUtilEncoder.INSTANCE);
-        pool.registerEncoder(InstallationInfo.class, InstallationInfoEncoder.INSTANCE);
-        pool.registerEncoder(PreloadEvent.class, PreloadEventEncoder.INSTANCE);
-        pool.registerEncoder(PreloadOptions.class, PreloadOptionsEncoder.INSTANCE);
-        pool.registerEncoder(BasePublisher.class, BasePublisherEncoder.INSTANCE);
-        pool.registerEncoder(WarmupEvent.class, WarmupEventEncoder.INSTANCE);
-        pool.registerEncoder(ZoomEvent.class, ZoomEventEncoder.INSTANCE);
-        pool.registerEncoder(StringFormatter.class, StringFormatterEncoder.INSTANCE);
-        pool.registerEncoder(ZoomOptions.class, ZoomOptionsEncoder.INSTANCE);
-        pool.registerEncoder(AutoZoomEvent.class, AutoZoomEventEncoder.INSTANCE);
-        pool.registerEncoder(AutoZoomOptions.class, AutoZoomOptionsEncoder.INSTANCE);
-        pool.registerEncoder(FocusInfo.class, FocusInfoEncoder.INSTANCE);
-        pool.registerEncoder(ConfigFactory.class, ConfigFactoryEncoder.INSTANCE);
-        pool.registerEncoder(ExposureInfo.class, ExposureInfoEncoder.INSTANCE);
-        pool.registerEncoder(StringFormats.class, StringFormatsEncoder.INSTANCE);
-        pool.registerEncoder(DrainHelper.class, DrainHelperEncoder.INSTANCE);
-    }
-
-    /**
-     * Builds a new ComponentHolder on every call around the ViewUtilsApi19Helper taken from the
-     * request.
-     */
-    @Override
-    public Object transform(Request request) {
-        return new ComponentHolder(request.get(ViewUtilsApi19Helper.class));
-    }
-
-    /**
-     * Builds a SchedulerConfig with one entry per EventPriority. DEFAULT gets 30000 and 86400000,
-     * HIGHEST gets 1000 and 86400000, and VERY_LOW gets 86400000 twice. 86400000 equals 24 * 60 *
-     * 60 * 1000.
-     */
-    @Override
-    public Object get() {
-        final BitmapPrintFactory clock = new BitmapPrintFactory(13);
-        final HashMap<EventPriority, SchedulerConfigValue> configs = new HashMap<>();
-        Set flags;
-        flags = Collections.EMPTY_SET;
-        if (flags == null) {
-            Checks.reportNull("Null flags");
-            return null;
-        }
-        configs.put(EventPriority.DEFAULT, new SchedulerConfigValue(30000L, 86400000L, flags));
-        if (flags == null) {
-            Checks.reportNull("Null flags");
-            return null;
-        }
-        configs.put(EventPriority.HIGHEST, new SchedulerConfigValue(1000L, 86400000L, flags));
-        // Only VERY_LOW carries flags, an unmodifiable set of NETWORK_UNMETERED and DEVICE_IDLE.
-        // DEFAULT and HIGHEST share the empty set.
-        SchedulerFlag[] arr = {SchedulerFlag.NETWORK_UNMETERED, SchedulerFlag.DEVICE_IDLE};
-        flags = DesugarCollections.unmodifiableSet(new HashSet(Arrays.asList(arr)));
-        if (flags == null) {
-            Checks.reportNull("Null flags");
-            return null;
-        }
-        configs.put(EventPriority.VERY_LOW, new SchedulerConfigValue(86400000L, 86400000L, flags));
-        // Every EventPriority constant needs an entry above. Adding a priority without a matching
-        // put makes this method report illegal state and return null.
-        if (configs.keySet().size() < EventPriority.values().length) {
-            Checks.reportIllegalState("Not all priorities have been configured");
-            return null;
-        }
-        new HashMap<>();
-        return new SchedulerConfig(clock, configs);
     }
 
     /**

@@ -8,6 +8,13 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 import android.view.Window;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
+
+import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -201,59 +208,58 @@ public abstract class ProtoHelpers {
      * No default here; a value of another type makes the cast throw ClassCastException.
      */
     public static FieldValue getEnumField(DataReader reader) {
-        return (FieldValue) reader.read(DataReader.ENUM_FIELD_OPTION);
+        return (FieldValue) reader.getRequiredOption(DataReader.ENUM_FIELD_OPTION);
     }
 
     public static int getRetryCount(DataReader reader) {
         // An absent option reads as 0.
-        return (Integer) reader.readOrDefault(DataReader.RETRY_COUNT_OPTION, 0);
+        return (Integer) reader.getOptionValue(DataReader.RETRY_COUNT_OPTION, 0);
     }
 
     public static int getPriority(DataReader reader) {
-        return (Integer) reader.readOrDefault(DataReader.PRIORITY_OPTION, 0);
+        return (Integer) reader.getOptionValue(DataReader.PRIORITY_OPTION, 0);
     }
 
     public static String getStringValue(DataReader reader) {
         // Reads TargetConfig.TARGET_NAME with no fallback.
-        return (String) reader.read(TargetConfig.TARGET_NAME);
+        return (String) reader.getRequiredOption(TargetConfig.TARGET_NAME);
     }
 
     public static String getStringValueOrDefault(DataReader reader, String str) {
-        return (String) reader.readOrDefault(TargetConfig.TARGET_NAME, str);
+        return (String) reader.getOptionValue(TargetConfig.TARGET_NAME, str);
     }
 
     public static int getSortOrder(DataReader reader) {
-        return (Integer) reader.readOrDefault(DataReader.SORT_ORDER_OPTION, 0);
+        return (Integer) reader.getOptionValue(DataReader.SORT_ORDER_OPTION, 0);
     }
 
     public static boolean isEnabledFlag(DataReader reader) {
         // An absent flag reads as false.
-        return (Boolean) reader.readOrDefault(DataReader.ENABLED_OPTION, Boolean.FALSE);
+        return (Boolean) reader.getOptionValue(DataReader.ENABLED_OPTION, Boolean.FALSE);
     }
 
     public static boolean isActiveFlag(DataReader reader) {
-        return (Boolean) reader.readOrDefault(DataReader.ACTIVE_OPTION, Boolean.FALSE);
+        return (Boolean) reader.getOptionValue(DataReader.ACTIVE_OPTION, Boolean.FALSE);
     }
 
     /**
-     * Token 1 reads a double, 2 wraps the text in a LazyNumber, 3 tries a long and then a double,
-     * and any other token goes through parseDecimal.
+     * Token 1 reads a double, 2 wraps the text in a LazilyParsedNumber, 3 tries a long and then a
+     * double, and any other token reads a BigDecimal.
      */
-    public static Number readJsonNumber(int jsonToken, JsonReader2 jsonReader) throws InvalidJsonException {
+    public static Number readJsonNumber(int jsonToken, JsonReader jsonReader) throws IOException {
         if (jsonToken == 1) {
             return jsonReader.nextDouble();
         }
         if (jsonToken == 2) {
-            return new LazyNumber(jsonReader.nextString());
+            return new LazilyParsedNumber(jsonReader.nextString());
         }
         if (jsonToken != 3) {
             String text = jsonReader.nextString();
             try {
-                return NumberParsers.parseDecimal(text);
+                return new BigDecimal(text);
             } catch (NumberFormatException e) {
-                throw new NamedKeyBase(
-                        StringUtil.newBuilder("Cannot parse ", text, "; at path ")
-                                .append(jsonReader.path(true)).toString(), e, 4);
+                throw new JsonParseException(
+                        "Cannot parse " + text + "; at path " + jsonReader.getPreviousPath(), e);
             }
         } else {
             String text = jsonReader.nextString();
@@ -273,24 +279,23 @@ public abstract class ProtoHelpers {
     }
 
     /**
-     * NaN and infinities are rejected unless context.strictness is 1. Text that does not parse
-     * raises NamedKeyBase with the reader path.
+     * NaN and infinities are rejected unless the reader is lenient. Text that does not parse
+     * raises JsonParseException with the reader path.
      */
-    public static Double parseJsonDouble(String numberToParse, JsonReader2 context)
-            throws InvalidJsonException {
+    public static Double parseJsonDouble(String numberToParse, JsonReader context)
+            throws MalformedJsonException {
         try {
             Double value = Double.valueOf(Double.parseDouble(numberToParse));
             if ((!value.isInfinite() && !value.isNaN())
-                    || context.strictness == 1) {
+                    || context.isLenient()) {
                 return value;
             }
-            throw new InvalidJsonException(
+            throw new MalformedJsonException(
                     "JSON forbids NaN and infinities: " + value + "; at path "
-                            + context.path(true));
+                            + context.getPreviousPath());
         } catch (NumberFormatException e) {
-            throw new NamedKeyBase(
-                    StringUtil.newBuilder("Cannot parse ", numberToParse, "; at path ")
-                            .append(context.path(true)).toString(), e, 4);
+            throw new JsonParseException(
+                    "Cannot parse " + numberToParse + "; at path " + context.getPreviousPath(), e);
         }
     }
 

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 
 public abstract class PurchaseDialogHelper {
-    public static void showAddProductDialog(DocumentContext documentContext, DocumentType documentType, androidx.fragment.app.x fragmentManager, int i, androidx.fragment.app.s activityHost, CompletionRunnable onDone) {
+    public static void showAddProductDialog(DocumentContext documentContext, DocumentType documentType, androidx.fragment.app.FragmentManager fragmentManager, int i, androidx.fragment.app.FragmentActivity activityHost, CompletionRunnable onDone) {
         WeakReference weakReference = new WeakReference(activityHost);
-        if (WindowUtils.isActivityUsable((Activity) weakReference.get()) && !fragmentManager.R()) {
+        if (WindowUtils.isActivityUsable((Activity) weakReference.get()) && !fragmentManager.isStateSaved()) {
             ResultSlot resultSlot = new ResultSlot(27);
             Product product = documentContext.product;
             Integer restrictionType = product.restrictionType;

@@ -10,6 +10,12 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,12 +30,12 @@ public abstract class QrCodeUtils {
      * and returns null, because no bitmap has been made yet.
      */
     public static Bitmap createQrBitmap(String code) {
-        BarcodeEncoder barcodeWriter = new BarcodeEncoder(10);
+        MultiFormatWriter barcodeWriter = new MultiFormatWriter();
         Bitmap imageBitmap = null;
         try {
-            BitGrid finalBitMatrix = barcodeWriter.encode(code, CodeFormat.QR_CODE, 512, 512, null);
-            int w = finalBitMatrix.width;
-            int h = finalBitMatrix.height;
+            BitMatrix finalBitMatrix = barcodeWriter.encode(code, BarcodeFormat.QR_CODE, 512, 512, null);
+            int w = finalBitMatrix.getWidth();
+            int h = finalBitMatrix.getHeight();
             imageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             for (int i = 0; i < w; i++) {
                 for (int j = 0; j < h; j++) {
@@ -39,7 +45,7 @@ public abstract class QrCodeUtils {
             }
             return Bitmap.createScaledBitmap(imageBitmap, 1024, 1024, true);
         }
-        catch (EncodeException ex) {
+        catch (WriterException ex) {
             InventApp.logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         return imageBitmap;
@@ -60,13 +66,13 @@ public abstract class QrCodeUtils {
             height2 = width2;
         }
         try {
-            EnumMap<EncodeHint, Object> map = new EnumMap<>(EncodeHint.class);
+            EnumMap<EncodeHintType, Object> map = new EnumMap<>(EncodeHintType.class);
             // No margin is requested, so the code fills its area edge to edge.
-            map.put(EncodeHint.MARGIN, 0);
-            BarcodeEncoder barcodeWriter = new BarcodeEncoder(10);
-            BitGrid finalBitMatrix = barcodeWriter.encode(code, CodeFormat.QR_CODE, width2, height2, map);
-            int w = finalBitMatrix.width;
-            int h = finalBitMatrix.height;
+            map.put(EncodeHintType.MARGIN, 0);
+            MultiFormatWriter barcodeWriter = new MultiFormatWriter();
+            BitMatrix finalBitMatrix = barcodeWriter.encode(code, BarcodeFormat.QR_CODE, width2, height2, map);
+            int w = finalBitMatrix.getWidth();
+            int h = finalBitMatrix.getHeight();
             imageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             for (int i = 0; i < w; i++) {
                 for (int j = 0; j < h; j++) {
@@ -75,7 +81,7 @@ public abstract class QrCodeUtils {
                 }
             }
         }
-        catch (EncodeException ex) {
+        catch (WriterException ex) {
             InventApp.logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         Bitmap bmp = imageBitmap;

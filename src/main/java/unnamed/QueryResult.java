@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
- * Copies rows of an Android Cursor into DbRow objects, converting each column by its entry in
+ * Copies rows of an Android Cursor into ValueMap objects, converting each column by its entry in
  * typeMap.
  */
 public final class QueryResult implements ResultCursor {
@@ -39,9 +39,18 @@ public final class QueryResult implements ResultCursor {
         return moved;
     }
 
+    /** The current row, as ResultCursor gives it; readRow with the conversion error unchecked. */
     @Override
-    public final DbRow readRow() throws ImportException2 {
-        DbRow row = new DbRow();
+    public final ValueMap current() {
+        try {
+            return readRow();
+        } catch (DataException3 e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public final ValueMap readRow() throws DataException3 {
+        ValueMap row = new ValueMap();
         for (int col = 0; col < cursor.getColumnCount(); ++col) {
             String colName = cursor.getColumnName(col);
             // Columns with no entry in typeMap are left out of the row.
@@ -51,7 +60,7 @@ public final class QueryResult implements ResultCursor {
                     case INTEGER:
                         row.putInteger(cursor.getInt(col), colName);
                         break;
-                    case DECIMAL:
+                    case BIGDECIMAL:
                         // Going through Double.toString keeps the short decimal form, so 0.1
                         // becomes 0.1 rather than the long binary expansion new BigDecimal(0.1)
                         // would give.
@@ -60,16 +69,16 @@ public final class QueryResult implements ResultCursor {
                     case STRING:
                         row.putString(colName, cursor.getString(col));
                         break;
-                    case DATETIME:
+                    case DATE:
                         try {
                             String _dtStr_ = cursor.getString(col);
                             // A SQL NULL stays null instead of being parsed.
                             row.putDate(colName, (_dtStr_ == null) ? null :
-                                    DbQuery.parseDate(_dtStr_).calendar.getTime());
-                        } catch (DateParseException e) {
+                                    QueryRunner.parseDate(_dtStr_).calendar.getTime());
+                        } catch (java.text.ParseException e) {
                             // One unparsable date fails the whole row; the message is a localized
                             // string followed by the column name.
-                            throw new ImportException2(AppContext.app.getApplicationContext().getString(2131954408) + " " + colName, e);
+                            throw new DataException3(InventApp.app.getApplicationContext().getString(2131954408) + " " + colName, e);
                         }
                         break;
                     case BOOLEAN:
@@ -82,7 +91,7 @@ public final class QueryResult implements ResultCursor {
                     case IDENTIFIER: {
                         // Both an identifier and the raw string are stored under the same column
                         // name.
-                        row.putIdentifier(colName, new IntValue(cursor.getInt(col)));
+                        row.putIdentifier(colName, new IntWrapper(cursor.getInt(col)));
                         row.putString(cursor.getColumnName(col), cursor.getString(col));
                         break;
                     }
@@ -90,5 +99,9 @@ public final class QueryResult implements ResultCursor {
             }
         }
         return row;
+    }
+
+    public final ValueMap getRow() throws DataException3 {
+        return readRow();
     }
 }

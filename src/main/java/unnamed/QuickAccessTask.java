@@ -42,7 +42,6 @@ public final class QuickAccessTask implements Runnable {
                 ServiceWrapper documents;
                 int documentCount;
                 try {
-                    Notifier notifier = TAppInvent.notifier;
                     documents = ((TAppInvent) InventApp.app).database.fetch(0, 2, (TypedValue2[]) projection.toArray(new TypedValue2[0]));
                     documentCount = ((ArrayList) documents.delegate).size();
                 } catch (DataException2 e) {
@@ -69,8 +68,8 @@ public final class QuickAccessTask implements Runnable {
                 // Opens the header list with the typed query and the same callback.
                 DialogFragment dialogFragment = DialogDocumentHeaders.create(null, new int[0], null, 2131952940, true, null, true, query, false, false, callback, true);
                 DialogQuickAccess dialog = this.dialog;
-                dialogFragment.y(dialog.getParentFragmentManager(), "DialogDocumentHeaders");
-                dialog.t(false, false, false);
+                dialogFragment.show(dialog.getParentFragmentManager(), "DialogDocumentHeaders");
+                dialog.dismiss();
                 break;
             }
         }

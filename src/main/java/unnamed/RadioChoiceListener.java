@@ -14,13 +14,13 @@ public final class RadioChoiceListener implements RadioGroup.OnCheckedChangeList
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         var d = dialog;
         // Maps each option to a stored code from 0 to 3. Any other id saves nothing.
-        if (checkedId == R.id.scaneReverse) {
+        if (checkedId == R.id.option_radio_one) {
             d.savePreference(0);
-        } else if (checkedId == R.id.scanNormal) {
+        } else if (checkedId == R.id.option_radio_two) {
             d.savePreference(1);
-        } else if (checkedId == R.id.scannerOff) {
+        } else if (checkedId == R.id.option_radio_three) {
             d.savePreference(2);
-        } else if (checkedId == R.id.addCalcAmount) {
+        } else if (checkedId == R.id.option_radio_four) {
             d.savePreference(3);
         }
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.RadioButton;
 
-public final class RadioViewHolder extends RecyclerViewHolder {
+public final class RadioViewHolder extends RecyclerView.ViewHolder {
    public final RadioButton radioButton;
 
    public RadioViewHolder(View view) {

@@ -1,5 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
@@ -20,20 +29,11 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     public static final RasterEncoder secondInstance = new RasterEncoder(2);
 
     @Override
-    public void onEvent(PopupMenuItems event, boolean value) {
+    public void onEvent(MenuBuilder event, boolean value) {
     }
 
-    public RasterEncoder(CameraControl2 control, CameraCharacteristicsWrapper characteristics, QuirkContainer quirks,
-                          LifecycleOwner2 lifecycleOwner, HandlerWrapper handler) {
-        this.kind = 4;
-        Integer chars = (Integer)characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
-        if (chars != null) {
-            int i = chars.intValue();
-        }
-        ProfileInstallManager manager = new ProfileInstallManager(quirks);
-        CallbackDispatcher task = new CallbackDispatcher(3, characteristics);
-        TaskScheduler.schedule(task);
-    }
+    // The CameraX camera-control constructor (kind 4) that R8 merged into this class was removed:
+    // the camera runs through the CameraX API (stand-ins in stubs/) and nothing built kind 4.
 
     public RasterEncoder(int i) {
         kind = i;
@@ -153,8 +153,8 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
 
     @Override
     public void encodeRaster(BitmapSource bitmap, ByteArrayOutputStream out) throws IOException, AppException3 {
-        int width = ((Bitmap) bitmap.image).getWidth();
-        int height = ((Bitmap) bitmap.image).getHeight();
+        int width = ((Bitmap) bitmap.value).getWidth();
+        int height = ((Bitmap) bitmap.value).getHeight();
 
         ByteArrayOutputStream pcl_bo = new ByteArrayOutputStream();
         BitmapWriter.write(bitmap, pcl_bo);
@@ -187,7 +187,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
 
             AlertDialogBuilder data = new AlertDialogBuilder(7);
             data.code = 0;
-            data.data = packed;
+            data.target = packed;
             loader.writeRle(data);
         }
 
@@ -280,13 +280,12 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     }
 
     public ImportLogger importDatabase(boolean synchronize) throws DataAccessException, DataException2, SyncException {
-        JobCancellationJoiner notifier = TAppInvent.notifier;
-        TAppInvent appInvent = (TAppInvent) InventApp.INSTANCE;
+        TAppInvent appInvent = (TAppInvent) InventApp.app;
         appInvent.getClass();
         SyncController lrThis = null;
 
         try {
-            lrThis = appInvent.openExchangeSession(null, InventApp.LOGGER);
+            lrThis = appInvent.openExchangeSession(null, InventApp.logger);
             lrThis.syncDocuments();
             appInvent.database.putValue("SQLite", "DatabaseType", "Imported");
             appInvent.demoMode = false;
@@ -297,11 +296,11 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
             }
         }
         catch (DataException2 de) {
-            InventApp.LOGGER.log(Level.SEVERE, appInvent.getString(2131952609) + de.getMessage(), de);
+            InventApp.logger.log(Level.SEVERE, appInvent.getString(2131952609) + de.getMessage(), de);
             throw de;
         }
         catch (Exception ex) {
-            TAppInvent.checkAppState(ex, appInvent.getString(2131953216), InventApp.LOGGER);
+            TAppInvent.checkAppState(ex, appInvent.getString(2131953216), InventApp.logger);
             throw ex;
         }
         finally {
@@ -316,16 +315,16 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
         }
         else
         {
-            DatasetLike ldsClients = ((TAppInvent)InventApp.INSTANCE).database.getCustomers(false);
+            DatasetLike ldsClients = ((TAppInvent)InventApp.app).database.getCustomers(false);
             Object ldsWarehouse = null;
 
             try
             {
-                ldsWarehouse = ((TAppInvent)InventApp.INSTANCE).database.getDocumentData();
+                ldsWarehouse = ((TAppInvent)InventApp.app).database.getDocumentData();
             }
             catch (Exception ex)
             {
-                InventApp.LOGGER.log(Level.WARNING, ex.getMessage(), ex);
+                InventApp.logger.log(Level.WARNING, ex.getMessage(), ex);
             }
 
             return new ImportLogger(20, ldsClients, ldsWarehouse);
@@ -335,11 +334,11 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     @Override
     public Object resolve(Coroutine coroutine, Continuation continuation) {
         Object lcsUncompletedCoroutine = coroutine.start(CoroutineStart.START, continuation);
-        if (lcsUncompletedCoroutine == CoroutineState.COROUTINE_SUSPENDED) {
+        if (lcsUncompletedCoroutine == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return lcsUncompletedCoroutine;
         }
         else {
-            return CoroutineUtils2.UNIT;
+            return Unit.INSTANCE;
         }
     }
 
@@ -364,7 +363,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     }
 
     @Override
-    public boolean shouldSkip(PopupMenuItems event) {
+    public boolean shouldSkip(MenuBuilder event) {
         return false;
     }
 

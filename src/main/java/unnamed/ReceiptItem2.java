@@ -85,27 +85,27 @@ public final class ReceiptItem2 implements Cloneable {
 
         // Row map keys are upper-case, which is why the presence check upper-cases the name. A
         // missing or null ItemUuid gets a freshly generated one.
-        if (row.map.containsKey("ItemUuid".toUpperCase()) && row.getString("ItemUuid") != null)
+        if (row.fields.containsKey("ItemUuid".toUpperCase()) && row.getString("ItemUuid") != null)
             this.itemUuid = row.getString("ItemUuid");
         else this.itemUuid = UuidGenerator.generate();
 
         this.posId = row.getInteger("PosId");
         this.receiptItemId = row.getInteger("ReceiptItemId");
 
-        final CacheSession cache = ((TAppInvent) InventApp.instance).database.getCache(true, true);
-        final ProductValue vatValue = cache.findByCode(new ProductValue(new Decimal(row.getBigDecimal("VatRate"))).getCode());
+        final CacheSession cache = ((TAppInvent) InventApp.app).database.getCache(true, true);
+        final ProductValue vatValue = cache.findByCode(new ProductValue(new Decimal(row.getDecimal("VatRate"))).getCode());
         // The stored rate is matched by code against the cached VAT rates. If none matches, the
         // product's current rate is used.
         this.vatRate = (vatValue == null) ? product.vatRate : vatValue;
-        new ProductValue(new Decimal(row.getBigDecimal("VatRate")));
+        new ProductValue(new Decimal(row.getDecimal("VatRate")));
         // The original rate is read only for VAT-margin receipts whose row has the VatRateVMOrg
         // column. Otherwise it equals vatRate.
-        final ProductValue originalValue = (receipt.vatMargin && row.map.containsKey("VatRateVMOrg".toUpperCase())) ? cache.findByCode(new ProductValue(new Decimal(row.getBigDecimal("VatRateVMOrg"))).getCode()) : null;
+        final ProductValue originalValue = (receipt.vatMargin && row.fields.containsKey("VatRateVMOrg".toUpperCase())) ? cache.findByCode(new ProductValue(new Decimal(row.getDecimal("VatRateVMOrg"))).getCode()) : null;
         this.originalVatRate = ((originalValue == null) ? this.vatRate : originalValue);
         this.productType = PackageType.fromCode(row.getInteger("ProductType"));
 
-        this.basePrice = UiHelpers.toDecimal(row.getBigDecimal("BasePrice"), 2);
-        this.price = UiHelpers.toDecimal(row.getBigDecimal("Price"), 2);
+        this.basePrice = new Decimal(row.getDecimal("BasePrice")).round(2);
+        this.price = new Decimal(row.getDecimal("Price")).round(2);
 
         // The stored code is compared with the ordinal of each of the three discount types. An
         // unmatched code falls back to type 1. The source below works the same way over six
@@ -130,17 +130,17 @@ public final class ReceiptItem2 implements Cloneable {
         }
         this.discountSource = foundSource;
 
-        this.discountValue = UiHelpers.toDecimal(row.getBigDecimal("DiscountValue"), 2);
+        this.discountValue = new Decimal(row.getDecimal("DiscountValue")).round(2);
 
-        this.quantity = UiHelpers.toDecimal(row.getBigDecimal("Quantity"), 4);
-        this.totalGross = UiHelpers.toDecimal(row.getBigDecimal("TotalBrutto"), 2);
-        this.totalNet = UiHelpers.toDecimal(row.getBigDecimal("TotalNetto"), 2);
-        this.totalDiscount = UiHelpers.toDecimal(row.getBigDecimal("TotalDiscount"), 2);
+        this.quantity = new Decimal(row.getDecimal("Quantity")).round(4);
+        this.totalGross = new Decimal(row.getDecimal("TotalBrutto")).round(2);
+        this.totalNet = new Decimal(row.getDecimal("TotalNetto")).round(2);
+        this.totalDiscount = new Decimal(row.getDecimal("TotalDiscount")).round(2);
 
         // Return and correction documents store these values with the opposite sign. Loading
         // negates them here and getColumnValues negates them again on save, so a stored row
         // round-trips unchanged while the in-memory item holds the flipped sign.
-        if (this.receipt.type == DocumentType.dtReturnToReceipt || this.receipt.type == DocumentType.dtInvoiceCorrection) {
+        if (this.receipt.documentType == DocumentType.dtReturnToReceipt || this.receipt.documentType == DocumentType.dtInvoiceCorrection) {
             this.quantity = this.quantity.negate();
             this.totalGross = this.totalGross.negate();
             this.totalNet = this.totalNet.negate();
@@ -151,7 +151,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.isReturn = row.getInteger("IsReturn") == 1;
         this.barcode = row.getString("Barcode");
 
-        this.priceMin = UiHelpers.toDecimal(row.getBigDecimal("PriceMin"), 2);
+        this.priceMin = new Decimal(row.getDecimal("PriceMin")).round(2);
         final Integer extId = row.getInteger("ExtReceiptItemId");
         // A null ExtReceiptItemId is stored as 0.
         this.extReceiptItemId = (extId != null) ? extId : 0;
@@ -175,8 +175,8 @@ public final class ReceiptItem2 implements Cloneable {
         this.comment2 = "";
         this.itemRelatedInfo = "";
         // Rows without QuantityInBullPack default to one.
-        if (row.map.containsKey("QuantityInBullPack".toUpperCase()))
-            this.quantityInBullPack = new Decimal(row.getBigDecimal("QuantityInBullPack"));
+        if (row.fields.containsKey("QuantityInBullPack".toUpperCase()))
+            this.quantityInBullPack = new Decimal(row.getDecimal("QuantityInBullPack"));
         else this.quantityInBullPack = MoneyConstants.ONE;
     }
 
@@ -195,7 +195,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.vatRate = product.vatRate;
         new ProductValue(this.vatRate.percent);
         this.originalVatRate = this.vatRate;
-        this.productType = product.type;
+        this.productType = product.productType;
 
         this.basePrice = product.price;
         this.price = this.basePrice;
@@ -251,7 +251,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.vatRate = this.settings.vatRate;
         new ProductValue(this.vatRate.percent);
         this.originalVatRate = this.vatRate;
-        this.productType = this.settings.type;
+        this.productType = this.settings.productType;
 
         this.basePrice = this.settings.price;
         final boolean unknownPrice = item.group.template.unknownPrice;
@@ -301,7 +301,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.vatRate = product.vatRate;
         new ProductValue(this.vatRate.percent);
         this.originalVatRate = this.vatRate;
-        this.productType = product.type;
+        this.productType = product.productType;
 
         this.basePrice = product.price;
         this.price = this.basePrice;
@@ -341,7 +341,7 @@ public final class ReceiptItem2 implements Cloneable {
     //tworzy pozycję na podstawie kontekstu dokumentu
     public static ReceiptItem2 fromContext(final DocumentContext context, final Document receipt, final int mode) {
         ReceiptItem2 receiptItem;
-        if (DocumentUtils.isLocationOnly(receipt.type)) {
+        if (DocumentUtils.isLocation(receipt.documentType)) {
             receiptItem = new ReceiptItem2(receipt, context.product, context.barcode);
             receiptItem.location = context.location;
         }
@@ -351,12 +351,12 @@ public final class ReceiptItem2 implements Cloneable {
 
             final String k = context.comment1;
             // A comment change counts as a change for both the document and the kitchen.
-            receiptItem.receipt.modified = true;
+            receiptItem.receipt.dirty = true;
             receiptItem.modifiedForKitchen = true;
             receiptItem.comment1 = k;
 
             final String l = context.comment2;
-            receiptItem.receipt.modified = true;
+            receiptItem.receipt.dirty = true;
             receiptItem.modifiedForKitchen = true;
             receiptItem.comment2 = l;
 
@@ -364,7 +364,7 @@ public final class ReceiptItem2 implements Cloneable {
             // product's regular or alternative price is then used, depending on the document type.
             // An explicitly entered zero is kept.
             if (context.price.value.doubleValue() == 0.0 && !context.priceEntered) {
-                if (DocumentUtils.usesAlternativePrice(receipt.type)) {
+                if (DocumentUtils.usesAlternativePrice(receipt.documentType)) {
                     receiptItem.setPrice(receiptItem.settings.alternativePrice, false);
                 }
                 else {
@@ -398,7 +398,7 @@ public final class ReceiptItem2 implements Cloneable {
 
             // Mode 1 keeps the default bulk-pack quantity and takes the product name from the
             // context instead.
-            if (!DocumentUtils.isLocationOnly(receipt.type) && mode != 1)
+            if (!DocumentUtils.isLocation(receipt.documentType) && mode != 1)
                 receiptItem.quantityInBullPack = context.quantityInBullPack;
         }
 
@@ -412,29 +412,29 @@ public final class ReceiptItem2 implements Cloneable {
         final ReceiptItem2 receiptItem = new ReceiptItem2(receipt, item, item.barcode);
         receiptItem.parentItem = bundle;
 
-        int rounding = DocumentUtils.defaultRoundingMode(receipt.type);
+        int rounding = DocumentUtils.defaultRoundingMode(receipt.documentType);
         int priceLevel;
         try {
             // The rounding mode is the third ';'-separated field of the rounding settings. Fewer
             // fields keep the document type's default. On any failure the price level becomes -1,
             // and rounding keeps whatever value it already had.
-            final String[] parts = ThreadUtil.split(((TAppInvent) InventApp.instance).settings.roundingSettings, ";");
+            final String[] parts = ThreadUtil.split(((TAppInvent) InventApp.app).settings.roundingSettings, ";");
             if (parts.length >= 3)
                 rounding = Integer.parseInt(parts[2]);
-            priceLevel = ((TAppInvent) InventApp.instance).settings.priceLevel.id;
+            priceLevel = ((TAppInvent) InventApp.app).settings.priceLevel.id;
         }
         catch (Exception ex) {
             InventApp.logger.logException(Level.WARNING, ex.getMessage(), ex);
             priceLevel = -1;
         }
-        Decimal o = DocumentUtils.resolvePrice(item, DocumentUtils.resolvePriceGroup(receipt, receipt.priceGroup), priceLevel, receipt.type);
+        Decimal o = DocumentUtils.resolvePrice(item, DocumentUtils.resolvePriceGroup(receipt, receipt.priceGroup), priceLevel, receipt.documentType);
         // Alternative-price documents are always rounded. Other types are rounded unless rounding
         // is optional for them and the configured mode is 0.
-        if (DocumentUtils.usesAlternativePrice(receipt.type)) {
-            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.type);
+        if (DocumentUtils.usesAlternativePrice(receipt.documentType)) {
+            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.documentType);
         }
-        else if (!DocumentUtils.isRoundingOptional(receipt.type) || rounding != 0) {
-            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.type);
+        else if (!DocumentUtils.isRoundingOptional(receipt.documentType) || rounding != 0) {
+            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.documentType);
         }
         // Setting the price does not recalculate the document. The quantity set by
         // applyBundleQuantity does.
@@ -584,7 +584,7 @@ public final class ReceiptItem2 implements Cloneable {
             if (calcMode == 0) {
                 final BigDecimal factor = new BigDecimal(1).subtract(discountValue.movePoint(-2).toBigDecimal()).add(BigDecimal.ZERO);
                 Decimal unitPrice = new Decimal(factor.multiply(price.toBigDecimal())).round(2);
-                if (unitPrice.compare(priceMin) < 0) {
+                if (unitPrice.compareTo(priceMin) < 0) {
                     // With a zero price the ratio cannot be formed, so the entered percentage is
                     // kept.
                     if (!price.isZero()) {
@@ -622,7 +622,7 @@ public final class ReceiptItem2 implements Cloneable {
                 final Decimal fraction = discountValue.movePoint(-2);
                 final Decimal value = quantity.multiply(price.round(2)).round(2);
                 final Decimal discounted = value.subtract(value.multiply(fraction).round(2));
-                if (discounted.compare(priceMin) < 0 && quantity.compare(MoneyConstants.ZERO) > 0) {
+                if (discounted.compareTo(priceMin) < 0 && quantity.compareTo(MoneyConstants.ZERO) > 0) {
                     final Decimal value2 = price.multiply(quantity).round(2);
                     if (!value2.isZero()) {
                         final Decimal ratio = value2.subtract(priceMin).divide(value2, 4, 2);
@@ -661,7 +661,7 @@ public final class ReceiptItem2 implements Cloneable {
         // Only a modifying call recalculates the whole document. setPrice passes false to change a
         // line without recalculating the document.
         if (modified)
-            this.receipt.recalculate();
+            this.receipt.recalculateTotals();
     }
     //endregion
 
@@ -875,7 +875,7 @@ public final class ReceiptItem2 implements Cloneable {
         if (this.productType == PackageType.v06_GASTROSET)
             return;
 
-        this.receipt.modified = true;
+        this.receipt.dirty = true;
         this.modifiedForKitchen = true;
 
         this.discountType = 2;
@@ -894,7 +894,7 @@ public final class ReceiptItem2 implements Cloneable {
         if (this.productType == PackageType.v06_GASTROSET)
             return;
 
-        this.receipt.modified = true;
+        this.receipt.dirty = true;
         this.modifiedForKitchen = true;
         this.price = price;
 
@@ -910,7 +910,7 @@ public final class ReceiptItem2 implements Cloneable {
      * recalculate the document.
      */
     public void setQuantity(final Decimal value) {
-        this.receipt.modified = true;
+        this.receipt.dirty = true;
         this.modifiedForKitchen = true;
 
         this.quantity = value;
@@ -921,7 +921,7 @@ public final class ReceiptItem2 implements Cloneable {
      * Only marks the document. Totals are not recalculated.
      */
     public void setRealQuantity(Decimal qty) {
-        this.receipt.modified = true;
+        this.receipt.dirty = true;
         this.realQuantity = qty;
     }
 
@@ -946,10 +946,10 @@ public final class ReceiptItem2 implements Cloneable {
 
         switch (info.field) {
             case it04_ParentUUID:
-                this.parentUuid = info.value;
+                this.parentUuid = info.itemIndex;
                 break;
             case it05_ExtRecItemInfo:
-                final String[] split = ThreadUtil.split(info.value, ";");
+                final String[] split = ThreadUtil.split(info.itemIndex, ";");
                 // Fewer than four fields leave the aux values untouched. An unparsable value
                 // resets only that value to zero.
                 if (split.length >= 4) {
@@ -969,30 +969,30 @@ public final class ReceiptItem2 implements Cloneable {
                 }
                 break;
             case it06_GastroComments:
-                final String[] split2 = ThreadUtil.split(info.value, ";");
-                this.receipt.modified = true;
+                final String[] split2 = ThreadUtil.split(info.itemIndex, ";");
+                this.receipt.dirty = true;
                 this.modifiedForKitchen = true;
                 // Replaces the existing comment list instead of appending to it.
                 this.comments.clear();
                 this.comments.addAll(Arrays.asList(split2));
                 break;
             case it07_ModifiedForKitchen:
-                this.modifiedForKitchen = Boolean.parseBoolean(info.value);
+                this.modifiedForKitchen = Boolean.parseBoolean(info.itemIndex);
                 break;
             case it08_StornoTypeForKitchen:
-                this.stornoType = info.value;
+                this.stornoType = info.itemIndex;
                 break;
             case it09_UUID:
-                this.itemUuid = info.value;
+                this.itemUuid = info.itemIndex;
                 break;
             case it10_SentToKitchen:
-                this.sentToKitchen = Boolean.parseBoolean(info.value);
+                this.sentToKitchen = Boolean.parseBoolean(info.itemIndex);
                 break;
             case it11_ParentReceiptItemId:
                 // A non-numeric value throws NumberFormatException, as it does for kitchen order
                 // and input method. 0 means no parent. The parent must already be in
                 // receipt.items, and the last match wins.
-                final int parentId = Integer.parseInt(info.value);
+                final int parentId = Integer.parseInt(info.itemIndex);
                 if (parentId != 0)
                     for (int i = 0; i < this.receipt.items.size(); ++i) {
                         final ReceiptItem2 vj = (ReceiptItem2) this.receipt.items.get(i);
@@ -1005,30 +1005,30 @@ public final class ReceiptItem2 implements Cloneable {
                     }
                 break;
             case it13_Comment1:
-                this.comment1 = info.value;
+                this.comment1 = info.itemIndex;
                 break;
             case it14_Comment2:
-                this.comment2 = info.value;
+                this.comment2 = info.itemIndex;
                 break;
             case it16_ItemRelatedInfo:
-                this.itemRelatedInfo = info.value;
+                this.itemRelatedInfo = info.itemIndex;
                 break;
             case it17_ItemOrderForKitchen:
-                this.kitchenOrder = Integer.parseInt(info.value);
+                this.kitchenOrder = Integer.parseInt(info.itemIndex);
                 break;
             case it18_CommentsToItem:
-                this.commentsToItem = info.value;
+                this.commentsToItem = info.itemIndex;
                 break;
             case it21_SkladnikZestawuProduktUUID:
-                this.componentProductUuid = info.value;
+                this.componentProductUuid = info.itemIndex;
                 break;
             case it24_DiscountName:
-                this.discountName = info.value;
+                this.discountName = info.itemIndex;
                 break;
             case it25_RealQuantity:
                 // An unparsable value leaves the previous real quantity.
                 try {
-                    this.realQuantity = MoneyConstants.parse(info.value);
+                    this.realQuantity = MoneyConstants.parse(info.itemIndex);
                     break;
                 }
                 catch (NumberFormatException e3) {
@@ -1036,28 +1036,28 @@ public final class ReceiptItem2 implements Cloneable {
                 }
             case it29_ItemBlockSendToKitchen:
                 try {
-                    this.blockSendToKitchen = info.value.equalsIgnoreCase("1");
+                    this.blockSendToKitchen = info.itemIndex.equalsIgnoreCase("1");
                 }
                 catch (Exception e5) {
                     this.blockSendToKitchen = false;
                 }
                 break;
             case it31_InputMethod:
-                this.inputMethod = Integer.parseInt(info.value);
+                this.inputMethod = Integer.parseInt(info.itemIndex);
                 break;
             case it35_NazwaTowaru:
-                this.productName = info.value;
+                this.productName = info.itemIndex;
                 break;
             case it45_OutgoingLotNumber:
-                this.outgoingLotNumber = info.value;
+                this.outgoingLotNumber = info.itemIndex;
                 break;
             case it49_Location:
-                this.location = info.value;
+                this.location = info.itemIndex;
                 break;
             case it10000_LotHeader:
                 // Missing or invalid lot quantity or expiry fields leave the previous values. An
                 // index beyond the split fields is caught as well.
-                final String[] split3 = info.value.split(";");
+                final String[] split3 = info.itemIndex.split(";");
                 try {
                     this.lotQuantity = MoneyConstants.parse(split3[4]);
                 }
@@ -1070,19 +1070,19 @@ public final class ReceiptItem2 implements Cloneable {
                     break;
                 }
             case it10001_LotDescription1:
-                this.lotDescription1 = info.value;
+                this.lotDescription1 = info.itemIndex;
                 break;
             case it10002_LotDescription2:
-                this.lotDescription2 = info.value;
+                this.lotDescription2 = info.itemIndex;
                 break;
             case it10003_LotDescription3:
-                this.lotDescription3 = info.value;
+                this.lotDescription3 = info.itemIndex;
                 break;
             case it10004_LotDescription4:
-                this.lotDescription4 = info.value;
+                this.lotDescription4 = info.itemIndex;
                 break;
             case it10005_LotNumber:
-                this.lotNumber = info.value;
+                this.lotNumber = info.itemIndex;
                 break;
             default:
                 this.extraInfos.add(info);
@@ -1094,7 +1094,7 @@ public final class ReceiptItem2 implements Cloneable {
      * Marks the item as no longer changed for the kitchen once it is sent.
      */
     public void setSentToKitchen(final boolean sentToKitchen) {
-        this.receipt.modified = true;
+        this.receipt.dirty = true;
         this.modifiedForKitchen = false;
         this.sentToKitchen = sentToKitchen;
     }
@@ -1105,37 +1105,37 @@ public final class ReceiptItem2 implements Cloneable {
 
     public ArrayList getColumnValues() {
         final ArrayList list = new ArrayList<>();
-        list.add(ColumnValueFactory.ofInt(this.posId, "PosId"));
-        list.add(ColumnValueFactory.ofInt(this.receipt.receiptId, "ReceiptId"));
-        list.add(ColumnValueFactory.ofNumber(this.settings.id, "ProductId"));
-        list.add(ColumnValueFactory.ofDecimal("VatRate", this.vatRate.getRate()));
-        list.add(ColumnValueFactory.ofDecimal("VatRateVMOrg", this.originalVatRate.getRate()));
-        list.add(ColumnValueFactory.ofInt(this.productType.getCode(), "ProductType"));
-        list.add(ColumnValueFactory.ofDecimal("BasePrice", this.basePrice));
-        list.add(ColumnValueFactory.ofDecimal("Price", this.price));
-        list.add(ColumnValueFactory.ofInt(StringUtil.enumOrdinal(this.discountType), "DiscountType"));
-        list.add(ColumnValueFactory.ofInt(StringUtil.enumOrdinal(this.discountSource), "DiscountSource"));
-        list.add(ColumnValueFactory.ofDecimal("DiscountValue", this.discountValue));
+        list.add(ColumnValueFactory.createIntegerValue(this.posId, "PosId"));
+        list.add(ColumnValueFactory.createIntegerValue(this.receipt.receiptId, "ReceiptId"));
+        list.add(ColumnValueFactory.createNullableInteger(this.settings.productId, "ProductId"));
+        list.add(ColumnValueFactory.createObjectValue("VatRate", this.vatRate.getRate()));
+        list.add(ColumnValueFactory.createObjectValue("VatRateVMOrg", this.originalVatRate.getRate()));
+        list.add(ColumnValueFactory.createIntegerValue(this.productType.getCode(), "ProductType"));
+        list.add(ColumnValueFactory.createObjectValue("BasePrice", this.basePrice));
+        list.add(ColumnValueFactory.createObjectValue("Price", this.price));
+        list.add(ColumnValueFactory.createIntegerValue(StringUtil.enumOrdinal(this.discountType), "DiscountType"));
+        list.add(ColumnValueFactory.createIntegerValue(StringUtil.enumOrdinal(this.discountSource), "DiscountSource"));
+        list.add(ColumnValueFactory.createObjectValue("DiscountValue", this.discountValue));
         boolean b;
         // Mirrors the negation in the row constructor. Both places must use the same two document
         // types, or totals flip sign on every save and reload.
-        if (this.receipt.type != DocumentType.dtReturnToReceipt && this.receipt.type != DocumentType.dtInvoiceCorrection) {
+        if (this.receipt.documentType != DocumentType.dtReturnToReceipt && this.receipt.documentType != DocumentType.dtInvoiceCorrection) {
             b = false;
         }
         else {
             b = true;
         }
         if (!b) {
-            list.add(ColumnValueFactory.ofDecimal("Quantity", this.quantity));
-            list.add(ColumnValueFactory.ofDecimal("TotalBrutto", this.totalGross));
-            list.add(ColumnValueFactory.ofDecimal("TotalNetto", this.totalNet));
-            list.add(ColumnValueFactory.ofDecimal("TotalDiscount", this.totalDiscount));
+            list.add(ColumnValueFactory.createObjectValue("Quantity", this.quantity));
+            list.add(ColumnValueFactory.createObjectValue("TotalBrutto", this.totalGross));
+            list.add(ColumnValueFactory.createObjectValue("TotalNetto", this.totalNet));
+            list.add(ColumnValueFactory.createObjectValue("TotalDiscount", this.totalDiscount));
         }
         else {
-            list.add(ColumnValueFactory.ofDecimal("Quantity", this.quantity.negate()));
-            list.add(ColumnValueFactory.ofDecimal("TotalBrutto", this.totalGross.negate()));
-            list.add(ColumnValueFactory.ofDecimal("TotalNetto", this.totalNet.negate()));
-            list.add(ColumnValueFactory.ofDecimal("TotalDiscount", this.totalDiscount.negate()));
+            list.add(ColumnValueFactory.createObjectValue("Quantity", this.quantity.negate()));
+            list.add(ColumnValueFactory.createObjectValue("TotalBrutto", this.totalGross.negate()));
+            list.add(ColumnValueFactory.createObjectValue("TotalNetto", this.totalNet.negate()));
+            list.add(ColumnValueFactory.createObjectValue("TotalDiscount", this.totalDiscount.negate()));
         }
         int n;
         if (!this.storno) {
@@ -1144,7 +1144,7 @@ public final class ReceiptItem2 implements Cloneable {
         else {
             n = 1;
         }
-        list.add(ColumnValueFactory.ofInt(n, "IsStorno"));
+        list.add(ColumnValueFactory.createIntegerValue(n, "IsStorno"));
         int n2;
         if (!this.isReturn) {
             n2 = 0;
@@ -1152,7 +1152,7 @@ public final class ReceiptItem2 implements Cloneable {
         else {
             n2 = 1;
         }
-        list.add(ColumnValueFactory.ofInt(n2, "IsReturn"));
+        list.add(ColumnValueFactory.createIntegerValue(n2, "IsReturn"));
         String barcode;
         if (this.barcode == null) {
             barcode = "";
@@ -1161,18 +1161,18 @@ public final class ReceiptItem2 implements Cloneable {
             barcode = this.barcode;
         }
         // A null barcode is written as an empty string.
-        list.add(ColumnValueFactory.ofString("Barcode", barcode));
-        list.add(ColumnValueFactory.ofDecimal("PriceMin", this.priceMin));
+        list.add(ColumnValueFactory.createStringValue("Barcode", barcode));
+        list.add(ColumnValueFactory.createObjectValue("PriceMin", this.priceMin));
         // LotId and LotNr are always written empty. Lot data travels in the extra-info fields
         // instead.
-        list.add(ColumnValueFactory.ofInt(0, "LotId"));
-        list.add(ColumnValueFactory.ofString("LotNr", ""));
-        list.add(ColumnValueFactory.ofInt(this.extReceiptItemId, "ExtReceiptItemId"));
-        list.add(ColumnValueFactory.ofString("ExternalId", this.externalId));
+        list.add(ColumnValueFactory.createIntegerValue(0, "LotId"));
+        list.add(ColumnValueFactory.createStringValue("LotNr", ""));
+        list.add(ColumnValueFactory.createIntegerValue(this.extReceiptItemId, "ExtReceiptItemId"));
+        list.add(ColumnValueFactory.createStringValue("ExternalId", this.externalId));
         // Ordinal is always written as null.
-        list.add(ColumnValueFactory.ofDecimal("Ordinal", null));
-        list.add(ColumnValueFactory.ofDecimal("QuantityInBullPack", this.quantityInBullPack));
-        list.add(ColumnValueFactory.ofString("ItemUuid", this.itemUuid));
+        list.add(ColumnValueFactory.createObjectValue("Ordinal", null));
+        list.add(ColumnValueFactory.createObjectValue("QuantityInBullPack", this.quantityInBullPack));
+        list.add(ColumnValueFactory.createStringValue("ItemUuid", this.itemUuid));
         return list;
     }
 

@@ -1,7 +1,8 @@
 package unnamed;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
+import pl.com.galnolix.android.inventapp.R;
+
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,13 +21,13 @@ public final class ReceiptReconciler implements ActionHandler2 {
     }
 
     @Override
-    public final void process(final Receipt receipt) throws DataException2, DataException3, AppException2 {
+    public final void process(final Document receipt) throws DataException2, DataException3, AppException2 {
         reconcileLines(receipt, productMap);
         ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, receipt);
 
         // reconcile every other receipt that contains one of the mapped products
         final int thisReceiptId = receipt.receiptId;
-        final int[] productIds = Collection$_EL.stream(productMap.values())
+        final int[] productIds = productMap.values().stream()
             .mapToInt(value -> (Integer) value).toArray();
 
         final TypedValue2[] searchTypedValues = {
@@ -37,9 +38,9 @@ public final class ReceiptReconciler implements ActionHandler2 {
 
         final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).items;
         for (Object item : items) {
-            int currentReceiptId = ((ListItem2) item).documentId;
+            int currentReceiptId = ((ListItem2) item).id;
             if (currentReceiptId != thisReceiptId) {
-                Receipt innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
+                Document innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
 
                 reconcileLines(innerReceipt, productMap);
                 ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, innerReceipt);
@@ -58,24 +59,24 @@ public final class ReceiptReconciler implements ActionHandler2 {
         }
     }
 
-    public static void reconcileLines(final Receipt receipt, final HashMap productMap) {
+    public static void reconcileLines(final Document receipt, final HashMap productMap) {
         final ArrayList items = receipt.getItems();
         final int size = items.size();
 
         for (int index = 0; index < size; index++) {
             final ReceiptItem2 item = (ReceiptItem2) items.get(index);
             for (final Map.Entry entry : (Set<Map.Entry>) productMap.entrySet()) {
-                if (Objects.equals(item.product.productId, entry.getValue())) {
+                if (Objects.equals(item.settings.productId, entry.getValue())) {
                     final Product result = (Product) entry.getKey();
 
                     final DocumentContext context = new DocumentContext(item.barcode, item, result);
                     context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.parseSettings);
-                    final Money priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.product.defaultBarcode);
+                    final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.product.defaultBarcode);
                     if (priceByBarcode != null) {
                         context.price = priceByBarcode;
                     }
                     context.amount = context.amount.multiply(context.price);
-                    var newItem = ReceiptItem2.create(context, receipt, 0);
+                    var newItem = ReceiptItem2.fromContext(context, receipt, 0);
 
                     final var oldProduct = item.product;
                     final var newProduct = newItem.product;
@@ -91,7 +92,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
                     {
                         final StringBuilder sb = new StringBuilder("ReceiptId: " + receipt.receiptId);
                         sb.append(", DocNr: ");
-                        sb.append(receipt.documentNumber);
+                        sb.append(receipt.docNumber);
                         sb.append("");
                         sb.append(InventApp.app.getApplicationContext().getString(R.string.gnLine));
                         sb.append(" ");
@@ -152,7 +153,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
             }
         }
 
-        receipt.recalculate();
+        receipt.recalculateTotals();
     }
 
 }

@@ -27,4 +27,13 @@ public final class RecordList extends ServiceWrapper {
             this.addItem(item);
         }
     }
+
+    /** An empty list (kind 29) that records are appended to. */
+    public RecordList(final int kind) {
+        super(kind);
+    }
+
+    public final void append(final Object record) {
+        addItem(record);
+    }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import pl.com.galnolix.android.inventapp.ui.menu.PickMenuButtonDialog;
 
-public final class RecyclerTouchListener implements TouchListener {
+public final class RecyclerTouchListener extends RecyclerView.SimpleOnItemTouchListener {
     public final PickMenuButtonDialog owner;
     public final GestureDetector gestureDetector;
     public final RecyclerView recyclerView;
@@ -20,15 +20,15 @@ public final class RecyclerTouchListener implements TouchListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View childViewUnder = rv.F(e.getX(), e.getY());
+        View childViewUnder = rv.findChildViewUnder(e.getX(), e.getY());
         if (childViewUnder != null && gestureDetector.onTouchEvent(e)) {
-            int adapterPosition = RecyclerView.O(childViewUnder);
+            int adapterPosition = rv.getChildAdapterPosition(childViewUnder);
             if (adapterPosition != -1) {
                 PickMenuButtonDialog pickMenuButtonDialog = owner;
                 pickMenuButtonDialog.selectMenuButton((MenuButton) pickMenuButtonDialog.adapter.items.get(adapterPosition));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,6 +45,8 @@ public class RegistrationManager
 
     public static String appName;
     public static boolean registered;
+    /** Restricted mode; nothing in the code sets it. */
+    public static boolean restrictedMode;
     public static String serialKey;
     public static String logDir;
     public static int deviceStatus = -1;
@@ -77,9 +80,9 @@ public class RegistrationManager
     {
         String serial, imei, iccid;
         int appSerialId = UiHelpers.getAppSerialId();
-        DeviceType deviceType = InventApp.app.getLicenseInfo().deviceType;
+        DeviceModel deviceType = InventApp.app.getLicenseInfo().mode;
 
-        if (deviceType == DeviceType.Sunmi)
+        if (deviceType == DeviceModel.Sunmi)
         {
             String brand = Build.BRAND;
 
@@ -100,7 +103,7 @@ public class RegistrationManager
             }
         }
 
-        if (InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Sunmi, DeviceType.SunmiPortrait))
+        if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Sunmi, DeviceModel.SunmiPortrait))
         {
             try
             {
@@ -132,10 +135,10 @@ public class RegistrationManager
                 return Settings.Secure.getString(context.getContentResolver(), "android_id");
             }
         }
-        else if (!InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.K2Pay)
-                && (!InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.CommonPortrait) || !UiHelpers.containsInt(new int[] { 3 }, appSerialId)))
+        else if (!InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.K2Pay)
+                && (!InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.CommonPortrait) || !UiHelpers.containsInt(new int[] { 3 }, appSerialId)))
         {
-            if (!InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.NexGo, DeviceType.Pax, DeviceType.AldelinSDF64))
+            if (!InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.NexGo, DeviceModel.Pax, DeviceModel.AldelinSDF64))
             {
                 TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 phoneNumber = "" + telephonyManager.getLine1Number();
@@ -195,7 +198,7 @@ public class RegistrationManager
             }
             else
             {
-                licenseKey = new String(new RemoteConnectionHandler("PcMarket dla Windows", "LICENSE_KEY_PASSWORD").decodeTriples(licenseKey), "UTF-8").trim();
+                licenseKey = new String(new SerialCipher("PcMarket dla Windows", "LICENSE_KEY_PASSWORD").decodeTriples(licenseKey), "UTF-8").trim();
                 licenseKey = "M330" + licenseKey;
                 if (!licenseKey.matches("^(?=.*[A-Z])(?=.*[0-9])[A-Z0-9]+$"))
                 {
@@ -209,7 +212,7 @@ public class RegistrationManager
         }
         catch (Exception e)
         {
-            ui.showError(activity, R.string.inv_reg_error_cl);
+            ui.showErrorMessage(activity, R.string.inv_reg_error_cl);
             return null;
         }
     }
@@ -229,7 +232,7 @@ public class RegistrationManager
         formattedDate += moduleId;
         formattedDate += " ";
         formattedDate += priority;
-        StringBuilder stringBuilder = StringHelper.builderOf(formattedDate);
+        StringBuilder stringBuilder = StringUtil.builderOf(formattedDate);
         stringBuilder.append(appName);
         stringBuilder.append(": ");
         stringBuilder.append(message);
@@ -266,9 +269,9 @@ public class RegistrationManager
         }
     }
 
-    public static void saveParameters(AuthorityInfo e)
+    public static void saveParameters(DataArray e)
     {
-        int s = e.rows.size();
+        int s = e.size();
 
         if (s > 0)
         {
@@ -278,11 +281,11 @@ public class RegistrationManager
             {
                 for (int i = 0; i < s; i++)
                 {
-                    ValueMap paramData = (ValueMap)e.getRow(i);
+                    ValueMap paramData = (ValueMap)e.get(i);
                     String name = paramData.getString("Nazwa");
                     String value = paramData.getString("Wartosc");
                     String group = paramData.getString("Grupa");
-                    String isCoded = paramData.entries.containsKey("CzyChroniony".toUpperCase()) && !paramData.getBoolean("CzyChroniony") ? "0" : "1";
+                    String isCoded = paramData.fields.containsKey("CzyChroniony".toUpperCase()) && !paramData.getBoolean("CzyChroniony") ? "false" : "true";
 
                     if (!name.isEmpty())
                     {
@@ -304,23 +307,23 @@ public class RegistrationManager
     {
         startTime = System.currentTimeMillis();
 
-        ConfigEntry serialRecord;
+        LicenseInfo serialRecord;
 
         serialRecord = configClient.loadDeviceInfo(1, serialKey);
 
         int i = UiHelpers.getAppSerialId();
 
-        if (InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Sunmi, DeviceType.SunmiPortrait, DeviceType.K2Pay))
+        if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Sunmi, DeviceModel.SunmiPortrait, DeviceModel.K2Pay))
         {
             if (!UiHelpers.containsInt(new int[] { 2, 4 }, i))
             {
-                ConfigEntry sunmiRecord = configClient.loadDeviceInfo(4, serialKey);
+                LicenseInfo sunmiRecord = configClient.loadDeviceInfo(4, serialKey);
 
                 if (sunmiRecord != null)
                 {
                     if (!configClient.verifyChecksum(4, serialNumber))
                     {
-                        ui.showError(activity, R.string.inv_reg_checksum);
+                        ui.showErrorMessage(activity, R.string.inv_reg_checksum);
                         return;
                     }
 
@@ -334,14 +337,14 @@ public class RegistrationManager
 
         if ( serialRecord != null && !InventApp.app.getLicenseInfo().isBlocked() )
         {
-            if (InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Pax))
+            if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Pax))
             {
                 logger.logMessage(Level.INFO, "PaxSerial - " + "Numer unikatowy Pax: " + (serialNumber == null ? "null" : serialNumber));
             }
 
             if (!configClient.verifyChecksum(1, serialNumber))
             {
-                ui.showError(activity, R.string.inv_reg_checksum);
+                ui.showErrorMessage(activity, R.string.inv_reg_checksum);
                 registered = false;
                 return;
             }
@@ -354,7 +357,7 @@ public class RegistrationManager
                 return;
             }
 
-            CalendarDate regDate = (CalendarDate) serialRecord.expirationDate;
+            CalendarDate regDate = (CalendarDate) serialRecord.demoDate;
 
             if ( regDate == null )
             {
@@ -372,7 +375,7 @@ public class RegistrationManager
         }
         else
         {
-            if (InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Pax))
+            if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Pax))
             {
                 logger.logMessage(Level.INFO, "PaxSerial - " + "Odczyt parametru o nazwie: " + serialKey + " jest nullem.");
             }
@@ -382,7 +385,7 @@ public class RegistrationManager
         }
     }
 
-    public final synchronized ConfigEntry getConfig(int targetTable, String configName)
+    public final synchronized LicenseInfo getConfig(int targetTable, String configName)
     {
         return configClient.loadDeviceInfo(targetTable, configName);
     }
@@ -392,7 +395,7 @@ public class RegistrationManager
      */
     public final CalendarDate getLicense(Context context, String packageName)
     {
-        ConfigEntry paramRecord, paramRecord2, paramRecord3, paramRecord4, limitRecord, serialRecord;
+        LicenseInfo paramRecord, paramRecord2, paramRecord3, paramRecord4, limitRecord, serialRecord;
 
         try
         {
@@ -407,7 +410,7 @@ public class RegistrationManager
 
             int i = UiHelpers.getAppSerialId();
 
-            if (InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Sunmi, DeviceType.SunmiPortrait, DeviceType.K2Pay))
+            if (InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Sunmi, DeviceModel.SunmiPortrait, DeviceModel.K2Pay))
             {
                 if (!UiHelpers.containsInt(new int[] { 2, 4 }, i))
                 {
@@ -424,16 +427,16 @@ public class RegistrationManager
 
             if (paramRecord != null && serialRecord != null)
             {
-                CalendarDate data1 = (CalendarDate) serialRecord.expirationDate;
+                CalendarDate data1 = (CalendarDate) serialRecord.demoDate;
 
                 // Tabela 1 (Licencje)
                 if ( paramRecord3 != null )
                 {
-                    CalendarDate data2 = (CalendarDate) paramRecord3.dateValue;
+                    CalendarDate data2 = (CalendarDate) paramRecord3.date;
 
                     if (paramRecord2 != null && paramRecord4 != null)
                     {
-                        CalendarDate data3 = (CalendarDate) paramRecord4.dateValue;
+                        CalendarDate data3 = (CalendarDate) paramRecord4.date;
 
                         if (limitRecord != null)
                         {
@@ -495,13 +498,13 @@ public class RegistrationManager
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         now = dateFormatter.format(calendar.getTime());
 
-        int result = serialRecord.checkDevice(deviceStatus, serialNumber);
+        int result = serialRecord.checkAvailability(deviceStatus, serialNumber);
 
         if (result != 2 && result != 1)
         {
             if (result == 3)
             {
-                serialRecord.resetDevice(getDeviceSerial(activity), now);
+                serialRecord.updateDeviceEntry(getDeviceSerial(activity), now);
             }
             else if (result == 4)
             {
@@ -510,13 +513,13 @@ public class RegistrationManager
         }
         else
         {
-            serialRecord.addDevice(getDeviceSerial(activity), DeviceUtils.getDeviceInfo(), phoneNumber, now, now);
+            serialRecord.updateDevice(getDeviceSerial(activity), DeviceUtils.getDeviceInfo(), phoneNumber, now, now);
         }
 
-        configClient.insertRecord(1, "_LiczbaSerial", serialRecord.deviceCount+"", "Info", "false");
+        configClient.insertRecord(1, "_LiczbaSerial", serialRecord.getCount()+"", "Info", "false");
         configClient.closeDatabase();
 
-        serialRecord.save(xmlFile);
+        serialRecord.saveFile(xmlFile);
         connection.upload(xmlFile);
 
         try
@@ -534,7 +537,7 @@ public class RegistrationManager
         logger.logMessage(Level.INFO, activity.getString(R.string.inv_info_time1) + " " +
                 ( ((double)endTime - startTime) / 1000) + " " + activity.getString(R.string.inv_info_time2) );
 
-        ui.showMessage(activity, "Info", activity.getString(R.string.inv_reg_ok));
+        ui.showInfoText(activity, "Info", activity.getString(R.string.inv_reg_ok));
     }
 
     public final void downloadAndImport(String type, ProgressListener listener)
@@ -543,13 +546,13 @@ public class RegistrationManager
 
         if (clientIP.length == 0)
         {
-            ui.showError(activity, R.string.inv_reg_no_connection);
+            ui.showErrorMessage(activity, R.string.inv_reg_no_connection);
             return;
         }
 
         File key = new File(logDir + type + ".enc");
         File xmlFile = new File(logDir + type + "_" + "ANDROID.xml");
-        ConfigEntry serialRecord;
+        LicenseInfo serialRecord;
 
         startTime = System.currentTimeMillis();
 
@@ -636,11 +639,11 @@ public class RegistrationManager
 
                 serialRecord = configClient.loadDeviceInfo(1, serialKey);
 
-                ConfigEntry demoModeRecord = configClient.loadDeviceInfo(1, "CzyDemo");
-                ConfigEntry paramRecord = configClient.loadDeviceInfo(1, "DataExpDemo");
-                ConfigEntry demoModeRecord5 = configClient.loadDeviceInfo(1, "CzyDemoLite");
-                ConfigEntry paramRecord2 = configClient.loadDeviceInfo(1, "DataExpDemoLite");
-                ConfigEntry limitRecord = configClient.loadDeviceInfo(1, "Ograniczenia");
+                LicenseInfo demoModeRecord = configClient.loadDeviceInfo(1, "CzyDemo");
+                LicenseInfo paramRecord = configClient.loadDeviceInfo(1, "DataExpDemo");
+                LicenseInfo demoModeRecord5 = configClient.loadDeviceInfo(1, "CzyDemoLite");
+                LicenseInfo paramRecord2 = configClient.loadDeviceInfo(1, "DataExpDemoLite");
+                LicenseInfo limitRecord = configClient.loadDeviceInfo(1, "Ograniczenia");
 
                 if (serialRecord == null || demoModeRecord == null || paramRecord == null
                         || demoModeRecord5 == null || paramRecord2 == null || limitRecord == null)
@@ -657,8 +660,8 @@ public class RegistrationManager
                 {
                     CalendarDate dzisiejszaData = DateConverter.currentDate();
                     CalendarDate dataSerial = serialRecord.getSerialDate();
-                    CalendarDate dataDemoExp = DateConverter.normalize((CalendarDate) paramRecord.dateValue);
-                    CalendarDate dataLiteExp = DateConverter.normalize((CalendarDate) paramRecord2.dateValue);
+                    CalendarDate dataDemoExp = DateConverter.normalize((CalendarDate) paramRecord.date);
+                    CalendarDate dataLiteExp = DateConverter.normalize((CalendarDate) paramRecord2.date);
 
                     if (limitRecord.getText().equals("Lite"))
                     {
@@ -714,23 +717,23 @@ public class RegistrationManager
             {
                 configClient.recreateTable(1);
                 logger.logError(Level.SEVERE, e.toString(), e);
-                ui.showException(activity, R.string.inv_err_decrypt, e);
+                ui.showExceptionError(activity, R.string.inv_err_decrypt, e);
             }
         }
         catch (ConnectionException e)
         {
             logger.logError(Level.SEVERE, e.toString(), e);
-            ui.showError(activity, R.string.inv_err_ftpc);
+            ui.showErrorMessage(activity, R.string.inv_err_ftpc);
         }
         catch (Exception e)
         {
             logger.logError(Level.SEVERE, e.toString(), e);
-            ui.showException(activity, R.string.inv_err_decrypt, e);
+            ui.showExceptionError(activity, R.string.inv_err_decrypt, e);
         }
         catch (Throwable t)
         {
             logger.logError(Level.SEVERE, t.toString(), t);
-            ui.showException(activity, R.string.inv_err_common, t);
+            ui.showExceptionError(activity, R.string.inv_err_common, t);
         }
         finally
         {
@@ -744,7 +747,7 @@ public class RegistrationManager
             }
             catch (Throwable e)
             {
-                ui.showException(activity, R.string.inv_err_common, e);
+                ui.showExceptionError(activity, R.string.inv_err_common, e);
             }
         }
     }
@@ -756,7 +759,7 @@ public class RegistrationManager
         if (clientIP.length == 0)
         {
             if (debug)
-                ui.showError(activity, R.string.inv_reg_no_connection);
+                ui.showErrorMessage(activity, R.string.inv_reg_no_connection);
 
             return false;
         }
@@ -867,18 +870,18 @@ public class RegistrationManager
             logger.logMessage(Level.INFO, activity.getString(R.string.inv_info_time1) + " " +
                     ( ((double)endTime - startTime) / 1000) + " " + activity.getString(R.string.inv_info_time2) );
 
-            if (elzabRegistered || !InventApp.app.getLicenseInfo().deviceType.isOneOf(DeviceType.Sunmi))
+            if (elzabRegistered || !InventApp.app.getLicenseInfo().mode.isOneOf(DeviceModel.Sunmi))
             {
-                ui.showMessage(activity, "Info", activity.getString(R.string.inv_reg_ok));
+                ui.showInfoText(activity, "Info", activity.getString(R.string.inv_reg_ok));
                 return false;
             }
 
             SharedPreferences.Editor editor = InventApp.getPrefs().edit();
-            editor.putString("Basic/AndroPos_DeviceType", DeviceType.Common.toString());
+            editor.putString("Basic/AndroPos_DeviceType", DeviceModel.Common.toString());
             editor.commit();
             registered = true;
 
-            ui.showMessage(activity, "Info", activity.getString(R.string.inv_reg_ok_android));
+            ui.showInfoText(activity, "Info", activity.getString(R.string.inv_reg_ok_android));
             return true;
         }
         catch (Exception e)
@@ -886,7 +889,7 @@ public class RegistrationManager
             if (debug)
             {
                 logger.logError(Level.SEVERE, e.toString(), e);
-                ui.showException(activity, R.string.inv_err_decrypt, e);
+                ui.showExceptionError(activity, R.string.inv_err_decrypt, e);
             }
 
             return registered;
@@ -896,7 +899,7 @@ public class RegistrationManager
             logger.logError(Level.SEVERE, t.toString(), t);
 
             if (debug)
-                ui.showException(activity, R.string.inv_err_common, t);
+                ui.showExceptionError(activity, R.string.inv_err_common, t);
 
             return registered;
         }
@@ -918,7 +921,7 @@ public class RegistrationManager
                 catch (Throwable t)
                 {
                     if (debug)
-                        ui.showException(activity, R.string.inv_err_common, t);
+                        ui.showExceptionError(activity, R.string.inv_err_common, t);
                 }
             }
         }
@@ -926,9 +929,9 @@ public class RegistrationManager
 
     public final void sendSerializationData(ProgressListener listener)
     {
-        File xmlElzab = new File(PathHelper.join(InventApp.app.getApplicationInfo().dataDir, "/cache/sunmi_elzab.xml"));
-        File xmlGalnolix = new File(PathHelper.joinAll(InventApp.app.getApplicationInfo().dataDir, "/cache/",
-                StringHelper.buildString(new StringBuilder(), serialNumber, ".xml")));
+        File xmlElzab = new File(EnumCodeMappers.concatTwo(InventApp.app.getApplicationInfo().dataDir, "/cache/sunmi_elzab.xml"));
+        File xmlGalnolix = new File(EnumCodeMappers.concatThree(InventApp.app.getApplicationInfo().dataDir, "/cache/",
+                StringUtil.concat(new StringBuilder(), serialNumber, ".xml")));
 
         if (!xmlElzab.exists() && !xmlGalnolix.exists())
         {
@@ -1039,26 +1042,26 @@ public class RegistrationManager
                     if (serialFile.closed)
                         throw new IllegalStateException("Sesja pliku serializacji zosta\u0142a ju\u017c zamkni\u0119ta.");
 
-                    FtpSyncClient sessionClient = serialFile.client;
+                    FtpSyncClient sessionClient = serialFile.store;
 
-                    if (sessionClient.downloadFile(backupFile, sessionClient.backupPath))
+                    if (sessionClient.downloadFileValidated(backupFile, sessionClient.bakRemoteName))
                     {
                         boolean backupValid = true;
 
                         try
                         {
-                            Failures.verifyFile(backupFile);
+                            Failures.validateDeviceSerialization(backupFile);
                         }
                         catch (Exception e)
                         {
-                            sessionClient.deleteLocal(backupFile);
+                            sessionClient.deleteLocalFile(backupFile);
                             sessionClient.logger.logError(Level.WARNING,
                                     "Kopia zapasowa pliku serializacji jest niepoprawna i zostanie pomini\u0119ta.", e);
                             backupValid = false;
                         }
 
                         if (backupValid)
-                            device.merge(new ConfigEntry(backupFile, appName, logger));
+                            device.mergeFrom(new ConfigEntry(backupFile, appName, logger));
                     }
 
                     // Data rejestracji
@@ -1068,13 +1071,13 @@ public class RegistrationManager
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     String now = dateFormatter.format(calendar.getTime());
 
-                    int result = device.checkDevice(deviceStatus, deviceSerial);
+                    int result = device.checkAvailability(deviceStatus, deviceSerial);
 
                     if (result != 2 && result != 1)
                     {
                         if (result == 3)
                         {
-                            device.resetDevice(deviceSerial, now);
+                            device.updateDeviceEntry(deviceSerial, now);
                         }
                         else if (result == 4)
                         {
@@ -1083,15 +1086,15 @@ public class RegistrationManager
                     }
                     else
                     {
-                        device.addDevice(deviceSerial, DeviceUtils.getDeviceInfo(), phoneNumber, now, now);
+                        device.updateDevice(deviceSerial, DeviceUtils.getDeviceInfo(), phoneNumber, now, now);
                     }
 
-                    device.save(journalFile);
+                    device.saveFile(journalFile);
                     serialFile.replaceSerializationFile(journalFile);
                 }
             }
 
-            configClient.insertRecord(1, "_LiczbaSerial", String.valueOf(device.deviceCount), "Info", "false");
+            configClient.insertRecord(1, "_LiczbaSerial", String.valueOf(device.getCount()), "Info", "false");
 
             try
             {
@@ -1120,5 +1123,15 @@ public class RegistrationManager
 
         Thread auto = new Thread(new WorkerTask(4));
         auto.start();
+    }
+
+    /** True once checkRegistration found a valid registration of this device. */
+    public final boolean isRegistered() {
+        return registered;
+    }
+
+    /** The full (registered) version, not the demo. */
+    public final boolean isFullVersion() {
+        return registered;
     }
 }

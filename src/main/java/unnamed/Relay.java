@@ -1,6 +1,10 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.Objects;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,7 +48,7 @@ public final class Relay extends AtomicReference<DisposableResource> implements 
                     // afterwards.
                     source = (RxSource) ((Flushable) this.owner).map(obj);
                 } catch (Throwable error) {
-                    FatalErrors.throwIfFatal(error);
+                    Exceptions.throwIfFatal(error);
                     subscriber.onError(error);
                     return;
                 }
@@ -60,7 +64,7 @@ public final class Relay extends AtomicReference<DisposableResource> implements 
                 try {
                     producer = (CompletableProducer) ((MultiTask) this.owner).map(obj);
                 } catch (Throwable error) {
-                    FatalErrors.throwIfFatal(error);
+                    Exceptions.throwIfFatal(error);
                     this.onError(error);
                     return;
                 }
@@ -81,7 +85,7 @@ public final class Relay extends AtomicReference<DisposableResource> implements 
                     Objects.requireNonNull(mapped, "The mapper returned a null MaybeSource");
                     maybe = (MaybeProducer) mapped;
                 } catch (Throwable error) {
-                    FatalErrors.throwIfFatal(error);
+                    Exceptions.throwIfFatal(error);
                     this.onError(error);
                     return;
                 }
@@ -185,8 +189,8 @@ public final class Relay extends AtomicReference<DisposableResource> implements 
                 try {
                     ((CompletionAction) this.owner).run();
                 } catch (Throwable error) {
-                    FatalErrors.throwIfFatal(error);
-                    CrashReporter.report(error);
+                    Exceptions.throwIfFatal(error);
+                    RxJavaPlugins.onError(error);
                 }
 
                 this.lazySet(current);
@@ -224,8 +228,8 @@ public final class Relay extends AtomicReference<DisposableResource> implements 
                 try {
                     ((ErrorConsumer) this.target).accept(error);
                 } catch (Throwable inner) {
-                    FatalErrors.throwIfFatal(inner);
-                    CrashReporter.report(inner);
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(inner);
                 }
 
                 this.lazySet(disposed);

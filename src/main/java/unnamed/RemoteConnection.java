@@ -63,7 +63,7 @@ public final class RemoteConnection implements Runnable {
             UdrPacketHandler udrPacketHandler = new UdrPacketHandler(5);
             udrPacketHandler.holder = null;
             udrPacketHandler.source = null;
-            udrPacketHandler.target = null;
+            udrPacketHandler.extra = null;
             udrPacketHandler.source = this.inputStream;
             try {
                 udrPacketHandler.holder = this.outputStream;
@@ -74,7 +74,7 @@ public final class RemoteConnection implements Runnable {
         } else {
             UdrPacketHandler udrPacketHandler2 = new UdrPacketHandler(4);
             udrPacketHandler2.holder = null;
-            udrPacketHandler2.target = null;
+            udrPacketHandler2.extra = null;
             udrPacketHandler2.source = this.inputStream;
             try {
                 // the bridge may throw SAXException without declaring it
@@ -91,10 +91,10 @@ public final class RemoteConnection implements Runnable {
         // Both branches assign the same target, so the encoder is set whatever the kind.
         switch (udrPacketHandler3.kind) {
             case 4:
-                udrPacketHandler3.target = rasterEncoder;
+                udrPacketHandler3.extra = rasterEncoder;
                 break;
             default:
-                udrPacketHandler3.target = rasterEncoder;
+                udrPacketHandler3.extra = rasterEncoder;
                 break;
         }
         try {
@@ -126,7 +126,7 @@ public final class RemoteConnection implements Runnable {
         int defaultType = ResourceHelper.DEFAULT_TYPE;
         ValueMap valueMap2 = new ValueMap();
         valueMap2.putString("OrgId", new String(string));
-        remoteConnection.channel.writePacket(valueMap2, ResourceHelper.getPacketTypeDesc(4), "");
+        remoteConnection.channel.writePacket(valueMap2, ResourceHelper.typeName(4), "");
     }
 
     /**
@@ -155,7 +155,7 @@ public final class RemoteConnection implements Runnable {
         ValueMap key = taggedValue.key;
         int defaultType = ResourceHelper.DEFAULT_TYPE;
         long longValue = key.getDecimal("IteratorId").longValue();
-        String packetTypeDesc = ResourceHelper.getPacketTypeDesc(14);
+        String packetTypeDesc = ResourceHelper.typeName(14);
         try {
             ArrayList iterators = remoteConnection.iteratorList;
             new ArrayList();
@@ -415,7 +415,7 @@ public final class RemoteConnection implements Runnable {
                             // The clock is reset here, so the second 60 s period is measured from
                             // this keep-alive.
                             this.lastActivityTime = System.currentTimeMillis();
-                            this.channel.writePacket(valueMap, ResourceHelper.getPacketTypeDesc(3), "");
+                            this.channel.writePacket(valueMap, ResourceHelper.typeName(3), "");
                         } catch (Exception unused) {
                         }
                     }

@@ -25,7 +25,7 @@ public final class RemoteResourceClient {
     public String host;
     public int port;
     public String clientName;
-    public DefaultValue parameters;
+    public RasterEncoder parameters;
     public Version remoteInfo;
     public Version resourceInfo;
     public RemoteConnection connection;
@@ -47,11 +47,11 @@ public final class RemoteResourceClient {
      * The key is checked in upper case. A missing or non-struct "ServerAppVersion" yields the
      * default version.
      */
-    public static Version parseAppVersion(DbRow row) {
-        if (!row.fields.containsKey("ServerAppVersion".toUpperCase()) || !(row.getValue("ServerAppVersion") instanceof DbRow)) {
+    public static Version parseAppVersion(ValueMap row) {
+        if (!row.fields.containsKey("ServerAppVersion".toUpperCase()) || !(row.getValue("ServerAppVersion") instanceof ValueMap)) {
             return VersionDefaults.defaultVersion();
         }
-        DbRow struct = row.getStruct("ServerAppVersion");
+        ValueMap struct = row.getStruct("ServerAppVersion");
         Version version = new Version();
         version.major = 0;
         version.minor = 0;
@@ -69,7 +69,7 @@ public final class RemoteResourceClient {
     public final void closeConnection() {
         // Sends the closing packet, waits for it to go out, then closes the connection.
         try {
-            DbRow request = new DbRow();
+            ValueMap request = new ValueMap();
             String type = ResourceHelper.typeName(8);
             RemoteConnection current = this.connection;
             if (current != null) {
@@ -84,7 +84,7 @@ public final class RemoteResourceClient {
             // The wait totals 750 ms with a connection and 500 ms without one. An interrupt or
             // send error skips the rest of the wait, not the close.
             Thread.sleep(500);
-        } catch (ResourceException | InterruptedException ignored) {
+        } catch (RemoteConnectionException | InterruptedException ignored) {
         }
         // The field is read again, so closing still happens when sending failed.
         RemoteConnection current = this.connection;
@@ -118,7 +118,7 @@ public final class RemoteResourceClient {
             if (ResourceHelper.parseDataType(response.label) != 2) {
                 throw new RemoteResourceException("Nieprawidłowa odpowiedź serwera, opis pakietu: " + response.label + " [zamiast: " + ProtoHelpers.getMessageTypeName(2) + "]");
             }
-            DbRow struct = response.key;
+            ValueMap struct = response.key;
             Boolean success = struct.getBoolean("IsSuccess");
             String message = struct.getString("Message");
             // The server version is stored before the success check, so it is kept even when
@@ -132,12 +132,12 @@ public final class RemoteResourceClient {
                 newConnection.close();
             }
             throw new RemoteResourceException("Błąd tworzenia zasobu zdalnego", e);
-        } catch (ResourceException e) {
+        } catch (RemoteConnectionException e) {
             if (newConnection != null) {
                 newConnection.close();
             }
             throw new RemoteResourceException("Błąd tworzenia zasobu zdalnego", e);
-        } catch (ImportException2 e) {
+        } catch (DataException3 e) {
             if (newConnection != null) {
                 newConnection.close();
             }
@@ -169,7 +169,7 @@ public final class RemoteResourceClient {
      * Sets reconnectOnFailure to false before connecting, so a failed connect is rethrown to the
      * caller.
      */
-    public final void configure(String host, int port, String login, String label, DefaultValue parameters, Version remoteInfo, int timeout, String token, boolean keepAlive) throws RemoteResourceException {
+    public final void configure(String host, int port, String login, String label, RasterEncoder parameters, Version remoteInfo, int timeout, String token, boolean keepAlive) throws RemoteResourceException {
         this.remoteInfo = remoteInfo;
         this.host = new String(host);
         this.timeout = timeout;
@@ -249,8 +249,8 @@ public final class RemoteResourceClient {
      * Reads replies for requestId and returns the row of a type 10 reply. Types 9 and others
      * throw, and a null connection throws.
      */
-    public final DbRow requestData(String requestId) throws Exception {
-        DbRow row;
+    public final ValueMap requestData(String requestId) throws Exception {
+        ValueMap row;
         String type;
         if (this.connection != null) {
             // Type 11 replies are skipped with no limit until another type arrives.
@@ -286,8 +286,8 @@ public final class RemoteResourceClient {
             if (this.reconnectTask != null) {
                 this.reconnectTask.cancel();
             }
-            TaggedValue response = this.connection.sendAndReceive(new DbRow(), ResourceHelper.typeName(6));
-            DbRow row = response.key;
+            TaggedValue response = this.connection.sendAndReceive(new ValueMap(), ResourceHelper.typeName(6));
+            ValueMap row = response.key;
             String type = response.label;
             if (ResourceHelper.parseDataType(type) != 6) {
                 throw new RemoteResourceException("Nieprawidłowa odpowiedź serwera, opis pakietu: " + type + " [zamiast: " + ProtoHelpers.getMessageTypeName(6) + "]");
@@ -297,9 +297,9 @@ public final class RemoteResourceClient {
             if (!success.booleanValue()) {
                 throw new RemoteResourceException("Błąd odblokowania zasobu, odpowiedź serwera: " + message);
             }
-        } catch (ResourceException e) {
+        } catch (RemoteConnectionException e) {
             throw new RemoteResourceException(e.getMessage());
-        } catch (ImportException2 e2) {
+        } catch (DataException3 e2) {
             throw new RemoteResourceException(e2.getMessage());
         } catch (Exception e3) {
             throw new RemoteResourceException(e3.getMessage());
@@ -307,15 +307,15 @@ public final class RemoteResourceClient {
     }
 
     /**
-     * Sends the query as type 7. A type 14 reply becomes a RemoteRequest (resultType 2) and type
+     * Sends the query as type 7. A type 14 reply becomes a PagedResultIterator (resultType 2) and type
      * 10 the row (resultType 1). Errors lose their cause and are thrown unchecked.
      */
-    public final PageResult executeAndWrap(DbRow query) {
+    public final PageResult executeAndWrap(ValueMap query) {
         try {
             if (this.connection != null) {
                 if (this.connection != null) {
                     String requestId = this.connection.sendRequest(query, ResourceHelper.typeName(7));
-                    DbRow row;
+                    ValueMap row;
                     String type;
                     do {
                         TaggedValue response = this.connection.receiveStruct(requestId);
@@ -323,7 +323,7 @@ public final class RemoteResourceClient {
                         type = response.label;
                     } while (ResourceHelper.parseDataType(type) == 11);
                     if (ResourceHelper.parseDataType(type) == 14) {
-                        RemoteRequest request = ResourceHelper.createRequest(row, requestId, new SerialCipher(5, this.connection));
+                        PagedResultIterator request = ResourceHelper.createRequest(row, requestId, new SerialCipher(5, this.connection));
                         PageResult result = new PageResult(8);
                         result.payload = request;
                         result.resultType = 2;
@@ -347,9 +347,9 @@ public final class RemoteResourceClient {
                 }
             }
             throw new RemoteResourceException("Brak połączenia z serwerem");
-        } catch (ResourceException e) {
+        } catch (RemoteConnectionException e) {
             throw sneakyThrow(new RemoteResourceException(e.getMessage()));
-        } catch (ImportException2 e2) {
+        } catch (DataException3 e2) {
             throw sneakyThrow(new RemoteResourceException(e2.getMessage()));
         } catch (Exception e3) {
             throw sneakyThrow(new RemoteResourceException(e3.getMessage()));
@@ -360,7 +360,7 @@ public final class RemoteResourceClient {
      * Sends the query as type 7 and reads the reply through requestData. Errors keep their cause
      * and are thrown unchecked.
      */
-    public final DbRow executeData(DbRow query) {
+    public final ValueMap executeData(ValueMap query) {
         try {
             if (this.connection != null) {
                 if (this.connection != null) {
@@ -368,9 +368,9 @@ public final class RemoteResourceClient {
                 }
             }
             throw new RemoteResourceException("Brak połączenia z serwerem");
-        } catch (ResourceException e) {
+        } catch (RemoteConnectionException e) {
             throw sneakyThrow(new RemoteResourceException(e.getMessage(), e));
-        } catch (ImportException2 e2) {
+        } catch (DataException3 e2) {
             throw sneakyThrow(new RemoteResourceException(e2.getMessage(), e2));
         } catch (Exception e3) {
             throw sneakyThrow(new RemoteResourceException(e3.getMessage(), e3));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class RemoveOnInvokeAction implements Invocable {
     public final PagedListHolder pagedList;
     public boolean first;
@@ -21,6 +23,6 @@ public final class RemoveOnInvokeAction implements Invocable {
             PagedListHolder.finish(pagedList);
             pagedList.removeListener(this);
         }
-        return CoroutineUtils2.UNIT;
+        return Unit.INSTANCE;
     }
 }

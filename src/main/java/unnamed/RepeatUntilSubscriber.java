@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionArbiter;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**

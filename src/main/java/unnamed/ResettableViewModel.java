@@ -1,16 +1,23 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ResettableViewModel extends BaseViewModel {
-    public final ObservableBase deviceState = new ObservableBase();
-    public final ObservableBase isConnected = new ObservableBase(false);
+/**
+ * State of the new-product form (NewProductFragment and its choice dialogs): deviceState is the
+ * ProductData being built; groupsState, unitsState and vatRatesState the lists to choose from;
+ * settingsState the abbreviation settings; sessionState the save result.
+ */
+public class ResettableViewModel extends ViewModel {
+    public final MutableLiveData deviceState = new MutableLiveData();
+    public final MutableLiveData isConnected = new MutableLiveData(false);
 
-    public final ObservableBase serviceState = new ObservableBase();
-    public final ObservableBase characteristicState = new ObservableBase();
-    public final ObservableBase notificationState = new ObservableBase();
-    public final ObservableBase descriptorState = new ObservableBase();
+    public final MutableLiveData groupsState = new MutableLiveData();
+    public final MutableLiveData unitsState = new MutableLiveData();
+    public final MutableLiveData vatRatesState = new MutableLiveData();
+    public final MutableLiveData settingsState = new MutableLiveData();
 
     /**
      * Runs tasks one at a time in submission order. onCleared interrupts the running task and
@@ -18,18 +25,18 @@ public class ResettableViewModel extends BaseViewModel {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final ObservableBase connectedFlag = new ObservableBase(false);
-    public final ObservableBase sessionState = new ObservableBase(null);
-    public final ObservableBase errorState = new ObservableBase(null);
+    public final MutableLiveData connectedFlag = new MutableLiveData(false);
+    public final MutableLiveData sessionState = new MutableLiveData(null);
+    public final MutableLiveData errorState = new MutableLiveData(null);
 
     /**
      * The "[...]" defaults are restored by reset, so both places must stay in step.
      */
-    public final ObservableBase statusState = new ObservableBase("[...]");
-    public final ObservableBase messageState = new ObservableBase("[...]");
-    public final ObservableBase dataState = new ObservableBase("[...]");
-    public final ObservableBase infoState = new ObservableBase("[...]");
-    public final ObservableBase hintState = new ObservableBase("[...]");
+    public final MutableLiveData statusState = new MutableLiveData("[...]");
+    public final MutableLiveData messageState = new MutableLiveData("[...]");
+    public final MutableLiveData dataState = new MutableLiveData("[...]");
+    public final MutableLiveData infoState = new MutableLiveData("[...]");
+    public final MutableLiveData hintState = new MutableLiveData("[...]");
 
     @Override
     public final void onCleared() {
@@ -37,7 +44,7 @@ public class ResettableViewModel extends BaseViewModel {
     }
 
     /**
-     * Leaves connectedFlag and the service, characteristic, notification and descriptor states
+     * Leaves connectedFlag and the groups, units, VAT rates and settings states
      * unchanged.
      */
     public final void reset() {

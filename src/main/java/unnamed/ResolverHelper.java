@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +16,7 @@ import android.view.Surface;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -146,7 +148,7 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
      * error window; otherwise it throws.
      */
     public void restoreBackup(int at) {
-        ArrayList<BackupEntry> backups = (ArrayList<BackupEntry>)this.target;
+        ArrayList<StorageInfo> backups = (ArrayList<StorageInfo>)this.target;
         ArchiveDialog archiveDialog = (ArchiveDialog)this.extra;
         boolean quietMode = this.active;
 
@@ -534,7 +536,7 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
             Document document = app.documentState.document;
             document.dirty = false;
 
-            long id = (long)document.id;
+            long id = (long)document.receiptId;
             app.stateStore.onDocumentSaved(id);
         }
         DispatchRunnable7 onSaved = new DispatchRunnable7(this, closeActivityAfterSave, 3);

@@ -24,13 +24,13 @@ public abstract class ResourceHelper {
             create.putInteger(version.major, "baseAppVersion");
             create.putInteger(version.minor, "majorVersion");
             create.putInteger(version.build, "minorVersion");
-            create.putInteger(version.patch, "patchVersion");
+            create.putInteger(version.revision, "patchVersion");
             version2.putStruct(create, "AppVersion");
         }
         return version2;
     }
 
-    public static PagedResultIterator createRequest(ValueMap client, String iteratorId, RemoteConnectionHandler service) {
+    public static PagedResultIterator createRequest(ValueMap client, String iteratorId, SerialCipher service) {
         PagedResultIterator iterator = new PagedResultIterator();
         // The iterator always starts at index -1.
         iterator.index = -1;

@@ -8,8 +8,8 @@ public abstract class ResourceIdResolver {
      * maps to the fallback label.
      */
     public static int getDocTypeLabelRes(String str) {
-        AppNotifier notifier = TAppInvent.notifier;
-        int type = UiHelpers.getPreferenceInt((TAppInvent) InventApp.application, str, 3);
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        int type = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, str, 3);
         if (type != 0) {
             return type != 1 ? type != 2 ? 2131951662 : 2131954094 : 2131954092;
         }
@@ -17,8 +17,8 @@ public abstract class ResourceIdResolver {
     }
 
     public static int getHostPrinterLabelRes(int i) {
-        AppNotifier notifier = TAppInvent.notifier;
-        ((TAppInvent) InventApp.application).getClass();
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.app).getClass();
         // The key is built from the host number, for example host 2 gives
         // "KKServer/Host2/MobilePrinter". A missing key counts as false. Host 1 has its own label
         // pair, and all other hosts share the second pair.
@@ -30,16 +30,16 @@ public abstract class ResourceIdResolver {
     }
 
     public static int getModeLabelRes(String str) {
-        AppNotifier notifier = TAppInvent.notifier;
-        ((TAppInvent) InventApp.application).getClass();
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.app).getClass();
         int mode = StringUtil.ordinal(UiHelpers.findAddRemoveState(InventApp.getPrefs().getInt(str, 0)));
         // Ordinals 1 and 2 have their own labels. Every other state shares one.
         return mode != 1 ? mode != 2 ? 2131953695 : 2131954580 : 2131954578;
     }
 
     public static int getPrinterLabelRes(int i) {
-        AppNotifier notifier = TAppInvent.notifier;
-        ((TAppInvent) InventApp.application).getClass();
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        ((TAppInvent) InventApp.app).getClass();
         if (InventApp.getPrefs().getBoolean("KKServer/Host" + i + "/MobilePrinter", false)) {
             return 2131953563;
         }
@@ -47,8 +47,8 @@ public abstract class ResourceIdResolver {
     }
 
     public static int getStatusLabelRes() {
-        AppNotifier notifier = TAppInvent.notifier;
-        ValueKey profile = ((TAppInvent) InventApp.application).selectedProfile;
+        ErrorWindowHelper notifier = TAppInvent.notifier;
+        ValueKey profile = ((TAppInvent) InventApp.app).selectedProfile;
         // Having no selected profile gives its own label. Ordinals 1 and 2 share a label, and
         // unlisted ordinals fall back to the default label.
         if (profile != null) {

@@ -1,11 +1,15 @@
 package unnamed;
 
-public final class ResumeContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingCollector owner;
 
-    public ResumeContinuation(SuspendingCollector owner, ContinuationHandle continuation) {
+    public ResumeContinuation(SuspendingCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

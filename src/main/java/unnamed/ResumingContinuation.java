@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Stores the resumed result and re-enters the owner's process with this continuation.
  */
-public final class ResumingContinuation extends ContinuationImpl2 {
+public final class ResumingContinuation extends ContinuationImpl {
     public SuspendSource source;
     public Object result;
     public int label;
@@ -19,7 +23,7 @@ public final class ResumingContinuation extends ContinuationImpl2 {
         return this.owner.process(null, this);
     }
 
-    public ResumingContinuation(SuspendSource owner, ContinuationHandle continuation) {
+    public ResumingContinuation(SuspendSource owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

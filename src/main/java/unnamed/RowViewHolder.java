@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public final class RowViewHolder extends RecyclerViewHolder {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageButton deleteButton;
 

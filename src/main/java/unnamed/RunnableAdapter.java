@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Lets a Controller run as a Disposable; run calls controller.execute.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 public abstract class SafeInvoker {
    public abstract void invoke(Subscriber2 subscriber);
 
@@ -13,8 +16,8 @@ public abstract class SafeInvoker {
       } catch (NullPointerException e) {
          throw e;
       } catch (Throwable e) {
-         FatalErrors.throwIfFatal(e);
-         CrashReporter.report(e);
+         Exceptions.throwIfFatal(e);
+         RxJavaPlugins.onError(e);
 
          NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
          wrapped.initCause(e);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -44,7 +50,7 @@ public final class ScheduledWorker extends SchedulerBase {
             return scheduledRunnable;
         } catch (RejectedExecutionException e) {
             dispose();
-            CrashReporter.onError(e);
+            RxJavaPlugins.onError(e);
             return emptyDisposable;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ScreenFlashWrapper implements ScreenFlashUi {
     public final ScreenFlashUi screenFlash;
     public final Object lock = new Object();
@@ -17,10 +19,10 @@ public final class ScreenFlashWrapper implements ScreenFlashUi {
         synchronized (this.lock) {
             if (this.screenFlashPending) {
                 ScreenFlashUi screenFlashUi = this.screenFlash;
-                UnitValue unit;
+                Unit unit;
                 if (screenFlashUi != null) {
                     screenFlashUi.clear();
-                    unit = UnitValue.INSTANCE;
+                    unit = Unit.INSTANCE;
                 } else {
                     unit = null;
                 }

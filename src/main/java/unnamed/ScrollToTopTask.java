@@ -15,7 +15,7 @@ public final class ScrollToTopTask implements Thunk {
   public Object invoke() {
     // Position 0 exists only for a positive count, so an empty source leaves the list as it is.
     if (source.getItemCount() > 0) {
-      list.l0(0);
+      list.scrollToPosition(0);
     }
 
     return null;

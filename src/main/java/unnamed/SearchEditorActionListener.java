@@ -14,7 +14,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        this.searchView.q();
+        // Submits the current query, as the search view's own submit does.
+        this.searchView.setQuery(this.searchView.getQuery(), true);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Lists DocumentRecords with optional checkboxes. Selection is kept by documentId, not position,
  * so it survives list changes.
  */
-public final class SelectableItemAdapter extends RecyclerAdapter implements Filterable, Listener {
+public final class SelectableItemAdapter extends RecyclerView.Adapter implements Filterable {
     public String title = "";
     public HashSet selectedIds = new HashSet();
     public List items;
@@ -51,7 +52,6 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
         this.title = str;
     }
 
-    @Override
     public final void removeItem(int i) {
         int i2 = 0;
         while (true) {
@@ -65,11 +65,11 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
             }
         }
         this.items.remove(i2);
-        observable.notifyItemRangeRemoved(i2, 1);
+        notifyItemRangeRemoved(i2, 1);
     }
 
     @Override
-    public final void bindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) recyclerViewHolder;
         DocumentRecord documentInformation = (DocumentRecord) this.items.get(i);
         CheckBox checkBox = itemViewHolder.selectionBox;
@@ -164,7 +164,7 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
                     textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954432)));
                     break;
             }
-            if (UiHelpers.getIntSetting((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
+            if (UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
                 // INVISIBLE rather than GONE keeps the total's space in the row layout.
                 textView6.setVisibility(4);
                 textView6.setText("");
@@ -227,7 +227,7 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
     }
 
     @Override
-    public final RecyclerViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ItemViewHolder(StringUtil.inflate(viewGroup, 2131558565, viewGroup, false));
     }
 
@@ -291,7 +291,7 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
         } else {
             this.selectedIds.add(Integer.valueOf(((DocumentRecord) this.items.get(i)).documentId));
         }
-        observable.notifyItemRangeChanged(i, 1, null);
+        notifyItemRangeChanged(i, 1, null);
     }
 
     public final void reloadItems() throws DataException2 {
@@ -302,7 +302,7 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
             iArr[i] = ((DocumentRecord) this.displayedItems.get(i)).documentId;
         }
         TAppInvent invent = (TAppInvent) InventApp.app;
-        ExchangeSession session = null;
+        SyncController session = null;
         List list;
         try {
             if (false) {
@@ -314,12 +314,12 @@ public final class SelectableItemAdapter extends RecyclerAdapter implements Filt
             InventApp.logger.log(Level.SEVERE, invent.getString(2131952609) + e.getMessage(), e);
             throw e;
         } catch (Exception e) {
-            TAppInvent.reportError(e, invent.getString(2131954532), InventApp.logger);
+            InventApp.logger.log(Level.SEVERE, invent.getString(2131954532) + e.getMessage(), e);
             throw e;
         } finally {
             // The session is closed whether the read succeeded or threw.
             if (session != null) {
-                session.close();
+                session.disconnect();
             }
         }
         this.items = list;

@@ -50,7 +50,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 bundle.putInt("resultGroupId", productGroup.groupId);
                 // The bundle key and the request string are the only link to the receiver. Keep
                 // both in step with it.
-                newProductChooseProductGroupDialog.getParentFragmentManager().g0(bundle, "chooseProductGroupRequest");
+                newProductChooseProductGroupDialog.getParentFragmentManager().setFragmentResult("chooseProductGroupRequest", bundle);
                 // Dismissed only after the result has been posted.
                 dialogInterface.dismiss();
                 return;
@@ -60,7 +60,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 newProductChooseProductUnitDialog.selectedId = unitNameRecord.unitNameId;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("resultUnitId", unitNameRecord.unitNameId);
-                newProductChooseProductUnitDialog.getParentFragmentManager().g0(bundle2, "chooseProductUnitRequest");
+                newProductChooseProductUnitDialog.getParentFragmentManager().setFragmentResult("chooseProductUnitRequest", bundle2);
                 dialogInterface.dismiss();
                 return;
             case 3:
@@ -70,7 +70,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 Bundle bundle3 = new Bundle();
                 // The VAT choice travels as its integer code.
                 bundle3.putInt("resultVatId", productValue.code);
-                newProductChooseProductVatDialog.getParentFragmentManager().g0(bundle3, "chooseProductVatRequest");
+                newProductChooseProductVatDialog.getParentFragmentManager().setFragmentResult("chooseProductVatRequest", bundle3);
                 dialogInterface.dismiss();
                 return;
             case 4:

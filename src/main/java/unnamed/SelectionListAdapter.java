@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -22,7 +25,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DialogBasicList;
  * kind, and every method casts them by kind.
  */
 public final class SelectionListAdapter
-extends RecyclerAdapter
+extends RecyclerView.Adapter
 {
 	public final int kind;
 	public Object context;
@@ -96,13 +99,13 @@ extends RecyclerAdapter
 			}
 			default: {
 				CustomerList customerList = (CustomerList) this.items;
-				return ((ArrayList) customerList.m_entries).size();
+				return ((ArrayList) customerList.items).size();
 			}
 		}
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (this.kind) {
 			case 0: {
 				RadioViewHolder radioViewHolder = (RadioViewHolder) viewHolder;
@@ -162,7 +165,6 @@ extends RecyclerAdapter
 				ArrayList<CrudItem> records = (ArrayList<CrudItem>) posRecord.m_entries;
 				CrudItem record = records.get(position);
 				try {
-					ErrorWindowHelper notifier = TAppInvent.notifier;
 					TAppInvent app = (TAppInvent) InventApp.app;
 					PosRepository repository = app.database;
 					DocumentType docType = record.docType;
@@ -197,17 +199,17 @@ extends RecyclerAdapter
 			default: {
 				SummaryHolder summaryHolder = (SummaryHolder) viewHolder;
 				CustomerList customerList = (CustomerList) this.items;
-				ArrayList<UserEntry> entries = (ArrayList<UserEntry>) customerList.m_entries;
+				ArrayList<UserEntry> entries = (ArrayList<UserEntry>) customerList.items;
 				UserEntry entry = entries.get(position);
 				TextView titleView = summaryHolder.titleView;
 				TextView subtitleView = summaryHolder.valueView;
 				titleView.setText(entry.getName());
 				// For kind 3, context holds the profiles to match against entries.
-				ListHolder profileHolder = (CustomerList) this.context;
+				CustomerList profileHolder = (CustomerList) this.context;
 				Integer profileId = entry.profileId;
 				// An entry without a profile id only matches a profile whose id is -1.
 				int wantedId = profileId != null ? profileId.intValue() : -1;
-				ArrayList profiles = (ArrayList) profileHolder.m_entries;
+				ArrayList profiles = (ArrayList) profileHolder.items;
 				int size = profiles.size();
 				int index = 0;
 				UserProfile profile;
@@ -270,7 +272,7 @@ extends RecyclerAdapter
 	}
 
 	@Override
-	public final unnamed.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// viewType is ignored. The holder type follows kind and must match the casts in
 		// onBindViewHolder.
 		switch (this.kind) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Subclasses decide applicability to a pool with matches and produce continuations with select.
  */

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SemaphoreSegmentCreator extends FunctionReferenceBase implements TwoArgFunction {
+import kotlin.jvm.functions.Function2;
+
+public final class SemaphoreSegmentCreator extends FunctionReferenceBase implements Function2 {
     public static final SemaphoreSegmentCreator CREATE_SEGMENT = new SemaphoreSegmentCreator(2, SemaphoreSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     public SemaphoreSegmentCreator(int i, Class cls, String str, String str2, int i2) {

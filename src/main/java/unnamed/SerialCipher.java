@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.usb.UsbDevice;
@@ -89,8 +90,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         ReceiptImporter receiptImporter = (ReceiptImporter) this.state;
         int currentItem = viewPager2.getCurrentItem() - 1;
         ViewPager2 pager = (ViewPager2) receiptImporter.pager;
-        if (pager.i0) {
-            pager.b(currentItem);
+        if (pager.isUserInputEnabled()) {
+            pager.setCurrentItem(currentItem, true);
         }
         return true;
     }
@@ -185,11 +186,11 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                 if (ResourceHelper.parseDataType(componentName) == 14) {
                     return receiveStruct.key;
                 }
-                throw new ProtocolException(("[TRunREmoteClientConnection:getNextPacket] Nieprawid\u0142owa odpowied\u017a serwera, opis pakietu:" + componentName) + "[zamiast: " + ProtoHelpers.getMessageTypeName(14) + "]");
-            } catch (ImportException2 e) {
-                throw new ProtocolException("[TRunREmoteClientConnection:getNextPacket] Wyst\u0105pi\u0142 b\u0142\u0105d podczas przetwarzania danych otrzymanych z serwera", e);
+                throw new RemoteCallException(("[TRunREmoteClientConnection:getNextPacket] Nieprawid\u0142owa odpowied\u017a serwera, opis pakietu:" + componentName) + "[zamiast: " + ProtoHelpers.getMessageTypeName(14) + "]");
+            } catch (DataException3 e) {
+                throw new RemoteCallException("[TRunREmoteClientConnection:getNextPacket] Wyst\u0105pi\u0142 b\u0142\u0105d podczas przetwarzania danych otrzymanych z serwera", e);
             } catch (Exception e2) {
-                throw new ProtocolException("[TRunREmoteClientConnection:getNextPacket] Wyst\u0105pi\u0142 b\u0142\u0105d podczas przetwarzania danych otrzymanych z serwera", e2);
+                throw new RemoteCallException("[TRunREmoteClientConnection:getNextPacket] Wyst\u0105pi\u0142 b\u0142\u0105d podczas przetwarzania danych otrzymanych z serwera", e2);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -277,7 +278,6 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
                         string = ((TAppInvent) InventApp.app).getLoginData().operator.storeId;
                     } else {
-                        ErrorWindowHelper errorWindowHelper2 = TAppInvent.notifier;
                         string = ((TAppInvent) InventApp.app).getCurrentStore().storeId;
                     }
                     storesDialog.searchText = string;
@@ -287,21 +287,21 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             }
             DocumentListAdapter documentListAdapter = new DocumentListAdapter(list, storesDialog.searchText);
             storesDialog.recyclerView.setAdapter(documentListAdapter);
-            storesDialog.recyclerView.j(new ItemClickTouchListener(storesDialog.getContext(), storesDialog.recyclerView, new MultiRoleHandler(this, documentListAdapter, 10, false)));
+            storesDialog.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(storesDialog.getContext(), storesDialog.recyclerView, new MultiRoleHandler(this, documentListAdapter, 10, false)));
         }
     }
     @Override
     public Object receive() throws DataException2 {
         try {
             ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
-            if (((TAppInvent) InventApp.app).usesOperatorStores()) {
+            if (((TAppInvent) InventApp.app).isUserAssignmentRequired()) {
                 StoresDialog storesDialog = (StoresDialog) this.state;
                 if (storesDialog.document == null) {
-                    storesDialog.document = ((TAppInvent) InventApp.app).currentOperator;
+                    storesDialog.document = ((TAppInvent) InventApp.app).currentUser;
                 }
                 Operator operator = storesDialog.document;
                 if (operator != null) {
-                    return ((TAppInvent) InventApp.app).getOperatorStores(operator.operatorId);
+                    return ((TAppInvent) InventApp.app).loadStores(operator.operatorId);
                 }
                 storesDialog.emptyView.setText(2131953742);
                 return null;

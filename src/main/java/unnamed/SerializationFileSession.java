@@ -74,7 +74,7 @@ public final class SerializationFileSession
 		File currentFile = File.createTempFile("serialization_current_", ".xml", localDirectory);
 		
 		try {
-			boolean remoteExists = store.downloadFile(currentFile, remoteFile);
+			boolean remoteExists = store.downloadFileValidated(currentFile, remoteFile);
 			
 			// The remote file appearing or disappearing since the last load or write counts as a
 			// foreign change.
@@ -169,7 +169,7 @@ public final class SerializationFileSession
 		
 		String remoteFile = store.remoteFile;
 		
-		boolean exists = store.downloadFile(destinationFile, remoteFile);
+		boolean exists = store.downloadFileValidated(destinationFile, remoteFile);
 		
 		if (!exists) {
 			if (store.restoreFromBackup(destinationFile)) {
@@ -197,7 +197,7 @@ public final class SerializationFileSession
 				if (attempt < 5) {
 					FtpSyncClient.sleep(500L);
 					
-					if (!store.downloadFile(destinationFile, remoteFile)) {
+					if (!store.downloadFileValidated(destinationFile, remoteFile)) {
 						break;
 					}
 				}

@@ -14,10 +14,10 @@ public final class ServerCallTask implements Runnable {
     public Object result;
     public final int mode;
     public final int code;
-    public final AppContext2 logger;
+    public final Logger2 logger;
     public final RemoteResourceClient session;
 
-    public ServerCallTask(RemoteResourceClient session, AppContext2 logger, int requestCode, ValueMap value, int mode) {
+    public ServerCallTask(RemoteResourceClient session, Logger2 logger, int requestCode, ValueMap value, int mode) {
         this.mode = mode;
         result = null;
         error = null;
@@ -35,17 +35,27 @@ public final class ServerCallTask implements Runnable {
 
         switch (mode) {
             case 0:
-                AppContext2 ny = logger;
+                Logger2 ny = logger;
                 try {
+                    // Lets the catches below compile for the exceptions the calls throw undeclared
+                    if (false) {
+                        if (true) {
+                            throw (RemoteResourceException) null;
+                        }
+                        if (true) {
+                            throw (DataException3) null;
+                        }
+                        throw (ConnectionException2) null;
+                    }
                     // Wywołanie zapytania na serwer
                     ValueMap data = RequestUtil.createRequest(code);
                     if (params == null) {
                         params = new ValueMap();
                     }
                     data.putStruct(params, "Params");
-                    PageResult response = session.invokePaged(data);
+                    PageResult response = session.executeAndWrap(data);
 
-                    int z2 = response.kind;
+                    int z2 = response.resultType;
                     if (z2 == 1) {
                         if (z2 != 1) {
                             String str3 = "Niepoprawny typ danych. Obiekt jest typu UdrIterator a nie UdrStruct";
@@ -55,12 +65,15 @@ public final class ServerCallTask implements Runnable {
 
                         boolean containsKey5 = false;
                         try {
+                            if (false) {
+                                throw (DataException3) null;
+                            }
                             containsKey5 = data.getBoolean("Result");
                         } catch (DataException3 ex1) {
                             containsKey5 = false;
                         }
                         if (!containsKey5) {
-                            if (response.kind != 1) {
+                            if (response.resultType != 1) {
                                 String msg = "Niepoprawny typ danych. Obiekt jest typu UdrIterator a nie UdrStruct";
                                 throw new InvalidObjectException(msg);
                             }
@@ -70,18 +83,18 @@ public final class ServerCallTask implements Runnable {
                     } else {
                         result = response.asIterator();
                     }
-                } catch (TaskFailure exc) {
+                } catch (RemoteResourceException exc) {
                     Level level = Level.SEVERE;
-                    ErrorLogging.logError(ny, exc);
+                    logError(ny, exc);
                     error = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", exc);
-                } catch (TaskFailure2 ex) {
+                } catch (DataException3 ex) {
                     Level severe = Level.SEVERE;
-                    ErrorLogging.logError(ny, ex);
+                    logError(ny, ex);
 
                     error = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", ex);
                 } catch (InvalidObjectException ex0) {
                     Level severe = Level.SEVERE;
-                    ErrorLogging.logError(ny, ex0);
+                    logError(ny, ex0);
 
                     error = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", ex0);
                 } catch (ConnectionException2 ex2) {
@@ -93,16 +106,29 @@ public final class ServerCallTask implements Runnable {
             default:
                 ny = logger;
                 try {
+                    // Lets the catches below compile for the exceptions the calls throw undeclared
+                    if (false) {
+                        if (true) {
+                            throw (RemoteResourceException) null;
+                        }
+                        if (true) {
+                            throw (DataException3) null;
+                        }
+                        throw (ConnectionException2) null;
+                    }
                     // Wywołanie zapytania na serwer
                     ValueMap data = RequestUtil.createRequest(code);
                     if (params == null) {
                         params = new ValueMap();
                     }
                     data.putStruct(params, "Params");
-                    ValueMap response = session.invoke(data);
+                    ValueMap response = session.executeData(data);
 
                     success = false;
                     try {
+                        if (false) {
+                            throw (DataException3) null;
+                        }
                         success = response.getBoolean("Result");
                     } catch (DataException3 ignored) {}
                     if (!success) {
@@ -110,21 +136,15 @@ public final class ServerCallTask implements Runnable {
                     } else {
                         result = response.getStruct("Return");
                     }
-                } catch (TaskFailure exc) {
+                } catch (RemoteResourceException exc) {
                     Level severe = Level.SEVERE;
-                    ErrorLogging.logError(ny, exc);
+                    logError(ny, exc);
 
                     String msg = "Błąd przy pobieraniu informacji z serwera";
                     error = new ConnectionException2(msg, exc);
-                } catch (TaskFailure2 ex) {
-                    Level severe = Level.SEVERE;
-                    ErrorLogging.logError(ny, ex);
-
-                    String msg = "Błąd przy pobieraniu informacji z serwera";
-                    error = new ConnectionException2(msg, ex);
                 } catch (DataException3 ex) {
                     Level severe = Level.SEVERE;
-                    ErrorLogging.logError(ny, ex);
+                    logError(ny, ex);
 
                     String msg = "Błąd przy pobieraniu informacji z serwera";
                     error = new ConnectionException2(msg, ex);
@@ -135,5 +155,10 @@ public final class ServerCallTask implements Runnable {
                 }
                 break;
         }
+    }
+
+    /** Logs to the task's logger, or to the application log when the task has none. */
+    private static void logError(Logger2 logger, Throwable e) {
+        (logger != null ? logger : InventApp.logger).logError(Level.SEVERE, e.getMessage(), e);
     }
 }

@@ -58,12 +58,7 @@ public final class ServerConfig {
             port = 0;
         }
 
-        DocumentNumber result = new DocumentNumber();
-
-        result.docNumber = host;
-        result.counter = port;
-
-        return result;
+        return new DocumentNumber(port, host);
     }
 
     public ServerConfig() {

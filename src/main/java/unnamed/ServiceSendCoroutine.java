@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 public final class ServiceSendCoroutine implements Coroutine {
     public final ForwardingPair service;
 
@@ -16,14 +22,14 @@ public final class ServiceSendCoroutine implements Coroutine {
     }
 
     @Override // unnamed.Coroutine
-    public final Object emit(Object obj, ContinuationHandle continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         Object sent = this.service.function.sendElement(continuation, (EmitValue) obj);
         // The suspension marker passes straight through so the caller suspends; any other result
         // completes with Unit.
-        if (sent == CoroutineState.COROUTINE_SUSPENDED) {
+        if (sent == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return sent;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override // java.lang.Object

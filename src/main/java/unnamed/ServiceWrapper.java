@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.util.Collections;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.Continuation;
+
 import android.util.Log;
 import android.util.Pair;
 import android.util.Size;
@@ -13,8 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,7 +49,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
  * Shared adapter for many callbacks: {@code kind} selects the role and
  * {@code delegate} holds the wrapped object for that role.
  */
-public class ServiceWrapper implements EventListener2, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2
+public class ServiceWrapper implements ItemClickListener, EventListener2, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2
 {
   /**
    * Fixed by each constructor; methods that switch on it cast delegate to the type that
@@ -76,7 +81,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
       Objects.requireNonNull(entry.getValue());
       copy.put(key, entry.getValue());
     }
-    this.delegate = DesugarCollections.unmodifiableMap(copy);
+    this.delegate = Collections.unmodifiableMap(copy);
   }
 
   public ServiceWrapper(EditText editText)
@@ -172,9 +177,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
         {
             FilterDocumentFragment documentFragment = (FilterDocumentFragment)this.delegate;
             documentFragment.customerView.setText(customer.name);
-            // Integer.parseInt throws on a non-numeric id before dismiss, so the picker then stays
-            // open.
-            documentFragment.customerId = Integer.parseInt(customer.id);
+            documentFragment.customerId = customer.customerId;
             documentFragment.customerPicker.dismiss();
             break;
         }
@@ -182,10 +185,10 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
             SalesmanCustomerListFragment fragment = (SalesmanCustomerListFragment)this.delegate;
             // The view model is filled before the dialog is shown so the dialog finds the customer
             // already set.
-            CustomerDetailsViewModel viewModel = (CustomerDetailsViewModel)new ViewStateHolder(fragment).obtainViewModel(CustomerDetailsViewModel.class);
+            CustomerViewModel viewModel = (CustomerViewModel)new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
             viewModel.customer.setValue(customer);
             viewModel.showDetails.setValue(Boolean.TRUE);
-            new CustomerDetailsDialog().showDialog(fragment
+            new CustomerDetailsDialog().show(fragment
             .getChildFragmentManager(), "CustomerDetailsDialog");
 
             break;
@@ -290,7 +293,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
     case 12:
     {
         MenuActivity activity = (MenuActivity)delegate;
-        activity.onKeySelected((ValueKey)result);
+        activity.applySettings((DeviceProfile)result);
         return;
     }
 
@@ -380,7 +383,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
     ((ResolverHelper)this.delegate).close();
   }
     @Override
-    public Object resolve(TwoArgFunction ve, Continuation continuation)
+    public Object resolve(Function2 ve, Continuation continuation)
    {
     // The function is wrapped in SuspendTransform before the delegate sees it.
     return ((Resolvable) this.delegate).resolve(new SuspendTransform(ve, null, 0), continuation);
@@ -434,7 +437,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
     }
     else
     {
-      dialog.currentDialog().dismiss();
+      dialog.getDialog().dismiss();
       try
       {
         ParcelableLabel parcelable = null;
@@ -490,7 +493,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
   {
     OperatingParametersDialog dialog = (OperatingParametersDialog)this.delegate;
     FragmentActivity requireActivity = dialog.requireActivity();
-    ProgressDialog progressDialog = new ProgressDialog(requireActivity);
+    WaitDialog progressDialog = new WaitDialog(requireActivity);
     progressDialog.setTitle(dialog.getString(2131953320));
     progressDialog.show();
     DocumentHandle handle = new DocumentHandle(progressDialog, requireActivity);
@@ -520,7 +523,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
     fragment.recyclerView.setAdapter(prAdapter);
 
     ItemClickTouchListener cl = new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new MultiRoleHandler(this,prAdapter,9, false));
-    fragment.recyclerView.addTouchListener(cl);
+    fragment.recyclerView.addOnItemTouchListener(cl);
 
   }
     @Override
@@ -564,7 +567,7 @@ public class ServiceWrapper implements EventListener2, ResultListener, ResultCal
 
         return null;
       }
-      return (ArrayList) ((TAppInvent) InventApp.app).database.queryStores().items;
+      return (ArrayList) ((TAppInvent) InventApp.app).database.getAllStores().delegate;
     }
     catch (DataException2 e)
     {

@@ -21,7 +21,7 @@ public final class SettingsCallable implements Callable {
             default:
                 Integer result;
                 try {
-                    AppConfig config = TAppInvent.notifier;
+                    ErrorWindowHelper config = TAppInvent.notifier;
                     TAppInvent app = (TAppInvent) InventApp.app;
                     result = app.database.readInteger("Unknown");
                 } catch (DataException2 e) {
@@ -30,7 +30,7 @@ public final class SettingsCallable implements Callable {
                 }
                 return result;
             case 1:
-                AppConfig config = TAppInvent.notifier;
+                ErrorWindowHelper config = TAppInvent.notifier;
                 TAppInvent settings = (TAppInvent) InventApp.app;
                 String val = settings.database.readString("Zakupy", "");
                 return "0".equals(val) ? BLOCK : ASK;

@@ -2,10 +2,13 @@ package unnamed;
 
 import com.jcraft.jsch.ChannelSftp;
 
-public final class SftpFileEntry implements cz0 {
+/**
+ * Name of one entry of an SFTP directory listing.
+ */
+public final class SftpFileEntry {
     public final String name;
 
     public SftpFileEntry(ChannelSftp.LsEntry lsEntry) {
-        this.name = lsEntry.f;
+        this.name = lsEntry.getFilename();
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-public final class SimpleViewHolder extends RecyclerViewHolder {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
     /**
      * Fixed at 0; this holder only wraps the given view.
      */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class SingleResumeContinuation extends AbstractContinuation {
@@ -35,7 +39,7 @@ public final class SingleResumeContinuation extends AbstractContinuation {
         }
     }
 
-    public SingleResumeContinuation(gy context, wy continuation) {
+    public SingleResumeContinuation(Continuation context, CoroutineContext continuation) {
         super(context, continuation);
     }
 }

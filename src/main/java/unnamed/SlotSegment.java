@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
@@ -22,7 +24,7 @@ public final class SlotSegment extends LinkedSegment {
     }
 
     @Override // unnamed.LinkedSegment
-    public final void onCancellation(int index, Context2 context2) {
+    public final void onCancellation(int index, CoroutineContext context2) {
         int segmentSize = ChannelStates.SEGMENT_SIZE;
         // An index at or above SEGMENT_SIZE marks a sender and is shifted back into cell range.
         // With size 32, index 35 means sender cell 3.

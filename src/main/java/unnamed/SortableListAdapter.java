@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,9 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
         completionMode = differentiateDocs;
         if (differentiateDocs) {
             settings = ((TAppInvent) InventApp.app).loadResult;
-            notifyRemoved(InventApp.getPreferences().getInt("SortDocumentItem/Completion", 2));
+            notifyRemoved(InventApp.getPrefs().getInt("SortDocumentItem/Completion", 2));
         }
-        SharedPreferences preferences = InventApp.getPreferences();
+        SharedPreferences preferences = InventApp.getPrefs();
         showProductStockInv = preferences.getBoolean("AppStart/ProductStockAddProductDialogInv", false);
         showProductStockDoc = preferences.getBoolean("AppStart/ProductStockAddProductDialogDoc", false);
         hidePurchasePriceMode = UiHelpers.findAddRemoveState(preferences.getInt("HidePurchasePrice", 0));
@@ -44,7 +45,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
     public SortableListAdapter(Document currentDocument, List list, int priceMode) {
         super(list, currentDocument.documentType);
         showAmounts = DocumentUtils.isCompletionRequired(currentDocument);
-        SharedPreferences preferences = InventApp.getPreferences();
+        SharedPreferences preferences = InventApp.getPrefs();
         showProductStockInv = preferences.getBoolean("AppStart/ProductStockAddProductDialogInv", false);
         showProductStockDoc = preferences.getBoolean("AppStart/ProductStockAddProductDialogDoc", false);
         hidePurchasePriceMode = UiHelpers.findAddRemoveState(preferences.getInt("HidePurchasePrice", 0));
@@ -99,7 +100,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof DocumentItemViewHolder)) return;
 
         DocumentItemViewHolder documentItemViewHolder = (DocumentItemViewHolder)holder;
@@ -150,12 +151,12 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
 
             int indicatorResId;
             Decimal result;
-            DocumentInfo documentInfo = ((TAppInvent)InventApp.app).documentInfo;
+            DocumentInfo documentInfo = ((TAppInvent)InventApp.app).documentState;
             if (documentInfo == null) {
                 documentInfo = new DocumentInfo((documentItemViewHolder.item).receipt, 2, false);
             }
             result = documentInfo.getExpectedQuantity(documentItemViewHolder.item);
-            documentItemViewHolder.totalView.setText(result.toScaledString(3));
+            documentItemViewHolder.totalView.setText(result.format(3));
             if ((documentItemViewHolder.item).realQuantity == null) {
                 indicatorView.setBackgroundColor(0xFFFFFFFF);
                 priceView.setText("");
@@ -164,7 +165,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
                 }
             } else {
                 Decimal itemTotal = documentInfo.getCountedQuantity(documentItemViewHolder.item);
-                priceView.setText(itemTotal.toScaledString(3));
+                priceView.setText(itemTotal.format(3));
                 int compareTo = itemTotal.value.compareTo(result.toBigDecimal());
                 if (compareTo < 0) {
                     indicatorResId = 2131230870;
@@ -246,7 +247,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent);
     }
 

@@ -227,7 +227,7 @@ public final class SqlFilter {
                         if (builder.toString().startsWith(" ")) {
                             builder.deleteCharAt(0);
                         }
-                        clause = TextUtil.joinThree(" AND (", builder.toString(), ")");
+                        clause = EnumCodeMappers.joinThree(" AND (", builder.toString(), ")");
                         break;
                     }
                     case 23:
@@ -296,7 +296,7 @@ public final class SqlFilter {
                         while (iterator.hasNext()) {
                             // EnumSet iterates in enum declaration order, so the code list always
                             // follows that order.
-                            builder.append(((ProductType) iterator.next()).getCode());
+                            builder.append(((PackageType) iterator.next()).getCode());
                             builder.append(',');
                         }
                         if (builder.toString().endsWith(",")) {
@@ -309,7 +309,7 @@ public final class SqlFilter {
                         StringBuilder builder = new StringBuilder();
                         Iterator iterator = ((EnumSet) value).iterator();
                         while (iterator.hasNext()) {
-                            builder.append(((ProductType) iterator.next()).getCode());
+                            builder.append(((PackageType) iterator.next()).getCode());
                             builder.append(',');
                         }
                         if (builder.toString().endsWith(",")) {
@@ -373,7 +373,7 @@ public final class SqlFilter {
                                     clause = " AND NielsenStopExport IN (" + joined + ")";
                                     break;
                                 case 47:
-                                    clause = TextUtil.joinThree(" AND PrinterStatus IN(", joined, ")");
+                                    clause = EnumCodeMappers.joinThree(" AND PrinterStatus IN(", joined, ")");
                                     break;
                                 default:
                                     break;
@@ -382,10 +382,10 @@ public final class SqlFilter {
                             clause = " AND (DocNr is null or DocNr='')";
                         }
                     } else {
-                        clause = TextUtil.joinThree(" AND ExtType IN(", joined, ")");
+                        clause = EnumCodeMappers.joinThree(" AND ExtType IN(", joined, ")");
                     }
                 } else {
-                    clause = TextUtil.joinThree(" AND Type IN(", joined, ")");
+                    clause = EnumCodeMappers.joinThree(" AND Type IN(", joined, ")");
                 }
                 return clause;
             }
@@ -412,21 +412,20 @@ public final class SqlFilter {
                         switch (mapped) {
                             case 33:
                             case 34:
-                                // For 33 and 34 the start passes through boundTimeRangeStart and
-                                // the end through boundTimeRangeEnd, while 35 binds both dates
-                                // unadjusted. ToDate always comes from DateRange.defaultToDate(),
-                                // not from value, and is bound even when the clause uses only
+                                // For 33 and 34 the start is moved to the start of its day and
+                                // the end to the end of its day, while 35 binds both dates
+                                // unadjusted. ToDate is bound even when the clause uses only
                                 // FromDate.
                                 params = new ColumnValue[]{
                                         ColumnValueFactory.createTimestampValue("FromDate",
-                                                DateUtil.boundTimeRangeStart(((DateRange) value).getFromDate())),
+                                                DateConverter.toStartDate(((DateRange) value).getFromDate())),
                                         ColumnValueFactory.createTimestampValue("ToDate",
-                                                DateUtil.boundTimeRangeEnd(DateRange.defaultToDate()))};
+                                                DateConverter.toEndDate(((DateRange) value).getToDate()))};
                                 break;
                             case 35:
                                 params = new ColumnValue[]{
                                         ColumnValueFactory.createTimestampValue("FromDate", ((DateRange) value).getFromDate()),
-                                        ColumnValueFactory.createTimestampValue("ToDate", DateRange.defaultToDate())};
+                                        ColumnValueFactory.createTimestampValue("ToDate", ((DateRange) value).getToDate())};
                                 break;
                             default:
                                 break;
@@ -499,13 +498,13 @@ public final class SqlFilter {
                         try {
                             start = Integer.parseInt(startText);
                         } catch (RuntimeException e) {}
-                        ColumnValue startValue = ColumnValueFactory.createInt(start, "StartBarcode");
+                        ColumnValue startValue = ColumnValueFactory.createIntegerValue(start, "StartBarcode");
                         String endText = bounds[1];
                         int end = 0;
                         try {
                             end = Integer.parseInt(endText);
                         } catch (RuntimeException e) {}
-                        params = new ColumnValue[]{startValue, ColumnValueFactory.createInt(end, "EndBarcode")};
+                        params = new ColumnValue[]{startValue, ColumnValueFactory.createIntegerValue(end, "EndBarcode")};
                         break;
                     }
                     case 6:

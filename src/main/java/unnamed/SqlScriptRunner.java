@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.app.Application;
 import android.content.Context;
 

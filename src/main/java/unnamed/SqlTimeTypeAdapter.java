@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.TypeAdapterFactory;
+
+import com.google.gson.stream.JsonWriter;
+
+import com.google.gson.TypeAdapter;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;

@@ -30,14 +30,14 @@ public final class StartupTask implements Runnable {
         switch (mode) {
             case 0:
             {
-                DialogResult result = TAppInvent.notifier.showQuestion(fragment.requireActivity(),
+                DialogResult2 result = TAppInvent.notifier.showQuestion(fragment.requireActivity(),
                         R.string.sli_StarterSwitch2Full, R.string.sli_StarterUseFull, false);
                 // Both preferences are written only on YES; any other answer leaves them
                 // unchanged.
-                if (result == DialogResult.YES) {
-                    InventApp.getPreferences().edit().putInt("DefaultMenu", 1).apply();
+                if (result == DialogResult2.YES) {
+                    InventApp.getPrefs().edit().putInt("DefaultMenu", 1).apply();
 
-                    InventApp.getPreferences().edit().putBoolean("ShowCustomMenuInfo", false).apply();
+                    InventApp.getPrefs().edit().putBoolean("ShowCustomMenuInfo", false).apply();
                 }
 
                 return;
@@ -51,7 +51,7 @@ public final class StartupTask implements Runnable {
                 // If either lookup fails, the error is logged and backDays stays 0, so the launch
                 // checks below are skipped.
                 try {
-                    TAppInvent app = (TAppInvent) InventApp.application;
+                    TAppInvent app = (TAppInvent) InventApp.app;
                     String lastLaunched = app.database.getString("AppStart", "LastLaunched");
                     CalendarDate date;
 
@@ -70,7 +70,7 @@ public final class StartupTask implements Runnable {
                 // The checks run only on a day other than the last launch and only while the
                 // fragment is still attached.
                 if (fragment.isAdded() && backDays != 0) {
-                    TAppInvent app = (TAppInvent) InventApp.application;
+                    TAppInvent app = (TAppInvent) InventApp.app;
 
                     if (!app.demoMode) {
                         // The update thread is created with mode 2, which falls through to the
@@ -79,7 +79,7 @@ public final class StartupTask implements Runnable {
 
                         (new Thread(new StartupTask(fragment, 2), "OperatorUpdateWorker")).start();
 
-                        app = (TAppInvent) InventApp.application;
+                        app = (TAppInvent) InventApp.app;
                         boolean checkProductStock = EnumCodeMappers.getBooleanPreference(app, "AppStart/CheckProductStock", true);
                         if (checkProductStock) {
                             (new Thread(new DispatchRunnable6(fragment, backDays,11), "AskAboutStockUpdate")).start();
@@ -111,19 +111,19 @@ public final class StartupTask implements Runnable {
             default:
             {
                 try {
-                    TAppInvent app = (TAppInvent) InventApp.application;
+                    TAppInvent app = (TAppInvent) InventApp.app;
                     app.syncReferenceData(null, "DPS");
 
-                    app = (TAppInvent) InventApp.application;
+                    app = (TAppInvent) InventApp.app;
                     // The user is cleared only when login is allowed. The menu is restarted only
                     // if no document is open.
                     if (app.isLoginAllowed()) {
-                        app = (TAppInvent) InventApp.application;
+                        app = (TAppInvent) InventApp.app;
                         app.setCurrentUser(null);
 
-                        app = (TAppInvent) InventApp.application;
+                        app = (TAppInvent) InventApp.app;
                         if (null == app.getCurrentDocument()) {
-                            TAppInvent.notifier.showMessage(fragment.requireActivity(), fragment.getString(2131953249),
+                            TAppInvent.notifier.showQuestionOnUi(fragment.requireActivity(), fragment.getString(2131953249),
                                     fragment.getString(2131953743), fragment.getString(2131953036), "", "", false);
                             SessionState.reset();
                             fragment.startActivity(new Intent(fragment.getActivity(), MenuActivity.class));

@@ -1,12 +1,19 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class StateManager extends BaseManager {
-    public final DefaultValue factory;
+/**
+ * View model of the operator list: the current state under a lock, published to the view through
+ * stateFlow; loads run on its single worker thread.
+ */
+public final class StateManager extends ViewModel {
+
     public StateSnapshot state = new StateSnapshot(false, false, null, null, 0, null, 0);
-    public final ObservableValue stateFlow = new ObservableValue(this.state);
+    public final MutableLiveData<StateSnapshot> stateFlow = new MutableLiveData<>(this.state);
     public final Object lock = new Object();
     /**
      * There is a single worker thread. shutdown uses shutdownNow, which interrupts the running
@@ -14,12 +21,9 @@ public final class StateManager extends BaseManager {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactoryNamed(1));
 
-    public StateManager(DefaultValue factory) {
-        this.factory = factory;
-    }
 
     @Override
-    public final void shutdown() {
+    public final void onCleared() {
         this.executor.shutdownNow();
     }
 
@@ -36,6 +40,6 @@ public final class StateManager extends BaseManager {
             this.state = stateSnapshot;
         }
         // The flow is updated after the lock is released, so observers never run while holding it.
-        this.stateFlow.setValue(stateSnapshot);
+        this.stateFlow.postValue(stateSnapshot);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.Job;
+
 public final class StepContinuation extends ContinuationImpl {
     public final ObjectHolder owner;
     public int labelBits;

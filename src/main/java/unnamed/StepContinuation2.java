@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
 public final class StepContinuation2 extends ContinuationImpl {
     public Collector helperCollector;
     public Object resumeValue;

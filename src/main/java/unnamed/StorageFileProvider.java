@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class StorageFileProvider extends LazyProvider implements Supplier2
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
+public final class StorageFileProvider extends Lambda<Object> implements Supplier2
 {
     public final int id;
     public final LazyProvider2 owner;
@@ -13,7 +17,7 @@ public final class StorageFileProvider extends LazyProvider implements Supplier2
 
     /**
      * Id 0 opens the file at the configured path. Any other id unregisters the owner's file and
-     * returns CoroutineUtils2.INSTANCE.
+     * returns Unit.INSTANCE.
      */
     @Override
     public final Object get() {
@@ -25,7 +29,7 @@ public final class StorageFileProvider extends LazyProvider implements Supplier2
                 synchronized (LazyProvider2.defaultHandler) {
                     LazyProvider2.sharedSet.remove(owner.getValue().file.n());
                 }
-                return CoroutineUtils2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: {
                 final LazyValueSupplier producePath = owner.config;

@@ -1,48 +1,64 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 
-public final class StoreInfo {
+public final class StoreInfo implements Cloneable {
+    public Integer storeId;
+    public String     name;
+    public int      number;
+
+    public CalendarDate   openDate;
+    public CalendarDate   closeDate;
+    public String externalId;
+
     /**
-     * Stays empty when the map has no StoreName.
+     * Only four columns are read. The dates stay null and number stays 0 when the Number column is
+     * absent.
      */
-    public String storeName = "";
-    public final Decimal productStock;
+    public StoreInfo(ValueMap row) {
+        storeId = row.getInteger("StoreId");
 
-    public StoreInfo(ValueMap valueMap) {
-        ConcurrentHashMap concurrentHashMap = valueMap.fields;
-        // Presence is checked with the upper-cased key, while getString and getInteger receive the
-        // original spelling.
-        if (concurrentHashMap.containsKey("StoreName".toUpperCase())) {
-            this.storeName = valueMap.getString("StoreName");
+        // The Number column may be missing from the row
+        if (row.fields.containsKey("Number".toUpperCase())) {
+            number = row.getInteger("Number");
         }
-        if (concurrentHashMap.containsKey("StoreId".toUpperCase())) {
-            valueMap.getString("StoreId");
-        }
-        if (concurrentHashMap.containsKey("StorePhone".toUpperCase())) {
-            valueMap.getString("StorePhone");
-        }
-        if (concurrentHashMap.containsKey("StoreAddress".toUpperCase())) {
-            valueMap.getString("StoreAddress");
-        }
-        // A missing ProductStock gives stock 0, so productStock is never null after construction.
-        if (concurrentHashMap.containsKey("ProductStock".toUpperCase())) {
-            int integer = valueMap.getInteger("ProductStock");
-            Decimal decimal2 = MoneyConstants.DEFAULT;
-            this.productStock = new Decimal(integer);
-        } else {
-            Decimal decimal3 = MoneyConstants.DEFAULT;
-            this.productStock = new Decimal(0);
-        }
-        if (concurrentHashMap.containsKey("ProductCenaEw".toUpperCase())) {
-            MoneyConstants.valueOf(valueMap.getInteger("ProductCenaEw"));
-        } else {
-            MoneyConstants.valueOf(0);
-        }
-        if (concurrentHashMap.containsKey("ProductCenaDetBrt".toUpperCase())) {
-            MoneyConstants.valueOf(valueMap.getInteger("ProductCenaDetBrt"));
-        } else {
-            MoneyConstants.valueOf(0);
-        }
+
+        name = row.getString("Name");
+        externalId = row.getString("ExternalId");
+    }
+
+    /**
+     * Lists the same four columns the row constructor reads; the dates have no entry.
+     */
+    public static HashMap<String, FieldType> fieldTypes() {
+        HashMap<String, FieldType> map = new HashMap<>();
+        map.put("StoreId", FieldType.INTEGER);
+        map.put("Number", FieldType.INTEGER);
+        map.put("Name", FieldType.STRING);
+        map.put("ExternalId", FieldType.STRING);
+        return map;
+    }
+
+    public final ArrayList toProperties() {
+        ArrayList c = new ArrayList<>();
+        // storeId goes out as nullable, while number is a plain int and always has a value.
+        c.add(ColumnValueFactory.createNullableInteger(storeId, "StoreId"));
+        c.add(ColumnValueFactory.createStringValue("Name", name));
+        c.add(ColumnValueFactory.createIntegerValue(number, "Number"));
+        c.add(ColumnValueFactory.createStringValue("ExternalId", externalId));
+        return c;
+    }
+
+    /**
+     * In an empty store the id is -1, the name is empty, the dates are set and externalId is null.
+     */
+    public StoreInfo() {
+        storeId = -1;
+        name = "";
+        number = 0;
+        openDate = new CalendarDate();
+        closeDate = new CalendarDate();
+        externalId = null;
     }
 }

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class StoreProductStock implements Cloneable {
-    public Money blocked;
+    public Decimal blocked;
     public final Product product;
-    public Money quantity;
+    public Decimal quantity;
     public final StoreInfo store;
     public final CalendarDate lastUpdate;
-    public Money reserve = null;
-    public Money price = null;
+    public Decimal reserve = null;
+    public Decimal price = null;
 
     /**
      * ValueMap keys are looked up in upper case. Reserve, Blocked and Price are optional and stay
@@ -20,17 +20,17 @@ public final class StoreProductStock implements Cloneable {
         this.store = storeInfo;
         this.product = product;
         if (valueMap.fields.containsKey("Reserve".toUpperCase())) {
-            this.reserve = new Money(valueMap.getDecimal("Reserve"));
+            this.reserve = new Decimal(valueMap.getDecimal("Reserve"));
         }
         if (valueMap.fields.containsKey("Blocked".toUpperCase())) {
             // Blocked and Price are read as integers, while Reserve and Quantity are read as
             // decimals.
-            this.blocked = new Money(valueMap.getInteger("Blocked"));
+            this.blocked = new Decimal(valueMap.getInteger("Blocked"));
         }
         if (valueMap.fields.containsKey("Price".toUpperCase())) {
-            this.price = new Money(valueMap.getInteger("Price"));
+            this.price = new Decimal(valueMap.getInteger("Price"));
         }
-        this.quantity = new Money(valueMap.getDecimal("Quantity"));
+        this.quantity = new Decimal(valueMap.getDecimal("Quantity"));
         this.lastUpdate = DateConverter.toCalendarDate(valueMap.getDate("LastUpdate"));
     }
 
@@ -67,7 +67,7 @@ public final class StoreProductStock implements Cloneable {
     /**
      * Reserve, Blocked and Price stay null with this constructor.
      */
-    public StoreProductStock(StoreInfo storeInfo, Product product, Money money, CalendarDate calendarDate) {
+    public StoreProductStock(StoreInfo storeInfo, Product product, Decimal money, CalendarDate calendarDate) {
         this.store = storeInfo;
         this.product = product;
         this.quantity = money;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.os.SystemClock;
 
@@ -47,7 +49,7 @@ public final class StoreSyncRunnable implements Runnable {
             long start = SystemClock.elapsedRealtime();
             handle.setMessage(InventApp.app.getApplicationContext().getString(2131953298));
             int server = InventApp.getPrefs().getInt("SelectedKKSerwer", 1);
-            ((TAppInvent)InventApp.app).importStocks(value, option, server, handle, activity);
+            ((TAppInvent)InventApp.app).sendKkPrintJob(value, option, server, handle, activity);
             // keep the progress visible for a moment when the work finished quickly
             if (SystemClock.elapsedRealtime() - start < 200L) {
                ThreadUtil.sleep(200);
@@ -75,19 +77,19 @@ public final class StoreSyncRunnable implements Runnable {
             session.singlePool = singlePool;
             ImportTask task = session.importTask;
             if (task != null) {
-               task.workerPool = session.workerPool;
-               task.singlePool = singlePool;
+               task.executor = session.workerPool;
+               task.cleanupExecutor = singlePool;
             }
 
             ProductStatementWriter productWriter = session.productWriter;
-            productWriter.workerScheduler = new ExecutorScheduler(session.workerPool);
-            productWriter.singleScheduler = new ExecutorScheduler(singlePool);
+            productWriter.writeExecutor = Schedulers.from(session.workerPool);
+            productWriter.readExecutor = Schedulers.from(singlePool);
             CustomerWriter customerWriter = session.customerWriter;
-            customerWriter.workerScheduler = new ExecutorScheduler(session.workerPool);
-            customerWriter.singleScheduler = new ExecutorScheduler(session.singlePool);
+            customerWriter.writeQueue = Schedulers.from(session.workerPool);
+            customerWriter.serialQueue = Schedulers.from(session.singlePool);
             TowSyncState syncState = session.towSyncState;
-            syncState.workerScheduler = new ExecutorScheduler(session.workerPool);
-            syncState.singleScheduler = new ExecutorScheduler(session.singlePool);
+            syncState.workerScheduler = Schedulers.from(session.workerPool);
+            syncState.singleScheduler = Schedulers.from(session.singlePool);
 
             try {
                session.start(session.startArgument, session.startOptions, session.callback);
@@ -100,9 +102,9 @@ public final class StoreSyncRunnable implements Runnable {
             repository.database.execSQL("PRAGMA synchronous=FULL");
             repository.database.rawQuery("PRAGMA journal_mode=DELETE;", null).close();
             session.finishImport();
-            TaskCallback callback = session.callback;
+            SyncCompletionCallback callback = session.callback;
             if (callback != null) {
-               callback.onComplete(error);
+               callback.onSyncCompleted(error);
             }
          }
 

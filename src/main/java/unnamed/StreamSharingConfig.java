@@ -153,17 +153,17 @@ public final class StreamSharingConfig implements DataReader, ImageOutputOptions
 
     @Override
     public final int getInputFormat() {
-        return ClassRegistry.getRetryCount(this);
+        return ProtoHelpers.getRetryCount(this);
     }
 
     @Override
     public final boolean isZslEnabled() {
-        return ClassRegistry.isActiveFlag(this);
+        return ProtoHelpers.isActiveFlag(this);
     }
 
     @Override
     public final boolean isBufferFormatEnabled() {
-        return ClassRegistry.isEnabledFlag(this);
+        return ProtoHelpers.isEnabledFlag(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class StreamSharingConfig implements DataReader, ImageOutputOptions
 
     @Override
     public final String getTargetName(String str) {
-        return ClassRegistry.getStringValueOrDefault(this, str);
+        return ProtoHelpers.getStringValueOrDefault(this, str);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class StreamSharingConfig implements DataReader, ImageOutputOptions
 
     @Override
     public final int getPriorityLevel() {
-        return ClassRegistry.getSortOrder(this);
+        return ProtoHelpers.getSortOrder(this);
     }
 
     @Override
@@ -209,6 +209,6 @@ public final class StreamSharingConfig implements DataReader, ImageOutputOptions
 
     @Override
     public final String getId() {
-        return ClassRegistry.getStringValue(this);
+        return ProtoHelpers.getStringValue(this);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Static helpers that render DbRow and AuthorityInfo trees as text. Each nesting level adds five
+ * Static helpers that render ValueMap and DataArray trees as text. Each nesting level adds five
  * spaces to the prefix.
  */
 public abstract  class StructPrinter{
@@ -18,7 +18,7 @@ public abstract  class StructPrinter{
      * deeper. Fields come in the map's key iteration order, which for ConcurrentHashMap is not
      * insertion order.
      */
-    public static void printStruct(DbRow rowToPrint,  String prefix){
+    public static void printStruct(ValueMap rowToPrint,  String prefix){
 
         ConcurrentHashMap fields = rowToPrint.fields;
         Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
@@ -37,10 +37,10 @@ public abstract  class StructPrinter{
             System.out.println(formatField(prefix,y));
 
             if (y.getDescriptor()==FieldType.TABLE ) {
-                printTable((AuthorityInfo)y.getPayload(),prefix + "     ");
+                printTable((DataArray)y.getPayload(),prefix + "     ");
             }
             if (y.getDescriptor() == FieldType.STRUCT ) {
-                printStruct((DbRow)y.getPayload(),prefix + "     ");
+                printStruct((ValueMap)y.getPayload(),prefix + "     ");
             }
         }
     }
@@ -49,7 +49,7 @@ public abstract  class StructPrinter{
      * Builds the same lines as printStruct but returns them, each ending in "\n". A null row gives
      * "".
      */
-    public static String structToString(DbRow rowToPrint, String prefix){
+    public static String structToString(ValueMap rowToPrint, String prefix){
        String ret="";
        if(rowToPrint == null){
            return ret;
@@ -69,10 +69,10 @@ public abstract  class StructPrinter{
             ret=StringBuilders.of(ret).append(formatField(prefix,y)).append("\n").toString();
 
             if (y.getDescriptor()==FieldType.TABLE ) {
-                ret=ret+tableToString((AuthorityInfo)y.getPayload(),prefix + "     ");
+                ret=ret+tableToString((DataArray)y.getPayload(),prefix + "     ");
             }
             if (y.getDescriptor() == FieldType.STRUCT ) {
-                ret=ret+structToString((DbRow)y.getPayload(), prefix + "     ");
+                ret=ret+structToString((ValueMap)y.getPayload(), prefix + "     ");
             }
         }
         return ret;
@@ -83,7 +83,7 @@ public abstract  class StructPrinter{
      * into each subtable. Any other type prints one line per item. Items must match the table
      * type, or the casts throw ClassCastException.
      */
-    public static void  printTable(AuthorityInfo tableToPrint,  String prefix){
+    public static void  printTable(DataArray tableToPrint,  String prefix){
 
        FieldType t = tableToPrint.type;
        ArrayList thelist =   tableToPrint.items;
@@ -92,7 +92,7 @@ public abstract  class StructPrinter{
        {
            if (t==FieldType.STRUCT ) {
                for (int i = 0; i < thelist.size(); i++){
-                   DbRow x = (DbRow) tableToPrint.get(i);
+                   ValueMap x = (ValueMap) tableToPrint.get(i);
 
                    ConcurrentHashMap fields = x.fields;
                    Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
@@ -110,17 +110,17 @@ public abstract  class StructPrinter{
                        System.out.println(formatField(rowPrefix,y));
 
                        if (y.getDescriptor()==FieldType.TABLE ) {
-                           printTable((AuthorityInfo)y.getPayload(),prefix + "     ");
+                           printTable((DataArray)y.getPayload(),prefix + "     ");
                        }
                        if (y.getDescriptor() == FieldType.STRUCT ) {
-                           printStruct((DbRow)y.getPayload(),prefix + "     ");
+                           printStruct((ValueMap)y.getPayload(),prefix + "     ");
                        }
                    }
                }
            }
            if (t==FieldType.TABLE) {
                for (int i = 0; i < thelist.size(); i++){
-                   AuthorityInfo subtableToPrint = (AuthorityInfo)tableToPrint.get(i);
+                   DataArray subtableToPrint = (DataArray)tableToPrint.get(i);
                    // With prefix "" and i = 2, the subtable prefix is "table 2 :" followed by five
                    // spaces.
                    printTable(subtableToPrint,prefix + "table " + i  + " : " + "    ");
@@ -140,7 +140,7 @@ public abstract  class StructPrinter{
      * A null table gives "". Unlike printTable, row lines put the row index before the prefix and
      * skip formatField. For example, row 0 with prefix "  " gives "0  label TYPE v:payload".
      */
-    public static String tableToString(AuthorityInfo tableToPrint, String prefix){
+    public static String tableToString(DataArray tableToPrint, String prefix){
         String ret="";
 
         if(tableToPrint==null){
@@ -154,7 +154,7 @@ public abstract  class StructPrinter{
         {
             if (t==FieldType.STRUCT ) {
                 for (int i = 0; i < thelist.size(); i++){
-                    DbRow x = (DbRow) tableToPrint.get(i);
+                    ValueMap x = (ValueMap) tableToPrint.get(i);
 
                     ConcurrentHashMap fields = x.fields;
                     Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
@@ -171,17 +171,17 @@ public abstract  class StructPrinter{
 
 
                         if (y.getDescriptor()==FieldType.TABLE ) {
-                            ret=ret+tableToString((AuthorityInfo)y.getPayload(),prefix + "     ");
+                            ret=ret+tableToString((DataArray)y.getPayload(),prefix + "     ");
                         }
                         if (y.getDescriptor() == FieldType.STRUCT ) {
-                            ret=ret+structToString((DbRow)y.getPayload(), prefix + "     ");
+                            ret=ret+structToString((ValueMap)y.getPayload(), prefix + "     ");
                         }
                     }
                 }
             }
             if (t==FieldType.TABLE) {
                 for (int i = 0; i < thelist.size(); i++){
-                    AuthorityInfo subtableToPrint = (AuthorityInfo)tableToPrint.get(i);
+                    DataArray subtableToPrint = (DataArray)tableToPrint.get(i);
                     ret=ret+tableToString(subtableToPrint,prefix + "table " + i  + " : " + "    ");
                 }
             }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Callbacks for a pushed stream. onSubscribe hands over a Disposable.
  */
-public interface Subscriber
+public interface Subscriber extends Observer<Object>
 {
     void onComplete();
     

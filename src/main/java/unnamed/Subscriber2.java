@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Consumer of items of type T, with subscription, completion and error callbacks.
  */
-public interface Subscriber2<T> {
+public interface Subscriber2<T> extends Observer<T> {
 
     void onComplete();
 

@@ -24,18 +24,18 @@ public final class SummaryDialogClickListener implements View.OnClickListener {
                     ((DocumentEditActivity) this.dialog.requireActivity()).summaryDialogOpen = false;
                 } catch (Throwable ignored) {
                 }
-                NewProductViewModel viewModel = this.dialog.viewModel;
-                ProductEntry entry = (ProductEntry) viewModel.product.getValue();
+                ResettableViewModel viewModel = this.dialog.viewModel;
+                ProductData entry = (ProductData) viewModel.deviceState.getValue();
                 if (entry != null) {
-                    // saveResult is cleared before the save is queued on the executor.
-                    viewModel.saveResult.setValue(null);
-                    viewModel.executor.execute(new DispatchRunnable(15, viewModel, entry));
+                    // The save result is cleared before the save is queued on the executor.
+                    viewModel.sessionState.setValue(null);
+                    viewModel.executor.execute(new UiTaskRunnable(15, viewModel, entry));
                 }
                 // The observer is added on every click, even when no product was saved.
-                this.dialog.viewModel.saveResult.observe(this.dialog, new DispatchObserver(28, this.dialog));
+                this.dialog.viewModel.sessionState.observe(this.dialog, new DispatchObserver(28, this.dialog));
                 break;
             default:
-                this.dialog.t(false, false, false);
+                this.dialog.dismiss();
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SupplierAdapter implements Supplier2 {
     public final int kind;
     public final Object target;
@@ -17,7 +19,7 @@ public final class SupplierAdapter implements Supplier2 {
         // observer. Any other kind returns target unchanged.
         switch (kind) {
             case 0:
-                ((androidx.fragment.app.s) value).reportFullyDrawn();
+                ((androidx.fragment.app.FragmentActivity) value).reportFullyDrawn();
                 return null;
             case 1:
                 return StoreOwners.from((StoreOwner) value);
@@ -25,7 +27,7 @@ public final class SupplierAdapter implements Supplier2 {
                 // The observer is added each time get runs for kind 2.
                 LifecycleHolder owner = (StateRegistryOwner) value;
                 owner.getLifecycle().addObserver(new ObserverAdapter(0, owner));
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
             default:
                 return value;
         }

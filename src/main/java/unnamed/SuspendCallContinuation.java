@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendCallContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendCallContinuation extends ContinuationImpl {
 
     public final SuspendTarget owner;
     public Object result;

@@ -1,9 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.internal.StackFrameContinuation;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
 public abstract class SuspendContextUtils {
 
     // contexts holding elements that must be copied are folded before being merged
-    public static final Context2 mergeContexts(Context2 left, Context2 right, boolean isInternal) {
+    public static final CoroutineContext mergeContexts(CoroutineContext left, CoroutineContext right, boolean isInternal) {
         Boolean initial = Boolean.FALSE;
         boolean leftHasCopyableElement = (Boolean) left.fold(initial, new FoldFunction(2));
         boolean rightHasCopyableElement = (Boolean) right.fold(initial, new FoldFunction(2));
@@ -12,11 +18,11 @@ public abstract class SuspendContextUtils {
         }
         FoldFunction folder = new FoldFunction(3);
         EmptyContext empty = EmptyContext.INSTANCE;
-        return ((Context2) left.fold(empty, folder)).plus(
-                (Context2) (rightHasCopyableElement ? right.fold(empty, new FoldFunction(4)) : right));
+        return ((CoroutineContext) left.fold(empty, folder)).plus(
+                (CoroutineContext) (rightHasCopyableElement ? right.fold(empty, new FoldFunction(4)) : right));
     }
 
-    public static final ContextAware findSuspendingParent(Continuation continuation, Context2 context, Object caughtException) {
+    public static final ContextAware findSuspendingParent(Continuation continuation, CoroutineContext context, Object caughtException) {
         ContextAware result = null;
         if (continuation instanceof StackFrameContinuation && context.get(ContextElementKey.KEY) != null) {
             StackFrameContinuation f = (StackFrameContinuation) continuation;

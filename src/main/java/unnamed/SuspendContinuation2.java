@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public SuspendFunction owner;
 
     public int label;

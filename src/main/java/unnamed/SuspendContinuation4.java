@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendContinuation4 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendContinuation4 extends ContinuationImpl {
       public Object result;
       public int bitField;
       public final CoroutineBody owner;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendContinuation6 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendContinuation6 extends ContinuationImpl {
     public SuspendSource source;
     public SuspendScope scope;
     public SuspendTarget target;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation7 extends Continuation2 {
     public Object result;
     public int flags;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SuspendFrame extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendFrame extends ContinuationImpl {
     public Object result;
     public int state;
     public final SuspendTarget owner;

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
 import java.io.Serializable;
 import java.util.Iterator;
 
-public final class SuspendLambdaState extends ContinuationImpl2 {
+public final class SuspendLambdaState extends ContinuationImpl {
     public Serializable receiver;
     public int stateLabel;
     public Object savedValue;

@@ -1,16 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation that keeps a suspended SuspendRunner call's state and resumes it through execute.
  */
-public final class SuspendStateMachine extends ContinuationImpl2 {
+public final class SuspendStateMachine extends ContinuationImpl {
     public int label;
     public Object result;
     public SuspendRunner savedRunner;
     public SuspendCallState savedState;
     public final SuspendRunner owner;
 
-    public SuspendStateMachine(SuspendRunner owner, ContinuationImpl2 completion) {
+    public SuspendStateMachine(SuspendRunner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -17,7 +27,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Four suspend bodies share this class. caseIndex picks which one invoke, invokeSuspend and create
  * run, and fixes what firstArg and secondArg hold.
  */
-public final class SuspendTask extends SuspendLambdaBase implements TwoArgFunction {
+public final class SuspendTask extends SuspendLambdaBase implements Function2<Object, Object, Object> {
 
 
     /**
@@ -46,21 +56,21 @@ public final class SuspendTask extends SuspendLambdaBase implements TwoArgFuncti
         switch (caseIndex) {
 
             case 0: {
-                return ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(CoroutineUtils2.UNIT);
+                return ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
             }
 
             case 1: {
-                return ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(CoroutineUtils2.UNIT);
+                return ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
             }
 
             case 2: {
-                return ((SuspendTask) create((Continuation) continuation, (TaggedBase) coroutineScope)).invokeSuspend(CoroutineUtils2.UNIT);
+                return ((SuspendTask) create((Continuation) continuation, (TaggedBase) coroutineScope)).invokeSuspend(Unit.INSTANCE);
             }
 
             // The default body's result is dropped and UNIT is returned in its place.
             default: {
-                ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(CoroutineUtils2.UNIT);
-                return CoroutineUtils2.UNIT;
+                ((SuspendTask) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -396,7 +406,6 @@ public final class SuspendTask extends SuspendLambdaBase implements TwoArgFuncti
                         filters.add(new SqlFilter(26, filter, 1));
                     }
 
-                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     PosRepository db = ((TAppInvent) InventApp.app).database;
                     Cursor cursor;
 
@@ -464,7 +473,7 @@ public final class SuspendTask extends SuspendLambdaBase implements TwoArgFuncti
                     }
                 }
 
-                return CoroutineUtils2.UNIT;
+                return Unit.INSTANCE;
 
             }
         }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendingCallImpl extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendingCallImpl extends ContinuationImpl {
 
     public final CoroutineBody owner;
     public Object result;

@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class SuspendingCallback extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingCallback extends ContinuationImpl {
    public Object result;
    public int flags;
    public final SuspendTarget owner;
    public PendingValue pending;
 
-   public SuspendingCallback(SuspendTarget owner, ContinuationImpl2 completion) {
+   public SuspendingCallback(SuspendTarget owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public final MultiRoleHandler handler;
     public int label;
     public Object result;
@@ -17,6 +21,6 @@ public final class SuspendingContinuation2 extends ContinuationImpl2 {
         this.label |= Integer.MIN_VALUE;
         this.handler.emitSuspending(null, this);
         // The caller sees the suspended marker until the handler resumes this continuation.
-        return CoroutineState.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendingContinuation3 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendingContinuation3 extends ContinuationImpl {
   public SuspendingFunction function;
 
   public FlowSource savedState;

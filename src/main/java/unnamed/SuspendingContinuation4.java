@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the resume value and state-machine label between suspensions of owner's execute.
  */
-public final class SuspendingContinuation4 extends ContinuationImpl2 {
+public final class SuspendingContinuation4 extends ContinuationImpl {
     public Object result;
     public int label;
     public final CoroutineBody owner;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SuspendingContinuation5 extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendingContinuation5 extends ContinuationImpl {
     public Object result;
     public int resultIndex;
     public final CoroutineBody owner;
@@ -10,7 +14,7 @@ public final class SuspendingContinuation5 extends ContinuationImpl2 {
         this.owner = coroutineBody;
     }
 
-    @Override // unnamed.ContinuationImpl2
+    @Override // unnamed.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resultIndex |= Integer.MIN_VALUE;

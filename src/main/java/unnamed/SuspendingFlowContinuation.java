@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Frame that keeps collector, flow and sink alive across suspensions of owner.awaitSuspend.
  */

@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class SuspendingLambdaContinuation extends ContinuationImpl2 {
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+public final class SuspendingLambdaContinuation extends ContinuationImpl {
     public Object result;
 
     public int labelState;

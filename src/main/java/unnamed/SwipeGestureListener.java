@@ -65,7 +65,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     && Math.abs(velocityX) > Math.abs(velocityY)
                 ) {
                     AboutAppInventActivity activity = (AboutAppInventActivity) target;
-                    activity.getOnBackPressedDispatcher().b();
+                    activity.getOnBackPressedDispatcher().onBackPressed();
                     return true;
                 }
                 return false;
@@ -74,7 +74,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     && Math.abs(velocityX) > Math.abs(velocityY)
                 ) {
                     ChangelogActivity activity = (ChangelogActivity) target;
-                    activity.getOnBackPressedDispatcher().b();
+                    activity.getOnBackPressedDispatcher().onBackPressed();
                     return true;
                 }
                 return false;
@@ -85,9 +85,9 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                 if (e1 != null && e2 != null) {
                     if (Math.abs(e2.getX() - e1.getX()) > 200 && Math.abs(velocityX) > 200
                         && Math.abs(velocityX) > Math.abs(velocityY)
-                        && menuActivity.getSupportFragmentManager().H() > 1
+                        && menuActivity.getSupportFragmentManager().getBackStackEntryCount() > 1
                     ) {
-                        menuActivity.getOnBackPressedDispatcher().b();
+                        menuActivity.getOnBackPressedDispatcher().onBackPressed();
                     }
                     // Even after going back, the default result is returned, which is false for
                     // SimpleOnGestureListener.
@@ -133,7 +133,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                     && Math.abs(velocityX) > Math.abs(velocityY)
                 ) {
                     SettingsActivity settingsActivity = (SettingsActivity) target;
-                    settingsActivity.getOnBackPressedDispatcher().b();
+                    settingsActivity.getOnBackPressedDispatcher().onBackPressed();
                     return true;
                 }
                 return false;
@@ -163,11 +163,11 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                 // Touches between items, or on a child with no adapter position, do nothing.
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null) {
-                    int position = RecyclerView.O(childView);
+                    int position = recyclerView.getChildAdapterPosition(childView);
                     if (position != RecyclerView.NO_POSITION) {
                         MenuButton menuButton = (MenuButton) pickMenuButtonDialog.adapter.items.get(position);
 
-                        ViewStateHolder customMenuMainFragment = pickMenuButtonDialog.menuListener;
+                        ViewStateHolder customMenuMainFragment = pickMenuButtonDialog.onMenuButtonSelect;
                         // The fragment is reached through two nested target fields. Both casts
                         // assume the listener chain was built with exactly these types.
                         CustomMenuMainFragment fragment = (CustomMenuMainFragment) ((MultiActionClickListener) customMenuMainFragment.target).target;
@@ -180,14 +180,14 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                             // IndexOutOfBoundsException.
                             int insertAt = fragment.buttonAdapter.items.size() - 1;
                             fragment.buttonAdapter.items.add(insertAt, menuButton);
-                            fragment.buttonAdapter.f.e(insertAt, 1);
-                            fragment.recyclerView.l0(insertAt);
+                            fragment.buttonAdapter.notifyItemRangeInserted(insertAt, 1);
+                            fragment.recyclerView.scrollToPosition(insertAt);
 
                             // Saving happens after the list and adapter are updated, so the stored
                             // order matches the shown order.
                             CustomMenuMainFragment.saveCustomMenuButtons(fragment, fragment.buttonAdapter.items);
 
-                            pickMenuButtonDialog.dismissInternal(false, false, false);
+                            pickMenuButtonDialog.dismiss();
                             TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.button_added_successfully);
                         } else {
                             TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.button_already_added);

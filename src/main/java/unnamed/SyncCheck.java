@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 import pl.com.galnolix.android.inventapp.synchronization.BackgroundSyncService;
 
 /**
- * Adapts the server-change check to a BooleanSupplier.
+ * Adapts the outdated-work check of BackgroundSyncService to a BooleanSupplier.
  */
 public final class SyncCheck implements BooleanSupplier {
     public final BackgroundSyncService service;
@@ -18,6 +18,6 @@ public final class SyncCheck implements BooleanSupplier {
 
     @Override
     public final boolean getAsBoolean() {
-        return this.service.checkServerChange(this.value);
+        return this.service.isOutdated(this.value);
     }
 }

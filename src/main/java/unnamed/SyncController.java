@@ -1,12 +1,14 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +66,7 @@ public final class SyncController {
     public final ConditionalRunner connectionState = new ConditionalRunner(new Runnable() {
         @Override
         public final void run() {
-            disconnect();
+            closeConnection();
         }
     }, new Runnable() {
         @Override
@@ -92,12 +94,12 @@ public final class SyncController {
      */
     public SyncController(UdrPacketHandler preferences, DataExchangeClient serverClient,
                           PosRepository database, Logger2 appLogger,
-                          ServiceWrapper callback, ActivityProgressListener progressListener) {
+                          ContentHolder callback, DocumentHandle progressListener) {
         this.preferences = preferences;
         this.serverClient = serverClient;
         this.database = database;
         this.sessionCache = new MultiRoleHandler(callback);
-        this.activity = progressListener.getActivity();
+        this.activity = progressListener.activity;
         this.progress = progressListener;
         this.logger = new ImportLogger(23, new MultiRoleHandler("ENS", appLogger), progress);
     }
@@ -107,7 +109,7 @@ public final class SyncController {
      * dialog. Methods whose failure paths call activity need the other constructor.
      */
     public SyncController(UdrPacketHandler preferences, DataExchangeClient serverClient,
-                          PosRepository database, Logger2 appLogger, ServiceWrapper callback) {
+                          PosRepository database, Logger2 appLogger, ContentHolder callback) {
         this.preferences = preferences;
         this.serverClient = serverClient;
         this.database = database;
@@ -123,10 +125,9 @@ public final class SyncController {
      */
     public static void checkSerialExpiry(ServiceWrapper service) throws Exception {
         CalendarDate currentDate = DateConverter.fromMillis(1792153812663L);
-        ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
-        TAppInvent.settingsStore.getClass();
+        ErrorWindowHelper notifier = TAppInvent.notifier;
         if (RegistrationManager.registered && currentDate.dayDifference(DateConverter.of(2023, 12, 31)) > 0) {
-            CalendarDate serialDate = (CalendarDate) TAppInvent.settingsStore.getSetting(1, "DataSerializacji").value;
+            CalendarDate serialDate = (CalendarDate) InventApp.core.getConfig(1, "DataSerializacji").value;
             serialDate.addDays(366);
             if (serialDate.dayDifference(currentDate) < 0) {
                 String serialStr = service.readGlobalParam("_Serial", "DataSerializacji");
@@ -170,7 +171,7 @@ public final class SyncController {
                 UUID.fromString(dbUuidStr);
             }
         }
-        ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+        ErrorWindowHelper notifier = TAppInvent.notifier;
         ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerCustomerPrePackageVersionValue", serverVersion.toVersionString());
         if (prePackageVersion.compareVersions(serverVersion) > 0) {
             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerCustomerPrePackageVersion", "true");
@@ -182,40 +183,40 @@ public final class SyncController {
     /**
      * Merges the batch's standard amounts, keyed by towId as a string, into the current document's
      * map and saves the stocks for magId. Any exception while merging or saving is logged and
-     * swallowed, and the marker is still returned. The result is the towId of the record
-     * StringUtil.getAt(1, records) picks, or 0 for an empty list. syncStockLevels sends it as
+     * swallowed, and the marker is still returned. The result is the towId of the
+     * last record of the batch, or 0 for an empty list. syncStockLevels sends it as
      * LastTowId.
      */
     public static int saveStockBatch(int magId, ArrayList records) {
         try {
             HashMap amountMap = new HashMap(2000);
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             if (((TAppInvent) InventApp.app).getCurrentDocument().getBridge() != null) {
                 AppBridge cache = ((TAppInvent) InventApp.app).getCurrentDocument().getBridge();
                 HashMap currentAmounts;
                 // The lock is held only while reading the amounts reference for the emptiness
                 // check.
                 synchronized (cache) {
-                    currentAmounts = (HashMap) cache.amounts;
+                    currentAmounts = (HashMap) cache.target;
                 }
                 if (!currentAmounts.isEmpty()) {
                     // When the bridge already holds amounts, the batch is merged into the map from
                     // getMap() instead of a new one.
-                    amountMap = ((TAppInvent) InventApp.app).getCurrentDocument().getBridge().getMap();
+                    amountMap = (HashMap) ((TAppInvent) InventApp.app).getCurrentDocument().getBridge().target;
                 }
             }
             for (Object item : records) {
                 TowRecord record = (TowRecord) item;
                 amountMap.put(Integer.toString(record.towId), record.standardAmount);
             }
-            ((TAppInvent) InventApp.app).getCurrentDocument().setMap(amountMap);
+            ((TAppInvent) InventApp.app).getCurrentDocument().setBridgeFields(amountMap);
             ((TAppInvent) InventApp.app).database.saveReceiptStocks(magId, records);
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.message_UpdateWarehouseStatesFailed));
         }
 
         if (!records.isEmpty()) {
-            return ((TowRecord) StringUtil.getAt(1, records)).towId;
+            return ((TowRecord) records.get(records.size() - 1)).towId;
         }
         return 0;
     }
@@ -247,10 +248,10 @@ public final class SyncController {
             }
         }
         if (customerOrderVersion.compareVersions(serverVersion) > 0) {
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerPreCustomerOrderVersion", "true");
         } else {
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerPreCustomerOrderVersion", "false");
         }
         if (complementVersion.compareVersions(serverVersion) > 0) {
@@ -336,15 +337,15 @@ public final class SyncController {
                     UUID.fromString(sharedPrefs.getString(key, ""));
                 } catch (SettingsException e) {
                     String newUuid = UUID.randomUUID().toString();
-                    ((SharedPreferences.Editor) dataProcessor.editor).putString(dataProcessor.prefixKey("DbUUID"), newUuid);
-                    ((SharedPreferences.Editor) dataProcessor.editor).apply();
+                    ((SharedPreferences.Editor) dataProcessor.holder).putString(dataProcessor.prefixKey("DbUUID"), newUuid);
+                    ((SharedPreferences.Editor) dataProcessor.holder).apply();
                 }
             }
             if (updateCustomerOrderVersion.compareVersions(serverVersion) > 0) {
-                ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerPreUpdateCustomerOrderVersion", "true");
             } else {
-                ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+                ErrorWindowHelper notifier = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "SCServerPreUpdateCustomerOrderVersion", "false");
             }
             return true;
@@ -360,10 +361,10 @@ public final class SyncController {
                 throw new IllegalStateException("Exchange is already connecting");
             }
             this.connectionState.cancelled = true;
+            this.connectionState.pendingFinish = false;
+            this.connectionState.started = false;
+            this.connectionState.armed = false;
             this.connectionState.finished = false;
-            this.connectionState.aborted = false;
-            this.connectionState.failed = false;
-            this.connectionState.closed = false;
         }
         this.failed = false;
         this.failure = null;
@@ -392,7 +393,19 @@ public final class SyncController {
             // block in awaitConnection.
             PriorityThread connectThread = new PriorityThread(new Runnable() {
                 public void run() {
-                    serverClient.connect();
+                    try {
+                        ValueMap result = serverClient.startSession();
+                        if (!applyServerFeatures(result)) {
+                            failure = new DataAccessException(String.format(
+                                    ((TAppInvent) InventApp.app).getString(R.string.message_ServerVersionNotSupported),
+                                    result.getString("ServerVersion"), maxSupportedVersion.toVersionString()));
+                            failed = true;
+                        }
+                    } catch (Exception e) {
+                        InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
+                        failure = e;
+                        failed = true;
+                    }
                     notifyReady();
                 }
             }, "PcmExchange.connect", 2);
@@ -410,19 +423,40 @@ public final class SyncController {
 
     }
 
+    /**
+     * Asks for the server session to be closed. While a connect attempt is still running the close
+     * waits until finishConnect; it runs once per attempt.
+     */
     public final void disconnect() {
         synchronized (this.connectionState) {
-            this.connectionState.finished = true;
-            this.connectionState.failed = true;
-            this.connectionState.update();
+            this.connectionState.armed = true;
+            this.connectionState.run();
         }
     }
 
+    /**
+     * Called by the connect thread when the attempt has ended, successfully or not.
+     */
     public final void notifyReady() {
+        boolean finish;
         synchronized (this.connectionState) {
+            this.connectionState.pendingFinish = true;
+            finish = !this.connectionState.finished;
             this.connectionState.finished = true;
-            this.connectionState.failed = this.connectionState.failed;
-            this.connectionState.update();
+        }
+        if (finish) {
+            finishConnect();
+        }
+    }
+
+    /**
+     * Ends the server session and closes the link; failures are only logged.
+     */
+    public final void closeConnection() {
+        try {
+            this.serverClient.endSession();
+        } catch (Exception e) {
+            InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
         }
     }
 
@@ -433,7 +467,8 @@ public final class SyncController {
             this.serverClient.firstRun = true;
             synchronized (this.connectionState) {
                 this.connectionState.cancelled = false;
-                this.connectionState.update();
+                // A disconnect asked for while connecting runs now.
+                this.connectionState.run();
             }
         } finally {
             // Counted down in finally so waiters are released even if update() throws.
@@ -446,7 +481,7 @@ public final class SyncController {
         try {
             Date start = new Date();
             long startMs = System.currentTimeMillis();
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             String timeoutStr = InventApp.getPrefs().getString("DataExchange/Timeout", "20");
             // The timeout is in seconds, read as a string preference defaulting to "20". A
             // non-numeric value throws NumberFormatException out of this method.
@@ -476,7 +511,7 @@ public final class SyncController {
     }
 
     /**
-     * Runs every SyncPhase for storeId on a StockSyncTask and blocks until its callback fires. An
+     * Runs every SyncStep for storeId on a StockSyncTask and blocks until its callback fires. An
      * error object passed to the callback is rethrown.
      */
     public final void syncWithServer(final int storeId) {
@@ -490,14 +525,14 @@ public final class SyncController {
                 CalendarDate serverTime = this.serverClient.fetchServerTime(new CalendarDate());
                 final AtomicReference errorRef = new AtomicReference();
                 final CountDownLatch latch = new CountDownLatch(1);
-                StockSyncTask stockSyncTask = new StockSyncTask(SyncController.this, SyncController.this.database, logger, storeId, SyncController.this.sessionCache);
+                SyncSession stockSyncTask = new SyncSession(SyncController.this, SyncController.this.database, logger, storeId, SyncController.this.sessionCache);
                 SyncCompletionCallback callbackHandler = new SyncCompletionCallback() {
                     public void onSyncCompleted(Object err) {
                         errorRef.set(err);
                         latch.countDown();
                     }
                 };
-                stockSyncTask.start(EnumSet.allOf(SyncPhase.class), serverTime, callbackHandler);
+                stockSyncTask.start(EnumSet.allOf(SyncStep.class), serverTime, callbackHandler);
 
                 try {
                     // This waits without a timeout. On interrupt the flag is restored and the
@@ -516,7 +551,7 @@ public final class SyncController {
                     // A failure here is only logged and does not fail the sync.
                     SyncController.this.database.deactivateProductsInInactiveGroups();
                 } catch (Throwable deactivateEx) {
-                    logger.logException(deactivateEx.getMessage(), deactivateEx, false);
+                    logger.logError(Level.SEVERE, deactivateEx.getMessage(), deactivateEx, false);
                 }
 
                 logger.log(Level.INFO, context.getString(R.string.message_SCServerExchangeOperationTypeExecutionEnd), true);
@@ -537,14 +572,14 @@ public final class SyncController {
     /**
      * Downloads stock levels for the warehouse in batches. warehouse.externalId must be numeric.
      */
-    public final void syncStockLevels(ListItem3 warehouse) {
+    public final void syncStockLevels(StoreInfo warehouse) {
         try {
             SyncStep beginStep = SyncStep.t00_SyncStart;
             MultiRoleHandler server = this.sessionCache;
             DataExchangeClient bridge = this.serverClient;
             ArrayList pendingRecords = new ArrayList(2000);
             int mId = Integer.parseInt(warehouse.externalId);
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+            ErrorWindowHelper notifier = TAppInvent.notifier;
             CalendarDate lastSync = ((TAppInvent) InventApp.app).lastSyncTime;
 
             UiHelpers.logResourceMessage(InventApp.app, 2131952563, logger, Level.INFO, true);
@@ -555,7 +590,7 @@ public final class SyncController {
             try {
                 this.awaitConnection();
                 CalendarDate localSyncStart = bridge.fetchServerTime(new CalendarDate());
-                ((HashMap) server.syncTimes).put(beginStep, localSyncStart);
+                ((HashMap) server.delegate).put(beginStep, localSyncStart);
                 // Both -1 and 0 mean "no marker". LastTowId is only sent once a batch has returned
                 // a positive towId.
                 int lastMarker = -1;
@@ -580,19 +615,19 @@ public final class SyncController {
 
                     ValueMap result;
                     try {
-                        ServiceConnection connection = bridge.connection;
+                        ConnectionInfo connection = bridge.session;
                         String notConnectedMessage = connection.notConnectedMessage;
                         if (connection.session == null || !connection.isConnected()) {
-                            throw new ServiceException(notConnectedMessage);
+                            throw new ConnectionException2(notConnectedMessage);
                         }
-                        RemoteCall call = new RemoteCall(connection.session, null, 156, params, 1);
+                        ServerCallTask call = new ServerCallTask(connection.session, null, 156, params, 1);
                         call.run();
-                        ServiceException callError = call.error;
+                        ConnectionException2 callError = call.error;
                         if (callError != null) {
                             throw callError;
                         }
                         result = (ValueMap) call.result;
-                    } catch (ServiceException serviceEx) {
+                    } catch (ConnectionException2 serviceEx) {
                         // Service errors are rethrown as DataAccessException with code 0, the same
                         // as in the other remote calls of this class.
                         throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
@@ -737,7 +772,7 @@ public final class SyncController {
             exporter.sendGoods(events);
             logger.log(Level.INFO, context.getString(R.string.message_SCServerExchangeTypeUpdateConnectionEnd), true);
         } catch (DataAccessException dbEx) {
-            logger.logException(activity.getString(2131953046), dbEx, true);
+            logger.logError(Level.SEVERE, activity.getString(2131953046), dbEx, true);
             throw dbEx;
         } catch (Exception e) {
             logger.logError(Level.WARNING, e.getMessage(), e, false);
@@ -758,20 +793,20 @@ public final class SyncController {
             params.putString("Barcode", barcode);
             ValueMap response;
             try {
-                ServiceConnection connection = this.serverClient.connection;
+                ConnectionInfo connection = this.serverClient.session;
                 String notConnectedMessage = connection.notConnectedMessage;
                 if (connection.session == null || !connection.isConnected()) {
-                    throw new ServiceException(notConnectedMessage);
+                    throw new ConnectionException2(notConnectedMessage);
                 }
-                RemoteSession session = connection.session;
-                RemoteCall call = new RemoteCall(session, null, 195, params, 1);
+                RemoteResourceClient session = connection.session;
+                ServerCallTask call = new ServerCallTask(session, null, 195, params, 1);
                 call.run();
-                ServiceException callError = call.error;
+                ConnectionException2 callError = call.error;
                 if (callError != null) {
                     throw callError;
                 }
                 response = (ValueMap) call.result;
-            } catch (ServiceException serviceEx) {
+            } catch (ConnectionException2 serviceEx) {
                 String message = serviceEx.getMessage();
                 throw new DataAccessException(message, serviceEx, 0);
             }
@@ -831,20 +866,20 @@ public final class SyncController {
                 params.putInteger(0, "ShopNr");
                 ValueMap response;
                 try {
-                    ServiceConnection connection = client.connection;
+                    ConnectionInfo connection = client.session;
                     String notConnectedMessage = connection.notConnectedMessage;
                     if (connection.session == null || !connection.isConnected()) {
-                        throw new ServiceException(notConnectedMessage);
+                        throw new ConnectionException2(notConnectedMessage);
                     }
-                    RemoteSession session = connection.session;
-                    RemoteCall call = new RemoteCall(session, null, 2, params, 1);
+                    RemoteResourceClient session = connection.session;
+                    ServerCallTask call = new ServerCallTask(session, null, 2, params, 1);
                     call.run();
-                    ServiceException callError = call.error;
+                    ConnectionException2 callError = call.error;
                     if (callError != null) {
                         throw callError;
                     }
                     response = (ValueMap) call.result;
-                } catch (ServiceException serviceEx) {
+                } catch (ConnectionException2 serviceEx) {
                     String message = serviceEx.getMessage();
                     throw new DataAccessException(message, serviceEx, 0);
                 }
@@ -854,17 +889,17 @@ public final class SyncController {
                 for (int i = 0; i < arr.items.size(); ++i) {
                     ValueMap row = (ValueMap) arr.get(i);
                     // Rows are matched to stores by their StoreId against the names in stores.
-                    ListItem3 currentStore = stores.findByName(row.getString("StoreId"));
+                    StoreInfo currentStore = stores.findByName(row.getString("StoreId"));
                     BigDecimal value = row.getDecimal("ProductStock");
-                    Decimal defaultAmount = MoneyFactory.DEFAULT;
+                    Decimal defaultAmount = MoneyConstants.ZERO;
                     Decimal quantity = new Decimal(value);
-                    Decimal defaultPrice = MoneyFactory.DEFAULT;
+                    Decimal defaultPrice = MoneyConstants.ZERO;
                     CalendarDate today = new CalendarDate();
                     StoreProductStock stock = new StoreProductStock(currentStore, product, defaultPrice, today);
                     stock.quantity = quantity;
                     result.add(stock);
                     String storeCode = currentStore.externalId;
-                    ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     // Only the row for the active store updates local stock, keyed by the
                     // product's integer id.
                     if (storeCode.equals(((TAppInvent) InventApp.app).getActiveStore().externalId)) {
@@ -916,19 +951,19 @@ public final class SyncController {
 
                 ValueMap response;
                 try {
-                    ServiceConnection connection = client.connection;
+                    ConnectionInfo connection = client.session;
                     String notConnectedMessage = connection.notConnectedMessage;
                     if (connection.session == null || !connection.isConnected()) {
-                        throw new ServiceException(notConnectedMessage);
+                        throw new ConnectionException2(notConnectedMessage);
                     }
-                    RemoteCall call = new RemoteCall(connection.session, null, 2, params, 1);
+                    ServerCallTask call = new ServerCallTask(connection.session, null, 2, params, 1);
                     call.run();
-                    ServiceException callError = call.error;
+                    ConnectionException2 callError = call.error;
                     if (callError != null) {
                         throw callError;
                     }
                     response = (ValueMap) call.result;
-                } catch (ServiceException serviceEx) {
+                } catch (ConnectionException2 serviceEx) {
                     throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
                 }
 
@@ -937,7 +972,7 @@ public final class SyncController {
 
                 for (int i = 0; i < arr.items.size(); ++i) {
                     ValueMap row = (ValueMap) arr.get(i);
-                    StockInfoRecord productStock = new StockInfoRecord(row);
+                    StockEntry productStock = new StockEntry(row);
                     result.add(productStock);
                 }
 
@@ -960,8 +995,8 @@ public final class SyncController {
         // DataAccessException.
         this.awaitConnection();
         try {
-            return this.serverClient.connection.fetchTows(fromTime, shopLimit, groupLimit);
-        } catch (ServiceException serviceEx) {
+            return this.serverClient.session.fetchTows(fromTime, shopLimit, groupLimit);
+        } catch (ConnectionException2 serviceEx) {
             throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
         }
     }
@@ -977,8 +1012,8 @@ public final class SyncController {
             params.putString("Nazwa", templateNames);
             ValueMap response;
             try {
-                response = client.connection.readLabelParams(params);
-            } catch (ServiceException serviceEx) {
+                response = client.session.sendRequest(params);
+            } catch (ConnectionException2 serviceEx) {
                 throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
             }
             String labelName = response.getString("Nazwa");
@@ -1006,7 +1041,7 @@ public final class SyncController {
 
             return available;
         } catch (Throwable operationFault) {
-            this.logger.logFailure(operationFault.getMessage());
+            this.logger.log(Level.SEVERE, operationFault.getMessage(), true);
             throw operationFault;
         }
     }
@@ -1020,8 +1055,8 @@ public final class SyncController {
             this.awaitConnection();
             ValueMap response;
             try {
-                response = client.connection.readLabelNames();
-            } catch (ServiceException serviceEx) {
+                response = client.session.fetchStatus();
+            } catch (ConnectionException2 serviceEx) {
                 throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
             }
             DataArray arr = response.getTable("Etykiety");
@@ -1034,7 +1069,7 @@ public final class SyncController {
 
             return result;
         } catch (Throwable operationFault) {
-            this.logger.logFailure(operationFault.getMessage());
+            this.logger.log(Level.SEVERE, operationFault.getMessage(), true);
             throw operationFault;
         }
     }
@@ -1055,8 +1090,8 @@ public final class SyncController {
             params.putInteger(customerId, "KontrId");
             ResultCursor response;
             try {
-                response = this.serverClient.connection.sendDocument(params);
-            } catch (ServiceException serviceEx) {
+                response = this.serverClient.session.sendDocument(params);
+            } catch (ConnectionException2 serviceEx) {
                 throw new DataAccessException(serviceEx.getMessage(), serviceEx, 0);
             }
 
@@ -1103,7 +1138,7 @@ public final class SyncController {
         try {
             this.awaitConnection();
             this.logger.log(Level.INFO, context.getString(R.string.message_SCServerExchangeTypeUpdateConnection), true);
-            exporter.exportDocumentById(documentId, sendTime);
+            exporter.exportReceipt(documentId, sendTime);
             this.logger.log(Level.INFO, context.getString(R.string.message_SCServerExchangeTypeUpdateConnectionEnd), true);
             return true;
         } catch (ExchangeException syncErrorCode) {
@@ -1112,18 +1147,18 @@ public final class SyncController {
             // with rebuildDependent false and a new send time, so recursion goes at most one
             // level. Any other answer returns false with no error window.
             if (syncErrorCode.code == 2 && rebuildDependent) {
-                if (TAppInvent.errorWindowHelper.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
                     return sendDocumentById(documentId, false, new CalendarDate());
                 }
             } else {
-                TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumetsDeleteQuestion), activity.getString(R.string.message_operationFailure), syncErrorCode);
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumetsDeleteQuestion), activity.getString(R.string.message_operationFailure), syncErrorCode);
             }
         } catch (DataAccessException docEx) {
-            this.logger.logException(activity.getString(R.string.message_operationFailure), docEx, true);
-            TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), docEx);
+            this.logger.logError(Level.SEVERE, activity.getString(R.string.message_operationFailure), docEx, true);
+            TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), docEx);
         } catch (Exception ex) {
             this.logger.logError(Level.WARNING, ex.getMessage(), ex, false);
-            TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), ex);
+            TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), ex);
         }
         return false;
     }
@@ -1147,18 +1182,18 @@ public final class SyncController {
         } catch (ExchangeException syncErrorCode) {
             this.logger.logError(Level.WARNING, syncErrorCode.getMessage(), syncErrorCode, false);
             if (syncErrorCode.code == 2 && rebuildDependent) {
-                if (TAppInvent.errorWindowHelper.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
                     return sendDocument(document, false, new CalendarDate());
                 }
             } else {
-                TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumetsDeleteQuestion), activity.getString(R.string.message_operationFailure), syncErrorCode);
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumetsDeleteQuestion), activity.getString(R.string.message_operationFailure), syncErrorCode);
             }
         } catch (DataAccessException docEx) {
-            this.logger.logException(activity.getString(R.string.message_operationFailure), docEx, true);
-            TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), docEx);
+            this.logger.logError(Level.SEVERE, activity.getString(R.string.message_operationFailure), docEx, true);
+            TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), docEx);
         } catch (Exception ex) {
             this.logger.logError(Level.WARNING, ex.getMessage(), ex, false);
-            TAppInvent.errorWindowHelper.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), ex);
+            TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), ex);
         }
         return success;
     }
@@ -1194,20 +1229,20 @@ public final class SyncController {
             // the default branch and returns 5.
             switch (message) {
                 case "[aktualizujDokument] Dokument posiada ju\u017c ilosci rzeczywiste":
-                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocStockQuantityExist, document.id, document.number), false);
+                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocStockQuantityExist, document.receiptId, document.docNumber), false);
                     result = 2;
                     break;
                 case "[aktualizujDokument] Dokument zostal zmieniony":
-                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocStatusChanged, document.id, document.number), false);
+                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocStatusChanged, document.receiptId, document.docNumber), false);
                     result = 3;
                     break;
                 case "[aktualizujDokument] Dokument zostal usuniety":
-                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocDeleted, document.id, document.number), false);
+                    logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.message_DocDeleted, document.receiptId, document.docNumber), false);
                     result = 4;
                     break;
                 default:
-                    logger.logException(InventApp.app.getApplicationContext().getString(R.string.message_ErrorExportingOrderDetails, document.id, document.number), syncErrorCode, true);
-                    ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
+                    logger.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.message_ErrorExportingOrderDetails, document.receiptId, document.docNumber), syncErrorCode, true);
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     notifier.showErrorDetails(activity, activity.getString(R.string.message_ErrorProcessingDocumets), activity.getString(R.string.message_operationFailure), syncErrorCode);
                     break;
             }
@@ -1257,9 +1292,9 @@ public final class SyncController {
             // The two expected messages, compared ignoring case, are logged without a stack trace,
             // and any other with one. Every case is rethrown.
             if (!message.equalsIgnoreCase("[aktualizujDokument] Dokument zostal usuniety") && !statusEx.getMessage().equalsIgnoreCase("[aktualizujDokument] Status dokumentu zostal zmieniony")) {
-                this.logger.logError(Level.WARNING, context.getString(R.string.message_CannotUpdateDocument, document.number) + " " + statusEx.getMessage(), statusEx, false);
+                this.logger.logError(Level.WARNING, context.getString(R.string.message_CannotUpdateDocument, document.docNumber) + " " + statusEx.getMessage(), statusEx, false);
             } else {
-                this.logger.log(Level.WARNING, context.getString(R.string.message_CannotUpdateDocument, document.number) + " " + statusEx.getMessage(), false);
+                this.logger.log(Level.WARNING, context.getString(R.string.message_CannotUpdateDocument, document.docNumber) + " " + statusEx.getMessage(), false);
             }
             throw statusEx;
         } catch (Exception ex) {
@@ -1333,7 +1368,7 @@ public final class SyncController {
             this.logger.log(logLevel, InventApp.app.getApplicationContext().getString(R.string.message_SCServerExchangeTypeUpdateConnectionEnd), true);
             return active;
         } catch (DataAccessException docEx) {
-            this.logger.logException(InventApp.app.getApplicationContext().getString(R.string.message_operationFailure), docEx, true);
+            this.logger.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.message_operationFailure), docEx, true);
             throw docEx;
         } catch (Exception e) {
             this.logger.logError(Level.WARNING, e.getMessage(), e, false);

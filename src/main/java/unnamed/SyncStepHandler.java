@@ -1,21 +1,29 @@
 package unnamed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.logging.Level;
+
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 /**
  * One class plays several roles. index only affects run(). The other methods depend only on owner.
  */
-public final class SyncStepHandler implements RunAction, ValueConsumer, Transformer2, ValuePredicate {
+public final class SyncStepHandler implements Action, Consumer<Object>, Function<Object, Object>, Predicate<Object> {
     public final int index;
-    public final SynchronizationManager owner;
+    public final SyncSession owner;
 
-    public SyncStepHandler(SynchronizationManager manager, int i) {
+    public SyncStepHandler(SyncSession manager, int i) {
         this.index = i;
         this.owner = manager;
     }
@@ -25,8 +33,8 @@ public final class SyncStepHandler implements RunAction, ValueConsumer, Transfor
         Throwable th = (Throwable) obj;
         ImportLogger importLogger = this.owner.logger;
         // Each inner exception is logged as SEVERE; the MultiException itself is not logged.
-        if (th instanceof MultiException) {
-            for (Throwable th2 : (List<Throwable>) ((MultiException) th).exceptions) {
+        if (th instanceof CompositeException) {
+            for (Throwable th2 : (List<Throwable>) ((CompositeException) th).getExceptions()) {
                 importLogger.log(Level.SEVERE, "SynchronizationManager Step Error: " + th2.getMessage(), th2, false);
             }
             return;
@@ -37,19 +45,18 @@ public final class SyncStepHandler implements RunAction, ValueConsumer, Transfor
     @Override
     public final Object apply(Object obj) {
         Integer num = (Integer) obj;
-        SynchronizationManager manager = this.owner;
-        ImportContext importContext = manager.importContext;
+        SyncSession manager = this.owner;
+        Object importContext = manager.importContext;
         Objects.requireNonNull(importContext);
         DispatchCallable callable = new DispatchCallable(2, importContext);
-        int bufferSize = StreamBase.bufferSize;
         // The new handler's index 4 only affects its run(), where it takes the default branch.
-        return new MappedStream(new CallableStream(callable).subscribeOn(SchedulerPool.computationScheduler), new SyncStepHandler(manager, 4), 1);
+        return Flowable.fromCallable(callable).subscribeOn(Schedulers.computation()).doOnComplete(new SyncStepHandler(manager, 4));
     }
 
     @Override
     public final void run() {
         int i = this.index;
-        SynchronizationManager manager = this.owner;
+        SyncSession manager = this.owner;
         switch (i) {
             case 0:
                 // Marks the database as imported and clears demo mode only while the database is
@@ -59,7 +66,6 @@ public final class SyncStepHandler implements RunAction, ValueConsumer, Transfor
                     try {
                         PosRepository posRepository = manager.repository;
                         posRepository.saveConfigParam("SQLite", "DatabaseType", "Imported");
-                        ErrorWindowHelper notifier = TAppInvent.notifier;
                         ((TAppInvent) InventApp.app).demoMode = false;
                         return;
                     } catch (DataException2 e) {

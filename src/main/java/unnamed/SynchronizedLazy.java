@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 import java.io.Serializable;
 
 /**
  * `value` holds the UNINITIALIZED sentinel until the first getValue call. The lock is this object
  * itself.
  */
-public final class SynchronizedLazy implements Serializable {
+public final class SynchronizedLazy implements Lazy<Object>, Serializable {
+    // Marks a value not computed yet.
+    public static final Object UNINITIALIZED = new Object();
+
 
     public Supplier2 initializer;
     public volatile Object value;
@@ -14,27 +19,27 @@ public final class SynchronizedLazy implements Serializable {
 
     public SynchronizedLazy(Supplier2 initializer) {
         this.initializer = initializer;
-        this.value = AppErrorHandler.UNINITIALIZED;
+        this.value = UNINITIALIZED;
         this.lock = this;
     }
 
     @Override
     public String toString() {
         // Never triggers initialization.
-        return this.value != AppErrorHandler.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 
     // Double-checked initialization; the initializer is dropped once the value is computed.
     public Object getValue() {
         Object current = this.value;
-        if (current != AppErrorHandler.UNINITIALIZED) {
+        if (current != UNINITIALIZED) {
             return current;
         } else {
             synchronized (this.lock) {
                 // Re-read under the lock, because another thread may have finished initialization
                 // in between.
                 current = this.value;
-                if (current == AppErrorHandler.UNINITIALIZED) {
+                if (current == UNINITIALIZED) {
                     Supplier2 supplier = this.initializer;
                     // If the supplier throws, the value stays uninitialized and the initializer is
                     // kept, so the next call tries again.
@@ -47,5 +52,10 @@ public final class SynchronizedLazy implements Serializable {
                 return current;
             }
         }
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED;
     }
 }

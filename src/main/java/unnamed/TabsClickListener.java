@@ -18,14 +18,14 @@ public final class TabsClickListener implements View.OnClickListener {
         TabsFragment tabsFragment = this.fragment;
         switch (action) {
             case 0:
-                tabsFragment.viewModel.confirmed.j(Boolean.TRUE);
-                tabsFragment.t(false, false, false);
+                tabsFragment.viewModel.primaryEvent.setValue(Boolean.TRUE);
+                tabsFragment.dismiss();
                 return;
             case 1:
-                tabsFragment.t(false, false, false);
+                tabsFragment.dismiss();
                 return;
             default:
-                tabsFragment.viewModel.extraAction.j(Boolean.TRUE);
+                tabsFragment.viewModel.secondaryEvent.setValue(Boolean.TRUE);
                 return;
         }
     }

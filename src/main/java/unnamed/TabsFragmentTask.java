@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -25,20 +27,20 @@ public final class TabsFragmentTask implements Runnable {
                 );
                 return;
             case 1:
-                Dialog dialog = this.fragment.dialog;
+                Dialog dialog = this.fragment.getDialog();
                 // Nothing is attached when the dialog, its window or the listener is missing.
                 if (
                     (dialog != null && dialog.getWindow() != null) &&
                         (fragment.insetsListener != null)
                 ) {
-                    View decorView = this.fragment.dialog.getWindow().getDecorView();
-                    ViewTags.attach(decorView, fragment.insetsListener);
+                    View decorView = dialog.getWindow().getDecorView();
+                    ViewCompat.setWindowInsetsAnimationCallback(decorView, fragment.insetsListener);
                 }
                 return;
             case 2:
                 TabsFragment tabsFragment2 = this.fragment;
                 tabsFragment2.tabLayout.setScrollPosition(
-                    tabsFragment2.initialPosition, 0.0f, true, true, true
+                    tabsFragment2.initialPosition, 0.0f, true
                 );
                 return;
             case 3:
@@ -49,8 +51,8 @@ public final class TabsFragmentTask implements Runnable {
                 }
                 return;
             default:
-                // Emits true on the view model's noFocus.
-                this.fragment.viewModel.noFocus.emit(Boolean.TRUE);
+                // Asks the pages to focus their first field.
+                this.fragment.viewModel.tertiaryEvent.setValue(Boolean.TRUE);
                 return;
         }
     }

@@ -100,9 +100,9 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 val item = value as SelectableItem?
                 val activity = target as MenuActivity
                 val reporter = TAppInvent.errorReporter
-                (AppContext.application as TAppInvent).setSelectedItem(item)
-                if (!(AppContext.application as TAppInvent).isSelectionLocked() && item != null) {
-                    (AppContext.application as TAppInvent).selectItem(activity.activityContext, Integer.parseInt(item.id))
+                (InventApp.app as TAppInvent).setSelectedItem(item)
+                if (!(InventApp.app as TAppInvent).isSelectionLocked() && item != null) {
+                    (InventApp.app as TAppInvent).selectItem(activity.activityContext, Integer.parseInt(item.id))
                 }
                 // Runs on every change, including a null or locked selection.
                 activity.onResume()
@@ -340,7 +340,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 }
                 return
             } catch (e: Exception) {
-                TAppInvent.errorReporter.showError(fragment.activity, fragment.getString(2131951741), e.message, e)
+                TAppInvent.notifier.showErrorDetails(fragment.activity, fragment.getString(2131951741), e.message, e)
                 return
             }
         }

@@ -19,14 +19,14 @@ public final class TaskLoader {
         this.context = context;
     }
 
-    private final void loadMeasureUnits(Connection2 connection2) {
+    private final void loadMeasureUnits(SyncController connection2) {
         ImportTask task = this.context;
-        LogUtils.logResourceMessage(AppContext.app, 2131952549, (PrintSession) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, 2131952549, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DoctorRepository repository = (DoctorRepository) reader.binding;
+        DataExchangeClient repository = (DataExchangeClient) reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -37,7 +37,7 @@ public final class TaskLoader {
             if (info.session == null || !info.isConnected()) {
                 throw new ConnectionException2(notConnectedMessage);
             }
-            RequestTask request = new RequestTask(info.session, null, 27, null, 0);
+            ServerCallTask request = new ServerCallTask(info.session, null, 27, null, 0);
             request.run();
             // An error captured by the request is rethrown here, so a ConnectionException2 from
             // the request is wrapped the same way as the checks around it.
@@ -55,8 +55,8 @@ public final class TaskLoader {
         // The finally block closes the cursor even when reading or mapping a row throws.
         try {
             while (cursor.next()) {
-                DbRow source = cursor.current();
-                DbRow row = new DbRow();
+                ValueMap source = cursor.current();
+                ValueMap row = new ValueMap();
                 // The id is turned into text by concatenation, so a null JMid becomes the text
                 // "null".
                 row.putString("ExternalId", "" + source.getInteger("JMid"));
@@ -70,23 +70,23 @@ public final class TaskLoader {
             // The iterator is assigned only after every row has been read, so a failure part way
             // leaves the previous iterator in the buffer.
             buffer.customerIterE = list.iterator();
-        } catch (ImportException2 e) {
-            throw new ImportException(AppContext.app.getString(2131952583), e, 0);
+        } catch (DataException3 e) {
+            throw new ImportException(InventApp.app.getString(2131952583), e, 0);
         } finally {
             cursor.close();
         }
     }
 
-    private final void loadItemGroups(Connection2 connection2) {
+    private final void loadItemGroups(SyncController connection2) {
         ImportTask task = this.context;
-        LogUtils.logResourceMessage(AppContext.app, 2131952546, (PrintSession) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, 2131952546, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         Integer noValue = -1;
         Integer flagSet = 1;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DoctorRepository repository = (DoctorRepository) reader.binding;
+        DataExchangeClient repository = (DataExchangeClient) reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -94,7 +94,7 @@ public final class TaskLoader {
             if (info.session == null || !info.isConnected()) {
                 throw new ConnectionException2(notConnectedMessage);
             }
-            RequestTask request = new RequestTask(info.session, null, 18, null, 0);
+            ServerCallTask request = new ServerCallTask(info.session, null, 18, null, 0);
             request.run();
             if (request.error != null) {
                 throw request.error;
@@ -108,13 +108,13 @@ public final class TaskLoader {
         }
         try {
             while (cursor.next()) {
-                DbRow source = cursor.current();
+                ValueMap source = cursor.current();
                 // Keys in fields are held upper-case, so presence checks must upper-case the
                 // column name. If the CzyPrzydzial column is absent, the group counts as active.
                 boolean hasAssignmentFlag = source.fields.containsKey("CzyPrzydzial".toUpperCase());
                 boolean serialNumberRequired = false;
                 boolean isActive = !hasAssignmentFlag || source.getBoolean("CzyPrzydzial");
-                DbRow row = new DbRow();
+                ValueMap row = new ValueMap();
                 // GroupId and ItemCount are both set to -1 here. The source rows carry no value
                 // for either.
                 row.putInteger(noValue, "GroupId");
@@ -146,21 +146,21 @@ public final class TaskLoader {
                 list.add(new ValueHolder4(row));
             }
             buffer.customerIterF = list.iterator();
-        } catch (ImportException2 e) {
-            throw new ImportException(AppContext.app.getString(2131952479), e, 0);
+        } catch (DataException3 e) {
+            throw new ImportException(InventApp.app.getString(2131952479), e, 0);
         } finally {
             cursor.close();
         }
     }
 
-    private final void loadPluCodes(Connection2 connection2) {
+    private final void loadPluCodes(SyncController connection2) {
         ImportTask task = this.context;
-        LogUtils.logResourceMessage(AppContext.app, 2131952534, (PrintSession) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, 2131952534, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DoctorRepository repository = (DoctorRepository) reader.binding;
+        DataExchangeClient repository = (DataExchangeClient) reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -168,7 +168,7 @@ public final class TaskLoader {
             if (info.session == null || !info.isConnected()) {
                 throw new ConnectionException2(notConnectedMessage);
             }
-            RequestTask request = new RequestTask(info.session, null, 7, null, 0);
+            ServerCallTask request = new ServerCallTask(info.session, null, 7, null, 0);
             request.run();
             if (request.error != null) {
                 throw request.error;
@@ -195,13 +195,13 @@ public final class TaskLoader {
                 }
             }
         } catch (DataException e) {
-            ((PrintSession) reader.printSession).reportError(AppContext.app.getString(2131952395), e, true);
+            ((ImportLogger) reader.printSession).reportError(InventApp.app.getString(2131952395), e, true);
             return;
         }
         try {
             while (cursor.next()) {
-                DbRow source = cursor.current();
-                DbRow row = new DbRow();
+                ValueMap source = cursor.current();
+                ValueMap row = new ValueMap();
                 // kwid is unboxed, so a null id throws NullPointerException instead of producing
                 // text.
                 String externalId = Integer.toString(source.getInteger("kwid").intValue());
@@ -211,7 +211,7 @@ public final class TaskLoader {
                 row.putString("Prefix", Integer.toString(source.getInteger("prefix").intValue()));
                 row.putInteger(source.getInteger("czescstala"), "NumberLength");
                 // Unboxing into int means a null dodkontrola throws NullPointerException. That is
-                // not an ImportException2, so it leaves the method unwrapped.
+                // not an DataException3, so it leaves the method unwrapped.
                 int plu = source.getInteger("dodkontrola");
                 // The tens part of dodkontrola is the PLU group and the last digit is a flag. For
                 // example, 31 gives group 3 with PriceVerifier true, and 30 gives group 3 with it
@@ -249,21 +249,21 @@ public final class TaskLoader {
                 list.add(new ValueHolder4(format.toRecord()));
             }
             buffer.customerIterG = list.iterator();
-        } catch (ImportException2 e) {
-            throw new ImportException(AppContext.app.getString(2131952394), e, 0);
+        } catch (DataException3 e) {
+            throw new ImportException(InventApp.app.getString(2131952394), e, 0);
         } finally {
             cursor.close();
         }
     }
 
-    private final void loadDocumentTypes(Connection2 connection2) {
+    private final void loadDocumentTypes(SyncController connection2) {
         ImportTask task = this.context;
-        LogUtils.logResourceMessage(AppContext.app, 2131952538, (PrintSession) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, 2131952538, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DoctorRepository repository = (DoctorRepository) reader.binding;
+        DataExchangeClient repository = (DataExchangeClient) reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -271,7 +271,7 @@ public final class TaskLoader {
             if (info.session == null || !info.isConnected()) {
                 throw new ConnectionException2(notConnectedMessage);
             }
-            RequestTask request = new RequestTask(info.session, null, 13, null, 0);
+            ServerCallTask request = new ServerCallTask(info.session, null, 13, null, 0);
             request.run();
             if (request.error != null) {
                 throw request.error;
@@ -285,17 +285,17 @@ public final class TaskLoader {
         }
         try {
             while (cursor.next()) {
-                DbRow source = cursor.current();
+                ValueMap source = cursor.current();
                 int docType = source.getInteger("DocumentType");
                 // Both values are unboxed for every row, so a null in either column throws
                 // NullPointerException even when the document type is not DRS.
                 int numberType = source.getInteger("TypNumeruPcm");
-                DocType docTypeVal = MathUtil.fromCode(docType);
+                DocumentType docTypeVal = MathUtil.fromCode(docType);
                 int type = 0;
                 // Only the DRS document type reads the number kind. 189, 190 and 191 map to 0, 1
                 // and 2, and any other value throws IllegalStateException, which is not caught
                 // here. Every other document type keeps type 0.
-                if (docTypeVal == DocType.dtReturnablePackagingDRS) {
+                if (docTypeVal == DocumentType.dtReturnablePackagingDRS) {
                     switch (numberType) {
                         case 189:
                             type = 0;
@@ -312,13 +312,13 @@ public final class TaskLoader {
                 }
                 // Rows whose DocumentType code fromCode does not recognise are skipped silently.
                 if (docTypeVal != null) {
-                    DocFormatRecord r = new DocFormatRecord(docTypeVal, type, source.getString("DocNumberFormat"));
+                    DocumentNumberFormat r = new DocumentNumberFormat(docTypeVal, type, source.getString("DocNumberFormat"));
                     list.add(new ValueHolder4(r));
                 }
             }
             buffer.customerIterH = list.iterator();
-        } catch (ImportException2 e) {
-            throw new ImportException(AppContext.app.getString(2131952428), e, 0);
+        } catch (DataException3 e) {
+            throw new ImportException(InventApp.app.getString(2131952428), e, 0);
         }
     }
 
@@ -327,31 +327,31 @@ public final class TaskLoader {
      * CustomerImportBuffer. Modes 8 to 11 delegate to the private loaders. Any value not listed,
      * including negatives and values above 12, falls through to the rate import in default.
      */
-    public final void execute(Connection2 connection2) {
+    public final void execute(SyncController connection2) {
         ImportTask importTask = this.context;
         switch (this.mode) {
             case 0: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952535, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952535, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DoctorRepository repository = (DoctorRepository) reader.binding;
-                DbRow result;
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                ValueMap result;
                 try {
                     ConnectionInfo info = repository.session;
                     String msg = info.notConnectedMessage;
                     if (info.session == null || !info.isConnected()) {
                         throw new ConnectionException2(msg);
                     }
-                    // This request yields a single DbRow, not a cursor, so a null result is
+                    // This request yields a single ValueMap, not a cursor, so a null result is
                     // reported as not connected.
-                    RequestTask requestTask = new RequestTask(info.session, null, 131, null, 1);
+                    ServerCallTask requestTask = new ServerCallTask(info.session, null, 131, null, 1);
                     requestTask.run();
                     if (requestTask.error != null) {
                         throw requestTask.error;
                     }
-                    result = (DbRow) requestTask.result;
+                    result = (ValueMap) requestTask.result;
                     if (result == null) {
                         throw new ConnectionException2(msg);
                     }
@@ -362,26 +362,26 @@ public final class TaskLoader {
                     // The country table is optional in the response. When it is absent,
                     // customerIterJ is set to an empty iterator rather than left unchanged.
                     if (result.fields.containsKey("Kraje".toUpperCase())) {
-                        AuthorityInfo countries = result.getTable("Kraje");
+                        DataArray countries = result.getTable("Kraje");
                         for (int j = 0; j < countries.items.size(); j++) {
-                            CountryRecord country = new CountryRecord((DbRow) countries.get(j), true);
+                            CountryRecord country = new CountryRecord((ValueMap) countries.get(j), true);
                             list.add(new ValueHolder4(country));
                         }
                     }
                     buffer.customerIterJ = list.iterator();
                     return;
                 } catch (Exception exception) {
-                    throw new ImportException(AppContext.app.getString(2131952406), exception, 0);
+                    throw new ImportException(InventApp.app.getString(2131952406), exception, 0);
                 }
             }
             case 1: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952541, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952541, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DoctorRepository repository = (DoctorRepository) reader.binding;
-                DbRow params = new DbRow();
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                ValueMap params = new ValueMap();
                 ResultCursor resultCursor;
                 try {
                     ConnectionInfo info = repository.session;
@@ -391,7 +391,7 @@ public final class TaskLoader {
                     }
                     // The request is sent with an empty parameter row. Every returned row becomes
                     // one LotControlProfile.
-                    RequestTask requestTask = new RequestTask(info.session, null, 100, params, 0);
+                    ServerCallTask requestTask = new ServerCallTask(info.session, null, 100, params, 0);
                     requestTask.run();
                     if (requestTask.error != null) {
                         throw requestTask.error;
@@ -408,11 +408,11 @@ public final class TaskLoader {
                     buffer.customerIterK = list.iterator();
                     return;
                 } catch (Exception exception) {
-                    throw new ImportException(AppContext.app.getString(2131952463), exception, 0);
+                    throw new ImportException(InventApp.app.getString(2131952463), exception, 0);
                 }
             }
             case 2: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952540, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952540, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -421,9 +421,9 @@ public final class TaskLoader {
                     // set and the server response are kept in the buffer for a later step to
                     // reconcile.
                     GastroSet drsFractions = ((PosRepository) reader.owner).loadFrakcjaDrs();
-                    AuthorityInfo records = drsFractions.toRecords();
-                    DoctorRepository repository = (DoctorRepository) reader.binding;
-                    DbRow response;
+                    DataArray records = drsFractions.toRecords();
+                    DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                    ValueMap response;
                     try {
                         // A connection failure on send is wrapped with the connection message. The
                         // enclosing catch then turns any other exception into an ImportException
@@ -440,12 +440,12 @@ public final class TaskLoader {
                 }
             }
             case 3: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952547, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952547, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
-                DoctorRepository repository = (DoctorRepository) reader.binding;
-                DbRow config;
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                ValueMap config;
                 try {
                     config = repository.session.fetchConfig();
                 } catch (ConnectionException2 exception) {
@@ -478,55 +478,55 @@ public final class TaskLoader {
                     companyInfo.mode = config.getInteger("Number");
                     buffer.tempSet = companyInfo;
                     return;
-                } catch (ImportException2 e) {
+                } catch (DataException3 e) {
                     throw new ImportException(e.getMessage(), e, 0);
                 }
             }
             case 4: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952539, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952539, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 SalesSettings salesSettings = new SalesSettings();
                 // Every setting is read by section and key through readParam1, with no request to
                 // the repository. Any read failure propagates out of execute unwrapped.
-                salesSettings.orderPriceEditing = connection2.readParam1("Zakupy", "ZamowieniaEdycjaCeny");
-                salesSettings.extraDocumentComment = connection2.readParam1("Inne", "DodatkowyKomentarzNaDokumentach");
-                salesSettings.blockZeroQuantitiesAndPrices = connection2.readParam1("Inne", "BlokadaZerowychIlosciICen");
-                salesSettings.purchaseEntryByValue = connection2.readParam1("Zakupy", "ZakupyWprowadzaniePrzezWartosc");
-                salesSettings.purchaseGrossAmounts = connection2.readParam1("Zakupy", "ZakupyKwotyBrutto");
-                salesSettings.salesTaxFromGross = connection2.readParam1("Sprzedaz", "SprzedazPodatekOdBrutto");
-                salesSettings.salesUnitPriceEditAfterDiscount = connection2.readParam1("Sprzedaz", "SprzedazEdycjaCenyJednostkowejPoRabacie");
-                salesSettings.salesCustomerOrderBlocksStock = connection2.readParam1("Sprzedaz", "SprzedazZamOdbBlokujeStany");
-                salesSettings.salesOnOutOfStock = connection2.readParam1("Sprzedaz", "SprzedazPrzyBrakuTowaru");
+                salesSettings.orderPriceEditing = connection2.readParam2("Zakupy", "ZamowieniaEdycjaCeny");
+                salesSettings.extraDocumentComment = connection2.readParam2("Inne", "DodatkowyKomentarzNaDokumentach");
+                salesSettings.blockZeroQuantitiesAndPrices = connection2.readParam2("Inne", "BlokadaZerowychIlosciICen");
+                salesSettings.purchaseEntryByValue = connection2.readParam2("Zakupy", "ZakupyWprowadzaniePrzezWartosc");
+                salesSettings.purchaseGrossAmounts = connection2.readParam2("Zakupy", "ZakupyKwotyBrutto");
+                salesSettings.salesTaxFromGross = connection2.readParam2("Sprzedaz", "SprzedazPodatekOdBrutto");
+                salesSettings.salesUnitPriceEditAfterDiscount = connection2.readParam2("Sprzedaz", "SprzedazEdycjaCenyJednostkowejPoRabacie");
+                salesSettings.salesCustomerOrderBlocksStock = connection2.readParam2("Sprzedaz", "SprzedazZamOdbBlokujeStany");
+                salesSettings.salesOnOutOfStock = connection2.readParam2("Sprzedaz", "SprzedazPrzyBrakuTowaru");
                 AbbreviationSettings abbreviationSettings = new AbbreviationSettings();
-                abbreviationSettings.lowerCase = connection2.readParam1("NazwaSkrocona", "CzyMaleLitery");
-                abbreviationSettings.polishCharacters = connection2.readParam1("NazwaSkrocona", "CzyPolskieZnaki");
-                abbreviationSettings.otherSeparators = connection2.readParam1("NazwaSkrocona", "InneSeparatory");
-                abbreviationSettings.abbreviationMethod = connection2.readParam1("NazwaSkrocona", "JakTworzycSkrot");
-                abbreviationSettings.maxLength = connection2.readParam1("NazwaSkrocona", "MaxDlugosc");
-                abbreviationSettings.minLength = connection2.readParam1("NazwaSkrocona", "MinDlugosc");
-                abbreviationSettings.spaceReplacement = connection2.readParam1("NazwaSkrocona", "SpacjeZamienicNaZnak");
-                abbreviationSettings.specialCharacters = connection2.readParam1("NazwaSkrocona", "ZnakiSpecjalne");
-                abbreviationSettings.removeSpacesOnCompare = connection2.readParam1("NazwaSkrocona", "SpacjeUsunacPrzyPorownaniu");
+                abbreviationSettings.lowercaseLetters = connection2.readParam2("NazwaSkrocona", "CzyMaleLitery");
+                abbreviationSettings.polishCharacters = connection2.readParam2("NazwaSkrocona", "CzyPolskieZnaki");
+                abbreviationSettings.otherSeparators = connection2.readParam2("NazwaSkrocona", "InneSeparatory");
+                abbreviationSettings.abbreviationMode = connection2.readParam2("NazwaSkrocona", "JakTworzycSkrot");
+                abbreviationSettings.maxLength = connection2.readParam2("NazwaSkrocona", "MaxDlugosc");
+                abbreviationSettings.minLength = connection2.readParam2("NazwaSkrocona", "MinDlugosc");
+                abbreviationSettings.spaceReplacement = connection2.readParam2("NazwaSkrocona", "SpacjeZamienicNaZnak");
+                abbreviationSettings.specialCharacters = connection2.readParam2("NazwaSkrocona", "ZnakiSpecjalne");
+                abbreviationSettings.ignoreSpacesOnCompare = connection2.readParam2("NazwaSkrocona", "SpacjeUsunacPrzyPorownaniu");
                 salesSettings.abbreviation = abbreviationSettings;
-                salesSettings.purchaseClearanceAnalysis = connection2.readParam1("Zakupy", "ZakupyAnalizaTowWyprzedazowy");
-                salesSettings.purchaseClearanceAnalysisMp = connection2.readParam1("Zakupy", "ZakupyAnalizaTowWyprzedazowyMP");
-                salesSettings.salesCanPayForCustomerOrder = connection2.readParam1("Sprzedaz", "SprzedazMoznaPlacicZaZamOdb");
-                salesSettings.salesCustomerOrderCreditOverrun = connection2.readParam1("Sprzedaz", "SprzedazZamOdbPrzekroczenieKredytu");
-                salesSettings.salesCreditIncludesLooseDeliveryNotes = connection2.readParam1("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneWZki");
-                salesSettings.salesCreditIncludesLooseProForma = connection2.readParam1("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneProFormy");
-                salesSettings.salesCreditIncludesLooseCustomerOrders = connection2.readParam1("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneZamOdb");
+                salesSettings.purchaseClearanceAnalysis = connection2.readParam2("Zakupy", "ZakupyAnalizaTowWyprzedazowy");
+                salesSettings.purchaseClearanceAnalysisMp = connection2.readParam2("Zakupy", "ZakupyAnalizaTowWyprzedazowyMP");
+                salesSettings.salesCanPayForCustomerOrder = connection2.readParam2("Sprzedaz", "SprzedazMoznaPlacicZaZamOdb");
+                salesSettings.salesCustomerOrderCreditOverrun = connection2.readParam2("Sprzedaz", "SprzedazZamOdbPrzekroczenieKredytu");
+                salesSettings.salesCreditIncludesLooseDeliveryNotes = connection2.readParam2("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneWZki");
+                salesSettings.salesCreditIncludesLooseProForma = connection2.readParam2("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneProFormy");
+                salesSettings.salesCreditIncludesLooseCustomerOrders = connection2.readParam2("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneZamOdb");
                 buffer.tempCache = salesSettings;
                 return;
             }
             case 5: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952548, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952548, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DoctorRepository repository = (DoctorRepository) reader.binding;
-                DbRow data;
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                ValueMap data;
                 try {
                     data = repository.session.fetchData();
                 } catch (ConnectionException2 e) {
@@ -535,10 +535,10 @@ public final class TaskLoader {
                 try {
                     // When the warehouse table is absent, customerIterI becomes an empty iterator.
                     if (data.fields.containsKey("Magazyny".toUpperCase())) {
-                        AuthorityInfo table = data.getTable("Magazyny");
+                        DataArray table = data.getTable("Magazyny");
                         for (int k = 0; k < table.items.size(); k++) {
-                            DbRow row = new DbRow();
-                            DbRow warehouse = (DbRow) table.get(k);
+                            ValueMap row = new ValueMap();
+                            ValueMap warehouse = (ValueMap) table.get(k);
                             row.putString("Name", warehouse.getString("Nazwa"));
                             // Number is written only when the warehouse row has that column. Name
                             // and ExternalId are always written.
@@ -551,17 +551,17 @@ public final class TaskLoader {
                     }
                     buffer.customerIterI = list.iterator();
                     return;
-                } catch (ImportException2 exception) {
-                    throw new ImportException(AppContext.app.getString(2131952574), exception, 0);
+                } catch (DataException3 exception) {
+                    throw new ImportException(InventApp.app.getString(2131952574), exception, 0);
                 }
             }
             case 6: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952542, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952542, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DoctorRepository repository = (DoctorRepository) reader.binding;
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
                 ResultCursor cursor;
                 try {
                     cursor = repository.session.fetchPermissions();
@@ -570,8 +570,8 @@ public final class TaskLoader {
                 }
                 try {
                     while (cursor.next()) {
-                        DbRow row = new DbRow();
-                        DbRow source = cursor.current();
+                        ValueMap row = new ValueMap();
+                        ValueMap source = cursor.current();
                         DateValue lastUpdate = DateConverter.convert(source.getDate("Zmiana"));
                         // Only profiles changed since the last exchange are imported
                         if (((Pair) reader.state).readExchangeProperty(PropertyKey.t02_OperatorProfiles).compareToDate(lastUpdate) < 0) {
@@ -584,15 +584,15 @@ public final class TaskLoader {
                         }
                     }
                     buffer.customerIterB = list.iterator();
-                } catch (ImportException2 importException2) {
-                    throw new ImportException(AppContext.app.getString(2131952472), importException2, 0);
+                } catch (DataException3 importException2) {
+                    throw new ImportException(InventApp.app.getString(2131952472), importException2, 0);
                 } finally {
                     cursor.close();
                 }
                 return;
             }
             case 7:
-                LogUtils.logResourceMessage(AppContext.app, 2131952543, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952543, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 // Operator accounts are imported entirely by the document reader, which receives
                 // the buffer to fill.
@@ -611,7 +611,7 @@ public final class TaskLoader {
                 loadDocumentTypes(connection2);
                 return;
             case 12: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952545, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952545, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ClientSettings clientSettings = new ClientSettings(0);
@@ -624,31 +624,31 @@ public final class TaskLoader {
                 clientSettings.storesMayAddWeighedCodes = null;
                 clientSettings.storesMayAddOtherCodes = null;
                 clientSettings.codesStartingWithZero = null;
-                clientSettings.defaultVatRate = connection2.readParam1("Wykazy", "DomyslnaStawka");
-                clientSettings.defaultUnit = connection2.readParam1("Wykazy", "DomyslnaJM");
-                clientSettings.defaultItemGroup = connection2.readParam1("Wykazy", "DomyslnyAsortyment");
+                clientSettings.defaultVatRate = connection2.readParam2("Wykazy", "DomyslnaStawka");
+                clientSettings.defaultUnit = connection2.readParam2("Wykazy", "DomyslnaJM");
+                clientSettings.defaultItemGroup = connection2.readParam2("Wykazy", "DomyslnyAsortyment");
                 try {
                     // These three settings are read in one guarded block, so a failure is only
                     // logged as a warning. Settings read before the failure keep their values and
                     // the rest stay null. The other reads in this mode are unguarded and propagate
                     // any exception.
-                    clientSettings.storesMayAddEanCodes = connection2.readParam1("Centrala", "WSklepachWolnoDodawacKodyEAN");
-                    clientSettings.storesMayAddWeighedCodes = connection2.readParam1("Centrala", "WSklepachWolnoDodawacKodyWazone");
-                    clientSettings.storesMayAddOtherCodes = connection2.readParam1("Centrala", "WSklepachWolnoDodawacKodyInne");
+                    clientSettings.storesMayAddEanCodes = connection2.readParam2("Centrala", "WSklepachWolnoDodawacKodyEAN");
+                    clientSettings.storesMayAddWeighedCodes = connection2.readParam2("Centrala", "WSklepachWolnoDodawacKodyWazone");
+                    clientSettings.storesMayAddOtherCodes = connection2.readParam2("Centrala", "WSklepachWolnoDodawacKodyInne");
                 } catch (Exception exception) {
-                    AppContext.logger.log(Level.WARNING, exception.getMessage(), exception);
+                    InventApp.logger.log(Level.WARNING, exception.getMessage(), exception);
                 }
-                clientSettings.codesStartingWithZero = connection2.readParam1("Wykazy", "KodyZaczynajaceSieOdZera");
+                clientSettings.codesStartingWithZero = connection2.readParam2("Wykazy", "KodyZaczynajaceSieOdZera");
                 buffer.tempList = clientSettings;
                 return;
             }
             default: {
-                LogUtils.logResourceMessage(AppContext.app, 2131952550, (PrintSession) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, 2131952550, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DoctorRepository repository = (DoctorRepository) reader.binding;
+                DataExchangeClient repository = (DataExchangeClient) reader.binding;
                 ResultCursor cursor;
                 try {
                     ConnectionInfo info = repository.session;
@@ -656,7 +656,7 @@ public final class TaskLoader {
                     if (info.session == null || !info.isConnected()) {
                         throw new ConnectionException2(msg);
                     }
-                    RequestTask requestTask = new RequestTask(info.session, null, 28, null, 0);
+                    ServerCallTask requestTask = new ServerCallTask(info.session, null, 28, null, 0);
                     requestTask.run();
                     if (requestTask.error != null) {
                         throw requestTask.error;
@@ -670,8 +670,8 @@ public final class TaskLoader {
                 }
                 try {
                     while (cursor.next()) {
-                        DbRow row = new DbRow();
-                        DbRow source = cursor.current();
+                        ValueMap row = new ValueMap();
+                        ValueMap source = cursor.current();
                         BigDecimal rate = BigDecimal.valueOf(source.getInteger("Stawka").intValue());
                         // compareTo returns -1 only for values below -3, so rates of -3 and above
                         // are kept. For example, 23 and -3 are imported and -4 is dropped.
@@ -690,8 +690,8 @@ public final class TaskLoader {
                         }
                     }
                     buffer.customerIterD = list.iterator();
-                } catch (ImportException2 exception) {
-                    throw new ImportException(AppContext.app.getString(2131952607), exception, 0);
+                } catch (DataException3 exception) {
+                    throw new ImportException(InventApp.app.getString(2131952607), exception, 0);
                 } finally {
                     cursor.close();
                 }

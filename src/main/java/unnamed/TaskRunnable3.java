@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -128,7 +128,7 @@ public final class TaskRunnable3 implements Runnable {
                         // up after the new screen is set.
                         recyclerView.post(this);
                     } else {
-                        String className = key != null ? key.b0 : null;
+                        String className = key != null ? key.getFragment() : null;
                         if (key != null && !TextUtils.isEmpty(className)) {
                             ArrayList arrayList = new ArrayList();
                             // The keys after the current one go to the new fragment. For example,
@@ -137,30 +137,29 @@ public final class TaskRunnable3 implements Runnable {
                             if (this.index < routeKeys.size()) {
                                 arrayList.addAll(routeKeys.subList(this.index, routeKeys.size()));
                             }
-                            Bundle args = key.d();
+                            Bundle args = key.getExtras();
                             if (!arrayList.isEmpty()) {
                                 args.putStringArrayList("__route_keys", arrayList);
                             }
                             if (!TextUtils.isEmpty(root)) {
                                 args.putString("__target_key", root);
                             }
-                            key.d().putAll(args);
-                            FragmentInstantiator factory = target2.getParentFragmentManager().K();
-                            target2.requireContext().getClassLoader();
-                            Fragment instantiate = factory.instantiate(className);
+                            key.getExtras().putAll(args);
+                            androidx.fragment.app.FragmentFactory factory = target2.getParentFragmentManager().getFragmentFactory();
+                            Fragment instantiate = factory.instantiate(target2.requireContext().getClassLoader(), className);
                             Bundle bundle = instantiate.getArguments();
                             if (bundle == null) bundle = new Bundle();
-                            bundle.putAll(key.d());
+                            bundle.putAll(key.getExtras());
                             instantiate.setArguments(bundle);
                             FragmentManager fragmentManager = target2.getParentFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.p = true;
-                            transaction.l(pl.com.galnolix.android.inventapp.R.id.fl_preference_frag_container, instantiate, null);
-                            transaction.c(null);
-                            transaction.f();
-                            // Both routing entries are removed from key.d() once they have been
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.setReorderingAllowed(true);
+                            transaction.replace(pl.com.galnolix.android.inventapp.R.id.fl_preference_frag_container, instantiate, null);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
+                            // Both routing entries are removed from key.getExtras() once they have been
                             // copied into the new fragment's arguments.
-                            Bundle d1 = key.d();
+                            Bundle d1 = key.getExtras();
                             d1.remove("__route_keys");
                             d1.remove("__target_key");
                         } else {

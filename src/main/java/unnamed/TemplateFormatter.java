@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class TemplateFormatter {
-    public static String fillTemplate(String template, FormatContext context) {
+    public static String fillTemplate(String template, UdrPacketHandler context) {
         StringBuffer buffer = new StringBuffer(template);
         int startPos = buffer.indexOf("");
         if(startPos > -1) {
@@ -66,7 +66,7 @@ public abstract class TemplateFormatter {
 
         pos = findPlaceholder(buffer, "", true, 9);
         if(pos[0] > -1) {
-            Integer value = (Integer) context.sequence;
+            Integer value = (Integer) context.extra;
             if(value != null) {
                 buffer.replace(pos[0], pos[0]+pos[1], formatNumber(pos[2], value));
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -7,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 /**
  * Holds the title, subtitle and count views, looked up once when the holder is built.
  */
-public final class TextViewHolder2 extends RecyclerViewHolder {
+public final class TextViewHolder2 extends RecyclerView.ViewHolder {
     public final AppCompatTextView countText;
     public final AppCompatTextView subtitleText;
     public final AppCompatTextView titleText;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class ThreadContextUtils {
     public static final SentinelType noThreadElements = new SentinelType("NO_THREAD_ELEMENTS", 3);
     public static final ContextKey countKey = new ContextKey(6);

@@ -11,7 +11,7 @@ public abstract class ThreadStates {
         ThreadLocal threadLocal = CURRENT;
         ThreadState state = (ThreadState) threadLocal.get();
         if (state == null) {
-            state = new DbRow(Thread.currentThread());
+            state = new ValueMap(Thread.currentThread());
             threadLocal.set(state);
         }
         return state;

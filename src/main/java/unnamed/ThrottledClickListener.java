@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -8,7 +11,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +89,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     bundle.putInt("maxEditTextLength", 4);
                     // Arguments must be set before y(...) attaches the fragment.
                     dialogEditText2.setArguments(bundle);
-                    dialogEditText2.y(((AboutAppInventActivity) obj).getSupportFragmentManager(), "DialogEditText2");
+                    dialogEditText2.show(((AboutAppInventActivity) obj).getSupportFragmentManager(), "DialogEditText2");
                     return;
                 }
                 return;
@@ -156,7 +159,6 @@ public final class ThrottledClickListener implements View.OnClickListener {
                 if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     ((TAppInvent) InventApp.app).getClass();
-                    TAppInvent.activeContext.getClass();
                     ArrayList arrayList2 = new ArrayList();
                     // One choice per mobile printer host id, coloured by getStatusColor for that
                     // id.
@@ -177,7 +179,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         FragmentManager childFragmentManager = ((DialogDocExported) obj).getChildFragmentManager();
                         // Fails here with NullPointerException rather than later inside y.
                         Objects.requireNonNull(childFragmentManager);
-                        newInstance.y(childFragmentManager, "ChoosePrinterDialog");
+                        newInstance.show(childFragmentManager, "ChoosePrinterDialog");
                         return;
                     }
                     return;
@@ -200,7 +202,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     DialogFragment newInstance2 = ChooseIconElementDialog.newInstance(2131952251, false, (ChoiceItem[]) arrayList3.toArray(new ChoiceItem[0]));
                     FragmentManager childFragmentManager2 = ((DialogDocumentFilter) obj).getChildFragmentManager();
                     Objects.requireNonNull(childFragmentManager2);
-                    newInstance2.y(childFragmentManager2, "ChooseDocType");
+                    newInstance2.show(childFragmentManager2, "ChooseDocType");
                     return;
                 }
                 return;
@@ -209,7 +211,6 @@ public final class ThrottledClickListener implements View.OnClickListener {
                 if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     ((TAppInvent) InventApp.app).getClass();
-                    TAppInvent.activeContext.getClass();
                     ArrayList arrayList4 = new ArrayList();
                     // Same mapping as the exported-document printer chooser, but with its own
                     // fragment tag.
@@ -226,7 +227,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         DialogFragment newInstance3 = ChooseIconElementDialog.newInstance(2131952258, false, (ChoiceItem[]) arrayList4.toArray(new ChoiceItem[0]));
                         FragmentManager childFragmentManager3 = ((DialogQRCode) obj).getChildFragmentManager();
                         Objects.requireNonNull(childFragmentManager3);
-                        newInstance3.y(childFragmentManager3, "ChooseMPrinterDialog");
+                        newInstance3.show(childFragmentManager3, "ChooseMPrinterDialog");
                         return;
                     }
                     return;
@@ -237,14 +238,14 @@ public final class ThrottledClickListener implements View.OnClickListener {
                 if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     DocumentListFragment documentListFragment = (DocumentListFragment) obj;
-                    ReceiptImporter receiptImporter = new ReceiptImporter(documentListFragment.requireContext(), view);
-                    PopupMenuItems menu = (PopupMenuItems) receiptImporter.menu;
+                    PopupMenu receiptImporter = new PopupMenu(documentListFragment.requireContext(), view);
+                    MenuBuilder menu = (MenuBuilder) receiptImporter.getMenu();
                     // Menu selections come back through CallbackDispatcher kind 12, bound to this
                     // listener.
-                    receiptImporter.menuListener = new CallbackDispatcher(12, this);
-                    receiptImporter.createPopup().inflate(2131689476, menu);
+                    receiptImporter.setOnMenuItemClickListener(new CallbackDispatcher(12, this));
+                    receiptImporter.getMenuInflater().inflate(2131689476, menu);
                     // The popup is anchored to the clicked view.
-                    PopupMenuHelper popupMenuHelper = new PopupMenuHelper(documentListFragment.requireContext(), menu, view);
+                    MenuPopupHelper popupMenuHelper = new MenuPopupHelper(documentListFragment.requireContext(), menu, view);
                     popupMenuHelper.setForceShowIcon(true);
                     popupMenuHelper.show();
                     return;
@@ -293,7 +294,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     DialogFragment newInstance4 = FilterProductDialog.newInstance(productListDialog.selectedAssortment, productListDialog.polarity);
                     FragmentManager childFragmentManager4 = productListDialog.getChildFragmentManager();
                     Objects.requireNonNull(childFragmentManager4);
-                    newInstance4.y(childFragmentManager4, "FilterProductDialog");
+                    newInstance4.show(childFragmentManager4, "FilterProductDialog");
                     return;
                 }
                 return;
@@ -308,7 +309,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     labelBufferListDialog.enabledHostIds = null;
                     labelBufferListDialog.mobilePrinterHostIds = new HashSet();
                     labelBufferListDialog.enabledHostIds = arrayList5;
-                    labelBufferListDialog.y(productListSimpleDialog.getChildFragmentManager(), "LabelBufferListDialog");
+                    labelBufferListDialog.show(productListSimpleDialog.getChildFragmentManager(), "LabelBufferListDialog");
                     return;
                 }
                 return;
@@ -318,13 +319,13 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     ProductShopStockDialog productShopStockDialog = (ProductShopStockDialog) obj;
                     // Without stock info an alert is shown and no refresh starts.
-                    if (productShopStockDialog.productModel.stockInfo.isEmpty()) {
+                    if (productShopStockDialog.productModel.externalId.isEmpty()) {
                         TAppInvent.notifier.showAlertText(productShopStockDialog.getActivity(), productShopStockDialog.getString(2131954572), productShopStockDialog.getString(2131954184));
                         return;
                     }
                     // The progress dialog is shown before the worker starts, and the handle
                     // carries it and the activity to the worker.
-                    ProgressDialog progressDialog = new ProgressDialog(productShopStockDialog.requireActivity());
+                    WaitDialog progressDialog = new WaitDialog(productShopStockDialog.requireActivity());
                     progressDialog.setTitle(productShopStockDialog.requireActivity().getString(2131954547));
                     progressDialog.show();
                     DocumentHandle handle = new DocumentHandle(progressDialog, productShopStockDialog.getActivity());
@@ -340,11 +341,11 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     ProductStockDetailsDialog productStockDetailsDialog = (ProductStockDetailsDialog) obj;
                     // Unlike kind 11, a null stock list is also handled here.
-                    if (productStockDetailsDialog.productModel.stockInfo == null || productStockDetailsDialog.productModel.stockInfo.isEmpty()) {
+                    if (productStockDetailsDialog.productModel.externalId == null || productStockDetailsDialog.productModel.externalId.isEmpty()) {
                         TAppInvent.notifier.showAlertText(productStockDetailsDialog.getActivity(), productStockDetailsDialog.getString(2131954572), productStockDetailsDialog.getString(2131954184));
                         return;
                     }
-                    ProgressDialog progressDialog2 = new ProgressDialog(productStockDetailsDialog.requireActivity());
+                    WaitDialog progressDialog2 = new WaitDialog(productStockDetailsDialog.requireActivity());
                     progressDialog2.setTitle(productStockDetailsDialog.requireActivity().getString(2131954547));
                     progressDialog2.show();
                     DocumentHandle handle2 = new DocumentHandle(progressDialog2, productStockDetailsDialog.getActivity());

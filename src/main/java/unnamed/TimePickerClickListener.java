@@ -26,7 +26,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     View.OnClickListener onClickListener = ((View.OnClickListener) iterator.next());
                     onClickListener.onClick(view);
                 }
-                picker.t(false, false, false);
+                picker.dismiss();
             }
             case 1 -> {
                 Iterator iterator = picker.f0.iterator();
@@ -34,7 +34,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     View.OnClickListener onClickListener = ((View.OnClickListener) iterator.next());
                     onClickListener.onClick(view);
                 }
-                picker.t(false, false, false);
+                picker.dismiss();
             }
             default -> {
                 picker.x0 = picker.x0 == 0 ? 1 : 0;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.TypeAdapterFactory;
+
+import com.google.gson.TypeAdapter;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.sql.Timestamp;
 import java.util.Date;
 

@@ -30,7 +30,6 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ErrorWindowHelper notifier = TAppInvent.notifier;
         TAppInvent app = this.app;
         // Throws NullPointerException early if app is null.
         app.getClass();

@@ -13,7 +13,7 @@ public final class TowRecord {
     public TowRecord(ValueMap valueMap) {
         this.towId = valueMap.getInteger("TowId");
         BigDecimal standard = valueMap.getDecimal("StanMag");
-        Decimal defaultAmount = MoneyConstants.DEFAULT;
+        Decimal defaultAmount = MoneyConstants.ZERO;
         this.standardAmount = new Decimal(standard);
         // Presence is checked under the upper-case key.
         if(valueMap.fields.containsKey("CenaMag".toUpperCase())) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 public final class TrackedFutureTask extends TaskBase implements Runnable {
     public TrackedFutureTask(Runnable runnable, boolean interruptible) {
         super(runnable, interruptible);
@@ -19,7 +21,7 @@ public final class TrackedFutureTask extends TaskBase implements Runnable {
         catch (Throwable throwable) {
             this.markFailed();
             this.runner = null;
-            CrashReporter.report(throwable);
+            RxJavaPlugins.onError(throwable);
             throw throwable;
         }
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-public final class TwoLineViewHolder extends RecyclerViewHolder {
+public final class TwoLineViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final TextView subtitle;
 

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-public final class TwoLineViewHolder2 extends RecyclerViewHolder {
+public final class TwoLineViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView subtitleView;
     public final TextView titleView;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +19,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Surface;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -180,7 +182,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
         ScanBroadcastReceiver receiver = new ScanBroadcastReceiver(7, this);
         this.holder = receiver;
         Context context = (Context) this.source;
-        ColorResolver.registerReceiver(context, receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter);
         context.sendBroadcast(new Intent("com.sunmi.scanner.ACTION_START_SCAN"));
     }
 
@@ -212,7 +214,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
                 SAXParser saxParser = saxParserFactory.newSAXParser();
                 InputStream stream = (InputStream) this.source;
                 SourceInputStream inputStream = new SourceInputStream();
-                inputStream.stream = stream;
+                inputStream.delegate = stream;
                 saxParser.parse(inputStream, packetXmlHandler);
             } catch (SAXException ex) {
                 // ignored
@@ -225,11 +227,11 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
                 throw new PacketException("Brak odebranych danych");
             }
 
-            ValueMap valueMap = Rows.buildStruct(packetXmlHandler.getStruct());
+            ValueMap valueMap = Rows.copyOf(packetXmlHandler.getStruct());
             String desc = packetXmlHandler.getDescription();
             String packetId = packetXmlHandler.getPacketId();
             return new TaggedValue(valueMap, desc, packetId);
-        } catch (ParserConfigurationException | IOException | FieldException ex) {
+        } catch (ParserConfigurationException | IOException | ImportException ex) {
             if (packetXmlHandler.packetStarted) {
                 throw new PacketException("B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", ex);
             }
@@ -338,7 +340,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
             if (key instanceof String) {
                 String keyStr = (String) key;
                 TaggedValue3 field = this.decodeField(json.get(keyStr), keyStr);
-                Object value = field.payload;
+                Object value = field.complaintData3;
                 String label = field.label;
                 switch (field.descriptor) {
                     case IDENTIFIER:
@@ -404,7 +406,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
                 }
                 if (list.values.size() == 1) {
                     String field = list.firstKey();
-                    table.add(this.decodeField(jsonObject.get(list.firstKey()), field).payload);
+                    table.add(this.decodeField(jsonObject.get(list.firstKey()), field).complaintData3);
                 }
             } catch (DataException3 e) {
                 throw new DataException3("Blad podczas konwersji UdrTable na JSONArray", e);
@@ -478,12 +480,12 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
         for (String fieldName : (Set<String>) fieldMap.keySet()) {
             FieldEntry entry = (FieldEntry) fieldMap.get(fieldName);
             TaggedValue3 field = new TaggedValue3(1);
-            field.payload = entry.value;
+            field.complaintData3 = entry.value;
             field.descriptor = entry.type;
             field.label = entry.name;
 
             try {
-                this.encodeField(result, field.getLabel(), field.getDescriptor(), field.getPayload());
+                this.encodeField(result, field.getLabel(), field.getDescriptor(), field.getValue());
             } catch (DataException3 ex) {
                 throw new DataException3("Blad podczas konwersji UdrStruct na JSONObject", ex);
             }
@@ -498,11 +500,11 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
     public JsonList tableToJsonArray(DataArray table) throws DataException3 {
         JsonList result = new JsonList();
 
-        for (int i = 0; i < table.rows.size(); ++i) {
+        for (int i = 0; i < table.items.size(); ++i) {
             JsonObject jsonObject = new JsonObject();
 
             try {
-                this.encodeField(jsonObject, "", table.type, table.getRow(i));
+                this.encodeField(jsonObject, "", table.type, table.get(i));
             } catch (DataException3 ex) {
                 throw new DataException3("Blad podczas konwersji UdrTable na JSONArray", ex);
             }
@@ -643,17 +645,17 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
         // minute precision in local time.
         this.source = new MultiStateHolder("registration", "");
         MultiStateHolder deviceEl = new MultiStateHolder("device", "");
-        deviceEl.addXmlAttribute("deviceId", (String) this.extra);
-        deviceEl.addXmlAttribute("deviceInfo", deviceInfo);
+        deviceEl.addAttribute("deviceId", (String) this.extra);
+        deviceEl.addAttribute("deviceInfo", deviceInfo);
         GregorianCalendar created = new GregorianCalendar();
         created.setFirstDayOfWeek(Calendar.MONDAY);
         String formatted = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(created.getTime());
-        deviceEl.addXmlAttribute("created", formatted);
+        deviceEl.addAttribute("created", formatted);
         created = new GregorianCalendar();
         created.setFirstDayOfWeek(Calendar.MONDAY);
         formatted = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(created.getTime());
-        deviceEl.addXmlAttribute("lastUpdate", formatted);
-        ((MultiStateHolder) this.source).addChild(deviceEl);
+        deviceEl.addAttribute("lastUpdate", formatted);
+        ((MultiStateHolder) this.source).appendChild(deviceEl);
     }
 
     /**
@@ -705,37 +707,37 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
      * deviceInfo and lastUpdate. Without one, a fresh device is appended using extra as the id.
      */
     public void updateDeviceRecord(String deviceInfo) {
-        MultiStateHolder[] children = (MultiStateHolder[]) ((MultiStateHolder) this.source).children;
+        MultiStateHolder[] children = (MultiStateHolder[]) ((MultiStateHolder) this.source).helper;
 
         for (int i = 0; i < children.length; ++i) {
             MultiStateHolder child = children[i];
-            if (((String) child.name).equals("device")) {
+            if (((String) child.owner).equals("device")) {
                 MultiStateHolder newDevice = new MultiStateHolder("device", "");
-                newDevice.addXmlAttribute("deviceId", ((AttributesImpl) child.attributes).getValue("deviceId"));
-                newDevice.addXmlAttribute("deviceInfo", deviceInfo);
-                newDevice.addXmlAttribute("created", ((AttributesImpl) child.attributes).getValue("created"));
+                newDevice.addAttribute("deviceId", ((AttributesImpl) child.state).getValue("deviceId"));
+                newDevice.addAttribute("deviceInfo", deviceInfo);
+                newDevice.addAttribute("created", ((AttributesImpl) child.state).getValue("created"));
                 GregorianCalendar dateParts = new GregorianCalendar();
                 dateParts.setFirstDayOfWeek(Calendar.MONDAY);
                 String lastUpdate = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(dateParts.getTime());
-                newDevice.addXmlAttribute("lastUpdate", lastUpdate);
+                newDevice.addAttribute("lastUpdate", lastUpdate);
                 children[i] = newDevice;
-                ((MultiStateHolder) this.source).children = children;
+                ((MultiStateHolder) this.source).helper = children;
                 return;
             }
         }
 
         MultiStateHolder deviceElement = new MultiStateHolder("device", "");
-        deviceElement.addXmlAttribute("deviceId", (String) this.extra);
-        deviceElement.addXmlAttribute("deviceInfo", deviceInfo);
+        deviceElement.addAttribute("deviceId", (String) this.extra);
+        deviceElement.addAttribute("deviceInfo", deviceInfo);
         GregorianCalendar createdDate = new GregorianCalendar();
         createdDate.setFirstDayOfWeek(Calendar.MONDAY);
         String formattedDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(createdDate.getTime());
-        deviceElement.addXmlAttribute("created", formattedDate);
+        deviceElement.addAttribute("created", formattedDate);
         GregorianCalendar updateDate = new GregorianCalendar();
         updateDate.setFirstDayOfWeek(Calendar.MONDAY);
         String updateStr = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(updateDate.getTime());
-        deviceElement.addXmlAttribute("lastUpdate", updateStr);
-        ((MultiStateHolder) this.source).addChild(deviceElement);
+        deviceElement.addAttribute("lastUpdate", updateStr);
+        ((MultiStateHolder) this.source).appendChild(deviceElement);
     }
 
     /**
@@ -745,9 +747,9 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
     public boolean isDeviceMatch() {
         MultiStateHolder root = (MultiStateHolder) this.holder;
         if (root != null) {
-            for (MultiStateHolder child : (MultiStateHolder[]) root.children) {
-                if (((String) child.name).equals("dev")
-                        && ((AttributesImpl) child.attributes).getValue("serno").toUpperCase().equals(((String) this.extra).toUpperCase())) {
+            for (MultiStateHolder child : (MultiStateHolder[]) root.helper) {
+                if (((String) child.owner).equals("dev")
+                        && ((AttributesImpl) child.state).getValue("serno").toUpperCase().equals(((String) this.extra).toUpperCase())) {
                     return true;
                 }
             }
@@ -883,7 +885,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
         char[] hexChars = ThreadUtil.hexChars;
         if (hexString.length() % 2 != 0) {
             ProfileInstallManager.getInstance();
-            String string_repr = ProfileInstallManager.getAttr("TTools.Ilosc_znakow_do_konwersji_musi_byc_parzysta");
+            String string_repr = ProfileInstallManager.getString("TTools.Ilosc_znakow_do_konwersji_musi_byc_parzysta");
             throw new NumberFormatException(string_repr);
         }
         byte[] result = new byte[hexString.length() / 2];
@@ -1131,7 +1133,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
         if (table.hasValue(index)) {
             int resId = table.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList colorStateList = ColorResolver.getColorStateList((Context) this.source, resId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList((Context) this.source, resId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

@@ -202,7 +202,7 @@ public abstract class UiHelpers {
       fragmentView.getClass();
       container.getClass();
       String SPECIAL_EFFECTS_TAG = "FragmentManager";
-      if (androidx.fragment.app.x.N(2)) {
+      if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
          Log.v("FragmentManager", "SpecialEffectsController: Calling apply state");
       }
 
@@ -211,7 +211,7 @@ public abstract class UiHelpers {
             ViewParent p = fragmentView.getParent();
             ViewGroup pg = p instanceof ViewGroup ? (ViewGroup)p : null;
             if (pg != null) {
-               if (androidx.fragment.app.x.N(2)) {
+               if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                   Log.v("FragmentManager", "SpecialEffectsController: Removing view " + fragmentView + " from container " + pg);
                }
 
@@ -219,7 +219,7 @@ public abstract class UiHelpers {
             }
             break;
          case 1:
-            if (androidx.fragment.app.x.N(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                Log.v(SPECIAL_EFFECTS_TAG, "SpecialEffectsController: Setting view " + fragmentView + " to VISIBLE");
             }
 
@@ -228,7 +228,7 @@ public abstract class UiHelpers {
             // Adds the view only when it has no ViewGroup parent; adding a view that already has a
             // parent throws IllegalStateException.
             if (g == null) {
-               if (androidx.fragment.app.x.N(2)) {
+               if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                   Log.v(SPECIAL_EFFECTS_TAG, "SpecialEffectsController: Adding view " + fragmentView + " to Container " + container);
                }
                container.addView(fragmentView);
@@ -237,14 +237,14 @@ public abstract class UiHelpers {
             fragmentView.setVisibility(View.VISIBLE);
             break;
          case 2:
-            if (androidx.fragment.app.x.N(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                Log.v(SPECIAL_EFFECTS_TAG, "SpecialEffectsController: Setting view " + fragmentView + " to GONE");
             }
 
             fragmentView.setVisibility(View.GONE);
             break;
          case 3:
-            if (androidx.fragment.app.x.N(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                Log.v(SPECIAL_EFFECTS_TAG, "SpecialEffectsController: Setting view " + fragmentView + " to INVISIBLE");
             }
 

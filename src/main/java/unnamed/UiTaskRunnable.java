@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,14 +72,14 @@ public final class UiTaskRunnable implements Runnable {
         // therefore run on a worker thread without one, and at most once per thread.
         Looper.prepare();
         Activity activity = (Activity) activityHolder.argument;
-        answer = TAppInvent.notifier.askQuestion(activity, InventApp.app.getApplicationContext().getString(2131954533), InventApp.app.getApplicationContext().getString(2131954227), false);
+        answer = TAppInvent.notifier.showQuestionText(activity, InventApp.app.getApplicationContext().getString(2131954533), InventApp.app.getApplicationContext().getString(2131954227), false);
         // The progress message is set only after the question is answered. The handle is released
         // whether the answer is YES or not.
         documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131954543));
         if (answer == DialogResult2.YES) {
             try {
-                DocumentBuilder builder = ViewFactory2.createBuilder(activity, ((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
-                List items = builder.buildItems(((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
+                DocumentBuilder builder = ViewFactory2.createActivityView(activity, ((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
+                List items = builder.findDocuments(((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
                 // Items are sent only if the app reports changed data and the builder returned a
                 // list. Unchanged data shows a message instead of sending.
                 if (((TAppInvent) InventApp.app).dataChanged) {
@@ -87,18 +87,18 @@ public final class UiTaskRunnable implements Runnable {
                         DocumentSender.send(activity, builder, items, activityHolder.kind, activityHolder.owner, true, documentHandle);
                     }
                 } else {
-                    TAppInvent.notifier.showMessage(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131952896));
+                    TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131952896));
                 }
             } catch (Exception e) {
                 try {
                     // Reading the document number can fail too. The error text then shows -1 and
                     // the secondary failure is logged with the original message.
-                    i = ((TAppInvent) InventApp.app).getCurrentDocument().number;
+                    i = ((TAppInvent) InventApp.app).getCurrentDocument().docNumber;
                 } catch (Throwable th) {
                     InventApp.logger.log(Level.WARNING, e.getMessage(), th);
                     i = -1;
                 }
-                TAppInvent.notifier.showError(activity, InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952887, Integer.valueOf(i)) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952887, Integer.valueOf(i)) + e.getMessage(), e);
             }
         }
         documentHandle.release();
@@ -107,7 +107,7 @@ public final class UiTaskRunnable implements Runnable {
     private void saveDocument() {
         ResettableViewModel resettableViewModel = (ResettableViewModel) this.owner;
         ProductData productData = (ProductData) this.argument;
-        ObservableBase observableBase = resettableViewModel.sessionState;
+        MutableLiveData observableBase = resettableViewModel.sessionState;
         Exception error;
         try {
             Product product = productData.toProduct();
@@ -133,7 +133,7 @@ public final class UiTaskRunnable implements Runnable {
     private void showOperatorListLoading() {
         OperatorListFragment operatorListFragment = (OperatorListFragment) this.owner;
         Activity activity = (FragmentActivity) this.argument;
-        DialogResult2 answer = TAppInvent.notifier.askQuestion(activity, operatorListFragment.getString(2131954534), operatorListFragment.getString(2131954228), false);
+        DialogResult2 answer = TAppInvent.notifier.showQuestionText(activity, operatorListFragment.getString(2131954534), operatorListFragment.getString(2131954228), false);
         // The question is asked on the current thread. The answer is then handed to task 21 on the
         // UI thread, which does the refresh.
         activity.runOnUiThread(new UiTaskRunnable(21, operatorListFragment, answer));
@@ -154,7 +154,7 @@ public final class UiTaskRunnable implements Runnable {
         PreferenceSearchController preferenceSearchController = (PreferenceSearchController) this.owner;
         String str = (String) this.argument;
         // Nothing happens until the controller is ready, or when the key is not found.
-        if (preferenceSearchController.isReady()) {
+        if (preferenceSearchController.isAttached()) {
             Preference findPreference = preferenceSearchController.fragment.findPreference(str);
             // A nested screen becomes the shown root before scrolling, so the scroll target exists
             // on screen.
@@ -162,7 +162,7 @@ public final class UiTaskRunnable implements Runnable {
                 preferenceSearchController.fragment.setPreferenceScreen((PreferenceScreen) findPreference);
             }
             if (findPreference != null) {
-                PreferenceSearchController.scrollToPreference(preferenceSearchController.fragment, str);
+                PreferenceSearchController.scrollAndHighlight(preferenceSearchController.fragment, str);
             }
         }
     }
@@ -197,7 +197,7 @@ public final class UiTaskRunnable implements Runnable {
             documentHandle.setMessage(pCMarketListsFragment.getString(2131951941));
             ((TAppInvent) InventApp.app).refreshMarketLists(documentHandle);
         } catch (Exception e) {
-            TAppInvent.notifier.showError(pCMarketListsFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(pCMarketListsFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e.getMessage(), e);
         } finally {
             // The handle is released even when refreshing the lists fails.
             documentHandle.release();
@@ -210,7 +210,7 @@ public final class UiTaskRunnable implements Runnable {
         DocumentHandle documentHandle = (DocumentHandle) this.argument;
         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
         ParametersFragment parametersFragment = (ParametersFragment) parametersFragmentHolder.target;
-        answer = errorWindowHelper.askQuestion(parametersFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953319), InventApp.app.getApplicationContext().getString(2131954222), false);
+        answer = errorWindowHelper.showQuestionText(parametersFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953319), InventApp.app.getApplicationContext().getString(2131954222), false);
         documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131953320));
         if (answer == DialogResult2.YES) {
             ((TAppInvent) InventApp.app).syncReferenceData(documentHandle, "MPS");
@@ -218,7 +218,7 @@ public final class UiTaskRunnable implements Runnable {
             // is started again. The pending transition with 0 and 0 turns off the animation for
             // that switch.
             if (((TAppInvent) InventApp.app).isLoginAllowed()) {
-                errorWindowHelper.showInfo(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(2131953036), "", "", false);
+                errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(2131953036), "", "", false);
                 LastKnownStateStore.reset();
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
                 parametersFragment.startActivity(new Intent(parametersFragment.getActivity(), MenuActivity.class));
@@ -240,125 +240,16 @@ public final class UiTaskRunnable implements Runnable {
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType("image/png");
         requireContext.startActivity(intent);
-        dialogFragment.r();
+        dialogFragment.dismiss();
     }
 
     private void fillOperatingParameters() {
         OperatingParametersDialog operatingParametersDialog = (OperatingParametersDialog) this.owner;
-        OperatingParameters operatingParameters = (OperatingParameters) this.argument;
-        int i;
-        char c;
-        int i3;
-        int i4;
-        int i6;
+        OperatingSettings operatingParameters = (OperatingSettings) this.argument;
         // Values are applied only while the dialog is added and at least CREATED. Otherwise the
         // parameters are not even stored.
-        if (operatingParametersDialog.isAdded() && ((FragmentLifecycle) operatingParametersDialog.getLifecycle()).currentState.isAtLeast(LifecycleState.CREATED)) {
-            operatingParametersDialog.parameters = operatingParameters;
-            OperatingParametersDialog.showValue(operatingParametersDialog.firstValueView, operatingParameters.firstValue);
-            OperatingParametersDialog.showValue(operatingParametersDialog.fourthValueView, operatingParameters.fourthValue);
-            String str = operatingParameters.displayMode;
-            // An empty or null value leaves the corresponding view unchanged. This applies to
-            // every string field below.
-            if (!TextUtils.isEmpty(str)) {
-                try {
-                    int mode = DisplayModes.fromCode(Integer.parseInt(str));
-                    if (mode == 1) {
-                        i4 = 2131953695;
-                    } else if (mode == 2) {
-                        i4 = 2131954578;
-                    } else if (mode == 3) {
-                        i4 = 2131952219;
-                    } else if (mode == 4) {
-                        i4 = 2131954579;
-                    } else {
-                        // An unknown mode throws NullPointerException here. The catch logs it and
-                        // the display-mode view keeps its previous text.
-                        throw null;
-                    }
-                    operatingParametersDialog.displayModeView.setText(i4);
-                } catch (Exception e) {
-                    InventApp.logger.log(Level.WARNING, e.getMessage(), e);
-                }
-            }
-            OperatingParametersDialog.showValue(operatingParametersDialog.secondValueView, operatingParameters.secondValue);
-            String str2 = operatingParameters.cashierAccess;
-            if (!TextUtils.isEmpty(str2)) {
-                operatingParametersDialog.cashierAccessView.setText("1".equals(str2) ? 2131953188 : 2131953642);
-            }
-            String str3 = operatingParameters.vatVisible;
-            if (!TextUtils.isEmpty(str3)) {
-                operatingParametersDialog.vatVisibleView.setText("1".equals(str3) ? 2131954555 : 2131954078);
-            }
-            String str4 = operatingParameters.printErrors;
-            if (!TextUtils.isEmpty(str4)) {
-                operatingParametersDialog.printErrorsView.setText("1".equals(str4) ? 2131954097 : 2131954101);
-            }
-            String str5 = operatingParameters.autoRegistration;
-            if (!TextUtils.isEmpty(str5)) {
-                str5.getClass();
-                switch (str5) {
-                    case "0":
-                        c = 0;
-                        break;
-                    case "1":
-                        c = 1;
-                        break;
-                    case "2":
-                        c = 2;
-                        break;
-                    default:
-                        c = 65535;
-                        break;
-                }
-                // "0", "1" and "2" each get their own text. Any other non-empty value falls
-                // through to a fourth text.
-                if (c != 0) {
-                    i = 2131954091;
-                    if (c != 1) {
-                        if (c != 2) {
-                            i = 2131954526;
-                        } else {
-                            i = 2131954093;
-                        }
-                    }
-                } else {
-                    i = 2131954095;
-                }
-                operatingParametersDialog.autoRegistrationView.setText(i);
-            }
-            OperatingParametersDialog.showValue(operatingParametersDialog.thirdValueView, operatingParameters.thirdValue);
-            String str6 = operatingParameters.secondDisplayMode;
-            if (!TextUtils.isEmpty(str6)) {
-                str6.getClass();
-                // "1" and "2" have their own texts. Every other non-empty value, not only "0",
-                // gets the third text.
-                if (!str6.equals("1")) {
-                    if (!str6.equals("2")) {
-                        i6 = 2131953695;
-                    } else {
-                        i6 = 2131952219;
-                    }
-                } else {
-                    i6 = 2131954578;
-                }
-                operatingParametersDialog.secondDisplayModeView.setText(i6);
-            }
-            String str7 = operatingParameters.firstSwitch;
-            String str8 = operatingParameters.secondSwitch;
-            String str9 = operatingParameters.thirdSwitch;
-            // The switch summary is shown if at least one switch is set. All "1" and all "0" have
-            // their own texts. Any mix, including a null among them, gets the third text.
-            if (str7 != null || str8 != null || str9 != null) {
-                if ("1".equals(str7) && "1".equals(str8) && "1".equals(str9)) {
-                    i3 = 2131954578;
-                } else if ("0".equals(str7) && "0".equals(str8) && "0".equals(str9)) {
-                    i3 = 2131953695;
-                } else {
-                    i3 = 2131952237;
-                }
-                operatingParametersDialog.switchesView.setText(i3);
-            }
+        if (operatingParametersDialog.isAdded() && operatingParametersDialog.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
+            operatingParametersDialog.showSettings(operatingParameters);
         }
     }
 
@@ -440,7 +331,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (product != null) {
                         ArrayList<Product> products = new ArrayList<>(1);
                         products.add(Objects.requireNonNull(product));
-                        lookupResult = new LookupResult(new CustomerList(DesugarCollections.unmodifiableList(products)), null);
+                        lookupResult = new LookupResult(new CustomerList(Collections.unmodifiableList(products)), null);
                     }
                 }
                 ResultHandlerContext resultHandlerContext;
@@ -536,14 +427,14 @@ public final class UiTaskRunnable implements Runnable {
                     } else {
                         rangeEnd = null;
                     }
-                    int userId = Integer.parseInt(((TAppInvent) InventApp.app).currentUser.id);
+                    int userId = Integer.parseInt(((TAppInvent) InventApp.app).currentUser.operatorId);
                     orderitemList = ((TAppInvent) InventApp.app).fetchFilteredList(filterDocumentFragment.dateRangeStart, rangeEnd, filterDocumentFragment.selectedDocTypes, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter, null);
                     parcelableSettings = new ParcelableSettings(filterDocumentFragment.getDateFilters(), i, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter);
                     if (orderitemList != null) {
                         ((TAppInvent) InventApp.app).database.saveHeaders(orderitemList);
                     }
                 } catch (Exception e7) {
-                    TAppInvent.notifier.showError(filterDocumentFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e7.getMessage(), e7);
+                    TAppInvent.notifier.showErrorDetails(filterDocumentFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e7.getMessage(), e7);
                 } finally {
                     // This finally block also runs after an error. A failed fetch leaves the list
                     // null, so the no-data notice is shown in addition to the error. If only
@@ -553,14 +444,14 @@ public final class UiTaskRunnable implements Runnable {
                         // An empty but non-null list gets its own notice instead of opening an
                         // empty screen.
                         if (orderitemList.size() > 0) {
-                            androidx.fragment.app.a transaction = FragmentHelper.beginTransaction(filterDocumentFragment.requireActivity().getSupportFragmentManager(), 0, 0);
-                            transaction.l(2131362138, DocumentCompletionHeaderListToImport.newInstance(orderitemList, i2, parcelableSettings), null);
-                            transaction.f();
+                            androidx.fragment.app.FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(filterDocumentFragment.requireActivity().getSupportFragmentManager(), 0, 0);
+                            transaction.replace(2131362138, DocumentCompletionHeaderListToImport.newInstance(orderitemList, i2, parcelableSettings), null);
+                            transaction.commit();
                         } else {
-                            TAppInvent.notifier.showResourceMessage(filterDocumentFragment.getActivity(), 2131954572, 2131953225);
+                            TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), 2131954572, 2131953225);
                         }
                     } else {
-                        TAppInvent.notifier.showResourceMessage(filterDocumentFragment.getActivity(), 2131954572, 2131952403);
+                        TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), 2131954572, 2131952403);
                     }
                 }
                 return;
@@ -603,19 +494,19 @@ public final class UiTaskRunnable implements Runnable {
                         ((TAppInvent) InventApp.app).database.saveHeaders(orderitemList2);
                     }
                 } catch (Exception e10) {
-                    TAppInvent.notifier.showError(filterTemplateFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e10.getMessage(), e10);
+                    TAppInvent.notifier.showErrorDetails(filterTemplateFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e10.getMessage(), e10);
                 } finally {
                     documentHandle3.release();
                     if (orderitemList2 != null) {
                         if (orderitemList2.size() > 0) {
-                            androidx.fragment.app.a transaction2 = FragmentHelper.beginTransaction(filterTemplateFragment.requireActivity().getSupportFragmentManager(), 0, 0);
-                            transaction2.l(2131362138, TemplateHeaderListToImport.newInstance(orderitemList2, parcelableSettings2), null);
-                            transaction2.f();
+                            androidx.fragment.app.FragmentTransaction transaction2 = EnumCodeMappers.beginAnimatedTransaction(filterTemplateFragment.requireActivity().getSupportFragmentManager(), 0, 0);
+                            transaction2.replace(2131362138, TemplateHeaderListToImport.newInstance(orderitemList2, parcelableSettings2), null);
+                            transaction2.commit();
                         } else {
-                            TAppInvent.notifier.showResourceMessage(filterTemplateFragment.getActivity(), 2131954572, 2131953225);
+                            TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), 2131954572, 2131953225);
                         }
                     } else {
-                        TAppInvent.notifier.showResourceMessage(filterTemplateFragment.getActivity(), 2131954572, 2131952403);
+                        TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), 2131954572, 2131952403);
                     }
                 }
                 return;
@@ -652,7 +543,7 @@ public final class UiTaskRunnable implements Runnable {
                         }
                         return;
                     }
-                    TAppInvent.notifier.showResourceNotice(labelBufferListDialog.getActivity(), 2131953304);
+                    TAppInvent.notifier.showInfo(labelBufferListDialog.getActivity(), 2131953304);
                     return;
                 } finally {
                     documentHandle4.release();
@@ -660,7 +551,7 @@ public final class UiTaskRunnable implements Runnable {
             case 9:
                 ImportLogger importLogger = (ImportLogger) this.owner;
                 PendingResult pendingResult = (PendingResult) this.argument;
-                ((ObservableBase) importLogger.listener).setValue(pendingResult);
+                ((MutableLiveData) importLogger.listener).setValue(pendingResult);
                 return;
             case 10:
                 PendingResult pendingResult2 = (PendingResult) this.owner;
@@ -704,7 +595,7 @@ public final class UiTaskRunnable implements Runnable {
             case 14:
                 ResettableViewModel resettableViewModel = (ResettableViewModel) this.owner;
                 String str2 = (String) this.argument;
-                ObservableBase observableBase = resettableViewModel.isConnected;
+                MutableLiveData observableBase = resettableViewModel.isConnected;
                 try {
                     try {
                         CustomerTracker unitRepository = ((TAppInvent) InventApp.app).database.getUnits(true, false);
@@ -741,9 +632,9 @@ public final class UiTaskRunnable implements Runnable {
                         if (TextUtils.isEmpty(vatRate)) {
                             productValue = (ProductValue) ((ArrayList) valueCache.items).get(0);
                         } else {
-                            // The setting is parsed as money and scaled by MoneyFactory.rateScale
+                            // The setting is parsed as money and scaled by MoneyConstants.HUNDRED
                             // into the integer form used to find the VAT rate.
-                            productValue = valueCache.findByRate(MoneyFactory.parse(vatRate).multiply(MoneyFactory.rateScale).value.intValue());
+                            productValue = valueCache.findByRate(MoneyConstants.parse(vatRate).multiply(MoneyConstants.HUNDRED).value.intValue());
                         }
                         ProductData productData = new ProductData();
                         productData.code = str2;
@@ -753,12 +644,12 @@ public final class UiTaskRunnable implements Runnable {
                         productData.group = productGroup;
                         // These values are posted only after every lookup succeeded. A failure
                         // anywhere above posts only the error.
-                        resettableViewModel.deviceState.postValue(unitRepository);
-                        resettableViewModel.serviceState.postValue(assortmentRepository);
-                        resettableViewModel.characteristicState.postValue(valueCache);
-                        resettableViewModel.descriptorState.postValue(dataDescriptor);
+                        resettableViewModel.unitsState.postValue(unitRepository);
+                        resettableViewModel.groupsState.postValue(assortmentRepository);
+                        resettableViewModel.vatRatesState.postValue(valueCache);
+                        resettableViewModel.settingsState.postValue(dataDescriptor);
                         resettableViewModel.connectedFlag.postValue(Boolean.valueOf(z2));
-                        resettableViewModel.productDataState.postValue(productData);
+                        resettableViewModel.deviceState.postValue(productData);
                     } catch (Throwable th3) {
                         resettableViewModel.errorState.postValue(th3);
                     }
@@ -782,7 +673,7 @@ public final class UiTaskRunnable implements Runnable {
                 // This fails before the dialog is created and shown if the listener has no
                 // fragment manager.
                 Objects.requireNonNull(fragmentManager);
-                dialogQRCode.y(fragmentManager, "EnterCode");
+                dialogQRCode.show(fragmentManager, "EnterCode");
                 return;
             case 17:
                 shareImage();
@@ -812,7 +703,7 @@ public final class UiTaskRunnable implements Runnable {
                 applyPreferenceSelection();
                 return;
             case 26:
-                PreferenceSearchController.scrollToPreference((PreferenceFragmentCompat) this.owner, (String) this.argument);
+                PreferenceSearchController.scrollAndHighlight((PreferenceFragmentCompat) this.owner, (String) this.argument);
                 return;
             case 27:
                 onPrefetchResult();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +127,6 @@ public final class UiTaskRunnable2 implements Runnable {
                 // A failed warehouse lookup is logged and leaves the field blank instead of
                 // aborting the whole screen.
                 try {
-                    ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
                     sWarehouseName = ((TAppInvent) InventApp.app).cachedSummary.findWarehouse(productDetailsFragment.product.warehouseId).name;
                 } catch (Exception ex) {
                     InventApp.logger.log(Level.WARNING, ex.getMessage(), ex);
@@ -136,7 +137,6 @@ public final class UiTaskRunnable2 implements Runnable {
                 tv9.setText(productDetailsFragment.product.price2.format("0.00"));
                 tv10.setText(productDetailsFragment.product.price3.format("0.00"));
                 tv11.setText(productDetailsFragment.product.price4.format("0.00"));
-                ErrorWindowHelper errorWindowHelper2 = TAppInvent.notifier;
                 // A non-zero HidePurchasePrice shows a grey placeholder instead of the purchase
                 // price.
                 int hidePurchasePrice = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "HidePurchasePrice", 0);
@@ -149,7 +149,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 ProductValue productValue = productDetailsFragment.product.vatRate;
                 // Exempt takes precedence over zero-rate. Otherwise the rate is printed with no
                 // decimals, so 23 becomes "23 %".
-                String str2 = (productValue.exempt ? "ZW" : productValue.zeroRate ? "ZT" : productValue.rate.format("0") + " %");
+                String str2 = (productValue.exempt ? "ZW" : productValue.zeroRate ? "ZT" : productValue.percent.format("0") + " %");
                 tv5.setText(str2);
                 tv6.setText(productDetailsFragment.productCode);
                 tv13.setText(productDetailsFragment.product.altBarcode1);
@@ -206,7 +206,7 @@ public final class UiTaskRunnable2 implements Runnable {
                     // stock next to the unit price, replacing the text set above.
                     if (productDetailsFragment.priceCheckerSettings.showStock && productDetailsFragment.stockInfo != null) {
                         productDetailsFragment.rootView.findViewById(R.id.stockArea).setVisibility(0);
-                        tv7.setText(productDetailsFragment.stockInfo.toDecimalString(0));
+                        tv7.setText(productDetailsFragment.stockInfo.format(0));
                         tv8.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price1.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price1.format("0.00")));
                         tv9.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price2.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price2.format("0.00")));
                         tv10.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price3.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price3.format("0.00")));
@@ -230,17 +230,17 @@ public final class UiTaskRunnable2 implements Runnable {
                 if (productListDialog.recyclerView != null) {
                     ProductAdapter adapter = productListDialog.adapter;
                     if (adapter != null && adapter.itemCount() != 0) {
-                        // While U() holds, the scroll is dropped for this run.
-                        if (productListDialog.recyclerView.U()) {
+                        // While a layout is being computed, the scroll is dropped for this run.
+                        if (productListDialog.recyclerView.isComputingLayout()) {
                             return;
                         }
                         RecyclerLayoutManager layoutManager = productListDialog.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                             // Both paths return the list to position 0.
-                            linearLayoutManager.e1(0);
+                            linearLayoutManager.scrollToPosition(0);
                         } else {
-                            productListDialog.recyclerView.l0(0);
+                            productListDialog.recyclerView.scrollToPosition(0);
                         }
                         productListDialog.recyclerView.requestLayout();
                     }
@@ -390,7 +390,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             default:
                 TextInputLayout textInputLayout = (TextInputLayout) payload;
-                textInputLayout.S.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 break;
         }
     }

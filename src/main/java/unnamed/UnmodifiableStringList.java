@@ -1,6 +1,7 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
+
 
 import java.util.AbstractList;
 import java.util.Iterator;
@@ -33,7 +34,7 @@ public final class UnmodifiableStringList extends AbstractList implements LazySt
 
     @Override
     public final List getUnmodifiableView() {
-        return DesugarCollections.unmodifiableList(this.delegate.list);
+        return Collections.unmodifiableList(this.delegate.list);
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class UuidBinding {
     public final String sourceUuid;
     public final String destUuid;
 
-    public UuidBinding(DbRow row) {
+    public UuidBinding(ValueMap row) {
         this.sourceUuid = row.getString("UuidSrc");
         this.destUuid = row.getString("UuidDst");
         row.getInteger("TypWiazania");

@@ -1,13 +1,17 @@
 package unnamed;
 
 /**
- * value is fixed at construction. enabled starts false and may be changed by holders.
+ * A value handed out once: enabled starts false and is set by the holder that takes the value.
+ * The no-argument form starts empty and its task fills value.
  */
 public final class ValueHolder {
     public boolean enabled;
-    public final Payload value;
+    public Object value;
 
-    public ValueHolder(Payload value) {
+    public ValueHolder() {
+    }
+
+    public ValueHolder(Object value) {
         this.value = value;
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Supplier;
+
 /**
- * On subscribe, calls onSubscribe and then onNext2 with the stored value, synchronously on the
- * subscribing thread.
+ * A source of one stored value, as Observable.just: on subscribe, calls onSubscribe and then
+ * onNext with the stored value and onComplete, synchronously on the subscribing thread.
  */
-public final class ValueHolder2 extends ValueSource implements ValueSupplier {
+public final class ValueHolder2 extends Observable implements Supplier {
     public final Object value;
 
     public ValueHolder2(Object obj) {
@@ -12,9 +17,15 @@ public final class ValueHolder2 extends ValueSource implements ValueSupplier {
     }
 
     @Override
-    public final void subscribeObserver(Subscriber subscriber) {
-        subscriber.onSubscribe(EmptyDisposable.INSTANCE);
-        subscriber.onNext2(this.value);
+    protected final void subscribeActual(Observer subscriber) {
+        Disposable disposable = Disposable.empty();
+        subscriber.onSubscribe(disposable);
+        if (!disposable.isDisposed()) {
+            subscriber.onNext(this.value);
+            if (!disposable.isDisposed()) {
+                subscriber.onComplete();
+            }
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -325,5 +325,17 @@ public final class ValueMap
         // The cast is erased at runtime, so the throwable is rethrown as is. The return type lets
         // callers write "throw sneakyThrow(...)".
         throw (T) thrown;
+    }
+
+    /** getInteger as an int; a missing or null field gives 0. */
+    public int getInt(final String name)
+    {
+        final Integer value = getInteger(name);
+        return value == null ? 0 : value;
+    }
+
+    public BigDecimal getBigDecimal(final String name)
+    {
+        return getDecimal(name);
     }
 }

@@ -44,6 +44,6 @@ public final class VatSummaryRow implements Comparable {
 	@Override
 	public final int compareTo(Object other) {
 		ProductValue otherRate = ((VatSummaryRow) other).vatRate;
-		return this.vatRate.getValue().compareWith(otherRate.getValue());
+		return this.vatRate.getRate().compareWith(otherRate.getRate());
 	}
 }

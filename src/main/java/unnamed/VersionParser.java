@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -7,7 +9,7 @@ public abstract class VersionParser {
 
     // Parses "major.minor.patch[-suffix]"; returns null when the text does not match.
     public static ApiVersion parseVersion(final String s) {
-        if (s != null && !StringChecks.isBlank(s)) {
+        if (s != null && !StringsKt.isBlank(s)) {
             // Minor and patch are both required, so "1.2" returns null. The suffix after '-' is
             // optional and becomes "" when absent. For example, "2.10.3-rc1" gives 2, 10, 3 and
             // "rc1".
@@ -33,5 +35,18 @@ public abstract class VersionParser {
             }
         }
         return null;
+    }
+
+    /**
+     * Parses the app's version name "major.minor.build.revision"; missing parts are 0 and anything
+     * after the digits of a part is ignored. Text without digits in a part throws.
+     */
+    public static Version parse(final String s) {
+        String[] parts = s.split("[.]");
+        int[] values = new int[4];
+        for (int i = 0; i < 4 && i < parts.length; i++) {
+            values[i] = Integer.parseInt(parts[i].replaceAll("\\D.*", ""));
+        }
+        return new Version(values[0], values[1], values[2], values[3]);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -44,7 +46,7 @@ public final class ViewActionRunnable
             // A resource reference must be looked up; otherwise the attribute holds the colour
             // inline.
             if (resourceId != 0) {
-              color = ColorResolver.getColor(view.getContext(), resourceId);
+              color = ContextCompat.getColor(view.getContext(), resourceId);
             } else {
               color = outValue.data;
             }
@@ -88,7 +90,7 @@ public final class ViewActionRunnable
         break;
       default:
         InputMethodManager imm = 
-          (InputMethodManager)ColorResolver.getSystemService(view.getContext(), InputMethodManager.class);
+          (InputMethodManager)ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
         // Flag 1 is SHOW_IMPLICIT.
         imm.showSoftInput(view, 1);
     }

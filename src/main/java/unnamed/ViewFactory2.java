@@ -7,7 +7,7 @@ public abstract class ViewFactory2 {
      * Inventory data and local edit completion documents get a DocumentWorker in mode 1. All other
      * types get mode 0.
      */
-    public static DocumentWorker createFragmentView(androidx.fragment.app.s host, DocumentType documentType, DocumentHandle documentHandle) {
+    public static DocumentWorker createFragmentView(androidx.fragment.app.FragmentActivity host, DocumentType documentType, DocumentHandle documentHandle) {
         if (documentType != DocumentType.dtInventData && documentType != DocumentType.dtLocalEditCompletion) {
             return new DocumentWorker(host, documentHandle, 0);
         }
@@ -15,7 +15,7 @@ public abstract class ViewFactory2 {
     }
 
     public static DocumentBuilder createActivityView(Activity activity, Document document, DocumentHandle documentHandle) {
-        DocumentType documentType = document.docType;
+        DocumentType documentType = document.documentType;
         if (documentType != DocumentType.dtInventData && documentType != DocumentType.dtLocalEditCompletion) {
             // processingMode 2 gets a DocumentWorker in mode 0. Any other value gets a
             // ReceiptImporter.

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-public final class ViewHolder extends RecyclerViewHolder {
+public final class ViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     /**
      * Not final and not set here, so it stays null until assigned.

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.concurrent.ExecutorService;
 
 import pl.com.galnolix.android.inventapp.main.BaseActivity;
@@ -30,11 +32,11 @@ public final class ViewInflaterFactory implements LayoutInflater.Factory2 {
     @Override
     public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
         try {
-            ActivityDelegate delegate = this.activity.getDelegate();
+            AppCompatDelegate delegate = this.activity.getDelegate();
             View view2 = null;
             try {
                 // NoSuchMethodError is ignored so the fallback below is tried.
-                view2 = delegate.createView(str, context, attributeSet);
+                view2 = delegate.createView(view, str, context, attributeSet);
             } catch (NoSuchMethodError unused) {
             }
             if (view2 == null) {
@@ -63,7 +65,7 @@ public final class ViewInflaterFactory implements LayoutInflater.Factory2 {
                             if (typedArrayObtainStyledAttributes instanceof AutoCloseable) {
                                 ((AutoCloseable) typedArrayObtainStyledAttributes).close();
                             } else if (typedArrayObtainStyledAttributes instanceof ExecutorService) {
-                                ExecutorSupport.shutdownAndAwaitExecutorService((ExecutorService) typedArrayObtainStyledAttributes);
+                                ((ExecutorService) typedArrayObtainStyledAttributes).shutdown();
                             } else {
                                 typedArrayObtainStyledAttributes.recycle();
                             }
@@ -80,7 +82,7 @@ public final class ViewInflaterFactory implements LayoutInflater.Factory2 {
                 if (typedArrayObtainStyledAttributes instanceof AutoCloseable) {
                     ((AutoCloseable) typedArrayObtainStyledAttributes).close();
                 } else if (typedArrayObtainStyledAttributes instanceof ExecutorService) {
-                    ExecutorSupport.shutdownAndAwaitExecutorService((ExecutorService) typedArrayObtainStyledAttributes);
+                    ((ExecutorService) typedArrayObtainStyledAttributes).shutdown();
                 } else {
                     typedArrayObtainStyledAttributes.recycle();
                 }

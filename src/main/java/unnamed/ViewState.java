@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,7 +8,7 @@ public final class ViewState {
     public View anchorView;
     public View contentView;
     public ThemeContextWrapper callback;
-    public PopupMenuItems config;
+    public MenuBuilder config;
     public PanelTransition transition;
     public int state;
     public DismissFrameLayout owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,6 @@ public final class ViewStateCallback implements Invocable {
             TaskDispatcher defaultDispatcher = TaskDispatchers.DEFAULT;
             CoroutineLaunchers.launch(scope, MainTaskDispatcher.MAIN, null, new RestoreScrollBlock(this.view, adapter, this.recyclerView, null), 2);
         }
-        return CoroutineUtils2.UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +24,9 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.nio.ByteBuffer;
@@ -46,7 +56,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
  * every other method casts target to its own expected type, so calling one on an instance built
  * around a different target throws ClassCastException.
  */
-public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, CameraCallback, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
+public class ViewStateHolder implements ItemClickListener, ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, CameraCallback, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
 
     public int kind;
     public final Object target;
@@ -69,29 +79,13 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
         this.target = obj;
     }
 
-    public ViewStateHolder(androidx.fragment.app.n fragment, FactoryHolder factoryHolder) {
-        this(fragment.getViewModelStore(), factoryHolder, fragment.getDefaultViewModelCreationExtras());
-    }
-
     /**
-     * Kind 1 wraps a ReceiptImporter built from the store, factory and extras; obtainViewModel
-     * relies on this.
+     * Kind 1: view model lookup for the owner (activity or fragment), through androidx
+     * ViewModelProvider; obtainViewModel and get relies on this.
      */
-    public ViewStateHolder(StoreHolder storeHolder, FactoryHolder factoryHolder, OrderedMapBase orderedMapBase) {
+    public ViewStateHolder(ViewModelStoreOwner owner) {
         this.kind = 1;
-        this.target = new ReceiptImporter(storeHolder, factoryHolder, orderedMapBase);
-    }
-
-    public ViewStateHolder(StoreHolder storeHolder, FactoryHolder factoryHolder) {
-        this(storeHolder, factoryHolder, DefaultValues.EMPTY);
-    }
-
-    /**
-     * Owners that supply their own default factory and creation extras use them. All others fall
-     * back to ViewModelFactories.defaultFactory and DefaultValues.EMPTY.
-     */
-    public ViewStateHolder(StoreOwner owner) {
-        this(owner.getViewModelStore(), owner instanceof ViewModelOwnerFactory ? ((ViewModelOwnerFactory) owner).getDefaultViewModelProviderFactory() : ViewModelFactories.defaultFactory, owner instanceof ViewModelOwnerFactory ? ((ViewModelOwnerFactory) owner).getDefaultViewModelCreationExtras() : DefaultValues.EMPTY);
+        this.target = new ViewModelProvider(owner);
     }
 
     public ViewStateHolder(Looper looper) {
@@ -200,20 +194,20 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
     /**
      * All three branches collect the same source and differ only in the CoroutineStep's second
      * argument. COROUTINE_SUSPENDED is passed through so the caller suspends; any other outcome
-     * becomes UnitValue.INSTANCE.
+     * becomes Unit.INSTANCE.
      */
     @Override
     public Object resolve(Coroutine coroutine, Continuation continuation) {
         switch (this.kind) {
             case 4:
                 Object collect = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 3), continuation);
-                return collect == CoroutineState.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+                return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 5:
                 Object collect2 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 9), continuation);
-                return collect2 == CoroutineState.COROUTINE_SUSPENDED ? collect2 : UnitValue.INSTANCE;
+                return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
             default:
                 Object collect3 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 15), continuation);
-                return collect3 == CoroutineState.COROUTINE_SUSPENDED ? collect3 : UnitValue.INSTANCE;
+                return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
         }
     }
 
@@ -222,40 +216,12 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
      * qualified name. For example, String[] yields "...DefaultKey:kotlin.Array", so all
      * object-array classes share one key.
      */
-    public ViewModelBase obtainViewModel(Class cls) {
-        KotlinClass kClass = ReflectionProvider.kClassOf(cls);
-        ReceiptImporter importer = (ReceiptImporter) this.target;
-        Map cache = KotlinClass.cache;
-        Class jClass = kClass.jClass;
-        // Kotlin-style qualified name of the class, used as the default view model key
-        String qualifiedName;
-        if (jClass.isAnonymousClass() || jClass.isLocalClass()) {
-            qualifiedName = null;
-        } else if (jClass.isArray()) {
-            Class componentType = jClass.getComponentType();
-            String primitiveName;
-            // A primitive component with a mapped name gets "Array" appended. Anything else falls
-            // through to "kotlin.Array" below.
-            if (componentType.isPrimitive() && (primitiveName = PrimitiveNames.toKotlinName(componentType.getName())) != null) {
-                qualifiedName = primitiveName.concat("Array");
-            } else {
-                qualifiedName = null;
-            }
-            if (qualifiedName == null) {
-                qualifiedName = "kotlin.Array";
-            }
-        } else {
-            // The mapped name is preferred; the Java canonical name is the fallback.
-            qualifiedName = PrimitiveNames.toKotlinName(jClass.getName());
-            if (qualifiedName == null) {
-                qualifiedName = jClass.getCanonicalName();
-            }
-        }
-        if (qualifiedName != null) {
-            return importer.resolveInstance(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-        }
-        Checks.fail("Local and anonymous classes can not be ViewModels");
-        return null;
+    public <T extends ViewModel> T obtainViewModel(Class<T> cls) {
+        return ((ViewModelProvider) this.target).get(cls);
+    }
+
+    public <T extends ViewModel> T get(Class<T> cls) {
+        return obtainViewModel(cls);
     }
 
     @Override
@@ -288,7 +254,7 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
      * scheduleDelayedPost.
      */
     @Override
-    public void cancelPending(PopupMenuItems menu, MenuItem menuItem) {
+    public void cancelPending(MenuBuilder menu, MenuItem menuItem) {
         ((ActionPopup) this.target).handler.removeCallbacksAndMessages(menu);
     }
 
@@ -398,7 +364,7 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
     }
 
     @Override
-    public void scheduleDelayedPost(final PopupMenuItems menu, ActionViewItem item) {
+    public void scheduleDelayedPost(final MenuBuilder menu, ActionViewItem item) {
         ActionPopup popup = (ActionPopup) this.target;
         // A null token clears every pending callback, including restores posted for other menus.
         popup.handler.removeCallbacksAndMessages(null);
@@ -444,7 +410,7 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
             if (i < 0) {
                 return;
             }
-            documentCompletionHeaderListToImport.adapter.toggle(i);
+            documentCompletionHeaderListToImport.adapter.toggleSelection(i);
         } else {
             DocumentCompletionHeaderListToImport.startImport(documentCompletionHeaderListToImport, new ArrayList<>(Collections.singletonList(documentCompletionHeaderListToImport.adapter.getItem(i))));
         }
@@ -467,11 +433,11 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
             ((TAppInvent) InventApp.app).setCurrentDocument((Document) documentTemplateList.adapter.data.get(i), 2);
             // For this document type, or a template of it, the first document of the type list is
             // loaded with its details and applied. An empty or null list applies nothing.
-            if (DocumentUtils.isMmwDocument(document.type) || (document.type == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.templateType))) {
+            if (DocumentUtils.isMmwDocument(document.documentType) || (document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.templateType))) {
                 ListResult result = ((TAppInvent) InventApp.app).loadDocumentType(document.storeId, document.typeId, 23);
                 if (result != null && ((ArrayList) result.items).size() > 0) {
                     Document associated = (Document) ((ArrayList) result.items).get(0);
-                    associated.details = ((TAppInvent) InventApp.app).database.loadDetails(associated.documentId);
+                    associated.details = ((TAppInvent) InventApp.app).database.loadDetails(associated.receiptId);
                     ((TAppInvent) InventApp.app).applyDocument(associated);
                 }
             }
@@ -498,9 +464,7 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
         // parseInt throws on a null or non-numeric externalId. By then the name field has been set
         // but the filter has not changed.
         int externalId = Integer.parseInt(customer.externalId);
-        DocumentListFilterState documentListFilterState = dialogFilterCompletionDocument.listener;
-        documentListFilterState.setCustomer(customer.customerId, externalId);
-        dialogFilterCompletionDocument.filterChangedListener.onFilterChanged();
+        dialogFilterCompletionDocument.listener.onFilterChanged(customer.customerId, externalId);
     }
 
     @Override
@@ -534,7 +498,7 @@ public class ViewStateHolder implements ResultResolver, Channel2, ScrollCallback
     public void synchronizeCustomers() {
         ListFilterState listFilterState = (ListFilterState) this.target;
         Activity activity = listFilterState.activity;
-        SyncProgressDialog progressDialog = new SyncProgressDialog(activity);
+        WaitDialog progressDialog = new WaitDialog(activity);
         progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.complete_document_filter_details_sync_customers_progress));
         progressDialog.show();
         DocumentHandle handle = new DocumentHandle(progressDialog, activity);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -51,13 +53,13 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
     @Override
     public CharSequence getSummaryText(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        CharSequence[] charSequence = listPreference.mEntries;
-        int index = listPreference.findIndexOfValue(listPreference.mValue);
+        CharSequence[] charSequence = listPreference.getEntries();
+        int index = listPreference.findIndexOfValue(listPreference.getValue());
         if (TextUtils.isEmpty((index < 0 || charSequence == null) ? null : charSequence[index])) {
-            Context context = listPreference.mContext;
+            Context context = listPreference.getContext();
             return context.getString(R.string.error_summary);
         }
-        int index2 = listPreference.findIndexOfValue(listPreference.mValue);
+        int index2 = listPreference.findIndexOfValue(listPreference.getValue());
         if (index2 < 0 || charSequence == null) {
             return null;
         }
@@ -232,7 +234,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
         if (view == null) {
             return rectF;
         }
-        if (tabLayout.tabIndicatorFullWidth || !(view instanceof TabIndicatorView)) {
+        if (tabLayout.isTabIndicatorFullWidth() || !(view instanceof TabIndicatorView)) {
             rectF.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         } else {
             TabIndicatorView tabIndicatorView = (TabIndicatorView) view;

@@ -3,26 +3,33 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.List;
 
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
 
-public final class WindowInsetsHandler extends InsetsAnimationCallback {
+/**
+ * Follows the keyboard animation of the tabs dialog: each step passes the keyboard height to
+ * TabsFragment.applyWindowState, and the end posts the fragment's hide task at once.
+ */
+public final class WindowInsetsHandler extends WindowInsetsAnimationCompat.Callback {
     public final TabsFragment fragment;
 
-    public final InsetsListener listener;
+    public final Dialog listener;
 
-    public WindowInsetsHandler(TabsFragment fragment, InsetsListener listener) {
+    public WindowInsetsHandler(TabsFragment fragment, Dialog listener) {
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         this.fragment = fragment;
         this.listener = listener;
-        super(1);
     }
 
     @Override
-    public final void postDecorRunnable() {
+    public final void onEnd(WindowInsetsAnimationCompat animation) {
         TabsFragment temp0 = this.fragment;
-        HideRunnable temp1 = temp0.hideRunnable;
-        Dialog temp2 = temp0.Z;
+        TabsDelayedTask temp1 = temp0.hideRunnable;
+        Dialog temp2 = temp0.getDialog();
         if (temp2 != null) {
             if (temp2.getWindow() != null) {
                 View view = temp2.getWindow().getDecorView();
@@ -33,9 +40,9 @@ public final class WindowInsetsHandler extends InsetsAnimationCallback {
     }
 
     @Override
-    public final Insets3 onApplyWindowInsets(Insets3 windowInsets, List runningAnimations) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsets, List<WindowInsetsAnimationCompat> runningAnimations) {
         int index = Math.max(
-                windowInsets.insets.getInsets(8).bottom, 0
+                windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom, 0
         );
 
         TabsFragment temp0 = this.fragment;

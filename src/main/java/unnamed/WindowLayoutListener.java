@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.locks.ReentrantLock;
@@ -66,6 +64,6 @@ public final class WindowLayoutListener implements Consumer<WindowLayoutInfo> {
 
     @Override
     public Consumer andThen(Consumer after) {
-        return Consumer$_CC.$default$andThen(this, after);
+        return Consumer.super.andThen(after);
     }
 }

@@ -66,7 +66,7 @@ public abstract class WindowUtils {
    public static boolean canCommitFragment(final FragmentActivity activity) {
       if (!activity.isFinishing() && !activity.isDestroyed()) {
          final FragmentManager fm = activity.getSupportFragmentManager();
-         return !fm.K && !fm.R() && ((ActivityLifecycle) activity.getLifecycle()).state.compareTo(LifecycleState.STARTED) >= 0;
+         return !fm.isDestroyed() && !fm.isStateSaved() && activity.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0;
       } else {
          return false;
       }
@@ -162,10 +162,10 @@ public abstract class WindowUtils {
 				dialog = WindowUtils.findDialogFragment(fm, tag, dialogUUID);
 				if (dialog != null) {
 					// The dialog call used depends on the manager check.
-					if (!fm.R()) {
-						dialog.r();
+					if (!fm.isStateSaved()) {
+						dialog.dismiss();
 					} else {
-						dialog.s();
+						dialog.dismissAllowingStateLoss();
 					}
 				}
 			} else {
@@ -179,7 +179,7 @@ public abstract class WindowUtils {
     * with an equal tag and a "dialogInstanceUUID" argument equal to uuid. tag must not be null.
     */
    public static DialogFragment findDialogFragment(final FragmentManager fm, final String tag, final String uuid) {
-      final List<Fragment> fragments = (List<Fragment>) fm.c.f();
+      final List<Fragment> fragments = fm.getFragments();
 
       for (Fragment fragment : fragments) {
          if (fragment != null) {
@@ -252,7 +252,7 @@ public abstract class WindowUtils {
 		final Bundle args=dialog.getArguments() != null ? dialog.getArguments() : new Bundle();
 		args.putString("dialogInstanceUUID", uuid);
 		dialog.setArguments(args);
-		dialog.y(fm, tag);
+		dialog.show(fm, tag);
 	}
 
   public static void rebaseTheme (Resources.Theme theme) {

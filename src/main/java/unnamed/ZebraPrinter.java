@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -74,15 +76,15 @@ public final class ZebraPrinter implements PrinterDriver {
             stringBuilder.append(mediaType);
             stringBuilder.append(", CPCL Mode: ");
             stringBuilder.append(this.journalMode ? "JOURNAL" : "LABEL");
-            App.logger.log(Level.INFO, stringBuilder.toString());
+            InventApp.logger.log(Level.INFO, stringBuilder.toString());
         }
         catch (Exception exception) {
-            App.logger.logException(Level.WARNING, "Read CPCL mode failed: " + exception.getMessage(), exception);
+            InventApp.logger.logException(Level.WARNING, "Read CPCL mode failed: " + exception.getMessage(), exception);
         }
     }
 
     @Override
-    public void connect() throws Exception {
+    public void openConnection() throws Exception {
         try {
             this.connection = new PrinterConnection(this.address);
             this.connection.open();
@@ -93,15 +95,15 @@ public final class ZebraPrinter implements PrinterDriver {
                 this.language = printerStatusReader.readLanguage();
             }
             catch (Exception exception) {
-                App.logger.logException(Level.WARNING, exception.getMessage(), exception);
+                InventApp.logger.logException(Level.WARNING, exception.getMessage(), exception);
             }
             // no language reported: switch the printer to ZPL
             if (this.language == 0) {
                 this.connection.write("! U1 setvar \"device.languages\" \"zpl\"\n".getBytes(StandardCharsets.UTF_8));
                 this.language = 1;
-                App.logger.log(Level.INFO, "Zebra Printer Set ZPL Language");
+                InventApp.logger.log(Level.INFO, "Zebra Printer Set ZPL Language");
             }
-            App.logger.log(Level.INFO, "Zebra Printer Language: " + UiHelpers.printerLanguageName(this.language));
+            InventApp.logger.log(Level.INFO, "Zebra Printer Language: " + UiHelpers.printerLanguageName(this.language));
             if (this.language == 2 || this.language == 3) {
                 // Only languages 2 and 3 need the media mode, because only the CPCL path reads
                 // journalMode.
@@ -118,10 +120,10 @@ public final class ZebraPrinter implements PrinterDriver {
                 }
             }
             catch (Exception closeException) {
-                App.logger.logException(Level.SEVERE, closeException.getMessage(), closeException);
+                InventApp.logger.logException(Level.SEVERE, closeException.getMessage(), closeException);
             }
             this.connection = null;
-            throw new Exception(App.app.getApplicationContext().getString(R.string.printer_connect_failed, this.config.label) + ": " + exception.getMessage());
+            throw new Exception(InventApp.app.getApplicationContext().getString(R.string.printer_connect_failed, this.config.label) + ": " + exception.getMessage());
         }
     }
 
@@ -136,7 +138,7 @@ public final class ZebraPrinter implements PrinterDriver {
     }
 
     @Override
-    public boolean printImage(Bitmap bitmap) throws IOException, ConversionException {
+    public boolean printBitmap(Bitmap bitmap) throws IOException, ConversionException, AppException3 {
         // Cases 1 and 2 send a CPCL raster. Case 0 falls out of the switch into the GRF/ZPL path
         // below.
         switch (StringUtil.ordinal(this.language)) {
@@ -186,7 +188,7 @@ public final class ZebraPrinter implements PrinterDriver {
                 int pageHeight = Math.max(this.offsetY, bitmap.getHeight() + top);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // CPCL header: offset 0, 200 by 200 resolution, page height in dots, one copy.
-                stream.write(StringUtil.concat("! 0 200 200 ", pageHeight, " 1\r\n").getBytes(StandardCharsets.US_ASCII));
+                stream.write(("! 0 200 200 " + pageHeight + " 1\r\n").getBytes(StandardCharsets.US_ASCII));
                 stream.write((this.journalMode ? "JOURNAL\r\n" : "LABEL\r\n").getBytes(StandardCharsets.US_ASCII));
                 stream.write(("PAGE-WIDTH " + pageWidth + "\r\n").getBytes(StandardCharsets.US_ASCII));
                 // CG takes the width in bytes, then the height, x and y, and the raw bits follow
@@ -206,10 +208,10 @@ public final class ZebraPrinter implements PrinterDriver {
         }
         BitmapSource bitmapSource = new BitmapSource();
         if (bitmap != null) {
-            bitmapSource.bitmap = bitmap;
+            bitmapSource.value = bitmap;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             String fileType = "GRF".toUpperCase();
-            GraphicsEncoder encoder;
+            ImageEncoder encoder;
             if (!fileType.equals("GRF") && !fileType.equals("PNG")) {
                 if (!fileType.equals("PCX")) {
                     throw new ConversionException("Unsupported file type for graphics conversion");
@@ -219,7 +221,7 @@ public final class ZebraPrinter implements PrinterDriver {
                 encoder = new GrfEncoder();
             }
             // The graphic must be stored on the printer before the format that recalls it is sent.
-            encoder.encode(bitmapSource, stream);
+            encoder.encodeRaster(bitmapSource, stream);
             this.connection.write(stream.toByteArray());
             // ^LL adds 50 dots because ^FO places the graphic 50 dots down.
             String command = "^XA^LL" + (bitmap.getHeight() + 50) + "^FO0,50^XGINVENTBITMAP.GRF,1,1^FS^XZ";
@@ -240,12 +242,12 @@ public final class ZebraPrinter implements PrinterDriver {
             printerConnection = new PrinterConnection(this.address);
             printerConnection.open();
             if (!printerConnection.connected) {
-                throw new Exception(App.app.getApplicationContext().getString(R.string.printer_connect_failed_no_response));
+                throw new Exception(InventApp.app.getApplicationContext().getString(R.string.printer_connect_failed_no_response));
             }
         }
         catch (Throwable throwable) {
             try {
-                throw new Exception(App.app.getApplicationContext().getString(R.string.printer_connect_failed, this.config.label) + ": " + throwable.getMessage());
+                throw new Exception(InventApp.app.getApplicationContext().getString(R.string.printer_connect_failed, this.config.label) + ": " + throwable.getMessage());
             }
             finally {
                 if (printerConnection != null) {
@@ -253,7 +255,7 @@ public final class ZebraPrinter implements PrinterDriver {
                         printerConnection.close();
                     }
                     catch (Exception exception) {
-                        App.logger.logException(Level.SEVERE, exception.getMessage(), exception);
+                        InventApp.logger.logException(Level.SEVERE, exception.getMessage(), exception);
                     }
                 }
             }
@@ -263,7 +265,7 @@ public final class ZebraPrinter implements PrinterDriver {
             printerConnection.close();
         }
         catch (Exception exception) {
-            App.logger.logException(Level.SEVERE, exception.getMessage(), exception);
+            InventApp.logger.logException(Level.SEVERE, exception.getMessage(), exception);
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import j$.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,7 +82,7 @@ public final class ZipCoordinator extends AtomicInteger implements Subscription 
                                     value = queue.poll();
                                 }
                                 catch(Throwable error) {
-                                    FatalErrors.throwIfFatal(error);
+                                    Exceptions.throwIfFatal(error);
                                     this.errors.addError(error);
                                     this.cancelAll();
                                     this.errors.terminate(downstream);
@@ -117,7 +119,7 @@ public final class ZipCoordinator extends AtomicInteger implements Subscription 
                         Objects.requireNonNull(result, "The zipper returned a null value");
                     }
                     catch(Throwable error) {
-                        FatalErrors.throwIfFatal(error);
+                        Exceptions.throwIfFatal(error);
                         this.cancelAll();
                         this.errors.addError(error);
                         this.errors.terminate(downstream);
@@ -154,7 +156,7 @@ public final class ZipCoordinator extends AtomicInteger implements Subscription 
                                     value = queue.poll();
                                 }
                                 catch(Throwable error) {
-                                    FatalErrors.throwIfFatal(error);
+                                    Exceptions.throwIfFatal(error);
                                     this.errors.addError(error);
                                     this.cancelAll();
                                     this.errors.terminate(downstream);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLongArray;
 
@@ -63,7 +65,7 @@ public final class ZipCoordinator2 extends AtomicInteger implements Subscriber2 
                         try {
                             value = queue.poll();
                         } catch (Throwable th) {
-                            FatalErrors.rethrowIfFatal(th);
+                            Exceptions.throwIfFatal(th);
                             this.upstream.cancel();
                             for (Observer2 subscriber : subscribers) {
                                 subscriber.onError(th);
@@ -139,7 +141,7 @@ public final class ZipCoordinator2 extends AtomicInteger implements Subscriber2 
                         try {
                             value = queue.poll();
                         } catch (Throwable th) {
-                            FatalErrors.rethrowIfFatal(th);
+                            Exceptions.throwIfFatal(th);
                             this.upstream.cancel();
                             for (Observer2 subscriber : subscribers) {
                                 subscriber.onError(th);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -168,7 +172,6 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                 {
                     CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
                     try {
-                        AppNotifier notifier = TAppInvent.notifier;
                         InventApp app = InventApp.app;
                         if (((TAppInvent) app).currentDocument != null) {
                             int customerId = customer.customerId;
@@ -177,7 +180,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                             if (customerId != ((TAppInvent) app).currentDocument.customer.customerId) {
                                 ((TAppInvent) app).currentDocument.customerId = customerId;
                                 ((TAppInvent) app).currentDocument.customer = customer;
-                                ((TAppInvent) app).currentDocument.modified = true;
+                                ((TAppInvent) app).currentDocument.dirty = true;
                                 // customerParams is ';'-separated and needs at least two fields to
                                 // be touched. Field 0 is the price level and field 1 the discount
                                 // to 2 decimals, both blank for non-sales documents. Field 2, if
@@ -350,7 +353,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     public Object collect(Coroutine collector, Continuation continuation) {
         int kind = this.kind;
         Object unit = Unit.INSTANCE;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (kind) {
             case 8:
                 {

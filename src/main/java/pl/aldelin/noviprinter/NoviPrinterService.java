@@ -1,5 +1,9 @@
 package pl.aldelin.noviprinter;
 
+import pl.com.galnolix.android.inventapp.R;
+
+import com.google.gson.GsonBuilder;
+
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -42,7 +46,6 @@ import unnamed.PrintController;
 import unnamed.CallbackRunnable;
 import unnamed.SdfClient;
 import unnamed.EnumCodeMappers;
-import unnamed.SingleTypeFactory;
 import unnamed.Dimensions;
 import unnamed.PrinterSettings;
 import unnamed.PoisonPill;
@@ -50,22 +53,13 @@ import unnamed.TunnelMode;
 import unnamed.FlagHolder;
 import unnamed.DocumentState2;
 import unnamed.OtaLogReceiver;
-import unnamed.JsonContext;
-import unnamed.SqlDateSupport;
 import unnamed.PrintJob;
-import unnamed.JsonContextBuilder;
 import unnamed.PrinterCommand;
 import unnamed.PrinterHolder;
 import unnamed.EscPosView;
-import unnamed.TypeFactories;
 import unnamed.PrinterState;
-import unnamed.TypeToken;
 import unnamed.NetworkConfig;
 import unnamed.NotificationCompatBuilder;
-import unnamed.IdentityDateAdapter;
-import unnamed.DateKind;
-import unnamed.FieldFilter;
-import unnamed.StyledDateAdapter;
 import unnamed.SdkApi;
 import unnamed.SystemConfig;
 import unnamed.SdfServiceProxy;
@@ -255,69 +249,9 @@ public class NoviPrinterService extends IntentService {
             // stays empty when the file is over the size limit
             text = builder.toString();
             
-            JsonContextBuilder gson = new JsonContextBuilder();
-            // Works on a clone so that setting strict does not change the filter the builder held.
-            FieldFilter filter = gson.filter.clone();
-            filter.strict = true;
-            gson.filter = filter;
-            
-			ArrayList runnable = gson.factories;
-			// The +3 leaves room for the up to three date factories added below. The final order
-			// is builder factories reversed, hierarchy factories reversed, then the date
-			// factories.
-			ArrayList targetType = new ArrayList(runnable.size() + gson.hierarchyFactories.size() + 3);
-			targetType.addAll(runnable);
-			Collections.reverse(targetType);
-            ArrayList copyList = new ArrayList(gson.hierarchyFactories);
-            Collections.reverse(copyList);
-            targetType.addAll(copyList);
-            
-            JsonContextBuilder clone = gson;
-            boolean supportsSqlDates = SqlDateSupport.sqlAvailable;
-			int style = gson.dateStyle;
-            int style2 = gson.timeStyle;
-            // Date adapters are added only when the date or time style differs from 2.
-            if (style != 2 || style2 != 2) {
-            	
-	    			SingleTypeFactory iso8601UtcDateAdapterFactory = null;
-	    			SingleTypeFactory timestampFactory = null;
-	    			SingleTypeFactory sqlDateFactory = null;
-
-	    			IdentityDateAdapter fying = DateKind.DEFAULT;
-	    			StyledDateAdapter dateAdapter = new StyledDateAdapter(fying, style, style2);
-	    			SingleTypeFactory defaultFactory = TypeFactories.DEFAULT;
-					
-	    			iso8601UtcDateAdapterFactory = new SingleTypeFactory(Date.class, dateAdapter, 0);
-	    			// Timestamp and SQL date factories exist only when SqlDateSupport reports them
-	    			// available.
-	    			if (supportsSqlDates) {
-	    				DateKind timestampAdapter = SqlDateSupport.timestampFactory;
-	    				
-	    				timestampFactory = new SingleTypeFactory(timestampAdapter.dateClass, new StyledDateAdapter(timestampAdapter, style, style2), 0);
-	    				
-	    				DateKind dateStyle = SqlDateSupport.dateFactory;
-		    				
-	    				sqlDateFactory = new SingleTypeFactory(dateStyle.dateClass, new StyledDateAdapter(dateStyle, style, style2), 0);
-	    			}
-    				
-	    			targetType.add(iso8601UtcDateAdapterFactory);
-	    			if (supportsSqlDates) {
-	    				targetType.add(timestampFactory);
-	    				targetType.add(sqlDateFactory);
-	    			}
-            }
-            Object USE_DEFAULT = JsonContext.DEFAULT; //retrieve defaults
-        	    
-    	        FieldFilter buildingShit = clone.filter;
-    	        
-    	        HashMap defaultCalledShit = new HashMap(clone.creators);
-    	        ArrayList defaultCalledShit2 = new ArrayList(clone.factories);
-    	        ArrayList defaultCalledShit3 = new ArrayList(clone.hierarchyFactories);
-    	        ArrayDeque defaultCalledShit4 = clone.filters;
-
-    	        // The parse result may be null; the check after this block replaces it with an
-    	        // empty document.
-    	        buffer2 = (DocumentState2) new JsonContext(buildingShit, clone.modifiers, defaultCalledShit, clone.serializeNulls, clone.namingStrategy, clone.prettyPrinting, clone.numberMode, targetType, clone.toNumberMode, clone.fromNumberMode, new ArrayList(defaultCalledShit4)).parse(text, new TypeToken(DocumentState2.class));
+            // Only fields marked @Expose are read; the date adapters keep gson's default styles.
+            buffer2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                    .fromJson(text, DocumentState2.class);
             
  
         }

@@ -1,11 +1,12 @@
 package pl.dorlavio.ipc.bridge;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 
-import unnamed.v20;
 
 public final class PepBridgeFactory {
-    public static final Companion Companion = new Companion((v20)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     public static final class Companion {
         private Companion() {
@@ -19,7 +20,7 @@ public final class PepBridgeFactory {
             return (new PepBridgeImpl.Builder(context, callerPackage, loginFlowCallbackPackage, successUrl)).build();
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

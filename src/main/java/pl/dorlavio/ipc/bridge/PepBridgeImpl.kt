@@ -165,3 +165,11 @@ class PepBridgeImpl(
         }
     }
 }
+
+/**
+ * This is a case-sensitive prefix check: "pl.dorlavio.scanner" passes, while "pl.pepx" and
+ * "PL.PEP.a" do not.
+ */
+fun isPepPackage(packageName: String): Boolean {
+    return packageName.startsWith("pl.dorlavio.")
+}

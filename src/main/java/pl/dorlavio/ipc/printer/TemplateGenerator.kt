@@ -1,7 +1,7 @@
 package pl.dorlavio.ipc.printer
 
 import unnamed.Checks
-import unnamed.JsonContext
+import com.google.gson.Gson
 
 class TemplateGenerator(
         private val parameters: Map<String, String>,
@@ -10,7 +10,7 @@ class TemplateGenerator(
     private constructor(builder: Builder) : this(builder.parameters.parameters, builder.content)
 
     fun toJson(): String {
-        return JsonContext().toJson(this)
+        return Gson().toJson(this)
     }
 
     class Builder {

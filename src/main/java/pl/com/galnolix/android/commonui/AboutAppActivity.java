@@ -38,11 +38,11 @@ public class AboutAppActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
         if( actionBar != null ){
-            actionBar.a(true);
-            actionBar.a(R.drawable.ic_arrow_back_white_24dp);
-            actionBar.b(true);
-            actionBar.a( getString(R.string.activity_about_title) );
-            actionBar.a(new ColorDrawable(getResources().getColor(BaseApp.getInstance().getActionBarColor())));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle( getString(R.string.activity_about_title) );
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(BaseApp.getInstance().getActionBarColor())));
         }
 		
         ( (ConstraintLayout)findViewById(R.id.about_layout)).setBackgroundResource( BaseApp.getInstance().getAboutBackground() );

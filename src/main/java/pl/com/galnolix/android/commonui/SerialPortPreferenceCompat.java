@@ -193,9 +193,9 @@ public class SerialPortPreferenceCompat extends PreferenceDialogFragmentCompat {
 
             String newAddress = EnumCodeMappers.getDeviceClassName(preferenceDialog.portType) +
                     ":" + address;
-            // v is called only when a returns true for the new value.
-            if (preferenceDialog.a(newAddress))
-                preferenceDialog.v(newAddress);
+            // The value is stored only when the change listener accepts it.
+            if (preferenceDialog.callChangeListener(newAddress))
+                preferenceDialog.setValue(newAddress);
         }
     }
 }

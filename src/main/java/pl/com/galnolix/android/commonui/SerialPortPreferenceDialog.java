@@ -23,7 +23,8 @@ public class SerialPortPreferenceDialog extends DialogPreference {
         this(context, null /* attrs */);
     }
     public SerialPortPreferenceDialog(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130969638 /* defStyle */);
+        // The attr literal 2130969638 cannot be pinned (aapt v1); it is the dialog preference style.
+        this(context, attrs, androidx.preference.R.attr.dialogPreferenceStyle /* defStyle */);
     }
     public SerialPortPreferenceDialog(Context context, AttributeSet attrs, int defStyle) {
         this(context, attrs, defStyle /* defStyleAttr */, defStyle /* defStyleRes */);
@@ -31,9 +32,9 @@ public class SerialPortPreferenceDialog extends DialogPreference {
     public SerialPortPreferenceDialog(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         dialogLayoutResId = R.layout.dialog_serial_port;
-        H0 = R.layout.dialog_serial_port;
-        F0 = f.getString(R.string.alert_ok);
-        G0 = f.getString(R.string.alert_cancel);
+        setDialogLayoutResource(R.layout.dialog_serial_port);
+        setPositiveButtonText(getContext().getString(R.string.alert_ok));
+        setNegativeButtonText(getContext().getString(R.string.alert_cancel));
     }
     @Override
     public final int getDialogLayoutResource() {
@@ -51,17 +52,17 @@ public class SerialPortPreferenceDialog extends DialogPreference {
         if (InventApp.app.getLicenseInfo().isAldelinDevice()) {
             // On Aldelin devices the given default is ignored. K30_NextPro falls back to ext2,
             // other models to ext1.
-            if (InventApp.app.getLicenseInfo().model == DeviceModel.K30_NextPro) {
-                String address = f("UNIX:pl.aldelin.k17.ports.ext2");
+            if (InventApp.app.getLicenseInfo().mode == DeviceModel.K30_NextPro) {
+                String address = getPersistedString("UNIX:pl.aldelin.k17.ports.ext2");
                 deviceAddress = new DeviceAddress(address);
             }
             else {
-                String address = f("UNIX:pl.aldelin.k17.ports.ext1");
+                String address = getPersistedString("UNIX:pl.aldelin.k17.ports.ext1");
                 deviceAddress = new DeviceAddress(address);
             }
         }
         else {
-            String address = f((String) defaultValue);
+            String address = getPersistedString((String) defaultValue);
             deviceAddress = new DeviceAddress(address);
         }
         // Address and type always come from the same parsed value, and onDialogClosed joins them
@@ -69,5 +70,16 @@ public class SerialPortPreferenceDialog extends DialogPreference {
         portAddress = deviceAddress.address;
         portType = deviceAddress.deviceType;
 
+    }
+
+    /**
+     * Stores the "class:address" value chosen in the dialog and takes its parts as the current
+     * port.
+     */
+    public final void setValue(String value) {
+        persistString(value);
+        DeviceAddress deviceAddress = new DeviceAddress(value);
+        portAddress = deviceAddress.address;
+        portType = deviceAddress.deviceType;
     }
 }

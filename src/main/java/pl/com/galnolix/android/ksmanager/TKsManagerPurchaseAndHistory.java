@@ -24,7 +24,7 @@ import unnamed.InventApp;
 import unnamed.LicenseListAdapter;
 import unnamed.Logger2;
 import unnamed.Measurement;
-import unnamed.MoneyFactory;
+import unnamed.MoneyConstants;
 import unnamed.MultiRoleHandler;
 
 /**
@@ -56,7 +56,7 @@ public class TKsManagerPurchaseAndHistory extends Fragment {
                 total += license.amount;
             }
         }
-        double rounded = MoneyFactory.valueOf(total).round(2).value.doubleValue();
+        double rounded = MoneyConstants.valueOf(total).round(2).value.doubleValue();
         String formatted = String.format("%.2f", rounded);
 
         totalView.setText(getResources().getString(R.string.total_amount, formatted));

@@ -3,7 +3,7 @@ package pl.dorlavio.ipc.payment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable error that carries one optional reason string. The parcel holds only that string.
@@ -67,7 +67,7 @@ public final class ErrorIpcResponse implements Parcelable {
             return new ErrorIpcResponse[size];
         }
 
-        public CREATOR(ConstructorMarker constructorMarker) {
+        public CREATOR(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.labels;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +30,6 @@ import unnamed.LabelBufferClickListener;
 import unnamed.LabelPagerAdapter;
 import unnamed.PageListener;
 import unnamed.ProtoHelpers;
-import unnamed.TabViewHolder;
 import unnamed.UiHelpers;
 
 /**
@@ -48,7 +49,7 @@ public class LabelBufferListDialog extends DialogFragment {
 
         int tabSelectedColor = app.getStatusColor(hostId);
         tabLayout.setSelectedTabIndicatorColor(tabSelectedColor);
-        tabLayout.setTabTextColors(TabLayout.e(getResources().getColor(R.color.tab_item_text_normal), tabSelectedColor));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.tab_item_text_normal), tabSelectedColor);
 
         // Mobile printer pages hide the first button and relabel the second one.
         if (mobilePrinterHostIds.contains(hostId)) {
@@ -138,7 +139,7 @@ public class LabelBufferListDialog extends DialogFragment {
         for (int i = 1; i <= clients_quantity; i++) {
             // Tabs of disabled hosts still exist but cannot be clicked.
             if (!enabledHostIds.contains(i)) {
-                TabViewHolder tabViewHolder = tabLayout.g(i - 1);
+                TabLayout.Tab tabViewHolder = tabLayout.getTabAt(i - 1);
                 Objects.requireNonNull(tabViewHolder);
                 tabViewHolder.view.setClickable(false);
             }
@@ -149,9 +150,9 @@ public class LabelBufferListDialog extends DialogFragment {
         // first page is chosen.
         updatePageState(hostId - 1);
 
-        labelPager.b(new PageListener(2, this));
+        labelPager.addOnPageChangeListener(new PageListener(2, this));
 
-        Objects.requireNonNull(Z).setCancelable(true);
+        Objects.requireNonNull(getDialog()).setCancelable(true);
 
         // With no enabled host, all three buttons are disabled and get no click listeners.
         if (enabledHostIds.isEmpty()) {
@@ -164,11 +165,11 @@ public class LabelBufferListDialog extends DialogFragment {
             secondButton.setOnClickListener(new ClickListener(25, this));
         }
 
-        if (Z != null && Z.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(0, Z.getWindow());
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
             // requestFeature must come before the dialog content is set, which is why it is called
             // here.
-            Z.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return contents;
     }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.labels;
 
+import unnamed.InventApp;
+
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -11,8 +13,8 @@ import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -44,9 +46,9 @@ public class LabelBufforListDialog extends DialogFragment {
         this.enabledServers = enabledServers;
     }
 
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        List<c_2> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         private int lastPosition = -1;
 
@@ -56,24 +58,24 @@ public class LabelBufforListDialog extends DialogFragment {
 
         // Fragment strony o podanej pozycji
         @Override
-        public c_2 a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addPage(String title, c_2 fragment) {
+        public void addPage(String title, Fragment fragment) {
             titles.add(title);
             fragments.add(fragment);
         }
 
         // Liczba stron
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Tytul strony
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -81,9 +83,9 @@ public class LabelBufforListDialog extends DialogFragment {
     private void applyTabColor (int page) {
         // Pages are 0-based and server colors are keyed by server number, so page 0 uses the color
         // of server 1.
-        int color = TAppInvent.getApp().getServerColor(page + 1);
+        int color = TAppInvent.getInstance().getServerColor(page + 1);
         tabLayout.setSelectedTabIndicatorColor(color);
-        tabLayout.a(getResources().getColor(R.color.black), color);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.black), color);
     }
 
     @Override
@@ -95,7 +97,7 @@ public class LabelBufforListDialog extends DialogFragment {
         tabLayout = view.findViewById(R.id.label_tabs);
         viewPager = view.findViewById(R.id.label_pager);
         // Number of configured servers, 1 when unset; one tab is built for each server.
-        int q = TAppInvent.getApp().getPreferences().getInt("KKServer/Quantity", 1);
+        int q = InventApp.getPrefs().getInt("KKServer/Quantity", 1);
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // Tab i-1 shows server i, titled "KKS" plus i; each fragment is told whether its server is
         // enabled.
@@ -104,34 +106,34 @@ public class LabelBufforListDialog extends DialogFragment {
         tabLayout.setupWithViewPager(viewPager);
         // The stored choice is a 1-based server number, so subtract one for the page index; an
         // unset value opens page 0.
-        int page = TAppInvent.getApp().getPreferences().getInt ("SelectedKKSerwer", 1) - 1;
+        int page = InventApp.getPrefs().getInt ("SelectedKKSerwer", 1) - 1;
         // Tabs of servers missing from enabledServers cannot be clicked.
         for (int i = 1; i <= q; ++i)
             if(!enabledServers.contains(i)) {
-                Objects.requireNonNull(tabLayout.a(i - 1)).b.setClickable(false);
+                Objects.requireNonNull(tabLayout.getTabAt(i - 1)).view.setClickable(false);
             }
         // The page listener is attached only after this, so the initial color is applied here
         // directly.
         viewPager.setCurrentItem(page);
         applyTabColor(page);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 applyTabColor(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
 
-        Objects.requireNonNull(c()).setCancelable(true);
+        Objects.requireNonNull(getDialog()).setCancelable(true);
 
         // Obsluga przyciskow
         MaterialButton okButton = view.findViewById(R.id.btn_label_buffor_ok);
@@ -149,19 +151,19 @@ public class LabelBufforListDialog extends DialogFragment {
                     // Tab position is 0-based; adding one gives the server number, for example tab
                     // 1 gives server 2.
                     int position = tabLayout.getSelectedTabPosition() + 1;
-                    SharedPreferences p = TAppInvent.getApp().getPreferences();
+                    SharedPreferences p = InventApp.getPrefs();
                     // commit() writes synchronously, so the choice is stored before the listener
                     // runs.
                     p.edit().putInt("SelectedKKSerwer", position).commit();
                     listener.onPickServer (position);
-                    a();
+                    dismiss();
                 }
             });
 
 
             sendToKKButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                     final WaitDialog w = new WaitDialog(requireActivity());
                     w.setTitle(R.string.dialog_product_details_stage_adding);
                     w.show();
@@ -173,14 +175,14 @@ public class LabelBufforListDialog extends DialogFragment {
                 private void runAdding(ProgressReporter reporter) {
                     try {
                         int position = tabLayout.getSelectedTabPosition() + 1;
-                        reporter.setMessage(TAppInvent.getContext().getString(R.string.dialog_product_details_stage_adding));
+                        reporter.setMessage(InventApp.app.getString(R.string.dialog_product_details_stage_adding));
                         // The buffer is cleared only when sendLabels returns true, so labels stay
                         // buffered after a failed send; an empty buffer only shows a message.
-                        if (TAppInvent.getApp().getLabelBuffer (position).size() > 0) {
-                            if(TAppInvent.getApp().sendLabels(TAppInvent.getApp().getLabelBuffer(position), position, reporter, getActivity()))
-                                TAppInvent.getApp().getLabelBuffer (position).clear();
+                        if (TAppInvent.getInstance().getLabelBuffer (position).size() > 0) {
+                            if(TAppInvent.getInstance().sendLabels(TAppInvent.getInstance().getLabelBuffer(position), position, reporter, getActivity()))
+                                TAppInvent.getInstance().getLabelBuffer (position).clear();
                         } else {
-                            TAppInvent.getMessenger().showMessage(getActivity(), R.string.label_list_empty);
+                            TAppInvent.notifier.showInfo(getActivity(), R.string.label_list_empty);
                         }
                     } finally {
                         // Closed on every path, including exceptions, so the progress display is
@@ -192,7 +194,7 @@ public class LabelBufforListDialog extends DialogFragment {
 
             printButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                     final WaitDialog w = new WaitDialog(requireActivity());
                     w.setTitle(R.string.dialog_product_details_stage_printing);
                     w.show();
@@ -204,8 +206,8 @@ public class LabelBufforListDialog extends DialogFragment {
                 private void runPrinting(ProgressReporter reporter) {
                     try {
                         int position = tabLayout.getSelectedTabPosition() + 1;
-                        reporter.setMessage(TAppInvent.getContext().getString(R.string.dialog_product_details_stage_printing));
-                        TAppInvent.getApp().printLabels (reporter, position);
+                        reporter.setMessage(InventApp.app.getString(R.string.dialog_product_details_stage_printing));
+                        TAppInvent.getInstance().printLabels (reporter, position);
                     } finally {
                         reporter.close();
                     }
@@ -215,9 +217,9 @@ public class LabelBufforListDialog extends DialogFragment {
 
 
         // Ustawienie przezroczystego tla okna
-        if(c() != null && c().getWindow() != null) {
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return view;

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.labels;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.LruCache;
@@ -24,7 +26,7 @@ import unnamed.CacheHolder2;
 import unnamed.DispatchHandler;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemEventListener;
 import unnamed.ItemListAdapter;
@@ -117,7 +119,7 @@ public class LabelListFragment extends Fragment implements TemplateProvider, Ite
 
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclers.setLayoutManager(layoutManager);
-		recyclers.setItemAnimator(new ItemAnimator());
+		recyclers.setItemAnimator(new DefaultItemAnimator());
 
 		ArrayList items = app.getKkBuffer(hostId);
 
@@ -136,7 +138,7 @@ public class LabelListFragment extends Fragment implements TemplateProvider, Ite
 		}
 
 		// add touch listener to the recycler view
-		this.recyclers.j(new ItemClickTouchListener(getActivity(), this.recyclers, new DispatchHandler(16, this)));
+		this.recyclers.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), this.recyclers, new DispatchHandler(16, this)));
 
 		if (templateFileName == null) {
 			templateFileName = InventApp.getPrefs().getString(EnumCodeMappers.appendIntAndString(new StringBuilder("KKServer/Host"), hostId, "/TemplateFileName"), null);
@@ -151,8 +153,8 @@ public class LabelListFragment extends Fragment implements TemplateProvider, Ite
 
 		// The choice is kept in the field and in preferences, and the icon is updated the same way
 		// as in onCreateView.
-		labelQuantity = QuantityMode.fromValue(spinnerItem.value);
-		UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putInt(EnumCodeMappers.appendIntAndString(new StringBuilder("KKServer/Host"), hostId, "/LabelQuantity"), spinnerItem.value).apply();
+		labelQuantity = QuantityMode.fromValue(spinnerItem.id);
+		UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putInt(EnumCodeMappers.appendIntAndString(new StringBuilder("KKServer/Host"), hostId, "/LabelQuantity"), spinnerItem.id).apply();
 
 		if (labelQuantity == QuantityMode.ALWAYS_ONE) {
 			labelQuantityBtn.setImageResource(R.drawable.btn_quantity_one);

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import unnamed.InventApp;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,19 +23,18 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.commonui.SerialPortPreferenceCompat;
 import pl.com.galnolix.android.commonui.SerialPortPreferenceDialog;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.dialog.ChooseScannerFastTypeDialog;
 
-import unnamed.AppContext;
 import unnamed.BarcodePreferenceCallback;
 import unnamed.CallbackDispatcher;
-import unnamed.ErrorFactory;
-import unnamed.LifecycleOwner;
-import unnamed.PreferenceRegistry;
+import unnamed.UiHelpers;
+import androidx.lifecycle.LifecycleOwner;
+import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
 
 /**
@@ -41,7 +42,7 @@ import unnamed.PreferenceSettingsBuilder;
  * while this view exists and reopened in onDestroyView.
  */
 public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
-    private final PreferenceRegistry search = new PreferenceRegistry();
+    private final PreferenceSearchController search = new PreferenceSearchController();
     SharedPreferences sharedPreferences;
     SerialPortPreferenceDialog port;
     ListPreference deviceType;
@@ -60,7 +61,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         String value = newValue.toString();
         if (value.equals("Fast")) {
             DialogFragment newFragment = new ChooseScannerFastTypeDialog();
-            newFragment.y(Objects.requireNonNull(getChildFragmentManager()), "ChooseScannerFastTypeDialog");
+            newFragment.show(Objects.requireNonNull(getChildFragmentManager()), "ChooseScannerFastTypeDialog");
             return false;
         } else {
             // Any non-"Fast" choice is stored as "Normal", and the two fast-type flags below are
@@ -89,7 +90,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
     @MainThread
     private static boolean handleSoundAfterScanChange(Preference soundRingtone, @NonNull Preference preference, @NonNull Object newValue) {
         // newValue must be a Boolean, or the cast throws ClassCastException.
-        soundRingtone.C((Boolean) newValue);
+        soundRingtone.setVisible((Boolean) newValue);
 
         return true;
     }
@@ -106,8 +107,8 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
      */
     private boolean launchRingtonePicker(@NonNull Preference preference) {
         // Get the Uri of the Default Notification Sound
-        Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(AppContext.instance.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
-        String ringtoneString = AppContext.getPrefs().getString("CameraBarcodeReader/SoundRingtone", "");
+        Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(InventApp.app.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
+        String ringtoneString = InventApp.getPrefs().getString("CameraBarcodeReader/SoundRingtone", "");
 
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
@@ -145,7 +146,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         // match the screen.
         setPreferencesFromResource(2132148231, rootKey);
 
-        search.indexPreferences(this, 2132148231, rootKey);
+        search.setupWithFragment(this, 2132148231, rootKey);
 
         // Listeners are attached here because findPreference needs the inflated hierarchy.
         setRingtoneSelect();
@@ -167,12 +168,12 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
         // The registry is attached to the activity and view lifecycle before refresh, and refresh
-        // runs between builder.start and builder.finish.
+        // runs between setBarcodeDependencies and addBarcodeSettings.
         search.attach(activity, lifecycleOwner);
         PreferenceSettingsBuilder builder = new PreferenceSettingsBuilder(search);
-        builder.start();
-        search.refresh();
-        builder.finish();
+        builder.setBarcodeDependencies();
+        search.clearIndex();
+        builder.addBarcodeSettings();
     }
 
     /**
@@ -182,10 +183,10 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((TAppInvent) AppContext.instance).closeBarcodeReader();
+        ((TAppInvent) InventApp.app).closeBarcodeReader();
         // Every handler and availability method reads this field, so it must be assigned before
         // disablePreferences runs.
-        sharedPreferences = AppContext.getPrefs();
+        sharedPreferences = InventApp.getPrefs();
 
         port = findPreference("BarcodeReader/Port");
         deviceType = findPreference("BarcodeReader/DeviceType");
@@ -195,9 +196,9 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         soundAfterScan = findPreference("CameraBarcodeReader/SoundAfterScan");
         soundRingtone = findPreference("CameraBarcodeReader/SoundRingtone");
 
-        workType.g0 = false;
+        workType.setPersistent(false);
         // Set the new on preference change.
-        workType.S = new BarcodePreferenceCallback(this, 1);
+        workType.setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 1));
 
 
         // Runs after every field above is assigned, because both availability methods dereference
@@ -211,8 +212,8 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         Preference deviceTypePreference = findPreference("BarcodeReader/DeviceType");
         // requireNonNull throws if either key is missing from the XML. These replace any listener
         // set earlier on the same preferences.
-        Objects.requireNonNull((SwitchPreferenceCompat) findPreference("CameraBarcodeReader/Enabled")).S = new BarcodePreferenceCallback(this, 2);
-        Objects.requireNonNull(deviceTypePreference).S = new BarcodePreferenceCallback(this, 3);
+        Objects.requireNonNull((SwitchPreferenceCompat) findPreference("CameraBarcodeReader/Enabled")).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 2));
+        Objects.requireNonNull(deviceTypePreference).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 3));
     }
 
     private void disablePreferences() {
@@ -233,10 +234,10 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
             return;
 
 
-        ringtoneSoundAfterScan.S = new CallbackDispatcher(0, ringtoneSound);
+        ringtoneSoundAfterScan.setOnPreferenceChangeListener(new CallbackDispatcher(0, ringtoneSound));
         // An unset sound flag counts as true.
-        ringtoneSound.C(AppContext.getPrefs().getBoolean("CameraBarcodeReader/SoundAfterScan", true));
-        ringtoneSound.T = new BarcodePreferenceCallback(this, 0);
+        ringtoneSound.setVisible(InventApp.getPrefs().getBoolean("CameraBarcodeReader/SoundAfterScan", true));
+        ringtoneSound.setOnPreferenceClickListener(new BarcodePreferenceCallback(this, 0));
     }
 
     /**
@@ -248,34 +249,34 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         Preference deviceTypePreference = this.deviceType;
 
         if (cameraBarcodePreferenceValue) {
-            deviceTypePreference.w(false);
-            port.w(false);
+            deviceTypePreference.setEnabled(false);
+            port.setEnabled(false);
             if (!deviceType.equals("Spoof"))
-                this.deviceType.I("Spoof");
+                this.deviceType.setValue("Spoof");
         } else {
-            deviceTypePreference.w(true);
-            port.w(true);
+            deviceTypePreference.setEnabled(true);
+            port.setEnabled(true);
         }
     }
 
     /**
      * The camera options are available only for "Spoof". Any other value, including an empty one,
-     * gives them all false and also passes false to G on the camera switch.
+     * gives them all false and also unchecks the camera switch.
      */
     private void setAvailabilityCameraBarcode(@NonNull String deviceType) {
         boolean isSpoof = deviceType.equals("Spoof");
 
         if (!isSpoof) {
-            cameraBarcodePreference.G(false);
-            cameraBarcodePreference.w(false);
-            cameraVibration.w(false);
-            soundAfterScan.w(false);
-            soundRingtone.w(false);
+            cameraBarcodePreference.setChecked(false);
+            cameraBarcodePreference.setEnabled(false);
+            cameraVibration.setEnabled(false);
+            soundAfterScan.setEnabled(false);
+            soundRingtone.setEnabled(false);
         } else {
-            cameraBarcodePreference.w(true);
-            cameraVibration.w(true);
-            soundAfterScan.w(true);
-            soundRingtone.w(true);
+            cameraBarcodePreference.setEnabled(true);
+            cameraVibration.setEnabled(true);
+            soundAfterScan.setEnabled(true);
+            soundRingtone.setEnabled(true);
         }
     }
 
@@ -285,7 +286,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         // Only serial port preferences get the custom dialog, which receives the preference key
         // under "key". All others fall back to the library dialog.
         if (preference instanceof SerialPortPreferenceDialog) {
-            String key = preference.Z;
+            String key = preference.getKey();
             dialogFragment = new SerialPortPreferenceCompat();
             Bundle bundle = new Bundle(1);
             bundle.putString("key", key);
@@ -295,7 +296,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         if (dialogFragment != null) {
             dialogFragment.setTargetFragment(this, 0);
             // This tag is the one the library uses for its preference dialogs.
-            dialogFragment.y(this.getParentFragmentManager(), "androidx.preference.PreferenceFragment.DIALOG");
+            dialogFragment.show(this.getParentFragmentManager(), "androidx.preference.PreferenceFragment.DIALOG");
         } else {
             super.onDisplayPreferenceDialog(preference);
         }
@@ -305,20 +306,20 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
     public void onResume() {
         super.onResume();
         // Route arguments are applied again on every resume, not only on first creation.
-        PreferenceRegistry.applyRouteArguments(this);
+        PreferenceSearchController.applyRouteArguments(this);
     }
 
     @Override
     public void onDestroyView() {
-        ((TAppInvent) AppContext.instance).initBarcodeReader();
-        search.unbindViews();
-        search.clearViews();
+        ((TAppInvent) InventApp.app).initBarcodeReader();
+        search.detach();
+        search.resetSearchState();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        search.release();
+        search.onFragmentDestroyed();
         super.onDestroy();
     }
 
@@ -330,7 +331,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
 
             // If the user picks "silent", the URI is null and an empty string is stored.
             // launchRingtonePicker then treats that as the default notification sound.
-            ErrorFactory.preferencesEditor((TAppInvent) AppContext.instance).putString("CameraBarcodeReader/SoundRingtone",
+            UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString("CameraBarcodeReader/SoundRingtone",
                     ringtone == null ? "" : ringtone.toString()).apply();
         }
     }
@@ -339,6 +340,6 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
      * Sets the displayed work type directly without going through the change listener.
      */
     public void onChangeBarcodeWorkType(String barcodeWorkType) {
-        workType.I(barcodeWorkType);
+        workType.setValue(barcodeWorkType);
     }
 }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import unnamed.InventApp;
+
 import android.os.Bundle;
 import android.view.MotionEvent;
 
@@ -20,8 +22,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.BaseActivity;
 
 import unnamed.ActivityType;
-import unnamed.AppContext;
-import unnamed.ChangelogEntry;
+import unnamed.ItemGroup;
 import unnamed.ItemListAdapter;
 import unnamed.SwipeGestureHandler;
 import unnamed.SwipeGestureListener;
@@ -59,7 +60,7 @@ public class ChangelogActivity extends BaseActivity {
         SwipeGestureListener sw = new SwipeGestureListener(1, this);
         gestureHandler = new SwipeGestureHandler(this, sw);
         RecyclerView rv = findViewById(2131362082);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         // LinkedHashMap keeps the sections in file order.
         LinkedHashMap linkedhashmap = new LinkedHashMap();
         try (InputStream inputStream = getAssets().open("invent_changelog.txt");
@@ -84,9 +85,9 @@ public class ChangelogActivity extends BaseActivity {
             }
         } catch (IOException e) {
             // On a read failure, whatever was parsed so far is still shown.
-            AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         }
-        List<ChangelogEntry> data = new ArrayList();
+        ArrayList<ItemGroup> data = new ArrayList();
         Iterator it = linkedhashmap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -94,7 +95,7 @@ public class ChangelogActivity extends BaseActivity {
             if (((List) entry.getValue()).size() > 0) {
                 String s2 = (String) entry.getKey();
                 List list1 = (List) entry.getValue();
-                data.add(new ChangelogEntry(list1, s2));
+                data.add(new ItemGroup(list1, s2));
             }
         }
         rv.setAdapter(new ItemListAdapter(data));

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import unnamed.InventApp;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,18 +13,17 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.dialog.RadioButtonsDialog;
 
-import unnamed.AppContext;
-import unnamed.ErrorFactory;
-import unnamed.LifecycleOwner;
+import unnamed.UiHelpers;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.MathUtil;
 import unnamed.PreferenceDialogCallback;
-import unnamed.PreferenceLookup;
-import unnamed.PreferenceRegistry;
+import unnamed.ResourceIdResolver;
+import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
 import unnamed.PriceSettingClickListener;
 
@@ -31,37 +32,37 @@ import unnamed.PriceSettingClickListener;
  * the current choice.
  */
 public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
-    private final PreferenceRegistry search = new PreferenceRegistry();
+    private final PreferenceSearchController search = new PreferenceSearchController();
 
     /**
      * Returns true so the click counts as handled. The callback index here is numbered separately
      * from the PriceSettingClickListener index: gross sales tax is 2 here but 3 there.
      */
-    private boolean handleGrossSalesTax(String key, Preference preference, Preference purchasePriceTypePreference) {
+    public boolean handleGrossSalesTax(String key, Preference preference, Preference purchasePriceTypePreference) {
         DialogFragment fragment = new RadioButtonsDialog(2131954070,
                 key, 2, new PreferenceDialogCallback(preference, key, 2));
-        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "GrossSalesTaxDialogFragment");
+        fragment.show(Objects.requireNonNull(getParentFragmentManager()), "GrossSalesTaxDialogFragment");
         return true;
     }
 
-    private boolean handlePurchasePriceInput(String key, Preference preference, Preference purchasePriceTypePreference) {
+    public boolean handlePurchasePriceInput(String key, Preference preference, Preference purchasePriceTypePreference) {
         DialogFragment fragment = new RadioButtonsDialog(2131954056,
                 key, 0, new PreferenceDialogCallback( preference, key, 1));
-        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceInputDialogFragment");
+        fragment.show(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceInputDialogFragment");
         return true;
     }
 
-    private boolean handlePurchasePriceType(String key, Preference preference, Preference purchasePriceTypePreference) {
+    public boolean handlePurchasePriceType(String key, Preference preference, Preference purchasePriceTypePreference) {
         DialogFragment fragment = new RadioButtonsDialog(2131954060,
                 key, 2, new PreferenceDialogCallback(preference, key, 0));
-        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceTypeDialogFragment");
+        fragment.show(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceTypeDialogFragment");
         return true;
     }
 
-    private boolean handleSalesPriceEdit(String key, Preference preference, Preference purchasePriceTypePreference) {
+    public boolean handleSalesPriceEdit(String key, Preference preference, Preference purchasePriceTypePreference) {
         DialogFragment fragment = new RadioButtonsDialog(2131954066,
                 key, 3, new PreferenceDialogCallback(preference, key, 3));
-        fragment.y(Objects.requireNonNull(getParentFragmentManager()), "SalesPriceEditDialogFragment");
+        fragment.show(Objects.requireNonNull(getParentFragmentManager()), "SalesPriceEditDialogFragment");
         return true;
     }
 
@@ -70,7 +71,7 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // The same XML resource must be passed to indexPreferences.
         setPreferencesFromResource(2132148234, rootKey);
 
-        search.indexPreferences(this, 2132148234, rootKey);
+        search.setupWithFragment(this, 2132148234, rootKey);
 
         // Each setter silently skips a preference that is missing from the XML.
         setPurchasePriceType();
@@ -95,12 +96,12 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
 
         PreferenceSettingsBuilder builder = new PreferenceSettingsBuilder(search);
         // These keys must be registered before refresh so they are included in it.
-        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceType");
-        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceInput");
-        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/GrossSalesTax");
-        search.addKey(PreferenceSettingsBuilder.priceSettingKeys, "Basic/SalesPriceEdit");
-        search.refresh();
-        builder.complete();
+        search.putExtraResults(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceType");
+        search.putExtraResults(PreferenceSettingsBuilder.priceSettingKeys, "Basic/PurchasePriceInput");
+        search.putExtraResults(PreferenceSettingsBuilder.priceSettingKeys, "Basic/GrossSalesTax");
+        search.putExtraResults(PreferenceSettingsBuilder.priceSettingKeys, "Basic/SalesPriceEdit");
+        search.clearIndex();
+        builder.addBasicSettings();
     }
 
     public static boolean onPurchasePriceTypeSelected(DocumentPricePreferenceFragment owner, Preference preference, Preference purchasePriceTypePreference) {
@@ -125,14 +126,14 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         if (preference == null)
             return;
 
-        Context context = AppContext.instance.getApplicationContext();
+        Context context = InventApp.app.getApplicationContext();
         // The stored value maps to a label. 0 and 1 each have their own label, while 2 (the
         // default) and any other value share the fallback label.
         int defaultPurchasePriceType = 2;
-        int currentPurchasePriceType = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/PurchasePriceType", defaultPurchasePriceType);
+        int currentPurchasePriceType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceType", defaultPurchasePriceType);
         String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? 2131951662 : 2131953188 : 2131953642);
-        preference.B(MathUtil.formatSummary(context, context.getString(2131954061), currentSettings));
-        preference.T = new PriceSettingClickListener(this, preference, 0);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954061), currentSettings));
+        preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 0));
     }
 
     private void setPurchasePriceInput() {
@@ -141,14 +142,14 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         if (preference == null)
             return;
 
-        Context context = AppContext.instance.getApplicationContext();
+        Context context = InventApp.app.getApplicationContext();
         // Unset defaults to 0, which has its own label. 1 has another, and anything else gets the
         // shared fallback.
         int defaultPurchasePriceInput = 0;
-        int currentPurchasePriceInput = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/PurchasePriceInput", defaultPurchasePriceInput);
+        int currentPurchasePriceInput = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", defaultPurchasePriceInput);
         String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? 2131951662 : 2131954555 : 2131954078);
-        preference.B(MathUtil.formatSummary(context, context.getString(2131954057), currentSettings));
-        preference.T = new PriceSettingClickListener(this, preference, 2);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954057), currentSettings));
+        preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 2));
     }
 
     private void setGrossSalesTax() {
@@ -157,13 +158,13 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         if (preference == null)
             return;
 
-        Context context = AppContext.instance.getApplicationContext();
+        Context context = InventApp.app.getApplicationContext();
         // This uses the same three labels and default as the purchase price type.
         int defaultSalesTaxType = 2;
-        int currentSalesTaxType = ErrorFactory.getPreferenceInt((TAppInvent) AppContext.instance, "Basic/GrossSalesTax", defaultSalesTaxType);
+        int currentSalesTaxType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/GrossSalesTax", defaultSalesTaxType);
         String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? 2131951662 : 2131953188 : 2131953642);
-        preference.B(MathUtil.formatSummary(context, context.getString(2131954071), currentSettings));
-        preference.T = new PriceSettingClickListener(this, preference, 3);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954071), currentSettings));
+        preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 3));
     }
 
     private void setSalesPriceEdit() {
@@ -172,32 +173,32 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         if (preference == null)
             return;
 
-        Context context = AppContext.instance.getApplicationContext();
-        int currentSalesDocumentDefaults = PreferenceLookup.getDocTypeLabelRes("Basic/SalesPriceEdit");
+        Context context = InventApp.app.getApplicationContext();
+        int currentSalesDocumentDefaults = ResourceIdResolver.getDocTypeLabelRes("Basic/SalesPriceEdit");
         String currentSettings = context.getString(currentSalesDocumentDefaults);
-        preference.B(MathUtil.formatSummary(context, context.getString(2131954067), currentSettings));
-        preference.T = new PriceSettingClickListener(this, preference, 1);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954067), currentSettings));
+        preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 1));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Route arguments are applied again on every resume.
-        PreferenceRegistry.applyRouteArguments(this);
+        PreferenceSearchController.applyRouteArguments(this);
     }
 
     @Override
     public void onDestroyView() {
         // Views are unbound before they are cleared, and both happen before super tears the view
         // down.
-        search.unbindViews();
-        search.clearViews();
+        search.detach();
+        search.resetSearchState();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        search.release();
+        search.onFragmentDestroyed();
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -20,7 +22,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -31,9 +33,6 @@ import pl.com.galnolix.android.inventapp.settings.preference.SwitchEditTextFragm
 import pl.com.galnolix.android.inventapp.settings.preference.SwitchEditTextPreference;
 import pl.com.galnolix.android.inventapp.settings.preference.TooltipPreference;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.Assertions;
 import unnamed.DialogClickListener;
 import unnamed.EnumCodeMappers;
 import unnamed.EnumSupport;
@@ -70,7 +69,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
                 null);
         FragmentManager fragmentManager = getParentFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        dialog.y(fragmentManager, "BlockAddProductDialogFragment");
+        dialog.show(fragmentManager, "BlockAddProductDialogFragment");
         return true;
     }
 
@@ -78,14 +77,14 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
         DialogFragment dialog = new ChooseLanguageDialog();
         FragmentManager fragmentManager = getParentFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        dialog.y(fragmentManager, "ChooseLanguageDialogFragment");
+        dialog.show(fragmentManager, "ChooseLanguageDialogFragment");
         return true;
     }
     private boolean openThemeChooser(Preference preference) {
         DialogFragment dialog = new ChooseThemeDialog();
         FragmentManager fragmentManager = getParentFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        dialog.y(fragmentManager, "ChooseThemeDialogFragment");
+        dialog.show(fragmentManager, "ChooseThemeDialogFragment");
         return true;
     }
 
@@ -128,7 +127,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
                 new PreferenceDialogCallback(modePreference, key, 4));
         FragmentManager fragmentManager = getParentFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        dialog.y(fragmentManager, "HidePurchasePriceDialogFragment");
+        dialog.show(fragmentManager, "HidePurchasePriceDialogFragment");
         return true;
     }
 
@@ -149,15 +148,14 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean showLoginModeDialog(Preference preference) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         String message = getResources().getString(R.string.pref_login_configuration_message);
-        AlertParams params = (AlertParams) builder.params;
-        params.message = message;
-        params.cancelable = true;
+        builder.setMessage(message);
+        builder.setCancelable(true);
         builder.setNegativeButton(R.string.alert_cancel, null);
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.password_mode_config, null);
-        params.view = view;
+        builder.setView(view);
         RadioGroup loginModeGroup = (RadioGroup) view.findViewById(R.id.login_mode_group);
         Spinner seekPasswordMode = (Spinner) view.findViewById(R.id.password_options);
 
@@ -238,24 +236,24 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     private void setBlockAddProduct() {
         Preference blockAddProduct = findPreference("Basic/BlockAddProduct");
         Objects.requireNonNull(blockAddProduct);
-        blockAddProduct.mOnClickListener = new PreferenceActionListener(this, 4);
+        blockAddProduct.setOnPreferenceClickListener(new PreferenceActionListener(this, 4));
     }
 
     private void setChooseLanguage() {
         Preference languagePref = findPreference("Basic/Language");
         Objects.requireNonNull(languagePref);
-        languagePref.mOnClickListener = new PreferenceActionListener(this, 2);
+        languagePref.setOnPreferenceClickListener(new PreferenceActionListener(this, 2));
     }
     private void setChooseTheme() {
         Preference themePref = findPreference("Basic/Theme");
         Objects.requireNonNull(themePref);
-        themePref.mOnClickListener = new PreferenceActionListener(this, 5);
+        themePref.setOnPreferenceClickListener(new PreferenceActionListener(this, 5));
     }
     private void setDocumentMaxQuantity() {
         EditTextPreference documentMaxQuanity = (EditTextPreference) findPreference("Basic/DocumentMaxQuantity");
         Objects.requireNonNull(documentMaxQuanity);
-        documentMaxQuanity.mOnBindEditTextListener = new Assertions();
-        documentMaxQuanity.mOnChangeListener = new PreferenceActionListener(this, 1);
+        documentMaxQuanity.setOnBindEditTextListener(GeneralPreferenceFragment::onBindDocumentMaxQuantity);
+        documentMaxQuanity.setOnPreferenceChangeListener(new PreferenceActionListener(this, 1));
     }
 
     private void setHidePurchasePrice() {
@@ -268,10 +266,10 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
             String prefValue = context.getString(ResourceIdResolver.getModeLabelRes(prefKey));
             String summary = context.getString(R.string.pref_hide_purchase_price_summary);
             // The summary combines the fixed text with the label of the current mode for this key.
-            hidePurchasePrice.B(MathUtil.formatSummary(context, summary, prefValue));
-            hidePurchasePrice.mOnClickListener = new MultiTask(17, this, hidePurchasePrice);
+            hidePurchasePrice.setSummary(MathUtil.formatSummary(context, summary, prefValue));
+            hidePurchasePrice.setOnPreferenceClickListener(new MultiTask(17, this, hidePurchasePrice));
             if (hidePurchasePrice instanceof TooltipPreference) {
-                ((TooltipPreference) hidePurchasePrice).helpTextRes = R.string.pref_hide_purchase_price_help_explain;
+                ((TooltipPreference) hidePurchasePrice).tooltipResId = R.string.pref_hide_purchase_price_help_explain;
             }
         }
     }
@@ -279,12 +277,12 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     private void setLoginModeConfiguration() {
         Preference loginMode = findPreference("Basic/LoginMethod");
         Objects.requireNonNull(loginMode);
-        loginMode.mOnClickListener = new PreferenceActionListener(this, 3);
+        loginMode.setOnPreferenceClickListener(new PreferenceActionListener(this, 3));
     }
     private void setScreenOff() {
         Preference screenOff = findPreference("Basic/ScreenOff");
         Objects.requireNonNull(screenOff);
-        screenOff.mOnChangeListener = new PreferenceActionListener(this, 0);
+        screenOff.setOnPreferenceChangeListener(new PreferenceActionListener(this, 0));
     }
     private void setUpdatePosition() {
         SharedPreferences prefs = InventApp.getPrefs();
@@ -294,9 +292,9 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
             Preference updatePositionDoc = findPreference("AppStart/UpdatePositionDoc");
             Preference updatePositionInv = findPreference("AppStart/UpdatePositionInv");
             Objects.requireNonNull(updatePositionDoc);
-            updatePositionDoc.w(false);
+            updatePositionDoc.setEnabled(false);
             Objects.requireNonNull(updatePositionInv);
-            updatePositionInv.w(false);
+            updatePositionInv.setEnabled(false);
             if (prefs.getBoolean("AppStart/UpdatePositionDoc", true)
                     || prefs.getBoolean("AppStart/UpdatePositionInv", true)) {
                 // The two flags are written with separate apply() calls, so each key is committed
@@ -357,7 +355,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
         // Only SwitchEditTextPreference gets a custom dialog. It receives its preference key
         // through the arguments bundle.
         if (preference instanceof SwitchEditTextPreference) {
-            String key = preference.mKey;
+            String key = preference.getKey();
 
             dialog = new SwitchEditTextFragment();
             Bundle args = new Bundle(1);
@@ -370,7 +368,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
             // The target fragment links the dialog back to this fragment. The early return keeps
             // the base class from handling a type it has no dialog for.
             dialog.setTargetFragment(this, 0);
-            dialog.y(getParentFragmentManager(), "SwitchEditTextPreference");
+            dialog.show(getParentFragmentManager(), "SwitchEditTextPreference");
             return;
         }
 
@@ -398,7 +396,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
         // The search controller is attached to the view's lifecycle owner, so it follows the view
         // rather than the fragment.
         FragmentActivity owner = requireActivity();
-        j61 lifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         search.attach(owner, lifecycleOwner);
         PreferenceSettingsBuilder settingsBuilder = new PreferenceSettingsBuilder(search);
         settingsBuilder.setAppStartDependencies();

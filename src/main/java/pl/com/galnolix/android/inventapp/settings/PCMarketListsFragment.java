@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -41,20 +41,20 @@ public class PCMarketListsFragment extends PreferenceFragmentCompat {
 
         Preference pref = findPreference("DataExchange/ChangeStore");
         Objects.requireNonNull(pref);
-        pref.w(!demoMode);
+        pref.setEnabled(!demoMode);
         // Only the store-change entry depends on demo mode. The other two entries always get their
         // action.
         if (!demoMode) {
-            pref.T = new MarketListsAction(this, 2);
+            pref.setOnPreferenceClickListener(new MarketListsAction(this, 2));
         }
 
         pref = findPreference("DataExchange/ChangeCustomerType");
         Objects.requireNonNull(pref);
-        pref.T = new MarketListsAction(this, 0);
+        pref.setOnPreferenceClickListener(new MarketListsAction(this, 0));
 
         pref = findPreference("DataExchange/Parameters");
         Objects.requireNonNull(pref);
-        pref.T = new MarketListsAction(this, 3);
+        pref.setOnPreferenceClickListener(new MarketListsAction(this, 3));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PCMarketListsFragment extends PreferenceFragmentCompat {
 
         // Tied to the view lifecycle owner, so the "update_customer_list" listener goes away with
         // the view and is registered again on each onViewCreated.
-        getParentFragmentManager().h0(
+        getParentFragmentManager().setFragmentResultListener(
                 "update_customer_list",
                 getViewLifecycleOwner(),
                 new MarketListsAction(this, 1));

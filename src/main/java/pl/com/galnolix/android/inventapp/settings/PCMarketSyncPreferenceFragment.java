@@ -15,7 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -35,7 +35,7 @@ import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.StoreInfo;
 import unnamed.SyncLock;
 import unnamed.ThreadUtil;
@@ -104,8 +104,8 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         // throws. Its value feeds the session timer.
         timeout = findPreference("DataExchange/Timeout");
         if (timeout != null) {
-            timeout.J0 = editText -> setNumericInputType(editText);
-            timeout.S = (preference, newValue) -> onSyncTimerChanged(preference, newValue);
+            timeout.setOnBindEditTextListener(editText -> setNumericInputType(editText));
+            timeout.setOnPreferenceChangeListener((preference, newValue) -> onSyncTimerChanged(preference, newValue));
         }
 
         boolean demoMode = true;
@@ -118,45 +118,45 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
         editTextPreference = findPreference("DataExchange/SyncTimer");
         Objects.requireNonNull(editTextPreference);
-        editTextPreference.w(!demoMode);
-        editTextPreference.S = (Preference.OnPreferenceChangeListener) (pref, newValue) ->
-                onTimeoutChanged(pref, newValue);
+        editTextPreference.setEnabled(!demoMode);
+        editTextPreference.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) (pref, newValue) ->
+                onTimeoutChanged(pref, newValue));
 
         productListSwitch = findPreference("DataExchange/CheckProductList");
         Objects.requireNonNull(productListSwitch);
-        productListSwitch.w(!demoMode);
-        productListSwitch.S = (pref, newValue) -> onProductSwitchChanged(pref, newValue);
+        productListSwitch.setEnabled(!demoMode);
+        productListSwitch.setOnPreferenceChangeListener((pref, newValue) -> onProductSwitchChanged(pref, newValue));
 
         productStockSwitch = findPreference("DataExchange/CheckProductStock");
         Objects.requireNonNull(productStockSwitch);
-        productStockSwitch.w(!demoMode);
-        productStockSwitch.S = (pref, newValue) -> onStockSwitchChanged(pref, newValue);
+        productStockSwitch.setEnabled(!demoMode);
+        productStockSwitch.setOnPreferenceChangeListener((pref, newValue) -> onStockSwitchChanged(pref, newValue));
 
         customerListSwitch = findPreference("DataExchange/CheckCustomerList");
         Objects.requireNonNull(customerListSwitch);
-        customerListSwitch.w(!demoMode);
-        customerListSwitch.S = (pref, newValue) -> onCustomerSwitchChanged(pref, newValue);
+        customerListSwitch.setEnabled(!demoMode);
+        customerListSwitch.setOnPreferenceChangeListener((pref, newValue) -> onCustomerSwitchChanged(pref, newValue));
 
         docsListSwitch = findPreference("DataExchange/CheckDocsList");
         Objects.requireNonNull(docsListSwitch);
-        docsListSwitch.w(!demoMode);
-        docsListSwitch.S = (pref, newValue) -> onDocsSwitchChanged(pref, newValue);
+        docsListSwitch.setEnabled(!demoMode);
+        docsListSwitch.setOnPreferenceChangeListener((pref, newValue) -> onDocsSwitchChanged(pref, newValue));
 
     }
 
     private void setUpdateList(boolean demoMode) {
         Preference pref = findPreference("DataExchange/UpdateProducts");
         Objects.requireNonNull(pref);
-        pref.w(!demoMode);
+        pref.setEnabled(!demoMode);
         if (!demoMode) {
-            pref.T = preference -> onUpdateListClick(preference);
+            pref.setOnPreferenceClickListener(preference -> onUpdateListClick(preference));
         }
     }
 
     private void setDownloadList() {
         Preference pref = findPreference("DataExchange/DownloadProducts");
         Objects.requireNonNull(pref);
-        pref.T = preference -> onDownloadListClick(preference);
+        pref.setOnPreferenceClickListener(preference -> onDownloadListClick(preference));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         // Only DoubleEditTextPreference gets its own dialog, keyed by the preference key.
         // Everything else uses the default dialog.
         if (preference instanceof DoubleEditTextPreference) {
-            String key = preference.Z;
+            String key = preference.getKey();
             dialogFragment = new DoubleEditTextFragment();
             Bundle args = new Bundle(1);
             args.putString("key", key);
@@ -210,7 +210,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         if (dialogFragment != null) {
             // Lets the dialog reach back to this fragment.
             dialogFragment.setTargetFragment(this, 0);
-            dialogFragment.y(getParentFragmentManager(), "DoubleEditTextPreference");
+            dialogFragment.show(getParentFragmentManager(), "DoubleEditTextPreference");
         } else {
             super.onDisplayPreferenceDialog(preference);
         }
@@ -220,7 +220,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     public void onAttach(Context context) {
         super.onAttach(context);
         BackPressedCallback callback = new BackPressedCallback(2, this);
-        requireActivity().getOnBackPressedDispatcher().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     // Access to the sync configuration change flag from outside the fragment.
@@ -257,10 +257,10 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         int timerTimeout = Integer.parseInt(newValue.toString());
         if (timerTimeout > 10800 || timerTimeout < 10) {
             if (timerTimeout < 10) {
-                editTextPreference.H("10");
+                editTextPreference.setText("10");
                 TAppInvent.notifier.showAlertText(getActivity(), getString(2131953944), getString(2131953941));
             } else {
-                editTextPreference.H("10800");
+                editTextPreference.setText("10800");
                 TAppInvent.notifier.showAlertText(getActivity(), getString(2131953943), getString(2131953942));
             }
             return false;
@@ -318,7 +318,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                         ((TAppInvent) InventApp.app).database.getGlobalParam("SQLite", "SCServerPreComplementVersion")
                 )) {
                     InventApp.logger.log(Level.WARNING, getString(2131952430));
-                    docsListSwitch.G(false);
+                    docsListSwitch.setChecked(false);
                     TAppInvent.notifier.showInfo(getActivity(), 2131952430);
                     return false;
                 }
@@ -330,7 +330,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         }
         // Turning docs on also passes true to the product-list switch.
         if (Boolean.parseBoolean(newValue.toString())) {
-            productListSwitch.G(true);
+            productListSwitch.setChecked(true);
         }
 
         syncConfigChanged = true;
@@ -351,7 +351,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         if (isHostEmpty()) return false;
 
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ProgressDialog progressDialog = new ProgressDialog(requireActivity());
+        WaitDialog progressDialog = new WaitDialog(requireActivity());
         progressDialog.setTitle(getString(2131953228));
         progressDialog.show();
 
@@ -379,8 +379,8 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
             // The download, the user reset and the store reset happen only on YES. Any other
             // answer goes straight to the finally block.
-            if (TAppInvent.notifier.askQuestion(getActivity(), getString(2131952955), getString(2131952699), false) == DialogResult2.YES) {
-                TAppInvent.notifier.showNotice(getActivity(), getString(2131954572), getString(2131954473));
+            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(2131952955), getString(2131952699), false) == DialogResult2.YES) {
+                TAppInvent.notifier.showMessageText(getActivity(), getString(2131954572), getString(2131954473));
                 documentHandle.setMessage(getString(2131951941));
                 ((TAppInvent) InventApp.app).downloadDatabase(documentHandle);
 
@@ -431,7 +431,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         if (isHostEmpty()) return false;
 
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ProgressDialog progressDialog = new ProgressDialog(requireActivity());
+        WaitDialog progressDialog = new WaitDialog(requireActivity());
         progressDialog.setTitle(getString(2131953228));
         progressDialog.show();
 
@@ -455,7 +455,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 ThreadUtil.sleep(25);
             }
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
-            if (TAppInvent.notifier.askQuestion(getActivity(), getString(2131952698), getString(2131952700), false) == DialogResult2.YES) {
+            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(2131952698), getString(2131952700), false) == DialogResult2.YES) {
                 documentHandle.setMessage(getString(2131951941));
                 ((TAppInvent) InventApp.app).importDatabase(documentHandle);
 
@@ -490,14 +490,14 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      */
     private void showStoreList(boolean isSynchroEnable) {
         FragmentManager fm = getParentFragmentManager();
-        androidx.fragment.app.a transaction = EnumCodeMappers.beginAnimatedTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 
         StoreListFragment fragment = new StoreListFragment();
         fragment.storeListener = store -> onStoreChosen(isSynchroEnable, store);
         fragment.compactLayout = false;
-        transaction.l(R.id.full_panel_container, fragment, null);
-        transaction.c(null);
-        transaction.f();
+        transaction.replace(R.id.full_panel_container, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void onStoreChosen(boolean isSynchroEnable, StoreInfo store) {
@@ -506,7 +506,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         // The back dispatch and askStockUpdate each run only while the fragment still has an
         // activity or is still added. externalId must parse as an int.
         if (getActivity() != null) {
-            requireActivity().getOnBackPressedDispatcher().b();
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
         }
 
         if (!isSynchroEnable) {
@@ -531,23 +531,23 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     private void setSynchroPreferencesEnable(boolean v) {
         Preference pref = productListSwitch;
         Objects.requireNonNull(pref);
-        pref.w(v);
+        pref.setEnabled(v);
 
         pref = productStockSwitch;
         Objects.requireNonNull(pref);
-        pref.w(v);
+        pref.setEnabled(v);
 
         pref = customerListSwitch;
         Objects.requireNonNull(pref);
-        pref.w(v);
+        pref.setEnabled(v);
 
         pref = docsListSwitch;
         Objects.requireNonNull(pref);
-        pref.w(v);
+        pref.setEnabled(v);
 
         pref = editTextPreference;
         Objects.requireNonNull(pref);
-        pref.w(v);
+        pref.setEnabled(v);
     }
 
 }

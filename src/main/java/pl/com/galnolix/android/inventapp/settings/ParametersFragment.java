@@ -111,9 +111,9 @@ public class ParametersFragment extends Fragment {
                 cust = assortments.find(custCode);
             }
             if (rateCode != null) {
-                // The stored rate string is parsed, multiplied by MoneyConstants.scale and cut to
+                // The stored rate string is parsed, multiplied by MoneyConstants.HUNDRED and cut to
                 // an int, so any fraction left after scaling is dropped before the cache lookup.
-                rate = cache.getRate(MoneyConstants.parse(rateCode).multiply(MoneyConstants.scale).value.intValue());
+                rate = cache.getRate(MoneyConstants.parse(rateCode).multiply(MoneyConstants.HUNDRED).value.intValue());
             }
             // The target-warehouse setting wins. The default warehouse is used only when the
             // target code is null or does not parse as valid. If neither qualifies, ware stays

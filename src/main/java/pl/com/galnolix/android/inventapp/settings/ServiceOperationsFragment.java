@@ -22,7 +22,7 @@ import unnamed.ItemEventListener;
 import unnamed.LabelledCode;
 import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.ServiceAction;
 
 /**
@@ -43,7 +43,7 @@ public class ServiceOperationsFragment extends PreferenceFragmentCompat implemen
         if (key.equals("CleanDocuments")) {
             // The dialog is shown before the thread starts, so it is visible for the whole job.
             // The helper gets both the dialog and the activity.
-            final ProgressDialog dialog = new ProgressDialog(this.requireActivity());
+            final WaitDialog dialog = new WaitDialog(this.requireActivity());
             dialog.show();
             final DocumentHandle helper = new DocumentHandle(dialog, this.requireActivity());
             // Both jobs use the same thread name. Only the last ClearDataTask argument tells them
@@ -51,7 +51,7 @@ public class ServiceOperationsFragment extends PreferenceFragmentCompat implemen
             final Thread thread = new Thread(new ClearDataTask(this, date, helper, 0), "DeleteDataDialog.CleanDatabase");
             thread.start();
         } else if (key.equals("CleaLogs")) {
-            final ProgressDialog dialog = new ProgressDialog(this.requireActivity());
+            final WaitDialog dialog = new WaitDialog(this.requireActivity());
             dialog.show();
             final DocumentHandle helper = new DocumentHandle(dialog, this.requireActivity());
             final Thread thread = new Thread(new ClearDataTask(this, date, helper, 1), "DeleteDataDialog.CleanDatabase");
@@ -66,14 +66,11 @@ public class ServiceOperationsFragment extends PreferenceFragmentCompat implemen
 
         // findPreference returns null when a key is missing from the XML resource, so each key
         // here must match that file exactly.
-        findPreference("ServiceOperations/CleaningDatabase").T =
-                new ServiceAction(this, 2);
+        findPreference("ServiceOperations/CleaningDatabase").setOnPreferenceClickListener(new ServiceAction(this, 2));
 
-        findPreference("ServiceOperations/CleaningLocalLabelBuffer").T =
-                new ServiceAction(this, 0);
+        findPreference("ServiceOperations/CleaningLocalLabelBuffer").setOnPreferenceClickListener(new ServiceAction(this, 0));
 
-        findPreference("ServiceOperations/CleaningLogs").T =
-                new ServiceAction(this, 1);
+        findPreference("ServiceOperations/CleaningLogs").setOnPreferenceClickListener(new ServiceAction(this, 1));
     }
 
     @Override
@@ -107,7 +104,7 @@ public class ServiceOperationsFragment extends PreferenceFragmentCompat implemen
         if (listView != null) {
             // Lets list items scroll through the padding area instead of being clipped at it.
             listView.setClipToPadding(false);
-            listView.setTag(com.takisoft.preferencex.R.id.accessibility_live_region, true);
+            listView.setTag(R.id.preference_indented_by_icon, true);
         }
         searchController.attach(requireActivity(), getViewLifecycleOwner());
         PreferenceSettingsBuilder builder = new PreferenceSettingsBuilder(searchController);

@@ -17,10 +17,10 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import unnamed.ConfirmDialog;
 import unnamed.DividerItemDecoration;
 import unnamed.InventApp;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.LogAdapter;
 import unnamed.PinchZoomListener;
-import unnamed.ReceiptImporter;
+import unnamed.LogLoader;
 import unnamed.UiHelpers;
 
 /**
@@ -46,7 +46,7 @@ public class ShowLogsFragment extends Fragment {
         logList = v.findViewById(R.id.show_logs_view);
 
         logList.setLayoutManager(new LinearLayoutManager(getContext()));
-        logList.setItemAnimator(new ItemAnimator());
+        logList.setItemAnimator(new DefaultItemAnimator());
 
         // Falls back to 10 when no size has been stored yet.
         textSize = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "ShowLogs/TextSize", 10);
@@ -57,7 +57,7 @@ public class ShowLogsFragment extends Fragment {
         zoomListener.previousScale = 1.0F;
         zoomListener.pinchDistance = 0.0F;
         zoomListener.textSize = textSize;
-        logList.j(zoomListener);
+        logList.addOnItemTouchListener(zoomListener);
 
         return v;
     }
@@ -68,7 +68,7 @@ public class ShowLogsFragment extends Fragment {
         // logAdapter must be set before the fragment is destroyed. commit writes synchronously, so
         // the size is stored before teardown continues.
         UiHelpers.preferencesEditor((TAppInvent) InventApp.app)
-                .putInt("ShowLogs/TextSize", logAdapter.textSize)
+                .putInt("ShowLogs/TextSize", logAdapter != null ? logAdapter.textSize : textSize)
                 .commit();
         super.onDestroy();
     }
@@ -79,10 +79,10 @@ public class ShowLogsFragment extends Fragment {
         // This replaces the layout manager set in onCreateView. The importer must get this same
         // instance.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        logList.i(new DividerItemDecoration());
+        logList.addItemDecoration(new DividerItemDecoration());
         logList.setLayoutManager(layoutManager);
 
-        final ReceiptImporter importer = new ReceiptImporter();
+        final LogLoader importer = new LogLoader();
         importer.fragment = this;
         importer.layoutManager = layoutManager;
         // The log is only loaded after the user confirms the prompt.

@@ -1,10 +1,17 @@
 package pl.com.galnolix.android.inventapp.synchronization;
 
+import android.app.IntentService;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.WorkIntentService;
+import unnamed.InventApp;
+import unnamed.MultiRoleHandler;
+import unnamed.SyncCheck;
+import unnamed.SyncRequest;
+import unnamed.SyncServiceThread;
+import unnamed.SyncTask;
 
 /**
  * Udostępnia metodę <code>isOutdated</code>.
@@ -13,12 +20,16 @@ import unnamed.WorkIntentService;
  * wszystkie poprzednio uruchomione zadania oznaczane są jako nieaktualne.
  */
 
-public class BackgroundSyncService extends WorkIntentService {
+public class BackgroundSyncService extends IntentService {
 
     public static final int DEFAULT_FLAGS = 0;
 
     public final AtomicInteger workVersion = new AtomicInteger();
     public volatile boolean stopped;
+
+    public BackgroundSyncService() {
+        super("BackgroundSyncService");
+    }
 
     /**
      * A task is outdated once the service is stopped or a RESTART has raised the version above the
@@ -50,5 +61,29 @@ public class BackgroundSyncService extends WorkIntentService {
             newVersion ? workVersion.incrementAndGet() : workVersion.get());
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * One synchronization pass with the options of DataExchange, skipped when the work was
+     * outdated by a RESTART before it started.
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int version = intent.getIntExtra("pl.com.galnolix.android.inventapp.synchronization.WORK_VERSION", -1);
+        SyncCheck outdated = new SyncCheck(this, version);
+        if (outdated.getAsBoolean()) {
+            return;
+        }
+        SharedPreferences prefs = InventApp.getPrefs();
+        SyncServiceThread worker = new SyncServiceThread(this);
+        worker.session = new SyncRequest(prefs.getBoolean("DataExchange/CheckProductList", false),
+            prefs.getBoolean("DataExchange/CheckProductStock", false),
+            prefs.getBoolean("DataExchange/CheckCustomerList", false),
+            prefs.getBoolean("DataExchange/CheckDocsList", false),
+            0, new MultiRoleHandler("BSS", InventApp.logger), worker.logger, new SyncTask(worker, 1));
+        worker.session.task.run();
     }
 }

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import java.util.logging.Level;
 
@@ -23,7 +24,6 @@ import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import unnamed.ErrorWindowHelper;
 import unnamed.InventApp;
 import unnamed.MultiRoleHandler;
-import unnamed.NotificationCompatBuilder;
 import unnamed.DeviceUtils;
 import unnamed.SyncRequest;
 import unnamed.SyncServiceThread;
@@ -34,7 +34,7 @@ import unnamed.SyncTask;
  * one SyncServiceThread, creating the thread when none is alive.
  */
 public class ForegroundSyncService extends Service {
-    public final MultiRoleHandler logger = new MultiRoleHandler("FSS", InventApp.getLogger());
+    public final MultiRoleHandler logger = new MultiRoleHandler("FSS", InventApp.logger);
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public SyncServiceThread syncThread;
@@ -96,7 +96,7 @@ public class ForegroundSyncService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notificationIntent,
             PendingIntent.FLAG_IMMUTABLE);
-        String channelName = InventApp.getApp().getApplicationContext().getResources().getString(R.string.apps_running);
+        String channelName = InventApp.app.getApplicationContext().getResources().getString(R.string.apps_running);
         NotificationChannel channel =
             new NotificationChannel("AppsRunning", channelName, NotificationManager.IMPORTANCE_DEFAULT);
         // Creating a channel whose id already exists only updates its name, so repeating this on
@@ -105,21 +105,21 @@ public class ForegroundSyncService extends Service {
         // The three-argument startForeground with a service type exists only from API 29, so older
         // systems use the two-argument form.
         if (Build.VERSION.SDK_INT >= 29) {
-            NotificationCompatBuilder builder =
-                DeviceUtils.buildRunningNotification(InventApp.getApp().getApplicationContext(),
-                    InventApp.getApp().getApplicationContext().getResources().getString(R.string.refresh_timer),
-                    InventApp.getApp().getApplicationContext().getResources().getString(R.string.refresh_timer_text));
-            builder.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder =
+                DeviceUtils.buildRunningNotification(InventApp.app.getApplicationContext(),
+                    InventApp.app.getApplicationContext().getResources().getString(R.string.refresh_timer),
+                    InventApp.app.getApplicationContext().getResources().getString(R.string.refresh_timer_text));
+            builder.setContentIntent(pendingIntent);
             // Both branches use notification id 5345, so the same notification is replaced rather
             // than duplicated.
             startForeground(5345, builder.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
-            NotificationCompatBuilder builder =
-                DeviceUtils.buildRunningNotification(InventApp.getApp().getApplicationContext(),
-                    InventApp.getApp().getApplicationContext().getResources().getString(R.string.refresh_timer),
-                    InventApp.getApp().getApplicationContext().getResources().getString(R.string.refresh_timer_text));
-            builder.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder =
+                DeviceUtils.buildRunningNotification(InventApp.app.getApplicationContext(),
+                    InventApp.app.getApplicationContext().getResources().getString(R.string.refresh_timer),
+                    InventApp.app.getApplicationContext().getResources().getString(R.string.refresh_timer_text));
+            builder.setContentIntent(pendingIntent);
             startForeground(5345, builder.build());
 
         }
@@ -128,7 +128,6 @@ public class ForegroundSyncService extends Service {
     //----------------------------------------------------------------------------------------------
 
     public int startSync() {
-        ErrorWindowHelper notifier = TAppInvent.notifier;
         SharedPreferences prefs = InventApp.getPrefs();
         boolean syncProducts = prefs.getBoolean("DataExchange/CheckProductList", false);
         boolean syncStocks = prefs.getBoolean("DataExchange/CheckProductStock", false);
@@ -166,6 +165,7 @@ public class ForegroundSyncService extends Service {
             // A dead or missing thread is replaced rather than restarted, because a Java Thread
             // can be started only once.
             syncThread = new SyncServiceThread(this);
+            ((TAppInvent) InventApp.app).exchangeConfig = syncThread;
             syncThread.submit(
                 new SyncRequest(syncProducts, syncStocks, syncCustomers, syncDocuments, timeout, logger,
                     syncThread.logger, new SyncTask(syncThread, 1))

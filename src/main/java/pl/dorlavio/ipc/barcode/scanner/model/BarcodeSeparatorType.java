@@ -1,11 +1,12 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
-import unnamed.a21;
-import unnamed.di0;
-import unnamed.hq3;
-import unnamed.v20;
 
 /**
  * Each entry is identified outside the app by its digit string. Companion.fromValue matches on
@@ -16,15 +17,15 @@ public enum BarcodeSeparatorType {
     LINE_BREAK("1"),
     ENTER_KEY_TO_LINE_BREAK("2");
 
-    private static final di0 $ENTRIES = hq3.a(values());
-    public static final BarcodeSeparatorType.Companion Companion = new BarcodeSeparatorType.Companion((v20)null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final BarcodeSeparatorType.Companion Companion = new BarcodeSeparatorType.Companion((DefaultConstructorMarker)null);
     private final String value;
 
     private BarcodeSeparatorType(String value) {
         this.value = value;
     }
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -50,12 +51,12 @@ public enum BarcodeSeparatorType {
                 }
 
                 entry = iterator.next();
-            } while (!a21.a(((BarcodeSeparatorType)entry).getValue(), value));
+            } while (!Intrinsics.areEqual(((BarcodeSeparatorType)entry).getValue(), value));
 
             return (BarcodeSeparatorType)entry;
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,13 +1,14 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.a21;
-import unnamed.di0;
-import unnamed.hq3;
-import unnamed.ht;
-import unnamed.v20;
 
 /**
  * Values are the symbology names as text and often differ from the constant names. For example,
@@ -47,15 +48,15 @@ public enum BarcodeType {
     AZ_INVERSE("AZ Inverse"),
     US_POSTAL("US POSTAL");
 
-    private static final di0 $ENTRIES = hq3.a(values());
-    public static final BarcodeType.Companion Companion = new BarcodeType.Companion((v20)null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final BarcodeType.Companion Companion = new BarcodeType.Companion((DefaultConstructorMarker)null);
     private final String value;
 
     private BarcodeType(String value) {
         this.value = value;
     }
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -82,7 +83,7 @@ public enum BarcodeType {
                 }
 
                 entry = iterator.next();
-            } while (!a21.a(((BarcodeType)entry).getValue(), value));
+            } while (!Intrinsics.areEqual(((BarcodeType)entry).getValue(), value));
 
             BarcodeType it = (BarcodeType)entry;
             if (it == null) {
@@ -93,10 +94,10 @@ public enum BarcodeType {
         }
 
         public final List<BarcodeType> getAllAsList() {
-            return ht.n(BarcodeType.getEntries());
+            return CollectionsKt.toList(BarcodeType.getEntries());
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

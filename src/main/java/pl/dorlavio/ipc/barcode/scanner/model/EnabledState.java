@@ -1,18 +1,19 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
-import unnamed.di0;
-import unnamed.hq3;
-import unnamed.v20;
-import unnamed.zu;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 public enum EnabledState {
     ENABLED,
     DISABLED;
 
-    private static final di0 $ENTRIES = hq3.a(values());
-    public static final EnabledState.Companion Companion = new EnabledState.Companion((v20)null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final EnabledState.Companion Companion = new EnabledState.Companion((DefaultConstructorMarker)null);
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -30,7 +31,7 @@ public enum EnabledState {
                 result = "false";
                 break;
             default:
-                throw new zu(6);
+                throw new NoWhenBranchMatchedException();
         }
 
         return result;
@@ -62,7 +63,7 @@ public enum EnabledState {
             return state;
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,11 +1,12 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
-import unnamed.a21;
-import unnamed.di0;
-import unnamed.hq3;
-import unnamed.v20;
 
 /**
  * Each entry is identified outside the app by its digit string. fromValue matches on that string,
@@ -16,15 +17,15 @@ public enum IntervalScanTime {
     SECOND("1"),
     CUSTOM("2");
 
-    private static final di0 $ENTRIES = hq3.a(values());
-    public static final IntervalScanTime.Companion Companion = new IntervalScanTime.Companion((v20)null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final IntervalScanTime.Companion Companion = new IntervalScanTime.Companion((DefaultConstructorMarker)null);
     private final String value;
 
     private IntervalScanTime(String value) {
         this.value = value;
     }
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -49,12 +50,12 @@ public enum IntervalScanTime {
                 }
 
                 entry = iterator.next();
-            } while (!a21.a(((IntervalScanTime)entry).getValue(), value));
+            } while (!Intrinsics.areEqual(((IntervalScanTime)entry).getValue(), value));
 
             return (IntervalScanTime)entry;
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,13 +1,14 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Map;
 
-import unnamed.ap1;
-import unnamed.oa1;
-import unnamed.v20;
 
 /**
  * All state lives in one map that is written to the parcel as a whole. The sending and receiving
@@ -18,7 +19,7 @@ public final class ScanIpcResponse implements Parcelable {
     private Map<Integer, Object> fields;
     private static final int BARCODE = 1;
     private static final int BARCODE_TYPE = 2;
-    public static final CREATOR CREATOR = new CREATOR((v20)null);
+    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
 
     public static final class CREATOR implements Parcelable.Creator<ScanIpcResponse> {
         private CREATOR() {
@@ -41,7 +42,7 @@ public final class ScanIpcResponse implements Parcelable {
             return response;
         }
 
-        public CREATOR(v20 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -85,7 +86,7 @@ public final class ScanIpcResponse implements Parcelable {
         super();
         // Both keys start as null, so the map always holds both entries even before the setters
         // run.
-        this.fields = oa1.b(new ap1(1, null), new ap1(2, null));
+        this.fields = MapsKt.mutableMapOf(new Pair(1, null), new Pair(2, null));
     }
 
     public ScanIpcResponse(Parcel parcel) {

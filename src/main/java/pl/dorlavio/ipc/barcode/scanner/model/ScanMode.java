@@ -1,11 +1,12 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
-import unnamed.a21;
-import unnamed.di0;
-import unnamed.hq3;
-import unnamed.v20;
 
 /**
  * Each mode is identified outside the app by its digit string, "0" to "2". fromValue matches that
@@ -16,15 +17,15 @@ public enum ScanMode {
     AUTO_CONTINOUS_SCAN("1"),
     MANUAL_CONTINOUS_SCAN("2");
 
-    private static final di0 $ENTRIES = hq3.a(values());
-    public static final ScanMode.Companion Companion = new ScanMode.Companion((v20)null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final ScanMode.Companion Companion = new ScanMode.Companion((DefaultConstructorMarker)null);
     private final String value;
 
     private ScanMode(String value) {
         this.value = value;
     }
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -49,12 +50,12 @@ public enum ScanMode {
                 }
 
                 entry = iterator.next();
-            } while (!a21.a(((ScanMode)entry).getValue(), value));
+            } while (!Intrinsics.areEqual(((ScanMode)entry).getValue(), value));
 
             return (ScanMode)entry;
         }
 
-        public Companion(v20 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

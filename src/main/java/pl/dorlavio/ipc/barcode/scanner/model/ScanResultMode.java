@@ -1,7 +1,8 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
-import unnamed.di0;
-import unnamed.hq3;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * The integer codes are set explicitly, so they stay fixed if entries are reordered.
@@ -11,14 +12,14 @@ public enum ScanResultMode {
     USE_LISTENER(1),
     COPY_TO_CLIPBOARD(2);
 
-    private static final di0 $ENTRIES = hq3.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     private ScanResultMode(int value) {
         this.value = value;
     }
 
-    public static di0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,15 +1,16 @@
 package pl.dorlavio.ipc.barcode.scanner.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.v20;
 
 /**
  * Carries no fields, so its parcel body is empty.
  */
 public final class SuccessIpcResponse implements Parcelable {
-    public static final CREATOR CREATOR = new CREATOR((v20)null);
+    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
 
     public SuccessIpcResponse(Parcel parcel) {
         this();
@@ -49,7 +50,7 @@ public final class SuccessIpcResponse implements Parcelable {
             return new SuccessIpcResponse();
         }
 
-        public CREATOR(v20 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -75,25 +75,25 @@ class PreauthorizationCompletionIpcResponse() : BasePaymentIpcResponse() {
      * side makes valueOf throw IllegalArgumentException.
      */
     var resultCode: PaymentIpcResponseResultCode
-        set(value) = fields.put(RESULT_CODE, value.name)
+        set(value) { fields.put(RESULT_CODE, value.name) }
         get() = PaymentIpcResponseResultCode.valueOf(fields[RESULT_CODE] as String)
     var dateTime: Date
-        set(value) = fields.put(DATE_TIME, value)
+        set(value) { fields.put(DATE_TIME, value) }
         get() = fields[DATE_TIME] as Date
     var merchantId: String
-        set(value) = fields.put(MERCHANT_ID, value)
+        set(value) { fields.put(MERCHANT_ID, value) }
         get() = fields[MERCHANT_ID] as String
     var isDcc: Boolean
-        set(value) = fields.put(IS_DCC, value)
+        set(value) { fields.put(IS_DCC, value) }
         get() = fields[IS_DCC] as Boolean
     var preauthorizationId: String
-        set(value) = fields.put(PREAUTHORIZATION_ID, value)
+        set(value) { fields.put(PREAUTHORIZATION_ID, value) }
         get() = fields[PREAUTHORIZATION_ID] as String
     var referenceNumber: Long?
-        set(value) = fields.put(REFERENCE_NUMBER, value)
+        set(value) { fields.put(REFERENCE_NUMBER, value) }
         get() = fields[REFERENCE_NUMBER] as Long?
     var additionalData: Map<String, String>
-        set(value) = fields.put(ADDITIONAL_DATA, value)
+        set(value) { fields.put(ADDITIONAL_DATA, value) }
         get() = @Suppress("UNCHECKED_CAST")
         fields[ADDITIONAL_DATA] as Map<String, String>
 

@@ -36,13 +36,13 @@ class PreauthorizationIpcRequest() : Parcelable {
         put(NO_PRINTOUT, false)
     }
     var amount: Long
-        private set(value) = fields.put(AMOUNT, value)
+        private set(value) { fields.put(AMOUNT, value) }
         get() = fields[AMOUNT] as Long
     var transactionDescription: String?
-        private set(value) = fields.put(TRANSACTION_DESCRIPTION, value)
+        private set(value) { fields.put(TRANSACTION_DESCRIPTION, value) }
         get() = fields[TRANSACTION_DESCRIPTION] as String?
     var noPrintout: Boolean
-        private set(value) = fields.put(NO_PRINTOUT, value)
+        private set(value) { fields.put(NO_PRINTOUT, value) }
         get() = fields[NO_PRINTOUT] as Boolean
 
     constructor(parcel: Parcel) : this() {

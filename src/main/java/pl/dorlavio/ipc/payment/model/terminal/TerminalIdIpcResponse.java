@@ -7,7 +7,7 @@ import java.util.Map;
 
 import pl.dorlavio.ipc.payment.model.BasePaymentIpcResponse;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * All parcelled state is the getFields() map. Anything not stored there is lost across IPC.
@@ -69,7 +69,7 @@ public final class TerminalIdIpcResponse extends BasePaymentIpcResponse {
             return response;
         }
 
-        public CREATOR(ConstructorMarker constructorMarker) {
+        public CREATOR(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

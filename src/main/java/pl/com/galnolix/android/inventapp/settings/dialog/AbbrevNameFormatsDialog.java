@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,10 +26,7 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.AbbreviationSettings;
-import unnamed.AlertParams;
 import unnamed.DataException2;
-import unnamed.DialogBuilder;
-import unnamed.DividerItemDecoration2;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
 
@@ -43,9 +41,9 @@ public class AbbrevNameFormatsDialog extends DialogFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // requestFeature must run before the window content is set, or the platform throws.
         // mDialog already exists when onCreateView is called.
-        if (mDialog != null && mDialog.getWindow() != null) {
-            ProtoHelpers.setBackgroundColor(0, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -56,12 +54,11 @@ public class AbbrevNameFormatsDialog extends DialogFragment {
         @SuppressLint("InflateParams") final View v =
                 this.requireActivity().getLayoutInflater().inflate(R.layout.abbrev_setting_formats, null);
 
-        final DialogBuilder builder = new DialogBuilder(this.requireActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
 
-        final AlertParams params = (AlertParams) builder.params;
         // The user can dismiss the dialog with back or an outside tap.
-        params.cancelable = true;
-        params.view = v;
+        builder.setCancelable(true);
+        builder.setView(v);
 
         final TableLayout tableDataLines = v.findViewById(R.id.tableDataLines);
 
@@ -70,7 +67,7 @@ public class AbbrevNameFormatsDialog extends DialogFragment {
         new Rect();
         // The theme attribute may be unset. Then divider is null and the table is drawn without
         // dividers.
-        final TypedArray attributes = context.obtainStyledAttributes(DividerItemDecoration2.attrs);
+        final TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         final Drawable divider = attributes.getDrawable(0);
         if (divider == null) {
             Log.w("DividerItem",

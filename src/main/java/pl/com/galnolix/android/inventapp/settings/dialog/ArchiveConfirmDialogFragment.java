@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,11 +19,9 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.ArchiveCallback;
 import unnamed.ClickListener;
 import unnamed.DialogActionListener;
-import unnamed.DialogBuilder;
 import unnamed.ProtoHelpers;
 
 /**
@@ -51,9 +50,9 @@ public class ArchiveConfirmDialogFragment extends DialogFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // requestFeature has to happen before content is set. The transparent background lets the
         // inflated layout define the dialog's look.
-        if (mDialog != null && mDialog.getWindow() != null) {
-            ProtoHelpers.setBackgroundColor(0, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -71,18 +70,17 @@ public class ArchiveConfirmDialogFragment extends DialogFragment {
         @SuppressLint("InflateParams") final View v =
                 this.requireActivity().getLayoutInflater().inflate(R.layout.archive_confirm_dialog, null);
 
-        final DialogBuilder builder = new DialogBuilder(this.requireContext());
-        final AlertParams params = (AlertParams) builder.params;
-        params.view = v;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setView(v);
         // The user can dismiss the dialog with back or an outside tap.
-        params.cancelable = true;
+        builder.setCancelable(true);
 
         final CheckBox includeXmlCheckBox = v.findViewById(R.id.chk_include_xml_dialog);
         final MaterialButton createBtn = v.findViewById(R.id.btn_create_archive_dialog);
         final MaterialButton cancelBtn = v.findViewById(R.id.btn_cancel_archive_dialog);
 
-        createBtn.setOnClickListener(new ClickListener(0, this));
-        cancelBtn.setOnClickListener(new DialogActionListener(this, includeXmlCheckBox, 0));
+        createBtn.setOnClickListener(new DialogActionListener(this, includeXmlCheckBox, 0));
+        cancelBtn.setOnClickListener(new ClickListener(0, this));
 
         return builder.create();
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,10 +24,8 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
-import unnamed.AlertDialogBuilder;
 import unnamed.ArchiveButtonListener;
-import unnamed.DialogCallback;
+import unnamed.ArchiveCallback;
 import unnamed.InventApp;
 import unnamed.ResolverHelper;
 import unnamed.StorageInfo;
@@ -38,7 +37,7 @@ import unnamed.CalendarDate;
 /**
  * Dialog archiwizacji plików
  */
-public class ArchiveDialog extends DialogFragment implements DialogCallback {
+public class ArchiveDialog extends DialogFragment implements ArchiveCallback {
 
     public ArchiveDialog() {}
 
@@ -192,7 +191,7 @@ public class ArchiveDialog extends DialogFragment implements DialogCallback {
             //
             (new ChooseDirectoryDialog(
                         new ResolverHelper(this, storages, formDatabase),
-                        items.toArray(new StyledLabel[0]))).y(getParentFragmentManager(), "ChooseDirectoryDialog");
+                        items.toArray(new StyledLabel[0]))).show(getParentFragmentManager(), "ChooseDirectoryDialog");
         } else
             TAppInvent.notifier.showInfo(getActivity(), R.string.lack_free_space);
     }
@@ -255,11 +254,10 @@ public class ArchiveDialog extends DialogFragment implements DialogCallback {
         AppCompatButton archiveLogs;
         AppCompatButton loadFromLogs;
         View            view;
-        AlertDialogBuilder builder;
-        AlertParams     params;
+        AlertDialog.Builder builder;
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.archive_menu_layout, null);
-        builder = new AlertDialogBuilder(requireActivity());
+        builder = new AlertDialog.Builder(requireActivity());
         //
         archiveDB = view.findViewById(R.id.archive_menu_archive_database);
         loadFromDB = view.findViewById(R.id.archive_menu_load_database);
@@ -272,10 +270,9 @@ public class ArchiveDialog extends DialogFragment implements DialogCallback {
         archiveLogs.setOnClickListener(new ArchiveButtonListener(this, 2));
         loadFromLogs.setOnClickListener(new ArchiveButtonListener(this, 3));
         //
-        params = (AlertParams) builder.params;
-        params.title = params.context.getText(R.string.archive);
-        params.view = view;
-        params.cancelable = true;
+        builder.setTitle(builder.getContext().getText(R.string.archive));
+        builder.setView(view);
+        builder.setCancelable(true);
         //
         return builder.create();
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.ConfirmDialog;
-import unnamed.ItemAnimator;
-import unnamed.DialogBuilder;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ViewStateHolder;
 
 /**
@@ -47,21 +46,19 @@ public class BarcodeFormatsDialog extends DialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View                  view;
-        DialogBuilder         builder;
-        AlertParams           params;
+        AlertDialog.Builder         builder;
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.barcodeformats_list_layout, null);
-        builder = new DialogBuilder(requireActivity());
+        builder = new AlertDialog.Builder(requireActivity());
         //
         recyclerView = view.findViewById(R.id.barcode_formats_list_layout);
         // No adapter is attached in this method. After the view is set, a confirm dialog with
         // readTypesLoadingInfo is shown while this dialog is still being built.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new ItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         //
-        params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = view;
+        builder.setCancelable(true);
+        builder.setView(view);
         //
         (new ConfirmDialog(getActivity(), new ViewStateHolder(8, this), R.string.readTypesLoadingInfo)).show();
         //

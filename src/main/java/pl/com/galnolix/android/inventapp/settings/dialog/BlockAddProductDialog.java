@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import unnamed.InventApp;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +28,7 @@ public class BlockAddProductDialog extends DialogFragment {
      * for it.
      */
     private void saveBlockAddProductMode(int mode) {
-        SharedPreferences.Editor editor = TAppInvent.getInstance().getPreferences().edit();
+        SharedPreferences.Editor editor = InventApp.getPrefs().edit();
         editor.putInt("Basic/BlockAddProduct", mode);
         editor.apply();
         this.dismiss();
@@ -38,7 +40,7 @@ public class BlockAddProductDialog extends DialogFragment {
         RadioButton radioAllowPcm = view.findViewById(R.id.radioParamFromPcm);
         RadioGroup group = view.findViewById(R.id.paramBlockAddProductRadioGroup);
 
-        TAppInvent.getInstance().getPreferences().getInt("Basic/BlockAddProduct", 2);
+        InventApp.getPrefs().getInt("Basic/BlockAddProduct", 2);
         // the mode is always taken from PCM, the choice is shown but locked
         radioAllowPcm.setChecked(true);
         // The listener is attached after the initial check, so that check neither saves nor

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,13 +19,11 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.DataException2;
 import unnamed.ClickListener;
 import unnamed.DialogActionListener;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
-import unnamed.DialogBuilder;
 
 /**
  * Class allows the user to choose the type(s) of customer sought in the multi-window editor
@@ -56,8 +55,7 @@ public class ChooseCustomerTypeDialog extends DialogFragment {
         View  view;
         MaterialButton       okButton;
         MaterialButton       cancelButton;
-        DialogBuilder builder;
-        AlertParams params;
+        AlertDialog.Builder builder;
         CheckBox supplierCheckBox;
         CheckBox recipientCheckBox;
         CheckBox producerCheckBox;
@@ -66,16 +64,15 @@ public class ChooseCustomerTypeDialog extends DialogFragment {
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_customer_type, null);
         //
-        builder = new DialogBuilder(requireContext());
-        params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder = new AlertDialog.Builder(requireContext());
+        builder.setView(view);
+        builder.setCancelable(true);
         //
         okButton      = view.findViewById(R.id.dialog_splitscreen_common_button_ok);
         cancelButton  = view.findViewById(R.id.dialog_splitscreen_common_button_cancel);
         //
-        okButton.setOnClickListener(new ClickListener(2, this));
-        cancelButton.setOnClickListener(new DialogActionListener(this, view, 1));
+        okButton.setOnClickListener(new DialogActionListener(this, view, 1));
+        cancelButton.setOnClickListener(new ClickListener(2, this));
         //
         supplierCheckBox = view.findViewById(R.id.dialog_customer_type_supplier);
         recipientCheckBox = view.findViewById(R.id.dialog_customer_type_recipient);

@@ -14,7 +14,7 @@ import pl.com.galnolix.android.inventapp.R;
 
 import unnamed.ActionHandler;
 import unnamed.ClickListener2;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemListAdapter;
 import unnamed.ResolverHelper;
@@ -53,11 +53,11 @@ public class ChooseDirectoryDialog extends DialogFragment {
         //
         recyclerView = view.findViewById(R.id.directory_list_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setItemAnimator(new ItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Item taps are detected by ItemClickTouchListener and passed on as ActionHandler code 16.
         recyclerView.setAdapter(adapter);
         //
-        recyclerView.j((new ItemClickTouchListener(getActivity(), recyclerView, new ActionHandler(16, this))));
+        recyclerView.addOnItemTouchListener((new ItemClickTouchListener(getActivity(), recyclerView, new ActionHandler(16, this))));
         //
         builder.setView(view);
         //

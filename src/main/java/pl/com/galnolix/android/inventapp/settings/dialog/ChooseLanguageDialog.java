@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -17,9 +18,7 @@ import java.util.Locale;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.InventApp;
-import unnamed.DialogBuilder;
 import unnamed.UiHelpers;
 import unnamed.RadioListener;
 
@@ -65,7 +64,7 @@ public class ChooseLanguageDialog extends DialogFragment {
         conf = new Configuration();
         conf.setLocale(locale);
         getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
-        t(false,false, false);
+        dismiss();
         TAppInvent.notifier.showInfo(getActivity(), R.string.application_restart);
     }
 
@@ -77,11 +76,10 @@ public class ChooseLanguageDialog extends DialogFragment {
         RadioButton           pl;
         RadioGroup radioGroup;
         String                language;
-        DialogBuilder         builder;
-        AlertParams           params;
+        AlertDialog.Builder         builder;
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.language_radio_group, null);
-        builder = new DialogBuilder(requireContext());
+        builder = new AlertDialog.Builder(requireContext());
         //
         builder.setTitle(R.string.language);
         pl = view.findViewById(R.id.language_pl);
@@ -99,9 +97,8 @@ public class ChooseLanguageDialog extends DialogFragment {
         //
         radioGroup.setOnCheckedChangeListener(new RadioListener(this, pl, en));
         //
-        params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,13 +19,11 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.BarcodePreferenceFragment;
 
-import unnamed.AlertParams;
 import unnamed.EnumCodeMappers;
 import unnamed.ClickListener;
 import unnamed.DialogActionListener;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
-import unnamed.DialogBuilder;
 import unnamed.Checks;
 
 /**
@@ -91,8 +90,7 @@ public class ChooseScannerFastTypeDialog extends DialogFragment {
         View            view;
         MaterialButton     okButton;
         MaterialButton     cancelButton;
-        DialogBuilder   builder;
-        AlertParams     params;
+        AlertDialog.Builder   builder;
         CheckBox        scanOptionsDocumentEdit;
         CheckBox        scanOptionsLineEdit;
         boolean         preference1;
@@ -100,16 +98,15 @@ public class ChooseScannerFastTypeDialog extends DialogFragment {
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_barcode_worktype_quick_text_typing, null);
         //
-        builder = new DialogBuilder(requireContext());
-        params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder = new AlertDialog.Builder(requireContext());
+        builder.setView(view);
+        builder.setCancelable(true);
         //
         okButton      = view.findViewById(R.id.dialog_splitscreen_common_button_ok);
         cancelButton  = view.findViewById(R.id.dialog_splitscreen_common_button_cancel);
         //
-        okButton.setOnClickListener(new ClickListener(5, this));
-        cancelButton.setOnClickListener(new DialogActionListener(this, view, 2));
+        okButton.setOnClickListener(new DialogActionListener(this, view, 2));
+        cancelButton.setOnClickListener(new ClickListener(5, this));
         //
         scanOptionsDocumentEdit = view.findViewById(R.id.dialog_barcode_worktype_quick_text_typing_document_edit_field);
         scanOptionsLineEdit = view.findViewById(R.id.dialog_barcode_worktype_quick_text_typing_line_edit_field);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -19,12 +20,10 @@ import androidx.fragment.app.DialogFragment;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.ThemeApplier;
 import unnamed.InventApp;
-import unnamed.DialogBuilder;
 import unnamed.UiHelpers;
-import unnamed.ThemeChangeListener;
+import unnamed.ThemeChoiceListener;
 
 /**
  * Mode selection window changing the application theme
@@ -59,7 +58,7 @@ public class ChooseThemeDialog extends DialogFragment {
         editor = InventApp.getPrefs().edit();
         editor.putInt("Basic/Theme", theme);
         editor.apply();
-        t(false,false, false);
+        dismiss();
     }
 
     /**
@@ -77,13 +76,12 @@ public class ChooseThemeDialog extends DialogFragment {
         RadioButton     night;
         RadioButton     black;
         RadioButton     systemDefault;
-        DialogBuilder   builder;
-        AlertParams     params;
+        AlertDialog.Builder   builder;
         RadioGroup      radioGroup;
         int             theme;
         //
         view = requireActivity().getLayoutInflater().inflate(R.layout.theme_radio_group, null);
-        builder = new DialogBuilder(requireContext());
+        builder = new AlertDialog.Builder(requireContext());
         //
         builder.setTitle(R.string.theme);
         //
@@ -109,11 +107,10 @@ public class ChooseThemeDialog extends DialogFragment {
           case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM: systemDefault.setChecked(true); break;
         }
         //
-        radioGroup.setOnCheckedChangeListener(new ThemeChangeListener(this, dayLight, night, black, systemDefault));
+        radioGroup.setOnCheckedChangeListener(new ThemeChoiceListener(this, dayLight, night, black, systemDefault));
         //
-        params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import unnamed.InventApp;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
-import lib.shared.core.app.base.AppContext;
 import lib.shared.core.app.base.MessageBox;
 import lib.shared.core.app.base.QuestionDialog;
 import lib.shared.core.app.base.WaitDialog;
@@ -85,7 +86,7 @@ public class CleaningDatabaseDialog extends DialogFragment
             // the picker's upper limit.
             cutoffDate = Dates.now();
             selectedDate = Dates.now();
-            AppContext.getLogger().log(Level.WARNING, e.getMessage());
+            InventApp.logger.log(Level.WARNING, e.getMessage());
         }
 
         dateText.setText(selectedDate.format(dateFormat));
@@ -120,7 +121,7 @@ public class CleaningDatabaseDialog extends DialogFragment
     }
 
     private void onCancel(View v) {
-        E();
+        dismiss();
     }
 
     private class DatePickerListener implements View.OnClickListener
@@ -135,7 +136,7 @@ public class CleaningDatabaseDialog extends DialogFragment
                 dateText.setText(selectedDate.format(dateFormat));
             }
             catch(DateException e) {
-                AppContext.getLogger().log(Level.WARNING, e.getMessage());
+                InventApp.logger.log(Level.WARNING, e.getMessage());
             }
         }
 
@@ -175,24 +176,24 @@ public class CleaningDatabaseDialog extends DialogFragment
 
             try {
                 MessageBox.Result yesOrNo = QuestionDialog.getInstance().ask(requireActivity(),
-                        AppContext.getContext().getString(R.string.warning),
-                        String.format(AppContext.getContext().getString(R.string.question_delete_inactive_documents),
+                        InventApp.app.getString(R.string.warning),
+                        String.format(InventApp.app.getString(R.string.question_delete_inactive_documents),
                         selectedDate.format("dd.MM.yyyy")),
                         false);
                 if (yesOrNo == MessageBox.Result.YES) {
                     // The parameter is stored before deletion starts, so it holds the date even if
                     // the deletion then fails.
-                    TAppInvent.getInstance().getDatabase().setParameter("SQLite", "IsDatabaseCleared", selectedDate.asText());
-                    TAppInvent.getInstance().getDatabase().deleteInactiveDocuments(selectedDate, progressUpdater);
-                    E();
-                    AppContext.getNotifier().showInfo(requireActivity(),
-                            AppContext.getContext().getString(R.string.success_service_operation),
-                            String.format(AppContext.getContext().getString(R.string.success_delete_inactive_documents),
+                    TAppInvent.getInstance().database.setParameter("SQLite", "IsDatabaseCleared", selectedDate.asText());
+                    TAppInvent.getInstance().database.deleteInactiveDocuments(selectedDate, progressUpdater);
+                    dismiss();
+                    TAppInvent.notifier.showMessageText(requireActivity(),
+                            InventApp.app.getString(R.string.success_service_operation),
+                            String.format(InventApp.app.getString(R.string.success_delete_inactive_documents),
                             selectedDate.format("dd.MM.yyyy")));
                 }
             }
             catch(Exception e) {
-                TAppInvent.getMessageBox().showError(requireActivity(), AppContext.getContext().getString(R.string.alertUi_error), e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(requireActivity(), InventApp.app.getString(R.string.alertUi_error), e.getMessage(), e);
             }
             finally {
                 // Closes the wait dialog on every path: a No answer, success or an exception.

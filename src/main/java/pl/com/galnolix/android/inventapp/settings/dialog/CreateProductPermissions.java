@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,8 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
 
@@ -44,10 +43,9 @@ public class CreateProductPermissions extends DialogFragment {
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View layout = inflater.inflate(R.layout.dialog_permission_create_product, null);
 
-		DialogBuilder builder = new DialogBuilder(requireActivity());
-		AlertParams params = (AlertParams) builder.params;
-		params.cancelable = true;
-		params.view = layout;
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+		builder.setCancelable(true);
+		builder.setView(layout);
 
 		AppCompatTextView firstValue = layout.findViewById(R.id.dialog_permission_create_product_value_barcodes);
 		AppCompatTextView secondValue = layout.findViewById(R.id.dialog_permission_create_product_value_scales_barcodes);
@@ -74,9 +72,9 @@ public class CreateProductPermissions extends DialogFragment {
 		// requestFeature only takes effect before the window's content is installed, so this must
 		// run before the dialog is shown. mDialog already exists here because onCreateDialog has
 		// run.
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

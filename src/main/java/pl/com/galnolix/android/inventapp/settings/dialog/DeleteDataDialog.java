@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,14 +25,12 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.CalendarDate;
 import unnamed.ClickListener;
 import unnamed.Checks;
 import unnamed.DateConverter;
 import unnamed.DateParseException;
 import unnamed.DeleteDataDialogListener;
-import unnamed.DialogBuilder;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.ProtoHelpers;
@@ -53,6 +52,17 @@ public class DeleteDataDialog extends DialogFragment{
 
 	public CalendarDate calendarDate;
 	public CalendarDate selectedDate;
+
+	/**
+	 * OK: hands the selected date to the parent under this dialog's tag ("CleanDocuments" or
+	 * "CleaLogs"), then closes.
+	 */
+	public void confirmDelete() {
+		if (parentListener != null) {
+			parentListener.onItemEvent(getView(), 0, selectedDate, getTag());
+		}
+		dismiss();
+	}
 
 	@Override
 	public void onAttach(@NonNull Context context) {
@@ -80,9 +90,9 @@ public class DeleteDataDialog extends DialogFragment{
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -105,10 +115,9 @@ public class DeleteDataDialog extends DialogFragment{
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View layout = inflater.inflate(R.layout.dialog_title, null);
 
-		DialogBuilder builder = new DialogBuilder(requireContext());
-		AlertParams params = (AlertParams) builder.params;
-		params.view = layout;
-		params.cancelable = true;
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+		builder.setView(layout);
+		builder.setCancelable(true);
 
 		MaterialButton buttonOK = layout.findViewById(R.id.button_ok);
 		MaterialButton buttonCancel = layout.findViewById(R.id.button_cancel);
@@ -139,7 +148,7 @@ public class DeleteDataDialog extends DialogFragment{
 			selectedDate = new CalendarDate();
 			InventApp.logger.log(Level.WARNING, e.getMessage());
 		}
-		dateLabel.setText(selectedDate.format2("yyyy.MM.dd"));
+		dateLabel.setText(selectedDate.format("yyyy.MM.dd"));
 
 
 		dateContainer.setOnClickListener(new DeleteDataDialogListener(this, 1));

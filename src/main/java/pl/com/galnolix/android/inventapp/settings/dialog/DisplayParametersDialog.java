@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -12,9 +13,7 @@ import java.util.Locale;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
-import unnamed.Money;
+import unnamed.Decimal;
 
 /**
  * Read-only dialog listing screen metrics.
@@ -26,10 +25,9 @@ public class DisplayParametersDialog extends InventDialogFragment {
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View layout = inflater.inflate(R.layout.dialog_app_settings_display, null);
 
-		DialogBuilder builder = new DialogBuilder(requireActivity());
-		AlertParams params = (AlertParams) builder.params;
-		params.view = layout;
-		params.cancelable = true;
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+		builder.setView(layout);
+		builder.setCancelable(true);
 
 		TextView screenSizeInPixels = layout.findViewById(R.id.display_parameters_dialog_pixels_value);
 		TextView screenSizeInDip = layout.findViewById(R.id.display_parameters_dialog_dip_value);
@@ -65,7 +63,7 @@ public class DisplayParametersDialog extends InventDialogFragment {
 			screenSizeInPixels.setText(String.format(Locale.getDefault(), "%d x (?)", w));
 		}
 		// Long side divided by density at scale 2. For example, 1920 / 480 shows 4.00.
-		screenSizeInDip.setText(new Money(w).divide(new Money(metrics.densityDpi), 2, 5).formatWithScale(2));
+		screenSizeInDip.setText(new Decimal(w).divide(new Decimal(metrics.densityDpi), 2, 5).formatWithScale(2));
 		densityDpiValue.setText(String.valueOf(metrics.densityDpi));
 		if (navigationBarHeight == 0) {
 			navigationBarHeightValue.setText("?");

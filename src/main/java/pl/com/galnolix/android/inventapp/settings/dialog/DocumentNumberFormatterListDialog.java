@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,12 +20,10 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.ConfirmDialog;
-import unnamed.DialogBuilder;
 import unnamed.DispatchHandler;
 import unnamed.FormatterListDialogListener;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.SelectionListAdapter;
 import unnamed.ProtoHelpers;
 
@@ -38,9 +37,9 @@ public class DocumentNumberFormatterListDialog extends DialogFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -51,16 +50,15 @@ public class DocumentNumberFormatterListDialog extends DialogFragment {
 
 		View layout = inflater.inflate(R.layout.dialog_document_number_formater_list, null);
 		FragmentActivity context = requireActivity();
-		DialogBuilder builder = new DialogBuilder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		recyclerView = layout.findViewById(R.id.recycler_view);
 
 		// No adapter is attached here, so the list shows nothing until one is set on recyclerView.
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		recyclerView.setItemAnimator(new ListItemAnimator());
-		AlertParams params = (AlertParams) builder.params;
-		params.cancelable = true;
-		params.view = layout;
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		builder.setCancelable(true);
+		builder.setView(layout);
 
 		// A ConfirmDialog is shown every time this dialog is built, including when the fragment is
 		// recreated. It opens before this dialog itself exists.

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,10 +27,8 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.ClickActionListener;
 import unnamed.DataException2;
-import unnamed.DialogBuilder;
 import unnamed.DispatchRunnable3;
 import unnamed.InventApp;
 import unnamed.OperatingSettings;
@@ -115,12 +114,31 @@ public class OperatingParametersDialog extends DialogFragment {
         tv.setText("1".equals(s) ? R.string.message_central_fields_yes : R.string.message_central_fields_no);
     }
 
+    /**
+     * Shows loaded settings in the ten value rows (yes/no, see setYesNoText) and keeps them for
+     * the permissions button. Rows follow the order of loadSettings; the three code permissions
+     * are shown by that button instead.
+     */
+    public final void showSettings(OperatingSettings loaded) {
+        this.settings = loaded;
+        setYesNoText(valueView1, loaded.userWarehouseAssignment);
+        setYesNoText(valueView2, loaded.orderPriceEdit);
+        setYesNoText(valueView3, loaded.purchaseGrossAmounts);
+        setYesNoText(valueView4, loaded.purchaseInputByValue);
+        setYesNoText(valueView5, loaded.salesTaxFromGross);
+        setYesNoText(valueView6, loaded.salesUnitPriceAfterDiscountEdit);
+        setYesNoText(valueView7, loaded.zeroQuantityAndPriceLock);
+        setYesNoText(valueView8, loaded.salesOrderBlocksStock);
+        setYesNoText(valueView9, loaded.salesWhenOutOfStock);
+        setYesNoText(valueView10, loaded.codesStartingWithZero);
+    }
+
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -140,10 +158,9 @@ public class OperatingParametersDialog extends DialogFragment {
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View layout = inflater.inflate(R.layout.dialog_operating_parameters, null);
 
-		DialogBuilder builder = new DialogBuilder(requireActivity());
-		AlertParams params = (AlertParams) builder.params;
-		params.view = layout;
-		params.cancelable = true;
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+		builder.setView(layout);
+		builder.setCancelable(true);
 
 		refreshLayout = layout.findViewById(R.id.refresh_layout);
         valueView1 = layout.findViewById(R.id.operating_parameters_value_1);

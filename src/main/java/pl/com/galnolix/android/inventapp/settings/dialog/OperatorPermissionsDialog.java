@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,8 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
 
@@ -32,11 +31,10 @@ public class OperatorPermissionsDialog extends DialogFragment {
 		.getLayoutInflater();
 View layout = inflater.inflate(R.layout.dialog_app_settings_operator, null);
 
-DialogBuilder builder = new DialogBuilder(
+AlertDialog.Builder builder = new AlertDialog.Builder(
 		requireActivity());
-AlertParams params = (AlertParams) builder.params;
-params.view = layout;
-params.cancelable = true;
+builder.setView(layout);
+builder.setCancelable(true);
 
 TextView serviceMenuValue = layout.findViewById(R.id.operator_permissions_dialog_value1);
 TextView changeWarehouseValue = layout.findViewById(R.id.operator_permissions_dialog_value2);
@@ -80,9 +78,9 @@ return builder.create();
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

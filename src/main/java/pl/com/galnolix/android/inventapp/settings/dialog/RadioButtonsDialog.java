@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -19,8 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
@@ -62,15 +61,15 @@ public class RadioButtonsDialog extends DialogFragment {
         if (selectionListener != null) {
             selectionListener.setValue(this, id);
         }
-        dismissInternal(false, false, false);
+        dismiss();
     }
 
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -79,7 +78,7 @@ public class RadioButtonsDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_app_settings_radio_button, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         TextView titleTextView = layout.findViewById(R.id.dialog_title);
         titleTextView.setText(titleResId);
@@ -117,7 +116,7 @@ public class RadioButtonsDialog extends DialogFragment {
                 break;
         }
 
-        int savedValue = InventApp.preferences().getInt(preferenceKey, defaultValue);
+        int savedValue = InventApp.getPrefs().getInt(preferenceKey, defaultValue);
 
         // The saved index picks the checked button: 0 is one, 1 is two, 2 is three and 3 is four.
         // Any other value leaves none checked.
@@ -139,9 +138,8 @@ public class RadioButtonsDialog extends DialogFragment {
         // trigger a save.
         radioButtonGroup.setOnCheckedChangeListener(new RadioChoiceListener(this));
 
-        AlertParams params = (AlertParams) builder.params;
-        params.view = layout;
-        params.cancelable = true;
+        builder.setView(layout);
+        builder.setCancelable(true);
         return builder.create();
     }
 }

@@ -72,8 +72,8 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// mDialog can be null before the dialog exists. The transparent window lets only the
 		// inflated layout's own background show.
-		if (mDialog != null && mDialog.getWindow() != null) {
-			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
 		}
 
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -82,10 +82,10 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	@Override
 	public final void onDestroyView() {
 		// przy zachowywanej instancji dialog nie może wysłać komunikatu zamknięcia przy niszczeniu widoku
-		if (mDialog != null && getRetainInstance()) {
+		if (getDialog() != null && getRetainInstance()) {
 			// Without this, destroying the view of the retained instance would send the dismiss
 			// message and close the selection.
-			mDialog.setDismissMessage(null);
+			getDialog().setDismissMessage(null);
 		}
 
 		super.onDestroyView();
@@ -96,7 +96,7 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 		// The listener's return value decides the outcome: true closes the dialog, false keeps it
 		// open and scrolls the list back to the first item.
 		if (selectionState.onFileItemClick(parent, position)) {
-			dismissInternal(false, false, false);
+			dismiss();
 		} else {
 			listView.setSelection(0);
 		}
@@ -105,7 +105,7 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (selectionState.onFileItemLongClick(parent, position)) {
-			dismissInternal(false, false, false);
+			dismiss();
 		} else {
 			listView.setSelection(0);
 		}
@@ -118,7 +118,7 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	public final void onResume() {
 		// utrzymanie opcji pełnego ekranu
 		if (InventApp.app.getLicenseInfo().isFullScreen()) {
-			((TAppInvent) InventApp.app).setFullScreenDialog(mDialog);
+			((TAppInvent) InventApp.app).setFullScreenDialog(getDialog());
 		}
 
 		// Full-screen mode is applied to the dialog before the base resume runs.
@@ -170,9 +170,9 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 			} else {
 				textView.setText(title);
 			}
-		} else if (mDialog != null) {
+		} else if (getDialog() != null) {
 			// dla zgodności ze standardowym wyglądem tytułu
-			mDialog.setTitle(title);
+			getDialog().setTitle(title);
 		}
 
 		// okno bez systemowego paska tytułu

@@ -19,7 +19,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +147,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
         // code is mapped here by findStateForVisibility and mapped back by printerTypeToCode on
         // save, so the two mappings must match.
         int prefPrinterType = prefs.getInt(keyPrefix + "/PrinterType",
-                ((TAppInvent) InventApp.app).getLicenseInfo().deviceModel.matches(DeviceModel.Pax) && !((TAppInvent) InventApp.app).isEmulator() ? 4 : 2);
+                ((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) && !((TAppInvent) InventApp.app).isEmulator() ? 4 : 2);
         printerType = UiHelpers.findStateForVisibility(prefPrinterType);
 
         String prefPrintFormat = prefs.getString(keyPrefix + "/PrintFormat", "57mm");
@@ -180,7 +180,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
         List<String> values = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.printerVendorTypesText)));
 
         // ustalamy dostępność listy rozwijalnej firmy drukarki
-        if (!((TAppInvent) InventApp.app).getLicenseInfo().deviceModel.matches(DeviceModel.Pax) || ((TAppInvent) InventApp.app).isEmulator()) {
+        if (!((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) || ((TAppInvent) InventApp.app).isEmulator()) {
             // The entry is removed at the same index from both lists. This keeps code and text
             // positions aligned, which relies on the two arrays having the same order.
             int paxOption = options.indexOf("PAX");
@@ -316,7 +316,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
             }
 
             UiHelpers.preferencesEditor(((TAppInvent) InventApp.app)).
-            putInt(keyPrefix + "/PrinterType", StringUtil.printerTypeToCode(printerType)).putString
+            putInt(keyPrefix + "/PrinterType", StringUtil.toCode(printerType)).putString
                     (keyPrefix + "/PrintFormat", printFormat).putString
                     (keyPrefix + "/LabelWidth2", Double.toString(labWidth)).putString
                     (keyPrefix + "/BluetoothAddress", getBluetoothAddress()).putInt
@@ -426,13 +426,13 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
         super.onDismiss(dialog);
         // Saving is driven from dismiss, so every way of closing goes through onDialogClosed
         // exactly once per dismiss.
-        onDialogClosed(dialogResult == BUTTON_POSITIVE);
+        onDialogClosed(dialogResult == DialogInterface.BUTTON_POSITIVE);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Starts as negative so that closing without a button press saves nothing.
-        dialogResult = BUTTON_NEGATIVE;
+        dialogResult = DialogInterface.BUTTON_NEGATIVE;
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         return dialog;

@@ -17,13 +17,13 @@ public class DocumentPrinterPreference extends DialogPreference {
         super(context, attrs);
 
         // dla pewności
-        this.F0 = null;
-        this.G0 = null;
+        setPositiveButtonText(null);
+        setNegativeButtonText(null);
 
-        this.C0 = this.C0;
+        setDialogTitle(getDialogTitle());
 
-        if (this.D0 != null) {
-            this.D0 = this.D0.toString();
+        if (getDialogMessage() != null) {
+            setDialogMessage(getDialogMessage().toString());
         }
     }
 

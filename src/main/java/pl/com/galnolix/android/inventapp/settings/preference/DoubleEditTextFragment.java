@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -115,7 +115,7 @@ public class DoubleEditTextFragment extends PreferenceDialogFragmentCompat {
 
                 // storedValue is updated before it is passed on. The pending flag is set only when
                 // the preference is a DoubleEditTextPreference.
-                dPref.v(dPref.storedValue = value);
+                dPref.persistValue(dPref.storedValue = value);
                 ((TAppInvent) InventApp.app).storeResolutionPending = true;
             }
         }
@@ -129,13 +129,13 @@ public class DoubleEditTextFragment extends PreferenceDialogFragmentCompat {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        onDialogClosed(dialogResult == BUTTON_POSITIVE);
+        onDialogClosed(dialogResult == DialogInterface.BUTTON_POSITIVE);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Starts as negative so that back or an outside touch saves nothing.
-        dialogResult = BUTTON_NEGATIVE;
+        dialogResult = DialogInterface.BUTTON_NEGATIVE;
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         return dialog;

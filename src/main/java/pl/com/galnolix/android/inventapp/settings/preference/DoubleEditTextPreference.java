@@ -15,12 +15,12 @@ public class DoubleEditTextPreference extends DialogPreference {
         super(context, attrs);
 
         // dla pewności
-        this.F0 = null;
-        this.G0 = null;
+        setPositiveButtonText(null);
+        setNegativeButtonText(null);
 
-        this.C0 = this.C0;
+        setDialogTitle(getDialogTitle());
 
-        this.D0 = this.D0.toString();
+        setDialogMessage(getDialogMessage().toString());
     }
 
     @Override
@@ -33,5 +33,12 @@ public class DoubleEditTextPreference extends DialogPreference {
     public final void onSetInitialValue(Object defaultValue) {
         // The default value is ignored; a missing persisted value becomes an empty string.
         this.storedValue = getPersistedString("");
+    }
+
+    /**
+     * Stores the value under this preference's key; the dialog fragment calls it on OK.
+     */
+    public final boolean persistValue(String value) {
+        return persistString(value);
     }
 }

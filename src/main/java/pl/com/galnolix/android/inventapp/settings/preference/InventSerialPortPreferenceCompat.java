@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.preference;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,16 +14,14 @@ import androidx.fragment.app.DialogFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AlertParams;
-import unnamed.BluetoothDiscovery;
+import unnamed.BluetoothDiscoveryThread;
 import unnamed.BluetoothSerialPort;
 import unnamed.PeriodicTask;
 import unnamed.PriorityThread;
 import unnamed.DeviceItemClickListener;
 import unnamed.SerialPortListUpdater;
 import unnamed.ItemEventListener;
-import unnamed.DialogBuilder;
-import unnamed.Assertions;
+import unnamed.Checks;
 import unnamed.DeviceListAdapter;
 
 /**
@@ -50,7 +49,7 @@ public class InventSerialPortPreferenceCompat extends DialogFragment {
             // reported. With no parent fragment, listener becomes null without an error.
             this.listener = (ItemEventListener) getParentFragment();
         } catch (ClassCastException e) {
-            Assertions.reportError(context.getClass().getSimpleName().concat(" must implement IDialogSelectionObjectListener"));
+            Checks.reportError(context.getClass().getSimpleName().concat(" must implement IDialogSelectionObjectListener"));
         }
     }
 
@@ -61,16 +60,14 @@ public class InventSerialPortPreferenceCompat extends DialogFragment {
         if (task != null) {
             // The stop flag is set under the task's monitor, the same way as in onCreateDialog.
             synchronized (task) {
-                task.stopped = true;
+                task.cancelled = true;
             }
             this.discoveryTask = null;
-            BluetoothDiscovery discovery = BluetoothSerialPort.discovery;
+            BluetoothDiscoveryThread discovery = BluetoothSerialPort.discoveryThread;
             // Discovery is cancelled and its receiver unregistered only while discovering is set.
             // Clearing the flag keeps a later dismiss from unregistering twice.
             if (discovery != null && discovery.discovering) {
-                discovery.adapter.cancelDiscovery();
-                discovery.context.unregisterReceiver(discovery.receiver);
-                discovery.discovering = false;
+                discovery.cancelDiscovery();
             }
         }
     }
@@ -78,7 +75,7 @@ public class InventSerialPortPreferenceCompat extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View inflate = requireActivity().getLayoutInflater().inflate(2131558505, null);
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
         ArrayAdapter.createFromResource(requireContext(), 2130903071,
                 android.R.layout.simple_spinner_item).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The adapter gets its own copy of devices, so later changes to the map do not change the
@@ -92,14 +89,13 @@ public class InventSerialPortPreferenceCompat extends DialogFragment {
         PeriodicTask task = this.discoveryTask;
         if (task != null) {
             synchronized (task) {
-                task.stopped = true;
+                task.cancelled = true;
             }
         }
         this.discoveryTask = new SerialPortListUpdater(this, getActivity());
         new PriorityThread(this.discoveryTask, "TSearchForDevicesRunnable", 2).start();
-        AlertParams alertParams = dialogBuilder.params;
-        alertParams.cancelable = true;
-        alertParams.view = inflate;
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setView(inflate);
         return dialogBuilder.create();
     }
 

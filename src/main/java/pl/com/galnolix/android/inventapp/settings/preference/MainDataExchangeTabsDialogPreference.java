@@ -14,23 +14,23 @@ public class MainDataExchangeTabsDialogPreference extends DialogPreference {
     }
 
     @Override
-    public final void p() {
-        F();
+    public final void onDetached() {
+        super.onDetached();
     }
 
     @Override
-    public final void o() {
-        Context context = this.f;
+    protected final void onClick() {
+        Context context = getContext();
         // The tabs are shown only when the context is a FragmentActivity. Otherwise nothing
         // happens.
         if (context instanceof FragmentActivity) {
             FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            // The first argument is 1 when the flag under Z + "/AlternativeDataExchange" is set,
+            // The first argument is 1 when the flag under getKey() + "/AlternativeDataExchange" is set,
             // and 0 otherwise.
             TabsFragment.newInstance(
-                    g().getBoolean(Z + "/AlternativeDataExchange", false) ? 1 : 0,
+                    getSharedPreferences().getBoolean(getKey() + "/AlternativeDataExchange", false) ? 1 : 0,
                     0, 2131952347, 2131951748, 2131953922,
-                    2131953922, Z, true).y(supportFragmentManager, "TabsFragment");
+                    2131953922, getKey(), true).show(supportFragmentManager, "TabsFragment");
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +43,11 @@ import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.SimpleTextWatcher;
 import unnamed.ValidationException;
-import unnamed.StringUtil;
 import unnamed.ProductLabelResolver;
 import unnamed.PathUtils;
 import unnamed.AddressTextWatcher;
 import unnamed.UiHelpers;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.UpperCaseInputFilter;
 import unnamed.SettingsViewModel;
 import unnamed.DeviceModel;
@@ -108,7 +107,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         // search with a progress dialog, and a port pick fills the address fields.
         if (str.equals("TemplateHeaders")) {
             String key = ((ListItem) obj).key;
-            ProgressDialog progressDialog = new ProgressDialog(requireActivity());
+            WaitDialog progressDialog = new WaitDialog(requireActivity());
             progressDialog.setTitle(2131953227);
             progressDialog.show();
             new PriorityThread(new SearchRunnable(1, new DocumentHandle(progressDialog, getActivity()), key),
@@ -153,7 +152,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
     @Override
     public final void onTemplateSelected() {
         // Stored under settingsKey + "/TemplateFileName", the same key onCreateView reads.
-        UiHelpers.preferencesEditor((TAppInvent) InventApp.notifier).putString(StringUtil.buildString(new StringBuilder(), this.settingsKey, "/TemplateFileName"), this.templateFileName).apply();
+        UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString(this.settingsKey + "/TemplateFileName", this.templateFileName).apply();
         this.templateNameText.setText(this.templateFileName);
         this.templateNameText.requestLayout();
     }
@@ -208,11 +207,11 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         // Default printer type is 4 on a Pax device that is not an emulator, otherwise 0. It
         // applies only when nothing is stored.
         int i = 0;
-        if (((TAppInvent) InventApp.notifier).getDeviceInfo().model.matches(DeviceModel.Pax)) {
+        if (((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax)) {
             if (!TAppInvent.isEmulator())
                 i = 4;
         }
-        this.printerType = UiHelpers.toPrinterType(sharedPreferences.getInt(this.settingsKey + "/PrinterType", i));
+        this.printerType = UiHelpers.findStateForVisibility(sharedPreferences.getInt(this.settingsKey + "/PrinterType", i));
         if (this.templateFileName == null)
             this.templateFileName = sharedPreferences.getString(this.settingsKey + "/TemplateFileName", null);
         // Sizes are stored as strings, and "0" means unset, which leaves the fields blank. A
@@ -238,7 +237,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         ArrayList arrayList = new ArrayList(Arrays.asList(getResources().getStringArray(2130903066)));
         ArrayList arrayList2 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903065)));
         // pozycja PAX zostaje tylko na urządzeniu Pax
-        if (!((TAppInvent) InventApp.notifier).getDeviceInfo().model.matches(DeviceModel.Pax) || TAppInvent.isEmulator()) {
+        if (!((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax) || TAppInvent.isEmulator()) {
             int indexOf = arrayList.indexOf("PAX");
             if (indexOf >= 0) {
                 arrayList.remove(indexOf);
@@ -250,7 +249,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         printerSpinner.setAdapter(arrayAdapter);
         // The spinner position is found by type id in arrayList. The labels in arrayList2 are
         // never searched.
-        printerSpinner.setSelection(arrayList.indexOf(UiHelpers.printerTypeId(this.printerType)));
+        printerSpinner.setSelection(arrayList.indexOf(UiHelpers.getVendorName(this.printerType)));
         printerSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(this, arrayList, 0));
         // Separate copies of one array serve as values and as labels.
         ArrayList arrayList3 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903064)));
@@ -402,13 +401,13 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
     }
 
     public final void updateSizeHints() {
-        double v = UiHelpers.defaultLabelWidth(this.printerType);
+        double v = UiHelpers.getTemperatureThreshold(this.printerType);
         if (v > 0.0d) {
             this.labelWidthEdit.setHint(String.valueOf(v));
         } else {
             this.labelWidthEdit.setHint("");
         }
-        double r = UiHelpers.defaultLabelHeight(this.printerType);
+        double r = UiHelpers.getDefaultAngle(this.printerType);
         if (r > 0.0d) {
             this.labelHeightEdit.setHint(String.valueOf(r));
         } else {

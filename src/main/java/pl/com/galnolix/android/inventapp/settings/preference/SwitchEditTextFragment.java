@@ -12,7 +12,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -59,7 +59,7 @@ public class SwitchEditTextFragment extends PreferenceDialogFragmentCompat {
         }
 
         // The switch defaults to on while the key has never been saved.
-        prefixSwitch.setChecked(InventApp.getPreferences().getBoolean("AppStart/DocumentPrefixSwitch", true));
+        prefixSwitch.setChecked(InventApp.getPrefs().getBoolean("AppStart/DocumentPrefixSwitch", true));
         editTextInput.requestFocus();
     }
 
@@ -73,11 +73,11 @@ public class SwitchEditTextFragment extends PreferenceDialogFragmentCompat {
             if (preference instanceof SwitchEditTextPreference) {
                 SwitchEditTextPreference textPreference = (SwitchEditTextPreference) preference;
                 textPreference.text = value;
-                textPreference.v(value);
+                textPreference.persistValue(value);
             }
             // The switch is saved even when the preference is not a SwitchEditTextPreference.
             // apply() writes asynchronously.
-            UiHelpers.preferencesEditor((TAppInvent) InventApp.instance)
+            UiHelpers.preferencesEditor((TAppInvent) InventApp.app)
                     .putBoolean("AppStart/DocumentPrefixSwitch", prefixSwitch.isChecked())
                     .apply();
         }

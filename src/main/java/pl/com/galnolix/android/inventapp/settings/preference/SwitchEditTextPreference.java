@@ -16,8 +16,8 @@ public class SwitchEditTextPreference extends DialogPreference {
     public SwitchEditTextPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        C0 = C0;
-        D0 = D0.toString();
+        setDialogTitle(getDialogTitle());
+        setDialogMessage(getDialogMessage().toString());
     }
 
     @Override
@@ -29,12 +29,19 @@ public class SwitchEditTextPreference extends DialogPreference {
     @Override
     public final void onSetInitialValue(Object defaultValue) {
         // The default value must be a String or null, otherwise the cast throws.
-        text = f((String) defaultValue);
+        text = getPersistedString((String) defaultValue);
     }
 
     @Override
-    public final int G() {
+    public final int getDialogLayoutResource() {
         return 2131558741;
+    }
+
+    /**
+     * Stores the value under this preference's key; the dialog fragment calls it on OK.
+     */
+    public final boolean persistValue(String value) {
+        return persistString(value);
     }
 
 }

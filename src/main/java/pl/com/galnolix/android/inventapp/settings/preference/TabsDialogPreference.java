@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
 
 /**
- * Opens TabsFragment and reacts when the "/MobilePrinter" flag under Z changes.
+ * Opens TabsFragment and reacts when the "/MobilePrinter" flag under getKey() changes.
  */
 public class TabsDialogPreference extends DialogPreference implements SharedPreferences.OnSharedPreferenceChangeListener {
     public TabsDialogPreference(@NonNull Context context, AttributeSet attrs) {
@@ -18,23 +18,23 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onAttached() {
+        super.onAttached();
         // Unregistered again in p(); keep the two calls paired.
         getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void o() {
-        if (this.f instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) this.f;
+    protected final void onClick() {
+        if (getContext() instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) getContext();
             String tabFragment = "TabsFragment";
             FragmentManager fm = activity.getSupportFragmentManager();
             String number = "KKServer/Host";
-            // The number is the text left after removing "KKServer/Host" from Z. For example
+            // The number is the text left after removing "KKServer/Host" from getKey(). For example
             // "KKServer/Host2" gives 2. parseInt throws if the rest is empty or not numeric.
-            int printerNumber = Integer.parseInt(Z.replace(number,""));
-            boolean isMobilePrinter = getSharedPreferences().getBoolean(Z + "/MobilePrinter", false);
+            int printerNumber = Integer.parseInt(getKey().replace(number,""));
+            boolean isMobilePrinter = getSharedPreferences().getBoolean(getKey() + "/MobilePrinter", false);
             // Opens on tab 1 in mobile printer mode, otherwise tab 0. Passing false for the last
             // argument selects pager adapter variant 1.
             TabsFragment dialog = TabsFragment.newInstance(isMobilePrinter ? 1 : 0,
@@ -42,8 +42,8 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
                     2131953271,
                     2131953562,
                     2131954048,
-                    2131952343, Z, false);
-            dialog.y(fm, tabFragment);
+                    2131952343, getKey(), false);
+            dialog.show(fm, tabFragment);
         }
     }
 
@@ -51,27 +51,27 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the MobilePrinter flag under this preference's own key is handled; other keys are
         // ignored.
-        if (key.equals(Z + "/MobilePrinter")) {
-            boolean isMobilePrinter = sharedPreferences.getBoolean(Z + "/MobilePrinter", false);
-            int number = Integer.parseInt(Z.replace("KKServer/Host",""));
-            Context context = this.f;
+        if (key.equals(getKey() + "/MobilePrinter")) {
+            boolean isMobilePrinter = sharedPreferences.getBoolean(getKey() + "/MobilePrinter", false);
+            int number = Integer.parseInt(getKey().replace("KKServer/Host",""));
+            Context context = getContext();
 
             // Both modes put the printer number into the first string and use a fixed second
             // string.
             if (isMobilePrinter) {
-                B(context.getString(2131953562, number));
-                A(context.getString(2131953563));
+                setSummary(context.getString(2131953562, number));
+                setTitle(context.getString(2131953563));
             } else {
-                B(context.getString(2131953271, number));
-                A(context.getString(2131954048));
+                setSummary(context.getString(2131953271, number));
+                setTitle(context.getString(2131954048));
             }
-            j();
+            notifyChanged();
         }
     }
 
     @Override
-    public final void p() {
-        F();
+    public final void onDetached() {
+        super.onDetached();
         getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings.preference;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,25 +23,23 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AppDialog;
 import unnamed.BitmapSource;
-import unnamed.EmitterWrapper;
 import unnamed.FragmentPreDrawListener;
 import unnamed.InventApp;
 import unnamed.PageShowTask;
-import unnamed.RecyclerAdapter;
-import unnamed.SharedViewModel;
-import unnamed.TabMediator;
+import unnamed.SettingsViewModel;
+import com.google.android.material.tabs.TabLayoutMediator;
 import unnamed.TabsClickListener;
 import unnamed.TabsDelayedTask;
 import unnamed.TabsFragmentTask;
 import unnamed.TabsPageCallback;
 import unnamed.TabsPagerAdapter;
-import unnamed.ViewInsetsSupport;
-import unnamed.ViewModelLookup;
-import unnamed.ViewTags;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.WindowInsetsHandler;
-import unnamed.WindowSupport;
 
 /**
  * Two-tab dialog on a ViewPager2. The selected tab survives recreation through the saved state.
@@ -60,7 +59,7 @@ public class TabsFragment extends DialogFragment {
     public boolean animate;
     public boolean isMainDataExchange;
 
-    public SharedViewModel viewModel;
+    public SettingsViewModel viewModel;
 
     public WindowInsetsHandler insetsListener;
 
@@ -88,14 +87,14 @@ public class TabsFragment extends DialogFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        viewModel = (SharedViewModel) new ViewModelLookup(requireActivity()).get(SharedViewModel.class);
+        viewModel = (SettingsViewModel) new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
     }
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        w(2132017507);
+        setStyle(DialogFragment.STYLE_NORMAL, 2132017507);
         // Read once per creation of the fragment.
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -132,7 +131,7 @@ public class TabsFragment extends DialogFragment {
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tab_layout);
 
-        RecyclerAdapter adapter;
+        RecyclerView.Adapter adapter;
         if (isMainDataExchange) {
            adapter = new TabsPagerAdapter(this, requireActivity(), 0);
         } else {
@@ -148,10 +147,10 @@ public class TabsFragment extends DialogFragment {
 
         // Connect ViewPager2 and TabLayout
 
-        new TabMediator(tabLayout, viewPager, new BitmapSource(this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new BitmapSource(this)).attach();
         viewPager.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(1, this));
 
-        ((ArrayList) viewPager.Q.b).add(new TabsPageCallback(2, this));
+        viewPager.registerOnPageChangeCallback(new TabsPageCallback(2, this));
 
 
         if (savedInstanceState != null) {
@@ -193,7 +192,7 @@ public class TabsFragment extends DialogFragment {
         View pageView = null;
         try {
             Fragment fragment =
-                    getParentFragmentManager().D("f" + position);
+                    getParentFragmentManager().findFragmentByTag("f" + position);
             if (fragment != null) pageView = fragment.getView();
         } catch (IllegalStateException e) {
                 InventApp.logger.log(
@@ -203,7 +202,7 @@ public class TabsFragment extends DialogFragment {
             if (viewPager.getAdapter() != null) {
                 for (int i = 0; i < viewPager.getAdapter().getItemCount(); i++) {
                     if (i != position) {
-                        Fragment fragment = getParentFragmentManager().D("f" + i);
+                        Fragment fragment = getParentFragmentManager().findFragmentByTag("f" + i);
                         if (fragment != null && fragment.getView() != null) {
                             // INVISIBLE rather than GONE, so hidden pages keep their layout size.
                             fragment.getView().setVisibility(View.INVISIBLE);
@@ -241,13 +240,13 @@ public class TabsFragment extends DialogFragment {
      * the hide runs at 1220. A non-visible call at 1100 with no focus returns early, so the hide
      * at 1220 stays as scheduled.
      */
-    public final void applyWindowState(int visibility, AppDialog dialog) {
+    public final void applyWindowState(int visibility, Dialog dialog) {
         windowVisibility = visibility;
         if (dialog.getWindow() != null) {
             View decor = dialog.getWindow().getDecorView();
             if (visibility == View.VISIBLE) {
                 suppressUntil = SystemClock.uptimeMillis() + 240;
-                ViewTags.setInsetsCallback(decor, null);
+                ViewCompat.setWindowInsetsAnimationCallback(decor, null);
                 decor.postDelayed(new TabsFragmentTask(this, 1), 260);
             }
             else if (SystemClock.uptimeMillis() < suppressUntil) {
@@ -282,16 +281,19 @@ public class TabsFragment extends DialogFragment {
             dialog.getWindow().setAttributes(layoutParams);
 
             View decor = dialog.getWindow().getDecorView();
-            // super.onCreateDialog must return an AppDialog, otherwise this cast throws.
-            AppDialog d = (AppDialog) dialog;
-            ViewInsetsSupport.setApplyInsetsListener(decor, new EmitterWrapper(5, this, d));
+            // The keyboard height (IME bottom inset, 0 when hidden) drives applyWindowState.
+            final Dialog d = dialog;
+            ViewCompat.setOnApplyWindowInsetsListener(decor, (v, insets) -> {
+                applyWindowState(Math.max(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom, 0), d);
+                return insets;
+            });
 
             insetsListener = new WindowInsetsHandler(this, d);
-            ViewTags.setInsetsCallback(dialog.getWindow().getDecorView(), insetsListener);
+            ViewCompat.setWindowInsetsAnimationCallback(dialog.getWindow().getDecorView(), insetsListener);
 
             // With this off, insets reach the listeners set above instead of being applied as
             // padding.
-            WindowSupport.setDecorFitsSystemWindows(dialog.getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(dialog.getWindow(), false);
 
             // The keyboard starts hidden and the window resizes when it appears.
             dialog.getWindow().setSoftInputMode(

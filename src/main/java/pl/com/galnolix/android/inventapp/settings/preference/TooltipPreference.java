@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.preference.Preference;
 
-import unnamed.PreferenceState;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Shows the text at tooltipResId as a long toast when the row is long-pressed.
@@ -21,8 +21,8 @@ public class TooltipPreference extends Preference {
     }
 
     @Override
-    public final void n(PreferenceState holder) {
-        super.n(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         holder.itemView.setOnLongClickListener(v -> {
             Toast.makeText(v.getContext(), tooltipResId, Toast.LENGTH_LONG).show();
             // Returning true consumes the long press, so no further handling follows.

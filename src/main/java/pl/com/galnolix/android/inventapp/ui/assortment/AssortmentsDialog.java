@@ -23,10 +23,10 @@ import unnamed.Checks;
 import unnamed.DeferredActionTask;
 import unnamed.DocumentHandle;
 import unnamed.InventApp;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.PriorityThread;
 import unnamed.ProtoHelpers;
-import unnamed.StandardDialogListener;
+import unnamed.DialogResultListener;
 import unnamed.ThrottledClickListener;
 import unnamed.WaitDialog;
 
@@ -35,7 +35,7 @@ import unnamed.WaitDialog;
  * when their keys are absent.
  */
 public class AssortmentsDialog extends DialogFragment {
-    public StandardDialogListener listener;
+    public DialogResultListener listener;
     public Integer parentAssortmentId = null;
     public Integer selectedAssortmentId = null;
     public ArrayList assortments = null;
@@ -51,7 +51,7 @@ public class AssortmentsDialog extends DialogFragment {
         try {
             // A null parent casts to null without throwing, so for a dialog with no parent
             // fragment the listener stays null.
-            listener = (StandardDialogListener)getParentFragment();
+            listener = (DialogResultListener)getParentFragment();
         } catch (ClassCastException e) {
             if (getParentFragment() == null) {
                 return;
@@ -84,13 +84,13 @@ public class AssortmentsDialog extends DialogFragment {
         titleView = documentView.findViewById(2131361948);
         recyclerView = documentView.findViewById(R.id.assortment_list_box);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         closeButton = documentView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new ThrottledClickListener(1, this));
 
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackground(0, dialog.getWindow());
+            ProtoHelpers.setWindowBackgroundColor(0, dialog.getWindow());
             // requestFeature has to be called before the window gets its content, and the view
             // returned here is installed only afterwards.
             Objects.requireNonNull(getDialog().getWindow()).requestFeature(STYLE_NO_TITLE);
@@ -105,10 +105,10 @@ public class AssortmentsDialog extends DialogFragment {
         // The wait dialog is shown on the main thread before the background work starts, and
         // DocumentHandle receives it together with the activity.
         WaitDialog progressDialog = new WaitDialog(requireActivity());
-        progressDialog.setTitle(InventApp.getApp().getApplicationContext().getString(R.string.loading_document));
+        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.loading_document));
         progressDialog.show();
         DocumentHandle documentHandle = new DocumentHandle(progressDialog, requireActivity());
-        documentHandle.setMessage(InventApp.getApp().getApplicationContext().getString(2131953324));
+        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131953324));
         // The load runs on its own thread so the UI thread is not blocked.
         new PriorityThread(new DeferredActionTask(2, this, documentHandle)).start();
     }

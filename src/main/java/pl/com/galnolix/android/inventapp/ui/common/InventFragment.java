@@ -27,19 +27,19 @@ public class InventFragment extends Fragment {
 
         switch (StringUtil.ordinal(documentItem.type)) {
             case 0:
-                TAppInvent.notifier.showInfo(activity, title, text);
+                TAppInvent.notifier.showMessageText(activity, title, text);
                 return true;
 
             case 1:
                 if (documentItem.error != null) {
-                    TAppInvent.notifier.showException(activity, title, text, documentItem.error);
+                    TAppInvent.notifier.showErrorDetails(activity, title, text, documentItem.error);
                 } else {
-                    TAppInvent.notifier.showError(activity, title, text);
+                    TAppInvent.notifier.showErrorWithException(activity, title, text);
                 }
                 return true;
 
             case 2:
-                TAppInvent.notifier.showWarning(activity, title, text);
+                TAppInvent.notifier.showMessageText(activity, title, text);
                 return true;
 
             default:

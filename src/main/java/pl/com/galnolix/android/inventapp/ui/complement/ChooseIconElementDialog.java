@@ -21,8 +21,7 @@ import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.CallbackAdapter2;
-import unnamed.CancelListener;
+import unnamed.ItemClickListener;
 import unnamed.Checks;
 import unnamed.ChoiceItem;
 import unnamed.ClickListener;
@@ -30,7 +29,7 @@ import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemEventListener;
 import unnamed.ItemListAdapter;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ProtoHelpers;
 
 /**
@@ -93,7 +92,7 @@ public class ChooseIconElementDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackground(0, dialog.getWindow());
+            ProtoHelpers.setWindowBackgroundColor(0, dialog.getWindow());
             Objects.requireNonNull(this.getDialog().getWindow()).requestFeature(1);
         }
 
@@ -106,7 +105,6 @@ public class ChooseIconElementDialog extends DialogFragment {
         @SuppressLint("InflateParams") View view = this.requireActivity().getLayoutInflater().inflate(R.layout.dialog_rv_with_top_bar, null);
         Context context = this.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setOnCancelListener(new CancelListener());
 
         TextView appView = view.findViewById(R.id.top_bar_title);
         RelativeLayout topBar = view.findViewById(R.id.top_bar);
@@ -117,17 +115,33 @@ public class ChooseIconElementDialog extends DialogFragment {
         // takes the rounded background instead.
         if (!this.showCancelButton) {
             topBar.setVisibility(View.GONE);
-            elementList.setBackground(InventApp.getApp().getApplicationContext().getDrawable(R.drawable.rv_rounded_corners_shape));
+            elementList.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.rv_rounded_corners_shape));
         } else {
             okBtn.setOnClickListener(new ClickListener(4, this));
         }
 
         Context appCompatActivity = this.getActivity();
         elementList.setLayoutManager(new LinearLayoutManager(appCompatActivity));
-        elementList.setItemAnimator(new ListItemAnimator());
+        elementList.setItemAnimator(new DefaultItemAnimator());
         elementList.setAdapter(this.adapter);
         appCompatActivity = this.getActivity();
-        CallbackAdapter2 clickCallback = new CallbackAdapter2(20, this);
+        // A tapped row goes to the listener with the dialog's tag, then the dialog closes.
+        ItemClickListener clickCallback = new ItemClickListener() {
+            @Override
+            public void onItemClick(View rowView, int position) {
+                if (position < 0 || adapter == null || position >= adapter.items.size()) {
+                    return;
+                }
+                if (listener != null) {
+                    listener.onItemEvent(rowView, position, adapter.items.get(position), getTag());
+                }
+                dismiss();
+            }
+
+            @Override
+            public void onItemLongClick(View rowView, int position) {
+            }
+        };
         // Row taps are handled by this touch listener, not by the adapter.
         elementList.addOnItemTouchListener(new ItemClickTouchListener(appCompatActivity, elementList, clickCallback));
         builder.setView(view);

@@ -31,7 +31,7 @@ public class ComplementActivity extends BaseActivity {
 
         // The screen is kept on unless Basic/ScreenOff is set, and the flag lasts only as long as
         // this window.
-        boolean disableScreenOff = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.getApp(), "Basic/ScreenOff", false);
+        boolean disableScreenOff = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false);
         if (!disableScreenOff) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -45,7 +45,8 @@ public class ComplementActivity extends BaseActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Animation resources of 0 make the fragment appear with no transition.
             transaction.setCustomAnimations(0, 0);
-            transaction.replace(R.id.complement_activity, new FilterDocumentFragment(), "FilterDocumentFragment");
+            // 2131362138 is the container the fetched header list replaces this filter in.
+            transaction.replace(2131362138, new FilterDocumentFragment(), "FilterDocumentFragment");
             transaction.commit();
         }
     }

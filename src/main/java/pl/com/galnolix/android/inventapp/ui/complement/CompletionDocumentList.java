@@ -23,11 +23,11 @@ import java.util.Set;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.CallbackAdapter2;
+import unnamed.CompletionItemClickListener;
 import unnamed.CompletionDocumentClickListener;
 import unnamed.ControlRunnable;
 import unnamed.DispatchRunnable4;
-import unnamed.DocumentFilterListener;
+import unnamed.FilterDocumentListener;
 import unnamed.DocumentHandle;
 import unnamed.DocumentUtils;
 import unnamed.ErrorWindowHelper;
@@ -45,7 +45,7 @@ import unnamed.WaitDialog;
  * Fragment listing documents for completion. Every DocumentFilterListener callback stores its
  * value and then reruns the filter.
  */
-public class CompletionDocumentList extends Fragment implements DocumentFilterListener {
+public class CompletionDocumentList extends Fragment implements FilterDocumentListener {
     public ListSearchHolder presenter;
 
     // parametry widoku
@@ -136,7 +136,7 @@ public class CompletionDocumentList extends Fragment implements DocumentFilterLi
             new ItemClickTouchListener(
                 this.getContext(),
                 recyclerView,
-                new CallbackAdapter2(22, this)));
+                new CompletionItemClickListener(this)));
     }
 
     // filtr
@@ -165,13 +165,13 @@ public class CompletionDocumentList extends Fragment implements DocumentFilterLi
     // interfejs DocumentFilterListener
     // -------------------------------------------------------------------------------------------------------------------------
     @Override
-    public void onTagsChanged(Set tags) {
+    public void onDateFiltersChanged(Set tags) {
         documentFilter.tags = tags;
         updateFilter();
     }
 
     @Override
-    public void onDocumentTypesChanged(int[] documentTypeIds) {
+    public void onDocTypesChanged(int[] documentTypeIds) {
         // An empty array clears the list of document types.
         selectedIds = documentTypeIds;
 
@@ -179,19 +179,19 @@ public class CompletionDocumentList extends Fragment implements DocumentFilterLi
         for (int documentTypeId : documentTypeIds) {
             documentTypes.add(DocumentUtils.documentTypeFromCode(documentTypeId));
         }
-        presenter.documentTypes = documentTypes;
+        presenter.selectedTypes = documentTypes;
         updateFilter();
     }
 
     @Override
-    public void onShowInactiveChanged(boolean showInactive) {
-        presenter.showInactive = showInactive;
+    public void onCompleterChanged(boolean showInactive) {
+        presenter.includeEmpty = showInactive;
         updateFilter();
     }
 
     @Override
-    public void onConditionChanged(int condition, int warehouseId) {
-        presenter.condition = condition;
+    public void onFilterChanged(int condition, int warehouseId) {
+        presenter.selectedGroupId = condition;
         updateFilter();
     }
 
@@ -201,7 +201,6 @@ public class CompletionDocumentList extends Fragment implements DocumentFilterLi
         // 11200 ms runs again.
         long currentTime = SystemClock.elapsedRealtime();
         long clickDuration = currentTime - fragment.lastCompletionTime;
-        ErrorWindowHelper notifier = TAppInvent.notifier;
 
         if (clickDuration < 1000L) { // Sprawdza czy minęła 1 sekunda od ostatniego wywołania
             return;
@@ -211,7 +210,7 @@ public class CompletionDocumentList extends Fragment implements DocumentFilterLi
         // The wait dialog is shown on the calling thread before the completion thread starts, and
         // DocumentHandle holds it together with the activity.
         WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
-        progressDialog.setTitle(InventApp.getApp().getApplicationContext().getString(R.string.completing_document));
+        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.completing_document));
         progressDialog.show();
         DocumentHandle documentHandle = new DocumentHandle(progressDialog, fragment.getActivity());
 

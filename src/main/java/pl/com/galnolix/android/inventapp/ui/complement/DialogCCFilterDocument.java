@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.complement;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -18,14 +19,12 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
 import unnamed.CCFilterClickListener;
 import unnamed.CalendarDate;
 import unnamed.ChoiceItem;
-import unnamed.DialogBuilder;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
-import unnamed.FragmentResultListener;
+import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.MultiActionClickListener;
@@ -37,7 +36,7 @@ import unnamed.ViewFilter;
  * Dialog that filters documents by date range and the active store. The completer choice arrives
  * through onItemEvent and the chosen date filters through setValue.
  */
-public class DialogCCFilterDocument extends InventDialogFragment implements ItemEventListener, FragmentResultListener {
+public class DialogCCFilterDocument extends InventDialogFragment implements ItemEventListener, DialogResultListener {
 
     public DocumentType docType;
     public int customerId = -1;
@@ -67,7 +66,7 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
                 completerSelected = true;
             }
             else {
-                completerText.setText(value.subtitle);
+                completerText.setText(value.altTitle);
                 completerSelected = false;
             }
         }
@@ -91,14 +90,14 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
         MultiStateHolder helper = new MultiStateHolder(filterTags, "DialogCCFilterDocument", dateFilter);
         dateFilter = (String)helper.label;
         dateFilterText.setText(dateFilter);
-        dateFilterFrom = (CalendarDate)helper.dateFrom;
-        dateFilterTo = (CalendarDate)helper.dateTo;
-        dialog.r();
+        dateFilterFrom = (CalendarDate)helper.extra;
+        dateFilterTo = (CalendarDate)helper.helper;
+        dialog.dismiss();
     }
 
     @Override
     public final void setTextValue(DialogFragment dialog, String value) {
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
@@ -118,7 +117,7 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View view = requireActivity().getLayoutInflater().inflate(2131558487, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         dateFilterLayoutFrom = view.findViewById(2131362807);
         ScrollView scrollView = view.findViewById(2131362378);
         dateFilterLayoutTo = view.findViewById(2131362107);
@@ -143,8 +142,8 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
         MultiStateHolder helper = new MultiStateHolder(filterTags, "DialogCCFilterDocument", dateFilter);
         dateFilter = (String)helper.label;
         dateFilterText.setText(dateFilter);
-        dateFilterFrom = (CalendarDate)helper.dateFrom;
-        dateFilterTo = (CalendarDate)helper.dateTo;
+        dateFilterFrom = (CalendarDate)helper.extra;
+        dateFilterTo = (CalendarDate)helper.helper;
 
         // Any failure here is only logged, and customerExtId keeps its previous value. Catching
         // Throwable also covers the cast to TAppInvent and a null store.
@@ -168,9 +167,8 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
         }
 
         // the custom view is handed to the builder through its parameters
-        AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 

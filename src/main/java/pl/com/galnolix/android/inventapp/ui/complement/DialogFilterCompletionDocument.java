@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.complement;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,16 +18,14 @@ import java.util.Set;
 
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
-import unnamed.Cancellable;
+import unnamed.CustomerPicker;
 import unnamed.Checks;
 import unnamed.ChoiceItem;
-import unnamed.CompletionFilterClickListener;
-import unnamed.DialogBuilder;
+import unnamed.DialogClickListener2;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.FilterDocumentListener;
-import unnamed.FragmentResultListener;
+import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.MultiActionClickListener;
@@ -39,7 +38,7 @@ import unnamed.ViewStateHolder;
  * Filter dialog for completion documents. Every change goes straight to the parent fragment
  * through FilterDocumentListener; nothing is written to preferences here.
  */
-public class DialogFilterCompletionDocument extends InventDialogFragment implements ItemEventListener, FragmentResultListener {
+public class DialogFilterCompletionDocument extends InventDialogFragment implements ItemEventListener, DialogResultListener {
 
     public ParcelableSettings filter;
     public ArrayList customerExtIds;
@@ -57,7 +56,7 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
     public String filterKey;
     public String dateFilter = ViewFilter.TODAY.label;
 
-    public Cancellable completer;
+    public CustomerPicker completer;
     public boolean completerEnabled;
 
     public int docType = -1;
@@ -140,7 +139,7 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View view = requireActivity().getLayoutInflater().inflate(2131558518, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         RelativeLayout dateFilterLayout = view.findViewById(2131362807);
         RelativeLayout docTypeLayout = view.findViewById(2131362317);
         RelativeLayout completerLayout = view.findViewById(2131362105);
@@ -174,23 +173,22 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
         }
 
         dateFilterLayout.setOnClickListener(new MultiActionClickListener(5, this));
-        docTypeLayout.setOnClickListener(new CompletionFilterClickListener(this, 2));
+        docTypeLayout.setOnClickListener(new DialogClickListener2(this, 2));
 
         // zamawiający
-        completerLayout.setOnClickListener(completer = new Cancellable(
+        completerLayout.setOnClickListener(completer = new CustomerPicker(
                 new ViewStateHolder(24, this),
                 getActivity(),
                 "Compl/Filter",
                 customerExtIds
         ));
 
-        clearButton.setOnClickListener(new CompletionFilterClickListener(this, 0));
-        customerFilterLayout.setOnClickListener(new CompletionFilterClickListener(this, 1));
+        clearButton.setOnClickListener(new DialogClickListener2(this, 0));
+        customerFilterLayout.setOnClickListener(new DialogClickListener2(this, 1));
 
         // the custom view is handed to the builder through its parameters
-        AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 
@@ -226,7 +224,7 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
                 listener.onCompleterChanged(true);
             }
             else {
-                completerText.setText(choiceValue.subtitle);
+                completerText.setText(choiceValue.altTitle);
                 listener.onCompleterChanged(false);
             }
         }
@@ -252,11 +250,11 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
         // Unlike DialogCCFilterDocument, the selection is not saved to preferences here; it is
         // only handed to the listener.
         listener.onDateFiltersChanged(filterTags);
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
     public final void setTextValue(DialogFragment dialog, String value) {
-        dialog.r();
+        dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.complement;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,16 +18,13 @@ import java.util.Set;
 
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
-import unnamed.CallbackAdapter2;
-import unnamed.Cancellable;
+import unnamed.CustomerPicker;
 import unnamed.Checks;
 import unnamed.ChoiceItem;
-import unnamed.DialogBuilder;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.FilterDocumentListener;
-import unnamed.FragmentResultListener;
+import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.MultiActionClickListener;
@@ -39,9 +37,9 @@ import unnamed.ViewFilter;
  * Template filter dialog. It follows DialogFilterCompletionDocument but has no completer choice,
  * and its "all types" choice sends no codes.
  */
-public class DialogFilterTemplate extends InventDialogFragment implements FragmentResultListener, ItemEventListener {
+public class DialogFilterTemplate extends InventDialogFragment implements DialogResultListener, ItemEventListener {
 
-    public Cancellable template;
+    public CustomerPicker template;
     public ParcelableSettings filter;
     public String filterKey;
     public int docType = -1;
@@ -95,12 +93,12 @@ public class DialogFilterTemplate extends InventDialogFragment implements Fragme
         dateFilterText.setText(dateFilter);
         listener.onDateFiltersChanged(filterTags);
 
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
     public final void setTextValue(DialogFragment dialog, String value) {
-        dialog.r();
+        dialog.dismiss();
     }
 
     /**
@@ -165,7 +163,7 @@ public class DialogFilterTemplate extends InventDialogFragment implements Fragme
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(2131558519, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         RelativeLayout dateFilterLayout = view.findViewById(2131362807);
         RelativeLayout docTypeLayout = view.findViewById(2131362317);
         RelativeLayout templateLayout = view.findViewById(2131362105);
@@ -195,8 +193,8 @@ public class DialogFilterTemplate extends InventDialogFragment implements Fragme
         docTypeLayout.setOnClickListener(new TemplateFilterClickListener(this, 1));
 
         // poszczególne szablony
-        templateLayout.setOnClickListener(template = new Cancellable(
-                new CallbackAdapter2(28, this),
+        templateLayout.setOnClickListener(template = new CustomerPicker(
+                new TemplateFilterClickListener(this, 2),
                 getActivity(),
                 "Compl/Filter",
                 customerExtIds
@@ -205,9 +203,8 @@ public class DialogFilterTemplate extends InventDialogFragment implements Fragme
         clearButton.setOnClickListener(new TemplateFilterClickListener(this, 0));
 
         // the custom view is handed to the builder through its parameters
-        AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.complement;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,11 +25,8 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
 import unnamed.DataException2;
-import unnamed.DialogBuilder;
 import unnamed.DispatchRunnable4;
-import unnamed.DividerItemDecoration2;
 import unnamed.DocumentHandle;
 import unnamed.DocumentListClickListener;
 import unnamed.DocumentRecord;
@@ -35,7 +34,7 @@ import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.ListViewModel;
 import unnamed.PriorityThread;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.SelectableItemAdapter;
 import unnamed.SwipeRefreshCallback;
 import unnamed.ViewStateHolder;
@@ -96,7 +95,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View view = requireActivity().getLayoutInflater().inflate(2131558513, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         TextView titleText = view.findViewById(2131362221);
         documentList = view.findViewById(2131362300);
         refreshLayout = view.findViewById(2131362298);
@@ -140,18 +139,17 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
 
         adapter = new SelectableItemAdapter(simpleDocuments, orders, selectDocsEnabled, filterKey);
         documentList.setAdapter(adapter);
-        documentList.i(new DividerItemDecoration2(documentList.getContext()));
+        documentList.addItemDecoration(new DividerItemDecoration(documentList.getContext(), DividerItemDecoration.VERTICAL));
         refreshLayout.setOnRefreshListener(new SwipeRefreshCallback(6, this));
 
-        documentList.j(new ItemClickTouchListener(
+        documentList.addOnItemTouchListener(new ItemClickTouchListener(
                 getContext(),
                 documentList,
                 new ViewStateHolder(25, this)));
 
         // the custom view is handed to the builder through its parameters
-        AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        builder.setView(view);
+        builder.setCancelable(true);
         return builder.create();
     }
 
@@ -172,7 +170,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
 
         // This method never dismisses the progress dialog; it is handed to DocumentHandle along
         // with the activity.
-        ProgressDialog progress = new ProgressDialog(dialog.requireActivity());
+        WaitDialog progress = new WaitDialog(dialog.requireActivity());
         progress.setTitle(InventApp.app.getApplicationContext().getString(2131952332));
 
         progress.show();

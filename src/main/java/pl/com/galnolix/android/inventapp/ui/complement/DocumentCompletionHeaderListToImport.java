@@ -27,7 +27,7 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.CompletionHeaderListener;
-import unnamed.CompletionFilterListener;
+import unnamed.FilterDocumentListener;
 import unnamed.DataException2;
 import unnamed.DividerItemDecoration;
 import unnamed.DocumentCompletionClickListener;
@@ -40,12 +40,12 @@ import unnamed.ItemClickTouchListener;
 import unnamed.MultiFilter;
 import unnamed.ParcelableSettings;
 import unnamed.PriorityThread;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.RegistrationManager;
 import unnamed.SearchRunnable;
 import unnamed.SelectableItemAdapter;
 import unnamed.SettingsCallable;
-import unnamed.ThreadPools;
+import unnamed.BackgroundExecutor;
 import unnamed.ViewFilter;
 import unnamed.ViewStateHolder;
 
@@ -54,10 +54,10 @@ import unnamed.ViewStateHolder;
  * updates the adapter and then reruns applyFilter, so `adapter` must already exist, which means
  * onCreateView must have run first.
  */
-public class DocumentCompletionHeaderListToImport extends Fragment implements CompletionFilterListener {
+public class DocumentCompletionHeaderListToImport extends Fragment implements FilterDocumentListener {
 
     public TextView statusText;
-    public SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public SelectableItemAdapter adapter;
 
@@ -92,27 +92,27 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
     public int[] selectedTypeIds = new int[0];
 
     @Override
-    public void onOfflineChanged(boolean offline) {
+    public void onCompleterChanged(boolean offline) {
     }
 
     @Override
-    public void onTypesChanged(int[] types) {
+    public void onDocTypesChanged(int[] types) {
         // Raw type codes are kept in the field, while the adapter gets a boxed copy of them.
         selectedTypeIds = types;
         ArrayList<Integer> typeList = new ArrayList<>();
         for (int type : types) typeList.add(type);
-        adapter.selectedTypes = typeList;
+        adapter.pendingItems = typeList;
         applyFilter();
     }
 
     @Override
-    public void onCompleterChanged(int completerId, int pos) {
-        adapter.completerPosition = pos;
+    public void onFilterChanged(int completerId, int pos) {
+        adapter.lastPosition = pos;
         applyFilter();
     }
 
     @Override
-    public void onStatusesChanged(Set filters) {
+    public void onDateFiltersChanged(Set filters) {
         // The tag set is replaced as a whole. applyFilter reads every tag as a String.
         documentFilter.tags = filters;
         applyFilter();
@@ -152,7 +152,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
         recyclerView = view.findViewById(R.id.compl_list_recycler);
 
         this.statusText = view.findViewById(R.id.compl_list_status);
-        this.swipeRefresh = view.findViewById(R.id.list_swipe_refresh);
+        this.refreshLayout = view.findViewById(R.id.list_swipe_refresh);
 
         LinearLayout selectPanel = view.findViewById(R.id.document_select_panel);
 
@@ -191,7 +191,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
         try {
             // If loading fails, the failure is only logged and the adapter receives a null stock
             // map.
-            stockMap = ((TAppInvent) InventApp.instance).database.loadStockMap(documentIds);
+            stockMap = ((TAppInvent) InventApp.app).database.loadStockMap(documentIds);
         }
         catch (DataException2 ex) {
             InventApp.logger.log(Level.WARNING, ex.getMessage(), ex);
@@ -200,7 +200,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
         adapter = new SelectableItemAdapter(documents, stockMap, selectDocsEnable, filterKey);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.i(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration());
 
         return view;
     }
@@ -209,7 +209,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Ustaw listener wywoływany w chwili, gdy użytkownik przeciągnie listę ekranu
-        swipeRefresh.setOnRefreshListener(new CompletionHeaderListener(this));
+        refreshLayout.setOnRefreshListener(new CompletionHeaderListener(this));
 
         // Sprawdź czy aplikacja jest w trybie offline
         if (!RegistrationManager.registered) {
@@ -218,12 +218,12 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
             // The connection check reports back through this listener. Until it does, `offline`
             // stays true and startImport refuses to import.
             CompletionHeaderListener receiver = new CompletionHeaderListener(this);
-            ThreadPools.executor.submit(new SearchRunnable(16, diagnose, receiver));
+            BackgroundExecutor.executor.submit(new SearchRunnable(16, diagnose, receiver));
         }
         else offline = false;
 
         // Obsługa zdarzenia kliknięcia
-        recyclerView.j(new ItemClickTouchListener(this.getContext(), recyclerView, new ViewStateHolder(26, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(this.getContext(), recyclerView, new ViewStateHolder(26, this)));
     }
 
     /**
@@ -256,11 +256,11 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Co
         else obj.lastClickTime = SystemClock.elapsedRealtime();
 
         if (obj.offline) {
-            TAppInvent.errorWindowHelper.showInfo(obj.requireActivity(), R.string.dialog_import_offline_mode);
+            TAppInvent.notifier.showInfo(obj.requireActivity(), R.string.dialog_import_offline_mode);
         }
         else {
-            ProgressDialog dialog = new ProgressDialog(obj.requireActivity());
-            dialog.setTitle(InventApp.instance.getApplicationContext().getString(R.string.dialog_title_import));
+            WaitDialog dialog = new WaitDialog(obj.requireActivity());
+            dialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.dialog_title_import));
             dialog.show();
             DocumentHandle handler = new DocumentHandle(dialog, obj.getActivity());
             // The import runs off the UI thread at priority MIN_PRIORITY + 1, which is 2. The

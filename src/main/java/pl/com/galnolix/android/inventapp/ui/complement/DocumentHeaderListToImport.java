@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.complement;
 
+import unnamed.InventApp;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -23,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import lib.shared.core.app.base.AppContext;
 import lib.shared.core.app.base.MessageBox;
 import lib.shared.core.app.base.WaitDialog;
 import lib.shared.core.app.data.document.Document;
@@ -117,12 +118,12 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         criteria.add(Criterion.byState(true));
 
         try {
-            documentHeaders = TAppInvent.getInstance().getDatabase().getDocumentHeaders(criteria.toArray(new Criterion[1])).toList();
+            documentHeaders = TAppInvent.getInstance().database.getDocumentHeaders(criteria.toArray(new Criterion[1])).toList();
             if (documentHeaders.size() > 0)
                 document = documentHeaders.get(0);
         }
         catch (DatabaseException e) {
-            AppContext.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
         }
         return document;
     }
@@ -139,7 +140,7 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         // Stays null if the lookup fails, and the adapter then receives null.
         Map<Integer, String> complements = null;
         try {
-            complements = TAppInvent.getInstance().getDatabase().getDescriptions(documentTypes, DescriptionKind.DescComplement);
+            complements = TAppInvent.getInstance().database.getDescriptions(documentTypes, DescriptionKind.DescComplement);
         }
         catch (DatabaseException e) {
             e.printStackTrace();
@@ -158,13 +159,13 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
 
         // Set in onViewCreated. When it is set, no dialog or thread is started.
         if (importBlocked) {
-            TAppInvent.getMessageBox().showMessage(requireActivity(), R.string.cannot_import_next_receipt_due_to_serial_condition);
+            TAppInvent.notifier.showInfo(requireActivity(), R.string.cannot_import_next_receipt_due_to_serial_condition);
             return;
         }
 
         // Show progress dialog
         WaitDialog progressDialog = new WaitDialog(requireActivity());
-        progressDialog.setTitle(AppContext.getContext().getString(R.string.import_lists));
+        progressDialog.setTitle(InventApp.app.getString(R.string.import_lists));
         progressDialog.show();
 
         // Start import in separate thread
@@ -186,27 +187,27 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         for (SimpleDocument docHeader : documents) {
             DocumentHeader localDoc = findDocumentHeader(docHeader.id);
             if (localDoc != null) {
-                yesOrNo = TAppInvent.getMessageBox().ask(requireActivity(), getString(R.string.update_document),
+                yesOrNo = TAppInvent.notifier.showQuestionOnUi(requireActivity(), getString(R.string.update_document),
                         getString(R.string.warning_local_changes_will_be_deleted), getString(R.string.yes),
                         getString(R.string.no), "", false);
                 if (yesOrNo == MessageBox.Result.NO) {
                     updater.finish();
                     // Zaproponuj podgląd
                     if (documents.size() == 1) {
-                        yesOrNo = TAppInvent.getMessageBox().ask(requireActivity(),
-                                AppContext.getContext().getString(R.string.document_opening),
-                                AppContext.getContext().getString(R.string.document_opening_ask_open_preview),
-                                AppContext.getContext().getString(R.string.yes),
-                                AppContext.getContext().getString(R.string.no),
+                        yesOrNo = TAppInvent.notifier.showQuestionOnUi(requireActivity(),
+                                InventApp.app.getString(R.string.document_opening),
+                                InventApp.app.getString(R.string.document_opening_ask_open_preview),
+                                InventApp.app.getString(R.string.yes),
+                                InventApp.app.getString(R.string.no),
                                 "", false);
                         if (yesOrNo == MessageBox.Result.YES) {
                             Document document = null;
                             try {
                                 // Pobierz nagłówek dokumentu
-                                document = TAppInvent.getInstance().getDatabase().getDocument(documents.get(0).id);
+                                document = TAppInvent.getInstance().database.getDocument(documents.get(0).id);
                             }
                             catch (DatabaseException e) {
-                                AppContext.getLogger().log(Level.SEVERE, "[documentList.onItemClick] " + AppContext.getContext().getString(R.string.document_get_from_local_database_failed) + e.getMessage(), e);
+                                InventApp.logger.log(Level.SEVERE, "[documentList.onItemClick] " + InventApp.app.getString(R.string.document_get_from_local_database_failed) + e.getMessage(), e);
                             }
                             if (document != null) {
                                 try {
@@ -234,7 +235,7 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
                 messageId = documents.size() == 1 ? R.string.download_set_question : R.string.download_sets_question;
             else
                 messageId = documents.size() == 1 ? R.string.download_doc_question : R.string.download_docs_question;
-            yesOrNo = TAppInvent.getMessageBox().ask(requireActivity(), getString(R.string.downloading),
+            yesOrNo = TAppInvent.notifier.showQuestionOnUi(requireActivity(), getString(R.string.downloading),
                     getString(messageId), getString(R.string.download),
                     getString(R.string.cancel), "", false);
             if (yesOrNo == MessageBox.Result.NO) {
@@ -250,10 +251,10 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         // otherwise this screen stays.
         if (downloadedDocs.size() > 0) {
             requireActivity().getSupportFragmentManager()
-                    .m()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.fadein, R.anim.fadeout)
-                    .r(R.id.content_frame, CompletionDocumentList.newInstance(downloadedDocs, true, titleResId, documentFilter, filterKey))
-                    .i();
+                    .replace(R.id.content_frame, CompletionDocumentList.newInstance(downloadedDocs, true, titleResId, documentFilter, filterKey))
+                    .commit();
         }
     }
 
@@ -271,7 +272,7 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
             adapter.refreshHeaders();
         }
         catch (Exception e) {
-            TAppInvent.getMessageBox().showError(getActivity(), AppContext.getContext().getString(R.string.error),
+            TAppInvent.notifier.showErrorDetails(getActivity(), InventApp.app.getString(R.string.error),
                     "[updateDocumentsWithoutDetails] " + getString(R.string.updateDocHeadersError), e);
         }
         // Posted even when refreshing fails, so the spinner always stops.
@@ -426,7 +427,7 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
             // Counts stored documents with status Unknown. Without a full license, five or more
             // block imports, and a database error blocks them too. This is checked once per view
             // creation.
-            int count = TAppInvent.getInstance().getDatabase().countDocuments(null, false, null, Document.Status.Unknown.toString());
+            int count = TAppInvent.getInstance().database.countDocuments(null, false, null, Document.Status.Unknown.toString());
             if (!TAppInvent.getInstance().getLicense().isFullVersion()) {
                 if (count >= 5) {
                     importBlocked = true;
@@ -435,7 +436,7 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         }
         catch (DatabaseException e) {
             importBlocked = true;
-            AppContext.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
         }
 
         setupTouchListener();

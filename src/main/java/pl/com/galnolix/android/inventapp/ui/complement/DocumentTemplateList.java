@@ -19,7 +19,7 @@ import java.util.Set;
 import pl.com.galnolix.android.inventapp.R;
 
 import unnamed.DividerItemDecoration;
-import unnamed.CompletionFilterListener;
+import unnamed.FilterDocumentListener;
 import unnamed.DispatchRunnable3;
 import unnamed.DocumentUtils;
 import unnamed.FilterCompleteListener2;
@@ -35,10 +35,10 @@ import unnamed.ViewStateHolder;
 /**
  * Lists templates that are loaded on a background thread. This list has no selection buttons.
  */
-public class DocumentTemplateList extends Fragment implements CompletionFilterListener {
+public class DocumentTemplateList extends Fragment implements FilterDocumentListener {
 
     public TextView statusText;
-    public SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ListSearchHolder adapter;
 
@@ -62,30 +62,30 @@ public class DocumentTemplateList extends Fragment implements CompletionFilterLi
     }
 
     @Override
-    public void onOfflineChanged(boolean offline) {
-        adapter.offline = offline;
+    public void onCompleterChanged(boolean offline) {
+        adapter.includeEmpty = offline;
         applyFilter();
     }
 
     @Override
-    public void onTypesChanged(int[] types) {
+    public void onDocTypesChanged(int[] types) {
         selectedTypeIds = types;
         ArrayList docTypes = new ArrayList<>();
         // Codes are converted to document types for the adapter, while `selectedTypeIds` keeps the
         // raw codes.
         for (int typeId : types) docTypes.add(DocumentUtils.documentTypeFromCode(typeId));
-        adapter.types = docTypes;
+        adapter.selectedTypes = docTypes;
         applyFilter();
     }
 
     @Override
-    public void onCompleterChanged(int completerId, int pos) {
-        adapter.completerId = completerId;
+    public void onFilterChanged(int completerId, int pos) {
+        adapter.selectedGroupId = completerId;
         applyFilter();
     }
 
     @Override
-    public void onStatusesChanged(Set filters) {
+    public void onDateFiltersChanged(Set filters) {
         documentFilter.tags = filters;
         applyFilter();
     }
@@ -115,7 +115,7 @@ public class DocumentTemplateList extends Fragment implements CompletionFilterLi
         recyclerView = view.findViewById(R.id.compl_list_recycler);
 
         this.statusText = view.findViewById(R.id.compl_list_status);
-        this.swipeRefresh = view.findViewById(R.id.list_swipe_refresh);
+        this.refreshLayout = view.findViewById(R.id.list_swipe_refresh);
 
         MaterialButton buttonSelectAll = view.findViewById(R.id.document_button_select_all);
         MaterialButton buttonClearAll = view.findViewById(R.id.document_button_clear_all);
@@ -131,11 +131,11 @@ public class DocumentTemplateList extends Fragment implements CompletionFilterLi
 
         recyclerView.setTag(R.id.recyclerview_tag_perflist_enabled, true);
 
-        recyclerView.i(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration());
 
         // The spinner starts before the background load so the list shows as loading straight
         // away.
-        swipeRefresh.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
 
         // Uruchom wątek w tle
         new PriorityThread(new DispatchRunnable3(5, this)).start();
@@ -146,7 +146,7 @@ public class DocumentTemplateList extends Fragment implements CompletionFilterLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Obsługa zdarzenia kliknięcia
-        recyclerView.j(new ItemClickTouchListener(this.getContext(), recyclerView, new ViewStateHolder(29, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(this.getContext(), recyclerView, new ViewStateHolder(29, this)));
     }
 
     public void applyFilter() {

@@ -52,7 +52,7 @@ public class DocumentTypeDialog extends DialogFragment {
     }
 
     private void onCancelClick(View v){
-        w();
+        dismiss();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DocumentTypeDialog extends DialogFragment {
                         // it back to the order of the items they passed in. The listener runs
                         // before the dialog closes.
                         listener.onItemSelected(view, position);
-                        F().dismiss();
+                        requireDialog().dismiss();
                     }
 
                     @Override
@@ -111,13 +111,13 @@ public class DocumentTypeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (z() != null && z().getWindow() != null)
+        if (getDialog() != null && getDialog().getWindow() != null)
         {
             // A transparent window background lets the layout's own shape show instead of the
             // default dialog frame.
-            z().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Android only accepts window feature requests before the window's content is set.
-            z().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -22,13 +22,12 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.CalendarDate;
-import unnamed.Cancellable;
+import unnamed.CustomerPicker;
 import unnamed.ChoiceItem;
 import unnamed.DialogResultListener;
 import unnamed.DocumentFilterClickListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
-import unnamed.MathUtil;
 import unnamed.MultiActionClickListener;
 import unnamed.MultiStateHolder;
 import unnamed.ServiceWrapper;
@@ -64,7 +63,10 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
     public int selectedCompleterId = -1;
     public String completerKey = null;
     public boolean anyCompleter = true;
-    public Cancellable filterPopup;
+    /** Customer filter: the name shown, the id chosen (-1 none) and the picker opening the list. */
+    public AppCompatTextView customerView;
+    public int customerId = -1;
+    public CustomerPicker customerPicker;
     // Zakres dat
     public String dateFilter = ViewFilter.TODAY.label;
     public CalendarDate dateRangeStart;
@@ -103,18 +105,18 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         InventApp.getPrefs().edit().putStringSet("FilterDocumentFragment.DateFilters", filterKeys).commit();
 
         MultiStateHolder holder = new MultiStateHolder(filterKeys, "FilterDocumentFragment", dateFilter);
-        dateFilter = (String) holder.value;
+        dateFilter = (String) holder.label;
         dateText.setText(dateFilter);
         dateRangeStart = (CalendarDate) holder.extra;
         dateRangeEnd = (CalendarDate) holder.helper;
 
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
         Set<String> filterKeys = (Set<String>) (Object) state;
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
@@ -126,8 +128,8 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
     @Override
     public void onPause() {
         super.onPause();
-        // `filterPopup` is created in onViewCreated, so this relies on that having run.
-        filterPopup.cancel();
+        // `customerPicker` is created in onViewCreated, so this relies on that having run.
+        customerPicker.cancel();
     }
 
     @Override
@@ -145,12 +147,13 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         statusText = view.findViewById(R.id.document_filter_status);
         completerText = view.findViewById(R.id.document_filter_completer);
         completerLabel = view.findViewById(R.id.document_filter_completer_label);
+        customerView = view.findViewById(R.id.document_filter_customer);
 
         ImageView infoButton = view.findViewById(R.id.document_filter_info);
         AppCompatButton applyButton = view.findViewById(R.id.document_filter_apply);
 
         // Odstępy zależne od szerokości ekranu
-        int screenWidth = (int) ((((TAppInvent) InventApp.instance).screenWidthDp - 640.0F) / 40.0F);
+        int screenWidth = (int) ((((TAppInvent) InventApp.app).screenWidthDp - 640.0F) / 40.0F);
         screenWidth = screenWidth > 15 ? 15 : screenWidth;
         int verticalPadding = 5 + screenWidth;
         int verticalPaddingPx = (int) (verticalPadding * getResources().getDisplayMetrics().density + 0.5f);
@@ -161,18 +164,18 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         // density 1.33, 26.6 becomes 27 against 26, and the cap brings it back to 26.
         if (verticalPaddingPx > horizontalPaddingPx) verticalPaddingPx = horizontalPaddingPx;
         // Only the first row gets top padding, and the last row has no bottom padding.
-        MathUtil.applyPadding(docTypeLayout, horizontalPaddingPx, horizontalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(completerLayout, horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(dateLayout, horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(statusLayout, horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(templateLayout, horizontalPaddingPx, 0, horizontalPaddingPx, 0);
+        docTypeLayout.setPadding(horizontalPaddingPx, horizontalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
+        completerLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
+        dateLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
+        statusLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
+        templateLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, 0);
 
         applyButton.setOnClickListener(new DocumentFilterClickListener(this, 4));
 
         // Ustaw etykietę daty na podstawie wartości zapamiętanych
         Set<String> filterKeys = getDateFilters();
         MultiStateHolder holder = new MultiStateHolder(filterKeys, "FilterDocumentFragment", dateFilter);
-        dateFilter = (String) holder.value;
+        dateFilter = (String) holder.label;
         dateText.setText(dateFilter);
         dateRangeStart = (CalendarDate) holder.extra;
         dateRangeEnd = (CalendarDate) holder.helper;
@@ -180,7 +183,7 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         try {
             // If there is no active store or the lookup throws, the failure is only logged,
             // `completerKey` stays null and the text keeps its layout value.
-            StoreInfo store = ((TAppInvent) InventApp.instance).getActiveStore();
+            StoreInfo store = ((TAppInvent) InventApp.app).getActiveStore();
             completerText.setText(store.name);
             completerKey = store.externalId;
         }
@@ -194,8 +197,8 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         completerLayout.setOnClickListener(new DocumentFilterClickListener(this, 3));
 
         // Kept in a field so onPause can cancel it.
-        filterPopup = new Cancellable(new ServiceWrapper(3, this), getActivity(), "Compl/Filter", null);
-        dateLayout.setOnClickListener(filterPopup);
+        customerPicker = new CustomerPicker(new ServiceWrapper(3, this), getActivity(), "Compl/Filter", null);
+        dateLayout.setOnClickListener(customerPicker);
 
         dateClearButton.setOnClickListener(new DocumentFilterClickListener(this, 0));
 

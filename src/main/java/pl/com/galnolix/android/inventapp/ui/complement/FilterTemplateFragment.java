@@ -21,13 +21,12 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.CalendarDate;
-import unnamed.Cancellable;
+import unnamed.CustomerPicker;
 import unnamed.ChoiceItem;
 import unnamed.DialogResultListener;
 import unnamed.DispatchHandler;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
-import unnamed.MathUtil;
 import unnamed.MultiActionClickListener;
 import unnamed.MultiStateHolder;
 import unnamed.StoreInfo;
@@ -60,7 +59,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
     public int[] selectedDocTypes = null;
     public int selectedCompleterId = -1;
     public String completerKey = null;
-    public Cancellable filterPopup;
+    public CustomerPicker filterPopup;
 
     // Zakres dat
     public String dateFilter = ViewFilter.TODAY.label;
@@ -88,18 +87,18 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
         // Derived the same way as in onViewCreated, so restored state and newly chosen state
         // match.
         MultiStateHolder holder = new MultiStateHolder(filterKeys, "FilterTemplateFragment", dateFilter);
-        dateFilter = (String) holder.value;
+        dateFilter = (String) holder.label;
         dateText.setText(dateFilter);
         dateRangeStart = (CalendarDate) holder.extra;
         dateRangeEnd = (CalendarDate) holder.helper;
 
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
         Set<String> filterKeys = (Set<String>) (Object) state;
-        dialog.r();
+        dialog.dismiss();
     }
 
     @Override
@@ -132,7 +131,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
         AppCompatButton applyButton = view.findViewById(R.id.document_filter_apply);
 
         // Odstępy zależne od szerokości ekranu
-        int screenWidth = (int) ((((TAppInvent) InventApp.instance).screenWidthDp - 640.0F) / 40.0F);
+        int screenWidth = (int) ((((TAppInvent) InventApp.app).screenWidthDp - 640.0F) / 40.0F);
         screenWidth = screenWidth > 15 ? 15 : screenWidth;
         int verticalPadding = 5 + screenWidth;
         int verticalPaddingPx = (int) (verticalPadding * getResources().getDisplayMetrics().density + 0.5f);
@@ -144,17 +143,17 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
         if (verticalPaddingPx > horizontalPaddingPx) verticalPaddingPx = horizontalPaddingPx;
         // Only the first row gets top padding. The status row is last here, so it has no bottom
         // padding.
-        MathUtil.applyPadding(docTypeLayout, horizontalPaddingPx, horizontalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(completerLayout, horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(dateLayout, horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
-        MathUtil.applyPadding(statusLayout, horizontalPaddingPx, 0, horizontalPaddingPx, 0);
+        docTypeLayout.setPadding(horizontalPaddingPx, horizontalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
+        completerLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
+        dateLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, verticalPaddingPx);
+        statusLayout.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, 0);
 
         applyButton.setOnClickListener(new TemplateFilterClickListener(this, 2));
 
         // Ustaw etykietę daty na podstawie wartości zapamiętanych
         Set<String> filterKeys = getDateFilters();
         MultiStateHolder holder = new MultiStateHolder(filterKeys, "FilterTemplateFragment", dateFilter);
-        dateFilter = (String) holder.value;
+        dateFilter = (String) holder.label;
         dateText.setText(dateFilter);
         dateRangeStart = (CalendarDate) holder.extra;
         dateRangeEnd = (CalendarDate) holder.helper;
@@ -162,7 +161,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
         try {
             // If there is no active store or the lookup throws, the failure is only logged and
             // `completerKey` stays null.
-            StoreInfo store = ((TAppInvent) InventApp.instance).getActiveStore();
+            StoreInfo store = ((TAppInvent) InventApp.app).getActiveStore();
             completerText.setText(store.name);
             completerKey = store.externalId;
         }
@@ -175,7 +174,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
 
         completerLayout.setOnClickListener(new TemplateFilterClickListener(this, 1));
 
-        filterPopup = new Cancellable(new DispatchHandler(7, this), getActivity(), "Compl/Filter", null);
+        filterPopup = new CustomerPicker(new DispatchHandler(7, this), getActivity(), "Compl/Filter", null);
         dateLayout.setOnClickListener(filterPopup);
 
         dateClearButton.setOnClickListener(new TemplateFilterClickListener(this, 0));

@@ -29,7 +29,7 @@ import unnamed.BackgroundExecutor;
 import unnamed.DataException2;
 import unnamed.DispatchTask2;
 import unnamed.DividerItemDecoration;
-import unnamed.DocumentFilterListener;
+import unnamed.FilterDocumentListener;
 import unnamed.DocumentHandle;
 import unnamed.DocumentRecord;
 import unnamed.FilterCompleteListener;
@@ -38,9 +38,8 @@ import unnamed.ItemClickTouchListener;
 import unnamed.MultiFilter;
 import unnamed.ParcelableSettings;
 import unnamed.PriorityThread;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.RegistrationManager;
-import unnamed.RemoteConnectionHandler;
 import unnamed.SearchRunnable;
 import unnamed.SelectableItemAdapter;
 import unnamed.SettingsCallable;
@@ -53,7 +52,7 @@ import unnamed.ViewFilter;
  * Screen listing documents that can be imported as a template. As the DocumentFilterListener it
  * re-runs applyFilter whenever the ids, the position or the tags of the filter change.
  */
-public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment implements DocumentFilterListener {
+public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment implements FilterDocumentListener {
 
     public RecyclerView recyclerView;
     public TextView emptyView;
@@ -145,7 +144,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
         adapter = new SelectableItemAdapter(simpleDocuments, overseers, selectDocsEnabled, filterKey);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.i(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration());
         return view;
     }
 
@@ -170,7 +169,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
             return;
         }
 
-        final ProgressDialog dialog = new ProgressDialog(fragment.requireActivity());
+        final WaitDialog dialog = new WaitDialog(fragment.requireActivity());
 
         dialog.setTitle(InventApp.app
                 .getApplicationContext()
@@ -189,24 +188,24 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
      * The raw array is kept, and a boxed copy goes to the adapter before refiltering.
      */
     @Override
-    public final void onIdsSelected(final int[] ints) {
+    public final void onDocTypesChanged(final int[] ints) {
         selectedIds = ints;
         final ArrayList ids = new ArrayList();
         for (final int id : ints) {
             ids.add(Integer.valueOf(id));
         }
-        adapter.filterIds = ids;
+        adapter.pendingItems = ids;
         applyFilter();
     }
 
     @Override
-    public final void onPositionChanged(final int i, final int j) {
+    public final void onFilterChanged(final int i, final int j) {
         adapter.lastPosition = j;
         applyFilter();
     }
 
     @Override
-    public final void onFilterStateChanged(final boolean retryRequired) {
+    public final void onCompleterChanged(final boolean retryRequired) {
     }
 
     /**
@@ -232,7 +231,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
     }
 
     @Override
-    public final void onTagsChanged(final Set filterState) {
+    public final void onDateFiltersChanged(final Set filterState) {
         // The whole tag set is replaced, not merged.
         documentFilter.tags = filterState;
         applyFilter();
@@ -244,7 +243,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
         refreshLayout.setOnRefreshListener(new TemplateRefreshHandler(this));
 
         // Importing stays blocked (loadPending) until the background load has finished.
-        if (!RegistrationManager.driverRegistered) {
+        if (!RegistrationManager.registered) {
             final SettingsCallable settingsCallable = new SettingsCallable(3);
             final TemplateRefreshHandler refreshHandler = new TemplateRefreshHandler(this);
             BackgroundExecutor.executor.submit(new SearchRunnable(16, settingsCallable, refreshHandler));
@@ -252,8 +251,8 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
             // No background load is started in this branch, so import is allowed at once.
             loadPending = false;
         }
-        recyclerView.j(new ItemClickTouchListener(getContext(), recyclerView,
-                new RemoteConnectionHandler(7, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getContext(), recyclerView,
+                new TemplateButtonListener(this, 4)));
     }
 
     /**

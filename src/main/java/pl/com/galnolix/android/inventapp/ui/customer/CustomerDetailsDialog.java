@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.customer;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,12 +20,10 @@ import java.util.concurrent.ExecutorService;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.Cancellable;
+import unnamed.CustomerPicker;
 import unnamed.Customer;
 import unnamed.CustomerDetailsClickListener;
-import unnamed.CustomerDetailsViewModel;
-import unnamed.DialogBuilder;
+import unnamed.CustomerViewModel;
 import unnamed.DocumentUtils;
 import unnamed.ProtoHelpers;
 import unnamed.StringUtil;
@@ -33,7 +32,7 @@ import unnamed.ViewStateHolder;
 
 /**
  * Dialog showing one customer's details. Its state comes from the parent fragment's
- * CustomerDetailsViewModel, so it must be shown as a child fragment, or requireParentFragment
+ * CustomerViewModel, so it must be shown as a child fragment, or requireParentFragment
  * throws.
  */
 public class CustomerDetailsDialog extends DialogFragment {
@@ -41,9 +40,9 @@ public class CustomerDetailsDialog extends DialogFragment {
     public Customer customer;
     public boolean canEdit;
     public boolean canDelete;
-    public CustomerDetailsViewModel viewModel;
+    public CustomerViewModel viewModel;
     public ExecutorService executor = null;
-    public Cancellable customerSource;
+    public CustomerPicker customerSource;
 
     /**
      * Zdarzenie cyklu życia fragmentu.
@@ -54,13 +53,13 @@ public class CustomerDetailsDialog extends DialogFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ViewStateHolder viewStateHolder = new ViewStateHolder(requireParentFragment());
-        viewModel = (CustomerDetailsViewModel) viewStateHolder.obtainViewModel(CustomerDetailsViewModel.class);
+        viewModel = (CustomerViewModel) viewStateHolder.obtainViewModel(CustomerViewModel.class);
 
         // The customer and both permissions are read once, here.
-        customer = (Customer) viewModel.customer.d();
+        customer = (Customer) viewModel.customer.getValue();
         // Anything but Boolean.TRUE, including null, counts as false.
-        canEdit = Boolean.TRUE.equals(viewModel.canEdit.d());
-        canDelete = Boolean.TRUE.equals(viewModel.canDelete.d());
+        canEdit = Boolean.TRUE.equals(viewModel.canEdit.getValue());
+        canDelete = Boolean.TRUE.equals(viewModel.canDelete.getValue());
     }
 
     /**
@@ -79,9 +78,9 @@ public class CustomerDetailsDialog extends DialogFragment {
     ) {
         // requestFeature has to run before the window gets its content, so it comes before
         // super.onCreateView.
-        if (mDialog != null && mDialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -93,10 +92,10 @@ public class CustomerDetailsDialog extends DialogFragment {
     public final void onStart() {
         super.onStart();
 
-        if (mDialog != null && mDialog.getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height following
             // the content.
-            mDialog.getWindow().setLayout(-1, -2);
+            getDialog().getWindow().setLayout(-1, -2);
         }
     }
 
@@ -117,7 +116,7 @@ public class CustomerDetailsDialog extends DialogFragment {
         final View mainView = requireActivity().getLayoutInflater().inflate(
                 2131558498, null);
 
-        final DialogBuilder customerDialog = new DialogBuilder(requireActivity());
+        final AlertDialog.Builder customerDialog = new AlertDialog.Builder(requireActivity());
 
         final TextView customerName = mainView.findViewById(R.id.customer_name);
         final TextView customerNameHeader = mainView.findViewById(R.id.header_name);
@@ -384,9 +383,8 @@ public class CustomerDetailsDialog extends DialogFragment {
             deleteButton.setOnClickListener(new CustomerDetailsClickListener(this, 1));
         }
 
-        final AlertParams params = (AlertParams) customerDialog.params;
-        params.cancelable = true;
-        params.view = mainView;
+        customerDialog.setCancelable(true);
+        customerDialog.setView(mainView);
         mainView.setOnClickListener(new CustomerDetailsClickListener(this, 2));
 
         return customerDialog.create();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.BaseActivity;
@@ -35,10 +35,10 @@ public class CustomerListActivity extends BaseActivity {
         setContentView(2131558435);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final a transaction = EnumCodeMappers.beginTransaction(fragmentManager, 0, 0);
+        final FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(fragmentManager, 0, 0);
         // The container hosts the salesman customer list.
-        transaction.l(R.id.activity_customer_list_fragment_container, new SalesmanCustomerListFragment(), null);
-        transaction.f();
+        transaction.replace(R.id.activity_customer_list_fragment_container, new SalesmanCustomerListFragment(), null);
+        transaction.commit();
 
         final TAppInvent app = (TAppInvent) InventApp.app;
         // The screen is kept on unless the "Basic/ScreenOff" preference is true; when the

@@ -177,16 +177,16 @@ public class CustomerListFragment extends Fragment {
                                     });
 
                                 } catch (Exception e) {
-                                    activity.runOnUiThread(() -> TAppInvent.getUi().showError(activity, R.string.alertUi_error, e));
+                                    activity.runOnUiThread(() -> TAppInvent.notifier.showErrorWithException(activity, R.string.alertUi_error, e));
                                 }
 
                             } else {
 
                                 // The limit message is shown only when no other dialog is open, so
                                 // it never stacks over one.
-                                Dialog d = ((DialogHost) TAppInvent.getUi()).getCurrentDialog();
+                                Dialog d = TAppInvent.notifier.dialog;
                                 if (null == d || !d.isShowing()) {
-                                    TAppInvent.getUi().showMessage(activity, R.string.fragment_menu_main_cannotCreateNewReceiptDueToSerialCondition);
+                                    TAppInvent.notifier.showInfo(activity, R.string.fragment_menu_main_cannotCreateNewReceiptDueToSerialCondition);
                                 }
                             }
                         }

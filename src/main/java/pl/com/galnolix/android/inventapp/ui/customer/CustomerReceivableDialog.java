@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.customer;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -13,16 +15,13 @@ import java.util.List;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
-import unnamed.CustomerReceivableViewModel;
-import unnamed.DialogBuilder;
-import unnamed.DividerItemDecoration2;
-import unnamed.ItemAnimator;
+import unnamed.CustomerViewModel;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.MultiTypeAdapter;
 import unnamed.ViewStateHolder;
 
 /**
- * Lists the receivables from the parent fragment's CustomerReceivableViewModel, so it must be
+ * Lists the receivables from the parent fragment's CustomerViewModel, so it must be
  * shown as a child fragment.
  */
 public class CustomerReceivableDialog extends InventDialogFragment {
@@ -33,20 +32,20 @@ public class CustomerReceivableDialog extends InventDialogFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ViewStateHolder viewStateHolder = new ViewStateHolder(requireParentFragment());
-        final CustomerReceivableViewModel viewModel = (CustomerReceivableViewModel) viewStateHolder.obtainViewModel(CustomerReceivableViewModel.class);
+        final CustomerViewModel viewModel = (CustomerViewModel) viewStateHolder.obtainViewModel(CustomerViewModel.class);
 
         // The list is read once, at creation.
-        receivables = (List) viewModel.receivables.d();
+        receivables = (List) viewModel.receivables.getValue();
     }
 
     @Override
     public final void onStart() {
         super.onStart();
 
-        if (mDialog != null && mDialog.getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // MATCH_PARENT width and WRAP_CONTENT height: full width, with the height following
             // the content.
-            mDialog.getWindow().setLayout(-1, -2);
+            getDialog().getWindow().setLayout(-1, -2);
         }
     }
 
@@ -55,20 +54,19 @@ public class CustomerReceivableDialog extends InventDialogFragment {
         final View view = requireActivity().getLayoutInflater().inflate(
                 2131558500, null);
         final FragmentActivity activity = requireActivity();
-        final DialogBuilder builder = new DialogBuilder(activity);
-        final AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = true;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(true);
 
         final RecyclerView receivablesList = view.findViewById(R.id.receivables_list);
-        receivablesList.setLayoutManager(new LinearLayoutManager(1));
-        receivablesList.setItemAnimator(new ItemAnimator());
-        receivablesList.i(new DividerItemDecoration2(receivablesList.getContext()));
+        receivablesList.setLayoutManager(new LinearLayoutManager(receivablesList.getContext()));
+        receivablesList.setItemAnimator(new DefaultItemAnimator());
+        receivablesList.addItemDecoration(new DividerItemDecoration(receivablesList.getContext(), DividerItemDecoration.VERTICAL));
         MultiTypeAdapter adapter = new MultiTypeAdapter(1, receivables);
         receivablesList.setAdapter(adapter);
 
         // With no items, the list is hidden and the empty-state message is shown in its place.
-        if (((List) adapter.items).size() == 0) {
+        if (((List) adapter.data).size() == 0) {
             final View emptyView = view.findViewById(R.id.empty_view_message);
             emptyView.setVisibility(View.VISIBLE);
             receivablesList.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,14 +26,10 @@ import com.google.android.material.button.MaterialButton;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertDialogWrapper;
 import unnamed.BarcodeScannerController;
 import unnamed.ButtonClickListener;
 import unnamed.CameraTask2;
 import unnamed.Checks;
-import unnamed.ColorResolver;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.DialogShowListener;
 import unnamed.EditorActionListener;
 import unnamed.HeaderCallback;
@@ -124,9 +123,9 @@ public class BarcodeDialog extends InventDialogFragment {
 
             // Without an owner activity there is no input service to ask, so the keyboard is left
             // as it is.
-            if (mDialog != null && mDialog.getOwnerActivity() != null) {
+            if (getDialog() != null && getDialog().getOwnerActivity() != null) {
                 InputMethodManager imm = (InputMethodManager)
-                        mDialog.getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles rather than forces a hide, so it runs only when the keyboard was
                 // set to appear.
                 imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
@@ -147,13 +146,13 @@ public class BarcodeDialog extends InventDialogFragment {
         super.onPause();
         BarcodeScannerController scanner = BarcodeScannerController.instance;
         if (scanner != null) {
-            // Mode 1 while paused. onResume switches back to 2 for continuous scanning or 3
-            // otherwise.
-            scanner.scanMode = 1;
-            // Resets the processing flag so that a frame left mid-processing at pause does not
+            // State 1 (idle) while paused. onResume switches back to 2 (preview only) for a paused
+            // scanner or 3 (preview with analysis) otherwise.
+            scanner.state = 1;
+            // Resets the analyzing flag so that a frame left mid-analysis at pause does not
             // block scanning after resume.
-            scanner.processing.set(false);
-            scanner.updateState();
+            scanner.analyzing.set(false);
+            scanner.updateCamera();
         }
     }
 
@@ -177,22 +176,22 @@ public class BarcodeDialog extends InventDialogFragment {
         super.onResume();
         // Without camera permission nothing is rebound here. The grant path in
         // onRequestPermissionsResult binds instead.
-        if (ColorResolver.checkPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             BarcodeScannerController scanner = BarcodeScannerController.instance;
             if (scanner != null) {
                 // Ponownie bindujemy PreviewView po powrocie do fragmentu/aktywności
                 previewView.setVisibility(View.VISIBLE);
                 scanner.bindPreview(previewView, new ScanResultCallback(this));
                 // Przekazujemy scanner callback i wznawiamy skanowanie:
-                scanner.resultCallback = new ScanResultCallback(this);
-                // Mode 2 is continuous scanning and mode 3 is not. The mode must be set before
-                // updateState.
-                scanner.scanMode = scanner.continuousScan ? 2 : 3;
-                scanner.processing.set(false);
-                scanner.updateState();
+                scanner.analyzer = new ScanResultCallback(this);
+                // State 2 is preview only and 3 is preview with analysis. The state must be set
+                // before updateCamera.
+                scanner.state = scanner.paused ? 2 : 3;
+                scanner.analyzing.set(false);
+                scanner.updateCamera();
                 // The camera task runs on the main executor of the scanner's context.
                 CameraTask2 task = new CameraTask2(scanner, 0);
-                ColorResolver.getMainExecutor(scanner.context).execute(task);
+                ContextCompat.getMainExecutor(scanner.context).execute(task);
             }
         }
     }
@@ -202,7 +201,7 @@ public class BarcodeDialog extends InventDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View layout = requireActivity().getLayoutInflater().inflate(R.layout.fragment_barcode, null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         TextView tvTitle = layout.findViewById(R.id.dialogTitle);
         previewView = layout.findViewById(R.id.previewView);
         codeEditText = layout.findViewById(R.id.etCode);
@@ -210,9 +209,8 @@ public class BarcodeDialog extends InventDialogFragment {
         MaterialButton closeButton = layout.findViewById(R.id.btnCancel);
 
 
-        DialogParams params = builder.params;
-        params.cancelable = true;
-        params.customView = layout;
+        builder.setCancelable(true);
+        builder.setView(layout);
 
         // titleResId and textHintResId must name string resources. getString throws for 0.
         tvTitle.setText(getString(titleResId));
@@ -229,7 +227,7 @@ public class BarcodeDialog extends InventDialogFragment {
 
         closeButton.setOnClickListener(new ButtonClickListener(this, 1));
 
-        AlertDialogWrapper dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, 0));
 
         // Button labels are replaced only for positive ids.
@@ -272,7 +270,7 @@ public class BarcodeDialog extends InventDialogFragment {
 
         // Obsługuj skaner
         TAppInvent app = (TAppInvent)InventApp.app;
-        int profileType = app.scannerProfile.type;
+        int profileType = app.selectedProfile.type;
         // Profile modes not listed below create no scanner, and scanTask stays null.
         switch (StringUtil.getScannerMode(profileType)) {
             case 7:
@@ -302,7 +300,7 @@ public class BarcodeDialog extends InventDialogFragment {
             case 0:
 
                 // scanTask nie będzie używane, bo mamy CameraX
-                if (ColorResolver.checkPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                     BarcodeScannerController scanner = BarcodeScannerController.instance;
                     // The controller is created with the application context, not the dialog's
@@ -348,14 +346,14 @@ public class BarcodeDialog extends InventDialogFragment {
                 // scanEnabled is cleared below.
                 new PriorityThread(new QuickAccessTask(resultListener, code, scanTask, 0)).start();
             } else {
-                r();
+                dismiss();
             }
 
             // Skaner nie zostanie zatrzymany w onDestroyView
             scanEnabled = false;
 
             // Zamknij dialog
-            dismissInternal(false, false, false);
+            dismiss();
         }
     }
 

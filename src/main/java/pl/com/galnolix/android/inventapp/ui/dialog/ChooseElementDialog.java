@@ -30,7 +30,7 @@ import unnamed.ClickListener;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemEventListener;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.RadioItem;
 import unnamed.SelectionListAdapter;
 import unnamed.ViewStateHolder;
@@ -88,10 +88,10 @@ public class ChooseElementDialog extends DialogFragment
 	public View onCreateView(@NonNull LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// requestFeature must run before the dialog's content is set. Doing it here, before
 		// super.onCreateView, keeps that order.
-		if (mDialog != null && mDialog.getWindow() != null) {
-			mDialog.getWindow()
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			getDialog().getWindow()
 			 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -135,12 +135,12 @@ public class ChooseElementDialog extends DialogFragment
         FragmentActivity activity2 = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         FragmentActivity activity3 = getActivity();
         // Item taps are handled by a touch listener on the list, not by the adapter.
-        recyclerView.j(new ItemClickTouchListener(activity3, recyclerView, new ViewStateHolder(16, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(activity3, recyclerView, new ViewStateHolder(16, this)));
 
         builder.setView(layout);
 

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import unnamed.InventApp;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,7 +23,7 @@ public class DialogConvenientSettings extends InventDialogFragment {
 
         // Same key that the switch is loaded from below, so the choice shows on the next open.
         // apply() writes in the background, and the dialog closes without waiting for it.
-        TAppInvent.getInstance().getPreferences().edit().putBoolean("DataExchange/Host/AlternativeDataExchange", switchMaterial.isChecked()).apply();
+        InventApp.getPrefs().edit().putBoolean("DataExchange/Host/AlternativeDataExchange", switchMaterial.isChecked()).apply();
 
         dismiss();
 
@@ -60,12 +62,12 @@ public class DialogConvenientSettings extends InventDialogFragment {
         Button btnCancel = (MaterialButton) view.findViewById(R.id.btn_cancel);
 
         // hide the alternative connection option when it is not among the available parameters
-        if(!AvailableParameterSet.fromSet(TAppInvent.getInstance().getPreferences().getStringSet("ConvenientSettings/AvailableParameters", null)).isAlternativeConnectionAvailable()) {
+        if(!AvailableParameterSet.fromSet(InventApp.getPrefs().getStringSet("ConvenientSettings/AvailableParameters", null)).isAlternativeConnectionAvailable()) {
             alternativeConnectionBox.setVisibility(View.GONE);
         }
 
         // Defaults to false when the key has never been saved, so the switch starts off.
-        alternativeConnectionSwitch.setChecked(TAppInvent.getInstance().getPreferences().getBoolean("DataExchange/Host/AlternativeDataExchange", false));
+        alternativeConnectionSwitch.setChecked(InventApp.getPrefs().getBoolean("DataExchange/Host/AlternativeDataExchange", false));
 
         btnSave.setOnClickListener(v -> saveAlternativeConnection(alternativeConnectionSwitch, v));
         btnCancel.setOnClickListener(this::onCancelClicked);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,8 +35,6 @@ import unnamed.ClickListener;
 import unnamed.DateFilterDialogState;
 import unnamed.DateFilterToggleListener;
 import unnamed.DialogActionListener;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.RadioCheckedListener;
@@ -129,9 +128,9 @@ public class DialogDateFilter extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // requestFeature must run before the dialog's content is set, which happens after
         // onCreateView.
-        if (mDialog != null && mDialog.getWindow() != null) {
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -141,7 +140,7 @@ public class DialogDateFilter extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View layout = requireActivity().getLayoutInflater().inflate(R.layout.date_filter_layout, null);
 
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         RadioButton rbAll = layout.findViewById(R.id.rbAllTimeFilter);
         RadioButton rbYesterday = layout.findViewById(R.id.rbYesterdayFilter);
         RadioButton rbToday = layout.findViewById(R.id.rbTodayFilter);
@@ -184,23 +183,22 @@ public class DialogDateFilter extends DialogFragment {
         fromDateToDateRadio.setChecked(filters.contains(ViewFilter.FROM_DATE_TO_DATE));
 
         // A day count that was never saved shows as 0.
-        etDaysAmount.setText(String.valueOf(InventApp.getPreferences().getInt(keyPrefix + "FilterDateAmount", 0)));
+        etDaysAmount.setText(String.valueOf(InventApp.getPrefs().getInt(keyPrefix + "FilterDateAmount", 0)));
 
         // Stored dates use this pattern. Missing dates default to today in the same format.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 
-        String dateFrom = InventApp.getPreferences().getString(keyPrefix + "FilterDateFrom", sdf.format(calendar.getTime()));
+        String dateFrom = InventApp.getPrefs().getString(keyPrefix + "FilterDateFrom", sdf.format(calendar.getTime()));
 
-        String dateTo = InventApp.getPreferences().getString(keyPrefix + "FilterDateTo", sdf.format(calendar.getTime()));
+        String dateTo = InventApp.getPrefs().getString(keyPrefix + "FilterDateTo", sdf.format(calendar.getTime()));
 
         dateFromView.setText(dateFrom);
         dateToView.setText(dateTo);
         // The single-date field starts with the same value as the range start.
         selectedDateView.setText(dateFrom);
 
-        DialogParams params = builder.params;
-        params.customView = layout;
-        params.cancelable = true;
+        builder.setView(layout);
+        builder.setCancelable(true);
 
         // Button w obecnym dialogu
         TextView btnCancel = layout.findViewById(R.id.btnQuickAccessCancel);

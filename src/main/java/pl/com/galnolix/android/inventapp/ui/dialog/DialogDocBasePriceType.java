@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,8 +15,6 @@ import pl.com.galnolix.android.inventapp.R;
 
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.DocBasePriceTypeListener;
 import unnamed.FilterClickListener;
 
@@ -43,7 +42,7 @@ public class DialogDocBasePriceType extends InventDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View layout = requireActivity().getLayoutInflater().inflate(R.layout.date_filter_type, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         TextView currentPriceType = layout.findViewById(R.id.btnPriceType1);
         TextView priceTypeAndPrice = layout.findViewById(R.id.btnPriceType2);
@@ -60,9 +59,8 @@ public class DialogDocBasePriceType extends InventDialogFragment {
         // cancelable.
         ibCancel.setOnClickListener(new ClickListener(11, this));
 
-        DialogParams params = builder.params;
-        params.customView = layout;
-        params.cancelable = true;
+        builder.setView(layout);
+        builder.setCancelable(true);
 
         return builder.create();
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,9 +29,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import unnamed.ButtonKeyListener;
 import unnamed.ChoiceItem;
 import unnamed.ConfigHelper;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
-import unnamed.DialogParams;
 import unnamed.DialogResult;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
@@ -100,9 +99,9 @@ public class DialogDocExported extends DialogFragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mDialog != null && mDialog.getWindow() != null) {
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -118,7 +117,7 @@ public class DialogDocExported extends DialogFragment
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View layout = requireActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_qr_code, null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         TextView tvTitle = layout.findViewById(R.id.dialogTitle);
         TextView tvDescription = layout.findViewById(R.id.dialogDescription);
         ImageView ivQrCode = layout.findViewById(R.id.qrCode);
@@ -126,9 +125,8 @@ public class DialogDocExported extends DialogFragment
         MaterialButton btnKkSend = layout.findViewById(R.id.btnKkSend);
         MaterialButton btnOk = layout.findViewById(R.id.btnOk);
 
-        DialogParams params = builder.params;
-        params.cancelable = true;
-        params.customView = layout;
+        builder.setCancelable(true);
+        builder.setView(layout);
 
         // Arguments are read here, so docName is set before the QR code is generated below.
         if ( getArguments() != null) {
@@ -181,9 +179,9 @@ public class DialogDocExported extends DialogFragment
         int quantity = ConfigHelper.getInt((TAppInvent) InventApp.app, "KKServer/Quantity", 1);
         for (int id = 1; id <= quantity; id++) {
             // Both flags default to false, so a host that was never configured is skipped.
-            boolean enabled = InventApp.getPreferences().getBoolean("KKServer/Host" + id + "/Enable", false);
+            boolean enabled = InventApp.getPrefs().getBoolean("KKServer/Host" + id + "/Enable", false);
             if (enabled) {
-                boolean mobileLabel = InventApp.getPreferences().getBoolean("KKServer/Host" + id + "/MobilePrinter", false);
+                boolean mobileLabel = InventApp.getPrefs().getBoolean("KKServer/Host" + id + "/MobilePrinter", false);
                 if (mobileLabel) {
                     idList.add(id);
                 }

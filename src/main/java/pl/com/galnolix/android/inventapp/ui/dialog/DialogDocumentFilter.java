@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import unnamed.ChoiceItem;
 import unnamed.Cancellable;
 import unnamed.CallbackAdapter2;
 import unnamed.ClickListener;
-import unnamed.DialogBuilder;
 import unnamed.DialogResultListener;
 import unnamed.DialogRunnable;
 import unnamed.DocumentListRunnable;
@@ -32,7 +32,6 @@ import unnamed.DocumentUtils;
 import unnamed.FilterDialogClickListener2;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
-import unnamed.AlertParams;
 import unnamed.PriorityThread;
 import unnamed.Product;
 import unnamed.Checks;
@@ -104,26 +103,26 @@ public class DialogDocumentFilter extends InventDialogFragment
 				filterKeys.add(filter.key);
 			}
 			// commit() writes synchronously, so the keys are saved before the list is refiltered.
-			documentListFragment.preferences.edit().putStringSet("Document.List.Fragment.Filters", filterKeys).commit();
+			documentListFragment.prefs.edit().putStringSet("Document.List.Fragment.Filters", filterKeys).commit();
 			documentListFragment.applyFilters(filterKeys, documentListFragment.getCustomerId());
 			//ustaw aktualny filtr czasowy na podstawie filtrow
 			dateText.setText(documentListFragment.currentFilter);
-			dialog.r();
+			dialog.dismiss();
 		}
     	else if("ProductListDialog".equals(dialog.getTag())){
     		Product product = (Product)result;
 			// This is the same key that onCreateDialog checks to decide whether to load the
 			// product name.
-			documentListFragment.preferences.edit().putInt("Document.List.Fragment.Filters.ProductId", product.productId).commit();
+			documentListFragment.prefs.edit().putInt("Document.List.Fragment.Filters.ProductId", product.productId).commit();
 			new PriorityThread(new DocumentListRunnable(documentListFragment, 2)).start();
 			productNameText.setText(product.name);
-			dialog.r();
+			dialog.dismiss();
     	}
 	}
 
 	@Override
 	public final void setTextValue(DialogFragment dialog, String value){
-		dialog.r();
+		dialog.dismiss();
 	}
 
 	@Override
@@ -131,7 +130,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View		layout = inflater.inflate(R.layout.dialog_document_filter, null);
-		DialogBuilder builder = new DialogBuilder(requireContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
 		CardView cardDate       = layout.findViewById(R.id.card_date);
 		CardView cardSource     = layout.findViewById(R.id.card_source);
@@ -215,7 +214,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 
 		//jeśli ustawiono filtrowanie wg produktu
 		//pobierz jego dane
-		if (documentListFragment.preferences.getInt("Document.List.Fragment.Filters.ProductId", -1) > 0) {
+		if (documentListFragment.prefs.getInt("Document.List.Fragment.Filters.ProductId", -1) > 0) {
 			new Thread(new DialogRunnable(this, 0)).start();
 		}
 
@@ -286,9 +285,8 @@ public class DialogDocumentFilter extends InventDialogFragment
 			cardTemplate.setVisibility(View.VISIBLE);
 		}
 
-		AlertParams params = (AlertParams) builder.params;
-		params.t = layout;
-		params.n = true;
+		builder.setView(layout);
+		builder.setCancelable(true);
 
 		return builder.create();
 
@@ -298,7 +296,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 	public final void onItemEvent(View view, int position, Object result, String action) {
 		if (action.equals("ChooseDocType")){
 			ChoiceItem item = (ChoiceItem) result;
-			docTypeText.setText(item.label);
+			docTypeText.setText(item.title);
 
 			//określ docType docTypes
 			ArrayList<DocumentType> newDocTypes = new ArrayList<>();

@@ -39,7 +39,7 @@ import unnamed.MultiTask;
 import unnamed.OnItemSelectedListener;
 import unnamed.PagedSearchAdapter;
 import unnamed.PriorityThread;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.RecordList;
 import unnamed.ResultListener5;
 
@@ -95,7 +95,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 		args.putIntArray("documentIds", docIds);
 		// -1 means no related receipt. onCreateDialog treats any value <= 0 as not needing
 		// relatedReceipt.
-		args.putInt("relatedDocument", relatedRec != null ? relatedRec.id : -1);
+		args.putInt("relatedDocument", relatedRec != null ? relatedRec.receiptId : -1);
 		args.putInt("titleResId", titleId);
 		args.putBoolean("enablePreview", enablePreview);
 		args.putBoolean("withSearch", withSearch);
@@ -114,7 +114,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	 */
 	public final void openDocumentOrTemplate(final View item, final ListItem2 listItem) {
 		//szablon lub dokument
-		if (listItem.docType == DocumentType.dtTemplate) {
+		if (listItem.type == DocumentType.dtTemplate) {
 			new PriorityThread(new DispatchRunnable4(9, this, listItem, item)).start();
 		} else {
 			submitDocument(listItem, relatedReceipt, showNavigation);
@@ -129,7 +129,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	public final void submitDocument(ListItem2 newItem, Document existingReceipt, boolean showNavigation) {
 
 		//pokaż kontrolkę
-		ProgressDialog progressDialog = new ProgressDialog(requireActivity());
+		WaitDialog progressDialog = new WaitDialog(requireActivity());
 		progressDialog.setTitle(getString(R.string.Saving_document));
 		progressDialog.show();
 		// The progress dialog is shown on the calling thread before the save task starts. The
@@ -209,7 +209,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 			savedInstanceState.putInt("targetDocType", targetDocType.code);
 		}
 		if (selectedReceipt != null) {
-			savedInstanceState.putInt("receiptId", selectedReceipt.id);
+			savedInstanceState.putInt("receiptId", selectedReceipt.receiptId);
 			savedInstanceState.putInt("posId", selectedReceipt.posId);
 		}
 	}
@@ -283,7 +283,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 		//rejestracja obserwatora zachowania klikniecia na listę dokumentu
 		if (enablePreview) {
 			//rejestracja dotyku na elemencie listy
-			recyclerView.j(new ItemClickTouchListener(getActivity(),
+			recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getActivity(),
 				recyclerView, new BitSetChain(this, 1)));
 		}
 
@@ -308,7 +308,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 		// get(0) throws.
 		if (openDocument) {
 			layout.setVisibility(View.GONE);
-			ArrayList<ListItem2> items = (ArrayList<ListItem2>) recordList.items;
+			ArrayList<ListItem2> items = (ArrayList<ListItem2>) recordList.delegate;
 			openDocumentOrTemplate(layout, items.get(0));
 		}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,10 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
 import unnamed.ButtonClickListener;
-import unnamed.DialogBuilder;
 import unnamed.DialogResultListener;
 import unnamed.DialogShowListener;
 import unnamed.DocumentItemCallback;
@@ -148,7 +146,7 @@ public class DialogEditText2 extends DialogFragment {
 		//wczytaj layout dialogu
 		View layout = inflater.inflate(R.layout.dialog_edittext2, null);
 		//utwórz nowy alert
-		DialogBuilder builder = new DialogBuilder(requireActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
 		AppCompatTextView title = layout.findViewById(R.id.title);
 		saveButton = layout.findViewById(R.id.dialog_edittext_save_button);
@@ -156,8 +154,8 @@ public class DialogEditText2 extends DialogFragment {
 		inputEditText = layout.findViewById(R.id.dialog_edittext_edit_text);
 
 		//bind custom view do builder-a
-		((AlertParams) builder.params).t = layout;
-		((AlertParams) builder.params).n =  true;
+		builder.setView(layout);
+		builder.setCancelable(true);
 		// The title, text and hint ids must exist in resources. getString throws for a missing id,
 		// including the 0 read when a key is absent.
 		title.setText(getString(titleTextResId));
@@ -172,7 +170,7 @@ public class DialogEditText2 extends DialogFragment {
 		saveButton.setOnClickListener(new ButtonClickListener(this, 0));
 		cancelButton.setOnClickListener(new ButtonClickListener(this, 1));
 
-		AlertDialogWrapper alertDialogWrapper = builder.create();
+		AlertDialog alertDialogWrapper = builder.create();
 
 		//obsługa wyświetlenia dialogu
 		alertDialogWrapper.setOnShowListener(new DialogShowListener(this, 2));

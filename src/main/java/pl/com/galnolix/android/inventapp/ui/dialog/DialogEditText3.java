@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,25 +22,22 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.EditorActionListener;
 import unnamed.EditTextClickListener;
 import unnamed.EditTextShowListener;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
 import unnamed.DialogEvent;
-import unnamed.DialogBuilder;
 import unnamed.ListViewModel;
 import unnamed.ViewStateHolder;
 import unnamed.EnumCodeMappers;
-import unnamed.AlertDialogWrapper;
 import unnamed.ScanClickListener;
 
 /**
@@ -250,9 +248,9 @@ public class DialogEditText3 extends Scannable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog's content is installed, so this runs
         // here, ahead of the base class.
-        if(mDialog!=null&&mDialog.getWindow()!=null){
-            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog()!=null&&getDialog().getWindow()!=null){
+            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -268,9 +266,9 @@ public class DialogEditText3 extends Scannable {
         // The keyboard is only toggled off when this dialog chose to show it. requireNonNull
         // throws if the dialog has no owner activity.
         if(showKeyboard) {
-            if (mDialog != null) {
+            if (getDialog() != null) {
                 InputMethodManager imm =
-                        (InputMethodManager) Objects.requireNonNull(mDialog.getOwnerActivity())
+                        (InputMethodManager) Objects.requireNonNull(getDialog().getOwnerActivity())
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
             }
@@ -292,7 +290,7 @@ public class DialogEditText3 extends Scannable {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customView = requireActivity().getLayoutInflater().
                 inflate(R.layout.dialog_edit_text, null);
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
         AppCompatTextView title = customView.findViewById(R.id.title);
         saveButton = customView.findViewById(R.id.btnPositive);
@@ -300,9 +298,8 @@ public class DialogEditText3 extends Scannable {
 
         editText = customView.findViewById(R.id.editText);
 
-        AlertParams alertParams = dialogBuilder.params;
-        alertParams.mCancelable = true;
-        alertParams.mView = customView;
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setView(customView);
 
         title.setText(getString(titleResId));
         editText.setText(getString(textResId));
@@ -316,7 +313,7 @@ public class DialogEditText3 extends Scannable {
         saveButton.setOnClickListener(new EditTextClickListener(this, 0));
         cancelButton.setOnClickListener(new EditTextClickListener(this, 1));
 
-        AlertDialogWrapper alertDialog = dialogBuilder.create();
+        AlertDialog alertDialog = dialogBuilder.create();
         // The show listener is attached after create() because the dialog object only exists from
         // that point.
         alertDialog.setOnShowListener(new EditTextShowListener(this, 3));
@@ -343,7 +340,7 @@ public class DialogEditText3 extends Scannable {
                 // The preference defaults to true, so the keyboard is shown unless that setting
                 // was turned off.
                 showKeyboard = EnumCodeMappers.getBooleanPreference(
-                        (TAppInvent) InventApp.instance, "AppStart/ShowKeyboard", true);
+                        (TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true);
                 editText.setShowSoftInputOnFocus(showKeyboard);
                 if (showKeyboard) {
                     alertDialog.getWindow().setSoftInputMode(

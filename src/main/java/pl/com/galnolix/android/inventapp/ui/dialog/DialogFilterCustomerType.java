@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,12 +19,10 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.CustomerTypeClickListener;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
-import unnamed.DialogBuilder;
 import unnamed.FragmentResultCallback;
 
 /**
@@ -73,9 +72,9 @@ public class DialogFilterCustomerType extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog's content is installed, so this runs
         // before the base view is created.
-        if(mDialog!=null&&mDialog.getWindow()!=null){
-            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog()!=null&&getDialog().getWindow()!=null){
+            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -91,11 +90,10 @@ public class DialogFilterCustomerType extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View customView = requireActivity().getLayoutInflater().
                 inflate(R.layout.dialog_filter_customer_type, null);
-        DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
 
-        AlertParams alertParams = dialogBuilder.params;
-        alertParams.mView = customView;
-        alertParams.mCancelable = true;
+        dialogBuilder.setView(customView);
+        dialogBuilder.setCancelable(true);
 
         supplierCheckBox = customView.findViewById(R.id.chkSupplier);
         recipientCheckBox = customView.findViewById(R.id.chkRecipient);

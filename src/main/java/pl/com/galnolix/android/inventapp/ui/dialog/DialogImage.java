@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,11 +15,9 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.ImageClickListener;
 import unnamed.ImageLoadTask;
 import unnamed.PriorityThread;
-import unnamed.DialogBuilder;
 import unnamed.Checks;
 import unnamed.ButtonKeyListener;
 import unnamed.BitmapListener;
@@ -106,10 +105,9 @@ public class DialogImage extends InventDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customView = requireActivity().getLayoutInflater().
                 inflate(R.layout.dialog_image, null);
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
-        AlertParams alertParams = dialogBuilder.params;
-        alertParams.mView = customView;
+        dialogBuilder.setView(customView);
 
         TextView title = customView.findViewById(R.id.title);
         TextView description = customView.findViewById(R.id.description);

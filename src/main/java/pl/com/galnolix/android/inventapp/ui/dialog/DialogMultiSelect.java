@@ -23,7 +23,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import unnamed.ItemListAdapter;
 import unnamed.MultiSelectClickListener;
 import unnamed.ParcelState;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.DialogCancelListener;
 import unnamed.Checks;
 
@@ -162,7 +162,7 @@ public class DialogMultiSelect extends InventDialogFragment {
         listView.setLayoutManager(new LinearLayoutManager(getActivity()
                 , LinearLayoutManager.VERTICAL
                 , false));
-        listView.setItemAnimator(new ItemAnimator());
+        listView.setItemAnimator(new DefaultItemAnimator());
         listView.setAdapter(adapter);
 
         btnNegative.setOnClickListener(new MultiSelectClickListener(this));

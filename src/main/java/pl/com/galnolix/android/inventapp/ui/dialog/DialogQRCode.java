@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,13 +22,11 @@ import java.util.ArrayList;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.QrClickListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.ProtoHelpers;
 import unnamed.ThrottledClickListener;
-import unnamed.DialogBuilder;
 import unnamed.UiHelpers;
 import unnamed.ChoiceItem;
 import unnamed.ButtonKeyListener;
@@ -76,7 +75,7 @@ public class DialogQRCode extends DialogFragment
         ArrayList<Integer> mobilePrinterIds = new ArrayList<>();
         // The host count defaults to 1 when unset.
         int count=UiHelpers.getIntPreference(
-                (TAppInvent) InventApp.instance,
+                (TAppInvent) InventApp.app,
                 "KKServer/Quantity",
                 1);
         // Hosts are numbered from 1 to the count inclusive. A host is listed only when both its
@@ -106,9 +105,9 @@ public class DialogQRCode extends DialogFragment
 
         // The host number goes into the label job twice: once combined with "KKServer/Host" and
         // once as a plain int.
-        int hostNumber = selectedHost.hostNumber;
+        int hostNumber = selectedHost.id;
 
-        ((TAppInvent) InventApp.instance)
+        ((TAppInvent) InventApp.app)
                 .sendQrCode(
                         requireActivity(),
                         settingsKey,
@@ -121,9 +120,9 @@ public class DialogQRCode extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog's content is installed, so this runs
         // before the base view is created.
-        if(mDialog!=null&&mDialog.getWindow()!=null){
-            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog()!=null&&getDialog().getWindow()!=null){
+            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -132,7 +131,7 @@ public class DialogQRCode extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customView = requireActivity().getLayoutInflater().
                 inflate(R.layout.dialog_qr_code, null);
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
         TextView infoText = customView.findViewById(R.id.description);
 
@@ -141,9 +140,8 @@ public class DialogQRCode extends DialogFragment
         MaterialButton printButton = customView.findViewById(R.id.btnPrint);
         MaterialButton cancelButton = customView.findViewById(R.id.btnNegative);
 
-        AlertParams alertParams = dialogBuilder.params;
-        alertParams.mCancelable = true;
-        alertParams.mView = customView;
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setView(customView);
 
         infoText.setText(titleText);
 

@@ -107,9 +107,9 @@ public class DialogQuickAccess extends InventDialogFragment {
                         ,this));
 
         // The camera preview is only touched for profile type 1.
-        if(((TAppInvent) InventApp.instance).currentSelectedProfile.profileType
+        if(((TAppInvent) InventApp.app).selectedProfile.type
                 == 1) {
-            BarcodeScannerController.init(InventApp.instance.getApplicationContext());
+            BarcodeScannerController.init(InventApp.app.getApplicationContext());
 
             // The shared controller is checked for null after init, before it is used.
             if(BarcodeScannerController.instance!=null) {

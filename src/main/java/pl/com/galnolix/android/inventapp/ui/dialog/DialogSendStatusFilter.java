@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,10 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.DialogBuilder;
 import unnamed.FilterClickListener;
 
 /**
@@ -39,7 +38,7 @@ public class DialogSendStatusFilter extends InventDialogFragment{
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.alert_dialog_send_status_filter, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         TextView wysylkaGotowa = dialogView.findViewById(R.id.tvStatusFilterAll);
         TextView wysylkaWyslana = dialogView.findViewById(R.id.tvStatusFilterWyslana);
@@ -53,10 +52,9 @@ public class DialogSendStatusFilter extends InventDialogFragment{
         wysylkaBlad.setOnClickListener(new FilterClickListener(this, 3, 1));
         buttonClose.setOnClickListener(new ClickListener(14, this));
 
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.view = dialogView;
+        builder.setView(dialogView);
         // Tapping outside the dialog dismisses it.
-        alertParams.setCanceledOnTouchOutside = true;
+        builder.setCancelable(true);
         return builder.create();
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,10 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.DialogBuilder;
 import unnamed.StatusClickListener;
 
 /**
@@ -38,7 +37,7 @@ public class DialogStatusFilter extends InventDialogFragment{
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.alert_dialog_status_filter, null);
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         // The row with id tvStatusFilterAll is bound to code 0.
         TextView statusPoczatek = dialogView.findViewById(R.id.tvStatusFilterAll);
@@ -65,9 +64,8 @@ public class DialogStatusFilter extends InventDialogFragment{
         // 14, so the codes are not interchangeable.
         buttonClose.setOnClickListener(new ClickListener(15, this));
 
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.view = dialogView;
-        alertParams.setCanceledOnTouchOutside = true;
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         return builder.create();
     }
 

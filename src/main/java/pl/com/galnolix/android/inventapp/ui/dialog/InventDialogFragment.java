@@ -16,10 +16,10 @@ public class InventDialogFragment extends DialogFragment {
      */
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (mDialog != null &&
-                mDialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(0, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(1);
+        if (getDialog() != null &&
+                getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(1);
         }
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }

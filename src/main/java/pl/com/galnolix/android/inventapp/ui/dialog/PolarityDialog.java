@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,13 +12,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.Checks;
-import unnamed.DialogBuilder;
 import unnamed.DialogResultListener;
 import unnamed.PolarityClickListener;
 import unnamed.ProtoHelpers;
@@ -78,10 +77,10 @@ public class PolarityDialog extends DialogFragment{
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Must run before the window has content, because requestFeature throws after that.
-        if (mDialog != null &&
-                mDialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(0, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(1);
+        if (getDialog() != null &&
+                getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(1);
         }
 
         return super.onCreateView(layoutInflater, viewGroup, bundle);
@@ -90,10 +89,9 @@ public class PolarityDialog extends DialogFragment{
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View dialogView = this.requireActivity().getLayoutInflater().inflate(R.layout.alert_dialog_polarity, null);
-        DialogBuilder builder = new DialogBuilder(this.requireActivity());
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.setCanceledOnTouchOutside = true;
-        alertParams.view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
+        builder.setCancelable(true);
+        builder.setView(dialogView);
         TextView title = dialogView.findViewById(R.id.tvDialogTitle);
         RadioButton radioButton1 = dialogView.findViewById(R.id.rbPolarity1);
         RadioButton radioButton2 = dialogView.findViewById(R.id.rbPolarity2);

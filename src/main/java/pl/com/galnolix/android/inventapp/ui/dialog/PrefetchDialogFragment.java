@@ -1,5 +1,10 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,21 +18,18 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.BaseFlagsHolder;
 import unnamed.CallbackDispatcher;
 import unnamed.CallbackSubscriber;
-import unnamed.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.ConsumerSubscriber;
-import unnamed.CrashReporter;
 import unnamed.DispatchHandler;
 import unnamed.DrawListener;
 import unnamed.ErrorNotification;
 import unnamed.EventBus;
 import unnamed.Exceptions;
-import unnamed.Flowable;
-import unnamed.NotificationLite;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 import unnamed.ObserveOnSubscriber;
 import unnamed.PreDrawListener;
 import unnamed.PrefetchCallback;
@@ -37,9 +39,8 @@ import unnamed.PrefetchViewModel;
 import unnamed.Preconditions;
 import unnamed.SafeInvoker;
 import unnamed.ScheduledSubscriber;
-import unnamed.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import unnamed.SchedulerBase;
-import unnamed.Schedulers;
 import unnamed.ShowListener;
 import unnamed.ShowProgressRunnable;
 import unnamed.SourceObservable;
@@ -60,7 +61,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
     /**
      * Cleared in onDestroyView, so subscriptions held here end with the view.
      */
-    public final CompositeDisposable disposables = new CompositeDisposable(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Main looper, so posted runnables touch views on the UI thread.
      */
@@ -134,8 +135,8 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set on the field and on any existing dialog, so both agree.
-        mCancelable = true;
-        Dialog d = mDialog;
+        setCancelable(true);
+        Dialog d = getDialog();
         if (d != null) d.setCancelable(true);
         viewModel = new ViewStateHolder(this, new DispatchHandler(27, this)).obtainViewModel(PrefetchViewModel.class);
     }
@@ -183,7 +184,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
 
         Scheduler scheduler = EventBus.mainThread();
 
-        int bufferSize = Flowable.BUFFER_SIZE;
+        int bufferSize = Flowable.bufferSize();
         Preconditions.requirePositive(bufferSize, "bufferSize");
         CallbackDispatcher callback = new CallbackDispatcher(29, this);
 
@@ -202,7 +203,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
             throw e;
         } catch (Throwable throwable) {
             Exceptions.throwIfFatal(throwable);
-            CrashReporter.report(throwable);
+            RxJavaPlugins.onError(throwable);
             NullPointerException npe2 = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe2.initCause(throwable);
             throw npe2;
@@ -225,7 +226,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
 
             // The source works on Schedulers.SINGLE, and results are delivered on the main thread.
             SourceObservable sourceFlowable2 = vm.sourceProvider
-                    .subscribeOn(Schedulers.SINGLE);
+                    .subscribeOn(Schedulers.single());
 
             Scheduler scheduler2 = EventBus.mainThread();
             PrefetchCallback onNext = new PrefetchCallback(vm, 0);
@@ -250,10 +251,9 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
             stateDisposables.add(callbacks);
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.view = container;
-        alertParams.setCanceledOnTouchOutside = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(container);
+        builder.setCancelable(true);
 
         Dialog dialog = builder.create();
 

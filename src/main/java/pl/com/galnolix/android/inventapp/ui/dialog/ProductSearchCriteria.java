@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,9 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertParams;
 import unnamed.CriteriaClickListener;
-import unnamed.DialogBuilder;
 import unnamed.InventApp;
 import unnamed.ProtoHelpers;
 
@@ -35,10 +34,10 @@ public class ProductSearchCriteria extends DialogFragment{
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Must run before content is added, because requestFeature fails after that.
-        if (mDialog != null &&
-                mDialog.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(0, mDialog.getWindow());
-            mDialog.getWindow().requestFeature(1);
+        if (getDialog() != null &&
+                getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(1);
         }
 
         return super.onCreateView(layoutInflater, viewGroup, bundle);
@@ -48,10 +47,9 @@ public class ProductSearchCriteria extends DialogFragment{
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View dialogView = this.requireActivity().getLayoutInflater().inflate(R.layout.alert_dialog_product_criteria, null);
-        DialogBuilder builder = new DialogBuilder(this.requireContext());
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.view = dialogView;
-        alertParams.setCanceledOnTouchOutside = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         // Kept as fields, not locals, so the boxes remain reachable after this method, from the
         // listeners that get this fragment.
         nameCheckBox = dialogView.findViewById(R.id.cbProductSearchName);
@@ -71,12 +69,12 @@ public class ProductSearchCriteria extends DialogFragment{
         // Read once when the dialog is built. With nothing saved, name, code and location start
         // checked, and SWW, shop code and Comment1 start unchecked. Any reader of these keys must
         // use the same strings.
-        nameCheckBox.setChecked( ((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/Name", true));
-        codeCheckBox.setChecked(((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/Code", true));
-        locationCheckBox.setChecked(((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/Location", true));
-        swwCheckBox.setChecked(((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/SWW", false));
-        shopCodeCheckBox.setChecked(((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/ShopCode", false));
-        comment1CheckBox.setChecked(((TAppInvent) InventApp.app).getPrefs().getBoolean("ProductSearchCriteria/Comment1", false));
+        nameCheckBox.setChecked( InventApp.getPrefs().getBoolean("ProductSearchCriteria/Name", true));
+        codeCheckBox.setChecked(InventApp.getPrefs().getBoolean("ProductSearchCriteria/Code", true));
+        locationCheckBox.setChecked(InventApp.getPrefs().getBoolean("ProductSearchCriteria/Location", true));
+        swwCheckBox.setChecked(InventApp.getPrefs().getBoolean("ProductSearchCriteria/SWW", false));
+        shopCodeCheckBox.setChecked(InventApp.getPrefs().getBoolean("ProductSearchCriteria/ShopCode", false));
+        comment1CheckBox.setChecked(InventApp.getPrefs().getBoolean("ProductSearchCriteria/Comment1", false));
 
         return builder.create();
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.camera.core.Camera;
 import android.content.Context;
 import android.graphics.Rect;
 import android.media.Ringtone;
@@ -24,7 +25,6 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
 
 import unnamed.BarcodeScannerController;
-import unnamed.CameraBinding;
 import unnamed.CameraFragmentCallback;
 import unnamed.CameraTaskRunnable;
 import unnamed.Checks;
@@ -160,11 +160,11 @@ public class CameraFragment extends Fragment {
             catch (Throwable ex) {
             }
 
-            controller.requestedState = 1;
-            // processing is cleared on every state change here, in startScan and in
+            controller.state = 1;
+            // analyzing is cleared on every state change here, in startScan and in
             // restartScanner.
-            controller.processing.set(false);
-            controller.applyState();
+            controller.analyzing.set(false);
+            controller.updateCamera();
         }
         else
         if (controller != null) {
@@ -291,7 +291,7 @@ public class CameraFragment extends Fragment {
 
         // These observers follow the view lifecycle, so they are removed when the view is
         // destroyed.
-        viewModel.scanEvent.observe(getViewLifecycleOwner(),
+        viewModel.cameraEvents.observe(getViewLifecycleOwner(),
                 new CameraFragmentCallback(this, 1));
         viewModel.stopEvent.observe(getViewLifecycleOwner(),
                 new CameraFragmentCallback(this, 2));
@@ -364,10 +364,10 @@ public class CameraFragment extends Fragment {
                             new CameraFragmentCallback(this, 0);
                     // Clears paused and installs a new result callback on every start.
                     controller.paused = false;
-                    controller.resultCallback = callback;
-                    controller.requestedState = 3;
-                    controller.processing.set(false);
-                    controller.applyState();
+                    controller.analyzer = callback;
+                    controller.state = 3;
+                    controller.analyzing.set(false);
+                    controller.updateCamera();
                 }
             } catch (Exception ignored) {
 
@@ -382,9 +382,9 @@ public class CameraFragment extends Fragment {
             BarcodeScannerController controller =
                     BarcodeScannerController.instance;
             if (controller != null) {
-                CameraBinding bindings = controller.camera;
-                if (bindings != null)
-                    bindings.cameraInternal.cameraControl.enableTorch(enabled);
+                Camera camera = controller.camera;
+                if (camera != null)
+                    camera.getCameraControl().enableTorch(enabled);
             }
         }
         catch (Throwable ex) {
@@ -400,9 +400,9 @@ public class CameraFragment extends Fragment {
             if (controller != null) {
                 // paused keeps onResume from calling startScan until startScan clears it.
                 controller.paused = true;
-                controller.requestedState = 2;
-                controller.processing.set(false);
-                controller.applyState();
+                controller.state = 2;
+                controller.analyzing.set(false);
+                controller.updateCamera();
             }
         }
         catch (Throwable ex) {

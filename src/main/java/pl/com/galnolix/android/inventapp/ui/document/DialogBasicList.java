@@ -21,7 +21,7 @@ import unnamed.EmptyCancelListener;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemEventListener;
 import unnamed.ListItem;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.SelectionListAdapter;
 
 /**
@@ -104,7 +104,7 @@ public class DialogBasicList extends InventDialogFragment {
         RecyclerView listView = contentView.findViewById(R.id.list);
         titleView.setText(titleResId);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.setItemAnimator(new ListItemAnimator());
+        listView.setItemAnimator(new DefaultItemAnimator());
         listView.setAdapter(adapter);
         // Item taps are delivered through ActionHandler bound to this dialog.
         listView.addOnItemTouchListener(new ItemClickTouchListener(

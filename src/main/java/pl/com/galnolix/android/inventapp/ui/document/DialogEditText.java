@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,9 +27,6 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.Scannable;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.DialogEditTextClickListener;
 import unnamed.DialogResultListener;
 import unnamed.DialogShowListener;
@@ -145,16 +143,15 @@ public class DialogEditText extends Scannable {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_edit, null);
 
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
         AppCompatTextView titleView = view.findViewById(R.id.title);
         positiveButton = view.findViewById(R.id.positiveButton);
         negativeButton = view.findViewById(R.id.negativeButton);
         inputField = view.findViewById(R.id.field);
 
-        AlertParams params = (AlertParams) dialogBuilder.params;
-        params.cancelable = true;
-        params.view = view;
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setView(view);
 
         titleView.setText(title);
         inputField.setText(initialText);
@@ -172,7 +169,7 @@ public class DialogEditText extends Scannable {
         negativeButton.setOnClickListener(
                 new DialogEditTextClickListener(this, 1));
 
-        AlertDialogWrapper dialog = dialogBuilder.build();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogShowListener(this, 1));
 
         // Labels and input type are changed only when set; otherwise the layout's values remain.

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,10 +22,8 @@ import java.util.regex.Pattern;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.DispatchHandler;
-import unnamed.Money;
+import unnamed.Decimal;
 import unnamed.PatternInputFilter;
 import unnamed.ProtoHelpers;
 import unnamed.RateDialogClickListener;
@@ -34,12 +33,12 @@ import unnamed.RateDialogClickListener;
  */
 public class DiscountRateDialog extends DialogFragment {
 
-    public Money rateProvider;
+    public Decimal rateProvider;
     public final DispatchHandler listener;
     public AppCompatEditText rateField;
 
     public DiscountRateDialog(DispatchHandler listener,
-        Money rateProvider) {
+        Decimal rateProvider) {
 
         this.listener = listener;
         this.rateProvider = rateProvider;
@@ -71,10 +70,9 @@ public class DiscountRateDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.discount_layout,
                 null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
-        AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        builder.setView(dialogView);
 
         MaterialButton cancelButton =
                 dialogView.findViewById(R.id.negativeButton);
@@ -98,6 +96,6 @@ public class DiscountRateDialog extends DialogFragment {
         acceptButton.setOnClickListener(new RateDialogClickListener(
                 this, 1));
 
-        return builder.build();
+        return builder.create();
     }
 }

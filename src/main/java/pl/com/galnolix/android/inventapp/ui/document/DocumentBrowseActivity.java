@@ -1,6 +1,5 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -12,20 +11,11 @@ import pl.com.galnolix.android.inventapp.main.BaseActivity;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.ActivityType;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContextHolder;
-import unnamed.DocTypeWriter;
 import unnamed.DocumentType;
 import unnamed.EnumCodeMappers;
-import unnamed.FlagWriter;
 import unnamed.InventApp;
-import unnamed.LaunchMode;
 import unnamed.NavigationClickListener;
-import unnamed.RestoreCallback;
-import unnamed.ScopeHolder;
 import unnamed.StateStore;
-import unnamed.StoreLoadBlock;
-import unnamed.TaskScope;
 
 /**
  * Okno listy dokumentów
@@ -94,27 +84,18 @@ public class DocumentBrowseActivity extends BaseActivity {
 			boolean isComplement = appData.getBoolean
 					("isComplement", false);
 
-			// Uruchamia zadania zapisu stanu przeglądania
+			// Zapisuje stan przeglądania
 			StateStore stateStore = ((TAppInvent)InventApp.app).stateStore;
-			TaskScope scope = (TaskScope)stateStore.scope;
-			CoroutineContextHolder context = CoroutineContextHolder.EMPTY;
-			LaunchMode start = LaunchMode.DEFAULT;
-			// The three writes are launched separately, with no ordering between them.
-			CoroutineBuilders.launch(scope, context, start,
-					new DocTypeWriter(stateStore, docType.code));
-			CoroutineBuilders.launch(scope, context, start,
-					new FlagWriter(stateStore, afterSavingDoc, 2));
-			CoroutineBuilders.launch(scope, context, start,
-					new FlagWriter(stateStore, isComplement, 1));
+			stateStore.save(docType.code, afterSavingDoc, isComplement);
 			showDocumentList(docType, isComplement);
 		}
 		else {
+			// Without a docType the last saved browse state is shown again.
 			StateStore stateStore = ((TAppInvent)InventApp.app).stateStore;
-			RestoreCallback callback = new RestoreCallback(7, this);
-			Context context = (Context)stateStore.context;
-			Context applicationContext = context.getApplicationContext();
-			CoroutineBuilders.launchWithDefaults(ScopeHolder.scope, null, null,
-					new StoreLoadBlock(applicationContext, callback, null), 3);
+			if (stateStore.hasState()) {
+				afterSavingDoc = stateStore.afterSavingDoc();
+				showDocumentList(DocumentType.fromCode(stateStore.docType()), stateStore.isComplement());
+			}
 		}
 
 		// Utrzymuje zawsze włączony podświetlony ekran

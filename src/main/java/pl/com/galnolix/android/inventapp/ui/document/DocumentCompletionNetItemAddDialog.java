@@ -1,5 +1,8 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,15 +19,11 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
 
-import unnamed.AlertParams;
-import unnamed.AlertDialogWrapper;
 import unnamed.DataException2;
 import unnamed.FocusChangeListener;
-import unnamed.ColorResolver;
 import unnamed.BitmapPrintFactory;
 import unnamed.DialogClickListener;
 import unnamed.DialogShowListener;
-import unnamed.AlertDialogBuilder;
 import unnamed.InventApp;
 import unnamed.ViewUtilsApi19Helper;
 import unnamed.Product;
@@ -42,9 +41,9 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
     public static String describeItem(Integer unitId) {
         String unitName = "-";
         try {
-            unitName = ((TAppInvent) InventApp.instance).database.getUnitNames(true, true).findById(unitId).name;
+            unitName = ((TAppInvent) InventApp.app).database.getUnitNames(true, true).findById(unitId).name;
         } catch (DataException2 e) {
-            InventApp.logger.log(Level.WARNING, InventApp.instance.getApplicationContext().getString(R.string.warning_message_DocumentCompletionNetItemAddDialog_unit), e);
+            InventApp.logger.log(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.warning_message_DocumentCompletionNetItemAddDialog_unit), e);
         }
         return unitName;
     }
@@ -121,8 +120,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         final LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
         final View view = layoutInflater.inflate(R.layout.dialog_document_item_new_net, null);
         Product settings = this.settings;
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
-        AlertParams params = (AlertParams) builder.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         titleText = view.findViewById(R.id.titleText);
         totalLabel = view.findViewById(R.id.totalLabel);
         valueRow = view.findViewById(R.id.valueRow);
@@ -159,7 +157,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         codeInput.setFocusable(false);
         codeInput.setFocusableInTouchMode(false);
         codeInput.setBackgroundResource(android.R.color.transparent);
-        codeInput.setTextColor(ColorResolver.getColor(requireContext(), 2131099769));
+        codeInput.setTextColor(ContextCompat.getColor(requireContext(), 2131099769));
         stockRow.setVisibility(View.VISIBLE);
 
         bindDocumentKey(unitLabel);
@@ -184,7 +182,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         // Failures here are only logged, so a missing summary or unit name never stops the dialog
         // from opening.
         try {
-            bindQuantityText(hintLabel, unitLabel, sumQuantities(((TAppInvent) InventApp.instance).currentDocument.getDocumentType()), autoSave);
+            bindQuantityText(hintLabel, unitLabel, sumQuantities(((TAppInvent) InventApp.app).currentDocument.getDocumentType()), autoSave);
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.WARNING, e.getMessage());
         }
@@ -198,17 +196,16 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         totalLabel.setText(" " + settings.purchaseNetPrice.format("0.00"));
         bindCounterRow(extraRow, extraLabel);
 
-        params.view = view;
+        builder.setView(view);
         builder.setPositiveButton(R.string.button_ok, new DialogClickListener(this, 0));
         builder.setNegativeButton(R.string.button_cancel, new DialogClickListener(this, 1));
         // The Leave button is offered only when there is no warning.
         if (!hasWarning) {
             DialogClickListener leaveListener = new DialogClickListener(this, 2);
-            params.neutralButtonText = params.context.getText(R.string.button_leave);
-            params.neutralButtonListener = leaveListener;
+            builder.setNeutralButton(R.string.button_leave, leaveListener);
         }
-        params.onCancelListener = new ClickListener2(2, this);
-        final AlertDialogWrapper dialog = builder.create();
+        builder.setOnCancelListener(new ClickListener2(2, this));
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 0));
         setupWindow(dialog);
         return dialog;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +12,6 @@ import androidx.fragment.app.DialogFragment;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.AlertDialogBuilder;
 import unnamed.CalendarDate;
 import unnamed.DialogResultListener;
 import unnamed.DocumentDateChangeListener;
@@ -39,12 +38,12 @@ public class DocumentDateChangeDialog extends DialogFragment {
     public final Dialog onCreateDialog(final Bundle state) {
         LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_document_date, null);
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         datePicker = view.findViewById(R.id.dateEdit);
         // DatePicker months run from 0 to 11, so the stored month is lowered by one; for example,
         // month 3 is passed as 2.
         datePicker.updateDate(date.getYear(), date.getMonth() - 1, date.getDayOfMonth());
-        ((AlertParams) builder.params).view = view;
+        builder.setView(view);
         builder.setPositiveButton(R.string.button_ok, new DocumentDateChangeListener(this, 0));
         builder.setNegativeButton(R.string.button_cancel, new DocumentDateChangeListener(this, 1));
         Dialog dialog = builder.create();

@@ -1,5 +1,9 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.core.app.ActivityCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,12 +22,12 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +62,10 @@ import unnamed.RegistrationManager;
 import unnamed.DocumentBuilder;
 import unnamed.EnumCodeMappers;
 import unnamed.ActionRunnable;
-import unnamed.ColorResolver;
 import unnamed.DocumentType;
 import unnamed.DocumentContext;
 import unnamed.BackHandler;
 import unnamed.DocumentFormatter;
-import unnamed.ViewCompatUtils;
 import unnamed.PriorityThread;
 import unnamed.DocumentSaveRunnable;
 import unnamed.ErrorWindowHelper;
@@ -71,7 +73,7 @@ import unnamed.DocumentItemClickListener;
 import unnamed.DocumentPagerAdapter;
 import unnamed.DocumentHandle;
 import unnamed.InventApp;
-import unnamed.LoadResult;
+import unnamed.AssortmentRepository;
 import unnamed.TaskCallback;
 import unnamed.ClickActionListener2;
 import unnamed.Customer;
@@ -95,14 +97,12 @@ import unnamed.Checks;
 import unnamed.DocumentInfo;
 import unnamed.AppException3;
 import unnamed.TaskRunnable;
-import unnamed.AccessibleSnackbar;
 import unnamed.ServiceWrapper;
 import unnamed.ListViewModel;
 import unnamed.DocumentSaveTask;
-import unnamed.PermissionRequestHelper;
 import unnamed.DocumentEditActionRunnable;
 import unnamed.ViewStateHolder;
-import unnamed.DisposableGroup;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.RuleChecker;
 import unnamed.StoreSyncRunnable;
 import unnamed.ReceiptItem2;
@@ -110,7 +110,6 @@ import unnamed.Decimal;
 import unnamed.SaveCallback;
 import unnamed.DocumentSaveRunnable2;
 import unnamed.ItemListHolder;
-import unnamed.TabViewHolder;
 import unnamed.SelectionClickListener;
 import unnamed.ViewFactory2;
 import unnamed.UiTaskRunnable3;
@@ -122,7 +121,7 @@ import unnamed.DialogResult2;
 
 public class DocumentEditActivity extends BaseActivity {
     public static final int DEFAULT_DOC_MODE = 0;
-    public final DisposableGroup pendingTasks = new DisposableGroup(0);
+    public final CompositeDisposable pendingTasks = new CompositeDisposable();
     public final BackPressedCallback backCallback = new BackPressedCallback(0, this);
     public final SharedPreferences preferences;
     public final boolean convertWeightedBarcode;
@@ -251,19 +250,19 @@ public class DocumentEditActivity extends BaseActivity {
         TAppInvent app = (TAppInvent) InventApp.app;
         // Only the first packaging entry is used, and packaging is read only for document types
         // that require the check.
-        if (DocumentUtils.requiresPackageCheck(app.currentDocument.docType)) {
+        if (DocumentUtils.requiresPackageCheck(app.currentDocument.documentType)) {
             ServiceWrapper packaging = item.sourceProduct.loadDetails(app.database).getPackaging();
-            if (((ArrayList) packaging.entries).size() > 0) {
-                ProductConfig config = (ProductConfig) ((ArrayList) packaging.entries).get(0);
+            if (((ArrayList) packaging.delegate).size() > 0) {
+                ProductConfig config = (ProductConfig) ((ArrayList) packaging.delegate).get(0);
                 Product packageProduct = app.database.findProduct(config.productId);
                 if (packageProduct != null) {
                     // Only a package product of the DRS type may be linked. Any other type aborts
                     // the whole add with a message, so not even the main line is added.
-                    if (packageProduct.packageType != PackageType.v10_PACKAGE_DRS) {
+                    if (packageProduct.productType != PackageType.v10_PACKAGE_DRS) {
                         String message = InventApp.app.getApplicationContext()
                                 .getString(2131952956, packageProduct.name,
                                         InventApp.app.getApplicationContext().getString(2131952052),
-                                        InventApp.app.getApplicationContext().getString(packageProduct.packageType.labelRes));
+                                        InventApp.app.getApplicationContext().getString(packageProduct.productType.labelRes));
                         throw new AppException3(message);
                     }
                     ReceiptItem2 packageItem = ReceiptItem2.createPackageItem(item, packageProduct, config, app.currentDocument);
@@ -283,7 +282,7 @@ public class DocumentEditActivity extends BaseActivity {
                             InventApp.logger.logException(Level.WARNING, err.getMessage(), err);
                             blockMode = 2;
                         }
-                        if (blockMode == 2 || blockMode == 4 && !DocumentUtils.isInventory(item.receipt.docType)) {
+                        if (blockMode == 2 || blockMode == 4 && !DocumentUtils.isInventory(item.receipt.documentType)) {
                             String message = InventApp.app.getApplicationContext().getString(2131952170);
                             throw new AppException3(message);
                         }
@@ -291,13 +290,13 @@ public class DocumentEditActivity extends BaseActivity {
                     // The main line goes in with false and the package line with true. In both
                     // paths the last addLine of one add therefore carries true.
                     item.packageItem = packageItem;
-                    ((TAppInvent) InventApp.app).currentDocument.addLine(item, false);
-                    ((TAppInvent) InventApp.app).currentDocument.addLine(packageItem, true);
+                    ((TAppInvent) InventApp.app).currentDocument.addItem(item, false);
+                    ((TAppInvent) InventApp.app).currentDocument.addItem(packageItem, true);
                     return;
                 }
             }
         }
-        ((TAppInvent) InventApp.app).currentDocument.addLine(item, true);
+        ((TAppInvent) InventApp.app).currentDocument.addItem(item, true);
     }
 
     public final void exportDocument(DocumentHandle docHandle, boolean browseAfterSave, boolean email) {
@@ -323,9 +322,9 @@ public class DocumentEditActivity extends BaseActivity {
 
     public final void resetDocumentView() {
         newProductFragment = null;
-        TabViewHolder tab = tabLayout.getTabAt(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.tabView.setClickable(true);
+            tab.view.setClickable(true);
         }
         isBusy = false;
         // -2 clears the disabled page that openNewProduct set.
@@ -340,9 +339,9 @@ public class DocumentEditActivity extends BaseActivity {
         TAppInvent invent = (TAppInvent) InventApp.app;
         workMode = invent.documentState.mode;
         Document currentDoc = invent.currentDocument;
-        docType = currentDoc.docType;
+        docType = currentDoc.documentType;
         boolean completionModeScreen = DocumentUtils.isCompletionRequired(currentDoc);
-        hasItems = ((TAppInvent) InventApp.app).currentDocument.itemCount > 0;
+        hasItems = ((TAppInvent) InventApp.app).currentDocument.itemCount() > 0;
 
         final boolean isInventory = DocumentUtils.isInventory(docType);
 
@@ -390,7 +389,7 @@ public class DocumentEditActivity extends BaseActivity {
                         this,
                         this,
                         getSupportFragmentManager(),
-                        ((TAppInvent) InventApp.app).currentDocument.itemCount);
+                        ((TAppInvent) InventApp.app).currentDocument.itemCount());
                 deleteButton.setOnClickListener(navClick);
             }
         }
@@ -400,7 +399,7 @@ public class DocumentEditActivity extends BaseActivity {
 
         boolean show = false;
 
-        if (doc.docType == DocumentType.dtOrderFromCustomer) {
+        if (doc.documentType == DocumentType.dtOrderFromCustomer) {
             ArrayList<Integer> linkedDocs = ctx.loadDocumentList(
                     doc.sourceId,
                     doc.seriesId,
@@ -437,7 +436,7 @@ public class DocumentEditActivity extends BaseActivity {
                 boolean isaccchecks = DocumentUtils.isCompletionRequired(dokument1);
 
                 if (isaccchecks) {
-                    DocumentType docType1 = dokument1.docType;
+                    DocumentType docType1 = dokument1.documentType;
                     if ((docType1 != DocumentType.dtInventData)
                             && (docType1 != DocumentType.dtLocalEditCompletion)) {
                         // In complement mode, for completion types other than invent data and
@@ -507,10 +506,10 @@ public class DocumentEditActivity extends BaseActivity {
             // shown here only when the permission check returns 0. Otherwise it is shown after the
             // grant.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && ColorResolver.checkPermission(
+                    && ContextCompat.checkSelfPermission(
                     this, android.Manifest.permission.CAMERA)
                     != 0) {
-                PermissionRequestHelper.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{android.Manifest.permission.CAMERA},
                         1306);
@@ -556,24 +555,24 @@ public class DocumentEditActivity extends BaseActivity {
             }
         }
 
-        String name = ((TAppInvent) InventApp.app).currentDocument.documentName;
-        documentViewModel.nameLiveData.j(name);
+        String name = ((TAppInvent) InventApp.app).currentDocument.textInfo;
+        documentViewModel.nameLiveData.postValue(name);
 
-        documentNumber = ((TAppInvent) InventApp.app).currentDocument.documentName;
+        documentNumber = ((TAppInvent) InventApp.app).currentDocument.textInfo;
 
         if (documentNumber.isEmpty()) {
             Document doc2 = ((TAppInvent) InventApp.app).currentDocument;
 
-            if (doc2.docType == DocumentType.dtTemplate) {
+            if (doc2.documentType == DocumentType.dtTemplate) {
                 isTemplate = true;
-                contextActionButton.setText(getString(2131954486, Integer.valueOf(doc2.itemCount)));
+                contextActionButton.setText(getString(2131954486, Integer.valueOf(doc2.itemCount())));
                 titleText.setVisibility(View.GONE);
                 contextActionButton.setVisibility(View.VISIBLE);
             }
         }
         String count =
                 String.valueOf(((TAppInvent) InventApp.app).documentState.getNumber());
-        documentViewModel.countLiveData.j(count);
+        documentViewModel.countLiveData.postValue(count);
         documentViewModel.bindDocument(((TAppInvent) InventApp.app).currentDocument);
         documentViewModel.refreshDocument(((TAppInvent) InventApp.app).currentDocument);
 
@@ -634,19 +633,19 @@ public class DocumentEditActivity extends BaseActivity {
             FragmentManager frgManager = getSupportFragmentManager();
             // The product list is added only once under its tag. Later starts reuse the existing
             // fragment.
-            a trans = StringUtil.beginTransaction(frgManager, frgManager);
-            trans.l(R.id.product_list_fragment, productListFragment, "ProductListFragment");
+            FragmentTransaction trans = frgManager.beginTransaction();
+            trans.replace(R.id.product_list_fragment, productListFragment, "ProductListFragment");
 
-            trans.f();
+            trans.commit();
         } else {
             productListFragment = fragment;
         }
         if (initFragment) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && ColorResolver.checkPermission(
+                    && ContextCompat.checkSelfPermission(
                     this, android.Manifest.permission.CAMERA)
                     != 0) {
-                PermissionRequestHelper.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{android.Manifest.permission.CAMERA},
                         1306);
@@ -680,7 +679,7 @@ public class DocumentEditActivity extends BaseActivity {
             if (DocumentUtils.isMmwDocument(docType)) {
                 TAppInvent app = (TAppInvent) InventApp.app;
                 try {
-                    app.associatedDocument.active = false;
+                    app.requireAssociatedDocument().active = false;
                     app.saveAssociatedDocument();
                 } catch (Exception e) {
                     InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
@@ -709,7 +708,7 @@ public class DocumentEditActivity extends BaseActivity {
                     new SelectionClickListener(6, baseListener));
         } else {
             String docName = String.valueOf(((TAppInvent) InventApp.app)
-                    .currentDocument.documentName);
+                    .currentDocument.textInfo);
             new Thread(new UiMessage(this, docName, 1)).start();
         }
     }
@@ -770,7 +769,7 @@ public class DocumentEditActivity extends BaseActivity {
 
             DocumentViewModel listViewModel = listFragment.documentViewModel;
             String countStr = String.valueOf(((TAppInvent) InventApp.app).documentState.getNumber());
-            listViewModel.countLiveData.j(countStr);
+            listViewModel.countLiveData.postValue(countStr);
             listFragment.documentViewModel.bindDocument(doc);
             listFragment.updateEmptyState(listFragment.adapter.getItemCount());
         } else {
@@ -789,18 +788,18 @@ public class DocumentEditActivity extends BaseActivity {
         // In fast barcode mode only a snackbar with the product name is shown, except for event
         // type 1, which still gets the positioned toast.
         if (eventType != 1 && fastBarcodeMode) {
-            String format = getString(2131951732, product.productInfo.name);
+            String format = getString(2131951732, product.product.name);
             View content = findViewById(android.R.id.content);
-            AccessibleSnackbar
-                    .make(content, format)
-                    .applyTimeout();
+            Snackbar
+                    .make(content, format, Snackbar.LENGTH_SHORT)
+                    .show();
         } else {
             TAppInvent app = (TAppInvent) InventApp.app;
 
             // Complement mode (3) shows the count with the state's extra value, except for local
             // edit completions. Location documents show the plain form.
             if (app.documentState.mode == 3 && !DocumentUtils.isLocalEditCompletion(docType)) {
-                String msg = product.formatCount(displayPos, ((TAppInvent) InventApp.app).documentState.extra);
+                String msg = product.formatCount(displayPos, ((TAppInvent) InventApp.app).documentState.distributeEnabled);
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             } else if (DocumentUtils.isLocation(docType)) {
                 String msg = product.formatPlain(displayPos);
@@ -848,14 +847,14 @@ public class DocumentEditActivity extends BaseActivity {
             if (InventApp.getPrefs().getBoolean("Label/DocumentQuantities", false)) {
                 quantity = product.quantity
                         .round(2)
-                        .intValue();
+                        .toInteger();
             } else {
                 quantity = 1;
             }
 
             int serverIndex = InventApp.getPrefs().getInt("SelectedKKSerwer", 1);
 
-            ((TAppInvent) InventApp.app).sendKkPrintJob(product.productInfo.productId, quantity, serverIndex, docHandle1, this);
+            ((TAppInvent) InventApp.app).sendKkPrintJob(product.product.productId, quantity, serverIndex, docHandle1, this);
         } finally {
             docHandle1.release();
         }
@@ -937,7 +936,7 @@ public class DocumentEditActivity extends BaseActivity {
         // A request handled synchronously completes its token here and never reaches the executor.
         if (viewModel.tryHandle(request)) {
             if (token != null) {
-                token.complete();
+                token.onComplete();
             }
             return;
         }
@@ -955,7 +954,7 @@ public class DocumentEditActivity extends BaseActivity {
             // Every pending-completion path returns false, so the caller never treats a completion
             // as a finished save. Only the non-pending complement path can return true.
             if (isPending) {
-                DocumentType type = document.docType;
+                DocumentType type = document.documentType;
                 DocumentType inventData = DocumentType.dtInventData;
                 Document completed = null;
 
@@ -969,7 +968,7 @@ public class DocumentEditActivity extends BaseActivity {
                     }
                 } else {
                     Customer customer = ((TAppInvent) InventApp.app).database.findCustomer(document.customerId);
-                    DocumentType completionType = document.docType;
+                    DocumentType completionType = document.documentType;
                     // The first pass only opens the filter dialog and stops. The work below runs
                     // only when this is called again with afterSave set. A non-numeric external id
                     // throws out of this method.
@@ -991,8 +990,8 @@ public class DocumentEditActivity extends BaseActivity {
                             break;
                         default: {
                             Activity activity = worker.activity;
-                            if (document.docType == inventData) {
-                                ArrayList lines = document.getLines();
+                            if (document.documentType == inventData) {
+                                ArrayList lines = document.getItems();
                                 // The question is asked at most once. The loop stops at the first
                                 // line with no counted quantity, and a yes fills every such line
                                 // with zero, not only that one.
@@ -1004,7 +1003,7 @@ public class DocumentEditActivity extends BaseActivity {
                                     if (TAppInvent.notifier.showQuestionText(activity,
                                             InventApp.app.getApplicationContext().getString(2131954572),
                                             InventApp.app.getApplicationContext().getString(2131953716), false) == yes) {
-                                        ArrayList allLines = document.getLines();
+                                        ArrayList allLines = document.getItems();
                                         for (Object other : allLines) {
                                             ReceiptItem2 item = (ReceiptItem2) other;
                                             if (item.realQuantity == null) {
@@ -1024,12 +1023,12 @@ public class DocumentEditActivity extends BaseActivity {
                                         InventApp.logger.logException(Level.SEVERE, ee.getMessage(), ee);
                                         frozenCustomer = null;
                                     }
-                                    frozenInventory = ((TAppInvent) InventApp.app).createFrozenInventory(frozenCustomer);
+                                    frozenInventory = ((TAppInvent) InventApp.app).newDocument(DocumentType.dtFrozenInventory, frozenCustomer);
                                     // The frozen inventory takes only counted lines. Each clone
                                     // moves the counted quantity into the plain quantity and
                                     // clears its own counted quantity, and the source lines are
                                     // left unchanged.
-                                    ArrayList countedLines = document.getLines();
+                                    ArrayList countedLines = document.getItems();
                                     for (Object line : countedLines) {
                                         ReceiptItem2 base = (ReceiptItem2) line;
                                         if (base.realQuantity != null) {
@@ -1037,10 +1036,10 @@ public class DocumentEditActivity extends BaseActivity {
                                             item.receipt = frozenInventory;
                                             item.setRealQuantity(null);
                                             item.setQuantity(base.realQuantity);
-                                            frozenInventory.addLine(item, false);
+                                            frozenInventory.addItem(item, false);
                                         }
                                     }
-                                    frozenInventory.recalculate();
+                                    frozenInventory.recalculateTotals();
                                 } catch (Exception err) {
                                     TAppInvent.notifier.showErrorDetails(activity,
                                             InventApp.app.getApplicationContext().getString(2131952997),
@@ -1106,7 +1105,7 @@ public class DocumentEditActivity extends BaseActivity {
                     document.setStatus("PREPARED");
                     document.prepared = true;
                     try {
-                        ((TAppInvent) InventApp.app).openDocument(document);
+                        ((TAppInvent) InventApp.app).setCurrentDocument(document, workMode);
                         ((TAppInvent) InventApp.app).refreshCurrentDocument(true, false, false, false);
                     } catch (Exception e1) {
                         InventApp.logger.logException(Level.WARNING, e1.getMessage(), e1);
@@ -1126,7 +1125,7 @@ public class DocumentEditActivity extends BaseActivity {
                 docHandle.setMessage(getString(2131953241));
                 try {
                     DocumentBuilder builder = ViewFactory2.createActivityView(this, ((TAppInvent) InventApp.app).currentDocument, docHandle);
-                    List copies = builder.build(((TAppInvent) InventApp.app).currentDocument, docHandle);
+                    List copies = builder.findDocuments(((TAppInvent) InventApp.app).currentDocument, docHandle);
                     if (copies != null) {
                         printDocument(builder, copies, docHandle);
                     }
@@ -1164,7 +1163,7 @@ public class DocumentEditActivity extends BaseActivity {
                     return checker.validate(task);
                 }
             }
-            Checks.fail(InventApp.app.getApplicationContext().getString(2131953017, task.document.docType.name()));
+            Checks.fail(InventApp.app.getApplicationContext().getString(2131953017, task.receipt.documentType.name()));
             return false;
         }
         return saved;
@@ -1207,7 +1206,7 @@ public class DocumentEditActivity extends BaseActivity {
         }
         Integer packedServer = selectedServer;
 
-        documentViewModel.kkServerLiveData.j(packedServer);
+        documentViewModel.kkServerLiveData.postValue(packedServer);
     }
 
     public final void setPage(int pageIndex) {
@@ -1316,7 +1315,7 @@ public class DocumentEditActivity extends BaseActivity {
         if (requestCode == 123) {
             DialogFragment dialog1 = exportDialog;
             if (dialog1 != null) {
-                dialog1.t(false, false, false);
+                dialog1.dismiss();
             }
         }
     }
@@ -1338,9 +1337,9 @@ public class DocumentEditActivity extends BaseActivity {
         }
 
         try {
-            LoadResult summaryAssortment = ((TAppInvent) InventApp.app)
+            AssortmentRepository summaryAssortment = ((TAppInvent) InventApp.app)
                     .database
-                    .loadAssortment(true, false);
+                    .loadProductGroups(true, false);
             ((TAppInvent) InventApp.app).cachedSummary = summaryAssortment;
         } catch (Exception e) {
             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
@@ -1350,19 +1349,19 @@ public class DocumentEditActivity extends BaseActivity {
         exportViewModel = (ListViewModel) new ViewStateHolder(this).obtainViewModel(ListViewModel.class);
         // The export observers are registered for both layouts. The name and loading observers
         // exist only for the document layout, because the price checker does not show them.
-        exportViewModel.state.e(this, new DocumentEditListener(this, 6));
-        exportViewModel.events.e(this, new DocumentEditListener(this, 7));
-        exportViewModel.singleEvents.e(this, new DocumentEditListener(this, 8));
+        exportViewModel.state.observe(this, new DocumentEditListener(this, 6));
+        exportViewModel.events.observe(this, new DocumentEditListener(this, 7));
+        exportViewModel.singleEvents.observe(this, new DocumentEditListener(this, 8));
         if (isPriceChecker) {
             setContentView(2131558445);
         } else {
             setContentView(2131558444);
-            documentViewModel.nameLiveData.e(this, new DocumentEditListener(this, 0));
-            documentViewModel.loadingLiveData.e(this, new DocumentEditListener(this, 1));
+            documentViewModel.nameLiveData.observe(this, new DocumentEditListener(this, 0));
+            documentViewModel.loadingLiveData.observe(this, new DocumentEditListener(this, 1));
         }
 
-        documentViewModel.statusLiveData.e(this, new DocumentEditListener(this, 2));
-        documentViewModel.messageLiveData.e(this, new DocumentEditListener(this, 3));
+        documentViewModel.statusLiveData.observe(this, new DocumentEditListener(this, 2));
+        documentViewModel.messageLiveData.observe(this, new DocumentEditListener(this, 3));
 
         getSupportFragmentManager().setFragmentResultListener("newProductFinishRequest", this, new DocumentEditListener(this, 4));
 
@@ -1395,7 +1394,7 @@ public class DocumentEditActivity extends BaseActivity {
 
             // The pending auto-save is dropped so it cannot run after the activity is gone. If
             // auto-save was active, the counter value is recorded and a paused scanner is resumed.
-            viewModel.mainHandler.removeCallbacks(viewModel.autoSaveRunnable);
+            viewModel.handler.removeCallbacks(viewModel.autoSaveRunnable);
 
             if (viewModel.autoSaveActive) {
                 viewModel.savedCounter = viewModel.counter.get();
@@ -1458,13 +1457,13 @@ public class DocumentEditActivity extends BaseActivity {
                 preferences.edit().putBoolean("CameraBarcodeReader/Enabled", false).apply();
             }
             if (isPriceChecker) {
-                ViewCompatUtils.applyInsets(findViewById(R.id.fullscreen_content_text));
+                androidx.core.view.ViewCompat.requestApplyInsets(findViewById(R.id.fullscreen_content_text));
                 return;
             }
             View documentTabs = findViewById(2131363280);
-            ViewCompatUtils.applyInsets(documentTabs);
+            androidx.core.view.ViewCompat.requestApplyInsets(documentTabs);
             View currentBarcode = findViewById(R.id.current_barcode_ll);
-            ViewCompatUtils.applyInsets(currentBarcode);
+            androidx.core.view.ViewCompat.requestApplyInsets(currentBarcode);
         }
     }
 
@@ -1484,13 +1483,13 @@ public class DocumentEditActivity extends BaseActivity {
             // The export dialog is shown once per pending export. The flag is cleared even when no
             // bitmap is available, so a missing result is not retried.
             if (pendingExport) {
-                Bitmap barcode = (Bitmap) exportViewModel.error.d();
+                Bitmap barcode = (Bitmap) exportViewModel.error.getValue();
 
                 if (barcode != null) {
                     if (((TAppInvent) InventApp.app).currentDocument != null) {
                         String positive = getString(2131952886);
                         String negative = getString(2131954206);
-                        String barcodeText = String.valueOf(((TAppInvent) InventApp.app).currentDocument.documentName);
+                        String barcodeText = String.valueOf(((TAppInvent) InventApp.app).currentDocument.textInfo);
                         DialogDocExported email = DialogDocExported.newInstance(positive, negative,
                                 barcode, barcodeText);
                         this.exportDialog = email;
@@ -1579,12 +1578,12 @@ public class DocumentEditActivity extends BaseActivity {
         try {
             if (((TAppInvent) InventApp.app).currentDocument != null) {
                 ReceiptItem2 created =
-                        ReceiptItem2.create(product, ((TAppInvent) InventApp.app).currentDocument, documentLineType);
+                        ReceiptItem2.fromContext(product, ((TAppInvent) InventApp.app).currentDocument, documentLineType);
 
                 Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
 
                 // Without the registration flag a document holds at most 10 lines
-                if (!RegistrationManager.licensed && currentDocument.items.size() >= 10) {
+                if (!RegistrationManager.registered && currentDocument.items.size() >= 10) {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     Dialog dialog = notifier.dialog;
                     if (dialog == null || !dialog.isShowing()) {
@@ -1781,7 +1780,7 @@ public class DocumentEditActivity extends BaseActivity {
 
         // Failures while closing are ignored so the caller can still navigate away.
         try {
-            ((TAppInvent) InventApp.app).closeDocument();
+            ((TAppInvent) InventApp.app).clearCurrentDocument();
             ((TAppInvent) InventApp.app).releaseDocumentState();
         } catch (Exception ignored) {
         }
@@ -1800,9 +1799,9 @@ public class DocumentEditActivity extends BaseActivity {
             cameraFragment = camera;
 
             FragmentManager fm2 = getSupportFragmentManager();
-            a transaction = StringUtil.beginTransaction(fm2, fm2);
-            transaction.l(R.id.camera_layout, cameraFragment, "CameraFragment");
-            transaction.f();
+            FragmentTransaction transaction = fm2.beginTransaction();
+            transaction.replace(R.id.camera_layout, cameraFragment, "CameraFragment");
+            transaction.commit();
             return;
         }
         cameraFragment = fragment;
@@ -1820,9 +1819,9 @@ public class DocumentEditActivity extends BaseActivity {
         }
         // Tab 0 is disabled while the form is open. resetDocumentView makes it clickable again and
         // clears isBusy. This throws if the tab layout has no first tab.
-        TabViewHolder tab = tabLayout.getTabAt(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         Objects.requireNonNull(tab);
-        tab.tabView.setClickable(false);
+        tab.view.setClickable(false);
         NewProductFragment newProduct = new NewProductFragment();
         Bundle bundle = new Bundle();
         bundle.putString("barcode", initialCode);

@@ -3,7 +3,6 @@ package pl.com.galnolix.android.inventapp.ui.document;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import unnamed.ColorResolver;
 import unnamed.ScanBroadcastReceiver;
 
 public class DocumentEditActivity_HammerBS21 extends DocumentEditActivity {
@@ -19,7 +18,7 @@ public class DocumentEditActivity_HammerBS21 extends DocumentEditActivity {
 
         // Scan results arrive as broadcasts with this action.
         IntentFilter filter = new IntentFilter("com.scan.service");
-        ColorResolver.registerReceiver(this, scanReceiver, filter);
+        this.registerReceiver(scanReceiver, filter);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +44,7 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
                     onBarcodeScanned(c);
                 }
                 catch(Exception ex) {
-                    TAppInvent.getLogger().log(Level.WARNING, "[DocumentEditActivity_MT65] resultReceiver: ", ex);
+                    InventApp.logger.log(Level.WARNING, "[DocumentEditActivity_MT65] resultReceiver: ", ex);
                 }
             }
         }
@@ -63,10 +65,10 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
         catch(Throwable ex) {
             // Any failure here leaves the screen without scanner input, so the user is told to
             // check the app profile.
-            TAppInvent.getDialogs().showAlert(this,
-                    TAppInvent.getAppContext().getString(R.string.caution),
-                    TAppInvent.getAppContext().getString(R.string.error_check_app_profile));
-            TAppInvent.getLogger().log(Level.WARNING, "MT65: " + ex.getMessage(), ex);
+            TAppInvent.notifier.showAlert(this,
+                    InventApp.app.getString(R.string.caution),
+                    InventApp.app.getString(R.string.error_check_app_profile));
+            InventApp.logger.log(Level.WARNING, "MT65: " + ex.getMessage(), ex);
         }
     }
 
@@ -79,7 +81,7 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
             unregisterReceiver(scanReceiver);
         }
         catch(IllegalArgumentException ex) {
-            TAppInvent.getLogger().log(Level.WARNING, "MT65: " + ex.getMessage(), ex);
+            InventApp.logger.log(Level.WARNING, "MT65: " + ex.getMessage(), ex);
         }
     }
 }

@@ -9,7 +9,6 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.ColorResolver;
 import unnamed.InventApp;
 import unnamed.ScanBroadcastReceiver;
 
@@ -27,10 +26,10 @@ public class DocumentEditActivity_Newland_NFT10 extends DocumentEditActivity {
             sendBroadcast(intent);
 
             IntentFilter filter = new IntentFilter("nlscan.action.SCANNER_RESULT");
-            ColorResolver.registerReceiver(this, scanReceiver, filter);
+            this.registerReceiver(scanReceiver, filter);
         } catch (Exception e) {
             (TAppInvent.notifier).showMessageWithIconText(this,
-                    InventApp.instance.getApplicationContext().getString(R.string.error), InventApp.instance.getApplicationContext().getString(R.string.barcode_scan_start_failed));
+                    InventApp.app.getApplicationContext().getString(R.string.error), InventApp.app.getApplicationContext().getString(R.string.barcode_scan_start_failed));
             InventApp.logger.log(Level.WARNING, "DocumentEditActivity_Newland: " + e.getMessage(), e);
         }
     }

@@ -38,7 +38,7 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
             try {
                 barcodeReader.open();
             } catch (MessageException2 e) {
-                Toast.makeText(DocumentEditActivity_ScanPalEDA.this, InventApp.instance.getApplicationContext().getString(R.string.barcode_scanner_cannot_open), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DocumentEditActivity_ScanPalEDA.this, InventApp.app.getApplicationContext().getString(R.string.barcode_scanner_cannot_open), Toast.LENGTH_SHORT).show();
             }
             Map<String, Object> opts = new HashMap<>();
             opts.put("DEC_EAN13_CHECK_DIGIT_TRANSMIT", Boolean.TRUE);
@@ -59,8 +59,8 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
         try {
             barcodeReader.start();
         } catch (MessageException3 e) {
-            InventApp.logger.log(Level.SEVERE, InventApp.instance.getApplicationContext().getString(R.string.scan_reading_failed), e);
-            Toast.makeText(this, InventApp.instance.getApplicationContext().getString(R.string.scan_reading_cannot_start), Toast.LENGTH_SHORT).show();
+            InventApp.logger.log(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.scan_reading_failed), e);
+            Toast.makeText(this, InventApp.app.getApplicationContext().getString(R.string.scan_reading_cannot_start), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,7 +3,6 @@ package pl.com.galnolix.android.inventapp.ui.document;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import unnamed.ColorResolver;
 import unnamed.ScanBroadcastReceiver;
 
 public class DocumentEditActivity_SunmiL2 extends DocumentEditActivity {
@@ -18,7 +17,7 @@ public class DocumentEditActivity_SunmiL2 extends DocumentEditActivity {
         super.onCreate(state);
         // Scan results arrive as broadcasts with this action.
         IntentFilter filter = new IntentFilter("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
-        ColorResolver.registerReceiver(this, scanReceiver, filter);
+        this.registerReceiver(scanReceiver, filter);
     }
 
     @Override

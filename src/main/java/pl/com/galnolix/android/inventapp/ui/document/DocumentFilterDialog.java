@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -111,7 +113,7 @@ public class DocumentFilterDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_document_filter, null);
-        com.google.android.material.g.b_2 bobUtils = new com.google.android.material.g.b_2(requireContext());
+        com.google.android.material.dialog.MaterialAlertDialogBuilder bobUtils = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
 
         RadioButton allButton = view.findViewById(R.id.document_filter_date_all_button);
         RadioButton yesterdayButton = view.findViewById(R.id.document_filter_date_yesterday_radiobutton);
@@ -151,12 +153,12 @@ public class DocumentFilterDialog extends DialogFragment {
         fromDateRadio.setChecked( selectedFilters.contains(DateFilter.FROM_DATE_TO_TODAY) );
         fromToDateRadio.setChecked( selectedFilters.contains(DateFilter.FROM_DATE_TO_DATE) );
 
-        daysAmountView.setText( String.valueOf( TAppInvent.getInstance().getPreferences().getInt("FilterDateAmount", 0) ) );
+        daysAmountView.setText( String.valueOf( InventApp.getPrefs().getInt("FilterDateAmount", 0) ) );
 
         // Preferences hold dates as "yyyy-MM-dd", and the views display "yyyy.MM.dd". Today is the
         // default when nothing has been saved yet.
-        String dateFrom = TAppInvent.getInstance().getPreferences().getString("FilterDateFrom", today.format("yyyy-MM-dd") );
-        String dateTo = TAppInvent.getInstance().getPreferences().getString("FilterDateTo", today.format("yyyy-MM-dd") );
+        String dateFrom = InventApp.getPrefs().getString("FilterDateFrom", today.format("yyyy-MM-dd") );
+        String dateTo = InventApp.getPrefs().getString("FilterDateTo", today.format("yyyy-MM-dd") );
         // All three fields are set in one try block. A parse failure stops the remaining fields
         // from being filled, and they keep their layout text.
         try {
@@ -169,15 +171,15 @@ public class DocumentFilterDialog extends DialogFragment {
             e.printStackTrace();
         }
 
-        bobUtils.d(view);
-        bobUtils.b(true);
+        bobUtils.setView(view);
+        bobUtils.setCancelable(true);
 
         TextView cancelButton = view.findViewById(R.id.btn_cancel_customer_type);
         MaterialButton saveButton = view.findViewById(R.id.btn_save_customer_type);
         cancelButton.setOnClickListener(this::onCancelClick);
         saveButton.setOnClickListener(v -> onSaveClick(daysAmountView,v));
 
-        return bobUtils.b();
+        return bobUtils.create();
     }
 
     @Nullable
@@ -233,7 +235,7 @@ public class DocumentFilterDialog extends DialogFragment {
         }
 
         // The day count is saved whether or not DAYS is selected.
-        TAppInvent.getInstance().getPreferences().edit().putInt("FilterDateAmount", Integer.parseInt(daysAmountView.getText().toString())).apply();
+        InventApp.getPrefs().edit().putInt("FilterDateAmount", Integer.parseInt(daysAmountView.getText().toString())).apply();
 
         listener.onResult(this, filters);
         this.dismiss();
@@ -327,9 +329,9 @@ public class DocumentFilterDialog extends DialogFragment {
                                 DateTime currentToDate =  DateTimeUtils.parse("yyyy.MM.dd",sCurrentDateTo);
                                 if( currentToDate.compareTo(selectedFromDate) < 0 ){
                                     dateBothToView.setText( selectedFromDate.format("yyyy.MM.dd") );
-                                    TAppInvent.getInstance().getPreferences().edit().putString("FilterDateTo", item).apply();
+                                    InventApp.getPrefs().edit().putString("FilterDateTo", item).apply();
                                 }
-                                TAppInvent.getInstance().getPreferences().edit().putString("FilterDateFrom", item).apply();
+                                InventApp.getPrefs().edit().putString("FilterDateFrom", item).apply();
                             } catch (DateParseException e) {
                                 e.printStackTrace();
                             }
@@ -341,9 +343,9 @@ public class DocumentFilterDialog extends DialogFragment {
                                 DateTime selectedToDate =  DateTimeUtils.parse("yyyy-MM-dd",item);
                                 if( selectedToDate.compareTo(currentFromDate) < 0 ){
                                     dateBothFromView.setText( selectedToDate.format("yyyy.MM.dd") );
-                                    TAppInvent.getInstance().getPreferences().edit().putString("FilterDateFrom", item).apply();
+                                    InventApp.getPrefs().edit().putString("FilterDateFrom", item).apply();
                                 }
-                                TAppInvent.getInstance().getPreferences().edit().putString("FilterDateTo", item).apply();
+                                InventApp.getPrefs().edit().putString("FilterDateTo", item).apply();
                             } catch (DateParseException e) {
                                 e.printStackTrace();
                             }
@@ -357,16 +359,16 @@ public class DocumentFilterDialog extends DialogFragment {
                             if( today.compareTo(selectedDate) < 0 ){
                                 item = today.format("yyyy-MM-dd");
                             }
-                            TAppInvent.getInstance().getPreferences().edit().putString("FilterDateFrom", item).apply();
+                            InventApp.getPrefs().edit().putString("FilterDateFrom", item).apply();
                         } catch (DateParseException e) {
                             e.printStackTrace();
                         }
                     }
                     else{
                         if( fromDate )
-                            TAppInvent.getInstance().getPreferences().edit().putString("FilterDateFrom", item).apply();
+                            InventApp.getPrefs().edit().putString("FilterDateFrom", item).apply();
                         else
-                            TAppInvent.getInstance().getPreferences().edit().putString("FilterDateTo", item).apply();
+                            InventApp.getPrefs().edit().putString("FilterDateTo", item).apply();
                     }
                     // If item cannot be parsed, the raw string is shown instead of the reformatted
                     // one.

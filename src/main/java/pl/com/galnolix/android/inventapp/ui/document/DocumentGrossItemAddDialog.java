@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,9 +23,6 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
 import unnamed.BitmapPrintFactory;
 import unnamed.CurrencyFocusListener;
 import unnamed.Customer;
@@ -132,18 +130,17 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
      * is shown and doContinue is never run. In every other case doContinue runs exactly once.
      */
     public static void checkOrderThen(FragmentActivity context, final Runnable doContinue) {
-        final TAppInvent app = (TAppInvent) InventApp.instance;
+        final TAppInvent app = (TAppInvent) InventApp.app;
         Document currentDoc = app.currentDocument;
-        if (currentDoc != null && currentDoc.type == DocumentType.dtOrderFromCustomer) {
+        if (currentDoc != null && currentDoc.documentType == DocumentType.dtOrderFromCustomer) {
             try {
                 Customer customer = app.database.findCustomer(currentDoc.customerId);
                 if (customer != null && customer.maxCredit != null && customer.maxCredit.isPositive()) {
-                    ((TAppInvent) InventApp.instance).getClass();
-                    TAppInvent.creditLimitChecker.getClass();
+                    ((TAppInvent) InventApp.app).getClass();
                 }
             } catch (DataException e) {
-                String message = InventApp.instance.getApplicationContext().getString(2131951741);
-                TAppInvent.notifier.showError(context, message, e.getMessage(), e);
+                String message = InventApp.app.getApplicationContext().getString(2131951741);
+                TAppInvent.notifier.showErrorDetails(context, message, e.getMessage(), e);
                 return;
             }
         }
@@ -216,9 +213,9 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         }
     }
 
-    public final AlertDialogBuilder initViews(View v) {
+    public final AlertDialog.Builder initViews(View v) {
         FragmentActivity ctx = requireActivity();
-        AlertDialogBuilder builder = new AlertDialogBuilder(ctx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 
         bindViews(v);
 
@@ -294,7 +291,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         // Get Document Info
         boolean hasDoc = false;
         try {
-            TAppInvent app = (TAppInvent) InventApp.instance;
+            TAppInvent app = (TAppInvent) InventApp.app;
             hasDoc = DocumentUtils.isCompletionRequired(app.getCurrentDocument());
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.WARNING, e.getMessage());
@@ -307,7 +304,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         // The quantity already held in documentState is read only when the document needs
         // completion. If that check threw, hasDoc stays false and otherVal stays null.
         if (hasDoc) {
-            TAppInvent mApp2 = (TAppInvent) InventApp.instance;
+            TAppInvent mApp2 = (TAppInvent) InventApp.app;
             otherVal = mApp2.documentState.getQuantity(this.documentItem.itemId);
         }
 
@@ -317,12 +314,12 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         boolean auto = this.autoSave;
 
         qtyVal = RasterEncoder.resolveTarget(ctxItem, qtyVal, warning, auto, hasDoc, otherVal);
-        this.quantityEdit.setText(qtyVal.formatDigits(3));
+        this.quantityEdit.setText(qtyVal.format(3));
 
         qtyVal.toBigDecimal().add(BigDecimal.ZERO);
 
         try {
-            TAppInvent a2 = (TAppInvent) InventApp.instance;
+            TAppInvent a2 = (TAppInvent) InventApp.app;
             QuantitySummary total = summarizeItems(a2.getCurrentDocument().getItems());
             // Passes the zero profile only for auto-saved items on documents that don't need
             // completion.
@@ -336,7 +333,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         this.itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
 
         if ((this.documentType == DocumentType.dtWZ || this.documentType == DocumentType.dtOrderFromCustomer)) {
-            TAppInvent a4 = (TAppInvent) InventApp.instance;
+            TAppInvent a4 = (TAppInvent) InventApp.app;
             Document d4 = a4.currentDocument;
             // A stockMode that isn't a number leaves sourceType as it was (1 by default).
             if (d4 != null) {
@@ -371,7 +368,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             DocumentContext docCtx = holder.owner;
 
             try {
-                TAppInvent a6 = (TAppInvent) InventApp.instance;
+                TAppInvent a6 = (TAppInvent) InventApp.app;
                 String scanModeStr = a6.getCurrentDocument().priceOptions;
                 // Only the third ';'-separated field sets pricePrecision. With fewer than three
                 // fields the holder keeps its earlier value, and any failure is logged while the
@@ -380,7 +377,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 if (scanModeArr.length >= 3) {
                     holder.pricePrecision = Integer.parseInt(scanModeArr[2]);
                 }
-                holder.quantityPrecision = ((TAppInvent) InventApp.instance).getCurrentDocument().numberFormat.precision;
+                holder.quantityPrecision = ((TAppInvent) InventApp.app).getCurrentDocument().numberFormat.precision;
             } catch (Exception e) {
                 InventApp.logger.logException(Level.WARNING, e.getMessage(), e);
             }
@@ -391,7 +388,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             if (inRange) {
                 Decimal discVal = docCtx.discount;
                 holder.amountTotal = new Decimal(discVal);
-                holder.discountField.setText(holder.amountTotal.formatDigits(2));
+                holder.discountField.setText(holder.amountTotal.format(2));
 
                 CurrencyFocusListener discFocus = new CurrencyFocusListener(holder, 0);
                 holder.discountField.setOnFocusChangeListener(discFocus);
@@ -448,10 +445,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
             // A preference value of 3 defers to the database setting. A missing or non-numeric
             // setting, or a failed read, gives 1.
-            int mode = UiHelpers.getPreferenceInt((TAppInvent) InventApp.instance, "Basic/SalesPriceEdit", 3);
+            int mode = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/SalesPriceEdit", 3);
             if (mode == 3) {
                 try {
-                    TAppInvent a9 = (TAppInvent) InventApp.instance;
+                    TAppInvent a9 = (TAppInvent) InventApp.app;
                     String dbVal = a9.database.readSetting("Sprzedaz", "SprzedazEdycjaCenyJednostkowejPoRabacie");
 
                     if (dbVal != null) {
@@ -494,7 +491,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 View view = v.findViewById(R.id.commentExtraTabView);
                 view.setVisibility(View.GONE);
 
-                TAppInvent app2 = (TAppInvent) InventApp.instance;
+                TAppInvent app2 = (TAppInvent) InventApp.app;
                 Document d8 = app2.currentDocument;
                 String custCode = (d8 != null) ? d8.location : "";
 
@@ -529,7 +526,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             this.priceRow.setVisibility(0);
         }
 
-        ((AlertParams) builder.params).view = v;
+        builder.setView(v);
         return builder;
     }
 
@@ -565,8 +562,8 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         }
 
         // The entered quantity is multiplied by the selected unit. Example: 2 entered with a unit
-        // of 6 stores 12. If the text can't be parsed, MoneyConstants.DEFAULT is used.
-        Decimal quantity = MathUtil.parseDecimal(this.quantityEdit, MoneyConstants.DEFAULT);
+        // of 6 stores 12. If the text can't be parsed, MoneyConstants.ZERO is used.
+        Decimal quantity = MathUtil.parseDecimal(this.quantityEdit, MoneyConstants.ZERO);
         Decimal scaledQty = quantity.multiply(this.selectedUnit);
 
         applyValuesToItem(scaledQty);
@@ -626,7 +623,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             this.documentItem.locationText = customerText;
         }
 
-        TAppInvent app = (TAppInvent) InventApp.instance;
+        TAppInvent app = (TAppInvent) InventApp.app;
         boolean fullSearch = app.fullSearchEnabled;
 
         // When full search is on and the unit price field has text, the price is parsed from the
@@ -752,7 +749,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             if (prodPrice != null) {
                 Decimal qtyInDoc = new Decimal(0);
                 try {
-                    TAppInvent ti = (TAppInvent) InventApp.instance;
+                    TAppInvent ti = (TAppInvent) InventApp.app;
                     Document currentDoc = ti.getCurrentDocument();
 
                     // Sums every row in the current document that has the same productId. If
@@ -811,12 +808,12 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         FragmentActivity activity = requireActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(2131558475, null);
-        AlertDialogBuilder builder = initViews(view);
+        AlertDialog.Builder builder = initViews(view);
         builder.setPositiveButton(2131952122,
                 new DialogClickListener(this, 0));
         builder.setNegativeButton(2131951854,
                 new DialogClickListener(this, 1));
-        AlertDialogWrapper dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 1));
         setupWindow(dialog);
         return dialog;

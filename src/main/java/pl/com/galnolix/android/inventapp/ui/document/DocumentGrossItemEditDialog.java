@@ -21,7 +21,7 @@ import unnamed.e4;
 import unnamed.hm3;
 import unnamed.lk0;
 import unnamed.Decimal;
-import unnamed.DecimalFactory;
+import unnamed.MoneyConstants;
 import unnamed.DeferredActionTask;
 import unnamed.DialogCaseListener;
 import unnamed.DocumentContext;
@@ -98,7 +98,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             // An empty field counts as zero and is scaled by the selected unit, so 2 entered with
             // unit 6 gives 12. With autoSave the base quantity is added, so the entry adds to the
             // stored amount rather than replacing it.
-            Decimal qty = MathUtil.getDecimal( quantityEdit, DecimalFactory.ZERO ).multiply( selectedUnit );
+            Decimal qty = MathUtil.getDecimal( quantityEdit, MoneyConstants.ZERO ).multiply( selectedUnit );
             if( this.autoSave )
                 qty = qty.add2( this.documentItem.baseQuantity );
 
@@ -118,7 +118,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         if( MathUtil.hasValue( unitPriceEdit ) )
         {
             // przelicz pozostala ilosc i wartosc
-            Decimal unitNetPrice = DecimalFactory.parse( unitPriceEdit.getText().toString() ).multiply( selectedUnit );
+            Decimal unitNetPrice = MoneyConstants.parse( unitPriceEdit.getText().toString() ).multiply( selectedUnit );
             // With autoSave the entry is added to the quantity already held in document state.
             // When none is recorded, the entered value stands alone.
             Decimal oldQty = ( (TAppInvent) InventApp.app ).documentState.getQuantity( documentItem.itemId );
@@ -205,7 +205,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
                 this.itemHolder.discount );
         // Must be set before the closing branch builds the unit label. saveItem and
         // applyEnteredValue also multiply by it.
-        selectedUnit = this.documentItem.unit;
+        selectedUnit = this.documentItem.priceOverride;
 
 
         if( DocumentUtils.isLocation( documentType ) )
@@ -268,7 +268,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             this.unitPriceEdit.setEnabled( true );
             this.unitPriceEdit.setFilters( new InputFilter[]{new PatternInputFilter( 99, 3 )} );
             // A null or zero unit falls back to a label without a unit factor.
-            if( ( selectedUnit != null ) && !selectedUnit.equals( DecimalFactory.ZERO ) )
+            if( ( selectedUnit != null ) && !selectedUnit.equals( MoneyConstants.ZERO ) )
             {
                 this.unitLabel.setText( InventApp.app.getApplicationContext().getString( R.string.TitleUnit, selectedUnit.formatWithScale( 3 ) ) );
             }

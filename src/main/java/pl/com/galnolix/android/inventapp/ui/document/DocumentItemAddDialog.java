@@ -1,5 +1,9 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
+import unnamed.DialogResult2;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,7 +39,6 @@ import java.util.Objects;
 import java.util.logging.Level;
 import java.util.regex.Pattern;
 
-import pl.com.galnolix.android.core.AppHolder;
 import pl.com.galnolix.android.data.DataException;
 import pl.com.galnolix.android.data.catalog.Product;
 import pl.com.galnolix.android.data.document.DocumentType;
@@ -222,11 +225,11 @@ public class DocumentItemAddDialog extends DialogFragment {
     private CharSequence unitName(Integer unitCode) {
         CharSequence unitName;
         try {
-            unitName = ((TAppInvent) AppHolder.getApp()).getDatabase().getMeasurementUnits(true, true, true)
+            unitName = ((TAppInvent) InventApp.app).database.getMeasurementUnits(true, true, true)
                     .getUnit(unitCode).getSymbol();
         } catch (DataException e2) {
             unitName = "-";
-            TAppInvent.getLog().logException(Level.WARNING, TAppInvent.getAppContext().getString(R.string.problem_getting_measurement_units), e2);
+            InventApp.logger.logException(Level.WARNING, InventApp.app.getString(R.string.problem_getting_measurement_units), e2);
         }
         return unitName;
     }
@@ -328,7 +331,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         }
         // The mode is saved so the next dialog opens in it; onCreateDialog reads it back only for
         // types that allow price by value.
-        TAppInvent.getInstance().getPreferences().edit().putBoolean("InputPriceByValue", priceByValue).apply();
+        InventApp.getPrefs().edit().putBoolean("InputPriceByValue", priceByValue).apply();
     }
     private void onQuantityFocusLost(View v, boolean hasFocus) { if (!hasFocus) { applyQuantityInput(); } }
     private boolean onComment1Submit(TextView v, int actionId, KeyEvent keyEvent) {
@@ -574,7 +577,7 @@ public class DocumentItemAddDialog extends DialogFragment {
             if (result) {
                 priceFieldLabel.setTextColor(ContextCompat.getColor(requireActivity(), R.color.primaryColor));
                 priceFieldLabel.setPadding(8, 8, 8, 8);
-                priceFieldLabel.setBackground(ContextCompat.getDrawable(TAppInvent.getAppContext(),
+                priceFieldLabel.setBackground(ContextCompat.getDrawable(InventApp.app,
                         R.drawable.background_lightgrey_with_rounded_corners));
 
                 // The label itself is the switch between unit price and value after discount.
@@ -698,13 +701,13 @@ public class DocumentItemAddDialog extends DialogFragment {
     }
 
     private void showZeroWarning() {
-        if (TAppInvent.getDialogs().askQuestion(requireActivity(), TAppInvent.getAppContext()
+        if (TAppInvent.notifier.showQuestionText(requireActivity(), InventApp.app
                         .getString(R.string.warning),
-                TAppInvent.getAppContext()
+                InventApp.app
                         .getString(R.string.zero_price_or_quantity_input) + " " +
-                TAppInvent.getAppContext()
+                InventApp.app
                         .getString(R.string.zero_price_or_quantity_summary), false)
-                == pl.com.galnolix.android.core.Dialogs.DialogResult.YES) {
+                == pl.com.galnolix.android.core.DialogResult2.YES) {
             requireActivity().runOnUiThread(this::finishSave);
         }
     }
@@ -718,7 +721,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (DocumentTypeUtils.allowsPriceByValue(this.documentType)) {
-            priceByValue = TAppInvent.getInstance().getPreferences().getBoolean("InputPriceByValue", false);
+            priceByValue = InventApp.getPrefs().getBoolean("InputPriceByValue", false);
         }
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View adialogView = inflater.inflate(R.layout.dialog_add_product, null);
@@ -777,46 +780,46 @@ public class DocumentItemAddDialog extends DialogFragment {
             stockEnabled = appSettings.getStockMode() > 0;
         }
         catch (Exception e){
-            AppHolder.getLogger().log(Level.WARNING, e.getMessage());
+            InventApp.logger.log(Level.WARNING, e.getMessage());
         }
-        hidePurchasePrice = TAppInvent.getInstance().getPreferences().getBoolean("Basic/HidePurchasePrice", false);
+        hidePurchasePrice = InventApp.getPrefs().getBoolean("Basic/HidePurchasePrice", false);
         // With the hide preference on a purchase, setupNettoPricing does not load the net price,
         // so priceValue stays at its initial 0.
         if (hidePurchasePrice && DocumentTypeUtils.isPurchase(documentType)){
             priceRow.setVisibility(View.GONE);
         }
         try {
-            String zeroLockingMode = TAppInvent.getInstance().getDatabase().getParameter("Inne", "BlokadaZerowychIlosciICen");
+            String zeroLockingMode = TAppInvent.getInstance().database.getParameter("Inne", "BlokadaZerowychIlosciICen");
             if ((zeroLockingMode != null) && (!zeroLockingMode.isEmpty())) {
                 zeroLockMode = ZeroLockMode.fromCode(Integer.parseInt(zeroLockingMode));
             }
         }  catch (DataException ex2){
-            TAppInvent.getLog().logException(Level.WARNING, ex2.getMessage(), ex2);
+            InventApp.logger.logException(Level.WARNING, ex2.getMessage(), ex2);
         }
         try{
             if (!(DocumentTypeUtils.isInventory(documentType) || DocumentTypeUtils.isLocationChange(documentType))) {
                 String key = DocumentTypeUtils.getSettingsKey(documentType);
-                String se = TAppInvent.getInstance().getDatabase().getParameter("ReceiptItemComment", key);
+                String se = TAppInvent.getInstance().database.getParameter("ReceiptItemComment", key);
                 if ((se != null) && (!se.isEmpty())) {
                     commentsVisible = Boolean.parseBoolean(se);
                 } else {
                     // A missing comment-visibility setting is written back as "true", matching the
                     // field default.
-                    TAppInvent.getInstance().getDatabase().setParameter("ReceiptItemComment", key, "true");
+                    TAppInvent.getInstance().database.setParameter("ReceiptItemComment", key, "true");
                 }
             }
         }
         catch (DataException ex2){
-            TAppInvent.getLog().logException(Level.WARNING, ex2.getMessage(), ex2);
+            InventApp.logger.logException(Level.WARNING, ex2.getMessage(), ex2);
         }
         if (documentType == DocumentType.dtOrderExternal) {
             try {
-                String canEditPrice = TAppInvent.getInstance().getDatabase().getParameter("Zakupy", "ZamowieniaEdycjaCeny");
+                String canEditPrice = TAppInvent.getInstance().database.getParameter("Zakupy", "ZamowieniaEdycjaCeny");
                 // The price-edit flag is overridden for external orders only when the parameter
                 // exists; "1" enables editing.
                 if (canEditPrice != null) { priceEditable = canEditPrice.equals("1"); }
             } catch (DataException ex2){
-                TAppInvent.getLog().logException(Level.WARNING, ex2.getMessage(), ex2);
+                InventApp.logger.logException(Level.WARNING, ex2.getMessage(), ex2);
             }
         }
         item.setBarcode(barcode);
@@ -833,7 +836,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
         } catch (Exception e){
             e.printStackTrace();
-            AppHolder.getLogger().log(Level.WARNING, e.getMessage());
+            InventApp.logger.log(Level.WARNING, e.getMessage());
         }
         // A zero multiplier would make every total quantity zero, so it falls back to one. This
         // runs after the label above was already set from the item.
@@ -936,9 +939,9 @@ public class DocumentItemAddDialog extends DialogFragment {
         } else {
             Decimal stockDetails = sr.getStock(this.item.getProduct().getCode());
             if(stockDetails == null){
-                stockView.setText(AppHolder.getContext().getString(R.string.actual_quantity));
-                TAppInvent.getLog().log(Level.SEVERE, TAppInvent.getAppContext().getString(R.string.stock_reading_error)
-                        + this.item.getProduct().getCode() + TAppInvent.getAppContext().getString(R.string.during_adding_editing_product_on_document));
+                stockView.setText(InventApp.app.getString(R.string.actual_quantity));
+                InventApp.logger.log(Level.SEVERE, InventApp.app.getString(R.string.stock_reading_error)
+                        + this.item.getProduct().getCode() + InventApp.app.getString(R.string.during_adding_editing_product_on_document));
             }
             else {
                 stockQ = sr.getStock(this.item.getProduct().getCode());
@@ -946,7 +949,7 @@ public class DocumentItemAddDialog extends DialogFragment {
             }
         }
 
-        SharedPreferences preferences = TAppInvent.getInstance().getPreferences();
+        SharedPreferences preferences = InventApp.getPrefs();
         showStockInv = preferences.getBoolean("AppStart/ProductStockAddProductDialogInv", false);
         showStockDoc = preferences.getBoolean("AppStart/ProductStockAddProductDialogDoc", false);
         showNettoBrutto = preferences.getBoolean("AppStart/PositionShowNettoBrutto", false);
@@ -1020,7 +1023,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     protected void configureKeyboard(AlertDialog aDialog){
         if (aDialog.getWindow() != null){
 
-            showKeyboard = TAppInvent.getInstance().getPreferences().getBoolean("AppStart/ShowKeyboard", true);
+            showKeyboard = InventApp.getPrefs().getBoolean("AppStart/ShowKeyboard", true);
             quantityEdit.setShowSoftInputOnFocus(showKeyboard);
             priceEdit.setShowSoftInputOnFocus(showKeyboard);
             if (!showKeyboard) {
@@ -1045,7 +1048,7 @@ public class DocumentItemAddDialog extends DialogFragment {
                 !this.comment1Edit.getText().toString().equals("") ? this.comment1Edit.getText().toString() : "");
         this.item.setComment2(this.comment2Edit.getText() != null &&
                 !this.comment2Edit.getText().toString().equals("") ? this.comment2Edit.getText().toString() : "");
-        if (((TAppInvent) AppHolder.getApp()).isPriceInputEnabled()
+        if (((TAppInvent) InventApp.app).isPriceInputEnabled()
                 && priceEdit.getText() != null && !priceEdit.getText().toString().equals("")) {
             Decimal price = Decimals.parse(priceEdit.getText().toString());
             if (priceByValue){
@@ -1120,12 +1123,12 @@ public class DocumentItemAddDialog extends DialogFragment {
         // The limit comes from a string preference with default 9999 and is compared on longValue,
         // so the fractional part is dropped before the comparison.
         if ((quantity.longValue())
-                > (Long.parseLong(((TAppInvent) AppHolder.getApp()).getPreferences()
+                > (Long.parseLong(InventApp.getPrefs()
                 .getString("Basic/DocumentMaxQuantity", "9999")))) {
 
-            TAppInvent.getDialogs().showMessage(requireActivity(),
-                    TAppInvent.getAppContext().getString(R.string.max_quantity_exceeded),
-                    TAppInvent.getAppContext().getString(R.string.enter_correct_product_amount));
+            TAppInvent.notifier.showMessageText(requireActivity(),
+                    InventApp.app.getString(R.string.max_quantity_exceeded),
+                    InventApp.app.getString(R.string.enter_correct_product_amount));
             return false;
         }
         // An inventory product with a non-zero gross price skips all zero checks. An all-zero line
@@ -1146,20 +1149,20 @@ public class DocumentItemAddDialog extends DialogFragment {
         if ((quantity.isZero() || item.getPrice().isZero()) && (zeroLockMode == ZeroLockMode.Yes || zeroLockMode == ZeroLockMode.YesInvent)){
             String msg;
             if (quantity.isZero()) {
-                msg = TAppInvent.getAppContext().getString(R.string.zero_quantity_input_lock);
+                msg = InventApp.app.getString(R.string.zero_quantity_input_lock);
             }
             else{
-                msg = TAppInvent.getAppContext().getString(R.string.zero_price_input_lock);
+                msg = InventApp.app.getString(R.string.zero_price_input_lock);
             }
-            TAppInvent.getDialogs().showMessage(requireActivity(), msg,
-                    TAppInvent.getAppContext().getString(R.string.correct_indicated_value));
+            TAppInvent.notifier.showMessage(requireActivity(), msg,
+                    InventApp.app.getString(R.string.correct_indicated_value));
             return false;
         }
         else if (quantity.isZero() && item.getPrice().isZero() && DocumentTypeUtils.isSales(documentType)) {
-            TAppInvent.getDialogs().showMessage(requireActivity(),
-                    TAppInvent.getAppContext()
-                            .getString(R.string.error), TAppInvent.getAppContext()
-                            .getString(R.string.price_and_quantity_zero_on_sales_doc) + " " + TAppInvent.getAppContext()
+            TAppInvent.notifier.showMessageText(requireActivity(),
+                    InventApp.app
+                            .getString(R.string.error), InventApp.app
+                            .getString(R.string.price_and_quantity_zero_on_sales_doc) + " " + InventApp.app
                             .getString(R.string.correct_one_of_indicated_values));
             return false;
         }
@@ -1246,7 +1249,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null && getDialog().getWindow() != null){
-            getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(TAppInvent.getAppContext(), R.drawable.background_white_rounded_corners_insent));
+            getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(InventApp.app, R.drawable.background_white_rounded_corners_insent));
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -1263,9 +1266,9 @@ public class DocumentItemAddDialog extends DialogFragment {
             if (!(DocumentTypeUtils.isInventory(documentType) || DocumentTypeUtils.isLocationChange(documentType))) {
                 String key = DocumentTypeUtils.getSettingsKey(documentType);
                 if (commentsVisible) {
-                    ((TAppInvent) AppHolder.getApp()).getDatabase().setParameter("ReceiptItemComment", key, "true");
+                    ((TAppInvent) InventApp.app).database.setParameter("ReceiptItemComment", key, "true");
                 } else {
-                    ((TAppInvent) AppHolder.getApp()).getDatabase().setParameter("ReceiptItemComment", key, "false");
+                    ((TAppInvent) InventApp.app).database.setParameter("ReceiptItemComment", key, "false");
                 }
             }
         } catch (DataException e2) {

@@ -1,5 +1,9 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
+import unnamed.DialogResult2;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,8 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import pl.com.galnolix.android.common.AppHolder;
-import pl.com.galnolix.android.common.Dialogs;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.main.DialogListener;
@@ -254,8 +256,8 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
             item.setActualQuantity(quantity);
             // The limit comes from "Basic/DocumentMaxQuantity" (default 9999). Long.parseLong
             // throws if the stored text is not a whole number.
-            if (quantity.longValue() > Long.parseLong(TAppInvent.getInstance().getPreferences().getString("Basic/DocumentMaxQuantity", "9999"))) {
-                TAppInvent.getDialogs().showMessage(getActivity(), TAppInvent.getContext().getString(R.string.max_quantity_exceeded), TAppInvent.getContext().getString(R.string.enter_correct_product_amount));
+            if (quantity.longValue() > Long.parseLong(InventApp.getPrefs().getString("Basic/DocumentMaxQuantity", "9999"))) {
+                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getString(R.string.max_quantity_exceeded), InventApp.app.getString(R.string.enter_correct_product_amount));
                 // The dialog stays open without notifying the listener.
                 return;
             }
@@ -268,7 +270,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      * thread. Any other answer leaves the dialog open.
      */
     private void confirmItem() {
-        if (TAppInvent.getDialogs().showQuestion(requireActivity(), TAppInvent.getContext().getString(R.string.warning), TAppInvent.getContext().getString(R.string.zero_price_or_quantity_input) + " " + TAppInvent.getContext().getString(R.string.zero_price_or_quantity_summary), false) == Dialogs.DialogResult.YES) {
+        if (TAppInvent.notifier.showQuestionText(requireActivity(), InventApp.app.getString(R.string.warning), InventApp.app.getString(R.string.zero_price_or_quantity_input) + " " + InventApp.app.getString(R.string.zero_price_or_quantity_summary), false) == DialogResult2.YES) {
             requireActivity().runOnUiThread(() -> validateAndSave());
         }
     }
@@ -320,7 +322,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
         // priceByValue is read from preferences only for document types that allow pricing by
         // value.
         if (settings.allowsPriceByValue(documentType)) {
-            priceByValue = TAppInvent.getInstance().getPreferences().getBoolean("InputPriceByValue", false);
+            priceByValue = InventApp.getPrefs().getBoolean("InputPriceByValue", false);
         }
         AlertDialog.Builder builder = onCreateDialog(requireActivity().getLayoutInflater().inflate(R.layout.dialog_add_product, null));
         boolean inventoryMode;
@@ -376,12 +378,12 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
                 }
                 priceEdit.setEnabled(true);
                 priceEdit.setFilters(new InputFilter[]{new DecimalInputFilter(99, 3)});
-                priceFieldLabel.setText(AppHolder.getContext().getString(R.string.actual_quantity));
+                priceFieldLabel.setText(InventApp.app.getString(R.string.actual_quantity));
                 if (item.getLocation() != null) {
                     str = item.getLocation();
                 }
                 locationEdit.setText(str);
-                locationLabel.setText(AppHolder.getContext().getString(R.string.location) + " ");
+                locationLabel.setText(InventApp.app.getString(R.string.location) + " ");
                 locationEdit.setEnabled(false);
                 locationEdit.setBackgroundResource(android.R.color.transparent);
                 locationEdit.setTextColor(getResources().getColor(R.color.greyDefaultHint));

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -68,13 +69,12 @@ import unnamed.DocumentUtils;
 import unnamed.PackageType;
 import unnamed.UiHelpers;
 import unnamed.Document;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.Checks;
 import unnamed.AppException3;
 import unnamed.MultiTaskCallback;
 import unnamed.ServiceWrapper;
 import unnamed.ListViewModel;
-import unnamed.DividerItemDecoration2;
 import unnamed.ViewStateHolder;
 import unnamed.ReceiptItem2;
 import unnamed.Decimal;
@@ -95,6 +95,8 @@ public class DocumentItemListFragment extends Fragment {
     public ListViewModel activityViewModel;
     public boolean runAsComplement;
     public ActionHandler editHost;
+    /** Page of the lines list shown; 0 is the first. */
+    public int currentPage = 0;
     public SearchView searchView;
     public ImageButton completeButton;
     public ConstraintLayout rootLayout;
@@ -177,7 +179,7 @@ public class DocumentItemListFragment extends Fragment {
         Document document = app.currentDocument;
         if (document != null) {
             this.isClosed = DocumentUtils.isCompletionRequired(document);
-            this.isLocked = app.currentDocument.lockedCount > 0;
+            this.isLocked = app.currentDocument.locked;
         }
         // This local copy is captured by the location observer below, which keeps the closed state
         // as it was when the view was created.
@@ -200,7 +202,7 @@ public class DocumentItemListFragment extends Fragment {
         }
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(mainView.getContext()));
-        this.recyclerView.addItemDecoration(new DividerItemDecoration2(recyclerView.getContext()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         this.searchView.setQueryHint(getText(R.string.select_packages_select_package_hint));
         this.scanButton.setOnClickListener(new DocumentActionClickListener(this, 3));
 
@@ -227,7 +229,7 @@ public class DocumentItemListFragment extends Fragment {
             // The third ';'-separated token of the document parameters overrides the stock sign
             // for this type. For "x;y;-1" the sign becomes -1. A token that is not a number
             // throws, and the catch below logs it, leaving the adapter unset.
-            String[] tokens = ThreadUtil.split(app.currentDocument.parameters, ";");
+            String[] tokens = ThreadUtil.split(app.currentDocument.metadata, ";");
             if (tokens.length >= 3) {
                 stockSign = Integer.parseInt(tokens[2]);
             }
@@ -261,7 +263,7 @@ public class DocumentItemListFragment extends Fragment {
         }
 
         if (DocumentUtils.isLocation(this.docType)) {
-            this.bottomSheet.K = false;
+            this.bottomSheet.setDraggable(false);
             this.purchasePriceLabel.setVisibility(View.GONE);
             this.salePriceLabel.setVisibility(View.GONE);
 
@@ -333,8 +335,8 @@ public class DocumentItemListFragment extends Fragment {
             }
 
             this.locationButton.setOnClickListener(new DocumentClickListener(this, 0));
-            if ((app.currentDocument != null) && (app.currentDocument.documentName != null)) {
-                this.documentNameView.setText(app.currentDocument.documentName);
+            if ((app.currentDocument != null) && (app.currentDocument.textInfo != null)) {
+                this.documentNameView.setText(app.currentDocument.textInfo);
             }
         }
 
@@ -345,9 +347,9 @@ public class DocumentItemListFragment extends Fragment {
     public final void onResume() {
         // The search view loses focus on every resume.
         this.searchView.clearFocus();
-        // When the search view's G0 flag is set, these views are made visible again. The null
+        // When the search view is iconified, these views are made visible again. The null
         // checks cover views that do not exist for this document type or mode.
-        if (this.searchView.G0) {
+        if (this.searchView.isIconified()) {
             if (this.completeButton!=null) {
                 this.completeButton.setVisibility(View.VISIBLE);
             }
@@ -422,12 +424,12 @@ public class DocumentItemListFragment extends Fragment {
                 String comment2 = context.comment2;
 
                 Document receipt = item.receipt;
-                receipt.modified = true;
-                item.modified = true;
+                receipt.dirty = true;
+                item.receipt.dirty = true;
                 item.comment1 = comment1;
                 Product settings = item.settings;
-                receipt.modified = true;
-                item.modified = true;
+                receipt.dirty = true;
+                item.receipt.dirty = true;
                 item.comment2 = comment2;
                 item.setDiscountValue(context.discountValue);
                 item.setQuantity(quantity);
@@ -464,8 +466,8 @@ public class DocumentItemListFragment extends Fragment {
                 if (drsPackageItem != null) {
                     TAppInvent app = (TAppInvent) InventApp.app;
                     ServiceWrapper packages = settings.getPackagings(app.database).asWrapper();
-                    if (((ArrayList) packages.elements).size() > 0) {
-                        ProductConfig config = (ProductConfig) ((ArrayList) packages.elements).get(0);
+                    if (((ArrayList) packages.delegate).size() > 0) {
+                        ProductConfig config = (ProductConfig) ((ArrayList) packages.delegate).get(0);
                         if (config.packageId != drsPackageItem.settings.productId.intValue()) {
                             applyTandemChange(item, config, drsPackageItem);
                         }
@@ -511,7 +513,7 @@ public class DocumentItemListFragment extends Fragment {
         // Every call counts one change. With the count at 20 or more, a save starts on a separate
         // thread behind a progress dialog, so the main thread is not blocked.
         if (++this.changeCounter >= 20) {
-            ProgressDialog progressBar = new ProgressDialog(requireActivity());
+            WaitDialog progressBar = new WaitDialog(requireActivity());
             progressBar.setTitle(getString(R.string.app_task_save));
             progressBar.show();
             DocumentHandle handler = new DocumentHandle(progressBar, requireActivity());
@@ -624,7 +626,7 @@ public class DocumentItemListFragment extends Fragment {
             Document document = app.currentDocument;
             if (document != null) {
                 try {
-                    final String name = document.documentName;
+                    final String name = document.textInfo;
                     if (name == null || name.isEmpty()) {
                         View rootView = this.requireActivity().getWindow().getDecorView();
                         if (rootView.hasWindowFocus()) {
@@ -667,14 +669,14 @@ public class DocumentItemListFragment extends Fragment {
         }
 
         TAppInvent app = (TAppInvent) InventApp.app;
-        if ((app.documentState.entryMode == 3) && (!DocumentUtils.isLocalEditCompletion(this.docType))) {
+        if ((app.documentState.mode == 3) && (!DocumentUtils.isLocalEditCompletion(this.docType))) {
             // Positions are shown starting at 1. Position 0 shows as 1, and a missing item (-1)
             // shows as 0.
-            Toast.makeText(getContext(), context.describeQuantity(infoIndex + 1, app.documentState.distributeEnabled), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), context.formatCount(infoIndex + 1, app.documentState.distributeEnabled), Toast.LENGTH_SHORT).show();
         } else if (DocumentUtils.isLocation(this.docType)) {
-            Toast.makeText(getContext(), context.describeItem(infoIndex + 1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), context.formatPlain(infoIndex + 1), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getContext(), context.describeDefault(infoIndex + 1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), context.formatItem(infoIndex + 1), Toast.LENGTH_SHORT).show();
         }
 
     }

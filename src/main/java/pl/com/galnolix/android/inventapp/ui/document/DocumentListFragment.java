@@ -53,10 +53,10 @@ import unnamed.MultiStateHolder;
 import unnamed.PairTaskRunnable;
 import unnamed.PosRepository;
 import unnamed.PriorityThread;
-import unnamed.ProgressWaitDialog;
+import unnamed.WaitDialog;
 import unnamed.QueryResult;
 import unnamed.QueryRunner;
-import unnamed.Receipt;
+import unnamed.Document;
 import unnamed.ReceiptImporter;
 import unnamed.RecordList;
 import unnamed.ResultListener;
@@ -64,7 +64,6 @@ import unnamed.ServiceWrapper;
 import unnamed.ThrottledClickListener;
 import unnamed.TripleTaskRunnable;
 import unnamed.TypedValue2;
-import unnamed.ViewCompatUtils;
 import unnamed.ViewFactory2;
 import unnamed.ViewFilter;
 import unnamed.ViewStateHolder;
@@ -105,14 +104,14 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         // Restricted document types need delete permission. Without it a message is shown and the
         // method returns before any dialog or thread is created.
         if (DocumentUtils.isRestrictedType(fragment.docType)) {
-            if (!((TAppInvent) InventApp.instance).hasDeletePermission()) {
-                TAppInvent.Companion.showMessage(fragment.requireActivity(), 2131953745);
+            if (!((TAppInvent) InventApp.app).hasDeletePermission()) {
+                TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131953745);
                 return;
             }
         }
         // The progress dialog is shown on the calling thread, before the worker starts. The handle
         // carries the dialog and the activity to the background task.
-        ProgressWaitDialog progressDialog = new ProgressWaitDialog(fragment.requireActivity());
+        WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
         progressDialog.show();
         DocumentHandle handle = new DocumentHandle(progressDialog, fragment.getActivity());
         // Deletion runs on its own thread named "DeleteDocuments", so it stays off the UI thread.
@@ -218,7 +217,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
 
         // Utworzenie listy dokumentów w wątku przygotowywania danych.
         new PriorityThread(new DocumentListRunnable(this, 4)).start();
-        ((TAppInvent) InventApp.instance).progressListener = new FragmentCallback(28, this);
+        ((TAppInvent) InventApp.app).progressListener = new FragmentCallback(28, this);
 
         // Pull-to-refresh exists only for customer orders or complement mode. Otherwise it is
         // disabled and no refresh listener is attached.
@@ -235,7 +234,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         // Clearing the global progress listener stops the application from calling back into a
         // destroyed fragment.
         super.onDestroy();
-        ((TAppInvent) InventApp.instance).progressListener = null;
+        ((TAppInvent) InventApp.app).progressListener = null;
     }
 
     @Override
@@ -254,7 +253,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
     public void resetView() {
         bottomBar.setVisibility(View.GONE);
         recyclerView.setTag(R.id.tag_main_list, true);
-        ViewCompatUtils.resetScroll(recyclerView);
+        androidx.core.view.ViewCompat.requestApplyInsets(recyclerView);
         // The adapter is redrawn only when selection mode was actually on.
         if (adapter.selectionMode) {
             adapter.selectionMode = false;
@@ -277,8 +276,8 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         }
         // Zapamiętaj czas bieżącego wywołania i wyświetl kontrolkę postępu operacji.
         lastCompletionTime = SystemClock.elapsedRealtime();
-        ProgressWaitDialog progressDialog = new ProgressWaitDialog(requireActivity());
-        progressDialog.setTitle(InventApp.instance.getApplicationContext().getString(R.string.captions_completing_user_defined));
+        WaitDialog progressDialog = new WaitDialog(requireActivity());
+        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.captions_completing_user_defined));
         progressDialog.show();
         var handle = new DocumentHandle(progressDialog, getActivity());
 
@@ -312,17 +311,17 @@ public class DocumentListFragment extends Fragment implements ResultListener {
      * @param receipt wybrany dokument
      * @param handle  uchwyt okna postępu
      */
-    public void bindReceipt(Receipt receipt, DocumentHandle handle) {
+    public void bindReceipt(Document receipt, DocumentHandle handle) {
         // && binds tighter than ||. Customer orders whose channel is not 3, and every document
         // whose status is not IN_PROGRESS (in any letter case), go to preview or import. Only the
         // remaining documents are reopened for editing.
-        if (receipt.docType == DocumentType.dtOrderFromCustomer && receipt.channel != 3
+        if (receipt.documentType == DocumentType.dtOrderFromCustomer && receipt.channel != 3
                 || !receipt.status.equalsIgnoreCase("IN_PROGRESS")) {
             // A document waiting for completion gets the view registered for its type. Any other
             // document is imported.
-            if (DocumentUtils.isCompletionPending(receipt.docType, receipt.subType, receipt.status)) {
+            if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.status)) {
                 // Wyświetl okno udostępnione dla typu dokumentu.
-                var frag = ViewFactory2.createFragmentView(requireActivity(), receipt.docType, handle);
+                var frag = ViewFactory2.createFragmentView(requireActivity(), receipt.documentType, handle);
                 frag.bind(receipt);
                 return;
             }
@@ -334,7 +333,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         try {
             // Dokument w trakcie realizacji - wczytaj go ponownie do edycji.
             if (checkCurrentDocument(receipt)) {
-                ((TAppInvent) InventApp.instance).setCurrentDocument(receipt, 3);
+                ((TAppInvent) InventApp.app).setCurrentDocument(receipt, 3);
                 DocumentEditorLauncher.start(requireActivity());
             }
         } catch (Exception e) {
@@ -418,7 +417,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         // Complement mode filters by a list of receipt ids found by the query, not by document
         // type.
         if (complementMode) {
-            PosRepository repository = ((TAppInvent) InventApp.instance).repository;
+            PosRepository repository = ((TAppInvent) InventApp.app).database;
             ArrayList<Object> reclist = new ArrayList<>();
             QueryResult result = null;
             try {
@@ -486,7 +485,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         if (filterTypes != null) {
             // The id criterion is appended last and narrows the result to that one document.
             filterTypes.add(new TypedValue2(1, Integer.valueOf(docId)));
-            reclist = ((TAppInvent) InventApp.instance).repository.queryReceipts(false, -1, -1,
+            reclist = ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1,
                     filterTypes.toArray(new TypedValue2[1]));
         } else {
             // An empty RecordList stands in for the null criteria, so callers never receive null.
@@ -504,7 +503,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         RecordList reclist;
         ArrayList<TypedValue2> filterTypes = buildFilterCriteria();
         if (filterTypes != null) {
-            reclist = ((TAppInvent) InventApp.instance).repository.queryReceipts(false, -1, -1,
+            reclist = ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1,
                     filterTypes.toArray(new TypedValue2[1]));
         } else {
             reclist = new RecordList(new ArrayList());
@@ -519,13 +518,13 @@ public class DocumentListFragment extends Fragment implements ResultListener {
      */
     public void rejectDocument(int docId, int clearSpousal) {
         try {
-            Receipt receipt = ((TAppInvent) InventApp.instance).repository.loadReceipt(docId);
+            Document receipt = ((TAppInvent) InventApp.app).database.loadReceipt(docId);
             // Non-pending documents are left untouched. A pending one becomes REJECTED only under
             // one of the two conditions, and never while its status is PREPARED.
             if (receipt.pending) {
-                if (receipt.subType == 3 && !receipt.status.equals("PREPARED") && DocumentUtils.isNotCustomerOrder(receipt.docType)) {
+                if (receipt.documentPurpose == 3 && !receipt.status.equals("PREPARED") && DocumentUtils.isNotCustomerOrder(receipt.documentType)) {
                     receipt.setStatus("REJECTED");
-                } else if (DocumentUtils.isCompletionPending(receipt.docType, receipt.subType, receipt.status) && !receipt.status.equals("PREPARED")) {
+                } else if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.status) && !receipt.status.equals("PREPARED")) {
                     receipt.setStatus("REJECTED");
                 }
                 // A pending document is processed even when its status was not changed.
@@ -541,32 +540,32 @@ public class DocumentListFragment extends Fragment implements ResultListener {
      *
      * @param receipt dokument
      */
-    public void processDocument(Receipt receipt, int doCloseOnError) {
+    public void processDocument(Document receipt, int doCloseOnError) {
         try {
             // Pending is cleared before the document becomes current, so the refresh stores it as
             // no longer pending.
             receipt.pending = false;
-            ((TAppInvent) InventApp.instance).setCurrentDocument(receipt, 2);
-            ((TAppInvent) InventApp.instance).refreshCurrentDocument(true, false, false, false);
+            ((TAppInvent) InventApp.app).setCurrentDocument(receipt, 2);
+            ((TAppInvent) InventApp.app).refreshCurrentDocument(true, false, false, false);
             // For MMW documents only the first linked document returned is marked not pending and
             // saved as the associated document.
-            if (DocumentUtils.isMmwDocument(receipt.docType)) {
+            if (DocumentUtils.isMmwDocument(receipt.documentType)) {
                 // Pobierz powiązany dokument MM
-                ServiceWrapper wrapper = ((TAppInvent) InventApp.instance).loadDocumentType(receipt.id, receipt.storeId, 23);
-                if (wrapper != null && wrapper.items.size() > 0) {
-                    Receipt movementDoc = (Receipt) wrapper.items.get(0);
+                ServiceWrapper wrapper = ((TAppInvent) InventApp.app).loadDocumentType(receipt.receiptId, receipt.storeId, 23);
+                if (wrapper != null && ((ArrayList) wrapper.delegate).size() > 0) {
+                    Document movementDoc = (Document) ((ArrayList) wrapper.delegate).get(0);
                     movementDoc.pending = false;
-                    ((TAppInvent) InventApp.instance).clearAssociatedDocument();
-                    ((TAppInvent) InventApp.instance).setAssociatedDocument(movementDoc);
-                    ((TAppInvent) InventApp.instance).saveAssociatedDocument();
+                    ((TAppInvent) InventApp.app).clearAssociatedDocument();
+                    ((TAppInvent) InventApp.app).setAssociatedDocument(movementDoc);
+                    ((TAppInvent) InventApp.app).saveAssociatedDocument();
                 }
             }
             // koniec pracy z dokumentem
-            ((TAppInvent) InventApp.instance).clearCurrentDocument();
-            ((TAppInvent) InventApp.instance).clearAssociatedDocument();
+            ((TAppInvent) InventApp.app).clearCurrentDocument();
+            ((TAppInvent) InventApp.app).clearAssociatedDocument();
 
             InventApp.logger.log(Level.INFO,
-                    InventApp.instance.getApplicationContext().getString(R.string.fmt_completed_document, "Document list", receipt.number, Integer.valueOf(receipt.id)));
+                    InventApp.app.getApplicationContext().getString(R.string.fmt_completed_document, "Document list", receipt.docNumber, Integer.valueOf(receipt.receiptId)));
             // Aktualizacja listy w wątku interfejsu.
             requireActivity().runOnUiThread(new DispatchRunnable6(this, doCloseOnError, 9));
         } catch (Exception e) {
@@ -580,17 +579,17 @@ public class DocumentListFragment extends Fragment implements ResultListener {
      * @param receipt instancja dokumentu bieżącego
      * @return true jeśli dokument nie ma właściciela lub należy do bieżącego użytkownika.
      */
-    public boolean checkCurrentDocument(Receipt receipt) {
+    public boolean checkCurrentDocument(Document receipt) {
         // An empty owner login means anyone may edit. With no logged-in user, editing is refused
         // without a message.
-        if (!receipt.ownerLogin.isEmpty()) {
-            TAppInvent app = (TAppInvent) InventApp.instance;
+        if (!receipt.frozenOperatorLogin.isEmpty()) {
+            TAppInvent app = (TAppInvent) InventApp.app;
             if (app.currentUser != null) {
                 // Sprawdź, czy użytkownik ma prawo edytować dokument.
-                if (app.currentUser.login.equals(receipt.ownerLogin)) {
+                if (app.currentUser.loginName.equals(receipt.frozenOperatorLogin)) {
                     return true;
                 }
-                TAppInvent.Companion.showMessage(getActivity(), R.string.msg_document_locked, R.string.covers_app);
+                TAppInvent.notifier.showInfo(getActivity(), R.string.msg_document_locked, R.string.covers_app);
             }
             return false;
         }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -9,8 +10,6 @@ import androidx.fragment.app.DialogFragment;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.DialogResultListener;
 import unnamed.InventApp;
 import unnamed.NameChangeClickListener;
@@ -33,13 +32,12 @@ public class DocumentNameChangeDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText edit = new EditText(getContext());
         edit.setText(name);
-        var builder = new AlertDialogBuilder(requireContext());
-        String title = InventApp.instance.getApplicationContext().getString(R.string.captions_change_name);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        var builder = new AlertDialog.Builder(requireContext());
+        String title = InventApp.app.getApplicationContext().getString(R.string.captions_change_name);
+        builder.setTitle(title);
         // The same EditText is the dialog content and is given to both button listeners, which
         // read the edited text from it.
-        params.view = edit;
+        builder.setView(edit);
         builder.setPositiveButton(
                 R.string.captions_OK,
                 new NameChangeClickListener(this, edit, 0)

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,19 +26,17 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogSwitch;
 
-import unnamed.AppContext;
-import unnamed.AssertUtils;
-import unnamed.Assertions;
-import unnamed.BooleanPreferenceReader;
 import unnamed.ChoiceItem;
 import unnamed.Customer;
 import unnamed.DataException;
 import unnamed.DateConverter;
 import unnamed.DateParseException;
 import unnamed.DateValue;
-import unnamed.DocType;
+import unnamed.DocumentType;
+import unnamed.ActivityCallback;
+import unnamed.ThreadUtil;
 import unnamed.DocumentFieldUpdater;
-import unnamed.DocumentListModel;
+import unnamed.DocumentViewModel;
 import unnamed.DocumentNavigatorClickListener;
 import unnamed.DocumentRefreshListener;
 import unnamed.DocumentUtils;
@@ -44,12 +44,11 @@ import unnamed.ItemEditHolder;
 import unnamed.ItemEventListener;
 import unnamed.ListItem;
 import unnamed.ListItem3;
-import unnamed.Money;
+import unnamed.Decimal;
 import unnamed.NavigatorKeyListener;
 import unnamed.PostRunnable;
 import unnamed.PriorityThread;
-import unnamed.Receipt;
-import unnamed.SleepUtils;
+import unnamed.Document;
 import unnamed.StatusHelper;
 import unnamed.StoreSelectionCallback;
 import unnamed.UiHelpers;
@@ -62,7 +61,7 @@ import unnamed.ViewStateHolder;
  */
 public class DocumentNavigatorFragment extends Fragment implements ItemEventListener {
 
-    public DocumentListModel viewModel;
+    public DocumentViewModel viewModel;
     public DocumentEditActivity editActivity;
 
     public MaterialButton confirmButton;
@@ -96,7 +95,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
     public boolean isSummaryMode = false;
     public boolean isReadOnly = false;
 
-    public DocType documentType = null;
+    public DocumentType documentType = null;
 
     /**
      * This is the display format for dates. Stored delivery dates use yyyy-MM-dd.
@@ -111,12 +110,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         Bundle bundle = getArguments();
         // This is the default when no arguments were passed. If arguments exist but lack
         // "docType", the type becomes null.
-        documentType = DocType.dtFrozenInventory;
+        documentType = DocumentType.dtFrozenInventory;
         if (bundle != null) {
             isNewDocument = bundle.getBoolean("isNewDoc", false);
             isComplement = bundle.getBoolean("isComplement", false);
 
-            documentType = (DocType) bundle.get("docType");
+            documentType = (DocumentType) bundle.get("docType");
         }
 
         isEditable = DocumentUtils.isInventory(documentType);
@@ -126,7 +125,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         int layoutId = R.layout.fragment_document_navigator;
         // Both layouts must contain every id looked up in onViewCreated. A missing id yields null
         // and fails on first use.
-        if (((TAppInvent) AppContext.app).isSmallScreen()) {
+        if (((TAppInvent) InventApp.app).isSmallScreen()) {
             layoutId = R.layout.fragment_document_navigator2;
         }
 
@@ -193,11 +192,11 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
         ViewStateHolder holder = new ViewStateHolder(currentActivity);
 
-        viewModel = holder.obtainViewModel(DocumentListModel.class);
+        viewModel = holder.obtainViewModel(DocumentViewModel.class);
 
-        Receipt currentDocument = ((TAppInvent) AppContext.app).currentDocument;
+        Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
         // This needs a current document. Whether lines exist decides what stays editable below.
-        hasLines = (currentDocument.lineCount > 0);
+        hasLines = (currentDocument.itemCount() > 0);
 
         Customer customer = null;
         ListItem3 store = null;
@@ -205,7 +204,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         // The flags computed in onCreateView came from the argument type. From here on the
         // fragment uses the current document's own type, so isEditable and isSummaryMode can
         // disagree with documentType.
-        documentType = currentDocument.docType;
+        documentType = currentDocument.documentType;
 
         // Editable and summary modes leave customer and store null. Everything below that uses
         // them checks for null.
@@ -223,12 +222,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 // If either lookup throws, the error is logged and the remaining value stays null.
                 // For example, a failed store lookup keeps the customer that was already loaded.
                 try {
-                    customer = ((TAppInvent) AppContext.app).database.getCustomer(customerId);
+                    customer = ((TAppInvent) InventApp.app).database.getCustomer(customerId);
 
-                    int storeId = ((TAppInvent) AppContext.app).currentDocument.storeId;
-                    store = ((TAppInvent) AppContext.app).database.getStore(storeId);
+                    int storeId = ((TAppInvent) InventApp.app).currentDocument.storeId;
+                    store = ((TAppInvent) InventApp.app).database.getStore(storeId);
                 } catch (Exception ex) {
-                    AppContext.logger.logException(Level.SEVERE,
+                    InventApp.logger.logException(Level.SEVERE,
                             ex.getMessage(), ex);
                 }
             }
@@ -236,12 +235,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         }
 
         // check if document can be completed
-        boolean complementDocument = DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument);
+        boolean complementDocument = DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument);
 
         // A non-complement document that already has lines is always read-only. Otherwise it
         // becomes read-only only in document states 4 and 2.
         if (isComplement || !hasLines) {
-            int documentState = ((TAppInvent) AppContext.app).documentService.state;
+            int documentState = ((TAppInvent) InventApp.app).documentState.mode;
 
             if (documentState == 4
                     || documentState == 2) {
@@ -263,14 +262,14 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         ImageButton button_right = view.findViewById(R.id.button_right);
 
         // configure main buttons
-        int documentState = ((TAppInvent) AppContext.app).documentService.state;
+        int documentState = ((TAppInvent) InventApp.app).documentState.mode;
         if (documentState == 4) {
 
             // proceed with document creation
             confirmButton.setOnClickListener(new DocumentNavigatorClickListener(this, 13));
             button_cancel.setOnClickListener(new DocumentNavigatorClickListener(this, 14));
 
-            if (documentType == DocType.dtMW) {
+            if (documentType == DocumentType.dtMW) {
 
                 // don't allow to continue document creation
                 confirmButton.setEnabled(false);
@@ -311,8 +310,8 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         // The left button always gets action 6, even when a branch below hides it.
         button_left.setOnClickListener(new DocumentNavigatorClickListener(this, 6));
 
-        DocType unconfirmedDelivery = DocType.dtOrderFromCustomer;
-        DocType localCompletionDocument = DocType.dtInventData;
+        DocumentType unconfirmedDelivery = DocumentType.dtOrderFromCustomer;
+        DocumentType localCompletionDocument = DocumentType.dtInventData;
         if (complementDocument && (documentType == unconfirmedDelivery)) {
 
             if (isComplement) {
@@ -344,15 +343,15 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         // This runs after the complement branches above. When both apply, the listener set here
         // replaces the one set at action 3 or 4, because only the last setOnClickListener call is
         // kept.
-        int state = ((TAppInvent) AppContext.app).documentService.state;
+        int state = ((TAppInvent) InventApp.app).documentState.mode;
         if (state == 1) {
-            if ((documentType == unconfirmedDelivery) || (documentType == DocType.dtWZ)) {
+            if ((documentType == unconfirmedDelivery) || (documentType == DocumentType.dtWZ)) {
 
                 button_left.setVisibility(View.GONE);
                 button_right.setVisibility(View.VISIBLE);
 
                 button_right.setOnClickListener(new DocumentNavigatorClickListener(this, 5));
-            } else if (documentType == DocType.dtMMW) {
+            } else if (documentType == DocumentType.dtMMW) {
                 button_left.setVisibility(View.GONE);
                 button_right.setVisibility(View.VISIBLE);
 
@@ -362,24 +361,24 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
 
         // issue date
-        issueDateView.setText(((TAppInvent) AppContext.app).currentDocument.issueDate.format(datePattern));
+        issueDateView.setText(((TAppInvent) InventApp.app).currentDocument.operationDate.format(datePattern));
         // The issue date can be edited only on a non-complement, empty, writable document.
         if (!isComplement && !hasLines && !isReadOnly) {
             issueDateView.setOnClickListener(new ItemEditHolder(this,
-                    ((TAppInvent) AppContext.app).currentDocument, 1));
+                    ((TAppInvent) InventApp.app).currentDocument, 1));
         }
 
         // delivery date
-        if (((TAppInvent) AppContext.app).currentDocument.deliveryDate.isEmpty()) {
-            deliveryDateView.setText(((TAppInvent) AppContext.app).currentDocument.issueDate.format(datePattern));
+        if (((TAppInvent) InventApp.app).currentDocument.realizationDate.isEmpty()) {
+            deliveryDateView.setText(((TAppInvent) InventApp.app).currentDocument.operationDate.format(datePattern));
         } else {
             try {
                 DateValue dateValue = DateConverter.parse("yyyy-MM-dd",
-                        ((TAppInvent) AppContext.app).currentDocument.deliveryDate);
+                        ((TAppInvent) InventApp.app).currentDocument.realizationDate);
                 deliveryDateView.setText(dateValue.format(datePattern));
             } catch (DateParseException ignored) {
                 // default date
-                deliveryDateView.setText(((TAppInvent) AppContext.app).currentDocument.issueDate.format(datePattern));
+                deliveryDateView.setText(((TAppInvent) InventApp.app).currentDocument.operationDate.format(datePattern));
             }
         }
 
@@ -390,13 +389,13 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // Metadata is a semicolon list. Field 0 is the price level, field 1 the discount, and
             // a third field overrides the sign code. For example "2;5.00;1" gives sign code 1. A
             // parse failure is logged and keeps the type's default sign code.
-            String[] metaData = SleepUtils.split(((TAppInvent) AppContext.app).currentDocument.metadata, ";");
+            String[] metaData = ThreadUtil.split(((TAppInvent) InventApp.app).currentDocument.metadata, ";");
 
             if (metaData.length >= 3) {
                 signCode = Integer.parseInt(metaData[2]);
             }
         } catch (Exception e) {
-            AppContext.logger.logException(Level.WARNING,
+            InventApp.logger.logException(Level.WARNING,
                     e.getMessage(), e);
         }
 
@@ -407,12 +406,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             priceView.setVisibility(View.GONE);
 
             // hide prices
-            viewModel.priceVisibility.j(View.GONE);
+            viewModel.priceVisibility.postValue(View.GONE);
 
         }  else if (DocumentUtils.isPurchaseType(documentType) && (signCode == 0)) {
 
             // hide prices
-            viewModel.priceVisibility.j(View.GONE);
+            viewModel.priceVisibility.postValue(View.GONE);
             
         } else if (DocumentUtils.isSalesDocument(documentType)) {
 
@@ -420,11 +419,11 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             priceLevelCaption.setVisibility(View.VISIBLE);
             priceLevelValue.setVisibility(View.VISIBLE);
 
-            Integer priceLevel = DocumentUtils.getPriceLevel(((TAppInvent) AppContext.app).currentDocument, customer);
-            viewModel.priceLevel.j(priceLevel);
+            Integer priceLevel = DocumentUtils.getParsedCount(((TAppInvent) InventApp.app).currentDocument, customer);
+            viewModel.priceLevel.postValue(priceLevel);
 
             // configure discount field
-            if (DocumentUtils.isDiscountAllowed(documentType, signCode)) {
+            if (DocumentUtils.isDiscountApplicable(documentType, signCode)) {
 
                 // The unconfirmed delivery type shows the discount in the second price info slot
                 // instead of the first.
@@ -436,8 +435,8 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                     priceInfoValue.setVisibility(View.VISIBLE);
                 }
 
-                Money discount = DocumentUtils.getDiscount(((TAppInvent) AppContext.app).currentDocument, customer);
-                viewModel.discount.j(discount);
+                Decimal discount = DocumentUtils.getPriceFromParams(((TAppInvent) InventApp.app).currentDocument, customer);
+                viewModel.discount.postValue(discount);
             }
 
             // add buttons
@@ -465,10 +464,10 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // get comment field setting
             String comment;
             try {
-                comment = ((TAppInvent) AppContext.app).database
+                comment = ((TAppInvent) InventApp.app).database
                         .getConfigValue("Inne", "DodatkowyKomentarzNaDokumentach");
             } catch (DataException ex) {
-                AppContext.logger.logException(Level.WARNING,
+                InventApp.logger.logException(Level.WARNING,
                         ex.getMessage(), ex);
                 comment = null;
             }
@@ -477,22 +476,22 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // failed read leaves it hidden.
             if ((comment != null) && comment.equals("1")) {
 
-                String commentText = ((TAppInvent) AppContext.app).currentDocument.comment;
+                String commentText = ((TAppInvent) InventApp.app).currentDocument.textComment;
 
                 // comment line is visible
                 commentCaption.setVisibility(View.VISIBLE);
                 commentView.setVisibility(View.VISIBLE);
 
                 // set configured comment
-                if (!commentText.isEmpty() || DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument) || isReadOnly) {
-                    commentView.setText(((TAppInvent) AppContext.app).currentDocument.comment);
+                if (!commentText.isEmpty() || DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument) || isReadOnly) {
+                    commentView.setText(((TAppInvent) InventApp.app).currentDocument.textComment);
                 }
 
                 // prepare for editing comments
-                if (!isReadOnly && !DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument)) {
+                if (!isReadOnly && !DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument)) {
 
                     commentView.setOnClickListener(new ItemEditHolder(this,
-                            ((TAppInvent) AppContext.app).currentDocument,
+                            ((TAppInvent) InventApp.app).currentDocument,
                             0));
                 }
             }
@@ -501,26 +500,26 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 mainValueView.setText(store.name);
             }
 
-            DocType baseDocType = documentType;
-            DocType baseDocumentType = ((TAppInvent) AppContext.app).currentDocument.sourceDocType;
+            DocumentType baseDocType = documentType;
+            DocumentType baseDocumentType = ((TAppInvent) InventApp.app).currentDocument.sourceDocType;
 
             // A document counts as a transfer when its own type is one, or when it is a template
             // whose source type is one.
-            if (DocumentUtils.isTransferType(baseDocType)
-                    || ((baseDocumentType != null) && (baseDocType == DocType.dtTemplate)
-                    && DocumentUtils.isTransferType(baseDocumentType))) {
+            if (DocumentUtils.isWarehouseTransfer(baseDocType)
+                    || ((baseDocumentType != null) && (baseDocType == DocumentType.dtTemplate)
+                    && DocumentUtils.isWarehouseTransfer(baseDocumentType))) {
 
                 mainLabelView.setVisibility(View.VISIBLE);
 
                 // show warehouse from the associated document
                 try {
-                    Receipt document = ((TAppInvent) AppContext.app).requireAssociatedDocument();
+                    Document document = ((TAppInvent) InventApp.app).requireAssociatedDocument();
 
                     // A new document carries the associated store object. A saved one holds only
                     // the id, so the name is read from the database.
                     String storeName = (isNewDocument)
                             ? document.store.name
-                            :  ((TAppInvent) AppContext.app).database.getStore(document.storeId).name;
+                            :  ((TAppInvent) InventApp.app).database.getStore(document.storeId).name;
 
                     // For transfers the label shows this document's store and the value shows the
                     // associated document's store.
@@ -530,7 +529,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
                     mainValueView.setText(storeName);
                 } catch (Exception ex) {
-                    AppContext.logger.logException(Level.SEVERE,
+                    InventApp.logger.logException(Level.SEVERE,
                             ex.getMessage(), ex);
                 }
 
@@ -538,12 +537,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 mainLabelView.setOnClickListener(new DocumentNavigatorClickListener(this, 2));
                 mainValueView.setOnClickListener(new DocumentNavigatorClickListener(this, 1));
                 mainValueView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        AppContext.app.getApplicationContext().getDrawable(R.drawable.ic_baseline_expand_more_24), null);
+                        InventApp.app.getApplicationContext().getDrawable(R.drawable.ic_baseline_expand_more_24), null);
 
                 view.findViewById(R.id.info_holder).setVisibility(View.GONE);
             } else if (DocumentUtils.hasCustomer(documentType) && (customer != null)) {
 
-                viewModel.setCustomer(customer.id, customer.name);
+                viewModel.setCustomer(customer.customerId, customer.name);
 
                 infoLabel.setOnClickListener(new DocumentNavigatorClickListener(this, 0));
             } else {
@@ -552,14 +551,14 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
             // The reference row is shown for complement documents that are not service documents,
             // and always for the local completion type.
-            if (DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument)
-                    && (!DocumentUtils.isServiceDocument(((TAppInvent) AppContext.app).currentDocument)
-                    || (((TAppInvent) AppContext.app).currentDocument.docType == localCompletionDocument))) {
+            if (DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument)
+                    && (!DocumentUtils.isServiceDocument(((TAppInvent) InventApp.app).currentDocument)
+                    || (((TAppInvent) InventApp.app).currentDocument.documentType == localCompletionDocument))) {
 
                 referenceCaption.setVisibility(View.VISIBLE);
                 referenceView.setVisibility(View.VISIBLE);
 
-                Receipt document = ((TAppInvent) AppContext.app).currentDocument;
+                Document document = ((TAppInvent) InventApp.app).currentDocument;
                 // get reference from document
                 String reference = document.reference;
                 // A non-empty reference is filled in on a background thread. An empty one is
@@ -575,12 +574,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             if (isComplement) {
                 deliveryDateView.setClickable(false);
 
-                Receipt document = ((TAppInvent) AppContext.app).currentDocument;
+                Document document = ((TAppInvent) InventApp.app).currentDocument;
                 // Pull to refresh is enabled only for complement documents other than the two
                 // local completion types. Otherwise the layout's default state is kept.
-                if (DocumentUtils.isComplementDocument(document)
-                        && ((document.docType != localCompletionDocument)
-                        && (document.docType != DocType.dtLocalEditCompletion))) {
+                if (DocumentUtils.isPendingCompletion(document)
+                        && ((document.documentType != localCompletionDocument)
+                        && (document.documentType != DocumentType.dtLocalEditCompletion))) {
 
                     // enable pull to refresh
                     swiperRefresh.setEnabled(true);
@@ -599,15 +598,15 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
                 // Transfers pick their warehouses through the label and value listeners set above,
                 // so this listener is skipped for them.
-                if (((TAppInvent) AppContext.app).canChangeWarehouse()
-                        && !DocumentUtils.isTransferType(documentType)) {
+                if (((TAppInvent) InventApp.app).canChangeWarehouse()
+                        && !DocumentUtils.isWarehouseTransfer(documentType)) {
 
                     // allow to choose warehouse
                     mainValueView.setOnClickListener(new DocumentNavigatorClickListener(this, 2));
                 }
 
                 deliveryDateView.setOnClickListener(new ItemEditHolder(this,
-                        ((TAppInvent) AppContext.app).currentDocument, 2));
+                        ((TAppInvent) InventApp.app).currentDocument, 2));
             }
 
         }
@@ -618,8 +617,8 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             view.findViewById(R.id.price).setVisibility(View.GONE);
 
             // show active store
-            if (((TAppInvent) AppContext.app).getActiveStore() != null) {
-                mainValueView.setText(((TAppInvent) AppContext.app).getActiveStore().name);
+            if (((TAppInvent) InventApp.app).getActiveStore() != null) {
+                mainValueView.setText(((TAppInvent) InventApp.app).getActiveStore().name);
             }
         }
 
@@ -631,16 +630,16 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // show order state
             try {
                 // A failure here is logged and leaves the issue date caption unchanged.
-                int typeCode = BooleanPreferenceReader.toCode(((TAppInvent) AppContext.app).currentDocument.orderState);
+                int typeCode = DocumentUtils.statusCode(((TAppInvent) InventApp.app).currentDocument.status);
 
-                int resourceId = BooleanPreferenceReader.getCaptionResId(typeCode);
+                int resourceId = DocumentUtils.statusCaptionResId(typeCode);
 
                 issueDateLabel.setText(getString(resourceId));
             } catch (Exception e) {
-                AppContext.logger.log(Level.WARNING, e.getMessage());
+                InventApp.logger.log(Level.WARNING, e.getMessage());
             }
 
-        } else if (documentType == DocType.dtOrderExternal) {
+        } else if (documentType == DocumentType.dtOrderExternal) {
 
             deliveryDateView.setVisibility(View.VISIBLE);
             deliveryDateCaption.setVisibility(View.VISIBLE);
@@ -648,20 +647,20 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // set text for label
             deliveryDateCaption.setText(getString(R.string.caption_external_order));
 
-        } else if (DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument)) {
+        } else if (DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument)) {
 
             // For these types the captions switch from issue and delivery dates to receipt date
             // and document status.
-            if (((documentType == DocType.dtMP)
-                    || (documentType == DocType.dtDeliveryExternal)
+            if (((documentType == DocumentType.dtMP)
+                    || (documentType == DocumentType.dtDeliveryExternal)
                     || (documentType == unconfirmedDelivery)
                     || (documentType == localCompletionDocument)
-                    || (documentType == DocType.dtLocalEditCompletion))) {
+                    || (documentType == DocumentType.dtLocalEditCompletion))) {
 
                 issueDeliveryLabel.setText(getString(R.string.caption_receipt_date));
 
                 // show document status
-                issueDateLabel.setText(StatusHelper.getStatusText(((TAppInvent) AppContext.app).currentDocument.status));
+                issueDateLabel.setText(StatusHelper.getStatusText(((TAppInvent) InventApp.app).currentDocument.status));
             }
 
         }
@@ -675,39 +674,39 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // The mode comes from the "HidePurchasePrice" preference and defaults to 0. Mode 3
             // hides prices on every purchase document. Any mode except 1 hides them on complement
             // documents.
-            int privilegeCode = UiHelpers.toPriceHidingMode(AppContext.getPrefs().getInt("HidePurchasePrice", 0));
-            if ((DocumentUtils.isComplementDocument(((TAppInvent) AppContext.app).currentDocument) && (privilegeCode != 1)) || (privilegeCode == 3)) {
+            int privilegeCode = UiHelpers.toPriceHidingMode(InventApp.getPrefs().getInt("HidePurchasePrice", 0));
+            if ((DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument) && (privilegeCode != 1)) || (privilegeCode == 3)) {
                 amountView.setVisibility(View.GONE);
                 priceView.setVisibility(View.GONE);
                 netAmountView.setVisibility(View.GONE);
                 priceNestView.setVisibility(View.GONE);
 
                 // hide prices
-                viewModel.priceVisibility.j(View.GONE);
+                viewModel.priceVisibility.postValue(View.GONE);
             }
         }
 
-        if (((TAppInvent) AppContext.app).documentService.isProcessing) {
+        if (((TAppInvent) InventApp.app).documentState.processing) {
             note.setText(getString(R.string.progress_task_wait));
         }
 
         // update ui on changes
-        viewModel.status.e(requireActivity(), new DocumentFieldUpdater(this, 0));
-        viewModel.store.e(requireActivity(), new DocumentFieldUpdater(this, 6));
-        viewModel.stock.e(requireActivity(), new DocumentFieldUpdater(this, 7));
-        viewModel.items.e(requireActivity(), new DocumentFieldUpdater(this, 8));
-        viewModel.currency.e(requireActivity(), new DocumentFieldUpdater(this, 9));
-        viewModel.exchangeRate.e(requireActivity(), new DocumentFieldUpdater(this, 10));
-        viewModel.taxRate.e(requireActivity(), new DocumentFieldUpdater(this, 11));
-        viewModel.net.e(requireActivity(), new DocumentFieldUpdater(this, 1));
-        viewModel.gross.e(requireActivity(), new DocumentFieldUpdater(this, 2));
-        viewModel.priceVisibility.e(requireActivity(), new DocumentFieldUpdater(this, 3));
+        viewModel.status.observe(requireActivity(), new DocumentFieldUpdater(this, 0));
+        viewModel.store.observe(requireActivity(), new DocumentFieldUpdater(this, 6));
+        viewModel.stock.observe(requireActivity(), new DocumentFieldUpdater(this, 7));
+        viewModel.items.observe(requireActivity(), new DocumentFieldUpdater(this, 8));
+        viewModel.currency.observe(requireActivity(), new DocumentFieldUpdater(this, 9));
+        viewModel.exchangeRate.observe(requireActivity(), new DocumentFieldUpdater(this, 10));
+        viewModel.taxRate.observe(requireActivity(), new DocumentFieldUpdater(this, 11));
+        viewModel.net.observe(requireActivity(), new DocumentFieldUpdater(this, 1));
+        viewModel.gross.observe(requireActivity(), new DocumentFieldUpdater(this, 2));
+        viewModel.priceVisibility.observe(requireActivity(), new DocumentFieldUpdater(this, 3));
 
         // Price level and discount observers are registered only for sales documents, matching
         // where those values are set above.
         if (DocumentUtils.isSalesDocument(documentType)) {
-            viewModel.priceLevel.e(requireActivity(), new DocumentFieldUpdater(this, 4));
-            viewModel.discount.e(requireActivity(), new DocumentFieldUpdater(this, 5));
+            viewModel.priceLevel.observe(requireActivity(), new DocumentFieldUpdater(this, 4));
+            viewModel.discount.observe(requireActivity(), new DocumentFieldUpdater(this, 5));
 
             netAmountView.setVisibility(View.GONE);
             priceNestView.setVisibility(View.GONE);
@@ -722,7 +721,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         }
 
         // Profile type 8 gets no navigator key handling.
-        if (((TAppInvent) AppContext.app).selectedProfile.type != 8) {
+        if (((TAppInvent) InventApp.app).selectedProfile.type != 8) {
             view.setOnKeyListener(new NavigatorKeyListener(this, 1));
         }
 
@@ -749,10 +748,10 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
     public static void sendDocument(DocumentNavigatorFragment navigatorFragment) {
         try {
 
-            Receipt document = ((TAppInvent) AppContext.app).currentDocument;
+            Document document = ((TAppInvent) InventApp.app).currentDocument;
             if (document != null) {
 
-                int stateCode = BooleanPreferenceReader.toCode(document.orderState);
+                int stateCode = DocumentUtils.statusCode(document.status);
 
                 if ((stateCode == 5)
                         || (stateCode == 6)) {
@@ -762,15 +761,25 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                             navigatorFragment.getString(R.string.msg_error), navigatorFragment.getString(R.string.error_locked_send_inv_by_user));
                 } else {
 
-                    if (((TAppInvent) AppContext.app).currentDocument.status.equals("PREPARED")) {
+                    if (((TAppInvent) InventApp.app).currentDocument.status.equals("PREPARED")) {
                         // send prepared document
                         navigatorFragment.editActivity = (DocumentEditActivity) navigatorFragment.requireActivity();
                         // The activity's busy flag is passed on as the reload-items argument.
                         boolean reloadItems = navigatorFragment.editActivity.isBusy;
 
-                        ((TAppInvent) AppContext.app).documentService.sendDocument(
+                        StoreSelectionCallback sent = new StoreSelectionCallback(navigatorFragment);
+                        ((TAppInvent) InventApp.app).documentState.save(
                                 navigatorFragment.requireActivity(), null, true,
-                                false, reloadItems, new StoreSelectionCallback(navigatorFragment));
+                                false, reloadItems, new ActivityCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        sent.onSuccess();
+                                    }
+
+                                    @Override
+                                    public void onFailure() {
+                                    }
+                                });
                     } else {
                         // document not ready to send
                         TAppInvent.notifier.showMessageText(navigatorFragment.requireActivity(), navigatorFragment.getString(R.string.msg_error), navigatorFragment.getString(R.string.error_document_closed));
@@ -779,7 +788,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
             }
         } catch (Exception e) {
-            AppContext.logger.logException(Level.WARNING, e.getMessage(), e);
+            InventApp.logger.logException(Level.WARNING, e.getMessage(), e);
         }
     }
 
@@ -787,49 +796,49 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
     public final void selectPriceLevel(int position, ArrayList<ListItem> priceLevels) {
         // An unset price level counts as level 1. Picking the level that is already active writes
         // nothing to the document.
-        Integer selectedLevel = (viewModel.priceLevel.d() != null)
-                ? (Integer) viewModel.priceLevel.d() : 1;
+        Integer selectedLevel = (viewModel.priceLevel.getValue() != null)
+                ? (Integer) viewModel.priceLevel.getValue() : 1;
 
-        if (selectedLevel != priceLevels.get(position).value) {
+        if (selectedLevel != priceLevels.get(position).id) {
 
-            selectedLevel = priceLevels.get(position).value;
-            viewModel.priceLevel.j(selectedLevel);
-            priceLevelValue.setText(priceLevels.get(position).name);
+            selectedLevel = priceLevels.get(position).id;
+            viewModel.priceLevel.postValue(selectedLevel);
+            priceLevelValue.setText(priceLevels.get(position).textResId);
 
             try {
-                Receipt document = ((TAppInvent) AppContext.app).currentDocument;
+                Document document = ((TAppInvent) InventApp.app).currentDocument;
                 if (document != null) {
 
-                    String[] metaData = SleepUtils.split(((TAppInvent) AppContext.app).currentDocument.metadata, ";");
+                    String[] metaData = ThreadUtil.split(((TAppInvent) InventApp.app).currentDocument.metadata, ";");
 
                     String discountString;
-                    Money discount;
+                    Decimal discount;
 
                     // With two or more fields, only field 0 is replaced and the rest are kept. For
                     // example "1;5.00;0" with level 3 becomes "3;5.00;0".
                     if (metaData.length >= 2) {
                         // update price level
                         metaData[0] = selectedLevel + "";
-                        ((TAppInvent) AppContext.app).currentDocument.setMetadata( SleepUtils.join(metaData, ";"));
+                        ((TAppInvent) InventApp.app).currentDocument.setMetadata( String.join(";", metaData));
                     } else {
 
                         // initialize with existing discount
-                        if (viewModel.discount.d() != null) {
-                            discount = (Money) viewModel.discount.d();
+                        if (viewModel.discount.getValue() != null) {
+                            discount = (Decimal) viewModel.discount.getValue();
                         } else {
-                            discount = new Money(0);
+                            discount = new Decimal(0);
                         }
 
                         discountString = discount.formatWithScale(2);
 
                         // keep discount in a metadata
-                        ((TAppInvent) AppContext.app).currentDocument.setMetadata(
+                        ((TAppInvent) InventApp.app).currentDocument.setMetadata(
                                 selectedLevel + ";" + discountString);
                     }
                 }
 
             } catch(Exception ex) {
-                AppContext.logger.logException(Level.SEVERE,
+                InventApp.logger.logException(Level.SEVERE,
                         ex.getMessage(), ex);
             }
         }
@@ -846,12 +855,12 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         switch (tag) {
             case "ChooseDocTypeDialog":
                 try {
-                    Receipt document = ((TAppInvent) AppContext.app).currentDocument;
+                    Document document = ((TAppInvent) InventApp.app).currentDocument;
                     if (document != null) {
                         // The ids come from the choices built in showDocTypeDialog.
-                        DocType docType = DocType.fromCode(((ChoiceItem) object).id);
+                        DocumentType docType = DocumentType.fromCode(((ChoiceItem) object).id);
 
-                        ((TAppInvent) AppContext.app).convertDocument(document, docType);
+                        ((TAppInvent) InventApp.app).convertDocument(document, docType);
 
                         //reload activity
                         Activity activity = requireActivity();
@@ -861,11 +870,11 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                         startActivity(activity.getIntent());
 
                         // show message
-                        AppContext.logger.log(Level.INFO,
+                        InventApp.logger.log(Level.INFO,
                                 getString(R.string.msg_document_changed));
                     }
                 } catch (Throwable t) {
-                    AppContext.logger.logException(Level.SEVERE, t.getMessage(), t);
+                    InventApp.logger.logException(Level.SEVERE, t.getMessage(), t);
                 }
 
                 break;
@@ -885,19 +894,19 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             case "DocumentParameters":
                 // select one of the parameter
                 ListItem listItem = (ListItem) object;
-                switch (listItem.value) {
+                switch (listItem.id) {
 
                     case 0:
 
                         // stock reservation
-                        Receipt selectedDocument = ((TAppInvent) AppContext.app).currentDocument;
+                        Document selectedDocument = ((TAppInvent) InventApp.app).currentDocument;
 
                         boolean areItemsReserved = false;
 
                         if (selectedDocument != null) {
                             // Reservation is on only when the field is exactly "1". The
                             // stockReservation case below writes "1" or "0".
-                            areItemsReserved = "1".equals(selectedDocument.reserveStock);
+                            areItemsReserved = "1".equals(selectedDocument.stockReservation);
                         }
 
                         // ask details
@@ -909,13 +918,13 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                         reserveSwitchArgs.putBoolean("isChecked", areItemsReserved);
                         reserveItems.setArguments(reserveSwitchArgs);
 
-                        reserveItems.y(getChildFragmentManager(), "stockReservation");
+                        reserveItems.show(getChildFragmentManager(), "stockReservation");
                         break;
 
                     case 1:
                         // sales without stock
                         int lastSalesLimitation = 0;
-                        Receipt currentDocument = ((TAppInvent) AppContext.app).currentDocument;
+                        Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
                         if (currentDocument != null) {
                             // salesWithoutStock must hold an integer string, because it is parsed
                             // directly.
@@ -940,19 +949,19 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                                 items.toArray(new ListItem[0]));
 
 
-                        basicListDialog.y(getChildFragmentManager(), "SalesWithoutStock");
+                        basicListDialog.show(getChildFragmentManager(), "SalesWithoutStock");
                         break;
 
                     default:
                         // Only values 0 and 1 are offered by the parameters list. Any other value
                         // fails here.
-                        AssertUtils.failWithValue(listItem.value, "Bad value for document parameter: ");
+                        throw new IllegalStateException("Bad value for document parameter: " + listItem.id);
                 }
                 break;
 
             case "stockReservation":
                 // add metadata to document
-                Receipt currentDocument = ((TAppInvent) AppContext.app).currentDocument;
+                Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
 
                 if (currentDocument != null) {
                     // DialogSwitch reports its state as a boolean.
@@ -964,26 +973,26 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                     }
 
                     // update document properties
-                    currentDocument.modified = true;
-                    currentDocument.reserveStock = metaData;
+                    currentDocument.dirty = true;
+                    currentDocument.stockReservation = metaData;
                 }
                 break;
 
             case "SalesWithoutStock":
                 // update kind of sales limitation
-                currentDocument = ((TAppInvent) AppContext.app).currentDocument;
+                currentDocument = ((TAppInvent) InventApp.app).currentDocument;
                 if (currentDocument != null) {
                     ListItem selectedItem = (ListItem) object;
 
-                    String mode = String.valueOf(selectedItem.value);
-                    currentDocument.modified = true;
+                    String mode = String.valueOf(selectedItem.id);
+                    currentDocument.dirty = true;
                     currentDocument.salesWithoutStock = mode;
                 }
                 break;
 
             default:
                 // Any tag not handled above is treated as a programming error.
-                Assertions.fail("Bad value for item selected tag: " + tag);
+                throw new IllegalStateException("Bad value for item selected tag: " + tag);
                 break;
         }
     }
@@ -992,7 +1001,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         ArrayList<ChoiceItem> items = new ArrayList<>();
         int iconResId = R.drawable.ic_baseline_subdirectory_arrow_right_24;
 
-        // These ids are turned back into document types by DocType.fromCode in onItemEvent.
+        // These ids are turned back into document types by DocumentType.fromCode in onItemEvent.
         items.add(new ChoiceItem(1015, iconResId, R.string.caption_issue_on_warehouse));
         items.add(new ChoiceItem(1023, iconResId, R.string.caption_pre_reservation));
 
@@ -1000,7 +1009,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 R.string.prompt_document_type_selection,
                 true, items.toArray(new ChoiceItem[0]));
 
-        chooseDocumentTypeDialog.y(navigatorFragment.getChildFragmentManager(),
+        chooseDocumentTypeDialog.show(navigatorFragment.getChildFragmentManager(),
                 "ChooseDocTypeDialog");
     }
 

@@ -1,5 +1,11 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.EnumCodeMappers;
+import unnamed.InventApp;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,9 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.logging.Level;
@@ -25,35 +31,28 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
 
 import unnamed.ActionJob;
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
-import unnamed.AppContext;
 import unnamed.AsyncJob;
-import unnamed.BooleanPreferenceReader;
 import unnamed.ClickListener;
-import unnamed.ColorResolver;
 import unnamed.CompletionAction;
 import unnamed.DefaultValue;
 import unnamed.DeferredActionTask;
 import unnamed.DeliveryFieldHelper;
 import unnamed.DialogButtonListener;
-import unnamed.DocType;
+import unnamed.DocumentType;
 import unnamed.DocumentItemsLoader;
 import unnamed.DocumentPosition;
 import unnamed.ErrorConsumer;
 import unnamed.FocusListener;
-import unnamed.FormatUtils;
-import unnamed.IntPreferenceReader;
-import unnamed.InventDocument;
+import unnamed.DocumentUtils;
+import unnamed.Document;
 import unnamed.ItemCallback;
 import unnamed.ItemInfoClickListener;
 import unnamed.ItemSettings;
 import unnamed.LazyValue;
 import unnamed.MathUtil;
-import unnamed.Money;
-import unnamed.MoneyFactory;
+import unnamed.Decimal;
+import unnamed.MoneyConstants;
 import unnamed.NetItemAddController;
-import unnamed.PageResult;
 import unnamed.PatternInputFilter;
 import unnamed.QuantityLimits;
 import unnamed.QuantityValidator;
@@ -98,13 +97,13 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	 */
 	public NetItemAddController netController;
 	public LazyValue lotProfile = null;
-	public Money baseQuantity = new Money(1);
+	public Decimal baseQuantity = new Decimal(1);
 	public boolean lotHandlingEnabled = false;
 	public int deliveryState = 1;
 	public ItemSettings product;
 	public boolean grossPriceEnabled;
 
-	public DocumentNetItemAddDialog(DocumentPosition documentItem, DocType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
+	public DocumentNetItemAddDialog(DocumentPosition documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
 		this.autoSave = autoSave;
 		this.documentItem = documentItem;
 		product = documentItem.item;
@@ -162,7 +161,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			LotPositionDialog dialog = new LotPositionDialog(documentItem, null, 1, documentMode);
 			WindowUtils.showDialogWithUuid(getParentFragmentManager(), dialog, "LotPositionDialog");
 			saveOnDismiss = false;
-			t(false, false, false);
+			dismiss();
 			return;
 		}
 
@@ -175,9 +174,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		postEvent(1, documentItem);
 	}
 
-	public final PageResult buildDialog(View view) {
+	public final AlertDialog.Builder buildDialog(View view) {
 		FragmentActivity activity = requireActivity();
-		PageResult alertDialogBuilder = new PageResult(activity);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
 		bindViews(view);
 		infoText = (AppCompatTextView) view.findViewById(2131362856);
@@ -210,15 +209,15 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		quantityLabel = (AppCompatTextView) view.findViewById(2131362576);
 
 		netController = new NetItemAddController(this, documentItem, product, documentType, amountText, grossPriceEdit, netLabelText, grossLabelText, vatLabelText);
-		if (netController.docType == DocType.dtDeliveryExternal) {
+		if (netController.docType == DocumentType.dtDeliveryExternal) {
 			// 1 - wprowadzanie przez wartość, 2 - zgodnie z ustawieniem w bazie
-			int priceInputMode = IntPreferenceReader.getIntPreference((TAppInvent) AppContext.app, "Basic/PurchasePriceInput", 0);
+			int priceInputMode = EnumCodeMappers.getIntPreference((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", 0);
 			boolean inputByValue = false;
 			if (priceInputMode == 2) {
 				try {
 					// A missing entry, an unparseable number or any failure while reading leaves
 					// inputByValue false, so the dialog falls back to net price entry.
-					String value = ((TAppInvent) AppContext.app).database.getValue("Zakupy", "ZakupyWprowadzaniePrzezWartosc");
+					String value = ((TAppInvent) InventApp.app).database.getValue("Zakupy", "ZakupyWprowadzaniePrzezWartosc");
 					if (value != null) {
 						int setting = 0;
 						try {
@@ -237,20 +236,20 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		loadSettings();
 		// This runs after loadSettings and before resultInput is enabled below, so a non-null
 		// cachedFlag for external orders decides whether the price field is editable.
-		if (documentType == DocType.dtOrderExternal && cachedFlag != null) {
+		if (documentType == DocumentType.dtOrderExternal && cachedFlag != null) {
 			this.grossPriceEnabled = cachedFlag;
 		}
 
 		ItemSettings item = product;
-		if (documentType == DocType.dtDeliveryExternal && FormatUtils.isPackageUnit(item.productType)) {
+		if (documentType == DocumentType.dtDeliveryExternal && DocumentUtils.isPackageUnit(item.productType)) {
 			// Lot handling is read only for external deliveries of package-unit items, and stays
 			// false otherwise.
-			lotHandlingEnabled = BooleanPreferenceReader.getBooleanPreference((TAppInvent) AppContext.app, "LotHandling", false);
+			lotHandlingEnabled = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "LotHandling", false);
 		}
 
 		setupLotField(lotProfile, item, lotNumberEdit);
 
-		if (documentType == DocType.dtDeliveryExternal) {
+		if (documentType == DocumentType.dtDeliveryExternal) {
 			infoButton.setVisibility(View.VISIBLE);
 		}
 
@@ -276,37 +275,37 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		try {
 			// A failure here counts as no completion required, which also means no stock figure
 			// below.
-			completionRequired = FormatUtils.isCompletionRequired(((TAppInvent) AppContext.app).getCurrentDocument());
+			completionRequired = DocumentUtils.isCompletionRequired(((TAppInvent) InventApp.app).getCurrentDocument());
 		} catch (Exception e) {
-			AppContext.logger.log(Level.WARNING, e.getMessage());
+			InventApp.logger.log(Level.WARNING, e.getMessage());
 			completionRequired = false;
 		}
 
 		bindDocumentKey(documentKeyText);
 
-		Money stock;
+		Decimal stock;
 		if (completionRequired) {
 			// The stock figure is looked up only when completion is required, and is null
 			// otherwise.
-			stock = ((TAppInvent) AppContext.app).documentState.get(documentItem.warehouse);
+			stock = ((TAppInvent) InventApp.app).documentState.get(documentItem.warehouse);
 		} else {
 			stock = null;
 		}
 
-		Money resultQuantity = DefaultValue.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
+		Decimal resultQuantity = DefaultValue.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
 
 		amountText.setText(resultQuantity.formatWithScale(3));
 		// This is a copy of the starting quantity, which saveAmount compares against the entered
 		// amount.
-		baseQuantity = new Money(resultQuantity);
+		baseQuantity = new Decimal(resultQuantity);
 
 		try {
-			StockSummary existingQuantity = sumQuantities(((TAppInvent) AppContext.app).getCurrentDocument().getItems());
+			StockSummary existingQuantity = sumQuantities(((TAppInvent) InventApp.app).getCurrentDocument().getItems());
 			// Existing quantities are shown as auto-save only when no completion is required. A
 			// failure only logs a warning and leaves the texts as they are.
 			bindQuantityText(priceInfoText, documentKeyText, existingQuantity, autoSave && !completionRequired);
 		} catch (Exception e) {
-			AppContext.logger.log(Level.WARNING, e.getMessage());
+			InventApp.logger.log(Level.WARNING, e.getMessage());
 		}
 		unitText.setText(getString(2131953243, itemInfo.label));
 
@@ -329,26 +328,26 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			hasNoChanges(),
 			lotChanged,
 			hasWarning,
-			documentItem.remark,
+			documentItem.comment1,
 			lotLabel,
 			lotAttributeEdit,
 			lotAttributesRow
 		);
 
 		NetItemAddController controller = netController;
-		Money quantity = baseQuantity;
+		Decimal quantity = baseQuantity;
 		int counterMode = counter;
 		ItemSettings controllerItem = controller.item;
 		TextView priceLabel = controller.priceLabel;
-		InventDocument document = ((TAppInvent) AppContext.app).activeDocument;
-		DocType docType = controller.docType;
-		controller.position = FormatUtils.getPricePosition(document, docType);
+		Document document = ((TAppInvent) InventApp.app).activeDocument;
+		DocumentType docType = controller.docType;
+		controller.position = DocumentUtils.getPricePosition(document, docType);
 		// If the current document cannot be read, price level 1 is used.
 		int priceLevel;
 		try {
-			priceLevel = ((TAppInvent) AppContext.app).getCurrentDocument().settings.priceLevel;
+			priceLevel = ((TAppInvent) InventApp.app).getCurrentDocument().settings.priceLevel;
 		} catch (Exception e) {
-			AppContext.logger.log(Level.WARNING, e.getMessage(), e);
+			InventApp.logger.log(Level.WARNING, e.getMessage(), e);
 			priceLevel = 1;
 		}
 		int position = controller.position;
@@ -360,21 +359,21 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		// Prices are computed only for counter modes 1 and 3. Other modes keep whatever the
 		// controller already holds.
 		if (counterMode == 1 || counterMode == 3) {
-			Money netPrice = controller.netPrice = FormatUtils.calculatePrice(controller.documentItem.basePrice, controllerItem, docType, controller.position, priceLevel);
+			Decimal netPrice = controller.netPrice = DocumentUtils.calculatePrice(controller.documentItem.basePrice, controllerItem, docType, controller.position, priceLevel);
 			BigDecimal price = netPrice.toBigDecimal();
 			BigDecimal zero = BigDecimal.ZERO;
 			BigDecimal grossValue = price.add(zero).multiply(quantity.toBigDecimal());
-			controller.grossPrice = new Money(grossValue);
+			controller.grossPrice = new Decimal(grossValue);
 			// The value is net price times the starting quantity, so 2.50 for 4 units gives 10.00.
 			BigDecimal netValue = controller.netPrice.toBigDecimal().add(zero).multiply(quantity.toBigDecimal());
-			controller.netValue = new Money(netValue);
-			controller.quantity = new Money(quantity);
+			controller.netValue = new Decimal(netValue);
+			controller.quantity = new Decimal(quantity);
 		}
 		controller.amountInput.setOnFocusChangeListener(new FocusListener(controller, 0));
 		controller.resultInput.setOnFocusChangeListener(new FocusListener(controller, 1));
 		controller.vatLabel.setText(" " + controllerItem.purchasePrice.format("0.00"));
 		controller.showPrice(controller.netPrice);
-		n fragment = controller.fragment;
+		Fragment fragment = controller.fragment;
 		TextView modeLabel = controller.modeLabel;
 		if (controller.useGross) {
 			modeLabel.setText(fragment.getString(2131951730));
@@ -385,17 +384,17 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		// przełączanie trybu wprowadzania ceny dla dostaw zewnętrznych
 		NetItemAddController modeController = netController;
 		AppCompatTextView modeText = modeController.modeLabel;
-		if (modeController.docType == DocType.dtDeliveryExternal) {
-			InventDocument currentDocument = ((TAppInvent) AppContext.app).activeDocument;
+		if (modeController.docType == DocumentType.dtDeliveryExternal) {
+			Document currentDocument = ((TAppInvent) InventApp.app).activeDocument;
 			// The toggle is styled and offered only when there is no active document or the
 			// document needs no completion.
-			if (currentDocument == null || !FormatUtils.isCompletionRequired(currentDocument)) {
-				modeText.setTextColor(ColorResolver.getColor(modeController.fragment.requireActivity(), 2131100629));
+			if (currentDocument == null || !DocumentUtils.isCompletionRequired(currentDocument)) {
+				modeText.setTextColor(ContextCompat.getColor(modeController.fragment.requireActivity(), 2131100629));
 				modeText.setPadding(8, 8, 8, 8);
-				modeText.setBackground(AppContext.app.getApplicationContext().getDrawable(2131230857));
+				modeText.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230857));
 				// With mode 2 the database setting decides the mode, so the label gets no click
 				// listener and cannot toggle it.
-				if (IntPreferenceReader.getIntPreference((TAppInvent) AppContext.app, "Basic/PurchasePriceInput", 0) != 2) {
+				if (EnumCodeMappers.getIntPreference((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", 0) != 2) {
 					modeText.setOnClickListener(new ClickListener(29, modeController));
 				}
 			}
@@ -405,7 +404,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 
 		bindCounterRow(amountRow, amountLabel);
 
-		((AlertParams) alertDialogBuilder.params).view = view;
+		alertDialogBuilder.setView(view);
 		return alertDialogBuilder;
 	}
 
@@ -414,7 +413,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	}
 
 	public final void saveAmount() {
-		Money newAmount = MathUtil.parseInput(amountText, MoneyFactory.DEFAULT);
+		Decimal newAmount = MathUtil.parseInput(amountText, MoneyConstants.ZERO);
 		// In gross mode a changed amount refreshes baseQuantity from the controller's input.
 		if (newAmount.compareTo2(baseQuantity) != 0) {
 			if (netController.useGross) {
@@ -422,14 +421,14 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			}
 		}
 		// The stored quantity is in base units, so 3 packages with a selectedUnit of 12 give 36.
-		Money deltaQuantity = newAmount.multiply(selectedUnit);
+		Decimal deltaQuantity = newAmount.multiply(selectedUnit);
 
 		applyAmount(newAmount, deltaQuantity);
 		// Jesli ilosc nie wychodzi poza graniczne, to zapisuj
 		checkAndSave(deltaQuantity);
 	}
 
-	public final void applyAmount(Money newAmount, Money deltaQuantity) {
+	public final void applyAmount(Decimal newAmount, Decimal deltaQuantity) {
 		documentItem.quantity = deltaQuantity;
 		saveTexts();
 
@@ -437,18 +436,18 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		String priceString;
 		// A price is taken only when fullSearchEnabled is set and the field holds more than an
 		// empty string or a lone "."; otherwise the amount is stored as 0 with saveMode -1.
-		if (((TAppInvent) AppContext.app).fullSearchEnabled && (priceEdit = grossPriceEdit).getText() != null
+		if (((TAppInvent) InventApp.app).fullSearchEnabled && (priceEdit = grossPriceEdit).getText() != null
 				&& !(priceString = priceEdit.getText().toString()).isEmpty() && !priceString.equals(".")) {
-			Money price;
-			price = netController.useGross ? new Money(netController.grossPrice) : new Money(netController.netPrice);
+			Decimal price;
+			price = netController.useGross ? new Decimal(netController.grossPrice) : new Decimal(netController.netPrice);
 			try {
 				Editable priceText = grossPriceEdit.getText();
 				Objects.requireNonNull(priceText);
 				// If parsing fails, the controller's gross or net price chosen above is kept.
-				price = MoneyFactory.parse(priceText.toString());
+				price = MoneyConstants.parse(priceText.toString());
 			} catch (Throwable e) {
 			}
-			Money newPrice = FormatUtils.calculateRoundedValue(price, netController.item.vatRate, netController.position, netController.docType, netController.useGross);
+			Decimal newPrice = DocumentUtils.calculateRoundedValue(price, netController.item.vatRate, netController.position, netController.docType, netController.useGross);
 			if (netController.useGross) {
 				if (documentItem.quantity.isPositive()) {
 					// In gross mode the entered figure is a total for the line and is divided by
@@ -456,7 +455,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 					// quantity stores 0 instead of dividing.
 					documentItem.setAmount(newPrice.divide(newAmount, 4, 5));
 				} else {
-					documentItem.setAmount(new Money(0));
+					documentItem.setAmount(new Decimal(0));
 				}
 				documentItem.saveMode = 2;
 			} else {
@@ -464,11 +463,11 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 				documentItem.saveMode = -1;
 			}
 		} else {
-			documentItem.setAmount(new Money(0));
+			documentItem.setAmount(new Decimal(0));
 			documentItem.saveMode = -1;
 		}
 		// Every save resets extra to 0.
-		documentItem.extra = new Money(0);
+		documentItem.extra = new Decimal(0);
 
 		if (lotEnabled) {
 			Editable lotText = lotNumberEdit.getText();
@@ -483,7 +482,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		}
 	}
 
-	public final void checkAndSave(Money deltaQuantity) {
+	public final void checkAndSave(Decimal deltaQuantity) {
 		// Quantity limits are checked before the validator. handleResult returning true means the
 		// result was already dealt with and nothing is saved here.
 		if (QuantityLimits.isAllowed(this, deltaQuantity, documentId)) {
@@ -506,12 +505,12 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			requireActivity()
 				.getLayoutInflater()
 				.inflate(2131558476, null);
-		PageResult builder = buildDialog(view);
+		AlertDialog.Builder builder = buildDialog(view);
 
 		builder.setPositiveButton(2131952122, new DialogButtonListener(this, 0));
 		builder.setNegativeButton(2131951854, new DialogButtonListener(this, 1));
 
-		AlertDialogWrapper dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new ShowListener(this, dialog, 2));
 		setupWindow(dialog);
 		return dialog;

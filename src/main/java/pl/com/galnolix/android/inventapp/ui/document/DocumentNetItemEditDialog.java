@@ -1,5 +1,10 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import unnamed.InventApp;
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.util.logging.Level;
@@ -17,25 +22,20 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertDialogWrapper;
-import unnamed.AppContext;
 import unnamed.ButtonListener;
 import unnamed.CallbackSubscriber;
 import unnamed.CancelListener;
-import unnamed.DialogParams;
-import unnamed.DocType;
+import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.EmptyConsumers;
-import unnamed.FatalErrors;
 import unnamed.ImportData;
 import unnamed.IndexedCallback;
 import unnamed.IndexedLambda;
 import unnamed.LotControlProfile;
 import unnamed.MappedSource;
 import unnamed.MathUtil;
-import unnamed.Money;
-import unnamed.MoneyFactory;
+import unnamed.Decimal;
+import unnamed.MoneyConstants;
 import unnamed.NetItemAddController;
 import unnamed.PatternInputFilter;
 import unnamed.ReactiveSource;
@@ -76,16 +76,16 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     }
 
     public final void updateAmounts() {
-        Money quantity = MathUtil.parseMoney(priceInput, MoneyFactory.ONE);
+        Decimal quantity = MathUtil.parseMoney(grossPriceEdit, MoneyConstants.ONE);
         // baseQuantity is refreshed from the controller only in quantity mode, and only when the
         // parsed value differs from it.
         if (quantity.compareTo(baseQuantity) != 0) {
-            NetItemAddController controller = addController;
+            NetItemAddController controller = netController;
             if (controller.quantityMode) {
                 baseQuantity = controller.getQuantity();
             }
         }
-        Money total = quantity.multiply(selectedUnit);
+        Decimal total = quantity.multiply(selectedUnit);
         // With autoSave the total includes the stored quantity: entry 2 with unit 6 gives 12, plus
         // stored 5 gives 17.
         if (autoSave) {
@@ -97,15 +97,15 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
     public final void confirmQuantity() {
         // An empty quantity field posts the item without touching its quantity.
-        if (!MathUtil.hasText(quantityInput))
+        if (!MathUtil.hasText(amountText))
             postEvent(1, documentItem);
         else {
-            Editable text = quantityInput.getText();
+            Editable text = amountText.getText();
             Objects.requireNonNull(text);
             // The entry is scaled by the unit factor, so "2" with a unit of 12 becomes 24.
-            Money newQuantity = MoneyFactory.parse(text.toString()).multiply(selectedUnit);
-            Money currentQuantity = ((TAppInvent)AppContext.app).documentState.findQuantity(documentItem.itemKey);
-            Money toSave = newQuantity;
+            Decimal newQuantity = MoneyConstants.parse(text.toString()).multiply(selectedUnit);
+            Decimal currentQuantity = ((TAppInvent)InventApp.app).documentState.findQuantity(documentItem.itemKey);
+            Decimal toSave = newQuantity;
             // With autoSave the entry is added to the quantity already in the document; if none is
             // found, the entry alone is saved.
             if (autoSave && currentQuantity != null)
@@ -114,7 +114,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             // longValue() drops the fraction, so 10.5 against lastId 10 still passes. A larger
             // value only shows the warning and posts nothing.
             if (documentItem.quantity.value.longValue() > lastId)
-                TAppInvent.notifier.showWarning(getActivity(), AppContext.app.getApplicationContext().getString(2131953431), AppContext.app.getApplicationContext().getString(2131952980));
+                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(2131953431), InventApp.app.getApplicationContext().getString(2131952980));
             else
                 postEvent(1, documentItem);
         }
@@ -122,7 +122,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
     public DocumentNetItemEditDialog(
             ImportData p_documentItem, 
-            DocType p_docType,
+            DocumentType p_docType,
             boolean p_autoFilledQuantity,
             boolean p_priceEditable,
             boolean p_lotEnabled,
@@ -147,7 +147,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     @Override
     public final void onStart() {
         super.onStart();
-        priceInput.requestFocus();
+        grossPriceEdit.requestFocus();
     }
 
     @Override
@@ -157,18 +157,17 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // as for a non-closing document.
         try {
             closeDocument = DocumentUtils.isClosingDocument(
-                ((TAppInvent)AppContext.app).getCurrentDocument()
+                ((TAppInvent)InventApp.app).getCurrentDocument()
             );
         } catch(Exception ex){
-            AppContext.logger.log(Level.WARNING, ex.getMessage());
+            InventApp.logger.log(Level.WARNING, ex.getMessage());
         }
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         View rootView = inflater.inflate(2131558476, null);
 
-        final AlertDialogBuilder builder = createDialogBuilder(rootView);
-        DialogParams alertParams = builder.params;
+        final AlertDialog.Builder builder = buildDialog(rootView);
 
         if (lotEnabled)
             lotRow.setVisibility(View.VISIBLE);
@@ -179,69 +178,68 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             if (priceEditable && closeDocument) {
                 builder.setPositiveButton(2131952964, new ButtonListener(this, 0));
                 builder.setNegativeButton(2131952963, new ButtonListener(this, 1));
-                alertParams.cancelListener = new CancelListener(this, 0);
+                builder.setOnCancelListener(new CancelListener(this, 0));
             }
             else if (!closeDocument && !itemChanged) {
                 builder.setPositiveButton(2131952964, new ButtonListener(this, 2));
                 builder.setNegativeButton(2131952963, new ButtonListener(this, 3));
                 ButtonListener neutralListener = new ButtonListener(this, 4);
-                alertParams.neutralButtonText = alertParams.context.getText(2131952717);
-                alertParams.neutralButtonListener = neutralListener;
-                alertParams.cancelListener = new CancelListener(this, 1);
+                builder.setNeutralButton(2131952717, neutralListener);
+                builder.setOnCancelListener(new CancelListener(this, 1));
             }
         }
 
         AppCompatTextView lotHint = rootView.findViewById(R.id.itemLotHint);
 
-        Money price = documentItem.price;
+        Decimal price = documentItem.price;
         selectedUnit = documentItem.unit;
-        NetItemAddController controller = addController;
-        Money quantity = baseQuantity;
+        NetItemAddController controller = netController;
+        Decimal quantity = baseQuantity;
         // Net and gross are both unitPrice times baseQuantity: 2.50 times 4 gives 10.00 for each.
-        Money unitPrice = controller.unitPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
+        Decimal unitPrice = controller.unitPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
         BigDecimal zero = BigDecimal.ZERO;
         BigDecimal netPrice = unitPrice.toBigDecimal().add(zero);
-        controller.netValue = new Money(netPrice.multiply(quantity.toBigDecimal()));
+        controller.netValue = new Decimal(netPrice.multiply(quantity.toBigDecimal()));
         BigDecimal grossPrice = controller.unitPrice.toBigDecimal().add(zero);
-        controller.grossValue = new Money(grossPrice.multiply(quantity.toBigDecimal()));
-        controller.quantity = new Money(quantity);
+        controller.grossValue = new Decimal(grossPrice.multiply(quantity.toBigDecimal()));
+        controller.quantity = new Decimal(quantity);
 
         // For a closing document the price is shown read-only and only the quantity can be
         // entered.
         if (closeDocument) {
             priceLabel.setText(" " + documentItem.price.format("0.00"));
-            selectButton.setEnabled(false);
-            selectButton.setVisibility(View.GONE);
+            searchButton.setEnabled(false);
+            searchButton.setVisibility(View.GONE);
             hintView.setVisibility(View.GONE);
             lotHint.setVisibility(View.VISIBLE);
-            priceInput.setEnabled(false);
-            priceInput.setBackgroundResource(android.R.color.transparent);
-            priceInput.setTextColor(getResources().getColor(2131099769));
-            Money quantityLimit = ((TAppInvent)AppContext.app).documentState.findQuantity(documentItem.itemKey);
+            grossPriceEdit.setEnabled(false);
+            grossPriceEdit.setBackgroundResource(android.R.color.transparent);
+            grossPriceEdit.setTextColor(getResources().getColor(2131099769));
+            Decimal quantityLimit = ((TAppInvent)InventApp.app).documentState.findQuantity(documentItem.itemKey);
             if (quantityLimit != null)
-                lotHint.setText(AppContext.app.getApplicationContext().getString(2131954504, quantityLimit.format(3)));
+                lotHint.setText(InventApp.app.getApplicationContext().getString(2131954504, quantityLimit.format(3)));
 
             // Prefill order: with autoSave, the last quantity (or 1 when not editable); otherwise
             // the document quantity, or empty.
             if (autoSave) {
                 if (editable)
-                    quantityInput.setText(documentItem.lastQuantity.format(3));
+                    amountText.setText(documentItem.lastQuantity.format(3));
                 else
-                    quantityInput.setText(new Money(1).format(0));
+                    amountText.setText(new Decimal(1).format(0));
             }
             else if (quantityLimit != null)
-                quantityInput.setText(quantityLimit.format(3));
+                amountText.setText(quantityLimit.format(3));
             else
-                quantityInput.setText("");
+                amountText.setText("");
 
-            quantityInput.setEnabled(true);
-            quantityInput.setFilters(new InputFilter[]{new PatternInputFilter(99, 3)});
+            amountText.setEnabled(true);
+            amountText.setFilters(new InputFilter[]{new PatternInputFilter(99, 3)});
 
             // A missing unit and a unit of one both use the plain unit label.
-            if (selectedUnit != null && !selectedUnit.equals(MoneyFactory.ONE))
-                unitLabel.setText(AppContext.app.getApplicationContext().getString(2131952988, selectedUnit.format(3)));
+            if (selectedUnit != null && !selectedUnit.equals(MoneyConstants.ONE))
+                unitText.setText(InventApp.app.getApplicationContext().getString(2131952988, selectedUnit.format(3)));
             else
-                unitLabel.setText(AppContext.app.getApplicationContext().getString(2131952987));
+                unitText.setText(InventApp.app.getApplicationContext().getString(2131952987));
 
             unitRow.setVisibility(View.VISIBLE);
             unitButton.setEnabled(false);
@@ -251,25 +249,25 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             // This runs after the quantity field is enabled above, so it overrides that for locked
             // items.
             if (!priceEditable || !itemEditable)
-                quantityInput.setEnabled(false);
+                amountText.setEnabled(false);
         }
         else {
             firstEditText.setText(documentItem.firstText != null ? documentItem.firstText : "");
             secondEditText.setText(documentItem.secondText != null ? documentItem.secondText : "");
             // In quantity mode an item with a key gets its gross value applied; without a key the
             // quantity field is cleared.
-            if (addController.quantityMode)
+            if (netController.quantityMode)
                 if (documentItem.itemKey != null)
-                    addController.applyPrice(addController.grossValue);
+                    netController.applyPrice(netController.grossValue);
                 else
-                    quantityInput.setText("");
+                    amountText.setText("");
             else
-                addController.applyPrice(addController.unitPrice);
+                netController.applyPrice(netController.unitPrice);
 
             // Changed or non-editable items keep their values visible but every input is disabled.
             if (itemChanged || !itemEditable) {
-                priceInput.setEnabled(false);
-                quantityInput.setEnabled(false);
+                grossPriceEdit.setEnabled(false);
+                amountText.setEnabled(false);
                 lotButton.setEnabled(false);
                 unitButton.setEnabled(false);
             }
@@ -293,7 +291,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
                 } catch (NullPointerException ex) {
                     throw ex;
                 } catch (Throwable ex) {
-                    FatalErrors.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     NullPointerException failure = new NullPointerException("subscribeActual failed");
                     failure.initCause(ex);
                     throw failure;
@@ -305,13 +303,13 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             }
         }
 
-        AlertDialogWrapper a = builder.create();
+        AlertDialog a = builder.create();
 
         // The window can be null, so the soft input mode is set only when it exists.
         if (a.getWindow() != null)
             a.getWindow().setSoftInputMode(4);
         a.setOnShowListener(new ShowListener(this, a, closeDocument, 1));
-        setupAlertDialogEvents(a);
+        setupWindow(a);
         return a;
     }
 }

@@ -1,10 +1,12 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import unnamed.InventApp;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,8 +17,7 @@ import pl.com.galnolix.android.inventapp.ui.customer.DocumentCustomerListFragmen
 import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
 
 import unnamed.ActivityType;
-import unnamed.AppContext;
-import unnamed.DocType;
+import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.EnumCodeMappers;
 
@@ -26,7 +27,7 @@ import unnamed.EnumCodeMappers;
  */
 public class DocumentStartActivity extends BaseActivity {
 
-    public DocType docType;
+    public DocumentType docType;
     public int priceType;
     public int priceLevel;
 
@@ -43,10 +44,10 @@ public class DocumentStartActivity extends BaseActivity {
 
     public final void showFragment(Fragment fragment) {
         FragmentManager ft = this.getSupportFragmentManager();
-        BackStackRecord as = new BackStackRecord(ft);
-        as.m(0, 0);
-        as.l(R.id.content_document_start_model, fragment, null);
-        as.f();
+        FragmentTransaction as = ft.beginTransaction();
+        as.setCustomAnimations(0, 0);
+        as.replace(R.id.content_document_start_model, fragment, null);
+        as.commit();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class DocumentStartActivity extends BaseActivity {
         // Without extras docType stays null; a missing price key inside the extras reads as 0, not
         // -1.
         if (extras != null) {
-            docType = DocType.fromCode(extras.getInt("docType"));
+            docType = DocumentType.fromCode(extras.getInt("docType"));
             priceType = extras.getInt("priceType");
             priceLevel = extras.getInt("priceLevel");
         }
@@ -86,7 +87,7 @@ public class DocumentStartActivity extends BaseActivity {
             showFragment(fragment);
         }
 
-        boolean screenOff = EnumCodeMappers.getBooleanPreference((TAppInvent)AppContext.app, "Basic/ScreenOff", false);
+        boolean screenOff = EnumCodeMappers.getBooleanPreference((TAppInvent)InventApp.app, "Basic/ScreenOff", false);
         // The screen is kept on unless the Basic/ScreenOff preference is true.
         if (!screenOff)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,14 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -44,12 +45,11 @@ import unnamed.ItemEventListener;
 import unnamed.DocumentUtils;
 import unnamed.PosRepository;
 import unnamed.Document;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.ChoiceItem;
 import unnamed.ServiceWrapper;
 import unnamed.ListViewModel;
 import unnamed.DocumentViewRunnable;
-import unnamed.DividerItemDecoration2;
 import unnamed.ViewStateHolder;
 import unnamed.DocumentLoadTask;
 import unnamed.CallbackDispatcher;
@@ -132,7 +132,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      * this from the UI thread while the dialog is attached.
      */
     public static void startDocumentLoad(DocumentViewDialog dialog, ArrayList documents, int code, boolean enabled, Document currentDocument) {
-        ProgressDialog progress = new ProgressDialog(dialog.requireActivity());
+        WaitDialog progress = new WaitDialog(dialog.requireActivity());
         progress.show();
         DocumentHandle preparationObject = new DocumentHandle(progress, dialog.requireActivity());
         new PriorityThread(new DocumentLoadTask(dialog, documents, code, enabled, currentDocument, preparationObject)).start();
@@ -147,7 +147,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
         // Linked receipts are read only for originType 2 with a non-empty origin reference, and
         // never for dtLocalEditCompletion.
-        if (document.docType != DocumentType.dtLocalEditCompletion && document.originReference != null && !document.originReference.isEmpty() && document.originType == 2) {
+        if (document.documentType != DocumentType.dtLocalEditCompletion && document.status != null && !document.status.isEmpty() && document.documentPurpose == 2) {
             TAppInvent appContext = (TAppInvent) InventApp.app;
             ArrayList receiptIds;
             try {
@@ -158,9 +158,9 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             }
             linkedDocumentIds.addAll(receiptIds);
 
-        } else if (document.originType == 3) {
+        } else if (document.documentPurpose == 3) {
             TAppInvent appContext = (TAppInvent) InventApp.app;
-            linkedDocumentIds.addAll(appContext.loadDocumentList(document.receiptId, document.posId, 25));
+            linkedDocumentIds.addAll(appContext.database.getLinkedReceiptIds(document.receiptId, document.posId, 25));
         }
 
         return linkedDocumentIds;
@@ -171,18 +171,18 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      * false and no message is shown. A different operator gets an error message and false.
      */
     public static boolean isCurrentInventory(DocumentViewDialog dialog) {
-        if (dialog.document.operatorId.isEmpty()) {
+        if (dialog.document.frozenOperatorLogin.isEmpty()) {
             return true;
         }
 
         TAppInvent appContext = (TAppInvent) InventApp.app;
-        Operator currentOperator = appContext.currentOperator;
+        Operator currentOperator = appContext.currentUser;
 
         if (currentOperator != null) {
-            if (currentOperator.externalId.equals(dialog.document.operatorId)) {
+            if (currentOperator.externalId.equals(dialog.document.frozenOperatorLogin)) {
                 return true;
             } else {
-                TAppInvent.messageHelper.showError(dialog.getActivity(), R.string.text_error_domain, R.string.text_warning_document_access);
+                TAppInvent.notifier.showErrorWithException(dialog.getActivity(), R.string.text_error_domain, R.string.text_warning_document_access);
             }
         }
 
@@ -212,7 +212,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View view = inflater.inflate(((TAppInvent) InventApp.app).isLargeScreen() ? R.layout.document_info_sheet_big : R.layout.document_info_sheet, container, false);
+        View view = inflater.inflate(!((TAppInvent) InventApp.app).isSmallScreen() ? R.layout.document_info_sheet_big : R.layout.document_info_sheet, container, false);
 
         this.container = view.findViewById(R.id.documentInfoContainer);
         this.editButton = view.findViewById(R.id.documentEditButton);
@@ -268,7 +268,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         }
 
         this.itemsRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
-        this.itemsRecycler.i(new DividerItemDecoration2(new ThemeContextWrapper(this.getContext(), R.style.Galnolix_ItemDecoration_Divider)));
+        this.itemsRecycler.addItemDecoration(new DividerItemDecoration(new ThemeContextWrapper(this.getContext(), R.style.Galnolix_ItemDecoration_Divider), DividerItemDecoration.VERTICAL));
         this.container.setVisibility(View.GONE);
 
         return view;
@@ -290,7 +290,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
             // A warehouse transfer counts as status 2 as soon as the type-22 lookup returns at
             // least one entry.
-            if (DocumentUtils.isWarehouseTransfer(product.docType)) {
+            if (DocumentUtils.isWarehouseTransfer(product.documentType)) {
                 docList = appContext.loadDocumentType(product.receiptId, product.posId, 22);
                 if (docList != null && ((ArrayList) docList.delegate).size() > 0) {
                     this.documentStatus = 2;
@@ -306,7 +306,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
             // && binds tighter than ||. The test means: an MMW document, or a template whose
             // templateDocType is MMW.
-            if (DocumentUtils.isMmwDocument(product.docType) || product.docType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(product.templateDocType)) {
+            if (DocumentUtils.isMmwDocument(product.documentType) || product.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(product.targetDocType)) {
                 docList = appContext.loadDocumentType(product.receiptId, product.posId, 23);
                 if (docList != null && ((ArrayList) docList.delegate).size() > 0) {
                     // Only the first returned document is used. Its store is resolved from
@@ -318,11 +318,11 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             // customerName stays "" unless a completion-required document, either not pending or
             // of type dtInventData, has an operator found by its id.
             if (DocumentUtils.isCompletionRequired(product)) {
-                if (!DocumentUtils.isCompletionPending(product.docType, product.originType, product.originReference) || product.docType == DocumentType.dtInventData) {
-                    if (!product.operatorId.isEmpty()) {
+                if (!DocumentUtils.isCompletionPending(product.documentType, product.documentPurpose, product.status) || product.documentType == DocumentType.dtInventData) {
+                    if (!product.frozenOperatorLogin.isEmpty()) {
                         // A non-numeric operatorId makes parseInt throw NumberFormatException. The
                         // catch below does not handle that.
-                        Operator operator = appContext.database.getOperatorByExternalId(Integer.parseInt(product.operatorId));
+                        Operator operator = appContext.database.getOperatorByExternalId(Integer.parseInt(product.frozenOperatorLogin));
                         if (operator != null) {
                             this.customerName = operator.getFullName();
                         }
@@ -342,11 +342,11 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      * Location documents need the location-edit right. Without it a message is shown and no delete
      * thread starts.
      */
-    public final void deleteDocument(s source) {
-        if (DocumentUtils.isLocation(this.document.docType)) {
+    public final void deleteDocument(FragmentActivity source) {
+        if (DocumentUtils.isLocation(this.document.documentType)) {
             TAppInvent appContext = (TAppInvent) InventApp.app;
             if (!appContext.canEditProductLocation()) {
-                TAppInvent.messageHelper.showMessage(this.requireActivity(), R.string.text_warning_access_denied);
+                TAppInvent.notifier.showInfo(this.requireActivity(), R.string.text_warning_access_denied);
                 return;
             }
         }
@@ -362,7 +362,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         // reloads the document.
         View view = this.requireView();
 
-        ProgressDialog progressDialog = new ProgressDialog(this.requireActivity());
+        WaitDialog progressDialog = new WaitDialog(this.requireActivity());
         progressDialog.setTitle(this.getString(R.string.text_prepare_document));
         progressDialog.show();
 
@@ -386,21 +386,21 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      * Exceptions on the other path are ignored.
      */
     public final void finishRealize(Activity activity, Document document, boolean shouldRealize, boolean canRealize) {
-        if (DocumentUtils.isInventory(document.docType) || DocumentUtils.isLocation(document.docType)) {
-            TAppInvent.messageHelper.showInfo(
+        if (DocumentUtils.isInventory(document.documentType) || DocumentUtils.isLocation(document.documentType)) {
+            TAppInvent.notifier.showMessageText(
                     activity, this.requireActivity().getString(R.string.text_information_complete),
                     this.requireActivity().getString(R.string.text_information_data_inserted)
             );
 
         } else {
-            new Thread(new DispatchRunnable4(23, this, String.valueOf(document.uniqueId), activity)).start();
+            new Thread(new DispatchRunnable4(23, this, String.valueOf(document.transactionUuid), activity)).start();
         }
 
         if (shouldRealize && canRealize) {
             this.realizeDocument(activity);
         } else {
             try {
-                this.r();
+                this.dismiss();
 
             } catch (Exception ignored) {
             }
@@ -422,7 +422,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
             // For MMW documents templateDocument must have been filled by loadDocument. It is
             // cleared, set and saved in that order.
-            if (DocumentUtils.isMmwDocument(this.document.docType)) {
+            if (DocumentUtils.isMmwDocument(this.document.documentType)) {
                 this.templateDocument.locked = false;
                 appContext.clearAssociatedDocument();
                 appContext.setAssociatedDocument(this.templateDocument);
@@ -486,7 +486,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         DialogFragment chooseDialog = ChooseIconElementDialog.newInstance(R.string.text_title_change_document_type, true, (ChoiceItem[]) chooseElements.toArray(new ChoiceItem[0]));
         FragmentManager manager = this.getChildFragmentManager();
         Objects.requireNonNull(manager);
-        chooseDialog.y(manager, "ChooseRealizeDocumentType");
+        chooseDialog.show(manager, "ChooseRealizeDocumentType");
     }
 
     /**
@@ -515,7 +515,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
                 }
 
-                TAppInvent.messageHelper.showWarning(
+                TAppInvent.notifier.showMessageText(
                         this.getActivity(), this.getString(R.string.text_missing_data),
                         this.getString(
                                 R.string.text_warning_pre_document_version, Objects.requireNonNullElseGet(

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,7 +37,6 @@ import unnamed.DateConverter;
 import unnamed.PatternInputFilter;
 import unnamed.EnumCodeMappers;
 import unnamed.DocumentContext;
-import unnamed.Schedulers;
 import unnamed.LotPositionClickListener;
 import unnamed.ValueHolder2;
 import unnamed.InventApp;
@@ -106,7 +107,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         // under action 1, the same code a successful save uses, and no view is built.
         if (!data.hasLotEntryOptions()) {
             sendAction(1, positionData);
-            t(false, false, false);
+            dismiss();
             return null;
         } else {
             // The fetched profile replaces lot, so the visibility rules below and validateAndSave
@@ -224,7 +225,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
             dataSource = new ValueHolder2(lot);
         else
             dataSource = TAppInvent.createIdFlow(positionData.product.lotProfileId)
-                    .subscribeOn(Schedulers.singleScheduler);
+                    .subscribeOn(Schedulers.single());
         return dataSource;
     }
 
@@ -253,7 +254,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         if (dialog.getWindow() != null) {
             // The assignment inside the condition keeps the setting, so onDismiss knows whether
             // the keyboard was opened here.
-            if (showKeyboard = EnumCodeMappers.readBooleanSetting((TAppInvent) InventApp.instance, "AppStart/ShowKeyboard", true)) {
+            if (showKeyboard = EnumCodeMappers.readBooleanSetting((TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true)) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 // This runs the same handler as a tap on the pin button, action index 2.
                 pin.callOnClick();
@@ -263,15 +264,15 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         }
 
         U = true;
-        if (Z != null)
-            Z.setCancelable(true);
+        if (getDialog() != null)
+            getDialog().setCancelable(true);
     }
 
     @Override
     public final void onContentReady() {
         // This takes the same steps as createView when the profile has no entry options.
         sendAction(1, positionData);
-        t(false, false, false);
+        dismiss();
     }
 
     /**
@@ -428,9 +429,9 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature has to run before the dialog content is set, which is why it comes before
         // super.onCreateView. The transparent background lets the layout's own background show.
-        if (Z != null && Z.getWindow() != null) {
-            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, Z.getWindow());
-            Z.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, getDialog().getWindow());
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -439,8 +440,8 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     public final void onDismiss(@NonNull DialogInterface dialog) {
         // The soft keyboard is toggled once only when prefetch opened it. The activity window is
         // then told to keep it hidden.
-        if (showKeyboard && Z!= null && Z.getOwnerActivity() != null) {
-            InputMethodManager imm = (InputMethodManager) Z.getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (showKeyboard && getDialog()!= null && getDialog().getOwnerActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -454,8 +455,8 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         if (datePicker != null && datePicker.isShowing()){
             datePicker.dismiss();
         }
-        if (Z != null && Z.isShowing()){
-            Z.dismiss();
+        if (getDialog() != null && getDialog().isShowing()){
+            getDialog().dismiss();
         }
     }
 

@@ -1,5 +1,8 @@
 package pl.com.galnolix.android.inventapp.ui.main;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +36,13 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.ActivityType;
 import unnamed.CallbackRunnable;
-import unnamed.ColorResolver;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.LastKnownStateStore;
-import unnamed.LightStatusBarApi23Impl;
-import unnamed.LightStatusBarApi26Impl;
-import unnamed.LightStatusBarApi30Impl;
-import unnamed.LightStatusBarApi35Impl;
-import unnamed.LightStatusBarBaseImpl;
-import unnamed.LightStatusBarImpl;
 import unnamed.MultiTaskRunnable2;
-import unnamed.PermissionRequestHelper;
 import unnamed.ProgressListener;
 import unnamed.StartupWaitRunnable;
 import unnamed.UiTaskRunnable;
-import unnamed.ViewUtilsApi19Helper;
 
 /**
  * Launch screen. It applies the saved language, sets up system bars, sizes the line count,
@@ -109,27 +105,10 @@ public class MainActivity extends BaseActivity implements ProgressListener {
             LastKnownStateStore.clearLastKnownState();
         }
 
-        // Pick the system bar helper matching the API level
-        Window window = getWindow();
-        View decorView = getWindow().getDecorView();
-        ViewUtilsApi19Helper viewHelper = new ViewUtilsApi19Helper(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        LightStatusBarImpl statusBar;
-        // Levels are checked from the newest down, so the first match wins.
-        if (sdk >= 35) {
-            statusBar = new LightStatusBarApi35Impl(window, viewHelper);
-        } else if (sdk >= 30) {
-            statusBar = new LightStatusBarApi30Impl(window, viewHelper);
-        } else if (sdk >= 26) {
-            statusBar = new LightStatusBarApi26Impl(window, viewHelper);
-        } else if (sdk >= 23) {
-            statusBar = new LightStatusBarApi23Impl(window, viewHelper);
-        } else {
-            statusBar = new LightStatusBarBaseImpl(window, viewHelper);
-        }
-        // false means light bar icons, which suit a dark bar background.
-        statusBar.setLightStatusBars(false);
-        statusBar.setLightNavigationBars(false);
+        // System bars: false means light bar icons, which suit a dark bar background.
+        WindowInsetsControllerCompat statusBar = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        statusBar.setAppearanceLightStatusBars(false);
+        statusBar.setAppearanceLightNavigationBars(false);
 
         final float displayHeight = getResources().getDisplayMetrics().heightPixels;
         final TAppInvent app = (TAppInvent) InventApp.app;
@@ -176,47 +155,47 @@ public class MainActivity extends BaseActivity implements ProgressListener {
             List<String> permissionsNeeded = new ArrayList<>();
 
             // Core permissions
-            if (ColorResolver.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
             }
 
             // Android 8.0+ requirements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.READ_PHONE_NUMBERS);
                 }
             }
 
             // Android 13+ requirements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
                 }
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // Below API 33, storage access is requested as READ_EXTERNAL_STORAGE instead of
                 // READ_MEDIA_IMAGES.
-                if (ColorResolver.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             }
 
             // Android 12+ requirements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.BLUETOOTH_CONNECT);
                 }
             }
 
             // Android 12+ requirements for BLE scanning
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.BLUETOOTH_SCAN);
                 }
             }
 
             // Android 6-11 requirements for BLE scanning (location required)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     permissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
@@ -224,7 +203,7 @@ public class MainActivity extends BaseActivity implements ProgressListener {
             // Request code 1043 must match the check in onRequestPermissionsResult.
             if (!permissionsNeeded.isEmpty()) {
                 // Request missing permissions
-                PermissionRequestHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         permissionsNeeded.toArray(new String[0]),
                         1043);
             } else {
@@ -278,12 +257,12 @@ public class MainActivity extends BaseActivity implements ProgressListener {
         // The waiting thread above starts on every call; only the initializer thread is skipped
         // once the app is initialized.
         if (!app.initialized) {
-            new Thread(new MultiTaskRunnable2(app, self, self, 5), "TAppInventapp.initialize").start();
+            new Thread(new MultiTaskRunnable2(5, app, self, self), "TAppInventapp.initialize").start();
         }
     }
 
     @Override
-    public final void showMessage(String msg) {
+    public final void onMessage(String msg) {
         // Messages are dropped until the status view is bound. runOnUiThread lets background
         // initialization threads call this method.
         if (statusView != null)

@@ -21,18 +21,20 @@ import unnamed.CardListAdapter;
 import unnamed.DispatchHandler;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
-import unnamed.ListItemAnimator;
-import unnamed.ProfileRepository;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import unnamed.DeviceProfile;
+import unnamed.ProfileCatalog;
 import unnamed.ResultListener;
-import unnamed.ValueKey;
 
 /**
  * Fragment to display selectable profiles list.
  * Outside compact mode the currently selected profile is passed to the adapter.
  */
 public class ProfileListFragment extends Fragment {
-    public ResultListener profileSource;
-    public boolean compactMode;
+    /** Receives the chosen DeviceProfile. */
+    public ResultListener listener;
+    /** Shown as the first screen of the app (welcome caption), not from the settings. */
+    public boolean isRootScreen;
     public RecyclerView recyclerView = null;
     public CardListAdapter adapter = null;
 
@@ -54,7 +56,7 @@ public class ProfileListFragment extends Fragment {
 
         // Compact mode recolours the select caption. Otherwise the caption and splice divider are
         // hidden.
-        if (compactMode) {
+        if (isRootScreen) {
             TextView textView = view.findViewById(R.id.tvCaptionSelectProfile);
             textView.setTextColor(getResources().getColor(R.color.white_ghost));
         } else {
@@ -67,19 +69,19 @@ public class ProfileListFragment extends Fragment {
         TAppInvent app = (TAppInvent) InventApp.app;
         // The repository is created on first use, and later views reuse the shared instance and
         // its profile list.
-        if (ProfileRepository.instance == null) {
-            ProfileRepository.instance = new ProfileRepository();
+        if (ProfileCatalog.instance == null) {
+            ProfileCatalog.instance = new ProfileCatalog();
         }
-        List<ValueKey> profiles = ProfileRepository.instance.profiles;
-        ValueKey currentProfile = null;
+        List<DeviceProfile> profiles = ProfileCatalog.instance.profiles;
+        DeviceProfile currentProfile = null;
         // In compact mode the adapter gets no current profile, so none is marked.
-        if (!compactMode)
+        if (!isRootScreen)
             currentProfile = app.selectedProfile;
 
         adapter = new CardListAdapter(profiles, currentProfile, requireActivity());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -95,16 +97,16 @@ public class ProfileListFragment extends Fragment {
 
         // A null selected profile keeps the previously stored currentProfileId.
         TAppInvent app = (TAppInvent) InventApp.app;
-        ValueKey profile = app.selectedProfile;
+        DeviceProfile profile = app.selectedProfile;
         if (profile != null) {
-            currentProfileId = profile.typeId;
+            currentProfileId = profile.type;
         }
 
         // Zero means unset, so the message shows only when both ids are nonzero and equal.
         // initialProfileId stays 0 unless assigned from outside this class.
         if (currentProfileId != 0 && initialProfileId != 0) {
             if (currentProfileId == initialProfileId) {
-                TAppInvent.I0.showInfo(getActivity(), R.string.profile_selected);
+                TAppInvent.notifier.showInfo(getActivity(), R.string.profile_selected);
             }
         }
     }
@@ -112,7 +114,7 @@ public class ProfileListFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // recyclerView is assigned in onCreateView, which runs before this method.
-        recyclerView.j(new ItemClickTouchListener(
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(
                 getContext(),
                 recyclerView,
                 new DispatchHandler(29, this)

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +26,10 @@ import unnamed.ClickListener;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
-import unnamed.JsonContext;
 import unnamed.LongClickListener;
 import unnamed.MenuAdapter;
 import unnamed.MenuButton;
 import unnamed.MenuClickListener;
-import unnamed.TypeToken;
 
 public class CustomMenuMainFragment extends MenuMainFragment {
 
@@ -47,7 +48,7 @@ public class CustomMenuMainFragment extends MenuMainFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
-        TAppInvent app = (TAppInvent) InventApp.instance;
+        TAppInvent app = (TAppInvent) InventApp.app;
 
         // The zebexa layout is chosen when isSmallScreen() is true, and the same flag is passed to
         // MenuAdapter below, so the layout and the adapter always agree.
@@ -76,12 +77,12 @@ public class CustomMenuMainFragment extends MenuMainFragment {
 
         // A missing or empty preference gives a menu holding only the add button.
         if (!(buttonArrStr == null || buttonArrStr.isEmpty())) {
-            JsonContext json = new JsonContext();
+            Gson json = new Gson();
             // The anonymous subclass keeps the List<Integer> type argument at runtime, which
             // erasure would drop from a plain List.class.
             Type listType = new TypeToken<List<Integer>>() {
-            }.type;
-            List<Integer> temp = json.fromJson(buttonArrStr, new TypeToken<List<Integer>>(listType));
+            }.getType();
+            List<Integer> temp = json.fromJson(buttonArrStr, listType);
 
             for (Integer e : temp) {
                 try {
@@ -110,7 +111,7 @@ public class CustomMenuMainFragment extends MenuMainFragment {
         buttonAdapter = new MenuAdapter(false, useLargeLayout, buttonArray);
         recyclerView.setAdapter(buttonAdapter);
 
-        recyclerView.j(new ItemClickTouchListener(getContext(), recyclerView, new ActionHandler(20, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getContext(), recyclerView, new ActionHandler(20, this)));
 
         recyclerView.setItemAnimator(new BlinkItemAnimator());
 
@@ -154,7 +155,7 @@ public class CustomMenuMainFragment extends MenuMainFragment {
                 saveArray.add(b.code);
         }
 
-        JsonContext jsonContext = new JsonContext();
+        Gson jsonContext = new Gson();
         String jsonString = jsonContext.toJson(saveArray);
 
         InventApp.getPrefs().edit().putString("CustomMenuButtons", jsonString).apply();

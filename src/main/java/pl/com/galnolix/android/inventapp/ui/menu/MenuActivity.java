@@ -8,8 +8,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -27,8 +28,8 @@ import unnamed.ActivityType;
 import unnamed.BackPressedCallback;
 import unnamed.CustomerList;
 import unnamed.DeviceModel;
+import unnamed.DeviceProfile;
 import unnamed.EnumCodeMappers;
-import unnamed.ErrorWindowHelper;
 import unnamed.ImportLogger;
 import unnamed.InventApp;
 import unnamed.MenuRunnable;
@@ -40,7 +41,7 @@ import unnamed.StoreInfo;
 import unnamed.SwipeGestureListener;
 import unnamed.TaskDispatcher;
 import unnamed.UiHelpers;
-import unnamed.ValueKey;
+
 
 public class MenuActivity extends BaseActivity {
     public static final int REQUEST_CODE = 0;
@@ -72,15 +73,15 @@ public class MenuActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        TAppInvent app = (TAppInvent) InventApp.instance;
+        TAppInvent app = (TAppInvent) InventApp.app;
 
         /* On a Pax device outside the emulator the pax_920_pro profile is selected automatically */
-        if (app.selectedProfile == null && app.getDeviceInfo().hardware.matches(DeviceModel.Pax) && !TAppInvent.isEmulator()) {
+        if (app.selectedProfile == null && app.getDeviceInfo().mode.matches(DeviceModel.Pax) && !TAppInvent.isEmulator()) {
             if (ProfileCatalog.instance == null) {
                 ProfileCatalog.instance = new ProfileCatalog();
             }
             ProfileCatalog catalog = ProfileCatalog.instance;
-            ValueKey profile = catalog.findProfile("pax_920_pro");
+            DeviceProfile profile = catalog.findProfile("pax_920_pro");
             applySettings(profile);
         }
 
@@ -98,7 +99,7 @@ public class MenuActivity extends BaseActivity {
             boolean redirect = true;
 
             /* Sprawdz, czy lista magazynów nie została właśnie wyświetlona. */
-            for (Fragment f : getSupportFragmentManager().c.f()) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
                 if (f instanceof StoreListFragment) {
                     redirect = false;
                     break;
@@ -138,7 +139,7 @@ public class MenuActivity extends BaseActivity {
      * shown and this method returns without opening the menu.
      */
     public final void chooseDocumentType(Operator user) throws Exception {
-        TAppInvent app = (TAppInvent) InventApp.instance;
+        TAppInvent app = (TAppInvent) InventApp.app;
 
         if (app.isUserAssignmentRequired()) {
             ArrayList<StoreInfo> storeInfos = app.loadStores(user.operatorId);
@@ -169,7 +170,7 @@ public class MenuActivity extends BaseActivity {
                     StoresDialog dlg = new StoresDialog(callback, selectedStoreId, user);
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     Objects.requireNonNull(supportFragmentManager);
-                    dlg.y(supportFragmentManager, "ChooseDocumentTypeDialog");
+                    dlg.show(supportFragmentManager, "ChooseDocumentTypeDialog");
                     return;
                 }
             }
@@ -182,20 +183,19 @@ public class MenuActivity extends BaseActivity {
      * profile.depth is used as a string resource ID for a compatibility notice, and 0 means no
      * notice. onResume is re-run at the end so the screen flow picks up the new profile.
      */
-    public final void applySettings(ValueKey profile) {
-        TAppInvent app = (TAppInvent) InventApp.instance;
+    public final void applySettings(DeviceProfile profile) {
+        TAppInvent app = (TAppInvent) InventApp.app;
 
         app.setSelectedProfile(profile);
 
         SharedPreferences.Editor editor = UiHelpers.preferencesEditor(app);
         editor.putBoolean(
-                "CameraBarcodeReader/Enabled", profile.enabled);
+                "CameraBarcodeReader/Enabled", profile.cameraEnabled);
         editor.apply();
 
-        int compatMessage = profile.depth;
+        int compatMessage = profile.noticeResId;
         if (compatMessage != 0) {
-            ErrorWindowHelper notifier = TAppInvent.errorWindowHelper;
-            notifier.showOptionsDialog(this, getText(R.string.device_compatibilityInformation_caption),
+            TAppInvent.notifier.showOptionsDialog(this, getText(R.string.device_compatibilityInformation_caption),
                     getText(compatMessage), 0, false, null, null);
         }
 
@@ -203,12 +203,11 @@ public class MenuActivity extends BaseActivity {
     }
 
     public final void replaceFragment(Fragment f) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.m(0, 0);
-        ft.l(R.id.menu_main_layout, f, null);
-        ft.f();
+        ft.setCustomAnimations(0, 0);
+        ft.replace(R.id.menu_main_layout, f, null);
+        ft.commit();
     }
 
     /**
@@ -253,7 +252,7 @@ public class MenuActivity extends BaseActivity {
      * when the store list is shown instead of the menu.
      */
     public final void showMenuSwipe(Operator operator) {
-        TAppInvent app = (TAppInvent) InventApp.instance;
+        TAppInvent app = (TAppInvent) InventApp.app;
 
         /* Ustawianie usera */
         app.setCurrentUser(operator);
@@ -266,17 +265,16 @@ public class MenuActivity extends BaseActivity {
 
         // Na wszelki wypadek sprawdź, czy dostępny jest magazyn.
         if (app.defaultStore != null || app.demoMode) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            ft.m(0, 0);
+            ft.setCustomAnimations(0, 0);
             // Unlike replaceFragment, this transaction tags the fragment with its class name and
-            // also passes that name to c().
-            ft.l(R.id.menu_main_layout, new MenuMainSwipeFragment(isAppRestore()), MenuMainSwipeFragment.class.getName());
+            // also puts it on the back stack under that name.
+            ft.replace(R.id.menu_main_layout, new MenuMainSwipeFragment(isAppRestore()), MenuMainSwipeFragment.class.getName());
 
-            ft.c(MenuMainSwipeFragment.class.getName());
+            ft.addToBackStack(MenuMainSwipeFragment.class.getName());
 
-            ft.f();
+            ft.commit();
         } else {
             StoreListFragment fragment = new StoreListFragment();
             fragment.listener = new TaskDispatcher(14, this);

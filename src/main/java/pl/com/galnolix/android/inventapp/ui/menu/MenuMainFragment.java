@@ -27,8 +27,8 @@ import unnamed.ActionClickListener;
 import unnamed.ClickActionListener2;
 import unnamed.ConfirmDialog;
 import unnamed.DataException2;
-import unnamed.DefaultDocClickListener;
-import unnamed.DocGroup;
+import unnamed.EmergencyAccessClickListener;
+import unnamed.DocumentGroup;
 import unnamed.DocumentSubmitTask;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
@@ -40,7 +40,7 @@ import unnamed.MenuMainClickListener;
 import unnamed.NavigationUtil;
 import unnamed.OnItemSelectedListener;
 import unnamed.Operator;
-import unnamed.PhotoClickListener;
+import unnamed.DocumentTypeClickListener;
 import unnamed.PriorityThread;
 import unnamed.SettingsRunnable;
 import unnamed.StartupTask;
@@ -64,7 +64,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
      * newInstance never stores "DOC_GROUP", so this stays null unless the arguments are built some
      * other way. Section ordinal 2 switches on it in both view methods.
      */
-    public DocGroup docGroup;
+    public DocumentGroup docGroup;
     public TextView userNameView;
     public TextView companyNameView;
     public boolean useCompactLayout = false;
@@ -135,7 +135,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         if (getArguments() != null) {
             menuCode = (MainScreenSection) getArguments().getSerializable("MENU_CODE");
             docType = DocumentType.fromCode(getArguments().getInt("docType"));
-            docGroup = (DocGroup) getArguments().getSerializable("DOC_GROUP");
+            docGroup = (DocumentGroup) getArguments().getSerializable("DOC_GROUP");
         }
 
         int layoutID;
@@ -449,9 +449,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         img2.setImageResource(2131231216);
                         img3.setImageResource(2131231220);
 
-                        key.setOnClickListener(new PhotoClickListener(this, DocumentType.dtDeliveryExternal, 0));
+                        key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtDeliveryExternal, 0));
                         key2.setOnClickListener(new MenuMainClickListener(this, 2));
-                        key3.setOnClickListener(new PhotoClickListener(this, DocumentType.dtReturnToSupplier, 0));
+                        key3.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtReturnToSupplier, 0));
                         break;
                     case 1:
                         key3.setVisibility(View.VISIBLE);
@@ -467,9 +467,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         img3.setImageResource(2131231203);
                         img4.setImageResource(2131231222);
 
-                        key.setOnClickListener(new PhotoClickListener(this, DocumentType.dtWZ, 0));
+                        key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtWZ, 0));
                         key2.setOnClickListener(new MenuMainClickListener(this, 3));
-                        key3.setOnClickListener(new PhotoClickListener(this, DocumentType.dtMW, 0));
+                        key3.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtMW, 0));
                         // May be null when the server parameter cannot be read. key4 then gets no
                         // click handler.
                         key4.setOnClickListener(getReturnFromCustomerListener());
@@ -485,9 +485,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         img2.setImageResource(2131231201);
                         img3.setImageResource(2131231209);
 
-                        key.setOnClickListener(new PhotoClickListener(this, DocumentType.dtPW, 0));
-                        key2.setOnClickListener(new PhotoClickListener(this, DocumentType.dtMMW, 0));
-                        key3.setOnClickListener(new PhotoClickListener(this, DocumentType.dtRW, 0));
+                        key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtPW, 0));
+                        key2.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtMMW, 0));
+                        key3.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtRW, 0));
                         break;
                 }
                 break;
@@ -497,9 +497,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                 key3 = itemView.findViewById(2131362037);
                 key4 = itemView.findViewById(2131362050);
 
-                key.setOnClickListener(new ClickActionListener2(3, this, DocGroup.SUPPLIERS));
-                key2.setOnClickListener(new ClickActionListener2(3, this, DocGroup.RECIPIENT));
-                key3.setOnClickListener(new ClickActionListener2(3, this, DocGroup.PRODUCTS));
+                key.setOnClickListener(new ClickActionListener2(3, this, DocumentGroup.SUPPLIERS));
+                key2.setOnClickListener(new ClickActionListener2(3, this, DocumentGroup.RECIPIENT));
+                key3.setOnClickListener(new ClickActionListener2(3, this, DocumentGroup.PRODUCTS));
                 key4.setOnClickListener(new MenuClickListener(this, 11));
                 break;
             case 4:
@@ -579,10 +579,10 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         try {
             // Boolean.parseBoolean is true only for "true", ignoring case. A missing parameter
             // (null) selects MenuMainClickListener. Any other non-null value selects the direct
-            // PhotoClickListener.
-            String serverVersion = ((TAppInvent) InventApp.app).EasySQL.getParameter("SQLite", "SCServerPreDocReturnFromCustomerVersion");
+            // DocumentTypeClickListener.
+            String serverVersion = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreDocReturnFromCustomerVersion");
             if (serverVersion != null ? !Boolean.parseBoolean(serverVersion) : false) {
-                return new PhotoClickListener(this, documentType, 0);
+                return new DocumentTypeClickListener(this, documentType, 0);
             }
             return new MenuMainClickListener(this, 1);
         } catch (DataException2 e) {
@@ -595,7 +595,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         boolean isPreDocLocation = true;
         try {
             // A missing parameter parses as false. Only an exception keeps the default of true.
-            isPreDocLocation = Boolean.parseBoolean(((TAppInvent) InventApp.app).EasySQL.getParameter("SQLite", "SCServerPreLocationDocVersion"));
+            isPreDocLocation = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreLocationDocVersion"));
         } catch (Exception e) {
         }
         if (isPreDocLocation) {
@@ -615,7 +615,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         if (((TAppInvent) InventApp.app).canUseServiceMenu() || ((TAppInvent) InventApp.app).demoMode) {
             return new MenuClickListener(this, 10);
         }
-        return new DefaultDocClickListener(this);
+        return new EmergencyAccessClickListener(this);
     }
 
     /**
@@ -647,10 +647,10 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
             NavigationUtil.startActivity(requireActivity(), intent);
         } else {
             DocumentSubmitTask positiveListener = new DocumentSubmitTask();
-            positiveListener.fragment = this;
+            positiveListener.fragmentRef = this;
             positiveListener.activity = activity;
-            positiveListener.priceType = priceType;
-            positiveListener.priceLevel = priceLevel;
+            positiveListener.docStatus = priceType;
+            positiveListener.docFlags = priceLevel;
             new ConfirmDialog(activity, positiveListener, Integer.valueOf(2131953150)).show();
         }
     }
@@ -660,7 +660,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
      */
     public final void updateParametersButton() {
         // A null or empty set hides the button.
-        Set<String> availableParameters = InventApp.getPreferences().getStringSet("ConvenientSettings/AvailableParameters", null);
+        Set<String> availableParameters = InventApp.getPrefs().getStringSet("ConvenientSettings/AvailableParameters", null);
         if (availableParameters != null && !availableParameters.isEmpty()) {
             parametersButton.setVisibility(View.VISIBLE);
         } else {

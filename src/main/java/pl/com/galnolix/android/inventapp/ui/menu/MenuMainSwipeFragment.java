@@ -16,14 +16,13 @@ import java.util.ArrayList;
 import unnamed.AppScope;
 import unnamed.CallbackDispatcher;
 import unnamed.CoroutineBuilders;
-import unnamed.DefaultMenuOption;
 import unnamed.DocumentType;
-import unnamed.EnumHelper;
 import unnamed.InventApp;
 import unnamed.MainScreenSection;
 import unnamed.MenuPagerAdapter;
 import unnamed.PageTransformer;
 import unnamed.StartupCoroutine;
+import unnamed.UiHelpers;
 
 /**
  * Fragment wyświetlający menu główne z możliwością przeciągania między stronami za pomocą ViewPager.
@@ -80,7 +79,7 @@ public class MenuMainSwipeFragment extends Fragment {
             restoreDefaultMenu(true);
         }
 
-        viewPager.b(new PageTransformer());
+        viewPager.setPageTransformer(false, new PageTransformer());
 
         return rootView;
     }
@@ -89,11 +88,11 @@ public class MenuMainSwipeFragment extends Fragment {
      * Przywraca domyślne menu
      */
     public final void restoreDefaultMenu(boolean smoothScroll) {
-        SharedPreferences preferences = InventApp.getPreferences();
+        SharedPreferences preferences = InventApp.getPrefs();
         int defaultMenuPage = 1;
-        // The stored value is a DefaultMenuOption code, but the page index is that option's
-        // ordinal. The preference default of 1 is a code, not a page.
-        int configuredPage = EnumHelper.ordinal(DefaultMenuOption.fromCode(preferences.getInt("DefaultMenu", 1)));
+        // DefaultMenu holds an option code; UiHelpers.findLifecycleState gives its state (1-3,
+        // unknown codes give 2), and the page is the option's ordinal, state - 1.
+        int configuredPage = UiHelpers.findLifecycleState(preferences.getInt("DefaultMenu", 1)) - 1;
         // the pager has no third page, so that setting falls back to the main menu
         if (configuredPage != 2) {
             defaultMenuPage = configuredPage;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.menu;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -16,11 +17,7 @@ import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
 import unnamed.Assertions;
-import unnamed.DialogBuilder;
-import unnamed.DialogClickListener;
 import unnamed.DialogKeyListener;
 import unnamed.DispatchRunnable3;
 import unnamed.GestureTouchListener;
@@ -38,7 +35,7 @@ import unnamed.ViewStateHolder;
 public class PickMenuButtonDialog extends DialogFragment {
    public final boolean compactCard;
    public final ViewStateHolder onMenuButtonSelect;
-   public AlertDialogWrapper dialog;
+   public AlertDialog dialog;
    public ImageView backButton;
    public ImageView closeButton;
    public MenuAdapter adapter;
@@ -72,7 +69,7 @@ public class PickMenuButtonDialog extends DialogFragment {
       ArrayList listAdapterItems = this.adapter.items;
       listAdapterItems.clear();
       listAdapterItems.addAll(items);
-      this.adapter.refresh();
+      this.adapter.notifyDataSetChanged();
       this.selectedButton = parent;
       if (parent == null) {
          // 8 is View.GONE, so the close button also gives up its layout space. In the other
@@ -237,12 +234,11 @@ public class PickMenuButtonDialog extends DialogFragment {
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
       android.view.LayoutInflater inflater = requireActivity().getLayoutInflater();
       View dialogView = inflater.inflate(R.layout.dialog_pick_menu_button, (ViewGroup)null);
-      DialogBuilder builder = new DialogBuilder(this.requireContext());
-      AlertParams params = (AlertParams) builder.params;
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
       // The view must be set on the params before builder.create(), or the dialog is built without
       // it.
-      params.view = dialogView;
-      params.cancelable = true;
+      builder.setView(dialogView);
+      builder.setCancelable(true);
       this.backButton = dialogView.findViewById(R.id.bottom_nav_back_button);
       this.closeButton = dialogView.findViewById(R.id.bottom_nav_close_button);
       RecyclerView recyclerView = dialogView.findViewById(2131362012);
@@ -250,9 +246,9 @@ public class PickMenuButtonDialog extends DialogFragment {
       // The adapter starts with menuItems, the top-level list. showItems later swaps its contents.
       this.adapter = new MenuAdapter(true, this.compactCard, this.menuItems);
       recyclerView.setAdapter(this.adapter);
-      recyclerView.j(new RecyclerTouchListener(this, recyclerView));
-      this.backButton.setOnClickListener(new DialogClickListener(this, 0));
-      this.closeButton.setOnClickListener(new DialogClickListener(this, 1));
+      recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView));
+      this.backButton.setOnClickListener(v -> this.selectMenuButton(this.parentType));
+      this.closeButton.setOnClickListener(v -> this.dialog.dismiss());
       DialogKeyListener keyListener = new DialogKeyListener(1, this);
       this.dialog.setOnKeyListener(keyListener);
       GestureDetector swipeDetector = new GestureDetector(this.requireActivity(), new SwipeGestureListener(4, this));

@@ -12,17 +12,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
-import pl.com.galnolix.android.data.model.Employee;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 
+import unnamed.MenuRunnable;
+import unnamed.Operator;
+
 /**
  * Login by card code, with a switch to password login.
  */
-public class LoginCardCodeFragment extends c_2 {
+public class LoginCardCodeFragment extends Fragment {
 
     private EditText    cardCodeField;
 
@@ -41,7 +43,7 @@ public class LoginCardCodeFragment extends c_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((MenuActivity)getActivity()).prepareLoginScreen();
+        new Thread(new MenuRunnable((MenuActivity) getActivity(), 0)).start();
 
         cardCodeField = (EditText) view.findViewById(R.id.login_edCodeCard);
         
@@ -61,10 +63,10 @@ public class LoginCardCodeFragment extends c_2 {
             	if( LoginCardCodeFragment.this.getActivity()!=null )
             		LoginCardCodeFragment.this.getActivity()
                                .getSupportFragmentManager()
-                               .a()
-                               .a(R.anim.fadein, R.anim.fadeout)
-                               .b(R.id.content_frame, new LoginPwdFragment())
-                               .b();
+                               .beginTransaction()
+                               .setCustomAnimations(R.anim.fadein, R.anim.fadeout)
+                               .replace(R.id.menu_main_layout, new LoginPwdFragment())
+                               .commit();
             }
         });
         cardCodeField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -88,16 +90,19 @@ public class LoginCardCodeFragment extends c_2 {
 	private void submitCardCode() {
 		try {
 			// An empty entry is rejected even when an employee matches it.
-			Employee emp = TAppInvent.getApp().getDataModule().getEmployees(false, true, false).findByCardCode( cardCodeField.getText().toString() );
+			Operator emp = null;
+			for (Object item : TAppInvent.getInstance().database.getOperators(true).items)
+				if (cardCodeField.getText().toString().equals(((Operator) item).idCardCode))
+					emp = (Operator) item;
 			if( !(emp!=null && !cardCodeField.getText().toString().isEmpty()) ) throw new Exception( this.getString(R.string.fragment_login_badCardCode) );
-			TAppInvent.getApp().setLoggedEmployee(emp);
+			TAppInvent.getInstance().setCurrentUser(emp);
 			// Only a MenuActivity host is told about the login.
-			if( LoginCardCodeFragment.this.getActivity() instanceof MenuActivity ) ((MenuActivity)LoginCardCodeFragment.this.getActivity()).onLoggedIn(emp);
+			if( LoginCardCodeFragment.this.getActivity() instanceof MenuActivity ) ((MenuActivity)LoginCardCodeFragment.this.getActivity()).chooseDocumentType(emp);
 		}
 		catch (Exception e) {
 			// Any failure, including the lookup itself, ends in an error alert showing the
 			// exception message.
-			TAppInvent.getAlertUi().showAlert( getActivity(), getString(R.string.alertUi_error), e.getMessage() );
+			TAppInvent.notifier.showAlert( getActivity(), getString(R.string.alertUi_error), e.getMessage() );
 		}
 
 		// Runs after success and failure alike, so the code never stays in the field and the next

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,8 +22,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.common.InventFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 
-import unnamed.ActivityTask;
-import unnamed.AppErrorHandler;
+import unnamed.MenuRunnable;
 import unnamed.BackgroundStateHolder;
 import unnamed.ClickListener;
 import unnamed.DispatchTask2;
@@ -30,12 +30,10 @@ import unnamed.DocumentHandle;
 import unnamed.DocumentState;
 import unnamed.EditorActionListener;
 import unnamed.InventApp;
-import unnamed.LoadingProgress;
+import unnamed.WaitDialog;
 import unnamed.LoginPwdStateObserver;
 import unnamed.StateLoadTask;
-import unnamed.TaskDispatcher;
 import unnamed.ThrottledClickListener;
-import unnamed.ViewStateHolder;
 
 public class LoginPwdFragment extends InventFragment {
    public BackgroundStateHolder viewModel;
@@ -46,7 +44,7 @@ public class LoginPwdFragment extends InventFragment {
    public Button loginButton;
    public SwipeRefreshLayout swipeRefresh;
    public ExecutorService executor;
-   public LoadingProgress loginCallback;
+   public WaitDialog loginCallback;
    public DocumentHandle subscription;
 
    @Override
@@ -101,14 +99,14 @@ public class LoginPwdFragment extends InventFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       MenuActivity activity = (MenuActivity)this.requireActivity();
-      Runnable dismissRunnable = new ActivityTask(activity, 0);
+      Runnable dismissRunnable = new MenuRunnable(activity, 0);
       Thread dismissThread = new Thread(dismissRunnable);
       dismissThread.start();
       ImageView backButton = view.findViewById(2131362440);
       backButton.setOnClickListener(new ThrottledClickListener(6, this));
-      this.viewModel = (BackgroundStateHolder) (new ViewStateHolder(this, new TaskDispatcher(11, new AppErrorHandler()))).obtainViewModel(BackgroundStateHolder.class);
+      this.viewModel = new ViewModelProvider(this).get(BackgroundStateHolder.class);
       // Observing with the view lifecycle owner stops updates once this view is destroyed.
-      this.viewModel.stateFlow.e(this.getViewLifecycleOwner(), new LoginPwdStateObserver(this));
+      this.viewModel.stateFlow.observe(this.getViewLifecycleOwner(), new LoginPwdStateObserver(this));
       this.passwordEdit.setOnEditorActionListener(new EditorActionListener(6, this));
       this.loginButton.setOnClickListener(new ClickListener(26, this));
       this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());

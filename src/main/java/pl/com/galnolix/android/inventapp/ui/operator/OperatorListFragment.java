@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.operator;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,28 +22,24 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.common.InventFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 
-import unnamed.ActivityTask;
-import unnamed.AppErrorHandler;
 import unnamed.CustomerList;
-import unnamed.DispatchHandler;
 import unnamed.DocumentHandle;
 import unnamed.InventApp;
-import unnamed.LoadingProgress;
-import unnamed.OperatorListState;
+import unnamed.MenuRunnable;
+import unnamed.StateSnapshot;
+import unnamed.WaitDialog;
 import unnamed.OperatorLoadTask;
 import unnamed.OperatorStateObserver;
 import unnamed.SelectionListAdapter;
 import unnamed.StateManager;
 import unnamed.ThrottledClickListener;
-import unnamed.ViewStateHolder;
-import unnamed.m30;
 
 public class OperatorListFragment extends InventFragment {
    public RecyclerView recyclerView;
    public SwipeRefreshLayout swipeRefresh;
    public SelectionListAdapter itemAdapter;
    public ExecutorService executor;
-   public LoadingProgress loadCallback;
+   public WaitDialog loadCallback;
    public CustomerList fromFilter;
    public CustomerList toFilter;
    public StateManager viewModel;
@@ -71,11 +69,9 @@ public class OperatorListFragment extends InventFragment {
       this.swipeRefresh = view.findViewById(R.id.swipe_refresh);
       backButton.setOnClickListener(new ThrottledClickListener(8, this));
       RecyclerView listView = this.recyclerView;
-      Object gridLayoutField = GridLayoutManager.P;
-      this.getContext();
-      GridLayoutManager layoutManager = new GridLayoutManager();
+      GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
       listView.setLayoutManager(layoutManager);
-      this.recyclerView.setItemAnimator(new m30());
+      this.recyclerView.setItemAnimator(new DefaultItemAnimator());
       return view;
    }
 
@@ -112,19 +108,19 @@ public class OperatorListFragment extends InventFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       MenuActivity activity = (MenuActivity)this.requireActivity();
-      Runnable dismissRunnable = new ActivityTask(activity, 0);
+      Runnable dismissRunnable = new MenuRunnable(activity, 0);
       Thread dismissThread = new Thread(dismissRunnable);
       dismissThread.start();
-      this.viewModel = (StateManager) (new ViewStateHolder(this, new DispatchHandler(23, new AppErrorHandler()))).obtainViewModel(StateManager.class);
-      this.viewModel.stateFlow.e(this.getViewLifecycleOwner(), new OperatorStateObserver(this));
+      this.viewModel = new ViewModelProvider(this).get(StateManager.class);
+      this.viewModel.stateFlow.observe(this.getViewLifecycleOwner(), new OperatorStateObserver(this));
       StateManager stateManager = this.viewModel;
       CustomerList fromFilter = this.fromFilter;
       CustomerList toFilter = this.toFilter;
-      OperatorListState currentState = stateManager.getState();
+      StateSnapshot currentState = stateManager.getState();
       // Filters handed in through fromFilter/toFilter apply only when the state lacks a bound and
       // at least one filter is given. An existing complete range is kept.
       if ((currentState.from == null || currentState.to == null) && (fromFilter != null || toFilter != null)) {
-         OperatorListState newState = currentState.withFilters(fromFilter, toFilter);
+         StateSnapshot newState = currentState.withFilters(fromFilter, toFilter);
          stateManager.setState(newState);
       }
 
@@ -139,12 +135,12 @@ public class OperatorListFragment extends InventFragment {
       }
 
       StateManager stateManager2 = this.viewModel;
-      OperatorListState currentState2 = stateManager2.getState();
+      StateSnapshot currentState2 = stateManager2.getState();
       // Loads only while a bound is still missing and the state is neither loaded nor pending.
       // This prevents queueing the same load twice.
       if (currentState2.from == null || currentState2.to == null) {
-         if (!currentState2.loaded && !currentState2.pending) {
-            currentState2 = new OperatorListState(true, currentState2.pending, currentState2.from, currentState2.to, currentState2.sort, currentState2.page, currentState2.cursor);
+         if (!currentState2.loading && !currentState2.refreshing) {
+            currentState2 = new StateSnapshot(true, currentState2.refreshing, currentState2.from, currentState2.to, currentState2.sort, currentState2.page, currentState2.cursor);
             stateManager2.setState(currentState2);
             OperatorLoadTask task = new OperatorLoadTask(stateManager2, 0);
             stateManager2.executor.execute(task);

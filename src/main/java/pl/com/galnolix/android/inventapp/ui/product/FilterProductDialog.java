@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -17,21 +18,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
 import unnamed.Checks;
-import unnamed.DialogBuilder;
 import unnamed.DialogResultListener;
 import unnamed.DocumentHandle;
 import unnamed.FilterDialogClickListener;
 import unnamed.InventApp;
 import unnamed.PriorityThread;
 import unnamed.ProductGroup;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.ProtoHelpers;
 import unnamed.ScanClickListener;
 import unnamed.Sign;
@@ -173,10 +171,9 @@ public class FilterProductDialog extends DialogFragment implements DialogResultL
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View root = requireActivity().getLayoutInflater().inflate(R.layout.dialog_filter_list, null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
-        AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = root;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        builder.setView(root);
 
         ImageView btCancel = (ImageView) root.findViewById(R.id.select_dialog_close_btn);
         RelativeLayout btAssortments = (RelativeLayout) root.findViewById(R.id.item_assort_button);
@@ -193,7 +190,7 @@ public class FilterProductDialog extends DialogFragment implements DialogResultL
         // Only a positive id starts a lookup, so -1 (no assortment) skips it. Here only the id is
         // known; the group is fetched on a background thread while a progress dialog is shown.
         if (selectedAssortmentId > 0) {
-            ProgressDialog monitor = new ProgressDialog(requireActivity());
+            WaitDialog monitor = new WaitDialog(requireActivity());
             monitor.setTitle(InventApp.app.getApplicationContext().getString(R.string.lbl_search_assortment));
             monitor.show();
 
@@ -202,7 +199,7 @@ public class FilterProductDialog extends DialogFragment implements DialogResultL
             new PriorityThread(new UiTaskRunnable(4, this, handle)).start();
         }
 
-        AlertDialogWrapper dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // Wired after create() because the listener needs the built dialog instance.
         btCancel.setOnClickListener(new ScanClickListener(dialog, 5));

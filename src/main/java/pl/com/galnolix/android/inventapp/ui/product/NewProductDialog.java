@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.AlertDialogWrapper;
 import unnamed.ClickHandler;
 import unnamed.KeyDismissListener;
 
@@ -23,7 +23,7 @@ public class NewProductDialog extends DialogFragment {
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            AlertDialogWrapper alert = (AlertDialogWrapper) dialog;
+            AlertDialog alert = (AlertDialog) dialog;
             View ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             View cancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             alert.setOnKeyListener(new KeyDismissListener());

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,10 +30,8 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_KbdEmul;
 
-import unnamed.AlertParams;
 import unnamed.DataException2;
 import unnamed.DetailsActionListener;
-import unnamed.DialogBuilder;
 import unnamed.DialogKeyListener;
 import unnamed.DispatchRunnable6;
 import unnamed.DispatchTask2;
@@ -41,12 +40,12 @@ import unnamed.EditorActionListener;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.ListViewModel;
-import unnamed.Money;
+import unnamed.Decimal;
 import unnamed.PhotoClickListener;
 import unnamed.Product;
 import unnamed.ProductClickListener;
 import unnamed.ProductFieldFilter;
-import unnamed.ProgressDialog;
+import unnamed.WaitDialog;
 import unnamed.ProtoHelpers;
 import unnamed.RegistrationManager;
 import unnamed.ThreadFactoryNamed;
@@ -69,7 +68,7 @@ public class ProductDetailsFragment extends DialogFragment {
     public Product product;
     public ListViewModel viewModel;
     public AppCompatTextView stockLabel = null;
-    public Money stockInfo;
+    public Decimal stockInfo;
     public View rootView;
     public AppCompatImageView photoView;
     public AppCompatButton previousButton;
@@ -124,7 +123,7 @@ public class ProductDetailsFragment extends DialogFragment {
     public final void reloadProduct(boolean reload) {
         if (reload) {
             try {
-                product = ((TAppInvent) InventApp.app).database.getProduct(product.productId);
+                product = ((TAppInvent) InventApp.app).database.getProductById(product.productId);
                 updateView();
             } catch (DataException2 ex) {
                 InventApp.logger.log(Level.SEVERE, ex.getMessage(), ex);
@@ -149,7 +148,7 @@ public class ProductDetailsFragment extends DialogFragment {
                 // progress dialog. Others are written to the local database on the calling thread
                 // and then reloaded.
                 if (!product.externalId.isEmpty()) {
-                    ProgressDialog monitor = new ProgressDialog(requireActivity());
+                    WaitDialog monitor = new WaitDialog(requireActivity());
                     monitor.setTitle(R.string.imp_updg);
                     monitor.show();
 
@@ -157,7 +156,7 @@ public class ProductDetailsFragment extends DialogFragment {
                     new Thread(new DispatchTask2(6, this, notes, handle), "updateProductNotatki").start();
                 } else {
                     try {
-                        ((TAppInvent) InventApp.app).database.setNotes(product.productId, notes);
+                        ((TAppInvent) InventApp.app).database.setProductDescription(product.productId, notes);
                         reloadProduct(true);
                     } catch (DataException2 e) {
                         TAppInvent.notifier.showErrorDetails(getActivity(), requireActivity().getString(R.string.proc_err), e.getMessage(), e);
@@ -169,11 +168,26 @@ public class ProductDetailsFragment extends DialogFragment {
         }
     }
 
+    /** Shows the stock read for the product (StockViewModel.stockResult). */
+    public final void showQuantity(Decimal quantity) {
+        stockInfo = quantity;
+        updateStockLabel(quantity);
+    }
+
+    /** Closes the card; with allowStateLoss even after the activity saved its state. */
+    public final void dismissDialog(boolean allowStateLoss, boolean fromOnDismiss, boolean immediate) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
+
     /**
      * The parameter shadows the field of the same name. Unregistered installs see demo text
      * instead of the stock, which is otherwise shown with scale 3.
      */
-    public final void updateStockLabel(Money stockInfo) {
+    public final void updateStockLabel(Decimal stockInfo) {
         boolean registered = false;
         if (RegistrationManager.registered)
             registered = true;
@@ -254,10 +268,9 @@ public class ProductDetailsFragment extends DialogFragment {
             productItemId = arguments.getInt("productItemId");
         }
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
-        AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = rootView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        builder.setView(rootView);
 
         View prodCard = rootView.findViewById(R.id.prod_card);
         stockLabel = rootView.findViewById(R.id.prod_stan_mag);

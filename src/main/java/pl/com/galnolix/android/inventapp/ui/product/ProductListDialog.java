@@ -35,7 +35,6 @@ import unnamed.DispatchHandler;
 import unnamed.DividerItemDecoration3;
 import unnamed.DialogResultListener;
 import unnamed.ItemClickTouchListener;
-import unnamed.LifecycleBinder;
 import unnamed.ListenerAdapter;
 import unnamed.ProductGroup;
 import unnamed.ProductListAdapter;
@@ -105,7 +104,7 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
         String newQuery = query == null ? "" : query;
         if (!TextUtils.equals(lastQuery, newQuery)) {
             if (recyclerView != null)
-                recyclerView.t0();
+                recyclerView.stopScroll();
             queryChanged = true;
             lastQuery = newQuery;
         }
@@ -222,21 +221,21 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
         Context context = getContext();
         ProductListAdapter adapter = new ProductListAdapter(context);
         this.adapter = adapter;
-        adapter.setOnItemClickListener(new ConsumerAdapter(3, this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        adapter.addListener(new ConsumerAdapter(3, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // A null animator turns off item change animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
         RecyclerView recyclerView = this.recyclerView;
         Context context2 = requireContext();
         DividerItemDecoration3 divider = new DividerItemDecoration3(context2, false);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         RecyclerView recyclerView2 = this.recyclerView;
         FragmentActivity activity = getActivity();
         RecyclerView recyclerView3 = this.recyclerView;
         DispatchHandler handler = new DispatchHandler(28, this);
         ItemClickTouchListener listener = new ItemClickTouchListener(activity, recyclerView3, handler);
-        recyclerView2.j(listener);
+        recyclerView2.addOnItemTouchListener(listener);
 
         searchView.setQueryHint(this.getText(R.string.txt_enter_description));
         searchView.setOnQueryTextListener(new BitSetChain(this, 4));
@@ -248,7 +247,7 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
         ProductListAdapter adapter2 = this.adapter;
         ListenerAdapter observer = new ListenerAdapter(3, this);
 
-        LifecycleBinder.bindLifecycle(owner, viewModel.productsState, adapter2, emptyLabel, recyclerView, observer);
+        ProductListAdapter.bindLifecycle(owner, viewModel, adapter2, emptyLabel, recyclerView, observer);
 
         // The first query uses any text already in the search view, so the list matches what is
         // shown.

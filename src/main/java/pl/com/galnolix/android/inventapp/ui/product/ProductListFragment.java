@@ -45,7 +45,6 @@ import unnamed.DocumentViewModel;
 import unnamed.FilterViewModel;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
-import unnamed.LifecycleBinder;
 import unnamed.LongClickListener;
 import unnamed.PackageType;
 import unnamed.PendingAction2;
@@ -60,7 +59,6 @@ import unnamed.ProductListObserver;
 import unnamed.ProductListViewModel;
 import unnamed.ProductQuery;
 import unnamed.QueryChannel;
-import unnamed.RecyclerViewHolder;
 import unnamed.Sign;
 import unnamed.ThreadFactoryNamed;
 import unnamed.UiHelpers;
@@ -204,7 +202,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
             // Relies on productViewModel, which onAttach sets only when an activity is present.
             // The activity is the lifecycle owner here, not the view.
-            productViewModel.document.observe(requireActivity(), new ProductListObserver(this));
+            productViewModel.documentLiveData.observe(requireActivity(), new ProductListObserver(this));
             filterButton.setOnClickListener(new ProductListClickListener(this, 2));
         } else {
             filterButton.setOnClickListener(new ClickActionListener(3, this));
@@ -230,25 +228,25 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
-        recyclerView.i(new DividerItemDecoration3(requireContext(), true));
+        recyclerView.addItemDecoration(new DividerItemDecoration3(requireContext(), true));
         recyclerView.setAdapter(adapter);
         adapter.addListener(new ConsumerAdapter(4, this));
 
         // The click action depends on mode, and in price checker mode also on whether storeOwner
         // is set when the view is created.
         if (!priceChecker) {
-            recyclerView.j(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 1)));
+            recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 1)));
         } else {
             if (storeOwner != null) {
-                recyclerView.j(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 2)));
+                recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 2)));
             } else {
-                recyclerView.j(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 3)));
+                recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getContext(), recyclerView, new ProductListActions(this, 3)));
             }
         }
 
-        LifecycleBinder.bindLifecycle(
+        ProductListAdapter.bindLifecycle(
                 getViewLifecycleOwner(),
-                listViewModel.items,
+                listViewModel,
                 adapter,
                 emptyView,
                 recyclerView,
@@ -290,9 +288,8 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
         if (((TAppInvent) InventApp.app).currentDocument != null) {
 
-            // This compares ordinals, so reordering the product type enum changes which types get
-            // the warning.
-            int ordinal = product.productType.ordinal();
+            // Codes 1 (returnable package) and 10 (DRS deposit package) get the warning.
+            int ordinal = product.productType.getCode();
             if (ordinal == 1 || ordinal == 10) {
                 int descRes = product.productType == PackageType.v10_PACKAGE_DRS ? R.string.product_not_DRS : R.string.product_not_Pacja;
                 TAppInvent.notifier.showMessageWithIcon(requireActivity(), R.string.title_product_warning, descRes);
@@ -400,12 +397,12 @@ public class ProductListFragment extends Fragment implements DialogResultListene
     public static int getViewPosition(ProductListFragment fragment, View view) {
         final ProductListFragment fr = fragment;
         final RecyclerView recyclerView = fr.recyclerView;
-        View child = recyclerView.G(view);
+        View child = recyclerView.findContainingItemView(view);
         if (child == null) return -1;
 
-        RecyclerViewHolder holder = recyclerView.P(child);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
 
-        if (holder == null || !(holder.bindingAdapter instanceof ProductListAdapter)) {
+        if (holder == null || !(holder.getBindingAdapter() instanceof ProductListAdapter)) {
             return -1;
         }
 
@@ -479,7 +476,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
             RecyclerView rv = recyclerView;
 
             if (rv != null) {
-                rv.t0();
+                rv.stopScroll();
             }
 
             queryChanged = true;

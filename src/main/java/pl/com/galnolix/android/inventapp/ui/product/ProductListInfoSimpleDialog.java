@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,12 +24,9 @@ import java.util.ArrayList;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
 import unnamed.CustomerList;
 import unnamed.Decimal;
-import unnamed.DialogBuilder;
 import unnamed.DialogEvent;
-import unnamed.DividerItemDecoration2;
 import unnamed.DocumentContext;
 import unnamed.EnumCodeMappers;
 import unnamed.ListViewModel;
@@ -119,7 +118,7 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_simple_product, null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_simple);
         TextView emptyView = view.findViewById(R.id.empty_view_product);
         TextView title = view.findViewById(R.id.title_view);
@@ -127,7 +126,7 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
 
         title.setText(titleResId);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        recyclerView.i(new DividerItemDecoration2(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(itemsAdapter);
 
         closeButton.setOnClickListener(new MultiActionClickListener(14, this));
@@ -140,9 +139,8 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = view;
+        builder.setCancelable(true);
+        builder.setView(view);
         return builder.create();
     }
 

@@ -1,5 +1,9 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,12 +33,8 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 
-import unnamed.AlertParams;
 import unnamed.CheckedChangeListener2;
-import unnamed.ColorResolver;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
-import unnamed.DividerItemDecoration2;
 import unnamed.DocumentViewModel;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
@@ -113,7 +113,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_product, null);
 
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
         RecyclerView recyclerView;
         View emptyView;
@@ -139,9 +139,9 @@ public class ProductListSimpleDialog extends InventDialogFragment {
 
         title.setText(titleResId);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        recyclerView.i(new DividerItemDecoration2(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(itemsAdapter);
-        recyclerView.j(new ItemClickTouchListener(requireContext(), recyclerView, new ServiceWrapper(20, this)));
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(requireContext(), recyclerView, new ServiceWrapper(20, this)));
 
         TAppInvent app = (TAppInvent) InventApp.app;
         // Obsługa serwerów KKServer
@@ -159,7 +159,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
             }
         }
 
-        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).document.observe(requireActivity(), new ListenerAdapter(6, this));
+        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).documentLiveData.observe(requireActivity(), new ListenerAdapter(6, this));
 
         selectIcon.setOnClickListener(new ThrottledClickListener(10, this));
 
@@ -168,7 +168,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
 
         // The primary color tint is set only when the switch starts checked.
         if (showQuantity && getContext() != null) {
-            int color = ColorResolver.getColor(getContext(), R.color.colorPrimary);
+            int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
             show_quantity.setThumbTintList(ColorStateList.valueOf(color));
         }
 
@@ -200,11 +200,10 @@ public class ProductListSimpleDialog extends InventDialogFragment {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        AlertParams params = (AlertParams) builder.params;
         // Cancelable, so back or an outside touch calls onCancel and reloads the document. Button
         // dismissals go only through onDismiss.
-        params.cancelable = true;
-        params.view = view;
+        builder.setCancelable(true);
+        builder.setView(view);
         return builder.create();
     }
 

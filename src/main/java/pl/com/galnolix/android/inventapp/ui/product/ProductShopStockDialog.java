@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,11 +19,8 @@ import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
-import unnamed.DividerItemDecoration2;
-import unnamed.Money;
-import unnamed.MoneyFactory;
+import unnamed.Decimal;
+import unnamed.MoneyConstants;
 import unnamed.MultiTypeAdapter;
 import unnamed.Product;
 import unnamed.StockEntry;
@@ -65,7 +64,7 @@ public class ProductShopStockDialog extends DialogFragment {
         // inflate layout
         final View layout = requireActivity().getLayoutInflater().inflate(R.layout.layout_storehistorydetails, null);
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // handle UI
         final RecyclerView recyclerView = layout.findViewById(R.id.orderBodyRecyclerView);
         final AppCompatButton actionButton = layout.findViewById(R.id.productActionButton);
@@ -74,24 +73,23 @@ public class ProductShopStockDialog extends DialogFragment {
         // setup recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(layout.getContext(), RecyclerView.VERTICAL, false));
         // add divider
-        recyclerView.addItemDecoration(new DividerItemDecoration2(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         // setup multi view adapter
         final List<StockEntry> data = Collections.emptyList();
         // The items start as an immutable empty list, so they must be replaced rather than
         // appended to. With no items, updateSummary below hides the summary.
         adapter = new MultiTypeAdapter(2);
-        adapter.items = data;
+        adapter.data = data;
         recyclerView.setAdapter(adapter);
         // setup OnClick listener
         actionButton.setOnClickListener(new ThrottledClickListener(11, this));
         // setup order summary
         updateSummary();
         // set dialog parameters
-        final AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = layout;
+        builder.setCancelable(true);
+        builder.setView(layout);
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 
     // ------------------------------------------------------- helper methods
@@ -99,17 +97,17 @@ public class ProductShopStockDialog extends DialogFragment {
     public final void updateSummary() {
         // The total appears only for two or more entries. With none or one, the summary is made
         // INVISIBLE, so it still keeps its space in the layout.
-        if (((List) adapter.items).size() > 1) {
+        if (((List) adapter.data).size() > 1) {
             summaryView.setVisibility(View.VISIBLE);
             // requireActivity throws when the dialog is not attached, so this method may run only
             // while it is attached.
             final Context context = requireActivity();
             // sum stock amounts of all entries
-            Money total = MoneyFactory.ZERO;
-            for (StockEntry entry : (List<StockEntry>) adapter.items) {
-                // The running total starts at MoneyFactory.ZERO and keeps the result of each add,
+            Decimal total = MoneyConstants.ZERO;
+            for (StockEntry entry : (List<StockEntry>) adapter.data) {
+                // The running total starts at MoneyConstants.ZERO and keeps the result of each add,
                 // e.g. 1.5 + 2.25 gives 3.75 before formatting at scale 3.
-                total = total.add(entry.amount);
+                total = total.add2(entry.amount);
             }
             summaryView.setText(context.getString(R.string.details_order_body_summary, total.formatWithScale(3)));
         } else {

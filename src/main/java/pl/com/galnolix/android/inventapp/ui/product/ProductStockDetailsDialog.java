@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,18 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.ConfirmDialog;
-import unnamed.DialogBuilder;
-import unnamed.DividerItemDecoration2;
 import unnamed.ImportLogger;
-import unnamed.Money;
-import unnamed.MoneyFactory;
+import unnamed.Decimal;
+import unnamed.MoneyConstants;
 import unnamed.MultiTypeAdapter;
 import unnamed.Product;
 import unnamed.StockViewModel;
@@ -69,7 +69,7 @@ public class ProductStockDetailsDialog extends DialogFragment {
         // inflate layout
         final View layout = requireActivity().getLayoutInflater().inflate(R.layout.layout_storehistorydetails, null);
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // handle UI
         final RecyclerView recyclerView = layout.findViewById(R.id.orderBodyRecyclerView);
         actionButton = layout.findViewById(R.id.productActionButton);
@@ -78,22 +78,21 @@ public class ProductStockDetailsDialog extends DialogFragment {
         // setup recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(layout.getContext(), RecyclerView.VERTICAL, false));
         // add divider
-        recyclerView.addItemDecoration(new DividerItemDecoration2(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         // setup multi view adapter
-        final List<StoreProductStock> data = Collections.singletonList(new StoreProductStock(new StoreInfo(), productModel, productModel.stockAmount, null));
+        final List<StoreProductStock> data = new ArrayList<>(Collections.singletonList(new StoreProductStock(new StoreInfo(), productModel, productModel.stockAmount, null)));
         // Always exactly one row: an empty StoreInfo paired with the product's own stock amount.
         // So the summary below is never shown.
         adapter = new MultiTypeAdapter(3);
-        adapter.items = data;
+        adapter.data = data;
         recyclerView.setAdapter(adapter);
         // setup OnClick listener
         actionButton.setOnClickListener(new ThrottledClickListener(12, this));
         // setup order summary
         updateSummary();
         // set dialog parameters
-        final AlertParams params = (AlertParams) builder.params;
-        params.cancelable = true;
-        params.view = layout;
+        builder.setCancelable(true);
+        builder.setView(layout);
         // start task with the given message
         final FragmentActivity activity = getActivity();
         // emptyView is handed only to this callback and is not kept in a field.
@@ -103,7 +102,7 @@ public class ProductStockDetailsDialog extends DialogFragment {
         // so the confirmation can appear again.
         new ConfirmDialog(activity, callback, messageId).show();
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 
     // ------------------------------------------------------- helper methods
@@ -111,13 +110,13 @@ public class ProductStockDetailsDialog extends DialogFragment {
     public final void updateSummary() {
         // Same rule as the shop stock dialog: a total only for two or more rows, otherwise
         // INVISIBLE.
-        if (((List) adapter.items).size() > 1) {
+        if (((List) adapter.data).size() > 1) {
             summaryView.setVisibility(View.VISIBLE);
             final Context context = requireActivity();
             // sum stock amounts of all entries
-            Money total = MoneyFactory.ZERO;
-            for (StoreProductStock stock : (List<StoreProductStock>) adapter.items) {
-                total = total.add(stock.amount);
+            Decimal total = MoneyConstants.ZERO;
+            for (StoreProductStock stock : (List<StoreProductStock>) adapter.data) {
+                total = total.add2(stock.quantity);
             }
             summaryView.setText(context.getString(R.string.details_order_body_summary, total.formatWithScale(3)));
         } else {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.store;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,9 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.DialogParams;
 import unnamed.ClickActionListener;
-import unnamed.DialogBuilder;
 import unnamed.ProtoHelpers;
 import unnamed.StoreInfo;
 
@@ -42,7 +41,7 @@ public class StoreDetailsDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View dialogView = inflater.inflate(2131558546, null);
 
@@ -61,12 +60,11 @@ public class StoreDetailsDialog extends DialogFragment {
 
         // A missing date or address leaves its field as inflated. Both values go through the same
         // format2 pattern.
-        if (store.validFrom != null) validFrom.setText(store.validFrom.format2("dd.MM.yyyy|hhmmss"));
-        if (store.address != null) address.setText(store.address.format2("dd.MM.yyyy|hhmmss"));
+        if (store.openDate != null) validFrom.setText(store.openDate.format("dd.MM.yyyy|hhmmss"));
+        if (store.closeDate != null) address.setText(store.closeDate.format("dd.MM.yyyy|hhmmss"));
 
-        DialogParams params = (DialogParams) builder.params;
-        params.cancelable = true;
-        params.view = dialogView;
+        builder.setCancelable(true);
+        builder.setView(dialogView);
 
         // Tapping anywhere on the content view triggers the listener's action.
         dialogView.setOnClickListener(new ClickActionListener(5, this));

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -23,15 +23,24 @@ import unnamed.ConfirmDialog;
 import unnamed.DataException2;
 import unnamed.ErrorWindowHelper;
 import unnamed.InventApp;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ResultListener;
 import unnamed.SelectionClickListener;
-import unnamed.ServiceWrapper;
+import unnamed.NamedElementList;
+import unnamed.StoreListener;
 import unnamed.WindowUtils;
 
 public class StoreListFragment extends Fragment {
     public boolean compactLayout = false;
-    public ResultListener adapter;
+    /** Told the picked store through onResult; null when the list turns out empty. */
+    public ResultListener listener;
+    /** Set when the list is the first screen after login. */
+    public boolean isRootScreen = false;
+    /** Used instead of listener by the settings screens. */
+    public StoreListener storeListener;
+    public boolean selectMode = false;
+    /** Id of the first store loaded, -1 while none is known. */
+    public int lastStoreId = -1;
     public RecyclerView recyclerView;
     /**
      * Starts with no row selected.
@@ -56,7 +65,7 @@ public class StoreListFragment extends Fragment {
         recyclerView = (RecyclerView) fragmentView.findViewById(2131363174);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         return fragmentView;
     }
@@ -65,12 +74,12 @@ public class StoreListFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        ServiceWrapper stores = null;
+        NamedElementList stores = null;
         try {
-            stores = ((TAppInvent) InventApp.app).database.queryStores();
+            stores = ((TAppInvent) InventApp.app).database.getAllStores();
         } catch (DataException2 e) {
-            if (WindowUtils.isActivityAlive(getActivity()))
-                TAppInvent.notifier.showError(getActivity(),
+            if (WindowUtils.isActivityUsable(getActivity()))
+                TAppInvent.notifier.showErrorDetails(getActivity(),
                         getString(2131953003), getString(2131953029), e);
         }
 
@@ -82,9 +91,9 @@ public class StoreListFragment extends Fragment {
         // dialog on screen, so it never stacks on another notifier dialog. Because this runs on
         // every onStart, the prompt is offered again each time the fragment returns with no
         // stores.
-        if (((ArrayList) stores.items).isEmpty() && (dlg == null || !dlg.isShowing())) {
-            if (WindowUtils.isActivityAlive(getActivity())) {
-                notifier.showQuestion(getActivity(), getString(2131952219), message, 2131231037, true,
+        if (((ArrayList) stores.delegate).isEmpty() && (dlg == null || !dlg.isShowing())) {
+            if (WindowUtils.isActivityUsable(getActivity())) {
+                notifier.showOptionsDialog(getActivity(), getString(2131952219), message, 2131231037, true,
                         new ClickListener2(4, this), new SelectionClickListener(4, this));
             }
         }

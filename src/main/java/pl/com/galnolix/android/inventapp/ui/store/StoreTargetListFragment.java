@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.store;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +24,8 @@ import unnamed.ConfirmDialog;
 import unnamed.DataException2;
 import unnamed.DocumentType;
 import unnamed.ErrorWindowHelper;
-import unnamed.DividerItemDecoration2;
 import unnamed.InventApp;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.Operator;
 import unnamed.SelectionClickListener;
 import unnamed.ServiceWrapper;
@@ -45,9 +45,9 @@ public class StoreTargetListFragment extends Fragment {
         recyclerView = (RecyclerView) fragmentView.findViewById(2131363174);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Unlike the other store list, rows here are separated by dividers.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(requireContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
         return fragmentView;
     }
@@ -71,10 +71,10 @@ public class StoreTargetListFragment extends Fragment {
                     stores = ((TAppInvent) InventApp.app).loadStores(currentDocument.operatorId);
                 }
             } else {
-                stores = (ArrayList) ((TAppInvent) InventApp.app).database.queryStores().items;
+                stores = (ArrayList) ((TAppInvent) InventApp.app).database.getAllStores().delegate;
             }
         } catch (DataException2 e) {
-            TAppInvent.notifier.showError(getActivity(),
+            TAppInvent.notifier.showErrorDetails(getActivity(),
                     getString(2131953003),
                     getString(2131953029), e);
         }
@@ -86,7 +86,7 @@ public class StoreTargetListFragment extends Fragment {
         // The empty-list prompt is skipped while the notifier already shows a dialog, so prompts
         // never stack on top of each other.
         if (stores.isEmpty() && (dlg == null || !dlg.isShowing()))
-            notifier.showQuestion(getActivity(),
+            notifier.showOptionsDialog(getActivity(),
                     getString(2131952219), message, 2131231037, true,
                     new ClickListener2(5, this), new SelectionClickListener(5, this));
     }

@@ -13,33 +13,36 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ConfirmDialog;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.Operator;
 import unnamed.ProtoHelpers;
-import unnamed.RemoteConnectionHandler;
+import unnamed.SerialCipher;
 import unnamed.ResultListener;
 
 public class StoresDialog extends DialogFragment {
     public RecyclerView recyclerView;
     public TextView emptyView;
-    public ResultListener adapter;
+    /** Told the picked store through onResult. */
+    public ResultListener callback;
+    /** Whether closing the list without a store counts as a choice. */
+    public boolean allowEmpty = false;
     public boolean showHint = false;
     public String searchText = null;
     public Operator document = null;
 
     /**
      * The fragment framework recreates instances through this public no-argument constructor.
-     * adapter, searchText and document are then left null.
+     * callback, searchText and document are then left null.
      */
     public StoresDialog() {
     }
 
-    public StoresDialog(ResultListener adapter) {
-        this.adapter = adapter;
+    public StoresDialog(ResultListener callback) {
+        this.callback = callback;
     }
 
-    public StoresDialog(ResultListener adapter, String searchText, Operator document) {
-        this.adapter = adapter;
+    public StoresDialog(ResultListener callback, String searchText, Operator document) {
+        this.callback = callback;
         this.searchText = searchText;
         this.document = document;
     }
@@ -53,7 +56,7 @@ public class StoresDialog extends DialogFragment {
         emptyView = fragmentView.findViewById(2131363185);
         recyclerView = fragmentView.findViewById(2131363182);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // showHint must be set before the view is created for the hint text to be replaced.
         if (showHint)
@@ -73,7 +76,7 @@ public class StoresDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // The confirmation dialog appears each time the view is created.
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new RemoteConnectionHandler(0, this), 2131953156);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new SerialCipher(0, this), 2131953156);
         confirmDialog.show();
     }
 }

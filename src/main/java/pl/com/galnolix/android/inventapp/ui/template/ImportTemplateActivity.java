@@ -3,7 +3,7 @@ package pl.com.galnolix.android.inventapp.ui.template;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import pl.com.galnolix.android.inventapp.R;
@@ -42,11 +42,12 @@ public class ImportTemplateActivity extends BaseActivity
         if (fragment == null)
         {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(0, 0);
-            // This tag must equal the one searched for above.
-            transaction.l(R.id.fragment_container, new FilterTemplateFragment(), "FilterTemplateFragment");
-            transaction.f();
+            // This tag must equal the one searched for above. 2131362138 is the container the
+            // fetched template list replaces this filter in.
+            transaction.replace(2131362138, new FilterTemplateFragment(), "FilterTemplateFragment");
+            transaction.commit();
         }
     }
 }

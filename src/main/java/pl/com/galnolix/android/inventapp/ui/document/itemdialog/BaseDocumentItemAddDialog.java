@@ -80,7 +80,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
     public final void showEditDialog() {
         // Stores the current context on the shared view model before DialogEditText3 opens, so the
         // new dialog sees this item.
-        itemViewModel.editedItem.setData(documentContext);
+        itemViewModel.editedItem.setData(documentItem);
         int inputType = 1;
         int maxLength = 255;
         DialogEditText3 dialog = DialogEditText3
@@ -91,12 +91,12 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
         if (documentMode == 4) {
             dialogViewModel.reset();
         }
-        dismissInternal(false, false, false);
+        dismiss();
     }
 
     public final void saveTexts() {
         String first = firstEditText.getText() != null ? firstEditText.getText().toString() : null;
-        DocumentContext item = documentContext;
+        DocumentContext item = documentItem;
         // Null and empty text both become "", so after this the item never holds null in firstText
         // or secondText.
         if (first == null || first.isEmpty()) {
@@ -106,7 +106,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
         }
 
         String second = secondEditText.getText() != null ? secondEditText.getText().toString() : null;
-        item = documentContext;
+        item = documentItem;
         if (second == null || second.isEmpty()) {
             item.secondText = "";
         } else {
@@ -166,7 +166,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
             lotEnabled = true;
             // The item's lot number is filled in only when the field becomes editable; otherwise
             // its current text is left unchanged.
-            lotEditText.setText(documentContext.lotNumber);
+            lotEditText.setText(documentItem.lotNumber);
         }
 
         lotEditText.setEnabled(lotEnabled);

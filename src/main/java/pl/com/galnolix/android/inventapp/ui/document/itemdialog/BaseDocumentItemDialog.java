@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document.itemdialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -24,19 +25,18 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AlertDialogWrapper;
 import unnamed.AppErrorHandler;
 import unnamed.BitmapPrintFactory;
 import unnamed.DialogEvent;
-import unnamed.DisposableContainer;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
 import unnamed.DocumentContext;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.DocumentViewModel;
 import unnamed.InventApp;
 import unnamed.ListViewModel;
-import unnamed.Money;
-import unnamed.MoneyFactory;
+import unnamed.Decimal;
+import unnamed.MoneyConstants;
 import unnamed.PatternInputFilter;
 import unnamed.PrefixedName;
 import unnamed.RasterEncoder;
@@ -58,7 +58,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     public int documentMode;
     public DocumentType documentType;
     public int pageIndex;
-    public DocumentContext documentContext;
+    public DocumentContext documentItem;
     public TextPayload itemInfo;
     public boolean editable;
     public boolean showCounter;
@@ -87,7 +87,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     public String itemKey;
     public boolean saveRequested;
     public boolean softInputShown;
-    public Money selectedUnit = MoneyFactory.none;
+    public Decimal selectedUnit = MoneyConstants.ZERO;
     /**
      * Set by postEvent and checked by notifyCancel and onDismiss, so a second event is never
      * posted after a result.
@@ -121,7 +121,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
             // Any exception, including a failed cast of the app object, is logged with its stack
             // trace and read as no active document.
             TAppInvent app = (TAppInvent) InventApp.app;
-            return app.activeDocument != null && DocumentUtils.isCompletionRequired(app.activeDocument);
+            return app.currentDocument != null && DocumentUtils.isCompletionRequired(app.currentDocument);
         } catch (Exception e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             return false;
@@ -152,20 +152,20 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
         // If no matching item was found, both quantity views are left untouched.
         if (!q.present) return;
-        Money qty = (Money) q.value;
+        Decimal qty = (Decimal) q.value;
 
         tvQuantity.setText(getString(R.string.caption_quantity, qty.formatWithScale(3)));
 
         // The detail line is written only in autoSave mode.
         if (!autoSave) return;
 
-        Money priceOverride = documentContext.priceOverride;
-        if (priceOverride != null && !priceOverride.equals(MoneyFactory.none)) {
+        Decimal priceOverride = documentItem.priceOverride;
+        if (priceOverride != null && !priceOverride.equals(MoneyConstants.ZERO)) {
             // The division runs only when both quantity and unit are positive, so a zero unit
             // never reaches divide and shows 0 instead. For example, quantity 10 and unit 4 give
             // 2.5, shown at scale 3.
-            Money divide = (!qty.isPositive() || !selectedUnit.isPositive())
-                    ? new Money(0)
+            Decimal divide = (!qty.isPositive() || !selectedUnit.isPositive())
+                    ? new Decimal(0)
                     : qty.divide(selectedUnit, 3, 5);
 
             tvQuantityDetail.setText(getString(R.string.caption_quantity_detail, divide.formatWithScale(3), selectedUnit.formatWithScale(3)));
@@ -182,13 +182,13 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
         row.setVisibility(View.VISIBLE);
 
-        Money opts = itemInfo.options;
+        Decimal opts = itemInfo.options;
         // A null options value shows as empty text instead of failing.
         String formatted = opts != null ? opts.formatWithScale(3) : "";
         tvCounter.setText(formatted);
     }
 
-    public final void setupWindow(AlertDialogWrapper dialog) {
+    public final void setupWindow(AlertDialog dialog) {
         if (dialog.getWindow() != null) {
             // Null entries from getEditTexts are skipped. softInputShown decides whether focusing
             // a field opens the keyboard.
@@ -216,13 +216,13 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     public final TextDirectionHeuristic2 sumQuantities(ArrayList<ReceiptItem2> items) {
         // The sum starts at zero. present stays false when nothing matches, so callers can tell
         // "no rows" from a zero total.
-        Money sum = MoneyFactory.zero;
+        Decimal sum = MoneyConstants.ZERO;
         boolean present = false;
 
         for (ReceiptItem2 item : items) {
             // equals is called on each item's productId, so every list item needs a non-null
             // settings.productId, and documentContext.product must be set.
-            if (item.settings.productId.equals(documentContext.product.productId)) {
+            if (item.settings.productId.equals(documentItem.product.productId)) {
                 sum = sum.add2(item.quantity);
                 present = true;
             }
@@ -241,26 +241,26 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
     /** Resolves the per-item price for {@code itemKey} and seeds {@code selectedUnit}. */
     public final void bindDocumentKey(AppCompatTextView tvDocKey) {
-        DocumentContext item = documentContext;
+        DocumentContext item = documentItem;
         String key = itemKey;
 
         // A price found for itemKey overwrites priceOverride; if none is found, the existing
         // override stays.
-        Money price = DocumentUtils.findPriceByCode(item.product, key);
+        Decimal price = DocumentUtils.findPriceByCode(item.product, key);
         if (price != null) {
             item.priceOverride = price;
         }
 
-        Money priceOverride = item.priceOverride;
+        Decimal priceOverride = item.priceOverride;
         // A null or zero override is normalised to none, so selectedUnit is never null and a zero
         // unit is treated as no unit.
         if (priceOverride == null || priceOverride.isZero()) {
-            priceOverride = MoneyFactory.none;
+            priceOverride = MoneyConstants.ZERO;
         }
 
         selectedUnit = priceOverride;
         // With no unit, tvDocKey keeps whatever text it already had.
-        if (!selectedUnit.equals(MoneyFactory.none)) {
+        if (!selectedUnit.equals(MoneyConstants.ZERO)) {
             tvDocKey.setText(getString(R.string.caption_doc_key, selectedUnit.formatWithScale(3)));
         }
     }
@@ -285,12 +285,12 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mDialog != null) {
-            if (mDialog.getWindow() != null) {
-                mDialog.getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(R.drawable.dialog_background));
+        if (getDialog() != null) {
+            if (getDialog().getWindow() != null) {
+                getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(R.drawable.dialog_background));
                 // FEATURE_NO_TITLE must be requested before the dialog content is set, which is
                 // why this runs before super.onCreateView.
-                mDialog.getWindow().requestFeature(1);
+                getDialog().getWindow().requestFeature(1);
             }
         }
 
@@ -314,8 +314,8 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         // When the keyboard was allowed for this dialog, the soft keyboard is toggled through the
         // owner activity's input manager.
         if (softInputShown) {
-            if (mDialog != null && mDialog.getOwnerActivity() != null) {
-                InputMethodManager imm = (InputMethodManager) mDialog.getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (getDialog() != null && getDialog().getOwnerActivity() != null) {
+                InputMethodManager imm = (InputMethodManager) getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         }
@@ -339,8 +339,8 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         super.onPause();
         // The dialog never outlives a pause. Its onDismiss then posts a cancel if nothing was
         // sent.
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+        if (getDialog() != null && getDialog().isShowing()) {
+            getDialog().dismiss();
         }
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product.newproduct;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -14,10 +15,8 @@ import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
-import unnamed.LiveValue;
-import unnamed.LoadResult;
+import androidx.lifecycle.LiveData;
+import unnamed.AssortmentRepository;
 import unnamed.ProductGroup;
 import unnamed.ResettableViewModel;
 import unnamed.SelectionClickListener;
@@ -34,7 +33,7 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
      * Set only when the activity-scoped view model already holds groups. A null value here makes
      * onCreateDialog dismiss the dialog.
      */
-    public LoadResult groups;
+    public AssortmentRepository groups;
 
     @Override
     public final void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -55,9 +54,9 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
         // The view model is scoped to the activity, so this reads the same group state that
         // NewProductFragment obtains from that activity.
         ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
-        LiveValue data = svm.groupsState;
+        LiveData data = svm.groupsState;
         if (data.getValue() != null) {
-            groups = (LoadResult) data.getValue();
+            groups = (AssortmentRepository) data.getValue();
         }
     }
 
@@ -71,11 +70,10 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // set dialog parameters
         final String title = getString(R.string.prompt_choose_product_group_title);
-        final AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         // When there are no groups, the dialog dismisses itself at once. A dialog is still built,
         // because onCreateDialog must not return null.
         if (groups != null && ((ArrayList) groups.items).size() > 0) {
@@ -95,12 +93,12 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
                 }
             }
             // set up items
-            builder.setItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(1, this));
+            builder.setSingleChoiceItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(1, this));
         } else {
-            dismissInternal(false, false, false);
+            dismiss();
         }
-        params.cancelable = true;
+        builder.setCancelable(true);
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 }

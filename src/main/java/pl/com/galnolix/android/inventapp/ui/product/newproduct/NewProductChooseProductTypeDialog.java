@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product.newproduct;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -12,8 +13,6 @@ import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
 import unnamed.PackageType;
 
@@ -51,11 +50,10 @@ public class NewProductChooseProductTypeDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // set dialog parameters
         final String title = getString(R.string.prompt_choose_product_type_title);
-        final AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         // get types
         final PackageType[] types = PackageType.values();
         // get types labels
@@ -74,11 +72,11 @@ public class NewProductChooseProductTypeDialog extends DialogFragment {
         }
 
         // set up items
-        builder.setItems(labels.toArray(new CharSequence[0]), checkedItem, new DialogClickListener(1, this, types));
+        builder.setSingleChoiceItems(labels.toArray(new CharSequence[0]), checkedItem, new DialogClickListener(1, this, types));
 
-        params.cancelable = true;
+        builder.setCancelable(true);
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 
 }

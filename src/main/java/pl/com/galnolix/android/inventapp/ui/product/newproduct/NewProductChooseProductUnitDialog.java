@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product.newproduct;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -14,10 +15,8 @@ import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.CustomerTracker;
-import unnamed.DialogBuilder;
-import unnamed.LiveValue;
+import androidx.lifecycle.LiveData;
 import unnamed.ResettableViewModel;
 import unnamed.SelectionClickListener;
 import unnamed.UnitNameRecord;
@@ -45,7 +44,7 @@ public class NewProductChooseProductUnitDialog extends DialogFragment {
         // By this point selectedUnitId holds the saved state if any, else the argument, else -1.
         final FragmentActivity fragmentActivity = parentFragment.requireActivity();
         final ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
-        final LiveValue data = svm.unitsState;
+        final LiveData data = svm.unitsState;
         if (data.getValue() != null) {
             units = (CustomerTracker) data.getValue();
         }
@@ -61,11 +60,10 @@ public class NewProductChooseProductUnitDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // set dialog parameters
         final String title = getString(R.string.prompt_choose_product_unit_title);
-        final AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         // With no units, the dialog dismisses itself, but a dialog is still built and returned.
         if (units != null && ((ArrayList) units.items).size() > 0) {
             // get units labels
@@ -82,12 +80,12 @@ public class NewProductChooseProductUnitDialog extends DialogFragment {
             }
 
             // set up items
-            builder.setItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(2, this));
+            builder.setSingleChoiceItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(2, this));
         } else {
-            dismissInternal(false, false, false);
+            dismiss();
         }
-        params.cancelable = true;
+        builder.setCancelable(true);
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product.newproduct;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -14,10 +15,8 @@ import java.util.List;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AlertParams;
 import unnamed.CacheSession;
-import unnamed.DialogBuilder;
-import unnamed.LiveValue;
+import androidx.lifecycle.LiveData;
 import unnamed.ProductValue;
 import unnamed.ResettableViewModel;
 import unnamed.SelectionClickListener;
@@ -50,7 +49,7 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
         final Fragment parentFragment = this;
         final FragmentActivity fragmentActivity = parentFragment.requireActivity();
         final ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
-        final LiveValue data = svm.vatRatesState;
+        final LiveData data = svm.vatRatesState;
         if (data.getValue() != null) {
             vatRates = (CacheSession) data.getValue();
         }
@@ -66,11 +65,10 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         // create result
-        final DialogBuilder builder = new DialogBuilder(requireContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // set dialog parameters
         final String title = getString(R.string.prompt_choose_product_vat_title);
-        final AlertParams params = (AlertParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         // With no rates, the dialog dismisses itself, but a dialog is still built and returned.
         if (vatRates != null && ((ArrayList) vatRates.items).size() > 0) {
             // get vat labels
@@ -80,7 +78,7 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
                 final ProductValue vat = (ProductValue) ((ArrayList) vatRates.items).get(idx);
                 // The label is the rate value formatted with pattern "0", followed by a percent
                 // sign.
-                labels.add(vat.value.format("0") + "%");
+                labels.add(vat.percent.format("0") + "%");
                 // Rates match by code rather than by position, with no separate check for -1. The
                 // last match wins.
                 if (selectedVatId == vat.code) {
@@ -89,12 +87,12 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
             }
 
             // set up items
-            builder.setItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(3, this));
+            builder.setSingleChoiceItems(labels.toArray(new CharSequence[0]), checkedItem, new SelectionClickListener(3, this));
         } else {
-            dismissInternal(false, false, false);
+            dismiss();
         }
-        params.cancelable = true;
+        builder.setCancelable(true);
         // dialog result
-        return builder.build();
+        return builder.create();
     }
 }

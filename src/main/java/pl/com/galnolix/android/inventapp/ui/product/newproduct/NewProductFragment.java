@@ -19,16 +19,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.AddressTextWatcher;
-import unnamed.AppPreferences;
-import unnamed.EditorActionListener;
+import unnamed.NewProductEditorActionListener;
 import unnamed.InventApp;
-import unnamed.InventAppCompanion;
 import unnamed.MultiFunctionAdapter;
 import unnamed.NewProductFragmentCallback;
 import unnamed.NewProductRefreshTask;
@@ -125,12 +123,12 @@ public class NewProductFragment extends Fragment {
         nameField.setOnFocusChangeListener(new ProductFieldFocusListener(this, 0));
         codeField.setOnFocusChangeListener(new ProductFieldFocusListener(this, 1));
         // set onEditor actions
-        barcodeField.setOnEditorActionListener(new EditorActionListener(this, 0));
-        nameField.setOnEditorActionListener(new EditorActionListener(this, 1));
-        codeField.setOnEditorActionListener(new EditorActionListener(this, 2));
-        priceField.setOnEditorActionListener(new EditorActionListener(this, 3));
-        descriptionField.setOnEditorActionListener(new EditorActionListener(this, 4));
-        stockField.setOnEditorActionListener(new EditorActionListener(this, 5));
+        barcodeField.setOnEditorActionListener(new NewProductEditorActionListener(this, 0));
+        nameField.setOnEditorActionListener(new NewProductEditorActionListener(this, 1));
+        codeField.setOnEditorActionListener(new NewProductEditorActionListener(this, 2));
+        priceField.setOnEditorActionListener(new NewProductEditorActionListener(this, 3));
+        descriptionField.setOnEditorActionListener(new NewProductEditorActionListener(this, 4));
+        stockField.setOnEditorActionListener(new NewProductEditorActionListener(this, 5));
         // set text change listeners
         barcodeField.addTextChangedListener(new AddressTextWatcher(1, new NewProductRefreshTask(this, 0)));
         nameField.addTextChangedListener(new AddressTextWatcher(1, new NewProductRefreshTask(this, 1)));
@@ -170,9 +168,8 @@ public class NewProductFragment extends Fragment {
             viewModel.executor.execute(new UiTaskRunnable(14, viewModel, barcode));
         }
         // set up keyboard visibility
-        final InventAppCompanion appCompanion = TAppInvent.companion;
         // Defaults to true, so the soft keyboard is shown unless the preference turns it off.
-        final boolean keyboardVisible = AppPreferences.getBoolean((TAppInvent) InventApp.instance, "AppStart/ShowKeyboard", true);
+        final boolean keyboardVisible = InventApp.getPrefs().getBoolean("AppStart/ShowKeyboard", true);
         if (!keyboardVisible) {
             requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else {

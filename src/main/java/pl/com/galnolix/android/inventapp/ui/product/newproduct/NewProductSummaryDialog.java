@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.product.newproduct;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,8 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import java.math.BigDecimal;
 
-import unnamed.DialogParams;
-import unnamed.DialogBuilder;
 import unnamed.DialogKeyListener;
 import unnamed.Decimal;
 import unnamed.InventApp;
@@ -34,7 +33,7 @@ public class NewProductSummaryDialog extends DialogFragment {
         super.onAttach(context);
         // The view model is scoped to the activity, so this dialog reads the product data shared
         // with the activity. onAttach runs before onCreateDialog, so it is set in time.
-        viewModel = new ViewStateHolder(requireActivity())
+        viewModel = (ResettableViewModel) new ViewStateHolder(requireActivity())
                 .obtainViewModel(ResettableViewModel.class);
     }
 
@@ -44,7 +43,7 @@ public class NewProductSummaryDialog extends DialogFragment {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View dialogView = inflater.inflate(2131558496, null);
 
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         AppCompatTextView name = dialogView.findViewById(2131362832);
         AppCompatTextView code = dialogView.findViewById(2131362856);
@@ -59,7 +58,7 @@ public class NewProductSummaryDialog extends DialogFragment {
         AppCompatButton btnOk = dialogView.findViewById(2131362040);
         AppCompatButton btnCancel = dialogView.findViewById(2131361987);
 
-        ProductData productData = viewModel.productData.getValue();
+        ProductData productData = (ProductData) viewModel.deviceState.getValue();
 
         // Without product data every field stays as inflated. Each nullable part below likewise
         // leaves only its own field untouched.
@@ -68,21 +67,21 @@ public class NewProductSummaryDialog extends DialogFragment {
             code.setText(productData.code);
             barcode.setText(productData.barcode);
 
-            if (productData.packageType != null) {
-                packageType.setText(productData.packageType.name);
+            if (productData.type != null) {
+                packageType.setText(productData.type.label);
             }
 
-            if (productData.unitName != null) {
-                unit.setText(productData.unitName.name);
+            if (productData.unit != null) {
+                unit.setText(productData.unit.name);
             }
 
             if (productData.vatRate != null) {
                 // The rate is shown with no decimals, for example 23%.
-                vatRate.setText(productData.vatRate.rate.formatWithScale(0) + "%");
+                vatRate.setText(productData.vatRate.percent.formatWithScale(0) + "%");
             }
 
-            if (productData.assortment != null) {
-                assortment.setText(productData.assortment.name);
+            if (productData.group != null) {
+                assortment.setText(productData.group.name);
             }
 
             if (productData.purchasePrice != null) {
@@ -100,7 +99,7 @@ public class NewProductSummaryDialog extends DialogFragment {
                 // 100. Example: purchase 123.00 at 23% gives 123 / 1.23 = 100.00. Against a sell
                 // price of 125.00 that is 0.8000, and (0.8000 - 1) × 100 shows -20.00.
                 marginVal = new Decimal(productData.purchasePrice
-                        .divide(MoneyConstants.fromDouble(1 + (productData.vatRate.rate.value.doubleValue() / 100)),
+                        .divide(MoneyConstants.valueOf(1 + (productData.vatRate.percent.value.doubleValue() / 100)),
                                 2,
                                 5)
                         .divide(productData.sellPrice,
@@ -121,9 +120,8 @@ public class NewProductSummaryDialog extends DialogFragment {
             }
         }
 
-        DialogParams params = (DialogParams) builder.params;
-        params.view = dialogView;
-        params.cancelable = true;
+        builder.setView(dialogView);
+        builder.setCancelable(true);
 
         btnOk.setOnClickListener(new SummaryDialogClickListener(this,
                 0));

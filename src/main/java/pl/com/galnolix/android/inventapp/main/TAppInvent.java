@@ -1,0 +1,709 @@
+package pl.com.galnolix.android.inventapp.main;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+
+import unnamed.AppLogger;
+import unnamed.BaseActivityTask;
+import unnamed.DataException2;
+import unnamed.DeviceInfo;
+import unnamed.DeviceModel;
+import unnamed.DeviceProfile;
+import unnamed.DeviceUtils;
+import unnamed.ErrorWindowHelper;
+import unnamed.InventApp;
+import unnamed.InventoryDbHelper;
+import unnamed.LabelledCode;
+import unnamed.Operator;
+import unnamed.PosRepository;
+import unnamed.ProfileCatalog;
+import unnamed.ProgressListener;
+import unnamed.Document;
+import unnamed.StateStore;
+import unnamed.AssortmentRepository;
+import unnamed.Customer;
+import unnamed.DocumentHandle;
+import unnamed.DocumentType;
+import unnamed.DocumentInfo;
+import unnamed.RegistrationManager;
+import unnamed.ResolverHelper;
+import unnamed.StoreInfo;
+
+/**
+ * The application object (manifest android:name). InventApp.app holds the one instance;
+ * getInstance() is the typed accessor. Members come in as the files that use them come into the build.
+ */
+public class TAppInvent extends BaseActivityTask {
+
+    /** The one dialog/message helper of the app (callers once named it errorWindowHelper, dialogs, ui ...). */
+    public static final ErrorWindowHelper notifier = new ErrorWindowHelper();
+
+    /** Number of rotated event log files (see AppLogger.createLogger). */
+    private static final int LOG_FILE_COUNT = 20;
+
+    public static TAppInvent getInstance() {
+        return (TAppInvent) InventApp.app;
+    }
+
+    /** Opens the event log file (inventapp_N.log in the data directory) once. */
+    @Override
+    public void setup() {
+        if (logger instanceof ResolverHelper)
+            return;
+        try {
+            logger = AppLogger.createLogger(getApplicationInfo().dataDir + "/inventapp_%g");
+        } catch (Exception e) {
+            logger.logError(Level.SEVERE, "Błąd tworzenia logu zdarzeń", e);
+        }
+    }
+
+    @Override
+    public DeviceInfo getLicenseInfo() {
+        if (deviceInfo == null) {
+            DeviceInfo info = new DeviceInfo();
+            info.mode = DeviceModel.Common;
+            deviceInfo = info;
+        }
+        return deviceInfo;
+    }
+
+    /** Log files of the event log (code 3: kept in the data directory, not archived). */
+    public static ArrayList<LabelledCode> getLogFileSpecs() {
+        ArrayList<LabelledCode> specs = new ArrayList<>();
+        for (int i = 0; i < LOG_FILE_COUNT; i++)
+            specs.add(new LabelledCode("inventapp_" + i + ".log", 3));
+        return specs;
+    }
+
+    /** Files of the archive: code 1 = database (required on restore), 2 = settings, 3 = logs. */
+    @Override
+    public LabelledCode[] getArchiveFiles() {
+        ArrayList<LabelledCode> files = new ArrayList<>();
+        files.add(new LabelledCode("databases/Inventapp.db", 1));
+        files.add(new LabelledCode("shared_prefs/" + getPackageName() + "_preferences.xml", 2));
+        files.addAll(getLogFileSpecs());
+        return files.toArray(new LabelledCode[0]);
+    }
+
+    /**
+     * Start-up: licence check (InventApp.initDatabase, throws when the licence or the demo period
+     * has expired), then the main database (created from the raw scripts on first start,
+     * migrated by verifySchema/upgradeData), then the saved profile and default store.
+     */
+    @Override
+    public void runOnActivity(Activity activity, ProgressListener progressListener) throws Exception {
+        setup();
+        progressListener.onMessage(getString(R.string.init_license_check));
+        initDatabase(progressListener, activity, getString(R.string.app_name));
+
+        progressListener.onMessage(getString(R.string.init_database_open));
+        InventoryDbHelper helper = new InventoryDbHelper(activity, progressListener);
+        PosRepository repository = new PosRepository(helper, logger);
+        helper.verifySchema(repository);
+        if (helper.error != null)
+            throw helper.error;
+        InventoryDbHelper.upgradeData(repository);
+        database = repository;
+        demoMode = !"Imported".equals(repository.getConfigValue("SQLite", "DatabaseType"));
+
+        String profileName = getPrefs().getString("Basic/SelectedProfile", "");
+        if (!profileName.isEmpty()) {
+            if (ProfileCatalog.instance == null)
+                ProfileCatalog.instance = new ProfileCatalog();
+            selectedProfile = ProfileCatalog.instance.findProfile(profileName);
+        }
+
+        int storeId = getDefaultWarehouseId();
+        if (storeId != -1) {
+            defaultStore = repository.getStore(storeId);
+            activeStore = defaultStore;
+        }
+    }
+
+    public static boolean isEmulator() {
+        return DeviceUtils.isEmulator();
+    }
+
+    /** The licence/registration store (InventApp.core), read by getSerialNo. */
+    public RegistrationManager exchangeContext = InventApp.core;
+
+    /** Set by MainScreenRunnable when the app goes to the settings with no database ready. */
+    public volatile boolean appReady;
+    /** The database holds no imported data (SQLite/DatabaseType is not "Imported"). */
+    public boolean demoMode;
+    /** Screen height in pixels and the number of list lines that fit, set by MainActivity. */
+    public float screenHeight;
+    public int lineCount;
+    /** Refreshing of the operator lists is suppressed while set. */
+    public boolean refreshDisabled;
+
+    public Operator currentUser;
+    public DeviceProfile selectedProfile;
+    public StoreInfo defaultStore;
+    public StoreInfo activeStore;
+    public Document currentDocument;
+
+    private DeviceInfo deviceInfo;
+
+    /** Runs the start-up work (licence, database) for the first activity. */
+    public final void initialize(Activity activity, ProgressListener progress) throws Exception {
+        runOnActivity(activity, progress);
+    }
+
+    /** Called after a successful initialize: shows errors collected during start-up. */
+    public void onInitialized(Activity activity) {
+        logger.log(Level.INFO, "Application initialized");
+        showErrors(activity);
+    }
+
+    public boolean isDatabaseReady() {
+        return database != null;
+    }
+
+    /** Screens shorter than 800 px get the compact layouts. */
+    public boolean isSmallScreen() {
+        return screenHeight < 800f;
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return getLicenseInfo();
+    }
+
+    public void setCurrentUser(Operator operator) {
+        currentUser = operator;
+    }
+
+    /** Remembers the chosen device profile by name across starts. */
+    public void setSelectedProfile(DeviceProfile profile) {
+        selectedProfile = profile;
+        getPrefs().edit().putString("Basic/SelectedProfile", profile != null ? profile.name : "").apply();
+    }
+
+    public StoreInfo getActiveStore() {
+        return activeStore;
+    }
+
+    public void setActiveStore(StoreInfo store) {
+        activeStore = store;
+    }
+
+    /** The default warehouse (store id), -1 when none is set. */
+    public int getDefaultWarehouseId() {
+        return getPrefs().getInt("Basic/DefaultWarehouseId", -1);
+    }
+
+    public void setDefaultStore(StoreInfo store) {
+        defaultStore = store;
+        getPrefs().edit().putInt("Basic/DefaultWarehouseId", store != null && store.storeId != null ? store.storeId : -1).apply();
+    }
+
+    /** Operating parameter Wykazy/PrzydzialUzytkownikowDoMagazynow: operators work only in their assigned stores. */
+    public boolean isUserAssignmentRequired() {
+        String value = getParameterValue("Wykazy", "PrzydzialUzytkownikowDoMagazynow");
+        return "1".equals(value) || Boolean.parseBoolean(value);
+    }
+
+    /** The stores assigned to the operator (OperatorConfig group PrzydzieloneMagazyny). */
+    public ArrayList<StoreInfo> loadStores(Integer operatorId) throws DataException2 {
+        try {
+            ArrayList<StoreInfo> stores = new ArrayList<>();
+            ArrayList assigned = database.getAssignedWarehouses(operatorId);
+            for (Object id : assigned) {
+                StoreInfo store = database.getStore(Integer.parseInt(String.valueOf(id)));
+                if (store != null)
+                    stores.add(store);
+            }
+            return stores;
+        } catch (Exception e) {
+            throw new DataException2(e.getMessage(), e);
+        }
+    }
+
+    /** Operators log in (with their rights) only when access rights are configured. */
+    public boolean isLoginAllowed() {
+        return isDatabaseReady() && isConfigured();
+    }
+
+    /**
+     * Access rights are configured: some operator may use the service menu
+     * (Uprawnienia/MenuSerwisowe). A failed check counts as configured.
+     */
+    public boolean isConfigured() {
+        try {
+            return database.isMenuServiceEnabled();
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, e.getMessage(), e);
+            return true;
+        }
+    }
+
+    /** Before opening the settings with no configuration: no one is logged in. */
+    public void prepareSettings() {
+        setCurrentUser(null);
+        setup();
+    }
+
+    public Document getCurrentDocument() {
+        return currentDocument;
+    }
+
+    public void clearCurrentDocument() {
+        currentDocument = null;
+    }
+
+    /**
+     * Closes the database and forgets the start-up, so that a later start (the process may stay)
+     * initializes the app again.
+     */
+    public void shutdown() {
+        if (database != null && database.database != null && database.database.isOpen())
+            database.database.close();
+        database = null;
+        currentUser = null;
+        initialized = false;
+        initFinished = false;
+        logger.log(Level.INFO, "Application shutdown");
+    }
+
+    private String getParameterValue(String group, String name) {
+        try {
+            return database != null ? database.getConfigValue(group, name) : null;
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        }
+    }
+
+    // ---- Sync and exchange (data exchange with the back-office server) ----
+
+    /** The activity last resumed (BaseActivity.onResume); dialogs of background work are shown on it. */
+    public java.lang.ref.WeakReference<Activity> activityRef;
+
+    /** End of the last completed stock synchronization; SyncController.syncStockLevels asks for changes since then. */
+    public unnamed.CalendarDate lastSyncTime;
+
+    /** The periodic synchronization thread while ForegroundSyncService runs (settings change its plan's timer). */
+    public unnamed.SyncServiceThread exchangeConfig;
+
+    /**
+     * Builds the exchange stack from the DataExchange/Basic preferences (ServerConfig, ConnectionInfo
+     * over its hosts, DataExchangeClient, SyncController) and starts connecting. Callers wait in
+     * awaitConnection and end with disconnect. handle (may be null) shows the progress.
+     */
+    public unnamed.SyncController openExchangeSession(unnamed.DocumentHandle handle, unnamed.Logger2 sessionLogger) {
+        unnamed.ServerConfig config = new unnamed.ServerConfig();
+        int timeout = Integer.parseInt(InventApp.getPrefs().getString("DataExchange/Timeout", "20"));
+        int[] version = getAppVersionNumbers();
+        unnamed.ConnectionInfo connection = new unnamed.ConnectionInfo(config.hosts, config.accountName, timeout,
+                new unnamed.Version(version[0], version[1], version[2], version[3]), null, "", null,
+                RegistrationManager.getDeviceSerial(this));
+        unnamed.DataExchangeClient client = new unnamed.DataExchangeClient(connection, version, config, getDefaultWarehouseId());
+        unnamed.UdrPacketHandler prefs = InventApp.getPrefEditor("DataExchange");
+        unnamed.ContentHolder syncTimes = new unnamed.ContentHolder(database);
+        unnamed.SyncController session = handle != null
+                ? new unnamed.SyncController(prefs, client, database, sessionLogger, syncTimes, handle)
+                : new unnamed.SyncController(prefs, client, database, sessionLogger, syncTimes);
+        session.connect();
+        return session;
+    }
+
+    /**
+     * The exchange stack for one "host:port" entry (a connection test from the settings); the
+     * caller connects.
+     */
+    public unnamed.SyncController openSessionForHost(unnamed.DocumentHandle handle, String hostEntry) {
+        unnamed.ServerConfig config = new unnamed.ServerConfig();
+        config.hosts = new unnamed.DocumentNumber[] {unnamed.ServerConfig.parseHostEntry(hostEntry)};
+        int timeout = Integer.parseInt(InventApp.getPrefs().getString("DataExchange/Timeout", "20"));
+        int[] version = getAppVersionNumbers();
+        unnamed.ConnectionInfo connection = new unnamed.ConnectionInfo(config.hosts, config.accountName, timeout,
+                new unnamed.Version(version[0], version[1], version[2], version[3]), null, "", null,
+                RegistrationManager.getDeviceSerial(this));
+        unnamed.DataExchangeClient client = new unnamed.DataExchangeClient(connection, version, config, getDefaultWarehouseId());
+        unnamed.ContentHolder syncTimes = new unnamed.ContentHolder(database);
+        return handle != null
+                ? new unnamed.SyncController(InventApp.getPrefEditor("DataExchange"), client, database, logger, syncTimes, handle)
+                : new unnamed.SyncController(InventApp.getPrefEditor("DataExchange"), client, database, logger, syncTimes);
+    }
+
+    /** The first server entry of DataExchange/Host ("host:port"), or "" when none is set. */
+    public String getSyncHost() {
+        unnamed.DocumentNumber[] hosts = new unnamed.ServerConfig().hosts;
+        return hosts.length > 0 ? hosts[0].docNumber + ":" + hosts[0].counter : "";
+    }
+
+    /** Sets the time the next stock synchronization asks for changes since. */
+    public void saveSyncTime(unnamed.CalendarDate time) {
+        lastSyncTime = time;
+    }
+
+    /**
+     * Synchronizes with the server for the default warehouse: products and customers run the whole
+     * synchronization (SyncSession), stock alone only the stock levels of the active store.
+     */
+    public void runFullSync(unnamed.DocumentHandle handle, boolean syncProducts, boolean syncStock, boolean syncCustomers) {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            if (syncProducts || syncCustomers) {
+                session.syncWithServer(getDefaultWarehouseId());
+            } else if (syncStock && getActiveStore() != null) {
+                session.syncStockLevels(getActiveStore());
+            }
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** Starts (or hands the current settings to) the periodic synchronization service, or stops it. */
+    public void startSyncService(boolean start) {
+        android.content.Intent intent = new android.content.Intent(this,
+                pl.com.galnolix.android.inventapp.synchronization.ForegroundSyncService.class);
+        if (start) {
+            DeviceUtils.startForegroundServiceCompat(this, intent);
+        } else {
+            stopService(intent);
+        }
+    }
+
+    /** The four numbers of versionName ("1.2.3.4"; missing parts are 0), sent to the server as ApplicationVersion. */
+    public int[] getAppVersionNumbers() {
+        int[] numbers = new int[4];
+        try {
+            String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            String[] parts = name == null ? new String[0] : name.split("[^0-9]+");
+            int n = 0;
+            for (String part : parts) {
+                if (!part.isEmpty() && n < 4) {
+                    numbers[n++] = Integer.parseInt(part);
+                }
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+        }
+        return numbers;
+    }
+
+    // ---- Document session (h3) ----
+    /** Edit session of the current document; null when no document is open. */
+    public DocumentInfo documentState;
+    /** Set when the data of the current document changed since it was last sent. */
+    public boolean dataChanged;
+    /** Assortment summary of the open document (warehouses of its products). */
+    public AssortmentRepository cachedSummary;
+    /** Browse state of the document list, kept across screen restarts. */
+    public final StateStore stateStore = new StateStore(this);
+
+    /** Makes document the current one, edited in the given mode (2 edit, 3 completion). */
+    public void setCurrentDocument(Document document, int mode) {
+        currentDocument = document;
+        documentState = document == null ? null : new DocumentInfo(document, mode, false);
+    }
+
+    /**
+     * Reloads the current document from the database (reload), recalculates its totals
+     * (recalculate); changed marks the data as changed, keepState keeps the edit session.
+     */
+    public void refreshCurrentDocument(boolean reload, boolean recalculate, boolean changed, boolean keepState) {
+        Document document = currentDocument;
+        if (document == null)
+            return;
+        if (reload && document.receiptId > 0) {
+            try {
+                Document loaded = database.loadReceipt2(document.receiptId);
+                if (loaded != null) {
+                    loaded.items.clear();
+                    loaded.items.addAll(database.loadReceiptItems(loaded));
+                    document = loaded;
+                }
+            } catch (Exception e) {
+                logger.log(Level.SEVERE, e.getMessage(), e);
+            }
+        }
+        if (recalculate)
+            document.recalculateTotals();
+        if (changed)
+            dataChanged = true;
+        currentDocument = document;
+        if (documentState != null)
+            documentState.document = document;
+        else if (!keepState)
+            documentState = new DocumentInfo(document, 2, false);
+    }
+
+    public void setAssociatedDocument(Document document) {
+        if (documentState == null)
+            documentState = new DocumentInfo(currentDocument, 2, false);
+        documentState.associatedDocument = document;
+    }
+
+    public void clearAssociatedDocument() {
+        if (documentState != null)
+            documentState.associatedDocument = null;
+    }
+
+    /** The associated document; IllegalStateException when there is none. */
+    public Document requireAssociatedDocument() {
+        if (documentState == null || documentState.associatedDocument == null)
+            throw new IllegalStateException("No associated document");
+        return documentState.associatedDocument;
+    }
+
+    public void saveAssociatedDocument() {
+        if (documentState == null || documentState.associatedDocument == null)
+            return;
+        Document document = documentState.associatedDocument;
+        document.receiptId = database.saveReceipt(document, false, false);
+        document.clearDirty();
+    }
+
+    /** Ends the edit session of the current document. */
+    public void releaseDocumentState() {
+        documentState = null;
+    }
+
+    /** Marks the current document as saved (isNew: it was just created). */
+    public void resetDocumentFlag(boolean isNew) {
+        if (currentDocument != null)
+            currentDocument.clearDirty();
+        if (isNew)
+            dataChanged = true;
+    }
+
+    /** A new document of the type for the customer (null: none), by the logged-in operator in the active store. */
+    public Document newDocument(DocumentType type, Customer customer) {
+        int operatorId = currentUser != null && currentUser.operatorId != null ? currentUser.operatorId : 0;
+        int storeId = activeStore != null && activeStore.storeId != null ? activeStore.storeId : 0;
+        return new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
+    }
+
+    /** Starts a new document of the type and makes it the current one, edited in mode. */
+    public Document startDocument(DocumentType type, Customer customer, int status, int flags, boolean changed, int mode) {
+        Document document = newDocument(type, customer);
+        document.statusCode = status;
+        setCurrentDocument(document, mode);
+        if (changed)
+            dataChanged = true;
+        return document;
+    }
+
+    /** Saves the document; mode 1 also marks it for sending. Returns its id, -1 on failure. */
+    public int storeDocumentRecord(Document document, int mode, int sourceId, DocumentHandle handle) {
+        try {
+            if (sourceId >= 0)
+                document.sourceId = sourceId;
+            document.receiptId = database.saveReceipt(document, false, mode == 1);
+            document.clearDirty();
+            dataChanged = true;
+            return document.receiptId;
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, e.getMessage(), e);
+            return -1;
+        }
+    }
+
+    /** Deactivates the document in the database; reason is logged. False when that failed. */
+    public boolean removeDocument(Document document, int reason) {
+        try {
+            if (document.receiptId > 0)
+                database.deactivateReceipt(document.receiptId);
+            document.active = false;
+            if (document == currentDocument)
+                clearCurrentDocument();
+            logger.log(Level.INFO, "Document " + document.docNumber + " removed (" + reason + ")");
+            return true;
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, e.getMessage(), e);
+            return false;
+        }
+    }
+
+    /** Turns the document into the given type (e.g. an order into an issue) and saves it. */
+    public void convertDocument(Document document, DocumentType type) {
+        document.targetDocType = document.documentType;
+        document.documentType = type;
+        document.dirty = true;
+        storeDocumentRecord(document, 0, -1, null);
+    }
+
+    // ---- labels and printing (H7) ----
+
+    /**
+     * Local label buffers, one per label host (KKServer/Host1..n): the labels gathered on the
+     * product screens until they are sent or cleared.
+     */
+    public final java.util.HashMap<Integer, ArrayList<unnamed.LabelItem>> kkBuffers = new java.util.HashMap<>();
+
+    public synchronized ArrayList<unnamed.LabelItem> getKkBuffer(int hostId) {
+        ArrayList<unnamed.LabelItem> buffer = kkBuffers.get(hostId);
+        if (buffer == null) {
+            buffer = new ArrayList<>();
+            kkBuffers.put(hostId, buffer);
+        }
+        return buffer;
+    }
+
+    public synchronized void clearBuffers(int hostId) {
+        getKkBuffer(hostId).clear();
+    }
+
+    /**
+     * Colour of a label host (1-4) in the tabs, buttons and choice lists; other values get the
+     * first host's colour.
+     */
+    public int getStatusColor(int hostId) {
+        switch (hostId) {
+            case 2:
+                return 0xFF2E7D32;
+            case 3:
+                return 0xFFEF6C00;
+            case 4:
+                return 0xFF6A1B9A;
+            default:
+                return 0xFF1565C0;
+        }
+    }
+
+    /**
+     * Sends the labels to host hostId: a mobile printer host prints them with its template
+     * (LabelJob of "KKServer/Host&lt;id&gt;"), a label server host gets them over TCP at the address
+     * stored under "KKServer/Host&lt;id&gt;". Returns false when the user declined to print without
+     * prices; errors are shown and give false.
+     */
+    public boolean sendKkList(ArrayList labels, int hostId, DocumentHandle handle, Activity activity) {
+        String key = "KKServer/Host" + hostId;
+        try {
+            unnamed.CustomerTracker units = database.getUnitNames(true, false);
+            if (InventApp.getPrefs().getBoolean(key + "/MobilePrinter", false)) {
+                return unnamed.LabelPrinting.printBatchLabelsFromFile(activity, labels, units, new unnamed.LabelJob(key, hostId), handle);
+            }
+            return unnamed.LabelPrinting.printLabelBatchToAddress(labels, units, InventApp.getPrefs().getString(key, ""), InventApp.logger, handle);
+        } catch (Throwable e) {
+            notifier.showErrorDetails(activity, activity.getString(R.string.msg_label_print_title), activity.getString(R.string.msg_label_print_error), e);
+            return false;
+        }
+    }
+
+    /**
+     * One product's labels: with KKServer/LocalBuffer on they go into the host's buffer, otherwise
+     * they are sent at once.
+     */
+    public void sendKkPrintJob(int productId, int quantity, int hostId, DocumentHandle handle, Activity activity) {
+        try {
+            unnamed.LabelItem item = new unnamed.LabelItem(database.getProductById(productId), quantity);
+            if (InventApp.getPrefs().getBoolean("KKServer/LocalBuffer", true)) {
+                getKkBuffer(hostId).add(item);
+                return;
+            }
+            ArrayList<unnamed.LabelItem> single = new ArrayList<>();
+            single.add(item);
+            sendKkList(single, hostId, handle, activity);
+        } catch (Throwable e) {
+            notifier.showErrorDetails(activity, activity.getString(R.string.msg_label_print_title), activity.getString(R.string.msg_label_print_error), e);
+        }
+    }
+
+    /**
+     * Prints a QR code label with the text on the job's mobile printer, on a worker thread; the
+     * result is shown on the activity.
+     */
+    public void sendQrCode(Activity activity, String text, unnamed.LabelJob job) {
+        unnamed.WaitDialog dialog = new unnamed.WaitDialog(activity);
+        dialog.show();
+        DocumentHandle handle = new DocumentHandle(dialog, activity);
+        new Thread(new unnamed.DispatchTask(this, job, text, handle, activity), "SendQrCode").start();
+    }
+
+    /**
+     * Prints one rendered label on the job's printer: opens the connection, prints, closes.
+     */
+    public static void printLabelWithBitmap(android.graphics.Bitmap bitmap, unnamed.LabelJob job, DocumentHandle handle) throws Exception {
+        unnamed.PrinterDriver driver = unnamed.PrinterFactory.create(handle.activity, job);
+        driver.openConnection();
+        try {
+            driver.printBitmap(bitmap);
+        } finally {
+            driver.closeConnection();
+        }
+    }
+
+    /** Margin of the menu buttons in dp (MenuMainFragment scales it to pixels). */
+    public int marginDp = 8;
+
+    /** Product search looks in all fields, not only in names and codes. */
+    public boolean fullSearchEnabled;
+
+    public void setFullSearchEnabled(boolean enabled) {
+        fullSearchEnabled = enabled;
+    }
+
+    /** The logged-in operator may open the service menu (permission Uprawnienia/MenuSerwisowe). */
+    public boolean canUseServiceMenu() {
+        if (currentUser == null || database == null)
+            return false;
+        try {
+            return "1".equals(database.getOperatorConfigValue("Uprawnienia", currentUser.operatorId, "MenuSerwisowe"));
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return false;
+        }
+    }
+
+    /** The store the app works in now (the active store). */
+    public StoreInfo getCurrentStore() {
+        return activeStore;
+    }
+
+    /**
+     * Stock price of the product in the store (Stock.Price); 0 when there is none or it cannot be
+     * read.
+     */
+    public unnamed.Decimal getStockValue(int storeId, int productId) {
+        try {
+            unnamed.Decimal value = database.getStockPrice(storeId, productId);
+            return value != null ? value : new unnamed.Decimal(0);
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return new unnamed.Decimal(0);
+        }
+    }
+
+    /** Saves the document marked for sending; the next exchange sends it. False when saving failed. */
+    public boolean submitDocument(Document document, DocumentHandle handle, boolean force) {
+        if (document == null)
+            return false;
+        if (force)
+            document.dirty = true;
+        return storeDocumentRecord(document, 1, -1, handle) >= 0;
+    }
+
+    /** Width of the screen in dp; filter panels scale their row spacing with it. */
+    public float screenWidthDp = android.content.res.Resources.getSystem().getConfiguration().screenWidthDp;
+
+    /**
+     * On full-screen terminals a dialog hides the system bars too, so it does not bring them
+     * back over the app; a swipe shows them for a moment.
+     */
+    public void setFullScreenDialog(android.app.Dialog dialog) {
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        android.view.Window window = dialog.getWindow();
+        androidx.core.view.WindowInsetsControllerCompat controller =
+                androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView());
+        if (controller != null) {
+            controller.setSystemBarsBehavior(androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        }
+    }
+
+    /** The licence/registration state (demo limits ask it whether the copy is registered). */
+    public RegistrationManager getLicense() {
+        return InventApp.core;
+    }
+
+    // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)
+}

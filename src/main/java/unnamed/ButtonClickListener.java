@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText2;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+
+/**
+ * Buttons of the code, text and document preview dialogs. BarcodeDialog: 0 save the typed code,
+ * 1 close. DialogEditText2: 0 hand the text to the listener and close, 1 close. DocumentViewDialog:
+ * 0 print, 1 copy into a new document, 2 edit, 3 and 5 delete, 4 send, 6 choose the document to
+ * realize it as.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ButtonClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (target instanceof BarcodeDialog) {
+            BarcodeDialog dialog = (BarcodeDialog) target;
+            if (kind == 0) {
+                dialog.submitManualCode(dialog.codeEditText.getText() == null ? "" : dialog.codeEditText.getText().toString());
+            } else {
+                dialog.dismiss();
+            }
+            return;
+        }
+        if (target instanceof DialogEditText2) {
+            DialogEditText2 dialog = (DialogEditText2) target;
+            if (kind == 0 && dialog.listener != null) {
+                dialog.listener.setTextValue(dialog, dialog.inputEditText.getText() == null ? "" : dialog.inputEditText.getText().toString());
+            }
+            dialog.dismiss();
+            return;
+        }
+        DocumentViewDialog dialog = (DocumentViewDialog) target;
+        TAppInvent app = (TAppInvent) InventApp.app;
+        switch (kind) {
+            case 2:
+                new Thread(() -> dialog.realizeDocument(dialog.requireActivity()), "EditDocument").start();
+                return;
+            case 3:
+            case 5:
+                dialog.deleteDocument(dialog.requireActivity());
+                return;
+            case 6:
+                dialog.showRealizeTypeChooser();
+                return;
+            case 1: {
+                WaitDialog progress = new WaitDialog(dialog.requireActivity());
+                progress.show();
+                new ReceiptImporter(dialog.requireActivity(), dialog.document, new DocumentHandle(progress, dialog.requireActivity())).execute();
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                // Print (0) and send (4) save the document marked for sending; the server prints it.
+                WaitDialog progress = new WaitDialog(dialog.requireActivity());
+                progress.show();
+                DocumentHandle handle = new DocumentHandle(progress, dialog.requireActivity());
+                Document document = dialog.document;
+                new Thread(() -> {
+                    try {
+                        app.storeDocumentRecord(document, 1, -1, handle);
+                    } catch (Exception e) {
+                        InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
+                    } finally {
+                        handle.release();
+                    }
+                }, "SendDocument").start();
+            }
+        }
+    }
+}

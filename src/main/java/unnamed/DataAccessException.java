@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Error of a data exchange operation with the server; code tells the kind (0 = communication).
+ */
+public class DataAccessException extends Exception {
+    public final int code;
+
+    public DataAccessException(String message) {
+        super(message);
+        this.code = 0;
+    }
+
+    public DataAccessException(String message, Throwable cause) {
+        super(message, cause);
+        this.code = 0;
+    }
+
+    public DataAccessException(String message, Throwable cause, int code) {
+        super(message, cause);
+        this.code = code;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+
+/**
+ * Loads a value on demand.
+ */
+public interface DataLoader {
+    Object load();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+
+/** Opens the edit screen of the current document, in the variant of the selected device profile. */
+public final class DocumentEditorLauncher {
+    private DocumentEditorLauncher() {
+    }
+
+    public static void start(Activity activity) {
+        DeviceProfile profile = ((TAppInvent) InventApp.app).selectedProfile;
+        Class<?> cls = profile != null && profile.activityClass != null ? profile.activityClass : DocumentEditActivity.class;
+        Intent intent = new Intent(activity, cls);
+        intent.putExtra("isNewDocument", false);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+
+/**
+ * Saves the current document marked for sending (worker thread), then opens the document list
+ * when asked to. The handle is released at the end.
+ */
+public final class DocumentExportTask implements Runnable {
+    public final DocumentEditActivity activity;
+    public final DocumentHandle handle;
+    public final boolean email;
+    public final boolean browseAfterSave;
+
+    public DocumentExportTask(DocumentEditActivity activity, DocumentHandle handle, boolean email, boolean browseAfterSave) {
+        this.activity = activity;
+        this.handle = handle;
+        this.email = email;
+        this.browseAfterSave = browseAfterSave;
+    }
+
+    @Override
+    public void run() {
+        TAppInvent app = (TAppInvent) InventApp.app;
+        try {
+            handle.setMessage(activity.getString(R.string.app_task_save));
+            Document document = app.currentDocument;
+            if (document != null && app.storeDocumentRecord(document, 1, -1, handle) >= 0 && browseAfterSave) {
+                activity.runOnUiThread(activity::openBrowseAfterSave);
+            }
+        } catch (Exception e) {
+            InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
+        } finally {
+            handle.release();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A request code with no server function (RequestUtil.createRequest).
+ */
+public class InvalidCommandException extends Exception {
+
+    public InvalidCommandException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+
+/**
+ * Gives the schema of a generated message class, for the classes it supports.
+ */
+public interface MessageInfoProvider {
+    boolean isSupported(Class<?> type);
+
+    Object messageInfoFor(Class<?> type);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Error reading or writing a packet of the server channel.
+ */
+public class PacketException extends Exception {
+
+    public PacketException(String message) {
+        super(message);
+    }
+
+    public PacketException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

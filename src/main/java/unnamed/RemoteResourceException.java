@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A request to the server resource failed (no link, refused, or an unexpected reply).
+ */
+public class RemoteResourceException extends Exception {
+
+    public RemoteResourceException(String message) {
+        super(message);
+    }
+
+    public RemoteResourceException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

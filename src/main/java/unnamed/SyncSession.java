@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.EnumSet;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One synchronization run with the back-office server for a store: the steps of startArgument
+ * (SyncStep) are run in order on a worker thread and callback is told the outcome (null or the
+ * error). Steps run here: stock levels (t15_ProductStocksImport) and documents (t14_DocImport);
+ * at the end the database is marked as imported (SyncStepHandler 0).
+ */
+public final class SyncSession {
+    public final SyncController controller;
+    public final PosRepository repository;
+    public final ImportLogger logger;
+    public final int storeId;
+    public final MultiRoleHandler sessionCache;
+    public final int threadCount = Math.max(1, Runtime.getRuntime().availableProcessors() - 1);
+    public ExecutorService workerPool;
+    public ExecutorService singlePool;
+    public ImportTask importTask;
+    public ProductStatementWriter productWriter;
+    public CustomerWriter customerWriter;
+    public final TowSyncState towSyncState;
+    /** Commit queue of the import writers; set by whoever builds them. */
+    public Object importContext;
+    public EnumSet<SyncStep> startArgument;
+    public CalendarDate startOptions;
+    public SyncCompletionCallback callback;
+
+    public SyncSession(SyncController controller, PosRepository repository, ImportLogger logger, int storeId,
+                       MultiRoleHandler sessionCache) {
+        this.controller = controller;
+        this.repository = repository;
+        this.logger = logger;
+        this.storeId = storeId;
+        this.sessionCache = sessionCache;
+        this.towSyncState = new TowSyncState(logger);
+    }
+
+    /**
+     * Starts the run; returns at once.
+     */
+    public void start(final EnumSet<SyncStep> steps, final CalendarDate serverTime, final SyncCompletionCallback callback) {
+        this.startArgument = steps;
+        this.startOptions = serverTime;
+        this.callback = callback;
+        new PriorityThread(new Runnable() {
+            @Override
+            public void run() {
+                Throwable error = null;
+                try {
+                    for (SyncStep step : steps) {
+                        new SyncStepHandler(SyncSession.this, 1).run();
+                        switch (step) {
+                            case t15_ProductStocksImport: {
+                                // storeId is the server's warehouse id (MagId), which is what the
+                                // stock request sends.
+                                StoreInfo store = new StoreInfo();
+                                store.externalId = String.valueOf(storeId);
+                                controller.syncStockLevels(store);
+                                break;
+                            }
+                            case t14_DocImport:
+                                controller.syncDocuments();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    new SyncStepHandler(SyncSession.this, 0).run();
+                } catch (Throwable e) {
+                    // Logged here unless it is a cancellation; the caller gets it either way.
+                    new SyncStepHandler(SyncSession.this, 0).test(e);
+                    error = e;
+                } finally {
+                    finishImport();
+                }
+                if (callback != null) {
+                    callback.onSyncCompleted(error);
+                }
+            }
+        }, "SyncSession", 2).start();
+    }
+
+    /**
+     * Shuts the pools of this run down.
+     */
+    public void finishImport() {
+        if (workerPool != null) {
+            workerPool.shutdown();
+        }
+        if (singlePool != null) {
+            singlePool.shutdown();
+        }
+    }
+}

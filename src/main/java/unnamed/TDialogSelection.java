@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Lets the user pick a file from a FileBrowserAdapter. A tap on a directory opens it (the adapter
+ * reloads); a tap on a file goes to the FileBrowserListener, and the dialog closes when the
+ * listener handled it.
+ */
+public final class TDialogSelection extends DialogFragment {
+    public final String title;
+    public final FileBrowserAdapter adapter;
+    public final FileBrowserListener listener;
+
+    public TDialogSelection(String title, FileBrowserAdapter adapter, FileBrowserListener listener) {
+        this.title = title;
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ListView list = new ListView(requireContext());
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            java.io.File file = (java.io.File) parent.getItemAtPosition(position);
+            boolean handled = listener.onFileItemClick(parent, position);
+            if (handled || !file.isDirectory())
+                dismiss();
+        });
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(title)
+                .setView(list)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+}

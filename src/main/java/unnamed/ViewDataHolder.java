@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a list starts (true) and stops (false) loading its rows. */
+public interface ViewDataHolder {
+    void setLoading(boolean loading);
+}

@@ -1,0 +1,3 @@
+/* Inventapp.db migration 163 */
+ALTER TABLE GastroElement ADD COLUMN GastroElementOrdinal INTEGER
+go

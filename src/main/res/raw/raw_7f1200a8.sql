@@ -1,0 +1,3 @@
+/* Inventapp.db migration 168 */
+ALTER TABLE Product ADD COLUMN GTU TEXT
+go

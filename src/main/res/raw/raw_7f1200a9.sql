@@ -1,0 +1,3 @@
+/* Inventapp.db migration 169 */
+ALTER TABLE ReceiptItem ADD COLUMN DiscountSource INTEGER
+go

@@ -1,0 +1,3 @@
+/* Inventapp.db migration 170 */
+ALTER TABLE Phrase ADD COLUMN PriceLevel INTEGER
+go

@@ -1,0 +1,3 @@
+/* Inventapp.db migration 174 */
+ALTER TABLE Receipt ADD COLUMN NielsenStopExport INTEGER
+go

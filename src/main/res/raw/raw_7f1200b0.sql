@@ -1,0 +1,3 @@
+/* Inventapp.db migration 176 */
+ALTER TABLE Product ADD COLUMN FrakId INTEGER
+go

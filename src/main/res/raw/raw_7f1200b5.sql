@@ -1,0 +1,3 @@
+/* Inventapp.db migration 181 */
+ALTER TABLE PaymentForm ADD COLUMN KSeFFormaId INTEGER
+go

@@ -1,0 +1,3 @@
+/* Inventapp.db migration 187 */
+ALTER TABLE ReceiptItem ADD COLUMN QuantityInBullPack NUMERIC
+go

@@ -1,0 +1,6 @@
+// Stand-in for androidx.camera.core.ImageInfo (CameraX core, not served).
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}
