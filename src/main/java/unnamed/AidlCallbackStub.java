@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
@@ -25,13 +27,27 @@ import org.xml.sax.helpers.AttributesImpl
 import org.xmlpull.v1.XmlSerializer
 import pl.com.galnolix.android.inventapp.main.TAppInvent
 import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment
+import androidx.core.view.ViewCompat as ViewPositioning
+
+// Names of this class's roles mapped to the classes that stand for them.
+private typealias ClientBase = RemoteClient
+private typealias RemoteProxy = RemoteServiceProxy
+private typealias RemoteRequest = android.os.Parcelable
+private typealias ResultHolder = io.reactivex.rxjava3.functions.Function<Array<out Any?>, Any>
+private typealias ContinuationBase = CheckedCollector
+private typealias ItemLayoutParams = RecyclerView.LayoutParams
+private typealias ListLayoutManager = RecyclerView.LayoutManager
+private typealias RegistryEntry = Any
+private typealias StoreListResult = NamedElementList
+private typealias StoreItem = StoreInfo
+private typealias StoreListAdapter = DocumentListAdapter
 
 /**
  * Every method casts target to a different type, so only the methods that match what target holds
  * may be called; any other call throws ClassCastException.
  */
 class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, DismissCommand,
-  RemoteInvocation, SuccessListener, androidx.lifecycle.Observer<Any?>, MessageInfoProvider, DataLoader {
+  RemoteInvocation, SuccessListener, androidx.lifecycle.Observer<Any?>, MessageInfoProvider, DataLoader, Channel2 {
   @JvmField
   var target: Any? = null
 
@@ -90,7 +106,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
     val canDismiss = behavior.canSwipeDismissView(view)
     if (canDismiss) {
       val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-      val direction = behavior.swipeDirection
+      val direction = SwipeDismissAccess.swipeDirection(behavior)
       // Direction 0 under RTL, or 1 under LTR, slides the view left by its width; any other
       // combination, including direction 2, slides it right.
       ViewPositioning.offsetLeftAndRight(
@@ -99,7 +115,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
       )
       // The view is hidden before the listener runs, so the listener sees it already dismissed.
       view.alpha = 0.0f
-      val listener = behavior.listener
+      val listener = SwipeDismissAccess.listener(behavior)
       if (listener != null) {
         listener.onDismiss(view)
       }
@@ -130,7 +146,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   }
 
   /** Runs the stored block against a checked collector, resuming from [CollectContinuation] when re-entered. */
-  override fun collect(collector: Coroutine, continuation: ContinuationHandle): Any? {
+  override fun collect(collector: Coroutine?, continuation: ContinuationHandle): Any? {
     val frame: CollectContinuation
     // The high bit of label marks a frame being resumed; it is cleared before the frame is reused.
     if (continuation is CollectContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
@@ -141,7 +157,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
     }
     val result = frame.result
     val state = frame.label
-    val unit = UnitValue.INSTANCE
+    val unit = Unit
     val checkedCollector: ContinuationBase
     // State 1 means the block suspended earlier and has now resumed; a failed result releases the
     // saved collector and rethrows.
@@ -152,13 +168,13 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
       }
       checkedCollector = frame.savedCollector
       try {
-        ResultChecks.throwOnFailure(result)
+        Results.throwOnFailure(result)
       } catch (e: Throwable) {
         checkedCollector.releaseIntercepted()
         throw e
       }
     } else {
-      ResultChecks.throwOnFailure(result)
+      Results.throwOnFailure(result)
       val created = CheckedCollector(collector, frame.context!!)
       val outcome: Any?
       try {
@@ -171,8 +187,8 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
         throw e
       }
       // On suspension the collector is not released yet; that happens when the frame resumes.
-      if (outcome === CoroutineState.COROUTINE_SUSPENDED) {
-        return CoroutineState.COROUTINE_SUSPENDED
+      if (outcome === COROUTINE_SUSPENDED) {
+        return COROUTINE_SUSPENDED
       }
       checkedCollector = created
     }
@@ -192,7 +208,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
         return factory.messageInfoFor(type)
       }
     }
-    Failures.fail("No factory is available for message type: " + type.name)
+    throw UnsupportedOperationException("No factory is available for message type: " + type.name)
     return null
   }
 
@@ -216,7 +232,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   override fun childStart(view: View): Int {
     val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
     // Example: top 100, decoration inset 8 and top margin 4 give 88.
-    return view.top - (view.layoutParams as ItemLayoutParams).decorInsets.top - layoutParams.topMargin
+    return view.top - (target as ListLayoutManager).getTopDecorationHeight(view) - layoutParams.topMargin
   }
 
   override fun cornerPoints(): Array<Point>? {
@@ -267,7 +283,7 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   }
 
   override fun parentStart(): Int {
-    return (target as ListLayoutManager).topPadding()
+    return (target as ListLayoutManager).paddingTop
   }
 
   @Synchronized
@@ -278,32 +294,29 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   override fun parentEnd(): Int {
     val manager = target as ListLayoutManager
     // Example: height 800 and bottom padding 16 give 784.
-    return manager.height - manager.bottomPadding()
+    return manager.height - manager.paddingBottom
   }
 
   override fun onChanged(value: Any?) {
-    val result: ResultHolder? = value as StoreListResult?
+    val result: StoreListResult? = value as StoreListResult?
     val fragment = target as StoreListFragment
     var adapter: StoreListAdapter? = null
     // A null or empty result skips the list and reports no selected store to the listener.
     if (result != null && (result.items as ArrayList<*>).size != 0) {
       try {
-        val appCompanion: AppCompanion = TAppInvent.Companion
         // The session store id is tried first; if reading it throws, the current store is used,
         // then lastStoreId, where -1 means none is known.
-        if ((InventApp.app as TAppInvent).getSession() != null &&
-          (InventApp.app as TAppInvent).getSession().store != null) {
+        if ((InventApp.app as TAppInvent).activeStore != null) {
           val items = result.items as ArrayList<*>
-          val storeId = (InventApp.app as TAppInvent).getSession().store.id
+          val storeId = (InventApp.app as TAppInvent).activeStore.storeId.toString()
           val selectMode = fragment.selectMode
           adapter = StoreListAdapter(storeId, items, selectMode)
         }
       } catch (e: Exception) {
-        val appCompanion: AppCompanion = TAppInvent.Companion
         val currentStore: StoreItem? = (InventApp.app as TAppInvent).currentStore
         if (currentStore != null) {
           val items = result.items as ArrayList<*>
-          val storeId = currentStore.id
+          val storeId = currentStore.storeId.toString()
           val selectMode = fragment.selectMode
           adapter = StoreListAdapter(storeId, items, selectMode)
         } else {
@@ -323,13 +336,13 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
         val recyclerView: RecyclerView = fragment.recyclerView
         val context: Context? = fragment.context
         val touchedView: RecyclerView = fragment.recyclerView
-        val clickHandler = ClickHandler(this, adapter, 8, false)
-        recyclerView.j(ItemTouchHandler(context, touchedView, clickHandler))
+        val clickHandler = MultiRoleHandler(this, adapter, 8, false)
+        recyclerView.addOnItemTouchListener(ItemClickTouchListener(context, touchedView, clickHandler))
       }
       return
     }
     try {
-      fragment.listener.onStoreSelected(null)
+      fragment.listener.onResult(null)
       return
     } catch (e: Exception) {
       InventApp.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
@@ -337,20 +350,28 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
     }
   }
 
-  @Throws(DataException::class)
+  @Throws(DataException2::class)
   override fun load(): Any? {
     try {
-      val appCompanion: AppCompanion = TAppInvent.Companion
-      val result: ResultHolder = (InventApp.app as TAppInvent).database.loadStores()
+      val result: StoreListResult = (InventApp.app as TAppInvent).database.loadStores()
       if (!(result.items as ArrayList<*>).isEmpty()) {
         (target as StoreListFragment).lastStoreId =
-          Integer.parseInt(((result.items as ArrayList<*>)[0] as StoreItem).id)
+          ((result.items as ArrayList<*>)[0] as StoreItem).storeId
       }
       return (InventApp.app as TAppInvent).database.loadStores()
-    } catch (e: DataException) {
+    } catch (e: DataException2) {
       InventApp.logger.log(Level.SEVERE, "[StoreListFragment.onViewCreated]", e)
       throw e
     }
+  }
+
+  // ConfirmDialog runs receive() in the background and send(result) on the UI thread.
+  override fun receive(): Any? {
+    return load()
+  }
+
+  override fun send(firstEdge: Any?) {
+    onChanged(firstEdge)
   }
 
   /**
@@ -396,12 +417,12 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
   }
 
   override fun childAt(index: Int): View {
-    return (target as ListLayoutManager).childAt(index)
+    return (target as ListLayoutManager).getChildAt(index)!!
   }
 
   override fun childEnd(view: View): Int {
     val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
-    return view.bottom + (view.layoutParams as ItemLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+    return view.bottom + (target as ListLayoutManager).getBottomDecorationHeight(view) + layoutParams.bottomMargin
   }
 
   @Throws(SAXException::class)

@@ -14,7 +14,7 @@ public abstract class AppLogger {
         ResolverHelper resolverHelper = new ResolverHelper(8, false);
         resolverHelper.target = null;
         resolverHelper.active = false;
-        resolverHelper.records = new ArrayList();
+        resolverHelper.extra = new ArrayList();
         String logDirectory = new String(appName);
         LogManager logManager = LogManager.getLogManager();
         Logger logger = Logger.getLogger(new String("InventApp"));

@@ -146,7 +146,7 @@ public final class BarcodeEncoder {
      * reads a count from the first byte, and unknown kinds give 0.
      */
     public static int getMaxLength(int barcodeType, byte[] data) {
-        switch (StringUtil.kindOf(barcodeType)) {
+        switch (StringUtil.ordinal(barcodeType)) {
             case 0:
             case 5:
             case 6:
@@ -920,7 +920,7 @@ public final class BarcodeEncoder {
     public static int appendCheckDigits(int barcodeType, byte[] data) throws Exception {
         byte[] first = new byte[31];
         byte[] second = new byte[16];
-        switch (StringUtil.kindOf(barcodeType)) {
+        switch (StringUtil.ordinal(barcodeType)) {
             case 2:
             case 3:
             case 4:
@@ -1166,7 +1166,7 @@ public final class BarcodeEncoder {
     public static int validateInput(int barcodeType, byte[] data) {
         int result = -1;
         int maxLength = getMaxLength(barcodeType, data);
-        switch (StringUtil.kindOf(barcodeType)) {
+        switch (StringUtil.ordinal(barcodeType)) {
             case 1:
                 for (int i = 0; i < byteLength(data); i++) {
                     if (!Character.isDigit(data[i])) {
@@ -1670,7 +1670,7 @@ public final class BarcodeEncoder {
         for (int i = 0; i < 100; i++) {
             bufferActivity[i] = 0;
         }
-        switch (StringUtil.kindOf(barcodeType)) {
+        switch (StringUtil.ordinal(barcodeType)) {
             case 0: {
                 doc.docFlags = 1;
                 modes[0].label = appendBytes(input, modes[0].label);

@@ -24,12 +24,12 @@ public final class BarcodeFormatList extends ServiceWrapper{
       // Every lookup loop stops at the first match, so an earlier constant wins over a later one
       // with the same value.
       for (int candidate : StringUtil.constants(8)) {
-        if (ProtoHelpers.toLength(candidate) == numberLength) {
+        if (ProtoHelpers.normalizeMode(candidate) == numberLength) {
           numberLengthCode = candidate;
           break;
         }
       }
-      item.numberLengthCode = numberLengthCode;
+      item.numberLength = numberLengthCode;
 
       int pluGroup = dbRow.getInteger("PluGroupIdentifier");
       int pluGroupIdentifier = 1;
@@ -70,7 +70,7 @@ public final class BarcodeFormatList extends ServiceWrapper{
   /**
    * Returns the first format, in row order, whose isValid accepts code, or null when none does.
    */
-  public final BarcodeFormat findEntitys(String code) {
+  public final BarcodeFormat findFormat(String code) {
     for (var current : (ArrayList<BarcodeFormat>)this.delegate) {
       if (current.isValid(code))
         return current;

@@ -97,7 +97,7 @@ public final class BarcodeReader implements BarcodeDevice
   }
 
   @Override
-  public void connect() throws ReaderException
+  public void start() throws ReaderException
   {
     switch( mode )
     { case 0:
@@ -144,7 +144,7 @@ public final class BarcodeReader implements BarcodeDevice
    * Only the recipient list is cleared. Queued codes and lastValue stay.
    */
   @Override
-  public void reset()
+  public void release()
   { switch( mode )
     { case 0: clearActivities(); return;
       default: clearActivitiesSsi(); return;

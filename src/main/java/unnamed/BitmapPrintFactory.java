@@ -48,7 +48,7 @@ public final class BitmapPrintFactory
         // The first pass only sums page heights to size the bitmap.
         for (height = 0, row = from; row < to; row++) {
             page = document.getPage(row);
-            if (page != null) height += page.size.height;
+            if (page != null) height += page.size.second;
         }
         if (height <= 0) return null;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
@@ -69,9 +69,9 @@ public final class BitmapPrintFactory
                         int dataIndex = 0;
                         // Bytes are read in order across each row and then down the rows. Example:
                         // a page 16 pixels wide uses 2 bytes per row.
-                        for (row = 0; row < page.size.height; row++) {
+                        for (row = 0; row < page.size.second; row++) {
                             int y = height + row;
-                            for (int x = 0; x < page.size.width; x += 8) {
+                            for (int x = 0; x < page.size.first; x += 8) {
                                 byte bits = page.data[dataIndex];
                                 // A set bit draws one black point, and a clear bit leaves the
                                 // pixel untouched.
@@ -89,9 +89,9 @@ public final class BitmapPrintFactory
                     }
                     // Image pages advance the offset by height plus padding, while cut and feed
                     // pages advance by height only. Other commands do not move the offset.
-                    height += page.size.height + page.padding.height;
+                    height += page.size.second + page.padding.second;
                 } else if (command == PrinterCommand.PRN_CUT || command == PrinterCommand.PRN_FEED) {
-                    height += page.size.height;
+                    height += page.size.second;
                 }
                 // Records the widest bitmap rendered so far in the shared PrintState.maxWidth.
                 if (PrintState.maxWidth < width) PrintState.maxWidth = width;

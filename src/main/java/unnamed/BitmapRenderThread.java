@@ -33,7 +33,7 @@ public final class BitmapRenderThread extends Thread {
             while (i < this.pageCount) {
                 DocumentState2 doc = this.document;
                 PrintJob p = doc.getPage(i);
-                int h = p == null ? 0 : p.size.height;
+                int h = p == null ? 0 : p.size.second;
                 // A chunk is cut only when it already holds rows, so a page taller than 1024 still
                 // renders alone. Example: heights 600 and 500 give two chunks, because 1100 >
                 // 1024.

@@ -50,16 +50,16 @@ public final class BluetoothSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final boolean isOpen() {
+    public final boolean isCts() {
         return true;
     }
 
     @Override
-    public final void onStart() {
+    public final void clearBuffers() {
     }
 
     @Override
-    public final void onFlowControl(boolean enabled) {
+    public final void setRts(boolean enabled) {
     }
 
     @Override
@@ -78,9 +78,9 @@ public final class BluetoothSerialPort extends SerialPortBase {
                 this.connectThread = null;
             }
 
-            if (this.portListener != null) {
+            if (this.commRunnable != null) {
                 Log.d("SerialPortBluetooth", "Zatrzymanie wątku komunikacyjnego Bluetooth");
-                this.portListener.stop();
+                this.commRunnable.stop();
 
                 try {
                     // The wait is capped at 1 s so close cannot hang on a stuck reader; an
@@ -90,7 +90,7 @@ public final class BluetoothSerialPort extends SerialPortBase {
                     ;
                 }
 
-                this.portListener = null;
+                this.commRunnable = null;
                 this.ioThread = null;
             }
 
@@ -165,7 +165,7 @@ public final class BluetoothSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final void readPort() throws IOException {
+    public final void readIncoming() throws IOException {
         if (this.inputStream != null) {
             // Reading goes ahead when there is no socket or it is connected.
             if (this.socket == null || this.socket.isConnected()) {
@@ -177,7 +177,7 @@ public final class BluetoothSerialPort extends SerialPortBase {
                         this.inputStream.read(buffer);
 
                         for (int i = 0; i < available; i++) {
-                            receiveQueue.put(buffer[i]);
+                            inputQueue.put(buffer[i]);
                         }
                     }
                 } catch (Exception e) {
@@ -197,10 +197,10 @@ public final class BluetoothSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final void writePort() throws IOException {
+    public final void writeOutgoing() throws IOException {
         ArrayList pending = new ArrayList();
         // All queued bytes are sent in a single write.
-        this.sendQueue.drainTo(pending);
+        this.outputQueue.drainTo(pending);
         int size = pending.size();
         byte[] buffer = new byte[size];
 

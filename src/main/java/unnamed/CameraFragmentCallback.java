@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
 import androidx.camera.view.PreviewView;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import java.util.logging.Level;
@@ -75,7 +76,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, androi
 				formatNum = barcodeFormat;
 			}
 
-			MultiRoleHandler code = new MultiRoleHandler(scanResult.getRawValue(), formatNum != 1 ? (formatNum != 2 ? (formatNum != 4 ? (formatNum != 8 ? (formatNum != 16 ? (formatNum != 32 ? (formatNum != 64 ? (formatNum != 128 ? (formatNum != 512 ? (formatNum != 1024 ? (formatNum != 2048 ? (formatNum != 4096 ? CodeFormat.QR_CODE : CodeFormat.AZTEC) : CodeFormat.PDF_417) : CodeFormat.UPC_E) : CodeFormat.UPC_A) : CodeFormat.ITF) : CodeFormat.EAN_8) : CodeFormat.EAN_13) : CodeFormat.DATA_MATRIX) : CodeFormat.CODABAR) : CodeFormat.CODE_93) : CodeFormat.CODE_39) : CodeFormat.CODE_128);
+			MultiRoleHandler code = new MultiRoleHandler(scanResult.getRawValue(), formatNum != 1 ? (formatNum != 2 ? (formatNum != 4 ? (formatNum != 8 ? (formatNum != 16 ? (formatNum != 32 ? (formatNum != 64 ? (formatNum != 128 ? (formatNum != 512 ? (formatNum != 1024 ? (formatNum != 2048 ? (formatNum != 4096 ? BarcodeFormat.QR_CODE : BarcodeFormat.AZTEC) : BarcodeFormat.PDF_417) : BarcodeFormat.UPC_E) : BarcodeFormat.UPC_A) : BarcodeFormat.ITF) : BarcodeFormat.EAN_8) : BarcodeFormat.EAN_13) : BarcodeFormat.DATA_MATRIX) : BarcodeFormat.CODABAR) : BarcodeFormat.CODE_93) : BarcodeFormat.CODE_39) : BarcodeFormat.CODE_128);
 			DocumentViewModel viewModel = fragment.viewModel;
 			// Scans are dropped while the view model is blocked.
 			if (viewModel == null || !viewModel.blocked) {

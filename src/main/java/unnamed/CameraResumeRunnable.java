@@ -15,12 +15,7 @@ public final class CameraResumeRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0 -> {
-                owner.state = owner.stateSupplier.get();
-                owner.paused = false;
-                owner.refresh();
-                owner.update();
-            }
+            // Kind 0 was a CameraX state lambda that R8 merged here; nothing of the app builds it.
             default -> {
                 DocumentViewModel model = owner;
                 if (!model.paused) {

@@ -42,7 +42,7 @@ class ChainedCollector : ResultResolver {
                     collectorJob.release()
                 }
                 upstream.resolve(collector)
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 val forwarding = ForwardingCollector(1, action, collector)
@@ -56,7 +56,7 @@ class ChainedCollector : ResultResolver {
                     }
                     JobChecks.ensureActive(coroutineContext)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behaviour comes from StubBase.
+ * Declares no members; all behaviour comes from ActionResult.
  */
-public final class CompletionStub extends StubBase {
+public final class CompletionStub extends ActionResult {
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Bumps the tracker's version counter into holderInit, sends payload, then publishes the new
  * version if notify is set.
@@ -22,7 +24,7 @@ class CounterSuspendBlock(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val sender = p1 as ValueSender
-        return (create(p2 as ContinuationHandle, sender) as CounterSuspendBlock).invokeSuspend(UnitValue.INSTANCE)
+        return (create(p2 as ContinuationHandle, sender) as CounterSuspendBlock).invokeSuspend(Unit)
     }
 
     override fun create(completion: ContinuationHandle, value: Any?): ContinuationHandle {
@@ -40,14 +42,14 @@ class CounterSuspendBlock(
         val current = payload
         val tracker = owner
         val counter = holderInit
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         run sent@{
             val slot: IntHolder
             val sender: ValueSender
             if (state != 0) {
                 if (state != 1) {
                     if (state == 2) {
-                        ResultChecks.throwOnFailure(outcome)
+                        Results.throwOnFailure(outcome)
                         return@sent
                     }
                     CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
@@ -55,9 +57,9 @@ class CounterSuspendBlock(
                 }
                 slot = holder!!
                 sender = gate as ValueSender
-                ResultChecks.throwOnFailure(outcome)
+                Results.throwOnFailure(outcome)
             } else {
-                ResultChecks.throwOnFailure(outcome)
+                Results.throwOnFailure(outcome)
                 sender = gate as ValueSender
                 val versionState = tracker.state()
                 gate = sender
@@ -93,6 +95,6 @@ class CounterSuspendBlock(
                 )
             )
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -15,13 +15,13 @@ public final class CreateProductTask implements Runnable {
     public final DocumentEditActivity activity;
     public final CustomerTracker documentHeader;
     public final String documentNumber;
-    public final LoadResult groups;
+    public final AssortmentRepository groups;
     public final String itemCode;
     public final CacheSession headerList;
     public final String headerCode;
     public final String note;
 
-    public CreateProductTask(DocumentEditActivity activity, CustomerTracker documentHeader, String documentNumber, LoadResult groups, String itemCode, CacheSession headerList, String headerCode, String note) {
+    public CreateProductTask(DocumentEditActivity activity, CustomerTracker documentHeader, String documentNumber, AssortmentRepository groups, String itemCode, CacheSession headerList, String headerCode, String note) {
         this.activity = activity;
         this.documentHeader = documentHeader;
         this.documentNumber = documentNumber;
@@ -42,17 +42,17 @@ public final class CreateProductTask implements Runnable {
             String number = this.documentNumber;
             // A null or empty number falls back to the first unit. get(0) throws on an empty list.
             if (number != null && !number.isEmpty()) {
-                unit = tracker.findByCode(number);
+                unit = tracker.find(number);
             } else {
                 unit = (UnitNameRecord) ((ArrayList) tracker.items).get(0);
             }
         }
         ProductGroup group = null;
-        LoadResult groupsRef = this.groups;
+        AssortmentRepository groupsRef = this.groups;
         if (groupsRef != null) {
             String code = this.itemCode;
             if (code != null && !code.isEmpty()) {
-                group = groupsRef.findByCode(code);
+                group = groupsRef.find(code);
             }
             // Unlike the unit lookup, a code that matches no group also falls back to the first
             // group.
@@ -83,7 +83,7 @@ public final class CreateProductTask implements Runnable {
             // database untouched.
             product.validate();
             ((TAppInvent) InventApp.app).database.saveProduct(product);
-            ((TAppInvent) InventApp.app).database.execute(product.productId, 28, "2");
+            ((TAppInvent) InventApp.app).database.insertProductDescription(product.productId, 28, "2");
             ProductListFragment productListFragment = activity.productListFragment;
             if (productListFragment != null) {
                 productListFragment.updateQuery("");

@@ -65,7 +65,7 @@ public final class Customer implements Cloneable, Persistable {
     defaultPriceLevel = 1;
     extraTexts = new ArrayList();
     remark = new TextItem("");
-    final ConcurrentHashMap values = vm.values;
+    final ConcurrentHashMap values = vm.fields;
     // The presence checks look up the upper-cased key, so the map's keys are expected in upper
     // case, while the getters receive the mixed-case name. Any field whose key is absent takes the
     // default set in its else branch.
@@ -170,15 +170,13 @@ public final class Customer implements Cloneable, Persistable {
             status = 3;
           }
           else {
-            Failures.reportIllegalArgument(
+            throw new IllegalArgumentException(
                 "No enum constant pl.com.galnolix.businfo.kas.TBIKasIsActiveTaxPayerVATRecord.EVatPayerStatus."
                     .concat(l_vatPayerStatusStr));
-            status = 0;
           }
         }
         else {
-          Failures.reportNull("Name is null");
-          status = 0;
+          throw new NullPointerException("Name is null");
         }
       }
       catch (Exception e) {
@@ -309,7 +307,7 @@ public final class Customer implements Cloneable, Persistable {
     remark = new TextItem("");
     try {
       final TAppInvent app = (TAppInvent) InventApp.app;
-      final InventDatabase database = app.database;
+      final PosRepository database = app.database;
       SqlFilter.ofKindZero(true);
     }
     catch (DataException2 e) {
@@ -380,7 +378,7 @@ public final class Customer implements Cloneable, Persistable {
     r.putInteger(vm.getInteger("KontrKrajId"), "KontrKrajId");
     r.putInteger(vm.getInteger("Poziomrabatu"), "LevelNumber");
     r.putBoolean("ZgodaPrzetwarzania", vm.getBoolean("ZgodaPrzetwarzania"));
-    final ConcurrentHashMap values = vm.values;
+    final ConcurrentHashMap values = vm.fields;
     // A shop number that is absent or null is written as 0.
     if ((values.containsKey("NrSklepu".toUpperCase())) && (vm.getValue("NrSklepu") != null)) {
       r.putInteger(vm.getInteger("NrSklepu"), "ShopNumber");
@@ -693,7 +691,6 @@ public final class Customer implements Cloneable, Persistable {
    * Creation and LastUpdate are filled by GETDATE() in the SQL itself, not bound. USCode is always
    * bound as an empty string.
    */
-  @Override
   public String buildInsertSql(final boolean withId) {
     final StringBuilder b = new StringBuilder();
     b.append("INSERT INTO Customer (");
@@ -794,7 +791,6 @@ public final class Customer implements Cloneable, Persistable {
    * Only LastUpdate is refreshed by the database, and Creation is left unchanged. The row is
    * selected by the :CustomerId parameter.
    */
-  @Override
   public String buildUpdateSql() {
     final StringBuilder b = new StringBuilder();
     b.append("UPDATE Customer SET ");
@@ -867,7 +863,6 @@ public final class Customer implements Cloneable, Persistable {
     return b.toString();
   }
 
-  @Override
   public ArrayList getColumnValues() {
     final ArrayList v = new ArrayList();
     v.add(ColumnValueFactory.createIntegerValue(customerId, "CustomerId"));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DataBundle extends DataBundleBase {
+public final class DataBundle extends ActionResult {
     public final DocumentRequest cache;
     public final CustomerList repository;
     public final Decimal serviceFlags;

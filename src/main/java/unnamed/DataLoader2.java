@@ -14,7 +14,7 @@ public final class DataLoader2 {
     /**
      * Both kinds open the same exchange session, with null first and the source's logger.
      */
-    public final ExchangeSession load() {
+    public final SyncController load() {
         int i = this.kind;
         ImportLogger importLogger = this.source;
         switch (i) {

@@ -92,9 +92,9 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 3: {
 				AssortmentsDialog dialog = (AssortmentsDialog) this.target;
-				DocumentQuery summary = (AssortmentQuery) this.payload;
+				AssortmentRepository summary = (AssortmentRepository) this.payload;
 
-				if (summary == null || ((List<Assortment>) summary.items).size() == 0) {
+				if (summary == null || ((List<ProductGroup>) summary.items).size() == 0) {
 					try {
 						dialog.listener.setValue(dialog, null);
 						dialog.titleView.setVisibility(View.VISIBLE);
@@ -106,13 +106,13 @@ public final class DeferredActionTask implements Runnable {
 				}
 				dialog.titleView.setVisibility(View.GONE);
 
-				dialog.assortments = (ArrayList<Assortment>) summary.items;
-				List<Assortment> assortments = new ArrayList<Assortment>();
+				dialog.assortments = (ArrayList<ProductGroup>) summary.items;
+				List<ProductGroup> assortments = new ArrayList<ProductGroup>();
 
 				if (dialog.parentAssortmentId != null) {
 
-					for (Assortment ass : (ArrayList<Assortment>) summary.items) {
-						Assortment parent = ass.parent;
+					for (ProductGroup ass : (ArrayList<ProductGroup>) summary.items) {
+						ProductGroup parent = ass.parent;
 						if (parent != null && parent.groupId == dialog.parentAssortmentId.intValue()) {
 							assortments.add(ass);
 						}
@@ -121,7 +121,7 @@ public final class DeferredActionTask implements Runnable {
 					dialog.closeButton.setVisibility(View.VISIBLE);
 				} else {
 
-					for (Assortment ass : (ArrayList<Assortment>) dialog.assortments) {
+					for (ProductGroup ass : (ArrayList<ProductGroup>) dialog.assortments) {
 						if (ass.parent == null) {
 							assortments.add(ass);
 						}
@@ -256,7 +256,7 @@ public final class DeferredActionTask implements Runnable {
 						completionDocumentList.filterKey);
 				completionDocumentList.recyclerView.setAdapter(completionDocumentList.presenter);
 				completionDocumentList.recyclerView.setHasFixedSize(true);
-				completionDocumentList.recyclerView.i(new DocumentItemDecoration());
+				completionDocumentList.recyclerView.addItemDecoration(new DividerItemDecoration());
 				completionDocumentList.refreshLayout.setRefreshing(false);
 				completionDocumentList.refreshLayout.setEnabled(false);
 				break;
@@ -334,14 +334,14 @@ public final class DeferredActionTask implements Runnable {
 				ViewStateHolder requester = (ViewStateHolder) this.target;
 				DocumentHandle dsession = (DocumentHandle) this.payload;
 
-				DialogResult2 result2 = TAppInvent.notifier.showQuestionText(((ScreenHost) requester.host).activity,
+				DialogResult2 result2 = TAppInvent.notifier.showQuestionText(((ListFilterState) requester.target).activity,
 						InventApp.app.getApplicationContext().getString(2131954541),
 						InventApp.app.getApplicationContext().getString(2131954230),
 						false);
 				if (result2 == DialogResult2.YES) {
-					((TAppInvent) InventApp.app).runDocumentAction(dsession, false, false, true);
+					((TAppInvent) InventApp.app).runFullSync(dsession, false, false, true);
 
-					((ScreenHost) requester.host).activity.runOnUiThread(new ProgressListener(18, requester));
+					((ListFilterState) requester.target).activity.runOnUiThread(new ControlRunnable(18, requester));
 				}
 				try {
 					dsession.release();
@@ -481,15 +481,15 @@ public final class DeferredActionTask implements Runnable {
 			}
 			default: {
 				DialogDocumentHeaders notificationDialog = (DialogDocumentHeaders) this.target;
-				DocumentQuery summary = (DocumentHeaderQuery) this.payload;
+				RecordList summary = (RecordList) this.payload;
 
 				if (notificationDialog.adapter instanceof PagedSearchAdapter) {
-					if (notificationDialog.docNumber == null || ((ArrayList) summary.items).size() != 0) {
+					if (notificationDialog.docNr == null || ((ArrayList) summary.delegate).size() != 0) {
 						notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);
 						notificationDialog.progressBar.setVisibility(8);
 					} else {
-						notificationDialog.adapter.getFilter().filter(notificationDialog.docNumber,
-								new Observer3(notificationDialog, 1));
+						notificationDialog.adapter.getFilter().filter(notificationDialog.docNr,
+								new FilterCompleteListener2(notificationDialog, 1));
 					}
 				} else {
 					notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);

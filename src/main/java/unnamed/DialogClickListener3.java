@@ -19,10 +19,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         DocumentNetItemAddDialog dialog = this.dialog;
         switch (mode) {
             case 0:
-                dialog.confirmItem();
+                dialog.submit();
                 return;
             default:
-                dialog.finishWithResult(2, null);
+                dialog.notifyCancel();
                 return;
         }
     }

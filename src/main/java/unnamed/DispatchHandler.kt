@@ -493,7 +493,7 @@ class DispatchHandler(
             pair is AutoCloseable ->
                 pair.close()
 
-            pair is ExecutorService -> ExecutorSupport.shutdownAndAwaitExecutorService(
+            pair is ExecutorService -> ExecutorSupport.shutdownAndAwaitService(
                 pair as ExecutorService
             )
 

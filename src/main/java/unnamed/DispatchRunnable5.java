@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.hardware.camera2.CameraCaptureSession;

@@ -245,14 +245,14 @@ public final class DispatchTask implements Runnable {
                     } catch (Throwable t3) {
                         long elapsed = SystemClock.elapsedRealtime() - startTime;
                         if (elapsed < 200) {
-                            SleepUtils.sleep(200);
+                            ThreadUtil.sleep(200);
                         }
                         handle.release();
                         throw t3;
                     }
                     long elapsed = SystemClock.elapsedRealtime() - startTime;
                     if (elapsed < 200) {
-                        SleepUtils.sleep(200);
+                        ThreadUtil.sleep(200);
                         handle.release();
                         break;
                     } else {
@@ -263,7 +263,7 @@ public final class DispatchTask implements Runnable {
                 // The handle is held for at least 200 ms before it is released.
                 long elapsed = SystemClock.elapsedRealtime() - startTime;
                 if (elapsed < 200) {
-                    SleepUtils.sleep(200);
+                    ThreadUtil.sleep(200);
                     handle.release();
                 } else {
                     handle.release();
@@ -376,7 +376,7 @@ public final class DispatchTask implements Runnable {
                     // An empty name on a template replaces the title with a status line built from
                     // the template id.
                     if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
-                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.templateId));
+                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.itemCount()));
                         dialog.titleView.setVisibility(8);
                         dialog.statusView.setVisibility(0);
                     } else {
@@ -386,7 +386,7 @@ public final class DispatchTask implements Runnable {
                     if (DocumentUtils.isInventory(docType) || DocumentUtils.isLocation(docType) || DocumentUtils.isPendingCompletion(dialog.document)) {
                         dialog.typeIcon.setVisibility(8);
                     } else {
-                        dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.templateId, dialog.customerName));
+                        dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.itemCount(), dialog.customerName));
                     }
 
                     String dateStr = dialog.document.operationDate.format("yyyy.MM.dd");
@@ -519,7 +519,7 @@ public final class DispatchTask implements Runnable {
                             dialog.deleteButton.setVisibility(0);
                         }
                     } else {
-                        if (dialog.document.templateId > 0) {
+                        if (dialog.document.itemCount() > 0) {
                             dialog.editButton.setEnabled(false);
                             if (docType == DocumentType.dtTemplate) {
                                 dialog.editButton.setVisibility(8);
@@ -564,7 +564,7 @@ public final class DispatchTask implements Runnable {
 
                     // Only non-editable documents without a positive template id get the realize
                     // button.
-                    if (!dialog.document.isEditable && dialog.document.templateId <= 0) {
+                    if (!dialog.document.isEditable && dialog.document.itemCount() <= 0) {
                         dialog.realizeButton.setVisibility(0);
                     }
 

@@ -1365,7 +1365,7 @@ public final class Document implements Cloneable
     headInfo.putString("NrDok", this.docNumber);
     headInfo.putInteger(-1, "NrKasy");
     headInfo.putInteger(typeCode, "TypDokumentu");
-    headInfo.putLong("CzasDokumentu", this.creationDate.date.getTime());
+    headInfo.putLong("CzasDokumentu", this.creationDate.calendar.getTimeInMillis());
     headInfo.putString("NazwaDokumentu", this.textInfo);
 
     int docId = this.dokId;
@@ -1438,7 +1438,7 @@ public final class Document implements Cloneable
       }
       itemData.putInteger(vatValue, "Stawka");
 
-      PackageType kind = item.productKind;
+      PackageType kind = item.productType;
       int typeValue;
       if (kind != null) {
         // Only these package-type ordinals have an export code. Every other kind, and a null kind,
@@ -1860,10 +1860,10 @@ public final class Document implements Cloneable
     for (Object o : this.descriptions) {
       DescriptionEntry entry = (DescriptionEntry) o;
       ValueMap map = new ValueMap();
-      map.putInt(entry.descType, "DescType");
-      map.putInt(entry.index, "Ordinal");
-      map.putInt(entry.owner.posId, "PosId");
-      map.putInt(entry.owner.receiptId, "ReceiptId");
+      map.putInteger(entry.descType, "DescType");
+      map.putInteger(entry.index, "Ordinal");
+      map.putInteger(entry.owner.posId, "PosId");
+      map.putInteger(entry.owner.receiptId, "ReceiptId");
       map.putString("Description", entry.text);
       list.add(map);
     }
@@ -1908,7 +1908,7 @@ public final class Document implements Cloneable
       ProtoHelpers.addIntAndStringEntries(this.receiptId, posNoMap, "ReceiptId", "Description", text);
       list.add(posNoMap);
 
-      String timeStr = String.format("%d", Long.valueOf(this.orderTime.toCalendar().getTimeInMillis()));
+      String timeStr = String.format("%d", Long.valueOf(this.orderTime.calendar.getTimeInMillis()));
       ValueMap timeMap = new ValueMap();
       ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescKitchenInfoOrderTime.getCode(), timeMap, "DescType", "Ordinal", zero);
       timeMap.putInteger(this.posId, "PosId");
@@ -2022,7 +2022,7 @@ public final class Document implements Cloneable
     // part 3 as dokId. A code of 0 is written as the text "null", which fails to parse and so
     // reads back as 0. The last field is the time of this call, so it changes on every write.
     String extRecInfo = String.format("null;null;%s;%d;%d", recCode == 0 ? "null" : String.valueOf(recCode), Integer.valueOf(this.dokId),
-        Long.valueOf(new CalendarDate().toCalendar().getTimeInMillis()));
+        Long.valueOf(new CalendarDate().calendar.getTimeInMillis()));
     ValueMap extRecMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescExtRecInfo.getCode(), extRecMap, "DescType", "Ordinal", zero);
     extRecMap.putInteger(this.posId, "PosId");

@@ -49,7 +49,7 @@ public final class DocumentEditActionRunnable implements Runnable {
          // Without a current document, this case falls out of the switch and does nothing.
          if (receipt != null) {
             DocumentViewModel viewModel = activity.documentViewModel;
-            viewModel.docNumber.postValue(receipt.docNumber);
+            viewModel.nameLiveData.postValue(receipt.docNumber);
             return;
          }
          break;
@@ -61,13 +61,13 @@ public final class DocumentEditActionRunnable implements Runnable {
       case 5:
          activity = this.activity;
          result = DialogResult.POSITIVE_CLICK;
-         activity.exportViewModel.onDialogResult(result);
+         activity.exportViewModel.setState(result);
          return;
       // Unknown actions behave exactly like action 5 and report a positive dialog click.
       default:
          activity = this.activity;
          result = DialogResult.POSITIVE_CLICK;
-         activity.exportViewModel.onDialogResult(result);
+         activity.exportViewModel.setState(result);
          return;
       }
    }

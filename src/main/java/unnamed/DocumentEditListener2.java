@@ -6,7 +6,7 @@ public final class DocumentEditListener2 implements FocusNotifier {
     public DocumentEditActivity activity;
 
     @Override
-    public final void attach(DocumentEditActivity owner) {
+    public final void attachActivity(DocumentEditActivity owner) {
         this.activity = owner;
     }
 
@@ -15,14 +15,14 @@ public final class DocumentEditListener2 implements FocusNotifier {
      * keeps the newer one.
      */
     @Override
-    public final void detach(DocumentEditActivity owner) {
+    public final void detachActivity(DocumentEditActivity owner) {
         if (this.activity == owner) {
             this.activity = null;
         }
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         // Drops the activity unconditionally.
         this.activity = null;
     }
@@ -32,6 +32,6 @@ public final class DocumentEditListener2 implements FocusNotifier {
     }
 
     @Override
-    public final void onResume() {
+    public final void start() {
     }
 }

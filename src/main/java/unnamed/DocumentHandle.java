@@ -16,6 +16,11 @@ public final class DocumentHandle implements ProgressListener {
         this.activity = activity;
     }
 
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
     /** Shows text as the dialog's message; callable from any thread. */
     public void setMessage(String text) {
         if (dialog == null || activity == null) {

@@ -98,7 +98,7 @@ public final class DocumentItemCallback implements DialogResultListener {
                boolean update;
                // A new item (id 0) on a type 0 document is added rather than updated. Every other
                // case updates.
-               if (((TAppInvent)InventApp.app).currentDocument.documentType == 0 && item.receiptItemId == 0) {
+               if (((TAppInvent)InventApp.app).currentDocument.documentType == DocumentType.dtUnknown && item.receiptItemId == 0) {
                   update = false;
                } else {
                   update = true;

@@ -13,6 +13,8 @@ public final class DocumentSubmitTask implements Channel2 {
     public Object fragmentRef;
     public Object activity;
     public int docStatus;
+    /** BarcodeEncoder result: the TunnelMode text labels of the encoded symbol. */
+    public Object modes;
 
     @Override
     public void send(Object count) {

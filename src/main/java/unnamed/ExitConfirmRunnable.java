@@ -39,7 +39,7 @@ public final class ExitConfirmRunnable implements Runnable {
             default:
                 // Any other kind clears the saved state, starts MainActivity, then ends the
                 // process.
-                InventoryPreferences.clearLastKnownState();
+                LastKnownStateStore.clearLastKnownState();
                 final Intent mainIntent = new Intent(activity, MainActivity.class);
                 // CLEAR_TASK together with NEW_TASK leaves MainActivity as the only activity in
                 // its task.

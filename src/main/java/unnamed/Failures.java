@@ -204,4 +204,9 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
     public void run()
     {
     }
+
+    /** Nothing can handle the request: throws UnsupportedOperationException with the message. */
+    public static void fail(String message) {
+        throw new UnsupportedOperationException(message);
+    }
 }

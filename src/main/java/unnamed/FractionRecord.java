@@ -95,14 +95,12 @@ public final class FractionRecord implements Persistable {
         return this.frakId;
     }
 
-    @Override
     public final String getInsertQuery(boolean insertFlag) {
         // insertFlag is not used. FrakId is left out, so the database assigns it, and both
         // timestamps come from the database clock.
         return "INSERT INTO FrakcjaDRS (Nazwa, Kod, Grupa, Aktywny, ExtId, ExternalId, ExtAktywny, Creation, LastUpdate) VALUES (:Nazwa, :Kod, :Grupa, :Aktywny, :ExtId, :ExternalId, :ExtAktywny, GETDATE(), GETDATE())";
     }
 
-    @Override
     public final String getUpdateQuery() {
         // Creation is left unchanged. The row is matched on FrakId, so frakId must hold a real id
         // and not -1.

@@ -53,9 +53,9 @@ public final class FragmentResultCallback implements FragmentResultListener {
                             // and keeps nothing when it is negative.
                             if (date2.dayDifference(date) < 0) {
                                 dateFilter.dateToView.setText(date2.format("yyyy.MM.dd"));
-                                InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateTo", d).commit();
+                                InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateTo", d).commit();
                             }
-                            InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
+                            InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
                         } catch (DateParseException e) {
                             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
                         }
@@ -67,9 +67,9 @@ public final class FragmentResultCallback implements FragmentResultListener {
                             // the stored from-date along.
                             if (DateConverter.parse("yyyy.MM.dd", d).dayDifference(date3) < 0) {
                                 dateFilter.dateFromView.setText(date3.format("yyyy.MM.dd"));
-                                InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
+                                InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
                             }
-                            InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateTo", d).commit();
+                            InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateTo", d).commit();
                         } catch (DateParseException e2) {
                             InventApp.logger.log(Level.WARNING, e2.getMessage(), e2);
                         }
@@ -83,15 +83,15 @@ public final class FragmentResultCallback implements FragmentResultListener {
                         if (date5.dayDifference(date4) < 0) {
                             d = date5.format("yyyy.MM.dd");
                         }
-                        InventApp.getPrefs().edit().putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
+                        InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
                     } catch (DateParseException e3) {
                         InventApp.logger.log(Level.WARNING, e3.getMessage(), e3);
                     }
                 } else {
                     if (isFrom) {
-                        UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString(dateFilter.prefsPrefix + "FilterDateFrom", d).commit();
+                        UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
                     } else {
-                        UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString(dateFilter.prefsPrefix + "FilterDateTo", d).commit();
+                        UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putString(dateFilter.keyPrefix + "FilterDateTo", d).commit();
                     }
                 }
                 // This runs even after a parse failure, so the view can show a date that was never

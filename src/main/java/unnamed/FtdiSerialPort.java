@@ -41,18 +41,18 @@ public final class FtdiSerialPort extends SerialPortBase {
   }
 
   @Override
-  public final void purgeBuffers() {
+  public final void clearBuffers() {
   }
 
   @Override
-  public final void setDtr(boolean flag) {
+  public final void setRts(boolean flag) {
   }
 
   @Override
   public final void write(byte[] data, boolean flag) throws InternalException {
     checkOpen();
     try {
-      buffer.clear();
+      inputQueue.clear();
       int len = data.length;
       SessionRegistry conn = connection;
       if (len != 64) {
@@ -89,7 +89,7 @@ public final class FtdiSerialPort extends SerialPortBase {
   }
 
   @Override
-  public final boolean isCtsOn() {
+  public final boolean isCts() {
     return false;
   }
 
@@ -152,22 +152,22 @@ public final class FtdiSerialPort extends SerialPortBase {
   }
 
   @Override
-  public final void readToBuffer() throws IOException, InterruptedException {
+  public final void readIncoming() throws IOException, InterruptedException {
     SessionRegistry conn = connection;
     if (conn == null) {
       return;
     }
     byte[] echood = new byte[1024];
     int read = ((FileInputStream) conn.inputStream).read(echood);
-    synchronized (buffer) {
+    synchronized (inputQueue) {
       for (int i = 0; i < read; i++) {
-        buffer.put(echood[i]);
+        inputQueue.put(echood[i]);
       }
     }
   }
 
   @Override
-  public final void stopReading() {
+  public final void writeOutgoing() {
   }
 
   @Override
@@ -189,7 +189,7 @@ public final class FtdiSerialPort extends SerialPortBase {
     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
     FileInputStream inputStream = new FileInputStream(fileDescriptor);
     FileOutputStream outputStream = new FileOutputStream(fileDescriptor);
-    CommRunnable commRunnable = new CommRunnable(this);
+    QueueDrainer commRunnable = new QueueDrainer(this);
     Thread thread = new Thread(commRunnable, StringUtil.concat(new StringBuilder("FTDIACommRunnable ("), portName, ")"));
     SessionRegistry session = new SessionRegistry();
     session.owner = this;

@@ -84,7 +84,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     public final TAppInvent context;
 
     @Override
-    public final synchronized boolean isClearToSend() throws SerialPortException {
+    public final synchronized boolean isCts() {
         short status;
 
         checkOpen();
@@ -115,7 +115,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final synchronized void readAvailable() throws InterruptedException {
+    public final synchronized void readIncoming() throws InterruptedException {
         int available = -2;
         FtdiDevice ftdiDevice = usbDevice;
         if (ftdiDevice != null && ftdiDevice.isOpen()) {
@@ -535,7 +535,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final synchronized void writeQueued() {
+    public final synchronized void writeOutgoing() {
         ArrayList<Byte> pending = new ArrayList<>();
         this.outputQueue.drainTo(pending);
         int size = pending.size();
@@ -561,7 +561,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     public final synchronized void close() {
         QueueDrainer queueDrainer = this.commRunnable;
         if (queueDrainer != null) {
-            queueDrainer.stopAfterDrain();
+            queueDrainer.stop();
         }
         try {
             FtdiDevice ftdiDevice = usbDevice;
@@ -576,7 +576,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final void reset() throws SerialPortException {
+    public final void clearBuffers() {
         synchronized (this) {
             checkOpen();
             Throwable failure;
@@ -598,7 +598,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final void setBreak(boolean enabled) throws SerialPortException {
+    public final void setRts(boolean enabled) {
         synchronized (this) {
             checkOpen();
             Throwable failure;

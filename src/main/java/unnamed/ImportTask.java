@@ -121,7 +121,7 @@ public final class ImportTask {
                             }
                             if (((TAppInvent) InventApp.app).getDefaultWarehouseId() != -1) {
                                 InventApp app = InventApp.app;
-                                ((TAppInvent) app).setDefaultStore(((TAppInvent) app).database.getStoreDao().getById(String.valueOf(((TAppInvent) InventApp.app).getDefaultWarehouseId())));
+                                ((TAppInvent) app).setDefaultStore(((TAppInvent) app).database.getStore(((TAppInvent) app).database.findStoreIdByExternalId(String.valueOf(((TAppInvent) InventApp.app).getDefaultWarehouseId()))));
                             }
                         } catch (Exception e) {
                             // A failed refresh is only logged, so the import goes on with the next

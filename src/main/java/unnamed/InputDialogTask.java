@@ -37,7 +37,7 @@ public final class InputDialogTask implements Runnable {
     public final void run() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.setIcon(AppState.INSTANCE.getDisplaySettings().isFullScreen() ? 2131231062 : 2131230986);
+            builder.setIcon(InventApp.app.getLicenseInfo().isFullScreen() ? 2131231062 : 2131230986);
             builder.setTitle(this.title);
             builder.setMessage(this.question);
             // Not cancelable, so back and outside touches do not close it; only the two buttons
@@ -48,13 +48,14 @@ public final class InputDialogTask implements Runnable {
             text.setInputType(3);
             // Entry is capped at 29 characters.
             text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(29)});
-            text.addTextChangedListener(new InputTextWatcher(text));
+            text.addTextChangedListener(new DashFormattingWatcher(text));
             builder.setView(text);
-            builder.setPositiveButton(2131951999, new InputConfirmListener(this, text));
-            builder.setNegativeButton(2131951854, new DialogActionListener(4, this));
+            builder.setPositiveButton(2131951999, new TextInputClickListener(this, text));
+            // Cancel answers with an empty key, which ends the caller's wait.
+            builder.setNegativeButton(2131951854, (dialogInterface, which) -> this.result = "");
             Dialog dialog = builder.create();
             dialog.show();
-            if (AppState.INSTANCE.getDisplaySettings().isFullScreen()) {
+            if (InventApp.app.getLicenseInfo().isFullScreen()) {
                 // hide system bars in immersive sticky mode
                 dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
             }

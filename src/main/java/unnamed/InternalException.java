@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checked exception carrying a message and, in the second constructor, a cause.
  */
-public final class InternalException extends Exception {
+public class InternalException extends Exception {
     public InternalException(String message) {
         super(message);
     }

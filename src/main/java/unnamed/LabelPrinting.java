@@ -412,7 +412,7 @@ public abstract class LabelPrinting {
      * normalized. Validity is checked on the raw code, not the padded one.
      */
     public static String resolveValue(String rawCode, BarcodeFormatList barcodeFormatList) {
-        BarcodeFormat barcodeFormat = barcodeFormatList.find(rawCode);
+        BarcodeFormat barcodeFormat = barcodeFormatList.findFormat(rawCode);
         if(barcodeFormat == null)
             return null;
 
@@ -462,114 +462,114 @@ public abstract class LabelPrinting {
         ProductRecord productRecord = new ProductRecord();
 
         productRecord.name = "";
-        productRecord.description = "";
+        productRecord.shortName = "";
         productRecord.barcode = "";
-        productRecord.price1 = MoneyConstants.ZERO;
-        productRecord.price2 = MoneyConstants.ZERO;
-        productRecord.price3 = MoneyConstants.ZERO;
-        productRecord.price4 = MoneyConstants.ZERO;
-        productRecord.externalPrice = MoneyConstants.ZERO;
-        productRecord.customField1 = "";
-        productRecord.customField2 = "";
-        productRecord.customField3 = "";
-        productRecord.customField4 = "";
-        productRecord.additionalText1 = "";
-        productRecord.additionalText2 = "";
-        productRecord.firstDate = new CalendarDate();
-        productRecord.secondDate = new CalendarDate();
-        productRecord.lookupName = "";
-        productRecord.preLabelLookupName = "";
-        productRecord.unitPrice1 = MoneyConstants.ZERO;
-        productRecord.unitPrice2 = MoneyConstants.ZERO;
-        productRecord.unitPrice3 = MoneyConstants.ZERO;
-        productRecord.customerName = "";
-        productRecord.additionalText3 = "";
-        productRecord.comment = "";
-        productRecord.additionalText4 = "";
-        productRecord.customField5 = "";
-        productRecord.extraAmount1 = MoneyConstants.ZERO;
-        productRecord.extraAmount2 = MoneyConstants.ZERO;
-        productRecord.additionalText5 = "";
-        productRecord.additionalText6 = "";
-        productRecord.additionalText7 = "";
-        productRecord.additionalText8 = "";
-        productRecord.additionalText9 = "";
+        productRecord.retailPrice = MoneyConstants.ZERO;
+        productRecord.wholesalePrice = MoneyConstants.ZERO;
+        productRecord.nightPrice = MoneyConstants.ZERO;
+        productRecord.additionalPrice = MoneyConstants.ZERO;
+        productRecord.orderPrice = MoneyConstants.ZERO;
+        productRecord.description1 = "";
+        productRecord.description2 = "";
+        productRecord.description3 = "";
+        productRecord.description4 = "";
+        productRecord.supplierName = "";
+        productRecord.supplierCode = "";
+        productRecord.currentDate = new CalendarDate();
+        productRecord.documentDate = new CalendarDate();
+        productRecord.unit = "";
+        productRecord.unitPriceUnit = "";
+        productRecord.pricePerUnit = MoneyConstants.ZERO;
+        productRecord.pricePerWholesaleUnit = MoneyConstants.ZERO;
+        productRecord.pricePerNightUnit = MoneyConstants.ZERO;
+        productRecord.producerName = "";
+        productRecord.producerCode = "";
+        productRecord.notes = "";
+        productRecord.sww = "";
+        productRecord.pkwiu = "";
+        productRecord.priceEur = MoneyConstants.ZERO;
+        productRecord.eurRate = MoneyConstants.ZERO;
+        productRecord.batchDescription1 = "";
+        productRecord.batchDescription2 = "";
+        productRecord.batchDescription3 = "";
+        productRecord.documentNumber = "";
+        productRecord.invoiceNumber = "";
         productRecord.quantity = 1;
-        productRecord.conversionFactor = null;
-        productRecord.netPrice1 = null;
-        productRecord.netPrice2 = null;
-        productRecord.netPrice3 = null;
-        productRecord.netPrice4 = null;
-        productRecord.grossPrice1 = null;
-        productRecord.grossPrice2 = null;
-        productRecord.grossPrice3 = null;
-        productRecord.grossPrice4 = null;
-        productRecord.netExternalPrice = null;
-        productRecord.grossExternalPrice = null;
-        productRecord.countryCode = null;
-        productRecord.countryName = null;
-        productRecord.productCode = null;
-        productRecord.groupName = null;
+        productRecord.totalQuantity = null;
+        productRecord.retailNetPromoPrice = null;
+        productRecord.wholesaleNetPromoPrice = null;
+        productRecord.nightNetPromoPrice = null;
+        productRecord.additionalNetPromoPrice = null;
+        productRecord.retailGrossPromoPrice = null;
+        productRecord.wholesaleGrossPromoPrice = null;
+        productRecord.nightGrossPromoPrice = null;
+        productRecord.additionalGrossPromoPrice = null;
+        productRecord.purchaseNetPromoPrice = null;
+        productRecord.purchaseGrossPromoPrice = null;
+        productRecord.originCountryCode = null;
+        productRecord.originCountryName = null;
+        productRecord.extraBarcode = null;
+        productRecord.assortmentName = null;
 
         try {
             productRecord.name = product.name;
-            productRecord.description = product.description;
-            productRecord.barcode = translateName(product.barcode);
-            productRecord.productCode = resolveName(product);
+            productRecord.shortName = product.abbrevName;
+            productRecord.barcode = translateName(product.defaultBarcode);
+            productRecord.extraBarcode = resolveName(product);
 
-            productRecord.customField1 = product.customField1;
-            productRecord.customField2 = product.customField2;
-            productRecord.customField3 = product.customField3;
-            productRecord.customField4 = product.customField4;
-            productRecord.customField5 = product.customField5;
-            productRecord.firstDate = new CalendarDate();
-            productRecord.secondDate = new CalendarDate();
+            productRecord.description1 = product.description1;
+            productRecord.description2 = product.description2;
+            productRecord.description3 = product.description3;
+            productRecord.description4 = product.description4;
+            productRecord.pkwiu = product.pkwiu;
+            productRecord.currentDate = new CalendarDate();
+            productRecord.documentDate = new CalendarDate();
 
-            productRecord.lookupName = nameLookup.findById(product.lookupId).name;
-            productRecord.groupName = fetchItemName(product.groupId);
-            productRecord.customerName = lookupDescription(product.id);
+            productRecord.unit = nameLookup.findById(product.unitNameId).name;
+            productRecord.assortmentName = fetchItemName(product.groupId);
+            productRecord.producerName = lookupDescription(product.manufacturerId);
 
             try {
-                Integer preproductLabelDefinition = product.preLabelLookupId;
+                Integer preproductLabelDefinition = product.unitNameIdForUnitPrice;
                 if(preproductLabelDefinition != null) {
-                    productRecord.preLabelLookupName = nameLookup.findById(preproductLabelDefinition).name;
+                    productRecord.unitPriceUnit = nameLookup.findById(preproductLabelDefinition).name;
                 } else {
                     // Without a pre-label lookup id, the product's own lookup name is used unless
                     // the setting parses as "true". A missing or other value counts as false, so
                     // the fallback applies.
                     if(!Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getSetting("SQLite", "SCServerPreLabelDefault")))
-                        productRecord.preLabelLookupName = nameLookup.findById(product.lookupId).name;
+                        productRecord.unitPriceUnit = nameLookup.findById(product.unitNameId).name;
                 }
             } catch (Exception e) {
                 InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             }
 
-            productRecord.comment = product.comment;
+            productRecord.notes = product.description5;
             productRecord.quantity = 1;
 
-            productRecord.additionalText1 = "";
-            productRecord.additionalText2 = "";
+            productRecord.supplierName = "";
+            productRecord.supplierCode = "";
 
             Decimal priceNetto = product.price1;
             Decimal priceGross = product.price2;
             Decimal priceNettoProm = product.price3;
             Decimal priceGrossProm = product.price4;
-            Decimal priceExt = product.externalPrice;
+            Decimal priceExt = product.purchaseNetPrice;
 
-            productRecord.price1 = priceNetto;
-            productRecord.price2 = priceGross;
-            productRecord.price3 = priceNettoProm;
-            productRecord.price4 = priceGrossProm;
-            productRecord.externalPrice = priceExt;
+            productRecord.retailPrice = priceNetto;
+            productRecord.wholesalePrice = priceGross;
+            productRecord.nightPrice = priceNettoProm;
+            productRecord.additionalPrice = priceGrossProm;
+            productRecord.orderPrice = priceExt;
 
             // Unit prices are computed only for a non-null, non-zero factor. Otherwise they stay
             // zero. For example, 12.00 with factor 4 gives 3.00.
-            if (product.conversionFactor != null && !product.conversionFactor.isZero()) {
-                productRecord.conversionFactor = product.conversionFactor;
-                Decimal conv = new Decimal(productRecord.conversionFactor);
-                productRecord.unitPrice1 = priceNetto.divide(conv, 2, 5);
-                productRecord.unitPrice2 = priceGross.divide(conv, 2, 5);
-                productRecord.unitPrice3 = priceNettoProm.divide(conv, 2, 5);
+            if (product.priceForUnit != null && !product.priceForUnit.isZero()) {
+                productRecord.totalQuantity = product.priceForUnit;
+                Decimal conv = new Decimal(productRecord.totalQuantity);
+                productRecord.pricePerUnit = priceNetto.divide(conv, 2, 5);
+                productRecord.pricePerWholesaleUnit = priceGross.divide(conv, 2, 5);
+                productRecord.pricePerNightUnit = priceNettoProm.divide(conv, 2, 5);
             }
 
             // VAT factor: the percent is shifted two places and 1 is added, so 23 becomes 0.23 and
@@ -585,15 +585,15 @@ public abstract class LabelPrinting {
                 // stay null.
                 if(itemStatusValues.length == 6) {
                     try {
-                        productRecord.netPrice1 = MoneyConstants.parse(itemStatusValues[2]);
-                        productRecord.netPrice2 = MoneyConstants.parse(itemStatusValues[3]);
-                        productRecord.netPrice3 = MoneyConstants.parse(itemStatusValues[4]);
-                        productRecord.netPrice4 = MoneyConstants.parse(itemStatusValues[5]);
+                        productRecord.retailNetPromoPrice = MoneyConstants.parse(itemStatusValues[2]);
+                        productRecord.wholesaleNetPromoPrice = MoneyConstants.parse(itemStatusValues[3]);
+                        productRecord.nightNetPromoPrice = MoneyConstants.parse(itemStatusValues[4]);
+                        productRecord.additionalNetPromoPrice = MoneyConstants.parse(itemStatusValues[5]);
 
-                        productRecord.grossPrice1 = MoneyConstants.parse(itemStatusValues[2]).multiply(one);
-                        productRecord.grossPrice2 = MoneyConstants.parse(itemStatusValues[3]).multiply(one);
-                        productRecord.grossPrice3 = MoneyConstants.parse(itemStatusValues[4]).multiply(one);
-                        productRecord.grossPrice4 = MoneyConstants.parse(itemStatusValues[5]).multiply(one);
+                        productRecord.retailGrossPromoPrice = MoneyConstants.parse(itemStatusValues[2]).multiply(one);
+                        productRecord.wholesaleGrossPromoPrice = MoneyConstants.parse(itemStatusValues[3]).multiply(one);
+                        productRecord.nightGrossPromoPrice = MoneyConstants.parse(itemStatusValues[4]).multiply(one);
+                        productRecord.additionalGrossPromoPrice = MoneyConstants.parse(itemStatusValues[5]).multiply(one);
                     } catch (NumberFormatException exception) {
                         InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.BLEDNY_FORMAT_CENY), exception);
                     }
@@ -603,15 +603,15 @@ public abstract class LabelPrinting {
             } else {
                 // Without status 2, the product prices are taken as gross and net is derived by
                 // dividing by the factor: 12.30 / 1.23 = 10.00.
-                productRecord.netPrice1 = priceNetto.divide(one, 2, 5);
-                productRecord.netPrice2 = priceGross.divide(one, 2, 5);
-                productRecord.netPrice3 = priceNettoProm.divide(one, 2, 5);
-                productRecord.netPrice4 = priceGrossProm.divide(one, 2, 5);
+                productRecord.retailNetPromoPrice = priceNetto.divide(one, 2, 5);
+                productRecord.wholesaleNetPromoPrice = priceGross.divide(one, 2, 5);
+                productRecord.nightNetPromoPrice = priceNettoProm.divide(one, 2, 5);
+                productRecord.additionalNetPromoPrice = priceGrossProm.divide(one, 2, 5);
 
-                productRecord.grossPrice1 = priceNetto;
-                productRecord.grossPrice2 = priceGross;
-                productRecord.grossPrice3 = priceNettoProm;
-                productRecord.grossPrice4 = priceGrossProm;
+                productRecord.retailGrossPromoPrice = priceNetto;
+                productRecord.wholesaleGrossPromoPrice = priceGross;
+                productRecord.nightGrossPromoPrice = priceNettoProm;
+                productRecord.additionalGrossPromoPrice = priceGrossProm;
             }
 
             // zewnetrzna cena
@@ -620,8 +620,8 @@ public abstract class LabelPrinting {
                 // Status 4 must hold exactly 3 fields, with field 2 as the net external price.
                 if(itemStatusValues.length == 3) {
                     try {
-                        productRecord.netExternalPrice = MoneyConstants.parse(itemStatusValues[2]);
-                        productRecord.grossExternalPrice = MoneyConstants.parse(itemStatusValues[2]).multiply(one);
+                        productRecord.purchaseNetPromoPrice = MoneyConstants.parse(itemStatusValues[2]);
+                        productRecord.purchaseGrossPromoPrice = MoneyConstants.parse(itemStatusValues[2]).multiply(one);
                     } catch (NumberFormatException exception) {
                         InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.BLEDNY_FORMAT_CENY), exception);
                     }
@@ -631,8 +631,8 @@ public abstract class LabelPrinting {
             } else {
                 // Without status 4, the product's external price is taken as net, and gross is
                 // that price times the factor.
-                productRecord.netExternalPrice = priceExt;
-                productRecord.grossExternalPrice = priceExt.multiply(one);
+                productRecord.purchaseNetPromoPrice = priceExt;
+                productRecord.purchaseGrossPromoPrice = priceExt.multiply(one);
             }
 
             // informacje o kraju
@@ -642,8 +642,8 @@ public abstract class LabelPrinting {
                     // A lookup failure is only logged, so countryCode and countryName stay null.
                     CountryRecord country = ((TAppInvent) InventApp.app).database.findCountry(String.valueOf(originCountry));
 
-                    productRecord.countryCode = country.code;
-                    productRecord.countryName = country.name;
+                    productRecord.originCountryCode = country.code;
+                    productRecord.originCountryName = country.name;
                 } catch (Throwable exception) {
                     InventApp.logger.logError(Level.SEVERE, exception.getMessage(), exception);
                 }
@@ -802,15 +802,15 @@ public abstract class LabelPrinting {
         String productCode;
         String formattedCode;
         try {
-            productCode = ((TAppInvent) InventApp.app).database.findCode(product.id, 48);
+            productCode = ((TAppInvent) InventApp.app).database.loadDescription(product.productId, 48);
             if(productCode == null || productCode.isEmpty()) {
                 productCode = null;
             }
 
             if(productCode == null) {
-                ServiceWrapper productRows = product.getBarcodes(((TAppInvent) InventApp.app).database);
+                BarcodeSet productRows = product.getBarcodes(((TAppInvent) InventApp.app).database);
                 if(((ArrayList) productRows.items).size() > 0) {
-                    productCode = ((ProductBarcode) ((ArrayList) productRows.items).get(((ArrayList) productRows.items).size() - 1)).code;
+                    productCode = ((ProductRow) ((ArrayList) productRows.items).get(((ArrayList) productRows.items).size() - 1)).code;
                 }
             }
 

@@ -62,7 +62,7 @@ public final class LineReaderThread extends Thread
 
                     session = this.session;
                     if (session.controlLineEnabled) {
-                        this.session.link.setControlLine(false);
+                        this.session.link.setRts(false);
                     }
                 }
                 else {
@@ -74,7 +74,7 @@ public final class LineReaderThread extends Thread
                     }
 
                     if (this.session.controlLineEnabled) {
-                        this.session.link.setControlLine(true);
+                        this.session.link.setRts(true);
                     }
                 }
 

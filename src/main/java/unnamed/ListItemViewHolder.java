@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -179,7 +179,6 @@ public final class LotControlProfile implements Persistable {
     /**
      * Overwrites the value that getId returns and that the LotProfileId parameter binds.
      */
-    @Override
     public final void setProfileId(int newId) {
         this.profileId = newId;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import pl.com.galnolix.android.inventapp.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +89,7 @@ public final class MenuButtonHolder extends RecyclerView.ViewHolder implements V
                         // starts is still rejected.
                         event.lastPressTime = SystemClock.elapsedRealtime();
                         final Intent intent = new Intent(event.requireActivity(), (Class<?>) customerListActivityClass);
-                        final Context requireContext = event.requireActivity();
+                        final Activity requireContext = event.requireActivity();
                         NavigationUtil.startActivity(requireContext, intent);
 
                         return;

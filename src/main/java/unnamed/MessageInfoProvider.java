@@ -7,5 +7,5 @@ package unnamed;
 public interface MessageInfoProvider {
     boolean isSupported(Class<?> type);
 
-    Object messageInfoFor(Class<?> type);
+    MessageSchemaInfo messageInfoFor(Class<?> type);
 }

@@ -21,6 +21,11 @@ public final class MoneyConstants {
         return new Decimal(new BigDecimal(text.trim().replace(',', '.')));
     }
 
+    /** A new Decimal with the same value (Decimal is mutable). */
+    public static Decimal copy(Decimal value) {
+        return new Decimal(value);
+    }
+
     public static Decimal valueOf(int value) {
         return new Decimal(value);
     }
@@ -31,6 +36,10 @@ public final class MoneyConstants {
 
     public static Decimal valueOf(double value) {
         return new Decimal(BigDecimal.valueOf(value));
+    }
+
+    public static Decimal valueOf(BigDecimal value) {
+        return new Decimal(value);
     }
 
     public static Decimal valueOf(Integer value) {

@@ -54,6 +54,35 @@ import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment
 import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment
 import pl.com.galnolix.android.inventapp.ui.store.StoresDialog
 
+import io.reactivex.rxjava3.core.Observer as RxObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.exceptions.Exceptions as FatalErrors
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as SubscriptionHelper
+import java.io.Closeable
+import java.util.concurrent.Future
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Consumer
+
+// Names of this class's roles mapped to the classes that stand for them.
+private typealias Observer = RxObserver<Any>
+private typealias ValueConsumer = io.reactivex.rxjava3.functions.Consumer<Any>
+private typealias SubscriptionHandle = Disposable
+private typealias AtomicSubscriptionRef = AtomicReference<Disposable>
+private typealias ListenableResult = Future<*>
+private typealias ResultConsumer = Consumer<Any>
+private typealias SurfaceOutputHandle = Closeable
+private typealias PersistedEventRecord = PersistedEvent
+private typealias ResponseRecord = ValueMap
+private typealias ResponseTable = DataArray
+private typealias Amount = Decimal
+private typealias DocumentEntry = MessageEntry
+private typealias BoundsCallback = ViewBoundsCallback
+private typealias LabelSource = com.google.zxing.BarcodeFormat
+private typealias StoreAdapter = DocumentListAdapter
+private typealias Store = StoreInfo
+private typealias MessageTask = TaskRunnable
+private typealias RemoteResource = RemoteResourceClient
+
 /**
  * Helper whose behaviour depends on [role]: FTPS/SFTP client, settings database access,
  * camera surface callbacks, reactive stream relays, list item actions and more.
@@ -62,12 +91,10 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
     Subscriber,
     Observer,
     SearchListener,
-    ResultCallback2,
     ListenerCallback,
     Logger2,
     Stoppable,
-    ActionListener,
-    ValueProvider {
+    ActionListener {
 
     @JvmField
     val role: Int
@@ -154,8 +181,8 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         delegate = logger
         target = ArrayList<Any?>()
         var i = 0
-        while (i < table.rows.size) {
-            val row = table.getRow(i)
+        while (i < table.items.size) {
+            val row = table.get(i)
             if (row is ResponseRecord) {
                 try {
                     val entry = DocumentEntry(this, row)
@@ -205,7 +232,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.P(path)
+            sftpClient.channel.rm(path)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -225,7 +252,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.U(path)
+            sftpClient.channel.mkdir(path)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -242,8 +269,8 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         }
         val sftpClient = delegate as SftpClientWrapper?
         if (sftpClient != null) {
-            sftpClient.channel.e()
-            sftpClient.session.e()
+            sftpClient.channel.disconnect()
+            sftpClient.session.disconnect()
         }
     }
 
@@ -261,7 +288,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.H(remoteName, file.absolutePath)
+            sftpClient.channel.get(remoteName, file.absolutePath)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -518,7 +545,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
             return client.isConnected()
         }
         val sftpClient = delegate as SftpClientWrapper?
-        return sftpClient != null && sftpClient.channel.q()
+        return sftpClient != null && sftpClient.channel.isConnected
     }
 
     fun isUseCaseAttached(name: String): Boolean {
@@ -544,7 +571,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         return flags.matches()
     }
 
-    override fun onNext(value: Any?) {
+    override fun onNext(value: Any) {
         when (role) {
             3 -> {
                 val downstream = target as Subscriber
@@ -618,7 +645,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         val entries = try {
-            val vector = sftpClient.channel.O()
+            val vector = sftpClient.channel.ls(".")
             val list = ArrayList<SftpFileEntry>()
             for (entry in vector as Vector<ChannelSftp.LsEntry>) {
                 list.add(SftpFileEntry(entry))
@@ -635,7 +662,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         return names
     }
 
-    override fun apply(value: Any?): Any? {
+    fun apply(value: Any?): Any? {
         val store = target as EventStore
         val context = delegate as TransportContext
         val database = value as SQLiteDatabase
@@ -679,7 +706,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
             for (entry in metadata[id] as Set<MetadataEntry>) {
                 eventBuilder.addMetadata(entry.name, entry.value)
             }
-            val transportContext = record.context
+            val transportContext = record.transportContext
             val event = eventBuilder.build()
             iterator.set(PersistedEventRecord(id, transportContext, event))
         }
@@ -707,12 +734,12 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         }
     }
 
-    override fun subscribe(handle: SubscriptionHandle) {
+    override fun onSubscribe(handle: SubscriptionHandle) {
         when (role) {
-            3 -> (target as Subscriber).subscribe(handle)
+            3 -> (target as Subscriber).onSubscribe(handle)
             4 -> SubscriptionHelper.setOnce(target as AtomicSubscriptionRef, handle)
             5 -> SubscriptionHelper.setOnce(target as AtomicSubscriptionRef, handle)
-            else -> (target as Subscriber).subscribe(handle)
+            else -> (target as Subscriber).onSubscribe(handle)
         }
     }
 
@@ -742,7 +769,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         }
     }
 
-    override suspend fun collect(collector: ValueCollector) {
+    suspend fun collect(collector: ValueCollector) {
         val source = target as SharedValueSource
         source.collect(MappingCollector(collector, delegate as ValueMapper))
     }
@@ -781,17 +808,17 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
 
     override fun onItemClick(view: View, position: Int) {
         when (role) {
-            8 -> ((delegate as FunctionHolder).owner as StoreListFragment).storeListener
+            8 -> ((delegate as AppBridge).target as StoreListFragment).storeListener
                 .onStoreSelected((target as StoreAdapter).items[position] as Store)
 
             9 -> {
-                val activity = ((delegate as ContentHolder).content as StoreTargetListFragment).requireActivity()
+                val activity = ((delegate as ServiceWrapper).delegate as StoreTargetListFragment).requireActivity()
                 ConfirmDialog(activity, StoreTargetAction(this, activity, position, false), 2131953150).show()
             }
 
             else -> {
                 val dialog = (delegate as DialogRef).dialog as StoresDialog
-                dialog.storeListener.onStoreSelected((target as StoreAdapter).items[position] as Store)
+                dialog.callback.onResult((target as StoreAdapter).items[position] as Store)
                 dialog.dismiss()
             }
         }
@@ -811,7 +838,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.T(from, to)
+            sftpClient.channel.rename(from, to)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -821,7 +848,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         when (role) {
             8 -> {
                 val store = (target as StoreAdapter).items[position] as Store
-                val fragment = (delegate as FunctionHolder).owner as StoreListFragment
+                val fragment = (delegate as AppBridge).target as StoreListFragment
                 if (fragment.isAdded) {
                     StoreDetailsDialog(store).show(fragment.parentFragmentManager, "StoreDetailsDialog")
                 }
@@ -899,13 +926,13 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.Q(file.absolutePath, file.name)
+            sftpClient.channel.put(file.absolutePath, file.name)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
     }
 
-    override fun execute(): Any? {
+    fun execute(): Any? {
         val uploader = target as Uploader
         val context = delegate as TransportContext
         val store = uploader.eventStore as EventStore
@@ -915,7 +942,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
     override fun onConnectionLost() {
         val resource = delegate as RemoteResource
         val connection = resource.connection
-        if (connection != null && resource.autoReconnect) {
+        if (connection != null && resource.reconnectOnFailure) {
             connection.close()
             resource.connection = null
             // A reconnect thread that is still running (or not yet created) is left alone
@@ -942,6 +969,10 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         if (logger != null) {
             logger.log(level, (target as String?) + "@" + message)
         }
+    }
+
+    override fun logMessage(level: Level, message: String) {
+        log(level, message)
     }
 
     override fun onProgress(progress: Int) {
@@ -1025,7 +1056,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.D(path)
+            sftpClient.channel.cd(path)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -1200,29 +1231,29 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
                 // The key is copied from assets to a temporary file and removed once loaded
                 val file = File(InventApp.app.applicationContext.cacheDir, keyAsset)
                 SftpClientWrapper.writeToFile(file, stream)
-                jsch.a(file.absolutePath, passphrase)
+                jsch.addIdentity(file.absolutePath, passphrase)
                 file.delete()
                 progress?.onMessage("jsch.getSession...")
-                session = jsch.e(user, host)
+                session = jsch.getSession(user, host)
                 val properties = Properties()
                 properties.put("StrictHostKeyChecking", "no")
-                session.t(properties)
-                session.v0 = CredentialHolder(password, 4)
-                session.u(password)
+                session.setConfig(properties)
+                session.setUserInfo(CredentialHolder(password, 4))
+                session.setPassword(password)
                 progress?.onMessage("session.connect...")
-                session.d()
+                session.connect()
                 progress?.onMessage("session.openChannel...")
-                channel = session.m()
+                channel = session.openChannel("sftp")
                 progress?.onMessage("channel.connect...")
-                channel.c()
+                channel.connect()
                 val sftp = channel as ChannelSftp
                 if (directory.length != 0) {
-                    sftp.D(directory)
+                    sftp.cd(directory)
                 }
                 SftpClientWrapper(session, sftp)
             } catch (e: Exception) {
-                channel?.e()
-                session?.e()
+                channel?.disconnect()
+                session?.disconnect()
                 throw BackupException(e.message, e)
             }
             val handler = MultiRoleHandler(24)
@@ -1241,6 +1272,12 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
                 return null
             }
             return DateConverter.parse("yyyyMMdd", s)
+        }
+
+        /** The preference key "group/name" (the name the Java callers use). */
+        @JvmStatic
+        fun buildKey(group: String, name: String): String {
+            return prefKey(group, name)
         }
 
         @JvmStatic
@@ -1336,6 +1373,32 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
                 )
             }
         }
+
+        // The field readers under the names the Java callers use.
+        @JvmStatic
+        @Throws(Exception::class)
+        fun readDateField(handler: MultiRoleHandler?, name: String, record: ResponseRecord): DateValue =
+            fieldAsDate(handler, name, record)
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun readIntegerField(handler: MultiRoleHandler?, name: String, record: ResponseRecord): Int =
+            fieldAsInteger(handler, name, record)
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun readBigDecimalField(handler: MultiRoleHandler?, name: String, record: ResponseRecord): Amount =
+            fieldAsAmount(handler, name, record)
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun readStringField(handler: MultiRoleHandler?, name: String, record: ResponseRecord): String =
+            fieldAsString(handler, name, record)
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun readTableField(handler: MultiRoleHandler?, name: String, record: ResponseRecord): ResponseTable =
+            fieldAsTable(handler, name, record)
 
         @JvmStatic
         @Throws(Exception::class)

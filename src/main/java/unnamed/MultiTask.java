@@ -287,9 +287,9 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 								controller.searchMenuItem.collapseActionView();
 							}
 						} else {
-							ed1 menuHost = controller.menuHost;
+							androidx.fragment.app.FragmentActivity menuHost = controller.menuHost;
 							if (!(menuHost == null || controller.menuProvider == null)) {
-								menuHost.removeMenuProvider(controller.menuProvider);
+								controller.menuProvider.remove(menuHost);
 							}
 							controller.searchView = null;
 							controller.searchMenuItem = null;

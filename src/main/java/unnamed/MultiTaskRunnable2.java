@@ -39,7 +39,7 @@ public final class MultiTaskRunnable2 implements Runnable {
      * Task 8, run by the default branch: second is the logger, third is the event and first is the
      * tag.
      */
-    public MultiTaskRunnable2(MlEventLogger eventLogger, LogEvent event, String tag) {
+    public MultiTaskRunnable2(Object eventLogger, Object event, String tag) {
         this.taskType = 8;
         this.second = eventLogger;
         this.third = event;
@@ -56,7 +56,7 @@ public final class MultiTaskRunnable2 implements Runnable {
     /**
      * Task 1: the event goes into first, not third.
      */
-    public MultiTaskRunnable2(TransportScheduler scheduler, TransportContext context, TransportEvent event) {
+    public MultiTaskRunnable2(Object scheduler, Object context, Object event) {
         this.taskType = 1;
         this.second = scheduler;
         this.third = context;
@@ -155,120 +155,23 @@ public final class MultiTaskRunnable2 implements Runnable {
         int taskType = this.taskType;
         int i = 0;
         switch (taskType) {
-            case 0: {
-                UsbBulkReader reader = (UsbBulkReader) this.first;
-                int index = 0;
-                try {
-                    do {
-                        // Task 0: a USB bulk-in loop over 16 slots. A slot is refilled only when
-                        // its length is 0.
-                        BufferSlot slot = reader.getReadSlot(index);
-                        if (slot.length == 0) {
-                            ByteBuffer data = (ByteBuffer) slot.data;
-                            ((Buffer) data).clear();
-                            slot.index = index;
-                            byte[] bytes = data.array();
-                            int bulkTransfer = ((UsbDeviceConnection) this.second)
-                                    .bulkTransfer((UsbEndpoint) this.third, bytes, 16384, 5000);
-                            if (bulkTransfer > 0) {
-                                ((Buffer) data).position(bulkTransfer);
-                                ((Buffer) data).flip();
-                                slot.length = bulkTransfer;
-                                // Signals that this slot now holds data.
-                                reader.semaphores[index].release();
-                            }
-                        }
-                        index++;
-                        // Wraps slot 15 back to 0.
-                        index %= 16;
-                    } while (!Thread.interrupted());
-                    // Interruption is routed into the shutdown path below.
-                    throw new InterruptedException();
-                } catch (InterruptedException e) {
-                    try {
-                        // On shutdown, every buffer still active is released before the reader
-                        // stops.
-                        for (; i < 16; i++) {
-                            if (reader.bufferAt(i).isActive()) {
-                                reader.releaseBuffer(i);
-                            }
-                        }
-                        reader.stop();
-                        return;
-                    } catch (Exception e1) {
-                        Log.d("BulkIn::", "Stop BulkIn thread");
-                        e1.printStackTrace();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Log.e("BulkIn::", "Fatal error in BulkIn thread");
-                }
+            case 0:
+                // Was the bulk-in worker loop of the FTDI D2xx USB driver (16 read slots, "BulkIn::"
+                // log tag); that vendor driver is not on the class path and nothing here starts it.
                 return;
-            }
-            case 1: {
-                TransportScheduler scheduler = (TransportScheduler) this.second;
-                TransportContext context = (TransportContext) this.third;
-                String backendName = context.backendName;
-                TransportEvent event = (TransportEvent) this.first;
-                Logger logger = TransportScheduler.LOGGER;
-                try {
-                    // For an unregistered backend a warning is logged and the event is not
-                    // scheduled.
-                    TransportBackend backend = scheduler.backendRegistry.get(backendName);
-                    if (backend == null) {
-                        String s = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(s);
-                        new IllegalArgumentException(s);
-                    } else {
-                        TransportEvent decorated = ((DecoratingBackend) backend).decorate(event);
-                        // The decorated event is scheduled inside the scheduler's guard.
-                        scheduler.guard.runCriticalSection(new TaskCallable(8, scheduler, context, decorated));
-                    }
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                }
+            case 1:
+                // Was the Firebase transport's scheduling of a telemetry event; the ML Kit
+                // stand-in on the class path sends no telemetry.
                 return;
-            }
-            case 2: {
-                TaskLinker.link((PendingTask) this.second, ((TaskQueue) this.first).wrap((Runnable) this.third));
+            case 2:
+            case 3:
+                // Were the Play services task-queue link and the material AppBarLayout fling
+                // runnable; the libraries on the class path run those themselves.
                 return;
-            }
-            case 3: {
-                CoordinatorLayout parent = (CoordinatorLayout) this.second;
-                HeaderScrollBehavior behavior = (HeaderScrollBehavior) this.first;
-                View view = (View) this.third;
-                if (view != null) {
-                    OverScroller scroller = behavior.scroller;
-                    if (scroller != null) {
-                        // While the scroller runs, the header follows it and this runnable reposts
-                        // itself each animation frame. When it ends, the layout is settled once.
-                        if (scroller.computeScrollOffset()) {
-                            behavior.setHeaderOffset(parent, view, behavior.scroller.getCurrY());
-                            view.postOnAnimation(this);
-                        } else {
-                            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) behavior;
-                            AppBarLayout layout = (AppBarLayout) view;
-                            baseBehavior.G(parent, layout);
-                            if (layout.c0) {
-                                layout.f(layout.g(AppBarLayout.BaseBehavior.D(parent)));
-                            }
-                        }
-                    }
-                }
+            case 4:
+                // Was androidx.core's font request reply (call on a worker, post the result to the
+                // handler); the androidx.core on the class path runs it itself.
                 return;
-            }
-            case 4: {
-                Object result = null;
-                try {
-                    result = ((ValueCallable) this.second).call();
-                } catch (Exception e) {
-                    // a failed call delivers null
-                }
-                // The result, possibly null, is delivered through the given handler.
-                ResultConsumer consumer = (ResultConsumer) this.third;
-                ((Handler) this.first).post(new SwitchRunnable(17, consumer, result));
-                return;
-            }
             case 5:
                 // initFinished is set and the progress is released on every path, including
                 // failure.
@@ -301,81 +204,11 @@ public final class MultiTaskRunnable2 implements Runnable {
                         Integer.valueOf(bitmap.getHeight())));
                 return;
             }
-            // Task 8 and any unknown type: completes the system info for an event and sends it.
-            default: {
-                MlEventLogger eventLogger = (MlEventLogger) this.second;
-                LogEvent event = (LogEvent) this.third;
-                LogStage stage = LogStage.INPUT_IMAGE_CONSTRUCTION;
-                String tag = (String) this.first;
-                EventPayload payload = (EventPayload) event.payload;
-                payload.stage = stage;
-                DetectorOptions options = (DetectorOptions) payload.options;
-                String detectorName;
-                if (options != null) {
-                    detectorName = options.name;
-                    int marker = TextUtil.initMarker;
-                    // A missing options object or an empty detector name is reported as "NA".
-                    if (detectorName == null || detectorName.isEmpty()) {
-                        detectorName = "NA";
-                    }
-                } else {
-                    detectorName = "NA";
-                }
-                SystemInfo info = new SystemInfo();
-                info.appName = eventLogger.appName;
-                info.appVersion = eventLogger.appVersion;
-                FixedList languages;
-                // The language list is built once under the class lock and then reused by every
-                // later event.
-                synchronized (MlEventLogger.class) {
-                    languages = MlEventLogger.languageTags;
-                    if (languages == null) {
-                        LocaleListWrapper localeList = ConfigurationLocales.from(Resources.getSystem().getConfiguration());
-                        Object[] tags = new Object[4];
-                        int count = 0;
-                        while (i < localeList.locales.size()) {
-                            Locale locale = localeList.locales.get(i);
-                            BluetoothConnector localeLogger = LoggingSupport.logger;
-                            String languageTag = locale.toLanguageTag();
-                            int newCount = count + 1;
-                            int length = tags.length;
-                            // grow the array by about half when it is full
-                            if (length < newCount) {
-                                // Grows by about half. Example: length 4 with 5 needed gives 4 + 2
-                                // + 1 = 7. A negative size from overflow is capped at
-                                // Integer.MAX_VALUE.
-                                int newLength = length + (length >> 1) + 1;
-                                if (newLength < newCount) {
-                                    int highestOneBit = Integer.highestOneBit(count);
-                                    newLength = highestOneBit + highestOneBit;
-                                }
-                                if (newLength < 0) {
-                                    newLength = Integer.MAX_VALUE;
-                                }
-                                tags = Arrays.copyOf(tags, newLength);
-                            }
-                            tags[count] = languageTag;
-                            i++;
-                            count = newCount;
-                        }
-                        ListPolicy listPolicy = ListDefaults.DEFAULT;
-                        // With no locales, the shared EMPTY list is used.
-                        languages = count == 0 ? FixedList.EMPTY : new FixedList(tags, count);
-                        MlEventLogger.languageTags = languages;
-                    }
-                }
-                info.languages = languages;
-                info.enabled = Boolean.TRUE;
-                info.detectorName = detectorName;
-                info.tag = tag;
-                // Prefers the cached version and otherwise asks the version source on each call.
-                info.versionId = eventLogger.cachedVersion.isPresent() ? (String) eventLogger.cachedVersion.get() : eventLogger.versionSource.getVersion();
-                info.eventCode = 10;
-                info.libraryVersion = eventLogger.libraryVersion;
-                event.systemInfo = info;
-                eventLogger.transport.send(event);
+            // Task 8 and any unknown type.
+            default:
+                // Task 8 was ML Kit's own telemetry (system info of an image event sent to the
+                // Firebase transport); the ML Kit stand-in on the class path sends no telemetry.
                 return;
-            }
         }
     }
 }

@@ -18,4 +18,9 @@ public final class NamedElementList extends ServiceWrapper {
         }
         return null;
     }
+
+    /** The list of elements (held in delegate). */
+    public final Object getItems() {
+        return delegate;
+    }
 }

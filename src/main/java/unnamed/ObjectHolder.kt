@@ -20,6 +20,9 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.Arrays
 import java.util.logging.Level
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.core.content.res.TypedArrayUtils
+import kotlinx.coroutines.sync.Mutex
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import pl.com.galnolix.android.inventapp.R
@@ -50,7 +53,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
         when (size) {
             3 -> {
                 this.first = PagingStateTracker()
-                this.second = MutationSource()
+                this.second = Mutex()
                 this.count = -1
             }
             8 -> {
@@ -128,7 +131,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
             for (i in 0 until 4) {
                 val quantum = node[i] ?: break
 
-                if (quantum === NotificationState.COMPLETE) {
+                if (quantum === SignalKind.COMPLETE) {
                     observer.onComplete()
                     return true
                 } else if (quantum is ErrorNotification) {
@@ -183,14 +186,14 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
      * count 10 and 3 updates, the indices are 8, 9 and 10. The lock keeps count and the tracker
      * consistent while the list is built.
      */
-    suspend fun buildIndexedList(): List<IndexedValue2<StateEvent>> {
-        val job = second as MutationSource
+    suspend fun buildIndexedList(): List<IndexedValue2> {
+        val job = second as Mutex
         job.lock()
         try {
             val list = (first as PagingStateTracker).buildUpdates()
             val startIndex = count - list.size + 1
             return list.mapIndexed { index: Int, event ->
-                IndexedValue2(index + startIndex, event as StateEvent)
+                IndexedValue2(index + startIndex, event)
             }
         } finally {
             job.unlock(null)
@@ -212,14 +215,14 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
         return false
     }
 
-    suspend fun updateItem(item: IndexedValue2<StateEvent>) {
-        val job = second as MutationSource
+    suspend fun updateItem(item: IndexedValue2) {
+        val job = second as Mutex
         job.lock()
         try {
             // count is set before the event is applied, so buildIndexedList numbers later updates
             // from this index.
             count = item.index
-            (first as PagingStateTracker).applyEvent(item.value)
+            (first as PagingStateTracker).applyEvent(item.value as PageEvent)
         } finally {
             job.unlock(null)
         }
@@ -356,7 +359,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                     try {
                         // The item is picked by count, not by position. A failure here is only
                         // logged, and the success runnable still runs.
-                        app.createDocument(f, (smacTerminal.resource as AssortmentAdapter).items[count], app.startDocument(f, null, -1, -1, false, 1), 1)
+                        app.startDocument(f, null, -1, -1, false, 1).sourceStore = (smacTerminal.target as AssortmentAdapter).items[count] as StoreInfo
                     } catch (e: Exception) {
                         InventApp.logger.log(Level.WARNING, "DocType: " + (terminal.delegate as StoreTargetListFragment).docType + ". " + e.message, e)
                     }
@@ -382,10 +385,34 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
     @Throws(DataException2::class)
     override fun receive(): Any? {
         try {
-            return (InventApp.app as TAppInvent).database.openConnection("AndroBiller")
+            return (InventApp.app as TAppInvent).database.getCount("AndroBiller")
         } catch (ff: DataException2) {
             InventApp.logger.log(Level.SEVERE, ff.message, ff)
             throw ff
+        }
+    }
+
+    /** Colors of a gradient and their offsets (null offsets spread the colors evenly). */
+    class ColorStops {
+        @JvmField
+        val colors: IntArray
+
+        @JvmField
+        val offsets: FloatArray?
+
+        constructor(colorList: List<Int>, offsetList: List<Float>) {
+            colors = colorList.toIntArray()
+            offsets = offsetList.toFloatArray()
+        }
+
+        constructor(startColor: Int, endColor: Int) {
+            colors = intArrayOf(startColor, endColor)
+            offsets = floatArrayOf(0.0f, 1.0f)
+        }
+
+        constructor(startColor: Int, centerColor: Int, endColor: Int) {
+            colors = intArrayOf(startColor, centerColor, endColor)
+            offsets = floatArrayOf(0.0f, 0.5f, 1.0f)
         }
     }
 
@@ -417,7 +444,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                 "gradient" -> {
                 }
                 "selector" -> {
-                    val stateList: ColorStateList = ColorStateListInflater.inflate(r, xmlParser, attrs, theme)
+                    val stateList: ColorStateList = ColorStateListInflaterCompat.createFromXmlInner(r, xmlParser, attrs, theme)
                     return ObjectHolder(stateList.getDefaultColor(), null as Shader?, stateList)
                 }
                 else -> throw XmlPullParserException(
@@ -428,7 +455,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
             name = xmlParser.getName()
             if (name == "gradient") {
                 var attrsArray: TypedArray =
-                    StyledAttributes.obtain(r, theme, attrs, Styleables.GRADIENT_COLOR)
+                    TypedArrayUtils.obtainAttributes(r, theme, attrs, androidx.core.R.styleable.GradientColor)
                 // Each attribute is read only when it is present in the android namespace. A
                 // missing attribute gives 0 or 0f.
                 val startX =
@@ -509,7 +536,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                             break
                         }
                         if (next == 2 && innerDepth <= depth && xmlParser.getName() == "item") {
-                            attrsArray = StyledAttributes.obtain(r, theme, attrs, Styleables.GRADIENT_COLOR_ITEM)
+                            attrsArray = TypedArrayUtils.obtainAttributes(r, theme, attrs, androidx.core.R.styleable.GradientColorItem)
                             val hasColor: Boolean = attrsArray.hasValue(0)
                             val hasOffset: Boolean = attrsArray.hasValue(1)
                             // An <item> must carry both color and offset, and a single incomplete
@@ -533,11 +560,11 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                 }
                 // Any <item> children replace the start, center and end colors entirely.
                 val gradientColor = if (offsetList.size > 0) {
-                    ImportLogger(colorList, offsetList)
+                    ColorStops(colorList, offsetList)
                 } else if (hasCenterColor != 0) {
-                    ImportLogger(startColor, centerColor, endColor)
+                    ColorStops(startColor, centerColor, endColor)
                 } else {
-                    ImportLogger(startColor, endColor)
+                    ColorStops(startColor, endColor)
                 }
                 val shader: Shader
                 // 1 is REPEAT and 2 is MIRROR. Any other value, including a missing attribute,

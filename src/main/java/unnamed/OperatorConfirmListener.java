@@ -30,7 +30,7 @@ public final class OperatorConfirmListener implements DialogInterface.OnClickLis
         try {
             if (mode == 2) {
                 // On a match the current user is set before the document type is chosen.
-                if(input.getText().toString().equalsIgnoreCase(operator.getEncodedCredentials())) {
+                if(input.getText().toString().equalsIgnoreCase(operator.getEncodedPassword())) {
                     ((TAppInvent) InventApp.app).setCurrentUser(operator);
 
                     // The document type is chosen only when the fragment is hosted by

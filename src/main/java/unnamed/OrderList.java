@@ -34,7 +34,7 @@ public final class OrderList extends GastroSetProductList {
      * Adds one TemplateSpec per builder row. Each TemplateSpec gets its own GastroSetProductList
      * filled from the row's GastroSetProducts rows.
      */
-    public OrderList(GastroSetBuilder builder, ItemSettings settings) throws DataException3 {
+    public OrderList(GastroSetBuilder builder, Product settings) throws DataException3 {
         super(29);
         this.kind = 1;
         this.fromReader = false;

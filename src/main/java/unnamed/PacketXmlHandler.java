@@ -288,15 +288,15 @@ public final class PacketXmlHandler
         // Table elements are written as nested Items with empty names.
         itemAtt.addAttribute("", "", "TableType", "CDATA", ((DataArray)value).type.toString());
         
-        aw.writeStartTag(itemName, itemAtt);
+        aw.startElement(itemName, itemAtt);
         writeTable(aw, (DataArray)value);
-        aw.closeTag(itemName);
+        aw.endElement(itemName);
         
         break;
       case 6: 
-        aw.writeStartTag(itemName, itemAtt);
+        aw.startElement(itemName, itemAtt);
         writeStruct(aw, (ValueMap)value);
-        aw.closeTag(itemName);
+        aw.endElement(itemName);
         
         break;
       case 5: 
@@ -312,8 +312,8 @@ public final class PacketXmlHandler
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         itemAtt.addAttribute("", "", "IsNull", "CDATA", isNull);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
         
         break;
       
@@ -328,8 +328,8 @@ public final class PacketXmlHandler
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         itemAtt.addAttribute("", "", "IsNull", "CDATA", isNull);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
         
         break;
       case 3: 
@@ -349,8 +349,8 @@ public final class PacketXmlHandler
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         itemAtt.addAttribute("", "", "IsNull", "CDATA", isNull);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
         
         break;
       case 2: 
@@ -386,8 +386,8 @@ public final class PacketXmlHandler
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         itemAtt.addAttribute("", "", "IsNull", "CDATA", isNull);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
         
         break;
       case 1: 
@@ -407,8 +407,8 @@ public final class PacketXmlHandler
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         itemAtt.addAttribute("", "", "IsNull", "CDATA", isNull);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
         
         break;
       case 0: 
@@ -420,8 +420,8 @@ public final class PacketXmlHandler
         // Identifiers get no IsNull attribute.
         itemAtt.addAttribute("", "", "Value", "CDATA", sValue);
         
-        aw.writeStartTag(itemName, itemAtt);
-        aw.closeTag(itemName);
+        aw.startElement(itemName, itemAtt);
+        aw.endElement(itemName);
       }
     }
     catch (RuntimeException rEx)

@@ -25,7 +25,7 @@ public final class PaymentRecord {
     public PaymentRecord(Document document, ValueMap dbRow, CurrencyList currencyList, CurrencyList currencyList2) {
         this.owner = document;
         int m = dbRow.getInt("CurrencyId");
-        ArrayList arrayList = (ArrayList) currencyList2.items;
+        ArrayList arrayList = (ArrayList) currencyList2.delegate;
         int size = arrayList.size();
         int i = 0;
         CurrencyFields currencyRecord;
@@ -46,7 +46,7 @@ public final class PaymentRecord {
         }
         this.currency = currencyRecord;
         int m2 = dbRow.getInt("PaymentFormId");
-        ArrayList arrayList2 = (ArrayList) currencyList.items;
+        ArrayList arrayList2 = (ArrayList) currencyList.delegate;
         int size2 = arrayList2.size();
         int i2 = 0;
         PaymentForm paymentForm;

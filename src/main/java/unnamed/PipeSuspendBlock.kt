@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * One class serves two blocks picked by caseIndex: 0 runs the pipe's transform on the stored
  * value, 1 collects upstream through a CollectorBridge.
@@ -35,7 +37,7 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val index = caseIndex
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scopeValue = p1 as ScopeHandle
         val completion = p2 as ContinuationHandle
         when (index) {
@@ -63,22 +65,22 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
 
     override fun invokeSuspend(result: Any?): Any? {
         val index = caseIndex
-        var outcome: Any? = UnitValue.INSTANCE
+        var outcome: Any? = Unit
         val currentScope = scope
         val currentPipe = pipe
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (index) {
             0 -> {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultChecks.throwOnFailure(result)
+                        Results.throwOnFailure(result)
                     } else {
                         CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    Results.throwOnFailure(result)
                     val transform = currentPipe.transform
                     val current = value
                     // Label is set before the call so a resumed frame only checks for failure and
@@ -95,13 +97,13 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultChecks.throwOnFailure(result)
+                        Results.throwOnFailure(result)
                     } else {
                         CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    Results.throwOnFailure(result)
                     val scopeValue = value as ScopeHandle
                     val bindings = Bindings()
                     val upstream: FlowSource = currentPipe.upstream

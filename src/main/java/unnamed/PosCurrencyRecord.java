@@ -21,7 +21,7 @@ public final class PosCurrencyRecord {
         this.totalInCurrency = new Decimal(values.getDecimal("TotalInCurrency"));
         values.getDecimal("CurrencyRate").add(BigDecimal.ZERO);
         int currencyId = values.getInteger("CurrencyId");
-        ArrayList currencies = (ArrayList) currencyList.items;
+        ArrayList currencies = (ArrayList) currencyList.delegate;
         int size = currencies.size();
         CurrencyFields found = null;
         // First currency whose id matches; stays null when none does.
@@ -61,7 +61,7 @@ public final class PosCurrencyRecord {
         arrayList.add(ColumnValueFactory.createIntegerValue(this.pos.receiptId, "ReceiptId"));
         // The rate written comes from the matched currency, not from the CurrencyRate value in the
         // row map.
-        arrayList.add(ColumnValueFactory.createObjectValue("CurrencyRate", currencyFields.rate));
+        arrayList.add(ColumnValueFactory.createObjectValue("CurrencyRate", currencyFields.kind));
         arrayList.add(ColumnValueFactory.createObjectValue("Total", this.total));
         arrayList.add(ColumnValueFactory.createObjectValue("TotalInCurrency", this.totalInCurrency));
         return arrayList;

@@ -724,7 +724,7 @@ public final class PosRepository {
                     if (value == null) {
                         i++;
                     } else {
-                        result.add(new DocumentNumberFormat(docType, i, value));
+                        result.addItem(new DocumentNumberFormat(docType, i, value));
                         i++;
                     }
                 }
@@ -1066,7 +1066,7 @@ public final class PosRepository {
         }
     }
 
-    public final void saveBarcode(Barcode barcode) throws DataException {
+    public final void saveBarcode(ProductRow barcode) throws DataException {
         try {
             int productId = barcode.productId;
             String code = barcode.code;
@@ -1119,24 +1119,24 @@ public final class PosRepository {
         }
     }
 
-    public final void saveProductBarcodes(int productId, BarcodeList barcodeList) {
+    public final void saveProductBarcodes(int productId, BarcodeSet barcodeList) {
         try {
             try {
                 // Clears the product's non-default barcodes first; the loop below then writes back
                 // only the non-default entries of the list.
                 String deleteQuery = "DELETE FROM Barcode WHERE ProductId = :ProductId AND IsDefault <> 1";
                 QueryRunner.execute(this.database, deleteQuery, ColumnValueFactory.createIntegerList(productId, "ProductId"), null);
-                Iterator barcodes = ((ArrayList) barcodeList.barcodes).iterator();
+                Iterator barcodes = ((ArrayList) barcodeList.items).iterator();
                 while (barcodes.hasNext()) {
-                    Barcode barcode = (Barcode) barcodes.next();
+                    ProductRow barcode = (ProductRow) barcodes.next();
                     barcode.productId = productId;
-                    // Default entries inside the list are skipped; only barcodeList.defaultBarcode
+                    // Default entries inside the list are skipped; only barcodeList.defaultRow
                     // is written as the default, and it is written last.
                     if (!barcode.isDefault) {
                         saveBarcode(barcode);
                     }
                 }
-                Barcode defaultBarcode = barcodeList.defaultBarcode;
+                ProductRow defaultBarcode = barcodeList.defaultRow;
                 if (defaultBarcode != null) {
                     defaultBarcode.productId = productId;
                     saveBarcode(defaultBarcode);
@@ -1212,26 +1212,26 @@ public final class PosRepository {
                     // only while ids grow and nothing else inserts into Receipt in between on this
                     // database.
                     receipt.receiptId = QueryRunner
-                            .execute(this.database, Document.insertReceiptSql(), receipt.getParams(), "SELECT MAX(ReceiptId) AS LastId FROM Receipt");
+                            .execute(this.database, Document.insertSql(), receipt.columnValues(), "SELECT MAX(ReceiptId) AS LastId FROM Receipt");
                 } else {
                     receipt.receiptId = QueryRunner
-                            .execute(this.database, receipt.getInsertSql(), receipt.getParams(), "SELECT MAX(ReceiptId) AS LastId FROM Receipt");
+                            .execute(this.database, receipt.buildInsertSql(), receipt.columnValues(), "SELECT MAX(ReceiptId) AS LastId FROM Receipt");
                 }
             } else {
                 if (isPost) {
                     CalendarDate modifiedTime = this.getReceiptLastUpdate(receipt.getReceiptId(), receipt.getPosId());
                     // A receipt whose timestamp is older than the stored last update is not posted
                     // over the newer row. A null modifiedTime lets the save go on.
-                    if (modifiedTime != null && receipt.getTimestamp().compareToDate(modifiedTime) < 0) {
+                    if (modifiedTime != null && receipt.lastUpdate.compareToDate(modifiedTime) < 0) {
                         throw new ReceiptAbortException();
                     }
                 }
                 // Return receipts use the static Receipt SQL and buildParams(true); other receipts
                 // use their own SQL and buildParams(false).
                 if (isReturnRec) {
-                    QueryRunner.execute(this.database, Document.updateReceiptSql(), receipt.buildParams(true), null);
+                    QueryRunner.execute(this.database, Document.updateSql(), receipt.updateColumnValues(true), null);
                 } else {
-                    QueryRunner.execute(this.database, receipt.getUpdateSql(), receipt.buildParams(false), null);
+                    QueryRunner.execute(this.database, receipt.buildUpdateSql(), receipt.updateColumnValues(false), null);
                 }
                 // A storeId of 0 leaves the StoreId already stored on the receipt unchanged.
                 if (receipt.storeId != 0) {
@@ -1291,13 +1291,13 @@ public final class PosRepository {
             }
             int j = 0;
             // 获取有关ReceiptItem的数据
-            ArrayList<ReceiptInfoRecord> arrayList1 = new ArrayList<>();
+            ArrayList<ReceiptItem> arrayList1 = new ArrayList<>();
             HashMap<String, Integer> hashMap = new HashMap<>();
             while (j < receipt.itemCount()) {
                 ReceiptItem2 item = (ReceiptItem2) receipt.items.get(j);
                 // 这些单据类型中的套餐只保存其组成项，不单独保存套餐本身
                 int saveItem = 0;
-                if (item.productSettings.productType != PackageType.v06_GASTROSET) {
+                if (item.productType != PackageType.v06_GASTROSET) {
                     saveItem = 1;
                 } else if (!(receipt.documentType == DocumentType.dtReceipt || receipt.documentType == DocumentType.dtInvoice ||
                         receipt.documentType == DocumentType.dtInvoiceCorrection ||
@@ -1306,29 +1306,29 @@ public final class PosRepository {
                     saveItem = 1;
                 }
                 if (saveItem != 0) {
-                    int currentItemId = QueryRunner.execute(this.database, ReceiptItem2.getInsertSql(), item.toSqlParams(), "SELECT MAX(ReceiptItemId) as LastId FROM ReceiptItem");
-                    item.setItemId(currentItemId);
-                    arrayList1.addAll(item.toInfoRecords());
-                    hashMap.put(item.uuid, currentItemId);
+                    int currentItemId = QueryRunner.execute(this.database, ReceiptItem2.getInsertSql(), item.getColumnValues(), "SELECT MAX(ReceiptItemId) as LastId FROM ReceiptItem");
+                    item.setReceiptItemId(currentItemId);
+                    arrayList1.addAll(item.getExtraInfos());
+                    hashMap.put(item.itemUuid, currentItemId);
                 }
                 int m = 0;
-                if (item.productSettings.productType == PackageType.v06_GASTROSET) {
-                    ItemGroup itemGroup = item.getGastroSet();
-                    ArrayList<ItemCopyData> entries = itemGroup.getVisibleEntries();
+                if (item.productType == PackageType.v06_GASTROSET) {
+                    RowTree itemGroup = item.getGastroSet();
+                    ArrayList<CartItemState> entries = itemGroup.getVisibleEntries();
                     while (m < entries.size()) {
-                        ItemCopyData entry = entries.get(m);
+                        CartItemState entry = entries.get(m);
                         ReceiptItem2 item2 = new ReceiptItem2(receipt, item, entry);
                         // A cancelled set cancels each component and flags it as changed for the
                         // kitchen.
                         if (item.isStorno()) {
-                            item2.receipt.discountSource = true;
+                            item2.receipt.dirty = true;
                             item2.modifiedForKitchen = true;
                             item2.storno = true;
                         }
-                        item2.setSentToKitchen(item.getSentToKitchen());
+                        item2.setSentToKitchen(item.isSentToKitchen());
                         // Components of a linked set point back to the set through its uuid.
                         if (itemGroup.getSource().isLinked()) {
-                            item2.setComponentProductUuid(item.uuid);
+                            item2.setComponentProductUuid(item.itemUuid);
                         }
                         // Only when the set itself is not saved and has a non-zero quantity, the
                         // component quantity becomes the set quantity minus the component's own,
@@ -1336,11 +1336,11 @@ public final class PosRepository {
                         if (saveItem == 0 && item.quantity.compareTo(MoneyConstants.ZERO) != 0) {
                             item2.setQuantity(item.quantity.subtract(item2.quantity));
                         }
-                        int currentItemId = QueryRunner.execute(this.database, ReceiptItem2.getInsertSql(), item2.toSqlParams(), "SELECT MAX(ReceiptItemId) as LastId FROM ReceiptItem");
+                        int currentItemId = QueryRunner.execute(this.database, ReceiptItem2.getInsertSql(), item2.getColumnValues(), "SELECT MAX(ReceiptItemId) as LastId FROM ReceiptItem");
                         entry.setQuantityStep(currentItemId);
-                        hashMap.put(item2.uuid, currentItemId);
-                        item2.setItemId(currentItemId);
-                        arrayList1.addAll(item2.toInfoRecords());
+                        hashMap.put(item2.itemUuid, currentItemId);
+                        item2.setReceiptItemId(currentItemId);
+                        arrayList1.addAll(item2.getExtraInfos());
                         m += 1;
                     }
                 }
@@ -1350,14 +1350,14 @@ public final class PosRepository {
             // they refer to has been assigned.
             int i3 = 0;
             while (i3 < arrayList1.size()) {
-                ArrayList indexRows = arrayList1.get(i3).getIndexRows();
+                ArrayList indexRows = arrayList1.get(i3).toRecords();
                 for (int i4 = 0; i4 < indexRows.size(); i4 += 1) {
                     QueryRunner.execute(this.database, "INSERT INTO ReceiptItemIndex (PosId, ReceiptId, ReceiptItemId, Type, Ordinal, ItemIndex) VALUES (:PosId, :ReceiptId, :ReceiptItemId, :Type, :Ordinal, :ItemIndex)",
                             ColumnValueFactory.toValueList((ValueMap) indexRows.get(i4)), null);
                 }
                 i3 += 1;
             }
-            ValueMap[] descriptions = receipt.getDescriptions();
+            ValueMap[] descriptions = receipt.toDescriptionRows();
             for (i3 = 0; i3 < descriptions.length; i3 += 1) {
                 QueryRunner.execute(this.database, "INSERT INTO ReceiptDescription (ReceiptId, PosId, DescType, Ordinal, Description) VALUES (:ReceiptId, :PosId, :DescType, :Ordinal, :Description)", ColumnValueFactory.toValueList(descriptions[i3]), null);
             }
@@ -1381,7 +1381,7 @@ public final class PosRepository {
                 QueryRunner.execute(this.database, "INSERT INTO ReceiptCurrency (CurrencyId, PosId, ReceiptId, CurrencyRate, Total, TotalInCurrency) VALUES(:CurrencyId, :PosId, :ReceiptId, :CurrencyRate, :Total, :TotalInCurrency)", currencyRecord.parameters(), null);
             }
             // 获取vat概述相关数据，并插入到数据库中
-            ArrayList<VatSummaryRow> vatSummaries = receipt.getVatSummaries();
+            ArrayList<VatSummaryRow> vatSummaries = receipt.getDefaultVatSummary();
             for (int  i7 = 0; i7 < vatSummaries.size(); i7 += 1) {
                 VatSummaryRow vatSummaryRow = vatSummaries.get(i7);
                 QueryRunner.execute(this.database, "INSERT INTO ReceiptVat (ReceiptId, PosId, VatRate, Type, Netto, Vat, Brutto) VALUES(:ReceiptId, :PosId, :VatRate, :Type, :Netto, :Vat, :Brutto)", vatSummaryRow.toFields(), null);
@@ -1426,7 +1426,7 @@ public final class PosRepository {
         }
         // Runs only after the transaction has ended without an exception, so the receipt is marked
         // saved only when its rows were committed.
-        receipt.markAsSaved();
+        receipt.clearDirty();
         return receipt.getReceiptId();
     }
 
@@ -1681,7 +1681,7 @@ public final class PosRepository {
         }
     }
 
-    public final GastroSet loadGastroSet(int setProductId, Product baseProduct) throws DataException {
+    public final OrderList loadGastroSet(int setProductId, Product baseProduct) throws DataException {
         QueryResult topCursor = null;
         try {
             ArrayList<ColumnValue> parameters = new ArrayList<ColumnValue>();
@@ -1713,8 +1713,8 @@ public final class PosRepository {
             GastroSetBuilder builder = new GastroSetBuilder();
             builder.selectedIndex = -1;
             builder.elements = topRows;
-            GastroSet set = new GastroSet(builder, baseProduct);
-            GastroSet result = set;
+            OrderList set = new OrderList(builder, baseProduct);
+            OrderList result = set;
             return result;
         }
         catch (Exception ex) {
@@ -2513,7 +2513,7 @@ public final class PosRepository {
             schema.put("TotalCount", FieldType.INTEGER);
             result = QueryRunner.query(this.database, sql, params, schema);
             if (result.next()) {
-                ProductRow row = result.readRow();
+                ValueMap row = result.readRow();
                 return row.getInt("TotalCount");
             }
             return -1;
@@ -2826,7 +2826,7 @@ public final class PosRepository {
             insertProductFieldDescription(product.productId, ProductField.ifAdditionalCodePrintedOnLabels, product.labelCode);
 
             // save barcodes
-            BarcodeList barcodeList = product.getBarcodes(this);
+            BarcodeSet barcodeList = product.getBarcodes(this);
             saveProductBarcodes(product.productId, barcodeList);
         } catch (Exception ex) {
             throw new DataException(ex.getMessage(), ex);
@@ -3146,8 +3146,8 @@ public final class PosRepository {
                 }
 
                 // add customer attribs
-                for (CustomerChild customerChild : customer.buildDetailRows()) {
-                    saveEntity(customerChild);
+                for (Object customerChild : customer.buildDetailRows()) {
+                    saveEntity((CustomerChild) customerChild);
                 }
             }
 
@@ -3163,14 +3163,14 @@ public final class PosRepository {
     }
 
 
-    public final GastroSet loadFrakcjaDrs() throws DataException {
+    public final OrderList loadFrakcjaDrs() throws DataException {
         QueryResult cursor = null;
         try {
             ArrayList<ColumnValue> values = new ArrayList<ColumnValue>();
             cursor = QueryRunner.query(database, "SELECT * FROM FrakcjaDRS WHERE 1=1 ORDER BY FrakId", values, FractionRecord.fieldTypes());
-            // The cursor is closed in the finally block as soon as this returns, so GastroSet has
+            // The cursor is closed in the finally block as soon as this returns, so OrderList has
             // to read every row it needs inside its constructor.
-            return new GastroSet(cursor);
+            return new OrderList(cursor);
         } catch (Exception ex) {
             String message = InventApp.app.getApplicationContext().getString(R.string.db_ex_fractions);
             throw new DataException(message, ex);
@@ -3703,7 +3703,7 @@ public final class PosRepository {
                 receipt.addItem((ReceiptItem2) itemsIt.next(), false);
             }
             // All items are added first, and prepareItems then runs once over the full list.
-            receipt.prepareItems();
+            receipt.recalculateTotals();
             ArrayList loadedPayments = loadReceiptPayments(receipt);
             ArrayList loadedCurrencies = loadReceiptCurrencies(receipt);
             // Clearing before addAll replaces whatever the Document constructor put in these lists
@@ -3715,8 +3715,8 @@ public final class PosRepository {
             currencies.clear();
             currencies.addAll(loadedCurrencies);
             receipt.paymentPlan = loadPaymentPlan(receipt);
-            receipt.setDescriptions(loadReceiptDescriptions(receipt));
-            receipt.setItemIndexes(loadReceiptItemIndexes(receipt));
+            receipt.applyHeaderRows(loadReceiptDescriptions(receipt));
+            receipt.applyItemRows(loadReceiptItemIndexes(receipt));
             ArrayList couponList = loadReceiptCoupons(receipt);
             ArrayList couponLabels = new ArrayList();
             
@@ -3732,8 +3732,8 @@ public final class PosRepository {
             if (couponLabels.size() >= 18) {
                 throw new Exception("Dozwolona maksymalna ilość kuponów to: 18");
             }
-            receipt.coupons = couponLabels;
-            receipt.finish();
+            receipt.labels = couponLabels;
+            receipt.recalculateTotals();
             // Cleared last, after finish, so a freshly loaded receipt starts out unmodified.
             receipt.dirty = false;
             qr.close();
@@ -4460,9 +4460,9 @@ public final class PosRepository {
 			receipt.paymentPlan = this.loadPaymentPlan(receipt);
 
 			ValueMap[] descriptionRows = this.loadReceiptDescriptions(receipt);
-			receipt.setDescriptions(descriptionRows);
+			receipt.applyHeaderRows(descriptionRows);
 			ValueMap[] itemIndexRows = this.loadReceiptItemIndexes(receipt);
-			receipt.setItemIndexes(itemIndexRows);
+			receipt.applyItemRows(itemIndexRows);
 
 			ArrayList coupons = this.loadReceiptCoupons(receipt);
 			ArrayList labels = new ArrayList();
@@ -4482,11 +4482,11 @@ public final class PosRepository {
 				throw new Exception("Dozwolona maksymalna ilość kuponów to: 18");
 			}
 
-			receipt.coupons = labels;
+			receipt.labels = labels;
 			// changed is cleared last so the loading steps above do not leave the receipt marked
 			// as modified.
-			receipt.finish();
-			receipt.changed = false;
+			receipt.recalculateTotals();
+			receipt.dirty = false;
 
 		} catch (Exception e) {
 			String msg = InventApp.app.getApplicationContext().getString(R.string.zb_warn_nie_udalo_wczytac_dokument_detale) + receiptId;
@@ -5395,5 +5395,8 @@ public final class PosRepository {
 
     public final Cursor searchCustomers(String text, int[] columns, int limit, int offset, SqlFilter... filters) throws DataException2 {
         return withPassQuantity(text, columns, limit, offset, filters);
+    }
+    public final RecordList queryItems(boolean isExported, int pageNumber, int pageSize, TypedValue2... filters) throws DataException2 {
+        return queryReceipts(isExported, pageNumber, pageSize, filters);
     }
 }

@@ -37,7 +37,7 @@ public final class PreferenceSearchController {
     public static BackPressCallback sBackCallback = null;
     public PreferenceFragmentCompat fragment;
     public ScreenWrapper menuProvider;
-    public ed1 menuHost;
+    public androidx.fragment.app.FragmentActivity menuHost;
     public SearchView searchView;
     public MenuItem searchMenuItem;
     public UiTaskRunnable searchRunnable;
@@ -90,13 +90,27 @@ public final class PreferenceSearchController {
     }
 
     /**
-     * The menu provider is active only while the owner is at least resumed.
+     * The search entry shows in the fragment's options menu while the fragment is shown.
      */
     public final void attach(androidx.fragment.app.FragmentActivity activity, androidx.lifecycle.LifecycleOwner owner) {
         menuHost = activity;
         ScreenWrapper provider = new ScreenWrapper(1, this);
         menuProvider = provider;
-        activity.addMenuProvider(provider, owner, LifecycleState.RESUMED);
+        // The fragment's options menu asks this controller for its entries (onCreateOptionsMenu).
+        fragment.setHasOptionsMenu(true);
+        activity.invalidateOptionsMenu();
+    }
+
+    /** Called from the settings fragment's onCreateOptionsMenu. */
+    public final void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
+        if (menuProvider != null) {
+            menuProvider.onCreateMenu(menu, inflater);
+        }
+    }
+
+    /** Called from the settings fragment's onOptionsItemSelected. */
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        return menuProvider != null && menuProvider.onMenuItemSelected(item);
     }
 
     /**
@@ -105,7 +119,7 @@ public final class PreferenceSearchController {
      */
     public final void detach() {
         if (menuHost != null && menuProvider != null) {
-            menuHost.removeMenuProvider(menuProvider);
+            menuProvider.remove(menuHost);
         }
         if (searchRunnable != null) {
             mainHandler.removeCallbacks(searchRunnable);

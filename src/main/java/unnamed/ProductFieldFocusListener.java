@@ -36,11 +36,11 @@ public final class ProductFieldFocusListener implements View.OnFocusChangeListen
                     // The code is generated only while firstFocus is set and the name is not a
                     // placeholder.
                     if (!newProductFragment.isPlaceholder(obj) && newProductFragment.firstFocus) {
-                        if (newProductFragment.viewModel.settings.getValue() != null) {
+                        if (newProductFragment.viewModel.settingsState.getValue() != null) {
                             // A failed generation is logged and firstFocus is still cleared, so it
                             // is not retried on the next focus loss.
                             try {
-                                newProductFragment.codeField.setText(((CodeGenerator) newProductFragment.viewModel.settings.getValue()).abbreviate(newProductFragment.nameField.getText().toString()));
+                                newProductFragment.codeField.setText(((CodeGenerator) newProductFragment.viewModel.settingsState.getValue()).abbreviate(newProductFragment.nameField.getText().toString()));
                             } catch (Exception e) {
                                 InventApp.logger.log(Level.WARNING, e.getMessage(), e);
                             }
@@ -63,9 +63,9 @@ public final class ProductFieldFocusListener implements View.OnFocusChangeListen
                         Editable text3 = newProductFragment.nameField.getText();
                         Objects.requireNonNull(text3);
                         if (!text3.toString().contentEquals("[...]") && !newProductFragment.nameField.getText().toString().contentEquals(newProductFragment.placeholderText)) {
-                            if (newProductFragment.viewModel.settings.getValue() != null) {
+                            if (newProductFragment.viewModel.settingsState.getValue() != null) {
                                 try {
-                                    newProductFragment.codeField.setText(((CodeGenerator) newProductFragment.viewModel.settings.getValue()).abbreviate(newProductFragment.nameField.getText().toString()));
+                                    newProductFragment.codeField.setText(((CodeGenerator) newProductFragment.viewModel.settingsState.getValue()).abbreviate(newProductFragment.nameField.getText().toString()));
                                 } catch (Exception e2) {
                                     InventApp.logger.log(Level.WARNING, e2.getMessage(), e2);
                                 }

@@ -90,7 +90,7 @@ public final class ProductStatementWriter {
                 wh = ((TAppInvent) app).getDefaultWarehouseId();
             } else {
                 TAppInvent app2 = (TAppInvent) InventApp.app;
-                wh = Integer.parseInt(app2.getActiveStore().code);
+                wh = Integer.parseInt(app2.getActiveStore().externalId);
             }
         } catch (Throwable th) {
         }

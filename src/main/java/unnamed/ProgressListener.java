@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 /**
  * Callbacks for status text and for numeric progress, plus release.
  */
@@ -9,4 +11,9 @@ public interface ProgressListener {
     void onProgress(int i);
 
     void release();
+
+    /** The activity that shows the progress, for questions asked during the work; none by default. */
+    default Activity getActivity() {
+        return null;
+    }
 }

@@ -207,8 +207,8 @@ public abstract class ProtoHelpers {
     /**
      * No default here; a value of another type makes the cast throw ClassCastException.
      */
-    public static FieldValue getEnumField(DataReader reader) {
-        return (FieldValue) reader.getRequiredOption(DataReader.ENUM_FIELD_OPTION);
+    public static UseCaseType getEnumField(DataReader reader) {
+        return (UseCaseType) reader.getRequiredOption(DataReader.ENUM_FIELD_OPTION);
     }
 
     public static int getRetryCount(DataReader reader) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Groups the request, product and document context; all three are fixed at construction.
  */
-public final class ProviderBundle extends ProviderEntry {
+public final class ProviderBundle extends ActionResult {
     public final DocumentRequest service;
     public final Product settings;
     public final DocumentContext reporter;

@@ -2,18 +2,20 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import pl.com.galnolix.android.ksmanager.TKsManagerPurchaseAndHistory;
 
-public final class PurchaseHistoryPagerAdapter extends FragmentTabAdapter
+public final class PurchaseHistoryPagerAdapter extends FragmentStateAdapter
 {
-    public PurchaseHistoryPagerAdapter(FragmentManager fm, HostLifecycle lifecycle)
+    public PurchaseHistoryPagerAdapter(FragmentManager fm, Lifecycle lifecycle)
     {
         super(fm, lifecycle);
     }
 
     @Override
-    public Fragment getItem(int position)
+    public Fragment createFragment(int position)
     {
         // Every position, including any outside 0..1, gets a new TKsManagerPurchaseAndHistory
         // built without arguments.
@@ -32,9 +34,9 @@ public final class PurchaseHistoryPagerAdapter extends FragmentTabAdapter
     }
 
     @Override
-    public int getCount()
+    public int getItemCount()
     {
-        // Two tabs, so getItem is called for positions 0 and 1.
+        // Two tabs, so createFragment is called for positions 0 and 1.
         return 2;
     }
 }

@@ -104,7 +104,7 @@ public abstract class QrCodeUtils {
         int bmpWidth = bmp.getWidth();
         int textSize = 36;
         if (bmpWidth != 300) {
-            Decimal defaultValue = Decimals.DEFAULT;
+            Decimal defaultValue = MoneyConstants.ZERO;
             // For example, a 500 wide code gives 36 × 1.6667 = 60.0012, which intValue truncates
             // to 60.
             textSize = new BigDecimal(36).multiply(new Decimal(bmpWidth).divide(new Decimal(300), 4, 5).toBigDecimal()).add(BigDecimal.ZERO).intValue();

@@ -11,7 +11,7 @@ public final class QueueDrainer implements Runnable {
 	// Waits up to a second for the pending queue to empty, then ends the loop.
 	public final void stop() {
 		long startTime = System.currentTimeMillis();
-		while (this.port.queue.size() != 0 && System.currentTimeMillis() - startTime < 1000) {
+		while (this.port.outputQueue.size() != 0 && System.currentTimeMillis() - startTime < 1000) {
 			ThreadUtil.sleep(50);
 		}
 		this.stopped = true;

@@ -68,7 +68,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     }
 
     public static Decimal safeDivide(Decimal dividend, Decimal divisor, boolean forceDefault) {
-        if (divisor.compareTo(Decimals.ZERO) == 0) {
+        if (divisor.compareTo(MoneyConstants.ZERO) == 0) {
             return new Decimal(dividend);
         }
         if (!forceDefault && dividend.isValid() && divisor.isValid()) {
@@ -81,13 +81,13 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
                                        boolean useOverride, Decimal override) {
         if (useAlternate && !useOverride) {
             Decimal alternate = pair.alternate;
-            if (value.compareTo(Decimals.ZERO) == 0) {
+            if (value.compareTo(MoneyConstants.ZERO) == 0) {
                 return new Decimal(alternate);
             }
             return new Decimal(1);
         }
         if (useOverride && override != null) {
-            Decimal defaultValue = Decimals.DEFAULT_VALUE;
+            Decimal defaultValue = MoneyConstants.ZERO;
             return new Decimal(override);
         }
         return safeDivide(pair.primary, value, forceDefault);

@@ -71,14 +71,14 @@ public final class ReceiptReconciler implements ActionHandler2 {
 
                     final DocumentContext context = new DocumentContext(item.barcode, item, result);
                     context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.parseSettings);
-                    final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.product.defaultBarcode);
+                    final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.settings.defaultBarcode);
                     if (priceByBarcode != null) {
                         context.price = priceByBarcode;
                     }
                     context.amount = context.amount.multiply(context.price);
                     var newItem = ReceiptItem2.fromContext(context, receipt, 0);
 
-                    final var oldProduct = item.product;
+                    final var oldProduct = item.settings;
                     final var newProduct = newItem.product;
                     final var oldVat = item.vat;
                     final var oldQty = item.quantity;

@@ -38,14 +38,13 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
         switch (i2) {
             case 0:
                 MenuActivity menuActivity = (MenuActivity) obj;
-                int requestCode = MenuActivity.requestCode;
                 menuActivity.startActivity(new Intent(menuActivity.thisActivity, SettingsActivity.class));
                 return;
             case 1:
                 NewProductChooseProductGroupDialog newProductChooseProductGroupDialog = (NewProductChooseProductGroupDialog) obj;
-                ProductGroup productGroup = (ProductGroup) ((ArrayList) newProductChooseProductGroupDialog.adapter.items).get(i);
+                ProductGroup productGroup = (ProductGroup) ((ArrayList) newProductChooseProductGroupDialog.groups.items).get(i);
                 // The choice is kept in the dialog before the result is posted.
-                newProductChooseProductGroupDialog.selectedId = productGroup.groupId;
+                newProductChooseProductGroupDialog.selectedGroupId = productGroup.groupId;
                 Bundle bundle = new Bundle();
                 bundle.putInt("resultGroupId", productGroup.groupId);
                 // The bundle key and the request string are the only link to the receiver. Keep
@@ -56,8 +55,8 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 return;
             case 2:
                 NewProductChooseProductUnitDialog newProductChooseProductUnitDialog = (NewProductChooseProductUnitDialog) obj;
-                UnitNameRecord unitNameRecord = (UnitNameRecord) ((ArrayList) newProductChooseProductUnitDialog.adapter.items).get(i);
-                newProductChooseProductUnitDialog.selectedId = unitNameRecord.unitNameId;
+                UnitNameRecord unitNameRecord = (UnitNameRecord) ((ArrayList) newProductChooseProductUnitDialog.units.items).get(i);
+                newProductChooseProductUnitDialog.selectedUnitId = unitNameRecord.unitNameId;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("resultUnitId", unitNameRecord.unitNameId);
                 newProductChooseProductUnitDialog.getParentFragmentManager().setFragmentResult("chooseProductUnitRequest", bundle2);
@@ -65,8 +64,8 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 return;
             case 3:
                 NewProductChooseProductVatDialog newProductChooseProductVatDialog = (NewProductChooseProductVatDialog) obj;
-                ProductValue productValue = (ProductValue) ((ArrayList) newProductChooseProductVatDialog.adapter.items).get(i);
-                newProductChooseProductVatDialog.selectedId = productValue.code;
+                ProductValue productValue = (ProductValue) ((ArrayList) newProductChooseProductVatDialog.vatRates.items).get(i);
+                newProductChooseProductVatDialog.selectedVatId = productValue.code;
                 Bundle bundle3 = new Bundle();
                 // The VAT choice travels as its integer code.
                 bundle3.putInt("resultVatId", productValue.code);

@@ -36,17 +36,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void onMenuModeChanged(MenuBuilder menu) {
-        Toolbar toolbar = (Toolbar) this.state;
-        OverflowPresenter presenter = toolbar.f.k0;
-        if (presenter == null || !presenter.isOverflowShowing()) {
-            for (MenuObserver observer : (CopyOnWriteArrayList<MenuObserver>) toolbar.x0.observers) {
-                observer.onPrepare(menu);
-            }
-        }
-        BitmapSource callback = toolbar.F0;
-        if (callback != null) {
-            callback.onMenuModeChanged(menu);
-        }
+        // Was the appcompat Toolbar's own menu-builder callback (menu host observers and the
+        // overflow presenter); the Toolbar on the class path handles its menu itself.
     }
     @Override
     public void onFailure(Throwable th) {
@@ -264,7 +255,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         StoresDialog storesDialog = (StoresDialog) this.state;
         if (list == null || list.size() == 0) {
             try {
-                storesDialog.adapter.setItems(null);
+                storesDialog.recyclerView.setAdapter(null);
                 storesDialog.emptyView.setVisibility(0);
             } catch (Exception e) {
                 InventApp.logger.logError(Level.SEVERE, "[StoresDialog.onViewCreated]", e);
@@ -278,7 +269,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
                         string = ((TAppInvent) InventApp.app).getLoginData().operator.storeId;
                     } else {
-                        string = ((TAppInvent) InventApp.app).getCurrentStore().storeId;
+                        string = String.valueOf(((TAppInvent) InventApp.app).getCurrentStore().storeId);
                     }
                     storesDialog.searchText = string;
                 } catch (Exception e2) {
@@ -306,7 +297,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                 storesDialog.emptyView.setText(2131953742);
                 return null;
             }
-            return (ArrayList) ((TAppInvent) InventApp.app).database.loadStores().items;
+            return (ArrayList) ((TAppInvent) InventApp.app).database.loadStores().delegate;
         } catch (DataException2 th) {
             InventApp.logger.logError(Level.SEVERE, "[StoresDialog.onViewCreated]", th);
             throw th;

@@ -285,8 +285,8 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
         FilterTemplateFragment templateFragment = (FilterTemplateFragment)delegate;
         if (store != null)
         {
-          templateFragment.storeNameView.setText(store.name);
-          templateFragment.storeId = store.externalId;
+          templateFragment.completerText.setText(store.name);
+          templateFragment.completerKey = store.externalId;
         }
         return;
     }
@@ -395,23 +395,8 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     }
     @Override
     public void deliverResult(Object object) {
-        ActivityResultInfo activityResult = (ActivityResultInfo) object;
-        final FragmentManager f = (FragmentManager) delegate;
-        // The most recent launch record is removed even when its fragment is no longer found, so
-        // one result consumes one record.
-        TaggedCount pendingResults = (TaggedCount) f.mLaunchedFragments.pollLast();
-        if (pendingResults == null) {
-            Log.w("FragmentManager", "No Activities were started for result for " + this);
-        } else {
-            String resultWho = pendingResults.label;
-            int requestCode = pendingResults.count;
-            Fragment frag = f.mFragmentStore.findFragmentByWho(resultWho);
-            if (frag == null) {
-                Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + resultWho);
-            } else {
-                frag.onActivityResult(requestCode, activityResult.resultCode, activityResult.data);
-            }
-        }
+        // Was the fragment library's own activity-result callback (its launched-fragments queue);
+        // the FragmentManager on the class path delivers those results itself.
     }
 
     @Override

@@ -575,4 +575,22 @@ public final class SqlFilter {
             }
         }
     }
+
+    // The names some callers use for the factories above.
+
+    public static SqlFilter ofKindOne(boolean includeZero) {
+        return customerActive(includeZero);
+    }
+
+    public static SqlFilter ofKindTwo(boolean includeZero) {
+        return productActive(includeZero);
+    }
+
+    public static SqlFilter create(boolean includeZero) {
+        return ofKindZero(includeZero);
+    }
+
+    public static SqlFilter forDocumentType(DocumentType type) {
+        return ofElements(type);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Single-step state machine. Label 0 invokes the action, and label 1 returns the resumed result.
  */
@@ -13,25 +15,25 @@ class SuspendBlockRunner(@JvmField val action: SuspendBlock, completion: Suspend
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         val continuation = input as SuspendContinuation<Any?>
-        return SuspendBlockRunner(action, continuation).invokeSuspend(UnitValue.INSTANCE)
+        return SuspendBlockRunner(action, continuation).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         val state = label
         if (state != 0) {
             if (state == 1) {
-                Results.throwIfFailure(result)
+                Results.throwOnFailure(result)
                 return result
             }
             Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        Results.throwIfFailure(result)
+        Results.throwOnFailure(result)
         // Set before invoking, so a resume after suspension returns the result instead of
         // rerunning the action.
         label = 1
         val value = action.invoke(this)
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (value === suspended) {
             return suspended
         }

@@ -127,7 +127,7 @@ public final class SyncController {
         CalendarDate currentDate = DateConverter.fromMillis(1792153812663L);
         ErrorWindowHelper notifier = TAppInvent.notifier;
         if (RegistrationManager.registered && currentDate.dayDifference(DateConverter.of(2023, 12, 31)) > 0) {
-            CalendarDate serialDate = (CalendarDate) InventApp.core.getConfig(1, "DataSerializacji").value;
+            CalendarDate serialDate = InventApp.core.getConfig(1, "DataSerializacji").date;
             serialDate.addDays(366);
             if (serialDate.dayDifference(currentDate) < 0) {
                 String serialStr = service.readGlobalParam("_Serial", "DataSerializacji");

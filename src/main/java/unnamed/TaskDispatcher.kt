@@ -99,7 +99,6 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
             else -> {
                 val item = value as SelectableItem?
                 val activity = target as MenuActivity
-                val reporter = TAppInvent.errorReporter
                 (InventApp.app as TAppInvent).setSelectedItem(item)
                 if (!(InventApp.app as TAppInvent).isSelectionLocked() && item != null) {
                     (InventApp.app as TAppInvent).selectItem(activity.activityContext, Integer.parseInt(item.id))
@@ -327,15 +326,15 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
 
     override fun onItemClick(view: View, position: Int) {
         val fragment = target as OperatorListFragment
-        val operator = ((fragment.operatorAdapter.source as ItemStore).items as ArrayList<*>)[position] as OperatorEntry
+        val operator = (fragment.itemAdapter.items as ArrayList<*>)[position] as Operator
         // A missing preference counts as "no_password".
-        val loginMethod = TextUtil.parseLoginMethod(fragment.preferences.getString("Basic/LoginMethodSecurity", "no_password"))
+        val loginMethod = EnumCodeMappers.parseLoginModeSecurityType(fragment.preferences.getString("Basic/LoginMethodSecurity", "no_password"))
         // Other methods log in without a dialog, and only when the host is a MenuActivity. Any
         // failure is shown through the error reporter.
         if (loginMethod != 2 && loginMethod != 3) {
             try {
                 if (fragment.activity is MenuActivity) {
-                    (fragment.activity as MenuActivity).loginOperator(operator)
+                    (fragment.activity as MenuActivity).chooseDocumentType(operator)
                     return
                 }
                 return
@@ -356,8 +355,8 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         builder.setCancelable(true)
         // A null listener still dismisses the dialog when the button is pressed.
         builder.setNegativeButton(2131951854, null)
-        // Checking the typed password and logging in are left to PasswordCheckListener.
-        builder.setPositiveButton(2131951999, PasswordCheckListener(fragment, loginMethod, text, operator))
+        // Checking the typed password and logging in are left to OperatorConfirmListener.
+        builder.setPositiveButton(2131951999, OperatorConfirmListener(fragment, loginMethod, text, operator))
         builder.setView(text)
         val dialog: Dialog = builder.create()
         // The window can be null, so the input mode is set only when it exists.
@@ -522,7 +521,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         @JvmStatic
         fun toWildcardPattern(text: String): String {
             // For example, "a?b?" becomes "ab%", and "ab" is returned unchanged.
-            return if (text.contains("?")) TextUtil.concat(text.replace("?", ""), "%") else text
+            return if (text.contains("?")) text.replace("?", "") + "%" else text
         }
     }
 }

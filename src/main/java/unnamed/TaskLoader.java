@@ -420,7 +420,7 @@ public final class TaskLoader {
                     // The local DRS fractions are sent to the server as records. Both the local
                     // set and the server response are kept in the buffer for a later step to
                     // reconcile.
-                    GastroSet drsFractions = ((PosRepository) reader.owner).loadFrakcjaDrs();
+                    OrderList drsFractions = ((PosRepository) reader.owner).loadFrakcjaDrs();
                     DataArray records = drsFractions.toRecords();
                     DataExchangeClient repository = (DataExchangeClient) reader.binding;
                     ValueMap response;

@@ -240,15 +240,15 @@ public final class TaskRunnable implements Runnable {
 
     private void deliverResult() {
         // The listener is called while the entry's lock is held.
-        synchronized (((ListenerEntry) this.target).lock) {
-            ((Callback) ((ListenerEntry) this.target).listener).onResult((OptionalValue) this.payload);
+        synchronized (((Notifier) this.target).lock) {
+            ((Callback) ((Notifier) this.target).target).onResult((OptionalValue) this.payload);
         }
     }
 
     private void deliverException() {
 
-        synchronized (((ListenerEntry) this.target).lock) {
-            ErrorListener errorListener = (ErrorListener) ((ListenerEntry) this.target).listener;
+        synchronized (((Notifier) this.target).lock) {
+            ErrorListener errorListener = (ErrorListener) ((Notifier) this.target).target;
 
             Exception e = ((OptionalValue) this.payload).getException();
 
@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                 Object obj;
 
                 try {
-                    obj = FutureValues.getDone((Future) payload);
+                    obj = Futures.getDone((Future) payload);
                 } catch (ExecutionException executionexception) {
                     // The cause is unwrapped when present, so the callback sees the task's own
                     // exception.
@@ -397,7 +397,7 @@ public final class TaskRunnable implements Runnable {
             case 7:
                 try {
                     AbstractFutureBase abstractfutureBase = (ChainedFuture) target;
-                    Object obj1 = FutureValues.getUninterruptibly((ObservableFuture) payload);
+                    Object obj1 = Futures.getUninterruptibly((Future) payload);
                     SettableFutureHandle handle = abstractfutureBase.completer;
 
                     if (handle != null) {
@@ -540,14 +540,15 @@ public final class TaskRunnable implements Runnable {
 
             // Kind 19. Replaces the port list and tells the adapter to redraw.
             case 19: {
-                PortScanCallback portScanCallback = (PortScanCallback) target;
+                SearchForDevicesRunnable portScanCallback = (SearchForDevicesRunnable) target;
 
                 SerialPortPreferenceCompat serialPortPreferenceCompat = portScanCallback.preference;
                 ArrayList arrayList = (ArrayList) payload;
 
-                serialPortPreferenceCompat.portAdapter.setItems(arrayList);
+                serialPortPreferenceCompat.listAdapter.items.clear();
+                serialPortPreferenceCompat.listAdapter.addDevices(arrayList);
 
-                serialPortPreferenceCompat.portAdapter.notifyDataSetChanged();
+                serialPortPreferenceCompat.listAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -566,7 +567,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 21:
-                ((ImportProgressDialog) ((MultiRoleHandler) target).resource).setMessage((String) payload);
+                ((ImportProgressDialog) ((MultiRoleHandler) target).target).setMessage((String) payload);
                 return;
 
             // Kind 22. If the dialog has no message view, the text is dropped.

@@ -11,11 +11,12 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 import pl.com.galnolix.android.inventapp.ui.complement.DialogFilterTemplate;
 import pl.com.galnolix.android.inventapp.ui.complement.FilterTemplateFragment;
+import pl.com.galnolix.android.inventapp.ui.store.StoresDialog;
 
 /**
  * Clicks of the template filters. On DialogFilterTemplate: 0 clears the customer choice, 1 opens
  * the document type chooser. On FilterTemplateFragment: 0 resets the date filter to today,
- * 1 completer row, 2 apply (fetches the template headers off the UI thread), 3 status row. As
+ * 1 completer store (store list), 2 apply (fetches the template headers off the UI thread), 3 status row. As
  * the customer picker listener of DialogFilterTemplate (kind 2) it sets the customer filter.
  */
 public final class TemplateFilterClickListener implements View.OnClickListener, EventListener2 {
@@ -69,8 +70,12 @@ public final class TemplateFilterClickListener implements View.OnClickListener, 
                 new Thread(new UiTaskRunnable(5, new FilterTemplateHolder(f), handle), "FilterTemplate").start();
                 return;
             }
+            case 1:
+                // The completer store is picked from the store list (ServiceWrapper kind 4 shows it).
+                new StoresDialog(new ServiceWrapper(4, f)).show(f.getChildFragmentManager(), "ChooseDocumentTypeDialog");
+                return;
             default:
-                // 1 and 3: the completer is the active store and templates have no status choice.
+                // 3: templates have no status choice.
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;

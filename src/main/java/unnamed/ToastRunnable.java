@@ -46,7 +46,7 @@ public final class ToastRunnable implements Runnable {
             ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(
                     Color.parseColor("#FFFFFFFF")
             );
-            toast.getView().setBackgroundColor(app.resolveColor(this.backgroundIndex));
+            toast.getView().setBackgroundColor(app.getStatusColor(this.backgroundIndex));
         }
 
         toast.show();

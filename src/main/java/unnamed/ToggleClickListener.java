@@ -24,8 +24,8 @@ public final class ToggleClickListener implements View.OnClickListener {
         TKsManagerPurchaseAndHistory tKsManagerPurchaseAndHistory = this.activity;
         // z is the state before the click. The flag is flipped first, so a view that was expanded
         // collapses to 4 lines.
-        boolean z = tKsManagerPurchaseAndHistory.detailsExpanded;
-        tKsManagerPurchaseAndHistory.detailsExpanded = !z;
+        boolean z = tKsManagerPurchaseAndHistory.loaded;
+        tKsManagerPurchaseAndHistory.loaded = !z;
         TextView textView = this.toggleLabel;
         TextView textView2 = this.contentView;
         if (z) {

@@ -296,10 +296,10 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
             attributes.clear();
             attributes.addAttribute("", "", packetXmlHandler.DESCRIPTION, "CDATA", packetDesc);
             attributes.addAttribute("", "", packetXmlHandler.ID, "CDATA", packetId);
-            handler.writeStartTag(packet, attributes);
+            handler.startElement(packet, attributes);
             packetXmlHandler.writeValue(handler, "", FieldType.STRUCT, val);
-            handler.closeTag(packet);
-            handler.finishDocument();
+            handler.endElement(packet);
+            handler.endDocument();
         } catch (SAXException ex) {
             throw new PacketException("B\u0142\u0105d podczas konwersji UdrStruct na XML", ex);
         } catch (DataException3 ex) {

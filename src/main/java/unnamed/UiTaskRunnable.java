@@ -277,11 +277,11 @@ public final class UiTaskRunnable implements Runnable {
                         Decimal price;
                         try {
                             try {
-                                productCode = byBarcode ? ThreadUtil.normalizeBarcode(barcodeFormat.extractCode(code)) : TaskDispatcher.normalizeCode(barcodeFormat.padCode(code));
+                                productCode = byBarcode ? ThreadUtil.normalizeBarcode(barcodeFormat.extractCode(code)) : TaskDispatcher.toWildcardPattern(barcodeFormat.padCode(code));
                             } catch (Exception e) {
                                 // fall back to the padded code when extraction fails
                                 InventApp.logger.logMessage(Level.WARNING, e.getMessage());
-                                productCode = TaskDispatcher.normalizeCode(barcodeFormat.padCode(code));
+                                productCode = TaskDispatcher.toWildcardPattern(barcodeFormat.padCode(code));
                             }
                             // The value from computeCheckDigit is carried as the price of the
                             // result. If it throws, productCode keeps whatever was already

@@ -20,12 +20,12 @@ public final class UsbScanner extends SerialPortBase {
     }
 
     @Override
-    public final synchronized void setEnabled(boolean z) {
-        throwError();
+    public final synchronized void setRts(boolean z) {
+        checkOpen();
     }
 
     @Override
-    public final void throwError() {
+    public final void checkOpen() {
         try {
             synchronized (this) {
             }
@@ -41,32 +41,32 @@ public final class UsbScanner extends SerialPortBase {
     }
 
     @Override
-    public final synchronized boolean isReady() {
-        throwError();
+    public final synchronized boolean isCts() {
+        checkOpen();
         return false;
     }
 
     @Override
     public final synchronized void close() {
         // With no drainer this does nothing. Otherwise the drainer stops after draining its queue.
-        QueueDrainer queueDrainer = this.drainer;
+        QueueDrainer queueDrainer = this.commRunnable;
         if (queueDrainer != null) {
-            queueDrainer.stopAfterDrain();
+            queueDrainer.stop();
         }
     }
 
     @Override
-    public final synchronized void activate() {
-        throwError();
+    public final synchronized void readIncoming() {
+        checkOpen();
     }
 
     @Override
-    public final synchronized void flush() {
+    public final synchronized void writeOutgoing() {
         isOpen();
     }
 
     @Override
-    public final synchronized void discardInput() {
+    public final synchronized void clearBuffers() {
         ArrayList arrayList = new ArrayList();
         // Removes every queued input byte, so pending input is dropped.
         this.inputQueue.drainTo(arrayList);
@@ -83,7 +83,7 @@ public final class UsbScanner extends SerialPortBase {
      * the device probing threw.
      */
     @Override
-    public final synchronized void connect(String str, int i, int i2, int i3, int i4) {
+    public final synchronized void open(String str, int i, int i2, int i3, int i4) {
         try {
             StringBuilder sb = new StringBuilder();
             UsbManager usbManager = (UsbManager) this.app.getSystemService("usb");

@@ -25,24 +25,24 @@ public final class UsbSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final void clearInput() {
+    public final void clearBuffers() {
     }
 
     @Override
-    public final void setHandshake(boolean enabled) {
+    public final void setRts(boolean enabled) {
     }
 
     @Override
     public final void close() {
         // Waits at most 10 ms for the reader thread, then drops both references whether or not it
         // has ended.
-        if (drainer != null) {
-            drainer.stopAfterDrain();
+        if (commRunnable != null) {
+            commRunnable.stop();
             try {
                 readerThread.join(10L);
             } catch (InterruptedException e) {
             }
-            drainer = null;
+            commRunnable = null;
             readerThread = null;
         }
         if (port1 != null) {
@@ -56,7 +56,7 @@ public final class UsbSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final boolean isVirtual() {
+    public final boolean isCts() {
         return false;
     }
 
@@ -171,8 +171,8 @@ public final class UsbSerialPort extends SerialPortBase {
                 handler.readerThread.request.queue(handler.pendingQueue.readBuffer(), 16384);
             }
             // The drainer starts only after the handler is fully configured.
-            drainer = new QueueDrainer(this);
-            readerThread = new Thread(drainer, (new StringBuilder()).append("TSerialPortUSBSerial (").append(portName).append(")").toString());
+            commRunnable = new QueueDrainer(this);
+            readerThread = new Thread(commRunnable, (new StringBuilder()).append("TSerialPortUSBSerial (").append(portName).append(")").toString());
             readerThread.start();
             return;
         } catch (Exception exception) {
@@ -182,11 +182,11 @@ public final class UsbSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final void clearOutput() {
+    public final void readIncoming() {
     }
 
     @Override
-    public final void writePending() {
+    public final void writeOutgoing() {
         ArrayList pending = new ArrayList();
         // Takes everything queued at once. If the port is closed or nothing was queued, the
         // drained bytes are discarded.
@@ -214,7 +214,7 @@ public final class UsbSerialPort extends SerialPortBase {
     }
 
     @Override
-    public final void ensureOpen() throws InternalException {
+    public final void checkOpen() throws InternalException {
         // Open means a handler exists and it reports running.
         if (port1 == null || !port1.running) {
             throw new InternalException((new StringBuilder()).append("Port USB nie jest otwarty.").toString());

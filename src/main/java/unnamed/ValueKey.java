@@ -58,7 +58,7 @@ public final class ValueKey {
 
     @Override
     public final int hashCode() {
-        int hash = HashSupport.hashOf(typeId);
+        int hash = Integer.hashCode(typeId);
         hash = 31 * hash + flags;
         hash = 31 * hash + width;
         hash = 31 * hash + height;

@@ -338,4 +338,26 @@ public final class ValueMap
     {
         return getDecimal(name);
     }
+
+    // The names some callers use for the accessors above.
+
+    public DataArray getArray(final String name)
+    {
+        return getTable(name);
+    }
+
+    public DataArray getRows(final String name)
+    {
+        return getTable(name);
+    }
+
+    public ValueMap getNested(final String name)
+    {
+        return getStruct(name);
+    }
+
+    public void putInt(final Integer value, final String fieldName)
+    {
+        putInteger(value, fieldName);
+    }
 }

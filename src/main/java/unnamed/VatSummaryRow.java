@@ -26,7 +26,7 @@ public final class VatSummaryRow implements Comparable {
 		Document document = this.document;
 		values.add(ColumnValueFactory.createIntegerValue(document.receiptId, "ReceiptId"));
 		values.add(ColumnValueFactory.createIntegerValue(document.posId, "PosId"));
-		values.add(ColumnValueFactory.createIntegerValue(vatRate.intValue(), "VatRate"));
+		values.add(ColumnValueFactory.createIntegerValue(vatRate.getCode(), "VatRate"));
 		// Type is always 0 for these rows.
 		values.add(ColumnValueFactory.createIntegerValue(0, "Type"));
 		values.add(ColumnValueFactory.createObjectValue("Netto", netto));
@@ -44,6 +44,6 @@ public final class VatSummaryRow implements Comparable {
 	@Override
 	public final int compareTo(Object other) {
 		ProductValue otherRate = ((VatSummaryRow) other).vatRate;
-		return this.vatRate.getRate().compareWith(otherRate.getRate());
+		return this.vatRate.getRate().compareTo(otherRate.getRate());
 	}
 }

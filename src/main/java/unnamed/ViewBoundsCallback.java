@@ -14,4 +14,25 @@ public interface ViewBoundsCallback {
     int parentEnd();
 
     View childAt(int index);
+
+    // The same calls under the getter names other callers use.
+    default int getChildStart(View view) {
+        return childStart(view);
+    }
+
+    default int getChildEnd(View view) {
+        return childEnd(view);
+    }
+
+    default int getParentStart() {
+        return parentStart();
+    }
+
+    default int getParentEnd() {
+        return parentEnd();
+    }
+
+    default View getChildAt(int index) {
+        return childAt(index);
+    }
 }

@@ -259,7 +259,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     }
 
     /**
-     * Any previous callback is removed before a new one is made, so behavior.Y holds at most one
+     * Any previous callback is removed before a new one is made, so the behavior holds at most one
      * callback from this dialog. The insets are returned unchanged.
      */
     @Override
@@ -267,17 +267,14 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         CancelableDialog cancelableDialog = (CancelableDialog) this.target;
         BottomSheetInsetsCallback bottomSheetInsetsCallback = cancelableDialog.insetsCallback;
         if (bottomSheetInsetsCallback != null) {
-            cancelableDialog.behavior.Y.remove(bottomSheetInsetsCallback);
+            cancelableDialog.behavior.removeBottomSheetCallback(bottomSheetInsetsCallback);
         }
         cancelableDialog.insetsCallback = new BottomSheetInsetsCallback(cancelableDialog.window, insets);
         cancelableDialog.insetsCallback.setWindow(cancelableDialog.getWindow());
         BottomSheetBehavior behavior = cancelableDialog.behavior;
         BottomSheetInsetsCallback bottomSheetInsetsCallback2 = cancelableDialog.insetsCallback;
-        ArrayList arrayList = behavior.Y;
-        if (!arrayList.contains(bottomSheetInsetsCallback2)) {
-            arrayList.add(bottomSheetInsetsCallback2);
-            return insets;
-        }
+        // addBottomSheetCallback adds the callback only when the behavior does not hold it yet.
+        behavior.addBottomSheetCallback(bottomSheetInsetsCallback2);
         return insets;
     }
 
@@ -329,7 +326,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     }
 
     @Override
-    public void onItemSelected(View view, int i) {
+    public void onItemLongClick(View view, int i) {
         // Kinds 16 and 28 act only on clicks. The others treat a selection like a click.
         switch (this.kind) {
             case 16:

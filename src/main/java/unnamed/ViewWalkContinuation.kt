@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import android.view.View
 import android.view.ViewGroup
 
@@ -24,7 +26,7 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val yielder = p1 as SequenceYielder
         // Each invocation runs on a fresh copy, so separate sequences never share label or result.
-        return (create(p2 as SuspendContinuation<*>, yielder) as ViewWalkContinuation).invokeSuspend(UnitValue.INSTANCE)
+        return (create(p2 as SuspendContinuation<*>, yielder) as ViewWalkContinuation).invokeSuspend(Unit)
     }
 
     override fun getArity(): Int {
@@ -42,12 +44,12 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
     override fun invokeSuspend(outcome: Any?): Any? {
         val state = label
         val view = rootView
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (state != 0) {
-            val done = UnitValue.INSTANCE
+            val done = Unit
             if (state != 1) {
                 if (state == 2) {
-                    Results.throwIfFailure(outcome)
+                    Results.throwOnFailure(outcome)
                     return done
                 }
                 // Any label other than 0, 1 or 2 means resume came before invoke.
@@ -55,7 +57,7 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
                 return null
             }
             val yielder = result as SequenceYielder
-            Results.throwIfFailure(outcome)
+            Results.throwOnFailure(outcome)
             if (view is ViewGroup) {
                 result = null
                 label = 2
@@ -76,7 +78,7 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
             }
             return done
         }
-        Results.throwIfFailure(outcome)
+        Results.throwOnFailure(outcome)
         val yielder = result as SequenceYielder
         // The yielder is kept in `result` so label 1 can read it after resuming.
         result = yielder

@@ -210,9 +210,7 @@ CREATE TABLE Operator (
     LoginName TEXT,
     Number INTEGER,
     Password TEXT,
-    ProfileId INTEGER,
-    Type INTEGER,
-    BillerReceiptCount INTEGER
+    ProfileId INTEGER
 )
 go
 CREATE TABLE OperatorConfig (

@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.AppCompatActivityMarker;
 import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DateConverter;
@@ -23,7 +24,7 @@ import unnamed.NielsenInfoTask;
 import unnamed.PosRepository;
 import unnamed.SqlFilter;
 
-public class NielsenInfoActivity extends AppCompatActivityMarker
+public class NielsenInfoActivity extends AppCompatActivity
 {
     public MultiRoleHandler settings;
     public TextView registrationStatusView;
@@ -179,7 +180,7 @@ public class NielsenInfoActivity extends AppCompatActivityMarker
 
     public final boolean isRegistered()
     {
-        return settings.getOrInitBoolean("TPK", "Registered");
+        return settings.readFlag("TPK", "Registered");
     }
 
     @Override
@@ -223,7 +224,7 @@ public class NielsenInfoActivity extends AppCompatActivityMarker
         try {
             autoRegistration = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getConfigValue("TPK", "AutoRegistration"));
 
-            if (settings.getOrInitBoolean("TPK", "Enabled"))
+            if (settings.readFlag("TPK", "Enabled"))
             {
                 if (autoRegistration)
                 {
@@ -240,7 +241,7 @@ public class NielsenInfoActivity extends AppCompatActivityMarker
         }
         catch (DataException ignored) {}
 
-        String registrationDate = ((SharedPreferences) settings.preferences).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), "");
+        String registrationDate = ((SharedPreferences) settings.delegate).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), "");
         try
         {
             DateConverter.parse("yyyy-MM-dd HH:mm:ss", registrationDate);
@@ -251,17 +252,17 @@ public class NielsenInfoActivity extends AppCompatActivityMarker
         }
         new CalendarDate();
 
-        enableStatusView.setText(getString(settings.getOrInitBoolean("TPK", "Enabled") ? R.string.tpk_info_state_enabled : R.string.tpk_info_state_disabled));
-        if (settings.getOrInitBoolean("TPK", "Enabled"))
+        enableStatusView.setText(getString(settings.readFlag("TPK", "Enabled") ? R.string.tpk_info_state_enabled : R.string.tpk_info_state_disabled));
+        if (settings.readFlag("TPK", "Enabled"))
         {
             enableStatusView.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
         }
         moduleStateView.setText(getString(isRegistered() ? R.string.tpk_info_is_registered : R.string.tpk_info_not_registered));
         // The date is shown only for a registered module with a non-empty stored date; otherwise
         // "-".
-        if (isRegistered() && !((SharedPreferences) settings.preferences).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), "").isEmpty())
+        if (isRegistered() && !((SharedPreferences) settings.delegate).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), "").isEmpty())
         {
-            registrationDateView.setText(((SharedPreferences) settings.preferences).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), ""));
+            registrationDateView.setText(((SharedPreferences) settings.delegate).getString(MultiRoleHandler.buildKey("TPK", "RegistrationDate"), ""));
         }
         else
         {
@@ -300,7 +301,7 @@ public class NielsenInfoActivity extends AppCompatActivityMarker
         }
 
         // Sending needs the module to be both registered and enabled.
-        sendButton.setEnabled(isRegistered() && settings.getOrInitBoolean("TPK", "Enabled"));
+        sendButton.setEnabled(isRegistered() && settings.readFlag("TPK", "Enabled"));
         sendButton.setOnClickListener(new MultiActionClickListener(12, this));
     }
 }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.commonui;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;

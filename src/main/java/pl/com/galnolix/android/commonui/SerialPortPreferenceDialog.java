@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.commonui;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -2,18 +2,20 @@ package pl.com.galnolix.android.ksmanager;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.AppCompatActivityMarker;
 import unnamed.ListenerAdapter;
 import unnamed.PurchaseHistoryPagerAdapter;
-import unnamed.TabMediator;
 
-public class TKsManagerMainActivity extends AppCompatActivityMarker {
+public class TKsManagerMainActivity extends AppCompatActivity {
+    /** The tab shown first. */
+    public static final int DEFAULT_PAGE = 0;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -24,6 +26,6 @@ public class TKsManagerMainActivity extends AppCompatActivityMarker {
         viewPager2.setAdapter(new PurchaseHistoryPagerAdapter(getSupportFragmentManager(), getLifecycle()));
         // The pager gets its adapter before the mediator is attached; keep that order when
         // changing either step.
-        new TabMediator(tabLayout, viewPager2, new ListenerAdapter(13, new String[]{"Zamówienia i płatności", "Dane"})).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, new ListenerAdapter(13, new String[]{"Zamówienia i płatności", "Dane"})).attach();
     }
 }

@@ -37,14 +37,14 @@ public class TSerialPortNative extends SerialPortBase {
     }
 
     @Override
-    public final void setControlSignal(boolean enabled) {
+    public final void setRts(boolean enabled) {
     }
 
     @Override
     public final void close() {
         QueueDrainer nativeCommRunnable = this.commRunnable;
         if (nativeCommRunnable != null) {
-            nativeCommRunnable.stopAfterDrain();
+            nativeCommRunnable.stop();
         }
         File portFile = this.portFile;
         // closePort runs only while the port file is still readable and writable; otherwise only
@@ -62,7 +62,7 @@ public class TSerialPortNative extends SerialPortBase {
     public native void closePort();
 
     @Override
-    public final boolean supportsStatusCheck() {
+    public final boolean isCts() {
         return false;
     }
 
@@ -76,7 +76,7 @@ public class TSerialPortNative extends SerialPortBase {
     }
 
     @Override
-    public final void openPort(String portPath, int baudRateIndex, int dataBits, int stopBits, int parityIndex) throws InternalException {
+    public final void open(String portPath, int baudRateIndex, int dataBits, int stopBits, int parityIndex) throws InternalException {
         int baudRateValue = EnumCodeMappers.baudRateFromIndex(baudRateIndex);
         try {
             portFile = new File(portPath);
@@ -94,7 +94,7 @@ public class TSerialPortNative extends SerialPortBase {
     }
 
     @Override
-    public final void readAvailable() {
+    public final void readIncoming() {
         File portFile = this.portFile;
         if (portFile != null && portFile.canRead()) {
             try {
@@ -105,7 +105,7 @@ public class TSerialPortNative extends SerialPortBase {
                     byte[] buffer = new byte[available];
                     inputStream.read(buffer);
                     for (byte value : buffer) {
-                        this.readQueue.put(value);
+                        this.inputQueue.put(value);
                     }
                 }
             } catch (Exception e) {
@@ -114,10 +114,10 @@ public class TSerialPortNative extends SerialPortBase {
     }
 
     @Override
-    public final void flushWriteBuffer() throws IOException {
+    public final void writeOutgoing() throws IOException {
         // Takes everything queued at this moment. Bytes queued later go out in the next flush.
         ArrayList list = new ArrayList();
-        writeQueue.drainTo(list);
+        outputQueue.drainTo(list);
         int size = list.size();
         byte[] bytes = new byte[size];
         int i = 0;
@@ -132,7 +132,7 @@ public class TSerialPortNative extends SerialPortBase {
     }
 
     @Override
-    public final void checkPortOpen() throws InternalException {
+    public final void checkOpen() throws InternalException {
         // Whether the port is open is judged only by read and write access to the port file.
         if (!portFile.canRead() || !portFile.canWrite()) {
             throw new InternalException("Port jest zamkniety");

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.commonui.controls;
 
+import pl.com.galnolix.android.inventapp.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -9,15 +11,14 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import unnamed.RegistryCache;
-import unnamed.StyleableAttrs;
 
 public class CustomTextView extends TextView {
 
 	  public CustomTextView(Context context, AttributeSet attrs) {
 	    super(context, attrs);
-	    TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.CUSTOM_FONT);
+	    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
 	    String customFont = array.getString(0);
-	    HashMap fonts = RegistryCache.fontCache;
+	    HashMap fonts = RegistryCache.cache;
 	    // Uses the same cache as CustomButton, so a font loaded by either class is reused by both.
 	    Typeface t = (Typeface) fonts.get(customFont);
 	    if (t == null) {

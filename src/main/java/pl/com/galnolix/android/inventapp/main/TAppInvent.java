@@ -705,5 +705,146 @@ public class TAppInvent extends BaseActivityTask {
         return InventApp.core;
     }
 
+    /**
+     * Asks whether to read the stock of the store just chosen (storeId: its external id) and, on
+     * yes, synchronizes the stock levels of the active store behind a progress dialog. Runs off the
+     * UI thread, since the question waits for the answer.
+     */
+    public void askStockUpdate(final Activity activity, final int storeId) {
+        new Thread(() -> {
+            if (notifier.showQuestion(activity, R.string.stock_update_title, R.string.stock_update_question, false) != unnamed.DialogResult2.YES) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
+                unnamed.WaitDialog progress = new unnamed.WaitDialog(activity);
+                progress.setMessage(activity.getString(R.string.stock_update_progress));
+                progress.show();
+                final DocumentHandle handle = new DocumentHandle(progress, activity);
+                new Thread(() -> {
+                    try {
+                        runFullSync(handle, false, true, false);
+                    } catch (Exception e) {
+                        logger.log(Level.SEVERE, "[askStockUpdate] store " + storeId + ": " + e.getMessage(), e);
+                        notifier.showErrorDetails(activity, activity.getString(R.string.stock_update_title), e.getMessage(), e);
+                    } finally {
+                        handle.release();
+                    }
+                }, "StockUpdate").start();
+            });
+        }, "AskAboutStockUpdate").start();
+    }
+
+    /**
+     * Asks the server for the statuses of the given products (e.g. 2 list prices, 4 external
+     * price) and returns the answered items.
+     */
+    public ArrayList<unnamed.OrderItem> resolveProducts(ArrayList<unnamed.OrderItem> items, unnamed.ProgressListener progress) throws Exception {
+        unnamed.SyncController session = openExchangeSession(progress instanceof DocumentHandle ? (DocumentHandle) progress : null, logger);
+        try {
+            ArrayList<unnamed.OrderItem> result = new ArrayList<>();
+            for (Object item : session.readProducts(items)) {
+                result.add((unnamed.OrderItem) item);
+            }
+            return result;
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * Writes the prices the server answered back onto the products: status 2 holds
+     * "id;x;net1;net2;net3;net4" (the products keep gross prices, net times 1 + VAT), status 4
+     * "id;x;net" the external (purchase) price. Items are matched by the product's externalId.
+     */
+    public void applyPriceValues(ArrayList<unnamed.Product> products, ArrayList<unnamed.OrderItem> items, ArrayList<Integer> states) {
+        for (unnamed.Product product : products) {
+            unnamed.OrderItem item = unnamed.LabelPrinting.findItemByIndex(product.externalId, items);
+            if (item == null) {
+                continue;
+            }
+            unnamed.Decimal factor = product.vatRate.percent.movePoint(-2).add(new unnamed.Decimal(1));
+            unnamed.ItemStatus prices = states.contains(2) ? item.findStatus(2) : null;
+            if (prices != null && prices.value != null) {
+                String[] values = prices.value.split(";");
+                if (values.length == 6) {
+                    product.price1 = unnamed.MoneyConstants.parse(values[2]).multiply(factor);
+                    product.price2 = unnamed.MoneyConstants.parse(values[3]).multiply(factor);
+                    product.price3 = unnamed.MoneyConstants.parse(values[4]).multiply(factor);
+                    product.price4 = unnamed.MoneyConstants.parse(values[5]).multiply(factor);
+                }
+            }
+            unnamed.ItemStatus external = states.contains(4) ? item.findStatus(4) : null;
+            if (external != null && external.value != null) {
+                String[] values = external.value.split(";");
+                if (values.length == 3) {
+                    product.purchaseNetPrice = unnamed.MoneyConstants.parse(values[2]);
+                }
+            }
+        }
+    }
+
+    /**
+     * Price items built from the prices defined on the products themselves, in the form the
+     * server answers (see applyPriceValues); products without an externalId are skipped.
+     */
+    public ArrayList<unnamed.OrderItem> buildPriceLists(ArrayList<unnamed.Product> products, ArrayList<Integer> states) {
+        ArrayList<unnamed.OrderItem> items = new ArrayList<>();
+        for (unnamed.Product product : products) {
+            if (product.externalId == null || product.externalId.isEmpty()) {
+                continue;
+            }
+            unnamed.OrderItem item = new unnamed.OrderItem(Integer.valueOf(Integer.parseInt(product.externalId)));
+            unnamed.Decimal factor = product.vatRate.percent.movePoint(-2).add(new unnamed.Decimal(1));
+            for (int state : states) {
+                String value = null;
+                if (state == 2) {
+                    value = product.externalId + ";0;" + net(product.price1, factor) + ";" + net(product.price2, factor) + ";"
+                            + net(product.price3, factor) + ";" + net(product.price4, factor);
+                } else if (state == 4) {
+                    value = product.externalId + ";0;" + (product.purchaseNetPrice == null ? "0.00" : product.purchaseNetPrice.format("0.00"));
+                }
+                item.statuses.add(new unnamed.ItemStatus(state, value));
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static String net(unnamed.Decimal gross, unnamed.Decimal factor) {
+        return gross == null ? "0.00" : gross.divide(factor, 2, 5).format("0.00");
+    }
+
+    /** The serial barcode reader(s) of the settings (BarcodeReader/...), null when none is set up or running. */
+    public unnamed.FocusNotifier barcodeReader;
+
+    /** Starts the barcode readers configured in the settings; a failure is logged and leaves no reader. */
+    public void initBarcodeReader() {
+        closeBarcodeReader();
+        unnamed.ReaderConfig[] configs = unnamed.ReaderConfig.fromPreferences(getPrefs(), this);
+        if (configs.length == 0) {
+            return;
+        }
+        try {
+            unnamed.CompositeBarcodeReader reader = new unnamed.CompositeBarcodeReader(configs, InventApp.logger);
+            reader.start();
+            barcodeReader = reader;
+        } catch (unnamed.DeviceException e) {
+            InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
+        }
+    }
+
+    /** Stops and forgets the running barcode reader, if any. */
+    public void closeBarcodeReader() {
+        unnamed.FocusNotifier reader = barcodeReader;
+        barcodeReader = null;
+        if (reader != null) {
+            try {
+                reader.disconnect();
+            } catch (unnamed.DeviceException e) {
+                InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
+            }
+        }
+    }
+
     // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)
 }

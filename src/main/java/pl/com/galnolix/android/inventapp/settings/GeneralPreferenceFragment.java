@@ -419,4 +419,15 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     public void onDestroy() {
         search.onFragmentDestroyed();
         super.onDestroy();
-    }}
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull android.view.Menu menu, @androidx.annotation.NonNull android.view.MenuInflater inflater) {
+        search.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull android.view.MenuItem item) {
+        return search.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+}

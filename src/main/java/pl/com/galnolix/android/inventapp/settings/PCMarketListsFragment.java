@@ -103,4 +103,13 @@ public class PCMarketListsFragment extends PreferenceFragmentCompat {
         builder.addDataExchangeParameters();
     }
 
+    @Override
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull android.view.Menu menu, @androidx.annotation.NonNull android.view.MenuInflater inflater) {
+        search.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull android.view.MenuItem item) {
+        return search.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
 }

@@ -550,4 +550,13 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         pref.setEnabled(v);
     }
 
+    @Override
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull android.view.Menu menu, @androidx.annotation.NonNull android.view.MenuInflater inflater) {
+        search.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull android.view.MenuItem item) {
+        return search.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
 }

@@ -146,4 +146,13 @@ public class ServiceOperationsFragment extends PreferenceFragmentCompat implemen
         }
     }
 
+    @Override
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull android.view.Menu menu, @androidx.annotation.NonNull android.view.MenuInflater inflater) {
+        searchController.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull android.view.MenuItem item) {
+        return searchController.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
 }

@@ -28,7 +28,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 import unnamed.DataException2;
 import unnamed.DispatchRunnable4;
 import unnamed.DocumentHandle;
-import unnamed.DocumentListClickListener;
+import unnamed.SimpleDocumentListListener;
 import unnamed.DocumentRecord;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
@@ -36,7 +36,6 @@ import unnamed.ListViewModel;
 import unnamed.PriorityThread;
 import unnamed.WaitDialog;
 import unnamed.SelectableItemAdapter;
-import unnamed.SwipeRefreshCallback;
 import unnamed.ViewStateHolder;
 
 /**
@@ -106,11 +105,11 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
 
         titleText.setText(titleResId);
 
-        buttonOk.setOnClickListener(new DocumentListClickListener(this, 2));
+        buttonOk.setOnClickListener(new SimpleDocumentListListener(this, 2));
 
-        buttonImport.setOnClickListener(new DocumentListClickListener(this, 1));
+        buttonImport.setOnClickListener(new SimpleDocumentListListener(this, 1));
 
-        buttonCancel.setOnClickListener(new DocumentListClickListener(this, 0));
+        buttonCancel.setOnClickListener(new SimpleDocumentListListener(this, 0));
 
         if(selectDocsEnabled) {
             controlLayout.setVisibility(View.VISIBLE);
@@ -121,8 +120,8 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         int[] docTypes = new int[simpleDocuments.size()];
         // documents of type 49 keep an empty entry
         for(int il = 0; il < simpleDocuments.size(); il++) {
-            if(((DocumentRecord)simpleDocuments.get(il)).type != 49) {
-                docTypes[il] = ((DocumentRecord)simpleDocuments.get(il)).id;
+            if(((DocumentRecord)simpleDocuments.get(il)).documentType != 49) {
+                docTypes[il] = ((DocumentRecord)simpleDocuments.get(il)).documentId;
             }
         }
 
@@ -131,7 +130,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         // If loading fails, orders stays null, the adapter gets a null map and the list still
         // opens.
         try {
-            orders = ((TAppInvent) InventApp.app).database.loadDocumentMap(docTypes);
+            orders = ((TAppInvent) InventApp.app).database.findByDocumentIds(docTypes);
         }
         catch(DataException2 exc) {
             InventApp.logger.log(Level.WARNING, exc.getMessage(), exc);
@@ -140,7 +139,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         adapter = new SelectableItemAdapter(simpleDocuments, orders, selectDocsEnabled, filterKey);
         documentList.setAdapter(adapter);
         documentList.addItemDecoration(new DividerItemDecoration(documentList.getContext(), DividerItemDecoration.VERTICAL));
-        refreshLayout.setOnRefreshListener(new SwipeRefreshCallback(6, this));
+        refreshLayout.setOnRefreshListener(new SimpleDocumentListListener(this, 0));
 
         documentList.addOnItemTouchListener(new ItemClickTouchListener(
                 getContext(),

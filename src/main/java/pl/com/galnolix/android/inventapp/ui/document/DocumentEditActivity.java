@@ -251,7 +251,7 @@ public class DocumentEditActivity extends BaseActivity {
         // Only the first packaging entry is used, and packaging is read only for document types
         // that require the check.
         if (DocumentUtils.requiresPackageCheck(app.currentDocument.documentType)) {
-            ServiceWrapper packaging = item.sourceProduct.loadDetails(app.database).getPackaging();
+            ServiceWrapper packaging = item.settings.loadDetails(app.database).getPackaging();
             if (((ArrayList) packaging.delegate).size() > 0) {
                 ProductConfig config = (ProductConfig) ((ArrayList) packaging.delegate).get(0);
                 Product packageProduct = app.database.findProduct(config.productId);
@@ -265,7 +265,7 @@ public class DocumentEditActivity extends BaseActivity {
                                         InventApp.app.getApplicationContext().getString(packageProduct.productType.labelRes));
                         throw new AppException3(message);
                     }
-                    ReceiptItem2 packageItem = ReceiptItem2.createPackageItem(item, packageProduct, config, app.currentDocument);
+                    ReceiptItem2 packageItem = ReceiptItem2.createBundleItem(item, packageProduct, config, app.currentDocument);
                     // A zero-priced package line is rejected when the block mode is 2, or when it
                     // is 4 and the document is not an inventory. A missing or empty setting, or a
                     // failed read, counts as mode 2.
@@ -289,7 +289,7 @@ public class DocumentEditActivity extends BaseActivity {
                     }
                     // The main line goes in with false and the package line with true. In both
                     // paths the last addLine of one add therefore carries true.
-                    item.packageItem = packageItem;
+                    item.drsPackageItem = packageItem;
                     ((TAppInvent) InventApp.app).currentDocument.addItem(item, false);
                     ((TAppInvent) InventApp.app).currentDocument.addItem(packageItem, true);
                     return;
@@ -1249,7 +1249,7 @@ public class DocumentEditActivity extends BaseActivity {
         Scannable[] scannables = {pin, enter, qty, fragment instanceof Scannable ? (Scannable) fragment : null};
         for (Scannable scannable : scannables) {
             if (scannable != null) {
-                Dialog dialog = scannable.dialog;
+                Dialog dialog = scannable.getDialog();
                 if (dialog != null && dialog.isShowing()) {
                     scannable.handleScan(code, fromScanner);
                     return true;
@@ -1565,11 +1565,11 @@ public class DocumentEditActivity extends BaseActivity {
             if (barcodeReader != null) {
                 if (hasFocus) {
                     InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(2131954420));
-                    barcodeReader.onFocusGained(this);
+                    barcodeReader.attachActivity(this);
                     return;
                 }
                 InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(2131952975));
-                barcodeReader.onFocusLost(this);
+                barcodeReader.detachActivity(this);
             }
         }
     }

@@ -98,7 +98,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             // An empty field counts as zero and is scaled by the selected unit, so 2 entered with
             // unit 6 gives 12. With autoSave the base quantity is added, so the entry adds to the
             // stored amount rather than replacing it.
-            Decimal qty = MathUtil.getDecimal( quantityEdit, MoneyConstants.ZERO ).multiply( selectedUnit );
+            Decimal qty = MathUtil.parseDecimal( quantityEdit, MoneyConstants.ZERO ).multiply( selectedUnit );
             if( this.autoSave )
                 qty = qty.add2( this.documentItem.baseQuantity );
 
@@ -115,7 +115,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
     public final void applyEnteredValue()
     {
         // With no price entered, the item is posted unchanged.
-        if( MathUtil.hasValue( unitPriceEdit ) )
+        if( MathUtil.isNotEmpty( unitPriceEdit ) )
         {
             // przelicz pozostala ilosc i wartosc
             Decimal unitNetPrice = MoneyConstants.parse( unitPriceEdit.getText().toString() ).multiply( selectedUnit );

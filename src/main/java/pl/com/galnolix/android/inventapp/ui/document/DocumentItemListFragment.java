@@ -472,7 +472,7 @@ public class DocumentItemListFragment extends Fragment {
                             applyTandemChange(item, config, drsPackageItem);
                         }
                         else {
-                            ReceiptItem2.applyPackageMultiply(item, config, drsPackageItem);
+                            ReceiptItem2.applyBundleQuantity(item, config, drsPackageItem);
                         }
                     }
                     else {
@@ -536,9 +536,9 @@ public class DocumentItemListFragment extends Fragment {
             if (primaryProduct.productType == PackageType.v10_PACKAGE_DRS) {
                 // The new child is created before the old one is passed to replaceItem, so the
                 // line keeps a reference at every step.
-                tandem.drsPackageItem = ReceiptItem2.createChildItem(tandem, primaryProduct, masterConfig, ((TAppInvent) InventApp.app).currentDocument);
+                tandem.drsPackageItem = ReceiptItem2.createBundleItem(tandem, primaryProduct, masterConfig, ((TAppInvent) InventApp.app).currentDocument);
                 ((TAppInvent) InventApp.app).currentDocument.replaceItem(child,false);
-                ((TAppInvent) InventApp.app).currentDocument.insertItem(tandem.drsPackageItem,true);
+                ((TAppInvent) InventApp.app).currentDocument.addItem(tandem.drsPackageItem,true);
             }
             else {
                 throw new AppException3(InventApp.app.getApplicationContext().getString(R.string.tandem_wrong_product_type,primaryProduct.name,InventApp.app.getApplicationContext().getString(R.string.product_description2),InventApp.app.getApplicationContext().getString(primaryProduct.productType.titleRes)));

@@ -589,7 +589,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
                 if (app.currentUser.loginName.equals(receipt.frozenOperatorLogin)) {
                     return true;
                 }
-                TAppInvent.notifier.showInfo(getActivity(), R.string.msg_document_locked, R.string.covers_app);
+                TAppInvent.notifier.showMessageText(getActivity(), getString(R.string.covers_app), getString(R.string.msg_document_locked));
             }
             return false;
         }

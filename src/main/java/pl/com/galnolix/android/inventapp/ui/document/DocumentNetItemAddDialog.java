@@ -40,14 +40,14 @@ import unnamed.DeliveryFieldHelper;
 import unnamed.DialogButtonListener;
 import unnamed.DocumentType;
 import unnamed.DocumentItemsLoader;
-import unnamed.DocumentPosition;
+import unnamed.DocumentContext;
 import unnamed.ErrorConsumer;
 import unnamed.FocusListener;
 import unnamed.DocumentUtils;
 import unnamed.Document;
 import unnamed.ItemCallback;
 import unnamed.ItemInfoClickListener;
-import unnamed.ItemSettings;
+import unnamed.Product;
 import unnamed.LazyValue;
 import unnamed.MathUtil;
 import unnamed.Decimal;
@@ -100,10 +100,10 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	public Decimal baseQuantity = new Decimal(1);
 	public boolean lotHandlingEnabled = false;
 	public int deliveryState = 1;
-	public ItemSettings product;
+	public Product product;
 	public boolean grossPriceEnabled;
 
-	public DocumentNetItemAddDialog(DocumentPosition documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
+	public DocumentNetItemAddDialog(DocumentContext documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
 		this.autoSave = autoSave;
 		this.documentItem = documentItem;
 		product = documentItem.item;
@@ -240,7 +240,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			this.grossPriceEnabled = cachedFlag;
 		}
 
-		ItemSettings item = product;
+		Product item = product;
 		if (documentType == DocumentType.dtDeliveryExternal && DocumentUtils.isPackageUnit(item.productType)) {
 			// Lot handling is read only for external deliveries of package-unit items, and stays
 			// false otherwise.
@@ -292,7 +292,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			stock = null;
 		}
 
-		Decimal resultQuantity = DefaultValue.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
+		Decimal resultQuantity = RasterEncoder.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
 
 		amountText.setText(resultQuantity.formatWithScale(3));
 		// This is a copy of the starting quantity, which saveAmount compares against the entered
@@ -337,9 +337,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		NetItemAddController controller = netController;
 		Decimal quantity = baseQuantity;
 		int counterMode = counter;
-		ItemSettings controllerItem = controller.item;
+		Product controllerItem = controller.item;
 		TextView priceLabel = controller.priceLabel;
-		Document document = ((TAppInvent) InventApp.app).activeDocument;
+		Document document = ((TAppInvent) InventApp.app).currentDocument;
 		DocumentType docType = controller.docType;
 		controller.position = DocumentUtils.getPricePosition(document, docType);
 		// If the current document cannot be read, price level 1 is used.
@@ -385,7 +385,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		NetItemAddController modeController = netController;
 		AppCompatTextView modeText = modeController.modeLabel;
 		if (modeController.docType == DocumentType.dtDeliveryExternal) {
-			Document currentDocument = ((TAppInvent) InventApp.app).activeDocument;
+			Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
 			// The toggle is styled and offered only when there is no active document or the
 			// document needs no completion.
 			if (currentDocument == null || !DocumentUtils.isCompletionRequired(currentDocument)) {
@@ -413,7 +413,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	}
 
 	public final void saveAmount() {
-		Decimal newAmount = MathUtil.parseInput(amountText, MoneyConstants.ZERO);
+		Decimal newAmount = MathUtil.parseDecimal(amountText, MoneyConstants.ZERO);
 		// In gross mode a changed amount refreshes baseQuantity from the controller's input.
 		if (newAmount.compareTo2(baseQuantity) != 0) {
 			if (netController.useGross) {

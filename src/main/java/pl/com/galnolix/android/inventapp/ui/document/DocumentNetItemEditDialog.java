@@ -76,7 +76,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     }
 
     public final void updateAmounts() {
-        Decimal quantity = MathUtil.parseMoney(grossPriceEdit, MoneyConstants.ONE);
+        Decimal quantity = MathUtil.parseDecimal(grossPriceEdit, MoneyConstants.ONE);
         // baseQuantity is refreshed from the controller only in quantity mode, and only when the
         // parsed value differs from it.
         if (quantity.compareTo(baseQuantity) != 0) {
@@ -97,7 +97,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
     public final void confirmQuantity() {
         // An empty quantity field posts the item without touching its quantity.
-        if (!MathUtil.hasText(amountText))
+        if (!MathUtil.isNotEmpty(amountText))
             postEvent(1, documentItem);
         else {
             Editable text = amountText.getText();

@@ -192,7 +192,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.w(R.style.DocumentInfoBottomSheet);
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, R.style.DocumentInfoBottomSheet);
 
         ViewStateHolder viewStateHolder = new ViewStateHolder(this.requireActivity());
         this.viewModel = (ListViewModel) viewStateHolder.get(ListViewModel.class);

@@ -246,7 +246,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         else if (attributeField4.getVisibility() == View.VISIBLE)
             attributeField4.requestFocus();
 
-        @Nullable Dialog dialog = v();
+        @Nullable Dialog dialog = getDialog();
         @Nullable ImageButton pin = dialog.findViewById(R.id.button_pin);
         pin.setVisibility(View.VISIBLE);
         pin.setOnClickListener(new LotPositionClickListener(this, 2));
@@ -463,7 +463,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     @Override
     public final void onResume() {
         super.onResume();
-        @Nullable Window window = v().getWindow();
+        @Nullable Window window = requireDialog().getWindow();
         if (window != null) {
             // Clearing these flags lets the dialog window take focus and show the keyboard for its
             // fields. ADJUST_RESIZE shrinks the dialog instead of letting the keyboard cover it.

@@ -26,7 +26,7 @@ import unnamed.ClickListener;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
-import unnamed.LongClickListener;
+import unnamed.MenuLongClickListener;
 import unnamed.MenuAdapter;
 import unnamed.MenuButton;
 import unnamed.MenuClickListener;
@@ -125,7 +125,7 @@ public class CustomMenuMainFragment extends MenuMainFragment {
             infoButton.setVisibility(View.GONE);
         }
 
-        userLayout.setOnLongClickListener(new LongClickListener(this, 0));
+        userLayout.setOnLongClickListener(new MenuLongClickListener(this, 0));
 
         textView.setText(getAppVersionLabel());
 
@@ -134,7 +134,7 @@ public class CustomMenuMainFragment extends MenuMainFragment {
         parametersButton.setOnClickListener(new MenuClickListener(this, 2));
         icon.setOnClickListener(new MenuClickListener(this, 6));
 
-        syncIcon.setOnLongClickListener(new LongClickListener(this, 1));
+        syncIcon.setOnLongClickListener(new MenuLongClickListener(this, 1));
 
         updateUserName();
         updateCompanyName();

@@ -39,7 +39,6 @@ import unnamed.ProfileCatalog;
 import unnamed.ServiceWrapper;
 import unnamed.StoreInfo;
 import unnamed.SwipeGestureListener;
-import unnamed.TaskDispatcher;
 import unnamed.UiHelpers;
 
 
@@ -110,7 +109,7 @@ public class MenuActivity extends BaseActivity {
             // fresh instance and lose its state.
             if (redirect) {
                 StoreListFragment fragment = new StoreListFragment();
-                fragment.listener = new TaskDispatcher(14, this);
+                fragment.storeListener = this::onStoreChosen;
                 fragment.isRootScreen = true;
                 replaceFragment(fragment);
             }
@@ -202,6 +201,19 @@ public class MenuActivity extends BaseActivity {
         onResume();
     }
 
+    /**
+     * A store picked from the store list becomes the default and active store; the screen flow
+     * then goes on (operator login) from onResume.
+     */
+    public final void onStoreChosen(StoreInfo store) {
+        TAppInvent app = (TAppInvent) InventApp.app;
+        if (store != null) {
+            app.setDefaultStore(store);
+            app.setActiveStore(store);
+        }
+        onResume();
+    }
+
     public final void replaceFragment(Fragment f) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
@@ -277,7 +289,7 @@ public class MenuActivity extends BaseActivity {
             ft.commit();
         } else {
             StoreListFragment fragment = new StoreListFragment();
-            fragment.listener = new TaskDispatcher(14, this);
+            fragment.storeListener = this::onStoreChosen;
             fragment.isRootScreen = true;
             replaceFragment(fragment);
         }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Process-wide caches: the rendered label template previews, by key
+ * (e.g. "printer_selected_template"), sized in kilobytes.
+ */
+public final class CacheHolder2 {
+    public static final CacheHolder2 instance = new CacheHolder2();
+
+    public final BitmapLruCache bitmapCache = new BitmapLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+
+    private CacheHolder2() {
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText2;
+import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentCompletionNetItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemAddDialog;
+
+/**
+ * Show listener of the input dialogs: once the dialog is on screen, the first input field takes
+ * the focus. The target is the dialog fragment, the kind says which one.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final Object target;
+    public final AlertDialog dialog;
+    public final int kind;
+
+    public DialogShowListener(Object target, int kind) {
+        this(target, null, kind);
+    }
+
+    public DialogShowListener(Object target, AlertDialog dialog, int kind) {
+        this.target = target;
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        View field = null;
+        if (target instanceof BarcodeDialog) {
+            field = ((BarcodeDialog) target).codeEditText;
+        } else if (target instanceof DialogEditText) {
+            field = ((DialogEditText) target).inputField;
+        } else if (target instanceof DialogEditText2) {
+            field = ((DialogEditText2) target).inputEditText;
+        } else if (target instanceof DocumentCompletionNetItemAddDialog) {
+            field = ((DocumentCompletionNetItemAddDialog) target).quantityInput;
+        } else if (target instanceof DocumentGrossItemAddDialog) {
+            field = ((DocumentGrossItemAddDialog) target).quantityEdit;
+        }
+        if (field != null) {
+            MathUtil.focusField(field);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Inner state of a buffered codec. */
+public final class InnerCodec {
+}

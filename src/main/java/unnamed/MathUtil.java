@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/** Small helpers of the input dialogs: reading numbers from fields, focusing fields, summaries. */
+public final class MathUtil {
+    private MathUtil() {
+    }
+
+    /** The field's text as a Decimal ("," accepted); fallback when empty or not a number. */
+    public static Decimal parseDecimal(TextView field, Decimal fallback) {
+        CharSequence text = field == null ? null : field.getText();
+        if (text == null || text.toString().trim().isEmpty()) {
+            return fallback;
+        }
+        try {
+            return MoneyConstants.parse(text.toString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static boolean isNotEmpty(TextView field) {
+        return field != null && field.getText() != null && field.getText().toString().trim().length() > 0;
+    }
+
+    /** Focuses the field and shows the keyboard for it. */
+    public static void focusField(View field) {
+        if (field == null) {
+            return;
+        }
+        field.requestFocus();
+        InputMethodManager imm = (InputMethodManager) field.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Gives a floating button at least the 48 dp touch size. */
+    public static void adjustButtonLayout(Context context, View button) {
+        if (button == null) {
+            return;
+        }
+        int min = (int) (48 * context.getResources().getDisplayMetrics().density);
+        button.setMinimumWidth(min);
+        button.setMinimumHeight(min);
+    }
+
+    /** Preference summary: the caption with the current value under it. */
+    public static String formatSummary(Context context, String caption, String value) {
+        return value == null || value.isEmpty() ? caption : caption + "\n" + value;
+    }
+
+    public static int roundToInt(float value) {
+        return Math.round(value);
+    }
+
+    public static int roundUp(double value) {
+        return (int) Math.ceil(value);
+    }
+
+    /** A short message shown at the given view. */
+    public static void showMessage(android.app.Activity activity, View anchor, String text) {
+        if (anchor != null) {
+            com.google.android.material.snackbar.Snackbar.make(anchor, text, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+        } else if (activity != null) {
+            android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+}

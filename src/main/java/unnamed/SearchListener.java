@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the merged callback classes that answer searches. */
+public interface SearchListener {
+}

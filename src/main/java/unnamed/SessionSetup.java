@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Session configuration of a camera use case. */
+public class SessionSetup {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A flow of values that several collectors can collect. */
+interface SharedValueSource {
+    suspend fun collect(collector: ValueCollector)
+}

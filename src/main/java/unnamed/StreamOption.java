@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One option of an output stream configuration. */
+public class StreamOption {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stream specification of a camera use case. */
+public class StreamSpecInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings of a camera use case. */
+public class UseCaseSettings {
+}

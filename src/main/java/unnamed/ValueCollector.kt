@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Collector of the values of a flow. */
+interface ValueCollector : FlowCollector<Any?>

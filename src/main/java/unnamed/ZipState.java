@@ -1,0 +1,6 @@
+package unnamed;
+
+/** State of a zip stage: the function that combines one value from each source. */
+public final class ZipState {
+    public Object zipper;
+}
