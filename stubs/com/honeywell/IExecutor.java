@@ -27,6 +27,52 @@ public interface IExecutor extends IInterface {
             return this;
         }
 
+        /** The service's executor behind a binder (a Proxy when it lives in another process). */
+        public static IExecutor asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IExecutor) {
+                return (IExecutor) local;
+            }
+            return new Proxy(obj);
+        }
+
+        private static final class Proxy implements IExecutor {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public Message execute(Message message) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (message != null) {
+                        data.writeInt(1);
+                        message.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_execute, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0 ? Message.CREATOR.createFromParcel(reply) : null;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code == TRANSACTION_execute) {

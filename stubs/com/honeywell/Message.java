@@ -1,14 +1,17 @@
 package com.honeywell;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Stand-in for the Honeywell EDA scanner service's com.honeywell.Message (vendor SDK, not served).
- * Only what the app reads: the JSON-RPC text in {@code action}. It travels as one string.
+ * Only what the app uses: the JSON-RPC text in {@code action}, and with listener requests the
+ * app's event executor in {@code callback}.
  */
 public class Message implements Parcelable {
     public String action;
+    public IBinder callback;
 
     public Message() {
     }
@@ -19,6 +22,7 @@ public class Message implements Parcelable {
 
     protected Message(Parcel in) {
         this.action = in.readString();
+        this.callback = in.readStrongBinder();
     }
 
     @Override
@@ -29,6 +33,7 @@ public class Message implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(action);
+        dest.writeStrongBinder(callback);
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {

@@ -107,7 +107,7 @@ public final class AlertDialogRunnable implements Runnable {
                 dialog.show();
                 // System UI flags apply only in immersive mode and only when the dialog has a
                 // window.
-                if (InventApp.app.getDisplaySettings().isImmersive()) {
+                if (InventApp.app.getLicenseInfo().isFullScreen()) {
                     InventApp.app.getClass();
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().getDecorView().setSystemUiVisibility(5894);

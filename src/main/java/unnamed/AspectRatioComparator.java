@@ -9,7 +9,7 @@ import java.util.Comparator;
 
 /**
  * Kind 0 ranks aspect ratios against a target rectangle. Kind 1 sorts items through a
- * DocumentItemAdapter, and any other kind sorts through a ProductSearchAdapter.
+ * SortableListAdapter, and any other kind sorts through a ProductSearchAdapter.
  */
 public final class AspectRatioComparator implements Comparator {
    public final int kind;
@@ -28,7 +28,7 @@ public final class AspectRatioComparator implements Comparator {
       this.value = this.ratioToRect(targetRatio);
    }
 
-   public AspectRatioComparator(SortableListAdapter adapter, String sortField, int kind) {
+   public AspectRatioComparator(ProductSearchAdapter2 adapter, String sortField, int kind) {
       this.kind = kind;
       this.context = adapter;
       this.value = sortField;
@@ -115,7 +115,7 @@ public final class AspectRatioComparator implements Comparator {
       case 1: {
          ReceiptItem2 first = (ReceiptItem2)left;
          ReceiptItem2 second = (ReceiptItem2)right;
-         DocumentItemAdapter adapter = (DocumentItemAdapter)this.context;
+         SortableListAdapter adapter = (SortableListAdapter)this.context;
          Collator collator = adapter.collator;
          String sortField = (String)this.value;
          // Each branch also records the field on the adapter. An unrecognised field leaves every
@@ -137,17 +137,17 @@ public final class AspectRatioComparator implements Comparator {
                }
             }
 
-            // Ties fall back to compareByName and then to a collator comparison of the product
+            // Ties fall back to compareByCode and then to a collator comparison of the product
             // names.
             if (result == 0) {
-               result = DocumentItemAdapter.compareByName(adapter, first, second);
+               result = SortableListAdapter.compareByCode(adapter, first, second);
                if (result == 0) {
                   result = collator.compare(first.settings.name, second.settings.name);
                }
             }
          } else if (sortField.equalsIgnoreCase("Location")) {
             adapter.sortField = sortField;
-            result = DocumentItemAdapter.compareByName(adapter, first, second);
+            result = SortableListAdapter.compareByCode(adapter, first, second);
             if (result == 0) {
                result = collator.compare(first.settings.name, second.settings.name);
             }
@@ -156,7 +156,7 @@ public final class AspectRatioComparator implements Comparator {
             LoadResult settings = adapter.settings;
             result = settings.findAssortment(first.settings.assortmentId).code.compareTo(settings.findAssortment(second.settings.assortmentId.intValue()).code);
             if (result == 0) {
-               result = DocumentItemAdapter.compareByName(adapter, first, second);
+               result = SortableListAdapter.compareByCode(adapter, first, second);
                if (result == 0) {
                   result = collator.compare(first.settings.name, second.settings.name);
                }
@@ -165,7 +165,7 @@ public final class AspectRatioComparator implements Comparator {
             adapter.sortField = sortField;
             result = collator.compare(first.settings.name, second.settings.name);
             if (result == 0) {
-               result = DocumentItemAdapter.compareByName(adapter, first, second);
+               result = SortableListAdapter.compareByCode(adapter, first, second);
             }
          }
 
@@ -222,7 +222,7 @@ public final class AspectRatioComparator implements Comparator {
             // Order follows the position in the adapter's item list. indexOf gives -1 for an item
             // that is not listed, so such an item sorts before listed ones. Equal positions fall
             // back to the name.
-            ArrayList items = adapter.items;
+            ArrayList items = adapter.allItems;
             int firstIndex = items.indexOf(first);
             int secondIndex = items.indexOf(second);
             if (firstIndex == secondIndex) {

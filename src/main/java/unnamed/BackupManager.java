@@ -234,17 +234,17 @@ public final class BackupManager {
 
 	public static String buildRemotePath(MultiRoleHandler handler) throws BackupException {
 		try {
-			// When entering a directory fails, removeDirectory is called and the change is retried
+			// When entering a directory fails, the directory is created and the change is retried
 			// once. A second failure propagates as BackupException.
 			handler.changeDirectory(rootDir);
 		} catch (BackupException e) {
-			handler.removeDirectory(rootDir);
+			handler.makeRemoteDirectory(rootDir);
 			handler.changeDirectory(rootDir);
 		}
 		try {
 			handler.changeDirectory(serverDir);
 		} catch (BackupException e) {
-			handler.removeDirectory(serverDir);
+			handler.makeRemoteDirectory(serverDir);
 			handler.changeDirectory(serverDir);
 		}
 		String directory;
@@ -256,7 +256,7 @@ public final class BackupManager {
 		try {
 			handler.changeDirectory(directory);
 		} catch (BackupException e) {
-			handler.removeDirectory(directory);
+			handler.makeRemoteDirectory(directory);
 			handler.changeDirectory(directory);
 		}
 		// With rootDir "r", serverDir "s" and modeDir "m", the result is "r/s/m".
@@ -267,7 +267,7 @@ public final class BackupManager {
 		try {
 			handler.changeDirectory(serverDir);
 		} catch (BackupException e) {
-			handler.removeDirectory(serverDir);
+			handler.makeRemoteDirectory(serverDir);
 			handler.changeDirectory(serverDir);
 		}
 		String directory;
@@ -279,7 +279,7 @@ public final class BackupManager {
 		try {
 			handler.changeDirectory(directory);
 		} catch (BackupException e) {
-			handler.removeDirectory(directory);
+			handler.makeRemoteDirectory(directory);
 			handler.changeDirectory(directory);
 		}
 		// With serverDir "s" and modeDir "m", the result is "s/m".
@@ -424,9 +424,9 @@ public final class BackupManager {
 						if (containsName(remoteNames, file.getName())) {
 							// The existing remote name is removed first, so the .tmp copy can take
 							// that name.
-							session.removeFile(file.getName());
+							session.removeRemote(file.getName());
 						}
-						session.renameFile(toTempName(file.getName()), file.getName());
+						session.renameRemote(toTempName(file.getName()), file.getName());
 						logger.logMessage(Level.INFO, "Przywr\u00f3cenie danych z pliku tmp: " + file.getName());
 					}
 				}
@@ -437,7 +437,7 @@ public final class BackupManager {
 				if (code != 3 && code != 6) {
 					File file = new File(baseDir + "/" + entry.name);
 					try {
-						session.renameFile(file.getName(), toTempName(file.getName()));
+						session.renameRemote(file.getName(), toTempName(file.getName()));
 						logger.logMessage(Level.INFO, "Utworzenie pliku tmp: " + toTempName(file.getName()));
 					} catch (Exception ignored) {
 					}
@@ -476,7 +476,7 @@ public final class BackupManager {
 				if (code != 3 && code != 6) {
 					File file = new File(baseDir + "/" + entry.name);
 					if (containsName(remoteNames, toTempName(file.getName()))) {
-						session.removeFile(toTempName(file.getName()));
+						session.removeRemote(toTempName(file.getName()));
 						logger.logMessage(Level.INFO, "Usuni\u0119cie pliku tmp: " + toTempName(file.getName()));
 					}
 				}
@@ -488,11 +488,11 @@ public final class BackupManager {
 					if (entry.code == 1) {
 						File file = new File(baseDir + "/" + entry.name);
 						if (containsName(remoteNames, file.getName())) {
-							session.removeFile(file.getName());
+							session.removeRemote(file.getName());
 							logger.logMessage(Level.INFO, "RODO: usuni\u0119cie pliku bazy z serwera: " + file.getName());
 						}
 						if (containsName(remoteNames, toTempName(file.getName()))) {
-							session.removeFile(toTempName(file.getName()));
+							session.removeRemote(toTempName(file.getName()));
 							logger.logMessage(Level.INFO,
 									"RODO: usuni\u0119cie pliku tmp bazy z serwera: " + toTempName(file.getName()));
 						}

@@ -421,6 +421,7 @@ public final class BarcodeEncoder {
                 values[i] = 46;
             }
         }
+        System.arraycopy(values, 0, data, 0, values.length);
     }
 
     /**
@@ -1410,7 +1411,7 @@ public final class BarcodeEncoder {
             case 27:
                 for (int i = 0; i < byteLength(data); i++) {
                     if (!Character.isDigit(data[i])
-                            && Character.isLetter(data[i])
+                            && !Character.isLetter(data[i])
                             && data[i] != 45
                             && data[i] != 46
                             && data[i] != 32
@@ -1953,7 +1954,7 @@ public final class BarcodeEncoder {
                 setBit(bufferActivity, 1, barIndex++);
                 encodeTrailer(bufferActivity);
                 appendBytes(right, modes[1].label);
-                // These tests use the raw barcodeType rather than StringUtil.kindOf(barcodeType).
+                // These tests use the raw barcodeType rather than StringUtil.ordinal(barcodeType).
                 if (barcodeType == 16) {
                     int addOnValue;
                     try {
@@ -2336,6 +2337,7 @@ public final class BarcodeEncoder {
             case 27: {
                 doc.docFlags = 1;
                 modes[0].label = appendBytes(input, modes[0].label);
+                copyString(temp, input);
                 mapCharValues(temp);
                 int codeVal = 0;
                 for (int i = 0; i < baseVal; i++) {
@@ -2358,6 +2360,8 @@ public final class BarcodeEncoder {
                     encodeWidths(unsignedValue(temp[i]), bufferActivity);
                 }
                 encodeWidths(47, bufferActivity);
+                // termination bar
+                setBit(bufferActivity, 1, barIndex++);
                 break;
             }
             case 28: {

@@ -39,7 +39,7 @@ public final class BarcodeFormat implements Cloneable, Persistable {
     }
 
     @Override
-    public final void setBarcodeFormatId(int i) {
+    public final void setId(int i) {
         this.barcodeFormatId = i;
     }
 
@@ -70,7 +70,7 @@ public final class BarcodeFormat implements Cloneable, Persistable {
     public final String getInsertSql(boolean includeId) {
         // includeId adds the column and its placeholder together. Creation and LastUpdate come
         // from GETDATE(), not from a parameter.
-        return StringUtil.concat("INSERT INTO BarcodeFormat (", includeId ? "BarcodeFormatId, " : "", "IsActive, Name, Prefix, NumberLength, PluGroupIdentifier, PriceVerifier, WeighedInterpretation, WeighedPrecision, ExternalId, Creation, LastUpdate) VALUES (", includeId ? ":BarcodeFormatId, " : "", ":IsActive, :Name, :Prefix, :NumberLength, :PluGroupIdentifier, :PriceVerifier, :WeighedInterpretation, :WeighedPrecision, :ExternalId, GETDATE(), GETDATE())");
+        return String.join("", "INSERT INTO BarcodeFormat (", includeId ? "BarcodeFormatId, " : "", "IsActive, Name, Prefix, NumberLength, PluGroupIdentifier, PriceVerifier, WeighedInterpretation, WeighedPrecision, ExternalId, Creation, LastUpdate) VALUES (", includeId ? ":BarcodeFormatId, " : "", ":IsActive, :Name, :Prefix, :NumberLength, :PluGroupIdentifier, :PriceVerifier, :WeighedInterpretation, :WeighedPrecision, :ExternalId, GETDATE(), GETDATE())");
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class BarcodeFormat implements Cloneable, Persistable {
         // The mask starts empty, so the loop always runs once and at least one '?' is added.
         while (mask.length() < 13) {
             padding = padding.concat("?");
-            mask = StringUtil.appendAndBuild(new StringBuilder().append(this.prefix).append(groupPart).append(numberPart).append(verifierPart), padding, "K");
+            mask = StringBuilders.appendAndBuild(new StringBuilder().append(this.prefix).append(groupPart).append(numberPart).append(verifierPart), padding, "K");
         }
         return new String(mask);
     }

@@ -24,7 +24,7 @@ public final class BarcodeReader implements BarcodeDevice
    * Every cast of this field must follow a check of mode, because the other mode's cast throws
    * ClassCastException.
    */
-  public final Object     listenersOrLogger;  // lista w trybie 0, logger w trybie 1
+  public final Object     logger;  // lista w trybie 0, logger w trybie 1
   public Thread           controlThread;  // wątek kontrolny
   public String           lastValue;  // ostatni stwierdzony odczyt
   public ReaderConfig[]   configs;  // parametry czytników
@@ -36,7 +36,7 @@ public final class BarcodeReader implements BarcodeDevice
   { mode = 0;
     activities = new ArrayList();
     pending = new LinkedList();
-    listenersOrLogger = new ArrayList();
+    logger = new ArrayList();
     controlThread = null;
     lastValue = "";
     this.configs = configs;
@@ -44,7 +44,7 @@ public final class BarcodeReader implements BarcodeDevice
     this.workers = new LineReaderThread[ configs.length ];
   }
 
-  public BarcodeReader( ReaderConfig[] configs, AppLogger logger )
+  public BarcodeReader( ReaderConfig[] configs, Logger2 logger )
   { mode = 1;
     this.configs = null;
     activities = new ArrayList();
@@ -52,9 +52,9 @@ public final class BarcodeReader implements BarcodeDevice
     workers = null;
     controlThread = null;
     lastValue = "";
-    listenersOrLogger = logger;
+    logger = logger;
     this.configs = configs;
-    this.workers = new SsiReaderThread[ configs.length ];
+    this.workers = new BarcodeReaderThread[ configs.length ];
   }
 
   //  Metody udostępnione na zewnątrz pakietu
@@ -68,14 +68,14 @@ public final class BarcodeReader implements BarcodeDevice
         stopThreads();
         return;
       default:
-      { ( ( LogSink ) listenersOrLogger ).log( Level.FINER, "Disconnect" );
+      { ( ( Logger2 ) logger ).log( Level.FINER, "Disconnect" );
         for( int i = 0; i < workers.length; i++ )
          if( workers[ i ] != null )
            try
-           { SsiReaderThread worker = ( SsiReaderThread ) workers[ i ];
+           { BarcodeReaderThread worker = ( BarcodeReaderThread ) workers[ i ];
              // The flag is set under the worker's own monitor. join then waits for the worker to
              // exit.
-             synchronized( worker ) { worker.stopRequested = true; }
+             synchronized( worker ) { worker.stopped = true; }
              workers[ i ].join();
              // On InterruptedException this slot stays non-null, so a later disconnect tries it
              // again.
@@ -113,12 +113,12 @@ public final class BarcodeReader implements BarcodeDevice
         return;
       default:
         if( configs == null || configs.length == 0 ) return;  // bez czytnika
-        ( ( LogSink ) listenersOrLogger ).log( Level.FINER, "Connect" );
+        ( ( Logger2 ) logger ).log( Level.FINER, "Connect" );
         // The same empty-config rule applies in mode 1; the control thread is built before the
         // workers.
         controlThread = new ListenersThread( this, ( byte ) 0 );
         for( int i = 0; i < configs.length; i++ )
-          try { workers[ i ] = new SsiReaderThread( this, configs[ i ], "TBarcodeReaderSSI.TComThread(" + i + ")" ); }
+          try { workers[ i ] = new BarcodeReaderThread( this, configs[ i ], "TBarcodeReaderSSI.TComThread(" + i + ")" ); }
             catch( InternalException e ) { throw new ReaderException( "Błąd podczas otwierania połączenia RS-232 z czytnikiem kodów kreskowych", e ); }
         return;
     }
@@ -214,18 +214,16 @@ public final class BarcodeReader implements BarcodeDevice
   public static void dispatchListeners( BarcodeReader owner )
   { synchronized( owner )
     { ArrayList removed = new ArrayList();
-      ArrayList listeners = ( ArrayList ) owner.listenersOrLogger;
+      ArrayList listeners = ( ArrayList ) owner.logger;
       if( listeners.size() > 0 )
       { if( listeners.get( 0 ) == null )
-        { int readerFlags = ReaderFlags.value;
-          int threadFlags = ThreadFlags.value;
-          throw null;
+        { throw null;
         }
         throw new ClassCastException();
       }
       if( removed.size() > 0 )
       { if( removed.get( 0 ) == null )
-        { ( ( ArrayList ) owner.listenersOrLogger ).remove( null );
+        { ( ( ArrayList ) owner.logger ).remove( null );
           throw null;
         }
         throw new ClassCastException();
@@ -261,8 +259,6 @@ public final class BarcodeReader implements BarcodeDevice
       int size = activities.size();
       for( int i = 0; i < size; i++ )
       { DocumentEditActivity activity = ( DocumentEditActivity ) activities.get( i );
-        int readerFlags = ReaderFlags.value;
-        int threadFlags = ThreadFlags.value;
         activity.postUiMessage( message );
       }
     }
@@ -273,9 +269,7 @@ public final class BarcodeReader implements BarcodeDevice
    */
   public static void notifyActivitiesSafely( BarcodeReader owner, String message )
   { synchronized( owner )
-    { int readerFlags = ReaderFlags.value;
-      int threadFlags = ThreadFlags.value;
-      ArrayList activities = owner.activities;
+    { ArrayList activities = owner.activities;
       int size = activities.size();
       for( int i = 0; i < size; i++ )
       { DocumentEditActivity activity = ( DocumentEditActivity ) activities.get( i );

@@ -36,23 +36,23 @@ public final class BarcodeReaderThread extends Thread {
 
     public final BarcodeReader owner;
     public boolean paused = false;
-    public final ReaderSettings params;
+    public final ReaderConfig params;
     public boolean stopped = false;
 
-    public final DataPort connection;
+    public final SerialPortBase connection;
 	/**
 	 * Opens the port, sends the initial scanner settings, then starts the thread. Each send also
 	 * waits for a reply frame.
 	 */
-	public BarcodeReaderThread(BarcodeReader barcodeReader, ReaderSettings readerSettings, String threadName) throws InternalException {
+	public BarcodeReaderThread(BarcodeReader barcodeReader, ReaderConfig readerSettings, String threadName) throws InternalException {
         super();
         owner = barcodeReader;
         params = readerSettings;
         byte[] resumeSetting;
-        connection = readerSettings.connection;
-        ((SerialDataPort) connection).parseConfig(readerSettings.portConfig);
+        connection = readerSettings.link;
+        // parseConfig opens the port.
+        connection.parseConfig(readerSettings.portSpec);
         connection.setTimeout(100);
-        connection.open();
         connection.setRts(false);
         ((Logger2) owner.logger).logMessage(Level.FINER, "SetScannerParams");
         send(buildFrame((byte) -58, (byte) 8, new byte[]{(byte) 23, (byte) -18, (byte) 1}));
@@ -81,7 +81,7 @@ public final class BarcodeReaderThread extends Thread {
      * send().
      */
     public final byte[] receive() throws InternalException {
-        DataPort port = connection;
+        SerialPortBase port = connection;
         try {
             ArrayList<Byte> data = new ArrayList<>();
             byte len = port.get();
@@ -112,7 +112,7 @@ public final class BarcodeReaderThread extends Thread {
      * CTS to clear, then reads and discards the reply.
      */
     public final void send(byte[] data) throws InternalException {
-        DataPort port = connection;
+        SerialPortBase port = connection;
         try {
             port.setRts(true);
             waitForState(1000, true);
@@ -187,7 +187,7 @@ public final class BarcodeReaderThread extends Thread {
                 if (retval.length() > 0) {
                     ((Logger2) owner.logger).logMessage(Level.FINER, "Barcode: " + retval);
                     BarcodeReader target = owner;
-                    BarcodeReader.offer(target, new String(retval));
+                    BarcodeReader.enqueueSsi(target, new String(retval));
                 }
             } while (!isStopped());
             // On a normal stop the reader is paused before the port closes. On InternalException

@@ -25,7 +25,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
  * target holding the next word. Other modes treat target as the owning screen or record and bits
  * as a timestamp or stored value.
  */
-public final class BitSetChain implements QueryTextListener, ItemClickListener, DatabaseFunction, FailureListener {
+public final class BitSetChain implements androidx.appcompat.widget.SearchView.OnQueryTextListener, ItemClickListener, DatabaseFunction, FailureListener {
     public final int mode;
     public long bits;
     public Object target;
@@ -34,6 +34,16 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
     }
 
     @Override
+    public boolean onQueryTextChange(String query) {
+        accept(query);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return check(query);
+    }
+
     public void accept(String query) {
         // Mode 2 filters the item list. Every other mode assumes target is a ProductListDialog.
         switch (this.mode) {
@@ -81,7 +91,6 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
         return null;
     }
 
-    @Override
     public boolean check(String query) {
         switch (this.mode) {
             case 2: {
@@ -92,13 +101,13 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
                 // ignore repeated submissions within one second
                 if (elapsed < 1000L) return false;
                 this.bits = SystemClock.elapsedRealtime();
-                int count = ((DocumentItemListFragment) this.target).adapter.b();
+                int count = ((DocumentItemListFragment) this.target).adapter.getItemCount();
                 // The query is handed on as a pending action only when the filter shows no items,
                 // the query is non-empty and search is not locked.
                 if (count == 0 && !query.isEmpty() && !frag.searchLocked) {
                     DocumentViewModel vm = ((DocumentItemListFragment) this.target).documentViewModel;
                     FragmentActivity activity = ((DocumentItemListFragment) this.target).getActivity();
-                    vm.pendingAction.postValue(new PendingAction(activity, query));
+                    vm.loadingLiveData.postValue(new PendingAction(activity, query));
                 }
                 return false;
             }
@@ -159,7 +168,7 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
                 if (ms < 1000L) return;
                 this.bits = SystemClock.elapsedRealtime();
                 DocumentAdapter headerAdapter = ((DialogDocumentHeaders) this.target).adapter;
-                ListItem2 item = (ListItem2) ((ArrayList) headerAdapter.dataHolder.items).get(adapterPosition);
+                ListItem2 item = (ListItem2) ((ArrayList) headerAdapter.dataHolder.delegate).get(adapterPosition);
                 ((DialogDocumentHeaders) this.target).openDocumentOrTemplate(view, item);
                 break;
             }
@@ -168,7 +177,7 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
     }
 
     @Override
-    public void onItemSelected(final View view, final int adapterPosition) {
+    public void onItemLongClick(final View view, final int adapterPosition) {
         // Mode 1 ignores selection. Other modes treat it exactly like a click.
         switch (this.mode) {
             case 1: break;
@@ -253,17 +262,17 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
         DocumentAdapter listAdapter = ((DocumentListFragment) this.target).adapter;
         if (listAdapter.selectionMode) {
             if (adapterPosition < 0) return;
-            boolean contains = listAdapter.selectedIds.contains(((ListItem2) ((ArrayList) listAdapter.dataHolder.items).get(adapterPosition)).id);
-            HashSet<Long> selected = listAdapter.selectedIds;
+            boolean contains = listAdapter.selectedIds.contains(((ListItem2) ((ArrayList) listAdapter.dataHolder.delegate).get(adapterPosition)).id);
+            HashSet<Integer> selected = listAdapter.selectedIds;
             ServiceWrapper holder = listAdapter.dataHolder;
             if (contains) {
-                Long id = ((ListItem2) ((ArrayList) holder.items).get(adapterPosition)).id;
+                Integer id = ((ListItem2) ((ArrayList) holder.delegate).get(adapterPosition)).id;
                 selected.remove(id);
             } else {
-                Long id = ((ListItem2) ((ArrayList) holder.items).get(adapterPosition)).id;
+                Integer id = ((ListItem2) ((ArrayList) holder.delegate).get(adapterPosition)).id;
                 selected.add(id);
             }
-            listAdapter.f.d(adapterPosition, 1, null);
+            listAdapter.notifyItemChanged(adapterPosition);
         } else {
             DocumentViewDialog dialog = null;
             long ms = SystemClock.elapsedRealtime() - this.bits;
@@ -273,9 +282,9 @@ public final class BitSetChain implements QueryTextListener, ItemClickListener, 
             this.bits = SystemClock.elapsedRealtime();
             if (adapterPosition < 0) return;
             DocumentAdapter adapter = ((DocumentListFragment) this.target).adapter;
-            ListItem2 item = (ListItem2) ((ArrayList) adapter.dataHolder.items).get(adapterPosition);
-            long id = item.id;
-            String type = item.type;
+            ListItem2 item = (ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(adapterPosition);
+            int id = item.id;
+            int type = item.posId;
             DocumentListFragment listFrag = (DocumentListFragment) this.target;
             DocumentViewDialog newDialog = DocumentViewDialog.newInstance(id, type, ((TAppInvent) InventApp.app).demoMode, listFrag);
             dialog = newDialog;

@@ -324,6 +324,12 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         Checks.illegalArgument(sb.toString());
     }
 
+    // The task's result (none for a module install) is not used.
+    @Override
+    public void onSuccess(Object value) {
+        onSuccess();
+    }
+
     @Override
     public void onSuccess() {
         TAppInvent tAppInvent = (TAppInvent) InventApp.app;

@@ -44,7 +44,7 @@ public final class BleConnection {
      */
     public boolean writeReady = true;
     public final ConnectionGattCallback callback = new ConnectionGattCallback(this);
-    public final ArrayList pendingWrites = new ArrayList();
+    public final ArrayList<byte[]> pendingWrites = new ArrayList<>();
 
     public BleConnection(Context context) {
         this.context = context;

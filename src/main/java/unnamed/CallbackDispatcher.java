@@ -29,6 +29,7 @@ import pl.com.galnolix.android.inventapp.ui.complement.DialogSimpleDocumentList;
 import pl.com.galnolix.android.inventapp.ui.dialog.PrefetchDialogFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_Pax;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_ScanPalEDA;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
@@ -41,7 +42,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummary
  * `target` is cast to, so a kind paired with the wrong target fails with ClassCastException.
  * Methods without a switch ignore `kind`.
  */
-public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, RunnableTask, ResultCallback3, ImageSubscriber {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, RunnableTask, ResultCallback3, ImageSubscriber, ServiceBindListener {
    public final int kind;
    public final Object target;
 
@@ -156,7 +157,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
          if (event != null && event.code == 7 && event.data != null && dialog.document != null) {
             try {
                ArrayList list = (ArrayList)event.data;
-               dialog.handleDocument(dialog.requireActivity(), dialog.document, (Boolean)list.get(0), (Boolean)list.get(1));
+               dialog.finishRealize(dialog.requireActivity(), dialog.document, (Boolean)list.get(0), (Boolean)list.get(1));
             } catch (Exception e) {
                InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             }
@@ -318,6 +319,18 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
    }
 
+   /**
+    * Kind 9: the EDA scanner service is bound; the activity gets the binder and a reader, which it
+    * then configures and starts.
+    */
+   @Override
+   public final void onBound(ServiceBinder binder) {
+      DocumentEditActivity_ScanPalEDA activity = (DocumentEditActivity_ScanPalEDA)this.target;
+      activity.serviceBinder = binder;
+      activity.barcodeReader = binder.createReader();
+      activity.configureReader();
+   }
+
    @Override
    public final void onResult(CallbackResult result) {
       ((ResultCallback3)this.target).onResult(result);
@@ -442,13 +455,13 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
                    // Keeps only items that are both selected and still found in the adapter, in
                    // list order.
-                   for (int i = 0; i < ((ArrayList) adapter.dataHolder.items).size(); i++) {
+                   for (int i = 0; i < ((ArrayList) adapter.dataHolder.delegate).size(); i++) {
 
-                       int docId = ((ListItem2) ((ArrayList) adapter.dataHolder.items).get(i)).id;
+                       int docId = ((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i)).id;
                        int position = adapter.findPositionById(docId);
 
                        if (adapter.selectedIds.contains(docId) && position >= 0) {
-                           selectionCopy.add((ListItem2) ((ArrayList) adapter.dataHolder.items).get(i));
+                           selectionCopy.add((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i));
                        }
                    }
 
@@ -573,7 +586,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
            case 19: {
 
                DocumentViewDialog dialog =
-                       ((ButtonClickListener) target).dialog;
+                       (DocumentViewDialog) ((ButtonClickListener) target).target;
 
                int itemId = item.getItemId();
 
@@ -582,7 +595,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                    try {
 
                        int docType = EnumCodeMappers.reverseLookupLarge(
-                               dialog.document.typeCode);
+                               dialog.document.statusCode);
 
                        // Document types 5 and 6 can never be sent. Other types are sent only with
                        // status "PREPARED". Failures are logged as warnings.
@@ -595,7 +608,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
                        } else if (dialog.document.status.equals("PREPARED")) {
 
-                           dialog.sendDocument();
+                           new ButtonClickListener(dialog, 4).onClick(null);
 
                        } else {
 
@@ -627,7 +640,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
            default: {
 
                DocumentViewDialog dialog =
-                       ((ButtonClickListener) target).dialog;
+                       (DocumentViewDialog) ((ButtonClickListener) target).target;
 
                int itemId = item.getItemId();
 

@@ -77,7 +77,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 SwitchMaterial sw = (SwitchMaterial) view;
                 // Without a context the colour cannot be resolved, so the thumb stays white.
                 if (isChecked && d.getContext() != null) {
-                    sw.setThumbTintList(ColorStateList.valueOf(ContextCompat.resolve(d.getContext(), 2131099766)));
+                    sw.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(d.getContext(), 2131099766)));
                 } else {
                     sw.setThumbTintList(ColorStateList.valueOf(Color.WHITE));
                 }
@@ -91,7 +91,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 }
                 // The adapter is refreshed so its rows follow the new showCount value.
                 d.itemsAdapter.showCount = isChecked;
-                d.itemsAdapter.refresh();
+                d.itemsAdapter.notifyDataSetChanged();
                 break;
             }
         }

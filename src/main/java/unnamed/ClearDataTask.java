@@ -7,7 +7,7 @@ import pl.com.galnolix.android.inventapp.settings.ServiceOperationsFragment;
 
 /**
  * Asks for confirmation, then runs one clean-up up to the session date. Action 0 goes through
- * database.clearUntil; any other action deletes old files. The handle is released once run ends.
+ * database.deleteReceiptsBefore; any other action deletes old files. The handle is released once run ends.
  */
 public final class ClearDataTask implements Runnable {
     public final int action;
@@ -37,12 +37,12 @@ public final class ClearDataTask implements Runnable {
                 try {
                     try {
                         ErrorWindowHelper notifier = TAppInvent.notifier;
-                        // Only an explicit YES goes on. clearUntil runs before recordEvent, so a
+                        // Only an explicit YES goes on. deleteReceiptsBefore runs before saveConfigParam, so a
                         // failing clear leaves no IsDatabaseCleared entry.
                         if (notifier.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
                                 String.format(fragment.getString(2131954219), session.format("dd.MM.yyyy")), false) == dialogResult2) {
-                            ((TAppInvent) InventApp.app).database.clearUntil(session, handle);
-                            ((TAppInvent) InventApp.app).database.recordEvent("SQLite", "IsDatabaseCleared", session.toCompactString());
+                            ((TAppInvent) InventApp.app).database.deleteReceiptsBefore(session, handle);
+                            ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "IsDatabaseCleared", session.toCompactString());
                             notifier.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
                                     String.format(fragment.getString(2131954451), session.format("dd.MM.yyyy")));
                             return;
@@ -69,7 +69,7 @@ public final class ClearDataTask implements Runnable {
                             // Files are deleted before the event is recorded, so a failing delete
                             // leaves no LogsCleared entry.
                             fragment.deleteOldFiles(session);
-                            ((TAppInvent) InventApp.app).database.recordEvent("SQLite", "LogsCleared", session.toCompactString());
+                            ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "LogsCleared", session.toCompactString());
                             notifier2.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
                                     String.format(fragment.getString(2131954452), session.format("dd.MM.yyyy")));
                             return;

@@ -54,7 +54,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // window.
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 String str = ((Document) item).docNumber;
-                DocumentNameChangeDialog documentNameChangeDialog = new DocumentNameChangeDialog(new DocumentNameCallback(this, str, 0), str);
+                DocumentNameChangeDialog documentNameChangeDialog = new DocumentNameChangeDialog(new DocumentNameDialogListener((DocumentEditActivity) target, str, (Document) item), str);
                 FragmentManager supportFragmentManager = ((DocumentEditActivity) target).getSupportFragmentManager();
                 Objects.requireNonNull(supportFragmentManager);
                 documentNameChangeDialog.show(supportFragmentManager, "NameChange");
@@ -65,7 +65,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ((CustomerViewModel) new ViewModelLocator(documentViewDialog).get(CustomerViewModel.class)).customer.setValue((Customer) item);
+                ((CustomerViewModel) new androidx.lifecycle.ViewModelProvider(documentViewDialog).get(CustomerViewModel.class)).customer.setValue((Customer) item);
                 new CustomerDetailsDialog().show(documentViewDialog.getChildFragmentManager(), "CustomerDetailsDialog");
                 return;
             case 2:
@@ -91,7 +91,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 progressDialog.show();
                 // The connection test runs on its own named thread, off the UI thread. The
                 // progress dialog reaches the task through DocumentHandle.
-                new Thread(new RunnableDispatchTask(this, new DocumentHandle(progressDialog, doubleEditTextFragment.getActivity()), firstValue, secondValue, 10), "DoubleEditTextFragment.ConnectionTest").start();
+                new Thread(new DispatchTask(this, new DocumentHandle(progressDialog, doubleEditTextFragment.getActivity()), firstValue, secondValue, 10), "DoubleEditTextFragment.ConnectionTest").start();
                 return;
             default:
                 MenuMainFragment menuMainFragment = (MenuMainFragment) target;

@@ -431,7 +431,7 @@ public final class ControlRunnable implements Runnable {
                     if (dialogDocumentHeaders.documentIds.length > 0) {
                         ArrayList conditions = new ArrayList<>();
                         conditions.add(TypedValue2.ofIntArray(dialogDocumentHeaders.documentIds));
-                        String docNumber = dialogDocumentHeaders.docNumber;
+                        String docNumber = dialogDocumentHeaders.docNr;
                         // The document-number condition is added only when a number is set.
                         if (docNumber != null) {
                             conditions.add(new TypedValue2(33, docNumber));
@@ -467,7 +467,7 @@ public final class ControlRunnable implements Runnable {
                 if (increase) {
                     dialog.applyEnteredValue();
                 } else {
-                    dialog.saveValue();
+                    dialog.saveItem();
                 }
                 return;
             }

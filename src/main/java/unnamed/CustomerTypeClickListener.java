@@ -22,19 +22,19 @@ public final class CustomerTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         DialogFilterCustomerType dialogFilterCustomerType = this.dialog;
-        // Action 0 only refreshes. Every other action saves the checkboxes and notifies the
+        // Action 0 only closes the dialog. Every other action saves the checkboxes and notifies the
         // listener.
         switch (action) {
             case 0:
-                dialogFilterCustomerType.refresh(false, false, false);
+                dialogFilterCustomerType.dismiss();
                 return;
             default:
-                SharedPreferences.Editor editor = PreferenceUtils.edit((TAppInvent) InventApp.app);
+                SharedPreferences.Editor editor = InventApp.getPrefs().edit();
                 StringBuilder stringBuilder = new StringBuilder();
                 String keyPrefix = dialogFilterCustomerType.preferenceKeyPrefix;
                 // Each checkbox is stored under the dialog's key prefix plus a fixed name. All
                 // writes go through the same editor.
-                editor.putBoolean(StringUtil.appendKey(stringBuilder, keyPrefix, "Supplier"), dialogFilterCustomerType.supplierCheckBox.isChecked()).apply();
+                editor.putBoolean(keyPrefix + "Supplier", dialogFilterCustomerType.supplierCheckBox.isChecked()).apply();
                 editor.putBoolean(keyPrefix + "Recipient", dialogFilterCustomerType.recipientCheckBox.isChecked()).apply();
                 editor.putBoolean(keyPrefix + "Producer", dialogFilterCustomerType.producerCheckBox.isChecked()).apply();
                 editor.putBoolean(keyPrefix + "Shop", dialogFilterCustomerType.shopCheckBox.isChecked()).apply();
@@ -42,26 +42,26 @@ public final class CustomerTypeClickListener implements View.OnClickListener {
                 // Checkbox-to-type mapping: regular is RETAILCUSTOMER, recipient is CUSTOMER,
                 // producer is MANUFACTURER, supplier is SUPPLIER, shop is SHOP. With nothing
                 // checked, an empty set is passed.
-                AbstractCollection selectedTypes = EnumSet.noneOf(FlagOption.class);
+                AbstractCollection selectedTypes = EnumSet.noneOf(CustomerFlag.class);
                 if (dialogFilterCustomerType.regularCheckBox.isChecked()) {
-                    selectedTypes.add(FlagOption.v00_RETAILCUSTOMER);
+                    selectedTypes.add(CustomerFlag.REGULAR);
                 }
                 if (dialogFilterCustomerType.recipientCheckBox.isChecked()) {
-                    selectedTypes.add(FlagOption.v01_CUSTOMER);
+                    selectedTypes.add(CustomerFlag.RECIPIENT);
                 }
                 if (dialogFilterCustomerType.producerCheckBox.isChecked()) {
-                    selectedTypes.add(FlagOption.v02_MANUFACTURER);
+                    selectedTypes.add(CustomerFlag.PRODUCER);
                 }
                 if (dialogFilterCustomerType.supplierCheckBox.isChecked()) {
-                    selectedTypes.add(FlagOption.v03_SUPPLIER);
+                    selectedTypes.add(CustomerFlag.SUPPLIER);
                 }
                 if (dialogFilterCustomerType.shopCheckBox.isChecked()) {
-                    selectedTypes.add(FlagOption.V04_SHOP);
+                    selectedTypes.add(CustomerFlag.SHOP);
                 }
-                dialogFilterCustomerType.listener.onFilterChanged(dialogFilterCustomerType, selectedTypes);
-                // The refresh comes after the listener, so it runs once the filter change has been
+                dialogFilterCustomerType.listener.setValue(dialogFilterCustomerType, selectedTypes);
+                // The dialog closes after the listener, once the filter change has been
                 // handed over.
-                dialogFilterCustomerType.refresh(false, false, false);
+                dialogFilterCustomerType.dismiss();
                 return;
         }
     }

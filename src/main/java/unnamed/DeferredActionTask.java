@@ -43,7 +43,7 @@ public final class DeferredActionTask implements Runnable {
 		this.payload = payload;
 	}
 
-	public DeferredActionTask(EpicenterHelper animatorCompat, View view, Rect rect) {
+	public DeferredActionTask(Object animatorCompat, View view, Rect rect) {
 		this.kind = 20;
 		this.target = view;
 		this.payload = rect;
@@ -148,50 +148,12 @@ public final class DeferredActionTask implements Runnable {
 				}
 				break;
 			}
-			case 5: {
-				CameraControl2 controller = (CameraControl2) this.target;
-				final SettableFutureHandle completer = (SettableFutureHandle) this.payload;
-
-				final long updateId = controller.getSessionUpdateId();
-				// future completed by the capture listener once the session update id is seen
-				SettableFutureHandle sessionConfigCompleter = new SettableFutureHandle();
-				sessionConfigCompleter.cancellationFuture = new PendingFuture();
-				CompleterFuture future = new CompleterFuture(sessionConfigCompleter);
-				sessionConfigCompleter.future = future;
-				sessionConfigCompleter.tag = SessionUpdateWaiter.class;
-				try {
-					controller.addCaptureResultListener(new CaptureMatchListener(updateId, sessionConfigCompleter));
-					sessionConfigCompleter.tag = "waitForSessionUpdateId:" + updateId;
-				} catch (Exception e) {
-					future.fail(e);
-				}
-				FutureChains.propagate(true, future, completer, Executors2.directExecutor());
+			case 5:
+			case 6:
+			case 7:
+				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
+				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
 				break;
-			}
-			case 6: {
-				CameraControl2 controller = (CameraControl2) this.target;
-				final AbstractCallbacks callback = (AbstractCallbacks) this.payload;
-
-				CallbackRegistry callbacks = controller.captureCallbacks;
-				((HashSet<AbstractCallbacks>) callbacks.registered).remove(callback);
-				((ArrayMap<?, ?>) callbacks.executors).remove(callback);
-				break;
-			}
-			case 7: {
-				CameraCallbackHolder cameraCaptureCallback = (CameraCallbackHolder) this.target;
-				TotalCaptureResult result = (TotalCaptureResult) this.payload;
-
-				HashSet<CaptureResultMatcher> matchedCaptureResults = new HashSet<CaptureResultMatcher>();
-				for (CaptureResultMatcher matcher : (HashSet<CaptureResultMatcher>) cameraCaptureCallback.matchers) {
-					if (matcher.matches(result)) {
-						matchedCaptureResults.add(matcher);
-					}
-				}
-				if (!matchedCaptureResults.isEmpty()) {
-					((HashSet) cameraCaptureCallback.matchers).removeAll(matchedCaptureResults);
-				}
-				break;
-			}
 			case 8: {
 				ResultListener4 permissionReceivedListener = (ResultListener4) this.target;
 				ResultEvent event = (ResultEvent) this.payload;
@@ -205,36 +167,11 @@ public final class DeferredActionTask implements Runnable {
 				surfaceTexture.release();
 				break;
 			}
-			case 10: {
-				CameraFragment2 camera2Fragment = (CameraFragment2) this.target;
-				SettableFutureHandle future2 = (SettableFutureHandle) this.payload;
-				if (camera2Fragment.repeatingSession == null) {
-					future2.set(false);
-				} else {
-					String sessionConfigId = CameraFragment2.getRepeatingSessionId(camera2Fragment.repeatingSession);
-					future2.set(camera2Fragment.attachState.isUseCaseAttached(sessionConfigId));
-				}
+			case 10:
+			case 11:
+				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
+				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
 				break;
-			}
-			case 11: {
-				CameraFragment2 camera2Fragment = (CameraFragment2) this.target;
-				String useCaseSequenceId = (String) this.payload;
-
-				camera2Fragment.debugLog(
-						"Use case " + useCaseSequenceId + " INACTIVE", null);
-
-				LinkedHashMap<String, UseCaseState> useCaseStates =
-						(LinkedHashMap<String, UseCaseState>) camera2Fragment.attachState.useCaseStates;
-				if (useCaseStates.containsKey(useCaseSequenceId)) {
-					UseCaseState useCaseState = useCaseStates.get(useCaseSequenceId);
-					useCaseState.active = false;
-					if (!useCaseState.attached) {
-						useCaseStates.remove(useCaseSequenceId);
-					}
-				}
-				camera2Fragment.updateCaptureSession();
-				break;
-			}
 			case 12: {
 				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
 				java.util.concurrent.Future cameraProviderFuture = (java.util.concurrent.Future) this.payload;
@@ -349,62 +286,20 @@ public final class DeferredActionTask implements Runnable {
 				}
 				break;
 			}
-			case 20: {
-				final View view = (View) this.target;
-				EpicenterHelper.getBoundsOnScreen((Rect) this.payload, view);
+			case 20:
+				// Was the fragment library's own epicenter lambda of its transitions (internal classes
+				// of androidx.fragment); the library on the class path runs its own.
 				break;
-			}
 			case 21:
 				// Was the fragment library's own lambda that applies operation states (internal
 				// classes of androidx.fragment); the library on the class path runs its own.
 				break;
-			case 22: {
-				Repository repository = (Repository) this.target;
-				ProcessorOutput surfaceOutput = (ProcessorOutput) this.payload;
-
-				final Surface surface = surfaceOutput.getSurface(repository.glExecutor,
-						new SurfaceCallback(1, repository, surfaceOutput));
-				repository.renderer.registerOutputSurface(surface);
-				repository.outputSurfaces.put(surfaceOutput, surface);
+			case 22:
+			case 23:
+			case 24:
+				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
+				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
 				break;
-			}
-			case 23: {
-				Repository processor = (Repository) this.target;
-				SurfaceRequestHandle node = (SurfaceRequestHandle) this.payload;
-
-				processor.inputCount++;
-				GlRenderer streamSpec = processor.renderer;
-				GlChecks.checkInitialized((AtomicBoolean) streamSpec.initialized, true);
-				GlChecks.checkGlThread((Thread) streamSpec.glThread);
-				int texName = streamSpec.textureName;
-				final SurfaceTexture surfaceTexture = new SurfaceTexture(texName);
-				surfaceTexture.setDefaultBufferSize(node.resolution.getWidth(), node.resolution.getHeight());
-				Surface surface = new Surface(surfaceTexture);
-				GlExecutor glExecutor = processor.glExecutor;
-				node.setTransformationListener(glExecutor, new ProcessorCallback(9, processor, node));
-				node.provideSurface(surface, glExecutor, new SurfaceReleaseCallback(processor, node, surfaceTexture, surface));
-				surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
-				break;
-			}
-			case 24: {
-				ManagedSurface surface = (ManagedSurface) this.target;
-				String stackTraceString = (String) this.payload;
-
-				try {
-					surface.terminationFuture.get();
-					surface.logSurfaceCount(ManagedSurface.usedCount.decrementAndGet(), ManagedSurface.totalCount.get(),
-							"Surface terminated");
-				} catch (Exception e) {
-					Log2.error("DeferrableSurface", "Unexpected surface termination for " + surface
-							+ "\nStack Trace:\n" + stackTraceString);
-					synchronized (surface.lock) {
-						throw new IllegalArgumentException(String.format(
-								"DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-								surface, Boolean.valueOf(surface.closed), Integer.valueOf(surface.useCount)), e);
-					}
-				}
-				break;
-			}
 			case 25: {
 				DocumentFilterAction filterAction = (DocumentFilterAction) this.target;
 				DocumentHandle session = (DocumentHandle) this.payload;

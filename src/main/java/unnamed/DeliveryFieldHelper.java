@@ -68,12 +68,12 @@ public abstract class DeliveryFieldHelper {
             etDelivery.setEnabled(false);
             etDelivery.setFocusable(false);
             etDelivery.setFocusableInTouchMode(false);
-            etDelivery.setTextColor(ContextCompat.resolveColor(dialog.requireContext(), R.color.colorHintText));
+            etDelivery.setTextColor(ContextCompat.getColor(dialog.requireContext(), R.color.colorHintText));
         } else {
             etDelivery.setEnabled(true);
             etDelivery.setFocusable(true);
             etDelivery.setFocusableInTouchMode(true);
-            etDelivery.setTextColor(ContextCompat.resolveColor(dialog.requireContext(), android.R.color.black));
+            etDelivery.setTextColor(ContextCompat.getColor(dialog.requireContext(), android.R.color.black));
         }
 
         return deliveryState;

@@ -8,6 +8,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText2;
 import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentCompletionNetItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
 
 /**
  * Show listener of the input dialogs: once the dialog is on screen, the first input field takes
@@ -41,6 +42,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             field = ((DocumentCompletionNetItemAddDialog) target).quantityInput;
         } else if (target instanceof DocumentGrossItemAddDialog) {
             field = ((DocumentGrossItemAddDialog) target).quantityEdit;
+        } else if (target instanceof DocumentNetItemAddDialog) {
+            field = ((DocumentNetItemAddDialog) target).amountText;
         }
         if (field != null) {
             MathUtil.focusField(field);

@@ -23,7 +23,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.switching_field) {
             case 0:
-                ((DocumentEditActivity) this.target).itemListFragment.refresh();
+                ((DocumentEditActivity) this.target).itemListFragment.adapter.refresh();
                 return;
             default:
                 CountDownLatch item = (CountDownLatch) this.target;

@@ -11,8 +11,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,10 +40,9 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog
 class DispatchHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : ItemClickListener, ErrorObserver, TotalsProvider, ResultResolver, SearchListener, EventListener2, Receiver, Channel2, ResultCallback,
-    ContinuationSource, ListenerCallback, ConfigProvider, ObjectMapper, Factory {
+) : ItemClickListener, SearchListener, EventListener2, Channel2, ResultCallback,
+    ListenerCallback, ConfigProvider, SwipeRefreshLayout.OnRefreshListener {
 
-    constructor(kind: Int) : this(kind, createTarget(kind))
     constructor(textView: TextView) : this(4, ValueHolderView(textView))
     /**
      * The client is null when no provider matches the uri; queryProvider and close then return
@@ -63,22 +60,6 @@ class DispatchHandler(
             val iter = list.iterator()
             if (iter.hasNext()) {
                 throw ProtoHelpers.castFailure(iter);
-            }
-        }
-
-        private fun createTarget(kind: Int): Any? {
-            when (kind) {
-                11 -> return null
-                13 -> return ReceiptImporter().also {
-                    it.owner = PairHolder()
-                    it.binding = PairHolder()
-                    it.lock = ReentrantLock()
-                }
-                // Access order is on, so iteration runs from least to most recently accessed
-                // entry.
-                17 -> return LinkedHashMap<Any, Any>(0, 0.75f, true)
-                19 -> return AppBootstrap.instance.get(ExtraCroppingQuirk::class.java)
-                else -> return AppBootstrap.instance.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
             }
         }
     }
@@ -123,43 +104,23 @@ class DispatchHandler(
                 // Throws NumberFormatException if the external id is not a plain integer.
                 filterTemplateFragment.selectedCompleterId =
                     Integer.parseInt(customer.externalId)
-                filterTemplateFragment.completerText.refresh()
+                filterTemplateFragment.completerText.invalidate()
             }
         }
     }
 
-    override fun onCancelled(id: DialogToggleAction?) {
+    fun onCancelled(id: DialogToggleAction?) {
 
     }
 
     override fun onError(throwable: Throwable?) {
-        (target as TaskBase).close()
+        (target as AutoCloseable).close()
     }
 
     override fun onResult(o: Any?) {
-
-    }
-
-    /**
-     * The value is computed on the calling thread and wrapped in an already completed future, so
-     * an exception from apply is thrown here, not through the future.
-     */
-    override fun apply(obj: Any?): ListenableFuture<Any?> =
-        Futures.immediateFuture((target as ValueFunction?)!!.apply(obj))
-
-    override fun create(objClass: Class<*>): ModelFactory {
-        when (this.kind) {
-            23 -> {
-                val supplier = KindedSupplier(10, target as SupplierTarget)
-                return SuppliedModel(supplier)
-            }
-            else -> {
-                val prefetchDialogFragment: PrefetchDialogFragment = target as PrefetchDialogFragment
-                // The timestamp is set before the source is built.
-                prefetchDialogFragment.timestamp = System.currentTimeMillis()
-                val source = RefCountedSource(0, DispatchingSupplier(1, this))
-                return LazySource(source)
-            }
+        // kind 2: the rate chosen in DiscountRateDialog goes to the document's view model
+        if (kind == 2) {
+            (target as pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment).viewModel.discount.setValue(o)
         }
     }
 
@@ -167,62 +128,62 @@ class DispatchHandler(
      * Walks allItems(), while getTotalGross walks items(); items with no expected quantity add
      * nothing.
      */
-    override fun getFullTotalGross(): Decimal {
+    fun getFullTotalGross(): Decimal {
         var totalGross = Decimal(0)
-        (target as Document).allItems().forEach { entry ->
-            val item = entry as ReceiptItem
-            if (item.expectedQuantity != null) {
-                val grossValue = item.expectedValue.toDecimal().add(BigDecimal.ZERO)
+        ((target as Document).items + (target as Document).relatedItems).forEach { entry ->
+            val item = entry as ReceiptItem2
+            if (item.quantity != null) {
+                val grossValue = item.totalNet.toBigDecimal().add(BigDecimal.ZERO)
                 // rate given in percent: shifted to a fraction and raised by one
-                val vendorTax = item.product.vatRate.movePoint(-2)
+                val vendorTax = item.vatRate.percent.movePoint(-2)
                 // For a 23 percent rate the factor is 1.23, so an expected value of 100 adds 123
                 // to the sum.
-                val taxFactor = Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
-                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toDecimal())))
+                val taxFactor = Decimal(vendorTax.value.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toBigDecimal())))
             }
         }
         return totalGross
     }
 
-    override fun getTotal(): Decimal {
+    fun getTotal(): Decimal {
         val receipt = target as Document
-        return Decimal(receipt.total)
+        return Decimal(receipt.totalBrutto)
     }
 
-    override fun getTotalGross(): Decimal {
+    fun getTotalGross(): Decimal {
         var totalGross = Decimal(0)
-        (target as Document).items().forEach { entry ->
-            val item = entry as ReceiptItem
-            if (item.expectedQuantity != null) {
-                val grossValue = item.expectedValue.toDecimal().add(BigDecimal.ZERO)
-                val vendorTax = item.product.vatRate.movePoint(-2)
-                val taxFactor = Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
-                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toDecimal())))
+        (target as Document).items.forEach { entry ->
+            val item = entry as ReceiptItem2
+            if (item.quantity != null) {
+                val grossValue = item.totalNet.toBigDecimal().add(BigDecimal.ZERO)
+                val vendorTax = item.vatRate.percent.movePoint(-2)
+                val taxFactor = Decimal(vendorTax.value.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                totalGross = totalGross.add(Decimal(grossValue.multiply(taxFactor.toBigDecimal())))
             }
         }
         return totalGross
     }
 
-    override fun getNetTotal(): Decimal {
+    fun getNetTotal(): Decimal {
         val receipt = target as Document
-        return Decimal(receipt.taxRate.extractNet(receipt.total))
+        return Decimal(receipt.totalNetto)
     }
 
     /**
      * Net price times real quantity, raised by the VAT factor: 10 × 3 at 8 percent adds 32.40.
      * Items without a real quantity are skipped.
      */
-    override fun getTotalNet(): Decimal {
+    fun getTotalNet(): Decimal {
         var totalGross = Decimal(0)
-        (target as Document).items().forEach { entry ->
-            val item = entry as ReceiptItem
+        (target as Document).items.forEach { entry ->
+            val item = entry as ReceiptItem2
             val realQuantity = item.realQuantity
 
             if (realQuantity != null) {
-                val netValue: Decimal = item.netPrice.multiply(realQuantity)
-                val vendorTax = item.product.vatRate.movePoint(-2)
+                val netValue: Decimal = item.price.multiply(realQuantity)
+                val vendorTax = item.vatRate.percent.movePoint(-2)
                 totalGross = totalGross.add(netValue.multiply(
-                    Decimal(vendorTax.amount.add(BigDecimal(1).add(BigDecimal.ZERO)))
+                    Decimal(vendorTax.value.add(BigDecimal(1).add(BigDecimal.ZERO)))
                 ))
             }
         }
@@ -232,55 +193,18 @@ class DispatchHandler(
     /**
      * Sums net price times real quantity only; items without a real quantity are skipped.
      */
-    override fun getTotalTax(): Decimal {
+    fun getTotalTax(): Decimal {
         var totalGross = Decimal(0)
 
-        (target as Document).items().forEach { entry ->
-            val item = entry as ReceiptItem
+        (target as Document).items.forEach { entry ->
+            val item = entry as ReceiptItem2
             val realQuantity = item.realQuantity
             if (realQuantity != null) {
-                val netValue: Decimal = item.netPrice.multiply(realQuantity)
+                val netValue: Decimal = item.price.multiply(realQuantity)
                 totalGross = totalGross.add(netValue)
             }
         }
         return totalGross
-    }
-
-    override fun onRequestPermissionsResult(obj: Any?) {
-        // Keys and values are copied from the same map, so index i of the key array and of the
-        // result array refer to the same permission; a null value would fail at the non-null
-        // assertion below.
-        val result: Map<String, Boolean> = obj as Map<String, Boolean>
-        val fragmentManager: FragmentManager = target as FragmentManager
-        val keysResult: Array<String> = result.keys.toTypedArray()
-        val valuesResult: MutableList<Boolean?> = ArrayList<Boolean?>(result.values)
-        val intArray = IntArray(valuesResult.size)
-        for (i in valuesResult.indices) {
-            // A granted permission becomes 0 and a denied one -1, the same codes as
-            // PackageManager.PERMISSION_GRANTED and PERMISSION_DENIED.
-            intArray[i] = if (valuesResult[i]!!) 0 else -1
-        }
-
-        // Takes the oldest pending request, so results are matched to requests in the order they
-        // were launched.
-        val pollFirst: PendingRequest? = fragmentManager.mLaunchedFragments.pollFirst() as PendingRequest?
-        if (pollFirst == null) {
-            Log.w("FragmentManager", "No permissions were requested for $this")
-            return
-        }
-        val whoString: String = pollFirst.who
-        val requestCode: Int = pollFirst.requestCode
-        val targetFragment: Fragment? =
-            fragmentManager.mFragmentStore.findFragmentByWho(whoString)
-        // The fragment may have been removed since the request; the result is then dropped.
-        if (targetFragment == null) {
-            Log.w(
-                "FragmentManager",
-                "Permission request result delivered for unknown Fragment $whoString"
-            )
-            return
-        }
-        targetFragment.onRequestPermissionsResult(requestCode, keysResult, intArray)
     }
 
     override fun onItemClick(view: View?, position: Int) {
@@ -290,7 +214,7 @@ class DispatchHandler(
                 fragment.searchView.clearFocus()
                 // -1 means no valid position; focus is still cleared so the keyboard is dismissed.
                 if (position != -1)
-                    PriorityThread(QueueRunnable(fragment, position, 8)).start()
+                    PriorityThread(DispatchRunnable6(fragment, position, 8)).start()
             }
 
             16 -> return
@@ -349,7 +273,7 @@ class DispatchHandler(
         when(this.kind){
             1 -> {}
             16 -> {
-                Thread(ItemRunnable(this, position, 0)).start()
+                Thread(LabelListRunnable(this, position, 0)).start()
             }
             // A long press on a product acts the same as a click.
             28 -> {
@@ -357,35 +281,6 @@ class DispatchHandler(
                 return
             }
             else -> return
-        }
-    }
-
-    override fun onMenuItemSelected(menu: DialogToggleAction?, item: MenuItem): Boolean {
-        // The lock field holds the menu listener here; with none set the item is reported as not
-        // handled.
-        val listener = (target as ReceiptImporter).lock as MenuItemClickListener?
-        if (listener != null) {
-            return listener.onMenuItemClick(item)
-        }
-        return false
-    }
-
-    override fun createWithExtras(objClass: Class<*>, extras: ActionParams): ModelFactory {
-        when (this.kind) {
-            // Every kind ends in create(objClass); extras are not passed on.
-            23 -> return create(objClass)
-            else -> return create(objClass)
-        }
-    }
-
-    // Emits every element of the wrapped array in order.
-    override suspend fun resolve(vm: Coroutine) {
-        // Size is read once, before emitting starts.
-        val size = (target as Array<*>).size
-        var i = 0
-        while (i < size) {
-            vm.emit((target as Array<*>)[i])
-            i++
         }
     }
 
@@ -400,13 +295,9 @@ class DispatchHandler(
                 // while the refresh thread runs.
                 layout.isRefreshing = false
             }
-            PriorityThread(ConfigRunnable(23, this, dialog), "OnUpdateListsRefresh", 2).start()
+            PriorityThread(UiTaskRunnable(23, this, dialog), "OnUpdateListsRefresh", 2).start()
         }
     }
-
-    override fun createFromType(type: KotlinClass, extras: ActionParams): ModelFactory =
-        createWithExtras(type.jClass, extras)
-
 
     fun onProductClicked(view: View) {
         val fragment: ProductListDialog = target as ProductListDialog
@@ -429,7 +320,7 @@ class DispatchHandler(
         }
     }
 
-    override fun queryProvider(uri: Uri?, projection: Array<out String>?, selectionArgs: Array<out String>?): Cursor? {
+    fun queryProvider(uri: Uri?, projection: Array<out String>?, selectionArgs: Array<out String>?): Cursor? {
         val contentProviderClient: ContentProviderClient = target as ContentProviderClient? ?: return null
         return try {
             // The first selection argument is bound to the single placeholder; a null uri throws
@@ -450,16 +341,16 @@ class DispatchHandler(
     }
 
     override fun send(what: Any?) {
-        val iterators = what as IndexedListIterator2?
+        val iterators = what as SlotBuffer?
         val dialog: DocumentNumberFormatterListDialog =
             target as DocumentNumberFormatterListDialog
 
         // A null iterator or empty entry list leaves the current adapter in place.
         if (iterators != null) {
-            if((iterators.entries as ArrayList<*>).size == 0)
+            val adapterList = SelectionListAdapter(iterators)
+            if (adapterList.itemCount == 0)
                 return
 
-            val adapterList = SelectionListAdapter(iterators)
             dialog.listAdapter = adapterList
             dialog.recyclerView.adapter = adapterList
         }
@@ -468,6 +359,8 @@ class DispatchHandler(
     @Throws(DataException::class)
     override fun receive(): Any? {
         try {
+            // kind 3: the document number formats for DocumentNumberFormatterListDialog
+            if (kind == 3) return (InventApp.app as TAppInvent).database.getDocFormatNumbers()
             return (InventApp.app as TAppInvent).database.getBarcodeFormats()
         } catch (e: DataException) {
             // Logged here and rethrown so the caller still sees the failure.
@@ -478,14 +371,7 @@ class DispatchHandler(
         }
     }
 
-    fun onDataChanged(holder: ValueHolder?) {
-        (target as ListenerHost).dispatcher.let { (it.target as ReceiptImporter).submit(
-            if (holder is UnitSource) holder else null,
-            PrependAppendAction(holder)
-        ) }
-    }
-
-    override fun close() {
+    fun close() {
         val pair: ContentProviderClient = target as ContentProviderClient? ?: return
         // AutoCloseable is checked first; ContentProviderClient implements it from API 24, and
         // release() covers older platforms.

@@ -67,7 +67,7 @@ public final class DispatchRunnable3 implements Runnable {
                 adapter.idle = false;
                 // A null page posts nothing, so the UI sees no change.
                 if (nextPage != null) {
-                    adapter.mainHandler.post(new UiTaskRunnable3(14, adapter, nextPage));
+                    adapter.mainHandler.post(new PostRunnable(14, adapter, nextPage));
                 } else {
                     adapter.idle = false;
                 }
@@ -138,7 +138,7 @@ public final class DispatchRunnable3 implements Runnable {
                     // would throw then.
                     if (list.isAdded()) {
                         FragmentActivity activity = list.requireActivity();
-                        activity.runOnUiThread(new UiTaskRunnable3(22, list, templates));
+                        activity.runOnUiThread(new PostRunnable(22, list, templates));
                     }
                     return;
                 } catch (Exception ex) {

@@ -405,16 +405,16 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentHandle handle = (DocumentHandle) this.extra;
         DialogResult2 result = null;
 
-        for (ItemRecord record : (List<ItemRecord>) records) {
+        for (DocumentRecord record : (List<DocumentRecord>) records) {
             int code = record.documentId;
-            List<ItemIdSet> items = new ArrayList<>();
-            items.add(new ItemIdSet(20, code));
-            items.add(new ItemIdSet(7, 1));
+            List<TypedValue2> items = new ArrayList<>();
+            items.add(new TypedValue2(20, code));
+            items.add(new TypedValue2(7, 1));
             ListItem2 closed;
             try {
                 // toArray is given a one-slot array but the list holds two sets, so it returns a
                 // new two-element array.
-                ArrayList headers = (ArrayList) ((TAppInvent) InventApp.app).database.queryHeaders(false, -1, -1, items.toArray(new ItemIdSet[1])).rows;
+                ArrayList headers = (ArrayList) ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1, items.toArray(new TypedValue2[1])).delegate;
                 if (!headers.isEmpty()) {
                     closed = (ListItem2) headers.get(0);
                 } else {
@@ -437,7 +437,7 @@ public final class DispatchRunnable4 implements Runnable {
                         if (result == DialogResult2.YES) {
                             Document editedRecord;
                             try {
-                                editedRecord = ((TAppInvent) InventApp.app).database.loadDocumentById(((ItemRecord) records.get(0)).documentId);
+                                editedRecord = ((TAppInvent) InventApp.app).database.loadDocumentById(((DocumentRecord) records.get(0)).documentId);
                             } catch (DataException exc1) {
                                 InventApp.logger.log(Level.SEVERE, "[documentList.onItemClick] " + InventApp.app.getApplicationContext().getString(2131952890) + exc1.getMessage(), exc1);
                                 editedRecord = null;
@@ -463,7 +463,7 @@ public final class DispatchRunnable4 implements Runnable {
         // four templates. list.headers must not be empty here.
         if (result == null) {
             int docTemplate;
-            if (((ItemRecord) list.headers.get(0)).typeCode == 156) {
+            if (((DocumentRecord) list.headers.get(0)).documentType == 156) {
                 if (records.size() == 1) {
                     docTemplate = 2131952949;
                 } else {

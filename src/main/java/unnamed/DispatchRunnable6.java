@@ -148,7 +148,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 9:
                 DocumentListFragment documentListFragment = (DocumentListFragment) this.target;
                 int i8 = this.value;
-                ((ListItem2) ((ArrayList) documentListFragment.adapter.data.items).get(i8)).selected = false;
+                ((ListItem2) ((ArrayList) documentListFragment.adapter.dataHolder.delegate).get(i8)).selected = false;
                 return;
             case 10:
                 DocumentHandle documentHandle = (DocumentHandle) this.target;
@@ -176,7 +176,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ProductDetailsFragment productDetailsFragment = (ProductDetailsFragment) this.target;
                 int i10 = this.value;
                 try {
-                    productDetailsFragment.product = ((TAppInvent) InventApp.app).database.loadProduct(i10);
+                    productDetailsFragment.product = ((TAppInvent) InventApp.app).database.getProduct(i10);
                     if (productDetailsFragment.enteredBarcode != null) {
                         productDetailsFragment.product.getBarcodes(((TAppInvent) InventApp.app).database);
                     }
@@ -184,10 +184,10 @@ public final class DispatchRunnable6 implements Runnable {
                     InventApp.logger.logError(Level.SEVERE, e2.getMessage(), e2);
                 }
                 // If the load above failed, this reads whatever product the fragment already held.
-                Integer num = productDetailsFragment.product.categoryId;
+                Integer num = productDetailsFragment.product.groupId;
                 String str;
                 try {
-                    str = ((TAppInvent) InventApp.app).database.loadDictionary(true, true).findById(num).name;
+                    str = ((TAppInvent) InventApp.app).database.getAssortments(true, true).findById(num).name;
                 } catch (DataException2 e3) {
                     InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(2131954177), e3);
                     // A failed dictionary lookup shows "-" instead of a name.

@@ -47,12 +47,12 @@ public final class DispatchTask implements Runnable {
      * the handle is always released.
      */
     private final void printDocument() {
-        ClickHandler owner = (ClickHandler) this.owner;
+        ClickActionListener2 owner = (ClickActionListener2) this.owner;
         DocumentHandle handle = (DocumentHandle) this.first;
         String host = (String) this.second;
         String port = (String) this.third;
 
-        DoubleEditTextFragment fragment = (DoubleEditTextFragment) owner.second;
+        DoubleEditTextFragment fragment = (DoubleEditTextFragment) owner.target;
         SyncController conn = null;
         try {
             ErrorWindowHelper notifier = TAppInvent.notifier;
@@ -63,7 +63,7 @@ public final class DispatchTask implements Runnable {
             conn.logger.log(Level.INFO, log, true);
             conn.awaitConnection();
             Looper.prepare();
-            MathUtil.showMessage(fragment.getActivity(), (View) owner.first, InventApp.app.getApplicationContext().getString(2131952344));
+            MathUtil.showMessage(fragment.getActivity(), (View) owner.item, InventApp.app.getApplicationContext().getString(2131952344));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);
             String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
@@ -96,12 +96,12 @@ public final class DispatchTask implements Runnable {
         try {
             String message = context.getString(2131954550);
             handle.setStatus(message);
-            owner.runSync(handle);
+            owner.runFullSync(handle, false, true, false);
         } catch (Exception e) {
             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
         } finally {
             handle.release();
-            if (target != null) target.onFinished();
+            if (target != null) target.onComplete();
         }
     }
 
@@ -118,47 +118,16 @@ public final class DispatchTask implements Runnable {
         Object owner = this.owner;
 
         switch (kind) {
-            case 0: {
-                // Kinds 0 to 2 forward a camera capture event unchanged to the CaptureCallback
-                // kept in the holder.
-                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
-                CameraCaptureSession session = (CameraCaptureSession) first;
-                CaptureRequest request = (CaptureRequest) second;
-                TotalCaptureResult result = (TotalCaptureResult) third;
-                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureCompleted(session, request, result);
+            case 0:
+            case 1:
+            case 2:
+                // Were lambdas of the bundled CameraX internals (camera2 classes not part of this
+                // build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
                 break;
-            }
-            case 1: {
-                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
-                CameraCaptureSession session = (CameraCaptureSession) first;
-                CaptureRequest request = (CaptureRequest) second;
-                CaptureResult partialResult = (CaptureResult) third;
-                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureProgressed(session, request, partialResult);
+            case 3:
+                // Was a lambda of the bundled datatransport uploader (internal classes not part of
+                // this build); no code of the app builds this kind.
                 break;
-            }
-            case 2: {
-                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
-                CameraCaptureSession session = (CameraCaptureSession) first;
-                CaptureRequest request = (CaptureRequest) second;
-                CaptureFailure failure = (CaptureFailure) third;
-                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureFailed(session, request, failure);
-                break;
-            }
-            case 3: {
-                Repository repository = (Repository) owner;
-                PendingRequest request = (PendingRequest) first;
-                Map meta = Collections.EMPTY_MAP;
-                ResultCompleter completer = (ResultCompleter) third;
-                // Success completes the result with null. A RuntimeException is passed to the
-                // completer instead of being thrown. Errors still propagate.
-                try {
-                    repository.store.execute(request);
-                    completer.set(null);
-                } catch (RuntimeException e) {
-                    completer.setException(e);
-                }
-                break;
-            }
             case 4: {
                 DispatchHandler handler = (DispatchHandler) owner;
                 Activity activity = (Activity) first;
@@ -168,8 +137,8 @@ public final class DispatchTask implements Runnable {
                 try {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     TAppInvent app = (TAppInvent) InventApp.app;
-                    DatabaseGateway dbGateway = app.database;
-                    int licenseLevel = dbGateway.getLicenseLevel("AndroBiller");
+                    PosRepository dbGateway = app.database;
+                    int licenseLevel = dbGateway.getCount("AndroBiller");
                     app = (TAppInvent) InventApp.app;
                     app.getClass();
                     TAppInvent.notifier.getClass();
@@ -224,17 +193,17 @@ public final class DispatchTask implements Runnable {
                         index++;
                     }
                     ArrayList itemSets = new ArrayList();
-                    ItemIdSet idSet = ItemIdSet.ofIntArray(idsArray);
+                    TypedValue2 idSet = TypedValue2.ofIntArray(idsArray);
                     itemSets.add(idSet);
 
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     TAppInvent app = (TAppInvent) InventApp.app;
-                    DatabaseGateway dbGateway = app.database;
+                    PosRepository dbGateway = app.database;
                     // The list holds exactly one set, so toArray fills the given one-slot array.
-                    ItemIdSet[] setsArray = (ItemIdSet[]) itemSets.toArray(new ItemIdSet[1]);
-                    DocumentQuery query = dbGateway.queryDocuments(false, -1, -1, setsArray);
-                    DatabaseGateway dbGateway2 = ((TAppInvent) InventApp.app).database;
-                    DocumentCache cache = dbGateway2.getDocumentCache(true);
+                    TypedValue2[] setsArray = (TypedValue2[]) itemSets.toArray(new TypedValue2[1]);
+                    RecordList query = dbGateway.queryDocuments(false, -1, -1, setsArray);
+                    PosRepository dbGateway2 = ((TAppInvent) InventApp.app).database;
+                    CustomerList cache = dbGateway2.loadCustomerList(true);
                     DeferredAction action = new DeferredAction(activity, query, idsArray, cache, receipt);
                     // The query runs on this thread. Only the DeferredAction that uses its results
                     // is posted to the UI thread.
@@ -603,21 +572,10 @@ public final class DispatchTask implements Runnable {
                 printDocument();
                 break;
             }
-            case 11: {
-                Gateway gateway = (Gateway) owner;
-                PendingRequest request = (PendingRequest) first;
-                Map meta = Collections.EMPTY_MAP;
-                ResultCompleter completer = (ResultCompleter) third;
-                // Same completion rule as kind 3: null on success, and any RuntimeException goes
-                // to the completer.
-                try {
-                    gateway.transport.send(request);
-                    completer.set(null);
-                } catch (RuntimeException e) {
-                    completer.setException(e);
-                }
+            case 11:
+                // Was a lambda of the bundled datatransport uploader (internal classes not part of
+                // this build); no code of the app builds this kind.
                 break;
-            }
             case 12: {
                 LoginPwdFragment fragment = (LoginPwdFragment) owner;
                 Activity activity = (FragmentActivity) first;
@@ -702,32 +660,10 @@ public final class DispatchTask implements Runnable {
                 syncDocument();
                 break;
             }
-            // Any kind outside 0 to 15 lands here, so it must carry a TextureHolder, a Surface, a
-            // WeakRefFuture and a SurfaceCallback or the casts fail.
-            default: {
-                TextureHolder holder = (TextureHolder) owner;
-                Surface surface = (Surface) first;
-                WeakRefFuture future = (WeakRefFuture) second;
-                SurfaceCallback surfaceCallback = (SurfaceCallback) third;
-                Log2.debug("TextureViewImpl", "Safe to release surface.");
-                FrameFlusher pending = holder.pendingRelease;
-                // Pending frames are flushed before the surface is released, and the flusher is
-                // dropped so it runs only once.
-                if (pending != null) {
-                    pending.flush();
-                    holder.pendingRelease = null;
-                }
-                surface.release();
-                // The holder's current fields are cleared only if they still point at this
-                // release's future and callback. A surface installed in the meantime is kept.
-                if (holder.currentSurface == future) {
-                    holder.currentSurface = null;
-                }
-                if (holder.currentCallback == surfaceCallback) {
-                    holder.currentCallback = null;
-                }
+            default:
+                // Was the bundled CameraX TextureView surface-release lambda (internal classes not part
+                // of this build); no code of the app builds any other kind.
                 break;
-            }
         }
     }
 
@@ -744,18 +680,6 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Kind 11. An empty map fills the second slot.
-     */
-    public DispatchTask(Gateway gateway, PendingRequest request, ResultCompleter holder) {
-        this.kind = 11;
-        Map empty = Collections.EMPTY_MAP;
-        this.owner = gateway;
-        this.first = request;
-        this.second = empty;
-        this.third = holder;
-    }
-
-    /**
      * The caller must pass objects whose types match the casts for the chosen kind in run.
      */
     public DispatchTask(Object owner, Object first, Object second, Object third, int kind) {
@@ -764,17 +688,5 @@ public final class DispatchTask implements Runnable {
         this.first = first;
         this.second = second;
         this.third = third;
-    }
-
-    /**
-     * Kind 3. An empty map fills the second slot.
-     */
-    public DispatchTask(Repository repository, PendingRequest request, ResultCompleter holder) {
-        this.kind = 3;
-        Map empty = Collections.EMPTY_MAP;
-        this.owner = repository;
-        this.first = request;
-        this.second = empty;
-        this.third = holder;
     }
 }

@@ -145,6 +145,46 @@ public final class Document implements Cloneable
   public int channel = 0;
   /** Lines waiting to be added (e.g. codes scanned while the document was saved). */
   public final ArrayList pendingItems = new ArrayList();
+  /** Payment rows (PaymentRecord), currency rows (PosCurrencyRecord) and payment plan of a receipt. */
+  public final ArrayList payments = new ArrayList();
+  public final ArrayList currencies = new ArrayList();
+  public PaymentPlan paymentPlan = null;
+  /** Product ids of item rows whose product could not be loaded. */
+  public final ArrayList missingProductIds = new ArrayList();
+
+  public final ArrayList getPayments() {
+    return this.payments;
+  }
+
+  public final ArrayList getCurrencies() {
+    return this.currencies;
+  }
+
+  public final PaymentPlan getPaymentPlan() {
+    return this.paymentPlan;
+  }
+
+  /** The coupon labels as ReceiptCoupon rows (coupons are loaded into labels). */
+  public final ArrayList getCoupons() {
+    ArrayList list = new ArrayList();
+    for (Object o : this.labels) {
+      list.add(new ReceiptCoupon(this.receiptId, this.posId, 0, ((Label) o).name));
+    }
+    return list;
+  }
+
+  /** Voucher payments, card records and identifiers: this app keeps none. */
+  public final ArrayList getBons() {
+    return new ArrayList();
+  }
+
+  public final ArrayList getCardRecords() {
+    return new ArrayList();
+  }
+
+  public final ArrayList getIdentifiers() {
+    return new ArrayList();
+  }
 
   /**
    * This loads a document from a Receipt row. Fields the row does not carry keep the defaults set

@@ -56,7 +56,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                // debouncing.
                if(appInvent.currentDocument != null) {
                   try {
-                     StoreInfo store = ((TAppInvent)app).currentDocument.storeInfo;
+                     StoreInfo store = ((TAppInvent)app).currentDocument.store;
                      // The progress dialog is shown before the worker thread starts and is handed
                      // to the worker through DocumentHandle.
                      WaitDialog progressDialog = new WaitDialog(host.requireActivity());
@@ -68,7 +68,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      Thread thread = new Thread(new DispatchRunnable4(this, handle, store, 17, false), "DocumentNavigatorFragment.OnStoreSelectedUpdate");
                      thread.start();
                   } catch (Exception e) {
-                     FileHandler2 logger = InventApp.logger;
+                     Logger2 logger = InventApp.logger;
                      logger.logException(Level.SEVERE, e.getMessage(), e);
                   }
                }
@@ -87,9 +87,9 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                   // A failed camera pause is only logged and does not stop the list dialog from
                   // opening.
                   try {
-                     ((DocumentEditActivity)listFragment.requireActivity()).documentViewModel.dispatch(CameraEvent.CAMERA_PAUSE);
+                     ((DocumentEditActivity)listFragment.requireActivity()).documentViewModel.post(CameraEvent.CAMERA_PAUSE);
                   } catch (Throwable e) {
-                     FileHandler2 logger = InventApp.logger;
+                     Logger2 logger = InventApp.logger;
                      logger.logException(Level.SEVERE, e.getMessage(), e);
                   }
 
@@ -107,7 +107,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                         ReceiptItem2 item = (ReceiptItem2)itemIterator.next();
                         Product product = item.settings;
                         Decimal price = ((TAppInvent)InventApp.app).documentState.getPrice(item);
-                        OperatorProfile pair = new OperatorProfile(product, price);
+                        android.util.Pair pair = new android.util.Pair(product, price);
                         pricedItems.add(pair);
                      }
 
@@ -120,7 +120,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      Iterator pairIterator = pricedItems.iterator();
 
                      while(pairIterator.hasNext()) {
-                        OperatorProfile pair = (OperatorProfile)pairIterator.next();
+                        android.util.Pair pair = (android.util.Pair)pairIterator.next();
                         ParcelableLabel label = new ParcelableLabel((Product)pair.first, (Decimal)pair.second);
                         labels.add(label);
                      }
@@ -130,13 +130,13 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      Objects.requireNonNull(childFragmentManager);
                      dialog.show(childFragmentManager, "ProductListSimpleDialog");
                   } catch (Exception e) {
-                     FileHandler2 logger = InventApp.logger;
+                     Logger2 logger = InventApp.logger;
                      String message = e.getMessage();
                      Level level = Level.WARNING;
                      logger.logMessage(level, message);
                      // On failure only the message is logged as a warning, and the document view
                      // model is restored.
-                     listFragment.documentViewModel.restore();
+                     listFragment.documentViewModel.post(CameraEvent.CAMERA_RESUME);
                   }
                } else {
                   ErrorWindowHelper errorNotifier = TAppInvent.notifier;
@@ -195,7 +195,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                Document document = ((TAppInvent)InventApp.app).currentDocument;
                if(document != null) {
                   String name = document.docNumber;
-                  NameChangeCallback callback = new NameChangeCallback(this, name, 1);
+                  DocumentNameDialogListener callback = new DocumentNameDialogListener((DocumentEditActivity) fragment.requireActivity(), name, document);
                   DocumentNameChangeDialog dialog = new DocumentNameChangeDialog(callback, name);
                   FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                   Objects.requireNonNull(parentFragmentManager);

@@ -23,9 +23,9 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * is the list that is counted and bound.
  */
 public class DocumentAdapter extends RecyclerView.Adapter implements Filterable {
-    public DocumentQuery initialData;
-    public DocumentQuery dataHolder;
-    public final DocumentCache rowMetaHolder;
+    public RecordList initialData;
+    public RecordList dataHolder;
+    public final ServiceWrapper rowMetaHolder;
 
     public HashSet selectedIds = new HashSet();
     public boolean selectionMode = false;
@@ -35,7 +35,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
     /**
      * Both fields start as the same query.
      */
-    public DocumentAdapter(DocumentQuery documentQuery, DocumentCache documentCache) {
+    public DocumentAdapter(RecordList documentQuery, ServiceWrapper documentCache) {
         this.initialData = documentQuery;
         this.dataHolder  = documentQuery;
         this.rowMetaHolder = documentCache;
@@ -43,11 +43,11 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
 
     @Override
     public final int getItemCount() {
-        return ((ArrayList) dataHolder.items).size();
+        return ((ArrayList) dataHolder.delegate).size();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase holder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
         this.bindRow((AssortmentViewHolder) holder, n);
     }
 
@@ -57,8 +57,8 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int n) {
-        return new AssortmentViewHolder(SwipeSelectionHolder.inflate(viewGroup, R.layout.row_document, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        return new AssortmentViewHolder(StringUtil.inflate(viewGroup, R.layout.row_document, viewGroup, false));
     }
 
     /**
@@ -67,7 +67,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      * filter with no date keyword rejects every item.
      */
     public final boolean matchesFilter(String filter, ListItem2 item) {
-        DateValue itemDate = item.date;
+        CalendarDate itemDate = item.date;
         DateValue today = new DateValue();
 
         // The checks are substring tests run in this order, so a filter holding "all" accepts
@@ -80,7 +80,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             ErrorWindowHelper notifier = TAppInvent.notifier;
             // An unset amount defaults to 0. Only the upper bound is checked here. For example, an
             // amount of 7 keeps differences up to 7.
-            int days = ErrorFactory.getPreferenceInt((TAppInvent) InventApp.app, "FilterDateAmount", 0);
+            int days = EnumCodeMappers.getIntPreference((TAppInvent) InventApp.app, "FilterDateAmount", 0);
             if (today.dayDifference(itemDate) > days) {
                 return false;
             }
@@ -152,7 +152,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
 
         // A filterId of 0 or below (the default is -1) means no selling-point restriction.
         int filterValue = this.filterId;
-        if (filterValue > 0 && item.sellingPoint != filterValue) {
+        if (filterValue > 0 && item.posId != filterValue) {
             return false;
         }
 
@@ -171,8 +171,8 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      * This is a linear scan that returns the first matching position, or -1 when the id is absent.
      */
     public final int findPositionById(int id) {
-        for (int i = 0; i < ((ArrayList) dataHolder.items).size(); ++i) {
-            int currentId = ((ListItem2) ((ArrayList) dataHolder.items).get(i)).id;
+        for (int i = 0; i < ((ArrayList) dataHolder.delegate).size(); ++i) {
+            int currentId = ((ListItem2) ((ArrayList) dataHolder.delegate).get(i)).id;
             if (currentId == id) {
                 return i;
             }
@@ -189,8 +189,8 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
         int id;
         HashMap result = new HashMap();
 
-        for (int i = 0; i < ((ArrayList) dataHolder.items).size(); ++i) {
-            id = ((ListItem2) ((ArrayList) dataHolder.items).get(i)).id;
+        for (int i = 0; i < ((ArrayList) dataHolder.delegate).size(); ++i) {
+            id = ((ListItem2) ((ArrayList) dataHolder.delegate).get(i)).id;
             int listPosition = this.findPositionById(id);
             if (this.selectedIds.contains(id) && listPosition >= 0) {
                 result.put(id, listPosition);
@@ -205,7 +205,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      * optional view is set to VISIBLE or GONE in both branches because holders are recycled.
      */
     public void bindRow(AssortmentViewHolder holder, int n) {
-        ListItem2 item = (ListItem2) ((ArrayList) dataHolder.items).get(n);
+        ListItem2 item = (ListItem2) ((ArrayList) dataHolder.delegate).get(n);
 
         CheckBox cb = holder.selectCheckBox;
         // The checkbox is hidden outside selection mode. Its checked state comes from selectedIds
@@ -226,7 +226,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
         TextView tvTypeOrOnline = holder.codeText;
         TextView tvStatus = holder.discountText;
 
-        DateValue docDate = item.date;
+        CalendarDate docDate = item.date;
         String status = item.preparationStatus;
         DocumentType templateType = item.templateType;
         String orderedAt = item.orderedAt;
@@ -268,7 +268,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
         StringBuilder builder = new StringBuilder().append(InventApp.app.getApplicationContext().getString(R.string.row_document_user));
         int operatorId = item.operatorId;
         // Takes the first operator in rowMetaHolder whose id matches the item's operatorId.
-        ArrayList operators = (ArrayList) rowMetaHolder.items;
+        ArrayList operators = (ArrayList) rowMetaHolder.delegate;
         int size = operators.size();
         Operator operator = null;
         for (int i = 0; i < size; i++) {

@@ -30,7 +30,7 @@ public final class DocumentDateChangeListener implements DialogInterface.OnClick
                     // DatePicker months run from 0 to 11, so adding 1 gives calendar months. March
                     // is reported as 2 and converted as 3.
                     CalendarDate calendarDate = DateConverter.fromYearMonthDay(documentDateChangeDialog.datePicker.getYear(), documentDateChangeDialog.datePicker.getMonth() + 1, documentDateChangeDialog.datePicker.getDayOfMonth());
-                    documentDateChangeDialog.listener.onPositiveResult(documentDateChangeDialog, calendarDate.format("yyyy.MM.dd"));
+                    documentDateChangeDialog.listener.setValue(documentDateChangeDialog, calendarDate.format("yyyy.MM.dd"));
                     return;
                 } catch (DateParseException e) {
                     // A date that fails conversion is only logged. The listener then gets neither
@@ -39,7 +39,7 @@ public final class DocumentDateChangeListener implements DialogInterface.OnClick
                     return;
                 }
             default:
-                documentDateChangeDialog.listener.onNegativeResult(documentDateChangeDialog, "");
+                documentDateChangeDialog.listener.setTextValue(documentDateChangeDialog, "");
                 return;
         }
     }

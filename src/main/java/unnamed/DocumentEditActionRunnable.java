@@ -29,10 +29,10 @@ public final class DocumentEditActionRunnable implements Runnable {
       switch(action) {
       case 0:
          activity = this.activity;
-         uri = QrCodeUtils.saveBitmapToUri((Bitmap)activity.exportViewModel.bitmap.getValue(), activity.exportDialog.requireContext());
+         uri = QrCodeUtils.saveBitmapToUri(activity.exportDialog.qrCodeBitmap, activity.exportDialog.requireContext());
          // The saved URI is passed on through runOnUiThread, so the follow-up runs on the UI
          // thread.
-         activity.runOnUiThread(new UiTaskRunnable3(7, activity, uri));
+         activity.runOnUiThread(new PostRunnable(7, activity, uri));
          return;
       case 1:
          activity = this.activity;

@@ -27,7 +27,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
  * receive, or accept fails with a ClassCastException. Kinds 0, 1, 2, 3, 6 and 7 are handled
  * explicitly. Every other kind treats the value as a DocumentAction.
  */
-public final class DocumentEditListener implements ValueCallback, ResourceReleaser, SaveCallback,
+public final class DocumentEditListener implements ValueCallback, SaveCallback,
         androidx.fragment.app.FragmentResultListener {
     public final int kind;
     public final DocumentEditActivity activity;
@@ -37,7 +37,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
         activity = bind;
     }
     @Override
-    public void accept(final Object value) {
+    public void accept2(final Object value) {
         final DocumentEditActivity outer = activity;
         switch (kind) {
             case 0:
@@ -118,7 +118,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
                         final ProductListSimpleDialog productFragment = ProductListSimpleDialog.newInstance(labels, false, R.string.progress_templatePreview);
                         // The fragment is shown through runOnUiThread, whichever thread delivers
                         // this result.
-                        outer.runOnUiThread(new UiTaskRunnable3(4,outer, productFragment));
+                        outer.runOnUiThread(new PostRunnable(4,outer, productFragment));
                     } else if (actionResult instanceof ProviderBundle) {
                         final ProviderBundle context = (ProviderBundle)actionResult;
                         final DocumentRequest service = context.service;
@@ -648,7 +648,7 @@ public final class DocumentEditListener implements ValueCallback, ResourceReleas
         }
     }
     @Override
-    public void releaseResources() {
+    public void onSaved() {
         final DocumentEditActivity outer = activity;
         final int defaultMode = DocumentEditActivity.DEFAULT_DOC_MODE;
         try {

@@ -29,7 +29,7 @@ public final class DocumentEditTask implements Runnable {
                 int docMode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 ErrorWindowHelper notifier = TAppInvent.notifier;
                 this.activity
-                        .updateStock(this.document, ((TAppInvent) InventApp.app).currentDocument.stockMode,
+                        .updateStock(this.document, ((TAppInvent) InventApp.app).currentDocument.sourceStore,
                                 false, true);
             }
             default -> {

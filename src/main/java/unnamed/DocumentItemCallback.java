@@ -44,7 +44,7 @@ public final class DocumentItemCallback implements DialogResultListener {
             DocumentViewModel viewModel = this.owner.documentViewModel;
             Objects.requireNonNull(fragment);
             ActivityActionCallback callback = new ActivityActionCallback(2, fragment);
-            viewModel.pendingActions.enqueue(new PendingAction(callback, code));
+            viewModel.statusLiveData.postValue(new PendingAction(callback, code));
             return;
          }
 

@@ -50,7 +50,7 @@ public final class DocumentItemClickListener implements View.OnClickListener {
                     progressDialog.setTitle(2131954248);
                     progressDialog.show();
                     // The work runs off the UI thread while the progress dialog stays shown.
-                    new Thread(new UiTaskRunnable3(9, this, new DocumentHandle(progressDialog, activity))).start();
+                    new Thread(new PostRunnable(9, this, new DocumentHandle(progressDialog, activity))).start();
                     return;
                 }
                 return;

@@ -160,7 +160,7 @@ public final class DocumentItemHandler {
         this.controller.reset();
         androidx.fragment.app.FragmentActivity fragmentActivity = this.activity;
         if (WindowUtils.canCommitFragment(fragmentActivity) && ((DialogEditText) fragmentActivity.getSupportFragmentManager().findFragmentByTag("EnterCode")) == null) {
-            this.controller.resume();
+            this.controller.post(CameraEvent.CAMERA_RESUME);
         }
     }
 
@@ -234,6 +234,6 @@ public final class DocumentItemHandler {
     }
 
     public final void pauseCamera() {
-        this.controller.sendCommand(CameraCommand.CAMERA_PAUSE);
+        this.controller.post(CameraEvent.CAMERA_PAUSE);
     }
 }

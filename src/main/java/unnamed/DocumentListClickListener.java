@@ -44,7 +44,7 @@ public final class DocumentListClickListener implements View.OnClickListener {
                 DocumentAdapter adapter = fragment.adapter;
                 if (adapter.selectedIds.size() > 0) {
                     adapter.selectedIds = new HashSet();
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
 
                 break;
@@ -81,14 +81,14 @@ public final class DocumentListClickListener implements View.OnClickListener {
 
                 DocumentListFragment fragment = this.fragment;
                 DocumentAdapter adapter = fragment.adapter;
-                ArrayList itemsData = (ArrayList) adapter.dataHolder.items;
+                ArrayList itemsData = (ArrayList) adapter.dataHolder.delegate;
                 int i = 0;
                 if (itemsData.size() > 0) {
 
-                    for (; i < ((ArrayList) adapter.dataHolder.items).size(); i++) {
-                        adapter.selectedIds.add(((ListItem2) ((ArrayList) adapter.dataHolder.items).get(i)).id);
+                    for (; i < ((ArrayList) adapter.dataHolder.delegate).size(); i++) {
+                        adapter.selectedIds.add(((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i)).id);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
 
                 }
 

@@ -5,11 +5,16 @@ import pl.com.galnolix.android.inventapp.R;
 import android.graphics.PorterDuff;
 import android.view.MenuItem;
 import android.view.View;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 
-public final class DocumentListListener implements ValueCallback, TouchCallback, ScrollCallback, ItemClickCallback {
+public final class DocumentListListener implements ValueCallback, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener, SearchView.OnCloseListener {
     public final int mode;
     public final DocumentItemListFragment fragment;
 
@@ -49,14 +54,14 @@ public final class DocumentListListener implements ValueCallback, TouchCallback,
     }
 
     @Override
-    public WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // 519 = 512 + 2 + 4 + 1;
-        InsetValues values = insets.impl.getInsets(519);
+        Insets values = insets.getInsets(519);
         DocumentItemListFragment fragment = this.fragment;
-        fragment.bottomSheet.G(values.top);
+        fragment.bottomSheet.setExpandedOffset(values.top);
         int paddingLeft = view.getPaddingLeft();
         view.setPadding(paddingLeft, view.getPaddingTop(), view.getPaddingRight(), values.bottom);
-        view.post(new ViewPostRunnable(13, fragment, view));
+        view.post(new PostRunnable(13, fragment, view));
         return insets;
     }
 
@@ -82,7 +87,7 @@ public final class DocumentListListener implements ValueCallback, TouchCallback,
                     fragment.sortMode = 3;
                 }
 
-                fragment.adapter.setSortMode(fragment.sortMode);
+                fragment.adapter.notifyRemoved(fragment.sortMode);
                 ErrorWindowHelper notifier = TAppInvent.notifier;
                 int sortMode = fragment.sortMode;
                 UiHelpers.preferencesEditor((TAppInvent) InventApp.app).putInt("SortDocumentItem/Completion", sortMode).commit();
@@ -100,9 +105,9 @@ public final class DocumentListListener implements ValueCallback, TouchCallback,
                 }
 
                 if (fragment.sortMode == 0) {
-                    fragment.adapter.setSortKey("NewLocation");
+                    fragment.adapter.applyFilter("NewLocation");
                 } else if (fragment.sortMode == 1) {
-                    fragment.adapter.setSortKey("AddingOrder");
+                    fragment.adapter.applyFilter("AddingOrder");
                 }
 
                 ErrorWindowHelper notifier = TAppInvent.notifier;
@@ -113,5 +118,11 @@ public final class DocumentListListener implements ValueCallback, TouchCallback,
         }
 
         return handled;
+    }
+
+    /** Mode 4: closing the search view; the view then clears its query as usual. */
+    @Override
+    public boolean onClose() {
+        return false;
     }
 }

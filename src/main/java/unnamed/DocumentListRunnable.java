@@ -65,15 +65,15 @@ public final class DocumentListRunnable implements Runnable
             case 3: {
                 // The bitmap is saved on this thread. Only the resulting Uri is passed to the UI
                 // thread.
-                final Uri saveBitmapToUri = QrCodeUtils.saveBitmapToUri((Bitmap)fragment.viewModel.bitmapSource.get(), fragment.exportedDialog.requireContext());
-                fragment.requireActivity().runOnUiThread((Runnable)new UiTaskRunnable3(18, (Object)fragment, (Object)saveBitmapToUri));
+                final Uri saveBitmapToUri = QrCodeUtils.saveBitmapToUri(fragment.exportedDialog.qrCodeBitmap, fragment.exportedDialog.requireContext());
+                fragment.requireActivity().runOnUiThread((Runnable)new PostRunnable(18, (Object)fragment, (Object)saveBitmapToUri));
                 return;
             }
             default: {
                 try {
                     final RecordList allDocuments2 = fragment.getAllDocuments();
                     final ErrorWindowHelper notifier = TAppInvent.notifier;
-                    final CustomerList operators = ((TAppInvent) InventApp.app).database.getOperators(true);
+                    final DocumentCache operators = ((TAppInvent) InventApp.app).database.getOperators(true);
                     // Results are posted only while the fragment is attached, because
                     // requireActivity throws otherwise.
                     if (fragment.isAdded()) {

@@ -76,7 +76,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     boolean editable = false;
                     // The customer is editable only when the fragment is neither readOnly nor
                     // locked.
-                    if (!(fragment.readOnly || fragment.locked)) {
+                    if (!(fragment.isReadOnly || ((TAppInvent) InventApp.app).currentDocument.locked)) {
                         editable = true;
                     }
                     // The view model is filled before the dialog is shown, so the dialog finds its
@@ -209,7 +209,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
                 // isSaved is cleared before finishEditing runs.
                 fragment.editActivity.isSaved = false;
-                DocumentNavigatorFragment.finishEditing(fragment, fragment.requireActivity());
+                DocumentNavigatorFragment.startDeleteDocument(fragment, fragment.requireActivity());
                 return;
             }
             case 7: {
@@ -225,7 +225,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 if (fragment.viewModel.discount.getValue() != null) {
                     decimal = (Decimal) fragment.viewModel.discount.getValue();
                 } else {
-                    Decimal defaultDecimal = DecimalDefaults.DEFAULT;
+                    Decimal defaultDecimal = MoneyConstants.ZERO;
                     decimal = new Decimal(0);
                 }
                 DispatchHandler dispatchHandler = new DispatchHandler(2, fragment);
@@ -269,7 +269,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     String string = ((TAppInvent) InventApp.app).settings.getString("Sprzedaz", "SprzedazZamOdbBlokujeStany");
                     // Order-from-customer documents get the extra entry when the global setting is
                     // "1" or when the current document's orderBlock is "1".
-                    if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.app).currentDocument != null && "1".equals(((TAppInvent) InventApp.app).currentDocument.orderBlock))) {
+                    if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.app).currentDocument != null && "1".equals(((TAppInvent) InventApp.app).currentDocument.stockReservation))) {
                         items.add(new ListItem(0, 2131954442));
                     }
                 } catch (Exception e) {

@@ -45,7 +45,7 @@ public final class DocumentNumber {
             int intValue = (docCounter != null ? docCounter.intValue() : 0) + 1;
             Calendar gregorianCalendar = new GregorianCalendar();
             gregorianCalendar.setFirstDayOfWeek(2);
-            int shopNumber = posRepository.getShopData().number;
+            int shopNumber = posRepository.getShopData().shopNumber;
             switch (documentType.ordinal()) {
                 case 13:
                     formatResId = 2131951894;

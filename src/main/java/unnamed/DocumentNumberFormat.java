@@ -7,7 +7,7 @@ package unnamed;
 public final class DocumentNumberFormat {
     public final DocumentType docType;
     public final int subType;
-    public final String pattern;
+    public String pattern;
     public final String id;
 
     public DocumentNumberFormat(DocumentType docType, int subType, String pattern) {

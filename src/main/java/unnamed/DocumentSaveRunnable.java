@@ -107,7 +107,7 @@ public final class DocumentSaveRunnable implements Runnable {
         }
         // Check if any items exist that weren't marked storno
         int activeCount = 0;
-        for (ReceiptItem2 item : receipt.itemList) {
+        for (ReceiptItem2 item : receipt.getItems()) {
             if (!item.storno) activeCount++;
         }
         DialogResult2 answer;

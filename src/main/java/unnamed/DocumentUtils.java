@@ -43,12 +43,12 @@ public abstract class DocumentUtils {
     }
 
     public static boolean isCompletionRequired(Document receipt) {
-        int mode = receipt.mode;
-        int state = receipt.state;
+        int mode = receipt.documentPurpose;
+        int state = statusCode(receipt.status);
 
         // Mode 2 is left out of the first branch, so a mode-2 receipt needs completion only when
         // isCompletionPending holds. States other than 0, 2 and 3 likewise need it only then.
-        return ((state == 0 || state == 2 || state == 3) && mode != 2 && receipt.documentType != DocumentType.dtTemplate) || DocumentUtils.isCompletionPending(receipt.documentType, mode, receipt.completionSource);
+        return ((state == 0 || state == 2 || state == 3) && mode != 2 && receipt.documentType != DocumentType.dtTemplate) || DocumentUtils.isCompletionPending(receipt.documentType, mode, receipt.complement);
     }
 
     public static boolean isDiscountApplicable(DocumentType docType, int salesType) {
@@ -131,7 +131,15 @@ public abstract class DocumentUtils {
     }
 
     public static boolean isPendingCompletion(@NonNull Document receipt) {
-        return isCompletionPending(receipt.documentType, receipt.mode, receipt.completionSource);
+        return isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.complement);
+    }
+
+    /**
+     * The document list can be filtered by document type only for templates (their target type,
+     * DocumentAdapter.statusFilter).
+     */
+    public static boolean hasDocTypeFilter(DocumentType docType) {
+        return docType == DocumentType.dtTemplate;
     }
 
     public static boolean isLocation(DocumentType docType) {
@@ -356,8 +364,8 @@ public abstract class DocumentUtils {
 
             documentCompletionNetItemAddDialog.quantity = new Decimal(1);
             documentCompletionNetItemAddDialog.documentItem = docContext;
-            documentCompletionNetItemAddDialog.settings = docContext.sourceSettings;
-            documentCompletionNetItemAddDialog.itemKey = docContext.documentId;
+            documentCompletionNetItemAddDialog.settings = docContext.settings;
+            documentCompletionNetItemAddDialog.itemKey = docContext.itemKey;
             documentCompletionNetItemAddDialog.documentType = docType;
             documentCompletionNetItemAddDialog.autoSave = autoSave;
             documentCompletionNetItemAddDialog.itemType = 6;
@@ -418,7 +426,7 @@ public abstract class DocumentUtils {
         // Location documents use the plain list, without completion merging or realized
         // quantities.
         if(docType == DocumentType.dtLocation) {
-            return new SortableAdapter(docType, list);
+            return new ProductSearchAdapter(docType, list);
         } else {
             // Merging uses only the first item's receipt. It is skipped for an empty list or when
             // that item has no receipt.
@@ -724,22 +732,22 @@ public abstract class DocumentUtils {
     }
 
     public static Decimal findPriceByCode(Product product, String data_code) {
-        BarcodeList barcodeList = null;
+        BarcodeSet barcodeList = null;
         try {
             TAppInvent app = (TAppInvent) InventApp.app;
             barcodeList = product.getBarcodes(app.database);
 
-        } catch (DataException e) {
+        } catch (DataException2 e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         }
 
-        Barcode barcode_data = null;
+        ProductRow barcode_data = null;
         if(barcodeList != null) {
             // An exact match on the code is checked before findBarcode is called. Null is returned
             // when the code is missing or the barcode list could not be loaded.
             for(int i = 0; i < barcodeList.items.size(); ++i) {
-                if(barcodeList.items.get(i).code.equals(data_code)) {
-                    barcode_data = barcodeList.findBarcode(data_code);
+                if(((ProductRow) barcodeList.items.get(i)).code.equals(data_code)) {
+                    barcode_data = barcodeList.findByCode(data_code);
                     break;
                 }
             }
@@ -970,16 +978,16 @@ public abstract class DocumentUtils {
                     TAppInvent app3 = (TAppInvent) InventApp.app;
                     product.getBarcodes(app3.database);
 
-                } catch (DataException e) {
+                } catch (DataException2 e) {
                     InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
 
             // product.barcodes is read after getBarcodes, so the lookup relies on that call having
             // filled it. If it stays null, the product name is used.
-            BarcodeList barcodes = product.barcodes;
+            BarcodeSet barcodes = product.barcodes;
             if (barcodes != null) {
-                Barcode barcode = barcodes.findBarcode(s);
+                ProductRow barcode = barcodes.findByCode(s);
                 if (barcode != null) {
                     itemName = barcode.productName;
                 }

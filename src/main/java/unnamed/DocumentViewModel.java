@@ -36,6 +36,7 @@ public final class DocumentViewModel extends ViewModel {
     public volatile boolean busy = false;
     public boolean stopped = false;
     public boolean paused = false;
+    public boolean codeDialogPending = false;
 
     /** Document number shown as the screen title. */
     public final MutableLiveData nameLiveData = new MutableLiveData();

@@ -33,22 +33,22 @@ public final class DocumentViewRunnable implements Runnable {
             }
             case 1: {
                 DocumentListFragment listFragment1 = dialog.listFragment;
-                DocumentIdentity document2 = dialog.document;
-                Integer docId2 = document2.id;
+                Document document2 = dialog.document;
+                Integer docId2 = document2.receiptId;
                 // The id is read from dialog.document before the dismiss and before the app-level
                 // documents are cleared.
                 listFragment1.completeDocument(docId2);
-                dialog.dismissDialog();
+                dialog.dismiss();
                 ((TAppInvent) InventApp.app).clearCurrentDocument();
                 ((TAppInvent) InventApp.app).clearAssociatedDocument();
                 break;
             }
             default: {
                 DocumentListFragment listFragment2 = dialog.listFragment;
-                DocumentIdentity document3 = dialog.document;
-                Integer docId3 = document3.id;
+                Document document3 = dialog.document;
+                Integer docId3 = document3.receiptId;
                 listFragment2.completeDocument(docId3);
-                dialog.dismissDialog();
+                dialog.dismiss();
                 ((TAppInvent) InventApp.app).clearCurrentDocument();
                 ((TAppInvent) InventApp.app).clearAssociatedDocument();
             }

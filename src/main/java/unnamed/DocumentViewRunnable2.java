@@ -44,7 +44,7 @@ public final class DocumentViewRunnable2 implements Runnable {
                     // The editor is started before this activity finishes and the dialog closes.
                     // If any step fails, the error is logged and the rest are skipped.
                     activity.finish();
-                    documentViewDialog.closeDialog();
+                    documentViewDialog.dismiss();
                     return;
                 } catch (Exception e) {
                     InventApp.logger.log(Level.SEVERE, "[EditBtnListener]", e);
@@ -55,7 +55,7 @@ public final class DocumentViewRunnable2 implements Runnable {
                 if (TAppInvent.notifier.showQuestionText(activity, documentViewDialog.requireActivity().getString(2131952724), documentViewDialog.requireActivity().getString(2131952722), false) == DialogResult2.YES) {
                     // A kind-3 document that is not PREPARED and has a rejectable type is marked
                     // REJECTED before it is realized.
-                    if (documentViewDialog.document.kind == 3 && !documentViewDialog.document.status.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {
+                    if (documentViewDialog.document.documentPurpose == 3 && !documentViewDialog.document.status.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {
                         documentViewDialog.document.setStatus("REJECTED");
                     }
                     documentViewDialog.realizeDocument(activity);

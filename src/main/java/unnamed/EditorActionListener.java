@@ -73,7 +73,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return handled;
             case 5:
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
-                    ((DocumentCompletionNetItemAddDialog) ((DialogHolder) obj).dialog).confirmItem();
+                    ((DocumentCompletionNetItemAddDialog) obj).confirmQuantity();
                 }
                 return true;
             case 6:

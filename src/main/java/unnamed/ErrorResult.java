@@ -4,6 +4,10 @@ public final class ErrorResult extends OperationResult {
    public final Throwable cause;
    public final String message;
 
+   public ErrorResult(Throwable cause) {
+      this(cause.getMessage(), cause);
+   }
+
    public ErrorResult(String message, Throwable cause) {
       this.message = message;
       this.cause = cause;

@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public final class EscPosView extends View {
     public PrintJob currentJob;
-    public TunnelInfo tunnelMode;
+    public TunnelMode tunnelMode;
     public long lastWriteTime;
     public PrinterState state;
     public DocumentState2 buffer;

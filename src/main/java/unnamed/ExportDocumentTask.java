@@ -102,13 +102,13 @@ public final class ExportDocumentTask implements Runnable {
                         TAppInvent.notifier.showQuestionOnUi(this.activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131953318), InventApp.app.getApplicationContext().getString(2131953738), "", "", true);
                         ProductListInfoSimpleDialog dialog2 = ProductListInfoSimpleDialog.newInstance(new CustomerList(new ArrayList<>(problems.keySet())), 6, new ArrayList<>(Arrays.asList(new Boolean[]{Boolean.TRUE, deactivate})));
                         DocumentViewDialog documentDialog = this.document;
-                        this.activity.runOnUiThread(new UiTaskRunnable3(23, documentDialog, dialog2));
+                        this.activity.runOnUiThread(new PostRunnable(23, documentDialog, dialog2));
                     } else if (allowed) {
                         Document document2 = this.documentSource;
-                        this.document.completeExport(this.activity, document2, true, deactivate);
+                        this.document.finishRealize(this.activity, document2, true, deactivate);
                     }
                     // Runs on both export paths and also when validate refuses.
-                    this.activity.runOnUiThread(new UiTaskRunnable3(24, dialog, document));
+                    this.activity.runOnUiThread(new PostRunnable(24, dialog, document));
                 } catch (Exception e) {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     Activity activity = dialog.getActivity();

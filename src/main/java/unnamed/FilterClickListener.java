@@ -34,7 +34,7 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 DialogDocBasePriceType dialogDocBasePriceType = (DialogDocBasePriceType) dialogFragment;
-                dialogDocBasePriceType.listener.onBasePriceTypeSelected(i2);
+                dialogDocBasePriceType.listener.onPriceLevelSelected(i2);
                 dialogDocBasePriceType.dismiss();
                 return;
             default:

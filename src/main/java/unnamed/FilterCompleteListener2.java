@@ -29,7 +29,7 @@ public final class FilterCompleteListener2 implements Filter.FilterListener {
         if (i == 0) {
             CompletionDocumentList fragment1 = (CompletionDocumentList) this.target;
             // The empty state follows the selected documents, not the filtered count passed in.
-            if (fragment1.presenter.selectedDocuments.size() == 0) {
+            if (fragment1.presenter.documents.size() == 0) {
                 fragment1.countText.setVisibility(View.VISIBLE);
                 fragment1.recyclerView.setVisibility(View.GONE);
                 return;

@@ -14,7 +14,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 /**
  * kind decides both the type of root and how the dialog result is applied.
  */
-public final class FragmentResultCallback implements FragmentResultListener {
+public final class FragmentResultCallback implements DialogResultListener {
     public final int kind;
     public final Object root;
     public FragmentResultCallback(int kind, Object root) {
@@ -39,10 +39,10 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 String d = (String) value;
                 DateFilterDialogState dateFilterDialogState = (DateFilterDialogState) root;
                 DialogDateFilter dateFilter = dateFilterDialogState.dialog;
-                boolean isFrom = dateFilterDialogState.isFromDate;
+                boolean isFrom = dateFilterDialogState.isFrom;
                 // Dates travel as yyyy.MM.dd text and are stored under the dialog's preference
                 // prefix.
-                if (dateFilter.dateRangeOption.isChecked()) {
+                if (dateFilter.fromDateToDateRadio.isChecked()) {
                     if (isFrom) {
                         String charSequence = dateFilter.dateToView.getText().toString();
                         try {
@@ -74,7 +74,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                             InventApp.logger.log(Level.WARNING, e2.getMessage(), e2);
                         }
                     }
-                } else if (dateFilter.toTodayOption.isChecked()) {
+                } else if (dateFilter.fromDateToTodayRadio.isChecked()) {
                     try {
                         CalendarDate date4 = DateConverter.parse("yyyy.MM.dd", d);
                         CalendarDate date5 = new CalendarDate();
@@ -96,7 +96,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 }
                 // This runs even after a parse failure, so the view can show a date that was never
                 // stored.
-                dateFilterDialogState.dateView.setText(d);
+                dateFilterDialogState.view.setText(d);
                 return;
             case 2:
                 String v = (String) value;
@@ -120,14 +120,14 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 final String value_ = (String) value;
                 ItemEditHolder itemEditHolder = ((ItemEditHolder) root);
                 final Document document_1 = itemEditHolder.document;
-                str = document_1.title;
+                str = document_1.textComment;
                 if (str == null || !str.equals(value_)) {
                     document_1.dirty = true;
                 }
 
                 document_1.dirty = true;
-                document_1.title = value_;
-                itemEditHolder.owner.titleView.setText(value_);
+                document_1.textComment = value_;
+                itemEditHolder.owner.commentView.setText(value_);
                 dialog.dismiss();
                 return;
             case 4:
@@ -135,10 +135,10 @@ public final class FragmentResultCallback implements FragmentResultListener {
                 ItemEditHolder dateHolder = (ItemEditHolder) root;
                 CalendarDate date7;
                 try {
-                    date7 = DateConverter.parse(dateHolder.owner.dateFormat, value__);
+                    date7 = DateConverter.parse(dateHolder.owner.datePattern, value__);
                     // The date is rewritten only when it moves by at least a day, and the update
                     // runs on its own thread.
-                    if (dateHolder.document.date.dayDifference(date7) != 0) {
+                    if (dateHolder.document.operationDate.dayDifference(date7) != 0) {
                         (new Thread(new DispatchRunnable4(20, this, date7, value__), "SetDate")).start();
                     }
                 } catch (DateParseException e8) {
@@ -157,7 +157,7 @@ public final class FragmentResultCallback implements FragmentResultListener {
                     // Input in yyyy.MM.dd is stored as yyyy-MM-dd. On a parse failure the document
                     // may already be marked modified while isoDate stays as it was.
                     document_2.realizationDate = DateConverter.parse("yyyy.MM.dd", value___).format("yyyy-MM-dd");
-                    isoDateHolder.owner.isoDateView.setText(value___);
+                    isoDateHolder.owner.deliveryDateView.setText(value___);
                 } catch (DateParseException e8) {
                     InventApp.logger.log(Level.WARNING, e8.getMessage(), e8);
                 }

@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDevice;
 public final class FtdiDeviceInfo {
     public final UsbDevice device;
     public final String deviceName;
-    public int deviceType;
+    public short deviceType;
     public int bitMode;
     public int serialNumberIndex;
     public volatile int modemStatus;
@@ -14,6 +14,6 @@ public final class FtdiDeviceInfo {
     public FtdiDeviceInfo(UsbDevice device, int deviceType) {
         this.device = device;
         this.deviceName = device.getDeviceName();
-        this.deviceType = deviceType;
+        this.deviceType = (short) deviceType;
     }
 }

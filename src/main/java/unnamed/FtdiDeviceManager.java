@@ -16,7 +16,9 @@ public final class FtdiDeviceManager {
     private static FtdiDeviceManager instance;
 
     public final UsbManager usbManager;
-    public final ArrayList<FtdiDeviceInfo> devices = new ArrayList<>();
+    public final ArrayList<FtdiDeviceInfo> deviceInfos = new ArrayList<>();
+    /** The opened devices. */
+    public final ArrayList<FtdiDevice> devices = new ArrayList<>();
 
     private FtdiDeviceManager(Context context) {
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -34,25 +36,48 @@ public final class FtdiDeviceManager {
 
     /** Lists the attached devices again and returns their number. */
     public synchronized int getDeviceCount(Context context) {
-        devices.clear();
+        deviceInfos.clear();
         for (UsbDevice device : usbManager.getDeviceList().values()) {
-            if (device.getVendorId() == FTDI_VENDOR_ID) {
-                // Product ids 0x6010/0x6011/0x6014 are the FT2232/FT4232/FT232H chips; others are treated as FT232R.
-                int product = device.getProductId();
-                int type = product == 0x6010 ? 0x0700 : product == 0x6011 ? 0x0800 : product == 0x6014 ? 0x0900 : 0x0600;
-                devices.add(new FtdiDeviceInfo(device, type));
+            addDevice(device);
+        }
+        return deviceInfos.size();
+    }
+
+    /** Lists an attached device when it is an FTDI one. */
+    public synchronized void addDevice(UsbDevice device) {
+        if (device == null || device.getVendorId() != FTDI_VENDOR_ID) {
+            return;
+        }
+        for (FtdiDeviceInfo info : deviceInfos) {
+            if (info.deviceName.equals(device.getDeviceName())) {
+                return;
             }
         }
-        return devices.size();
+        // Product ids 0x6010/0x6011/0x6014 are the FT2232/FT4232/FT232H chips; others are treated as FT232R.
+        int product = device.getProductId();
+        int type = product == 0x6010 ? 0x0700 : product == 0x6011 ? 0x0800 : product == 0x6014 ? 0x0900 : 0x0600;
+        deviceInfos.add(new FtdiDeviceInfo(device, type));
     }
 
     public synchronized FtdiDeviceInfo getDeviceInfo(int index) {
-        return devices.get(index);
+        return deviceInfos.get(index);
+    }
+
+    /** An opened device on this USB device, or null. */
+    public FtdiDevice findDevice(UsbDevice device) {
+        synchronized (devices) {
+            for (FtdiDevice open : devices) {
+                if (open.deviceInfo.deviceName.equals(device.getDeviceName())) {
+                    return open;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the listed device with this name: its first interface and bulk endpoints. */
     public synchronized FtdiDevice openDevice(Context context, String deviceName) throws FtdiException {
-        for (FtdiDeviceInfo info : devices) {
+        for (FtdiDeviceInfo info : deviceInfos) {
             if (!info.deviceName.equals(deviceName)) {
                 continue;
             }
@@ -80,7 +105,11 @@ public final class FtdiDeviceManager {
                 connection.close();
                 throw new FtdiException("No bulk endpoints on " + deviceName);
             }
-            return new FtdiDevice(info, connection, usbInterface, in, out, 1);
+            FtdiDevice opened = new FtdiDevice(info, connection, usbInterface, in, out, 1);
+            synchronized (devices) {
+                devices.add(opened);
+            }
+            return opened;
         }
         throw new FtdiException("No device " + deviceName);
     }

@@ -29,7 +29,7 @@ public final class FtdiSerialPort extends SerialPortBase {
   public int dataBits = 4;
   public int stopBits = 1;
   public int parity = 3;
-  public SessionRegistry connection = null;
+  public AccessoryConnection connection = null;
   public final ScanBroadcastReceiver permissionReceiver =
       new ScanBroadcastReceiver(9, this);
 
@@ -54,7 +54,7 @@ public final class FtdiSerialPort extends SerialPortBase {
     try {
       inputQueue.clear();
       int len = data.length;
-      SessionRegistry conn = connection;
+      AccessoryConnection conn = connection;
       if (len != 64) {
         ((FileOutputStream) conn.outputStream).write(data);
       } else {
@@ -70,7 +70,7 @@ public final class FtdiSerialPort extends SerialPortBase {
   @Override
   public final synchronized void close() {
     if (connection == null) return;
-    ((CommRunnable) connection.runnable).stop();
+    ((QueueDrainer) connection.runnable).stop();
     ((Thread) connection.thread).interrupt();
     try {
       ((ParcelFileDescriptor) connection.descriptor).close();
@@ -153,7 +153,7 @@ public final class FtdiSerialPort extends SerialPortBase {
 
   @Override
   public final void readIncoming() throws IOException, InterruptedException {
-    SessionRegistry conn = connection;
+    AccessoryConnection conn = connection;
     if (conn == null) {
       return;
     }
@@ -191,7 +191,7 @@ public final class FtdiSerialPort extends SerialPortBase {
     FileOutputStream outputStream = new FileOutputStream(fileDescriptor);
     QueueDrainer commRunnable = new QueueDrainer(this);
     Thread thread = new Thread(commRunnable, StringUtil.concat(new StringBuilder("FTDIACommRunnable ("), portName, ")"));
-    SessionRegistry session = new SessionRegistry();
+    AccessoryConnection session = new AccessoryConnection();
     session.owner = this;
     session.descriptor = parcelFileDescriptor;
     session.inputStream = inputStream;

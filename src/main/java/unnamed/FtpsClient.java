@@ -198,6 +198,13 @@ public final class FtpsClient {
         }
     }
 
+    /** Stores the file under another remote name. */
+    public void upload(File file, String remoteName) throws IOException, FtpCommandException {
+        try (InputStream in = new FileInputStream(file)) {
+            store("STOR " + remoteName, in);
+        }
+    }
+
     public void append(String remoteName, InputStream in) throws IOException, FtpCommandException {
         store("APPE " + remoteName, in);
     }

@@ -7,9 +7,9 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
 
 public final class GrossItemEditCancelListener implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final DocumentGrossItemEditDialog dialog;
+    public final BaseDocumentItemDialog dialog;
 
-    public GrossItemEditCancelListener(DocumentGrossItemEditDialog dialog, int kind) {
+    public GrossItemEditCancelListener(BaseDocumentItemDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

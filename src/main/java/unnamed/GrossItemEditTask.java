@@ -22,7 +22,7 @@ public final class GrossItemEditTask implements Runnable {
                 dialog.postEvent(1, dialog.documentItem);
                 return;
             default:
-                dialog.saveValue();
+                dialog.saveItem();
         }
     }
 }

@@ -14,16 +14,16 @@ public final class IndexMapper implements Transformer2 {
      * cast throws.
      */
     @Override
-    public final Object map(Object arg) {
+    public final Object transform(Object arg) {
         int idx = kind;
         DataArray m = mapper;
         Integer n = (Integer) arg;
         switch (idx) {
             case 0:
-                return (ValueMap) m.lookup(n);
+                return (ValueMap) m.get(n);
             case 1:
-                return (ValueMap) m.lookup(n);
+                return (ValueMap) m.get(n);
         }
-        return (ValueMap) m.lookup(n);
+        return (ValueMap) m.get(n);
     }
 }

@@ -31,7 +31,7 @@ public final class LabelListRunnable implements Runnable {
             break;
         default:
             // Every action other than 0 removes the item at position from the label adapter.
-            ItemListAdapter itemListAdapter = ((LabelListFragment)owner.target).labelAdapter;
+            ItemListAdapter itemListAdapter = ((LabelListFragment)owner.target).labelListAdapter;
             
             // Out-of-range positions are ignored. Errors during removal are only logged and not
             // rethrown.
@@ -39,7 +39,7 @@ public final class LabelListRunnable implements Runnable {
                 if(position < itemListAdapter.items.size()) {
                     try {
                         itemListAdapter.items.remove(position);
-                        itemListAdapter.f.f(position, 1);
+                        itemListAdapter.notifyItemRangeRemoved(position, 1);
                     } catch(Throwable e) {
                         InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                     }

@@ -56,7 +56,7 @@ public final class LineReaderThread extends Thread
 
                     if (session.idleSequence.length != 0) {
                         for (byte b : session.idleSequence) {
-                            this.session.link.write(b);
+                            this.session.link.writeByte(b);
                         }
                     }
 
@@ -69,7 +69,7 @@ public final class LineReaderThread extends Thread
                     session = this.session;
                     if (session.activeSequence.length != 0) {
                         for (byte b : session.activeSequence) {
-                            this.session.link.write(b);
+                            this.session.link.writeByte(b);
                         }
                     }
 

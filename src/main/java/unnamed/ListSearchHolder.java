@@ -33,6 +33,15 @@ public final class ListSearchHolder extends RecyclerView.Adapter<ListSearchHolde
     public int selectedGroupId = -1;
     public boolean includeEmpty = true;
     public List selectedCategories = new ArrayList();
+    /**
+     * Picking of documents (ZoomImplLegacy.onItemSelected): one document at a time (false), or
+     * several of one type and one customer (true), which the first pick fixes in selectedType and
+     * selectedCustomerId (-1: none). restrictOrders lets orders from customers only be unpicked.
+     */
+    public boolean multiSelect = true;
+    public DocumentType selectedType;
+    public int selectedCustomerId = -1;
+    public boolean restrictOrders;
 
     public ListSearchHolder(ArrayList documents, CustomerList customers, boolean selectMode, String filterKey) {
         this.documents = documents != null ? documents : new ArrayList();
@@ -98,6 +107,18 @@ public final class ListSearchHolder extends RecyclerView.Adapter<ListSearchHolde
             filteredDocuments = documents;
         }
         notifyDataSetChanged();
+    }
+
+    /** Picks or unpicks the document shown at position; a single pick drops the previous one. */
+    public final void toggle(int position) {
+        Integer id = getItem(position).receiptId;
+        if (!selectedIds.remove(id)) {
+            if (!multiSelect) {
+                selectedIds.clear();
+                notifyDataSetChanged();
+            }
+            selectedIds.add(id);
+        }
     }
 
     public final void notifyChanged() {

@@ -21,6 +21,7 @@ public class ListViewModel extends ViewModel {
     public final MutableLiveData events = new MutableLiveData();
     public final MutableLiveData data = new MutableLiveData();
     public final MutableLiveData singleEvents = new MutableLiveData();
+    public final MutableLiveData shareUri = new MutableLiveData(null);
 
     public final void setState(DialogResult value) {
         this.state.setValue(value);

@@ -54,14 +54,14 @@ public final class ListenersThread extends Thread {
                             break;
                         }
                         BarcodeReader barcodeReader2 = (BarcodeReader) this.reader;
-                        BarcodeReader.notifyListeners(barcodeReader2, BarcodeReader.pollNext(barcodeReader2));
+                        BarcodeReader.notifyActivities(barcodeReader2, BarcodeReader.poll(barcodeReader2));
                     }
                 } else {
                     // Purging is throttled: after a purge at time t, the next happens only after t
                     // + 200 ms.
                     if (System.currentTimeMillis() > currentTimeMillis + 200) {
                         currentTimeMillis = System.currentTimeMillis();
-                        BarcodeReader.purgeNulls((BarcodeReader) this.reader);
+                        BarcodeReader.dispatchListeners((BarcodeReader) this.reader);
                     }
                     processPending();
                 }

@@ -70,4 +70,24 @@ public final class MathUtil {
             android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * One title from two texts: the primary text, then the secondary text in the theme's
+     * secondary text colour (settings search results).
+     */
+    public static CharSequence combineSpanned(Context context, String primary, String secondary) {
+        android.text.SpannableStringBuilder builder = new android.text.SpannableStringBuilder(primary);
+        if (secondary == null || secondary.isEmpty()) {
+            return builder;
+        }
+        builder.append(" ");
+        int start = builder.length();
+        builder.append(secondary);
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, value, true)) {
+            int color = value.resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, value.resourceId) : value.data;
+            builder.setSpan(new android.text.style.ForegroundColorSpan(color), start, builder.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
+    }
 }

@@ -29,14 +29,12 @@ public final class MultiFilter extends Filter {
       this.source = (Filterable) adapter;
   }
   /**
-   * Only kind 0 converts a result through the cursor adapter; every other kind keeps the default
-   * conversion.
+   * Every kind keeps the default conversion (the search-suggestion cursor filter is appcompat's
+   * own SearchView code).
    */
   @Override
   public CharSequence convertResultToString(Object resultValue) {
       switch (kind) {
-          case 0 :
-              return ((CursorSuggestionAdapter) source).cursorToString((Cursor) resultValue);
           default:
               return super.convertResultToString(resultValue);
       }
@@ -48,15 +46,6 @@ public final class MultiFilter extends Filter {
   @Override
   public final void publishResults(CharSequence constraint, FilterResults results) {
       switch (kind) {
-          case 0 :
-              CursorSuggestionAdapter adapter = (CursorSuggestionAdapter) source;
-              Cursor oldCursor = adapter.cursor;
-              // A null result keeps the current cursor in place, and the same cursor instance is
-              // never handed back to changeCursor.
-              if (results.values != null && results.values != oldCursor) {
-                  adapter.changeCursor((Cursor) results.values);
-              }
-              break;
           case 1 :
               SortableListAdapter sortableListAdapter = ((SortableListAdapter) source);
               sortableListAdapter.filteredItems = new ArrayList<>();
@@ -72,7 +61,7 @@ public final class MultiFilter extends Filter {
               // Null results post nothing; otherwise the update goes through the adapter's main
               // handler.
               if (results.values != null)
-                  ((PagedSearchAdapter) source).mainHandler.post(new UiTaskRunnable3(15, this, results));
+                  ((PagedSearchAdapter) source).mainHandler.post(new PostRunnable(15, this, results.values));
               break;
           case 4 :
               ListSearchHolder holder = ((ListSearchHolder) source);
@@ -81,7 +70,7 @@ public final class MultiFilter extends Filter {
               break;
           case 5 :
               ProductSearchAdapter psa = ((ProductSearchAdapter) source);
-              psa.filteredProducts = (ArrayList) results.values;
+              psa.filteredItems = (ArrayList) results.values;
               psa.notifyDataSetChanged();
               break;
           default:
@@ -93,40 +82,6 @@ public final class MultiFilter extends Filter {
   @Override
   public final FilterResults performFiltering(CharSequence charSequence) {
       switch (kind) {
-          case 0 :
-              SearchSuggestionSource mSuggestionAdapter = (SearchSuggestionSource) source;
-              View view = mSuggestionAdapter.searchView;
-              // A null constraint is queried as an empty string.
-              if (charSequence == null) {
-                  charSequence = "";
-              }
-              String queryText = charSequence.toString();
-              Cursor cursor = null;
-              // Suggestions are queried only while the search view and its window are both
-              // visible; otherwise the result is empty with count 0.
-              if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
-                  try {
-                      // A RuntimeException from getSuggestions is logged and leaves cursor null,
-                      // which also gives an empty result.
-                      cursor = mSuggestionAdapter.getSuggestions(mSuggestionAdapter.searchable, queryText);
-                      if (cursor != null) {
-                          cursor.getCount();
-                      }
-                  } catch (RuntimeException e) {
-                      Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-                  }
-              }
-              FilterResults results = new FilterResults();
-              // A null cursor yields null values, which publishResults takes as a signal to keep
-              // the current cursor.
-              if (cursor != null) {
-                  results.count = cursor.getCount();
-                  results.values = cursor;
-              } else {
-                  results.count = 0;
-                  results.values = null;
-              }
-              return results;
           case 1 :
               SortableListAdapter sortableListAdapter = ((SortableListAdapter) source);
               ArrayList filteredList1 = new ArrayList<>();
@@ -135,13 +90,13 @@ public final class MultiFilter extends Filter {
               if (charSequence.length() == 0) {
                   ArrayList copy = new ArrayList<>(sortableListAdapter.allItems);
 
-                  Collections.sort(copy, new SortComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
+                  Collections.sort(copy, new AspectRatioComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
                   filteredList1.addAll(copy);
               } else {
                   // The query is lowercased before matching, and the matches are sorted with the
                   // same comparator as the unfiltered case.
-                  filteredList1 = sortableListAdapter.filterItems(charSequence.toString().toLowerCase());
-                  Collections.sort(filteredList1, new SortComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
+                  filteredList1 = sortableListAdapter.filter(charSequence.toString().toLowerCase());
+                  Collections.sort(filteredList1, new AspectRatioComparator(sortableListAdapter, sortableListAdapter.sortField, 1));
               }
               FilterResults filterResults1 = new FilterResults();
               filterResults1.values = filteredList1;
@@ -151,14 +106,14 @@ public final class MultiFilter extends Filter {
               RecordList ts;
               // An empty constraint hands back allRecords itself, not a copy.
               if (charSequence.length() == 0) {
-                  ts = documentAdapter.allRecords;
+                  ts = documentAdapter.initialData;
               } else {
                   String query = charSequence.toString().toLowerCase();
                   String lowerCase = query.toLowerCase();
                   ArrayList arrayList = new ArrayList();
                   if (!query.isEmpty()) {
-                      for (int i = 0; i < ((ArrayList) documentAdapter.allRecords.items).size(); i++) {
-                          ListItem2 listItem2 = (ListItem2) ((ArrayList) documentAdapter.allRecords.items).get(i);
+                      for (int i = 0; i < ((ArrayList) documentAdapter.initialData.delegate).size(); i++) {
+                          ListItem2 listItem2 = (ListItem2) ((ArrayList) documentAdapter.initialData.delegate).get(i);
                           // The keywords isactive and isinactive limit results to active or
                           // inactive items; "isinactive" does not contain "isactive", so the two
                           // never overlap. With neither keyword, every item that matches passes.
@@ -166,14 +121,14 @@ public final class MultiFilter extends Filter {
                           // "isactive pen" keeps only active items that matches accepts for
                           // "isactive pen".
                           if (listItem2.active && lowerCase.contains("isactive")) {
-                              if (documentAdapter.matches(lowerCase, listItem2)) {
+                              if (documentAdapter.matchesFilter(lowerCase, listItem2)) {
                                   arrayList.add(listItem2);
                               }
                           } else if (!listItem2.active && lowerCase.contains("isinactive")) {
-                              if (documentAdapter.matches(lowerCase, listItem2)) {
+                              if (documentAdapter.matchesFilter(lowerCase, listItem2)) {
                                   arrayList.add(listItem2);
                               }
-                          } else if (!lowerCase.contains("isinactive") && !lowerCase.contains("isactive") && documentAdapter.matches(lowerCase, listItem2)) {
+                          } else if (!lowerCase.contains("isinactive") && !lowerCase.contains("isactive") && documentAdapter.matchesFilter(lowerCase, listItem2)) {
                               arrayList.add(listItem2);
                           }
                       }
@@ -191,7 +146,7 @@ public final class MultiFilter extends Filter {
               ad.offset = 0;
               ad.hasMorePages = true;
               ad.idle = false;
-              RecordList newList = ad.loadPage(true);
+              RecordList newList = ad.loadNextPage(true);
 
               FilterResults filterResults4 = new FilterResults();
               filterResults4.values = newList;
@@ -284,7 +239,7 @@ public final class MultiFilter extends Filter {
                               int groupId = listSearchHolder.selectedGroupId;
                               // A group id of 0 or less means any group. Documents without lines
                               // pass only when includeEmpty is set.
-                              if ((groupId <= 0 || document.groupId == groupId) && (listSearchHolder.includeEmpty || !document.lines.isEmpty())) {
+                              if ((groupId <= 0 || document.groupId == groupId) && (listSearchHolder.includeEmpty || !document.items.isEmpty())) {
                                   // Once categories are selected, a document without a category is
                                   // dropped.
                                   if (!listSearchHolder.selectedCategories.isEmpty()) {
@@ -310,12 +265,12 @@ public final class MultiFilter extends Filter {
               ProductSearchAdapter productSearchAdapter = ((ProductSearchAdapter) source);
               ArrayList filteredList5 = new ArrayList<>();
               if (charSequence.length() == 0) {
-                  ArrayList copy = new ArrayList<>(productSearchAdapter.allProducts);
-                  Collections.sort(copy, new SortComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
+                  ArrayList copy = new ArrayList<>(productSearchAdapter.allItems);
+                  Collections.sort(copy, new AspectRatioComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
                   filteredList5.addAll(copy);
               } else {
-                  filteredList5 = productSearchAdapter.filterItems(charSequence.toString().toLowerCase());
-                  Collections.sort(filteredList5, new SortComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
+                  filteredList5 = productSearchAdapter.filter(charSequence.toString().toLowerCase());
+                  Collections.sort(filteredList5, new AspectRatioComparator(productSearchAdapter, productSearchAdapter.filterText, 2));
               }
               FilterResults filterResults5 = new FilterResults();
               filterResults5.values = filteredList5;
@@ -342,19 +297,19 @@ public final class MultiFilter extends Filter {
 
                           // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
                           if (!lowerCase2.contains("all")
-                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(documentRecord.date) != 1 && todaysDate.dayDifference(documentRecord.date) != 0)
-                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(documentRecord.date) != 0)) {
+                                  && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(documentRecord.documentTime) != 1 && todaysDate.dayDifference(documentRecord.documentTime) != 0)
+                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(documentRecord.documentTime) != 0)) {
                               // Same date modes, defaults and bounds as kind 4 above.
                               if (lowerCase2.contains("days")) {
                                   int maxDays = InventApp.getPrefs().getInt(filterKey + "FilterDateAmount", 0);
-                                  if (todaysDate.dayDifference(documentRecord.date) > maxDays) {
+                                  if (todaysDate.dayDifference(documentRecord.documentTime) > maxDays) {
                                       continue;
                                   }
                               } else if (lowerCase2.contains("fromdatetotoday")) {
                                   try {
                                       int daysSinceFrom = todaysDate.dayDifference(DateConverter.parse("yyyy.MM.dd",
                                               InventApp.getPrefs().getString(filterKey + "FilterDateFrom", todaysDate.format("yyyy.MM.dd"))));
-                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(documentRecord.date) < 0 || todaysDate.dayDifference(documentRecord.date) > daysSinceFrom) {
+                                      if (daysSinceFrom < 0 || todaysDate.dayDifference(documentRecord.documentTime) < 0 || todaysDate.dayDifference(documentRecord.documentTime) > daysSinceFrom) {
                                           continue;
                                       }
                                   } catch (DateParseException e) {
@@ -371,7 +326,7 @@ public final class MultiFilter extends Filter {
                                       CalendarDate fromDate = DateConverter.parse("yyyy.MM.dd", fromText);
                                       CalendarDate toDate = DateConverter.parse("yyyy.MM.dd", toText);
                                       int rangeDays = toDate.dayDifference(fromDate);
-                                      if (rangeDays < 0 || toDate.dayDifference(documentRecord.date) < 0 || toDate.dayDifference(documentRecord.date) > rangeDays) {
+                                      if (rangeDays < 0 || toDate.dayDifference(documentRecord.documentTime) < 0 || toDate.dayDifference(documentRecord.documentTime) > rangeDays) {
                                           continue;
                                       }
                                   } catch (DateParseException e) {

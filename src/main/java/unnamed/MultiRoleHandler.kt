@@ -932,6 +932,27 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         }
     }
 
+    /** Uploads the file under the given remote name (FTPS or SFTP). */
+    @Throws(BackupException::class)
+    fun uploadFile(file: File, remoteName: String) {
+        val client = target as FtpsClient?
+        if (client != null) {
+            try {
+                client.upload(file, remoteName)
+                return
+            } catch (e: Exception) {
+                throw BackupException(e.message, e)
+            }
+        }
+        val sftpClient = delegate as SftpClientWrapper?
+            ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
+        try {
+            sftpClient.channel.put(file.absolutePath, remoteName)
+        } catch (e: SftpException) {
+            throw BackupException(e.message, e)
+        }
+    }
+
     fun execute(): Any? {
         val uploader = target as Uploader
         val context = delegate as TransportContext

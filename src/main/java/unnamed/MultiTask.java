@@ -38,10 +38,11 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, ResultCallback2, ez0, TaskCallback,
+public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallback,
 		vq1,
 		cr1, i01, dk, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
-		Preference.OnPreferenceClickListener {
+		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
+		io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.functions.BiFunction, MessageSink {
 	public final int kind;
 	public final Object target;
 	public final Object payload;
@@ -53,7 +54,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 	}
 
 	/**
-	 * Used for kind 27, which reaches the default branch of g(). Here target holds the type and
+	 * Used for kind 27, which reaches the default branch of create(). Here target holds the type and
 	 * payload the context, the reverse of the argument order.
 	 */
 	public MultiTask(DocumentContext context, DocumentType type) {
@@ -63,7 +64,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 	}
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		DocumentItemListFragment fragment = (DocumentItemListFragment) target;
 		DocumentHandle handle = (DocumentHandle) payload;
 		// requireActivity throws once the fragment is detached; the catch logs that as a warning
@@ -71,7 +72,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 		try {
 			fragment.requireActivity().runOnUiThread(new cb0(fragment, handle, 1));
 		} catch (Throwable th) {
-			InventApp.app.e(Level.WARNING, th.getMessage(), th);
+			InventApp.logger.logException(Level.WARNING, th.getMessage(), th);
 		}
 	}
 
@@ -84,7 +85,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				CustomerWriter writer = (CustomerWriter) target;
 				Integer num = (Integer) payload;
 				Throwable th = (Throwable) obj;
-				writer.c.E(Level.SEVERE,
+				writer.logger.logError(Level.SEVERE,
 						InventApp.app.getApplicationContext().getString(R.string.cannot_import_customer_err, num),
 						th, false);
 				return;
@@ -93,7 +94,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				ProductStatementWriter writer = (ProductStatementWriter) target;
 				Integer num = (Integer) payload;
 				Throwable th = (Throwable) obj;
-				writer.j.E(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.cannot_import_product_err,
+				writer.syncSettings.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.cannot_import_product_err,
 						num), th, false);
 				return;
 			}
@@ -227,12 +228,12 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 	}
 
 	@Override
-	public void c(String str) {
+	public void write(String str) {
 		androidx.fragment.app.Fragment fragment = (DialogDocumentHeaders) target;
 		SearchView searchView = (SearchView) payload;
 		// runOnUiThread runs the task at once when already on the UI thread and queues it
 		// otherwise, so the search view is only touched from that thread.
-		fragment.requireActivity().runOnUiThread(new m4(28, searchView, str));
+		fragment.requireActivity().runOnUiThread(new DeferredActionTask(28, searchView, str));
 	}
 
 	@Override
@@ -258,7 +259,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			case 17: {
 				GeneralPreferenceFragment generalPreferenceFragment = (GeneralPreferenceFragment) target;
 				Preference preference2 = (Preference) payload;
-				return GeneralPreferenceFragment.x(generalPreferenceFragment, preference2, preference);
+				return GeneralPreferenceFragment.onHidePurchasePriceClick(generalPreferenceFragment, preference2, preference);
 			}
 			default: {
 				PreferenceSearchController controller = (PreferenceSearchController) target;
@@ -298,11 +299,11 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					controller.clearHeaderState();
 					ArrayList routeKeys = result.children;
 					String targetKey = result.title;
-					// With no route keys, a cd0 task for targetKey is posted to the list view, and
+					// With no route keys, a kind 24 UiTaskRunnable for targetKey is posted to the list view, and
 					// skipped while the list view is null.
 					if (routeKeys == null || routeKeys.isEmpty()) {
 						if (controller.fragment.getListView() != null) {
-							controller.fragment.getListView().post(new cd0(24, controller, targetKey));
+							controller.fragment.getListView().post(new UiTaskRunnable(24, controller, targetKey));
 						}
 						return true;
 					}
@@ -313,7 +314,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 					while (true) {
 						if (index >= result.children.size()) {
 							if (controller.fragment.getListView() != null) {
-								controller.fragment.getListView().post(new cd0(24, controller, targetKey));
+								controller.fragment.getListView().post(new UiTaskRunnable(24, controller, targetKey));
 							}
 							return true;
 						}
@@ -390,10 +391,10 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 	}
 
 	@Override
-	public BaseDocumentItemDialog g(Object obj) {
-		// Every kind builds the dialog through DocumentUtils.g and attaches entry with hp3.a. The
-		// kinds differ only in the flags and the final int passed; in kind 1 the second flag is
-		// true only when the handler's e is 3.
+	public BaseDocumentItemDialog create(Object obj) {
+		// Every kind builds the dialog through DocumentUtils.createItemEditDialog and attaches entry
+		// with DialogBinder.bind. The kinds differ only in the flags and the final int passed; in
+		// kind 1 the second flag is true only when the handler's mode is 3.
 		int kind = this.kind;
 		Object target = this.target;
 		Object payload = this.payload;
@@ -401,42 +402,42 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			case 0: {
 				DocumentItemHandler handler = (DocumentItemHandler) target;
 				DocumentContext documentContext = (DocumentContext) payload;
-				ta0 entry = (ta0) obj;
-				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c, true, false, true,
-						((TAppInvent) InventApp.app).n0(), entry.b, 2);
-				hp3.a(dialog, entry);
+				RefHolder entry = (RefHolder) obj;
+				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, handler.documentType, true, false, true,
+						((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 2);
+				DialogBinder.bind(dialog, entry);
 				return dialog;
 			}
 			case 1: {
 				n3 owner = (n3) target;
 				DocumentContext documentContext = (DocumentContext) payload;
-				ta0 entry = (ta0) obj;
+				RefHolder entry = (RefHolder) obj;
 				DocumentItemHandler handler = (DocumentItemHandler) owner.T;
-				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, handler.c,
-						false, handler.e == 3, true, ((TAppInvent) InventApp.app).n0(), entry.b, 2);
-				hp3.a(dialog, entry);
+				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, handler.documentType,
+						false, handler.mode == 3, true, ((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 2);
+				DialogBinder.bind(dialog, entry);
 				return dialog;
 			}
 			case 13: {
 				DocumentItemListFragment fragment = (DocumentItemListFragment) target;
 				DocumentContext documentContext = (DocumentContext) payload;
-				ta0 entry = (ta0) obj;
-				DocumentType documentType = fragment.a0;
+				RefHolder entry = (RefHolder) obj;
+				DocumentType documentType = fragment.docType;
 				// When R is set, the first flag becomes false and the second true. The fourth flag
 				// is false here, unlike in the other kinds.
 				boolean readOnly = fragment.R;
-				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, !readOnly, readOnly, false,
-						((TAppInvent) InventApp.app).n0(), entry.b, 3);
-				hp3.a(dialog, entry);
+				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, documentType, !readOnly, readOnly, false,
+						((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 3);
+				DialogBinder.bind(dialog, entry);
 				return dialog;
 			}
 			default: {
 				DocumentContext documentContext = (DocumentContext) payload;
 				DocumentType documentType = (DocumentType) target;
-				ta0 entry = (ta0) obj;
-				BaseDocumentItemDialog dialog = DocumentUtils.g(documentContext, documentType, true, false, true,
-						((TAppInvent) InventApp.app).n0(), entry.b, 1);
-				hp3.a(dialog, entry);
+				RefHolder entry = (RefHolder) obj;
+				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, documentType, true, false, true,
+						((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 1);
+				DialogBinder.bind(dialog, entry);
 				return dialog;
 			}
 		}
@@ -477,7 +478,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			case 16: {
 				DocumentNavigatorClickListener listener = (DocumentNavigatorClickListener) target;
 				View view = (View) payload;
-				DocumentNavigatorFragment documentNavigatorFragment = listener.Q;
+				DocumentNavigatorFragment documentNavigatorFragment = listener.fragment;
 				int itemId = menuItem.getItemId();
 				// add_witness is forwarded as a click on a mode 9 listener and group opens via
 				// r(). settings only shows a message and still returns false.
@@ -491,8 +492,8 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 								R.string.settings_not_implemented);
 						return false;
 					}
-					documentNavigatorFragment.p0 = (DocumentEditActivity) documentNavigatorFragment.requireActivity();
-					documentNavigatorFragment.p0.g0 = false;
+					documentNavigatorFragment.editActivity = (DocumentEditActivity) documentNavigatorFragment.requireActivity();
+					documentNavigatorFragment.editActivity.g0 = false;
 					DocumentNavigatorFragment.r(documentNavigatorFragment, documentNavigatorFragment.requireActivity());
 					return true;
 				}
@@ -508,7 +509,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				// Stock details open only while the fragment is added, but the click is consumed
 				// even when it is not.
 				if (fragment.isAdded()) {
-					fragment.j0.b.j(product);
+					((StockViewModel) new ViewStateHolder(fragment).obtainViewModel(StockViewModel.class)).setProduct(product);
 					new ProductStockDetailsDialog().show(fragment.getChildFragmentManager(), "ProductStockDetailsDialog");
 				}
 				return true;
@@ -522,8 +523,8 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			case 8: {
 				final CustomerWriter writer = (CustomerWriter) target;
 				final List<Customer> list = (List) payload;
-				PosRepository posRepository = writer.b;
-				SQLiteDatabase database = posRepository.b;
+				PosRepository posRepository = writer.database;
+				SQLiteDatabase database = posRepository.database;
 				// All customers share one non-exclusive transaction. Any failure is rethrown as
 				// DataException, so endTransaction runs without success and the whole batch rolls
 				// back.
@@ -533,16 +534,16 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 						try {
 							// Customers for which d() is false are skipped. For the rest, c() runs
 							// first, then t is bound with f as its first argument and executed.
-							if (writer.d(customer)) {
-								writer.c(customer);
-								writer.t.bindLong(1, customer.f);
-								writer.t.executeUpdateDelete();
+							if (writer.saveCustomer(customer)) {
+								writer.insertDescriptions(customer);
+								writer.touchStatement.bindLong(1, customer.customerId);
+								writer.touchStatement.executeUpdateDelete();
 							}
 						} catch (Exception e) {
 							throw new DataException(e.getMessage(), e);
 						}
 					}
-					posRepository.b.setTransactionSuccessful();
+					posRepository.database.setTransactionSuccessful();
 					return;
 				} finally {
 					database.endTransaction();
@@ -551,7 +552,7 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			case 12: {
 				CustomerOrderUpdater updater = (CustomerOrderUpdater) target;
 				ArrayList arrayList = (ArrayList) payload;
-				updater.h.addAndGet(arrayList.size());
+				updater.counter.addAndGet(arrayList.size());
 				return;
 			}
 			case 18: {
@@ -567,16 +568,16 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 			default: {
 				final ProductStatementWriter writer = (ProductStatementWriter) target;
 				final List<Product> list = (List) payload;
-				PosRepository posRepository = writer.d;
-				SQLiteDatabase database = posRepository.b;
+				PosRepository posRepository = writer.dbHolder;
+				SQLiteDatabase database = posRepository.database;
 				// Products also share one transaction; an exception from m() ends it without
 				// success and rolls back the whole batch.
 				database.beginTransactionNonExclusive();
 				try {
 					for (Product product : list) {
-						writer.m(product);
+						writer.saveProduct(product);
 					}
-					posRepository.b.setTransactionSuccessful();
+					posRepository.database.setTransactionSuccessful();
 					return;
 				} finally {
 					database.endTransaction();
@@ -613,46 +614,46 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				CustomerWriter customerWriter = (CustomerWriter) target;
 				SyncController controller = (SyncController) payload;
 				Integer num = (Integer) a1;
-				zo0 emitter = (zo0) a2;
+				io.reactivex.rxjava3.core.Emitter emitter = (io.reactivex.rxjava3.core.Emitter) a2;
 				customerWriter.getClass();
 				try {
 					long startTime = System.currentTimeMillis();
-					CalendarDate date = customerWriter.f;
+					CalendarDate date = customerWriter.timeout;
 					// num is the id this page starts from, and the return value is where the next
 					// page starts.
 					int fromId = num;
-					boolean firstFlag = customerWriter.u;
-					boolean secondFlag = customerWriter.v;
-					boolean thirdFlag = customerWriter.w;
-					boolean fourthFlag = customerWriter.x;
-					boolean fifthFlag = customerWriter.y;
-					DataExchangeClient dataExchangeClient = controller.a;
+					boolean firstFlag = customerWriter.isSupplier;
+					boolean secondFlag = customerWriter.isRecipient;
+					boolean thirdFlag = customerWriter.isProducer;
+					boolean fourthFlag = customerWriter.isShop;
+					boolean fifthFlag = customerWriter.isRegular;
+					DataExchangeClient dataExchangeClient = controller.serverClient;
 					new HashMap();
-					controller.I();
-					ValueMap response = dataExchangeClient.c(date, fromId, firstFlag, secondFlag, thirdFlag, fourthFlag,
+					controller.awaitConnection();
+					ValueMap response = dataExchangeClient.fetchData(date, fromId, firstFlag, secondFlag, thirdFlag, fourthFlag,
 							fifthFlag);
-					customerWriter.c.F(Level.INFO,
+					customerWriter.logger.log(Level.INFO,
 							InventApp.app.getApplicationContext().getString(R.string.customer_loaded_msg, num,
 									Long.valueOf(System.currentTimeMillis() - startTime)), false);
-					emitter.d(response);
-					DataArray rows = response.q("Kontrahenci");
+					emitter.onNext(response);
+					DataArray rows = response.getTable("Kontrahenci");
 					// a page shorter than 50 rows is the last one
-					if (rows.b.size() < 50) {
-						emitter.b();
+					if (rows.items.size() < 50) {
+						emitter.onComplete();
 						return num;
 					}
 					// A full page returns the last row's KontrId as the next start; for example,
 					// 50 rows ending at KontrId 1234 make the next request start at 1234. A page
 					// of exactly 50 rows therefore always leads to one more request.
-					ValueMap lastRow = (ValueMap) rows.b(rows.b.size() - 1);
+					ValueMap lastRow = (ValueMap) rows.get(rows.items.size() - 1);
 					// If KontrId cannot be read, num is returned again.
 					try {
-						return lastRow.m("KontrId");
+						return lastRow.getInteger("KontrId");
 					} catch (Throwable th) {
 						return num;
 					}
 				} catch (Throwable th) {
-					emitter.c(th);
+					emitter.onError(th);
 					return num;
 				}
 			}
@@ -660,31 +661,31 @@ public final class MultiTask implements k40, mb, Callback, qh, wt0, ox, u1, Resu
 				ProductStatementWriter writer = (ProductStatementWriter) target;
 				SyncController controller = (SyncController) payload;
 				Integer num = (Integer) a1;
-				zo0 emitter = (zo0) a2;
+				io.reactivex.rxjava3.core.Emitter emitter = (io.reactivex.rxjava3.core.Emitter) a2;
 				writer.getClass();
 				try {
 					long startTime = System.currentTimeMillis();
 					// Products page the same way as customers, with TowId as the next start.
-					ValueMap response = controller.x(writer.c, writer.A, num);
-					writer.j.F(Level.INFO,
+					ValueMap response = controller.readRawData(writer.taskHandle, writer.batchLimit, num);
+					writer.syncSettings.log(Level.INFO,
 							InventApp.app.getApplicationContext().getString(R.string.product_loaded_msg,
 									num, Long.valueOf(System.currentTimeMillis() - startTime)),
 							false);
-					emitter.d(response);
-					DataArray rows = response.q("Towary");
+					emitter.onNext(response);
+					DataArray rows = response.getTable("Towary");
 					// a page shorter than 50 rows is the last one
-					if (rows.b.size() < 50) {
-						emitter.b();
+					if (rows.items.size() < 50) {
+						emitter.onComplete();
 						return num;
 					}
-					ValueMap lastRow = (ValueMap) rows.b(rows.b.size() - 1);
+					ValueMap lastRow = (ValueMap) rows.get(rows.items.size() - 1);
 					try {
-						return lastRow.m("TowId");
+						return lastRow.getInteger("TowId");
 					} catch (Throwable th) {
 						return num;
 					}
 				} catch (Throwable th) {
-					emitter.c(th);
+					emitter.onError(th);
 					return num;
 				}
 			}

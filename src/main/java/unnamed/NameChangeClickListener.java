@@ -27,14 +27,14 @@ public final class NameChangeClickListener implements DialogInterface.OnClickLis
         DocumentNameChangeDialog dialog = this.dialog;
         switch (kind) {
             case 0:
-                NameChangeListener nameChangeListener = dialog.nameChangeListener;
+                DialogResultListener nameChangeListener = dialog.listener;
                 String name = nameInput.getText().toString();
-                nameChangeListener.onPositiveClick(dialog, name);
+                nameChangeListener.setValue(dialog, name);
                 return;
             default:
-                NameChangeListener nameChangeListener2 = dialog.nameChangeListener;
+                DialogResultListener nameChangeListener2 = dialog.listener;
                 String name2 = nameInput.getText().toString();
-                nameChangeListener2.onNegativeClick(dialog, name2);
+                nameChangeListener2.setTextValue(dialog, name2);
                 return;
         }
     }

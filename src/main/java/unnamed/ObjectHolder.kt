@@ -392,7 +392,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
         }
     }
 
-    /** Colors of a gradient and their offsets (null offsets spread the colors evenly). */
+    /** Colors of a gradient and the offset (0 to 1) of each. */
     class ColorStops {
         @JvmField
         val colors: IntArray

@@ -12,7 +12,7 @@ public final class ObjectListBuilder implements StateCallbacks, EventListener2 {
 
   @Override
    public void onEvent(Customer customer) {
-      (new PriorityThread(new UiTaskRunnable3(11, this, customer))).start();
+      (new PriorityThread(new PostRunnable(11, this, customer))).start();
       // Here elements holds a CipherState rather than an array, so this listener and the list
       // roles cannot share an instance.
       Cancellable cancellable = ((CipherState)this.elements).cancellable;

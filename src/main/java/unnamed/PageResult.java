@@ -24,6 +24,19 @@ public final class PageResult {
         this.items = items;
     }
 
+    /**
+     * A page of a list read by offset (kind 6): previousKey and nextKey are the offsets of the
+     * pages around it, null where there is none; totalCount stays unknown (-1).
+     */
+    public Integer previousKey;
+    public Integer nextKey;
+
+    public PageResult(List items, Integer previousKey, Integer nextKey, int itemsBefore, int itemsAfter) {
+        this(-1, items, 6);
+        this.previousKey = previousKey;
+        this.nextKey = nextKey;
+    }
+
     /** The cursor of a paged reply (resultType 2). */
     public ResultCursor asIterator() {
         return (ResultCursor) payload;

@@ -53,7 +53,7 @@ public final class PagedSearchAdapter extends DocumentAdapter {
         // bound row is within 25 of the end: with 100 items, binding row 75 or later submits one.
         if (!this.idle && this.hasMorePages) {
             // fetch the next page once the bound row is close to the end of the loaded items
-            if (i >= ((ArrayList) this.dataHolder.items).size() - 25) {
+            if (i >= ((ArrayList) this.dataHolder.delegate).size() - 25) {
                 this.executor.submit(new DispatchRunnable3(0, this));
             }
         }

@@ -48,7 +48,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             }
 
             case 3: {
-                return new ClockHandSavedState(parcel);
+                return new SavedState(parcel);
             }
 
             case 4: {
@@ -77,14 +77,14 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             }
 
             case 6: {
-                return new ParcelRecord(parcel);
+                return new CounterSavedState(parcel);
             }
 
             case 7: {
-                SpanGapItem result = new SpanGapItem();
+                FullSpanItem result = new FullSpanItem();
                 result.position = parcel.readInt();
                 result.gapDir = parcel.readInt();
-                result.fullSpan = parcel.readInt() == 1;
+                result.hasUnwantedGapAfter = parcel.readInt() == 1;
                 int i = parcel.readInt();
                 if (i > 0) {
                     result.gapPerSpan = new int[i];
@@ -110,7 +110,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                 result.flagA = parcel.readInt() == 1;
                 result.flagB = parcel.readInt() == 1;
                 result.flagC = parcel.readInt() == 1;
-                result.entries = parcel.readArrayList(SpanGapItem.class.getClassLoader());
+                result.entries = parcel.readArrayList(FullSpanItem.class.getClassLoader());
                 return result;
             }
 
@@ -140,7 +140,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             }
 
             case 13: {
-                return new ParcelEntry(parcel);
+                return new CheckedSavedState(parcel);
             }
 
             case 14: {
@@ -202,7 +202,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DateClause(pendingIntent);
+                return new PendingIntentParcelable(pendingIntent);
             }
 
             case 17: {
@@ -304,7 +304,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     int marker = parcel.readInt();
                     switch ((char) marker) {
                         case '\u0001':
-                            entries = SafeParcelReader.createTypedList(parcel, marker, FilterEntry.CREATOR);
+                            entries = SafeParcelReader.createTypedList(parcel, marker, FeatureVersion.CREATOR);
                             break;
                         case '\u0002':
                             flag = SafeParcelReader.readBoolean(parcel, marker);
@@ -343,7 +343,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new StatusFlag(value, flag);
+                return new IntBooleanParcelable(value, flag);
             }
 
             case 21: {
@@ -379,7 +379,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
 
             case 22: {
                 int version = 0;
-                AccountResolveRequest request = null;
+                AccountSignInParams request = null;
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int marker = parcel.readInt();
@@ -388,7 +388,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                             version = SafeParcelReader.readInt(parcel, marker);
                             break;
                         case '\u0002':
-                            request = (AccountResolveRequest) SafeParcelReader.createParcelable(parcel, marker, AccountResolveRequest.CREATOR);
+                            request = (AccountSignInParams) SafeParcelReader.createParcelable(parcel, marker, AccountSignInParams.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, marker);
@@ -396,13 +396,13 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new SendActionInfo(version, request);
+                return new IntPayloadParcelable(version, request);
             }
 
             case 23: {
                 int version = 0;
                 ConnectionStatus status = null;
-                AccountResolveResponse response = null;
+                AccountInfoParcel response = null;
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 while (parcel.dataPosition() < end) {
                     int marker = parcel.readInt();
@@ -414,7 +414,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                             status = (ConnectionStatus) SafeParcelReader.createParcelable(parcel, marker, ConnectionStatus.CREATOR);
                             break;
                         case '\u0003':
-                            response = (AccountResolveResponse) SafeParcelReader.createParcelable(parcel, marker, AccountResolveResponse.CREATOR);
+                            response = (AccountInfoParcel) SafeParcelReader.createParcelable(parcel, marker, AccountInfoParcel.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, marker);
@@ -503,7 +503,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AccountResolveRequest(version, account, sessionId, signInAccount);
+                return new AccountSignInParams(version, account, sessionId, signInAccount);
             }
 
             case 26: {
@@ -546,7 +546,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new AccountResolveResponse(version, accountBinder, status, firstFlag, secondFlag);
+                return new AccountInfoParcel(version, accountBinder, status, firstFlag, secondFlag);
             }
 
             case 27: {
@@ -642,15 +642,15 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             case 2:
                 return new TransitRouteDirectionsResponse[size];
             case 3:
-                return new ClockHandSavedState[size];
+                return new SavedState[size];
             case 4:
                 return new RatingCompat[size];
             case 5:
                 return new BinderParcelable[size];
             case 6:
-                return new ParcelRecord[size];
+                return new CounterSavedState[size];
             case 7:
-                return new SpanGapItem[size];
+                return new FullSpanItem[size];
             case 8:
                 return new SearchStateParcel[size];
             case 9:
@@ -662,13 +662,13 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             case 12:
                 return new QuadValue[size];
             case 13:
-                return new ParcelEntry[size];
+                return new CheckedSavedState[size];
             case 14:
                 return new ParcelableStatus[size];
             case 15:
                 return new ChoiceParcelBatch[size];
             case 16:
-                return new DateClause[size];
+                return new PendingIntentParcelable[size];
             case 17:
                 return new IntentOptions[size];
             case 18:
@@ -676,19 +676,19 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             case 19:
                 return new FilterSet[size];
             case 20:
-                return new StatusFlag[size];
+                return new IntBooleanParcelable[size];
             case 21:
                 return new TestTrainingItem[size];
             case 22:
-                return new SendActionInfo[size];
+                return new IntPayloadParcelable[size];
             case 23:
                 return new TransitResponse[size];
             case 24:
                 return new ChoiceParcel[size];
             case 25:
-                return new AccountResolveRequest[size];
+                return new AccountSignInParams[size];
             case 26:
-                return new AccountResolveResponse[size];
+                return new AccountInfoParcel[size];
             case 27:
                 return new Scope[size];
             case 28:

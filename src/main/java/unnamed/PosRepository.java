@@ -679,8 +679,8 @@ public final class PosRepository {
      */
     public final Document loadProduct(int productId) throws DataException2 {
         Document result = loadReceipt2(productId);
-        result.customerDetails = ((TAppInvent) InventApp.app).database.getCustomerDetails(result.customerId);
-        result.storeDetails = ((TAppInvent) InventApp.app).database.getStoreDetails(result.storeId);
+        result.customer = ((TAppInvent) InventApp.app).database.getCustomerDetails(result.customerId);
+        result.store = ((TAppInvent) InventApp.app).database.getStoreDetails(result.storeId);
         return result;
     }
 
@@ -1226,8 +1226,8 @@ public final class PosRepository {
                         throw new ReceiptAbortException();
                     }
                 }
-                // Return receipts use the static Receipt SQL and buildParams(true); other receipts
-                // use their own SQL and buildParams(false).
+                // Return receipts use the static Receipt SQL and updateColumnValues(true); other receipts
+                // use their own SQL and updateColumnValues(false).
                 if (isReturnRec) {
                     QueryRunner.execute(this.database, Document.updateSql(), receipt.updateColumnValues(true), null);
                 } else {
@@ -1378,13 +1378,13 @@ public final class PosRepository {
             ArrayList<PosCurrencyRecord> currencies = receipt.getCurrencies();
             for (int  i6 = 0; i6 < currencies.size(); i6 += 1) {
                 PosCurrencyRecord currencyRecord = currencies.get(i6);
-                QueryRunner.execute(this.database, "INSERT INTO ReceiptCurrency (CurrencyId, PosId, ReceiptId, CurrencyRate, Total, TotalInCurrency) VALUES(:CurrencyId, :PosId, :ReceiptId, :CurrencyRate, :Total, :TotalInCurrency)", currencyRecord.parameters(), null);
+                QueryRunner.execute(this.database, "INSERT INTO ReceiptCurrency (CurrencyId, PosId, ReceiptId, CurrencyRate, Total, TotalInCurrency) VALUES(:CurrencyId, :PosId, :ReceiptId, :CurrencyRate, :Total, :TotalInCurrency)", currencyRecord.getParameters(), null);
             }
             // 获取vat概述相关数据，并插入到数据库中
             ArrayList<VatSummaryRow> vatSummaries = receipt.getDefaultVatSummary();
             for (int  i7 = 0; i7 < vatSummaries.size(); i7 += 1) {
                 VatSummaryRow vatSummaryRow = vatSummaries.get(i7);
-                QueryRunner.execute(this.database, "INSERT INTO ReceiptVat (ReceiptId, PosId, VatRate, Type, Netto, Vat, Brutto) VALUES(:ReceiptId, :PosId, :VatRate, :Type, :Netto, :Vat, :Brutto)", vatSummaryRow.toFields(), null);
+                QueryRunner.execute(this.database, "INSERT INTO ReceiptVat (ReceiptId, PosId, VatRate, Type, Netto, Vat, Brutto) VALUES(:ReceiptId, :PosId, :VatRate, :Type, :Netto, :Vat, :Brutto)", vatSummaryRow.toColumnValues(), null);
             }
             // 获取优惠券插入数据
             ArrayList<ReceiptCoupon> coupons = receipt.getCoupons();
@@ -1632,16 +1632,16 @@ public final class PosRepository {
     public final void updateReceiptExtTypes(ArrayList receipts) throws DataException {
         QueryResult cursor = null;
         try {
-            // Every element must be an ItemRecord. Records whose documentId matches no receipt
+            // Every element must be a DocumentRecord. Records whose documentId matches no receipt
             // ExternalId are skipped. For a match, ExtType is added to the same parameter list and
             // used for the update.
             for (Object item : receipts) {
-                ItemRecord record = (ItemRecord) item;
+                DocumentRecord record = (DocumentRecord) item;
                 ArrayList<ColumnValue> parameters = new ArrayList<ColumnValue>();
                 parameters.add(ColumnValueFactory.createIntegerValue(record.documentId, "ExternalId"));
                 cursor = QueryRunner.query(this.database, "Select 1 from Receipt where ExternalId=:ExternalId ", parameters, null);
                 if (!cursor.next()) continue;
-                parameters.add(ColumnValueFactory.createIntegerValue(ProtoHelpers.toRelativeIndex(record.extType), "ExtType"));
+                parameters.add(ColumnValueFactory.createIntegerValue(ProtoHelpers.toRelativeIndex(record.option1), "ExtType"));
                 QueryRunner.execute(this.database, "UPDATE Receipt SET ExtType=:ExtType WHERE ExternalId=:ExternalId ", parameters, null);
             }
         }
@@ -3214,20 +3214,20 @@ public final class PosRepository {
         return ret;
     }
 
-    public final void saveShopDetails(ImportTask op) throws DataException2 {
-        saveConfigParam("DaneSklepu", "name", (String) op.context);
-        saveConfigParam("DaneSklepu", "city", (String) op.logger);
-        saveConfigParam("DaneSklepu", "zipcode", (String) op.executor);
-        saveConfigParam("DaneSklepu", "street", (String) op.cleanupExecutor);
-        saveConfigParam("DaneSklepu", "house", (String) op.importer);
-        saveConfigParam("DaneSklepu", "apartmentno", (String) op.importData);
-        saveConfigParam("DaneSklepu", "bankaccount", (String) op.listener);
-        saveConfigParam("DaneSklepu", "bankname", (String) op.database);
-        saveConfigParam("DaneSklepu", "nip", (String) op.cancelled);
-        saveConfigParam("DaneSklepu", "phonenumber", (String) op.types);
+    public final void saveShopDetails(ShopData op) throws DataException2 {
+        saveConfigParam("DaneSklepu", "name", op.name);
+        saveConfigParam("DaneSklepu", "city", op.city);
+        saveConfigParam("DaneSklepu", "zipcode", op.zipCode);
+        saveConfigParam("DaneSklepu", "street", op.street);
+        saveConfigParam("DaneSklepu", "house", op.house);
+        saveConfigParam("DaneSklepu", "apartmentno", op.apartmentNo);
+        saveConfigParam("DaneSklepu", "bankaccount", op.bankAccount);
+        saveConfigParam("DaneSklepu", "bankname", op.bankName);
+        saveConfigParam("DaneSklepu", "nip", op.nip);
+        saveConfigParam("DaneSklepu", "phonenumber", op.phoneNumber);
         // Every field goes into the same DaneSklepu group. The integer shop number is stored as
         // text, e.g. 3 becomes "3".
-        saveConfigParam("DaneSklepu", "shopnumber", Integer.toString(op.mode));
+        saveConfigParam("DaneSklepu", "shopnumber", Integer.toString(op.shopNumber));
     }
 
     public final boolean productAbbrevExists(String abbrevName) throws DataException2 {
@@ -3702,7 +3702,7 @@ public final class PosRepository {
             while (itemsIt.hasNext()) {
                 receipt.addItem((ReceiptItem2) itemsIt.next(), false);
             }
-            // All items are added first, and prepareItems then runs once over the full list.
+            // All items are added first, and recalculateTotals then runs once over the full list.
             receipt.recalculateTotals();
             ArrayList loadedPayments = loadReceiptPayments(receipt);
             ArrayList loadedCurrencies = loadReceiptCurrencies(receipt);
@@ -3734,7 +3734,7 @@ public final class PosRepository {
             }
             receipt.labels = couponLabels;
             receipt.recalculateTotals();
-            // Cleared last, after finish, so a freshly loaded receipt starts out unmodified.
+            // Cleared last, after the totals, so a freshly loaded receipt starts out unmodified.
             receipt.dirty = false;
             qr.close();
             qr = null;
@@ -4483,7 +4483,7 @@ public final class PosRepository {
 			}
 
 			receipt.labels = labels;
-			// changed is cleared last so the loading steps above do not leave the receipt marked
+			// dirty is cleared last so the loading steps above do not leave the receipt marked
 			// as modified.
 			receipt.recalculateTotals();
 			receipt.dirty = false;
@@ -4866,9 +4866,9 @@ public final class PosRepository {
     }
 
     /** Pobiera dane sklepu z konfiguracji. */
-    public final ImportTask getShopData() throws DataException2
+    public final ShopData getShopData() throws DataException2
     {
-        ImportTask result = new ImportTask();
+        ShopData result = new ShopData();
         String name = getConfigValue("DaneSklepu", "name");
         // Keys missing from configuration leave the ImportTask defaults untouched.
         if (name != null) result.name = name;
@@ -5395,6 +5395,11 @@ public final class PosRepository {
 
     public final Cursor searchCustomers(String text, int[] columns, int limit, int offset, SqlFilter... filters) throws DataException2 {
         return withPassQuantity(text, columns, limit, offset, filters);
+    }
+
+    /** The number of documents made by the given application (e.g. "AndroBiller"). */
+    public final int getCount(String applicationType) throws DataException2 {
+        return countReceipts(applicationType);
     }
     public final RecordList queryItems(boolean isExported, int pageNumber, int pageSize, TypedValue2... filters) throws DataException2 {
         return queryReceipts(isExported, pageNumber, pageSize, filters);

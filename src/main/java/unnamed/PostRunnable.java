@@ -73,9 +73,9 @@ public final class PostRunnable implements Runnable {
                         ((TAppInvent) InventApp.app).dataChanged = false;
                         ((TAppInvent) InventApp.app).setCurrentDocument(newDoc, 3);
                         ((TAppInvent) InventApp.app).refreshCurrentDocument(false, true, false, false);
-                        thiz.viewModel.onResult(DialogResult.RELOAD);
+                        thiz.viewModel.setState(DialogResult.RELOAD);
                     } else {
-                        thiz.viewModel.onResult(DialogResult.POSITIVE_CLICK);
+                        thiz.viewModel.setState(DialogResult.POSITIVE_CLICK);
                     }
                     thiz.dismiss();
                 } catch (Throwable e) {
@@ -94,7 +94,7 @@ public final class PostRunnable implements Runnable {
             }
             case 3: {
                 ListViewModel viewModel = (ListViewModel) this.target;
-                SingleEvent event = (SingleEvent) payload;
+                Object event = payload;
                 viewModel.singleEvents.postValue(event);
                 return;
             }
@@ -102,7 +102,7 @@ public final class PostRunnable implements Runnable {
                 DocumentEditActivity thiz = (DocumentEditActivity) this.target;
                 ProductListSimpleDialog dlg = (ProductListSimpleDialog) payload;
 
-                dlg.z(Objects.requireNonNull(thiz.getSupportFragmentManager()), "ProductListSimpleDialog");
+                dlg.show(Objects.requireNonNull(thiz.getSupportFragmentManager()), "ProductListSimpleDialog");
                 return;
             }
             case 5: {
@@ -137,8 +137,9 @@ public final class PostRunnable implements Runnable {
 
                 // The dismiss listener can only be attached after showing, and requireNonNull
                 // fails here with NullPointerException if the field is still null.
-                dialog.z(thiz.getSupportFragmentManager(), "ChangeName");
-                Dialog dialog1 = dialog.Z;
+                dialog.show(thiz.getSupportFragmentManager(), "ChangeName");
+                thiz.getSupportFragmentManager().executePendingTransactions();
+                Dialog dialog1 = dialog.getDialog();
                 Objects.requireNonNull(dialog1);
                 dialog1.setOnDismissListener(new DismissListener(thiz));
 
@@ -184,7 +185,7 @@ public final class PostRunnable implements Runnable {
 
                         Document newDoc = ((TAppInvent) InventApp.app).database.loadDocument(documentId);
                         if (newDoc != null) {
-                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
+                            ((TAppInvent) InventApp.app).database.insertReceiptLink(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
                             // Posts back to the UI thread as kind 10 to export the new document.
                             activity.runOnUiThread(new PostRunnable(10, thiz, newDoc));
                         } else {
@@ -250,7 +251,7 @@ public final class PostRunnable implements Runnable {
                 View view = (View) payload;
                 // Sum of header height, header top padding and the view's bottom padding, e.g. 120
                 // + 8 + 16 = 144.
-                fragment.bottomSheet.I(fragment.headerView.getHeight() + fragment.headerView.getPaddingTop() + view.getPaddingBottom());
+                fragment.bottomSheet.setPeekHeight(fragment.headerView.getHeight() + fragment.headerView.getPaddingTop() + view.getPaddingBottom());
                 return;
             }
             case 14: {
@@ -258,29 +259,30 @@ public final class PostRunnable implements Runnable {
                 RecordList newPage = (RecordList) payload;
                 // The size is captured before appending. With 20 items loaded and a 10-item page,
                 // 20 and 10 are passed below.
-                int old = ((ArrayList) adapter.loadedItems.items).size();
+                int old = ((ArrayList) adapter.initialData.delegate).size();
                 ArrayList newItems = (ArrayList) newPage.delegate;
                 int count = newItems.size();
                 for (int i = 0; i < count; i++) {
-                    adapter.loadedItems.addItem((ListItem2) newItems.get(i));
+                    adapter.initialData.addItem((ListItem2) newItems.get(i));
                 }
                 // Both fields refer to the same list after this step.
-                adapter.items = adapter.loadedItems;
+                adapter.dataHolder = adapter.initialData;
                 int newC = ((ArrayList) newPage.delegate).size();
-                adapter.f.e(old, newC);
+                adapter.notifyItemRangeInserted(old, newC);
                 // Cleared only after the new items are in place.
                 adapter.idle = false;
                 return;
             }
             case 15: {
                 MultiFilter filter1 = (MultiFilter) this.target;
-                Filter.FilterResults results = (Filter.FilterResults) payload;
+                // payload is the filter results' values (FilterResults is protected to Filter).
+                Object values = payload;
 
                 PagedSearchAdapter b = (PagedSearchAdapter) filter1.source;
                 // The filter result replaces both the loaded and the shown list with one shared
                 // reference.
-                b.items = b.loadedItems = (RecordList) results.values;
-                b.e();
+                b.dataHolder = b.initialData = (RecordList) values;
+                b.notifyDataSetChanged();
                 return;
             }
             case 16: {
@@ -292,7 +294,7 @@ public final class PostRunnable implements Runnable {
 
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(fragment.requireActivity(), title, message, false);
                     if ((result == DialogResult2.YES)) {
-                        HashMap<Integer, Integer> items = fragment.adapter.getCheckedDocuments();
+                        HashMap<Integer, Integer> items = fragment.adapter.getSelectedPositions();
                         // With nothing checked, nothing is rejected and no refresh is posted.
                         if (!items.isEmpty()) {
                             for (Map.Entry<Integer, Integer> stringIntegerEntry : items.entrySet()) {
@@ -329,7 +331,7 @@ public final class PostRunnable implements Runnable {
             case 18: {
                 DocumentListFragment fragment = (DocumentListFragment) this.target;
                 Uri uri = (Uri) payload;
-                Context bcontext = fragment.shareDialog.requireContext();
+                Context bcontext = fragment.exportedDialog.requireContext();
 
                 Intent intent0 = new Intent(Intent.ACTION_SEND);
                 intent0.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -338,7 +340,7 @@ public final class PostRunnable implements Runnable {
                 bcontext.startActivity(intent0);
                 // The dialog call and the reset of shareUri to null run after the share activity
                 // has been started.
-                fragment.shareDialog.dismiss();
+                fragment.exportedDialog.dismiss();
                 fragment.viewModel.shareUri.postValue(null);
 
                 return;
@@ -348,10 +350,8 @@ public final class PostRunnable implements Runnable {
                 Document documentReference = (Document) payload;
 
                 try {
-                    // operatorId is a string. A non-numeric value makes parseInt throw
-                    // NumberFormatException, which is logged here, and the operator label is left
-                    // unchanged.
-                    Operator operatorReference = ((TAppInvent) InventApp.app).database.findOperator(Integer.parseInt(documentReference.operatorId));
+                    // A lookup failure is logged here, and the operator label is left unchanged.
+                    Operator operatorReference = ((TAppInvent) InventApp.app).database.findOperator(documentReference.operatorId);
                     if (operatorReference != null) {
                         Operator opr = operatorReference;
                         // Only a found operator is posted as kind 20; the text view is set on the
@@ -382,7 +382,7 @@ public final class PostRunnable implements Runnable {
                     if (doc != null) {
                         // REJECTED is set only for a document in edit mode 3 whose status is not
                         // "PREPARED" and whose type is not a customer order.
-                        boolean isNewDoc = doc.editMode == 3;
+                        boolean isNewDoc = ((TAppInvent) InventApp.app).documentState.mode == 3;
                         boolean isRejected = "PREPARED".equals(doc.status);
                         boolean isNotOrder = DocumentUtils.isNotCustomerOrder(((TAppInvent) InventApp.app).currentDocument.documentType);
                         if (isNewDoc && !isRejected && isNotOrder) {
@@ -394,8 +394,8 @@ public final class PostRunnable implements Runnable {
                         if (DocumentUtils.isMmwDocument(thiz.documentType)) {
                             TAppInvent invent = (TAppInvent) InventApp.app;
                             try {
-                                invent.linkedDocument.modified = false;
-                                invent.saveLinkedDocument();
+                                invent.requireAssociatedDocument().dirty = false;
+                                invent.saveAssociatedDocument();
                             } catch (Exception e) {
                                 InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                             }
@@ -405,10 +405,10 @@ public final class PostRunnable implements Runnable {
                                 TAppInvent invent1 = (TAppInvent) InventApp.app;
                                 if (DocumentUtils.isMmwDocument(invent1.currentDocument.documentType)) {
                                     try {
-                                        DocumentDatabase database = invent1.database;
+                                        PosRepository database = invent1.database;
                                         Document current = invent1.currentDocument;
-                                        Document linked = invent1.linkedDocument;
-                                        database.saveStockEntry(current.receiptId, current.sourceId, linked.receiptId, linked.sourceId, 23);
+                                        Document linked = invent1.requireAssociatedDocument();
+                                        database.insertReceiptLink(current.receiptId, current.sourceId, linked.receiptId, linked.sourceId, 23);
                                     } catch (Exception e) {
                                         InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                                     }
@@ -465,13 +465,13 @@ public final class PostRunnable implements Runnable {
                 // Same threading rule as kind 9: a fresh worker thread only, or Looper.prepare
                 // throws.
                 Looper.prepare();
-                DocumentViewDialog dialog = listener.dialog;
+                DocumentViewDialog dialog = (DocumentViewDialog) listener.target;
                 // Only a realized document asks first. Any answer other than YES releases the
                 // handle and stops here.
                 if (dialog.isRealized) {
                     String title = InventApp.app.getApplicationContext().getString(2131953249);
                     String message = InventApp.app.getApplicationContext().getString(2131952873);
-                    DialogResult2 answer = TAppInvent.notifier.showQuestionText(documentHandle.context, title, message, false);
+                    DialogResult2 answer = TAppInvent.notifier.showQuestionText(documentHandle.activity, title, message, false);
                     if (answer != DialogResult2.YES) {
                         documentHandle.release();
                         return;
@@ -480,22 +480,22 @@ public final class PostRunnable implements Runnable {
                 // Takes the send or complete paths when a customer order is not in order state 3,
                 // or when the status is anything but IN_PROGRESS (compared ignoring case).
                 // Otherwise it offers to open the document for editing.
-                if (((dialog.document.documentType == DocumentType.dtOrderFromCustomer) && dialog.document.orderState != 3) || !dialog.document.status.equalsIgnoreCase("IN_PROGRESS")) {
+                if (((dialog.document.documentType == DocumentType.dtOrderFromCustomer) && dialog.document.channel != 3) || !dialog.document.status.equalsIgnoreCase("IN_PROGRESS")) {
                     Document doc = dialog.document;
                     DocumentType t = doc.documentType;
                     // In these three paths the handle is passed to the worker or importer and is
                     // not released in this method.
-                    if ((t == DocumentType.dtInventData) && doc.editMode != 2) {
+                    if ((t == DocumentType.dtInventData) && doc.documentPurpose != 2) {
                         DocumentWorker ww = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                         ArrayList<Document> documentIds = new ArrayList<>(Collections.singletonList(dialog.document));
-                        ww.sendDocuments(dialog.document.documentType, documentIds);
+                        ww.handleDocumentSelection(dialog.document.documentType, documentIds);
                     } else {
-                        if (DocumentUtils.isCompletionPending(t, doc.editMode, doc.status)) {
+                        if (DocumentUtils.isCompletionPending(t, doc.documentPurpose, doc.complement)) {
                             DocumentWorker ww2 = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
-                            ww2.completeDocument(dialog.document);
+                            ww2.startEditing(dialog.document);
                         } else {
                             ReceiptImporter completer = new ReceiptImporter(dialog.requireActivity(), dialog.document, documentHandle);
-                            completer.completeOrder();
+                            completer.execute();
                         }
                     }
                 } else {
@@ -517,7 +517,7 @@ public final class PostRunnable implements Runnable {
             case 26: {
                 ButtonClickListener listener = (ButtonClickListener) this.target;
                 Activity activity = (Activity) payload;
-                DocumentViewDialog dialog = listener.dialog;
+                DocumentViewDialog dialog = (DocumentViewDialog) listener.target;
 
                 // The current and associated documents must be set before the editing activity
                 // starts.
@@ -550,9 +550,9 @@ public final class PostRunnable implements Runnable {
             case 27: {
                 DocumentViewClickListener listener = (DocumentViewClickListener) this.target;
                 DocumentHandle documentHandle = (DocumentHandle) payload;
-                int documentId = listener.itemId;
-                Document doc = listener.document;
-                Fragment fragment = listener.fragment;
+                int documentId = listener.itemNumber;
+                Document doc = listener.receipt;
+                Fragment fragment = listener.dialog;
                 // Same threading rule as kind 9. This copy reports through the fragment's activity
                 // and posts kind 28 instead of kind 10.
                 Looper.prepare();
@@ -565,7 +565,7 @@ public final class PostRunnable implements Runnable {
                         documentHandle.setMessage(fragment.getString(R.string.wait));
                         Document newDoc = ((TAppInvent) InventApp.app).database.loadDocument(documentId);
                         if (newDoc != null) {
-                            ((TAppInvent) InventApp.app).saveStockEntry(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
+                            ((TAppInvent) InventApp.app).database.insertReceiptLink(newDoc.receiptId, newDoc.sourceId, doc.receiptId, doc.sourceId, 22);
                             fragment.requireActivity().runOnUiThread(new PostRunnable(28, listener, newDoc));
                         } else {
                             throw new Exception();
@@ -588,7 +588,7 @@ public final class PostRunnable implements Runnable {
                 Document existingDoc = (Document) payload;
 
                 ArrayList<Integer> list3 = new ArrayList<>(Collections.singletonList(existingDoc.receiptId));
-                DocumentViewDialog.openDocuments(listener1.fragment, list3, 2131954248, true, listener1.document);
+                DocumentViewDialog.openDocuments(listener1.dialog, list3, 2131954248, true, listener1.receipt);
                 return;
             }
             // Every kind not listed above, including 29 and higher, ends here.

@@ -71,7 +71,8 @@ public abstract class PrinterConnection2 {
      * false without touching any flag or stream.
      */
     public static boolean connect(int type, String address) {
-        switch (StringUtil.typeOf(type)) {
+        // type is the 1-based transport number of the cases: 1 TCP, 2 Bluetooth, 3 USB, 4 BLE.
+        switch (type) {
             case 1:{
                 // Replacing the thread policy with a log-only one means network calls made on this
                 // thread are logged instead of throwing.

@@ -9,6 +9,8 @@ public final class PrinterSettings {
     public String prefix;
     public String value;
     public String suffix;
+    /** Number of the next printout (kind 1). */
+    public long counter;
 
     public PrinterSettings(String prefix, String value, String suffix) {
         this.kind = 0;
@@ -21,6 +23,14 @@ public final class PrinterSettings {
         this.kind = 1;
     }
 
+    public long getCounter() {
+        return this.counter;
+    }
+
+    public void setCounter(long counter) {
+        this.counter = counter;
+    }
+
     @Override
     public String toString() {
         switch (this.kind) {
@@ -29,9 +39,9 @@ public final class PrinterSettings {
                 String prefix = this.prefix;
                 // A null or empty prefix contributes nothing, not even the colon. A null or empty
                 // suffix is likewise dropped.
-                String head = prefix != null && !prefix.equals("") ? BooleanPreferenceReader.concat(prefix, ":") : "";
+                String head = prefix != null && !prefix.equals("") ? EnumCodeMappers.concatTwo(prefix, ":") : "";
                 String tail = suffix == null || suffix.equals("") ? "" : suffix;
-                return ConstantUtil.join(ConstantUtil.builderOf(head), this.value, tail);
+                return head + this.value + tail;
             default:
                 return super.toString();
         }

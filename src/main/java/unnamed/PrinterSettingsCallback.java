@@ -32,7 +32,7 @@ public final class PrinterSettingsCallback implements Observer<Object> {
             case 0:
                 if (bool.booleanValue() && fragment.isVisible()) {
                     if (!fragment.labelWidthEdit.hasFocus()) {
-                        MathUtil.focusInput(fragment.labelWidthEdit);
+                        MathUtil.focusField(fragment.labelWidthEdit);
                         fragment.labelWidthEdit.post(new UiTaskRunnable2(16, fragment.labelWidthEdit));
                     }
                     // Resetting the flag to FALSE makes the request one-shot, so a re-delivered

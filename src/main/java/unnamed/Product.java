@@ -39,6 +39,8 @@ public final class Product {
    public boolean hideOnPos;
    public final KitchenPrinterList kitchenPrinterNumbers = new KitchenPrinterList();
    public String location;
+   /** Numeric value kept as description type 21 (field ordinal 43). */
+   public int numericDescription;
    public String name;
    public String pkwiu;
    public CustomerList packagings = null;
@@ -311,7 +313,7 @@ public final class Product {
                }
 
                code = codes[i];
-               if (code.value.equals(gtu)) {
+               if (code.code.equals(gtu)) {
                   break;
                }
 
@@ -793,7 +795,7 @@ public final class Product {
       stmt.bindLong(idx, this.isSplitPayment ? 1L : 0L);
       idx++;
       NumberedCode gtu = this.gtuCode;
-      stmt.bindString(idx, gtu != null ? gtu.value : "");
+      stmt.bindString(idx, gtu != null ? gtu.code : "");
       idx++;
       stmt.bindLong(idx, this.quantityRequired ? 1L : 0L);
       idx++;
@@ -1108,7 +1110,7 @@ public final class Product {
                }
 
                code = codes[i];
-               if (code.value.equals(gtu)) {
+               if (code.code.equals(gtu)) {
                   break;
                }
 
@@ -1203,7 +1205,7 @@ public final class Product {
       NumberedCode gtu = this.gtuCode;
       String gtuValue;
       if (gtu != null) {
-         gtuValue = gtu.value;
+         gtuValue = gtu.code;
       } else {
          gtuValue = "";
       }
@@ -1275,7 +1277,7 @@ public final class Product {
       product.putString("Indeks", this.index);
       NumberedCode gtu = this.gtuCode;
       if (gtu != null) {
-         product.putString("GrupaGTU", gtu.value);
+         product.putString("GrupaGTU", gtu.code);
       }
 
       product.putString("DefaultBarcode", this.defaultBarcode);
@@ -1999,7 +2001,7 @@ public final class Product {
       } catch (Throwable e) {}
       if (manufacturer != null) {
          // manufacturers must be non-null whenever the record carries Producent.
-         this.manufacturerId = manufacturers.resolveId(manufacturer);
+         this.manufacturerId = manufacturers.findCustomerIdByExternalId(manufacturer);
       } else {
          this.manufacturerId = null;
       }

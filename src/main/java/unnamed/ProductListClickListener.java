@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Objects;
@@ -63,10 +66,10 @@ public final class ProductListClickListener implements View.OnClickListener {
                     boolean booleanPreference2 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Stock", false);
                     boolean booleanPreference3 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Customer", false);
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(new MultiSelectItem(1, 2131954201, booleanPreference));
-                    arrayList.add(new MultiSelectItem(2, 2131954440, booleanPreference2));
-                    arrayList.add(new MultiSelectItem(3, 2131952392, booleanPreference3));
-                    MultiSelectItem[] items = (MultiSelectItem[]) arrayList.toArray(new MultiSelectItem[0]);
+                    arrayList.add(new ParcelState(1, 2131954201, booleanPreference));
+                    arrayList.add(new ParcelState(2, 2131954440, booleanPreference2));
+                    arrayList.add(new ParcelState(3, 2131952392, booleanPreference3));
+                    ParcelState[] items = (ParcelState[]) arrayList.toArray(new ParcelState[0]);
                     DialogMultiSelect dialogMultiSelect = new DialogMultiSelect();
                     Bundle bundle = new Bundle();
                     bundle.putInt("titleResId", 2131954471);
@@ -124,11 +127,11 @@ public final class ProductListClickListener implements View.OnClickListener {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ActionPopupMenu popupMenu = new ActionPopupMenu(productListFragment.requireContext(), view);
-                ActionMenu menu = (ActionMenu) popupMenu.menu;
-                popupMenu.itemClickListener = new MenuItemClickHandler(5, this);
+                PopupMenu popupMenu = new PopupMenu(productListFragment.requireContext(), view);
+                MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(5, this));
                 popupMenu.getMenuInflater().inflate(2131689481, menu);
-                ActionMenuPopup menuPopup = new ActionMenuPopup(productListFragment.requireContext(), menu, view);
+                MenuPopupHelper menuPopup = new MenuPopupHelper(productListFragment.requireContext(), menu, view);
                 // Icons are shown in the popup even where the menu would hide them.
                 menuPopup.setForceShowIcon(true);
                 menuPopup.show();

@@ -24,7 +24,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
       this.collator = Collator.getInstance(new Locale("pl", "PL"));
       ErrorWindowHelper notifier = TAppInvent.notifier;
       // The preference is read once, so a change only takes effect in a new adapter.
-      this.showExtraPrice = PreferenceUtils.getBooleanPreference((TAppInvent)InventApp.app, "AppStart/ProductStockAddProductDialogDoc", false);
+      this.showExtraPrice = InventApp.getPrefs().getBoolean("AppStart/ProductStockAddProductDialogDoc", false);
    }
 
    @Override
@@ -45,13 +45,13 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof ItemViewHolder2) {
          ItemViewHolder2 itemHolder = (ItemViewHolder2)holder;
-         TextView countView = itemHolder.countView;
-         TextView statusView = itemHolder.statusView;
+         TextView countView = itemHolder.productQuantity;
+         TextView statusView = itemHolder.productValue;
          itemHolder.item = (ReceiptItem2)super.filteredItems.get(position);
          // Numbering is one-based and follows the filtered order.
-         itemHolder.titleView.setText(position + 1 + ". ");
-         itemHolder.subtitleView.setText(itemHolder.item.settings.name);
-         itemHolder.dateView.setText(itemHolder.item.location);
+         itemHolder.productSequence.setText(position + 1 + ". ");
+         itemHolder.productLine.setText(itemHolder.item.settings.name);
+         itemHolder.productParams.setText(itemHolder.item.location);
          if (this.showExtraPrice) {
             statusView.setVisibility(0);
 
@@ -94,25 +94,25 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
       super.filteredItems.add(item);
       super.allItems.add(item);
       if (!this.filterText.isEmpty()) {
-         this.sortByFilter(this.filterText);
+         this.applyFilter(this.filterText);
       }
 
       int index = super.filteredItems.indexOf(item);
       if (index > -1) {
-         super.adapter.e(index, 1);
+         notifyItemInserted(index);
       }
 
       return index;
    }
 
    @Override
-   public final void selectPosition(int position) {
+   public final void notifyRemoved(int position) {
    }
 
    @Override
-   public final void sortByFilter(String text) {
+   public final void applyFilter(String text) {
       Collections.sort(super.filteredItems, new AspectRatioComparator(this, text, 2));
-      this.e();
+      notifyDataSetChanged();
    }
 
    @Override

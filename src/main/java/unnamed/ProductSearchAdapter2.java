@@ -131,6 +131,28 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
         }
     }
 
+    /** Redraws every row (after the items changed outside the adapter). */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** Position of the item in the shown (filtered) list, or -1. */
+    public final int getPosition(ReceiptItem2 item) {
+        return this.filteredItems.indexOf(item);
+    }
+
+    /** Redraws the item's row; an item not in the list yet is added (see findPosition). */
+    public final void updateItem(ReceiptItem2 item) {
+        if (!this.allItems.contains(item)) {
+            findPosition(item);
+            return;
+        }
+        int position = this.filteredItems.indexOf(item);
+        if (position > -1) {
+            notifyItemChanged(position);
+        }
+    }
+
     public abstract int findPosition(ReceiptItem2 receiptItem2);
 
     public abstract void notifyRemoved(int i);

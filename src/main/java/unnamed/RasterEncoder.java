@@ -77,10 +77,10 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
         return new Decimal(1);
     }
 
-    public static Decimal resolveValue(DecimalPair pair, Decimal value, boolean forceDefault, boolean useAlternate,
+    public static Decimal resolveValue(DocumentContext pair, Decimal value, boolean forceDefault, boolean useAlternate,
                                        boolean useOverride, Decimal override) {
         if (useAlternate && !useOverride) {
-            Decimal alternate = pair.alternate;
+            Decimal alternate = pair.amount;
             if (value.compareTo(MoneyConstants.ZERO) == 0) {
                 return new Decimal(alternate);
             }
@@ -90,7 +90,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
             Decimal defaultValue = MoneyConstants.ZERO;
             return new Decimal(override);
         }
-        return safeDivide(pair.primary, value, forceDefault);
+        return safeDivide(pair.quantity, value, forceDefault);
     }
 
     public String serializeIdentifier(Identifier identifier) throws DataException3 {

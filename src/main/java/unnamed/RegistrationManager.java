@@ -813,7 +813,7 @@ public class RegistrationManager
                 }
                 catch (Exception got)
                 {
-                    sftpClient.removeDirectory("ElzabSerial");
+                    sftpClient.makeRemoteDirectory("ElzabSerial");
                     sftpClient.changeDirectory("ElzabSerial");
                 }
 
@@ -838,7 +838,7 @@ public class RegistrationManager
             }
             catch (Exception e)
             {
-                sftpClient.removeDirectory(serialNumber);
+                sftpClient.makeRemoteDirectory(serialNumber);
                 sftpClient.changeDirectory(serialNumber);
             }
 
@@ -953,7 +953,7 @@ public class RegistrationManager
             }
             catch (Exception materializing)
             {
-                sftpClient.removeDirectory("ElzabSerial");
+                sftpClient.makeRemoteDirectory("ElzabSerial");
                 sftpClient.changeDirectory("ElzabSerial");
             }
 
@@ -968,7 +968,7 @@ public class RegistrationManager
                 }
                 catch (Exception e)
                 {
-                    sftpClient.removeDirectory("!SunmiGalnolix/" + serialNumber);
+                    sftpClient.makeRemoteDirectory("!SunmiGalnolix/" + serialNumber);
                     sftpClient.changeDirectory("!SunmiGalnolix/" + serialNumber);
                     sftpClient.sendFile(xmlGalnolix);
 
@@ -978,7 +978,7 @@ public class RegistrationManager
                             + new SimpleDateFormat("yyyyMMdd_HHmm").format(calendar.getTime())
                             + ".xml";
 
-                    sftpClient.renameFile(serialNumber + ".xml", newName);
+                    sftpClient.renameRemote(serialNumber + ".xml", newName);
                 }
 
                 sftpClient.sendFile(xmlGalnolix);

@@ -201,7 +201,7 @@ public final class RemoteConnection implements Runnable {
         if (remoteConnection.isConnectionLost()) {
             MultiRoleHandler multiRoleHandler = remoteConnection.watcher;
             if (multiRoleHandler != null) {
-                multiRoleHandler.stop();
+                multiRoleHandler.onConnected();
             }
             remoteConnection.setConnectionLost(false);
         }
@@ -403,7 +403,7 @@ public final class RemoteConnection implements Runnable {
                     // lost.
                     if (this.keepAliveSent) {
                         if (this.watcher != null && !isConnectionLost()) {
-                            this.watcher.reconnect();
+                            this.watcher.onConnectionLost();
                         }
                         setConnectionLost(true);
                     } else {

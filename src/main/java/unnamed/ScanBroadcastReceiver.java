@@ -33,9 +33,9 @@ public final class ScanBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (type) {
-            case 0: { // StartupActivity
-                StartupActivity owner = (StartupActivity) delegate;
-                owner.closeApp();
+            case 0: { // BroadcastMenuHelper (registered by BroadcastMenuHelper.registerReceiver)
+                BroadcastMenuHelper owner = (BroadcastMenuHelper) delegate;
+                owner.onReceive();
                 return;
             }
             case 1: {
@@ -111,7 +111,7 @@ public final class ScanBroadcastReceiver extends BroadcastReceiver {
                     String sdbar = intent.getStringExtra("data");
                     // Unlike the other scan handlers, this one still forwards an empty string.
                     if (sdbar != null) {
-                        final MessageSink messageSink = (MessageSink) ((UdrPacketHandler) delegate).sink;
+                        final MessageSink messageSink = (MessageSink) ((UdrPacketHandler) delegate).extra;
                         if (messageSink != null) messageSink.write(sdbar);
                     }
                 }
@@ -140,7 +140,7 @@ public final class ScanBroadcastReceiver extends BroadcastReceiver {
                                 owner.openAccessory(accessory);
                                 // Reapplies the serial settings stored on the port once the
                                 // accessory is open.
-                                owner.configure(owner.dataBits, owner.stopBits, owner.parity, owner.flowControl);
+                                owner.configure(owner.baudRateIndex, owner.dataBits, owner.stopBits, owner.parity);
                             } catch (InternalException e) {
                                 e.printStackTrace();
                             }

@@ -11,7 +11,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
  * Hands a scanned code to BarcodeDialog, which puts it into the code field and submits it. Serves
  * both the camera analyzer (called on the main thread) and the hardware scanner session.
  */
-public final class ScanResultCallback implements BarcodeScanListener {
+public final class ScanResultCallback implements BarcodeScanListener, MessageSink {
     public final BarcodeDialog dialog;
 
     public ScanResultCallback(BarcodeDialog dialog) {
@@ -23,8 +23,9 @@ public final class ScanResultCallback implements BarcodeScanListener {
         dialog.submitManualCode(barcode.getRawValue());
     }
 
-    /** Code from a hardware scanner; it may come from the scanner's thread. */
-    public void onScan(String code) {
+    /** Code from a hardware scanner session; it may come from the scanner's thread. */
+    @Override
+    public void write(String code) {
         new Handler(Looper.getMainLooper()).post(() -> dialog.submitManualCode(code));
     }
 }

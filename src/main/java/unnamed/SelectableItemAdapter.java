@@ -89,14 +89,14 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         TextView textView7 = itemViewHolder.dateView;
         int documentId = documentInformation.documentId;
         int option2 = documentInformation.option2;
-        BigDecimal grossAmount = documentInformation.totalAmount;
+        BigDecimal grossAmount = documentInformation.total;
         int option1 = documentInformation.option1;
         String documentNumber = documentInformation.documentNumber;
         int documentType = documentInformation.documentType;
-        BigDecimal netAmount = documentInformation.netAmount;
+        BigDecimal netAmount = documentInformation.net;
         textView.setText("id: " + documentId);
-        itemViewHolder.priceView.setText(documentInformation.date.format("yyyy.MM.dd"));
-        int controlId = documentInformation.controlId;
+        itemViewHolder.priceView.setText(documentInformation.documentTime.format("yyyy.MM.dd"));
+        int controlId = documentInformation.contractorId;
         // The customer line appears only for a positive controlId. A lookup failure is logged and
         // leaves the view as it was left by the recycled holder.
         if (controlId > 0) {

@@ -21,7 +21,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DialogBasicList;
 
 /**
  * Serves four row layouts chosen by kind. 0 is radio items, 1 is list items for a DialogBasicList,
- * 2 is PosRecord entries and 3 is CustomerList entries. What context and items hold depends on
+ * 2 is SlotBuffer (DocumentNumberFormat) entries and 3 is CustomerList entries. What context and items hold depends on
  * kind, and every method casts them by kind.
  */
 public final class SelectionListAdapter
@@ -58,7 +58,7 @@ extends RecyclerView.Adapter
 	/**
 	 * Kind 2. The map starts empty and binding fills it with one counter per DocumentType.
 	 */
-	public SelectionListAdapter(PosRecord posRecord) {
+	public SelectionListAdapter(SlotBuffer posRecord) {
 		super();
 		this.kind = 2;
 		this.context = new HashMap<DocumentType, Integer>();
@@ -94,8 +94,8 @@ extends RecyclerView.Adapter
 				return itemsList.size();
 			}
 			case 2: {
-				PosRecord posRecord = (PosRecord) this.items;
-				return ((ArrayList) posRecord.m_entries).size();
+				SlotBuffer posRecord = (SlotBuffer) this.items;
+				return ((ArrayList) posRecord.delegate).size();
 			}
 			default: {
 				CustomerList customerList = (CustomerList) this.items;
@@ -161,14 +161,14 @@ extends RecyclerView.Adapter
 			}
 			case 2: {
 				PriceHolder priceHolder = (PriceHolder) viewHolder;
-				PosRecord posRecord = (PosRecord) this.items;
-				ArrayList<CrudItem> records = (ArrayList<CrudItem>) posRecord.m_entries;
-				CrudItem record = records.get(position);
+				SlotBuffer posRecord = (SlotBuffer) this.items;
+				ArrayList<DocumentNumberFormat> records = (ArrayList<DocumentNumberFormat>) posRecord.delegate;
+				DocumentNumberFormat record = records.get(position);
 				try {
 					TAppInvent app = (TAppInvent) InventApp.app;
 					PosRepository repository = app.database;
 					DocumentType docType = record.docType;
-					int docTypeTag = record.docTypeTag;
+					int docTypeTag = record.subType;
 					Integer docCounter = repository.getDocCounter(docType, docTypeTag);
 					// A document type with no stored counter shows 0.
 					if (docCounter == null) {
@@ -177,7 +177,7 @@ extends RecyclerView.Adapter
 					Context appContext = InventApp.app.getApplicationContext();
 					int titleRes = DocumentUtils.getTitleResId(docType, docTypeTag);
 					String docTitle = appContext.getString(titleRes);
-					String label = record.label;
+					String label = record.pattern;
 					TextView titleView = priceHolder.titleView;
 					TextView valueView = priceHolder.valueView;
 					titleView.setText(docTitle);

@@ -45,14 +45,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             case 1:
                 return;
             default:
-                CaptureSession captureSession = (CaptureSession) this.state;
-                captureSession.closeSurfaces();
-                captureSession.openHelper.stop();
-                SessionRegistry sessionRegistry = captureSession.registry;
-                sessionRegistry.onSessionClosed(captureSession);
-                synchronized (sessionRegistry.lock) {
-                    ((LinkedHashSet) sessionRegistry.closingSessions).remove(captureSession);
-                }
+                // Was CameraX's capture-session close on a failed open; the camera stand-in on the
+                // class path keeps no sessions.
         }
     }
     @Override
@@ -64,26 +58,13 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void accept(Object obj, Object obj2) throws RemoteException {
-        ServiceClient client = (ModuleInstallClient) obj;
-        Completer completer = (Completer) obj2;
-        CompletionSignal signal = new CompletionSignal(completer, 0);
-        ProxyBase proxy = (ServiceProxy) client.getBinder();
-        FilterSet filterSet = (FilterSet) this.state;
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInterfaceToken(proxy.descriptor);
-        parcel.writeStrongBinder(signal);
-        ParcelHelper.writeParcelable(parcel, filterSet);
-        proxy.transact(parcel, 1);
+        // Was the Play services module-install request (binder call with the filter set); the
+        // Play services stand-ins send no such requests.
     }
     @Override
     public boolean perform(View view) {
-        ViewPager2 viewPager2 = (ViewPager2) view;
-        ReceiptImporter receiptImporter = (ReceiptImporter) this.state;
-        int currentItem = viewPager2.getCurrentItem() - 1;
-        ViewPager2 pager = (ViewPager2) receiptImporter.pager;
-        if (pager.isUserInputEnabled()) {
-            pager.setCurrentItem(currentItem, true);
-        }
+        // Was ViewPager2's own "previous page" accessibility action; the ViewPager2 on the class
+        // path provides that action itself.
         return true;
     }
     // Every byte is written as three decimal digits; each 8-byte block goes through the two-key cipher.
@@ -233,13 +214,13 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     public void handleItemTap(int i) {
         TemplateHeaderListToImport templateHeaderListToImport = (TemplateHeaderListToImport) this.state;
-        if (templateHeaderListToImport.multiSelect) {
+        if (templateHeaderListToImport.selectDocsEnabled) {
             if (i < 0) {
                 return;
             }
             templateHeaderListToImport.adapter.toggleSelection(i);
         } else {
-            TemplateHeaderListToImport.importTemplates(templateHeaderListToImport, new ArrayList<>(Collections.singletonList(templateHeaderListToImport.adapter.getItem(i))));
+            TemplateHeaderListToImport.importDocuments(templateHeaderListToImport, new ArrayList<>(Collections.singletonList(templateHeaderListToImport.adapter.getItem(i))));
         }
     }
     @Override

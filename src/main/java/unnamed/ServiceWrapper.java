@@ -413,12 +413,12 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     if (dialog.selectEnable)
     {
       MenuAdapter itemsAdapter = dialog.itemsAdapter;
-      if (((HashSet) itemsAdapter.extra).contains(position)) {
-        ((HashSet) itemsAdapter.extra).remove(position);
+      if (((HashSet) itemsAdapter.target).contains(position)) {
+        ((HashSet) itemsAdapter.target).remove(position);
       } else {
-        ((HashSet) itemsAdapter.extra).add(position);
+        ((HashSet) itemsAdapter.target).add(position);
       }
-      itemsAdapter.observers.notifyRangeChanged(position, 1, null);
+      itemsAdapter.notifyItemChanged(position);
     }
     else
     {
@@ -431,7 +431,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
           parcelable = (ParcelableLabel) dialog.itemsAdapter.items.get(position);
         }
         list.add(parcelable);
-        dialog.eventViewModel.setSelection(list);
+        dialog.eventViewModel.fireListSelect(list);
       }
       catch (Exception ex)
       {
@@ -455,7 +455,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     return ((ResolverHelper) this.delegate).getImageFormat2();
   }
     @Override
-    public Integer get(Integer paramInteger)
+    public Integer findCustomerIdByExternalId(Integer paramInteger)
   {
     // Zero and negative keys return null without a map lookup; a null key throws on unboxing.
     if (paramInteger.intValue() <= 0) {

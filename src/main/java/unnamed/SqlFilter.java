@@ -49,7 +49,7 @@ public final class SqlFilter {
     }
 
     /**
-     * Joins each element's typeCode with commas for kind 3, code 42; for example, codes 5 and 7
+     * Joins each element's code with commas for kind 3, code 42; for example, codes 5 and 7
      * give "5,7". With no elements the value is the empty string. A null element throws
      * NullPointerException.
      */
@@ -57,7 +57,7 @@ public final class SqlFilter {
         final StringBuilder startBuilder = new StringBuilder();
 
         for (DocumentType element : elements) {
-            startBuilder.append(String.valueOf(element.typeCode) + ",");
+            startBuilder.append(String.valueOf(element.code) + ",");
         }
 
         String result = startBuilder.toString();

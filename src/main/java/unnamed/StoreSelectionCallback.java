@@ -6,7 +6,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment;
 
-public final class StoreSelectionCallback implements DialogCallback, ResultListener {
+public final class StoreSelectionCallback implements ResultListener {
     public final DocumentNavigatorFragment fragment;
 
     public StoreSelectionCallback(DocumentNavigatorFragment fragment) {
@@ -26,10 +26,10 @@ public final class StoreSelectionCallback implements DialogCallback, ResultListe
                     if (currentStoreId != storeId) {
                         ((TAppInvent)InventApp.app).currentDocument.storeId = storeId;
                         ((TAppInvent)InventApp.app).currentDocument.store = store;
-                        ((TAppInvent)InventApp.app).currentDocument.storeChanged = true;
+                        ((TAppInvent)InventApp.app).currentDocument.dirty = true;
                         ((TAppInvent)InventApp.app).lastSyncTime = DateConverter.fromMillis(0L);
                         fragment.editActivity = (DocumentEditActivity)fragment.requireActivity();
-                        ImportProgressDialog dialog = new ImportProgressDialog(fragment.requireActivity());
+                        WaitDialog dialog = new WaitDialog(fragment.requireActivity());
                         dialog.setTitle("Import stan\u00f3w");
                         dialog.show();
                         Thread thread = new Thread(new DispatchRunnable4(this, new DocumentHandle(dialog, fragment.requireActivity()), store, 21, false), "DocumentNavigatorFragment.OnStoreSelected");
@@ -51,12 +51,10 @@ public final class StoreSelectionCallback implements DialogCallback, ResultListe
 
     }
 
-    @Override
     public void onDismiss() {
         DocumentNavigatorFragment.showDocTypeDialog(this.fragment);
     }
 
-    @Override
     public void onSuccess() {
         DocumentNavigatorFragment.showDocTypeDialog(this.fragment);
     }

@@ -24,14 +24,14 @@ public abstract  class StructPrinter{
         Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
         while(it.hasNext()){
             String k = it.next();
-            FieldDefinition x = (FieldDefinition) fields.get(k);
+            FieldEntry x = (FieldEntry) fields.get(k);
 
             // formatField takes a Field2, so each definition's descriptor, payload and label are
             // copied into a fresh one.
             Field2 y = new Field2(1);
-            y.descriptor = x.descriptor;
-            y.payload = x.payload;
-            y.label = x.label;
+            y.descriptor = x.type;
+            y.payload = x.value;
+            y.label = x.name;
 
 
             System.out.println(formatField(prefix,y));
@@ -59,12 +59,12 @@ public abstract  class StructPrinter{
         Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
         while(it.hasNext()){
             String k = it.next();
-            FieldDefinition x = (FieldDefinition) fields.get(k);
+            FieldEntry x = (FieldEntry) fields.get(k);
 
             Field2 y = new Field2(1);
-            y.descriptor = x.descriptor;
-            y.payload = x.payload;
-            y.label = x.label;
+            y.descriptor = x.type;
+            y.payload = x.value;
+            y.label = x.name;
 
             ret=StringBuilders.of(ret).append(formatField(prefix,y)).append("\n").toString();
 
@@ -98,12 +98,12 @@ public abstract  class StructPrinter{
                    Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
                    while(it.hasNext()){
                        String k = it.next();
-                       FieldDefinition r = (FieldDefinition) fields.get(k);
+                       FieldEntry r = (FieldEntry) fields.get(k);
 
                        Field2 y = new Field2(1);
-                       y.descriptor = r.descriptor;
-                       y.payload = r.payload;
-                       y.label = r.label;
+                       y.descriptor = r.type;
+                       y.payload = r.value;
+                       y.label = r.name;
 
                        // only the printed line carries the row number, nested values use the plain prefix
                        String rowPrefix = prefix + " row " + i + " ";
@@ -160,12 +160,12 @@ public abstract  class StructPrinter{
                     Iterator<String> it = ((Set<String>) fields.keySet()).iterator();
                     while(it.hasNext()){
                         String k = it.next();
-                        FieldDefinition r = (FieldDefinition) fields.get(k);
+                        FieldEntry r = (FieldEntry) fields.get(k);
 
                         Field2 y = new Field2(1);
-                        y.descriptor = r.descriptor;
-                        y.payload = r.payload;
-                        y.label = r.label;
+                        y.descriptor = r.type;
+                        y.payload = r.value;
+                        y.label = r.name;
 
                         ret=ret+i+prefix+y.getLabel()+" "+y.getDescriptor()+" v:"+y.getPayload()+"\n";
 

@@ -107,7 +107,7 @@ public final class SwitchCallable implements Callable {
                 ArrayList receipts;
                 // With no exchange state, the filter gets null in place of the last import time.
                 if (state != null) {
-                    lastExportTime = state.readExchangeProperty(SyncStep.t12_ReceiptsImport);
+                    lastExportTime = state.readSyncDate(SyncStep.t12_ReceiptsImport);
                 } else {
                     lastExportTime = null;
                 }

@@ -55,7 +55,7 @@ import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 // Multi-role helper: what holder, source and extra hold depends on kind.
-public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, CompletionListener, ServiceProvider, InstanceProvider {
+public final class UdrPacketHandler implements HeaderCallback, ResultCallback, CompletionListener, ServiceProvider, InstanceProvider {
 
     public static UdrPacketHandler instance;
 
@@ -176,7 +176,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
 
     // === scanner ===
     @Override
-    public void startScan(MessageSink messageSink) {
+    public void setListener(MessageSink messageSink) {
         this.extra = messageSink;
         IntentFilter intentFilter = new IntentFilter("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
         ScanBroadcastReceiver receiver = new ScanBroadcastReceiver(7, this);
@@ -198,7 +198,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
     }
 
     @Override
-    public void setOptions(ScanOptions options) {
+    public void setDelegate(MultiTask options) {
         this.extra = options;
     }
 
@@ -998,7 +998,7 @@ public final class UdrPacketHandler implements BarcodeScanner, ResultCallback, C
     }
 
     @Override
-    public void onKeyEvent(KeyEvent event) {
+    public void handleKeyEvent(KeyEvent event) {
     }
 
     // === constructors ===

@@ -499,6 +499,14 @@ public abstract class UiHelpers {
       }
    }
 
+  /**
+   * Constant (1..4) of the zero quantity and price block (Config Inne/BlokadaZerowychIlosciICen,
+   * stored as 0..3); any other stored value counts as 2, as a missing setting does.
+   */
+  public static int zeroBlockMode(int setting) {
+      return setting >= 0 && setting <= 3 ? setting + 1 : 2;
+  }
+
   public static int getPreferenceInt(TAppInvent configRepo, String key, int defaultValue) {
       configRepo.getClass();
       return InventApp.getPrefs().getInt(key, defaultValue);

@@ -93,7 +93,7 @@ public final class UiTaskRunnable implements Runnable {
                 try {
                     // Reading the document number can fail too. The error text then shows -1 and
                     // the secondary failure is logged with the original message.
-                    i = ((TAppInvent) InventApp.app).getCurrentDocument().docNumber;
+                    i = ((TAppInvent) InventApp.app).getCurrentDocument().receiptId;
                 } catch (Throwable th) {
                     InventApp.logger.log(Level.WARNING, e.getMessage(), th);
                     i = -1;
@@ -141,13 +141,13 @@ public final class UiTaskRunnable implements Runnable {
 
     private void showPrefetchMessage() {
         PrefetchDialogFragment prefetchDialogFragment = (PrefetchDialogFragment) this.owner;
-        prefetchDialogFragment.updateStatus(this.argument);
+        prefetchDialogFragment.addContent(this.argument);
     }
 
     private void onPrefetchResult() {
         PrefetchDialogFragment prefetchDialogFragment = (PrefetchDialogFragment) this.owner;
         PrefetchResult prefetchResult = (PrefetchResult) this.argument;
-        prefetchDialogFragment.showContent(prefetchResult.content);
+        prefetchDialogFragment.showContent(prefetchResult.data);
     }
 
     private void selectPreference() {
@@ -206,7 +206,7 @@ public final class UiTaskRunnable implements Runnable {
 
     private void switchMpsMode() {
         DialogResult2 answer;
-        ParametersFragmentHolder parametersFragmentHolder = (ParametersFragmentHolder) this.owner;
+        DispatchHandler parametersFragmentHolder = (DispatchHandler) this.owner;
         DocumentHandle documentHandle = (DocumentHandle) this.argument;
         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
         ParametersFragment parametersFragment = (ParametersFragment) parametersFragmentHolder.target;
@@ -219,7 +219,7 @@ public final class UiTaskRunnable implements Runnable {
             // that switch.
             if (((TAppInvent) InventApp.app).isLoginAllowed()) {
                 errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(2131953036), "", "", false);
-                LastKnownStateStore.reset();
+                LastKnownStateStore.clearLastKnownState();
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
                 parametersFragment.startActivity(new Intent(parametersFragment.getActivity(), MenuActivity.class));
                 parametersFragment.requireActivity().overridePendingTransition(0, 0);
@@ -427,7 +427,7 @@ public final class UiTaskRunnable implements Runnable {
                     } else {
                         rangeEnd = null;
                     }
-                    int userId = Integer.parseInt(((TAppInvent) InventApp.app).currentUser.operatorId);
+                    int userId = ((TAppInvent) InventApp.app).currentUser.operatorId;
                     orderitemList = ((TAppInvent) InventApp.app).fetchFilteredList(filterDocumentFragment.dateRangeStart, rangeEnd, filterDocumentFragment.selectedDocTypes, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter, null);
                     parcelableSettings = new ParcelableSettings(filterDocumentFragment.getDateFilters(), i, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter);
                     if (orderitemList != null) {

@@ -99,7 +99,7 @@ public final class UsbSerialPort extends SerialPortBase {
             if (!port1.open()) {
                 throw new InternalException((new StringBuilder()).append(app.getString(2131952375)).append(" ").append(portName).toString());
             }
-            port1.setBaudRate(EnumCodeMappers.toBaudRate(baudRate));
+            port1.setBaudRate(EnumCodeMappers.baudRateFromIndex(baudRate));
             // map the setting ordinals to the driver's values
             UsbPrinterHandler dataBitsHandler = port1;
             // dataBits ordinal to driver value: 0→5, 1→6, 2→7, anything else→8.
@@ -160,7 +160,7 @@ public final class UsbSerialPort extends SerialPortBase {
             } else {
                 parityValue = 4;
             }
-            parityHandler.setParity(parityValue);
+            parityHandler.setParityMode(parityValue);
             UsbPrinterHandler handler = port1;
             AppBridge appBridge = new AppBridge(this);
             ReaderThread reader = handler.readerThread;

@@ -5,10 +5,10 @@ public final class ValueText {
     public final int kind;
     public final String text;
 
-    public ValueText(RecordReader obj, ReadContext env) throws Exception {
-        this.meaning = RecordReader.readInt(obj, "ZNACZENIE", env);
-        this.kind = RecordReader.readInt(obj, "", env);
-        this.text = RecordReader.readString(obj, "TEKST", env);
+    public ValueText(MultiRoleHandler obj, ValueMap env) throws Exception {
+        this.meaning = MultiRoleHandler.readIntegerField(obj, "ZNACZENIE", env);
+        this.kind = MultiRoleHandler.readIntegerField(obj, "", env);
+        this.text = MultiRoleHandler.readStringField(obj, "TEKST", env);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class ViewFactory2 {
         if (documentType != DocumentType.dtInventData && documentType != DocumentType.dtLocalEditCompletion) {
             // processingMode 2 gets a DocumentWorker in mode 0. Any other value gets a
             // ReceiptImporter.
-            switch (document.processingMode) {
+            switch (document.documentPurpose) {
                 case 2:
                     return new DocumentWorker(activity, documentHandle, 0);
                 default:

@@ -255,7 +255,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
      */
     @Override
     public void cancelPending(MenuBuilder menu, MenuItem menuItem) {
-        ((ActionPopup) this.target).handler.removeCallbacksAndMessages(menu);
+        // Was appcompat's cascading menu popup hover handling; the library does it itself.
     }
 
     /**
@@ -283,8 +283,8 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         switch (this.kind) {
             case 16: {
                 ChooseElementDialog dialog = (ChooseElementDialog) target;
-                dialog.listener.onItemChosen(view, i, (RadioItem) ((ArrayList) dialog.adapter.data).get(i), dialog.getTag());
-                Dialog dialog2 = dialog.alertDialog;
+                dialog.listener.onItemChosen(view, i, (RadioItem) ((ArrayList) dialog.adapter.items).get(i), dialog.getTag());
+                Dialog dialog2 = dialog.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;
@@ -306,7 +306,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
                     return;
                 }
                 // at most 10 different products may be added from this list
-                if (addedItemIds.size() >= 10 && !addedItemIds.contains(fragment.adapter.getItemAt(i).productId)) {
+                if (addedItemIds.size() >= 10 && !addedItemIds.contains(fragment.adapter.getItem(i).receiptItemId)) {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     Dialog shownDialog = notifier.dialog;
                     // The info dialog is not stacked on top of one that is already showing.
@@ -362,27 +362,8 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
 
     @Override
     public void scheduleDelayedPost(final MenuBuilder menu, ActionViewItem item) {
-        ActionPopup popup = (ActionPopup) this.target;
-        // A null token clears every pending callback, including restores posted for other menus.
-        popup.handler.removeCallbacksAndMessages(null);
-        PopupItem nextItem = null;
-        int indexOf = -1;
-        for (int i = 0; i < ((ArrayList) popup.items).size(); i++) {
-            if (menu == ((PopupItem) ((ArrayList) popup.items).get(i)).menu) {
-                indexOf = i;
-                break;
-            }
-        }
-        // A menu not in the list posts nothing.
-        if (indexOf == -1) {
-            return;
-        }
-        // nextItem stays null when the menu is the last item.
-        if (indexOf + 1 < ((ArrayList) popup.items).size()) {
-            nextItem = (PopupItem) ((ArrayList) popup.items).get(indexOf + 1);
-        }
-        // restore the following item 200 ms later, tagged with the menu so it can be cancelled
-        popup.handler.postAtTime(new RestoreTask(this, nextItem, item, menu, 0), menu, SystemClock.uptimeMillis() + 200);
+        // Was appcompat's cascading menu popup hover handling (delayed restore of the next
+        // submenu); the appcompat on the class path does that itself.
     }
 
     public  void onDocumentItemClick(int i) {
@@ -393,7 +374,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
             if (i < 0) {
                 return;
             }
-            dialogSimpleDocumentList.adapter.toggle(i);
+            dialogSimpleDocumentList.adapter.toggleSelection(i);
         } else {
             DialogSimpleDocumentList.importDocuments(dialogSimpleDocumentList, new ArrayList<>(Collections.singletonList(dialogSimpleDocumentList.adapter.getItem(i))));
         }
@@ -426,15 +407,15 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         // accepted click.
         documentTemplateList.lastClickTime = SystemClock.elapsedRealtime();
         try {
-            Document document = (Document) documentTemplateList.adapter.data.get(i);
-            ((TAppInvent) InventApp.app).setCurrentDocument((Document) documentTemplateList.adapter.data.get(i), 2);
+            Document document = documentTemplateList.adapter.getItem(i);
+            ((TAppInvent) InventApp.app).setCurrentDocument(documentTemplateList.adapter.getItem(i), 2);
             // For this document type, or a template of it, the first document of the type list is
             // loaded with its details and applied. An empty or null list applies nothing.
             if (DocumentUtils.isMmwDocument(document.documentType) || (document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.templateType))) {
                 ListResult result = ((TAppInvent) InventApp.app).loadDocumentType(document.storeId, document.typeId, 23);
                 if (result != null && ((ArrayList) result.items).size() > 0) {
                     Document associated = (Document) ((ArrayList) result.items).get(0);
-                    associated.details = ((TAppInvent) InventApp.app).database.loadDetails(associated.receiptId);
+                    associated.items = ((TAppInvent) InventApp.app).database.loadReceiptItems(associated);
                     ((TAppInvent) InventApp.app).applyDocument(associated);
                 }
             }
@@ -457,7 +438,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     @Override
     public void onEvent(Customer customer) {
         DialogFilterCompletionDocument dialogFilterCompletionDocument = (DialogFilterCompletionDocument) this.target;
-        dialogFilterCompletionDocument.customerNameText.setText(customer.name);
+        dialogFilterCompletionDocument.completerText.setText(customer.name);
         // parseInt throws on a null or non-numeric externalId. By then the name field has been set
         // but the filter has not changed.
         int externalId = Integer.parseInt(customer.externalId);
@@ -538,7 +519,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     public Object receive() throws DataException2 {
         try {
             ErrorWindowHelper notifier = TAppInvent.notifier;
-            return ((TAppInvent) InventApp.app).database.query(false);
+            return ((TAppInvent) InventApp.app).database.loadBarcodeFormats(false);
         } catch (DataException2 e) {
             InventApp.logger.log(Level.SEVERE, "[BarcodeFormatsDialog.onViewCreated]", e);
             throw e;

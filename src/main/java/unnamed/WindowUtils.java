@@ -137,7 +137,7 @@ public abstract class WindowUtils {
 			return null;
 		}
 		if (tint != null) {
-			final Drawable wrapped = TintDrawables.wrap(drawable).mutate();
+			final Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
 			if (tintMode != null) {
 				wrapped.setTintMode(tintMode);
 			}
@@ -261,7 +261,7 @@ public abstract class WindowUtils {
 
 
 	public static final void registerLifecycleCallbacks(final Activity activity,
-																											final ActivityCallbacks callback) {
+																											final android.app.Application.ActivityLifecycleCallbacks callback) {
 		activity.registerActivityLifecycleCallbacks(callback);
 	}
 
@@ -298,7 +298,7 @@ public abstract class WindowUtils {
 	 */
 	public static void setOutlinePath(final Outline outline, final Path path) {
 		if (android.os.Build.VERSION.SDK_INT >= 30) {
-			OutlineApi30.setPath(outline, path);
+			outline.setPath(path);
 		} else if (android.os.Build.VERSION.SDK_INT >= 29) {
 			try {
 				OutlineCompat.setConvexPath(outline, path);

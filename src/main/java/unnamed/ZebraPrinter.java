@@ -29,8 +29,8 @@ public final class ZebraPrinter implements PrinterDriver {
         this.config = connectionType;
         // Offsets are stored as whole dots. In printImage they act as the minimum page size the
         // bitmap is centred in, not as a shift.
-        this.offsetX = MathUtil.toInt(offsetX);
-        this.offsetY = MathUtil.toInt(offsetY);
+        this.offsetX = kotlin.math.MathKt.roundToInt(offsetX);
+        this.offsetY = kotlin.math.MathKt.roundToInt(offsetY);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
@@ -11,6 +12,9 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.TotalCaptureResult;
 import android.util.Log;
 import android.view.View;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
@@ -166,7 +170,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
      * the document filter, otherwise a filter template.
      */
     @Override
-    public void onCustomerPicked(Customer customer) {
+    public void onEvent(Customer customer) {
         switch (this.kind) {
             case 25:
                 {
@@ -181,12 +185,12 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                                 ((TAppInvent) app).currentDocument.customerId = customerId;
                                 ((TAppInvent) app).currentDocument.customer = customer;
                                 ((TAppInvent) app).currentDocument.dirty = true;
-                                // customerParams is ';'-separated and needs at least two fields to
+                                // inventInfo is ';'-separated and needs at least two fields to
                                 // be touched. Field 0 is the price level and field 1 the discount
                                 // to 2 decimals, both blank for non-sales documents. Field 2, if
                                 // present, is the tax mode, and any further fields are kept.
-                                if (!((TAppInvent) app).currentDocument.customerParams.isEmpty()) {
-                                    String[] params = ThreadUtil.split(((TAppInvent) InventApp.app).currentDocument.customerParams, ";");
+                                if (!((TAppInvent) app).currentDocument.inventInfo.isEmpty()) {
+                                    String[] params = ThreadUtil.split(((TAppInvent) InventApp.app).currentDocument.inventInfo, ";");
                                     if (params.length >= 2) {
                                         DocumentType documentType = ((TAppInvent) InventApp.app).currentDocument.documentType;
                                         if (DocumentUtils.isSalesDocument(documentType)) {
@@ -199,7 +203,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                                         if (params.length >= 3) {
                                             params[2] = String.valueOf(DocumentUtils.getTaxMode(documentType, customer));
                                         }
-                                        ((TAppInvent) InventApp.app).currentDocument.setCustomerParams(ThreadUtil.join(params, ";"));
+                                        ((TAppInvent) InventApp.app).currentDocument.setInventInfo(ThreadUtil.join(params, ";"));
                                     }
                                 }
                                 customerDetailsDialog.customerSource.listener.onEvent(customer);
@@ -210,7 +214,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                         // is closed regardless.
                         InventApp.logger.log(Level.WARNING, e.getMessage(), e);
                     }
-                    customerDetailsDialog.viewModel.close();
+                    customerDetailsDialog.dismiss();
                     return;
                 }
             case 27:
@@ -223,18 +227,18 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                     documentListFragment.prefs.edit().putInt("Document.List.Fragment.Filters.CustomerId", i).commit();
                     documentListFragment.applyFilters(documentListFragment.getFilters(), i);
                     dialogDocumentFilter.sourceText.setText(customer.name);
-                    dialogDocumentFilter.docTypePicker.close();
+                    dialogDocumentFilter.docTypePicker.dismiss();
                     return;
                 }
             default:
                 {
                     DialogFilterTemplate dialogFilterTemplate = (DialogFilterTemplate) this.target;
-                    dialogFilterTemplate.customerNameText.setText(customer.name);
-                    // customer.code must be numeric; a NumberFormatException here escapes and the
+                    dialogFilterTemplate.nameText.setText(customer.name);
+                    // customer.externalId must be numeric; a NumberFormatException here escapes and the
                     // picker stays open.
-                    int parseInt = Integer.parseInt(customer.code);
-                    dialogFilterTemplate.filterListener.setCustomer(customer.customerId, parseInt);
-                    dialogFilterTemplate.picker.close();
+                    int parseInt = Integer.parseInt(customer.externalId);
+                    dialogFilterTemplate.listener.onFilterChanged(customer.customerId, parseInt);
+                    dialogFilterTemplate.template.dismiss();
                     return;
                 }
         }
@@ -259,12 +263,12 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onItemsInserted(int position, int count) {
-        ((PagedList) this.target).observable.notifyInserted(position, count);
+    public void onRangeInserted(int position, int count) {
+        ((RecyclerView.Adapter) this.target).notifyItemRangeInserted(position, count);
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onSecondValue(int i) {
     }
 
     @Override
@@ -312,7 +316,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onSelected(int i) {
+    public void onFirstValue(int i) {
     }
 
     @Override
@@ -325,8 +329,8 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onItemsChanged(int position, int count, Object payload) {
-        ((PagedList) this.target).observable.notifyChanged(position, count, payload);
+    public void onRangeChanged(int position, int count, Object payload) {
+        ((RecyclerView.Adapter) this.target).notifyItemRangeChanged(position, count, payload);
     }
 
     @Override
@@ -390,7 +394,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onScrolled(int i, float f) {
+    public void onValueChanged(int i, float f) {
     }
 
     @Override
@@ -399,8 +403,8 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onItemsRemoved(int position, int count) {
-        ((PagedList) this.target).observable.notifyRemoved(position, count);
+    public void onRangeRemoved(int position, int count) {
+        ((RecyclerView.Adapter) this.target).notifyItemRangeRemoved(position, count);
     }
 
     @Override
@@ -417,8 +421,8 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
             case 20:
                 {
                     ChooseIconElementDialog chooseIconElementDialog = (ChooseIconElementDialog) this.target;
-                    chooseIconElementDialog.listener.onIconSelected(view, i, (ChoiceItem) chooseIconElementDialog.adapter.items.get(i), chooseIconElementDialog.getTag());
-                    Dialog dialog = chooseIconElementDialog.shownDialog;
+                    chooseIconElementDialog.listener.onItemEvent(view, i, (ChoiceItem) chooseIconElementDialog.adapter.items.get(i), chooseIconElementDialog.getTag());
+                    Dialog dialog = chooseIconElementDialog.getDialog();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -484,47 +488,47 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
         CompletionDocumentList completionDocumentList = (CompletionDocumentList) this.target;
         if (completionDocumentList.selectDocsEnable) {
             if (i >= 0) {
-                ListSearchHolder listSearchHolder = completionDocumentList.adapter;
+                ListSearchHolder listSearchHolder = completionDocumentList.presenter;
                 boolean multiSelect = listSearchHolder.multiSelect;
-                AdapterDataObservable adapterDataObservable = listSearchHolder.observable;
+                ListSearchHolder adapterDataObservable = listSearchHolder;
                 if (!multiSelect) {
                     listSearchHolder.toggle(i);
-                    adapterDataObservable.notifyChanged(i, 1, null);
+                    adapterDataObservable.notifyItemRangeChanged(i, 1, null);
                     return;
                 }
                 // In multi-select, the first pick fixes the document type and customer. Later
                 // picks with a different type or customer are silently ignored.
                 DocumentType documentType = listSearchHolder.selectedType;
-                List list = listSearchHolder.items;
+                List list = listSearchHolder.filteredDocuments;
                 if (documentType == null) {
                     listSearchHolder.selectedType = ((Document) list.get(i)).documentType;
-                    listSearchHolder.selectedCustomerId = ((Document) listSearchHolder.items.get(i)).customerId;
+                    listSearchHolder.selectedCustomerId = ((Document) listSearchHolder.filteredDocuments.get(i)).customerId;
                     listSearchHolder.toggle(i);
-                    listSearchHolder.refreshAll();
+                    listSearchHolder.notifyChanged();
                     return;
                 }
-                if (documentType == ((Document) list.get(i)).documentType && listSearchHolder.selectedCustomerId == ((Document) listSearchHolder.items.get(i)).customerId) {
-                    Document document = (Document) listSearchHolder.items.get(i);
+                if (documentType == ((Document) list.get(i)).documentType && listSearchHolder.selectedCustomerId == ((Document) listSearchHolder.filteredDocuments.get(i)).customerId) {
+                    Document document = (Document) listSearchHolder.filteredDocuments.get(i);
                     // Restricted customer orders can only be toggled if already selected, so in
                     // that mode a tap can only deselect.
-                    if (listSearchHolder.restrictOrders && listSearchHolder.selectedType == DocumentType.dtOrderFromCustomer && !listSearchHolder.selectedKeys.contains(document.key)) {
+                    if (listSearchHolder.restrictOrders && listSearchHolder.selectedType == DocumentType.dtOrderFromCustomer && !listSearchHolder.selectedIds.contains(document.receiptId)) {
                         return;
                     }
                     listSearchHolder.toggle(i);
                     // Emptying the selection clears the fixed type and customer (-1), and the
                     // whole list is redrawn so every row becomes pickable again.
-                    if (listSearchHolder.selectedKeys.isEmpty()) {
+                    if (listSearchHolder.selectedIds.isEmpty()) {
                         listSearchHolder.selectedType = null;
                         listSearchHolder.selectedCustomerId = -1;
-                        listSearchHolder.refreshAll();
+                        listSearchHolder.notifyChanged();
                         return;
                     }
-                    adapterDataObservable.notifyChanged(i, 1, null);
+                    adapterDataObservable.notifyItemRangeChanged(i, 1, null);
                 }
             }
             return;
         }
-        CompletionDocumentList.startCompletion(completionDocumentList, new ArrayList<>(Collections.singletonList((Document) completionDocumentList.adapter.items.get(i))));
+        CompletionDocumentList.startCompletion(completionDocumentList, new ArrayList<>(Collections.singletonList((Document) completionDocumentList.presenter.filteredDocuments.get(i))));
     }
 
     @Override
@@ -533,8 +537,8 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onItemMoved(int from, int to) {
-        ((PagedList) this.target).observable.notifyMoved(from, to);
+    public void onMoved(int from, int to) {
+        ((RecyclerView.Adapter) this.target).notifyItemMoved(from, to);
     }
 
     @Override

@@ -59,7 +59,7 @@ import unnamed.PrinterHolder;
 import unnamed.EscPosView;
 import unnamed.PrinterState;
 import unnamed.NetworkConfig;
-import unnamed.NotificationCompatBuilder;
+import androidx.core.app.NotificationCompat;
 import unnamed.SdkApi;
 import unnamed.SystemConfig;
 import unnamed.SdfServiceProxy;
@@ -163,7 +163,7 @@ public class NoviPrinterService extends IntentService {
 
 			return notificationBuilderO.build();
 		} else {
-			NotificationCompatBuilder notificationBuilder = new NotificationCompatBuilder(this, channelId);
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 			return notificationBuilder.build();
 		}
 	}
@@ -267,7 +267,7 @@ public class NoviPrinterService extends IntentService {
     	engine.currentJob.options.mode = engine.state.mode;
     	EscPosView current = ServiceHolder.engine;
     	((PrinterSettings) current.state.settings).setCounter(1L);
-    	if (!current.isJobActive()) {
+    	if (!current.hasPendingJob()) {
     		current.currentJob.header.setCounter(((PrinterSettings) current.state.settings).getCounter());
     	}
 
@@ -317,23 +317,23 @@ public class NoviPrinterService extends IntentService {
         }
         Log.d("SdkApi", "wait end");
 
-        PrinterHolder.context = this;
+        PrinterHolder.printerService = this;
         try {
-            EmptyStringHolder.value = new String(path, "GBK");
+            EmptyStringHolder.emptyString = new String(path, "GBK");
         } catch (UnsupportedEncodingException e) {
         	e.printStackTrace();
-        	EmptyStringHolder.value = null;
+        	EmptyStringHolder.emptyString = null;
         }
             	
-        if (EmptyStringHolder.value != null || !"".equals(EmptyStringHolder.value)) {
+        if (EmptyStringHolder.emptyString != null || !"".equals(EmptyStringHolder.emptyString)) {
         	// trim() removes characters up to U+0020, including the trailing NUL. The holder ends
         	// up with the path ending in "/".
-        	EmptyStringHolder.value = EmptyStringHolder.value.trim();
+        	EmptyStringHolder.emptyString = EmptyStringHolder.emptyString.trim();
         }
 
         int networkMode = NetworkConfig.mode;
-        WifiManager wm = (WifiManager) PrinterHolder.context.getSystemService(Context.WIFI_SERVICE);
-        ConnectivityManager cm = ((ConnectivityManager) PrinterHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        WifiManager wm = (WifiManager) PrinterHolder.printerService.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager cm = ((ConnectivityManager) PrinterHolder.printerService.getSystemService(Context.CONNECTIVITY_SERVICE));
         
         OtaLogReceiver.context = getApplicationContext();
         OtaLogReceiver.packageName = OtaLogReceiver.context.getPackageName();
@@ -342,14 +342,14 @@ public class NoviPrinterService extends IntentService {
         OtaLogReceiver.register();
 
         try {
-            EmptyStringHolder.value = new String(path, "GBK");
+            EmptyStringHolder.emptyString = new String(path, "GBK");
         } catch (UnsupportedEncodingException e) {
         	e.printStackTrace();
-        	EmptyStringHolder.value = null;
+        	EmptyStringHolder.emptyString = null;
         }
         	
-        if (EmptyStringHolder.value != null || !"".equals(EmptyStringHolder.value)) {
-        	EmptyStringHolder.value = EmptyStringHolder.value.trim();
+        if (EmptyStringHolder.emptyString != null || !"".equals(EmptyStringHolder.emptyString)) {
+        	EmptyStringHolder.emptyString = EmptyStringHolder.emptyString.trim();
         }
 
         // Gets the NUL-terminated GBK bytes built above.

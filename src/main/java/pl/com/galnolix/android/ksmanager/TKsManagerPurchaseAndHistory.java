@@ -74,7 +74,7 @@ public class TKsManagerPurchaseAndHistory extends Fragment {
         try {
             String date = ((TAppInvent) InventApp.app).database.getConfigValue("FiscalModule", "FiscalizationDateAndNIP_UniqueNo");
             dateTextView.setText(date);
-            versionTextView.setText(InventApp.app.getAppVersion().getVersionString());
+            versionTextView.setText(InventApp.app.getAppVersion().toVersionString());
         } catch (DataException e) {
             dateTextView.setText("-");
         } catch (Exception e2) {

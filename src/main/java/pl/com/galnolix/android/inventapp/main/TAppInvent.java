@@ -846,5 +846,100 @@ public class TAppInvent extends BaseActivityTask {
         }
     }
 
+    /** Operator permission (group Uprawnienia) as canUseServiceMenu reads it: "1" grants it. */
+    private boolean hasOperatorPermission(String name) {
+        if (currentUser == null || database == null)
+            return false;
+        try {
+            return "1".equals(database.getOperatorConfigValue("Uprawnienia", currentUser.operatorId, name));
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return false;
+        }
+    }
+
+    /** The logged-in operator may pick another warehouse for a document. */
+    public boolean canChangeWarehouse() {
+        return hasOperatorPermission("ZmianaMagazynu");
+    }
+
+    /** The logged-in operator may change a product's location. */
+    public boolean canEditProductLocation() {
+        return hasOperatorPermission("ZmianaLokalizacji");
+    }
+
+    /** The logged-in operator may delete documents. */
+    public boolean hasDeletePermission() {
+        return hasOperatorPermission("UsuwanieDokumentow");
+    }
+
+    /** Listener of the open document list for changed documents (a document id, or null for all). */
+    public unnamed.ResultListener progressListener;
+
+    /**
+     * Documents linked to the given one in ReceiptToReceipt with the given link type (22, 23 ...),
+     * read from the database; null when they cannot be read.
+     */
+    public unnamed.DocumentCache loadDocumentType(int receiptId, int posId, int linkType) {
+        try {
+            return database.getLinkedReceipts(receiptId, posId, linkType);
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * Ids of the documents that link to the given one with the given link type; empty when they
+     * cannot be read.
+     */
+    public ArrayList<Integer> loadDocumentList(int receiptId, int posId, int linkType) {
+        try {
+            return database.getLinkedReceiptIds(receiptId, posId, linkType);
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The document save rules (RuleChecker list, tried in order by DocumentEditActivity). */
+    public final unnamed.ServiceWrapper serviceHolder = new unnamed.ServiceWrapper(0);
+
+    /** Runs the whole data exchange with the server for the warehouse with this external id. */
+    public void runExchange(int storeId) {
+        unnamed.SyncController session = openExchangeSession(null, logger);
+        try {
+            session.syncWithServer(storeId);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** Reads the stock levels of the store from the server; true when they were read. */
+    public boolean importStoreData(unnamed.DocumentHandle handle, StoreInfo store) {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            session.syncStockLevels(store);
+            return true;
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** The lot control profile with this id, read when subscribed; completes without an item when there is none. */
+    public static io.reactivex.rxjava3.core.Observable<unnamed.LotControlProfile> createIdFlow(Integer profileId) {
+        return io.reactivex.rxjava3.core.Observable.create(emitter -> {
+            unnamed.DocumentCache profiles = ((TAppInvent) unnamed.InventApp.app).database.getLotControlProfiles();
+            for (int i = 0; i < profiles.size(); i++) {
+                unnamed.LotControlProfile profile = (unnamed.LotControlProfile) profiles.get(i);
+                if (profileId != null && profile.profileId == profileId) {
+                    emitter.onNext(profile);
+                    break;
+                }
+            }
+            emitter.onComplete();
+        });
+    }
+
     // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)
 }

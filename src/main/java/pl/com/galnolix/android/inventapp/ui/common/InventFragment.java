@@ -34,7 +34,7 @@ public class InventFragment extends Fragment {
                 if (documentItem.error != null) {
                     TAppInvent.notifier.showErrorDetails(activity, title, text, documentItem.error);
                 } else {
-                    TAppInvent.notifier.showErrorWithException(activity, title, text);
+                    TAppInvent.notifier.showAlertText(activity, title, text);
                 }
                 return true;
 

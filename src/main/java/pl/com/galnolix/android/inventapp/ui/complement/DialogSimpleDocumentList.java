@@ -130,7 +130,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         // If loading fails, orders stays null, the adapter gets a null map and the list still
         // opens.
         try {
-            orders = ((TAppInvent) InventApp.app).database.findByDocumentIds(docTypes);
+            orders = ((TAppInvent) InventApp.app).database.getReceiptDescriptions(docTypes);
         }
         catch(DataException2 exc) {
             InventApp.logger.log(Level.WARNING, exc.getMessage(), exc);

@@ -191,7 +191,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Fi
         try {
             // If loading fails, the failure is only logged and the adapter receives a null stock
             // map.
-            stockMap = ((TAppInvent) InventApp.app).database.loadStockMap(documentIds);
+            stockMap = ((TAppInvent) InventApp.app).database.getReceiptDescriptions(documentIds);
         }
         catch (DataException2 ex) {
             InventApp.logger.log(Level.WARNING, ex.getMessage(), ex);

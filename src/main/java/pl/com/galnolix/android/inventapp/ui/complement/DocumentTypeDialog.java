@@ -23,24 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.common.context.AppContextHolder;
+import unnamed.InventApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import pl.com.galnolix.android.commonui.RecyclerItemClickListener;
+import unnamed.ItemClickListener;
+import unnamed.ItemClickTouchListener;
 import pl.com.galnolix.android.inventapp.R;
-import pl.com.galnolix.android.inventapp.ui.dialog.SelectionListener;
 
 // Document complement select dialog
 public class DocumentTypeDialog extends DialogFragment {
 
-    private final SelectionListener listener;
+    private final ItemClickListener listener;
     private final int titleRes;
     private final boolean showButtons;
     private final RecyclerView.Adapter adapter;
 
-    public DocumentTypeDialog(SelectionListener listener
+    public DocumentTypeDialog(ItemClickListener listener
             , int titleRes
             , boolean showButtons
             , OptionItem  ... optionItems) {
@@ -78,7 +78,7 @@ public class DocumentTypeDialog extends DialogFragment {
         // the panel is shown.
         if (!showButtons) {
             btnPlane.setVisibility(View.GONE);
-            recyclerView.setBackground(ContextCompat.getDrawable(AppContextHolder.getAppContext(), R.drawable.background_white_rounded_corners));
+            recyclerView.setBackground(ContextCompat.getDrawable(InventApp.app, R.drawable.background_white_rounded_corners));
         } else {
             btnCancel.setOnClickListener(this::onCancelClick);
         }
@@ -88,14 +88,14 @@ public class DocumentTypeDialog extends DialogFragment {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView,
-                new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), recyclerView,
+                new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // The listener gets the adapter position, not OptionItem.id. Callers map
                         // it back to the order of the items they passed in. The listener runs
                         // before the dialog closes.
-                        listener.onItemSelected(view, position);
+                        listener.onItemClick(view, position);
                         requireDialog().dismiss();
                     }
 

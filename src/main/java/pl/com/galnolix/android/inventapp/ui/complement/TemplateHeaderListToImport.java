@@ -136,7 +136,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
         HashMap overseers = null;
         try {
             final TAppInvent app = (TAppInvent) InventApp.app;
-            overseers = app.database.findByDocumentIds(ids);
+            overseers = app.database.getReceiptDescriptions(ids);
         } catch (DataException2 e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         }

@@ -41,7 +41,7 @@ import unnamed.ScanClickListener;
 import unnamed.ScanKeyListener;
 import unnamed.ScanResultCallback;
 import unnamed.ScannerFactory;
-import unnamed.SettingsHelper;
+import unnamed.EnumCodeMappers;
 import unnamed.StringUtil;
 
 /**
@@ -250,7 +250,7 @@ public class BarcodeDialog extends InventDialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             // Ustaw domyślny tryb klawiatury ekranowej
-            softKeyboardShown = SettingsHelper.getBoolean((TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true);
+            softKeyboardShown = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true);
             // When false, focusing the field does not open the keyboard, but typed or scanner key
             // input still reaches it.
             codeEditText.setShowSoftInputOnFocus(softKeyboardShown);
@@ -272,7 +272,7 @@ public class BarcodeDialog extends InventDialogFragment {
         TAppInvent app = (TAppInvent)InventApp.app;
         int profileType = app.selectedProfile.type;
         // Profile modes not listed below create no scanner, and scanTask stays null.
-        switch (StringUtil.getScannerMode(profileType)) {
+        switch (StringUtil.ordinal(profileType)) {
             case 7:
                 // Skaner oraz obsługa klawiszy w polu kodu
                 scanTask = ScannerFactory.create(requireContext(), profileType);

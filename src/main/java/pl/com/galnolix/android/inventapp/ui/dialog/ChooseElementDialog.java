@@ -24,7 +24,7 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.CancelListener;
+import unnamed.EmptyCancelListener;
 import unnamed.Checks;
 import unnamed.ClickListener;
 import unnamed.InventApp;
@@ -112,7 +112,7 @@ public class ChooseElementDialog extends DialogFragment
         FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Cancelling with back or a tap outside goes through CancelListener.
-        builder.setOnCancelListener(new CancelListener());
+        builder.setOnCancelListener(new EmptyCancelListener());
 
         TextView tvTitle = layout.findViewById(R.id.szNazwa);
         RelativeLayout panel = layout.findViewById( R.id.panel );

@@ -95,7 +95,7 @@ public class DialogDateFilter extends DialogFragment {
                     // Nieznana nazwa filtra oznacza ACTIVE
                     ViewFilter found = ViewFilter.ACTIVE;
                     for (ViewFilter filter : ViewFilter.values()) {
-                        if (filter.key.equalsIgnoreCase(s)) {
+                        if (filter.label.equalsIgnoreCase(s)) {
                             found = filter;
                             break;
                         }

@@ -15,7 +15,7 @@ import pl.com.galnolix.android.inventapp.R;
 
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.DocBasePriceTypeListener;
+import unnamed.OnItemSelectedListener;
 import unnamed.FilterClickListener;
 
 /**
@@ -24,14 +24,14 @@ import unnamed.FilterClickListener;
  */
 public class DialogDocBasePriceType extends InventDialogFragment {
 
-    public DocBasePriceTypeListener listener;
+    public OnItemSelectedListener listener;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         try {
             // A parent of another type is reported through Checks, and listener stays null.
-            listener = (DocBasePriceTypeListener) getParentFragment();
+            listener = (OnItemSelectedListener) getParentFragment();
         } catch (ClassCastException e) {
             Checks.reportError(context.getClass().getSimpleName()
                     + " must implement DocBasePriceTypeListener");

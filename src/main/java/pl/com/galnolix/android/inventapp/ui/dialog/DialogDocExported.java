@@ -28,7 +28,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.ButtonKeyListener;
 import unnamed.ChoiceItem;
-import unnamed.ConfigHelper;
+import unnamed.UiHelpers;
 import unnamed.DialogButtonListener;
 import unnamed.DialogResult;
 import unnamed.InventApp;
@@ -63,7 +63,7 @@ public class DialogDocExported extends DialogFragment
     /**
      * A null qrCode is allowed, and the code is then generated when the dialog is built.
      */
-    public static DialogDocExported B(String titleText, String descriptionText, Bitmap qrCode, String docName) {
+    public static DialogDocExported newInstance(String titleText, String descriptionText, Bitmap qrCode, String docName) {
         DialogDocExported dialog = new DialogDocExported();
         dialog.qrCodeBitmap = qrCode;
 
@@ -78,14 +78,14 @@ public class DialogDocExported extends DialogFragment
     }
 
     @Override
-    public void onItemClick(View view, int position, Object clickedObject, String objectType) {
+    public void onItemEvent(View view, int position, Object clickedObject, String objectType) {
         // Clicked objects must be ChoiceItem. Their id is the KKServer host number used to build
         // the label job.
         ChoiceItem choiceItem = (ChoiceItem) clickedObject;
         int id = choiceItem.id;
 
         TAppInvent app = (TAppInvent)InventApp.app;
-        app.sendQrCode(requireActivity(), docName, new LabelJob(ConfigHelper.indexedKey(id, "KKServer/Host"), id));
+        app.sendQrCode(requireActivity(), docName, new LabelJob(UiHelpers.appendIntToString(id, "KKServer/Host"), id));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DialogDocExported extends DialogFragment
         // Hosts are numbered from 1 to quantity inclusive, and quantity defaults to 1. For
         // example, with quantity 3, where host 2 has Enable and MobilePrinter set and host 3 has
         // only Enable, the result is [2]. A quantity of 0 or less gives an empty list.
-        int quantity = ConfigHelper.getInt((TAppInvent) InventApp.app, "KKServer/Quantity", 1);
+        int quantity = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "KKServer/Quantity", 1);
         for (int id = 1; id <= quantity; id++) {
             // Both flags default to false, so a host that was never configured is skipped.
             boolean enabled = InventApp.getPrefs().getBoolean("KKServer/Host" + id + "/Enable", false);

@@ -21,8 +21,8 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 
 import unnamed.ChoiceItem;
-import unnamed.Cancellable;
-import unnamed.CallbackAdapter2;
+import unnamed.CustomerPicker;
+import unnamed.ZoomImplLegacy;
 import unnamed.ClickListener;
 import unnamed.DialogResultListener;
 import unnamed.DialogRunnable;
@@ -54,7 +54,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 	public TextView productNameText;
 
 	//dokumenty
-	public Cancellable docTypePicker;
+	public CustomerPicker docTypePicker;
 	public DocumentListFragment documentListFragment;
 	public boolean isSentStatus;
 	public DocumentType docType;
@@ -100,7 +100,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 			// The date dialog's result must be a Set of ViewFilter. Only the filter keys are
 			// persisted and applied.
 			for (ViewFilter filter : (Set<ViewFilter>) result) {
-				filterKeys.add(filter.key);
+				filterKeys.add(filter.label);
 			}
 			// commit() writes synchronously, so the keys are saved before the list is refiltered.
 			documentListFragment.prefs.edit().putStringSet("Document.List.Fragment.Filters", filterKeys).commit();
@@ -234,7 +234,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 
 		/* TYP DOKUMENTU */
 		// ** OBSŁUGA WYBORU TYPU DOKUMENTU */
-		docTypePicker = new Cancellable(new CallbackAdapter2(27, this), getActivity(), docType.name(), null);
+		docTypePicker = new CustomerPicker(new ZoomImplLegacy(27, this), getActivity(), docType.name(), null);
 
 		/* SZABLON */
 		cardTemplate.setOnClickListener(new ThrottledClickListener(3, this));
@@ -302,8 +302,8 @@ public class DialogDocumentFilter extends InventDialogFragment
 			ArrayList<DocumentType> newDocTypes = new ArrayList<>();
 			// Item code 0 passes an empty type list. Any other code gives a list with exactly one
 			// type.
-			if (item.code != 0) {
-				newDocTypes.add(DocumentType.fromCode(item.code));
+			if (item.id != 0) {
+				newDocTypes.add(DocumentType.fromCode(item.id));
 			}
 
 			//przekaż do listy dokumentów

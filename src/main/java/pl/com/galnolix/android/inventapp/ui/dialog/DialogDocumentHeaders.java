@@ -21,7 +21,7 @@ import unnamed.BitSetChain;
 import unnamed.Cancellable;
 import unnamed.ControlRunnable;
 import unnamed.CustomerList;
-import unnamed.DialogCancelListener;
+import unnamed.EmptyCancelListener;
 import unnamed.DispatchRunnable4;
 import unnamed.DispatchRunnable6;
 import unnamed.DocumentActionTask;
@@ -155,7 +155,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	}
 
 	@Override
-	public final void onItemSelected(int position) {
+	public final void onPriceLevelSelected(int position) {
 		// A selection has an effect only once a target document type has been set.
 		if(targetDocType != null)
 			new PriorityThread(new DispatchRunnable6(this, position, 6)).start();
@@ -217,7 +217,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	@Override
 	public final void onStart(){
 		super.onStart();
-		Dialog dialog = Z;
+		Dialog dialog = getDialog();
 		// When a document is opened directly, the layout is hidden, so the dim behind the empty
 		// dialog is removed as well.
 		if(openDocument && dialog != null) {
@@ -234,7 +234,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 		View layout = inflater.inflate(R.layout.dialog_document_headers, null);
 		//wbuduj layout w standardowy obiekt alertu
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setOnCancelListener(new DialogCancelListener());
+		builder.setOnCancelListener(new EmptyCancelListener());
 
 		TextView title = layout.findViewById(R.id.title);
 		SearchView searchView = layout.findViewById(R.id.dialog_document_headers_search_view);

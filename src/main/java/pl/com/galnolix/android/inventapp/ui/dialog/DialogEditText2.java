@@ -113,7 +113,7 @@ public class DialogEditText2 extends DialogFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// requestFeature must run before the dialog's content is added, so this is done before
 		// super creates the view.
-		final Dialog dialog = this.Z;
+		final Dialog dialog = getDialog();
 		if (dialog != null && dialog.getWindow() != null) {
 			//całkowicie przeźroczyste okno dialogu
 			ProtoHelpers.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
@@ -126,8 +126,8 @@ public class DialogEditText2 extends DialogFragment {
 	public final void onDismiss(DialogInterface dialog) {
 		// The keyboard is toggled only if it was enabled for this dialog. The activity is then
 		// told to keep it hidden.
-		if (showKeyboard && Z != null) {
-			InputMethodManager mgr = (InputMethodManager)Z.getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (showKeyboard && getDialog() != null) {
+			InputMethodManager mgr = (InputMethodManager)getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 		requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

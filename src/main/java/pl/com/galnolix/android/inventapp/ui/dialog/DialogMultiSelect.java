@@ -24,7 +24,7 @@ import unnamed.ItemListAdapter;
 import unnamed.MultiSelectClickListener;
 import unnamed.ParcelState;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import unnamed.DialogCancelListener;
+import unnamed.EmptyCancelListener;
 import unnamed.Checks;
 
 /**
@@ -130,7 +130,7 @@ public class DialogMultiSelect extends InventDialogFragment {
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Saves the adapter's current items under the same key that onCreate restores from.
-        savedInstanceState.putParcelableArray("elements", adapter.items.
+        savedInstanceState.putParcelableArray("elements", (ParcelState[]) adapter.items.
                 toArray(new ParcelState[0]));
     }
 
@@ -149,7 +149,7 @@ public class DialogMultiSelect extends InventDialogFragment {
         Activity activity = getActivity();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.setOnCancelListener(new DialogCancelListener());
+        dialogBuilder.setOnCancelListener(new EmptyCancelListener());
 
         TextView title = customView.findViewById(R.id.title);
         RecyclerView listView = customView.findViewById(R.id.listView);

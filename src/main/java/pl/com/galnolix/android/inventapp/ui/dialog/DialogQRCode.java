@@ -74,7 +74,7 @@ public class DialogQRCode extends DialogFragment
     public static ArrayList<Integer> getMobilePrinterIds() {
         ArrayList<Integer> mobilePrinterIds = new ArrayList<>();
         // The host count defaults to 1 when unset.
-        int count=UiHelpers.getIntPreference(
+        int count=UiHelpers.getPreferenceInt(
                 (TAppInvent) InventApp.app,
                 "KKServer/Quantity",
                 1);
@@ -112,7 +112,7 @@ public class DialogQRCode extends DialogFragment
                         requireActivity(),
                         settingsKey,
                         new LabelJob(
-                                UiHelpers.prependIntToString(hostNumber,"KKServer/Host"),
+                                UiHelpers.appendIntToString(hostNumber,"KKServer/Host"),
                                 hostNumber));
     }
 

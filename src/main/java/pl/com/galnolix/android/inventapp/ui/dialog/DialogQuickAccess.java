@@ -22,7 +22,7 @@ import unnamed.IntObserver;
 import unnamed.ClickListener;
 import unnamed.DialogActionListener;
 import unnamed.InventApp;
-import unnamed.DialogCancelListener;
+import unnamed.EmptyCancelListener;
 import unnamed.QuirkFlags;
 import unnamed.MultiActionClickListener;
 import unnamed.BarcodeScannerController;
@@ -51,7 +51,7 @@ public class DialogQuickAccess extends InventDialogFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(customView);
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setOnCancelListener(new DialogCancelListener());
+        dialogBuilder.setOnCancelListener(new EmptyCancelListener());
 
         PreviewView camera = customView.findViewById(R.id.viewFinder);
         LinearLayout alternativeConnection = customView.findViewById(R.id.link_alternative_connection);

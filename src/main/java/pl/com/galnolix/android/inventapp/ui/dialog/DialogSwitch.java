@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.CancelListener;
+import unnamed.EmptyCancelListener;
 import unnamed.Checks;
 import unnamed.ClickListener;
 import unnamed.DialogActionListener;
@@ -59,7 +59,7 @@ public class DialogSwitch extends InventDialogFragment {
         alb.setView(dialogView);
         // Back press and outside taps cancel the dialog through CancelListener.
         alb.setCancelable(true);
-        alb.setOnCancelListener(new CancelListener());
+        alb.setOnCancelListener(new EmptyCancelListener());
 
         TextView title = dialogView.findViewById(R.id.tvDialogTitle);
         TextView msg = dialogView.findViewById(R.id.tv1TextDialog);

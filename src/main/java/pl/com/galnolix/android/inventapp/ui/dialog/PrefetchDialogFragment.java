@@ -1,7 +1,5 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,36 +16,19 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.BaseFlagsHolder;
 import unnamed.CallbackDispatcher;
-import unnamed.CallbackSubscriber;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import unnamed.ConsumerSubscriber;
-import unnamed.DispatchHandler;
 import unnamed.DrawListener;
-import unnamed.ErrorNotification;
-import unnamed.EventBus;
-import unnamed.Exceptions;
-import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.internal.util.NotificationLite;
-import unnamed.ObserveOnSubscriber;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import unnamed.PreDrawListener;
-import unnamed.PrefetchCallback;
-import unnamed.PrefetchEvent;
-import unnamed.PrefetchSource;
+import unnamed.PrefetchResult;
 import unnamed.PrefetchViewModel;
-import unnamed.Preconditions;
-import unnamed.SafeInvoker;
-import unnamed.ScheduledSubscriber;
-import io.reactivex.rxjava3.core.Scheduler;
-import unnamed.SchedulerBase;
 import unnamed.ShowListener;
 import unnamed.ShowProgressRunnable;
-import unnamed.SourceObservable;
-import unnamed.SourceWrapper;
-import unnamed.StateSubject;
 import unnamed.UiTaskRunnable;
-import unnamed.ViewStateHolder;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Loads items through the view model and shows at most one content view. The spinner appears only
@@ -74,7 +55,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
 
     public final ShowProgressRunnable showProgressRunnable = new ShowProgressRunnable(this,0);
 
-    public abstract SourceObservable createSource();
+    public abstract Observable createSource();
     public abstract void prefetch();
     public void onContentReady() {}
 
@@ -138,7 +119,7 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
         setCancelable(true);
         Dialog d = getDialog();
         if (d != null) d.setCancelable(true);
-        viewModel = new ViewStateHolder(this, new DispatchHandler(27, this)).obtainViewModel(PrefetchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PrefetchViewModel.class);
     }
 
     @Override
@@ -178,77 +159,33 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
             handler.postDelayed(showProgressRunnable, delay);
         }
 
-        PrefetchSource source = viewModel.source;
-
-        SafeInvoker sourceFlowable = new SourceWrapper(source);
-
-        Scheduler scheduler = EventBus.mainThread();
-
-        int bufferSize = Flowable.bufferSize();
-        Preconditions.requirePositive(bufferSize, "bufferSize");
+        // The view follows the load state on the main thread.
         CallbackDispatcher callback = new CallbackDispatcher(29, this);
 
-        ConsumerSubscriber subscriber = new ConsumerSubscriber(callback);
-
-        try {
-            // A BaseFlagsHolder scheduler gets the subscriber directly. Any other scheduler goes
-            // through ObserveOnSubscriber with a worker and bufferSize.
-            if (scheduler instanceof BaseFlagsHolder) {
-                sourceFlowable.invokeSafely(subscriber);
-            } else {
-                SchedulerBase worker = scheduler.createWorker();
-                sourceFlowable.invokeSafely(new ObserveOnSubscriber(subscriber, worker, bufferSize));
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable throwable) {
-            Exceptions.throwIfFatal(throwable);
-            RxJavaPlugins.onError(throwable);
-            NullPointerException npe2 = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            npe2.initCause(throwable);
-            throw npe2;
-        }
-
         // Tied to the view, so onDestroyView cancels it.
-        disposables.add(subscriber);
+        disposables.add(viewModel.state.observeOn(AndroidSchedulers.mainThread()).subscribe(callback::accept));
 
         PrefetchViewModel vm = viewModel;
 
-        StateSubject subject = vm.state;
-        Object last = subject.value.get();
+        BehaviorSubject<PrefetchResult> subject = vm.state;
         // Loading starts only while the state holds no value (empty, completed or failed)
-        if (last == null || last == NotificationLite.COMPLETE || last instanceof ErrorNotification) {
+        if (!subject.hasValue() || subject.getValue().status == 3 || subject.getValue().status == 4) {
             // Pushing an event first makes the state non-empty, so another onCreateDialog skips
             // starting a second load while this one runs.
-            subject.onNext(new PrefetchEvent(1, null, null));
+            subject.onNext(new PrefetchResult(1, null, null));
 
             CompositeDisposable stateDisposables = vm.stateDisposables;
 
             // The source works on Schedulers.SINGLE, and results are delivered on the main thread.
-            SourceObservable sourceFlowable2 = vm.sourceProvider
+            Observable sourceFlowable2 = java.util.Objects.requireNonNull(createSource(), "loadData() must not return null")
                     .subscribeOn(Schedulers.single());
-
-            Scheduler scheduler2 = EventBus.mainThread();
-            PrefetchCallback onNext = new PrefetchCallback(vm, 0);
-            PrefetchCallback onError = new PrefetchCallback(vm, 1);
-            PrefetchCallback onComplete = new PrefetchCallback(vm, 2);
-
-            CallbackSubscriber callbacks = new CallbackSubscriber(onNext, onError, onComplete);
-            try {
-                sourceFlowable2.subscribe(new ScheduledSubscriber(callbacks, scheduler2));
-
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable throwable) {
-                Exceptions.throwIfFatal(throwable);
-                NullPointerException npe2 = new NullPointerException("subscribeActual failed");
-                npe2.initCause(throwable);
-                throw npe2;
-            }
 
             // Kept in the view model rather than in disposables, so onDestroyView does not cancel
             // the load.
-            stateDisposables.add(callbacks);
+            stateDisposables.add(sourceFlowable2.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    item -> subject.onNext(new PrefetchResult(2, item, null)),
+                    error -> subject.onNext(new PrefetchResult(4, null, (Throwable) error)),
+                    () -> subject.onNext(new PrefetchResult(3, null, null))));
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -29,12 +29,12 @@ import unnamed.CameraFragmentCallback;
 import unnamed.CameraTaskRunnable;
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.DisposableSet;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DocumentViewModel;
 import unnamed.InventApp;
-import unnamed.PrefEditor;
+import unnamed.UdrPacketHandler;
 import unnamed.PreviewLayoutListener;
-import unnamed.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Kontrolka kamery
@@ -43,7 +43,7 @@ import unnamed.ViewModelLocator;
 public class CameraFragment extends Fragment {
 
     public DocumentViewModel viewModel;
-    public final DisposableSet scanner;
+    public final CompositeDisposable scanner;
 	/**
 	 * Values alternate off and on durations in milliseconds: wait 0, vibrate 100, pause 100,
 	 * vibrate 50. Passed to vibrate(), more than one value plays as a waveform.
@@ -65,7 +65,7 @@ public class CameraFragment extends Fragment {
     public CameraFragment() {
         // Created once per fragment instance and disposed only in onDestroy, so it outlives view
         // recreation between onDestroyView and onCreateView.
-        scanner = new DisposableSet(0);
+        scanner = new CompositeDisposable();
     }
 
     // Gdy fragment jest dodawany do aktywności
@@ -78,8 +78,8 @@ public class CameraFragment extends Fragment {
         if (context instanceof DocumentEditActivity) {
             activity = (DocumentEditActivity)context;
             if (getActivity() != null) {
-                ViewModelLocator viewModelProvider =
-                        new ViewModelLocator(requireActivity());
+                ViewModelProvider viewModelProvider =
+                        new ViewModelProvider(requireActivity());
                 viewModel = viewModelProvider.get(DocumentViewModel.class);
             }
             // Given the application context rather than the activity.
@@ -205,7 +205,7 @@ public class CameraFragment extends Fragment {
                     case 3: {
                         if ((activity.pagerAdapter.getFragment(1)
                                 instanceof NewProductFragment) ||
-                                activity.isLocked) {
+                                activity.isBusy) {
 
                             restartScanner();
                             return;
@@ -231,7 +231,7 @@ public class CameraFragment extends Fragment {
                                 restartScanner();
                                 return;
                             }
-                            if (activity.isLocked) {
+                            if (activity.isBusy) {
 
                                 restartScanner();
                                 return;
@@ -266,7 +266,7 @@ public class CameraFragment extends Fragment {
         flashButton.setOnClickListener(new ClickListener(1, this));
 
         // Ustawia dźwięk i wibrację
-        PrefEditor prefs = InventApp.getPrefEditor("CameraBarcodeReader");
+        UdrPacketHandler prefs = InventApp.getPrefEditor("CameraBarcodeReader");
         soundAfterScan = prefs.getBooleanPref("SoundAfterScan",
                 true);
         if (soundAfterScan) {

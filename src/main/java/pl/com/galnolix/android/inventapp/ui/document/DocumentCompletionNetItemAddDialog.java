@@ -172,7 +172,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         } else {
             // Without autoSave, the input starts from the item's current quantity converted for
             // the selected unit.
-            quantity = RasterEncoder.calculateQuantity(documentItem.quantity, selectedUnit, hasWarning);
+            quantity = RasterEncoder.safeDivide(documentItem.quantity, selectedUnit, hasWarning);
         }
         // The value is shown with three decimal places. this.quantity keeps its own copy of the
         // starting value.
@@ -182,7 +182,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         // Failures here are only logged, so a missing summary or unit name never stops the dialog
         // from opening.
         try {
-            bindQuantityText(hintLabel, unitLabel, sumQuantities(((TAppInvent) InventApp.app).currentDocument.getDocumentType()), autoSave);
+            bindQuantityText(hintLabel, unitLabel, sumQuantities(((TAppInvent) InventApp.app).currentDocument.getItems()), autoSave);
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.WARNING, e.getMessage());
         }

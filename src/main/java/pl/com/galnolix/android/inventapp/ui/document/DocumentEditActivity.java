@@ -64,7 +64,6 @@ import unnamed.EnumCodeMappers;
 import unnamed.ActionRunnable;
 import unnamed.DocumentType;
 import unnamed.DocumentContext;
-import unnamed.BackHandler;
 import unnamed.DocumentFormatter;
 import unnamed.PriorityThread;
 import unnamed.DocumentSaveRunnable;
@@ -80,7 +79,7 @@ import unnamed.Customer;
 import unnamed.StringUtil;
 import unnamed.Product;
 import unnamed.Logger2;
-import unnamed.RecyclerLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import unnamed.WindowUtils;
 import unnamed.DialogEvent;
 import unnamed.PageListener;
@@ -112,7 +111,7 @@ import unnamed.DocumentSaveRunnable2;
 import unnamed.ItemListHolder;
 import unnamed.SelectionClickListener;
 import unnamed.ViewFactory2;
-import unnamed.UiTaskRunnable3;
+import unnamed.PostRunnable;
 import unnamed.UiMessage;
 import unnamed.StoreInfo;
 import unnamed.BarcodeScannerController;
@@ -251,7 +250,7 @@ public class DocumentEditActivity extends BaseActivity {
         // Only the first packaging entry is used, and packaging is read only for document types
         // that require the check.
         if (DocumentUtils.requiresPackageCheck(app.currentDocument.documentType)) {
-            ServiceWrapper packaging = item.settings.loadDetails(app.database).getPackaging();
+            ServiceWrapper packaging = item.settings.getPackagings(app.database);
             if (((ArrayList) packaging.delegate).size() > 0) {
                 ProductConfig config = (ProductConfig) ((ArrayList) packaging.delegate).get(0);
                 Product packageProduct = app.database.findProduct(config.productId);
@@ -262,7 +261,7 @@ public class DocumentEditActivity extends BaseActivity {
                         String message = InventApp.app.getApplicationContext()
                                 .getString(2131952956, packageProduct.name,
                                         InventApp.app.getApplicationContext().getString(2131952052),
-                                        InventApp.app.getApplicationContext().getString(packageProduct.productType.labelRes));
+                                        InventApp.app.getApplicationContext().getString(packageProduct.productType.label));
                         throw new AppException3(message);
                     }
                     ReceiptItem2 packageItem = ReceiptItem2.createBundleItem(item, packageProduct, config, app.currentDocument);
@@ -585,11 +584,11 @@ public class DocumentEditActivity extends BaseActivity {
             Document document = ((TAppInvent) InventApp.app).currentDocument;
 
             if (isNewDocument) {
-                Runnable runnable = new UiTaskRunnable3(5, this, document);
+                Runnable runnable = new PostRunnable(5, this, document);
                 Thread thread = new Thread(runnable);
                 thread.start();
             } else {
-                itemListFragment.triggerNameClickOnFocus();
+                itemListFragment.promptForDocumentName();
             }
         }
 
@@ -759,8 +758,8 @@ public class DocumentEditActivity extends BaseActivity {
         if (pagerAdapter.getFragment(1) instanceof DocumentItemListFragment) {
             DocumentItemListFragment listFragment =
                     (DocumentItemListFragment) pagerAdapter.getFragment(1);
-            position = listFragment.adapter.indexOf(added);
-            RecyclerLayoutManager manager = listFragment.recyclerView.getLayoutManager();
+            position = listFragment.adapter.getPosition(added);
+            RecyclerView.LayoutManager manager = listFragment.recyclerView.getLayoutManager();
             Objects.requireNonNull(manager);
             manager.scrollToPosition(listFragment.adapter.getItemCount() - 1);
             Document doc = added.receipt;
@@ -1443,10 +1442,7 @@ public class DocumentEditActivity extends BaseActivity {
                     View fullscreen = findViewById(R.id.fullscreen_content_text);
                     fullscreen.setTag(R.id.conflict_tag, Boolean.TRUE);
                 } else {
-                    ArrayList items = viewPager.items;
-                    if (items != null) {
-                        items.clear();
-                    }
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new PageListener(1, this));
                     tabLayout.setupWithViewPager(viewPager);
                     View documentTabs = findViewById(2131363280);
@@ -1619,7 +1615,7 @@ public class DocumentEditActivity extends BaseActivity {
         newProductPending = true;
         // An unrecognised setting value falls back to input type 1, the "Full_Data" form.
         String setting = InventApp.getPrefs().getString("Basic/NewProductInputType", "Full_Data");
-        int[] inputTypes = StringUtil.inputTypeCodes(2);
+        int[] inputTypes = StringUtil.enumValues(2);
         int index = 0;
         int inputType;
         while (true) {
@@ -1642,7 +1638,7 @@ public class DocumentEditActivity extends BaseActivity {
             }
             index++;
         }
-        switch (StringUtil.toModeIndex(inputType)) {
+        switch (StringUtil.ordinal(inputType)) {
             case 0:
                 // Mode 0 starts the save task only when no new-product form is open. Otherwise a
                 // message is shown, unless a notifier dialog is already visible.
@@ -1710,7 +1706,7 @@ public class DocumentEditActivity extends BaseActivity {
      * the default behaviour instead of re-entering this callback. It is re-enabled right after.
      */
     public final void goBack() {
-        BackHandler handler = backCallback;
+        BackPressedCallback handler = backCallback;
         if (handler != null) {
             handler.setEnabled(false);
         }

@@ -58,7 +58,7 @@ public class DocumentEditActivity_KbdEmul extends DocumentEditActivity {
                         if (fragment != null) {
                             View fragmentView = fragment.requireView();
                             if (fragmentView.hasFocus()) {
-                                View scanButton = fragment.scanButton;
+                                View scanButton = fragment.confirmButton;
                                 if (scanButton.isEnabled() && (scanButton.getVisibility() == View.VISIBLE)) {
                                     scanButton.callOnClick();
                                     return false;

@@ -41,7 +41,7 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
                     }
                     // When neither extra is present an empty code is still passed on, never null.
                     if(c == null) c = "";
-                    onBarcodeScanned(c);
+                    postUiMessage(c);
                 }
                 catch(Exception ex) {
                     InventApp.logger.log(Level.WARNING, "[DocumentEditActivity_MT65] resultReceiver: ", ex);
@@ -51,7 +51,7 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // przygotuj usłgi dla MT65
@@ -73,7 +73,7 @@ public class DocumentEditActivity_MT65 extends DocumentEditActivity {
     }
 
     @Override
-    protected void onDestroy(){
+    public void onDestroy(){
         super.onDestroy();
         try {
             // Throws IllegalArgumentException when setup in onCreate failed before registration,

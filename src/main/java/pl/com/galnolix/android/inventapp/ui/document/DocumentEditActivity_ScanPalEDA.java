@@ -9,21 +9,21 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.R;
 
-import unnamed.BarcodeReader;
+import unnamed.BarcodeEvent;
 import unnamed.BoundServiceConnection;
 import unnamed.CallbackDispatcher;
 import unnamed.Checks;
 import unnamed.InventApp;
 import unnamed.MessageException2;
 import unnamed.MessageException3;
-import unnamed.ReaderStatusListener;
-import unnamed.ScanResult;
-import unnamed.ScanResultListener;
 import unnamed.ScannerCommands;
+import unnamed.ScannerListener;
+import unnamed.ScannerOwner;
 import unnamed.ServiceBinder;
+import unnamed.TriggerListener;
 
-public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implements ScanResultListener, ReaderStatusListener {
-    public BarcodeReader barcodeReader;
+public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implements ScannerListener, TriggerListener {
+    public ScannerOwner barcodeReader;
     public ServiceBinder serviceBinder;
 
     /**
@@ -31,10 +31,10 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
      * configuration and start are still attempted.
      */
     public final void configureReader() {
-        BarcodeReader localReader = barcodeReader;
+        ScannerOwner localReader = barcodeReader;
         if (localReader != null) {
-            localReader.addListener(this, ScanResultListener.class);
-            barcodeReader.addListener(this, ReaderStatusListener.class);
+            localReader.addListener(this, ScannerListener.class);
+            barcodeReader.addListener(this, TriggerListener.class);
             try {
                 barcodeReader.open();
             } catch (MessageException2 e) {
@@ -65,7 +65,7 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
     }
 
     @Override
-    public final void onScanResult(ScanResult scanResult) {
+    public final void onBarcodeEvent(BarcodeEvent scanResult) {
         try {
             // Exceptions are caught so a failed post does not propagate back into the reader's
             // callback.
@@ -87,12 +87,12 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BarcodeReader localReader = barcodeReader;
+        ScannerOwner localReader = barcodeReader;
         if (localReader != null) {
-            localReader.removeListener(this, ScanResultListener.class);
-            barcodeReader.removeListener(this, ReaderStatusListener.class);
+            localReader.removeListener(this, ScannerListener.class);
+            barcodeReader.removeListener(this, TriggerListener.class);
             // disconnect the reader unless it is already closed
-            BarcodeReader reader = barcodeReader;
+            ScannerOwner reader = barcodeReader;
             // Returning here also skips the service unbind below.
             if (reader.closed) {
                 Checks.warn("BarcodeReader is closed");
@@ -118,7 +118,7 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
     @Override
     public final void onPause() {
         super.onPause();
-        BarcodeReader localReader = barcodeReader;
+        ScannerOwner localReader = barcodeReader;
         if (localReader != null) {
             // Pausing releases the scanner unless the reader is already closed. onResume starts
             // reading again.

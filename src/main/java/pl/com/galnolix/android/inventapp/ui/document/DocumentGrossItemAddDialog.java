@@ -38,7 +38,8 @@ import unnamed.DialogValueRunnable;
 import unnamed.Document;
 import unnamed.DocumentContext;
 import unnamed.DocumentItemRefresher;
-import unnamed.DocumentRow;
+import unnamed.ProductValue;
+import unnamed.ReceiptItem2;
 import unnamed.DocumentRowEditor;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
@@ -51,13 +52,12 @@ import unnamed.MoneyConstants;
 import unnamed.MultiTaskCallback;
 import unnamed.PatternInputFilter;
 import unnamed.Product;
-import unnamed.QuantityLimitChecker;
+import unnamed.ViewUtilsApi19Helper;
 import unnamed.QuantitySummary;
 import unnamed.RasterEncoder;
-import unnamed.Relay;
-import unnamed.TaskChain;
-import unnamed.TaskSchedulers;
-import unnamed.TaskSingle;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.ThreadUtil;
 import unnamed.UiHelpers;
 
@@ -185,14 +185,13 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
             MultiTaskCallback callback = new MultiTaskCallback(docType, isClosing, 0);
 
-            TaskSingle task = new TaskChain(2, callback)
-                    .subscribeOn(TaskSchedulers.singleScheduler);
+            Completable task = Completable.fromAction(callback::run)
+                    .subscribeOn(Schedulers.single());
 
             Failures failures = new Failures(22);
             IntObserver observer = new IntObserver(13);
 
-            Relay relay = new Relay(0, observer, failures);
-            task.subscribe(relay);
+            Disposable relay = task.subscribe(failures::run, observer::accept);
 
             this.lifecycleCleaner.add(relay);
         }
@@ -313,14 +312,14 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         boolean warning = this.hasWarning;
         boolean auto = this.autoSave;
 
-        qtyVal = RasterEncoder.resolveTarget(ctxItem, qtyVal, warning, auto, hasDoc, otherVal);
+        qtyVal = RasterEncoder.resolveValue(ctxItem, qtyVal, warning, auto, hasDoc, otherVal);
         this.quantityEdit.setText(qtyVal.format(3));
 
         qtyVal.toBigDecimal().add(BigDecimal.ZERO);
 
         try {
             TAppInvent a2 = (TAppInvent) InventApp.app;
-            QuantitySummary total = summarizeItems(a2.getCurrentDocument().getItems());
+            QuantitySummary total = sumQuantities(a2.getCurrentDocument().getItems());
             // Passes the zero profile only for auto-saved items on documents that don't need
             // completion.
             boolean zeroProfile = this.autoSave && !hasDoc;
@@ -329,7 +328,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             InventApp.logger.logMessage(Level.WARNING, e.getMessage());
         }
 
-        this.unitLabel.setText(getString(2131953243, this.unit.name));
+        this.unitLabel.setText(getString(2131953243, DocumentCompletionNetItemAddDialog.describeItem(this.documentItem.product.unitNameId)));
         this.itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
 
         if ((this.documentType == DocumentType.dtWZ || this.documentType == DocumentType.dtOrderFromCustomer)) {
@@ -369,7 +368,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
             try {
                 TAppInvent a6 = (TAppInvent) InventApp.app;
-                String scanModeStr = a6.getCurrentDocument().priceOptions;
+                String scanModeStr = a6.getCurrentDocument().metadata;
                 // Only the third ';'-separated field sets pricePrecision. With fewer than three
                 // fields the holder keeps its earlier value, and any failure is logged while the
                 // dialog continues.
@@ -377,7 +376,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 if (scanModeArr.length >= 3) {
                     holder.pricePrecision = Integer.parseInt(scanModeArr[2]);
                 }
-                holder.quantityPrecision = ((TAppInvent) InventApp.app).getCurrentDocument().numberFormat.precision;
+                holder.quantityPrecision = ((TAppInvent) InventApp.app).getCurrentDocument().storeId;
             } catch (Exception e) {
                 InventApp.logger.logException(Level.WARNING, e.getMessage(), e);
             }
@@ -493,7 +492,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
                 TAppInvent app2 = (TAppInvent) InventApp.app;
                 Document d8 = app2.currentDocument;
-                String custCode = (d8 != null) ? d8.location : "";
+                String custCode = (d8 != null) ? d8.title : "";
 
                 String labelText = getString(2131953653) + " ";
                 this.customerLabel.setText(labelText);
@@ -549,7 +548,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         return !this.itemChanged;
     }
 
-    public final void onOkClicked() {
+    public void onOkClicked() {
         int targetEvent = 1;
 
         // Location documents only record the trimmed location text and post the row; quantity,
@@ -637,7 +636,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             Decimal priceNum = MoneyConstants.parse(priceStr);
             DocumentRowEditor holder = this.itemHolder;
             Product product = holder.priceFormatter;
-            String vatRate = product.vatRate;
+            ProductValue vatRate = product.vatRate;
             int precision = holder.pricePrecision;
             DocumentType type = holder.itemModel;
 
@@ -692,7 +691,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
     public final boolean needsConfirmation(Decimal qtyVal) {
         long docRowID = this.lastId;
 
-        boolean quantityAllowed = QuantityLimitChecker.checkQuantityLimit(this, qtyVal, docRowID);
+        boolean quantityAllowed = ViewUtilsApi19Helper.checkQuantityLimit(this, qtyVal, docRowID);
         if (!quantityAllowed) {
             return false;
         }
@@ -712,7 +711,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             if (isInv) {
                 Product docProd = this.docItem;
                 if (!docProd.price1.isZero()
-                        || dbVal.isZero() && qtyVal.isZero() && docProd.basePrice.isZero() && modeVal == 4) {
+                        || dbVal.isZero() && qtyVal.isZero() && docProd.purchaseNetPrice.isZero() && modeVal == 4) {
                     mode = 1;
                     break check;
                 }
@@ -745,7 +744,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
     public final void saveItem() {
         if (DocumentUtils.isSalesIssue(this.documentType) && (this.sourceType == 2 || this.sourceType == 0)) {
             Product prod = this.documentItem.product;
-            Decimal prodPrice = TAppInvent.getProductPrice(prod);
+            Decimal prodPrice = prod.stockAmount;
             if (prodPrice != null) {
                 Decimal qtyInDoc = new Decimal(0);
                 try {
@@ -755,8 +754,8 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                     // Sums every row in the current document that has the same productId. If
                     // reading the rows fails, the error is logged and the rows summed so far still
                     // count.
-                    for (DocumentRow rowItem : currentDoc.getItems()) {
-                        if (this.documentItem.product.productId.equals(rowItem.product.productId)) {
+                    for (ReceiptItem2 rowItem : currentDoc.getItems()) {
+                        if (this.documentItem.product.productId.equals(rowItem.settings.productId)) {
                             qtyInDoc = qtyInDoc.add(rowItem.quantity);
                         }
                     }

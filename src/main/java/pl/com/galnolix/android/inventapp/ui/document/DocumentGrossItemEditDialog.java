@@ -16,19 +16,18 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.a4;
-import unnamed.e4;
-import unnamed.hm3;
-import unnamed.lk0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import unnamed.BitmapPrintFactory;
 import unnamed.Decimal;
 import unnamed.MoneyConstants;
 import unnamed.DeferredActionTask;
-import unnamed.DialogCaseListener;
+import unnamed.DialogClickListener;
 import unnamed.DocumentContext;
 import unnamed.DocumentRowEditor;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
-import unnamed.EditDialogShowListener;
+import unnamed.DialogShowListener;
 import unnamed.GrossItemEditCancelListener;
 import unnamed.GrossItemEditTask;
 import unnamed.InventApp;
@@ -79,14 +78,15 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         // Any other result posts directly.
         if( DocumentUtils.isInventory( documentType ) && !( documentItem.price.isZero() ))
             postEvent( 1, this.documentItem );
-        else if( this.valueChecker.check( qty, documentItem.price, categoryCode ) == 5 )
+        else if( BitmapPrintFactory.resolveCode( qty, documentItem.price, this.documentMode ) == 5 )
             new Thread( new DeferredActionTask( 4, this, new GrossItemEditTask( this, 0 ) ) ).start();
         else
             postEvent( 1, this.documentItem );
 
     }
 
-    public final void saveItem()
+    @Override
+    public final void onOkClicked()
     {
         if( DocumentUtils.isLocation( documentType ) )
         {
@@ -100,14 +100,14 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             // stored amount rather than replacing it.
             Decimal qty = MathUtil.parseDecimal( quantityEdit, MoneyConstants.ZERO ).multiply( selectedUnit );
             if( this.autoSave )
-                qty = qty.add2( this.documentItem.baseQuantity );
+                qty = qty.add2( this.documentItem.lastQuantity );
 
             // zapamiętaj ilość w pozycji
             applyValuesToItem( qty );
-            // Values are applied to the item either way; storeItem runs only when
+            // Values are applied to the item either way; saveItem runs only when
             // needsConfirmation returns true.
             if( needsConfirmation( qty ) )
-                storeItem();
+                saveItem();
         }
     }
 
@@ -148,7 +148,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        e4 dialog;
+        AlertDialog dialog;
         View layout;
         boolean closing = false;
 
@@ -168,9 +168,8 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         layout = inflater.inflate( R.layout.fragment_dialog_document_gross_item_add, null );
 
         // znajdź pola widoku
-        lk0 builder = initViews( layout );
+        AlertDialog.Builder builder = initViews( layout );
 
-        final a4 params = (a4) builder.Q;
         // The closing branch hides this row again.
         if( this.zeroLayout )
             this.extraRow.setVisibility( View.VISIBLE );
@@ -181,28 +180,27 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             // listeners here.
             if( this.editAllowed && closing )
             {
-                builder.g( R.string.Ok, new DialogCaseListener( DocumentGrossItemEditDialog.this, 0 ) );
-                builder.f( R.string.No, new DialogCaseListener( DocumentGrossItemEditDialog.this, 1 ) );
-                params.o = new GrossItemEditCancelListener( this, 0 );
+                builder.setPositiveButton( R.string.Ok, new DialogClickListener( DocumentGrossItemEditDialog.this, 0 ) );
+                builder.setNegativeButton( R.string.No, new DialogClickListener( DocumentGrossItemEditDialog.this, 1 ) );
+                builder.setOnCancelListener( new GrossItemEditCancelListener( this, 0 ) );
             }
             else if( !closing && !this.itemChanged )
             {
-                builder.g( R.string.Ok, new DialogCaseListener( DocumentGrossItemEditDialog.this, 2 ) );
-                builder.f( R.string.No, new DialogCaseListener( DocumentGrossItemEditDialog.this, 3 ) );
-                DialogCaseListener listener = new DialogCaseListener( DocumentGrossItemEditDialog.this, 4 );
-                params.l = params.a.getText( R.string.Exit );
-                params.m = listener;
-                params.o = new GrossItemEditCancelListener( this, 1 );
+                builder.setPositiveButton( R.string.Ok, new DialogClickListener( DocumentGrossItemEditDialog.this, 2 ) );
+                builder.setNegativeButton( R.string.No, new DialogClickListener( DocumentGrossItemEditDialog.this, 3 ) );
+                DialogClickListener listener = new DialogClickListener( DocumentGrossItemEditDialog.this, 4 );
+                builder.setNeutralButton( R.string.Exit, listener );
+                builder.setOnCancelListener( new GrossItemEditCancelListener( this, 1 ) );
             }
         }
         final AppCompatTextView quantityExtraInfo = (AppCompatTextView)layout.findViewById(R.id.quantityExtraTextViewId);
 
         // The nested assignment stores both the plain value and the discounted value. Both are
         // computed before the branches, because the non-closing branch displays them.
-        this.itemHolder.discountedValue = DocumentRowEditor.applyDiscount(
-                this.itemHolder.value = DocumentUtils.calculateValue( documentItem.price, this.itemHolder.state.quantity,
-                        this.itemHolder.priceScale, this.itemHolder.valueScale ),
-                this.itemHolder.discount );
+        this.itemHolder.grossTotal = DocumentRowEditor.applyDiscount(
+                this.itemHolder.taxTotal = DocumentUtils.calculateValue( documentItem.price, this.itemHolder.priceFormatter.vatRate,
+                        this.itemHolder.pricePrecision, this.itemHolder.itemModel ),
+                this.itemHolder.amountTotal );
         // Must be set before the closing branch builds the unit label. saveItem and
         // applyEnteredValue also multiply by it.
         selectedUnit = this.documentItem.priceOverride;
@@ -220,14 +218,14 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
                 this.customerEdit.setEnabled( true );
                 this.customerEdit.setFocusable( true );
                 this.customerEdit.setFocusableInTouchMode( true );
-                this.customerEdit.setTextColor( hm3.b( requireContext(), android.R.color.black ) );
+                this.customerEdit.setTextColor( ContextCompat.getColor( requireContext(), android.R.color.black ) );
             }
             else
             {
                 this.customerEdit.setEnabled( false );
                 this.customerEdit.setFocusable( false );
                 this.customerEdit.setFocusableInTouchMode( false );
-                this.customerEdit.setTextColor( hm3.b( requireContext(), R.color.colorGray ) );
+                this.customerEdit.setTextColor( ContextCompat.getColor( requireContext(), R.color.colorGray ) );
             }
         }
         else if( closing )
@@ -257,7 +255,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             // autoSave prefills the counted quantity; otherwise the stock quantity is used, or
             // empty when none exists.
             if( this.autoSave )
-                this.unitPriceEdit.setText( this.documentItem.countedQuantity.formatWithScale( 3 ) );
+                this.unitPriceEdit.setText( this.documentItem.quantity.formatWithScale( 3 ) );
             else
             {
                 if( prevId != null )
@@ -276,7 +274,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             {
                 this.unitLabel.setText( InventApp.app.getApplicationContext().getString( 2131952987 ) );
             }
-            setFieldsVisible( this.showAllFields, this.itemChanged );
+            setFieldsVisible( closing, this.itemChanged );
 
             // Applied after setFieldsVisible so it is not overridden there. Input needs both edit
             // and price permission.
@@ -290,13 +288,13 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             this.secondEditText.setText( ( documentItem.secondText != null ) ? documentItem.secondText : "" );
 
             // zapisz ilosci
-            this.itemHolder.valueText
-                    .setText( ( this.itemHolder.value.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.value
-                            .format( "0" ) : this.itemHolder.value.format( "0.00" ) );
+            this.itemHolder.quantityField
+                    .setText( ( this.itemHolder.taxTotal.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.taxTotal
+                            .format( "0" ) : this.itemHolder.taxTotal.format( "0.00" ) );
             // zapisz wartosci
-            this.itemHolder.discountedValueText
-                    .setText( ( this.itemHolder.discountedValue.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.discountedValue
-                            .format( "0" ) : this.itemHolder.discountedValue.format( "0.00" ) );
+            this.itemHolder.priceField
+                    .setText( ( this.itemHolder.grossTotal.value.divideAndRemainder( BigDecimal.ONE )[1].compareTo( BigDecimal.ZERO ) == 0 ) ? this.itemHolder.grossTotal
+                            .format( "0" ) : this.itemHolder.grossTotal.format( "0.00" ) );
 
             // A changed item or a missing price permission locks every input.
             if( this.itemChanged || !this.priceAllowed )
@@ -313,13 +311,13 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         }
 
         // tworzy ekran
-        dialog = builder.a();
+        dialog = builder.create();
         Window window = dialog.getWindow();
         // getWindow may return null; the soft keyboard is only requested when a window exists.
         if( window != null )
             window.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE );
         dialog.setOnShowListener(
-                new EditDialogShowListener( DocumentGrossItemEditDialog.this, dialog, closing, 0 ) );
+                new DialogShowListener( DocumentGrossItemEditDialog.this, dialog, 0 ) );
         setupWindow( dialog );
         return dialog;
     }

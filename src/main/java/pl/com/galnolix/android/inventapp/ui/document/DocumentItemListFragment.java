@@ -50,7 +50,6 @@ import unnamed.ThreadUtil;
 import unnamed.CheckedChangeListener;
 import unnamed.LongClickListener;
 import unnamed.DocumentViewModel;
-import unnamed.SwitchHelper;
 import unnamed.DocumentActionClickListener;
 import unnamed.DataException2;
 import unnamed.RegistrationManager;
@@ -61,7 +60,7 @@ import unnamed.DocumentType;
 import unnamed.DocumentContext;
 import unnamed.DispatchHandler;
 import unnamed.DocumentHandle;
-import unnamed.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 import unnamed.InventApp;
 import unnamed.Product;
 import unnamed.MathUtil;
@@ -297,7 +296,7 @@ public class DocumentItemListFragment extends Fragment {
             this.valueLabel.setVisibility(View.GONE);
             this.totalLabel.setVisibility(View.GONE);
         }
-        WindowInsetsHelper.setOnApplyInsetsListener(rootLayout, new DocumentListListener(this, 2));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new DocumentListListener(this, 2));
 
         // The observers use the activity as lifecycle owner, so they stay registered for as long
         // as the activity lives.
@@ -324,7 +323,7 @@ public class DocumentItemListFragment extends Fragment {
             this.fastModeSwitch.setChecked(this.fastMode);
             this.fastModeSwitch.setOnCheckedChangeListener(new CheckedChangeListener(2, this));
 
-            SwitchHelper.setContentDescription(this.fastModeSwitch, getString(R.string.doc_add_item_fast));
+            this.fastModeSwitch.setContentDescription(getString(R.string.doc_add_item_fast));
             this.sortMode = UiHelpers.getPreferenceInt(app, "SortDocumentItem/Location", 1);
             // Sort mode 0 filters by new location and 1 by adding order. Any other stored value
             // applies no filter.
@@ -541,7 +540,7 @@ public class DocumentItemListFragment extends Fragment {
                 ((TAppInvent) InventApp.app).currentDocument.addItem(tandem.drsPackageItem,true);
             }
             else {
-                throw new AppException3(InventApp.app.getApplicationContext().getString(R.string.tandem_wrong_product_type,primaryProduct.name,InventApp.app.getApplicationContext().getString(R.string.product_description2),InventApp.app.getApplicationContext().getString(primaryProduct.productType.titleRes)));
+                throw new AppException3(InventApp.app.getApplicationContext().getString(R.string.tandem_wrong_product_type,primaryProduct.name,InventApp.app.getApplicationContext().getString(R.string.product_description2),InventApp.app.getApplicationContext().getString(primaryProduct.productType.label)));
             }
         }
         else {

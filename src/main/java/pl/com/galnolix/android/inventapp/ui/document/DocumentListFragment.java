@@ -369,7 +369,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
             // With the inactive filter the back button and the filter bar are hidden, and any
             // selection is cleared.
             browseActivity.backButton.setVisibility(View.GONE);
-            browseActivity.filterBar.setVisibility(View.GONE);
+            browseActivity.homeButton.setVisibility(View.GONE);
             if (adapter.selectionMode) {
                 resetView();
             }
@@ -378,7 +378,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         }
 
         MultiStateHolder stateHolder = new MultiStateHolder(filters, "", currentFilter);
-        newFilter = (String) stateHolder.result;
+        newFilter = (String) stateHolder.label;
 
         currentFilter = newFilter;
 

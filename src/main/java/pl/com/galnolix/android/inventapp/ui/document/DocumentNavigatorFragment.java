@@ -43,7 +43,7 @@ import unnamed.DocumentUtils;
 import unnamed.ItemEditHolder;
 import unnamed.ItemEventListener;
 import unnamed.ListItem;
-import unnamed.ListItem3;
+import unnamed.StoreInfo;
 import unnamed.Decimal;
 import unnamed.NavigatorKeyListener;
 import unnamed.PostRunnable;
@@ -199,7 +199,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         hasLines = (currentDocument.itemCount() > 0);
 
         Customer customer = null;
-        ListItem3 store = null;
+        StoreInfo store = null;
 
         // The flags computed in onCreateView came from the argument type. From here on the
         // fragment uses the current document's own type, so isEditable and isSummaryMode can
@@ -674,7 +674,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // The mode comes from the "HidePurchasePrice" preference and defaults to 0. Mode 3
             // hides prices on every purchase document. Any mode except 1 hides them on complement
             // documents.
-            int privilegeCode = UiHelpers.toPriceHidingMode(InventApp.getPrefs().getInt("HidePurchasePrice", 0));
+            int privilegeCode = UiHelpers.findAddRemoveState(InventApp.getPrefs().getInt("HidePurchasePrice", 0));
             if ((DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument) && (privilegeCode != 1)) || (privilegeCode == 3)) {
                 amountView.setVisibility(View.GONE);
                 priceView.setVisibility(View.GONE);

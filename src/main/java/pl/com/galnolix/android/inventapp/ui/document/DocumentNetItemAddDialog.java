@@ -30,37 +30,36 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
 
-import unnamed.ActionJob;
-import unnamed.AsyncJob;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ClickListener;
-import unnamed.CompletionAction;
-import unnamed.DefaultValue;
+import unnamed.Failures;
+import unnamed.IntObserver;
+import unnamed.MultiTaskCallback;
+import unnamed.RasterEncoder;
 import unnamed.DeferredActionTask;
 import unnamed.DeliveryFieldHelper;
 import unnamed.DialogButtonListener;
 import unnamed.DocumentType;
-import unnamed.DocumentItemsLoader;
 import unnamed.DocumentContext;
-import unnamed.ErrorConsumer;
 import unnamed.FocusListener;
 import unnamed.DocumentUtils;
 import unnamed.Document;
 import unnamed.ItemCallback;
 import unnamed.ItemInfoClickListener;
 import unnamed.Product;
-import unnamed.LazyValue;
+import unnamed.LotControlProfile;
 import unnamed.MathUtil;
 import unnamed.Decimal;
 import unnamed.MoneyConstants;
 import unnamed.NetItemAddController;
 import unnamed.PatternInputFilter;
-import unnamed.QuantityLimits;
-import unnamed.QuantityValidator;
-import unnamed.ResultObserver;
+import unnamed.ViewUtilsApi19Helper;
+import unnamed.BitmapPrintFactory;
 import unnamed.SearchClickListener;
-import unnamed.ShowListener;
-import unnamed.StockSummary;
-import unnamed.ThreadPools;
+import unnamed.DialogShowListener;
+import unnamed.QuantitySummary;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.WindowUtils;
 
 /**
@@ -96,18 +95,18 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	 * Obsługuje dodawanie pozycji dokumentu netto
 	 */
 	public NetItemAddController netController;
-	public LazyValue lotProfile = null;
+	public LotControlProfile lotProfile = null;
 	public Decimal baseQuantity = new Decimal(1);
 	public boolean lotHandlingEnabled = false;
 	public int deliveryState = 1;
 	public Product product;
 	public boolean grossPriceEnabled;
 
-	public DocumentNetItemAddDialog(DocumentContext documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LazyValue lotProfile, int documentMode) {
+	public DocumentNetItemAddDialog(DocumentContext documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LotControlProfile lotProfile, int documentMode) {
 		this.autoSave = autoSave;
 		this.documentItem = documentItem;
-		product = documentItem.item;
-		itemKey = documentItem.key;
+		product = documentItem.product;
+		itemKey = documentItem.itemKey;
 		this.documentType = documentType;
 		this.grossPriceEnabled = grossPriceEnabled;
 		this.lotChanged = lotChanged;
@@ -146,18 +145,17 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	public final void onDialogClosed() {
 		// Closing reloads the document items on the background pool. The observer is kept in
 		// subscriptions so it can be released with the dialog.
-		AsyncJob job = new ActionJob(2, new DocumentItemsLoader(documentType, closing, 0)).runOn(ThreadPools.background);
-		CompletionAction onComplete = new CompletionAction(22);
-		ErrorConsumer onError = new ErrorConsumer(16);
-		ResultObserver observer = new ResultObserver(0, onError, onComplete);
-		job.subscribe(observer);
-		subscriptions.add(observer);
+		Completable job = Completable.fromAction(new MultiTaskCallback(documentType, closing, 0)::run).subscribeOn(Schedulers.io());
+		Failures onComplete = new Failures(22);
+		IntObserver onError = new IntObserver(13);
+		Disposable observer = job.subscribe(onComplete::run, onError::accept);
+		lifecycleCleaner.add(observer);
 	}
 
 	public void submit() {
 		// With lot handling on, the item goes on through LotPositionDialog instead of being
 		// posted, so saving on dismiss is switched off first.
-		if (lotHandlingEnabled && documentItem.item.lotControl != null) {
+		if (lotHandlingEnabled && documentItem.product.lotControl != null) {
 			LotPositionDialog dialog = new LotPositionDialog(documentItem, null, 1, documentMode);
 			WindowUtils.showDialogWithUuid(getParentFragmentManager(), dialog, "LotPositionDialog");
 			saveOnDismiss = false;
@@ -167,7 +165,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 
 		// For items under lot control whose lot profile selects the lot on outcome, the edit
 		// dialog is shown instead of posting.
-		if (lotEnabled && documentItem.item.lotControl != null && lotProfile != null && lotProfile.selectLotOnOutcome == 1) {
+		if (lotEnabled && documentItem.product.lotControl != null && lotProfile != null && lotProfile.selectLotOnOutcome == 1) {
 			showEditDialog();
 			return;
 		}
@@ -287,12 +285,12 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		if (completionRequired) {
 			// The stock figure is looked up only when completion is required, and is null
 			// otherwise.
-			stock = ((TAppInvent) InventApp.app).documentState.get(documentItem.warehouse);
+			stock = ((TAppInvent) InventApp.app).documentState.getQuantity(documentItem.itemId);
 		} else {
 			stock = null;
 		}
 
-		Decimal resultQuantity = RasterEncoder.resolveTarget(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
+		Decimal resultQuantity = RasterEncoder.resolveValue(documentItem, selectedUnit, hasWarning, autoSave, completionRequired, stock);
 
 		amountText.setText(resultQuantity.formatWithScale(3));
 		// This is a copy of the starting quantity, which saveAmount compares against the entered
@@ -300,14 +298,14 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		baseQuantity = new Decimal(resultQuantity);
 
 		try {
-			StockSummary existingQuantity = sumQuantities(((TAppInvent) InventApp.app).getCurrentDocument().getItems());
+			QuantitySummary existingQuantity = sumQuantities(((TAppInvent) InventApp.app).getCurrentDocument().getItems());
 			// Existing quantities are shown as auto-save only when no completion is required. A
 			// failure only logs a warning and leaves the texts as they are.
 			bindQuantityText(priceInfoText, documentKeyText, existingQuantity, autoSave && !completionRequired);
 		} catch (Exception e) {
 			InventApp.logger.log(Level.WARNING, e.getMessage());
 		}
-		unitText.setText(getString(2131953243, itemInfo.label));
+		unitText.setText(getString(2131953243, DocumentCompletionNetItemAddDialog.describeItem(documentItem.product.unitNameId)));
 
 		itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
 		View search = searchButton;
@@ -316,7 +314,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			search.setOnClickListener(new SearchClickListener(this, searchCallback));
 		}
 		View info = infoButton;
-		int itemId = item.id;
+		int itemId = item.productId;
 		if (info != null) {
 			info.setOnClickListener(new ItemInfoClickListener(this, itemId));
 		}
@@ -338,19 +336,19 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		Decimal quantity = baseQuantity;
 		int counterMode = counter;
 		Product controllerItem = controller.item;
-		TextView priceLabel = controller.priceLabel;
+		TextView priceLabel = controller.netLabel;
 		Document document = ((TAppInvent) InventApp.app).currentDocument;
 		DocumentType docType = controller.docType;
-		controller.position = DocumentUtils.getPricePosition(document, docType);
+		controller.mode = DocumentUtils.getParsedScale(document, docType);
 		// If the current document cannot be read, price level 1 is used.
 		int priceLevel;
 		try {
-			priceLevel = ((TAppInvent) InventApp.app).getCurrentDocument().settings.priceLevel;
+			priceLevel = DocumentUtils.getParsedCount(((TAppInvent) InventApp.app).getCurrentDocument(), ((TAppInvent) InventApp.app).getCurrentDocument().customer);
 		} catch (Exception e) {
 			InventApp.logger.log(Level.WARNING, e.getMessage(), e);
 			priceLevel = 1;
 		}
-		int position = controller.position;
+		int position = controller.mode;
 		if (position == 1) {
 			priceLabel.setText(2131953189);
 		} else if (position == 0) {
@@ -359,22 +357,22 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		// Prices are computed only for counter modes 1 and 3. Other modes keep whatever the
 		// controller already holds.
 		if (counterMode == 1 || counterMode == 3) {
-			Decimal netPrice = controller.netPrice = DocumentUtils.calculatePrice(controller.documentItem.basePrice, controllerItem, docType, controller.position, priceLevel);
+			Decimal netPrice = controller.netPrice = DocumentUtils.getAmountForItem(priceLevel, controllerItem, docType, controller.mode, document.storeId);
 			BigDecimal price = netPrice.toBigDecimal();
 			BigDecimal zero = BigDecimal.ZERO;
 			BigDecimal grossValue = price.add(zero).multiply(quantity.toBigDecimal());
 			controller.grossPrice = new Decimal(grossValue);
 			// The value is net price times the starting quantity, so 2.50 for 4 units gives 10.00.
 			BigDecimal netValue = controller.netPrice.toBigDecimal().add(zero).multiply(quantity.toBigDecimal());
-			controller.netValue = new Decimal(netValue);
-			controller.quantity = new Decimal(quantity);
+			controller.netAmount = new Decimal(netValue);
+			controller.grossAmount = new Decimal(quantity);
 		}
 		controller.amountInput.setOnFocusChangeListener(new FocusListener(controller, 0));
 		controller.resultInput.setOnFocusChangeListener(new FocusListener(controller, 1));
-		controller.vatLabel.setText(" " + controllerItem.purchasePrice.format("0.00"));
-		controller.showPrice(controller.netPrice);
-		Fragment fragment = controller.fragment;
-		TextView modeLabel = controller.modeLabel;
+		controller.vatLabel.setText(" " + controllerItem.purchaseNetPrice.format("0.00"));
+		controller.showValue(controller.netPrice);
+		Fragment fragment = controller.dialog;
+		TextView modeLabel = controller.grossLabel;
 		if (controller.useGross) {
 			modeLabel.setText(fragment.getString(2131951730));
 		} else {
@@ -383,13 +381,13 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 
 		// przełączanie trybu wprowadzania ceny dla dostaw zewnętrznych
 		NetItemAddController modeController = netController;
-		AppCompatTextView modeText = modeController.modeLabel;
+		AppCompatTextView modeText = modeController.grossLabel;
 		if (modeController.docType == DocumentType.dtDeliveryExternal) {
 			Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
 			// The toggle is styled and offered only when there is no active document or the
 			// document needs no completion.
 			if (currentDocument == null || !DocumentUtils.isCompletionRequired(currentDocument)) {
-				modeText.setTextColor(ContextCompat.getColor(modeController.fragment.requireActivity(), 2131100629));
+				modeText.setTextColor(ContextCompat.getColor(modeController.dialog.requireActivity(), 2131100629));
 				modeText.setPadding(8, 8, 8, 8);
 				modeText.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230857));
 				// With mode 2 the database setting decides the mode, so the label gets no click
@@ -447,7 +445,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 				price = MoneyConstants.parse(priceText.toString());
 			} catch (Throwable e) {
 			}
-			Decimal newPrice = DocumentUtils.calculateRoundedValue(price, netController.item.vatRate, netController.position, netController.docType, netController.useGross);
+			Decimal newPrice = DocumentUtils.calculateRoundedValue(price, netController.item.vatRate, netController.mode, netController.docType, netController.useGross);
 			if (netController.useGross) {
 				if (documentItem.quantity.isPositive()) {
 					// In gross mode the entered figure is a total for the line and is divided by
@@ -478,16 +476,16 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		// The remark is taken only in delivery state 3, as trimmed text, or an empty string when
 		// the field has no text.
 		if (deliveryState == 3) {
-			documentItem.remark = lotAttributeEdit.getText() == null ? "" : lotAttributeEdit.getText().toString().trim();
+			documentItem.comment1 = lotAttributeEdit.getText() == null ? "" : lotAttributeEdit.getText().toString().trim();
 		}
 	}
 
 	public final void checkAndSave(Decimal deltaQuantity) {
 		// Quantity limits are checked before the validator. handleResult returning true means the
 		// result was already dealt with and nothing is saved here.
-		if (QuantityLimits.isAllowed(this, deltaQuantity, documentId)) {
-			int result = QuantityValidator.validate(deltaQuantity, documentItem.availableQuantity, quantityMode);
-			if (!QuantityValidator.handleResult(this, result)) {
+		if (ViewUtilsApi19Helper.checkQuantityLimit(this, deltaQuantity, lastId)) {
+			int result = BitmapPrintFactory.resolveCode(deltaQuantity, documentItem.price, pageIndex);
+			if (!BitmapPrintFactory.showPrintError(this, result)) {
 				// Result 5 runs the follow-up on a separate thread and skips submit here.
 				if (result == 5) {
 					ItemCallback callback = new ItemCallback(this, 1);
@@ -511,7 +509,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		builder.setNegativeButton(2131951854, new DialogButtonListener(this, 1));
 
 		AlertDialog dialog = builder.create();
-		dialog.setOnShowListener(new ShowListener(this, dialog, 2));
+		dialog.setOnShowListener(new DialogShowListener(this, dialog, 2));
 		setupWindow(dialog);
 		return dialog;
 	}

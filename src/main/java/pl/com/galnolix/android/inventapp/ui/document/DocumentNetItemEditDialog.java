@@ -1,6 +1,9 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import unnamed.InventApp;
 
@@ -22,28 +25,20 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.ButtonListener;
-import unnamed.CallbackSubscriber;
-import unnamed.CancelListener;
+import unnamed.DialogClickListener;
+import unnamed.CallbackDispatcher;
+import unnamed.GrossItemEditCancelListener;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
-import unnamed.EmptyConsumers;
-import unnamed.ImportData;
-import unnamed.IndexedCallback;
-import unnamed.IndexedLambda;
+import unnamed.DocumentContext;
+import unnamed.IntObserver;
 import unnamed.LotControlProfile;
-import unnamed.MappedSource;
 import unnamed.MathUtil;
 import unnamed.Decimal;
 import unnamed.MoneyConstants;
 import unnamed.NetItemAddController;
 import unnamed.PatternInputFilter;
-import unnamed.ReactiveSource;
-import unnamed.SchedulerPool;
-import unnamed.ShowListener;
-import unnamed.SubscriberWrapper;
-import unnamed.TaskScheduler;
-import unnamed.UiThread;
+import unnamed.DialogShowListener;
 
 /**
  * Edits an existing document item with the add dialog's fields; lock-down and button choice depend
@@ -60,12 +55,12 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     }
 
     @Override
-    public final void confirmItem() {
+    public final void submit() {
         postEvent(1, documentItem);
     }
 
     @Override
-    public final boolean isEditable() {
+    public final boolean hasNoChanges() {
         // The item stays editable only while editing is allowed and no change has been recorded
         // yet.
         return itemEditable && !itemChanged;
@@ -81,15 +76,15 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // parsed value differs from it.
         if (quantity.compareTo(baseQuantity) != 0) {
             NetItemAddController controller = netController;
-            if (controller.quantityMode) {
-                baseQuantity = controller.getQuantity();
+            if (controller.useGross) {
+                baseQuantity = controller.readInput();
             }
         }
         Decimal total = quantity.multiply(selectedUnit);
         // With autoSave the total includes the stored quantity: entry 2 with unit 6 gives 12, plus
         // stored 5 gives 17.
         if (autoSave) {
-            total = total.add(documentItem.storedQuantity);
+            total = total.add(documentItem.lastQuantity);
         }
         updateTotals(quantity, total);
         updateNetValue(total);
@@ -121,7 +116,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     }
 
     public DocumentNetItemEditDialog(
-            ImportData p_documentItem, 
+            DocumentContext p_documentItem, 
             DocumentType p_docType,
             boolean p_autoFilledQuantity,
             boolean p_priceEditable,
@@ -156,7 +151,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // If the closing-document check throws, the failure is only logged and the dialog is built
         // as for a non-closing document.
         try {
-            closeDocument = DocumentUtils.isClosingDocument(
+            closeDocument = DocumentUtils.isCompletionRequired(
                 ((TAppInvent)InventApp.app).getCurrentDocument()
             );
         } catch(Exception ex){
@@ -176,33 +171,33 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // price is not editable.
         if (itemEditable) {
             if (priceEditable && closeDocument) {
-                builder.setPositiveButton(2131952964, new ButtonListener(this, 0));
-                builder.setNegativeButton(2131952963, new ButtonListener(this, 1));
-                builder.setOnCancelListener(new CancelListener(this, 0));
+                builder.setPositiveButton(2131952964, new DialogClickListener(this, 0));
+                builder.setNegativeButton(2131952963, new DialogClickListener(this, 1));
+                builder.setOnCancelListener(new GrossItemEditCancelListener(this, 0));
             }
             else if (!closeDocument && !itemChanged) {
-                builder.setPositiveButton(2131952964, new ButtonListener(this, 2));
-                builder.setNegativeButton(2131952963, new ButtonListener(this, 3));
-                ButtonListener neutralListener = new ButtonListener(this, 4);
+                builder.setPositiveButton(2131952964, new DialogClickListener(this, 2));
+                builder.setNegativeButton(2131952963, new DialogClickListener(this, 3));
+                DialogClickListener neutralListener = new DialogClickListener(this, 4);
                 builder.setNeutralButton(2131952717, neutralListener);
-                builder.setOnCancelListener(new CancelListener(this, 1));
+                builder.setOnCancelListener(new GrossItemEditCancelListener(this, 1));
             }
         }
 
         AppCompatTextView lotHint = rootView.findViewById(R.id.itemLotHint);
 
         Decimal price = documentItem.price;
-        selectedUnit = documentItem.unit;
+        selectedUnit = documentItem.priceOverride;
         NetItemAddController controller = netController;
         Decimal quantity = baseQuantity;
         // Net and gross are both unitPrice times baseQuantity: 2.50 times 4 gives 10.00 for each.
-        Decimal unitPrice = controller.unitPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
+        Decimal unitPrice = controller.netPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
         BigDecimal zero = BigDecimal.ZERO;
         BigDecimal netPrice = unitPrice.toBigDecimal().add(zero);
-        controller.netValue = new Decimal(netPrice.multiply(quantity.toBigDecimal()));
-        BigDecimal grossPrice = controller.unitPrice.toBigDecimal().add(zero);
-        controller.grossValue = new Decimal(grossPrice.multiply(quantity.toBigDecimal()));
-        controller.quantity = new Decimal(quantity);
+        controller.netAmount = new Decimal(netPrice.multiply(quantity.toBigDecimal()));
+        BigDecimal grossPrice = controller.netPrice.toBigDecimal().add(zero);
+        controller.grossPrice = new Decimal(grossPrice.multiply(quantity.toBigDecimal()));
+        controller.grossAmount = new Decimal(quantity);
 
         // For a closing document the price is shown read-only and only the quantity can be
         // entered.
@@ -256,13 +251,13 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             secondEditText.setText(documentItem.secondText != null ? documentItem.secondText : "");
             // In quantity mode an item with a key gets its gross value applied; without a key the
             // quantity field is cleared.
-            if (netController.quantityMode)
+            if (netController.useGross)
                 if (documentItem.itemKey != null)
-                    netController.applyPrice(netController.grossValue);
+                    netController.showValue(netController.grossPrice);
                 else
                     amountText.setText("");
             else
-                netController.applyPrice(netController.unitPrice);
+                netController.showValue(netController.netPrice);
 
             // Changed or non-editable items keep their values visible but every input is disabled.
             if (itemChanged || !itemEditable) {
@@ -273,29 +268,15 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             }
         }
 
-        if (showLots) {
-            Integer id = documentItem.article.lotId;
+        if (lotEnabled) {
+            Integer id = documentItem.product.lotControl;
             if (id != null) {
                 // Looks the lot up in the background and delivers the result on the UI thread
-                ReactiveSource source = new MappedSource(TAppInvent.createIdFlow(id), new IndexedLambda(17), 0)
-                        .subscribeOn(SchedulerPool.background);
-                TaskScheduler mainScheduler = UiThread.scheduler();
-                CallbackSubscriber subscriber = new CallbackSubscriber(
-                        new IndexedCallback(17, this),
-                        new IndexedLambda(18),
-                        EmptyConsumers.emptyAction);
-                // A NullPointerException is rethrown as is; any other non-fatal throwable is
-                // wrapped in one, keeping the original as cause.
-                try {
-                    source.subscribeActual(new SubscriberWrapper(subscriber, mainScheduler));
-                } catch (NullPointerException ex) {
-                    throw ex;
-                } catch (Throwable ex) {
-                    Exceptions.throwIfFatal(ex);
-                    NullPointerException failure = new NullPointerException("subscribeActual failed");
-                    failure.initCause(ex);
-                    throw failure;
-                }
+                Observable<LotControlProfile> source = TAppInvent.createIdFlow(id)
+                        .subscribeOn(Schedulers.io());
+                CallbackDispatcher onProfile = new CallbackDispatcher(17, this);
+                Disposable subscriber = source.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(onProfile::accept, new IntObserver(13)::accept);
 
                 // The subscriber is added to lifecycleCleaner with the dialog's other
                 // lifecycle-bound work.
@@ -308,7 +289,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // The window can be null, so the soft input mode is set only when it exists.
         if (a.getWindow() != null)
             a.getWindow().setSoftInputMode(4);
-        a.setOnShowListener(new ShowListener(this, a, closeDocument, 1));
+        a.setOnShowListener(new DialogShowListener(this, a, 1));
         setupWindow(a);
         return a;
     }

@@ -32,7 +32,7 @@ import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 
 import unnamed.CipherState;
 import unnamed.DataException2;
-import unnamed.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import unnamed.IntObserver;
 import unnamed.DocumentType;
 import unnamed.ResourceStringSupplier;
@@ -182,7 +182,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             if (currentOperator.externalId.equals(dialog.document.frozenOperatorLogin)) {
                 return true;
             } else {
-                TAppInvent.notifier.showErrorWithException(dialog.getActivity(), R.string.text_error_domain, R.string.text_warning_document_access);
+                TAppInvent.notifier.showMessage(dialog.getActivity(), R.string.text_error_domain, R.string.text_warning_document_access);
             }
         }
 
@@ -204,8 +204,8 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         }
 
         // Both observers are tied to this fragment's lifecycle, so they stop with it.
-        this.viewModel.statusData.observe(this, new IntObserver(19));
-        this.viewModel.documentData.observe(this, new CallbackDispatcher(18, this));
+        this.viewModel.state.observe(this, new IntObserver(19));
+        this.viewModel.events.observe(this, new CallbackDispatcher(18, this));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         }
 
         this.itemsRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
-        this.itemsRecycler.addItemDecoration(new DividerItemDecoration(new ThemeContextWrapper(this.getContext(), R.style.Galnolix_ItemDecoration_Divider), DividerItemDecoration.VERTICAL));
+        this.itemsRecycler.addItemDecoration(new DividerItemDecoration(new ContextThemeWrapper(this.getContext(), R.style.Galnolix_ItemDecoration_Divider), DividerItemDecoration.VERTICAL));
         this.container.setVisibility(View.GONE);
 
         return view;
@@ -537,7 +537,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      * chosen.
      */
     @Override
-    public final void onTemplateSelected(int resultCode) {
+    public final void onPriceLevelSelected(int resultCode) {
         if (this.targetDocType != null) {
             CipherState templateSelectTask = new CipherState(this.requireActivity(), this, this.requireView(),
                     this.getChildFragmentManager(), this.document, this, this,

@@ -32,7 +32,7 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.PrefetchDialogFragment;
 
-import unnamed.DataSource;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.DateConverter;
 import unnamed.PatternInputFilter;
 import unnamed.EnumCodeMappers;
@@ -216,15 +216,15 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     }
 
     @Override
-    public final DataSource createSource() {
+    public final Observable createSource() {
         // A profile passed in is wrapped directly. Otherwise it is loaded by the product's
         // lotProfileId, which requires positionData and its product to be set.
-        DataSource dataSource;
+        Observable dataSource;
 
         if (lot != null)
             dataSource = new ValueHolder2(lot);
         else
-            dataSource = TAppInvent.createIdFlow(positionData.product.lotProfileId)
+            dataSource = TAppInvent.createIdFlow(positionData.product.lotControl)
                     .subscribeOn(Schedulers.single());
         return dataSource;
     }
@@ -254,7 +254,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         if (dialog.getWindow() != null) {
             // The assignment inside the condition keeps the setting, so onDismiss knows whether
             // the keyboard was opened here.
-            if (showKeyboard = EnumCodeMappers.readBooleanSetting((TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true)) {
+            if (showKeyboard = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "AppStart/ShowKeyboard", true)) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 // This runs the same handler as a tap on the pin button, action index 2.
                 pin.callOnClick();
@@ -263,7 +263,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
             }
         }
 
-        U = true;
+        setCancelable(true);
         if (getDialog() != null)
             getDialog().setCancelable(true);
     }

@@ -59,10 +59,10 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
 
     public static boolean isScreenSizeKnown() {
         // Any failure, such as a failed cast or no current document, is logged and reported as
-        // false; a screenSize of 0 or less also counts as unknown.
+        // false; a sourceId of 0 or less also counts as unknown.
         try {
             TAppInvent app = (TAppInvent) InventApp.app;
-            return app.getCurrentDocument().screenSize > 0;
+            return app.getCurrentDocument().sourceId > 0;
         } catch (Exception e) {
             InventApp.logger.log(Level.WARNING, e.getMessage());
             return false;
@@ -80,7 +80,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
     public final void showEditDialog() {
         // Stores the current context on the shared view model before DialogEditText3 opens, so the
         // new dialog sees this item.
-        itemViewModel.editedItem.setData(documentItem);
+        itemViewModel.data.setValue(documentItem);
         int inputType = 1;
         int maxLength = 255;
         DialogEditText3 dialog = DialogEditText3

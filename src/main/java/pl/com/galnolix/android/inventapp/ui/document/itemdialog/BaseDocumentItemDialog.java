@@ -28,7 +28,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import unnamed.AppErrorHandler;
 import unnamed.BitmapPrintFactory;
 import unnamed.DialogEvent;
-import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DocumentContext;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
@@ -43,7 +43,7 @@ import unnamed.RasterEncoder;
 import unnamed.ReceiptItem2;
 import unnamed.ScanClickListener;
 import unnamed.TextCopyListener;
-import unnamed.TextDirectionHeuristic2;
+import unnamed.QuantitySummary;
 import unnamed.TextPayload;
 import unnamed.ViewStateHolder;
 import unnamed.ViewUtilsApi19Helper;
@@ -68,7 +68,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     // ── Infra fields ──────────────────────────────────────────────────────────
     public String instanceId;
     public DocumentViewModel dialogViewModel;
-    public final DisposableContainer lifecycleCleaner = new DisposableContainer(0);
+    public final CompositeDisposable lifecycleCleaner = new CompositeDisposable();
     public final ViewUtilsApi19Helper stateHelper = new ViewUtilsApi19Helper();
     public Boolean cachedFlag;
     public int counter;
@@ -140,7 +140,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         TextView tvValue = v.findViewById(R.id.tvInfoValue);
         TextView tvSuffix = v.findViewById(R.id.tvInfoSuffix);
         // itemInfo and its config must be non-null before this runs.
-        PrefixedName data = itemInfo.config;
+        PrefixedName data = itemInfo.name;
 
         tvInfoLabel.setText(data.prefix);
         tvValue.setText(data.value);
@@ -148,7 +148,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         tvInfoLabel.setOnClickListener(new TextCopyListener(tvInfoLabel));
     }
 
-    public final void bindQuantityText(AppCompatTextView tvQuantity, AppCompatTextView tvQuantityDetail, TextDirectionHeuristic2 q, boolean autoSave) {
+    public final void bindQuantityText(AppCompatTextView tvQuantity, AppCompatTextView tvQuantityDetail, QuantitySummary q, boolean autoSave) {
 
         // If no matching item was found, both quantity views are left untouched.
         if (!q.present) return;
@@ -182,7 +182,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
         row.setVisibility(View.VISIBLE);
 
-        Decimal opts = itemInfo.options;
+        Decimal opts = itemInfo.value;
         // A null options value shows as empty text instead of failing.
         String formatted = opts != null ? opts.formatWithScale(3) : "";
         tvCounter.setText(formatted);
@@ -213,7 +213,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     }
 
     /** Sums quantities of all list items matching the current document product. */
-    public final TextDirectionHeuristic2 sumQuantities(ArrayList<ReceiptItem2> items) {
+    public final QuantitySummary sumQuantities(ArrayList<ReceiptItem2> items) {
         // The sum starts at zero. present stays false when nothing matches, so callers can tell
         // "no rows" from a zero total.
         Decimal sum = MoneyConstants.ZERO;
@@ -228,7 +228,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
             }
         }
 
-        return new TextDirectionHeuristic2(sum, present);
+        return new QuantitySummary(sum, present);
     }
 
     public final void postEvent(int action, DocumentContext resultItem) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** Printouts kept by the emulated printer, newest last. */
+public final class History {
+    public final ArrayList<DocumentState2> printouts = new ArrayList<>();
+}
