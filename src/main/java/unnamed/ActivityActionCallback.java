@@ -40,7 +40,7 @@ public final class ActivityActionCallback implements TaskCallback {
                 int mode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 documentEditActivity.cancelEntry();
                 documentEditActivity.newProductFragment = null;
-                documentEditActivity.waitingNewProduct = false;
+                documentEditActivity.newProductPending = false;
                 documentEditActivity.viewPager.R0 = -2;
                 ResettableViewModel reset = (ResettableViewModel) new ViewStateHolder(documentEditActivity).obtainViewModel(ResettableViewModel.class);
                 reset.reset();
@@ -50,7 +50,7 @@ public final class ActivityActionCallback implements TaskCallback {
             case 1: {
                 DocumentEditActivity documentEditActivity2 = (DocumentEditActivity) this.target;
                 int mode = DocumentEditActivity.DEFAULT_DOC_MODE;
-                documentEditActivity2.busy = false;
+                documentEditActivity2.isBusy = false;
                 documentEditActivity2.cancelEntry();
                 documentEditActivity2.documentViewModel.refresh();
                 return;

@@ -13,6 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -42,7 +47,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummary
  * `target` is cast to, so a kind paired with the wrong target fails with ClassCastException.
  * Methods without a switch ignore `kind`.
  */
-public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, RunnableTask, ResultCallback3, ImageSubscriber, ServiceBindListener {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, androidx.core.view.OnApplyWindowInsetsListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, Runnable, ResultCallback3, ImageSubscriber, ServiceBindListener, SwipeRefreshLayout.OnRefreshListener, io.reactivex.rxjava3.functions.Consumer {
    public final int kind;
    public final Object target;
 
@@ -59,7 +64,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
    public final void accept2(Object value) {
       int kind = this.kind;
       String noMessage = null;
-      PwcItem lastItem = null;
+      ReceiptItem2 lastItem = null;
       Object target = this.target;
       switch (kind) {
       case 2:
@@ -113,8 +118,8 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
             try {
                ProductSearchAdapter2 adapter = activity.itemListFragment.adapter;
-               if (adapter instanceof DocumentItemAdapter) {
-                  ((DocumentItemAdapter)adapter).priceMode = priceMode;
+               if (adapter instanceof SortableListAdapter) {
+                  ((SortableListAdapter)adapter).priceMode = priceMode;
                }
 
                Decimal discount;
@@ -129,19 +134,19 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                DocumentItemListFragment itemList = activity.itemListFragment;
                // Walks the items from last to first, so when the loop ends lastItem is the item at
                // index 0.
-               for (int i = itemList.adapter.size() - 1; i >= 0; i--) {
+               for (int i = itemList.adapter.getItemCount() - 1; i >= 0; i--) {
                   lastItem = itemList.adapter.getItem(i);
-                  lastItem.setDiscount(discount);
-                  itemList.adapter.recalculateItem(lastItem);
-                  itemList.adapter.refreshItem(lastItem);
+                  lastItem.setDiscountValue(discount);
+                  lastItem.recalculate(true);
+                  itemList.adapter.updateItem(lastItem);
                }
 
                // Totals are recalculated only when the list had at least one item. Any failure in
                // this block is logged and not rethrown.
                if (lastItem != null) {
-                  ItemTotals totals = lastItem.totals;
-                  totals.recalculate();
-                  itemList.totalsView.show(totals);
+                  Document totals = lastItem.receipt;
+                  totals.recalculateTotals();
+                  activity.documentViewModel.refreshDocument(totals);
                }
             } catch (Exception e) {
                InventApp.logger.logMessage(Level.SEVERE, e.getMessage());
@@ -202,7 +207,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       // text from a Boolean value and always accept the change.
       switch(this.kind) {
       case 0:
-         return BarcodePreferenceFragment.onSoundAfterScanChanged((Preference)this.target, preference, newValue);
+         return BarcodePreferenceFragment.onSoundAfterScanChange((Preference)this.target, preference, newValue);
       default:
          SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat)this.target;
          // Values that are not Boolean leave the text untouched.
@@ -274,7 +279,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
    @Override
    public final Object create() {
-      // Kind 4 calls the no-argument constructor. Other kinds hand the class to InstanceAllocator,
+      // Kind 4 calls the no-argument constructor. Other kinds hand the class to gson's UnsafeAllocator,
       // wrapping any failure with a hint about how to register a creator.
       switch (this.kind) {
       case 4: {
@@ -284,13 +289,12 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
          try {
             instance = constructor.newInstance((Object[])null);
          } catch (InstantiationException e) {
-            throw new RuntimeException("Failed to invoke constructor '" + TypeNames.describe(constructor) + "' with no args", e);
+            throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
          } catch (InvocationTargetException e) {
             // The constructor's own exception is passed on as the cause, not the reflection
             // wrapper.
-            Failures.throwRuntimeWrapped("Failed to invoke constructor '" + TypeNames.describe(constructor) + "' with no args", e.getCause());
+            Failures.throwRuntimeWrapped("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
          } catch (IllegalAccessException e) {
-            ReflectionFactory factory = TypeNames.factory;
             Failures.throwRuntimeWrapped("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
          }
 
@@ -300,7 +304,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
          Class type = (Class)this.target;
 
          try {
-            return InstanceAllocator.INSTANCE.newInstance(type);
+            return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type);
          } catch (Exception e) {
             throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
          }
@@ -349,13 +353,13 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
    }
 
    @Override
-   public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowInsets) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
       BaseActivity baseActivity = (BaseActivity) target;
       int flags = BaseActivity.DEFAULT_FLAGS;
 
-      WindowInsetsImpl orig = windowInsets.impl;
-      Insets2 systemBars = orig.getInsets(519);
-      Insets2 ime = orig.getInsets(8);
+      WindowInsetsCompat orig = windowInsets;
+      Insets systemBars = orig.getInsets(519);
+      Insets ime = orig.getInsets(8);
 
       // Bottom padding is applied only when the activity asks for it, and a negative inset is
       // clamped to 0.
@@ -373,20 +377,20 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       return windowInsets;
     }
 
-   public boolean commitContent(TaskDispatcher info, int flags, Bundle extras) {
+   public boolean commitContent(InputContentInfoCompat info, int flags, Bundle extras) {
       AppCompatEditText editText = (AppCompatEditText)this.target;
       int sdk = Build.VERSION.SDK_INT;
       // On API 25 and later, when flag bit 1 is set, permission is requested before reading the
       // content. If the request fails, the commit is refused.
       if (sdk >= 25 && (flags & 1) != 0) {
          try {
-            ((ClipDataSource)info.target).requestPermission();
+            info.requestPermission();
          } catch (Exception e) {
             Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
             return false;
          }
 
-         Parcelable content = (Parcelable)((ClipDataSource)info.target).getContent();
+         Parcelable content = (Parcelable)info.unwrap();
          // The caller's Bundle is copied rather than modified.
          if (extras == null) {
             extras = new Bundle();
@@ -397,24 +401,16 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
          extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", content);
       }
 
-      ClipDataSource source = (ClipDataSource)info.target;
-      ClipData clip = new ClipData(source.getClipDescription(), new ClipData.Item(source.getUri()));
-      ClipBuilderCompat builder;
-      // API 31 and later use the platform builder. Older versions fill a legacy builder by hand.
-      // Both use source value 2.
-      if (sdk >= 31) {
-         builder = new ClipBuilderApi31(clip, 2);
-      } else {
-         ClipBuilderLegacy legacy = new ClipBuilderLegacy();
-         builder = legacy;
-         legacy.clip = clip;
-         legacy.flags = 2;
-      }
+      InputContentInfoCompat source = info;
+      ClipData clip = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
+      // The builder picks the platform builder on API 31 and later by itself. Source value 2 is
+      // ContentInfoCompat.SOURCE_INPUT_METHOD.
+      ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
 
       builder.setLinkUri(source.getLinkUri());
       builder.setExtras(extras);
       // Reports success only when receiveContent returns null.
-      return InputConnectionHelper.receiveContent(editText, builder.build()) == null;
+      return ViewCompat.performReceiveContent(editText, builder.build()) == null;
    }
 
    @Override
@@ -422,7 +418,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       DialogSimpleDocumentList list = (DialogSimpleDocumentList)this.target;
       // An empty list is not reloaded. The spinner is stopped at once so it does not keep
       // spinning.
-      if (list.adapter.size() > 0) {
+      if (list.adapter.getItemCount() > 0) {
          (new PriorityThread(new SimpleListTask(list, 0))).start();
       } else {
          SwipeRefreshLayout refreshLayout = list.refreshLayout;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class CartItemState implements SelectableItem, Cloneable {
+public final class CartItemState implements TreeEntry, Cloneable {
     public boolean checked;
     public boolean priceFlag;
     public int priority;
@@ -16,6 +16,7 @@ public final class CartItemState implements SelectableItem, Cloneable {
     public boolean selected;
     public int quantityStep;
     public int sortOrder;
+    public int receiptItemId;
     public String displayName;
 
     public CartItemState(CloneStep productState, ItemTemplate group2) {
@@ -23,18 +24,18 @@ public final class CartItemState implements SelectableItem, Cloneable {
         // Initial price: the pricing price when pricing is disabled. Otherwise price1 of a linked
         // product, the default price when no product is linked, or the state's own price.
         this.group = group2;
-        if (productState.pricing.enabled) {
-            if (productState.linked) {
+        if (productState.template.flagU) {
+            if (productState.isPriceFromProduct) {
                 Product product = productState.product;
-                price = product != null ? product.price1 : productState.defaultPrice;
+                price = product != null ? product.price1 : productState.productPrice;
             } else {
                 price = productState.price;
             }
         } else {
-            price = productState.pricing.price;
+            price = productState.template.altValue;
         }
-        basePrice = productState.basePrice;
-        priceFlag = productState.priceFlag;
+        basePrice = productState.quantity;
+        priceFlag = productState.isDefault;
         priority = 999;
         activePrice = price;
         pendingPrice = basePrice;
@@ -74,11 +75,11 @@ public final class CartItemState implements SelectableItem, Cloneable {
 
     public final void selectExclusive(boolean z) {
         selected = z;
-        applyPrice(productRef.basePrice);
+        applyPrice(productRef.quantity);
         // In a single-choice group, selecting this item deselects every other item.
-        if (selected && !group.options.multipleChoice) {
-            for (int i = 0; i < ((ArrayList) group.items).size(); i++) {
-                CartItemState other = (CartItemState) ((ArrayList) group.items).get(i);
+        if (selected && !group.template.flagT) {
+            for (int i = 0; i < ((ArrayList) group.delegate).size(); i++) {
+                CartItemState other = (CartItemState) ((ArrayList) group.delegate).get(i);
                 if (other != this) {
                     other.selectExclusive(false);
                 }

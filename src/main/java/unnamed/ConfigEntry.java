@@ -99,10 +99,10 @@ public final class ConfigEntry {
 	}
 
 	/**
-	 * Matches on the enum ordinal, so reordering or inserting CodeType constants silently changes
+	 * Matches on the enum ordinal, so reordering or inserting ReferenceField constants silently changes
 	 * which codes count as special.
 	 */
-	public static boolean isSpecialCode(CodeType code) {
+	public static boolean isSpecialCode(ReferenceField code) {
 		return switch (code.ordinal()) {
 			case 4, 5, 6, 7, 8, 17, 33, 34, 25, 26, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 66, 77, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 107, 108, 109, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133, 134, 135, 136, 137, 138, 139, 140, 141, 142, 143, 144, 145, 170, 171, 172, 173, 174, 175, 176, 177, 178, 179, 180, 188, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 201, 202, 203, 209, 210, 211, 212, 213, 214, 215, 216, 241, 301 -> true;
 			default -> false;
@@ -358,13 +358,13 @@ public final class ConfigEntry {
         // Family names match case-insensitively. Any other name goes to Typeface.create by family
         // name.
         if ("Courier New".equalsIgnoreCase(familyName)) {
-           return Typeface.create(FontLoader.load(context, 2131296256), style);
+           return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), style);
         }
         if ("Tahoma".equalsIgnoreCase(familyName)) {
-            return Typeface.create(FontLoader.load(context, 2131296261), style);
+            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296261), style);
         }
         if ("Arial".equalsIgnoreCase(familyName)) {
-            return Typeface.create(FontLoader.load(context, 2131296266), style);
+            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296266), style);
         }
 
         // Default fallback
@@ -374,11 +374,11 @@ public final class ConfigEntry {
     public final void applyAttributes(final AttributeSet set, final int defStyleAttr) {
         ImageView imageView = (ImageView) this.target;
         Context context = imageView.getContext();
-        final int[] attrs = AttributeIds.attrs;
-        final UdrPacketHandler styled = UdrPacketHandler.fromStyledAttributes(context, set, attrs, defStyleAttr);
-        TypedArray ta = (TypedArray) styled.holder;
+        final int[] attrs = androidx.appcompat.R.styleable.AppCompatImageView;
+        final androidx.appcompat.widget.TintTypedArray styled = androidx.appcompat.widget.TintTypedArray.obtainStyledAttributes(context, set, attrs, defStyleAttr, 0);
+        TypedArray ta = styled.getWrappedTypeArray();
 
-        ViewTags.applyAttributes(imageView, imageView.getContext(), attrs, set, (TypedArray) styled.holder, defStyleAttr);
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), attrs, set, styled.getWrappedTypeArray(), defStyleAttr, 0);
 
         // The finally block releases the styled attributes even if loading or tinting throws.
         try {
@@ -400,11 +400,11 @@ public final class ConfigEntry {
             }
 
             if (ta.hasValue(2)) {
-                TintUtils.setTint(imageView, styled.getColorStateList(2));
+                androidx.core.widget.ImageViewCompat.setImageTintList(imageView, styled.getColorStateList(2));
             }
 
             if (ta.hasValue(3)) {
-                imageView.setImageTintMode(TintHelper.modeFromValue(ta.getInt(3, -1), null));
+                imageView.setImageTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(ta.getInt(3, -1), null));
                 // On API 21 the drawable is given the view's current state and set again, so the
                 // tint mode just assigned is reapplied.
                 if (Build.VERSION.SDK_INT == 21) {
@@ -419,7 +419,7 @@ public final class ConfigEntry {
                 }
             }
         } finally {
-            styled.recycleAttributes();
+            styled.recycle();
         }
     }
 
@@ -448,13 +448,13 @@ public final class ConfigEntry {
      */
     public final void drawBarcode(Context context, Canvas canvas, double x, double y, int barcodeType, String barcode, double barHeight, double moduleWidth, int barColor, int bgColor, int orientation, int textPos) throws Exception {
         BarcodeEncoder encoder = new BarcodeEncoder(barcodeType, barcode);
-        BarcodeBits bits = encoder.bits;
-        double width = bits.size * moduleWidth;
+        DocumentSubmitTask bits = encoder.state;
+        double width = bits.docStatus * moduleWidth;
         Paint p = new Paint();
         double offsetX = x;
         double offsetY = y;
 
-        for (int idx = 0; idx < bits.size; ++idx) {
+        for (int idx = 0; idx < bits.docStatus; ++idx) {
             RectF rect;
             if (orientation == 1) {
                 rect = new RectF((float) offsetX, (float) y, (float) (offsetX + moduleWidth), (float) (y + barHeight));
@@ -479,7 +479,7 @@ public final class ConfigEntry {
         if (textPos != 1) {
             int textSize = scaleInt(10);
             p.setTextSize(textSize);
-            p.setTypeface(Typeface.create(FontLoader.load(context, 2131296256), Typeface.BOLD));
+            p.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), Typeface.BOLD));
             double textBottom = y + barHeight;
             double e = textBottom - (double) textSize / 2.0;
             p.setColor(bgColor);
@@ -535,13 +535,13 @@ public final class ConfigEntry {
                 module = baseModule * 2.12;
         }
 
-        BarcodeBits bits = encoder.bits;
-        double width = bits.size * module;
+        DocumentSubmitTask bits = encoder.state;
+        double width = bits.docStatus * module;
         Paint paint = new Paint();
         double offsetX = x;
         double offsetY = y;
 
-        for (int idx = 0; idx < bits.size; ++idx) {
+        for (int idx = 0; idx < bits.docStatus; ++idx) {
             RectF rect;
             if (orientation == 1) {
                 rect = new RectF((float) offsetX, (float) y, (float) (offsetX + module), (float) (y + height));
@@ -569,7 +569,7 @@ public final class ConfigEntry {
 
             paint.setColor(backgroundColor);
             paint.setTextSize(textSize);
-            paint.setTypeface(Typeface.create(FontLoader.load(context, 2131296256), 1));
+            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), 1));
             double textBottom = y + height;
             double textTop = textBottom - (double) textSize / 2.0;
             double left = 4.0 * module + x;

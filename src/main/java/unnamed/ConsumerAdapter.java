@@ -59,7 +59,7 @@ public final class ConsumerAdapter implements Invocable {
                     RecyclerView recyclerView = productListDialog.recyclerView;
                     if (!(recyclerView == null || productListDialog.adapter == null)) {
                         recyclerView.stopScroll();
-                        productListDialog.recyclerView.post(new UiTaskRunnable(6, productListDialog));
+                        productListDialog.recyclerView.post(new UiTaskRunnable2(6, productListDialog));
                     }
                     return null;
                 }

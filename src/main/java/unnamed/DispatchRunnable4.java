@@ -171,45 +171,45 @@ public final class DispatchRunnable4 implements Runnable {
     }
 
     private void runTask0() {
-        DialogRequest host = (DialogRequest) this.target;
-        ImportData imported = (ImportData) this.arg1;
+        DocumentItemHandler host = (DocumentItemHandler) this.target;
+        DocumentContext imported = (DocumentContext) this.arg1;
         DocumentHandle handle = (DocumentHandle) this.extra;
-        host.activity.applyImport(imported, handle);
-        host.activity.runOnUiThread(new RequestUiTask(host, 1));
+        host.activity.printLabels(imported, handle);
+        host.activity.runOnUiThread(host::runInBackground);
     }
 
     private void runTask1() {
-        DialogRequest host = (DialogRequest) this.target;
-        ImportData imported = (ImportData) this.arg1;
-        ImportTarget item = (ImportTarget) this.extra;
+        DocumentItemHandler host = (DocumentItemHandler) this.target;
+        DocumentContext imported = (DocumentContext) this.arg1;
+        ReceiptItem2 item = (ReceiptItem2) this.extra;
         DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131954226), false);
         if (result == DialogResult2.YES) {
-            imported.target = item;
-            host.activity.runOnUiThread(new ImportUiTask(host, imported, 2));
+            imported.item = item;
+            host.activity.runOnUiThread(() -> host.submitItem(imported, true));
         }
-        // The pause before scheduleNext is 1000 ms in slowMode and 200 ms otherwise. scheduleNext
-        // runs whatever the answer was.
-        if (host.slowMode) {
-            SleepUtils.sleep(1000);
+        // The pause before returning to code entry is 1000 ms in the camera fragment and 200 ms
+        // otherwise. It returns to code entry whatever the answer was.
+        if (host.inFragment) {
+            ThreadUtil.sleep(1000);
         } else {
-            SleepUtils.sleep(200);
+            ThreadUtil.sleep(200);
         }
-        host.scheduleNext();
+        host.activity.runOnUiThread(host::checkEnterCode);
     }
 
     private void runTask2() {
-        DialogRequest host = (DialogRequest) this.target;
+        DocumentItemHandler host = (DocumentItemHandler) this.target;
         Decimal selected = (Decimal) this.extra;
-        ImportData imported = (ImportData) this.arg1;
-        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(2131954289, selected.format(3), imported.price.format(3)), false);
-        // On YES a copy of the selected price replaces imported.price and the UI task continues.
-        // Unlike runTask1, scheduleNext is called only on the other answers.
+        DocumentContext imported = (DocumentContext) this.arg1;
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(2131954289, selected.format(3), imported.amount.format(3)), false);
+        // On YES a copy of the selected quantity replaces imported.amount and the item is submitted.
+        // Unlike runTask1, code entry resumes only on the other answers.
         if (result == DialogResult2.YES) {
             Decimal next = MoneyConstants.ZERO;
-            imported.price = new Decimal(selected);
-            host.activity.runOnUiThread(new ImportUiTask(host, imported, 1));
+            imported.amount = new Decimal(selected);
+            host.activity.runOnUiThread(() -> host.submitItem(imported, true));
         } else {
-            host.scheduleNext();
+            host.activity.runOnUiThread(host::checkEnterCode);
         }
     }
 
@@ -245,7 +245,7 @@ public final class DispatchRunnable4 implements Runnable {
             // Worker mode 1 is used for dtInventData and dtLocalEditCompletion, mode 0 for every
             // other type.
             DocumentWorker worker = docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handleAdd, 0) : new DocumentWorker(act, lst, handleAdd, 1);
-            worker.process(docType, receipts);
+            worker.handleDocumentSelection(docType, receipts);
         } else {
             Activity activity = screen.requireActivity();
             Document receipt = (Document) receipts.get(0);
@@ -255,7 +255,7 @@ public final class DispatchRunnable4 implements Runnable {
             // YES imports everything. NO looks up an existing document by origin. Any other answer
             // resets editing and releases the handle.
             if (result == DialogResult2.YES) {
-                importer.importAll();
+                importer.execute();
             } else if (result == DialogResult2.NO) {
                 Document filter;
                 try {
@@ -274,10 +274,10 @@ public final class DispatchRunnable4 implements Runnable {
                     // A local match is reopened for editing. A non-local match only triggers the
                     // importer's UI task and a message.
                     if (filter.local) {
-                        ((TAppInvent) InventApp.app).resetEdit();
+                        ((TAppInvent) InventApp.app).releaseDocumentState();
                         try {
-                            ((TAppInvent) InventApp.app).openDocument(filter, 2);
-                            StatusHelper.openEditor(activity);
+                            ((TAppInvent) InventApp.app).setCurrentDocument(filter, 2);
+                            DocumentEditorLauncher.start(activity);
                         } catch (Throwable e) {
                             InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
@@ -289,7 +289,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                 }
             } else {
-                ((TAppInvent) InventApp.app).resetEdit();
+                ((TAppInvent) InventApp.app).releaseDocumentState();
                 handleAdd.release();
             }
         }
@@ -315,13 +315,13 @@ public final class DispatchRunnable4 implements Runnable {
         DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
         if (result == DialogResult2.YES) {
             try {
-                dialog.document = ((TAppInvent) InventApp.app).database.loadHeaderDocument(listItem.id);
+                dialog.selectedReceipt = ((TAppInvent) InventApp.app).database.loadHeaderDocument(listItem.id);
                 // Here targetType comes from the loaded document, while runTask10 takes it from
                 // the chosen item's code.
-                dialog.targetType = dialog.document.targetType;
+                dialog.targetDocType = dialog.selectedReceipt.targetDocType;
 
                 DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
-                        dialog, view, dialog.getChildFragmentManager(), dialog.document, dialog, dialog, dialog.targetType,
+                        dialog, view, dialog.getChildFragmentManager(), dialog.selectedReceipt, dialog, dialog, dialog.targetDocType,
                         dialog.options);
                 dialog.requireActivity()
                         .runOnUiThread(new DialogHostUiTask(pickerDialog, 0));
@@ -339,19 +339,19 @@ public final class DispatchRunnable4 implements Runnable {
         View view = (View) this.extra;
         // The document is loaded only when none is held and both ids are positive. If loading
         // fails it stays null and nothing is shown.
-        if (dialog.document == null && dialog.documentId > 0 && dialog.headerId > 0) {
+        if (dialog.selectedReceipt == null && dialog.receiptId > 0 && dialog.posId > 0) {
             try {
-                dialog.document = ((TAppInvent) InventApp.app).database.loadHeaderDocument(dialog.documentId);
+                dialog.selectedReceipt = ((TAppInvent) InventApp.app).database.loadHeaderDocument(dialog.receiptId);
             } catch (DataException e) {
                 InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
             }
         }
 
-        if (dialog.document != null) {
+        if (dialog.selectedReceipt != null) {
             ChoiceItem choiceItem = (ChoiceItem) this.arg1;
-            dialog.targetType = DocumentType.fromCode(choiceItem.id);
+            dialog.targetDocType = DocumentType.fromCode(choiceItem.id);
             DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
-                    dialog, view, dialog.getChildFragmentManager(), dialog.document, dialog, dialog, dialog.targetType,
+                    dialog, view, dialog.getChildFragmentManager(), dialog.selectedReceipt, dialog, dialog, dialog.targetDocType,
                     dialog.options);
             dialog.requireActivity()
                     .runOnUiThread(new DialogHostUiTask(pickerDialog, 1));
@@ -366,7 +366,7 @@ public final class DispatchRunnable4 implements Runnable {
         try {
             if (dialog.importEnabled) {
                 try {
-                    Document receipt = ((TAppInvent) InventApp.app).currentDocument();
+                    Document receipt = ((TAppInvent) InventApp.app).currentDocument;
                     androidx.fragment.app.FragmentActivity act = dialog.requireActivity();
                     DocumentType docType = receipt.documentType;
                     SelectionListener lst = dialog.selectionListener;
@@ -444,11 +444,11 @@ public final class DispatchRunnable4 implements Runnable {
                             }
                             if (editedRecord != null) {
                                 try {
-                                    ((TAppInvent) InventApp.app).openDocument(editedRecord, 2);
+                                    ((TAppInvent) InventApp.app).setCurrentDocument(editedRecord, 2);
                                 } catch (Exception e2) {
                                     InventApp.logger.log(Level.WARNING, e2.getMessage(), e2);
                                 }
-                                StatusHelper.openEditor(list.requireActivity());
+                                DocumentEditorLauncher.start(list.requireActivity());
                             }
                         }
                     }
@@ -460,10 +460,10 @@ public final class DispatchRunnable4 implements Runnable {
         }
 
         // The message is chosen by the first header's typeCode and by the record count, giving
-        // four templates. list.headers must not be empty here.
+        // four templates. list.documents must not be empty here.
         if (result == null) {
             int docTemplate;
-            if (((DocumentRecord) list.headers.get(0)).documentType == 156) {
+            if (((DocumentRecord) list.documents.get(0)).documentType == 156) {
                 if (records.size() == 1) {
                     docTemplate = 2131952949;
                 } else {
@@ -490,13 +490,13 @@ public final class DispatchRunnable4 implements Runnable {
             androidx.fragment.app.FragmentManager fr = list.requireActivity().getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(fr, 0, 0);
             int titleResId = list.titleResId;
-            ParcelableSettings filter = list.filter;
+            ParcelableSettings filter = list.documentFilter;
             String filterKey = list.filterKey;
             CompletionDocumentList screen = new CompletionDocumentList(0);
             // The new screen starts with no selection: zero time and no positions.
-            screen.selectionTime = 0L;
-            screen.selectedPositions = new int[0];
-            screen.documents = outSelected;
+            screen.lastCompletionTime = 0L;
+            screen.selectedIds = new int[0];
+            screen.selectedDocuments = outSelected;
             Bundle p = new Bundle();
             ArrayList<Integer> idList = new ArrayList<>();
 
@@ -557,12 +557,13 @@ public final class DispatchRunnable4 implements Runnable {
             long start = SystemClock.elapsedRealtime();
             boolean an_enabled = InventApp.getPrefs()
                     .getBoolean("Label/DocumentQuantities", false);
-            ArrayList<OperatorProfile> rows = new ArrayList<>();
+            ArrayList<LabelItem> rows = new ArrayList<>();
 
             for (ParcelableLabel label : (List<ParcelableLabel>) labels) {
                 // With the preference on, each label prints its first quantity as an integer;
                 // otherwise every label prints once.
-                OperatorProfile op = an_enabled ? new OperatorProfile(label.productId, label.quantities.at(0).toInteger()) : new OperatorProfile(label.productId, 1);
+                Product product = ((TAppInvent) InventApp.app).database.getProductById(label.productId);
+                LabelItem op = an_enabled ? new LabelItem(product, label.quantities.at(0).toInteger()) : new LabelItem(product, 1);
                 rows.add(op);
             }
 
@@ -570,13 +571,15 @@ public final class DispatchRunnable4 implements Runnable {
             // Server 1 is used when the preference is absent.
             int selectedServer = InventApp.getPrefs()
                     .getInt("SelectedKKSerwer", 1);
-            ((TAppInvent) InventApp.app).printLabels(rows, selectedServer, handle, activity);
+            ((TAppInvent) InventApp.app).sendKkList(rows, selectedServer, handle, activity);
             long dt = SystemClock.elapsedRealtime() - start;
             // A run under 200 ms sleeps a further flat 200 ms, so a 50 ms print ends after about
             // 250 ms.
             if (dt < 200) {
-                SleepUtils.sleep(200);
+                ThreadUtil.sleep(200);
             }
+        } catch (DataException2 e) {
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
         } finally {
             // The handle is released even when printing throws.
             handle.release();
@@ -604,12 +607,12 @@ public final class DispatchRunnable4 implements Runnable {
     }
 
     private void runTask17() {
-        DocumentFragmentHolder holder = (DocumentFragmentHolder) this.target;
+        DocumentActionClickListener holder = (DocumentActionClickListener) this.target;
         DocumentHandle cacheLocal = (DocumentHandle) this.extra;
-        DocumentMeta documentMeta = (DocumentMeta) this.arg1;
+        StoreInfo documentMeta = (StoreInfo) this.arg1;
         DocumentItemListFragment fragment = holder.fragment;
         try {
-            ((TAppInvent) InventApp.app).saveChanges(cacheLocal, documentMeta);
+            ((TAppInvent) InventApp.app).importStoreData(cacheLocal, documentMeta);
         } catch (Exception e) {
             TAppInvent.notifier.showErrorDetails(fragment.getActivity(), fragment.getString(2131952997), e.getMessage(), e);
         } finally {
@@ -624,20 +627,20 @@ public final class DispatchRunnable4 implements Runnable {
 
     private void runTask18() {
         DocumentListFragment fragment = (DocumentListFragment) this.target;
-        DocumentQuery query = (DocumentQuery) this.arg1;
+        RecordList query = (RecordList) this.arg1;
         DocumentCache cache = (DocumentCache) this.extra;
-        fragment.adapter = new ListSearchAdapter(query, cache);
+        fragment.adapter = new DocumentAdapter(query, cache);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        if (fragment.scrollToEnd) {
-            RecyclerLayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
+        if (fragment.afterSaving) {
+            androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
             Objects.requireNonNull(layoutManager);
             // This scrolls to position count minus one, which is -1 for an empty adapter.
-            layoutManager.scrollTo(fragment.adapter.count() - 1);
+            layoutManager.scrollToPosition(fragment.adapter.getItemCount() - 1);
         }
 
-        fragment.updateCounters(fragment.totalCount(), fragment.selectedCount());
+        fragment.emptyMessage.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         fragment.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
-        fragment.refreshLayout.setRefreshing(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 
     private void openSelectedDocuments() {
@@ -676,13 +679,13 @@ public final class DispatchRunnable4 implements Runnable {
                         InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         return;
                     }
-                    fragment.openDocument(receipts.get(0), handle);
+                    fragment.bindReceipt(receipts.get(0), handle);
 
                 } else {
                     // One locked receipt or one customer order in the selection blocks the whole
                     // batch with a toast.
                     for (Document receipt : receipts) {
-                        if (DocumentUtils.isLocked(receipt)) {
+                        if (receipt.locked) {
                             TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952337);
                             return;
                         }
@@ -695,7 +698,7 @@ public final class DispatchRunnable4 implements Runnable {
                     // The batch is processed with the first receipt's type for all receipts.
                     DocumentType docType = receipts.get(0).documentType;
 
-                    ViewFactory2.create(fragment.requireActivity(), docType, handle).process(docType, receipts);
+                    ViewFactory2.createFragmentView(fragment.requireActivity(), docType, handle).handleDocumentSelection(docType, receipts);
                 }
             }
         } finally {
@@ -705,52 +708,52 @@ public final class DispatchRunnable4 implements Runnable {
     }
 
     private void runTask20() {
-        DatePickedCallback callback = (DatePickedCallback) this.target;
-        ItemEditHolder viewHolder = (ItemEditHolder) callback.holder;
+        FragmentResultCallback callback = (FragmentResultCallback) this.target;
+        ItemEditHolder viewHolder = (ItemEditHolder) callback.root;
         Document document = viewHolder.document;
 
         // Only a date later than today needs confirmation
         DialogResult2 result = DialogResult2.YES;
         DocumentNavigatorFragment fragment = viewHolder.fragment;
-        DateValue chosenDate = (DateValue) this.arg1;
+        CalendarDate chosenDate = (CalendarDate) this.arg1;
         String tag = (String) this.extra;
-        DateValue today = new DateValue();
+        CalendarDate today = new CalendarDate();
         if (chosenDate.compare(today) > 0) {
             result = TAppInvent.notifier.showQuestionText(fragment.getActivity(),
-                    fragment.getString(2131952221, today.format(fragment.dateFormat)),
+                    fragment.getString(2131952221, today.format(fragment.datePattern)),
                     fragment.getString(2131952220, tag),
                     false);
         }
 
         if (result == DialogResult2.YES) {
-            document.dateChanged = true;
+            document.dirty = true;
             document.operationDate = chosenDate;
-            // An existing dateText is kept. Only an empty one is filled in yyyy-MM-dd form, and
+            // An existing realizationDate is kept. Only an empty one is filled in yyyy-MM-dd form, and
             // only then is the first UI task posted.
-            if (document.dateText.isEmpty()) {
-                document.dateText = document.operationDate.format("yyyy-MM-dd");
+            if (document.realizationDate == null || document.realizationDate.isEmpty()) {
+                document.realizationDate = document.operationDate.format("yyyy-MM-dd");
                 fragment.requireActivity()
-                        .runOnUiThread(new DateUiTask(callback, tag, 0));
+                        .runOnUiThread(() -> viewHolder.owner.deliveryDateView.setText(tag));
             }
 
             fragment.requireActivity()
-                    .runOnUiThread(new DateUiTask(callback, tag, 1));
+                    .runOnUiThread(() -> viewHolder.owner.issueDateView.setText(tag));
             // The cast requires the hosting activity to be a DocumentEditActivity.
             fragment.editActivity = (DocumentEditActivity) fragment.requireActivity();
-            fragment.editActivity.modified = true;
+            fragment.editActivity.isSaved = false;
         }
     }
 
     private void loadNavigatorItems() {
         StoreSelectionCallback host = (StoreSelectionCallback) this.target;
         DocumentHandle cache = (DocumentHandle) this.extra;
-        DocumentMeta dialog = (DocumentMeta) this.arg1;
+        StoreInfo dialog = (StoreInfo) this.arg1;
         DocumentNavigatorFragment fragment = host.fragment;
         try {
             try {
                 // On failure the UI task is skipped and only a log entry remains; the handle is
                 // still released.
-                fragment.editActivity.reloadItems(cache, dialog, true, false);
+                fragment.editActivity.updateStock(cache, dialog, true, false);
                 fragment.requireActivity()
                         .runOnUiThread(new NavigatorUiTask(1, host));
             } catch (Throwable e) {
@@ -772,15 +775,15 @@ public final class DispatchRunnable4 implements Runnable {
                 // task ends.
                 android.os.Process.setThreadPriority(-16);
 
-                dialog.document = dialog.readDocument();
+                dialog.document = dialog.loadDocument();
 
-                ArrayList items = DocumentViewDialog.buildRows(dialog.document);
+                ArrayList items = DocumentViewDialog.loadLinkedDocuments(dialog.document);
                 // field stays null unless the document is a customer order with at least one
                 // linked id; then the first id is used.
                 Integer field = null;
 
                 if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {
-                    List<Integer> uniqueList = ((TAppInvent) InventApp.app).findLinkedIds(dialog.document.receiptId,
+                    List<Integer> uniqueList = ((TAppInvent) InventApp.app).loadDocumentList(dialog.document.receiptId,
                             dialog.document.storeId, 22);
                     if (!uniqueList.isEmpty()) {
                         field = uniqueList.get(0);
@@ -803,7 +806,7 @@ public final class DispatchRunnable4 implements Runnable {
         Activity activity = (Activity) this.extra;
         // Empty text, or an encoding that returns null, leaves the preview unchanged.
         if (!qrText.isEmpty()) {
-            Bitmap qrImage = QrCodeUtils.encode(qrText);
+            Bitmap qrImage = QrCodeUtils.createQrBitmap(qrText);
             if (qrImage != null) {
                 // This constructor takes taskId, target, arg1, extra in that order, so showPreview
                 // reads the bitmap from arg1 and the text from extra.

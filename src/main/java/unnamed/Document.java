@@ -1187,7 +1187,7 @@ public final class Document implements Cloneable
           currentRecord.posId = owner.posId;
           currentRecord.receiptId = owner.receiptId;
           currentRecord.receiptItemId = activeId;
-          activeItem.applyInfoRecord(currentRecord);
+          activeItem.applyExtraInfo(currentRecord);
           continue;
         }
       }
@@ -1200,7 +1200,7 @@ public final class Document implements Cloneable
           currentRecord.posId = owner.posId;
           currentRecord.receiptId = owner.receiptId;
           currentRecord.receiptItemId = candidateId;
-          candidate.applyInfoRecord(currentRecord);
+          candidate.applyExtraInfo(currentRecord);
           activeItem = candidate;
           break;
         }
@@ -1405,7 +1405,7 @@ public final class Document implements Cloneable
     headInfo.putString("NrDok", this.docNumber);
     headInfo.putInteger(-1, "NrKasy");
     headInfo.putInteger(typeCode, "TypDokumentu");
-    headInfo.putLong("CzasDokumentu", this.creationDate.calendar.getTimeInMillis());
+    headInfo.putDate("CzasDokumentu", this.creationDate.calendar.getTime());
     headInfo.putString("NazwaDokumentu", this.textInfo);
 
     int docId = this.dokId;
@@ -1422,7 +1422,7 @@ public final class Document implements Cloneable
     // Otherwise parsing throws DateParseException.
     if (!this.realizationDate.isEmpty())
     {
-      headData.putLong("DataDod", DateConverter.parse("yyyy-MM-dd", this.realizationDate).date.getTime());
+      headData.putDate("DataDod", DateConverter.parse("yyyy-MM-dd", this.realizationDate).date);
     }
 
     headData.putDecimal("Netto", this.totalNetto.subtract(customerDeposit).toBigDecimal());
@@ -1474,7 +1474,7 @@ public final class Document implements Cloneable
 
       ProductValue vatRate = productSetting.vatRate;
       if (vatRate != null) {
-        vatValue = vatRate.getRate();
+        vatValue = vatRate.getRate().toBigDecimal().intValue();
       }
       itemData.putInteger(vatValue, "Stawka");
 
@@ -1543,7 +1543,7 @@ public final class Document implements Cloneable
       }
 
       if ((item.lotQuantity != null) || (item.expiryDate != null)) {
-        itemData.putString("LotHeader", item.buildLotInfo(true));
+        itemData.putString("LotHeader", item.getLotHeader(true));
       }
 
       if (!item.lotDescription1.isEmpty()) {
@@ -1599,7 +1599,7 @@ public final class Document implements Cloneable
     for (Object entry : this.items) {
       ReceiptItem2 item = (ReceiptItem2) entry;
       if (item.settings.productType == PackageType.v06_GASTROSET) {
-        ServiceWrapper wrapper = item.gastroSet.groups;
+        ServiceWrapper wrapper = item.gastroSet.source;
         for (int i = 0; i < ((ArrayList)wrapper
           .delegate).size(); i++) {
           TemplateSpec spec = (TemplateSpec)((ArrayList)wrapper
@@ -1723,30 +1723,30 @@ public final class Document implements Cloneable
       if (item.settings.productType != gastroSetType) {
         continue;
       }
-      for (Object stateEntry : item.gastroSet.getGastroList()) {
+      for (Object stateEntry : item.gastroSet.flatten()) {
         CartItemState state = (CartItemState) stateEntry;
         CloneStep step = state.productRef;
         TemplateSpec parentSpec = step.template;
-        if (parentSpec.usesItemPrices) {
-          if (step.useProductPrice) {
+        if (parentSpec.flagU) {
+          if (step.isPriceFromProduct) {
             Product p = step.product;
-            state.price = ((p != null) ? p.price1 : step.defaultPrice);
+            state.price = ((p != null) ? p.price1 : step.productPrice);
           } else {
-            state.price = step.fallbackPrice;
+            state.price = step.price;
           }
         }
         else {
-          state.price = parentSpec.defaultPrice;
+          state.price = parentSpec.altValue;
         }
-        Decimal basePrice = state.basePrice = step.sellingPrice;
+        Decimal basePrice = state.basePrice = step.quantity;
+        state.priceFlag = false;
+        state.priority = 999;
+        state.activePrice = state.price;
+        state.pendingPrice = basePrice;
         state.selected = false;
-        state.order = 999;
-        state.savedPrice = state.price;
-        state.savedBasePrice = basePrice;
-        state.savedSelected = false;
-        state.savedOrder = 999;
+        state.sortOrder = 999;
         state.receiptItemId = 0;
-        state.editing = false;
+        state.checked = false;
       }
     }
 
@@ -1760,13 +1760,13 @@ public final class Document implements Cloneable
         (parentItem.settings.productType != gastroSetType)) {
         continue;
       }
-      for (Object stateEntry : parentItem.gastroSet.getGastroList()) {
+      for (Object stateEntry : parentItem.gastroSet.flatten()) {
         CartItemState state = (CartItemState) stateEntry;
         if (state.productRef.productId != item.settings.productId.intValue()) {
           continue;
         }
-        boolean editing = state.editing;
-        if (editing ? state.selected : state.savedSelected) {
+        boolean editing = state.checked;
+        if (editing ? state.priceFlag : state.selected) {
           continue;
         }
 
@@ -1774,29 +1774,29 @@ public final class Document implements Cloneable
         // The price of a state that is being edited is its live price. Otherwise its saved price
         // is used, or the group's default when the template does not use item prices. A mismatch
         // leaves the line as a separate item.
-        Decimal roundedPrice = (spec.usesItemPrices ? editing ? state.price : state.savedPrice : spec.defaultPrice).round(2);
+        Decimal roundedPrice = (spec.flagU ? editing ? state.price : state.activePrice : spec.altValue).round(2);
         Decimal itemPrice = item.price.round(2);
         if (roundedPrice.value.compareTo(itemPrice.toBigDecimal()) != 0)
         {
           continue;
         }
-        state.setSelected(true);
-        state.setQuantity(item.quantity);
+        state.selectExclusive(true);
+        state.applyPrice(item.quantity);
 
         Decimal price = item.price;
         state.receiptItemId = item.receiptItemId;
-        state.itemUuid = item.itemUuid;
+        state.uuid = item.itemUuid;
         state.itemKey = item.itemKey;
         int sortValue = item.kitchenOrder;
         state.price = price;
-        Decimal basePrice = state.basePrice = state.savedBasePrice;
-        boolean selected = state.selected = state.savedSelected;
-        state.order = sortValue;
-        state.savedPrice = price;
-        state.savedBasePrice = basePrice;
-        state.savedSelected = selected;
-        state.savedOrder = sortValue;
-        state.editing = false;
+        Decimal basePrice = state.basePrice = state.pendingPrice;
+        boolean selected = state.priceFlag = state.selected;
+        state.priority = sortValue;
+        state.activePrice = price;
+        state.pendingPrice = basePrice;
+        state.selected = selected;
+        state.sortOrder = sortValue;
+        state.checked = false;
         this.items.remove(item);
         break;
       }
@@ -1869,7 +1869,7 @@ public final class Document implements Cloneable
       expanded.add(item);
       ArrayList children = new ArrayList();
       if (item.settings.productType == PackageType.v06_GASTROSET) {
-        for (Object stateEntry : item.gastroSet.getChosenItems()) {
+        for (Object stateEntry : item.gastroSet.getVisibleEntries()) {
           CartItemState state = (CartItemState) stateEntry;
           ReceiptItem2 gastroItem = new ReceiptItem2(item.receipt, item, state);
           boolean storno = item.storno;

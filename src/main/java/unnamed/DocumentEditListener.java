@@ -94,7 +94,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                         }
                     } else if (actionResult instanceof DataBundle) {
                         final DataBundle state = (DataBundle)actionResult;
-                        final DocumentRequest request = state.repository;
+                        final DocumentRequest request = state.cache;
                         final EditSource source = request.source;
                         final CameraFragment cameraFragment = outer.cameraFragment;
                         // The scan sound plays only for camera requests while a camera fragment
@@ -104,8 +104,8 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             cameraFragment.playScanSound();
                         }
                         outer.documentViewModel.post(CameraEvent.CAMERA_PAUSE);
-                        final ServiceWrapper cache = state.cache;
-                        final Decimal adjustment = state.config;
+                        final ServiceWrapper cache = state.repository;
+                        final Decimal adjustment = state.serviceFlags;
                         // The pending request is stored before the dialog exists, carrying the
                         // source code and the adjustment from the bundle.
                         outer.exportViewModel.pendingRequest = new DocumentAction(request, source.code, adjustment, request.callback);
@@ -155,7 +155,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                         final int docMode = docInfo != null ? docInfo.mode : 0;
 
                         final DocumentItemHandler inputState = new DocumentItemHandler(outer.documentViewModel, outer.exportViewModel, outer, outer.cameraFragment, text, auto, docMode, outer.pendingTasks);
-                        final boolean fastBarcode = outer.fastBarcode;
+                        final boolean fastBarcode = outer.fastBarcodeMode;
                         // Only when both the product settings and its context are present is the
                         // product treated as found. Otherwise the branches from the docMode 3
                         // check onward handle an unknown code.
@@ -163,14 +163,14 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             final Product product = reporter.product;
                             final DocumentType type = inputState.documentType;
                             // Only sales-issue documents read this mode, from the current
-                            // document's scaleText. A missing document or non-numeric text falls
-                            // back to 1. For example, scaleText "0" gives mode 0, which refuses
+                            // document's stockMode. A missing document or non-numeric text falls
+                            // back to 1. For example, stockMode "0" gives mode 0, which refuses
                             // products whose stock is not positive.
                             int issueMode = 1;
                             if (DocumentUtils.isSalesIssue(type)) {
                                 try {
                                     final Document item = ((TAppInvent) InventApp.app).currentDocument;
-                                    issueMode = Integer.parseInt(item.scaleText);
+                                    issueMode = Integer.parseInt(item.stockMode);
                                 } catch (final Throwable error) {
                                     InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
                                     issueMode = 1;
@@ -193,13 +193,13 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             final Document document = ((TAppInvent) InventApp.app).currentDocument;
                             final int count;
                             if (document != null){
-                                count = DocumentUtils.getParsedCount(document, document.parseParams);
-                                defaultPrice = DocumentUtils.getPriceFromParams(document, document.parseParams);
+                                count = DocumentUtils.getParsedCount(document, document.customer);
+                                defaultPrice = DocumentUtils.getPriceFromParams(document, document.customer);
                             }
                             else {
                                 count = 1;
                             }
-                            reporter.quantity = count;
+                            reporter.quantity = new Decimal(count);
                             reporter.realQuantity = defaultPrice;
                             // && binds tighter than ||, so this reads as (mode 3 and not a local
                             // edit completion) or mode 2 or mode 4.
@@ -212,10 +212,10 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     // returns true, 1000 otherwise.
                                     final Thread taskThread = new Thread(new DispatchRunnable6(inputState, inputState.showProductDetails(settings, barcode) ? 400 : 1000, 0));
                                     taskThread.start();
-                                } else if (DocumentUtils.isLocation(type) && PreferenceUtils.getBooleanPreference((TAppInvent) InventApp.app, "LocationDoc/FastMode", true)) {
+                                } else if (DocumentUtils.isLocation(type) && InventApp.getPrefs().getBoolean("LocationDoc/FastMode", true)) {
                                     if (((TAppInvent) InventApp.app).currentDocument != null) {
                                         try {
-                                            reporter.lotCode = ((TAppInvent) InventApp.app).currentDocument.lotCode;
+                                            reporter.lotCode = ((TAppInvent) InventApp.app).currentDocument.title;
                                             // If the document already has a line for this product,
                                             // that line is updated in the background. Otherwise
                                             // the scan is added as a new item in mode 5 and
@@ -245,12 +245,12 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     }
                                     reporter.amount = reporter.amount.multiply(reporter.price);
                                     // This uses the same rule as issueMode above: only sales
-                                    // issues read scaleText, and failures fall back to 1.
+                                    // issues read stockMode, and failures fall back to 1.
                                     int value2 = 1;
                                     if (DocumentUtils.isSalesIssue(type)) {
                                         try {
                                             final Document item2 = ((TAppInvent) InventApp.app).currentDocument;
-                                            value2 = Integer.parseInt(item2.scaleText);
+                                            value2 = Integer.parseInt(item2.stockMode);
                                         } catch (final Throwable error) {
                                             InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
                                             value2 = 1;
@@ -360,8 +360,8 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     final DocumentEditActivity documentEditActivity = outer;
                                     // This flag is cleared before the lookup so the finally block
                                     // can tell whether a handler set it. Code entry resumes only
-                                    // if neither isClosing nor waitingNewProduct ends up set.
-                                    documentEditActivity.isClosing = false;
+                                    // if neither isBusy nor newProductPending ends up set.
+                                    documentEditActivity.isBusy = false;
                                     final String isBatchCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyWazone");
                                     final String isEanCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyEAN");
                                     final String isOwnCodeAllowed = ((TAppInvent) InventApp.app).database.getParam("Centrala", "WSklepachWolnoDodawacKodyInne");
@@ -415,7 +415,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                 } catch (final DataException2 e) {
                                     InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                                 } finally {
-                                    if (outer.isClosing == false && outer.waitingNewProduct == false) {
+                                    if (outer.isBusy == false && outer.newProductPending == false) {
                                         inputState.checkEnterCode();
                                     }
                                 }
@@ -427,15 +427,15 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             inputState.showToast(text);
                             inputState.runInBackground();
                         }
-                    } else if (actionResult instanceof DialogResult2) {
-                        final DialogResult2 error = (DialogResult2)actionResult;
+                    } else if (actionResult instanceof FailureResult) {
+                        final FailureResult error = (FailureResult)actionResult;
                         TAppInvent.notifier.showErrorDetails(outer, WindowUtils.getAppString(R.string.warning_caption), error.message, error.cause);
                     }
                 }
                 return;
             case 6:
                 // These switches use ordinal(), so reordering the DialogResult constants changes
-                // which action runs. With an export dialog open: 0 exports with every flag false,
+                // which action runs. With an export dialog open: 0 closes that dialog,
                 // 1 reruns the action only while the export view model holds an error, and 3
                 // finishes editing. Without one: 0 finishes editing, and 2 restarts the activity
                 // with its own intent. All other ordinals do nothing.
@@ -443,7 +443,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                 if (outer.exportDialog != null) {
                     switch (dialogResult.ordinal()) {
                         case 0:
-                            outer.exportDialog.export(false, false, false);
+                            outer.exportDialog.dismiss();
                             break;
                         case 1:
                             if (outer.exportViewModel.error.getValue() != null) {
@@ -473,8 +473,8 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                 final DialogEvent state2 = (DialogEvent)value;
                 final int defaultMode2 = DocumentEditActivity.DEFAULT_DOC_MODE;
                 final DialogEvent dialogEvent = state2;
-                // A null event is ignored. The action string is mapped to a number by
-                // StringUtil.parseAction.
+                // A null event is ignored. The dialog type is mapped to a case by
+                // StringUtil.ordinal.
                 if (dialogEvent != null) {
                     final int newState = dialogEvent.mode;
                     final Object value2 = dialogEvent.data;
@@ -482,14 +482,14 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                     final String newTitle = dialogEvent.title;
                     final String newMessage = dialogEvent.message;
                     final Object oldValue = dialogEvent.extra;
-                    switch (StringUtil.parseAction(state2.title)) {
+                    switch (StringUtil.ordinal(state2.eventType)) {
                         case 0:
                             // Result 1 with a DocumentContext payload adds and prints the item.
                             // Anything else closes the dialog, then ends the update for mode 1 or
                             // discards the entry for any other mode.
                             if (oldState == 1 && value2 instanceof DocumentContext) {
                                 final DocumentContext dataBundle2 = (DocumentContext)value2;
-                                outer.addItem(newState, dataBundle2);
+                                outer.addProduct(newState, dataBundle2);
                                 outer.printAddedItem(state2.title, state2.message, dataBundle2, state2.mode, 0);
                                 return;
                             }
@@ -498,7 +498,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                 outer.documentViewModel.endUpdate();
                                 return;
                             }
-                            outer.discardEntry();
+                            outer.cancelEntry();
                             return;
                         case 1:
                             WindowUtils.dismissDialog(outer, newTitle, newMessage);
@@ -515,7 +515,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             final String title2 = state2.title;
                             final String message2 = state2.message;
                             if (oldState == 1 && comment != null) {
-                                outer.addItem(mode2, comment);
+                                outer.addProduct(mode2, comment);
                                 outer.printAddedItem(title2, message2, comment, mode2, 1000);
                                 return;
                             }
@@ -524,7 +524,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                 outer.documentViewModel.endUpdate();
                                 return;
                             }
-                            outer.discardEntry();
+                            outer.cancelEntry();
                             return;
                         case 3:
                             outer.onAddResult((DocumentContext)value2, state2);
@@ -558,14 +558,14 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             // The result picks the path. 0 updates the item and 1 only closes the
                             // dialog, both between beginUpdate and endUpdate. 2 hands removal to
                             // the callback. Any other value does nothing.
-                            switch (StringUtil.parseAction(oldState)) {
+                            switch (StringUtil.ordinal(oldState)) {
                                 case 0:
                                     final DocumentContext updatedItem = (DocumentContext)value2;
                                     target.documentViewModel.beginUpdate();
                                     if (addItemDialog != null) {
                                         addItemDialog.dismiss();
                                     }
-                                    target.updateItem(updatedItem);
+                                    target.saveItemChanges(updatedItem);
                                     target.documentViewModel.endUpdate();
                                     return;
                                 case 1:
@@ -597,7 +597,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     WindowUtils.dismissDialog(outer, newTitle, newMessage);
                                 }
                                 final int copies = Integer.parseInt((String)value2);
-                                outer.addLabel((Integer)oldValue, copies);
+                                outer.selectServer((Integer)oldValue, copies);
                                 break;
                             } catch (final Exception error) {
                                 InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
@@ -626,7 +626,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             taskThread6.start();
                             return;
                         }
-                        cache.complete();
+                        cache.onComplete();
                         return;
                     } else if (writeValues == 4) {
                         final Thread taskThread7 = new PriorityThread(new ExportTask(outer, items, disposableTarget, controller, 1));
@@ -670,7 +670,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
             if (holder != null) {
                 holder.view.setClickable(true);
             }
-            outer.selectPage(outer.currentPage);
+            outer.setPage(outer.currentPage);
             final ProductListFragment productListFragment = outer.productListFragment;
             if (productListFragment != null) {
                 productListFragment.updateQuery("");
@@ -686,7 +686,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
             }
         }
         else {
-            outer.selectPage(outer.currentPage);
+            outer.setPage(outer.currentPage);
             outer.cancelEntry();
             outer.resetDocumentView();
         }

@@ -49,7 +49,7 @@ public final class DocumentExporter {
 
     // Same as roundItemValues, but for the price as well, and only for items with a positive VAT rate.
     public static void recalculateLines(Document document) {
-        Iterator<ReceiptItem2> it = document.getItemList().iterator();
+        Iterator<ReceiptItem2> it = document.getItems().iterator();
         while (it.hasNext()) {
             ReceiptItem2 row = it.next();
             // Lines with a zero or negative rate keep both price and base price untouched.
@@ -71,7 +71,7 @@ public final class DocumentExporter {
 
     public final void exportReceipt(int receiptId, CalendarDate date) throws Exception {
         UiHelpers.logResourceMessage(InventApp.app, 2131952553, this.logger, Level.INFO, true);
-        CalendarDate lastExported = this.documentManager.readExchangeProperty(SyncStep.t05_ReceiptsExport);
+        CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
             // The receipt is loaded twice. This copy only supplies the package items checked and
@@ -104,8 +104,8 @@ public final class DocumentExporter {
             }
             // The export watermark only moves forward: it is replaced only by a later modification
             // date.
-            if (document.modifiedDate.compareToDate(lastExported) > 0) {
-                transit = document.modifiedDate;
+            if (document.lastUpdate.compareToDate(lastExported) > 0) {
+                transit = document.lastUpdate;
             }
             this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document.docNumber, Integer.valueOf(document.receiptId)}), true);
         } finally {
@@ -119,7 +119,7 @@ public final class DocumentExporter {
 
     public final void exportDocument(Document document, CalendarDate date) throws Exception {
         UiHelpers.logResourceMessage(InventApp.app, 2131952553, this.logger, Level.INFO, true);
-        CalendarDate lastExported = this.documentManager.readExchangeProperty(SyncStep.t05_ReceiptsExport);
+        CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
             // The package check uses the items of the passed document, but the export reloads the
@@ -146,8 +146,8 @@ public final class DocumentExporter {
                 }
                 throw e;
             }
-            if (document2.modifiedDate.compareToDate(lastExported) > 0) {
-                transit = document2.modifiedDate;
+            if (document2.lastUpdate.compareToDate(lastExported) > 0) {
+                transit = document2.lastUpdate;
             }
             this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document2.docNumber, Integer.valueOf(document2.receiptId)}), true);
         } finally {
@@ -162,7 +162,7 @@ public final class DocumentExporter {
      * own progress and error messages.
      */
     public final void checkPackageRights(ArrayList<ReceiptItem2> receiptItems) throws Exception {
-        int[] productIds = receiptItems.stream().mapToInt(item -> item.settings.getProductId()).toArray();
+        int[] productIds = receiptItems.stream().mapToInt(item -> item.settings.productId).toArray();
         sendProducts(new PackageType[]{PackageType.v01_PACKAGE}, 2131953347, 2131953348, productIds);
         // Packages are sent in their own pass before articles, services, prepaid, fuel and
         // vignette products. If the first pass throws, the second never runs.
@@ -179,7 +179,7 @@ public final class DocumentExporter {
             SqlFilter filterLikeExternal = new SqlFilter(16, "", 2);
             SqlFilter filterInIdList = new SqlFilter(4, productIds, 2);
             // Transitions are loaded once, before the loop, and filtered per product below.
-            ServiceWrapper<GastroTransitionMapper> serviceTypes = this.repository.getGastroTransitions();
+            DocumentCache serviceTypes = this.repository.getGastroTransitions();
             int[] ids = this.repository.findProductIds(filterActive, filterKind2, filterLikeExternal, filterInIdList);
             // Each product is sent in its own try. A failure is logged with the product's name and
             // barcode and the loop moves on, so only failures of the initial query reach the outer
@@ -201,8 +201,8 @@ public final class DocumentExporter {
                     ValueMap xml = product.toRecord(this.repository);
                     int productId = product.productId;
                     ArrayList<GastroTransitionMapper> list = new ArrayList<>();
-                    for (int i = 0; i < serviceTypes.delegate.size(); i++) {
-                        GastroTransitionMapper item = (GastroTransitionMapper) serviceTypes.delegate.get(i);
+                    for (int i = 0; i < serviceTypes.size(); i++) {
+                        GastroTransitionMapper item = (GastroTransitionMapper) serviceTypes.get(i);
                         if (item.productId == productId) {
                             list.add(item);
                         }
@@ -228,7 +228,7 @@ public final class DocumentExporter {
                     // A response without a readable NewId is logged but does not count as a
                     // failure of this product.
                     try {
-                        ValueArray table = result.getTable("ProductTable");
+                        DataArray table = result.getTable("ProductTable");
                         if (table != null) {
                             newId = ((ValueMap) table.get(0)).getInteger("NewId");
                         }
@@ -312,7 +312,7 @@ public final class DocumentExporter {
                 Decimal valueSumBr = DocumentUtils.getGrossTotal(clone).round(2);
                 Decimal grossTotal = DocumentUtils.getNetTotal(clone).round(2);
                 recalculateLines(clone);
-                xml = clone.toXmlRecord(docTypeId, customerId, storeId, operatorId);
+                xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 ValueMap diag = xml.getStruct("Header");
                 ValueMap headerData = diag.getStruct("HeaderData");
                 // Keys are held upper-cased in fields, so removal uses the upper-cased name. The
@@ -356,15 +356,15 @@ public final class DocumentExporter {
                 xml.putStruct(diag, "Header");
             } else {
                 recalculateLines(clone);
-                xml = clone.toXmlRecord(docTypeId, customerId, storeId, operatorId);
+                xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 ValueMap diag2 = xml.getStruct("Header");
                 ValueMap headerData2 = diag2.getStruct("HeaderData");
                 headerData2.fields.remove("Netto".toUpperCase());
                 headerData2.fields.remove("Podatek".toUpperCase());
                 headerData2.fields.remove("Razem".toUpperCase());
-                headerData2.putDecimal("Netto", clone.netTotal.toBigDecimal());
-                headerData2.putDecimal("Podatek", clone.grossTotal.subtract(clone.netTotal).toBigDecimal());
-                headerData2.putDecimal("Razem", clone.grossTotal.toBigDecimal());
+                headerData2.putDecimal("Netto", clone.totalNetto.toBigDecimal());
+                headerData2.putDecimal("Podatek", clone.totalBrutto.subtract(clone.totalNetto).toBigDecimal());
+                headerData2.putDecimal("Razem", clone.totalBrutto.toBigDecimal());
                 if (priceLevel != null) {
                     headerData2.putInteger(priceLevel, "PriceLevel");
                 }
@@ -404,7 +404,7 @@ public final class DocumentExporter {
                 Decimal valueSumBr2 = DocumentUtils.getGrossTotal(clone).round(2);
                 Decimal grossTotal2 = DocumentUtils.getNetTotal(clone).round(2);
                 roundItemValues(clone);
-                xml = clone.toXmlRecord(docTypeId, customerId, storeId, operatorId);
+                xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 ValueMap diag3 = xml.getStruct("Header");
                 ValueMap headerData3 = diag3.getStruct("HeaderData");
                 headerData3.fields.remove("Netto".toUpperCase());
@@ -434,12 +434,12 @@ public final class DocumentExporter {
             } else {
                 roundItemValues(clone);
                 Document document2 = clone;
-                ValueMap xml2 = clone.toXmlRecord(docTypeId, customerId, storeId, operatorId);
+                ValueMap xml2 = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 // Netto comes from the document's stored net value, while Razem is rebuilt from
                 // the lines, so Podatek takes up any difference between the two.
-                Decimal valueNetto = document2.netValue;
+                Decimal valueNetto = document2.totalNetto;
                 Decimal valueBrutto = MoneyConstants.ZERO;
-                Iterator<ReceiptItem2> it = document2.getItemList().iterator();
+                Iterator<ReceiptItem2> it = document2.getItems().iterator();
                 while (it.hasNext()) {
                     ReceiptItem2 row = it.next();
                     // A rate percent of 23 becomes 0.23, so each line adds round(round(price ×
@@ -477,13 +477,13 @@ public final class DocumentExporter {
                 xml = xml2;
             }
         } else {
-            xml = clone.toXmlRecord(docTypeId, customerId, storeId, operatorId);
+            xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
         }
         // Only transfers without a positive id are linked to an order. The first linked receipt of
         // kind 22 supplies DokIdZamowieniaOdb. A non-positive id there is logged as a warning
         // instead of being sent.
         if (DocumentUtils.isWarehouseTransfer(docType) && clone.receiptId <= 0) {
-            List<Document> orderReceipts = this.repository.getLinkedReceipts(clone.receiptId, clone.posId, 22).delegate;
+            List<Document> orderReceipts = this.repository.getLinkedReceipts(clone.receiptId, clone.posId, 22).items;
             if (orderReceipts.size() > 0) {
                 int dokId = orderReceipts.get(0).receiptId;
                 if (dokId > 0) {
@@ -503,7 +503,7 @@ public final class DocumentExporter {
             try {
                 // Rezerwacja is true only for the exact string "1". Any failure while setting it
                 // leaves the field out without stopping the export.
-                boolean reservationFlag = "1".equals(clone.reservationFlag);
+                boolean reservationFlag = "1".equals(clone.stockReservation);
                 ValueMap headerStruct2 = xml.getStruct("Header");
                 ValueMap headerDataStruct2 = headerStruct2.getStruct("HeaderData");
                 headerDataStruct2.putBoolean("Rezerwacja", reservationFlag);
@@ -584,7 +584,7 @@ public final class DocumentExporter {
             param.putInteger(Integer.valueOf(overrideRealQuantities), "CzyNadpisacIlosciRzeczywisteDostawy");
             clientSettings.overrideInfo = param;
             String changeDate = ((TAppInvent) InventApp.app).notifier.getChangeDate(document.receiptId);
-            ValueMap[] descriptionArray = document.getDescriptionRows();
+            ValueMap[] descriptionArray = document.toDescriptionRows();
             String lastChangeDateFromPC = null;
             int length = descriptionArray.length;
             int i4 = 0;
@@ -662,7 +662,7 @@ public final class DocumentExporter {
             ValueMap docInfo2 = new ValueMap();
             docInfo2.putInteger(Integer.valueOf(document.receiptId), "DokId");
             docInfo2.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
-            String changeDate = document.changeDate;
+            String changeDate = document.lastUpdateFromPc;
             if (changeDate != null) {
                 docInfo2.putDate("Zmiana", DateConverter.parse("yyyy-MM-dd HH:mm:ss.SSS", changeDate).calendar.getTime());
             }
@@ -683,7 +683,7 @@ public final class DocumentExporter {
         try {
             this.logger.log(Level.INFO, InventApp.app.getString(2131953045), true);
             ValueMap goods = new ValueMap();
-            ValueArray items = new ValueArray(FieldType.STRUCT);
+            DataArray items = new DataArray(FieldType.STRUCT);
             Iterator<OrderItem> it = orderItems.iterator();
             while (it.hasNext()) {
                 items.add(it.next().toRecord());

@@ -210,7 +210,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
     }
 
     public void addAttribute(String str, String str2) {
-        if (!StringUtil.isSet((AttributesImpl) this.state)) {
+        if (this.state == null) {
             this.state = new AttributesImpl();
         }
         ((AttributesImpl) this.state).addAttribute("", "", str, "", str2);
@@ -572,8 +572,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         while (true) {
             String line = ((LineReader) this.extra).readLine();
             if (line == null) {
-                CrucialMethod.fail("FTPConnection closed");
-                return null;
+                throw new IOException("FTPConnection closed");
             }
 
             Iterator it = ((ArrayList) this.owner).iterator();

@@ -9,10 +9,12 @@ import java.util.Iterator;
  * builder (kind 1). The find and toRecords methods cast every element to FractionRecord, so they
  * only work on kind 0 lists.
  */
-public final class OrderList extends GastroSetProductList {
-    // 1: clone() and copy() build a deep copy via copyList(), otherwise the parent's copy is used
+public final class OrderList extends ServiceWrapper {
+    // 1: clone() and copyList() build a deep copy via copyTemplates(), otherwise the parent's copy is used
     public final int kind;
     public boolean fromReader;
+    // the set is a recipe (GastroSetList isReceptura, or the ifZestawJakoReceptura description)
+    public boolean isReceptura;
 
     /**
      * Reads the cursor to its end and keeps only rows whose active value is above zero. fromReader
@@ -31,7 +33,7 @@ public final class OrderList extends GastroSetProductList {
     }
 
     /**
-     * Adds one TemplateSpec per builder row. Each TemplateSpec gets its own GastroSetProductList
+     * Adds one TemplateSpec per builder row. Each TemplateSpec gets its own list of CloneSteps
      * filled from the row's GastroSetProducts rows.
      */
     public OrderList(GastroSetBuilder builder, Product settings) throws DataException3 {
@@ -42,10 +44,10 @@ public final class OrderList extends GastroSetProductList {
             ValueMap row = builder.row();
             TemplateSpec element = new TemplateSpec();
             boolean flag;
-            element.ordinal = row.getInt("Ordinal");
-            element.name = row.getString("Name");
-            element.quantity = new Decimal(row.getDecimal("Quantity"));
-            element.price = new Decimal(row.getDecimal("Price"));
+            element.typeCode = row.getInt("Ordinal");
+            element.label = row.getString("Name");
+            element.sortOrder = new Decimal(row.getDecimal("Quantity"));
+            element.altValue = new Decimal(row.getDecimal("Price"));
 
             int type = row.getInt("Type");
 
@@ -61,25 +63,25 @@ public final class OrderList extends GastroSetProductList {
             // Both flags depend on the same code. Code 1 clears both, code 3 clears only
             // allowedByType, and code 2 clears only enabledByType.
             int firstCode = ConstantUtil.typeCode(matched);
-            element.allowedByType = firstCode != 1 && firstCode != 3;
+            element.flagS = firstCode != 1 && firstCode != 3;
             int secondCode = ConstantUtil.typeCode(matched);
-            element.enabledByType = secondCode != 1 && secondCode != 2;
+            element.flagT = secondCode != 1 && secondCode != 2;
 
-            element.setProducts = new GastroSetProductList(29);
+            element.children = new ServiceWrapper(29);
             DataArray products = row.getRows("GastroSetProducts");
 
-            for (int index = 0; index < products.rows.size(); ++index) {
+            for (int index = 0; index < products.items.size(); ++index) {
                 ValueMap gastroSetProduct = (ValueMap) products.get(index);
-                GastroSetProduct peripheralProduct = new GastroSetProduct();
-                peripheralProduct.productItem = null;
+                CloneStep peripheralProduct = new CloneStep();
+                peripheralProduct.product = null;
                 peripheralProduct.listOrdinal = gastroSetProduct.getInt("ListOrdinal");
                 peripheralProduct.price = new Decimal(gastroSetProduct.getDecimal("Price"));
                 peripheralProduct.quantity = new Decimal(gastroSetProduct.getDecimal("Quantity"));
-                peripheralProduct.elementProductId = gastroSetProduct.getInt("ElementProductId");
+                peripheralProduct.productId = gastroSetProduct.getInt("ElementProductId");
                 Integer optionalFlag = null;
                 // Keys in values are looked up in upper case. A missing IsDefault column, or any
                 // value other than 1, gives false.
-                if (gastroSetProduct.values.containsKey("IsDefault".toUpperCase())) {
+                if (gastroSetProduct.fields.containsKey("IsDefault".toUpperCase())) {
                     optionalFlag = gastroSetProduct.getInt("IsDefault");
                 }
 
@@ -93,10 +95,10 @@ public final class OrderList extends GastroSetProductList {
                     flag = false;
                 }
 
-                peripheralProduct.defaultItem = flag;
-                peripheralProduct.parent = element;
+                peripheralProduct.isDefault = flag;
+                peripheralProduct.template = element;
                 optionalFlag = null;
-                if (gastroSetProduct.values.containsKey("ispricefromproduct".toUpperCase())) {
+                if (gastroSetProduct.fields.containsKey("ispricefromproduct".toUpperCase())) {
                     optionalFlag = gastroSetProduct.getInt("ispricefromproduct");
                 }
 
@@ -110,10 +112,10 @@ public final class OrderList extends GastroSetProductList {
                     flag = false;
                 }
 
-                peripheralProduct.priceFromProduct = flag;
+                peripheralProduct.isPriceFromProduct = flag;
                 BigDecimal productPrice = null;
                 // A missing or null ProductPrice leaves productPrice null, not a zero Decimal.
-                if (gastroSetProduct.values.containsKey("ProductPrice".toUpperCase())) {
+                if (gastroSetProduct.fields.containsKey("ProductPrice".toUpperCase())) {
                     productPrice = gastroSetProduct.getDecimal("ProductPrice");
                 }
 
@@ -125,15 +127,15 @@ public final class OrderList extends GastroSetProductList {
 
                 // ItemSettings is built only when the column exists and holds a value. Otherwise
                 // productItem stays null.
-                if (gastroSetProduct.values.containsKey("productItem".toUpperCase()) && gastroSetProduct.getValue("productItem") != null) {
-                    peripheralProduct.productItem = new ItemSettings(0, gastroSetProduct.getNested("productItem"));
+                if (gastroSetProduct.fields.containsKey("productItem".toUpperCase()) && gastroSetProduct.getValue("productItem") != null) {
+                    peripheralProduct.product = new Product(0, gastroSetProduct.getNested("productItem"));
                 }
 
-                element.setProducts.addItem(peripheralProduct);
+                element.children.addItem(peripheralProduct);
             }
 
             Integer differentPrice = null;
-            if (row.values.containsKey("isDifferentPrice".toUpperCase())) {
+            if (row.fields.containsKey("isDifferentPrice".toUpperCase())) {
                 differentPrice = row.getInt("isDifferentPrice");
             }
 
@@ -147,8 +149,8 @@ public final class OrderList extends GastroSetProductList {
                 flag = false;
             }
 
-            element.differentPrice = flag;
-            if (row.values.containsKey("GastroElementOrdinal".toUpperCase())) {
+            element.flagU = flag;
+            if (row.fields.containsKey("GastroElementOrdinal".toUpperCase())) {
                 // read but not stored
                 row.getInt("GastroElementOrdinal");
             }
@@ -179,7 +181,7 @@ public final class OrderList extends GastroSetProductList {
      * when the first element is compared.
      */
     public FractionRecord findByOrdinal(Integer ordinal) {
-        Iterator iterator = this.delegate.iterator();
+        Iterator iterator = ((ArrayList) this.delegate).iterator();
 
         FractionRecord record;
         do {
@@ -188,7 +190,7 @@ public final class OrderList extends GastroSetProductList {
             }
 
             record = (FractionRecord) iterator.next();
-        } while (record.ordinal != ordinal.intValue());
+        } while (record.frakId != ordinal.intValue());
 
         return record;
     }
@@ -198,7 +200,7 @@ public final class OrderList extends GastroSetProductList {
      * externalId. A null argument never matches.
      */
     public FractionRecord findByExternalId(String externalId) {
-        Iterator iterator = this.delegate.iterator();
+        Iterator iterator = ((ArrayList) this.delegate).iterator();
 
         FractionRecord record;
         do {
@@ -216,7 +218,7 @@ public final class OrderList extends GastroSetProductList {
      * Records with a null extId are skipped, so a null argument never matches.
      */
     public FractionRecord findByCode(String extId) {
-        Iterator iterator = this.delegate.iterator();
+        Iterator iterator = ((ArrayList) this.delegate).iterator();
 
         FractionRecord record;
         do {
@@ -240,7 +242,7 @@ public final class OrderList extends GastroSetProductList {
      */
     public DataArray toRecords() {
         ArrayList records = new ArrayList();
-        Iterator iterator = this.delegate.iterator();
+        Iterator iterator = ((ArrayList) this.delegate).iterator();
 
         while (true) {
             FractionRecord element;
@@ -261,21 +263,22 @@ public final class OrderList extends GastroSetProductList {
 
             ValueMap row = new ValueMap();
             // putInt takes the value before the column name, unlike putString.
-            row.putInt(element.ordinal, "FrakId");
+            row.putInt(element.frakId, "FrakId");
             row.putString("Nazwa", element.name);
             row.putString("Kod", element.code);
             row.putString("Grupa", element.group);
-            ClassRegistry.putFlagAndValue(element.active, row, "Aktywny", "CentrFrakId", (Object) null);
+            row.putInteger(element.active, "Aktywny");
+            row.putInteger(null, "CentrFrakId");
             // CenaZak and CenaDet are always written as null.
-            row.putValue("CenaZak", (Object) null);
-            row.putValue("CenaDet", (Object) null);
+            row.putDecimal("CenaZak", null);
+            row.putDecimal("CenaDet", null);
             row.putString("ExtOperator", "");
             row.putString("ExtId", element.extId);
             row.putString("ExternalId", element.externalId);
             row.putInt(element.extActive, "ExtAktywny");
             // A missing created or lastUpdated timestamp is written as a null date.
-            row.putDate("Creation", element.created != null ? element.created.calendar.getTime() : null);
-            row.putDate("LastUpdate", element.lastUpdated != null ? element.lastUpdated.calendar.getTime() : null);
+            row.putDate("Creation", element.insertValues != null ? element.insertValues.calendar.getTime() : null);
+            row.putDate("LastUpdate", element.updateValues != null ? element.updateValues.calendar.getTime() : null);
             records.add(row);
         }
     }
@@ -284,10 +287,11 @@ public final class OrderList extends GastroSetProductList {
      * The copy is kind 1 and keeps fromReader. Each TemplateSpec is cloned, so editing the copy
      * does not change the original entries.
      */
-    public OrderList copyList() throws CloneNotSupportedException {
+    public OrderList copyTemplates() throws CloneNotSupportedException {
         OrderList copy = new OrderList();
         copy.fromReader = this.fromReader;
-        Iterator iterator = this.delegate.iterator();
+        copy.isReceptura = this.isReceptura;
+        Iterator iterator = ((ArrayList) this.delegate).iterator();
 
         while (iterator.hasNext()) {
             TemplateSpec templateSpec = (TemplateSpec) iterator.next();
@@ -301,19 +305,19 @@ public final class OrderList extends GastroSetProductList {
     public Object clone() throws CloneNotSupportedException {
         switch (this.kind) {
             case 1:
-                return copyList();
+                return copyTemplates();
             default:
                 return super.clone();
         }
     }
 
     @Override
-    public GastroSetProductList copy() throws CloneNotSupportedException {
+    public ServiceWrapper copyList() throws CloneNotSupportedException {
         switch (this.kind) {
             case 1:
-                return copyList();
+                return copyTemplates();
             default:
-                return super.copy();
+                return super.copyList();
         }
     }
 }

@@ -464,7 +464,7 @@ public final class Product {
             DataArray elementRecords = setRecord.getArray("GastroSetElements");
             for (int i = 0; i < elementRecords.items.size(); i++) {
                ValueMap elementRecord = (ValueMap) elementRecords.get(i);
-               ArrayList setElements = (ArrayList) set.elements;
+               ArrayList setElements = (ArrayList) set.delegate;
                TemplateSpec element = new TemplateSpec();
                ConcurrentHashMap elementFields = elementRecord.fields;
                if (elementFields.containsKey("Ordinal".toUpperCase()) && elementRecord.getValue("Ordinal") != null) {
@@ -549,7 +549,7 @@ public final class Product {
                      }
 
                      // Each step keeps a back reference to its element.
-                     step.element = element;
+                     step.template = element;
                      children.addItem(step);
                   }
                }
@@ -1311,7 +1311,7 @@ public final class Product {
       // externalId and each linked product's externalId must parse as integers.
       if (this.productType == PackageType.v06_GASTROSET && !this.externalId.isEmpty()) {
          DataArray components = new DataArray(structType);
-         ArrayList elements = (ArrayList) this.gastroSet.elements;
+         ArrayList elements = (ArrayList) this.gastroSet.delegate;
          int elementCount = elements.size();
          int j = 0;
          while (j < elementCount) {

@@ -93,14 +93,14 @@ public final class ReceiptItem2 implements Cloneable {
         this.receiptItemId = row.getInteger("ReceiptItemId");
 
         final CacheSession cache = ((TAppInvent) InventApp.app).database.getCache(true, true);
-        final ProductValue vatValue = cache.findByCode(new ProductValue(new Decimal(row.getDecimal("VatRate"))).getCode());
+        final ProductValue vatValue = cache.findByRate(new ProductValue(new Decimal(row.getDecimal("VatRate"))).getCode());
         // The stored rate is matched by code against the cached VAT rates. If none matches, the
         // product's current rate is used.
         this.vatRate = (vatValue == null) ? product.vatRate : vatValue;
         new ProductValue(new Decimal(row.getDecimal("VatRate")));
         // The original rate is read only for VAT-margin receipts whose row has the VatRateVMOrg
         // column. Otherwise it equals vatRate.
-        final ProductValue originalValue = (receipt.vatMargin && row.fields.containsKey("VatRateVMOrg".toUpperCase())) ? cache.findByCode(new ProductValue(new Decimal(row.getDecimal("VatRateVMOrg"))).getCode()) : null;
+        final ProductValue originalValue = (receipt.vatMarkup && row.fields.containsKey("VatRateVMOrg".toUpperCase())) ? cache.findByRate(new ProductValue(new Decimal(row.getDecimal("VatRateVMOrg"))).getCode()) : null;
         this.originalVatRate = ((originalValue == null) ? this.vatRate : originalValue);
         this.productType = PackageType.fromCode(row.getInteger("ProductType"));
 
@@ -165,7 +165,7 @@ public final class ReceiptItem2 implements Cloneable {
         // Only loaded gastro-set items get a RowTree. The product-based constructors always build
         // one.
         if (this.productType == PackageType.v06_GASTROSET)
-            this.gastroSet = new RowTree(product.gastroSetDefinition, this);
+            this.gastroSet = new RowTree(product.gastroSet, this);
         else this.gastroSet = null;
 
         this.modifiedForKitchen = false;
@@ -197,7 +197,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.originalVatRate = this.vatRate;
         this.productType = product.productType;
 
-        this.basePrice = product.price;
+        this.basePrice = product.price1;
         this.price = this.basePrice;
 
         this.discountType = 1;
@@ -228,7 +228,7 @@ public final class ReceiptItem2 implements Cloneable {
         // Here quantity is one, so quantityInBullPack starts at one.
         this.quantityInBullPack = this.quantity;
 
-        this.gastroSet = new RowTree(product.gastroSetDefinition, this);
+        this.gastroSet = new RowTree(product.gastroSet, this);
 
         // Totals are computed at once, and the owning document is recalculated with them.
         this.recalculate(true);
@@ -240,10 +240,10 @@ public final class ReceiptItem2 implements Cloneable {
      */
     public ReceiptItem2(final Document receipt, final ReceiptItem2 parentItem, final CartItemState item) {
         this.receipt = receipt;
-        this.settings = item.source.product;
+        this.settings = item.productRef.product;
         this.parentItem = parentItem;
         this.itemUuid = item.uuid;
-        this.parentUuid = item.parentUuid;
+        this.parentUuid = parentItem.itemUuid;
 
         this.posId = this.receipt.posId;
         this.receiptItemId = item.receiptItemId;
@@ -253,23 +253,23 @@ public final class ReceiptItem2 implements Cloneable {
         this.originalVatRate = this.vatRate;
         this.productType = this.settings.productType;
 
-        this.basePrice = this.settings.price;
-        final boolean unknownPrice = item.group.template.unknownPrice;
+        this.basePrice = this.settings.price1;
+        final boolean unknownPrice = item.group.template.flagU;
         // A fixed template price overrides the cart price unless the template is marked as unknown
         // price.
-        this.price = (unknownPrice ? (item.alternative ? item.alternativePrice : item.price) : item.group.template.price);
+        this.price = (unknownPrice ? (item.checked ? item.price : item.activePrice) : item.group.template.altValue);
 
         this.discountType = 1;
         this.discountSource = 1;
         this.discountValue = MoneyConstants.ZERO;
         this.discountName = "";
 
-        this.quantity = (item.alternative ? item.alternativeQuantity : item.quantity);
+        this.quantity = (item.checked ? item.basePrice : item.pendingPrice);
         this.totalDiscount = MoneyConstants.ZERO;
         this.storno = false;
         this.isReturn = false;
 
-        this.barcode = this.settings.barcode;
+        this.barcode = this.settings.defaultBarcode;
         this.priceMin = ReceiptItem2.CENT;
         this.extReceiptItemId = 0;
         this.externalId = "";
@@ -277,14 +277,14 @@ public final class ReceiptItem2 implements Cloneable {
         this.sentToKitchen = false;
         this.modifiedForKitchen = true;
         this.auxValue2 = (this.auxValue1 = MoneyConstants.ZERO);
-        this.kitchenOrder = (item.alternative ? item.alternativeKitchenOrder : item.kitchenOrder);
+        this.kitchenOrder = (item.checked ? item.priority : item.sortOrder);
         this.blockSendToKitchen = false;
         this.commentsToItem = "";
         this.itemRelatedInfo = "";
         this.quantityInBullPack = MoneyConstants.ONE;
 
         // The group's RowTree is shared with the cart group, not copied.
-        this.gastroSet = item.group.gastroSet;
+        this.gastroSet = item.group.tree;
 
         this.recalculate(true);
     }
@@ -303,7 +303,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.originalVatRate = this.vatRate;
         this.productType = product.productType;
 
-        this.basePrice = product.price;
+        this.basePrice = product.price1;
         this.price = this.basePrice;
 
         this.discountType = 1;
@@ -333,7 +333,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.comment2 = "";
         this.quantityInBullPack = this.quantity;
 
-        this.gastroSet = new RowTree(product.gastroSetDefinition, this);
+        this.gastroSet = new RowTree(product.gastroSet, this);
 
         this.recalculate(true);
     }
@@ -365,10 +365,10 @@ public final class ReceiptItem2 implements Cloneable {
             // An explicitly entered zero is kept.
             if (context.price.value.doubleValue() == 0.0 && !context.priceEntered) {
                 if (DocumentUtils.usesAlternativePrice(receipt.documentType)) {
-                    receiptItem.setPrice(receiptItem.settings.alternativePrice, false);
+                    receiptItem.setPrice(receiptItem.settings.purchaseNetPrice, false);
                 }
                 else {
-                    receiptItem.setPrice(receiptItem.settings.price, false);
+                    receiptItem.setPrice(receiptItem.settings.price1, false);
                 }
             }
             else {
@@ -409,32 +409,32 @@ public final class ReceiptItem2 implements Cloneable {
     }
 
     public static ReceiptItem2 createBundleItem(final ReceiptItem2 bundle, final Product item, final ProductConfig bundleItem, final Document receipt) {
-        final ReceiptItem2 receiptItem = new ReceiptItem2(receipt, item, item.barcode);
+        final ReceiptItem2 receiptItem = new ReceiptItem2(receipt, item, item.defaultBarcode);
         receiptItem.parentItem = bundle;
 
-        int rounding = DocumentUtils.defaultRoundingMode(receipt.documentType);
+        int rounding = DocumentUtils.getStockSign(receipt.documentType);
         int priceLevel;
         try {
             // The rounding mode is the third ';'-separated field of the rounding settings. Fewer
             // fields keep the document type's default. On any failure the price level becomes -1,
             // and rounding keeps whatever value it already had.
-            final String[] parts = ThreadUtil.split(((TAppInvent) InventApp.app).settings.roundingSettings, ";");
+            final String[] parts = ThreadUtil.split(receipt.metadata, ";");
             if (parts.length >= 3)
                 rounding = Integer.parseInt(parts[2]);
-            priceLevel = ((TAppInvent) InventApp.app).settings.priceLevel.id;
+            priceLevel = DocumentUtils.getParsedCount(receipt, receipt.customer);
         }
         catch (Exception ex) {
             InventApp.logger.logException(Level.WARNING, ex.getMessage(), ex);
             priceLevel = -1;
         }
-        Decimal o = DocumentUtils.resolvePrice(item, DocumentUtils.resolvePriceGroup(receipt, receipt.priceGroup), priceLevel, receipt.documentType);
+        Decimal o = DocumentUtils.getBaseValue(item, priceLevel, receipt.storeId, receipt.documentType);
         // Alternative-price documents are always rounded. Other types are rounded unless rounding
         // is optional for them and the configured mode is 0.
         if (DocumentUtils.usesAlternativePrice(receipt.documentType)) {
-            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.documentType);
+            o = DocumentUtils.calculateRoundedValue(o, item.vatRate, rounding, receipt.documentType, false);
         }
-        else if (!DocumentUtils.isRoundingOptional(receipt.documentType) || rounding != 0) {
-            o = DocumentUtils.roundPrice(o, item.vatRate, rounding, receipt.documentType);
+        else if (!DocumentUtils.isMW(receipt.documentType) || rounding != 0) {
+            o = DocumentUtils.calculateRoundedValue(o, item.vatRate, rounding, receipt.documentType, false);
         }
         // Setting the price does not recalculate the document. The quantity set by
         // applyBundleQuantity does.
@@ -529,7 +529,7 @@ public final class ReceiptItem2 implements Cloneable {
     public static String getInsertSql() {
         // Parameter names must match the column names produced by getColumnValues, since values
         // are bound by name.
-        return StringUtil.concat("INSERT INTO ReceiptItem (PosId, ReceiptId, ProductId, VatRate, ", "VatRateVMOrg, ",
+        return StringUtil.concatFive("INSERT INTO ReceiptItem (PosId, ReceiptId, ProductId, VatRate, ", "VatRateVMOrg, ",
                 "ProductType, BasePrice, Price, DiscountType, DiscountSource, DiscountValue, Quantity, TotalBrutto, TotalNetto, TotalDiscount, IsStorno, IsReturn, Barcode, PriceMin, LotId, LotNr, ExtReceiptItemId, ExternalId, Ordinal, QuantityInBullPack, ItemUuid) VALUES(:PosId, :ReceiptId, :ProductId, :VatRate, ", ":VatRateVMOrg, ", ":ProductType, :BasePrice, :Price, :DiscountType, :DiscountSource, :DiscountValue, :Quantity, :TotalBrutto, :TotalNetto, :TotalDiscount, :IsStorno, :IsReturn, :Barcode, :PriceMin, :LotId, :LotNr, :ExtReceiptItemId, :ExternalId,:Ordinal,:QuantityInBullPack, :ItemUuid)");
     }
 
@@ -575,7 +575,7 @@ public final class ReceiptItem2 implements Cloneable {
             // discount is this value minus the gross.
             final Decimal total = quantity.multiply(price.round(2)).round(2);
             // tryb wyliczania rabatu zależy od dokumentu; wynik nie może zejść poniżej ceny minimalnej
-            final int calcMode = StringUtil.enumOrdinal(this.receipt.discountCalcMode);
+            final int calcMode = StringUtil.enumOrdinal(this.receipt.discountRoundupMethod);
             // Mode 0 discounts the unit price and then multiplies by quantity. If the discounted
             // unit price falls below priceMin, the percentage is lowered until the unit price
             // equals priceMin. For example, price 10.00 at 95% gives 0.50, which is below a
@@ -677,7 +677,7 @@ public final class ReceiptItem2 implements Cloneable {
             (copy.comments = new ArrayList<>()).addAll(this.comments);
             // Only gastro-set products get their own RowTree copy. Other types keep sharing the
             // reference.
-            if (this.settings.type == PackageType.v06_GASTROSET)
+            if (this.settings.productType == PackageType.v06_GASTROSET)
                 copy.gastroSet = this.gastroSet.clone();
 
             copy.extraInfos = new ArrayList<>();
@@ -739,7 +739,7 @@ public final class ReceiptItem2 implements Cloneable {
     public ArrayList getExtraInfos() {
         final ArrayList<ReceiptItem> list = new ArrayList<>();
         // Layout is 'exempt;vatId;aux1;aux2'. On load, applyExtraInfo reads only fields 2 and 3.
-        final String format = String.format("%d;%d;%s;%s", Integer.valueOf(this.vatRate.exempt ? 1 : 0), Integer.valueOf(this.vatRate.id), this.auxValue1.format(2), this.auxValue2.format(2));
+        final String format = String.format("%d;%d;%s;%s", Integer.valueOf(this.vatRate.exempt ? 1 : 0), Integer.valueOf(this.vatRate.code), this.auxValue1.format(2), this.auxValue2.format(2));
         final Document receipt = this.receipt;
         list.add(new ReceiptItem(receipt.posId, receipt.receiptId, this.receiptItemId, ReceiptItemField.it05_ExtRecItemInfo, format));
         // Comments are joined with ';' and the trailing separator is removed. A comment that
@@ -899,7 +899,7 @@ public final class ReceiptItem2 implements Cloneable {
         this.price = price;
 
         // For products without a catalogue price, the entered price also becomes the base price.
-        if (this.settings.price.isZero())
+        if (this.settings.price1.isZero())
             this.basePrice = price;
 
         recalculate(modified);

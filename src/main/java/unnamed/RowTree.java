@@ -20,7 +20,7 @@ public final class RowTree extends ServiceWrapper implements Cloneable {
             copy.typeCode = spec.typeCode;
             copy.label = spec.label;
             copy.sortOrder = spec.sortOrder;
-            copy.flagR = spec.flagR;
+            copy.altValue = spec.altValue;
             copy.flagS = spec.flagS;
             copy.flagT = spec.flagT;
             copy.flagU = spec.flagU;
@@ -35,17 +35,17 @@ public final class RowTree extends ServiceWrapper implements Cloneable {
                 ServiceWrapper serviceWrapper = copy.children;
                 CloneStep step = new CloneStep();
                 step.product = null;
-                step.code = child.code;
-                step.group = child.group;
+                step.listOrdinal = child.listOrdinal;
+                step.productId = child.productId;
                 Product address = child.product;
                 // a linked product's price replaces the stored one
                 step.price = address != null ? address.price1 : child.price;
-                step.priceFlag = child.priceFlag;
-                step.priority = child.priority;
+                step.isPriceFromProduct = child.isPriceFromProduct;
+                step.quantity = child.quantity;
                 // Each copied step points back to the copied template, not to the source.
                 step.template = copy;
-                step.pendingPrice = child.pendingPrice;
-                step.flagR = child.flagR;
+                step.productPrice = child.productPrice;
+                step.isDefault = child.isDefault;
                 step.product = address;
                 serviceWrapper.addItem(step);
             }

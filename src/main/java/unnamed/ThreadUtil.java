@@ -242,4 +242,25 @@ public abstract class ThreadUtil {
     public static String charToCode(int fromCodePage, int toCodePage, String text) {
         return convert(fromCodePage, toCodePage, text);
     }
+
+    /** The code with its 13th digit replaced by the EAN-13 check digit of the first 12. */
+    public static String checkEan13(String code) {
+        return withEanCheckDigit(code.substring(0, 12));
+    }
+
+    /** The code with its 8th digit replaced by the EAN-8 check digit of the first 7. */
+    public static String checkEan8(String code) {
+        return withEanCheckDigit(code.substring(0, 7));
+    }
+
+    /** Appends the EAN check digit; a non-digit throws NumberFormatException. */
+    private static String withEanCheckDigit(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int digit = Integer.parseInt(digits.substring(i, i + 1));
+            // weights 3 and 1, counted from the rightmost data digit
+            sum += ((digits.length() - i) % 2 == 1) ? digit * 3 : digit;
+        }
+        return digits + ((10 - sum % 10) % 10);
+    }
 }

@@ -55,7 +55,7 @@ import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 // Multi-role helper: what holder, source and extra hold depends on kind.
-public final class UdrPacketHandler implements HeaderCallback, ResultCallback, CompletionListener, ServiceProvider, InstanceProvider {
+public final class UdrPacketHandler implements HeaderCallback, ResultCallback, Callback, ServiceProvider, InstanceProvider {
 
     public static UdrPacketHandler instance;
 
@@ -913,7 +913,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
 
     // === future callbacks ===
     @Override
-    public void onSurfaceReady(Object result) {
+    public void onSuccess(Object result) {
         Surface surface = (Surface) result;
         FutureUtils.addCallback(true, (ResultFuture) this.holder, (SettableFutureHandle) this.source, DirectExecutors.directExecutor());
     }
@@ -923,7 +923,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
      * completes it with null.
      */
     @Override
-    public void onError(Throwable err) {
+    public void onFailure(Throwable err) {
         boolean cancelled = err instanceof CancellationException;
         SettableFutureHandle completer = (SettableFutureHandle) this.source;
         if (cancelled) {
@@ -942,8 +942,8 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     public void onResult(OptionalValue outcome) {
         ((WorkerHandler) this.holder).removeCallbacksAndMessages(null);
         CompleterHolder completerHolder = (CompleterHolder) this.source;
-        if (outcome.isSuccess()) {
-            Object payload = outcome.getValue();
+        if (outcome.isSuccessful()) {
+            Object payload = outcome.getResult();
             completerHolder.result.set(payload);
             return;
         }
@@ -951,7 +951,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
             ((OptionalValue) ((RemoteConnectionHandler) this.extra).state).set(null);
             return;
         }
-        Exception error = outcome.getError();
+        Exception error = outcome.getException();
         completerHolder.fail(error);
     }
 
@@ -1023,7 +1023,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
         this(13);
         this.holder = new HashMap<>();
         this.source = new HashMap<>();
-        this.extra = DefaultEncoders.FALLBACK;
+        this.extra = UnsupportedObjectEncoder.INSTANCE;
     }
 
     /**
@@ -1075,7 +1075,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     }
 
     /**
-     * A resource id is loaded through ListCalculator. Without one, such as an inline value, the
+     * A resource id is loaded through AppCompatResources. Without one, such as an inline value, the
      * TypedArray resolves it.
      */
     public Drawable getDrawable(int attrIndex) {
@@ -1083,7 +1083,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
         if (table.hasValue(attrIndex)) {
             int resId = table.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                return ListCalculator.getDrawable((Context) this.source, resId);
+                return androidx.appcompat.content.res.AppCompatResources.getDrawable((Context) this.source, resId);
             }
         }
         return table.getDrawable(attrIndex);
@@ -1093,11 +1093,11 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
         if (((TypedArray) this.holder).hasValue(index)) {
             int resId = ((TypedArray) this.holder).getResourceId(index, 0);
             if (resId != 0) {
-                DrawableCache cache = DrawableCache.getInstance();
+                androidx.appcompat.widget.AppCompatDrawableManager cache = androidx.appcompat.widget.AppCompatDrawableManager.get();
                 Context context = (Context) this.source;
                 Drawable drawable;
                 synchronized (cache) {
-                    drawable = cache.manager.getDrawable(context, resId, true);
+                    drawable = cache.getDrawable(context, resId);
                 }
                 return drawable;
             }
@@ -1109,7 +1109,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
      * The TypedValue is created once and reused in extra. A restricted context or a missing
      * resource gives null.
      */
-    public Typeface getTypeface(int index, int style, FontStyle fontCallback) {
+    public Typeface getTypeface(int index, int style, androidx.core.content.res.ResourcesCompat.FontCallback fontCallback) {
         int resId = ((TypedArray) this.holder).getResourceId(index, 0);
         if (resId != 0) {
             if ((TypedValue) this.extra == null) {
@@ -1117,9 +1117,8 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
             }
             Context context = (Context) this.source;
             TypedValue value = (TypedValue) this.extra;
-            ThreadLocal threadLocal = TypefaceLoader.threadLocal;
             if (!context.isRestricted()) {
-                return TypefaceLoader.loadFont(context, resId, value, style, fontCallback, true, false);
+                return androidx.core.content.res.ResourcesCompat.getFont(context, resId, value, style, fontCallback);
             }
         }
         return null;

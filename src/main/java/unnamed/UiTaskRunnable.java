@@ -184,7 +184,7 @@ public final class UiTaskRunnable implements Runnable {
                     // The refreshing flag is set before the task is queued, so a second YES
                     // arriving while it runs fails the check above and does not queue a duplicate.
                     stateManager.setState(snapshot.withRefreshing(true));
-                    stateManager.executor.execute(new SheetStateTask(stateManager, 1));
+                    stateManager.executor.execute(new OperatorLoadTask(stateManager, 1));
                 }
             }
         }
@@ -224,7 +224,7 @@ public final class UiTaskRunnable implements Runnable {
                 parametersFragment.startActivity(new Intent(parametersFragment.getActivity(), MenuActivity.class));
                 parametersFragment.requireActivity().overridePendingTransition(0, 0);
             } else {
-                parametersFragment.r();
+                parametersFragment.loadParameters();
             }
         }
         documentHandle.release();
@@ -422,7 +422,7 @@ public final class UiTaskRunnable implements Runnable {
                         // The end date is copied so adding a day leaves the fragment's own date
                         // unchanged. The query gets the day after the chosen end, for example day
                         // N becomes day N+1.
-                        rangeEnd = DateUtils.copy(calendarDate);
+                        rangeEnd = calendarDate.copy();
                         rangeEnd.addDays(1);
                     } else {
                         rangeEnd = null;
@@ -480,7 +480,7 @@ public final class UiTaskRunnable implements Runnable {
                     CalendarDate calendarDate2 = filterTemplateFragment.dateRangeEnd;
                     CalendarDate rangeEnd2;
                     if (calendarDate2 != null) {
-                        rangeEnd2 = DateUtils.copy(calendarDate2);
+                        rangeEnd2 = calendarDate2.copy();
                         rangeEnd2.addDays(1);
                     } else {
                         rangeEnd2 = null;
@@ -576,7 +576,7 @@ public final class UiTaskRunnable implements Runnable {
                             // copied unchanged. This happens before the task is queued, so a
                             // repeated answer is ignored while it runs.
                             backgroundStateHolder.setState(new DocumentState(state.locked, true, state.forced, state.filter, state.sort, state.page, state.cursor, state.attempt));
-                            backgroundStateHolder.executor.execute(new LoginStateTask(backgroundStateHolder, 1));
+                            backgroundStateHolder.executor.execute(new StateLoadTask(backgroundStateHolder, 1));
                             return;
                         }
                         return;

@@ -62,7 +62,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 ImageView imageView = (ImageView) preferenceSearchController.searchView.findViewById(R.id.search_button);
                 if (imageView != null) {
                     // -1 is 0xFFFFFFFF, opaque white.
-                    TintUtils.setImageTint(imageView, ColorStateList.valueOf(-1));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(-1));
                 }
                 break;
             case 1:
@@ -75,7 +75,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 // and that exception escapes run().
                 FragmentActivity activity = fragment.requireActivity();
                 ArrayList newValues = new ArrayList(BluetoothSerialPort.getDevices(activity));
-                HashMap hashMap = fragment.printers;
+                HashMap hashMap = fragment.valuesMap;
                 // The map is cleared first so devices that are no longer reported drop out.
                 // Because it is keyed by name, devices that share a name keep only the last one
                 // listed.
@@ -144,7 +144,7 @@ public final class UiTaskRunnable2 implements Runnable {
                     tv12.setText(productDetailsFragment.getString(R.string.Hidden_thousands));
                     tv12.setTextColor(productDetailsFragment.getResources().getColor(R.color.grey_800));
                 } else {
-                    tv12.setText(productDetailsFragment.product.purchasePrice.format("0.00"));
+                    tv12.setText(productDetailsFragment.product.purchaseNetPrice.format("0.00"));
                 }
                 ProductValue productValue = productDetailsFragment.product.vatRate;
                 // Exempt takes precedence over zero-rate. Otherwise the rate is printed with no
@@ -152,12 +152,12 @@ public final class UiTaskRunnable2 implements Runnable {
                 String str2 = (productValue.exempt ? "ZW" : productValue.zeroRate ? "ZT" : productValue.percent.format("0") + " %");
                 tv5.setText(str2);
                 tv6.setText(productDetailsFragment.productCode);
-                tv13.setText(productDetailsFragment.product.altBarcode1);
-                tv14.setText(productDetailsFragment.product.altBarcode2);
-                tv15.setText(productDetailsFragment.product.altBarcode3);
-                tv16.setText(productDetailsFragment.product.altBarcode4);
+                tv13.setText(productDetailsFragment.product.description1);
+                tv14.setText(productDetailsFragment.product.description2);
+                tv15.setText(productDetailsFragment.product.description3);
+                tv16.setText(productDetailsFragment.product.description4);
                 productDetailsFragment.applyExtras(productDetailsFragment.product.extras);
-                String sNotes = productDetailsFragment.product.notes;
+                String sNotes = productDetailsFragment.product.location;
                 // Null and empty notes both clear the field.
                 if (sNotes == null || sNotes.isEmpty()) {
                     productDetailsFragment.notesField.setText("");
@@ -167,44 +167,44 @@ public final class UiTaskRunnable2 implements Runnable {
                 if (productDetailsFragment.priceCheckerSettings != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE, so hidden rows take no space. Each
                     // label and its value view follow the same flag.
-                    productDetailsFragment.rootView.findViewById(R.id.enteredBarcode).setVisibility(productDetailsFragment.priceCheckerSettings.showEnteredBarcode ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.warehouseArea).setVisibility(productDetailsFragment.priceCheckerSettings.showWarehouse ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productGroup).setVisibility(productDetailsFragment.priceCheckerSettings.showProductGroup ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.vatRate).setVisibility(productDetailsFragment.priceCheckerSettings.showVatRate ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productCode).setVisibility(productDetailsFragment.priceCheckerSettings.showProductCode ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price1).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price2).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price3).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price4).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price99).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice99 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.unit).setVisibility(productDetailsFragment.priceCheckerSettings.showUnit ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.note).setVisibility(productDetailsFragment.priceCheckerSettings.showNote ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.warehouse).setVisibility(productDetailsFragment.priceCheckerSettings.showWarehouse ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productGroupArea).setVisibility(productDetailsFragment.priceCheckerSettings.showProductGroup ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.vatRateArea).setVisibility(productDetailsFragment.priceCheckerSettings.showVatRate ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productCodeArea).setVisibility(productDetailsFragment.priceCheckerSettings.showProductCode ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price1_value).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price2_value).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price3_value).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price4_value).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price99_value).setVisibility(productDetailsFragment.priceCheckerSettings.showPrice99 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.unit_value).setVisibility(productDetailsFragment.priceCheckerSettings.showUnit ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.note_value).setVisibility(productDetailsFragment.priceCheckerSettings.showNote ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2_value).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3_value).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value_view).setVisibility(productDetailsFragment.priceCheckerSettings.showBarcodeAlt4 ? 0 : 8);
-                    productDetailsFragment.scanButton.setVisibility(productDetailsFragment.priceCheckerSettings.showScanButton ? 0 : 8);
-                    productDetailsFragment.saveButton.setVisibility(productDetailsFragment.priceCheckerSettings.showSaveButton ? 0 : 8);
-                    productDetailsFragment.pricesButton.setVisibility(productDetailsFragment.priceCheckerSettings.showPricesButton ? 0 : 8);
-                    productDetailsFragment.deleteButton.setVisibility(productDetailsFragment.priceCheckerSettings.showPricesButton ? 4 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.enteredBarcode).setVisibility(productDetailsFragment.priceCheckerSettings.barcode ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.warehouseArea).setVisibility(productDetailsFragment.priceCheckerSettings.location ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.productGroup).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.vatRate).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.productCode).setVisibility(productDetailsFragment.priceCheckerSettings.type ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price1).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price2).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price3).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price4).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price99).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.unit).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.note).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.warehouse).setVisibility(productDetailsFragment.priceCheckerSettings.location ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.productGroupArea).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.vatRateArea).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.productCodeArea).setVisibility(productDetailsFragment.priceCheckerSettings.type ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price1_value).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price2_value).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price3_value).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price4_value).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.price99_value).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.unit_value).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.note_value).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2_value).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3_value).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? 0 : 8);
+                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value_view).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? 0 : 8);
+                    productDetailsFragment.scanButton.setVisibility(productDetailsFragment.priceCheckerSettings.stores ? 0 : 8);
+                    productDetailsFragment.saveButton.setVisibility(productDetailsFragment.priceCheckerSettings.labelPrint ? 0 : 8);
+                    productDetailsFragment.pricesButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? 0 : 8);
+                    productDetailsFragment.deleteButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? 4 : 8);
                     // When stock is shown and known, the four price lines are rewritten as price ×
                     // stock next to the unit price, replacing the text set above.
-                    if (productDetailsFragment.priceCheckerSettings.showStock && productDetailsFragment.stockInfo != null) {
+                    if (productDetailsFragment.priceCheckerSettings.stock && productDetailsFragment.stockInfo != null) {
                         productDetailsFragment.rootView.findViewById(R.id.stockArea).setVisibility(0);
                         tv7.setText(productDetailsFragment.stockInfo.format(0));
                         tv8.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price1.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price1.format("0.00")));
@@ -228,13 +228,13 @@ public final class UiTaskRunnable2 implements Runnable {
             case 6:
                 ProductListDialog productListDialog = (ProductListDialog) payload;
                 if (productListDialog.recyclerView != null) {
-                    ProductAdapter adapter = productListDialog.adapter;
-                    if (adapter != null && adapter.itemCount() != 0) {
+                    ProductListAdapter adapter = productListDialog.adapter;
+                    if (adapter != null && adapter.getItemCount() != 0) {
                         // While a layout is being computed, the scroll is dropped for this run.
                         if (productListDialog.recyclerView.isComputingLayout()) {
                             return;
                         }
-                        RecyclerLayoutManager layoutManager = productListDialog.recyclerView.getLayoutManager();
+                        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = productListDialog.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                             // Both paths return the list to position 0.
@@ -296,11 +296,11 @@ public final class UiTaskRunnable2 implements Runnable {
                 // edit is written with apply(), which saves to disk asynchronously.
                 if (result2 == dialogResult2) {
                     TAppInvent app2 = (TAppInvent) InventApp.app;
-                    app2.getDefaultMenuPreferences().edit()
+                    InventApp.getPrefs().edit()
                             .putInt("DefaultMenu", 2)
                             .apply();
                     TAppInvent app3 = (TAppInvent) InventApp.app;
-                    app3.getDefaultMenuPreferences().edit()
+                    InventApp.getPrefs().edit()
                             .putBoolean("ShowCustomMenuInfo", false)
                             .apply();
                 }
