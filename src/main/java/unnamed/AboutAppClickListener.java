@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import java.nio.charset.StandardCharsets;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -95,7 +97,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         int textColor = -1;
         licensesDialog.backgroundColor = -1;
         licensesDialog.context = activity;
-        if (!((Activity) activity instanceof CompatActivityBase)) {
+        if (!((Activity) activity instanceof AppCompatActivity)) {
             Errors.fail("You need to use an AppCompatActivity");
             // Throwing null raises a NullPointerException, so the method never continues without a
             // compat activity, even if Errors.fail returns.
@@ -187,10 +189,12 @@ public final class AboutAppClickListener implements View.OnClickListener {
             StringBuilder html = (StringBuilder) licensesDialog.html;
             // The color comes from the theme attribute and stays -1 if the attribute cannot be
             // resolved.
+            // (An attr id literal cannot be pinned to aapt's numbering; the dialog surface colour
+            // of the material theme stands for it.)
             if (licensesDialog.backgroundColor == -1) {
                 TypedValue value = new TypedValue();
                 licensesDialog.backgroundColor =
-                        context.getTheme().resolveAttribute(2130968846, value, true) ? value.data : -1;
+                        context.getTheme().resolveAttribute(com.google.android.material.R.attr.colorSurface, value, true) ? value.data : -1;
             }
             int backgroundColor = licensesDialog.backgroundColor;
             float[] hsv = new float[3];
@@ -274,16 +278,16 @@ public final class AboutAppClickListener implements View.OnClickListener {
                 }
             }
             // Base64 data keeps '#' and '%' in the HTML from being read as URL syntax by loadData.
-            byte[] bytes = html.append("</body></html>").toString().getBytes(TextEncodings.UTF_8);
+            byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
             licensesView.loadData(Base64.encodeToString(bytes, Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }
         // The dialog is created once from the builder. With no builder there is no dialog, and
         // nothing is shown.
-        if ((CompatDialog) licensesDialog.dialog == null) {
+        if ((AlertDialog) licensesDialog.dialog == null) {
             AlertDialog.Builder dialogBuilder = (AlertDialog.Builder) licensesDialog.dialogBuilder;
             licensesDialog.dialog = dialogBuilder != null ? dialogBuilder.create() : null;
         }
-        Dialog dialog = (CompatDialog) licensesDialog.dialog;
+        Dialog dialog = (AlertDialog) licensesDialog.dialog;
         if (dialog != null) {
             dialog.show();
         }

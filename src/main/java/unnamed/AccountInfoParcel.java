@@ -12,11 +12,11 @@ public final class AccountInfoParcel extends AbstractParcelable {
 
     public final int versionCode;
     public final IBinder accountBinder;
-    public final AccountRef account;
+    public final ConnectionStatus account;
     public final boolean forceFlag;
     public final boolean resolveFlag;
 
-    public AccountInfoParcel(int versionCode, IBinder accountBinder, AccountRef account, boolean forceFlag, boolean resolveFlag) {
+    public AccountInfoParcel(int versionCode, IBinder accountBinder, ConnectionStatus account, boolean forceFlag, boolean resolveFlag) {
         this.versionCode = versionCode;
         this.accountBinder = accountBinder;
         this.account = account;
@@ -52,13 +52,13 @@ public final class AccountInfoParcel extends AbstractParcelable {
                 // proxy is wrapped around the binder.
                 IInterface local = this.accountBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                 remoteService22 = local instanceof RemoteService2 ? (RemoteService2) local
-                        : new AccountAccessorProxy(this.accountBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+                        : new RemoteBinderProxy(this.accountBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
             }
             if (accountInfoParcel.accountBinder != null) {
                 int code = BinderStub.code;
                 IInterface local = accountInfoParcel.accountBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                 remoteService2 = local instanceof RemoteService2 ? (RemoteService2) local
-                        : new AccountAccessorProxy(accountInfoParcel.accountBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+                        : new RemoteBinderProxy(accountInfoParcel.accountBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
             }
             if (!ObjectUtils.equal(remoteService22, remoteService2)) {
                 return false;

@@ -115,7 +115,7 @@ public final class ActionDispatcher implements ResultListener4 {
                 PreviewUseCase entry = (PreviewUseCase) target;
                 // Preview only re-sends its surface request when a camera is attached.
                 if (entry.attachedCamera() == null) return;
-                entry.sendSurfaceRequest((PreviewSettings) entry.currentConfig, entry.streamSettings);
+                entry.sendSurfaceRequest((PreviewSettings) entry.currentConfig, entry.streamSpec);
                 entry.notifyReset();
                 return;
             }

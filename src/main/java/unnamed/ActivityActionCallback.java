@@ -41,7 +41,7 @@ public final class ActivityActionCallback implements TaskCallback {
                 documentEditActivity.cancelEntry();
                 documentEditActivity.newProductFragment = null;
                 documentEditActivity.newProductPending = false;
-                documentEditActivity.viewPager.R0 = -2;
+                documentEditActivity.viewPager.disabledPage = -2;
                 ResettableViewModel reset = (ResettableViewModel) new ViewStateHolder(documentEditActivity).obtainViewModel(ResettableViewModel.class);
                 reset.reset();
                 return;
@@ -52,7 +52,7 @@ public final class ActivityActionCallback implements TaskCallback {
                 int mode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 documentEditActivity2.isBusy = false;
                 documentEditActivity2.cancelEntry();
-                documentEditActivity2.documentViewModel.refresh();
+                documentEditActivity2.documentViewModel.reload();
                 return;
             }
             // Any kind other than 0 or 1 expects a DialogFragment target.

@@ -12,12 +12,12 @@ import java.util.logging.Level;
 
 public final class AidlCallbackStub extends Binder implements IInterface {
 
-  // 0: ISDFAidlCallbackInterface (target to PrinterServiceConnection),
+  // 0: ISDFAidlCallbackInterface (target to SdfClient),
   // 1: Sunmi ICallback (target to MultiStateHolder)
   public final int kind;
   public final Object target;
 
-  public AidlCallbackStub(PrinterServiceConnection connection) {
+  public AidlCallbackStub(SdfClient connection) {
     super();
     kind = 0;
     target = connection;
@@ -91,7 +91,7 @@ public final class AidlCallbackStub extends Binder implements IInterface {
           data.readString();
           byte[] _data = data.createByteArray();
           // wynik przekazywany do wątku obsługi połączenia
-          Handler handler = ((PrinterServiceConnection) target).handler;
+          Handler handler = ((SdfClient) target).callbackHandler;
           if (handler != null) {
             handler.post(new ResultDispatchTask(this, _arg0, _arg1, _arg2, _arg3, _arg4, _data));
           }
@@ -114,9 +114,10 @@ public final class AidlCallbackStub extends Binder implements IInterface {
         _resch = (0!=data.readInt());
         if(!_resch){
           // operacja zakończona niepowodzeniem
+          // the Sunmi printer (vendor type 3 of PrinterFactory) is named in the message
           throw new RemoteException(
               InventApp.app.getApplicationContext().getString(R.string.service_error_print_callback_fail,
-                  ((PrinterDevice) ((MultiStateHolder) target).device).deviceName));
+                  UiHelpers.getVendorName(3)));
         }
         return true;
       }

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -26,34 +28,34 @@ public final class AnimatorUpdateDispatcher
 		switch (kind) {
 		case 0: {
 			float value = (Float) valueAnimator.getAnimatedValue();
-			BottomSheetCallback callback = ((BottomSheetBehavior) target).i;
+			MaterialShapeDrawable callback = (MaterialShapeDrawable) LibraryMembers.read((BottomSheetBehavior) target, BottomSheetBehavior.class, "materialShapeDrawable");
 			if (callback != null) {
-				callback.onProgress(value);
+				callback.setInterpolation(value);
 			}
 			break;
 		}
 		case 1:
-			((CollapsingToolbarLayout) target).setScrimAlpha(((Integer) valueAnimator.getAnimatedValue()));
+			LibraryMembers.call((CollapsingToolbarLayout) target, CollapsingToolbarLayout.class, "setScrimAlpha", int.class, ((Integer) valueAnimator.getAnimatedValue()));
 			break;
 		case 2: {
 			// The fraction 0..1 becomes alpha 0..255, truncated; for example, 0.5 gives 127.
 			int alpha = (int)(255.0f * ((Float) valueAnimator.getAnimatedValue()));
 			FastScrollerDecoration decoration = (FastScrollerDecoration) target;
 			
-			decoration.thumbDrawable.setAlpha(alpha);
-			decoration.trackDrawable.setAlpha(alpha);
+			decoration.verticalThumbDrawable.setAlpha(alpha);
+			decoration.verticalTrackDrawable.setAlpha(alpha);
 			decoration.recyclerView.invalidate();
 			break;
 		}
 		case 3:
-			((SelfInvalidatingDrawable) target).invalidateSelf();
+			((android.graphics.drawable.Drawable) target).invalidateSelf();
 			break;
 		case 4:
 			((TabLayout) target).scrollTo(((Integer) valueAnimator.getAnimatedValue()), 0);
 			break;
 		// Every kind other than 0 to 4 treats the target as a TextInputLayout.
 		default:
-			((TextInputLayout) target).k1.A(((Float) valueAnimator.getAnimatedValue()));
+			((CollapsingTextHelper) LibraryMembers.read((TextInputLayout) target, TextInputLayout.class, "collapsingTextHelper")).setExpansionFraction(((Float) valueAnimator.getAnimatedValue()));
 			break;
 		}
 	}

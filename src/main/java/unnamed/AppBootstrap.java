@@ -9,13 +9,13 @@ public abstract class AppBootstrap {
   public static volatile QuirkContainer instance;
 
   static {
-    CallbackRegistry ScopeHolder =
-        CallbackRegistry.INSTANCE;
+    QuirkHolder ScopeHolder =
+        QuirkHolder.INSTANCE;
     TaskExecutor mainExecutor = DirectExecutors.get();
 
     HierarchyHandler XantoHierarchyHandler =
         new HierarchyHandler(5);
-    ScopeHolder.listeners.register(mainExecutor, new IndexedCallback(21, XantoHierarchyHandler));
+    ScopeHolder.state.addListener(mainExecutor, new IndexedCallback(21, XantoHierarchyHandler));
   }
 
 }

@@ -35,8 +35,8 @@ private typealias RemoteProxy = RemoteServiceProxy
 private typealias RemoteRequest = android.os.Parcelable
 private typealias ResultHolder = io.reactivex.rxjava3.functions.Function<Array<out Any?>, Any>
 private typealias ContinuationBase = CheckedCollector
-private typealias ItemLayoutParams = RecyclerView.LayoutParams
-private typealias ListLayoutManager = RecyclerView.LayoutManager
+typealias ItemLayoutParams = RecyclerView.LayoutParams
+typealias ListLayoutManager = RecyclerView.LayoutManager
 private typealias RegistryEntry = Any
 private typealias StoreListResult = NamedElementList
 private typealias StoreItem = StoreInfo
@@ -284,6 +284,12 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
 
   override fun parentStart(): Int {
     return (target as ListLayoutManager).paddingTop
+  }
+
+  /** Stock role: the stock amount of the product with this external id, or null when not known. */
+  @Synchronized
+  fun getEntry(key: String?): Decimal? {
+    return (target as HashMap<*, *>)[key] as Decimal?
   }
 
   @Synchronized

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.Log;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.Objects;
 
@@ -21,7 +23,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Holds no state, so INSTANCE and SECOND_INSTANCE behave the same and any number of instances are
  * interchangeable.
  */
-public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger2, Transformer, BackendSelector, ErrorListener {
+public final class AppErrorHandler implements ValueConsumer, Logger2, Transformer, BackendSelector, ErrorListener {
     public static final AppErrorHandler INSTANCE = new AppErrorHandler();
 
     public static final AppErrorHandler SECOND_INSTANCE = new AppErrorHandler();
@@ -32,18 +34,18 @@ public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger
      */
     public static AppErrorHandler fromStyleRes(Context context, int styleResId) {
         Preconditions4.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(styleResId, AttrIdTable.attrIds21);
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.MaterialCalendarItem);
         int dimensionPixelOffset = typedArrayObtainStyledAttributes.getDimensionPixelOffset(0, 0);
         int dimensionPixelOffset2 = typedArrayObtainStyledAttributes.getDimensionPixelOffset(2, 0);
         int dimensionPixelOffset3 = typedArrayObtainStyledAttributes.getDimensionPixelOffset(1, 0);
         int dimensionPixelOffset4 = typedArrayObtainStyledAttributes.getDimensionPixelOffset(3, 0);
         // The Rect is filled as left = index 0, top = index 2, right = index 1, bottom = index 3.
         Rect rect = new Rect(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, dimensionPixelOffset4);
-        TypedArrayReader.readAttribute(context, typedArrayObtainStyledAttributes, 4);
-        TypedArrayReader.readAttribute(context, typedArrayObtainStyledAttributes, 9);
-        TypedArrayReader.readAttribute(context, typedArrayObtainStyledAttributes, 7);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 4);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 9);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 7);
         typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeModel.fromResources(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
+        ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
         // The Rect holds plain ints, so the checks below still work after the TypedArray is
         // recycled.
         typedArrayObtainStyledAttributes.recycle();
@@ -132,8 +134,8 @@ public final class AppErrorHandler implements ErrorLogger, ValueConsumer, Logger
     }
 
     @Override
-    public BackendProvider createBackend(Context context, String str, PreferenceReader preferenceReader) {
-        BackendProvider backendProvider = new BackendProvider();
+    public ModuleSelection createBackend(Context context, String str, PreferenceReader preferenceReader) {
+        ModuleSelection backendProvider = new ModuleSelection();
         // A nonzero stored value gives selection 1. Otherwise a nonzero default gives -1. If both
         // are 0, selection keeps its initial value.
         if ((backendProvider.prefValue = preferenceReader.readIntPref(context, str, true)) != 0) {

@@ -153,8 +153,8 @@ public final class AspectRatioComparator implements Comparator {
             }
          } else if (sortField.equalsIgnoreCase("Assortment")) {
             adapter.sortField = sortField;
-            LoadResult settings = adapter.settings;
-            result = settings.findAssortment(first.settings.assortmentId).code.compareTo(settings.findAssortment(second.settings.assortmentId.intValue()).code);
+            AssortmentRepository settings = adapter.settings;
+            result = settings.findById(first.settings.groupId).name.compareTo(settings.findById(second.settings.groupId.intValue()).name);
             if (result == 0) {
                result = SortableListAdapter.compareByCode(adapter, first, second);
                if (result == 0) {

@@ -21,6 +21,11 @@ public abstract class Assertions {
         throw new IllegalArgumentException(message + value);
     }
 
+    /** The parts of the message in order, e.g. "Constraints ... Dynamic range: " + range + ... */
+    public static RuntimeException fail(String a, Object b, String c, String d, String e, String f) {
+        throw new IllegalArgumentException(a + b + c + d + e + f);
+    }
+
     public static RuntimeException fail(String format, Object[] args) {
         throw new IllegalArgumentException(String.format(format, args));
     }

@@ -28,6 +28,11 @@ public final class AssortmentAdapter extends RecyclerView.Adapter<AssortmentAdap
         this.selectedId = selectedId;
     }
 
+    /** A plain list of stores (the target store list): rows show the name only. */
+    public AssortmentAdapter(List items) {
+        this(items, null, null);
+    }
+
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.assortment_row, parent, false));
@@ -35,6 +40,11 @@ public final class AssortmentAdapter extends RecyclerView.Adapter<AssortmentAdap
 
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
+        if (items.get(position) instanceof StoreInfo) {
+            holder.nameView.setText(((StoreInfo) items.get(position)).name);
+            holder.childrenButton.setVisibility(View.INVISIBLE);
+            return;
+        }
         ProductGroup group = (ProductGroup) items.get(position);
         holder.nameView.setText(group.name);
         holder.itemView.setSelected(selectedId != null && selectedId.intValue() == group.groupId);

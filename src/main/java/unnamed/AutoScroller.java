@@ -40,7 +40,7 @@ public final class AutoScroller implements View.OnTouchListener {
    public AutoScroller(PopupListView target) {
       this.scroller.startTime = Long.MIN_VALUE;
       this.scroller.holdStart = -1L;
-      this.scroller.deltaTime = 0L;
+      this.scroller.lastTime = 0L;
       this.target = target;
       float density = Resources.getSystem().getDisplayMetrics().density;
       // Velocity limits scale with screen density. At density 2, the maximum is (int)3150.5 / 1000
@@ -59,7 +59,7 @@ public final class AutoScroller implements View.OnTouchListener {
       this.minSpeeds[0] = 0.001F;
       this.minSpeeds[1] = 0.001F;
       this.tapTimeout = TAP_TIMEOUT;
-      this.scroller.rampUpDuration = 500;
+      this.scroller.fadeInDuration = 500;
       this.scroller.rampDownDuration = 500;
       this.listView = target;
    }
@@ -172,8 +172,8 @@ public final class AutoScroller implements View.OnTouchListener {
             effectiveRampDown = elapsed;
          }
 
-         scroller.effectiveRampDown = effectiveRampDown;
-         scroller.holdAlpha = scroller.computeAlpha(now);
+         scroller.fadeOutDuration = effectiveRampDown;
+         scroller.holdAlpha = scroller.alphaAt(now);
          scroller.holdStart = now;
       }
    }

@@ -29,13 +29,13 @@ public final class BackPressedCallback extends OnBackPressedCallback {
         switch (type) {
             default:
                 PCMarketSyncPreferenceFragment fragment = (PCMarketSyncPreferenceFragment) target;
-                if (PCMarketSyncPreferenceFragment.shouldRestartSync(fragment)) {
+                if (PCMarketSyncPreferenceFragment.isSyncConfigChanged(fragment)) {
                     TAppInvent app = (TAppInvent) InventApp.app;
                     Level level = Level.INFO;
                     app.getClass();
                     InventApp.logger.logMessage(level, app.getString(2131952577));
                     app.startSyncService(true);
-                    PCMarketSyncPreferenceFragment.markSyncRestarted(fragment);
+                    PCMarketSyncPreferenceFragment.clearSyncConfigChanged(fragment);
                 }
                 setEnabled(false);
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -58,10 +58,10 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 }
             case 0:
                 DocumentEditActivity activity2 = (DocumentEditActivity) target;
-                if (activity2.pendingClose) {
+                if (activity2.isPriceChecker) {
                     activity2.closeDocument();
                 }
-                if (activity2.skipSavePrompt || activity2.pendingClose) {
+                if (activity2.skipSavePrompt || activity2.isPriceChecker) {
                     setEnabled(false);
                     activity2.getOnBackPressedDispatcher().onBackPressed();
                     setEnabled(true);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.android.datatransport.cct.CctBackendFactory;
 
 import java.util.HashMap;
 

@@ -393,7 +393,7 @@ public final class BackupManager {
 		MultiRoleHandler handler = new MultiRoleHandler(25, dialog, activity);
 		// The session work blocks, so it runs on a new thread while the progress dialog, which
 		// cannot be cancelled, stays on screen.
-		new Thread(new RestoreTask(this, file, activity, handler, assertions, (ActivityCallbackImpl) callback)).start();
+		new Thread(new ArchiveImportWorker(this, file, activity, handler, callback)).start();
 	}
 
 	public final void runBackup(MultiRoleHandler handler, boolean includeDatabase) {

@@ -6,6 +6,10 @@ import java.util.ArrayList;
  * Each row of the query becomes one BarcodeFormat, added in row order.
  */
 public final class BarcodeFormatList extends ServiceWrapper{
+  /** The formats in row order (the list this wrapper holds); items is the same list. */
+  public final ArrayList formats = (ArrayList) this.delegate;
+  public final ArrayList items = formats;
+
   public BarcodeFormatList(QueryResult queryResult) throws DataException3 {
     super(29);
     while (queryResult.next()) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class BaseFlag {
-    public final boolean value;
+    public final boolean enabled;
 
     public BaseFlag(boolean z) {
-        this.value = z;
+        this.enabled = z;
     }
 }

@@ -74,18 +74,18 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
         // stored, set by the mode 5 constructor.
         long timestamp = this.bits;
         String[] arr = new String[2];
-        BackendInfo info = (BackendInfo) this.target;
+        TransportContext info = (TransportContext) this.target;
         SQLiteDatabase db = (SQLiteDatabase) database;
         ContentValues cv = new ContentValues();
         cv.put("next_request_ms", Long.valueOf(timestamp));
         arr[0] = info.backendName;
-        arr[1] = String.valueOf(PriorityCodes.toCode(info.priority));
+        arr[1] = String.valueOf(info.priority);
         int updated = db.update("transport_contexts", cv, "backend_name = ? and priority = ?", arr);
         // The insert runs only when no row matched. It must add the key columns itself, since the
         // update took them only from the where clause.
         if (updated < 1) {
             cv.put("backend_name", info.backendName);
-            cv.put("priority", Integer.valueOf(PriorityCodes.toCode(info.priority)));
+            cv.put("priority", Integer.valueOf(info.priority));
             db.insert("transport_contexts", null, cv);
         }
         return null;
@@ -103,8 +103,8 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
                 this.bits = SystemClock.elapsedRealtime();
                 int count = ((DocumentItemListFragment) this.target).adapter.getItemCount();
                 // The query is handed on as a pending action only when the filter shows no items,
-                // the query is non-empty and search is not locked.
-                if (count == 0 && !query.isEmpty() && !frag.searchLocked) {
+                // the query is non-empty and the document is not locked.
+                if (count == 0 && !query.isEmpty() && !frag.isLocked) {
                     DocumentViewModel vm = ((DocumentItemListFragment) this.target).documentViewModel;
                     FragmentActivity activity = ((DocumentItemListFragment) this.target).getActivity();
                     vm.loadingLiveData.postValue(new PendingAction(activity, query));
@@ -142,7 +142,7 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
      */
     @Override
     public void onError(Exception exception) {
-        ((AtomicLong) ((ResultHolder2) this.target).lastValue).set(this.bits);
+        ((AtomicLong) ((ResultHolder2) this.target).lastCheck).set(this.bits);
     }
 
     public BitSetChain(ResultHolder2 holder, long value) {
@@ -151,7 +151,7 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
         this.bits = value;
     }
 
-    public BitSetChain(long value, BackendInfo info) {
+    public BitSetChain(long value, TransportContext info) {
         this.mode = 5;
         this.bits = value;
         this.target  = info;

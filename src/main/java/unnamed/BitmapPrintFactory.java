@@ -151,10 +151,10 @@ public final class BitmapPrintFactory
     }
 
     @Override
-    public ScreenModel createFromKClass(KotlinClass modelClass, CopyOrderedMap extras) {
+    public ScreenModel create(JavaClassReference modelClass, CopyOrderedMap extras) {
         switch (mode) {
             case 8: {
-                Class javaClass = modelClass.javaClass;
+                Class javaClass = modelClass.jClass;
                 return createWithExtras(javaClass, extras);
             }
             default:

@@ -58,7 +58,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     @Override
     public void onMenuChanged(MenuBuilder popupMenuItems) {
         ToolbarActionBar toolbarActionBar = (ToolbarActionBar) this.value;
-        boolean menuShowing = toolbarActionBar.toolbarWrapper.toolbar.isMenuShowing();
+        boolean menuShowing = toolbarActionBar.toolbarWrapper.toolbar.isOverflowMenuShowing();
         Window.Callback callback = toolbarActionBar.windowCallback;
         // While the menu is showing, the panel is reported closed. Otherwise it opens only if
         // onPreparePanel returns true.
@@ -72,6 +72,12 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     @Override
     public void onValue(Object obj) {
         ((CountDownLatch) this.value).countDown();
+    }
+
+    // The result of the awaited task releases the latch as onValue does.
+    @Override
+    public void onResult(Object result) {
+        onValue(result);
     }
 
     @Override
@@ -96,11 +102,10 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
     @Override
     public boolean perform(View view) {
         ViewPager2 viewPager2 = (ViewPager2) view;
-        ReceiptImporter receiptImporter = (ReceiptImporter) this.value;
         // The next page index is computed from the pager passed in, but the pager moved is the
-        // importer's, and only when it accepts user input. The method always returns true.
+        // one held in value, and only when it accepts user input. The method always returns true.
         int nextItem = viewPager2.getCurrentItem() + 1;
-        ViewPager2 targetPager = (ViewPager2) receiptImporter.pager;
+        ViewPager2 targetPager = (ViewPager2) this.value;
         if (targetPager.isUserInputEnabled()) {
             targetPager.setCurrentItem(nextItem, true);
         }
@@ -173,7 +178,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
 
     @Override
     public String getText() {
-        return ((BarcodeData) this.value).text;
+        return ((BarcodeData) this.value).rawValue;
     }
 
     @Override
@@ -237,7 +242,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         Closeable2 closeable2 = (Closeable2) this.value;
         // Example: time 10000 and retention 3000 give cutoff 7000, so rows with timestamp_ms below
         // 7000 are deleted.
-        long cutoff = closeable2.clock.getTime() - closeable2.config.retention;
+        long cutoff = closeable2.clock.getTime() - closeable2.config.eventCleanUpAge;
         SQLiteDatabase database = closeable2.getDatabase();
         database.beginTransaction();
         int deleted;
@@ -338,5 +343,10 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         tAppInvent.reload();
         InventApp.logger.log(Level.INFO, tAppInvent.getString(2131951761));
         activity.runOnUiThread(new ExitConfirmRunnable(tAppInvent, activity, 1));
+    }
+
+    // A failed restore has already been reported by the worker; the app stays as it is.
+    @Override
+    public void onFailure() {
     }
 }

@@ -85,8 +85,8 @@ public final class BluetoothConnectThread extends Thread {
                 Log.d("SerialPortBluetooth", "TConnectThread - nazwiązano połączenie z urządzeniem: " + connectedDevice.getName() + " (" + connectedDevice.getAddress() + ")");
                 btPort.inputStream = btPort.socket.getInputStream();
                 btPort.outputStream = btPort.socket.getOutputStream();
-                btPort.connectThread = new BluetoothCommRunnable(btPort);
-                btPort.ioThread = new Thread(btPort.connectThread, "BluetoothCommRunnable - " + connectedDevice.getAddress());
+                btPort.commRunnable = new QueueDrainer(btPort);
+                btPort.ioThread = new Thread(btPort.commRunnable, "BluetoothCommRunnable - " + connectedDevice.getAddress());
                 btPort.ioThread.start();
                 this.running = false;
             } catch (Throwable error2) {

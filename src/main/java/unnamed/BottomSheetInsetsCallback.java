@@ -5,33 +5,38 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Switches status bar icon lightness and the sheet's top padding as the sheet slides under the top
  * inset.
  */
-public final class BottomSheetInsetsCallback extends SheetCallbackBase {
+public final class BottomSheetInsetsCallback extends BottomSheetBehavior.BottomSheetCallback {
     public Window window;
     public boolean lightStatusBar;
-    public final Insets3 insetsHelper;
+    public final WindowInsetsCompat insetsHelper;
     public final Boolean statusBarLightOverride;
 
     /**
      * The override comes from the shape fill, then the view's tint, then its background drawable.
      * Null means the window's own recorded setting is used.
      */
-    public BottomSheetInsetsCallback(View view, Insets3 insets) {
+    public BottomSheetInsetsCallback(View view, WindowInsetsCompat insets) {
         this.insetsHelper = insets;
-        ShapeBackground background = BottomSheetBehavior.from(view).i;
+        MaterialShapeDrawable background = (MaterialShapeDrawable) LibraryMembers.read(BottomSheetBehavior.from(view), BottomSheetBehavior.class, "materialShapeDrawable");
         ColorStateList tint;
         if (background != null) {
-            tint = background.state.fillColor;
+            tint = background.getFillColor();
         } else {
             tint = view.getBackgroundTintList();
         }
         if (tint != null) {
-            this.statusBarLightOverride = ColorHelpers.isLight(tint.getDefaultColor());
+            this.statusBarLightOverride = MaterialColors.isColorLight(tint.getDefaultColor());
             return;
         }
         ColorStateList backgroundTint = WindowUtils.toColorStateList(view.getBackground());
@@ -42,18 +47,16 @@ public final class BottomSheetInsetsCallback extends SheetCallbackBase {
             color = null;
         }
         if (color != null) {
-            this.statusBarLightOverride = ColorHelpers.isLight(color);
+            this.statusBarLightOverride = MaterialColors.isColorLight(color);
             return;
         }
         this.statusBarLightOverride = null;
     }
 
-    @Override
     public final void onViewAttached(View view) {
         updateStatusBarAppearance(view);
     }
 
-    @Override
     public final void onViewLaidOut(View view) {
         updateStatusBarAppearance(view);
     }
@@ -63,27 +66,25 @@ public final class BottomSheetInsetsCallback extends SheetCallbackBase {
         updateStatusBarAppearance(view);
     }
 
+    @Override
+    public final void onSlide(View view, float slideOffset) {
+        updateStatusBarAppearance(view);
+    }
+
     public final void updateStatusBarAppearance(View view) {
         int top = view.getTop();
-        Insets3 insets = this.insetsHelper;
+        WindowInsetsCompat insets = this.insetsHelper;
         // The sheet reaches into the inset, so icons follow the sheet colour and the top padding
         // equals the overlap. For example, inset 48 and top 10 give 38.
-        if (top < insets.getTopInset()) {
+        if (top < insets.getSystemWindowInsetTop()) {
             Window window = this.window;
             if (window != null) {
                 Boolean override = this.statusBarLightOverride;
                 boolean light = override == null ? this.lightStatusBar : override.booleanValue();
-                ViewUtilsApi19Helper helper = new ViewUtilsApi19Helper(window.getDecorView());
-                // The controller class is picked by SDK level; each exposes the same
-                // light-status-bar calls.
-                int sdk = Build.VERSION.SDK_INT;
-                (sdk >= 35 ? new StatusBarControllerApi35(window, helper)
-                        : sdk >= 30 ? new StatusBarControllerApi30(window, helper)
-                        : sdk >= 26 ? new StatusBarControllerApi26(window, helper)
-                        : sdk >= 23 ? new StatusBarControllerApi23(window, helper)
-                        : new StatusBarControllerLegacy(window, helper)).setLightStatusBars(light);
+                // The controller picks the calls for the SDK level itself.
+                new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(light);
             }
-            view.setPadding(view.getPaddingLeft(), insets.getTopInset() - view.getTop(), view.getPaddingRight(), view.getPaddingBottom());
+            view.setPadding(view.getPaddingLeft(), insets.getSystemWindowInsetTop() - view.getTop(), view.getPaddingRight(), view.getPaddingBottom());
             return;
         }
         // The sheet has moved below the inset, so the window's recorded setting is restored and
@@ -92,13 +93,7 @@ public final class BottomSheetInsetsCallback extends SheetCallbackBase {
             Window window = this.window;
             if (window != null) {
                 boolean light = this.lightStatusBar;
-                ViewUtilsApi19Helper helper = new ViewUtilsApi19Helper(window.getDecorView());
-                int sdk = Build.VERSION.SDK_INT;
-                (sdk >= 35 ? new StatusBarControllerApi35(window, helper)
-                        : sdk >= 30 ? new StatusBarControllerApi30(window, helper)
-                        : sdk >= 26 ? new StatusBarControllerApi26(window, helper)
-                        : sdk >= 23 ? new StatusBarControllerApi23(window, helper)
-                        : new StatusBarControllerLegacy(window, helper)).setLightStatusBars(light);
+                new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(light);
             }
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
         }
@@ -112,13 +107,7 @@ public final class BottomSheetInsetsCallback extends SheetCallbackBase {
         if (this.window != window) {
             this.window = window;
             if (window != null) {
-                ViewUtilsApi19Helper helper = new ViewUtilsApi19Helper(window.getDecorView());
-                int sdk = Build.VERSION.SDK_INT;
-                this.lightStatusBar = (sdk >= 35 ? new StatusBarControllerApi35(window, helper)
-                        : sdk >= 30 ? new StatusBarControllerApi30(window, helper)
-                        : sdk >= 26 ? new StatusBarControllerApi26(window, helper)
-                        : sdk >= 23 ? new StatusBarControllerApi23(window, helper)
-                        : new StatusBarControllerLegacy(window, helper)).isLightStatusBars();
+                this.lightStatusBar = new WindowInsetsControllerCompat(window, window.getDecorView()).isAppearanceLightStatusBars();
             }
         }
     }

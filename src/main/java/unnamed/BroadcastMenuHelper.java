@@ -32,19 +32,19 @@ public abstract class BroadcastMenuHelper {
     }
 
     public MenuItem wrapMenuItem(final MenuItem menuItem) {
-        if (!(menuItem instanceof CompatMenuItem)) {
+        if (!(menuItem instanceof androidx.core.internal.view.SupportMenuItem)) {
             return menuItem;
         }
-        final CompatMenuItem compatMenuItem = (CompatMenuItem) menuItem;
+        final androidx.core.internal.view.SupportMenuItem compatMenuItem = (androidx.core.internal.view.SupportMenuItem) menuItem;
         if (this.host == null) {
             // The map is created on first use and caches one wrapper per item, so repeated calls
             // return the same wrapper.
-            this.host = new ItemMap(0);
+            this.host = new androidx.collection.SimpleArrayMap(0);
         }
-        MenuItem menuItem2 = (MenuItem) ((ItemMap) this.host).get(compatMenuItem);
+        MenuItem menuItem2 = (MenuItem) ((androidx.collection.SimpleArrayMap) this.host).get(compatMenuItem);
         if (menuItem2 == null) {
-            menuItem2 = new MenuItemWrapper((Context) this.receiver, compatMenuItem);
-            ((ItemMap) this.host).put(compatMenuItem, menuItem2);
+            menuItem2 = new androidx.appcompat.view.menu.MenuItemWrapperICS((Context) this.receiver, compatMenuItem);
+            ((androidx.collection.SimpleArrayMap) this.host).put(compatMenuItem, menuItem2);
         }
         return menuItem2;
     }

@@ -47,7 +47,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummary
  * `target` is cast to, so a kind paired with the wrong target fails with ClassCastException.
  * Methods without a switch ignore `kind`.
  */
-public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, androidx.core.view.OnApplyWindowInsetsListener, ScrollCallback, ValueCallback, CollectionFactory, ErrorObserver, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, Runnable, ResultCallback3, ImageSubscriber, ServiceBindListener, SwipeRefreshLayout.OnRefreshListener, io.reactivex.rxjava3.functions.Consumer {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceChangeListener, androidx.core.view.OnApplyWindowInsetsListener, ValueCallback, CollectionFactory, MessageSink, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, BinaryCombiner, TouchCallback, Runnable, ResultCallback3, ImageSubscriber, ServiceBindListener, SwipeRefreshLayout.OnRefreshListener, io.reactivex.rxjava3.functions.Consumer {
    public final int kind;
    public final Object target;
 

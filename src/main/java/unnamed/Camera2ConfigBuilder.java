@@ -15,12 +15,12 @@ import java.util.List;
 public final class Camera2ConfigBuilder extends CaptureSessionConfig {
     public static Camera2ConfigBuilder fromOptions(DataReader config, Size size) {
         if (config.getOptionUnpacker() == null) {
-            Failures.illegalState(config.getTargetName(config.toString()), "Implementation is missing option unpacker for ");
+            Failures.throwIllegalStateFromBuilder(new StringBuilder("Implementation is missing option unpacker for "), config.getTargetName(config.toString()));
             return null;
         }
         Camera2ConfigBuilder camera2ConfigBuilder = new Camera2ConfigBuilder();
         SessionSetup defaultSetup = config.getDefaultSessionSetup();
-        OptionBundle baseOptions = OptionBundle.EMPTY;
+        OptionSource baseOptions = ImmutableMap.empty();
         int templateType = SessionSetup.defaults().repeatingConfig.templateType;
         if (defaultSetup != null) {
             templateType = defaultSetup.repeatingConfig.templateType;
@@ -48,7 +48,7 @@ public final class Camera2ConfigBuilder extends CaptureSessionConfig {
                 if (!rational2.equals(new Rational(size.getWidth(), size.getHeight()))) {
                     OptionMap optionMap = OptionMap.create();
                     optionMap.putOptional(Camera2Keys.toOption(CaptureRequest.TONEMAP_MODE), 2);
-                    sessionConfigParams.addOptions(new Camera2Keys(18, OptionBundle.from(optionMap)));
+                    sessionConfigParams.addOptions(new Camera2Keys(18, ImmutableMap.from(optionMap)));
                 }
             }
         }
@@ -84,16 +84,29 @@ public final class Camera2ConfigBuilder extends CaptureSessionConfig {
         l.getClass();
         optionMap2.putOptional(Camera2Keys.REQUEST_ID, l);
         sessionConfigParams.addOptions(optionMap2);
-        sessionConfigParams.addOptions(ViewStateHolder.create(config).toOptions());
+        sessionConfigParams.addOptions(Camera2Keys.captureRequestOptions((OptionSource) config));
         return camera2ConfigBuilder;
     }
 
-    public final void addSessionOptions(OptionSet cameraCallbackMap) {
+    /** Error listener of the session; released when a newer session replaces it. */
+    public PendingClose releasable;
+
+    /** Adds a surface as an output of the session (no surface group). */
+    public final void addSurface(SurfaceProviderBase surface, DataModel dynamicRange, int mirrorMode) {
+        addOutputSurface(surface, dynamicRange, -1);
+    }
+
+    /** Adds options to the session's repeating request. */
+    public final void addCaptureStage(OptionSource options) {
+        this.sessionCallbacks.addOptions(options);
+    }
+
+    public final void addSessionOptions(OptionSource cameraCallbackMap) {
         this.sessionCallbacks.addOptions(cameraCallbackMap);
     }
 
-    public final void addOutputSurface(PendingSurface surface, DataModel dataModel, int groupId) {
-        MultiStateHolder outputBuilder = SessionOutput.builder(surface);
+    public final void addOutputSurface(SurfaceProviderBase surface, DataModel dataModel, int groupId) {
+        SessionOutput.Builder outputBuilder = SessionOutput.builder(surface);
         if (dataModel != null) {
             outputBuilder.helper = dataModel;
             outputBuilder.surfaceGroupId = groupId;

@@ -5,10 +5,10 @@ import android.hardware.camera2.CameraManager;
 public final class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
     public boolean mCameraAvailable = true;
     public final String mCameraId;
-    public final CameraController mController;
+    public final CameraFragment2 controller;
 
-    public CameraAvailabilityCallback(CameraController controller, String cameraId) {
-        this.mController = controller;
+    public CameraAvailabilityCallback(CameraFragment2 controller, String cameraId) {
+        this.controller = controller;
         this.mCameraId = cameraId;
     }
 
@@ -16,8 +16,8 @@ public final class CameraAvailabilityCallback extends CameraManager.Availability
     public final void onCameraAvailable(String str) {
         if (this.mCameraId.equals(str)) {
             this.mCameraAvailable = true;
-            if (this.mController.state == 4) {
-                this.mController.tryOpenCamera(false);
+            if (this.controller.cameraState == 4) {
+                this.controller.tryOpenCamera(false);
             }
         }
     }

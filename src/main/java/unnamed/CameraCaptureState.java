@@ -3,15 +3,15 @@ package unnamed;
 import android.hardware.camera2.CaptureResult;
 
 public interface CameraCaptureState {
-    long getTimestamp();
+    long getTimestampNanos();
 
-    FocusState getFocusState();
+    ControlMode getControlState();
 
     CaptureResult getCaptureResult();
 
-    WhiteBalanceState getWhiteBalanceState();
+    FlashState getFlashState();
 
-    DataArray getDataArray();
+    TagBundle getAeState();
 
-    ExposureState getExposureState();
+    AutoFocusState getLensState();
 }

@@ -78,9 +78,9 @@ public final class CameraFragmentCallback implements BarcodeScanListener, androi
 
 			MultiRoleHandler code = new MultiRoleHandler(scanResult.getRawValue(), formatNum != 1 ? (formatNum != 2 ? (formatNum != 4 ? (formatNum != 8 ? (formatNum != 16 ? (formatNum != 32 ? (formatNum != 64 ? (formatNum != 128 ? (formatNum != 512 ? (formatNum != 1024 ? (formatNum != 2048 ? (formatNum != 4096 ? BarcodeFormat.QR_CODE : BarcodeFormat.AZTEC) : BarcodeFormat.PDF_417) : BarcodeFormat.UPC_E) : BarcodeFormat.UPC_A) : BarcodeFormat.ITF) : BarcodeFormat.EAN_8) : BarcodeFormat.EAN_13) : BarcodeFormat.DATA_MATRIX) : BarcodeFormat.CODABAR) : BarcodeFormat.CODE_93) : BarcodeFormat.CODE_39) : BarcodeFormat.CODE_128);
 			DocumentViewModel viewModel = fragment.viewModel;
-			// Scans are dropped while the view model is blocked.
-			if (viewModel == null || !viewModel.blocked) {
-				String codeText = (String) code.resource;
+			// Scans are dropped while a delayed auto-save is pending.
+			if (viewModel == null || !viewModel.autoSaveActive) {
+				String codeText = (String) code.target;
 				DocumentEditActivity documentActivity = this.fragment.activity;
 
 				// The activity gets the scan first. If it consumes it, only the sound plays and a
@@ -102,7 +102,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, androi
 					boolean convertWeightedCode = this.fragment.convertWeightedCode;
 					// Every request gets a fresh, increasing sequence number.
 					long sequenceNumber = documentViewModel.counter.incrementAndGet();
-					String rawValue = (String) code.resource;
+					String rawValue = (String) code.target;
 					if (rawValue == null) {
 						rawValue = codeText;
 					}

@@ -52,9 +52,9 @@ public final class CameraFrameInfo implements CameraCaptureState {
     }
 
     @Override
-    public final ControlState getControlState() {
+    public final ControlMode getControlState() {
         CameraCaptureState cameraCaptureState = this.delegate;
-        return cameraCaptureState != null ? cameraCaptureState.getControlState() : ControlState.UNKNOWN;
+        return cameraCaptureState != null ? cameraCaptureState.getControlState() : ControlMode.UNKNOWN;
     }
 
     @Override

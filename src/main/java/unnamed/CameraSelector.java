@@ -39,8 +39,8 @@ public final class CameraSelector
             arrayList2 = new ArrayList();
             Iterator it2 = unmodifiableList.iterator();
             while (it2.hasNext()) {
-                CameraInfoInternal cameraInfo = (CameraInfoInternal) it2.next();
-                Checks.check("The camera info doesn't contain internal implementation.", cameraInfo instanceof CameraInfoInternal);
+                SessionInfo cameraInfo = (SessionInfo) it2.next();
+                Checks.check("The camera info doesn't contain internal implementation.", cameraInfo instanceof SessionInfo);
                 if (cameraInfo.getLensFacing() == lensFilter.lensFacing) {
                     arrayList2.add(cameraInfo);
                 }
@@ -68,25 +68,25 @@ public final class CameraSelector
         return num;
     }
 
-    public final CameraHandle select(LinkedHashSet linkedHashSet) {
+    public final CameraSession select(LinkedHashSet linkedHashSet) {
         ArrayList arrayList = new ArrayList();
         Iterator it = linkedHashSet.iterator();
         while (it.hasNext()) {
-            CameraHandle camera = (CameraHandle) it.next();
-            arrayList.add(camera.getCameraInfo());
+            CameraSession camera = (CameraSession) it.next();
+            arrayList.add(camera.getSessionInfo());
         }
         List filteredList = filter(arrayList);
-        LinkedHashSet linkedHashSet3 = new LinkedHashSet<CameraHandle>();
+        LinkedHashSet linkedHashSet3 = new LinkedHashSet<CameraSession>();
         Iterator it2 = linkedHashSet.iterator();
         while (it2.hasNext()) {
-            CameraHandle camera2 = (CameraHandle) it2.next();
-            if (filteredList.contains(camera2.getCameraInfo())) {
+            CameraSession camera2 = (CameraSession) it2.next();
+            if (filteredList.contains(camera2.getSessionInfo())) {
                 linkedHashSet3.add(camera2);
             }
         }
         Iterator it3 = linkedHashSet3.iterator();
         if (it3.hasNext()) {
-            return (CameraHandle) it3.next();
+            return (CameraSession) it3.next();
         }
         Assertions.reportMissing("No available camera can be found");
         return null;

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class CameraSessionConfig implements SessionConfig {
+public final class CameraSessionConfig implements SessionConfigurationDelegate {
     public final ControlCallback executor;
     /**
      * Null until set. equals treats two null inputs as equal, and hashCode uses 0 for null.
      */
-    public InputConfig inputConfiguration = null;
+    public InputConfigWrapper inputConfiguration = null;
     public final List outputConfigs;
     public final SessionStateCallback stateCallback;
 
@@ -66,7 +66,7 @@ public final class CameraSessionConfig implements SessionConfig {
     }
 
     @Override
-    public final InputConfig getInputConfiguration() {
+    public final InputConfigWrapper getInputConfiguration() {
         return this.inputConfiguration;
     }
 
@@ -95,12 +95,12 @@ public final class CameraSessionConfig implements SessionConfig {
         // (h << 5) - h equals h * 31. For example, h = 2 gives 64 - 2 = 62. The same step is
         // applied again to the final value.
         int h = this.outputConfigs.hashCode() ^ 31;
-        int h2 = (this.inputConfiguration == null ? 0 : this.inputConfiguration.impl.hashCode()) ^ ((h << 5) - h);
+        int h2 = (this.inputConfiguration == null ? 0 : this.inputConfiguration.implementation.hashCode()) ^ ((h << 5) - h);
         return (h2 << 5) - h2;
     }
 
     @Override
-    public final void setInputConfiguration(InputConfig inputConfig) {
+    public final void setInputConfiguration(InputConfigWrapper inputConfig) {
         this.inputConfiguration = inputConfig;
     }
 }

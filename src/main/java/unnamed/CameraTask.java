@@ -27,12 +27,12 @@ public final class CameraTask implements Runnable {
             default:
                 VariableRegistry current = this.owner;
 
-                int state = ((CameraFragment2) ((ActionRunnable) current.holder).owner).state;
+                int state = ((CameraFragment2) ((ActionRunnable) current.holder).owner).cameraState;
                 ActionRunnable holder = (ActionRunnable) current.holder;
                 // Reopens only from state 8. Any other state is logged and left unchanged.
                 if (state != 8) {
                     CameraFragment2 fragment = (CameraFragment2) holder.owner;
-                    fragment.log("Camera skip reopen at state: ".concat(ConstantUtil.stateName(fragment.state)), (Throwable) null);
+                    fragment.log("Camera skip reopen at state: ".concat(CameraFragment2.stateName(fragment.cameraState)), (Throwable) null);
                 } else {
                     ((CameraFragment2) holder.owner).log("Camera onError timeout, reopen it.", (Throwable) null);
                     ((CameraFragment2) ((ActionRunnable) current.holder).owner).setState(7);

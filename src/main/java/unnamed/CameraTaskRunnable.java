@@ -41,7 +41,7 @@ public final class CameraTaskRunnable implements Runnable {
                     BarcodeScannerController controller = BarcodeScannerController.instance;
                     if (controller != null) {
                         CameraTask2 cameraTask = new CameraTask2(controller,0);
-                        ExecutorUtil.getMainExecutor(controller.context).execute(cameraTask);
+                        androidx.core.content.ContextCompat.getMainExecutor(controller.context).execute(cameraTask);
                     }
                 }
         }

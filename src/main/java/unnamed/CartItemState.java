@@ -18,6 +18,7 @@ public final class CartItemState implements TreeEntry, Cloneable {
     public int sortOrder;
     public int receiptItemId;
     public String displayName;
+    public String itemKey;
 
     public CartItemState(CloneStep productState, ItemTemplate group2) {
         this.productRef = productState;

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ensureActive
 
 /**
  * The constructor's argument order selects the mode: upstream first sets 1, action first sets 0.
@@ -11,28 +12,33 @@ class ChainedCollector : ResultResolver {
     val value: Int
 
     @JvmField
-    val action: TwoArgFunction
+    val action: BinaryFunction
 
     @JvmField
     val upstream: ResultResolver
 
-    constructor(upstream: ResultResolver, action: TwoArgFunction) {
+    constructor(upstream: ResultResolver, action: BinaryFunction) {
         value = 1
         this.upstream = upstream
         this.action = action
     }
 
-    constructor(action: TwoArgFunction, upstream: ResultResolver) {
+    constructor(action: BinaryFunction, upstream: ResultResolver) {
         value = 0
         this.action = action
         this.upstream = upstream
+    }
+
+    /** Collects the chain into collector (resolve under the name its callers use). */
+    suspend fun collect(collector: Coroutine?): Any? {
+        return resolve(collector!!)
     }
 
     override suspend fun resolve(collector: Coroutine): Any? {
         when (value) {
             0 -> {
                 // The action runs on a guarded collector first, then the upstream is collected.
-                val collectorJob = CollectorJob(collector, coroutineContext)
+                val collectorJob = CheckedCollector(collector, coroutineContext)
                 try {
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
                         action.invoke(collectorJob, continuation)
@@ -54,7 +60,7 @@ class ChainedCollector : ResultResolver {
                     if (e.owner !== forwarding) {
                         throw e
                     }
-                    JobChecks.ensureActive(coroutineContext)
+                    coroutineContext.ensureActive()
                 }
                 return Unit
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.lang.reflect.UndeclaredThrowableException;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
@@ -16,9 +18,9 @@ import java.util.concurrent.TimeoutException;
 public final class ChainedFuture extends AbstractFutureBase implements Runnable {
   public FutureFunction mapper;
 
-  public NotifyingFuture sourceFuture;
+  public ListenableFuture sourceFuture;
 
-  public volatile NotifyingFuture nextFuture;
+  public volatile ListenableFuture nextFuture;
 
   /**
    * Capacity one: carries the mayInterruptIfRunning flag from cancel() to run() when cancellation
@@ -32,7 +34,7 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
    */
   public final CountDownLatch doneLatch = new CountDownLatch(1);
 
-  public ChainedFuture(FutureFunction mapper, NotifyingFuture future) {
+  public ChainedFuture(FutureFunction mapper, ListenableFuture future) {
     this.mapper = mapper;
     this.sourceFuture = Objects.requireNonNull(future);
   }
@@ -60,11 +62,11 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
       }
       // Fields are read once into locals because run() nulls sourceFuture and sets nextFuture on
       // another thread.
-      final NotifyingFuture source = sourceFuture;
+      final ListenableFuture source = sourceFuture;
       if (source != null) {
         source.cancel(mayInterruptIfRunning);
       }
-      final NotifyingFuture next = nextFuture;
+      final ListenableFuture next = nextFuture;
       if (next != null) {
         next.cancel(mayInterruptIfRunning);
       }
@@ -76,13 +78,13 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
   @Override
   public final Object get() throws InterruptedException, ExecutionException {
     if (!delegate.isDone()) {
-      final NotifyingFuture source = sourceFuture;
+      final ListenableFuture source = sourceFuture;
       if (source != null) {
         source.get();
       }
       // Wait for run() to publish nextFuture before reading it.
       doneLatch.await();
-      final NotifyingFuture next = nextFuture;
+      final ListenableFuture next = nextFuture;
       if (next != null) {
         next.get();
       }
@@ -102,7 +104,7 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
         unit = TimeUnit.NANOSECONDS;
       }
 
-      final NotifyingFuture source = sourceFuture;
+      final ListenableFuture source = sourceFuture;
       if (source != null) {
         final long localStartTime = System.nanoTime();
         source.get(timeout, unit);
@@ -120,7 +122,7 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
       final long localTimeoutDuration = System.nanoTime() - localStartTime;
       timeout -= Math.max(0, localTimeoutDuration);
 
-      final NotifyingFuture next = nextFuture;
+      final ListenableFuture next = nextFuture;
       if (next != null) {
         next.get(timeout, unit);
       }
@@ -145,7 +147,7 @@ public final class ChainedFuture extends AbstractFutureBase implements Runnable 
         }
         return;
       }
-      final NotifyingFuture next = mapper.apply(result);
+      final ListenableFuture next = mapper.apply(result);
       nextFuture = next;
       // Checked after publishing nextFuture: a racing cancel() may have read it as null, so run()
       // cancels it here, using the flag cancel() put on the queue.

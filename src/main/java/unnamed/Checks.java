@@ -4,8 +4,46 @@ package unnamed;
  * Shared throw helpers: each method throws the exception its name tells of; the check* and
  * require(String, boolean) methods throw only when the condition is false.
  */
-public final class Checks {
+public final class Checks implements CollectionFactory {
+    /** Which default collection this instance makes (see create); 0 for the helper role. */
+    public int kind;
+
     private Checks() {
+    }
+
+    public Checks(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The JSON reader's default instances: 19 a string-keyed tree map, 20 LinkedHashMap, 21
+     * TreeMap, 22 ConcurrentHashMap, 23 ConcurrentSkipListMap, 24 ArrayList, 25 LinkedHashSet,
+     * 26 TreeSet, 27 ArrayDeque.
+     */
+    @Override
+    public Object create() {
+        switch (this.kind) {
+            case 19:
+                return new com.google.gson.internal.LinkedTreeMap();
+            case 20:
+                return new java.util.LinkedHashMap();
+            case 21:
+                return new java.util.TreeMap();
+            case 22:
+                return new java.util.concurrent.ConcurrentHashMap();
+            case 23:
+                return new java.util.concurrent.ConcurrentSkipListMap();
+            case 24:
+                return new java.util.ArrayList();
+            case 25:
+                return new java.util.LinkedHashSet();
+            case 26:
+                return new java.util.TreeSet();
+            case 27:
+                return new java.util.ArrayDeque();
+            default:
+                throw new UnsupportedOperationException("Checks(" + this.kind + ") makes no instances");
+        }
     }
 
     public static void fail() {

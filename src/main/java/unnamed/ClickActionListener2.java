@@ -74,10 +74,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                Editable primaryText = doubleEditTextFragment.primaryInput.getText();
+                Editable primaryText = doubleEditTextFragment.leftEditText.getText();
                 Objects.requireNonNull(primaryText);
                 String firstValue = primaryText.toString();
-                Editable secondaryText = doubleEditTextFragment.secondaryInput.getText();
+                Editable secondaryText = doubleEditTextFragment.rightEditText.getText();
                 Objects.requireNonNull(secondaryText);
                 String secondValue = secondaryText.toString();
                 // Both fields must be non-empty. Otherwise a message is shown and no test thread

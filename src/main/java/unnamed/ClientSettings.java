@@ -16,6 +16,8 @@ import java.util.ArrayList;
  */
 public class ClientSettings {
     public int kind;
+    /** The upload scheduler (a CacheManager) handed to the transport runtime. */
+    public Object cache;
 
     // service call parts
     /** Header of the call: document id and its options. */

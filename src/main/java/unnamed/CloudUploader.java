@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 public final class CloudUploader {
     public final BackendInfo backendInfo;
-    public final UrlEncoder encoder;
-    public final HttpHandlerCallback bodyConverter;
-    public final TransportComponents components;
+    public final EncodingName encoder;
+    public final BodyConverter bodyConverter;
+    public final DeliveryRuntime components;
 
-    public CloudUploader(BackendInfo backendInfo, UrlEncoder encoder, HttpHandlerCallback bodyConverter, TransportComponents components) {
+    public CloudUploader(BackendInfo backendInfo, EncodingName encoder, BodyConverter bodyConverter, DeliveryRuntime components) {
         this.backendInfo = backendInfo;
         this.encoder = encoder;
         this.bodyConverter = bodyConverter;

@@ -53,7 +53,7 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                 if (arrayList.size() > 0) {
                     // a single document that is not inventory data opens directly, anything else in the background
                     if (arrayList.size() <= 1 && ((Document) arrayList.get(0)).documentType != DocumentType.dtInventData) {
-                        CompletionDocumentList.openDocuments(completionDocumentList, arrayList);
+                        CompletionDocumentList.startCompletion(completionDocumentList, arrayList);
                     } else {
                         // The open runs on a new thread instead of the click's thread.
                         new Thread(new CompletionDocumentRunnable(this, arrayList, 0)).start();
@@ -79,7 +79,7 @@ public final class CompletionDocumentClickListener implements View.OnClickListen
                         hashSet.add(customer.externalId);
                     }
                 }
-                DocumentFilter documentFilter = completionDocumentList.documentFilter;
+                ParcelableSettings documentFilter = completionDocumentList.documentFilter;
                 String filterKey = completionDocumentList.filterKey;
                 int[] iArr = completionDocumentList.selectedIds;
                 // A preselected id is passed only when exactly one id is selected, otherwise -1.

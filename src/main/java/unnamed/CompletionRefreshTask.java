@@ -26,7 +26,7 @@ public final class CompletionRefreshTask implements Runnable {
             case 0:
                 // loads in the background, then finishes on the UI thread
                 try {
-                    owner.adapter.reload();
+                    owner.adapter.reloadItems();
                 } catch (Exception e) {
                     TAppInvent.notifier.showErrorDetails(owner.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), owner.getString(2131954532), e);
                 }
@@ -35,7 +35,7 @@ public final class CompletionRefreshTask implements Runnable {
                 owner.requireActivity().runOnUiThread(new CompletionRefreshTask(owner, 1));
                 return;
             default:
-                owner.adapter.finishLoading();
+                owner.adapter.notifyDataSetChanged();
                 SwipeRefreshLayout layout = owner.refreshLayout;
                 // If there is no refresh layout, only the adapter is finished.
                 if (layout != null) {

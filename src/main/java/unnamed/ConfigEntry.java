@@ -37,6 +37,9 @@ public final class ConfigEntry {
 	public int kind;
 	public Object extra;
 	public Object auxiliary;
+	/** As a camera surface requirement (PermutationMatcher): the surface's format type and its size class. */
+	public Object type;
+	public SurfaceSize size;
 
 	/**
 	 * Builds an entry whose root comes from an XML file; with a null file the root is an empty
@@ -76,14 +79,14 @@ public final class ConfigEntry {
 	    }
 	}
 
-	public ConfigEntry(int kind, Request2 extra, EntryContext auxiliary, ResultResolver target) {
+	public ConfigEntry(int kind, Request2 extra, Object auxiliary, ResultResolver target) {
 	    this.target = target;
 	    this.kind = kind;
 	    this.extra = extra;
 	    this.auxiliary = auxiliary;
 	}
 
-	public ConfigEntry(int kind, PrintScale target, PrintLayout extra, Decimal auxiliary) {
+	public ConfigEntry(int kind, Object target, Object extra, Decimal auxiliary) {
 	    this.kind = kind;
 	    this.target = target;
 	    this.extra = extra;

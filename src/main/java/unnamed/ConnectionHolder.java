@@ -5,4 +5,6 @@ package unnamed;
  */
 public final class ConnectionHolder {
     public MultiStateHolder connection;
+    /** The connected control socket; its peer address stands in for a site-local host the server names. */
+    public java.net.Socket socket;
 }

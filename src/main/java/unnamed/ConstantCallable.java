@@ -6,7 +6,7 @@ public final class ConstantCallable implements Callable, ServiceApiBase, Transfo
    public final Object value;
 
    @Override
-   public final Object apply(Object param1) {
+   public final Object transform(Object param1) {
       return this.value;
    }
 

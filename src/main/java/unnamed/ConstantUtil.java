@@ -43,6 +43,10 @@ public final class ConstantUtil {
         return codeOf(entry);
     }
 
+    public static int ratioIndex(int entry) {
+        return codeOf(entry);
+    }
+
     /** The element at position index counted from the end of the list (1 is the last). */
     public static Object listItem(int index, List list) {
         return list.get(list.size() - index);

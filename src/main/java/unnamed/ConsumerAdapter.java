@@ -36,7 +36,7 @@ public final class ConsumerAdapter implements Invocable {
             case 0:
                 // The identity check keeps a collection that contains itself from recursing while
                 // it is printed.
-                if (object == ((ImmutableListBase) this.target)) {
+                if (object == this.target) {
                     return "(this Collection)";
                 }
                 return String.valueOf(object);

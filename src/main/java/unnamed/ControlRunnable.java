@@ -325,7 +325,7 @@ public final class ControlRunnable implements Runnable {
                 }
                 return;
             case 10:
-                ((CarouselLayoutManager) target).p0();
+                ((CarouselLayoutManager) target).refreshKeylineState();
                 return;
             case 11:
                 ((ProgressController) target).setBusy(true);
@@ -387,7 +387,7 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((CustomerWriter) target).logger.logWithFlag(Level.INFO, InventApp.app.getString(2131952507), true);
+                ((CustomerWriter) target).logger.log(Level.INFO, InventApp.app.getString(2131952507), true);
                 return;
             case 18: {
                 ListFilterState listFilterState = (ListFilterState) ((ViewStateHolder) target).target;
@@ -413,7 +413,7 @@ public final class ControlRunnable implements Runnable {
                 ((SurfaceOutput) target).close();
                 return;
             case 23: {
-                Repository repository = (Repository) target;
+                Gateway repository = (Gateway) target;
                 // The closed flag is set before release.
                 repository.closed = true;
                 repository.release();
@@ -455,7 +455,7 @@ public final class ControlRunnable implements Runnable {
                 }
             }
             case 26: {
-                DocumentEditActivity activity = (DocumentEditActivity) ((ResolverHelper) target).activity;
+                DocumentEditActivity activity = (DocumentEditActivity) ((ResolverHelper) target).extra;
                 activity.applyReset();
                 return;
             }

@@ -11,7 +11,7 @@ public final class CustomerOrderUpdater {
     public final ImportLogger logger;
     public final CalendarDate listener;
     public boolean enabled;
-    public final ExecutorTaskScheduler serialExecutor;
+    public final io.reactivex.rxjava3.core.Scheduler serialExecutor;
     public final AtomicInteger counter;
     public long lastTime;
 
@@ -24,8 +24,8 @@ public final class CustomerOrderUpdater {
         this.logger = logger;
         this.listener = listener;
 
-        TaskScheduler ioScheduler = SchedulerPool.defaultScheduler;
-        this.serialExecutor = new ExecutorTaskScheduler(mainExecutor);
+        io.reactivex.rxjava3.core.Scheduler ioScheduler = io.reactivex.rxjava3.schedulers.Schedulers.io();
+        this.serialExecutor = io.reactivex.rxjava3.schedulers.Schedulers.from(mainExecutor);
         // Stays true if the read throws, and the error is logged. A null or non-"true" value
         // parses as false.
         try {

@@ -47,7 +47,7 @@ public final class CustomerWriter {
     public final Set pendingSet;
     public final AtomicInteger counter;
     public long lastTimestamp;
-    public final TaskScheduler dispatcher;
+    public final Scheduler dispatcher;
     public Scheduler serialQueue;
     public Scheduler writeQueue;
     public CalendarDate pendingFlush;
@@ -61,7 +61,7 @@ public final class CustomerWriter {
     public SQLiteStatement touchStatement;
 
     public CustomerWriter(ImportContext importContext, PosRepository posRepository, ImportLogger importLogger, int mode, ExecutorService executorService, ExecutorService executorService2, MultiRoleHandler multiRoleHandler, CalendarDate calendarDate) {
-        this.dispatcher = TaskSchedulers.computationScheduler;
+        this.dispatcher = Schedulers.computation();
         this.counter = new AtomicInteger();
         this.pendingFlush = DateConverter.create(0L);
         this.running = new AtomicBoolean(false);

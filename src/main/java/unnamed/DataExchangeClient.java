@@ -341,6 +341,39 @@ public final class DataExchangeClient {
         }
     }
 
+    /** Calls the server function with the request (the session must be connected). */
+    public final ValueMap callFunction(int function, ValueMap request) throws DataAccessException {
+        ConnectionInfo connection = session;
+        try {
+            if (connection.session == null || !connection.isConnected()) {
+                throw new ConnectionException2(connection.notConnectedMessage);
+            }
+            ServerCallTask task = new ServerCallTask(connection.session, null, function, request, 1);
+            task.run();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return (ValueMap) task.result;
+        } catch (ConnectionException2 e) {
+            throw new DataAccessException(e.getMessage(), e, 0);
+        }
+    }
+
+    /** Sends a product added on this device (SendProduct, 61). */
+    public final ValueMap sendProduct(ValueMap product) throws DataAccessException {
+        return callFunction(61, product);
+    }
+
+    /** Saves a document on the server (zapiszDokument, 150). */
+    public final ValueMap sendDocument(ValueMap document) throws DataAccessException {
+        return callFunction(150, document);
+    }
+
+    /** Sends the moved repriced goods (sendPrzesuniecieTowarowPrzecenionych, 64). */
+    public final ValueMap sendGoods(ValueMap goods) throws DataAccessException {
+        return callFunction(64, goods);
+    }
+
     // Rethrows checked exceptions without declaring them
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -13,4 +13,11 @@ public abstract class DefaultValues
     // Reading the field makes sure Defaults is initialized.
     DefaultsConfig config = Defaults.config;
   }
+
+  /**
+   * The shared map without entries.
+   */
+  public static final OrderedMapBase EMPTY = new OrderedMapBase() {
+  };
 }
+

@@ -44,7 +44,7 @@ public final class DeferredAction implements Runnable
             // Kind 0: target is a DialogQuickAccess, owner a RecordList, extra a CustomerList,
             // values a String and last a HeaderCallback.
             case 0: {
-                DialogDocumentHeaders.create((RecordList)this.owner, new int[0],
+                DialogDocumentHeaders.newInstance((RecordList)this.owner, new int[0],
                     (CustomerList)this.extra, 2131952940, true,
                     null, true, (String)this.values, false, true,
                     (HeaderCallback)this.last, true).show(((DialogQuickAccess)this.target)
@@ -53,7 +53,7 @@ public final class DeferredAction implements Runnable
                 break;
             }
             case 1:
-                DialogDocumentHeaders.create((RecordList)this.owner, (int[])this.values,
+                DialogDocumentHeaders.newInstance((RecordList)this.owner, (int[])this.values,
                     (CustomerList)this.extra, 2131954248, ((DocumentEditActivity)this.target).workMode == 2,
                     (Document)this.last, false, null, true, false,
                     null, false).show(((DocumentEditActivity)this.target)

@@ -307,24 +307,24 @@ public final class DeferredActionTask implements Runnable {
 				ArrayList records = null;
 				DialogCCFilterDocument filterDialog = filterAction.filterDialog;
 				try {
-					DateValue fromDate;
-					if (filterDialog.dateFrom != null) {
-						fromDate = DateConverter.copy(filterDialog.dateFrom);
+					CalendarDate fromDate;
+					if (filterDialog.dateFilterTo != null) {
+						fromDate = filterDialog.dateFilterTo.copy();
 						fromDate.addDays(1);
 					} else {
 						fromDate = null;
 					}
 
 					TAppInvent app = (TAppInvent) InventApp.app;
-					int clientId = Integer.parseInt(app.settings.clientId);
+					int clientId = Integer.parseInt(app.currentUser.externalId);
 
 					records = app
-							.fetchDocuments(filterDialog.documentKind,
-									fromDate, filterDialog.contractorFilter, filterDialog.storeFilter,
-									filterDialog.statusFilter, clientId, filterDialog.numberFilter,
+							.fetchFilteredList(filterDialog.dateFilterFrom,
+									fromDate, filterDialog.pcmDocTypes, filterDialog.customerId,
+									filterDialog.customerExtId, clientId, filterDialog.completerSelected,
 									null);
 					if (records != null) {
-						app.database.storeDocuments(records);
+						app.database.updateReceiptExtTypes(records);
 					}
 				} catch (Exception ex) {
 					TAppInvent.notifier.showErrorDetails(filterDialog.getActivity(),

@@ -15,7 +15,7 @@ public final class DeferredCall extends ContinuationImpl {
     }
 
     @Override
-    public final Object resume(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of state and keeps the lower bits, then re-enters the body with this
         // object.

@@ -3,7 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 import android.hardware.usb.UsbDevice;
 
-public final class DeviceAddress2 implements PortDevice {
+public final class DeviceAddress2 extends PrinterInfo implements PortDevice {
 
 	public final int kind;
 	public final Object device;
@@ -13,8 +13,40 @@ public final class DeviceAddress2 implements PortDevice {
 	 * mismatched device makes the getters throw ClassCastException.
 	 */
 	public DeviceAddress2(int kind, Object device) {
+		// As a list entry it carries the same type, address and name as the getters below.
+		super(typeOf(kind), addressOf(kind, device), nameOf(kind, device));
 		this.kind = kind;
 		this.device = device;
+	}
+
+	static int typeOf(int kind) {
+		switch(kind) {
+			case 0:  return 6;
+			case 1: return 9;
+			default: return 8;
+		}
+	}
+
+	static String addressOf(int kind, Object device) {
+		switch(kind) {
+			case 0:
+				return ((BluetoothDevice)device).getAddress();
+			case 1:
+				return (String)device;
+			default:
+				return UsbDeviceInfo.identifier((UsbDevice) device);
+		}
+	}
+
+	static String nameOf(int kind, Object device) {
+		switch(kind) {
+			case 0:
+				return ((BluetoothDevice)device).getName();
+			case 1:
+				return "UNIX:".concat((String)device);
+			default:
+				return "USBSerial:" + UsbDeviceInfo.identifier((UsbDevice) device);
+		}
 	}
 
 	/**

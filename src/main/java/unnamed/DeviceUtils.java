@@ -70,12 +70,12 @@ public abstract class DeviceUtils {
         int i = configuration.colorMode & 3;
         int i2 = configuration2.colorMode & 3;
         if (i != i2) {
-            ConfigurationUtils.setColorMode(configuration3, configuration3.colorMode | i2);
+            configuration3.colorMode = configuration3.colorMode | i2;
         }
         int i3 = configuration.colorMode & 12;
         int i4 = configuration2.colorMode & 12;
         if (i3 != i4) {
-            ConfigurationUtils.setColorMode(configuration3, i4 | configuration3.colorMode);
+            configuration3.colorMode = i4 | configuration3.colorMode;
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class DeviceUtils {
             // signature.
             throw sneakyThrow(new FrameFormatException("Unsupported image format", 13));
         } else {
-            Image.Plane[] image = imageInput.getPlanes();
+            Image.Plane[] image = imageInput.getPlanes2();
             Checks.checkNotNull(image);
             int width = imageInput.width;
             int height = imageInput.height;
@@ -496,7 +496,7 @@ public abstract class DeviceUtils {
                 try {
                     UdrPacketHandler dataExchangeStore = InventApp.getPrefEditor("DataExchange");
                     if (((SharedPreferences) dataExchangeStore.source).contains(dataExchangeStore.prefixKey("ConnectionMode"))) {
-                        String connectionMode = inventApp.getPrefStore().getString("ConnectionMode");
+                        String connectionMode = inventApp.getPrefStore().readExchangeParameter("ConnectionMode");
                         // An empty value prints as '', which sets it apart from an absent key,
                         // which prints nothing.
                         if (connectionMode.isEmpty()) {
@@ -508,7 +508,7 @@ public abstract class DeviceUtils {
                     UdrPacketHandler hostStore = InventApp.getPrefEditor("DataExchange");
 
                     if (((SharedPreferences) hostStore.source).contains(hostStore.prefixKey("Host"))) {
-                        String host = inventApp.getPrefStore().getString("Host");
+                        String host = inventApp.getPrefStore().readExchangeParameter("Host");
                         if (host.isEmpty()) {
                             writer.println("    DataExchange/Host: ''");
                         } else {
@@ -547,7 +547,7 @@ public abstract class DeviceUtils {
                     double availableSpace = getAvailableGb(dataDir);
                     writer.println(inventApp.getResources().getString(R.string.c_log_message_disk_space_available_free, availableSpace));
                     writer.close();
-                } catch (PreferenceException pe) {
+                } catch (ParameterException pe) {
                     writer.close();
                     throw new RuntimeException(pe);
                 }
@@ -618,7 +618,7 @@ public abstract class DeviceUtils {
                     StatFs stat = new StatFs(path.getPath());
                     long blockSize = stat.getBlockSizeLong();
                     // Blocks times block size is computed in long before the double division.
-                    availGigabytes = Monetary.fromDouble(stat.getAvailableBlocksLong() * blockSize / GIGA_BYTE).scale(2).value.doubleValue();
+                    availGigabytes = new Decimal(java.math.BigDecimal.valueOf(stat.getAvailableBlocksLong() * blockSize / GIGA_BYTE)).round(2).value.doubleValue();
                 } catch (IllegalArgumentException e) {
                 }
             }
@@ -661,7 +661,7 @@ public abstract class DeviceUtils {
                 try {
                     StatFs stat = new StatFs(path.getPath());
                     long blockSize = stat.getBlockSizeLong();
-                    totalGigabytes = Monetary.fromDouble(stat.getBlockCountLong() * blockSize / GIGA_BYTE).scale(2).value.doubleValue();
+                    totalGigabytes = new Decimal(java.math.BigDecimal.valueOf(stat.getBlockCountLong() * blockSize / GIGA_BYTE)).round(2).value.doubleValue();
                 } catch (IllegalArgumentException e) {
                 }
             }

@@ -146,7 +146,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 sb.append(dialog.keyPrefix);
                 sb.append("FilterDateAmount");
                 editor.putInt(sb.toString(), intValue).commit();
-                dialog.listener.onFilterChanged(dialog, dialog.filters);
+                dialog.listener.setValue(dialog, dialog.filters);
                 dialog.dismiss();
                 return;
             }
@@ -168,7 +168,7 @@ public final class DialogActionListener implements View.OnClickListener {
             default: {
                 DialogSwitch dialog = (DialogSwitch) fragment;
                 SwitchMaterial switchMaterial = (SwitchMaterial) viewTarget;
-                dialog.selectionListener.onDialogResult(null, 0, switchMaterial.isChecked(), dialog.getTag());
+                dialog.selectionListener.onItemEvent(null, 0, switchMaterial.isChecked(), dialog.getTag());
                 dialog.dismiss();
             }
         }

@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
 
         lastClickTime = SystemClock.elapsedRealtime();
 
-        dialog.customerNameText.setText(
+        dialog.completerText.setText(
             dialog.getResources().getString(R.string.str_no_customer_id));
 
         dialog.listener.onFilterChanged(-1,-1);
@@ -61,7 +61,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         if (currentlySignedOperator!=null) {
           listofDeviceInstances.add(
               new ChoiceItem(
-                  Integer.parseInt(currentlySignedOperator.PRSCAR),
+                  Integer.parseInt(currentlySignedOperator.externalId),
                   currentlySignedOperator.getFullName()
               ));
         }

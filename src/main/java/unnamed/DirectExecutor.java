@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 // executes Runnables on the current thread rather
 // than on a separate thread.
-public final class DirectExecutor implements Executor {
+public final class DirectExecutor implements TaskExecutor {
 
     @Override
     public final void execute(Runnable r) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.ContentFrameLayout;
 public final class DismissFrameLayout extends ContentFrameLayout {
     public final DialogController overlay;
 
-    public DismissFrameLayout(DialogController dialogController, ThemeContextWrapper themeContextWrapper) {
+    public DismissFrameLayout(DialogController dialogController, androidx.appcompat.view.ContextThemeWrapper themeContextWrapper) {
         super(themeContextWrapper, null);
         this.overlay = dialogController;
     }

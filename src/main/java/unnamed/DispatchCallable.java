@@ -52,7 +52,7 @@ public final class DispatchCallable implements Callable
                 default: {
                     final Integer externalId = (Integer) this.arg;
                     final ErrorWindowHelper notifier = TAppInvent.notifier;
-                    final AppDatabase database = ((TAppInvent) InventApp.app).database;
+                    final PosRepository database = ((TAppInvent) InventApp.app).database;
                     final String id = String.valueOf(externalId);
                     QueryResult resultSet = null;
                     LotControlProfile lotControlProfile = null;
@@ -64,7 +64,7 @@ public final class DispatchCallable implements Callable
                             // Only the first matching row is read. With no match the result stays
                             // null.
                             if (resultSet.next()) {
-                                final ResultValues resultValues = resultSet.getResultValues();
+                                final ValueMap resultValues = resultSet.readRow();
                                 lotControlProfile = new LotControlProfile(resultValues, false);
                             }
                         } catch (Exception ex) {

@@ -63,7 +63,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // idle is true only while the page is loading. It is false again before any result
                 // is posted.
                 adapter.idle = true;
-                PageResult nextPage = adapter.loadNextPage(adapter.hasMorePages);
+                RecordList nextPage = adapter.loadNextPage(adapter.hasMorePages);
                 adapter.idle = false;
                 // A null page posts nothing, so the UI sees no change.
                 if (nextPage != null) {
@@ -84,7 +84,7 @@ public final class DispatchRunnable3 implements Runnable {
             // 2: DocumentNetItemEditDialog: recalc values
             case 2: {
                 DocumentNetItemEditDialog dialog = (DocumentNetItemEditDialog) target;
-                dialog.recalcValues();
+                dialog.updateAmounts();
                 return;
             }
 
@@ -95,7 +95,7 @@ public final class DispatchRunnable3 implements Runnable {
                 if (action.confirm) {
                     dialog.confirmQuantity();
                 } else {
-                    dialog.recalcValues();
+                    dialog.updateAmounts();
                 }
                 return;
             }
@@ -129,11 +129,11 @@ public final class DispatchRunnable3 implements Runnable {
                             // Each id loads its document, then that document's warehouse by
                             // storeId.
                             Document doc = ((TAppInvent) InventApp.app).database.loadDocument(templateId);
-                            doc.warehouse = ((TAppInvent) InventApp.app).database.loadWarehouse(doc.storeId);
+                            doc.store = ((TAppInvent) InventApp.app).database.loadWarehouse(doc.storeId);
                             list.documents.add(doc);
                         }
                     }
-                    CustomerData templates = ((TAppInvent) InventApp.app).database.loadCustomers(true);
+                    CustomerList templates = ((TAppInvent) InventApp.app).database.loadCustomers(true);
                     // Results are dropped when the fragment is detached, because requireActivity
                     // would throw then.
                     if (list.isAdded()) {
@@ -158,7 +158,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 6: {
                 ButtonClickListener listener = (ButtonClickListener) target;
                 ErrorWindowHelper notifier = TAppInvent.notifier;
-                DocumentViewDialog dialog = listener.dialog;
+                DocumentViewDialog dialog = (DocumentViewDialog) listener.target;
                 FragmentActivity activity2 = dialog.requireActivity();
                 String confirmTitle = dialog.getString(2131952921);
                 String confirmMsg = dialog.getString(2131952922);
@@ -184,7 +184,7 @@ public final class DispatchRunnable3 implements Runnable {
                         }
                         Document logged = dialog.document;
                         InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(
-                                2131952923, "DialogPreview", logged.number, Integer.valueOf(logged.typeCode)));
+                                2131952923, "DialogPreview", logged.docNumber, Integer.valueOf(logged.documentType.code)));
                         // The follow-up for kind 1 runs on the UI thread, and only after every
                         // save step above has succeeded.
                         dialog.requireActivity().runOnUiThread(new DocumentViewRunnable(dialog, 1));
@@ -259,7 +259,7 @@ public final class DispatchRunnable3 implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    ReceiptImporter metadataRepo;
+                    EmojiMetadata metadataRepo;
                     try {
                         Method m = ReflectionCache.traceMethod;
                         // The Trace sections nest three deep: buildTypeface, createFromFontInfo
@@ -285,7 +285,7 @@ public final class DispatchRunnable3 implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new ReceiptImporter(typeface, MetadataParser.parse(fontBuffer));
+                            metadataRepo = new EmojiMetadata(typeface, MetadataParser.parse(fontBuffer));
                         } finally {
                             Method m5 = ReflectionCache.traceMethod;
                             Trace.endSection();
@@ -401,15 +401,15 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // 23: ConnectionWatchdog: generate a QR bitmap from its text and post it to the UI
+            // 23: DebouncedClickListener: generate a QR bitmap from its label and post it to the UI
             case 23: {
-                ConnectionWatchdog watchdog = (ConnectionWatchdog) target;
-                String qrText = watchdog.qrText;
+                DebouncedClickListener watchdog = (DebouncedClickListener) target;
+                String qrText = watchdog.label;
                 // Null text, empty text or a null bitmap posts nothing to the UI.
                 if (qrText != null) {
                     int len = qrText.length();
                     if (len != 0) {
-                        String text = watchdog.qrText;
+                        String text = watchdog.label;
                         Bitmap bitmap = QrCodeUtils.createQrBitmap(text);
                         if (bitmap != null) {
                             Activity activity2 = watchdog.activity;
@@ -502,7 +502,7 @@ public final class DispatchRunnable3 implements Runnable {
         Object lock = box.lock;
         synchronized (lock) {
             box.pending = null;
-            PendingItem val = box.current;
+            ImageHolder val = box.current;
             if (val != null) {
                 box.current = null;
                 box.offer(val);

@@ -241,7 +241,7 @@ public final class DispatchRunnable4 implements Runnable {
         // receipt of another type gets the three-way prompt.
         if (receipts.size() != 1 || docType == DocumentType.dtInventData) {
             androidx.fragment.app.FragmentActivity act = screen.requireActivity();
-            ItemListAdapter lst = screen.adapter;
+            ProgressListener lst = handleAdd;
             // Worker mode 1 is used for dtInventData and dtLocalEditCompletion, mode 0 for every
             // other type.
             DocumentWorker worker = docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handleAdd, 0) : new DocumentWorker(act, lst, handleAdd, 1);
@@ -250,7 +250,7 @@ public final class DispatchRunnable4 implements Runnable {
             Activity activity = screen.requireActivity();
             Document receipt = (Document) receipts.get(0);
             ReceiptImporter importer = new ReceiptImporter(activity, receipt, handleAdd);
-            importer.listener = screen.adapter;
+            importer.listener = screen.presenter;
             DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(2131952908), InventApp.app.getApplicationContext().getString(2131952910), InventApp.app.getApplicationContext().getString(2131952332), InventApp.app.getApplicationContext().getString(2131954077), InventApp.app.getApplicationContext().getString(2131952211), false);
             // YES imports everything. NO looks up an existing document by origin. Any other answer
             // resets editing and releases the handle.
@@ -260,10 +260,10 @@ public final class DispatchRunnable4 implements Runnable {
                 Document filter;
                 try {
                     handleAdd.setMessage(InventApp.app.getApplicationContext().getString(2131952452));
-                    DocumentFilter downloaded = StatusHelper.filterForOrigin(receipt.originId);
+                    DocumentFilter downloaded = StatusHelper.filterForOrigin(receipt.externalId);
                     filter = ((TAppInvent) InventApp.app).findDocument(downloaded, 2, null);
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.originId)), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.externalId)), e);
                     return;
                 } finally {
                     // The handle is released whether or not the lookup succeeded, before the found
@@ -273,7 +273,7 @@ public final class DispatchRunnable4 implements Runnable {
                 if (filter != null) {
                     // A local match is reopened for editing. A non-local match only triggers the
                     // importer's UI task and a message.
-                    if (filter.local) {
+                    if (filter.receiptId > 0) {
                         ((TAppInvent) InventApp.app).releaseDocumentState();
                         try {
                             ((TAppInvent) InventApp.app).setCurrentDocument(filter, 2);
@@ -282,7 +282,7 @@ public final class DispatchRunnable4 implements Runnable {
                             InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                         }
                     } else {
-                        if ((ImportListener) importer.listener != null && receipt != null) {
+                        if (importer.listener != null && receipt != null) {
                             activity.runOnUiThread(new ImporterUiTask(12, importer));
                         }
                         TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952937));
@@ -320,9 +320,9 @@ public final class DispatchRunnable4 implements Runnable {
                 // the chosen item's code.
                 dialog.targetDocType = dialog.selectedReceipt.targetDocType;
 
-                DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
+                CipherState pickerDialog = new CipherState(dialog.requireActivity(),
                         dialog, view, dialog.getChildFragmentManager(), dialog.selectedReceipt, dialog, dialog, dialog.targetDocType,
-                        dialog.options);
+                        true);
                 dialog.requireActivity()
                         .runOnUiThread(new DialogHostUiTask(pickerDialog, 0));
             } catch (DataException e) {
@@ -350,9 +350,9 @@ public final class DispatchRunnable4 implements Runnable {
         if (dialog.selectedReceipt != null) {
             ChoiceItem choiceItem = (ChoiceItem) this.arg1;
             dialog.targetDocType = DocumentType.fromCode(choiceItem.id);
-            DialogHost pickerDialog = new DialogHost(dialog.requireActivity(),
+            CipherState pickerDialog = new CipherState(dialog.requireActivity(),
                     dialog, view, dialog.getChildFragmentManager(), dialog.selectedReceipt, dialog, dialog, dialog.targetDocType,
-                    dialog.options);
+                    true);
             dialog.requireActivity()
                     .runOnUiThread(new DialogHostUiTask(pickerDialog, 1));
         }
@@ -364,28 +364,28 @@ public final class DispatchRunnable4 implements Runnable {
         ArrayList receipts = (ArrayList) this.arg1;
         // The handle is released even when importing is disabled and nothing else runs.
         try {
-            if (dialog.importEnabled) {
+            if (dialog.isAdded()) {
                 try {
                     Document receipt = ((TAppInvent) InventApp.app).currentDocument;
                     androidx.fragment.app.FragmentActivity act = dialog.requireActivity();
                     DocumentType docType = receipt.documentType;
-                    SelectionListener lst = dialog.selectionListener;
+                    ProgressListener lst = handle;
                     DocumentWorker worker = docType != DocumentType.dtInventData && docType != DocumentType.dtLocalEditCompletion ? new DocumentWorker(act, lst, handle, 0) : new DocumentWorker(act, lst, handle, 1);
                     // Completion types pass the committed receipt to the UI task. Other types only
                     // refresh the list and do not use the commit result.
                     if (DocumentUtils.isCompletionType(docType)) {
-                        Document merged = worker.merge(receipt, receipts);
+                        Document merged = worker.createCorrection(receipt, receipts);
                         // A null merge result means nothing is committed and no UI update is
                         // posted.
                         if (merged != null) {
-                            Document committed = worker.commit(receipt, merged);
+                            Document committed = worker.extractCollectedItems(receipt, merged);
                             dialog.requireActivity()
                                     .runOnUiThread(new PostRunnable(1, dialog, committed));
                         }
                     } else {
-                        Document merged = worker.merge(receipt, receipts);
+                        Document merged = worker.createCorrection(receipt, receipts);
                         if (merged != null) {
-                            worker.commit(receipt, merged);
+                            worker.extractCollectedItems(receipt, merged);
                             dialog.requireActivity()
                                     .runOnUiThread(new DocumentListUiTask(dialog, 2));
                         }
@@ -516,16 +516,16 @@ public final class DispatchRunnable4 implements Runnable {
     }
 
     private void runTask13() {
-        DocumentRequestHolder holder = (DocumentRequestHolder) this.target;
+        DispatchHandler holder = (DispatchHandler) this.target;
         Customer selected = (Customer) this.arg1;
         Activity activity = (Activity) this.extra;
-        DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) holder.fragment;
+        DocumentCustomerListFragment fragment = (DocumentCustomerListFragment) holder.target;
 
         try {
             DocumentType docType = fragment.docType;
             // Mode 2 is used for dtLocalEditCompletion and mode 1 for every other type.
             int mode = docType == DocumentType.dtLocalEditCompletion ? 2 : 1;
-            ((TAppInvent) InventApp.app).createDocument(docType, selected, fragment.sourceId, fragment.targetId, false, mode);
+            ((TAppInvent) InventApp.app).createDocument(docType, selected, fragment.priceType, fragment.priceLevel, false, mode);
         } catch (Exception e) {
             // A failed create is only logged; the progress update and the UI task below still run.
             InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
@@ -535,7 +535,7 @@ public final class DispatchRunnable4 implements Runnable {
             ProgressTracker tracker = ((TAppInvent) InventApp.app).progressTracker;
             tracker.stage = 3;
             tracker.notifyListener(tracker.listener);
-            ((TAppInvent) InventApp.app).statusStore.setStatus("IN_PROGRESS");
+            ((TAppInvent) InventApp.app).currentDocument.setStatus("IN_PROGRESS");
         }
         activity.runOnUiThread(new ActivityRunnable(activity, 2));
     }
@@ -545,7 +545,7 @@ public final class DispatchRunnable4 implements Runnable {
         Activity cx = (Activity) this.arg1;
         String tx = (String) this.extra;
         if (TAppInvent.notifier.showQuestionText(cx, activity.getString(2131953718), activity.getString(2131954192, tx), false) == DialogResult2.YES) {
-            cx.runOnUiThread(new ExportUiTask(activity, tx, 0));
+            cx.runOnUiThread(new DocumentSaveTask(activity, tx, false, 1));
         }
     }
 
@@ -593,11 +593,11 @@ public final class DispatchRunnable4 implements Runnable {
         activity.exportDialog = DialogDocExported.newInstance(activity.getString(2131952886),
                 activity.getString(2131954206), bitmap, cacheId);
         // The image is updated before the show-or-defer decision, so it changes in both cases.
-        activity.qrModel.image.j(bitmap);
+        activity.exportViewModel.error.setValue(bitmap);
         // When R() returns true the dialog is not shown now; exportDialogPending records it for
         // later.
         if (activity.getSupportFragmentManager().isStateSaved()) {
-            activity.exportDialogPending = true;
+            activity.pendingExport = true;
         } else {
             DialogFragment exportToFragment = activity.exportDialog;
             androidx.fragment.app.FragmentManager fr = activity.getSupportFragmentManager();
@@ -667,11 +667,11 @@ public final class DispatchRunnable4 implements Runnable {
                 // processing.
                 if (receipts.size() == 1
                     && (receipts.get(0).documentType != DocumentType.dtInventData
-                    || receipts.get(0).status == 2)) {
+                    || receipts.get(0).statusCode == 2)) {
                     try {
-                        if (!DocumentUtils.canOpen(receipts.get(0).documentType,
-                                receipts.get(0).formatId,
-                                receipts.get(0).formatVersion)) {
+                        if (!DocumentUtils.canBeEditedWithStatus(receipts.get(0).documentType,
+                                receipts.get(0).documentPurpose,
+                                receipts.get(0).status)) {
                             TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952877);
                             return;
                         }
@@ -819,9 +819,9 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentViewDialog dialog = (DocumentViewDialog) this.target;
         Bitmap qrImage = (Bitmap) this.arg1;
         String qrText = (String) this.extra;
-        dialog.qrModel.image.j(qrImage);
-        dialog.qrModel.text.j(qrText);
-        dialog.qrModel.visible.j(true);
+        // The exported document's QR code is shown the way the editor shows it after an export.
+        DialogDocExported.newInstance(dialog.getString(2131952886), dialog.getString(2131954206), qrImage, qrText)
+                .show(dialog.getChildFragmentManager(), "DialogDocExported");
     }
 
     private void routeCaptureResult() {
@@ -843,7 +843,7 @@ public final class DispatchRunnable4 implements Runnable {
         // Kinds 0 and 1 complete at once, without and with a product. Kind 2 completes at once
         // only when no document is cached and otherwise defers through the handler. Any other kind
         // does nothing.
-        int sourceType = ConstantUtil.ordinalOf(readCode);
+        int sourceType = StringUtil.ordinalOf(readCode);
         if (sourceType == 0) {
             greet.complete(request, null, actualPrice);
             return;

@@ -48,7 +48,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // Blocks this thread in the sleep before posting the follow-up to the UI thread,
                 // so the wait never holds the UI thread.
                 ThreadUtil.sleep(this.value);
-                documentItemHandler.activity.runOnUiThread(new HandlerUiRunnable(documentItemHandler, 1));
+                documentItemHandler.activity.runOnUiThread(documentItemHandler::checkEnterCode);
                 return;
             case 1:
                 ((AbstractCallbacks) this.target).onEvent(this.value);
@@ -95,7 +95,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 5:
                 CustomerWriter customerWriter = (CustomerWriter) this.target;
                 int i5 = this.value;
-                customerWriter.logger.report(Level.INFO, InventApp.app.getString(2131952508, Integer.valueOf(i5)), true);
+                customerWriter.logger.log(Level.INFO, InventApp.app.getString(2131952508, Integer.valueOf(i5)), true);
                 return;
             case 6:
                 DialogDocumentHeaders dialogDocumentHeaders = (DialogDocumentHeaders) this.target;
@@ -136,7 +136,7 @@ public final class DispatchRunnable6 implements Runnable {
                 DocumentItemListFragment documentItemListFragment = (DocumentItemListFragment) this.target;
                 int i7 = this.value;
                 String barcode = documentItemListFragment.adapter.getItem(i7).barcode;
-                ItemRecord itemRecord = documentItemListFragment.adapter.getItem(i7);
+                ReceiptItem2 itemRecord = documentItemListFragment.adapter.getItem(i7);
                 DocumentContext documentContext = new DocumentContext(barcode, itemRecord);
                 Document document2 = ((TAppInvent) InventApp.app).currentDocument;
                 // With no current document the item is treated as editable.
@@ -215,7 +215,7 @@ public final class DispatchRunnable6 implements Runnable {
                 towSyncState.logger.log(Level.INFO, InventApp.app.getString(i12), true);
                 return;
             case 15:
-                ((FontLoadCallback) this.target).onRequestFailed(this.value);
+                ((FontCallback) this.target).onRequestFailed(this.value);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;

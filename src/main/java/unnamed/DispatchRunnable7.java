@@ -87,7 +87,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 3:
                 final ResolverHelper helper = (ResolverHelper) this.target;
                 final boolean finish = this.flag;
-                final DocumentEditActivity activity = (DocumentEditActivity) helper.host;
+                final DocumentEditActivity activity = (DocumentEditActivity) helper.extra;
                 Toast.makeText(activity, 2131951713, Toast.LENGTH_LONG).show();
                 // Resets the change counter when page 1 is the item list.
                 if (activity.pagerAdapter.getItem(1) instanceof DocumentItemListFragment) {

@@ -159,7 +159,7 @@ public final class DispatchTask implements Runnable {
                         int docType = fragment.docType;
                         CameraDeviceHolder params = new CameraDeviceHolder(customer, docType, handle);
                         PendingTask task = DefaultsFactory.createDefault().build(params);
-                        TaskDispatcher.dispatch(fragment.getActivity(), task, new DateRunnable(13, handler, customer, activity));
+                        TaskDispatcher.dispatch(fragment.getActivity(), task, new DispatchRunnable4(13, handler, customer, activity));
                     }
                 } catch (DataException e) {
                     TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
@@ -329,7 +329,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     RecyclerView list = dialog.itemsRecycler;
-                    DocumentAdapter adapter;
+                    RecyclerView.Adapter adapter;
                     // Location documents list their lines as they are. All other types first merge
                     // completion items and apply the stock sign found above.
                     if (dialog.document.documentType == DocumentType.dtLocation) {
@@ -341,7 +341,7 @@ public final class DispatchTask implements Runnable {
                     }
                     list.setAdapter(adapter);
 
-                    dialog.customerName = String.valueOf(dialog.document.displayName);
+                    dialog.customerName = String.valueOf(dialog.document.textInfo);
                     // An empty name on a template replaces the title with a status line built from
                     // the template id.
                     if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
@@ -393,7 +393,7 @@ public final class DispatchTask implements Runnable {
                         String abbrev = customer.abbrevName;
                         String street = customer.street;
                         dialog.priceView.setText(street);
-                        dialog.priceView.setOnClickListener(new ClickHandler(1, dialog, customer));
+                        dialog.priceView.setOnClickListener(new ClickActionListener2(1, dialog, customer));
                         if (abbrev != null && !abbrev.isEmpty()) {
                             dialog.priceLabelView.setText(abbrev);
                             dialog.priceLabelView.setVisibility(0);
@@ -450,7 +450,7 @@ public final class DispatchTask implements Runnable {
                         dialog.editorView.setVisibility(8);
                         ((TAppInvent) InventApp.app).getClass();
                         int hidePurchasePrice = InventApp.getPrefs().getInt("HidePurchasePrice", 0);
-                        int priceVisibility = ErrorFactory.findAddRemoveState(hidePurchasePrice);
+                        int priceVisibility = StringUtil.enumValues(3)[hidePurchasePrice];
                         boolean completionRequired = DocumentUtils.isCompletionRequired(dialog.document);
                         boolean hiddenPrice = (completionRequired && priceVisibility != 1) || priceVisibility == 3;
                         if (hiddenPrice) {
@@ -466,7 +466,7 @@ public final class DispatchTask implements Runnable {
                     // Non-editable documents lose edit, copy and close. Those that need completion
                     // swap edit for print, and print stays disabled when the status does not allow
                     // editing.
-                    if (!dialog.document.isEditable) {
+                    if (!DocumentUtils.isEditable(dialog.document, docType)) {
                         dialog.editButton.setVisibility(8);
                         dialog.copyButton.setVisibility(8);
                         dialog.closeButton.setVisibility(8);
@@ -476,7 +476,7 @@ public final class DispatchTask implements Runnable {
                         dialog.printButton.setVisibility(0);
                         try {
                             Document doc = dialog.document;
-                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.status, doc.status);
+                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.channel, doc.status);
                             if (!editable) {
                                 dialog.printButton.setEnabled(false);
                             }
@@ -533,7 +533,7 @@ public final class DispatchTask implements Runnable {
 
                     // Only non-editable documents without a positive template id get the realize
                     // button.
-                    if (!dialog.document.isEditable && dialog.document.itemCount() <= 0) {
+                    if (!DocumentUtils.isEditable(dialog.document, docType) && dialog.document.itemCount() <= 0) {
                         dialog.realizeButton.setVisibility(0);
                     }
 

@@ -66,7 +66,7 @@ public final class DispatchTask2 implements Runnable {
                 try {
                     CustomerList operators = holder.getState().filter;
                     if (operators == null) {
-                        operators = ((TAppInvent) InventApp.app).database.getOperators(false);
+                        operators = new CustomerList((ArrayList) ((TAppInvent) InventApp.app).database.getOperators(false).items);
                     }
                     Operator operator = null;
                     for (Object item : (ArrayList) operators.items) {
@@ -75,7 +75,7 @@ public final class DispatchTask2 implements Runnable {
                             break;
                         }
                     }
-                    if (operator == null || !password.equalsIgnoreCase(operator.getEncodedCredentials())) {
+                    if (operator == null || !password.equalsIgnoreCase(operator.getEncodedPassword())) {
                         holder.setState(holder.getState().withFilter(operators).withForced(false).withCursor(new DocumentItem(2, R.string.caption_login_failure, R.string.error_login_failure, null, null)));
                         return;
                     }
@@ -95,7 +95,7 @@ public final class DispatchTask2 implements Runnable {
                     if (((TAppInvent) InventApp.app).currentUser == null) {
                         if (menuActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                             FragmentManager manager = menuActivity.getSupportFragmentManager();
-                            manager.enqueueAction(new PopBackStackOp(manager, -1), false);
+                            manager.popBackStack();
                         }
                         if (((TAppInvent) InventApp.app).isConfigured()) {
                             menuActivity.applyLaunchSettings(customerList, customerList2);
@@ -137,17 +137,17 @@ public final class DispatchTask2 implements Runnable {
                     for (int i3 = 0; i3 < ((ArrayList) receipts.delegate).size(); i3++) {
                         PosRepository repository2 = ((TAppInvent) InventApp.app).database;
                         int receiptId = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).id;
-                        int value = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).value;
+                        int value = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).posId;
                         Document receipt = repository2.loadReceipt2(receiptId);
                         String realizationDate = null;
-                        Row[] rows = receipt.getRows();
+                        ValueMap[] rows = receipt.toDescriptionRows();
                         int length = rows.length;
                         int i4 = 0;
                         while (true) {
                             if (i4 >= length) {
                                 break;
                             }
-                            Row row = rows[i4];
+                            ValueMap row = rows[i4];
                             if (row.getInteger("DescType").intValue() == DocumentDescriptionKey.DescDateRealizationShoper.getCode()) {
                                 realizationDate = row.getString("Description");
                                 break;
@@ -170,7 +170,7 @@ public final class DispatchTask2 implements Runnable {
                 Bitmap bitmap = (Bitmap) first;
                 Fragment dialog = (DialogFragment) second;
                 Uri uri = QrCodeUtils.saveBitmapToUri(bitmap, dialog.requireContext());
-                ((DebouncedClickListener) resultCallback.owner).activity.runOnUiThread(new UiTaskRunnable(17, (Object) uri, (Object) dialog));
+                ((DebouncedClickListener) resultCallback.root).activity.runOnUiThread(new UiTaskRunnable(17, (Object) uri, (Object) dialog));
                 return;
             case 5:
                 PrinterSettingsFragment printerFragment = (PrinterSettingsFragment) this.target;
@@ -206,7 +206,7 @@ public final class DispatchTask2 implements Runnable {
                         OrderItem orderItem = new OrderItem(Integer.valueOf(Integer.parseInt(detailsFragment.product.externalId)));
                         orderItem.statuses.add(new ItemStatus(142, description));
                         if (((TAppInvent) InventApp.app).uploadDocuments(Collections.singletonList(orderItem), detailsHandle)) {
-                            ((TAppInvent) InventApp.app).database.setProductDescription(detailsFragment.product.id, description);
+                            ((TAppInvent) InventApp.app).database.setProductDescription(detailsFragment.product.productId, description);
                         } else {
                             updateSuccessful = false;
                         }
@@ -216,12 +216,12 @@ public final class DispatchTask2 implements Runnable {
                     }
                 } catch (Throwable th) {
                     detailsHandle.release();
-                    detailsFragment.requireActivity().runOnUiThread((Runnable) new WorkerTask(3, (Object) detailsFragment));
+                    detailsFragment.requireActivity().runOnUiThread((Runnable) new DispatchRunnable7(detailsFragment, false, 6));
                     throw th;
                 }
                 detailsHandle.release();
                 if (uploadFailed) {
-                    detailsFragment.requireActivity().runOnUiThread((Runnable) new WorkerTask(3, (Object) detailsFragment));
+                    detailsFragment.requireActivity().runOnUiThread((Runnable) new DispatchRunnable7(detailsFragment, false, 6));
                 } else {
                     detailsFragment.requireActivity().runOnUiThread((Runnable) new DispatchRunnable7(detailsFragment, updateSuccessful, 6));
                 }
@@ -266,18 +266,18 @@ public final class DispatchTask2 implements Runnable {
                 importer.show();
                 return;
             case 9:
-                TextDirectionHeuristic2 monitor = (TextDirectionHeuristic2) this.target;
+                RequestMonitor monitor = (RequestMonitor) this.target;
                 CameraCallbackHolder callbackHolder = (CameraCallbackHolder) first;
                 PendingRequest request = (PendingRequest) second;
                 Log.d("RequestMonitor", "RequestListener " + callbackHolder + " done " + monitor);
                 ((List) monitor.requests).remove(request);
                 return;
             case 10:
-                ReceiptImporter logImporter = (ReceiptImporter) this.target;
+                LogLoader logImporter = (LogLoader) this.target;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) first;
                 ArrayList lines = (ArrayList) second;
                 int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                ShowLogsFragment logsFragment = (ShowLogsFragment) logImporter.target;
+                ShowLogsFragment logsFragment = (ShowLogsFragment) logImporter.fragment;
                 boolean scrollToEnd = lastPosition == logsFragment.logAdapter.items.size() - 1;
                 for (Object line : lines) {
                     LogAdapter logAdapter = logsFragment.logAdapter;
@@ -285,7 +285,7 @@ public final class DispatchTask2 implements Runnable {
                     items.add((String) line);
                     int lastIndex = items.size() - 1;
                     if (lastIndex > -1) {
-                        logAdapter.adapter.e(lastIndex, 1);
+                        logAdapter.notifyItemRangeInserted(lastIndex, 1);
                     }
                 }
                 if (scrollToEnd) {
@@ -320,7 +320,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 13:
-                WindowUtils.show((androidx.fragment.app.FragmentActivity) this.target, (String) first, (String) second);
+                TAppInvent.notifier.showMessageText((androidx.fragment.app.FragmentActivity) this.target, (String) first, (String) second);
                 return;
             case 14:
                 Activity labelActivity = (Activity) this.target;

@@ -18,9 +18,14 @@ public final class DisposableRunnable extends AtomicBoolean implements Runnable,
         lazySet(true);
     }
 
+    @Override
+    public boolean isDisposed() {
+        return get();
+    }
+
     /**
      * Runs the action only while undisposed and disposes afterwards. A Throwable is reported to
-     * CrashReporter and then rethrown.
+     * RxJavaPlugins and then rethrown.
      */
     @Override
     public void run() {

@@ -481,9 +481,9 @@ public final class Document implements Cloneable
       Product product = repository.findProductById(found.productId);
       String productText = repository.getProductText(product.productId, 6);
       if (productText != null) {
-        product.description = productText;
+        product.name = productText;
       }
-      ReceiptItem2 item = new ReceiptItem2(document, product, product.unit, importedItem.uuid);
+      ReceiptItem2 item = new ReceiptItem2(document, product, product.defaultBarcode, importedItem.uuid);
       item.setQuantity(importedItem.unit.toQuantity(importedItem.amount));
       // For net-price types the gross price is derived from the net price through the product's
       // VAT rate. The imported discount is scaled by 100 and rounded to 2 places, so 0.125 becomes
@@ -492,12 +492,12 @@ public final class Document implements Cloneable
         item.setPrice(product.vatRate.grossOf(importedItem.netPrice), false);
         if (!discount.isZero()) {
           BigDecimal percent = discount.toBigDecimal().add(BigDecimal.ZERO).multiply(new BigDecimal(100).add(BigDecimal.ZERO));
-          item.setDiscount(new Decimal(percent).round(2));
+          item.setDiscountValue(new Decimal(percent).round(2));
         }
       } else {
         item.setPrice(importedItem.grossPrice, false);
       }
-      item.sourceLine = String.valueOf(importedItem.lineNumber);
+      item.externalId = String.valueOf(importedItem.lineNumber);
       item.inputMethod = importedItem.inputMethod;
       for (Object commentEntry : importedItem.comments) {
         ImportedComment comment = (ImportedComment) commentEntry;
@@ -548,7 +548,7 @@ public final class Document implements Cloneable
         types.put("ReceiptId", FieldType.INTEGER);
         String sql = "SELECT ReceiptId FROM Receipt WHERE ExternalId = :ExternalId AND Type = :Type"
             .concat(activeFilter);
-        result = SqlQuery.open(repository.database, sql, params, types);
+        result = QueryRunner.query(repository.database, sql, params, types);
         if (result.next()) {
           existingReceiptId = result.getRow().getInteger("ReceiptId");
         } else {
@@ -673,7 +673,7 @@ public final class Document implements Cloneable
           child.parentItem = parent;
           continue;
         }
-        AppLogger logger = InventApp.logger;
+        Logger2 logger = InventApp.logger;
         Level level = Level.INFO;
         StringBuilder builder = new StringBuilder()
             .append(InventApp.app.getApplicationContext().getString(2131952897));
@@ -2652,6 +2652,45 @@ public final class Document implements Cloneable
     if (updateTotals) {
       recalculateTotals();
     }
+  }
+
+  /** Text naming the linked document: its id, a space and its number (e.g. "12 ZO/1/2024"). */
+  public String label = "";
+  /** Option 1 (Opcja1) of a customer order on the server. */
+  public int option = 0;
+  /** Location proposed for new lines of a location document. */
+  public String defaultLocation = "";
+
+  public final void setNote(String note) {
+    this.textComment = note;
+    this.dirty = true;
+  }
+
+  public final Customer getCustomer() {
+    return this.customer;
+  }
+
+  public final void setCustomer(Customer customer) {
+    this.customer = customer;
+    this.customerId = customer != null ? customer.customerId : 0;
+    this.dirty = true;
+  }
+
+  /** The document's name (title) as the user gave it. */
+  public final void applyName(String name) {
+    this.title = name;
+    this.dirty = true;
+  }
+
+  /** Reads the customer and the store of the document (for an export); returns this document. */
+  public final Document loadDetails(PosRepository repository) throws DataException2 {
+    if (this.customerId > 0) {
+      this.customer = repository.getCustomer(this.customerId);
+    }
+    if (this.storeId > 0) {
+      this.store = repository.getStore(this.storeId);
+    }
+    return this;
   }
 
   private static StringBuilder builderOf(String... parts) {

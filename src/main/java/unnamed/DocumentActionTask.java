@@ -68,7 +68,7 @@ public final class DocumentActionTask implements Runnable {
                         if (DocumentUtils.isMmwDocument(document2.documentType)) {
                             // The first entry of the result becomes the associated document; an
                             // empty or null result leaves it null.
-                            final ServiceWrapper loadDocumentType = ((TAppInvent) InventApp.app).loadDocumentType(document2.sourceId, document2.docNumber, 23);
+                            final ServiceWrapper loadDocumentType = ((TAppInvent) InventApp.app).loadDocumentType(document2.receiptId, document2.posId, 23);
                             if (loadDocumentType != null && ((ArrayList) loadDocumentType.delegate).size() > 0) {
                                 m = (Document) ((ArrayList) loadDocumentType.delegate).get(0);
                             }
@@ -77,7 +77,7 @@ public final class DocumentActionTask implements Runnable {
                         // original document becomes documentState.current.
                         dialog.requireActivity().runOnUiThread(new DocumentActionTask(dialog, document2, m, document, showNavigation));
                     } else {
-                        TAppInvent.Companion.showInfo(dialog.requireActivity(), 2131953745);
+                        TAppInvent.notifier.showInfo(dialog.requireActivity(), 2131953745);
                     }
                 } catch (final Throwable t) {
                     InventApp.logger.log(Level.SEVERE, t.getMessage(), t);
@@ -112,7 +112,7 @@ public final class DocumentActionTask implements Runnable {
                     if (dialogDocumentHeaders.finishActivity) {
                         dialogDocumentHeaders.requireActivity().finish();
                     }
-                    dialogDocumentHeaders.closeDialog(false, false, false);
+                    dialogDocumentHeaders.dismiss();
                 }
                 catch (final Exception ex) {
                     // On failure the error is logged, and the dialog stays open.

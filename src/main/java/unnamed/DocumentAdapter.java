@@ -264,7 +264,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             tvTypeOrOnline.setText(InventApp.app.getApplicationContext().getString(R.string.row_document_operator));
         }
 
-        TextView tvOperator = holder.operatorText;
+        TextView tvOperator = holder.stockText;
         StringBuilder builder = new StringBuilder().append(InventApp.app.getApplicationContext().getString(R.string.row_document_user));
         int operatorId = item.operatorId;
         // Takes the first operator in rowMetaHolder whose id matches the item's operatorId.
@@ -369,7 +369,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
             tvStatus.setVisibility(View.VISIBLE);
             String str2;
             try {
-                str2 = holder.rootView.getContext().getString(BooleanPreferenceReader.getLabelResId(BooleanPreferenceReader.fromCode(item.orderStatus)));
+                str2 = holder.rootView.getContext().getString(DocumentUtils.statusCaptionResId(item.orderStatus));
             } catch (Exception exception) {
                 InventApp.logger.logMessage(Level.WARNING, exception.getMessage());
                 str2 = "-";

@@ -44,7 +44,7 @@ public final class DocumentCompletionClickListener implements View.OnClickListen
                 break;
 
             case 1:
-                fragment.adapter.selectAll(true);
+                fragment.adapter.clearSelection(true);
                 break;
 
             case 2:
@@ -52,7 +52,7 @@ public final class DocumentCompletionClickListener implements View.OnClickListen
                 HashSet docIdList = new HashSet();
 
                 for (Object document : fragment.documents) {
-                    int controlId = ((DocumentRecord) document).controlId;
+                    int controlId = ((DocumentRecord) document).contractorId;
                     String controlIdText = String.valueOf(controlId);
                     docIdList.add(controlIdText);
                 }
@@ -63,7 +63,7 @@ public final class DocumentCompletionClickListener implements View.OnClickListen
                 break;
 
             default:
-                fragment.adapter.applyFilter();
+                fragment.adapter.selectAll();
         }
     }
 }

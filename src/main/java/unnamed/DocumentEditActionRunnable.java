@@ -40,7 +40,7 @@ public final class DocumentEditActionRunnable implements Runnable {
          activity.openBrowseAfterSave();
          return;
       case 2:
-         this.activity.binding.mainPanel.e();
+         this.activity.documentViewModel.refreshDocument(((TAppInvent)InventApp.app).currentDocument);
          return;
       case 3:
          activity = this.activity;

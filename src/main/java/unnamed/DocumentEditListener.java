@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import java.util.Objects;
 
 import java.math.BigDecimal;
@@ -132,9 +134,9 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                         // Other sources get the new-barcode text followed by the name.
                         if (service.source == EditSource.CAMERA_FRAGMENT) {
                             final MultiRoleHandler handler = service.handler;
-                            final HandlerInfo handlerInfo;
+                            final Object handlerInfo;
                             final String info;
-                            if (handler != null && (handlerInfo = (HandlerInfo) handler.handlerInfo) != null) {
+                            if (handler != null && (handlerInfo = handler.delegate) != null) {
                                 info = handlerInfo.toString();
                             }
                             else {
@@ -316,7 +318,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                             final Product settings2 = inventory.settings;
                                             final DocumentContext tag = new DocumentContext(barcode, inventory, settings2);
                                             tag.baseAmount = amount;
-                                            tag.quantity = count;
+                                            tag.quantity = new Decimal(count);
                                             final Observable productSource = new ItemObservable(27).createObservable(product.lotControl, type, tag);
                                             final MultiTask receiptReader = new MultiTask(0, inputState, tag);
                                             new DialogTransaction(productSource, receiptReader, Objects.requireNonNull(inputState.getFragmentManager()), "AddProductDialogFragment", true).commit();

@@ -112,7 +112,7 @@ public final class DocumentExporter {
             // transit changes only after a successful send, so on failure this block writes
             // nothing and the stored date stays as read.
             if (transit.compareToDate(lastExported) != 0) {
-                this.documentManager.writeExchangeProperty(SyncStep.t05_ReceiptsExport, transit);
+                this.documentManager.writeSyncDate(SyncStep.t05_ReceiptsExport, transit);
             }
         }
     }
@@ -152,7 +152,7 @@ public final class DocumentExporter {
             this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document2.docNumber, Integer.valueOf(document2.receiptId)}), true);
         } finally {
             if (transit.compareToDate(lastExported) != 0) {
-                this.documentManager.writeExchangeProperty(SyncStep.t05_ReceiptsExport, transit);
+                this.documentManager.writeSyncDate(SyncStep.t05_ReceiptsExport, transit);
             }
         }
     }
@@ -583,7 +583,7 @@ public final class DocumentExporter {
             ValueMap param = new ValueMap();
             param.putInteger(Integer.valueOf(overrideRealQuantities), "CzyNadpisacIlosciRzeczywisteDostawy");
             clientSettings.overrideInfo = param;
-            String changeDate = ((TAppInvent) InventApp.app).notifier.getChangeDate(document.receiptId);
+            String changeDate = this.repository.getChangeDate(document.receiptId);
             ValueMap[] descriptionArray = document.toDescriptionRows();
             String lastChangeDateFromPC = null;
             int length = descriptionArray.length;

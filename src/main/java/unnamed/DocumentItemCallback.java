@@ -58,7 +58,7 @@ public final class DocumentItemCallback implements DialogResultListener {
             fragment.dismiss();
          }
 
-         this.owner.applyItemEdit(context);
+         this.owner.saveItemChanges(context);
          this.owner.documentViewModel.endUpdate();
       }
    }
@@ -91,7 +91,7 @@ public final class DocumentItemCallback implements DialogResultListener {
 
       // The item is written only when changes are not allowed or the document type is a local edit
       // completion, and only when a current document exists.
-      if (!owner.allowChanges || DocumentUtils.isLocalEditCompletion(owner.docType)) {
+      if (!owner.runAsComplement || DocumentUtils.isLocalEditCompletion(owner.docType)) {
          ReceiptItem2 item = context.item;
          if (((TAppInvent)InventApp.app).currentDocument != null) {
             try {
@@ -116,7 +116,7 @@ public final class DocumentItemCallback implements DialogResultListener {
                owner.documentViewModel.bindDocument(((TAppInvent)InventApp.app).currentDocument);
                DocumentViewModel viewModel = owner.documentViewModel;
                String documentId = String.valueOf(((TAppInvent)InventApp.app).documentState.getId());
-               viewModel.summaryView.setText(documentId);
+               owner.documentNameView.setText(documentId);
                owner.documentViewModel.bindDocument(((TAppInvent)InventApp.app).currentDocument);
                owner.updateEmptyState(owner.adapter.getItemCount());
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public final class DocumentItemCallback implements DialogResultListener {
             }
          }
 
-         owner.adapter.notifyChanged();
+         owner.adapter.notifyDataSetChanged();
       }
 
       owner.documentViewModel.endUpdate();

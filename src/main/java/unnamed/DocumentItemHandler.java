@@ -23,14 +23,14 @@ public final class DocumentItemHandler {
     public final DocumentEditActivity activity;
     public final CameraFragment cameraFragment;
     public final DocumentViewModel controller;
-    public final DisposableSet disposables;
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     public final DocumentType documentType;
     public final ListViewModel executor;
     public final boolean inFragment;
     public final int mode;
     public final String name;
 
-    public DocumentItemHandler(DocumentViewModel documentViewModel, ListViewModel listViewModel, DocumentEditActivity documentEditActivity, CameraFragment cameraFragment, String name, boolean inFragment, int mode, DisposableSet disposableSet) {
+    public DocumentItemHandler(DocumentViewModel documentViewModel, ListViewModel listViewModel, DocumentEditActivity documentEditActivity, CameraFragment cameraFragment, String name, boolean inFragment, int mode, io.reactivex.rxjava3.disposables.CompositeDisposable disposableSet) {
         this.controller = documentViewModel;
         this.executor = listViewModel;
         this.activity = documentEditActivity;
@@ -129,13 +129,13 @@ public final class DocumentItemHandler {
             if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "OutgoingLotHandling", false)) {
                 // The id flow runs on the computation scheduler, and results are delivered on the
                 // main thread.
-                AsyncSource source = TAppInvent.createIdFlow(product.lotControl).runOn(SchedulerPool.computationScheduler);
-                TaskScheduler scheduler = MainThreadSchedulers.main();
-                CallbackObserver observer = new CallbackObserver(new ItemDialogCallback(this, documentContext, z), new Checks(7), new ItemDialogCallback(this, documentContext, z));
+                io.reactivex.rxjava3.core.Observable source = TAppInvent.createIdFlow(product.lotControl).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
+                io.reactivex.rxjava3.core.Scheduler scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread();
+                io.reactivex.rxjava3.internal.observers.LambdaObserver observer = new io.reactivex.rxjava3.internal.observers.LambdaObserver(new ItemDialogCallback(this, documentContext, z)::accept, io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, new ItemDialogCallback(this, documentContext, z)::run, io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
                 try {
                     // A NullPointerException from subscribe is rethrown as is. Fatal errors
                     // propagate, and any other throwable is wrapped in a NullPointerException.
-                    source.subscribe(new SchedulingObserver(observer, scheduler));
+                    source.observeOn(scheduler).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable th) {

@@ -31,7 +31,7 @@ public final class DocumentNameDialogListener implements DialogResultListener {
             // document and the screen show the new name together.
             updatedDocument.docNumber = name;
             updatedDocument.applyName(name);
-            this.activity.documentViewModel.titleHolder.setTitle(name);
+            this.activity.documentViewModel.nameLiveData.postValue(name);
 
             DocumentInfo documentInfo = ((TAppInvent) InventApp.app).documentState;
             // Logged only after a real change, so the log never records a rename to the same name.

@@ -266,7 +266,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 ArrayList items = new ArrayList<>();
                 try {
-                    String string = ((TAppInvent) InventApp.app).settings.getString("Sprzedaz", "SprzedazZamOdbBlokujeStany");
+                    String string = ((TAppInvent) InventApp.app).database.getConfigValue("Sprzedaz", "SprzedazZamOdbBlokujeStany");
                     // Order-from-customer documents get the extra entry when the global setting is
                     // "1" or when the current document's orderBlock is "1".
                     if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.app).currentDocument != null && "1".equals(((TAppInvent) InventApp.app).currentDocument.stockReservation))) {

@@ -23,10 +23,10 @@ public final class DocumentPrinterClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 documentPrinterFragment.dialogResult = -1;
-                documentPrinterFragment.updateState(false, false, false);
+                documentPrinterFragment.dismiss();
                 break;
             default:
-                documentPrinterFragment.updateState(false, false, false);
+                documentPrinterFragment.dismiss();
                 break;
         }
     }

@@ -152,7 +152,7 @@ public final class DocumentSaveRunnable implements Runnable {
             // An export saves with both finishing flags false and leaves follow-up work to
             // saveCallback. A plain save passes true and finishOnDone instead.
             if (this.exportFlag) {
-                saveCallback callback = new saveCallback();
+                ExportSaveCallback callback = new ExportSaveCallback();
                 callback.runnable = this;
                 callback.handle = handle;
                 callback.activeAfterExport = activeAfterExport;
@@ -161,7 +161,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 ((TAppInvent) InventApp.app).documentState.save(activity, handle, false, false,
                         activity.isBusy, new ResolverHelper(activity, false, callback));
             } else {
-                TextDirectionHeuristic2 callback = new TextDirectionHeuristic2(this, finishOnDone, 5);
+                SaveDoneCallback callback = new SaveDoneCallback(this, finishOnDone);
                 ErrorWindowHelper errorHelper = TAppInvent.notifier;
                 ((TAppInvent) InventApp.app).documentState.save(
                         activity, handle, true, finishOnDone, activity.isBusy,

@@ -103,6 +103,11 @@ public abstract class DocumentUtils {
         return true;
     }
 
+    /** The completion documents: inventory data and local-edit completions. */
+    public static boolean isCompletionType(DocumentType docType) {
+        return docType == DocumentType.dtInventData || docType == DocumentType.dtLocalEditCompletion;
+    }
+
     public static boolean isLocalEditCompletion(DocumentType docType) {
         if(docType != DocumentType.dtLocalEditCompletion) {
             return false;
@@ -963,7 +968,7 @@ public abstract class DocumentUtils {
                 String shortBarcode = null;
                 // A failed conversion is ignored, and the scanned code is used as is.
                 try {
-                    shortBarcode = SleepUtils.toText(app2.database.getBarcodeParser(false).parse(s).getShortCode(s));
+                    shortBarcode = SleepUtils.toText(app2.database.getBarcodeFormats(false).findFormat(s).extractCode(s));
 
                 } catch (Exception e) {
                 }
@@ -1221,5 +1226,10 @@ public abstract class DocumentUtils {
     /** Inventory and location documents may be deleted only with the delete permission. */
     public static boolean isRestrictedType(DocumentType docType) {
         return isInventory(docType) || isLocation(docType);
+    }
+
+    /** Completion documents (inventory data, local edit completions) can be rejected instead of realized. */
+    public static boolean isRejectableType(DocumentType docType) {
+        return docType == DocumentType.dtInventData || docType == DocumentType.dtLocalEditCompletion;
     }
 }

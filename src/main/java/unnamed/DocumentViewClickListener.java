@@ -66,7 +66,7 @@ public final class DocumentViewClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // The single item number is wrapped in a mutable list.
-                DocumentViewDialog.processItems(this.dialog, new ArrayList(Collections.singletonList(Integer.valueOf(this.itemNumber))), 2131954248, true, this.receipt);
+                DocumentViewDialog.startDocumentLoad(this.dialog, new ArrayList(Collections.singletonList(Integer.valueOf(this.itemNumber))), 2131954248, true, this.receipt);
                 break;
         }
     }

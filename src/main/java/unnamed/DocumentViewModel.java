@@ -37,6 +37,8 @@ public final class DocumentViewModel extends ViewModel {
     public boolean stopped = false;
     public boolean paused = false;
     public boolean codeDialogPending = false;
+    /** True while a code is being entered for a search of the product list. */
+    public boolean searchActive = false;
 
     /** Document number shown as the screen title. */
     public final MutableLiveData nameLiveData = new MutableLiveData();

@@ -20,7 +20,7 @@ public final class DocumentWorker implements DocumentBuilder
 	
     public final DocumentHandle handle;
 
-    public Listener listener;
+    public ProgressListener listener;
 
     public DocumentWorker(Activity activity, DocumentHandle handle, int mode)
     {
@@ -33,7 +33,7 @@ public final class DocumentWorker implements DocumentBuilder
      * Only a worker built with a listener posts the not-ready notifications in processDocuments
      * and mergeDocuments.
      */
-    public DocumentWorker(Activity activity, Listener listener, DocumentHandle handle, int mode)
+    public DocumentWorker(Activity activity, ProgressListener listener, DocumentHandle handle, int mode)
     {
         this.mode = mode;
         this.activity = activity;
@@ -262,7 +262,8 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     InventApp.logger.logError(Level.SEVERE, ex.getMessage(), ex);
                 }
-                Document copy = app.createDocument(src.documentType, 0, cust, -1, src.branchId, 3);
+                Document copy = app.newDocument(src.documentType, cust);
+                copy.storeId = src.storeId;
 
                 // The copy keeps src's ids and number, so saving it acts on the same document
                 // rather than creating a new one.
@@ -271,7 +272,7 @@ public final class DocumentWorker implements DocumentBuilder
                 copy.ownerId = src.ownerId;
                 copy.sequenceNo = src.sequenceNo;
                 copy.docNumber = src.docNumber;
-                copy.setNote(src.note);
+                copy.textComment = src.textComment;
                 copy.setReference(src.reference);
                 copy.mark = src.mark;
                 copy.sourceId = src.sourceId;
@@ -484,11 +485,11 @@ public final class DocumentWorker implements DocumentBuilder
                 int serverId = d.externalId;
                 int operatorId = Integer.parseInt(app.currentUser.externalId);
 
-                RemoteSession session = null;
+                SyncController session = null;
                 boolean success;
                 try
                 {
-                    session = app.openRemoteSession(null, InventApp.logger);
+                    session = app.openExchangeSession(null, InventApp.logger);
                     success = session.assignDocument(serverId, operatorId);
                 }
                 finally
@@ -668,7 +669,7 @@ public final class DocumentWorker implements DocumentBuilder
                         newDoc.addItem(itemCopy, false);
                     }
 
-                    int[] keyArr = new int[] { ((Document)imported.get(i)).documentType, ((Document)imported.get(i)).receiptId };
+                    int[] keyArr = new int[] { ((Document)imported.get(i)).documentType.code, ((Document)imported.get(i)).receiptId };
                     // Each imported document is registered in the line status map under its
                     // (docType, docId) pair. A repeated pair overwrites the earlier entry.
                     statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
@@ -930,7 +931,7 @@ public final class DocumentWorker implements DocumentBuilder
                 Document result = null;
                 // Local-edit completion types ask the user about mismatches instead of failing.
                 // They also settle the full ordered quantity rather than what was collected.
-                if (OperationQueueProcessor.isLocalEditCompletion(current.documentType))
+                if (DocumentUtils.isLocalEditCompletion(current.documentType))
                 {
                     try
                     {
@@ -1179,7 +1180,7 @@ public final class DocumentWorker implements DocumentBuilder
 
                         // YES merges into one document, NO finalizes the documents, and any other
                         // answer discards the current document.
-                        DialogResult2 result = TAppInvent.notifier.showOptionsDialog(activity, title, msg, btn1, btn2, btnCancel, false);
+                        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, title, msg, btn1, btn2, btnCancel, false);
 
                         if (result == DialogResult2.YES) {
                             saveMergedDocument(selected);
@@ -1672,7 +1673,7 @@ public final class DocumentWorker implements DocumentBuilder
             default:
             {
                 Document extracted = null;
-                if (OperationQueueProcessor.isLocalEditCompletion(doc.documentType))
+                if (DocumentUtils.isLocalEditCompletion(doc.documentType))
                 {
                     // This loop only finds whether some linked line has a positive collected
                     // quantity. The first such line builds a single document from all of them, and
@@ -1778,11 +1779,11 @@ public final class DocumentWorker implements DocumentBuilder
                         try
                         {
                             TAppInvent app = (TAppInvent)InventApp.app;
-                            RemoteSession session = null;
+                            SyncController session = null;
                             boolean reset;
                             try
                             {
-                                session = app.openRemoteSession(null, InventApp.logger);
+                                session = app.openExchangeSession(null, InventApp.logger);
                                 // Only a successful reset marks the document PREPARED, and only in
                                 // memory; the second loop stores it.
                                 reset = session.resetDocument(serverId, false);
@@ -1876,7 +1877,7 @@ public final class DocumentWorker implements DocumentBuilder
                 merged.addItem(itemCopy, false);
             }
 
-            int[] keyArr = new int[] { ((Document)sources.get(i)).documentType, ((Document)sources.get(i)).receiptId };
+            int[] keyArr = new int[] { ((Document)sources.get(i)).documentType.code, ((Document)sources.get(i)).receiptId };
             // Each source is registered in the line status map under (docType, docId).
             statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
 
@@ -1922,4 +1923,50 @@ public final class DocumentWorker implements DocumentBuilder
         return merged;
     }
     
+
+    /**
+     * Opens the document for completion on a worker thread, as ReceiptImporter does: reads it with
+     * the documents it takes lines from, builds the new document from them, makes it the current
+     * one (mode 3, the read document as its source) and starts the edit screen. The handle is
+     * released at the end.
+     */
+    public final void bind(final Document document)
+    {
+        new Thread(() -> {
+            TAppInvent app = (TAppInvent)InventApp.app;
+            try
+            {
+                List documents = findDocuments(document, handle);
+                Document copy = documents != null ? copyDocument(document, documents) : null;
+                if (copy != null)
+                {
+                    app.setCurrentDocument(copy, 3);
+                    app.documentState.current = document;
+                    activity.runOnUiThread(() -> DocumentEditorLauncher.start(activity));
+                }
+            }
+            catch (Exception ex)
+            {
+                InventApp.logger.logError(Level.SEVERE, ex.getMessage(), ex);
+            }
+            finally
+            {
+                if (handle != null) {
+                    handle.release();
+                }
+            }
+        }, "DocumentWorker").start();
+    }
+
+    /** The completion document built from current (createCorrection); null when none is made. */
+    public final Document createCompletion(Document current, ArrayList<Document> others)
+    {
+        return createCorrection(current, others);
+    }
+
+    /** Marks doc as prepared from the completed document (extractCollectedItems). */
+    public final Document prepareDocument(Document doc, Document completed)
+    {
+        return extractCollectedItems(doc, completed);
+    }
 }

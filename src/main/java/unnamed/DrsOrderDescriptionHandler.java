@@ -14,7 +14,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 public final class DrsOrderDescriptionHandler implements ActionHandler2 {
     @Override
     public final void execute(Document document) throws Exception {
-        String externalNumber = document.externalNumber;
+        String externalNumber = document.obrotOpakDrsDocName;
         // A blank or whitespace-only external number counts as missing; sourceId must be zero or
         // less.
         if ((externalNumber == null || externalNumber.trim().isEmpty()) && document.sourceId <= 0) {
@@ -26,7 +26,7 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
                     ReceiptItem2 item = (ReceiptItem2) element;
                     // Only the first DRS package item counts; the handler returns after numbering
                     // once.
-                    if (item.settings.type == PackageType.v10_PACKAGE_DRS) {
+                    if (item.settings.productType == PackageType.v10_PACKAGE_DRS) {
                         int externalType;
                         // Customer orders use external type 2, external orders use type 1.
                         if (document.documentType == DocumentType.dtOrderFromCustomer) {
@@ -48,12 +48,12 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
                         // isMinus is false, so the number is taken for a normal, non-negative
                         // document.
                         DocumentNumber documentNumber = DocumentNumber.create(docTypeDRS, codeDRS, iPosRepository, applicationContext, isMinus);
-                        document.externalNumber = documentNumber.docNumber;
+                        document.obrotOpakDrsDocName = documentNumber.docNumber;
                         PosRepository repository = ((TAppInvent) InventApp.app).database;
                         int receiptId = document.receiptId;
                         int posId = document.posId;
-                        int descriptionType = DescriptionType.DescObrotOpakDrsDocName.getCode();
-                        String description = document.externalNumber;
+                        int descriptionType = DocumentDescriptionKey.DescObrotOpakDrsDocName.getCode();
+                        String description = document.obrotOpakDrsDocName;
                         SQLiteDatabase database = repository.database;
 
                         // Delete then insert leaves one description of this type (ordinal 0) for

@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class EmojiInitializer implements ResultListener2 {
+public final class EmojiInitializer implements MetadataLoader {
    public Context context;
 
    /**
@@ -29,13 +29,13 @@ public final class EmojiInitializer implements ResultListener2 {
    }
 
    @Override
-   public void onResult(LoadCallback callback) {
+   public void load(LoaderCallback callback) {
       NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
       // Zero core threads and at most one worker, with an unbounded queue, so loads run one at a
       // time. Because core threads may time out, the worker ends after 15 s idle and no thread
       // outlives the work.
       ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
       executor.allowCoreThreadTimeOut(true);
-      executor.execute(new LoadRunnable(27, this, callback, executor));
+      executor.execute(new DispatchRunnable4(27, this, callback, executor));
    }
 }

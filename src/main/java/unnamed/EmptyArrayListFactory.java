@@ -6,7 +6,7 @@ public enum EmptyArrayListFactory implements ServiceApiBase, Transformer2 {
    INSTANCE;
 
    @Override
-   public final Object apply(Object input) {
+   public final Object transform(Object input) {
       return new ArrayList<>();
    }
 

@@ -53,11 +53,11 @@ public abstract class EnumCodeMappers {
     }
 
     /**
-     * The cast assumes the entry stored under DataKeys.MODEL was written as a DataModel. Any other
-     * parcelable type under that key fails with ClassCastException.
+     * The cast assumes the entry stored under DataModel.OPTION_INPUT_DYNAMIC_RANGE is a DataModel. Any other
+     * value under that key fails with ClassCastException.
      */
     public static DataModel extractDataModel(DataReader reader) {
-        DataModel model = (DataModel) reader.getParcelable(DataKeys.MODEL, DataModel.CREATOR);
+        DataModel model = (DataModel) reader.getOptionValue(DataModel.OPTION_INPUT_DYNAMIC_RANGE, DataModel.UNSPECIFIED);
         return model;
     }
 
@@ -74,6 +74,14 @@ public abstract class EnumCodeMappers {
         // No match falls back to 1, so an unknown code cannot be told apart from an entry that
         // really is 1.
         return 1;
+    }
+
+    /**
+     * The document ext-type constant (ordinal + 1) for the code the server sends, which is the
+     * ext type's ordinal; a negative code falls back to the first constant.
+     */
+    public static int extTypeOf(int code) {
+        return code < 0 ? 1 : code + 1;
     }
 
     /**
@@ -777,5 +785,12 @@ public abstract class EnumCodeMappers {
                 Checks.reportMissingConstant("No enum constant pl.com.galnolix.android.inventapp.settings.GeneralPreferenceFragment.LoginModeSecurityType." + name);
                 return 0;
         }
+    }
+
+    /** Appends the number and then the text to the builder and returns the whole text. */
+    public static String appendNumberAndText(StringBuilder builder, int number, String text) {
+        builder.append(number);
+        builder.append(text);
+        return builder.toString();
     }
 }

@@ -10,7 +10,7 @@ public final class ErrorThrower implements CollectionFactory {
     }
 
     @Override
-    public final Object throwError() {
+    public final Object create() {
         switch (kind) {
             case 0:
                 throw new ConstructionException(message, 4);

@@ -59,4 +59,14 @@ public final class EventStore {
             cursor.close();
         }
     }
+
+    /** The database of the store, opened for writing. */
+    public SQLiteDatabase getDatabase() {
+        return ((SQLiteOpenHelper) helper).getWritableDatabase();
+    }
+
+    /** Closes the database of the store. */
+    public void close() {
+        ((SQLiteOpenHelper) helper).close();
+    }
 }

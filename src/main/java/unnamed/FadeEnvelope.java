@@ -10,6 +10,8 @@ public final class FadeEnvelope {
     public long holdStart;
     public float holdAlpha;
     public int fadeOutDuration;
+    /** Longest fade-out; the fade-out of a stop is the time faded in so far, up to this. */
+    public int rampDownDuration;
 
     /**
      * Returns 0 before startTime. Until holdStart (always, if holdStart is negative) alpha rises

@@ -20,7 +20,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Implements several callback interfaces. kind picks the behaviour, and each method checks only
  * its own kind values.
  */
-public final class Failures implements Transformer2, Mapper, Action, AnrListener, Task, DispatchCallback
+public final class Failures implements Transformer2, io.reactivex.rxjava3.functions.Action, AnrListener, DispatchCallback
 {
     public final int kind;
 
@@ -117,7 +117,7 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
     {
         MultiStateHolder xmlData = (MultiStateHolder) new ConfigEntry(file,
                 RegistrationManager.appName,
-                RegistrationManager.logger).root;
+                RegistrationManager.logger).target;
 
         if (xmlData == null || !"android".equals((String) xmlData.owner))
         {
@@ -131,7 +131,7 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
         {
             if ("application".equals((String) node.owner))
             {
-                String appName = ((AttributesImpl) node.roots).getValue("name");
+                String appName = ((AttributesImpl) node.state).getValue("name");
                 // An empty name counts as missing.
                 if (appName == null || appName.isEmpty())
                 {
@@ -143,7 +143,7 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
                 {
                     if ("device".equals((String) innerNode.owner))
                     {
-                        String deviceId = ((AttributesImpl) innerNode.roots).getValue("deviceId");
+                        String deviceId = ((AttributesImpl) innerNode.state).getValue("deviceId");
                         if (deviceId == null || deviceId.isEmpty())
                         {
                             Assertions.fail("Brak identyfikatora urządzenia w pliku serializacji XML.");
@@ -156,22 +156,22 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
     }
 
     @Override
-    public void accept(Dispatcher dispatcher, Event event, boolean z)
+    public void accept(androidx.transition.Transition.TransitionListener dispatcher, androidx.transition.Transition event, boolean z)
     {
-        // Kinds 26 to 28 mean added, removed and changed; any other kind clears. z is ignored.
+        // Kinds 26 to 28 notify start, end and cancel; any other kind pauses. z is ignored.
         switch (kind)
         {
             case 26:
-                dispatcher.notifyAdded(event);
+                dispatcher.onTransitionStart(event);
                 return;
             case 27:
-                dispatcher.notifyRemoved(event);
+                dispatcher.onTransitionEnd(event);
                 return;
             case 28:
-                dispatcher.notifyChanged(event);
+                dispatcher.onTransitionCancel(event);
                 return;
             default:
-                dispatcher.notifyCleared();
+                dispatcher.onTransitionPause(event);
         }
     }
 
@@ -185,7 +185,7 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
                 Callable callable = (Callable) obj;
                 // Rejects null before wrapping.
                 Objects.requireNonNull(callable, "callable is null");
-                return new CallableSource(3, callable);
+                return io.reactivex.rxjava3.core.Flowable.fromCallable(callable);
             default:
                 List list = (List) obj;
                 return null;
@@ -206,6 +206,10 @@ public final class Failures implements Transformer2, Mapper, Action, AnrListener
     }
 
     /** Nothing can handle the request: throws UnsupportedOperationException with the message. */
+    public static void fail() {
+        throw new IllegalStateException();
+    }
+
     public static void fail(String message) {
         throw new UnsupportedOperationException(message);
     }

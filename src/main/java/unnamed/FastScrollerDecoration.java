@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * drag either thumb to scroll. State 0 ignores touches, a press on a thumb sets state 2, and state
  * 1 schedules a hide.
  */
-public final class FastScrollerDecoration extends RecyclerDecoration implements RecyclerTouchListener {
+public final class FastScrollerDecoration extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
 
 	public static final int[] PRESSED_STATE_SET = new int[]{android.R.attr.state_pressed};
 	public static final int[] EMPTY_STATE_SET = new int[]{};
@@ -92,25 +92,9 @@ public final class FastScrollerDecoration extends RecyclerDecoration implements 
 			if (this.recyclerView != null) {
 				// Detach from the previously attached RecyclerView
 				RecyclerView previousRecyclerView = this.recyclerView;
-				ArrayList itemDecorations = previousRecyclerView.mItemDecorations;
-				ItemLayoutManager layoutManager = previousRecyclerView.mLayout;
-				if (layoutManager != null) {
-					layoutManager.assertNotInLayoutOrScroll("Cannot remove item decoration during a scroll  or layout");
-				}
-				itemDecorations.remove(this);
-				if (itemDecorations.isEmpty()) {
-					previousRecyclerView.setWillNotDraw(previousRecyclerView.getOverScrollMode() == View.OVER_SCROLL_NEVER);
-				}
-				previousRecyclerView.markItemDecorInsetsDirty();
-				previousRecyclerView.requestLayout();
-				this.recyclerView.mOnItemTouchListeners.remove(this);
-				if (this.recyclerView.mInterceptingOnItemTouchListener == this) {
-					this.recyclerView.mInterceptingOnItemTouchListener = null;
-				}
-				ArrayList scrollListeners = this.recyclerView.mScrollListeners;
-				if (scrollListeners != null) {
-					scrollListeners.remove(scrollListener);
-				}
+				previousRecyclerView.removeItemDecoration(this);
+				previousRecyclerView.removeOnItemTouchListener(this);
+				previousRecyclerView.removeOnScrollListener(scrollListener);
 				this.recyclerView.removeCallbacks(hideRunnable);
 			}
 			// Registers as decoration, touch listener and scroll listener, so drawing, gesture
@@ -149,7 +133,7 @@ public final class FastScrollerDecoration extends RecyclerDecoration implements 
 	}
 
 	@Override
-	public final void onTouchEvent(final MotionEvent me) {
+	public final void onTouchEvent(RecyclerView parent, final MotionEvent me) {
 		// While hidden, touches do nothing.
 		if (state == 0) {
 			return;
@@ -218,6 +202,10 @@ public final class FastScrollerDecoration extends RecyclerDecoration implements 
 				touchDownY = constrainedY;
 			}
 		}
+	}
+
+	@Override
+	public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 	}
 
 	@Override

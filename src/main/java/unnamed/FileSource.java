@@ -13,7 +13,7 @@ public final class FileSource implements Source {
     this.position = position;
   }
 
-  @Override public long read(ByteBuffer2 sink, long byteCount) {
+  @Override public long read(Buffer2 sink, long byteCount) {
     try {
       if (closed) {
         ErrorHelper.throwIllegalState("closed");

@@ -24,7 +24,7 @@ public final class FileSource2 implements Source {
             }
             if (byteCount >= 0L) {
                 try {
-                    BufferSegment tail = sink.writableTail(1);
+                    ByteSegment tail = sink.writableSegment(1);
                     // Reads only into the free space of the tail segment, so a call may return
                     // fewer bytes than requested. For example, with limit 8000 and a request of
                     // 1000, at most 192 bytes are read.
@@ -33,8 +33,8 @@ public final class FileSource2 implements Source {
                     if (read == -1) {
                         // Drop the tail segment again if nothing was written into it.
                         if (tail.pos == tail.limit) {
-                            sink.head = tail.pop();
-                            SegmentRecycler.recycle(tail);
+                            sink.head = tail.remove();
+                            SegmentPool.recycle(tail);
                         }
                         return -1L;
                     }

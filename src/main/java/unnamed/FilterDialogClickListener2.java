@@ -41,8 +41,8 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 // Stores -1 as the cleared customer filter, then reapplies the filters with the
                 // current status set and that same -1.
                 fragment.prefs.edit().putInt("Document.List.Fragment.Filters.CustomerId", -1).commit();
-                fragment.applyFilters(fragment.getStatusFilters(), -1);
-                dialogDocumentFilter.customerFilterText.setText(dialogDocumentFilter.getString(2131953080));
+                fragment.applyFilters(fragment.getFilters(), -1);
+                dialogDocumentFilter.sourceText.setText(dialogDocumentFilter.getString(2131953080));
                 return;
             }
             case 2: {
@@ -50,23 +50,23 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 // Clears the product filter, then reloads the list on a background thread instead
                 // of calling applyFilters.
                 fragment.prefs.edit().putInt("Document.List.Fragment.Filters.ProductId", -1).commit();
-                new BackgroundThread(new DocumentListTask(fragment, 2)).start();
-                dialogDocumentFilter.productFilterText.setText(dialogDocumentFilter.getString(2131952260));
+                new PriorityThread(new DocumentListRunnable(fragment, 2)).start();
+                dialogDocumentFilter.productNameText.setText(dialogDocumentFilter.getString(2131952260));
                 return;
             }
             case 3: {
                 DocumentListFragment fragment = dialogDocumentFilter.documentListFragment;
-                // Works on a copy, so the set returned by getStatusFilters is not changed in
+                // Works on a copy, so the set returned by getFilters is not changed in
                 // place. The copy is what gets saved and applied.
-                HashSet<String> set = new HashSet<>(fragment.getStatusFilters());
+                HashSet<String> set = new HashSet<>(fragment.getFilters());
                 // Cycles the status filter: none -> active -> inactive -> none
-                String inactive = DocumentStatus.INACTIVE.code;
+                String inactive = ViewFilter.INACTIVE.label;
                 if (set.contains(inactive)) {
                     set.remove(inactive);
                 } else {
-                    DocumentStatus active = DocumentStatus.ACTIVE;
-                    boolean contains = set.contains(active.code);
-                    String activeCode = active.code;
+                    ViewFilter active = ViewFilter.ACTIVE;
+                    boolean contains = set.contains(active.label);
+                    String activeCode = active.label;
                     if (contains) {
                         set.remove(activeCode);
                         set.add(inactive);
@@ -77,13 +77,13 @@ public final class FilterDialogClickListener2 implements View.OnClickListener {
                 // commit writes synchronously, so the saved set is in place before the filters are
                 // reapplied.
                 fragment.prefs.edit().putStringSet("Document.List.Fragment.Filters", set).commit();
-                fragment.applyFilters(set, fragment.getCustomerFilter());
-                dialogDocumentFilter.statusFilterText.setText(dialogDocumentFilter.getStatusFilterText());
+                fragment.applyFilters(set, fragment.getCustomerId());
+                dialogDocumentFilter.statusFilterText.setText(dialogDocumentFilter.getStatusFilterLabel());
                 return;
             }
             case 4:
                 // The date filter dialog gets the current status filters and an empty string.
-                DialogDateFilter.newInstance(dialogDocumentFilter.documentListFragment.getStatusFilters(), "")
+                DialogDateFilter.newInstance(dialogDocumentFilter.documentListFragment.getFilters(), "")
                         .show(dialogDocumentFilter.getChildFragmentManager(), "DialogDateFilter");
                 return;
             case 5:

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FlagHolder {
-   @Exposed(
+   @com.google.gson.annotations.Expose(
            deserialize = true,
            serialize = true
    )

@@ -2,12 +2,14 @@ package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import kotlin.coroutines.Continuation;
+
 public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int resumeState;
     public final CoroutineBody owner;
 
-    public FlowContinuation(CoroutineBody owner, SuspendCallback completion) {
+    public FlowContinuation(CoroutineBody owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -39,8 +39,8 @@ public final class FontLoadCallback extends FontReadyCallback {
         switch (kind) {
             case 0:
                 Chip chip = (Chip) target;
-                ChipBackground chipBackground = chip.S;
-                chip.setText(chipBackground.textEnabled ? chipBackground.text : chip.getText());
+                // The chip reads its text from its chip drawable, so this applies it again.
+                chip.setText(chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;

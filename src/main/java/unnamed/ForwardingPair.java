@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * The coroutine context always comes from the scope, while invoke always goes to the function.
  */
-public final class ForwardingPair implements CoroutineScope, SuspendTransform {
+public final class ForwardingPair implements CoroutineScope {
     public final CoroutineScope delegate;
     public final SuspendBody function;
 
@@ -20,7 +20,6 @@ public final class ForwardingPair implements CoroutineScope, SuspendTransform {
         this.delegate = scope;
     }
 
-    @Override
     public final Object invoke(Continuation continuation, Object obj) {
         return this.function.invoke(continuation, obj);
     }

@@ -174,9 +174,9 @@ public final class FragmentResultCallback implements DialogResultListener {
                 if (value_1 != null && !value_1.isEmpty())
                     ((ProductListClickListener) root)
                             .fragment
-                            .controller
-                            .actionQueue
-                            .enqueue(
+                            .productViewModel
+                            .loadingLiveData
+                            .postValue(
                                     new PendingAction(
                                             new ActivityActionCallback(2, dialog),
                                             value_1));
@@ -221,7 +221,7 @@ public final class FragmentResultCallback implements DialogResultListener {
             default:
                 ((ProductListClickListener) root)
                         .fragment
-                        .controller
+                        .productViewModel
                         .busy = false;
                 fragment.dismiss();
         }

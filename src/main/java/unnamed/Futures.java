@@ -55,7 +55,7 @@ public abstract class Futures {
         if (propagateCancel) {
             CallbackRunnable cancellationCallback = new CallbackRunnable(14, future);
             TaskExecutor executor2 = DirectExecutors.directExecutor();
-            AppConfig appConfig = callback.pendingCallback;
+            CallbackHandle appConfig = callback.pendingCallback;
             // The cancellation listener is added only when callback has a pendingCallback; it runs
             // on the direct executor.
             if (appConfig != null) {
@@ -65,7 +65,7 @@ public abstract class Futures {
 
     }
 
-    public static ChainedFuture transform(ListenableFuture input, ValueMapper mapper, Executor executor) {
+    public static ChainedFuture transform(ListenableFuture input, FutureFunction mapper, Executor executor) {
         ChainedFuture output = new ChainedFuture(mapper, input);
         input.addListener(output, executor);
         return output;

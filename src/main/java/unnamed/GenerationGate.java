@@ -3,13 +3,13 @@ package unnamed;
 public final class GenerationGate implements ValueCallback
 {
     public final ObservableValue source;
-    public final ValueTarget target;
+    public final ValueCallback target;
     /**
      * Starting at -1 lets the first value through unless the source's generation is itself -1.
      */
     public int lastGeneration;
     
-    public GenerationGate(ObservableValue source, ValueTarget target) {
+    public GenerationGate(ObservableValue source, ValueCallback target) {
         this.lastGeneration = -1;
         this.source = source;
         this.target = target;

@@ -33,9 +33,9 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
    public void updatePrimaryFragment(boolean reverseOp) {
       PageFragmentAdapter adapter = (PageFragmentAdapter) owner;
       DispatchHandler handler = adapter.dispatchHandler;
-      FragmentSparseArray fragments = adapter.fragments;
-      androidx.fragment.app.x fragmentManager = adapter.fragmentManager;
-      if (!fragmentManager.R() && ((ViewPager2) sizeSource).getScrollState() == 0) {
+      androidx.collection.LongSparseArray fragments = adapter.fragments;
+      androidx.fragment.app.FragmentManager fragmentManager = adapter.fragmentManager;
+      if (!fragmentManager.isStateSaved() && ((ViewPager2) sizeSource).getScrollState() == 0) {
          if (fragments.size() == 0) {
             return;
          }
@@ -45,19 +45,19 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
             if (currentItem < adapter.getItemCount()) {
                long itemId = currentItem;
                if (itemId != timestamp || reverseOp) {
-                  androidx.fragment.app.n current = (androidx.fragment.app.n) fragments.get(itemId);
+                  androidx.fragment.app.Fragment current = (androidx.fragment.app.Fragment) fragments.get(itemId);
                   if (current != null && current.isAdded()) {
                      timestamp = itemId;
-                     androidx.fragment.app.a tx = StringUtil.beginTransaction(fragmentManager, fragmentManager);
+                     androidx.fragment.app.FragmentTransaction tx = fragmentManager.beginTransaction();
                      ArrayList fragmentStateList = new ArrayList<>();
                      int i = 0;
-                     androidx.fragment.app.n currentPrimaryFragment = null;
+                     androidx.fragment.app.Fragment currentPrimaryFragment = null;
                      for (int index = 0; index < fragments.size(); index++) {
                         long key = fragments.keyAt(index);
-                        androidx.fragment.app.n fragment = (androidx.fragment.app.n) fragments.valueAt(index);
+                        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) fragments.valueAt(index);
                         if (fragment.isAdded()) {
                            if (key != timestamp) {
-                              tx.n(fragment, LifecycleState.STARTED);
+                              tx.setMaxLifecycle(fragment, androidx.lifecycle.Lifecycle.State.STARTED);
                               ArrayList dispatchState = new ArrayList<>();
                               Iterator iterator = ((CopyOnWriteArrayList) handler.target).iterator();
                               if (iterator.hasNext()) {
@@ -72,7 +72,7 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
                      }
 
                      if (currentPrimaryFragment != null) {
-                        tx.n(currentPrimaryFragment, LifecycleState.RESUMED);
+                        tx.setMaxLifecycle(currentPrimaryFragment, androidx.lifecycle.Lifecycle.State.RESUMED);
                         ArrayList dispatchState = new ArrayList<>();
                         Iterator iterator = ((CopyOnWriteArrayList) handler.target).iterator();
                         if (iterator.hasNext()) {
@@ -81,8 +81,8 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
                         fragmentStateList.add(dispatchState);
                      }
 
-                     if (!tx.a.isEmpty()) {
-                        tx.h();
+                     if (!tx.isEmpty()) {
+                        tx.commitNow();
                         Collections.reverse(fragmentStateList);
                         int size = fragmentStateList.size();
                         while (i < size) {
@@ -112,11 +112,11 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
 
       MultiStateHolder keyProvider = new MultiStateHolder(12);
       keyProvider.owner = timetampMillis & 0x7fffffffffffffffL;
-      keyProvider.value = configValue;
+      keyProvider.label = configValue;
       keyProvider.state = OnDeviceBarcodeDetector.firstDetection;
       keyProvider.helper = keyProvider.extra = Boolean.TRUE;
       _secondary.owner = new MultiStateWrapper(keyProvider);
-      _secondary.value = BarcodeUtils.createOptions(proxyRef.options);
+      _secondary.label = BarcodeUtils.createOptions(proxyRef.options);
       _secondary.state = _planes.build();
       _secondary.extra = _sizes.build();
 
@@ -134,18 +134,18 @@ public final class ImageAnalysisConverter implements ObjectBuilder {
          if (imageFormat != 35) {
             byteCount = 0;
          } else {
-            Image.Plane[] planes = io.getPlanes();
+            Image.Plane[] planes = io.getPlanes2();
             Preconditions3.checkNotNull(planes);
             byteCount = planes[0].getBuffer().limit() * 3 / 2;
          }
       }
 
-      ValueHolder rawValue = new ValueHolder(11);
-      rawValue.format = imageFormat != -1
+      CacheKeyBuilder rawValue = new CacheKeyBuilder();
+      rawValue.type = imageFormat != -1
             ? imageFormat != 35 ? imageFormat != 842094169 ? imageFormat != 16 ? imageFormat != 17
-            ? ImageFormatKind.UNKNOWN_FORMAT : ImageFormatKind.NV21 : ImageFormatKind.NV16 : ImageFormatKind.YV12
-            : ImageFormatKind.YUV_420_888 : ImageFormatKind.BITMAP;
-      rawValue.size = 0x7fffffff & byteCount;
+            ? CacheType.UNKNOWN_FORMAT : CacheType.NV21 : CacheType.NV16 : CacheType.YV12
+            : CacheType.YUV_420_888 : CacheType.BITMAP;
+      rawValue.version = 0x7fffffff & byteCount;
       _secondary.helper = new CacheKey(rawValue);
 
       RegistryBuilder registryBuilder = new RegistryBuilder();

@@ -102,7 +102,7 @@ public final class ImageInput {
         long timeDiffMs = currentTimeMillis - startTimeMillis;
         var eventKey = MetricKey.INPUT_IMAGE_CONSTRUCTION;
 
-        OptionalValue modelInfo = myInstance.nameOverride;
+        java.util.Optional modelInfo = myInstance.nameOverride;
         long nowMs = SystemClock.elapsedRealtime();
         HashMap lastLogMs = myInstance.lastLogTimes;
         // Logging is throttled per event key. Last logged at 10000 ms, a call at 40000 is skipped
@@ -144,7 +144,7 @@ public final class ImageInput {
         ImageEvent imgMetadata = new ImageEvent(builder);
 
         UdrPacketHandler mlTask = new UdrPacketHandler(15);
-        mlTask.metadata = imgMetadata;
+        mlTask.holder = imgMetadata;
         ResultHolder2 eventTask = new ResultHolder2(mlTask);
         // An explicit name override wins over the default name.
         String name = modelInfo.isPresent()

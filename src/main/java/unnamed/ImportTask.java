@@ -31,6 +31,9 @@ public final class ImportTask {
     public Serializable types;
     public Object importer;
     public Object importData;
+    /** Holder role (company data, see TaskLoader): the name and the bank account. */
+    public Object context;
+    public Object listener;
 
     /**
      * A null set selects every type; otherwise only types in both the set and values() are kept,

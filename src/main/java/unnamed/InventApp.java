@@ -68,6 +68,11 @@ public abstract class InventApp extends Application
 
     public abstract DeviceInfo getLicenseInfo();
 
+    /** The point-of-sale data of the device; this inventory app runs no fiscal POS. */
+    public PosInfo getPosInfo() {
+        return PosInfo.NONE;
+    }
+
 
     public abstract LabelledCode[] getArchiveFiles();
 

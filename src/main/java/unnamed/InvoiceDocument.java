@@ -108,7 +108,7 @@ public final class InvoiceDocument implements Comparable {
             for (int i = 0; i < datArray1.items.size(); i++) {
                 ValueMap eobWebDokumentTekstPoz = (ValueMap) datArray1.get(i);
                 final ValueText valueText = new ValueText(selectHandler, eobWebDokumentTekstPoz);
-                int key = valueText.code;
+                int key = valueText.kind;
                 ArrayList list;
                 if (stringHashMaps.get(key) != null)
                     list = (ArrayList) stringHashMaps.get(key);

@@ -11,7 +11,7 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
  * One object acting as value callback, dialog factory and action, all bound to the same document
  * and new-item flag.
  */
-public final class ItemDialogCallback implements ValueCallback, ItemDialogFactory, Action {
+public final class ItemDialogCallback implements io.reactivex.rxjava3.functions.Consumer, DialogFactory, io.reactivex.rxjava3.functions.Action {
     public final DocumentItemHandler activity;
     public final DocumentContext document;
     public final boolean isNewItem;
@@ -34,7 +34,7 @@ public final class ItemDialogCallback implements ValueCallback, ItemDialogFactor
         if (profile.hasLotEntryOptions()
                 && profile.selectLotOnOutcome == 1) {
             executor.data
-                    .update(this.document);
+                    .setValue(this.document);
             DialogEditText3 dialog = DialogEditText3.newInstance(
                     2131953340, 2131952984, 1, 255, 5, 2,
                     isNewItem);
@@ -56,8 +56,8 @@ public final class ItemDialogCallback implements ValueCallback, ItemDialogFactor
     }
 
     @Override
-    public BaseDocumentItemDialog createItemDialog(Object o) {
-        ItemDialogArgs args = (ItemDialogArgs) o;
+    public BaseDocumentItemDialog create(Object o) {
+        RefHolder args = (RefHolder) o;
         // Product location editing follows the app-wide setting; InventApp.app must be a
         // TAppInvent or the cast throws.
         BaseDocumentItemDialog itemEditDialog = DocumentUtils
@@ -66,7 +66,7 @@ public final class ItemDialogCallback implements ValueCallback, ItemDialogFactor
                         ((TAppInvent) InventApp.app)
                                 .canEditProductLocation(),
                         null, 2);
-        ItemDialogBinder.bind(itemEditDialog, args);
+        DialogBinder.bind(itemEditDialog, args);
         return itemEditDialog;
     }
 

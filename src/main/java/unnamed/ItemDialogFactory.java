@@ -24,7 +24,7 @@ public final class ItemDialogFactory implements DialogFactory {
 
     @Override
     public final BaseDocumentItemDialog create(Object obj) {
-        ItemDialogArgs itemDialogArgs = (ItemDialogArgs) obj;
+        RefHolder itemDialogArgs = (RefHolder) obj;
         // Read on every create call, so a changed setting applies to the next dialog.
         boolean canEditProductLocation = ((TAppInvent) InventApp.app).canEditProductLocation();
         LotControlProfile profile = itemDialogArgs.profile;
@@ -40,7 +40,7 @@ public final class ItemDialogFactory implements DialogFactory {
                 // type 1, but neither the lot profile nor the location-edit flag.
                 DocumentCompletionNetItemAddDialog documentCompletionNetItemAddDialog = new DocumentCompletionNetItemAddDialog(0);
                 Decimal money = MoneyConstants.ZERO;
-                documentCompletionNetItemAddDialog.defaultAmount = new Decimal(1);
+                documentCompletionNetItemAddDialog.quantity = new Decimal(1);
                 documentCompletionNetItemAddDialog.documentItem = documentContext;
                 documentCompletionNetItemAddDialog.settings = documentContext.settings;
                 documentCompletionNetItemAddDialog.itemKey = documentContext.itemKey;

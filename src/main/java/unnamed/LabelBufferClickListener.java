@@ -29,7 +29,7 @@ public final class LabelBufferClickListener implements View.OnClickListener {
                 InventApp.getPrefs().edit().putInt("SelectedKKSerwer", selectedTabPosition).commit();
                 DocumentViewModel documentViewModel = (DocumentViewModel) new ViewStateHolder(labelBufferListDialog.requireActivity()).obtainViewModel(DocumentViewModel.class);
                 Integer numValueOf = Integer.valueOf(selectedTabPosition);
-                documentViewModel.selectedServer.j(numValueOf);
+                documentViewModel.kkServerLiveData.setValue(numValueOf);
                 labelBufferListDialog.dismiss();
                 return;
             default:

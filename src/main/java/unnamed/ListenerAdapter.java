@@ -27,7 +27,7 @@ import pl.com.galnolix.android.ksmanager.TKsManagerMainActivity;
  * One adapter for many callback interfaces. Only accept2 reads kind; every other method casts
  * target to the type it expects, so a mismatched target fails with ClassCastException.
  */
-public final class ListenerAdapter implements ObjectMapper, ResultConsumer, ValueCallback, ViewDataHolder, SaveCallback, TouchCallback, AsyncMapper, ToggleListener, MenuClickHandler, FutureHandleResolver, NameResolver, TabConfigurer, ChangeListener, ImageAvailableListener {
+public final class ListenerAdapter implements ObjectMapper, ResultConsumer, ValueCallback, ViewDataHolder, SaveCallback, TouchCallback, AsyncMapper, ToggleListener, MenuClickHandler, FutureHandleResolver, NameResolver, TabConfigurer, ChangeListener, ImageAvailableListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
 
@@ -76,6 +76,12 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
         ((ProductListClickListener) this.target).fragment.refresh();
     }
 
+    /** SaveCallback: the document was saved, so the product list is read again. */
+    @Override
+    public final void onSaved() {
+        run2();
+    }
+
     @Override
     public final void accept(Object value) {
         ((ImportContext) this.target).process((SyncController) value);
@@ -92,11 +98,11 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
     }
 
     @Override
-    public final void onImageAvailable(ImageSource imageSource) {
+    public final void onImageAvailable(ImageReaderProxy imageSource) {
         ZslImageControl control = (ZslImageControl) this.target;
         try {
             // A null image is skipped rather than queued.
-            ImageFrame image = imageSource.acquireLatest();
+            ImageFrame image = (ImageFrame) imageSource.getImageInfo();
             if (image != null) {
                 control.imageQueue.enqueue(image);
             }
@@ -108,6 +114,16 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
     @Override
     public final boolean getAsBoolean() {
         return ((AtomicBoolean) this.target).get();
+    }
+
+    /** The material tabs form of bindItem: the title becomes the tab's text and description. */
+    @Override
+    public final void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+        String title = ((String[]) this.target)[position];
+        if (!TextUtils.isEmpty(title)) {
+            tab.setContentDescription(title);
+        }
+        tab.setText(title);
     }
 
     @Override
@@ -154,7 +170,7 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
     @Override
     public final String resolve(String str) {
         // The argument is ignored; the result is the host address of the socket already connected.
-        return ((FtpClient) this.target).socket.getInetAddress().getHostAddress();
+        return ((org.apache.commons.net.ftp.FTPClient) this.target).getRemoteAddress().getHostAddress();
     }
 
     @Override

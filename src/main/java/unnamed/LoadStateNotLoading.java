@@ -6,6 +6,8 @@ package unnamed;
 public final class LoadStateNotLoading extends BaseFlag {
     public static final LoadStateNotLoading complete = new LoadStateNotLoading(true);
     public static final LoadStateNotLoading incomplete = new LoadStateNotLoading(false);
+    /** The state a load type returns to when its pages are dropped. */
+    public static final LoadStateNotLoading DEFAULT = incomplete;
 
     public LoadStateNotLoading(boolean enabled) {
         super(enabled);

@@ -12,4 +12,18 @@ public final class MainThreadHandler {
     public MainThreadHandler(BitmapPrintFactory bitmapPrintFactory, Looper looper) {
         this.scheduler = bitmapPrintFactory;
     }
+
+    private static volatile android.os.Handler mainHandler;
+
+    /** A Handler on the main thread (one for the whole app). */
+    public static android.os.Handler getInstance() {
+        if (mainHandler == null) {
+            synchronized (MainThreadHandler.class) {
+                if (mainHandler == null) {
+                    mainHandler = new android.os.Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return mainHandler;
+    }
 }

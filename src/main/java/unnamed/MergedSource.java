@@ -87,7 +87,7 @@ public final class MergedSource extends ObservableBase {
             GenerationGate existingSource = (GenerationGate) present;
 
 
-            if (existingSource != null && existingSource.observer != observer) {
+            if (existingSource != null && existingSource.target != observer) {
                 Checks.illegalArgument("This source was already added with the different observer");
             } else if (existingSource == null) {
                 if (this.activeCount > 0) {

@@ -14,8 +14,8 @@ public final class MlKitInstanceIdProvider {
 
     static {
         ComponentBuilder builder = ComponentInfo.builder(MlKitInstanceIdProvider.class);
-        builder.add(new Dependency(1, 0, TimeSource.class));
-        builder.add(new Dependency(1, 0, Context.class));
+        builder.add(new ComponentDependency(1, 0, TimeSource.class));
+        builder.add(new ComponentDependency(1, 0, Context.class));
         builder.factory = new RasterEncoder(16);
         COMPONENT = builder.build();
     }

@@ -51,7 +51,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Message obtain;
         switch (this.action) {
             case 0:
-                ((ActionModeHolder) this.target).a();
+                ((ActionModeHolder) this.target).finish();
                 return;
             case 1:
                 MessageButtonHolder messageButtonHolder = (MessageButtonHolder) this.target;
@@ -189,7 +189,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The dialog is dismissed before its event is posted.
                 productListInfoSimpleDialog.requireDialog().dismiss();
                 DialogEvent dialogEvent = new DialogEvent(productListInfoSimpleDialog.eventType, (DocumentContext) null, (Object) productListInfoSimpleDialog.additionalData, 1, productListInfoSimpleDialog.eventSource, productListInfoSimpleDialog.getTag(), productListInfoSimpleDialog.dialogInstanceId);
-                productListInfoSimpleDialog.eventViewModel.f(dialogEvent);
+                productListInfoSimpleDialog.eventViewModel.postEvent(dialogEvent);
                 return;
             // Case 15 was the material time picker's own chip click (internal members); the
             // library on the class path handles it itself.

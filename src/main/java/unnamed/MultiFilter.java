@@ -239,11 +239,11 @@ public final class MultiFilter extends Filter {
                               int groupId = listSearchHolder.selectedGroupId;
                               // A group id of 0 or less means any group. Documents without lines
                               // pass only when includeEmpty is set.
-                              if ((groupId <= 0 || document.groupId == groupId) && (listSearchHolder.includeEmpty || !document.items.isEmpty())) {
+                              if ((groupId <= 0 || document.customerId == groupId) && (listSearchHolder.includeEmpty || !document.items.isEmpty())) {
                                   // Once categories are selected, a document without a category is
                                   // dropped.
                                   if (!listSearchHolder.selectedCategories.isEmpty()) {
-                                      DocumentCategory category = document.category;
+                                      DocumentType category = document.sourceDocType;
                                       if (category == null || !listSearchHolder.selectedCategories.contains(category)) {
                                           continue;
                                       }
@@ -339,8 +339,8 @@ public final class MultiFilter extends Filter {
                           // An empty pendingItems or pendingOrder, or a lastPosition of 0 or less,
                           // lifts that restriction.
                           if (selectableItemAdapter.pendingItems.size() == 0 || selectableItemAdapter.pendingItems.contains(documentRecord.documentType)) {
-                              if (selectableItemAdapter.lastPosition <= 0 || documentRecord.position == selectableItemAdapter.lastPosition) {
-                                  if (selectableItemAdapter.pendingOrder.size() == 0 || selectableItemAdapter.pendingOrder.contains(documentRecord.orderId))
+                              if (selectableItemAdapter.lastPosition <= 0 || documentRecord.contractorId == selectableItemAdapter.lastPosition) {
+                                  if (selectableItemAdapter.pendingOrder.size() == 0 || selectableItemAdapter.pendingOrder.contains(documentRecord.option1))
                                       arrayList2.add(documentRecord);
                               }
                           }

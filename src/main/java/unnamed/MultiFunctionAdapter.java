@@ -26,7 +26,7 @@ import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment
 /**
  * Serves several callback interfaces at once. kind only changes the behaviour of apply_2.
  */
-public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder, androidx.preference.Preference.OnPreferenceChangeListener, Transformer2, RecordFilter {
+public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder, androidx.preference.Preference.OnPreferenceChangeListener, Transformer2, RecordFilter, StreamFunction {
     public final int kind;
 
     public MultiFunctionAdapter(int kind) {
@@ -95,14 +95,14 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
-        return PCMarketSyncPreferenceFragment.onSyncPreferenceChange(preference, o);
+        return PCMarketSyncPreferenceFragment.onSyncTimerChanged(preference, o);
     }
 
     @Override
     public Object apply_2(Object o) {
         switch (kind) {
             case 16:
-                return (PairValue) ((Pair) o).second;
+                return ((Pair) o).second;
             // Pairs each item with 1 and then 2 from the range, combines them through
             // IntObserver(3), and maps each pair through kind 18.
             case 17:
@@ -116,11 +116,11 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
                     Scheduler scheduler = Schedulers.computation();
                     Objects.requireNonNull(TimeUnit.MILLISECONDS, "unit is null");
                     Objects.requireNonNull(scheduler, "scheduler is null");
-                    return new FlowableTimer(Math.max(0L, 100L), scheduler);
+                    return Flowable.timer(Math.max(0L, 100L), TimeUnit.MILLISECONDS, scheduler);
                 }
                 Throwable error = (Throwable) source.first;
                 Objects.requireNonNull(error, "throwable is null");
-                return new DeferredSourceTask(1, new ConstantCallable(error));
+                return Flowable.error(error);
             case 19:
                 return (Integer) ((Pair) o).first;
             // Emits the indices 0 to size-1 mapped through IndexMapper. An empty list gives an
@@ -129,7 +129,7 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
                 DataArray listS = (DataArray) o;
                 Flowable range = Flowable.range(0, listS.items.size());
                 IndexMapper i = new IndexMapper(listS, 2);
-                return new MappedFlowable(range, i, 0);
+                return range.map(i::transform);
             // Any other kind wraps a ValueMap in a TowRecord and throws ClassCastException for
             // other inputs.
             default:
@@ -137,9 +137,15 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
         }
     }
 
+    /** Transformer2: the same mapping as apply_2. */
+    @Override
+    public Object transform(Object o) {
+        return apply_2(o);
+    }
+
     @Override
     public void bind(EditText editText) {
-        PCMarketSyncPreferenceFragment.onBindSyncEditText(editText);
+        PCMarketSyncPreferenceFragment.setNumericInputType(editText);
     }
 
     /**

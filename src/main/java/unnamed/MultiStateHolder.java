@@ -167,7 +167,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         this.helper = new ObserverCallback(2, this);
     }
 
-    public MultiStateHolder(Rect5 source, InfoState scope) {
+    public MultiStateHolder(kotlinx.coroutines.flow.Flow source, kotlinx.coroutines.CoroutineScope scope) {
         this.type = 2;
         this.owner = new ObjectHolder(3);
         CoroutineChannel channel = (CoroutineChannel) (this.label = ChannelFactory.create(1, Integer.MAX_VALUE, Request2.SUSPEND));
@@ -475,19 +475,19 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         return true;
     }
 
-    public void linkConsumer(CameraSession cameraSession, CameraSession cameraSession2, Releasable primaryOutput, Releasable secondaryOutput, Map.Entry<ConsumerKey, Releasable> entry) {
-        Releasable consumer = entry.getValue();
-        ResultFactory primaryResult = new ResultFactory(primaryOutput.spec.size, entry.getKey().primary.crop, primaryOutput.usesCameraTransform ? cameraSession : null, entry.getKey().primary.rotation, entry.getKey().primary.mirrored);
-        ResultFactory secondaryResult = new ResultFactory(secondaryOutput.spec.size, entry.getKey().secondary.crop, secondaryOutput.usesCameraTransform ? cameraSession2 : null, entry.getKey().secondary.rotation, entry.getKey().secondary.mirrored);
+    public void linkConsumer(CameraSession cameraSession, CameraSession cameraSession2, SurfaceEdge primaryOutput, SurfaceEdge secondaryOutput, Map.Entry<ConsumerKey, SurfaceEdge> entry) {
+        SurfaceEdge consumer = entry.getValue();
+        ResultFactory primaryResult = new ResultFactory(primaryOutput.streamSpec.size, entry.getKey().primary.crop, primaryOutput.hasCameraTransform ? cameraSession : null, entry.getKey().primary.rotation, entry.getKey().primary.mirrored);
+        ResultFactory secondaryResult = new ResultFactory(secondaryOutput.streamSpec.size, entry.getKey().secondary.crop, secondaryOutput.hasCameraTransform ? cameraSession2 : null, entry.getKey().secondary.rotation, entry.getKey().secondary.mirrored);
         int index = entry.getKey().primary.index;
         consumer.getClass();
         CameraTrace.checkThread();
-        consumer.ensureOpen();
+        consumer.checkNotClosed();
         Preconditions4.checkState("Consumer can only be linked once.", !consumer.consumed);
         consumer.consumed = true;
         CameraRequest request = consumer.request;
 
-        AbstractFutureBase future = FutureChains.transform(request.getFuture(), new SurfaceRequestFunction(consumer, request, index, primaryResult, secondaryResult), DirectExecutors.get());
+        AbstractFutureBase future = Futures.transform(request.getFuture(), new SurfaceRequestFunction(consumer, request, index, primaryResult, secondaryResult), DirectExecutors.get());
 
         ActionRunnable actionRunnable = new ActionRunnable(this, consumer, 27, false);
 

@@ -38,9 +38,9 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallback,
-		vq1,
-		cr1, i01, dk, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
+public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
+		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
+		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
 		io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.functions.BiFunction, MessageSink {
 	public final int kind;
@@ -106,17 +106,17 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 		switch (kind) {
 			case 6: {
 				CustomerWriter writer = (CustomerWriter) target;
-				cp0 source = (cp0) payload;
+				Object source = payload;
 				List list = (List) obj;
-				// An empty list yields ku.a as is, so no write task is built and no timing starts.
-				du result = ku.a;
+				// An empty list yields a completed Completable, so no write task is built and no timing starts.
+				io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.complete();
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Kind 8 writes the whole list in one transaction in run(). startTime is taken
 					// before the write is set up and passed to i00.
 					MultiTask writeTask = new MultiTask(8, writer, list);
-					hu writeAction = new hu(2, writeTask);
-					result = writeAction.a(new i00(writer, source, list, startTime, 0));
+					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
+					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 0));
 				}
 				return result;
 			}
@@ -124,30 +124,30 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 				CustomerOrderUpdater updater = (CustomerOrderUpdater) target;
 				SyncController controller = (SyncController) payload;
 				ArrayList arrayList = (ArrayList) obj;
-				du result = ku.a;
-				// For a non-empty list, hp runs on updater.a, and the kind 12 task attached to it
+				io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.complete();
+				// For a non-empty list, hp runs on updater.serialExecutor, and the kind 12 task attached to it
 				// adds the list size to h in run().
 				if (!arrayList.isEmpty()) {
 					hp updateTask = new hp(2, updater, controller, arrayList);
-					hu updateAction = new hu(2, updateTask);
-					eu scheduled = updateAction.d(updater.a);
+					io.reactivex.rxjava3.core.Completable updateAction = io.reactivex.rxjava3.core.Completable.fromAction(updateTask);
+					io.reactivex.rxjava3.core.Completable scheduled = updateAction.subscribeOn(updater.serialExecutor);
 					MultiTask countTask = new MultiTask(12, updater, arrayList);
-					result = scheduled.a(countTask);
+					result = scheduled.doOnComplete(countTask);
 				}
 				return result;
 			}
 			case 23: {
 				ProductStatementWriter writer = (ProductStatementWriter) target;
-				cp0 source = (cp0) payload;
+				Object source = payload;
 				List list = (List) obj;
-				du result = ku.a;
+				io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.complete();
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Same pattern as kind 6, but kind 26 lands in the default branch of run(),
 					// which writes products; the last i00 argument is 1 here and 0 for customers.
 					MultiTask writeTask = new MultiTask(26, writer, list);
-					hu writeAction = new hu(2, writeTask);
-					result = writeAction.a(new i00(writer, source, list, startTime, 1));
+					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
+					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 1));
 				}
 				return result;
 			}
@@ -155,28 +155,28 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 				ImportTask importTask = (ImportTask) target;
 				ExecutorService executorService = (ExecutorService) payload;
 				SyncController controller = (SyncController) obj;
-				importTask.k = new CustomerImportBuffer(controller.a, (MultiRoleHandler) importTask.g,
-						(PrintSession) importTask.c);
-				importTask.j = controller.i();
-				// Each ImportType with its own handler maps to a ListenerCallback mode; modes 0 to
+				importTask.importData = new CustomerImportBuffer(controller.serverClient, (MultiRoleHandler) importTask.callContext,
+						(ImportLogger) importTask.logger);
+				importTask.importer = controller.newDocumentReader();
+				// Each ImportType with its own handler maps to a TaskLoader mode; modes 0 to
 				// 13 are each used exactly once.
 				HashMap map = new HashMap();
-				map.put(ImportType.PRODUCT_DEFAULTS_PARAMS, new ListenerCallback(importTask, 12));
-				map.put(ImportType.SHOP_INFO_PARAMS, new ListenerCallback(importTask, 3));
-				map.put(ImportType.DOCUMENT_PARAMS, new ListenerCallback(importTask, 4));
-				map.put(ImportType.STORES, new ListenerCallback(importTask, 5));
-				map.put(ImportType.OPERATOR_PROFILES, new ListenerCallback(importTask, 6));
-				map.put(ImportType.OPERATORS, new ListenerCallback(importTask, 7));
-				map.put(ImportType.UNIT_NAMES, new ListenerCallback(importTask, 8));
-				map.put(ImportType.PRODUCT_GROUPS, new ListenerCallback(importTask, 9));
-				map.put(ImportType.BARCODE_FORMATS, new ListenerCallback(importTask, 10));
-				map.put(ImportType.DOC_NUMBER_FORMATS, new ListenerCallback(importTask, 11));
-				map.put(ImportType.VAR_RATES, new ListenerCallback(importTask, 13));
-				map.put(ImportType.COUNTRIES, new ListenerCallback(importTask, 0));
-				map.put(ImportType.LOT_PROFILES, new ListenerCallback(importTask, 1));
-				map.put(ImportType.FRACTIONS_DRS, new ListenerCallback(importTask, 2));
+				map.put(ImportType.PRODUCT_DEFAULTS_PARAMS, new TaskLoader(importTask, 12));
+				map.put(ImportType.SHOP_INFO_PARAMS, new TaskLoader(importTask, 3));
+				map.put(ImportType.DOCUMENT_PARAMS, new TaskLoader(importTask, 4));
+				map.put(ImportType.STORES, new TaskLoader(importTask, 5));
+				map.put(ImportType.OPERATOR_PROFILES, new TaskLoader(importTask, 6));
+				map.put(ImportType.OPERATORS, new TaskLoader(importTask, 7));
+				map.put(ImportType.UNIT_NAMES, new TaskLoader(importTask, 8));
+				map.put(ImportType.PRODUCT_GROUPS, new TaskLoader(importTask, 9));
+				map.put(ImportType.BARCODE_FORMATS, new TaskLoader(importTask, 10));
+				map.put(ImportType.DOC_NUMBER_FORMATS, new TaskLoader(importTask, 11));
+				map.put(ImportType.VAR_RATES, new TaskLoader(importTask, 13));
+				map.put(ImportType.COUNTRIES, new TaskLoader(importTask, 0));
+				map.put(ImportType.LOT_PROFILES, new TaskLoader(importTask, 1));
+				map.put(ImportType.FRACTIONS_DRS, new TaskLoader(importTask, 2));
 				ArrayList steps = new ArrayList();
-				ArrayList types = (ArrayList) importTask.i;
+				ArrayList types = (ArrayList) importTask.types;
 				int size = types.size();
 				// Steps are built in the order of importTask.i, one per entry; an empty list
 				// builds none.
@@ -185,21 +185,21 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 					pz1 step = new pz1(importTask, map, type, controller);
 					steps.add(step);
 				}
-				ko0 stepSource = new ko0(2, steps);
-				du concatenated = stepSource.c(new mx1(8));
+				// The steps run one after another, in list order.
+				io.reactivex.rxjava3.core.Completable concatenated = io.reactivex.rxjava3.core.Completable.concat(steps);
 				// Import steps are scheduled on the executor passed as payload, while the
 				// finishing task runs on importTask.e.
-				fj0 importScheduler = new fj0(executorService);
-				eu importChain = concatenated.d(importScheduler);
-				xr1 finishTask = new xr1(9, importTask);
-				du finishAction = new hu(4, finishTask);
-				ExecutorService finishExecutor = (ExecutorService) importTask.e;
-				fj0 finishScheduler = new fj0(finishExecutor);
-				eu finishChain = finishAction.d(finishScheduler);
+				io.reactivex.rxjava3.core.Scheduler importScheduler = io.reactivex.rxjava3.schedulers.Schedulers.from(executorService);
+				io.reactivex.rxjava3.core.Completable importChain = concatenated.subscribeOn(importScheduler);
+				UiTaskRunnable2 finishTask = new UiTaskRunnable2(9, importTask);
+				io.reactivex.rxjava3.core.Completable finishAction = io.reactivex.rxjava3.core.Completable.fromRunnable(finishTask);
+				ExecutorService finishExecutor = (ExecutorService) importTask.cleanupExecutor;
+				io.reactivex.rxjava3.core.Scheduler finishScheduler = io.reactivex.rxjava3.schedulers.Schedulers.from(finishExecutor);
+				io.reactivex.rxjava3.core.Completable finishChain = finishAction.subscribeOn(finishScheduler);
 				bu1 completion = new bu1(9, importTask);
 				// completion is attached to the pair of chains, not to either chain alone.
-				eu combined = new eu(0, importChain, finishChain);
-				return combined.a(completion);
+				io.reactivex.rxjava3.core.Completable combined = importChain.andThen(finishChain);
+				return combined.doOnComplete(completion);
 			}
 		}
 	}
@@ -409,10 +409,10 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 				return dialog;
 			}
 			case 1: {
-				n3 owner = (n3) target;
+				ItemDialogCallback owner = (ItemDialogCallback) target;
 				DocumentContext documentContext = (DocumentContext) payload;
 				RefHolder entry = (RefHolder) obj;
-				DocumentItemHandler handler = (DocumentItemHandler) owner.T;
+				DocumentItemHandler handler = owner.activity;
 				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, handler.documentType,
 						false, handler.mode == 3, true, ((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 2);
 				DialogBinder.bind(dialog, entry);
@@ -425,7 +425,7 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 				DocumentType documentType = fragment.docType;
 				// When R is set, the first flag becomes false and the second true. The fourth flag
 				// is false here, unlike in the other kinds.
-				boolean readOnly = fragment.R;
+				boolean readOnly = fragment.runAsComplement;
 				BaseDocumentItemDialog dialog = DocumentUtils.createItemEditDialog(documentContext, documentType, !readOnly, readOnly, false,
 						((TAppInvent) InventApp.app).canEditProductLocation(), entry.profile, 3);
 				DialogBinder.bind(dialog, entry);
@@ -587,7 +587,7 @@ public final class MultiTask implements k40, mb, qh, wt0, ox, u1, ez0, TaskCallb
 	}
 
 	@Override
-	public Object v(ck completer) {
+	public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
 		CameraManager manager = (CameraManager) target;
 		mo config = (mo) payload;
 		// manager.a is held while the chain is built and its listener registered. The outcome

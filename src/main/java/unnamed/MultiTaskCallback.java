@@ -12,7 +12,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
  * kind selects which callback is live and what target must be: 0 a DocumentType, 3 an
  * ExecutorService. onResult and accept2 expect their own target types.
  */
-public final class MultiTaskCallback implements TaskCallback, ValueCallback, ResultListener {
+public final class MultiTaskCallback implements TaskCallback, ValueCallback, ResultListener, io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final Object target;
     public final boolean flag;
@@ -27,7 +27,7 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
     }
 
     @Override
-    public void run() throws ActionException {
+    public void run() {
         String documentTypeName;
         switch (this.kind) {
             case 0:
@@ -46,8 +46,13 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
     }
 
     @Override
+    public void onComplete() {
+        run();
+    }
+
+    @Override
     public void onResult(Object result) {
-        PCMarketSyncPreferenceFragment.onConnectionTestResult((PCMarketSyncPreferenceFragment) this.target, this.flag, (StoreInfo) result);
+        PCMarketSyncPreferenceFragment.onStoreChosen((PCMarketSyncPreferenceFragment) this.target, this.flag, (StoreInfo) result);
     }
 
     @Override
@@ -63,7 +68,7 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
         // document is a receipt.
         if (discountEntering) {
             ErrorWindowHelper preferences = TAppInvent.notifier;
-            boolean receipt = ((TAppInvent) InventApp.app).documentState.receipt;
+            boolean receipt = DocumentUtils.isReceipt(((TAppInvent) InventApp.app).documentState.document.documentType);
             TextView totalLabel = fragment.totalLabel;
 
             if (receipt) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import android.content.Intent;
@@ -71,40 +74,15 @@ public final class MultiTaskRunnable implements Runnable {
                 ((TextView) payload).setTypeface((Typeface) holder, argument);
                 return;
             case 2:
-                ((BottomSheetBehavior) holder).M((View) payload, argument, false);
+                ((BottomSheetBehavior) holder).setState(argument);
                 return;
             case 3:
-                ResultRegistry resultRegistry = (ComponentResultRegistry) holder;
-                Object result = ((ResultHolder) payload).value;
-                // Here argument is a request code. A code with no key means the result is dropped.
-                String key = (String) resultRegistry.requestCodeToKey.get(argument);
-                if (key != null) {
-                    RegisteredCallback registeredCallback = (RegisteredCallback) resultRegistry.keyToCallback.get(key);
-                    if (registeredCallback != null) {
-                        ResultCallback resultCallback = registeredCallback.callback;
-                        // A key that is registered but has no callback keeps the result in
-                        // parsedPendingResults for later delivery.
-                        if (resultCallback == null) {
-                            resultRegistry.pendingResults.remove(key);
-                            resultRegistry.parsedPendingResults.put(key, result);
-                            return;
-                        }
-                        // The result is delivered only if the key was in launchedKeys. Removing it
-                        // first means a launch gets at most one result.
-                        if (resultRegistry.launchedKeys.remove(key)) {
-                            resultCallback.onResult(result);
-                            return;
-                        }
-                        return;
-                    }
-                    // A key with no registration at all also has its result kept for later.
-                    resultRegistry.pendingResults.remove(key);
-                    resultRegistry.parsedPendingResults.put(key, result);
-                    return;
-                }
+                // Here argument is a request code; the registry delivers the synchronous result to
+                // the launch registered under it, or keeps it for later delivery.
+                ((ActivityResultRegistry) holder).dispatchResult(argument, ((ActivityResultContract.SynchronousResult) payload).getValue());
                 return;
             case 4:
-                ((ComponentResultRegistry) holder).dispatchResult(argument, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payload));
+                ((ActivityResultRegistry) holder).dispatchResult(argument, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payload));
                 return;
             default:
                 CombinedListFuture combinedListFuture = (CombinedListFuture) holder;

@@ -112,10 +112,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 return;
             case 1:
                 InvoiceRowHolder invoiceHolder = (InvoiceRowHolder) viewHolder;
-                InvoiceDocument invoiceDocument = (InvoiceDocument) ((List) data).get(i);
+                InvoiceDocument2 invoiceDocument = (InvoiceDocument2) ((List) data).get(i);
                 String str = invoiceDocument.number;
                 invoiceHolder.numberView.setText(str);
-                invoiceHolder.amountView.setText(invoiceDocument.amountDue.formatPattern("0.00"));
+                invoiceHolder.amountView.setText(invoiceDocument.amountDue.format("0.00"));
                 invoiceHolder.dateView.setText(invoiceDocument.data.format("yyyy.MM.dd"));
                 invoiceHolder.paymentDateView.setText(invoiceDocument.paymentPlan.format("yyyy.MM.dd"));
                 return;
@@ -143,8 +143,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             default:
                 BarcodeFormatHolder formatHolder = (BarcodeFormatHolder) viewHolder;
                 BarcodeFormat barcodeFormat = (BarcodeFormat) ((ArrayList) ((BarcodeFormatList) data).formats).get(i);
-                String str2 = new String(barcodeFormat.symbols);
-                String mask = barcodeFormat.getMask();
+                String str2 = new String(barcodeFormat.name);
+                String mask = barcodeFormat.buildMask();
                 formatHolder.nameView.setText(str2);
                 formatHolder.maskView.setText(mask);
                 return;

@@ -315,7 +315,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                 // fails instead of returning empty bytes.
                 val encoder: ObjectEncoder? = objectEncoders[SessionPayload::class.java] as TypedObjectEncoder?
                 if (encoder == null) {
-                    throw EncoderMissingException("No encoder for " + SessionPayload::class.java)
+                    throw EncodingException("No encoder for " + SessionPayload::class.java)
                 }
                 encoder.encode(payload, writer)
             } catch (ioe: IOException) {
@@ -331,7 +331,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
      */
     override fun provideValue(): Any? {
         val annotation = first as ClientSettings
-        val key = second as BackendInfo
+        val key = second as TransportContext
         val value = count + 1
         (annotation.cache as CacheManager).scheduleJob(key, value, false)
         return null

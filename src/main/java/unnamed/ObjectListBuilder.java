@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.util.Arrays;
@@ -28,7 +30,7 @@ public final class ObjectListBuilder implements StateCallbacks, EventListener2 {
 
   @Override
    public void reset() {
-      ActionBarContextView.a((ActionBarContextView)this.elements);
+      ((ActionBarContextView)this.elements).setVisibility(View.VISIBLE);
       this.shared = false;
    }
 
@@ -36,8 +38,8 @@ public final class ObjectListBuilder implements StateCallbacks, EventListener2 {
    public void commit() {
       // Skipped while markShared is in effect; reset clears it.
       if (!this.shared) {
-         ((ActionBarContextView)this.elements).T = null;
-         ActionBarContextView.b((ActionBarContextView)this.elements, this.size);
+         // setVisibility of the bar drops the finished animation and applies the final visibility.
+         ((ActionBarContextView)this.elements).setVisibility(this.size);
       }
    }
 
@@ -86,7 +88,7 @@ public final class ObjectListBuilder implements StateCallbacks, EventListener2 {
       this.shared = true;
            Object[] contents = (Object[])this.elements;
            int size = this.size;
-           IndexedListIterator iterator = AbstractImmutableList.EMPTY;
+           IndexedListIterator iterator = AbstractImmutableList.EMPTY_ITERATOR;
            return (ImmutableObjectList)(size == 0 ? ImmutableObjectList.empty : new ImmutableObjectList(contents, size));
    }
 

@@ -56,6 +56,15 @@ public final class OptionMap extends ImmutableMap {
 		}
 	}
 
+	/** A value without a stated policy is optional. */
+	public final void put(final OptionKey k, final Object v) {
+		put(k, OptionPolicy.OPTIONAL, v);
+	}
+
+	public final void putWithPriority(final OptionKey k, final OptionPolicy p, final Object v) {
+		put(k, p, v);
+	}
+
 	public final void putOptional(final OptionKey k, final Object v) {
 		put(k, OptionPolicy.OPTIONAL, v);
 	}

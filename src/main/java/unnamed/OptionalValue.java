@@ -8,6 +8,8 @@ public class OptionalValue {
     public boolean completed;
     public Object result;
     public Exception exception;
+    /** Set when the task was cancelled instead of completing. */
+    public volatile boolean canceled;
 
     public boolean isEmpty() {
         synchronized (lock) {

@@ -232,6 +232,22 @@ public final class OrderList extends ServiceWrapper {
         return record;
     }
 
+    /** Records with a null name are skipped, so a null argument never matches. */
+    public FractionRecord findByName(String name) {
+        for (Object entry : (ArrayList) this.delegate) {
+            FractionRecord record = (FractionRecord) entry;
+            if (record.name != null && record.name.equals(name)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** A recipe set (isReceptura): its components stay linked to the set line. */
+    public boolean isLinked() {
+        return this.isReceptura;
+    }
+
     public boolean isFromReader() {
         return this.fromReader;
     }

@@ -26,7 +26,7 @@ public class OutputConfigurationWrapper extends SurfaceOutputConfig {
 
 	@Override
 	public String getPhysicalCameraId() {
-		return ((OutputConfigKey) this.wrapped).physicalCameraId;
+		return ((OutputConfigKey) this.impl).physicalCameraId;
 	}
 
 	/**
@@ -40,17 +40,17 @@ public class OutputConfigurationWrapper extends SurfaceOutputConfig {
 
 	@Override
 	public void setTimestampBase(long useCase) {
-		((OutputConfigKey) this.wrapped).streamUseCaseId = useCase;
+		((OutputConfigKey) this.impl).streamUseCaseId = useCase;
 	}
 
 	@Override
 	public void setPhysicalCameraId2(String physicalCameraId) {
-		((OutputConfigKey) this.wrapped).physicalCameraId = physicalCameraId;
+		((OutputConfigKey) this.impl).physicalCameraId = physicalCameraId;
 	}
 
 	@Override
 	public Object getConfigHandle() {
-		Object obj = this.wrapped;
+		Object obj = this.impl;
 		Preconditions4.checkArgument(obj instanceof OutputConfigKey);
 		return ((OutputConfigKey) obj).configuration;
 	}

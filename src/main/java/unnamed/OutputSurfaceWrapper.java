@@ -8,11 +8,11 @@ public final class OutputSurfaceWrapper {
 
     public OutputSurfaceWrapper(int i, Surface surface) {
         if (Build.VERSION.SDK_INT >= 33) {
-            this.impl = new SurfaceOutputConfigApi33(i, surface);
+            this.impl = new SurfaceOutputConfig2(i, surface);
         } else if (Build.VERSION.SDK_INT >= 28) {
-            this.impl = new SurfaceOutputConfigApi28(i, surface);
+            this.impl = new SurfaceOutputConfig2(i, surface);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            this.impl = new SurfaceOutputConfigApi26(i, surface);
+            this.impl = new OutputConfigurationWrapper(i, surface);
         } else if (Build.VERSION.SDK_INT >= 24) {
             this.impl = new SurfaceOutputConfig(i, surface);
         } else {

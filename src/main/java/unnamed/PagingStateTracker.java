@@ -9,11 +9,11 @@ public final class PagingStateTracker {
 
     public int pageOffset;
 
-    public final CacheManager dataEvents = new CacheManager(19);
+    public final LoadStateCollection dataEvents = new LoadStateCollection();
 
     public LoadStates loadState;
 
-    public final ItemDeque items = new ItemDeque();
+    public final java.util.ArrayDeque items = new java.util.ArrayDeque();
 
     public boolean dirty;
 
@@ -21,7 +21,7 @@ public final class PagingStateTracker {
         this.dirty = true;
         boolean z = event instanceof PageInsertEvent;
 
-        CacheManager cacheTracker = this.dataEvents;
+        LoadStateCollection cacheTracker = this.dataEvents;
 
         if (z) {
             PageInsertEvent pageEvent = (PageInsertEvent) event;
@@ -61,8 +61,21 @@ public final class PagingStateTracker {
             }
         } else {
             if (event instanceof PageDropEvent) {
-                cacheTracker.update(null, LoadStateNotLoading.DEFAULT);
-                throw null;
+                PageDropEvent dropEvent = (PageDropEvent) event;
+                cacheTracker.update(dropEvent.type, LoadStateNotLoading.DEFAULT);
+                // The dropped pages leave placeholders at their end of the list.
+                int pageCount = dropEvent.maxPageOffset - dropEvent.minPageOffset + 1;
+                if (dropEvent.type == LoadType.PREPEND) {
+                    this.firstIndex = dropEvent.placeholdersRemaining;
+                    for (int i = 0; i < pageCount; i++) {
+                        this.items.removeFirst();
+                    }
+                } else {
+                    this.pageOffset = dropEvent.placeholdersRemaining;
+                    for (int i = 0; i < pageCount; i++) {
+                        this.items.removeLast();
+                    }
+                }
             } else {
                 if (event instanceof LoadStateUpdateEvent) {
                     LoadStateUpdateEvent loadStateEvent = (LoadStateUpdateEvent) event;
@@ -79,7 +92,7 @@ public final class PagingStateTracker {
         }
         List update = new ArrayList<>();
         LoadStates activeLoadStates = this.dataEvents.snapshot();
-        ItemDeque updatedItems = this.items;
+        java.util.ArrayDeque updatedItems = this.items;
         if (!updatedItems.isEmpty()) {
             update.add(new PageInsertEvent(LoadType.REFRESH, ListConversions.toList(updatedItems), this.firstIndex, this.pageOffset, activeLoadStates, this.loadState));
         } else {

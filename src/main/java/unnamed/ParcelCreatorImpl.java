@@ -30,17 +30,13 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
     public Object createFromParcel(Parcel parcel) {
         switch (kind) {
             case 0: {
-                ParcelableVolumeInfo obj = new ParcelableVolumeInfo();
-                obj.volumeType = parcel.readInt();
-                obj.controlType = parcel.readInt();
-                obj.maxVolume = parcel.readInt();
-                obj.currentVolume = parcel.readInt();
-                obj.audioStream = parcel.readInt();
-                return obj;
+                // The library's parcel constructor reads the five ints in this order: volume
+                // type, control type, max volume, current volume, audio stream.
+                return new ParcelableVolumeInfo(parcel);
             }
 
             case 1: {
-                return new PlaybackStateCompat(parcel);
+                return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
             }
 
             case 2: {
@@ -52,7 +48,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
             }
 
             case 4: {
-                return new RatingCompat(parcel.readInt(), parcel.readFloat());
+                return RatingCompat.CREATOR.createFromParcel(parcel);
             }
 
             // binder-backed holder: reuses a local interface, otherwise wraps the binder in a proxy

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 // Parcelable operation request wrapper
-public final class ParcelableRequest extends AbstractSafeParcelable {
+public final class ParcelableRequest extends AbstractParcelable {
     public static final Parcelable.Creator<ParcelableRequest> CREATOR = new ParcelCreator(13);
     public final FloatArrayParcel source;
     public final RequestTarget target;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public abstract class PathSupport {
     public static final ByteString BACKSLASH = DataBytesFactory.fromString("\\");
     public static final ByteString DOT = DataBytesFactory.fromString(".");
@@ -194,7 +196,7 @@ public abstract class PathSupport {
             if (b == 92) {
                 return BACKSLASH;
             }
-            Checks.failArgument(NumberText.prefixed(b, "not a directory separator: "));
+            Checks.failArgument("not a directory separator: " + b);
             return null;
         }
         return SLASH;
@@ -207,7 +209,7 @@ public abstract class PathSupport {
         if (NullCheckSupport.equal(separator, "\\")) {
             return BACKSLASH;
         }
-        Checks.failArgument(TextJoin.concat("not a directory separator: ", separator));
+        Checks.failArgument("not a directory separator: " + separator);
         return null;
     }
 }

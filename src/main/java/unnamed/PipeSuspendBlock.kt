@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class serves two blocks picked by caseIndex: 0 runs the pipe's transform on the stored
@@ -22,7 +23,7 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
     @JvmField
     var value: Any? = null
 
-    constructor(pipe: FlowPipe, scope: Coroutine, value: Any?, completion: ContinuationHandle) : super(2, completion) {
+    constructor(pipe: FlowPipe, scope: Coroutine, value: Any?, completion: ContinuationHandle?) : super(2, completion) {
         caseIndex = 0
         this.pipe = pipe
         this.scope = scope
@@ -38,12 +39,12 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val index = caseIndex
         val unit = Unit
-        val scopeValue = p1 as ScopeHandle
+        val scopeValue = p1 as CoroutineScope
         val completion = p2 as ContinuationHandle
         when (index) {
             // Each call runs a fresh copy made by create with label 0, never this instance.
-            0 -> return (create(completion, scopeValue) as PipeSuspendBlock).invokeSuspend(unit)
-            else -> return (create(completion, scopeValue) as PipeSuspendBlock).invokeSuspend(unit)
+            0 -> return (create(completion, scopeValue) as PipeSuspendBlock).invokeSuspend(Result.success(unit))
+            else -> return (create(completion, scopeValue) as PipeSuspendBlock).invokeSuspend(Result.success(unit))
         }
     }
 
@@ -53,7 +54,7 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
         val currentPipe = pipe
         when (index) {
             // Case 0 copies the stored value; case 1 stores the create argument instead, which is
-            // read back as the ScopeHandle.
+            // read back as the CoroutineScope.
             0 -> return PipeSuspendBlock(currentPipe, currentScope, this.value, completion)
             else -> {
                 val block = PipeSuspendBlock(currentPipe, currentScope, completion)
@@ -63,7 +64,7 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val index = caseIndex
         var outcome: Any? = Unit
         val currentScope = scope
@@ -74,13 +75,13 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        Results.throwOnFailure(result)
+                        result.getOrThrow()
                     } else {
                         CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    Results.throwOnFailure(result)
+                    result.getOrThrow()
                     val transform = currentPipe.transform
                     val current = value
                     // Label is set before the call so a resumed frame only checks for failure and
@@ -97,15 +98,15 @@ class PipeSuspendBlock : SuspendLambdaBase, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        Results.throwOnFailure(result)
+                        result.getOrThrow()
                     } else {
                         CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    Results.throwOnFailure(result)
-                    val scopeValue = value as ScopeHandle
-                    val bindings = Bindings()
+                    result.getOrThrow()
+                    val scopeValue = value as CoroutineScope
+                    val bindings = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                     val upstream: FlowSource = currentPipe.upstream
                     val bridge = CollectorBridge(bindings, scopeValue, currentPipe, currentScope)
                     // Same as case 0: after a resume from collect, state 1 only checks the result

@@ -26,7 +26,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Reads point-of-sale reference data from one writable SQLite database and keeps the results of
  * the unit-name and VAT-rate lookups for reuse. Lookup failures are rethrown as DataException2.
  */
-public final class PosRepository {
+public final class PosRepository implements OperatorRepository {
     public final SQLiteDatabase database;
     public final Logger2 settings;
     public CustomerTracker unitNameCache;
@@ -2158,6 +2158,11 @@ public final class PosRepository {
         if (!this.database.isOpen() || this.database.isReadOnly()) {
             throw new DataException(InventApp.app.getApplicationContext().getString(R.string.db_ex_custom));
         }
+    }
+
+    /** Products with a barcode matching the SQL LIKE pattern (e.g. "2901234%"), as in the product list. */
+    public final CustomerList findProductsByPattern(String pattern) throws DataException2 {
+        return queryProductList(ProductListViewModel.FIELDS, new SqlFilter(9, pattern, 2));
     }
 
     public final CustomerList queryProductList(ProductField[] fields, SqlFilter... filters) {
@@ -5181,6 +5186,12 @@ public final class PosRepository {
         return getConfigValue(group, name);
     }
 
+    /** A whole-number parameter of the Config table (no group, by name); -1 when it is not set. */
+    public final Integer readInteger(String name) throws DataException2 {
+        String value = getConfigValue("", name);
+        return value != null ? Integer.valueOf(value.trim()) : Integer.valueOf(-1);
+    }
+
     public final void setParameter(String group, String name, String value) throws DataException2 {
         saveConfigParam(group, name, value);
     }
@@ -5403,5 +5414,83 @@ public final class PosRepository {
     }
     public final RecordList queryItems(boolean isExported, int pageNumber, int pageSize, TypedValue2... filters) throws DataException2 {
         return queryReceipts(isExported, pageNumber, pageSize, filters);
+    }
+
+    @Override
+    public final Operator findOperatorByExternalId(String externalId) throws DataException {
+        return getOperatorByExternalId(Integer.parseInt(externalId.trim()));
+    }
+
+    /** Stores the document with its status as it now stands (saveReceipt). */
+    public final void updateExecutorStatus(Document document, boolean isReturn, boolean isPost) {
+        saveReceipt(document, isReturn, isPost);
+    }
+
+    /** The server ids of the documents linked to the stored document (getLinkedExternalIds). */
+    public final ArrayList findLineIds(int receiptId, DocumentType type) throws DataException {
+        return getLinkedExternalIds(receiptId, 1);
+    }
+
+    /** Marks the product as changed (LastUpdate now), so it goes out with the next export. */
+    public final void updateProduct(Integer productId) throws DataException2 {
+        try {
+            QueryRunner.execute(this.database, "UPDATE Product SET LastUpdate = GETDATE() WHERE ProductId = :ProductId", ColumnValueFactory.createIntegerList(productId, "ProductId"), null);
+        } catch (Exception e) {
+            throw new DataException(e.getMessage(), e);
+        }
+    }
+
+    /** Replaces the product's description of this type by text ("" removes it). */
+    public final void setProductAttribute(Integer productId, int descType, String text) throws DataException2 {
+        try {
+            ArrayList params = new ArrayList();
+            params.add(ColumnValueFactory.createIntegerValue(productId, "ProductId"));
+            params.add(ColumnValueFactory.createIntegerValue(descType, "DescType"));
+            QueryRunner.execute(this.database, "DELETE FROM ProductDescription WHERE ProductId = :ProductId AND DescType = :DescType", params, null);
+        } catch (Exception e) {
+            throw new DataException(e.getMessage(), e);
+        }
+        insertProductDescription(productId, descType, text);
+    }
+
+    /** When the stored document last changed ("yyyy-MM-dd HH:mm:ss.SSS"), null when unknown. */
+    public final String getChangeDate(int receiptId) {
+        QueryResult result = null;
+        try {
+            HashMap types = new HashMap();
+            types.put("LastUpdate", FieldType.DATE);
+            result = QueryRunner.query(this.database, "SELECT LastUpdate FROM Receipt WHERE ReceiptId = :ReceiptId", ColumnValueFactory.createIntegerList(receiptId, "ReceiptId"), types);
+            if (result.next()) {
+                java.util.Date date = result.readRow().getDate("LastUpdate");
+                return date == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(date);
+            }
+            return null;
+        } catch (Exception e) {
+            InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
+            return null;
+        } finally {
+            if (result != null) {
+                result.close();
+            }
+        }
+    }
+
+    /** The documents linked to the stored document (ReceiptToReceipt), read with their lines. */
+    public final java.util.List<Document> findAssociatedCompletedDocument(int receiptId, int posId) throws DataException {
+        ArrayList<Document> documents = new ArrayList<>();
+        for (Object id : getLinkedReceiptIds(receiptId, posId)) {
+            Document document = loadReceipt2(((Number) id).intValue());
+            if (document != null) {
+                document.items.clear();
+                document.items.addAll(loadReceiptItems(document));
+                documents.add(document);
+            }
+        }
+        return documents;
+    }
+
+    /** A reader of products by code (null when a code is not found). */
+    public final ProductReader openReader(boolean kindFlag) {
+        return new ProductReader(this, kindFlag);
     }
 }

@@ -177,7 +177,7 @@ public final class PostRunnable implements Runnable {
                 Looper.prepare();
                 try {
                     String title = activity.getString(2131954248);
-                    String message = activity.getString(R.string.question_open_associated_doc, doc.linkedName);
+                    String message = activity.getString(R.string.question_open_associated_doc, doc.relatedDocument);
 
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(activity, title, message, false);
                     if ((result == DialogResult2.YES)) {
@@ -242,7 +242,7 @@ public final class PostRunnable implements Runnable {
                 if (TAppInvent.notifier.showQuestionText(dialog.requireActivity(), title, message, false) == DialogResult2.YES) {
                     DocumentContext documentContext = dialog.documentItem;
                     documentContext.quantity = new Decimal(newQnt);
-                    dialog.requireActivity().runOnUiThread(new DialogTaskRunnable(dialog, 6));
+                    dialog.requireActivity().runOnUiThread(new DialogActionRunnable(dialog, 6));
                 }
                 return;
             }
@@ -500,9 +500,9 @@ public final class PostRunnable implements Runnable {
                     }
                 } else {
                     try {
-                        if (DocumentViewDialog.confirmCompletion(dialog)) {
+                        if (DocumentViewDialog.isCurrentInventory(dialog)) {
                             ((TAppInvent) InventApp.app).setCurrentDocument(dialog.document, 3);
-                            EditorLauncher.launch(dialog.requireActivity());
+                            DocumentEditorLauncher.start(dialog.requireActivity());
                         }
                     } catch (Exception e) {
                         InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
@@ -528,7 +528,7 @@ public final class PostRunnable implements Runnable {
                     // associated document. A null or empty result keeps the one set above.
                     if (DocumentUtils.isWarehouseTransfer(dialog.document.documentType)) {
                         Document doc = dialog.document;
-                        BaseRecordList list = ((TAppInvent) InventApp.app).loadDocumentType(doc.receiptId, doc.sourceId, 22);
+                        DocumentCache list = ((TAppInvent) InventApp.app).loadDocumentType(doc.receiptId, doc.sourceId, 22);
                         if (list != null && (((ArrayList) list.items).size() > 0)) {
                             TAppInvent invent = (TAppInvent) InventApp.app;
                             invent.documentState.associatedDocument = (Document) ((ArrayList) list.items).get(0);
@@ -559,7 +559,7 @@ public final class PostRunnable implements Runnable {
                 try {
 
                     String title = fragment.getString(2131954248);
-                    String message = fragment.getString(R.string.question_open_associated_doc, doc.linkedName);
+                    String message = fragment.getString(R.string.question_open_associated_doc, doc.relatedDocument);
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(fragment.requireActivity(), title, message, false);
                     if ((result == DialogResult2.YES)) {
                         documentHandle.setMessage(fragment.getString(R.string.wait));
@@ -588,7 +588,7 @@ public final class PostRunnable implements Runnable {
                 Document existingDoc = (Document) payload;
 
                 ArrayList<Integer> list3 = new ArrayList<>(Collections.singletonList(existingDoc.receiptId));
-                DocumentViewDialog.openDocuments(listener1.dialog, list3, 2131954248, true, listener1.receipt);
+                DocumentViewDialog.startDocumentLoad(listener1.dialog, list3, 2131954248, true, listener1.receipt);
                 return;
             }
             // Every kind not listed above, including 29 and higher, ends here.

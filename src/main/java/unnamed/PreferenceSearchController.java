@@ -41,6 +41,8 @@ public final class PreferenceSearchController {
     public SearchView searchView;
     public MenuItem searchMenuItem;
     public UiTaskRunnable searchRunnable;
+    /** Set to run the next search at once instead of after the typing pause (one-shot). */
+    public boolean runImmediately;
     public String query = "";
     public boolean wasSearchOpened = false;
     public BackPressCallback backCallback = null;

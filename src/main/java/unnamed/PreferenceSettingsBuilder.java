@@ -178,7 +178,7 @@ public final class PreferenceSettingsBuilder {
         this.preferences.indexPreference("KKServer/Host1", hostLabel, -1, ResourceIdResolver.getPrinterLabelRes(1), R.string.printers_Desc_label, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         // The description depends on whether the local buffer is currently enabled
         this.addPreference("KKServer/LocalBuffer", R.string.settings_FiscalPrinter_LocalBuffer_Title,
-                PreferenceReader.getBoolean((TAppInvent) InventApp.app, "KKServer/LocalBuffer", true) ? 2131954032 : 2131954031,
+                EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "KKServer/LocalBuffer", true) ? 2131954032 : 2131954031,
                 R.string.settings_FiscalPrinter_LocalBuffer_Help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("AutomaticallyPrintAddedItem", R.string.printing_auto_title, R.string.printing_auto_summary, R.string.printing_auto_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("SingleLabelPrinting", R.string.printing_separate_documents_title, R.string.printing_separate_documents_summary, R.string.printing_separate_documents_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);

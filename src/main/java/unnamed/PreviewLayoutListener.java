@@ -39,11 +39,11 @@ public final class PreviewLayoutListener implements View.OnLayoutChangeListener 
         // Zero size means not laid out yet. The frame also waits until window insets are
         // available.
         if (width != 0 && height != 0) {
-            Insets3 insets = ViewTags.getWindowInsets(anchor);
+            androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(anchor);
             if (insets != null) {
                 // the frame starts below the top inset: 75% of the width, centred,
                 // and 90% of the remaining height after a 5% margin
-                int insetTop = insets.compat.getInsets(1).top;
+                int insetTop = insets.getInsets(1).top;
                 // For example, width 1000, height 2000 and inset 100 give available 1900 and a
                 // panel 750 wide. The frame is then (125, 195) to (875, 1905).
                 float available = height - insetTop;

@@ -18,10 +18,10 @@ import java.util.concurrent.Executor;
  * A preview use case that owns a pending closeable, a deferrable surface and a SurfaceEdge.
  * releaseResources drops all three.
  */
-public final class PreviewUseCase extends UseCase {
+public final class PreviewUseCase extends CameraUseCase {
     public Camera2ConfigBuilder currentRequest;
     public static final PreviewDefaults DEFAULT_CONFIG = new PreviewDefaults();
-    public static final HandlerWrapper DEFAULT_EXECUTOR = Executors2.handlerExecutor();
+    public static final HandlerWrapper DEFAULT_EXECUTOR = new HandlerWrapper(new android.os.Handler(android.os.Looper.getMainLooper()));
     public SurfaceOrBufferFrame deferrableSurface;
     public PendingClose pendingCloseable;
     public SurfaceEdge processingPipeline;
@@ -31,17 +31,17 @@ public final class PreviewUseCase extends UseCase {
 
     @Override
     public final DataReader createCameraConfig(boolean withDefaults, CameraFactory factory) {
-        PreviewSurface defaultConfig = PreviewDefaults.CONFIG;
+        PreviewSettings defaultConfig = PreviewDefaults.CONFIG;
         OptionSource captureFromTemplate = factory.get(ProtoHelpers.getEnumField(defaultConfig), 1);
         // Defaults are merged only when asked for. A null result from the factory yields a null
         // config.
         if (withDefaults) {
-            captureFromTemplate = StringUtil.applyOptions(captureFromTemplate, defaultConfig);
+            captureFromTemplate = CameraUseCase.mergeConfigs(captureFromTemplate, defaultConfig);
         }
         if (captureFromTemplate == null) {
             return null;
         }
-        return new PreviewSurface(OptionBundle.from(newBuilder(captureFromTemplate).config));
+        return new PreviewSettings(ImmutableMap.from(newBuilder(captureFromTemplate).config));
     }
 
     public PreviewUseCase(DataReader resultOptionMap) {
@@ -61,7 +61,7 @@ public final class PreviewUseCase extends UseCase {
     }
 
     @Override
-    public final DataReader applyDefaults(ConfigHolder targetRotationHolder, UseCaseBuilder builder) {
+    public final DataReader applyDefaults(SessionInfo targetRotationHolder, UseCaseBuilder builder) {
         // 34 matches the format passed to the SurfaceEdge in sendSurfaceRequest.
         builder.getMutableConfig().putOptional(ImageFormatKeys.FORMAT, Integer.valueOf(34));
         return builder.createUseCase();
@@ -77,11 +77,11 @@ public final class PreviewUseCase extends UseCase {
         // The rect is always stored. The rotation update is posted only when a camera and pipeline
         // exist. Otherwise the rect takes effect on the next sendSurfaceRequest.
         this.cropRect = rect;
-        CameraHandle camera = getCamera();
+        CameraSession camera = getCamera();
         SurfaceEdge edge = this.processingPipeline;
         if (camera != null && edge != null) {
             int rotation = calculateRotation(camera, isFrontCamera(camera));
-            int sensorRotation = ((ScreenConfig) this.attachedConfig).getSensorRotation();
+            int sensorRotation = ((ScreenConfig) this.currentConfig).getSensorRotation();
             ThreadUtil.postOnMainThread(new SurfaceUpdateTask(edge, rotation, sensorRotation, 1));
         }
     }
@@ -108,10 +108,10 @@ public final class PreviewUseCase extends UseCase {
         this.pipelineOutput = null;
     }
 
-    public final void sendSurfaceRequest(PreviewSurface previewSurface, UseCaseOptions useCaseOptions) {
+    public final void sendSurfaceRequest(PreviewSettings previewSurface, UseCaseOptions useCaseOptions) {
         // Must run on the main thread with a camera attached, or requireNonNull throws.
         ThreadUtil.checkMainThread();
-        CameraHandle mCamera = getCamera();
+        CameraSession mCamera = getCamera();
         Objects.requireNonNull(mCamera);
         // Releasing first guarantees the no-pipeline check below passes.
         releaseResources();
@@ -132,7 +132,7 @@ public final class PreviewUseCase extends UseCase {
         }
         Objects.requireNonNull(rect2);
         int rotation = calculateRotation(mCamera, isFrontCamera(mCamera));
-        int sensorRotation = ((ScreenConfig) this.attachedConfig).getSensorRotation();
+        int sensorRotation = ((ScreenConfig) this.currentConfig).getSensorRotation();
         boolean frontMirrored = mCamera.isReady() && isFrontCamera(mCamera);
         SurfaceEdge edge = new SurfaceEdge(1, 34, useCaseOptions, matrix, mirroringRequired, rect2, rotation, sensorRotation, frontMirrored);
         this.processingPipeline = edge;
@@ -147,31 +147,31 @@ public final class PreviewUseCase extends UseCase {
         // The provider gets the output only when one is set. Without a provider, the surface is
         // also left out of the request below.
         if (this.surfaceProvider != null) {
-            CameraHandle camera = getCamera();
+            CameraSession camera = getCamera();
             SurfaceEdge edge2 = this.processingPipeline;
             if (camera != null && edge2 != null) {
-                ThreadUtil.postOnMainThread(new SurfaceUpdateTask(edge2, calculateRotation(camera, isFrontCamera(camera)), ((ScreenConfig) this.attachedConfig).getSensorRotation(), 1));
+                ThreadUtil.postOnMainThread(new SurfaceUpdateTask(edge2, calculateRotation(camera, isFrontCamera(camera)), ((ScreenConfig) this.currentConfig).getSensorRotation(), 1));
             }
             ResultCallback5 provider = this.surfaceProvider;
             PipelineOutput currentOutput = this.pipelineOutput;
             Objects.requireNonNull(currentOutput);
-            this.surfaceProviderExecutor.execute(new UiTaskRunnable(29, provider, currentOutput));
+            this.surfaceProviderExecutor.execute(() -> provider.onResult(currentOutput));
         }
         Camera2ConfigBuilder fromOptions = Camera2ConfigBuilder.fromOptions(previewSurface, useCaseOptions.size);
         Range frameRateRange = useCaseOptions.frameRateRange;
-        ((OptionMap) fromOptions.counter.mutableConfig).putOptional(CaptureKeys.FRAME_RATE_RANGE, frameRateRange);
+        ((OptionMap) fromOptions.sessionCallbacks.options).putOptional(CaptureKeys.FRAME_RATE_RANGE, frameRateRange);
         int retryCount = ProtoHelpers.getRetryCount(previewSurface);
         // The retry count is written only when non-zero.
         if (retryCount != 0) {
-            ((OptionMap) fromOptions.counter.mutableConfig).putOptional(DataReader.RETRY_COUNT, Integer.valueOf(retryCount));
+            ((OptionMap) fromOptions.sessionCallbacks.options).putOptional(DataReader.RETRY_COUNT, Integer.valueOf(retryCount));
         }
         OptionSource optionSource = useCaseOptions.optionSource;
         if (optionSource != null) {
             // Options from useCaseOptions are copied over the ones set above.
-            fromOptions.counter.setFrom(optionSource);
+            fromOptions.sessionCallbacks.addOptions(optionSource);
         }
         if (this.surfaceProvider != null) {
-            fromOptions.addSurface(this.deferrableSurface, useCaseOptions.surfaceOptions, ((ScreenConfig) this.attachedConfig).getTargetRotation());
+            fromOptions.addSurface(this.deferrableSurface, useCaseOptions.surfaceOptions, ((ScreenConfig) this.currentConfig).getTargetRotation());
         }
         PendingClose previousPending = this.pendingCloseable;
         if (previousPending != null) {
@@ -207,12 +207,12 @@ public final class PreviewUseCase extends UseCase {
         }
         this.surfaceProvider = resultCallback5;
         this.surfaceProviderExecutor = DEFAULT_EXECUTOR;
-        UseCaseOptions options = this.resolutionInfo;
+        UseCaseOptions options = this.streamSpec;
         if (options != null) {
             size = options.size;
         }
         if (size != null) {
-            sendSurfaceRequest((PreviewSurface) this.attachedConfig, options);
+            sendSurfaceRequest((PreviewSettings) this.currentConfig, options);
             updateResolution();
         }
         notifyActive();
@@ -229,7 +229,7 @@ public final class PreviewUseCase extends UseCase {
         Objects.requireNonNull(first);
         list.add(first);
         updateOutputs(Collections.unmodifiableList(list));
-        Connection connection = this.resolutionInfo.createBuilder();
+        Connection connection = this.streamSpec.createBuilder();
         connection.options = options;
         return connection.build();
     }
@@ -238,12 +238,24 @@ public final class PreviewUseCase extends UseCase {
     public final UseCaseOptions mergeSuggestedResolution(UseCaseOptions useCaseOptions, UseCaseOptions useCaseOptions2) {
         // The second argument is ignored. The pipeline is rebuilt from the first, which is
         // returned unchanged.
-        sendSurfaceRequest((PreviewSurface) this.attachedConfig, useCaseOptions);
+        sendSurfaceRequest((PreviewSettings) this.currentConfig, useCaseOptions);
         return useCaseOptions;
     }
 
     @Override
     public final void onDetached() {
         releaseResources();
+    }
+
+    /**
+     * The pipeline was invalidated: with a camera attached, the surface request is sent again and
+     * the camera gets a fresh session.
+     */
+    public final void update() {
+        if (getCamera() == null) {
+            return;
+        }
+        sendSurfaceRequest((PreviewSettings) this.currentConfig, this.streamSpec);
+        notifyReset();
     }
 }

@@ -20,4 +20,10 @@ public interface PrinterDriver {
         openConnection();
         closeConnection();
     }
+
+    /** Opens the connection and closes it again (the connection test under its other name). */
+    default void runAndClose() throws Exception {
+        openConnection();
+        closeConnection();
+    }
 }

@@ -54,7 +54,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // Updated only on accepted clicks, so rejected clicks do not extend the wait.
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 try {
-                    ((DocumentEditActivity) productListFragment.requireActivity()).documentViewModel.dispatch(CameraEvent.CAMERA_PAUSE);
+                    ((DocumentEditActivity) productListFragment.requireActivity()).documentViewModel.post(CameraEvent.CAMERA_PAUSE);
                 } catch (Throwable e) {
                     InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                 }
@@ -79,7 +79,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                     dialogMultiSelect.show(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
                     return;
                 }
-                new Thread(new ProductListRunnable(7, this), "AskAboutStockUpdate").start();
+                ((TAppInvent) InventApp.app).askStockUpdate(productListFragment.requireActivity(), ((TAppInvent) InventApp.app).getDefaultWarehouseId());
                 return;
             }
             case 1: {
@@ -129,7 +129,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 PopupMenu popupMenu = new PopupMenu(productListFragment.requireContext(), view);
                 MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
-                popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(5, this));
+                popupMenu.setOnMenuItemClickListener(new ListenerAdapter(5, this));
                 popupMenu.getMenuInflater().inflate(2131689481, menu);
                 MenuPopupHelper menuPopup = new MenuPopupHelper(productListFragment.requireContext(), menu, view);
                 // Icons are shown in the popup even where the menu would hide them.

@@ -57,18 +57,18 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
 
             try {
                ErrorWindowHelper notifier = TAppInvent.notifier;
-               // The price comes from the current document's price list when it has one. Otherwise
-               // it comes from the item itself.
-               if (((TAppInvent)InventApp.app).getCurrentDocument().getPriceList() != null) {
-                  statusView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getPriceList().findPrice(itemHolder.item.settings.productId).format(0));
+               // The price comes from the current document's prices when a document is open.
+               // Otherwise it comes from the item itself.
+               if (((TAppInvent)InventApp.app).documentState != null) {
+                  statusView.setText(((TAppInvent)InventApp.app).documentState.getPrice(itemHolder.item).format(0));
                   return;
                }
 
-               statusView.setText(itemHolder.item.settings.price.format(0));
+               statusView.setText(itemHolder.item.price.format(0));
             } catch (Exception e) {
                // fall back to the item's own price
                try {
-                  statusView.setText(itemHolder.item.settings.price.format(0));
+                  statusView.setText(itemHolder.item.price.format(0));
                } catch (Exception e1) {
                   e1.printStackTrace();
                }
@@ -77,7 +77,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
             // Status and count views are only ever made visible here, never hidden. This stays
             // consistent because showExtraPrice is fixed for the adapter's life.
             countView.setVisibility(0);
-            countView.setText(itemHolder.item.settings.unitName);
+            countView.setText(String.valueOf(itemHolder.item.quantity));
          }
       }
    }

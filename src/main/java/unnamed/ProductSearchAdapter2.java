@@ -13,7 +13,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * changes to the caller's list reach neither.
  */
 public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter implements Filterable {
-    public ArrayList filteredItems;
+    public ArrayList<ReceiptItem2> filteredItems;
 
     public final ArrayList allItems;
 
@@ -53,13 +53,13 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
             // Code is the only field tested when an item has no product; every later check is
             // skipped for such items, even the item's own comment.
             if (preference2) {
-                String code = item.code;
+                String code = item.barcode;
                 if (code != null && code.toLowerCase().contains(lowerCase)) {
                     arrayList.add(item);
                     continue;
                 }
             }
-            ProductInfo product = item.product;
+            Product product = item.settings;
             if (product != null) {
                 if (preference) {
                     String name = product.name;
@@ -76,7 +76,7 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
                     }
                 }
                 if (preference4) {
-                    String sww = product.sww;
+                    String sww = product.pkwiu;
                     if (sww != null && sww.toLowerCase().contains(lowerCase)) {
                         arrayList.add(item);
                         continue;
@@ -90,7 +90,7 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
                     }
                 }
                 if (preference6) {
-                    String comment = item.comment;
+                    String comment = item.commentsToItem;
                     if (comment != null && comment.toLowerCase().contains(lowerCase)) {
                         arrayList.add(item);
                     }
@@ -127,7 +127,7 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
             arrayList2.remove(arrayList2.indexOf(receiptItem2));
         }
         if (indexOf > -1) {
-            observable.notifyRangeRemoved(indexOf, 1);
+            notifyItemRangeRemoved(indexOf, 1);
         }
     }
 

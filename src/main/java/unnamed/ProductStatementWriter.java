@@ -364,8 +364,8 @@ public final class ProductStatementWriter {
         insertDescriptions(34, product.productId.intValue(), product.shopCode);
         insertDescriptions(35, product.productId.intValue(), product.oldPrices);
         insertDescriptions(36, product.productId.intValue(), product.oldPurchasePrice);
-        if (product.pricePurchase != null) {
-            insertDescriptions(21, product.productId.intValue(), product.pricePurchase.toString());
+        if (product.purchaseNetPrice != null) {
+            insertDescriptions(21, product.productId.intValue(), product.purchaseNetPrice.toString());
         }
         if (product.centralProductId != null) {
             insertDescriptions(37, product.productId.intValue(), product.centralProductId.toString());

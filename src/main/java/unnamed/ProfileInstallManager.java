@@ -43,6 +43,8 @@ public class ProfileInstallManager implements ResultListener3 {
     public static ResourceBundle bundle;
     public static Locale locale;
     public static ProfileInstallManager instance;
+    /** Registers the encoders of log events on an encoder builder (ObjectHolder.encodeToBytes). */
+    public static final ProfileInstallManager INSTANCE = new ProfileInstallManager(0);
     public final int type;
 
     public ProfileInstallManager(int type) {
@@ -189,6 +191,15 @@ public class ProfileInstallManager implements ResultListener3 {
             Log.e("ProfileInstaller", message, (Throwable) result);
         } else {
             Log.d("ProfileInstaller", message);
+        }
+    }
+
+    /** Registers the encoder of session log events on the builder (a JsonEncoderConfig or a CacheManager). */
+    public void configure(Object builder) {
+        if (builder instanceof JsonEncoderConfig) {
+            ((JsonEncoderConfig) builder).objectEncoders.put(SessionPayload.class, SessionPayloadEncoder.INSTANCE);
+        } else if (builder instanceof CacheManager) {
+            ((CacheManager) builder).objectEncoders.put(SessionPayload.class, SessionPayloadEncoder.INSTANCE);
         }
     }
 }

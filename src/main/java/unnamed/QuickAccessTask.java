@@ -66,7 +66,7 @@ public final class QuickAccessTask implements Runnable {
             }
             default: {
                 // Opens the header list with the typed query and the same callback.
-                DialogFragment dialogFragment = DialogDocumentHeaders.create(null, new int[0], null, 2131952940, true, null, true, query, false, false, callback, true);
+                DialogFragment dialogFragment = DialogDocumentHeaders.newInstance(null, new int[0], null, 2131952940, true, null, true, query, false, false, callback, true);
                 DialogQuickAccess dialog = this.dialog;
                 dialogFragment.show(dialog.getParentFragmentManager(), "DialogDocumentHeaders");
                 dialog.dismiss();

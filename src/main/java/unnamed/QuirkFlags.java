@@ -4,6 +4,7 @@ import androidx.camera.camera2.internal.compat.quirk.CaptureIntentPreviewQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailedForVideoSnapshotQuirk;
+import androidx.camera.core.impl.Quirk;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,14 +33,14 @@ public final class QuirkFlags {
                 Iterator iterator = container.quirks.iterator();
                 while (iterator.hasNext()) {
                     Object quirk = iterator.next();
-                    // Every element must be a CameraQuirk, or the cast throws.
-                    if (CaptureIntentPreviewQuirk.class.isAssignableFrom(((CameraQuirk) quirk).getClass())) {
+                    // Every element must be a Quirk, or the cast throws.
+                    if (CaptureIntentPreviewQuirk.class.isAssignableFrom(((Quirk) quirk).getClass())) {
                         quirkSubset.add(quirk);
                     }
                 }
                 Iterator subsetIterator = quirkSubset.iterator();
 
-                // True as soon as one matching quirk's a() returns true; no matching quirks gives
+                // True as soon as one matching quirk's workaroundByCaptureIntentPreview() returns true; no matching quirks gives
                 // false.
                 do {
                     if (!subsetIterator.hasNext()) {
@@ -48,7 +49,7 @@ public final class QuirkFlags {
                     }
 
                     Object quirk = subsetIterator.next();
-                    if (((CaptureIntentPreviewQuirk) quirk).a()) {
+                    if (((CaptureIntentPreviewQuirk) quirk).workaroundByCaptureIntentPreview()) {
                         shouldPreview = true;
                         break;
                     }

@@ -45,7 +45,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
 
     public static FilePath openDatabase(String str, boolean normalize) {
         str.getClass();
-        ByteSequence separator = PathSupport.INSTANCE;
+        ByteString separator = PathSupport.SLASH;
         Buffer2 buffer2 = new Buffer2();
         buffer2.writeString(str);
         return PathSupport.normalize(buffer2, normalize);
@@ -101,18 +101,18 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
             str = new String(stringIdentifier.data);
             str2 = "pl.com.galnolix.udridfactory.TUdrIdForString";
         } else if ((identifier instanceof IntWrapper)) {
-            str = new Integer(((IntWrapper)identifier).value).toString();
+            str = new Integer(((IntWrapper)identifier).integerValue).toString();
             str2 = "pl.com.galnolix.udridfactory.TUdrIdForInt";
         } else if ((identifier instanceof ColonSeparatedInts)) {
             int[] intArray = toIntArray(identifier);
             str = "";
             for (int i : intArray) {
-                StringBuilder stringBuilder = StringUtil.builderFor(str);
+                StringBuilder stringBuilder = new StringBuilder(str);
                 stringBuilder.append(i);
                 str = stringBuilder.toString().concat(":");
             }
             str2 = "pl.com.galnolix.udridfactory.TUdrIdForIntTab";
-        } else if (identifier.isNull()) {
+        } else if (identifier.isEmpty()) {
             str2 = "pl.com.galnolix.udr.TNullIdentifier";
         } else {
             throw new DataException3("Nieprawid\u0142owa klasa identyfikatora: " + identifier.getClass());
@@ -225,7 +225,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
         // CRC-16 over header and raster
         char crc = '\0';
         for (int i = 0; i < image.length; i++) {
-            char shifted = (char) (crc << 8 ^ CrcTable.TABLE[(char) (crc >> 8)]);
+            char shifted = (char) (crc << 8 ^ Crc16Table.values[(char) (crc >> 8)]);
             int r = image[i];
             if (r < 0) {
                 r += 256;
@@ -241,7 +241,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
             crcStr = crcStrBuilder.append(crcStr).toString();
         }
         String text = crcStr.toUpperCase();
-        String copies = FileNameTruncator.truncateName(8, PrinterSettings.getInstance().copies + "");
+        String copies = FileNameTruncator.truncateName(8, PrinterSettingsProvider.current().fileName + "");
         String sizeStr = Integer.toHexString(image.length).toUpperCase();
         if (sizeStr.length() < 8) {
             String padding = "";
@@ -279,7 +279,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
         crStream.close();
     }
 
-    public ImportLogger importDatabase(boolean synchronize) throws DataAccessException, DataException2, SyncException {
+    public ImportLogger importDatabase(boolean synchronize) throws DataAccessException, DataException2, ReceiptSyncException {
         TAppInvent appInvent = (TAppInvent) InventApp.app;
         appInvent.getClass();
         SyncController lrThis = null;
@@ -315,12 +315,12 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
         }
         else
         {
-            DatasetLike ldsClients = ((TAppInvent)InventApp.app).database.getCustomers(false);
+            CustomerTracker ldsClients = ((TAppInvent)InventApp.app).database.getCustomers(false, false);
             Object ldsWarehouse = null;
 
             try
             {
-                ldsWarehouse = ((TAppInvent)InventApp.app).database.getDocumentData();
+                ldsWarehouse = ((TAppInvent)InventApp.app).database.getStoreList();
             }
             catch (Exception ex)
             {

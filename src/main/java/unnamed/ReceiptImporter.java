@@ -3,25 +3,65 @@ package unnamed;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 /**
- * Opens a stored document for completion: reads it and the documents linked to it from the
+ * Two roles under one name. As the reader of a data exchange session (built with the repository,
+ * the import log, the server client and the session state) it reads documents from the server and
+ * saves the reference data that TaskLoader put into a CustomerImportBuffer. As a document builder
+ * it opens a stored document for completion: reads it and the documents linked to it from the
  * database, builds the new document of its target type from their lines, makes that the current
  * document (mode 3, the read document as its source) and starts the edit screen.
  */
 public final class ReceiptImporter implements DocumentBuilder {
-    public final Activity activity;
-    public final Document receipt;
-    public final DocumentHandle handle;
+    public Activity activity;
+    public Document receipt;
+    public DocumentHandle handle;
+    /** The list shown for the documents (an adapter); it is refreshed after an import. */
+    public Object listener;
+
+    /** Reader role: the local database the imported data is saved to. */
+    public PosRepository owner;
+    /** Reader role: the import log (printSession is the same log). */
+    public ImportLogger context;
+    public ImportLogger printSession;
+    /** Reader role: the server client. */
+    public DataExchangeClient binding;
+    /** Reader role: the session state (sync dates, field reader). */
+    public Object state;
+
+    /** Documents (or their server ids) to read again from the server; sections picks the purpose. */
+    public ArrayList<Document> documents;
+    public int[] documentIds;
+    public int[] sections;
+
+    public ReceiptImporter() {
+    }
 
     public ReceiptImporter(Activity activity, Document receipt, DocumentHandle handle) {
         this.activity = activity;
         this.receipt = receipt;
         this.handle = handle;
+    }
+
+    public ReceiptImporter(Activity activity, ArrayList<Document> documents, int[] sections, DocumentHandle handle) {
+        this.activity = activity;
+        this.documents = documents;
+        this.sections = sections;
+        this.handle = handle;
+    }
+
+    public ReceiptImporter(PosRepository database, ImportLogger logger, DataExchangeClient client, MultiRoleHandler session) {
+        this.owner = database;
+        this.context = logger;
+        this.printSession = logger;
+        this.binding = client;
+        this.state = session;
     }
 
     /** Runs the import on a worker thread; the handle is released at the end. */
@@ -103,5 +143,355 @@ public final class ReceiptImporter implements DocumentBuilder {
         }
         copy.recalculateTotals();
         return copy;
+    }
+    // ------------------------------------------------------------------ documents from the server
+
+    /** The server ids of documents (or documentIds when no documents are given). */
+    private int[] serverIds() {
+        if (documents == null) {
+            return documentIds != null ? documentIds : new int[0];
+        }
+        int[] ids = new int[documents.size()];
+        for (int i = 0; i < ids.length; i++) {
+            // Lists of server headers (DocumentRecord) carry the server id as documentId.
+            Object document = ((List) documents).get(i);
+            ids[i] = document instanceof DocumentRecord ? ((DocumentRecord) document).documentId : ((Document) document).externalId;
+        }
+        return ids;
+    }
+
+    private static DocumentFilter filterByIds(int[] ids, boolean onlyActive) {
+        return new DocumentFilter(false, 0, null, null, null, onlyActive, null, true, -1, -1, -1, ids, -1, -1, false);
+    }
+
+    /**
+     * Reads the documents again from the server (by their server ids) in a session of its own, for
+     * the first of sections (the document purpose).
+     */
+    public ArrayList<Document> loadDocuments() {
+        int section = sections != null && sections.length > 0 ? sections[0] : 0;
+        return loadDocumentsForSync(false, true, false, section);
+    }
+
+    /**
+     * The documents of the list read again from the server for the purpose section (1 templates,
+     * 2 completion), in a session of their own; the handle is released at the end.
+     */
+    public ArrayList<Document> fetchDocuments(boolean onlyActive, boolean withPositions, boolean unassigned, int section) {
+        try {
+            return loadDocumentsForSync(onlyActive, withPositions, unassigned, section);
+        } finally {
+            if (handle != null) {
+                handle.release();
+            }
+        }
+    }
+
+    public ArrayList<Document> importDocuments(boolean onlyActive, boolean withPositions, boolean unassigned, int section) {
+        return fetchDocuments(onlyActive, withPositions, unassigned, section);
+    }
+
+    /** onlyActive: live documents only; withPositions: with their lines; 'unassigned' keeps completions not assigned to anybody. */
+    public ArrayList<Document> loadDocumentsForSync(boolean onlyActive, boolean withPositions, boolean unassigned, int section) {
+        int[] ids = serverIds();
+        if (ids.length == 0) {
+            return new ArrayList<>();
+        }
+        DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, onlyActive, null, withPositions, -1, -1, -1, ids, -1, -1, unassigned);
+        return ((TAppInvent) InventApp.app).fetchDocuments(filter, onlyActive, withPositions, section);
+    }
+
+    /** Calls a server function and returns its answer (the session must be connected). */
+    private ValueMap call(int function, ValueMap request) throws DataAccessException {
+        return binding.callFunction(function, request);
+    }
+
+    /** Every struct row of every table of the answer, read as a server document. */
+    private ArrayList<InvoiceDocument> readInvoiceDocuments(ValueMap answer) throws Exception {
+        ArrayList<InvoiceDocument> result = new ArrayList<>();
+        if (answer == null) {
+            return result;
+        }
+        for (Object value : answer.fields.values()) {
+            if (!(value instanceof DataArray)) {
+                continue;
+            }
+            DataArray table = (DataArray) value;
+            for (int i = 0; i < table.items.size(); i++) {
+                Object row = table.get(i);
+                if (row instanceof ValueMap && ((ValueMap) row).hasKey("DokId")) {
+                    result.add(new InvoiceDocument((MultiRoleHandler) state, (ValueMap) row));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the documents the filter selects (function 157, odczytajDokumenty) and turns each into
+     * an unsaved Document for the purpose section; documents whose products are not known here are
+     * left out.
+     */
+    public ArrayList importDocuments(DocumentFilter filter, boolean onlyActive, boolean withPositions, int section) throws Exception {
+        ValueMap request = filter.toParams();
+        request.putBoolean("TylkoAktywne", onlyActive);
+        request.putBoolean("PelneDokumenty", withPositions);
+        ArrayList result = new ArrayList();
+        for (InvoiceDocument invoice : readInvoiceDocuments(call(157, request))) {
+            Document document = Document.fromImportedDocument(ImportedDocument.of(invoice), owner, owner, section);
+            if (document != null) {
+                result.add(document);
+            } else {
+                context.log(Level.WARNING, invoice.toString(), false);
+            }
+        }
+        return result;
+    }
+
+    /** The first document the filter selects, or null. */
+    public Document loadFirstDocument(DocumentFilter filter, int section) throws Exception {
+        ArrayList documents = importDocuments(filter, filter.onlyActive, true, section);
+        return documents.isEmpty() ? null : (Document) documents.get(0);
+    }
+
+    /** The live documents of these types, with their lines. */
+    public ArrayList loadDocumentsByType(int[] docTypes) throws Exception {
+        DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, true, docTypes, true, -1, -1, -1, null, -1, -1, false);
+        return importDocuments(filter, true, true, 0);
+    }
+
+    /** The completions waiting for this operator or for nobody (headers only). */
+    public ArrayList loadPendingDocuments() throws Exception {
+        TAppInvent app = (TAppInvent) InventApp.app;
+        int operator = app.currentUser != null && app.currentUser.externalId != null ? Integer.parseInt(app.currentUser.externalId) : -1;
+        DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, true, null, false, -1, -1, -1, null, -1, operator, true);
+        return loadHeaders(filter.toParams());
+    }
+
+    /**
+     * Document headers (function 159, readHeadersDocument) created between the dates, of these
+     * types, in the store magFilter (-1 any), matching the text and the number, with one of the
+     * statuses.
+     */
+    public ArrayList loadDocumentList(CalendarDate fromDate, CalendarDate toDate, int[] docTypes, int magFilter, String searchText, int numberFilter, boolean activeOnly, int[] statuses) throws Exception {
+        DocumentFilter filter = new DocumentFilter(false, 0, null, fromDate, toDate, activeOnly, docTypes, false, magFilter, -1, -1, null, -1, -1, false);
+        ValueMap request = filter.toParams();
+        if (searchText != null && !searchText.isEmpty()) {
+            request.putString("Szukaj", searchText);
+        }
+        if (numberFilter != -1) {
+            request.putInteger(numberFilter, "Numer");
+        }
+        if (statuses != null && statuses.length > 0) {
+            DataArray table = new DataArray(FieldType.INTEGER);
+            for (int status : statuses) {
+                table.add(status);
+            }
+            request.putTable(table, "Statusy");
+        }
+        return loadHeaders(request);
+    }
+
+    private ArrayList loadHeaders(ValueMap request) throws Exception {
+        ArrayList result = new ArrayList();
+        ValueMap answer = call(159, request);
+        for (Object value : answer.fields.values()) {
+            if (!(value instanceof DataArray)) {
+                continue;
+            }
+            DataArray table = (DataArray) value;
+            for (int i = 0; i < table.items.size(); i++) {
+                Object row = table.get(i);
+                if (row instanceof ValueMap && ((ValueMap) row).hasKey("DokId")) {
+                    result.add(new DocumentRecord((ValueMap) row));
+                }
+            }
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ reference data
+
+    /** The customers changed on the server since the last import (read page by page by the buffer). */
+    public void importCustomers(CustomerImportBuffer buffer) throws Exception {
+        int saved = 0;
+        while (buffer.ensureLoaded()) {
+            ArrayList<Customer> customers = new ArrayList<>();
+            ValueHolder4 item;
+            while ((item = buffer.nextItem()) != null) {
+                customers.add(new Customer(Customer.fromLegacyRecord(item.map)));
+            }
+            owner.saveCustomers(customers);
+            saved += customers.size();
+        }
+        context.log(Level.INFO, String.valueOf(saved), false);
+    }
+
+    /** The operators TaskLoader read, before the rest of the synchronization. */
+    public void importOperatorAccounts(CustomerImportBuffer buffer) throws Exception {
+        if (CustomerImportBuffer.hasMore(buffer.customerIterB)) {
+            importOperatorProfiles(buffer);
+        }
+        if (CustomerImportBuffer.hasMore(buffer.customerIterC)) {
+            importOperators(buffer);
+        }
+    }
+
+    /** Everything else the buffer holds: stores, lists, rates and the customers. */
+    public void importAll(CustomerImportBuffer buffer) throws Exception {
+        if (buffer.tempList != null) importProductDefaultsParams(buffer);
+        if (buffer.tempSet != null) importShopInfoParams(buffer);
+        if (buffer.tempCache != null) importDocumentParams(buffer);
+        if (CustomerImportBuffer.hasMore(buffer.customerIterI)) importStores(buffer);
+        if (CustomerImportBuffer.hasMore(buffer.customerIterE)) importUnitNames(buffer);
+        if (CustomerImportBuffer.hasMore(buffer.customerIterF)) importProductGroups(buffer);
+        if (CustomerImportBuffer.hasMore(buffer.customerIterG)) importBarcodeFormats(buffer);
+        if (CustomerImportBuffer.hasMore(buffer.customerIterD)) importVarRates(buffer);
+        importCustomers(buffer);
+    }
+
+    private void saveParam(String group, String name, String value) throws DataException {
+        if (value != null) {
+            owner.saveConfigParam(group, name, value);
+        }
+    }
+
+    /** Product list defaults (Wykazy, Centrala), read by TaskLoader into tempList. */
+    public void importProductDefaultsParams(CustomerImportBuffer buffer) throws DataException {
+        ClientSettings settings = (ClientSettings) buffer.tempList;
+        saveParam("Wykazy", "DomyslnaStawka", settings.defaultVatRate);
+        saveParam("Wykazy", "DomyslnaJM", settings.defaultUnit);
+        saveParam("Wykazy", "DomyslnyAsortyment", settings.defaultItemGroup);
+        saveParam("Centrala", "WSklepachWolnoDodawacKodyEAN", settings.storesMayAddEanCodes);
+        saveParam("Centrala", "WSklepachWolnoDodawacKodyWazone", settings.storesMayAddWeighedCodes);
+        saveParam("Centrala", "WSklepachWolnoDodawacKodyInne", settings.storesMayAddOtherCodes);
+        saveParam("Wykazy", "KodyZaczynajaceSieOdZera", settings.codesStartingWithZero);
+        buffer.tempList = null;
+    }
+
+    /** The company data (ShopInfo) that TaskLoader keeps in an ImportTask holder. */
+    public void importShopInfoParams(CustomerImportBuffer buffer) throws DataException2 {
+        ImportTask info = buffer.tempSet;
+        ShopData shop = new ShopData();
+        shop.name = String.valueOf(info.context);
+        shop.bankAccount = String.valueOf(info.listener);
+        shop.bankName = String.valueOf(info.database);
+        shop.city = String.valueOf(info.logger);
+        shop.nip = String.valueOf(info.cancelled);
+        shop.phoneNumber = String.valueOf(info.types);
+        shop.street = String.valueOf(info.cleanupExecutor);
+        shop.house = String.valueOf(info.importer);
+        shop.apartmentNo = String.valueOf(info.importData);
+        shop.zipCode = String.valueOf(info.executor);
+        shop.shopNumber = info.mode;
+        owner.saveShopDetails(shop);
+        buffer.tempSet = null;
+    }
+
+    /** The sales and purchase parameters, saved under the groups and names they were read with. */
+    public void importDocumentParams(CustomerImportBuffer buffer) throws DataException {
+        SalesSettings s = buffer.tempCache;
+        saveParam("Zakupy", "ZamowieniaEdycjaCeny", s.orderPriceEditing);
+        saveParam("Inne", "DodatkowyKomentarzNaDokumentach", s.extraDocumentComment);
+        saveParam("Inne", "BlokadaZerowychIlosciICen", s.blockZeroQuantitiesAndPrices);
+        saveParam("Zakupy", "ZakupyWprowadzaniePrzezWartosc", s.purchaseEntryByValue);
+        saveParam("Zakupy", "ZakupyKwotyBrutto", s.purchaseGrossAmounts);
+        saveParam("Sprzedaz", "SprzedazPodatekOdBrutto", s.salesTaxFromGross);
+        saveParam("Sprzedaz", "SprzedazEdycjaCenyJednostkowejPoRabacie", s.salesUnitPriceEditAfterDiscount);
+        saveParam("Sprzedaz", "SprzedazZamOdbBlokujeStany", s.salesCustomerOrderBlocksStock);
+        saveParam("Sprzedaz", "SprzedazPrzyBrakuTowaru", s.salesOnOutOfStock);
+        AbbreviationSettings a = s.abbreviation;
+        if (a != null) {
+            saveParam("NazwaSkrocona", "CzyMaleLitery", a.lowercaseLetters);
+            saveParam("NazwaSkrocona", "CzyPolskieZnaki", a.polishCharacters);
+            saveParam("NazwaSkrocona", "InneSeparatory", a.otherSeparators);
+            saveParam("NazwaSkrocona", "JakTworzycSkrot", a.abbreviationMode);
+            saveParam("NazwaSkrocona", "MaxDlugosc", a.maxLength);
+            saveParam("NazwaSkrocona", "MinDlugosc", a.minLength);
+            saveParam("NazwaSkrocona", "SpacjeZamienicNaZnak", a.spaceReplacement);
+            saveParam("NazwaSkrocona", "ZnakiSpecjalne", a.specialCharacters);
+            saveParam("NazwaSkrocona", "SpacjeUsunacPrzyPorownaniu", a.ignoreSpacesOnCompare);
+        }
+        saveParam("Zakupy", "ZakupyAnalizaTowWyprzedazowy", s.purchaseClearanceAnalysis);
+        saveParam("Zakupy", "ZakupyAnalizaTowWyprzedazowyMP", s.purchaseClearanceAnalysisMp);
+        saveParam("Sprzedaz", "SprzedazMoznaPlacicZaZamOdb", s.salesCanPayForCustomerOrder);
+        saveParam("Sprzedaz", "SprzedazZamOdbPrzekroczenieKredytu", s.salesCustomerOrderCreditOverrun);
+        saveParam("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneWZki", s.salesCreditIncludesLooseDeliveryNotes);
+        saveParam("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneProFormy", s.salesCreditIncludesLooseProForma);
+        saveParam("Sprzedaz", "SprzedazDoliczacDoKredytuLuzneZamOdb", s.salesCreditIncludesLooseCustomerOrders);
+        buffer.tempCache = null;
+    }
+
+    /** Counts what one list import saved; the rest of a list is dropped after a failure. */
+    private interface RowSaver {
+        void save(ValueMap row) throws Exception;
+    }
+
+    private void importRows(Iterator rows, String what, RowSaver saver) {
+        int saved = 0;
+        try {
+            while (CustomerImportBuffer.hasMore(rows)) {
+                ValueHolder4 holder = (ValueHolder4) rows.next();
+                saver.save(holder.map);
+                saved++;
+            }
+        } catch (Exception e) {
+            context.logError(Level.WARNING, what + ": " + e.getMessage(), e, true);
+        } finally {
+            context.log(Level.INFO, what + ": " + saved, false);
+        }
+    }
+
+    public void importStores(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterI, "Store", row -> {
+            StoreInfo store = new StoreInfo(row);
+            String externalId = row.getString("ExternalId");
+            int id = externalId != null ? owner.findStoreIdByExternalId(externalId) : -1;
+            if (id > 0) {
+                store.storeId = id;
+            }
+            owner.saveStore(store);
+        });
+        buffer.customerIterI = null;
+    }
+
+    public void importOperatorProfiles(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterB, "OperatorProfile", row -> owner.saveOperatorProfile(new AuthorityProfile(row)));
+        buffer.customerIterB = null;
+    }
+
+    public void importOperators(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterC, "Operator", row -> owner.saveOperator(new Operator(row), new HashMap(), new ArrayList()));
+        buffer.customerIterC = null;
+    }
+
+    public void importUnitNames(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterE, "UnitName", row -> owner.saveUnitName(new UnitNameRecord(row, false)));
+        buffer.customerIterE = null;
+    }
+
+    public void importProductGroups(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterF, "ProductGroup", row -> owner.saveProductGroup(new ProductGroup(row)));
+        buffer.customerIterF = null;
+    }
+
+    public void importBarcodeFormats(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterG, "BarcodeFormat", row -> {
+            BarcodeFormat format = new BarcodeFormat(0);
+            format.barcodeFormatId = row.hasKey("BarcodeFormatId") ? row.getInteger("BarcodeFormatId") : 0;
+            format.isActive = !row.hasKey("IsActive") || row.getBoolean("IsActive");
+            format.name = row.getString("Name");
+            format.prefix = row.getString("Prefix");
+            if (row.hasKey("PriceVerifier")) {
+                format.priceVerifier = row.getBoolean("PriceVerifier");
+            }
+            owner.saveEntity(format);
+        });
+        buffer.customerIterG = null;
+    }
+
+    public void importVarRates(CustomerImportBuffer buffer) {
+        importRows(buffer.customerIterD, "VatRate", row -> owner.saveVatRate(new ProductValue(row)));
+        buffer.customerIterD = null;
     }
 }

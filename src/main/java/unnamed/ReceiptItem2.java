@@ -75,6 +75,8 @@ public final class ReceiptItem2 implements Cloneable {
     public String parentUuid;
     public String itemUuid;
     public String componentProductUuid;
+    /** Key of the dialog entry the line came from (see DocumentContext.itemKey). */
+    public String itemKey;
 
     //region | Konstruktory
 

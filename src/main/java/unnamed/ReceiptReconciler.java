@@ -21,9 +21,9 @@ public final class ReceiptReconciler implements ActionHandler2 {
     }
 
     @Override
-    public final void process(final Document receipt) throws DataException2, DataException3, AppException2 {
+    public final void execute(final Document receipt) throws DataException2, DataException3, AppException2 {
         reconcileLines(receipt, productMap);
-        ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, receipt);
+        ((TAppInvent) InventApp.app).database.saveReceipt(receipt, false, false);
 
         // reconcile every other receipt that contains one of the mapped products
         final int thisReceiptId = receipt.receiptId;
@@ -36,14 +36,14 @@ public final class ReceiptReconciler implements ActionHandler2 {
             new TypedValue2(21, null),
         };
 
-        final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).items;
+        final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).delegate;
         for (Object item : items) {
             int currentReceiptId = ((ListItem2) item).id;
             if (currentReceiptId != thisReceiptId) {
                 Document innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
 
                 reconcileLines(innerReceipt, productMap);
-                ((TAppInvent) InventApp.app).saveDocument(false, false, false, false, innerReceipt);
+                ((TAppInvent) InventApp.app).database.saveReceipt(innerReceipt, false, false);
             }
         }
 
@@ -70,7 +70,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
                     final Product result = (Product) entry.getKey();
 
                     final DocumentContext context = new DocumentContext(item.barcode, item, result);
-                    context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.parseSettings);
+                    context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.customer);
                     final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.settings.defaultBarcode);
                     if (priceByBarcode != null) {
                         context.price = priceByBarcode;
@@ -79,11 +79,11 @@ public final class ReceiptReconciler implements ActionHandler2 {
                     var newItem = ReceiptItem2.fromContext(context, receipt, 0);
 
                     final var oldProduct = item.settings;
-                    final var newProduct = newItem.product;
-                    final var oldVat = item.vat;
+                    final var newProduct = newItem.settings;
+                    final var oldVat = item.vatRate.percent;
                     final var oldQty = item.quantity;
                     final var oldPrice = item.price;
-                    final var newVat = newItem.vat;
+                    final var newVat = newItem.vatRate.percent;
                     final var newQty = newItem.quantity;
                     final var newPrice = newItem.price;
 

@@ -49,20 +49,20 @@ public final class RemoteResourceClient {
      */
     public static Version parseAppVersion(ValueMap row) {
         if (!row.fields.containsKey("ServerAppVersion".toUpperCase()) || !(row.getValue("ServerAppVersion") instanceof ValueMap)) {
-            return VersionDefaults.defaultVersion();
+            return new Version(0, 0, 0, 0);
         }
         ValueMap struct = row.getStruct("ServerAppVersion");
         Version version = new Version();
         version.major = 0;
         version.minor = 0;
         version.build = 0;
-        version.patch = 0;
+        version.revision = 0;
         // The names shift by one: baseAppVersion goes to major, majorVersion to minor,
-        // minorVersion to build, and patchVersion to patch.
+        // minorVersion to build, and patchVersion to revision.
         version.major = struct.getInteger("baseAppVersion");
         version.minor = struct.getInteger("majorVersion");
         version.build = struct.getInteger("minorVersion");
-        version.patch = struct.getInteger("patchVersion");
+        version.revision = struct.getInteger("patchVersion");
         return version;
     }
 

@@ -18,6 +18,11 @@ import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ReflectionAccessFilterHelper;
+import com.google.gson.internal.reflect.ReflectionHelper;
+
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -83,16 +88,16 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
 
     public ResolverHelper(Executor executor) {
         this.kind = 7;
-        QuirkSet quirks = DeviceQuirkHolder.quirks;
+        QuirkContainer quirks = AppBootstrap.instance;
         // On devices with the low memory quirk, the executor is wrapped in OrderedExecutor. active
         // records whether the JPEG metadata quirk is present.
-        if (DeviceQuirkHolder.quirks.getQuirk(LowMemoryQuirk.class) != null) {
+        if (quirks.get(LowMemoryQuirk.class) != null) {
             this.target = new OrderedExecutor(executor);
         } else {
             this.target = executor;
         }
         this.extra = quirks;
-        this.active = quirks.hasQuirk(IncorrectJpegMetadataQuirk.class);
+        this.active = quirks.contains(IncorrectJpegMetadataQuirk.class);
     }
 
     /**
@@ -165,12 +170,11 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
                 File backupDir = new File(backups.get(at).path);
                 ((TAppInvent)app2).getClass();
 
-                DataSource ds = InventApp.archive;
+                BackupManager ds = InventApp.archive;
                 Activity activity = archiveDialog.getActivity();
-                Checks proceed = new Checks(1);
-                RestoreCompletion onFinished = new RestoreCompletion();
+                BitmapSource onFinished = new BitmapSource(activity);
 
-                ds.restore(backupDir, activity, proceed, onFinished);
+                ds.startRestore(backupDir, activity, null, onFinished);
 
             } catch (Exception ex) {
                 ErrorWindowHelper errorHelper = TAppInvent.notifier;
@@ -399,6 +403,11 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
         }
     }
 
+    /** The latest image of the reader (null when none is waiting); see acquireLatestImage2. */
+    public ImageFrame getImageInfo() {
+        return acquireLatestImage2();
+    }
+
     @Override
     public ImageFrame acquireLatestImage2() {
         synchronized (this.extra) {
@@ -593,7 +602,7 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
         if (enumFactory != null) {
             return enumFactory;
         }
-        AccessFilters.evaluate((List) this.extra);
+        ReflectionAccessFilterHelper.getFilterResult((List) this.extra, cls);
         CollectionFactory constructorFactory = null;
         if (!Modifier.isAbstract(cls.getModifiers())) {
             Constructor declaredConstructor;
@@ -603,7 +612,6 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
                 declaredConstructor = null;
             }
             if (declaredConstructor != null) {
-                ReflectionAccessor accessor = ReflectionSupport.accessor;
                 String error;
                 try {
                     declaredConstructor.setAccessible(true);
@@ -611,9 +619,9 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
                 } catch (Exception e) {
                     // When setAccessible throws, the error text is kept in a factory instead of
                     // aborting the lookup.
-                    error = "Failed making constructor '" + ReflectionSupport.describeConstructor(declaredConstructor)
+                    error = "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor)
                             + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: "
-                            + e.getMessage() + ReflectionSupport.exceptionDetails(e);
+                            + e.getMessage() + exceptionDetails(e);
                 }
                 if (error != null) {
                     constructorFactory = new ErrorThrower(error, 0);
@@ -641,13 +649,13 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
         } else if (Map.class.isAssignableFrom(cls)) {
             // The tree map is only used when the key type is String or not declared
             boolean stringKeys = false;
-            if (cls.isAssignableFrom(OrderedTreeMap.class)) {
+            if (cls.isAssignableFrom(LinkedTreeMap.class)) {
                 stringKeys = true;
                 if (type instanceof ParameterizedType) {
                     Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
                     // Example: raw Map or Map<String, V> takes the first branch. Map<Long, V>
                     // falls through to the LinkedHashMap branch.
-                    if (typeArguments.length == 0 || TypeUtils.getRawType(typeArguments[0]) != String.class) {
+                    if (typeArguments.length == 0 || $Gson$Types.getRawType(typeArguments[0]) != String.class) {
                         stringKeys = false;
                     }
                 }
@@ -729,5 +737,13 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
         this.extra = activity;
         this.active = isCloseActivityAfterSave;
         this.target = callback;
+    }
+
+    /** The hint gson adds when the module system keeps a constructor closed. */
+    private static String exceptionDetails(Exception e) {
+        if (e.getClass().getName().equals("java.lang.reflect.InaccessibleObjectException")) {
+            return "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#reflection-inaccessible";
+        }
+        return "";
     }
 }

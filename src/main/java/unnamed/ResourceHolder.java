@@ -9,12 +9,13 @@ public final class ResourceHolder implements Closeable {
     public LazyValue primary;
     public LazyValue pendingSecond;
     public LazyValue pendingFirst;
+    public LazyValue pendingThird;
 
     /**
      * Only the resource is closed; the other fields are left unchanged.
      */
     @Override
     public void close() {
-        ((Closeable2) resource.get()).close();
+        ((EventStore) resource.get()).close();
     }
 }

@@ -48,11 +48,11 @@ public abstract class ResourceIdResolver {
 
     public static int getStatusLabelRes() {
         ErrorWindowHelper notifier = TAppInvent.notifier;
-        ValueKey profile = ((TAppInvent) InventApp.app).selectedProfile;
+        DeviceProfile profile = ((TAppInvent) InventApp.app).selectedProfile;
         // Having no selected profile gives its own label. Ordinals 1 and 2 share a label, and
         // unlisted ordinals fall back to the default label.
         if (profile != null) {
-            switch (StringUtil.ordinal(profile.typeId)) {
+            switch (StringUtil.ordinal(profile.type)) {
                 case 0:
                     return 2131952081;
                 case 1:

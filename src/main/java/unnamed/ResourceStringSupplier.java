@@ -24,11 +24,11 @@ public final class ResourceStringSupplier implements Supplier {
         // source of the wrong type throws ClassCastException.
         switch (kind) {
             case 0:
-                return ((ContextOwner) source).context.getString(2131954574);
+                return ((DocumentSaveRunnable) source).activity.getString(2131954574);
             case 1:
                 return ((DocumentViewDialog) source).getString(2131954574);
             default:
-                return ((ContextHolder) source).context.getString(2131954574);
+                return ((MenuMainClickListener) source).fragment.getString(2131954574);
         }
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives a single AccountRef result.
+ * Callback that receives a single ConnectionStatus result.
  */
 public interface ResultCallback4 {
-    public abstract void onResult(AccountRef account);
+    public abstract void onResult(ConnectionStatus account);
 }

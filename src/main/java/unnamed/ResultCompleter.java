@@ -9,4 +9,9 @@ public final class ResultCompleter {
     public boolean set(Object value) {
         return future.complete(value);
     }
+
+    /** Completes the future with the error instead. */
+    public boolean fail(Throwable error) {
+        return future.completeExceptionally(error);
+    }
 }

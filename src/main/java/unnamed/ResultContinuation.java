@@ -2,12 +2,14 @@ package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResultContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final CoroutineBody owner;
 
-   public ResultContinuation(CoroutineBody owner, ContinuationRef completion) {
+   public ResultContinuation(CoroutineBody owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -19,7 +19,7 @@ public final class RuleChecker {
     /**
      * Always yields type 3, which takes the default branches; the arguments are not kept.
      */
-    public RuleChecker(final AppErrorHandler appErrorHandler, final ReceiptUtils receiptUtils) {
+    public RuleChecker(final AppErrorHandler appErrorHandler, final CountRule countRule) {
 
         this.ruleType = 3;
     }
@@ -46,7 +46,7 @@ public final class RuleChecker {
                 final Document receipt = documentTask.receipt;
 
                 // Looks for an existing document with the same code and kind as the receipt.
-                final ServiceWrapper loadDocumentType = app.loadDocumentType(receipt.code, receipt.kindCode, 22);
+                final ServiceWrapper loadDocumentType = app.loadDocumentType(receipt.receiptId, receipt.sourceId, 22);
 
                 // Only the first match is examined. With no match, the task is saved directly.
                 if (loadDocumentType != null && ((ArrayList) loadDocumentType.delegate).size() > 0) {
@@ -57,7 +57,7 @@ public final class RuleChecker {
 
                     // An existing match with no quantity blocks the save instead of being
                     // replaced.
-                    if (mrDocument.quantity <= 0) {
+                    if (mrDocument.itemCount() <= 0) {
                         throw new Exception(InventApp.app.getApplicationContext().getString(R.string.msg_empty_document_already_exists));
                     }
 

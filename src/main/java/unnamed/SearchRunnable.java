@@ -56,6 +56,12 @@ public final class SearchRunnable implements Runnable {
                 if (product == null || !fragment.isAdded()) {
                     return;
                 }
+                // Kind 6 is the price checker list of an editor activity: the activity shows the
+                // product through the owner it handed to the list.
+                if (kind == 6 && fragment.storeOwner != null) {
+                    fragment.storeOwner.onResult(product);
+                    return;
+                }
                 ProductDetailsFragment details = ProductDetailsFragment.newInstance(product.productId, product.defaultBarcode,
                         ((TAppInvent) InventApp.app).demoMode, fragment.priceCheckerDetails);
                 fragment.detailsFragment = details;

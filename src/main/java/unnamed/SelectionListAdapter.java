@@ -199,11 +199,11 @@ extends RecyclerView.Adapter
 			default: {
 				SummaryHolder summaryHolder = (SummaryHolder) viewHolder;
 				CustomerList customerList = (CustomerList) this.items;
-				ArrayList<UserEntry> entries = (ArrayList<UserEntry>) customerList.items;
-				UserEntry entry = entries.get(position);
+				ArrayList<Operator> entries = (ArrayList<Operator>) customerList.items;
+				Operator entry = entries.get(position);
 				TextView titleView = summaryHolder.titleView;
 				TextView subtitleView = summaryHolder.valueView;
-				titleView.setText(entry.getName());
+				titleView.setText(entry.getFullName());
 				// For kind 3, context holds the profiles to match against entries.
 				CustomerList profileHolder = (CustomerList) this.context;
 				Integer profileId = entry.profileId;
@@ -212,7 +212,7 @@ extends RecyclerView.Adapter
 				ArrayList profiles = (ArrayList) profileHolder.items;
 				int size = profiles.size();
 				int index = 0;
-				UserProfile profile;
+				AuthorityProfile profile;
 				// Find the profile whose id matches the entry's profile id
 				do {
 					if (index >= size) {
@@ -221,8 +221,8 @@ extends RecyclerView.Adapter
 					}
 					Object candidate = profiles.get(index);
 					index++;
-					profile = (UserProfile) candidate;
-				} while (profile.id.intValue() != wantedId);
+					profile = (AuthorityProfile) candidate;
+				} while (profile.profileId.intValue() != wantedId);
 				// Profile is null when no id matched. Every profile scanned must have a non-null
 				// id.
 				if (profile != null) {
@@ -235,9 +235,9 @@ extends RecyclerView.Adapter
 				}
 				// The subtitle comes from the entry's type code only when the profile's typeIndex
 				// matches its own type code. Codes outside 0..3 show the placeholder text.
-				if (profile != null && profile.typeIndex == StringUtil.typeCode(profile.type)) {
+				if (profile != null && profile.type == StringUtil.ordinal(profile.profileType)) {
 					int textRes;
-					switch (StringUtil.typeCode(entry.type)) {
+					switch (StringUtil.ordinal(entry.type)) {
 						case 0: {
 							textRes = R.string.profile_type_admin;
 							break;

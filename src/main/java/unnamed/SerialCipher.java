@@ -29,13 +29,13 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.TemplateHeaderListToImport;
 import pl.com.galnolix.android.inventapp.ui.store.StoresDialog;
 
-public final class SerialCipher implements Channel2, ListenerCallback, Stoppable, ProgressListener, SearchListener, ConnectionListener, ActionListener2, ValueProvider, RemoteBiConsumer {
+public final class SerialCipher implements Channel2, ListenerCallback, Stoppable, ProgressListener, SearchListener, ConnectionListener, ActionListener2, ValueProvider, RemoteBiConsumer, AsyncCallback, ItemClickListener, MenuBuilder.Callback {
     public final Object state;
     public final int kind;
     private final void ignoreError(Throwable th) {
     }
     @Override
-    public void onMenuModeChanged(MenuBuilder menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // Was the appcompat Toolbar's own menu-builder callback (menu host observers and the
         // overflow presenter); the Toolbar on the class path handles its menu itself.
     }
@@ -88,8 +88,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                     throw new AppException("Nieprawid\u0142owy ci\u0105g do zdekodowania");
                 }
             }
-            CipherState cipherState = (CipherState) this.state;
-            TextDirectionHeuristic2 prevCipher = (TextDirectionHeuristic2) cipherState.cipherA;
+            TripleDesState cipherState = (TripleDesState) this.state;
+            DesBlockCipher prevCipher = cipherState.cipherA;
             byte[] blockArray = new byte[8];
             if (!cipherState.initialized) {
                 throw new AppException("Nieprawid\u0142owy tryb kodowania (pojedynczy/potr\u00f3jny)");
@@ -99,7 +99,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             }
             cipherState.activeCipher = prevCipher;
             cipherState.apply(blockArray);
-            cipherState.activeCipher = (TextDirectionHeuristic2) cipherState.cipherB;
+            cipherState.activeCipher = cipherState.cipherB;
             cipherState.applyInverse(blockArray);
             cipherState.activeCipher = prevCipher;
             cipherState.apply(blockArray);
@@ -120,10 +120,10 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             int productId = usbDevice.getProductId();
             ServiceWrapper wrapper = (ServiceWrapper) this.state;
             Pair pair = Pair.create(vendorId, productId);
-            Class driverClass = (Class) ((LinkedHashMap) wrapper.driversById).get(pair);
+            Class driverClass = (Class) ((LinkedHashMap) wrapper.delegate).get(pair);
             if (driverClass != null) {
                 try {
-                    ProtoHelpers.checkInstance(driverClass.getConstructor(UsbDevice.class).newInstance(usbDevice));
+                    arrayList.add(driverClass.getConstructor(UsbDevice.class).newInstance(usbDevice));
                 } catch (NoSuchMethodException e) {
                     ErrorUtil.handle(e);
                     return null;
@@ -176,7 +176,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         handleItemTap(i);
     }
     @Override
-    public void onLongItemClick(View view, int i) {
+    public void onItemLongClick(View view, int i) {
         handleItemTap(i);
     }
     @Override
@@ -193,18 +193,18 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public Object provideValue() {
-        ReceiptImporter importer = (ReceiptImporter) this.state;
-        SQLiteDatabase readableDb = ((Closeable2) importer.binding).getDatabase();
+        WorkInitializer importer = (WorkInitializer) this.state;
+        SQLiteDatabase readableDb = importer.binding.getDatabase();
         Iterable backends;
         readableDb.beginTransaction();
         try {
-            backends = (List) Closeable2.readRows(readableDb.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), ProfileInstallManager.SECOND_CONSUMER);
+            backends = (List) Closeable2.readRows(readableDb.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), SerialCipher::readContexts);
             readableDb.setTransactionSuccessful();
         } finally {
             readableDb.endTransaction();
         }
-        for (BackendInfo each : (Iterable<BackendInfo>) backends) {
-            ((CacheManager) importer.state).scheduleJob(each, 1, false);
+        for (TransportContext each : (Iterable<TransportContext>) backends) {
+            importer.state.scheduleJob(each, 1, false);
         }
         return null;
     }
@@ -248,7 +248,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                 try {
                     if (storesDialog.showHint) {
                         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
-                        string = ((TAppInvent) InventApp.app).getLoginData().operator.storeId;
+                        string = String.valueOf(((TAppInvent) InventApp.app).activeStore.storeId);
                     } else {
                         string = String.valueOf(((TAppInvent) InventApp.app).getCurrentStore().storeId);
                     }
@@ -289,7 +289,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         this.state = obj;
     }
 
-    public SerialCipher(ScopeHolder scopeHolder, FilterSet filterSet) {
+    public SerialCipher(ModuleInstallClient client, FilterSet filterSet) {
         kind = 14;
         this.state = filterSet;
     }
@@ -303,14 +303,14 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
 
     public SerialCipher() {
         kind = 15;
-        this.state = new SharedState();
+        this.state = new Object();
     }
 
     // The two 8-byte keys are built by XOR-ing the encoded characters of both strings.
     public SerialCipher(String passwordA, String passwordB) {
         kind = 4;
-        this.state = new CipherState();
-        ((CipherState) this.state).initialized = true;
+        this.state = new TripleDesState();
+        ((TripleDesState) this.state).initialized = true;
         byte[] keyBytes = new byte[16];
         for (int i = 0; i < 16; i++) {
             keyBytes[i] = 0;
@@ -321,12 +321,12 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                 keyBytes[i] = (byte) (keyBytes[i] ^ ThreadUtil.toBytes(ThreadUtil.charToCode(1, 5, String.valueOf(Character.toUpperCase(passwordB.charAt(i)))))[0]);
             }
         }
-        CipherState cipherState = (CipherState) this.state;
+        TripleDesState cipherState = (TripleDesState) this.state;
         cipherState.initialized = true;
         byte[] keyA = ThreadUtil.copyRange(keyBytes, 0, 8);
         byte[] keyB = ThreadUtil.copyRange(keyBytes, 8, 8);
-        ((TextDirectionHeuristic2) cipherState.cipherA).setKey(keyA);
-        ((TextDirectionHeuristic2) cipherState.cipherB).setKey(keyB);
+        cipherState.cipherA.setKey(keyA);
+        cipherState.cipherB.setKey(keyB);
     }
 
     public void writeGroup(int i, Object obj, MessageSerializer serializer) {
@@ -343,6 +343,17 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         writer.writeVarint((i << 3) | 2);
         writer.writeVarint(message.getSerializedSize(serializer));
         serializer.writeTo(message, writer.sink);
+    }
+
+    /** The transport contexts of the cursor's rows (_id, backend_name, priority, extras). */
+    private static Object readContexts(android.database.Cursor cursor) {
+        ArrayList contexts = new ArrayList();
+        while (cursor.moveToNext()) {
+            String extras = cursor.getString(3);
+            contexts.add(new TransportContext(cursor.getString(1),
+                    extras != null ? android.util.Base64.decode(extras, android.util.Base64.DEFAULT) : null, cursor.getInt(2)));
+        }
+        return contexts;
     }
 
     // Rethrows any throwable without declaring it.

@@ -4,10 +4,10 @@ package unnamed;
  * Holds the binding target and the source holder; both references are final.
  */
 public final class ServiceBinding {
-    public final BindingTarget primary;
+    public final ServiceProvider primary;
     public final SourceHolder secondary;
 
-    public ServiceBinding(BindingTarget primary, SourceHolder secondary, BindingOptions options) {
+    public ServiceBinding(ServiceProvider primary, SourceHolder secondary, ServiceConsumer options) {
         this.primary = primary;
         this.secondary = secondary;
     }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -49,7 +51,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
  * Shared adapter for many callbacks: {@code kind} selects the role and
  * {@code delegate} holds the wrapped object for that role.
  */
-public class ServiceWrapper implements ItemClickListener, EventListener2, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2
+public class ServiceWrapper implements ItemClickListener, EventListener2, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2, Consumer2, ZipFunction, CompleterAttach, ActivityResultSink
 {
   /**
    * Fixed by each constructor; methods that switch on it cast delegate to the type that
@@ -154,7 +156,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     ValueMap response;
     try
     {
-    response = client.channel.readParameter(request);
+    response = client.session.sendUpdate(request);
     }
     catch (ConnectionException2 connectionException)
     {
@@ -194,14 +196,14 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
             break;
         }
         }
-        public String normalizeWeighedCode(String code, DecimalValue scales) throws Exception {
-        WeighedCodeFormat format = (WeighedCodeFormat)delegate;
+        public String normalizeWeighedCode(String code, Decimal scales) throws Exception {
+        BarcodeFormat format = (BarcodeFormat)delegate;
         String firstVal = code;
         // A code made of only the prefix and mode digits is padded with zeros to 13 characters,
         // e.g. "212345" becomes "2123450000000".
         if (firstVal.length() ==
         format.prefix.length() +
-        ProtoHelpers.normalizeMode(format.mode)){
+        ProtoHelpers.normalizeMode(format.numberLength)){
             if (firstVal.length() < 13) {
                 firstVal = firstVal.concat("0000000000000".substring(firstVal.length()));
             }
@@ -209,12 +211,12 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
 
         // a normalized weighed code carries '?' in place of its check digit
         if (!firstVal.contains("?")) {
-            throw new Exception(TextUtil.concat("[updateWeighedPart] ", firstVal, " nie jest znormalizowanym kodem wazonym"));
+            throw new Exception("[updateWeighedPart] " + firstVal + " nie jest znormalizowanym kodem wazonym");
         }
 
         // Precision indexes 1 to 3 are kept; any other result, including a failed lookup, means 0
         // decimal places.
-        int mode = StringUtil.indexOf(format.weighedPrecision);
+        int mode = StringUtil.ordinalOf(format.weighedPrecision);
         switch (mode) {
         case 1:mode = 1;
         break;
@@ -225,16 +227,16 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
         default:mode = 0;
         }
 
-        String currentPrice = scales.withPrecision(mode).value().toString();
+        String currentPrice = scales.movePoint(mode).round(0).value.toString();
         // Zeros needed so prefix, mode digits, verifier slot and price fill 12 characters. Prefix
         // "21", mode 4, verifier on, price "125": 13 - (2 + 4 + 1 + 3) = 3, so two zeros give 7 +
         // 2 + 3 = 12. A longer price gets no zeros.
-        int packLen = 13 - (format.prefix.length() + ProtoHelpers.normalizeMode(format.mode) +
+        int packLen = 13 - (format.prefix.length() + ProtoHelpers.normalizeMode(format.numberLength) +
         (format.priceVerifier?1:0) + currentPrice.length());
 
         // Copied from the input, so a '?' in the verifier slot survives here.
         StringBuilder code12 = new StringBuilder(
-                firstVal.substring(0, (format.prefix.length() + ProtoHelpers.normalizeMode(format.mode))
+                firstVal.substring(0, (format.prefix.length() + ProtoHelpers.normalizeMode(format.numberLength))
                         + (format.priceVerifier?1:0)));
 
         for (int i = 0; i < packLen - 1; ++i) {
@@ -355,6 +357,12 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     }
     AssertUtils.checkSize(arrays1.length, "Array of size 2 expected but got ");
     return null;
+   }
+    /** Transformer2: the same combining step as apply. */
+    @Override
+    public Object transform(Object input)
+   {
+    return apply(input);
    }
     @Override
     public int getWidth2()
@@ -495,7 +503,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     dialog.backgroundExecutor.execute(task);
   }
     @Override
-    public void onItemsLoaded(Object object)
+    public void send(Object object)
   {
     List items = (List) object;
     StoreTargetListFragment fragment = (StoreTargetListFragment)this.delegate;
@@ -515,7 +523,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     public void setOnImageAvailableListener2(ImageAvailableListener listener, Executor executor)
   {
     // The listener is wrapped together with this wrapper before the reader sees it.
-    MultiTask wrappedListener = new MultiTask(20,this, listener);
+    ImageAvailableCallback wrappedListener = source -> listener.onImageAvailable(this);
     ResolverHelper imageReader = (ResolverHelper) this.delegate;
 
     imageReader.setOnImageAvailableListener2(wrappedListener, executor);
@@ -531,7 +539,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     return ((ResolverHelper)this.delegate).getMaxImages2();
    }
     @Override
-    public Object call()
+    public Object receive()
 
         throws DataException2
     {
@@ -647,7 +655,7 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
       parameters.putTable(products, "Towary");
       DataExchangeClient client = (DataExchangeClient) this.delegate;
       try {
-        return client.channel.writeProducts(parameters);
+        return client.session.sendCommand(parameters);
       }
       catch (ConnectionException2 de)
       {

@@ -14,14 +14,14 @@ public final class SessionConfigurationImpl {
         ArrayList result = new ArrayList(sessionConfig.size());
         Iterator it = sessionConfig.iterator();
         while (it.hasNext()) {
-            OutputConfigurationWrapper output = (OutputConfigurationWrapper) it.next();
-            result.add((OutputConfiguration) output.impl.getOutputConfiguration());
+            OutputSurfaceWrapper output = (OutputSurfaceWrapper) it.next();
+            result.add((OutputConfiguration) output.impl.getConfigHandle());
         }
         return result;
     }
 
 
-    public SessionConfigurationImpl(ArrayList outputs, LifecycleOwner2 owner, SessionInitOptions initOptions) {
+    public SessionConfigurationImpl(ArrayList outputs, ControlCallback owner, SessionStateCallback initOptions) {
         if (Build.VERSION.SDK_INT < 28) {
             impl = new CameraSessionConfig(outputs, owner, initOptions);
         } else {

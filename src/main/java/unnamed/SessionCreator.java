@@ -20,11 +20,11 @@ public class SessionCreator extends ActionRunnable {
         CameraDevice cameraDevice = (CameraDevice) this.device;
         // Preconditions are checked before anything is unpacked.
         ActionRunnable.checkPreconditions(cameraDevice, sessionConfigurationCompat);
-        SessionConfigurationDetails myOutputConfig = sessionConfigurationCompat.details;
+        SessionConfigurationDelegate myOutputConfig = sessionConfigurationCompat.impl;
         // State callbacks go through the config's executor, while the camera delivers them on the
         // holder's handler.
         SessionStateCallbackWrapper myWrapper = new SessionStateCallbackWrapper(myOutputConfig.getExecutor(), myOutputConfig.getStateCallback());
-        ArrayList configurations = ActionRunnable.unpackSurfaces(myOutputConfig.getOutputConfigurations());
+        ArrayList configurations = ActionRunnable.unpackSurfaces(myOutputConfig.getOutputConfigs());
         Handler handler = ((CameraHandlerHolder) this.handlerHolder).handler;
         InputConfigWrapper input = myOutputConfig.getInputConfiguration();
         try {

@@ -8,8 +8,8 @@ public final class SettableFutureHandle {
     public CallbackHandle pendingCallback;
 
     /**
-     * Marks the handle completed even with no completer. null is stored as NULL_RESULT, because
-     * the compare-and-set treats null as not yet set. On success the references are cleared.
+     * Marks the handle completed even with no completer. The future takes the first result only.
+     * On success the references are cleared.
      */
     public final boolean set(Object result) {
         boolean success = false;
@@ -17,12 +17,7 @@ public final class SettableFutureHandle {
 
         WeakRefFuture tempCompleter = this.completer;
         if (tempCompleter != null) {
-            CompleterFuture future = tempCompleter.delegate;
-            Object value = result == null ? BaseFuture.NULL_RESULT : result;
-            if (BaseFuture.ATOMIC_HELPER.compareAndSetValue(future, null, value)) {
-                BaseFuture.complete(future);
-                success = true;
-            }
+            success = tempCompleter.sync.set(result);
         }
 
         if (success) {
@@ -43,7 +38,7 @@ public final class SettableFutureHandle {
 
         WeakRefFuture tempCompleter = this.completer;
         if (tempCompleter != null) {
-            success = tempCompleter.delegate.setException(exception);
+            success = tempCompleter.sync.setException(exception);
         }
 
         if (success) {
@@ -62,7 +57,7 @@ public final class SettableFutureHandle {
     @Override
     public final void finalize() {
         WeakRefFuture tempCompleter = this.completer;
-        if (tempCompleter != null && !tempCompleter.delegate.isDone()) {
+        if (tempCompleter != null && !tempCompleter.sync.isDone()) {
             tempCompleter.setException(new KindedThrowable("The completer object was garbage collected - this future would otherwise never complete. The tag was: " + tag, 1));
         }
         if (!completed) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 // Seven-field parcelable
-public final class SevenStringParcelable extends AbstractSafeParcelable {
+public final class SevenStringParcelable extends AbstractParcelable {
     public static final Parcelable.Creator<SevenStringParcelable> CREATOR = new ParcelCreator(24);
     public final String first, second, third, fourth, fifth, sixth, seventh;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -19,7 +20,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
     public boolean completionMode;
     public final Collator collator = Collator.getInstance(new Locale("", ""));
     public final int hidePurchasePriceMode;
-    public LoadResult settings;
+    public AssortmentRepository settings;
     public final boolean showComments;
     public final boolean showProductStockDoc;
     public final boolean showProductStockInv;
@@ -31,7 +32,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
         super(list, docType);
         completionMode = differentiateDocs;
         if (differentiateDocs) {
-            settings = ((TAppInvent) InventApp.app).loadResult;
+            settings = ((TAppInvent) InventApp.app).cachedSummary;
             notifyRemoved(InventApp.getPrefs().getInt("SortDocumentItem/Completion", 2));
         }
         SharedPreferences preferences = InventApp.getPrefs();
@@ -55,10 +56,10 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
 
     // Compares the codes character by character from the end; shorter codes sort first, missing codes last.
     public static int compareByCode(SortableListAdapter adapter, ReceiptItem2 first, ReceiptItem2 second) {
-        if (second.settings.code != null) {
-            if (first.settings.code != null) {
-                String[] chars1 = first.settings.code.split("");
-                String[] chars2 = second.settings.code.split("");
+        if (second.settings.index != null) {
+            if (first.settings.index != null) {
+                String[] chars1 = first.settings.index.split("");
+                String[] chars2 = second.settings.index.split("");
 
                 if (chars1.length == chars2.length) {
                     for (int i = chars1.length - 1; i >= 0; i--) {
@@ -84,14 +85,14 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
             return 1;
         }
 
-        if (first.settings.code == null) {
+        if (first.settings.index == null) {
             return 0;
         }
         return -1;
     }
 
     public DocumentItemViewHolder createViewHolder(ViewGroup parent) {
-        return new DocumentItemViewHolder(LayoutInflation.inflate(parent, 2131558571, parent, false));
+        return new DocumentItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558571, parent, false));
     }
 
     @Override
@@ -136,14 +137,14 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
 
         Decimal value = DocumentUtils.calculateValue(new Decimal((documentItemViewHolder.item).price), (documentItemViewHolder.item).vatRate, priceMode, resolver);
 
-        if (DocumentUtils.usesItemDiscount(resolver) && !(documentItemViewHolder.item).discount.isZero()) {
-            value = DocumentUtils.applyDiscount(value, (documentItemViewHolder.item).discount);
+        if (DocumentUtils.isDiscountApplicable(resolver, priceMode) && !(documentItemViewHolder.item).discountValue.isZero()) {
+            value = DocumentUtils.applyDiscount(value, (documentItemViewHolder.item).discountValue);
         }
 
         if (showAmounts) {
             amountGroup.setVisibility(View.VISIBLE);
             nonAmountGroup.setVisibility(View.GONE);
-            codeView.setText((documentItemViewHolder.item).settings.code);
+            codeView.setText((documentItemViewHolder.item).settings.index);
             amountView.setText(value.format("0.00"));
             if (DocumentUtils.isPurchaseType(resolver) && hidePurchasePriceMode != 1) {
                 amountView.setVisibility(View.GONE);
@@ -179,8 +180,8 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
         } else {
             nonAmountGroup.setVisibility(View.VISIBLE);
             amountGroup.setVisibility(View.GONE);
-            codeView.setText((documentItemViewHolder.item).settings.taxRate.toString() + "%");
-            documentItemViewHolder.quantityView.setText((documentItemViewHolder.item).quantity.toScaledString(3));
+            codeView.setText((documentItemViewHolder.item).settings.vatRate.toString() + "%");
+            documentItemViewHolder.quantityView.setText((documentItemViewHolder.item).quantity.format(3));
             if (DocumentUtils.isPurchaseType(resolver) && hidePurchasePriceMode == 3) {
                 documentItemViewHolder.lotRow.setVisibility(View.VISIBLE);
                 documentItemViewHolder.quantityRow.setVisibility(View.GONE);
@@ -191,13 +192,13 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
         }
         try {
             if (((TAppInvent)InventApp.app).getCurrentDocument().getStockLevels() != null) {
-                stockView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getStockLevels().getStock((documentItemViewHolder.item).settings.productId).toScaledString(3));
+                stockView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getStockLevels().getStock((documentItemViewHolder.item).settings.productId).format(3));
             } else {
-                stockView.setText((documentItemViewHolder.item).settings.stockQuantity.toScaledString(3));
+                stockView.setText((documentItemViewHolder.item).settings.stockAmount.format(3));
             }
         } catch (Exception e) {
             try {
-                stockView.setText((documentItemViewHolder.item).settings.stockQuantity.toScaledString(3));
+                stockView.setText((documentItemViewHolder.item).settings.stockAmount.format(3));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -215,7 +216,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
                 }
             } else {
                 valueView.setText(value.format("0.00"));
-                secondaryValueView.setText(value.multiply((documentItemViewHolder.item).quantity).setScale(2).format("0.00"));
+                secondaryValueView.setText(value.multiply((documentItemViewHolder.item).quantity).round(2).format("0.00"));
                 if (showProductStockDoc) {
                     stockView.setVisibility(View.VISIBLE);
                 }
@@ -261,7 +262,7 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
 
         int index = filteredItems.indexOf(item);
         if (index > -1) {
-            f.e(index, 1);
+            notifyItemRangeInserted(index, 1);
         }
         return index;
     }
@@ -289,6 +290,6 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
     @Override
     public final void applyFilter(String field) {
         Collections.sort(filteredItems, new AspectRatioComparator(this, field, 1));
-        e();
+        notifyDataSetChanged();
     }
 }

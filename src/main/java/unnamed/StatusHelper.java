@@ -12,6 +12,11 @@ public abstract class StatusHelper {
         return new DocumentFilter(true, statusCode, null, null, null, true, codes, true, -1, -1, -1, null, 1, -1, true);
     }
 
+    /** The server document with this id (one full document, active or not). */
+    public static DocumentFilter filterForOrigin(int originId) {
+        return new DocumentFilter(true, 0, null, null, null, false, null, true, -1, -1, -1, new int[]{originId}, -1, -1, false);
+    }
+
     public static void runOnUi(Activity activity) {
         activity.runOnUiThread(new ActivityRunnable(activity, 1));
     }

@@ -45,7 +45,7 @@ public final class StoreSelectionCallback implements ResultListener {
             if (!DocumentUtils.isMMW(fragment.documentType)) {
                 fragment.mainValueView.setText(store.name);
             } else {
-                fragment.secondaryValueView.setText(store.name);
+                fragment.mainLabelView.setText(store.name);
             }
         }
 

@@ -25,7 +25,7 @@ public final class StreamingFrameChecker {
      */
     public final void checkFrame(ImageInput n) {
         // -1 marks a frame passed in as a Bitmap
-        if (n.iface != -1) {
+        if (n.format != -1) {
             return;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -45,9 +45,9 @@ public final class StreamingFrameChecker {
                 // the last warning.
                 if (j == -1 || elapsedRealtime - j >= 5000) {
                     this.lastWarningTime = elapsedRealtime;
-                    if (Log.isLoggable(logger.tag, Log.WARN)) {
+                    if (Log.isLoggable(logger.address, Log.WARN)) {
                         Log.w("StreamingFormatChecker",
-                                logger.formatMessage("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit."));
+                                logger.prefixTag("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit."));
                     }
                 }
             }

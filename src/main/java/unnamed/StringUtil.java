@@ -56,7 +56,19 @@ public final class StringUtil {
         return ordinal(constant);
     }
 
+    public static int normalizeCode(int constant) {
+        return ordinal(constant);
+    }
+
+    public static int toOptionCode(int constant) {
+        return ordinal(constant);
+    }
+
     public static int mapCode(int constant) {
+        return ordinal(constant);
+    }
+
+    public static int resolveCode(int constant) {
         return ordinal(constant);
     }
 
@@ -69,6 +81,16 @@ public final class StringUtil {
     }
 
     public static int enumOrdinal(int constant) {
+        return ordinal(constant);
+    }
+
+    /** Kind of a number-coded result (its ordinal): 0 is success, 1 to 3 the errors shown to the user. */
+    public static int errorKind(int constant) {
+        return ordinal(constant);
+    }
+
+    /** Code of a number-coded constant (its ordinal); stored codes map back through the same scan. */
+    public static int toCode(int constant) {
         return ordinal(constant);
     }
 
@@ -129,5 +151,12 @@ public final class StringUtil {
 
     public static View inflateLayout(ViewGroup context, int layoutRes, ViewGroup root, boolean attachToRoot) {
         return inflate(context, layoutRes, root, attachToRoot);
+    }
+
+    /** Appends value and then suffix to sb, and returns the text. */
+    public static String appendWithSuffix(StringBuilder sb, int value, char suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
     }
 }

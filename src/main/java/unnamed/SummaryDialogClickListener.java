@@ -32,7 +32,7 @@ public final class SummaryDialogClickListener implements View.OnClickListener {
                     viewModel.executor.execute(new UiTaskRunnable(15, viewModel, entry));
                 }
                 // The observer is added on every click, even when no product was saved.
-                this.dialog.viewModel.sessionState.observe(this.dialog, new DispatchObserver(28, this.dialog));
+                this.dialog.viewModel.sessionState.observe(this.dialog, new CallbackDispatcher(28, this.dialog));
                 break;
             default:
                 this.dialog.dismiss();

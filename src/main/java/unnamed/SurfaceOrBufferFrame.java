@@ -29,10 +29,10 @@ public final class SurfaceOrBufferFrame extends SurfaceProviderBase {
     }
 
     @Override
-    public FutureResult provideSurface() {
+    public com.google.common.util.concurrent.ListenableFuture provideSurface() {
         switch (kind) {
             case 0 -> {
-                return FutureUtils.immediateFuture((Surface) source);
+                return Futures.immediateFuture((Surface) source);
             }
             default -> {
                 return ((SurfaceBufferSource) source).surfaceFuture;

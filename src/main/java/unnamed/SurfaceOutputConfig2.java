@@ -15,7 +15,7 @@ public class SurfaceOutputConfig2 extends OutputConfigurationWrapper {
 
     @Override
     public Object getConfigHandle() {
-        Object temp0 = this.config;
+        Object temp0 = this.impl;
 
         Preconditions2.checkArgument(temp0 instanceof OutputConfigKey2);
 
@@ -29,7 +29,7 @@ public class SurfaceOutputConfig2 extends OutputConfigurationWrapper {
 
     @Override
     public void setTimestampBase(long time) {
-        Object temp0 = this.config;
+        Object temp0 = this.impl;
 
         ((OutputConfigKey2) temp0).generation =  time;
     }

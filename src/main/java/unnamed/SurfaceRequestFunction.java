@@ -10,13 +10,13 @@ import android.view.Surface;
  */
 public final class SurfaceRequestFunction implements ObjectMapper {
 
-    public final Releasable source;
+    public final SurfaceEdge source;
     public final CameraRequest request;
     public final int format;
     public final ResultFactory onSuccessFactory;
     public final ResultFactory onErrorFactory;
 
-    public SurfaceRequestFunction(Releasable source, CameraRequest request, int format, ResultFactory onSuccessFactory, ResultFactory onErrorFactory) {
+    public SurfaceRequestFunction(SurfaceEdge source, CameraRequest request, int format, ResultFactory onSuccessFactory, ResultFactory onErrorFactory) {
         this.source = source;
         this.request = request;
         this.format = format;
@@ -33,7 +33,7 @@ public final class SurfaceRequestFunction implements ObjectMapper {
         CameraRequest request = this.request;
         Surface surface = (Surface) object;
 
-        Releasable edge = this.source;
+        SurfaceEdge edge = this.source;
 
         try {
             request.validateNotUsed();
@@ -41,7 +41,7 @@ public final class SurfaceRequestFunction implements ObjectMapper {
             return new ImmediateValueFuture(1, ce);
         }
 
-        Size size = edge.resolution.size;
+        Size size = edge.streamSpec.size;
         SurfaceOutput output = new SurfaceOutput(surface, this.format, size, this.onSuccessFactory, this.onErrorFactory);
 
         // Runs TaskRunner on whichever thread completes the output's release future.

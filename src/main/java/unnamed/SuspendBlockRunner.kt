@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 /**
  * Single-step state machine. Label 0 invokes the action, and label 1 returns the resumed result.
  */
-class SuspendBlockRunner(@JvmField val action: SuspendBlock, completion: SuspendContinuation<Any?>?) :
+class SuspendBlockRunner(@JvmField val action: Function1<Any?, Any?>, completion: ContinuationHandle?) :
     SuspendLambdaBase(1, completion),
     Invocable {
 
@@ -14,21 +14,20 @@ class SuspendBlockRunner(@JvmField val action: SuspendBlock, completion: Suspend
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
-        val continuation = input as SuspendContinuation<Any?>
-        return SuspendBlockRunner(action, continuation).invokeSuspend(Unit)
+        val continuation = input as ContinuationHandle
+        return SuspendBlockRunner(action, continuation).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val state = label
         if (state != 0) {
             if (state == 1) {
-                Results.throwOnFailure(result)
-                return result
+                return result.getOrThrow()
             }
-            Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+            CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        Results.throwOnFailure(result)
+        result.getOrThrow()
         // Set before invoking, so a resume after suspension returns the result instead of
         // rerunning the action.
         label = 1

@@ -11,8 +11,8 @@ public final class SuspendingCallImpl extends ContinuationImpl {
     public int label;
 
     public SuspendingCallImpl(CoroutineBody owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

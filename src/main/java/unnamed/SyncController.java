@@ -1398,6 +1398,21 @@ public final class SyncController {
         }
     }
 
+    /** Assigns the server document to the operator as its completer (updateCompleter2). */
+    public final boolean assignDocument(int documentId, int operatorId) throws DataAccessException {
+        return updateCompleter2(documentId, operatorId);
+    }
+
+    /** Sets the server document back to not sent (setDocumentActive). */
+    public final boolean resetDocument(int documentId, boolean finalSend) throws DataAccessException {
+        return setDocumentActive(documentId, finalSend);
+    }
+
+    /** Ends the session (disconnect). */
+    public final void close() {
+        disconnect();
+    }
+
     private static boolean isInsideFolder(File folder, File file) {
         try {
             // The trailing separator keeps a sibling such as "labels2" from matching, and the

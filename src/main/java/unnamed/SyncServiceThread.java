@@ -33,6 +33,14 @@ public final class SyncServiceThread extends Thread {
         return !running;
     }
 
+    /** Forgets the thread as the app's synchronization thread once it has ended. */
+    public static void clearThread(SyncServiceThread thread) {
+        pl.com.galnolix.android.inventapp.main.TAppInvent app = (pl.com.galnolix.android.inventapp.main.TAppInvent) InventApp.app;
+        if (app != null && app.exchangeConfig == thread) {
+            app.exchangeConfig = null;
+        }
+    }
+
     public synchronized void shutdown() {
         stopped = true;
         notifyAll();

@@ -19,7 +19,9 @@ import android.widget.EditText
 import androidx.camera.view.PreviewView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
-import androidx.profileinstaller.ProfileInstallReceiver
+// androidx.profileinstaller is not on the class path; its receiver is a BroadcastReceiver, whose
+// setResultCode is all this file calls.
+import android.content.BroadcastReceiver as ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -30,13 +32,24 @@ import pl.com.galnolix.android.inventapp.ui.complement.FilterDocumentFragment
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment
 import pl.aldelin.noviprinter.NoviPrinterService
+import androidx.activity.result.ActivityResultCallback
+import androidx.arch.core.util.Function
+import androidx.camera.core.Preview
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+
+// Platform and library classes under the names this file uses.
+private typealias PlatformContentInfo = android.view.inputmethod.InputContentInfo
+private typealias PreviewSurfaceRequest = androidx.camera.core.SurfaceRequest
+private typealias ActivityResultData = androidx.activity.result.ActivityResult
+private typealias BaseViewModel = ViewModel
 
 /**
  * Implements many unrelated callbacks in one class. The constructor picks `kind` and `target`, and
  * each method casts `target` to the type it needs. Calling a method on an instance built for a
  * different target throws ClassCastException.
  */
-class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHandler, ResultCallback, CompleterResolver, QueryClient, ListenerCallback, ModelFactory, InstanceProvider, ItemClickListener, CameraCallback, ItemChecker, ResultCallback5, ResultListener3, LayoutManagerAdapter, ConfigProvider {
+class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHandler, ResultCallback, CompleterResolver, QueryClient, ListenerCallback, ModelFactory, InstanceProvider, ItemClickListener, Preview.SurfaceProvider, TextFilter, Observer<Any?>, ProfileDiagnostics, LayoutManagerAdapter, ConfigProvider, Function<Any?, Any?>, InsetsProvider, ActivityResultCallback<Any?>, SearchTextListener {
     @JvmField
     val kind: Int
 
@@ -92,8 +105,8 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 val item = value as SelectableItem?
                 val fragment = target as FilterDocumentFragment
                 if (item != null) {
-                    fragment.selectedItemText.setText(item.name)
-                    fragment.selectedItemId = item.id
+                    fragment.completerText.setText(item.name)
+                    fragment.completerKey = item.id
                 }
             }
             else -> {
@@ -101,7 +114,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 val activity = target as MenuActivity
                 (InventApp.app as TAppInvent).setSelectedItem(item)
                 if (!(InventApp.app as TAppInvent).isSelectionLocked() && item != null) {
-                    (InventApp.app as TAppInvent).selectItem(activity.activityContext, Integer.parseInt(item.id))
+                    (InventApp.app as TAppInvent).selectItem(activity, Integer.parseInt(item.id))
                 }
                 // Runs on every change, including a null or locked selection.
                 activity.onResume()
@@ -125,9 +138,9 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
     suspend fun collectUntilAborted(source: FlowSource) {
         try {
             Scopes.runScoped(ScopedBlock(this, source, null, 12))
-        } catch (e: ScopeAbortedException) {
+        } catch (e: IsolatedRunnerCancellationException) {
             // Compared by identity, so aborts raised by other dispatchers keep propagating.
-            if (e.owner !== this) {
+            if (e.runner !== this) {
                 throw e
             }
         }
@@ -146,13 +159,13 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         val client = (target as NoviPrinterService).sdfClient
         // Each HandlerThread is created only once and is started before its Handler is built. An
         // unstarted HandlerThread has no looper, so the order matters.
-        if (client.watchdogThread == null) {
-            HandlerThread("SdfAidlWatchdog").also { client.watchdogThread = it }.start()
-            client.watchdogHandler = Handler(client.watchdogThread.looper)
+        if (client.callbackThread == null) {
+            HandlerThread("SdfAidlWatchdog").also { client.callbackThread = it }.start()
+            client.callbackHandler = Handler(client.callbackThread.looper)
         }
-        if (client.printoutThread == null) {
-            HandlerThread("SdfPrintout").also { client.printoutThread = it }.start()
-            client.printoutHandler = Handler(client.printoutThread.looper)
+        if (client.workerThread == null) {
+            HandlerThread("SdfPrintout").also { client.workerThread = it }.start()
+            client.workerHandler = Handler(client.workerThread.looper)
         }
         // An existing binder means the client is already connected, so repeated calls neither
         // reconnect nor spawn threads.
@@ -183,11 +196,11 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         return ScreenViewModel(holder)
     }
 
-    override fun create(modelClass: Class<*>, extras: CreationParams): BaseViewModel {
+    override fun create(modelClass: Class<*>, extras: CopyOrderedMap): BaseViewModel {
         return create(modelClass)
     }
 
-    override fun create(reference: ClassReference, extras: CreationParams): BaseViewModel {
+    override fun create(reference: JavaClassReference, extras: CopyOrderedMap): BaseViewModel {
         return create(reference.jClass, extras)
     }
 
@@ -249,58 +262,8 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
     }
 
     override fun onSurfaceRequested(request: PreviewSurfaceRequest) {
-        // Off the main thread, the request is re-posted to the main executor and this call
-        // returns. Everything after this point runs on the main thread.
-        if (!Threads.isMainThread()) {
-            MainExecutors.of((target as PreviewView).context).execute(SurfaceRequestTask(0, this, request))
-            return
-        }
-        CameraLog.debug("PreviewView", "Surface requested by Preview.")
-        val camera = request.camera
-        (target as PreviewView).W = camera.getCameraInfo()
-        val rectHolder = (target as PreviewView).V
-        val rect = camera.getControl().getSensorRect()
-        Rational(rect.width(), rect.height())
-        // The sensor rect is written while holding rectHolder's monitor.
-        synchronized(rectHolder) {
-            rectHolder.sensorRect = rect
-        }
-        request.setTransformationListener(MainExecutors.of((target as PreviewView).context), CameraTask(8, this, camera, request))
-        val previewView = target as PreviewView
-        val implementation = previewView.z
-        val mode = previewView.f
-        // The implementation is replaced unless it is already a SurfaceViewPreview and
-        // PreviewView.b rejects the request. A TextureViewPreview starts with a fresh, empty frame
-        // reference.
-        if (implementation !is SurfaceViewPreview || PreviewView.b(request, mode)) {
-            val view = target as PreviewView
-            val useTextureView = PreviewView.b(request, view.f)
-            val owner = target as PreviewView
-            val transform = owner.R
-            val newImplementation: PreviewImplementation
-            if (useTextureView) {
-                val texturePreview = TextureViewPreview(owner, transform)
-                newImplementation = texturePreview
-                texturePreview.surfaceDetached = false
-                texturePreview.nextFrame = AtomicReference()
-            } else {
-                newImplementation = SurfaceViewPreview(owner, transform)
-            }
-            view.z = newImplementation
-        }
-        val cameraInfo = camera.getCameraInfo()
-        val current = target as PreviewView
-        val observer = StreamStateWatcher(cameraInfo, current.T, current.z)
-        (target as PreviewView).U.set(observer)
-        camera.getStateSource().addObserver(MainExecutors.of((target as PreviewView).context), observer)
-        (target as PreviewView).z.attach(request, CameraTask(9, this, observer, camera))
-        val host = target as PreviewView
-        // Adding a view that already has a parent throws, so Q is added only when it is not a
-        // child yet.
-        if (host.indexOfChild(host.Q) == -1) {
-            val parent = target as PreviewView
-            parent.addView(parent.Q)
-        }
+        // The view's own surface provider sets up its preview for the request.
+        (target as PreviewView).surfaceProvider.onSurfaceRequested(request)
     }
 
     override fun onActivityResult(result: Any?) {
@@ -308,14 +271,14 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         val manager = target as FragmentManager
         // Pending launches are consumed oldest first. With none queued, the result is logged and
         // dropped.
-        val info = manager.mLaunchedFragments.pollFirst() as PendingLaunchInfo?
+        val info = PendingLaunchInfo.pollFirst(manager)
         if (info == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
         }
         val who = info.who
         val requestCode = info.requestCode
-        val fragment = manager.mFragmentStore.findFragmentByWho(who)
+        val fragment = PendingLaunchInfo.findFragmentByWho(manager, who)
         // A result for a fragment no longer in the store is dropped after a warning.
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
@@ -378,7 +341,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 return EventStore(clock, ticks, config, helper)
             }
             else -> {
-                val context = (target as ValueProvider).get() as Context
+                val context = (target as ConfigProvider).get() as Context
                 val migrations = EventDatabaseHelper.MIGRATIONS
                 return EventDatabaseHelper(4, context, "com.google.android.datatransport.events")
             }
@@ -475,26 +438,26 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
 
     // Runs the search at once when requested, otherwise debounces it by 220 ms.
     override fun onSearchTextChanged(text: String) {
-        val controller = (target as SearchWatcher).controller as SearchController
-        val task = TaskRunnable(25, this, text)
-        val handler = controller.handler
+        val controller = (target as ScreenWrapper).delegate as PreferenceSearchController
+        val task = UiTaskRunnable(25, this, text)
+        val handler = controller.mainHandler
         if (controller.runImmediately) {
             // The immediate flag is one-shot; the next change is debounced again.
             controller.runImmediately = false
             task.run()
         } else {
-            val pending = controller.pendingSearch
+            val pending = controller.searchRunnable
             // Cancelling the previous task means only the last text typed within 220 ms is
             // searched.
             if (pending != null) {
                 handler.removeCallbacks(pending)
             }
-            controller.pendingSearch = task
+            controller.searchRunnable = task
             handler.postDelayed(task, 220L)
         }
     }
 
-    override fun attachCompleter(completer: ResultCompleter): Any {
+    override fun attachCompleter(completer: SettableFutureHandle): Any {
         val future = target as ChainedFuture
         // A completer may be attached only once; a second call fails the state check.
         Checks.checkState("The result can only set once!", future.completer == null)

@@ -181,21 +181,21 @@ public final class TaskLoader {
             throw new ImportException(e.getMessage(), e, 0);
         }
         // Active barcode formats that carry an external id; those not matched by a PLU row get deactivated
-        HashMap<Integer, PriceList> activeFormats = new HashMap<>();
-        GastroSetProductList records;
+        HashMap<Integer, BarcodeFormat> activeFormats = new HashMap<>();
+        BarcodeFormatList records;
         try {
             // Barcode formats are loaded before the PLU cursor is read, because each PLU row looks
             // up its format by external id.
             records = ((PosRepository) reader.owner).loadBarcodeFormats(true);
             for (Object item : (ArrayList<?>) records.delegate) {
-                PriceList format = (PriceList) item;
+                BarcodeFormat format = (BarcodeFormat) item;
                 String externalId = format.externalId;
                 if (format.isActive && externalId != null && !externalId.isEmpty()) {
                     activeFormats.put(format.barcodeFormatId, format);
                 }
             }
         } catch (DataException e) {
-            ((ImportLogger) reader.printSession).reportError(InventApp.app.getString(2131952395), e, true);
+            ((ImportLogger) reader.printSession).logError(InventApp.app.getString(2131952395), e, true);
             return;
         }
         try {
@@ -222,12 +222,12 @@ public final class TaskLoader {
                 row.putBoolean("PriceVerifier", plu - dod * 10 == 1);
                 row.putInteger(source.getInteger("wartoscwkodzie"), "WeighedInterpretation");
                 row.putInteger(source.getInteger("PrecyzjawKodzie"), "WeighedPrecision");
-                PriceList match = null;
+                BarcodeFormat match = null;
                 // The search runs over every loaded format, inactive ones included, and the first
                 // one with an equal external id wins. If the match is inactive, it is not in
                 // activeFormats and the remove below has no effect.
                 for (Object item : (ArrayList<?>) records.delegate) {
-                    PriceList format = (PriceList) item;
+                    BarcodeFormat format = (BarcodeFormat) item;
                     if (externalId.equals(format.externalId)) {
                         match = format;
                         break;
@@ -244,7 +244,7 @@ public final class TaskLoader {
             // This flips isActive on the loaded format objects themselves. Their records are
             // appended after all PLU rows, so the iterator yields new and updated codes first and
             // deactivations last.
-            for (PriceList format : activeFormats.values()) {
+            for (BarcodeFormat format : activeFormats.values()) {
                 format.isActive = false;
                 list.add(new ValueHolder4(format.toRecord()));
             }
@@ -290,7 +290,7 @@ public final class TaskLoader {
                 // Both values are unboxed for every row, so a null in either column throws
                 // NullPointerException even when the document type is not DRS.
                 int numberType = source.getInteger("TypNumeruPcm");
-                DocumentType docTypeVal = MathUtil.fromCode(docType);
+                DocumentType docTypeVal = DocumentType.fromCode(docType);
                 int type = 0;
                 // Only the DRS document type reads the number kind. 189, 190 and 191 map to 0, 1
                 // and 2, and any other value throws IllegalStateException, which is not caught
@@ -574,7 +574,7 @@ public final class TaskLoader {
                         ValueMap source = cursor.current();
                         DateValue lastUpdate = DateConverter.convert(source.getDate("Zmiana"));
                         // Only profiles changed since the last exchange are imported
-                        if (((Pair) reader.state).readExchangeProperty(PropertyKey.t02_OperatorProfiles).compareToDate(lastUpdate) < 0) {
+                        if (((MultiRoleHandler) reader.state).readSyncDate(SyncStep.t02_OperatorProfiles).compareToDate(lastUpdate) < 0) {
                             row.putString("ExternalId", String.valueOf(source.getInteger("Profilid")));
                             row.putInteger(source.getInteger("Typ"), "type");
                             row.putString("Name", source.getString("Nazwa"));

@@ -263,13 +263,13 @@ public final class TaskRunnable implements Runnable {
                 showUpdatePrompt();
                 return;
 
-            // Kind 11. The disposable returned by dispatch replaces whatever the work's slot
+            // Kind 11. The disposable returned by scheduleDirect replaces whatever the work's slot
             // holds, and getClass throws first if the slot is null.
             case 11: {
                 ScheduledWork work = (ScheduledWork) payload;
 
                 DisposableSlot slot = work.slot;
-                Releasable d = ((ExecutorScheduler) target).dispatch(work);
+                io.reactivex.rxjava3.disposables.Disposable d = ((io.reactivex.rxjava3.core.Scheduler) target).scheduleDirect(work);
                 slot.getClass();
                 DisposableStates.replace(slot, d);
 
@@ -308,7 +308,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 18:
-                ((DispatcherClient) target).attach((ExecutorDispatcher) payload);
+                ((kotlinx.coroutines.CancellableContinuation) payload).resumeUndispatched((kotlinx.coroutines.CoroutineDispatcher) target, kotlin.Unit.INSTANCE);
                 return;
 
             // Kind 19. Replaces the port list and tells the adapter to redraw.

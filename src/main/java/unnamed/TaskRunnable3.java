@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -101,13 +103,12 @@ public final class TaskRunnable3 implements Runnable {
                 while (status < this.index) {
                     View viewField = viewFields.get(status);
                     String text = viewNames.get(status);
-                    WeakHashMap viewMap = ViewExtras.map;
-                    ViewNames.setTransitionName(viewField, text);
+                    ViewCompat.setTransitionName(viewField, text);
                     ArrayList<View> fields = (ArrayList<View>) this.holder;
                     ArrayList<String> texts = (ArrayList<String>) this.payload;
                     View field = fields.get(status);
                     String text2 = texts.get(status);
-                    ViewNames.setTransitionName(field, text2);
+                    ViewCompat.setTransitionName(field, text2);
                     status++;
                 }
                 break;
@@ -169,7 +170,7 @@ public final class TaskRunnable3 implements Runnable {
                         }
                     }
                 } else if (!TextUtils.isEmpty(root)) {
-                    recyclerView.postDelayed(new DelayedTask(26, target2, root), 40L);
+                    recyclerView.postDelayed(new UiTaskRunnable(26, target2, root), 40L);
                 }
                 break;
             }
@@ -244,22 +245,22 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } catch (InvalidCommandException e2) {
                     Level level = Level.SEVERE;
-                    // Lower-level exceptions are wrapped in AppException4. An AppException4 itself
-                    // is stored as it is.
-                    AppException4 e1_2 = new AppException4("Błąd przy pobieraniu informacji z serwera", e2);
+                    // Lower-level exceptions are wrapped in ConnectionException2. A
+                    // ConnectionException2 itself is stored as it is.
+                    ConnectionException2 e1_2 = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", e2);
                     this.payload = e1_2;
 
-                } catch (RequestException e) {
+                } catch (RemoteResourceException e) {
                     Level level2 = Level.SEVERE;
-                    AppException4 e1_3 = new AppException4("Błąd przy pobieraniu informacji z serwera", e);
+                    ConnectionException2 e1_3 = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", e);
                     this.payload = e1_3;
 
                 } catch (DataException3 e3) {
                     Level level3 = Level.SEVERE;
-                    AppException4 e1_4 = new AppException4("Błąd przy pobieraniu informacji z serwera", e3);
+                    ConnectionException2 e1_4 = new ConnectionException2("Błąd przy pobieraniu informacji z serwera", e3);
                     this.payload = e1_4;
 
-                } catch (AppException4 e4) {
+                } catch (ConnectionException2 e4) {
                     this.payload = e4;
                 }
 

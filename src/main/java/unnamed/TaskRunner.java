@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class TaskRunner implements Runnable {
 
-    public final CameraTaskOwner owner;
+    public final CameraRequest owner;
     public final int action;
 
-    public TaskRunner(CameraTaskOwner owner, int action) {
+    public TaskRunner(CameraRequest owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -17,12 +17,12 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        CameraTaskOwner owner = this.owner;
+        CameraRequest owner = this.owner;
         switch (action) {
             case 0 -> owner.start();
             case 1 -> owner.finish();
             default -> {
-                SurfaceOutputHandle surfaceOutput = owner.surfaceOutput;
+                SurfaceOutput surfaceOutput = owner.surfaceOutput;
                 if (surfaceOutput != null) {
                     surfaceOutput.release();
                 }

@@ -162,7 +162,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     ArrayList arrayList2 = new ArrayList();
                     // One choice per mobile printer host id, coloured by getStatusColor for that
                     // id.
-                    ArrayList hostIds = DialogDocExported.getMobilePrinterHostIds();
+                    ArrayList hostIds = DialogDocExported.getMobilePrinterHosts();
                     int hostCount = hostIds.size();
                     for (int j = 0; j < hostCount; j++) {
                         Integer num2 = (Integer) hostIds.get(j);

@@ -27,15 +27,15 @@ public final class ToolbarActionBar
 
   public final ArrayList menuListeners = new ArrayList();
 
-  public final DispatchRunnable hideRunnable = new DispatchRunnable(4, this);
+  public final Runnable hideRunnable = new ToolbarMenuRefresh(this);
 
-  public final RemoteConnectionHandler menuUpdater;
+  public final ToolbarMenuCallbacks menuUpdater;
   public boolean menuInflated;
   public boolean hasMenuCallback;
 
-  public ToolbarActionBar(Toolbar toolbar, CharSequence title, ToolbarWindowCallback windowCallback)
+  public ToolbarActionBar(Toolbar toolbar, CharSequence title, Window.Callback windowCallback)
   {
-    AppBridge menuClickListener = new AppBridge(this);
+    Toolbar.OnMenuItemClickListener menuClickListener = item -> windowCallback.onMenuItemSelected(0, item);
     this.toolbarWrapper = new ToolbarWrapper(toolbar, false);
     Objects.requireNonNull(windowCallback);
     this.windowCallback = windowCallback;
@@ -54,37 +54,24 @@ public final class ToolbarActionBar
         }
       }
     }
-    this.menuUpdater = new RemoteConnectionHandler(9, this);
+    this.menuUpdater = new ToolbarMenuCallbacks(this);
   }
 
   @Override
   public final boolean closeOptionsMenu()
   {
-    ActionMenuView menuView = this.toolbarWrapper.toolbar.mMenuView;
-    if (menuView != null)
-    {
-      OverflowMenuPresenter menuPopup = menuView.mPresenter;
-      if ((menuPopup != null) && (menuPopup.hideOverflowMenu())) {
-        return true;
-      }
-    }
-    return false;
+    // The toolbar hides the overflow menu of its menu view, if one is showing.
+    return this.toolbarWrapper.toolbar.hideOverflowMenu();
   }
 
   @Override
   public final boolean collapseActionView()
   {
-    ToolbarState state = this.toolbarWrapper.toolbar.mExpandedMenuPresenter;
+    Toolbar toolbar = this.toolbarWrapper.toolbar;
     // Returns true only when an action view was expanded and has been asked to collapse.
-    if ((state != null) && (state.expandedItem != null))
+    if (toolbar.hasExpandedActionView())
     {
-      if (state == null) {
-        state = null;
-      }
-      ActionViewItem expandedItem = state != null ? state.expandedItem : null;
-      if (expandedItem != null) {
-        expandedItem.collapseActionView();
-      }
+      toolbar.collapseActionView();
       return true;
     }
     return false;
@@ -122,12 +109,12 @@ public final class ToolbarActionBar
   {
     ToolbarWrapper wrapper = this.toolbarWrapper;
     Toolbar toolbar = wrapper.toolbar;
-    DispatchRunnable hideTask = this.hideRunnable;
+    Runnable hideTask = this.hideRunnable;
     // Removing before posting keeps at most one pending hide; postOnAnimation runs it on the next
     // frame.
     toolbar.removeCallbacks(hideTask);
     Toolbar toolbarView = wrapper.toolbar;
-    WeakHashMap tags = ViewTags.registry;
+    WeakHashMap tags = ViewTags.tags;
     toolbarView.postOnAnimation(hideTask);
     return true;
   }
@@ -252,17 +239,11 @@ public final class ToolbarActionBar
     ToolbarWrapper wrapper = this.toolbarWrapper;
     if (!inflated)
     {
-      MultiCallback menuCallback = new MultiCallback(10, this);
-      MenuStateCallback presenterCallback = new MenuStateCallback(this);
+      ToolbarMenuCallbacks menuCallback = this.menuUpdater;
+      ToolbarMenuCallbacks presenterCallback = menuCallback;
       Toolbar toolbar = wrapper.toolbar;
-      toolbar.mActionMenuPresenterCallback = menuCallback;
-      toolbar.mMenuBuilderCallback = presenterCallback;
-      ActionMenuView menuView = toolbar.mMenuView;
-      if (menuView != null)
-      {
-        menuView.mActionMenuPresenterCallback = menuCallback;
-        menuView.mMenuBuilderCallback = presenterCallback;
-      }
+      // The toolbar hands both callbacks on to its menu view, if that exists already.
+      toolbar.setMenuCallbacks(menuCallback, presenterCallback);
       this.menuInflated = true;
     }
     return wrapper.toolbar.getMenu();

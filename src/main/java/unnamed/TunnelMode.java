@@ -39,4 +39,34 @@ public final class TunnelMode implements UserInfo {
 
       return new TunnelMode(builder.toString(), 3);
    }
+
+   // A tunnel mode asks nothing of the user: no password, no passphrase, every question answered no.
+   @Override
+   public String getPassphrase() {
+      return null;
+   }
+
+   @Override
+   public String getPassword() {
+      return null;
+   }
+
+   @Override
+   public boolean promptPassword(String message) {
+      return false;
+   }
+
+   @Override
+   public boolean promptPassphrase(String message) {
+      return false;
+   }
+
+   @Override
+   public boolean promptYesNo(String message) {
+      return false;
+   }
+
+   @Override
+   public void showMessage(String message) {
+   }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Pairs an ArgType with its arguments. The varargs array is kept as passed, not copied.
+ * Pairs a task with its arguments. The varargs array is kept as passed, not copied.
  */
 public final class TypedArgs {
 
-    public final ArgType type;
+    public final ImportViewModelHolder type;
     public final Object[] args;
 
-    public TypedArgs(ArgType type, Object... args) {
+    public TypedArgs(ImportViewModelHolder type, Object... args) {
         this.type = type;
         this.args = args;
     }

@@ -941,18 +941,18 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     @Override
     public void onResult(OptionalValue outcome) {
         ((WorkerHandler) this.holder).removeCallbacksAndMessages(null);
-        CompleterHolder completerHolder = (CompleterHolder) this.source;
+        TaskCompletion completerHolder = (TaskCompletion) this.source;
         if (outcome.isSuccessful()) {
             Object payload = outcome.getResult();
-            completerHolder.result.set(payload);
+            completerHolder.setResult(payload);
             return;
         }
-        if (outcome.cancelled) {
+        if (outcome.canceled) {
             ((OptionalValue) ((RemoteConnectionHandler) this.extra).state).set(null);
             return;
         }
         Exception error = outcome.getException();
-        completerHolder.fail(error);
+        completerHolder.setException(error);
     }
 
     // Keeps the last three frames whose focus, exposure and white balance have converged.
@@ -968,7 +968,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
         }
 
         if (captureState.getControlState() != ControlMode.LOCKED_FOCUSED && captureState.getControlState() != ControlMode.PASSIVE_FOCUSED
-                || (captureState.getLensState() != AutoFocusState.CONVERGED || captureState.getFlashState() != AeState.CONVERGED)) {
+                || (captureState.getLensState() != AutoFocusState.CONVERGED || captureState.getFlashState() != FlashState.CONVERGED)) {
             frame.close();
             return;
         }
@@ -1183,7 +1183,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
         AbstractFutureBase future = cameraRequest.getFuture();
         SurfaceRequestFunction function = new SurfaceRequestFunction(outputConfig, cameraRequest, index, resultFactory, null);
         Executor executor = DirectExecutors.backgroundExecutor();
-        AbstractFutureBase schedule = FutureUtils.transform(future, function, executor);
+        AbstractFutureBase schedule = Futures.transform(future, function, executor);
         MultiRoleHandler callback = new MultiRoleHandler(this, outputConfig, 12, false);
         executor = DirectExecutors.backgroundExecutor();
         schedule.addListener(new TaskRunnable(0, schedule, callback), executor);

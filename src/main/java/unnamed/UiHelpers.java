@@ -18,6 +18,11 @@ public abstract class UiHelpers {
       return new Decimal(value).round(precision);
    }
 
+   /** An int setting of the app (EnumCodeMappers.getIntPreference). */
+   public static int getPreferenceIntResult(TAppInvent app, String key, int defaultValue) {
+      return EnumCodeMappers.getIntPreference(app, key, defaultValue);
+   }
+
    public static SharedPreferences.Editor preferencesEditor(TAppInvent self) {
       // self is only checked for null; the preferences come from InventApp.
       self.getClass();
@@ -38,8 +43,13 @@ public abstract class UiHelpers {
       return (new StringBuilder(stringValue)).append(value).append(endValue);
    }
 
-  public static void postEvent(int eventCode, EventTarget figure, long params, PermutationMatcher filters) {
-      filters.addItem(new EventEntry(eventCode, figure, params));
+  public static void postEvent(int eventCode, SurfaceSize figure, long params, PermutationMatcher filters) {
+      // The requirement: its type, its size and (in auxiliary) the stream use case.
+      ConfigEntry entry = new ConfigEntry();
+      entry.type = eventCode;
+      entry.size = figure;
+      entry.auxiliary = params;
+      filters.addItem(entry);
    }
 
    public static void logResourceMessage(InventApp context, int resourceId, ImportLogger logger, Level level, boolean isHtml) {
@@ -163,35 +173,35 @@ public abstract class UiHelpers {
    * These helpers forward the call to the delegate unchanged.
    */
   public static boolean containsKey(Delegating configSource, OptionKey key) {
-      return configSource.getDelegate().containsKey(key);
+      return configSource.getDelegate().containsOption(key);
    }
 
   public static void storeItem(Delegating configSource, MultiTask inBag) {
-      configSource.getDelegate().storeItem(inBag);
+      configSource.getDelegate().register(inBag);
    }
 
   public static OptionPolicy getItem(Delegating configSource, OptionKey key) {
-      return configSource.getDelegate().getItem(key);
+      return (OptionPolicy) java.util.Collections.min(configSource.getDelegate().getPolicies(key));
    }
 
   public static Set getEntries(Delegating configSource, OptionKey key) {
-      return configSource.getDelegate().getEntries(key);
+      return configSource.getDelegate().getPolicies(key);
    }
 
   public static Set getKeys(Delegating configSource) {
-      return configSource.getDelegate().getKeys();
+      return configSource.getDelegate().listOptions();
    }
 
   public static Object getValue(Delegating configSource, OptionKey key) {
-      return configSource.getDelegate().getValue(key);
+      return configSource.getDelegate().getRequiredOption(key);
    }
 
   public static Object putValue(Delegating delegating, OptionKey key, Object value) {
-      return delegating.getDelegate().putValue(key, value);
+      return delegating.getDelegate().getOptionValue(key, value);
    }
 
    public static Object replaceValue(Delegating delegating, OptionKey key, OptionPolicy partial) {
-      return delegating.getDelegate().replaceValue(key, partial);
+      return delegating.getDelegate().getValue(key, partial);
    }
 
   /**

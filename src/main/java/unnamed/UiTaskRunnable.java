@@ -431,14 +431,14 @@ public final class UiTaskRunnable implements Runnable {
                     orderitemList = ((TAppInvent) InventApp.app).fetchFilteredList(filterDocumentFragment.dateRangeStart, rangeEnd, filterDocumentFragment.selectedDocTypes, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter, null);
                     parcelableSettings = new ParcelableSettings(filterDocumentFragment.getDateFilters(), i, filterDocumentFragment.selectedCompleterId, filterDocumentFragment.completerKey, userId, filterDocumentFragment.anyCompleter);
                     if (orderitemList != null) {
-                        ((TAppInvent) InventApp.app).database.saveHeaders(orderitemList);
+                        ((TAppInvent) InventApp.app).database.updateReceiptExtTypes(orderitemList);
                     }
                 } catch (Exception e7) {
                     TAppInvent.notifier.showErrorDetails(filterDocumentFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e7.getMessage(), e7);
                 } finally {
                     // This finally block also runs after an error. A failed fetch leaves the list
                     // null, so the no-data notice is shown in addition to the error. If only
-                    // saveHeaders failed, the fetched list is still shown.
+                    // updateReceiptExtTypes failed, the fetched list is still shown.
                     documentHandle.release();
                     if (orderitemList != null) {
                         // An empty but non-null list gets its own notice instead of opening an
@@ -491,7 +491,7 @@ public final class UiTaskRunnable implements Runnable {
                     orderitemList2 = ((TAppInvent) InventApp.app).fetchFilteredList(filterTemplateFragment.dateRangeStart, rangeEnd2, filterTemplateFragment.defaultDocTypes, filterTemplateFragment.selectedCompleterId, filterTemplateFragment.completerKey, -1, true, filterTemplateFragment.dateFilter);
                     parcelableSettings2 = new ParcelableSettings(filterTemplateFragment.getDateFilters(), -1, filterTemplateFragment.selectedCompleterId, filterTemplateFragment.completerKey, -1, true);
                     if (orderitemList2 != null) {
-                        ((TAppInvent) InventApp.app).database.saveHeaders(orderitemList2);
+                        ((TAppInvent) InventApp.app).database.updateReceiptExtTypes(orderitemList2);
                     }
                 } catch (Exception e10) {
                     TAppInvent.notifier.showErrorDetails(filterTemplateFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e10.getMessage(), e10);
@@ -665,8 +665,8 @@ public final class UiTaskRunnable implements Runnable {
             case 16:
                 DebouncedClickListener debouncedClickListener = (DebouncedClickListener) this.owner;
                 Bitmap bitmap = (Bitmap) this.argument;
-                String code2 = debouncedClickListener.code;
-                QrDialogCallback qrDialogCallback = new QrDialogCallback(6, debouncedClickListener);
+                String code2 = debouncedClickListener.label;
+                FragmentResultCallback qrDialogCallback = new FragmentResultCallback(6, debouncedClickListener);
                 String string2 = InventApp.app.getApplicationContext().getString(2131954206);
                 DialogFragment dialogQRCode = new DialogQRCode(qrDialogCallback, string2, code2, bitmap);
                 FragmentManager fragmentManager = debouncedClickListener.fragmentManager;

@@ -88,17 +88,17 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             case 3:
                 StartStopTracker tracker = (StartStopTracker) payload;
-                LifecycleEventRegistry registry = tracker.registry;
+                androidx.lifecycle.LifecycleRegistry registry = tracker.registry;
                 // ON_PAUSE is sent only when nothing is resumed. ON_STOP is sent only when nothing
                 // is started and the pause has already gone out, so stop never precedes pause. The
                 // counters are read when the task runs, so a resume after posting suppresses both
                 // events.
                 if (tracker.resumedCount == 0) {
                     tracker.pauseSent = true;
-                    registry.handleEvent(LifecycleEventType.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    registry.handleEvent(LifecycleEventType.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     tracker.stopSent = true;
                 }
                 break;
@@ -127,12 +127,12 @@ public final class UiTaskRunnable2 implements Runnable {
                 // A failed warehouse lookup is logged and leaves the field blank instead of
                 // aborting the whole screen.
                 try {
-                    sWarehouseName = ((TAppInvent) InventApp.app).cachedSummary.findWarehouse(productDetailsFragment.product.warehouseId).name;
+                    sWarehouseName = ((TAppInvent) InventApp.app).getCurrentStore().name;
                 } catch (Exception ex) {
                     InventApp.logger.log(Level.WARNING, ex.getMessage(), ex);
                 }
                 tv3.setText(sWarehouseName);
-                tv4.setText(productDetailsFragment.product.group.name);
+                tv4.setText(groupName(productDetailsFragment.product.groupId));
                 tv8.setText(productDetailsFragment.product.price1.format("0.00"));
                 tv9.setText(productDetailsFragment.product.price2.format("0.00"));
                 tv10.setText(productDetailsFragment.product.price3.format("0.00"));
@@ -222,8 +222,8 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             case 5:
                 ProductStatementWriter productStatementWriter = (ProductStatementWriter) payload;
-                SyncSettings settings = productStatementWriter.syncSettings;
-                settings.report(Level.INFO, InventApp.app.getString(R.string.Import_failed), true);
+                ImportLogger settings = productStatementWriter.syncSettings;
+                settings.log(Level.INFO, InventApp.app.getString(R.string.Import_failed), true);
                 break;
             case 6:
                 ProductListDialog productListDialog = (ProductListDialog) payload;
@@ -310,10 +310,10 @@ public final class UiTaskRunnable2 implements Runnable {
                 // Reset on entry, before the settling outcome is decided.
                 sheetController.settlingPosted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetController.behavior;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                androidx.customview.widget.ViewDragHelper dragHelper = sideSheetBehavior.i;
                 // While the drag helper is still settling, settling toward targetState continues.
                 // Once it has finished, x(targetState) is applied only when h equals 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     sheetController.startSettling(sheetController.targetState);
                 } else {
                     int state2 = sideSheetBehavior.h;
@@ -323,8 +323,8 @@ public final class UiTaskRunnable2 implements Runnable {
                 }
                 break;
             case 12:
-                ReceiptImporter importer = (ReceiptImporter) payload;
-                ((ResultCallback) importer.callback).onResult(((Document) importer.document).data);
+                ResultDelivery importer = (ResultDelivery) payload;
+                ((ResultCallback) importer.callback).onResult(importer.result);
 
                 break;
             case 13:
@@ -363,7 +363,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             case 14:
                 UdrPacketHandler udrPacketHandler = (UdrPacketHandler) payload;
-                AbstractMap abstractMap = (ItemMap) udrPacketHandler.items;
+                AbstractMap abstractMap = (ItemMap) udrPacketHandler.extra;
                 // A null map releases nothing. Every value is released, but the entries stay in
                 // the map.
                 if (abstractMap != null) {
@@ -392,6 +392,22 @@ public final class UiTaskRunnable2 implements Runnable {
                 TextInputLayout textInputLayout = (TextInputLayout) payload;
                 textInputLayout.getEditText().requestLayout();
                 break;
+        }
+    }
+
+    /** Name of the product group (from the document's cached groups, else the database); "" when unknown. */
+    private static String groupName(Integer groupId) {
+        if (groupId == null) {
+            return "";
+        }
+        try {
+            TAppInvent app = (TAppInvent) InventApp.app;
+            AssortmentRepository groups = app.cachedSummary != null ? app.cachedSummary : app.database.getAssortments(false, true);
+            ProductGroup group = groups.findById(groupId);
+            return group != null ? group.name : "";
+        } catch (Exception e) {
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+            return "";
         }
     }
 }

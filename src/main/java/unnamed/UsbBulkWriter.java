@@ -13,7 +13,7 @@ public final class UsbBulkWriter extends AbstractTask {
     }
 
     @Override
-    public final void run() {
+    public final void doRun() {
         final ByteQueue queue = (ByteQueue)this.handler.pendingQueue.target;
         byte[] data;
         synchronized (queue) {

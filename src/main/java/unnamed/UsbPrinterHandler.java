@@ -6,14 +6,14 @@ import android.hardware.usb.UsbInterface;
 
 public abstract class UsbPrinterHandler {
     public final UsbDeviceConnection connection;
-    public final MultiRoleHandler pendingQueue;
-    public UsbBulkReader readerThread;
+    public final SerialBuffer pendingQueue;
+    public ReaderThread readerThread;
     public UsbBulkWriter writerThread;
     public boolean running;
 
     public UsbPrinterHandler(final UsbDeviceConnection connection) {
         this.connection = connection;
-        this.pendingQueue = new MultiRoleHandler(2);
+        this.pendingQueue = new SerialBuffer();
     }
 
     public abstract boolean open();
@@ -107,7 +107,7 @@ public abstract class UsbPrinterHandler {
 
     public final void startReader() {
         if (this.readerThread == null) {
-            (this.readerThread = new UsbBulkReader(this, this)).start();
+            (this.readerThread = new ReaderThread(this)).start();
             // Spins without sleeping until the thread is running, so callers can rely on it having
             // started.
             while (!this.readerThread.isAlive()) {

@@ -76,7 +76,7 @@ public final class UsbSerialPort extends SerialPortBase {
                 }
                 UsbDevice candidate = (UsbDevice) iterator.next();
                 // The first supported device whose key equals portName wins.
-                if (UsbPrinterHandler.isSupported(candidate) && DeviceKeys.getKey(candidate).equals(portName)) {
+                if (UsbPrinterHandler.isSupported(candidate) && UsbDeviceInfo.identifier(candidate).equals(portName)) {
                     usbDevice = candidate;
                     break;
                 }
@@ -162,13 +162,13 @@ public final class UsbSerialPort extends SerialPortBase {
             }
             parityHandler.setParityMode(parityValue);
             UsbPrinterHandler handler = port1;
-            AppBridge appBridge = new AppBridge(this);
+            UsbReadCallback appBridge = data -> { for (byte b : data) inputQueue.offer(b); };
             ReaderThread reader = handler.readerThread;
             if (reader != null) {
                 // The callback is set before the first read of up to 16384 bytes is queued, so
                 // that read already reaches appBridge.
                 reader.callback = appBridge;
-                handler.readerThread.request.queue(handler.pendingQueue.readBuffer(), 16384);
+                handler.readerThread.controller.queue(handler.pendingQueue.readBuffer(), 16384);
             }
             // The drainer starts only after the handler is fully configured.
             commRunnable = new QueueDrainer(this);
@@ -199,12 +199,12 @@ public final class UsbSerialPort extends SerialPortBase {
             }
 
             if (port1 != null && size > 0) {
-                SyncHolder holder = (SyncHolder) port1.pendingQueue.writeTarget;
+                ByteQueue holder = port1.pendingQueue.target;
                 // The write happens under the holder's monitor, and notify wakes one thread
                 // waiting on that same holder.
                 synchronized (holder) {
                     if (size != 0) {
-                        ((Buffer2) holder.value).write(bytes, 0, size);
+                        holder.buffer.write(bytes, 0, size);
                         holder.notify();
                     }
                 }

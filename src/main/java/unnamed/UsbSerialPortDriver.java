@@ -147,7 +147,7 @@ public final class UsbSerialPortDriver
 				// The reset handle exists only after a successful open, and close clears it again.
 				this.controlBuffer = new FlagResetter();
 
-				WriterThread writerThread1 = this.writerThread;
+				UsbBulkWriter writerThread1 = this.writerThread;
 				UsbEndpoint usbEndPoint = this.writeEndpoint;
 				writerThread1.endpoint = usbEndPoint;
 
@@ -203,7 +203,7 @@ public final class UsbSerialPortDriver
 				this.startReader();
 				this.startWriter();
 
-				WriterThread writerThread = this.writerThread;
+				UsbBulkWriter writerThread = this.writerThread;
 				UsbEndpoint usbEndPoint = this.writeEndpoint;
 				writerThread.endpoint = usbEndPoint;
 

@@ -7,9 +7,9 @@ import android.view.View;
 public final class ViewState {
     public View anchorView;
     public View contentView;
-    public ThemeContextWrapper callback;
+    public androidx.appcompat.view.ContextThemeWrapper callback;
     public MenuBuilder config;
-    public PanelTransition transition;
+    public androidx.appcompat.view.menu.ListMenuPresenter transition;
     public int state;
     public DismissFrameLayout owner;
     public boolean isPinned;

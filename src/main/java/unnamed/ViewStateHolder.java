@@ -56,7 +56,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
  * every other method casts target to its own expected type, so calling one on an instance built
  * around a different target throws ClassCastException.
  */
-public class ViewStateHolder implements ItemClickListener, ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, CameraCallback, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
+public class ViewStateHolder implements ItemClickListener, ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
 
     public int kind;
     public final Object target;
@@ -129,11 +129,11 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         if (i >= 28) {
             this.target = new CameraSessionCreator(Objects.requireNonNull(cameraDevice), null);
         } else if (i >= 24) {
-            this.target = new SessionCreator24(cameraDevice, new HandlerExecutor(handler));
+            this.target = new CameraDeviceWrapper(cameraDevice, new CameraHandlerHolder(handler));
         } else if (i >= 23) {
-            this.target = new SessionCreator(cameraDevice, new HandlerExecutor(handler));
+            this.target = new SessionCreator(cameraDevice, new CameraHandlerHolder(handler));
         } else {
-            this.target = new ActionRunnable(cameraDevice, new HandlerExecutor(handler));
+            this.target = new ActionRunnable(cameraDevice, new CameraHandlerHolder(handler));
         }
     }
 
@@ -144,6 +144,11 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         ViewStateHolder holder = new ViewStateHolder(14);
         source.register(new MultiTask(4, holder, source));
         return holder;
+    }
+
+    /** The options collected by create (kind 14), as a read-only option bundle. */
+    public ImmutableMap toOptions() {
+        return ImmutableOptions.from((OptionMap) this.target);
     }
 
     public static ViewStateHolder instance = null;
@@ -174,7 +179,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         TaskRunnable runnable = new TaskRunnable(26, task, result);
         MainExecutor.INSTANCE.execute(runnable);
 
-        return result.value;
+        return (OptionalValue) result.value;
     }
 
     @Override
@@ -225,7 +230,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     }
 
     @Override
-    public void onSubscribe(SubscriptionToken token) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable token) {
         ((SubscriberWrapper) this.target).onSubscribe(token);
     }
 
@@ -237,6 +242,11 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         if (typefaceTarget.apply(typeface)) {
             typefaceTarget.invalidateLayout(false);
         }
+    }
+
+    @Override
+    public void onComplete() {
+        ((SubscriberWrapper) this.target).onComplete();
     }
 
     @Override
@@ -263,7 +273,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
      * callback from this dialog. The insets are returned unchanged.
      */
     @Override
-    public Insets3 onApplyWindowInsets(View view, Insets3 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         CancelableDialog cancelableDialog = (CancelableDialog) this.target;
         BottomSheetInsetsCallback bottomSheetInsetsCallback = cancelableDialog.insetsCallback;
         if (bottomSheetInsetsCallback != null) {
@@ -283,7 +293,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         switch (this.kind) {
             case 16: {
                 ChooseElementDialog dialog = (ChooseElementDialog) target;
-                dialog.listener.onItemChosen(view, i, (RadioItem) ((ArrayList) dialog.adapter.items).get(i), dialog.getTag());
+                dialog.listener.onItemEvent(view, i, (RadioItem) ((ArrayList) dialog.adapter.items).get(i), dialog.getTag());
                 Dialog dialog2 = dialog.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -352,11 +362,11 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         return new CallbackAdapter2(18, OptionMapView.of((OptionMap) this.target));
     }
 
-    public NodeInfoCompat findItem(int i) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat findItem(int i) {
         return null;
     }
 
-    public NodeInfoCompat findItemAt(int i) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat findItemAt(int i) {
         return null;
     }
 
@@ -411,12 +421,12 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
             ((TAppInvent) InventApp.app).setCurrentDocument(documentTemplateList.adapter.getItem(i), 2);
             // For this document type, or a template of it, the first document of the type list is
             // loaded with its details and applied. An empty or null list applies nothing.
-            if (DocumentUtils.isMmwDocument(document.documentType) || (document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.templateType))) {
-                ListResult result = ((TAppInvent) InventApp.app).loadDocumentType(document.storeId, document.typeId, 23);
+            if (DocumentUtils.isMmwDocument(document.documentType) || (document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.sourceDocType))) {
+                DocumentCache result = ((TAppInvent) InventApp.app).loadDocumentType(document.receiptId, document.posId, 23);
                 if (result != null && ((ArrayList) result.items).size() > 0) {
                     Document associated = (Document) ((ArrayList) result.items).get(0);
                     associated.items = ((TAppInvent) InventApp.app).database.loadReceiptItems(associated);
-                    ((TAppInvent) InventApp.app).applyDocument(associated);
+                    ((TAppInvent) InventApp.app).setAssociatedDocument(associated);
                 }
             }
             StatusHelper.runOnUi(documentTemplateList.requireActivity());
@@ -495,7 +505,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     public void onResult(Object o) {
         switch (this.kind) {
             case 23:
-                ListItem3 listItem = (ListItem3) o;
+                StoreInfo listItem = (StoreInfo) o;
                 DialogCCFilterDocument dialogCCFilterDocument = (DialogCCFilterDocument) this.target;
                 // A null pick leaves the customer fields as they were.
                 if (listItem != null) {
@@ -505,7 +515,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
                 }
                 return;
             default:
-                DocumentItem documentItem = (DocumentItem) o;
+                Product documentItem = (Product) o;
                 DocumentEditActivity documentEditActivity = (DocumentEditActivity) this.target;
                 // A new handler is built for each result, with an empty string, false and 0 as its
                 // fixed arguments.
@@ -528,7 +538,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
 
     @Override
     public void send(Object value) {
-        ListResult formatList = (BarcodeFormatList) value;
+        BarcodeFormatList formatList = (BarcodeFormatList) value;
         // A null or empty list leaves the current adapter in place.
         if (formatList == null || ((ArrayList) formatList.items).size() == 0) {
             return;

@@ -33,7 +33,7 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
  * Shared helper behind several interfaces. The static flags and reflection handles are
  * process-wide, so once one instance finds an API missing, every instance falls back.
  */
-public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory, CamcorderProfiles, ImageEncoder, MessageInfoSource, Transformer {
+public class ViewUtilsApi19Helper implements SummaryTextProvider, CamcorderProfiles, ImageEncoder, MessageInfoSource, Transformer {
     public static final ViewUtilsApi19Helper defaultInstance = new ViewUtilsApi19Helper();
     public static final ViewUtilsApi19Helper fallbackInstance = new ViewUtilsApi19Helper();
     public static ViewUtilsApi19Helper sInstance;
@@ -113,13 +113,13 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
     }
 
     @Override
-    public void writeZplImage(BitmapSource bitmapSource, ByteArrayOutputStream byteArrayOutputStream) throws IOException, CameraControlException {
+    public void encodeRaster(BitmapSource bitmapSource, ByteArrayOutputStream byteArrayOutputStream) throws IOException, AppException3 {
         int i = 0;
         // Bytes per row, rounded up to whole bytes. A 100x50 bitmap gives 13 bytes per row and 650
         // bytes in total.
-        int width = (((Bitmap) bitmapSource.bitmap).getWidth() + 7) / 8;
-        int height = ((Bitmap) bitmapSource.bitmap).getHeight() * width;
-        PrefixedName prefixedName = PrinterSettingsProvider.current();
+        int width = (((Bitmap) bitmapSource.value).getWidth() + 7) / 8;
+        int height = ((Bitmap) bitmapSource.value).getHeight() * width;
+        PrinterFilePath prefixedName = PrinterSettingsProvider.current();
         String str = prefixedName.extension;
         StringBuilder sb = new StringBuilder();
         String str2 = prefixedName.drive;
@@ -131,7 +131,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
         if (str2 == null || str2.length() == 0) {
             str2 = "E";
         } else if (str2.length() > 1) {
-            throw new CameraControlException("Invalid drive specified : ".concat(str2));
+            throw new AppException3("Invalid drive specified : ".concat(str2));
         }
         String str4 = str2 + ":" + str3 + str;
         if (str == null || !str.equalsIgnoreCase(".PNG")) {
@@ -167,10 +167,10 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
         ByteArrayOutputStream byteArrayOutputStream3 = new ByteArrayOutputStream();
         BitmapWriter.write(bitmapSource, byteArrayOutputStream3);
         // Same rounded-up bytes per row as above. Rows are packed most significant bit first.
-        int width2 = (((Bitmap) bitmapSource.bitmap).getWidth() / 8) + (((Bitmap) bitmapSource.bitmap).getWidth() % 8 == 0 ? 0 : 1);
-        Bitmap createBitmap = Bitmap.createBitmap(((Bitmap) bitmapSource.bitmap).getWidth(), ((Bitmap) bitmapSource.bitmap).getHeight(), Bitmap.Config.RGB_565);
-        int width3 = ((Bitmap) bitmapSource.bitmap).getWidth();
-        int height2 = ((Bitmap) bitmapSource.bitmap).getHeight();
+        int width2 = (((Bitmap) bitmapSource.value).getWidth() / 8) + (((Bitmap) bitmapSource.value).getWidth() % 8 == 0 ? 0 : 1);
+        Bitmap createBitmap = Bitmap.createBitmap(((Bitmap) bitmapSource.value).getWidth(), ((Bitmap) bitmapSource.value).getHeight(), Bitmap.Config.RGB_565);
+        int width3 = ((Bitmap) bitmapSource.value).getWidth();
+        int height2 = ((Bitmap) bitmapSource.value).getHeight();
         byte[] byteArray = byteArrayOutputStream3.toByteArray();
         for (int i2 = 0; i2 < height2; i2++) {
             for (int i3 = 0; i3 < width3; i3++) {
@@ -365,7 +365,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, RequestFactory
 
     @Override
     public Object transform(Request request) {
-        return new SourceHolder(request.get(ThreadPool.class));
+        return new SourceHolder(request.getProvider(ThreadPool.class));
     }
 
     public static boolean checkQuantityLimit(BaseDocumentItemDialog baseDocumentItemDialog, Decimal decimal, long j) {

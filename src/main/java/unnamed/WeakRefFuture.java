@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -44,20 +45,19 @@ public final class WeakRefFuture implements ListenableFuture {
     }
 
     @Override
-    public Object get() throws InterruptedException {
+    public Object get() throws InterruptedException, ExecutionException {
         return sync.get();
     }
 
     @Override
     public Object get(long timeout, TimeUnit unit)
-            throws InterruptedException, TimeoutException {
+            throws InterruptedException, ExecutionException, TimeoutException {
         return sync.get(timeout, unit);
     }
 
     @Override
     public boolean isCancelled() {
-        // True only when the stored value is a Cancellation.
-        return sync.value instanceof Cancellation;
+        return sync.isCancelled();
     }
 
     @Override

@@ -169,7 +169,7 @@ public abstract class WindowUtils {
 					}
 				}
 			} else {
-				new Handler(Looper.getMainLooper()).post(new DispatchTask(13, activity, tag, dialogUUID));
+				new Handler(Looper.getMainLooper()).post(() -> dismissDialog(activity, tag, dialogUUID));
 			}
 		}
 	}

@@ -44,15 +44,15 @@ public class WorkerHandler extends Handler {
 					}
 				} else {
 					// Code 1 delivers a result. A live task passes it to the listener, while a
-					// cancelled one clears listener.j only if it still points at this task.
+					// cancelled one clears listener.cancellingTask only if it still points at this task.
 					ImportViewModelHolder task = args.type;
 					Object result = args.args[0];
-					boolean cancelled = task.R.get();
-					CountDownLatch latch = task.T;
-					ImageListener listener = task.U;
+					boolean cancelled = task.cancelled.get();
+					CountDownLatch latch = task.done;
+					LoaderTaskHost listener = task.loader;
 					if (!cancelled) {
 						try {
-							listener.b(task, result);
+							listener.dispatchOnLoadComplete(task, result);
 						} finally {
 							// The latch is released on both paths, even if the listener throws, so
 							// waiters never stay blocked.
@@ -60,16 +60,16 @@ public class WorkerHandler extends Handler {
 						}
 					} else {
 						try {
-							if (listener.j == task) {
+							if (listener.cancellingTask == task) {
 								SystemClock.uptimeMillis();
-								listener.j = null;
-								listener.c();
+								listener.cancellingTask = null;
+								listener.executePendingTask();
 							}
 						} finally {
 							latch.countDown();
 						}
 					}
-					task.Q = 3;
+					task.status = 3;
 				}
 				break;
 			default:

@@ -13,7 +13,7 @@ public final class WrappedSource implements Metrics {
     }
 
     @Override
-    public final io2 getSource() {
+    public final TagBundle getSource() {
         return captureState.getAeState();
     }
 

@@ -14,6 +14,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
@@ -53,7 +56,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
  * cast target without checking, so calling one meant for another kind fails with
  * ClassCastException.
  */
-public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemClickListener, ValueListener, ResultResolver, ResultCallback4, Delegating, SearchListener, SharedCallback, ZoomImpl, EventListener2, ListenerCallback {
+public class ZoomImplLegacy implements MenuPresenter.Callback, ListUpdateListener, ItemClickListener, ValueListener, ResultResolver, ResultCallback4, Delegating, SearchListener, SharedCallback, ZoomImpl, EventListener2, ListenerCallback, ResultCallback {
     public static ZoomImplLegacy instance;
     public static final Preset DEFAULT_PRESET = new Preset(0, false, false, 0, 0);
     public static final BasicInfoFactory FALLBACK_INFO_FACTORY = new BasicInfoFactory(1);
@@ -67,14 +70,14 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
             case 2:
                 {
                     SchemaRuntime runtime = SchemaRuntime.INSTANCE;
-                    SchemaInfoFactory[] factories = {ViewUtilsApi19Helper.DEFAULT_INFO_FACTORY, EXTRA_SCHEMA_FACTORY};
+                    SchemaInfoFactory[] factories = {MultiFactory.GENERATED, EXTRA_SCHEMA_FACTORY};
                     AppBridge bridge = new AppBridge(factories);
                     Charset charset = ProtoInternal.UTF_8;
                     target = bridge;
                     return;
                 }
             case 29:
-                target = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.get(SmallDisplaySizeQuirk.class);
+                target = (SmallDisplaySizeQuirk) AppBootstrap.instance.get(SmallDisplaySizeQuirk.class);
                 return;
             default:
                 {
@@ -101,7 +104,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
      * The target class must be absent or CameraUseCase, otherwise construction throws. A missing
      * target name gets a unique default while an existing one is kept.
      */
-    public ZoomImplLegacy(MutableOptions options) {
+    public ZoomImplLegacy(OptionMap options) {
         this.kind = 17;
         this.target = options;
         OptionKey targetClassKey = TargetConfig.TARGET_CLASS;
@@ -110,7 +113,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
         try {
             // retrieveOption throws IllegalArgumentException for an absent key; that is treated as
             // "not set".
-            targetClass = options.retrieveOption(targetClassKey);
+            targetClass = options.getRequiredOption(targetClassKey);
         } catch (IllegalArgumentException e) {
         }
         Class cls = (Class) targetClass;
@@ -119,11 +122,11 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
             // Ensures this branch never continues even if the call above returns.
             throw null;
         }
-        MutableOptions mutableOptions = (MutableOptions) this.target;
+        OptionMap mutableOptions = (OptionMap) this.target;
         mutableOptions.putOptional(TargetConfig.TARGET_CLASS, CameraUseCase.class);
         OptionKey targetNameKey = TargetConfig.TARGET_NAME;
         try {
-            targetName = mutableOptions.retrieveOption(targetNameKey);
+            targetName = mutableOptions.getRequiredOption(targetNameKey);
         } catch (IllegalArgumentException e) {
         }
         if (targetName == null) {
@@ -249,7 +252,6 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
         return 1.0f;
     }
 
-    @Override
     public void onTypefaceLoaded(Typeface typeface) {
         TypefaceTextHelper textHelper = (TypefaceTextHelper) this.target;
         if (textHelper.applyTypeface(typeface)) {
@@ -295,7 +297,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
         }
         BitmapSource bitmapSource = telemetryClientBase.failureListener;
         if (bitmapSource != null) {
-            ((ConnectionFailedListener) bitmapSource.listener).onConnectionFailed(status);
+            ((ConnectionFailedListener) bitmapSource.value).onConnectionFailed(status);
         }
     }
 
@@ -334,14 +336,14 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public void onMenuClosed(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closing a submenu closes the whole root menu before the callback is told.
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuBuilder) {
+            ((MenuBuilder) ((SubMenuBuilder) menu).getParentMenu()).getRootMenu().close(false);
         }
-        MenuCallback callback = ((MenuPresenterBase) this.target).callback;
+        MenuPresenter.Callback callback = ((MenuPresenterBase) this.target).callback;
         if (callback != null) {
-            callback.onMenuClosed(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -354,29 +356,29 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
      * collection finished without suspending, and the suspension marker otherwise.
      */
     @Override
-    public Object collect(Coroutine collector, Continuation continuation) {
+    public Object resolve(Coroutine collector, Continuation continuation) {
         int kind = this.kind;
         Object unit = Unit.INSTANCE;
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (kind) {
             case 8:
                 {
-                    Object result = ((IndexedFlowCollector) this.target).collect(new CoroutineBody(collector, 1), continuation);
+                    Object result = ((IndexedFlowCollector) this.target).resolve(new CoroutineBody(collector, 1), continuation);
                     return result == suspended ? result : unit;
                 }
             case 9:
                 {
-                    Object result = ((IndexedFlowCollector) this.target).collect(new CoroutineBody(collector, 7), continuation);
+                    Object result = ((IndexedFlowCollector) this.target).resolve(new CoroutineBody(collector, 7), continuation);
                     return result == suspended ? result : unit;
                 }
             case 10:
                 {
-                    Object result = ((IndexedFlowCollector) this.target).collect(new CoroutineBody(collector, 13), continuation);
+                    Object result = ((IndexedFlowCollector) this.target).resolve(new CoroutineBody(collector, 13), continuation);
                     return result == suspended ? result : unit;
                 }
             case 11:
                 {
-                    Object result = ((IndexedFlowCollector) this.target).collect(new CoroutineBody(collector, 19), continuation);
+                    Object result = ((IndexedFlowCollector) this.target).resolve(new CoroutineBody(collector, 19), continuation);
                     return result == suspended ? result : unit;
                 }
             case 14:
@@ -399,7 +401,7 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
 
     @Override
     public void visitOptions(MultiTask multiTask) {
-        getConfig().visitOptions(multiTask);
+        UiHelpers.storeItem(this, multiTask);
     }
 
     @Override
@@ -447,14 +449,14 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public boolean onSubMenuOpened(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         MenuPresenterBase presenter = (MenuPresenterBase) this.target;
         // Opening the presenter's own root menu is not reported and returns false.
         if (menu != presenter.menu) {
-            ((SubMenuModel) menu).item.getClass();
-            MenuCallback callback = presenter.callback;
+            ((SubMenuBuilder) menu).getItem().getClass();
+            MenuPresenter.Callback callback = presenter.callback;
             if (callback != null) {
-                return callback.onSubMenuOpened(menu);
+                return callback.onOpenSubMenu(menu);
             }
         }
         return false;
@@ -471,8 +473,13 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
     }
 
     @Override
-    public OptionConfig getConfig() {
-        return (OptionConfig) this.target;
+    public OptionSource getConfig() {
+        return (OptionSource) this.target;
+    }
+
+    @Override
+    public OptionSource getDelegate() {
+        return getConfig();
     }
 
     @Override
@@ -556,10 +563,10 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
      * connection or encoding errors. Redirects come back to the caller with their Location URL
      * rather than being followed.
      */
-    public ResultCallback5 sendRequest(CacheManager requestData) throws IOException {
+    public TransportResponse sendRequest(CacheManager requestData) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
         URL url = (URL) requestData.first;
-        TransportLog.debug(url, "CctTransportBackend", "Making request to: %s");
+        Log.d("TransportRuntime.".concat("CctTransportBackend"), String.format("Making request to: %s", url));
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         httpURLConnection.setConnectTimeout(30000);
         httpURLConnection.setReadTimeout(backend.readTimeout);
@@ -581,8 +588,8 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
             TaskDispatcher dispatcher = backend.dispatcher;
             LogRequest logRequest = (LogRequest) requestData.second;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-            EncoderConfig config = (EncoderConfig) dispatcher.target;
-            JsonWriterEncoder encoder = new JsonWriterEncoder(writer, config.valueEncoders, config.objectEncoders, config.fallbackEncoder, config.ignoreNulls);
+            JsonEncoderConfig config = (JsonEncoderConfig) dispatcher.target;
+            JsonObjectWriter encoder = new JsonObjectWriter(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
             encoder.add(logRequest);
             encoder.close();
             // Flush must happen inside the try block. The gzip stream closes when the block ends
@@ -590,19 +597,19 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
             encoder.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
             Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
-            return new ResultCallback5(500, null, 0L);
+            return new TransportResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
             Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
-            return new ResultCallback5(400, null, 0L);
+            return new TransportResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), UiHelpers.withPrefix(responseCode, "Status Code: "));
+        Log.i("TransportRuntime.".concat("CctTransportBackend"), "Status Code: " + responseCode);
         Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
         Log.i("TransportRuntime.".concat("CctTransportBackend"), "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
         // Any status other than 200 or a redirect returns with no next-request delay (0).
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
-                return new ResultCallback5(responseCode, null, 0L);
+                return new TransportResponse(responseCode, null, 0L);
             }
             // The body is decompressed only when the server declares gzip; otherwise the raw
             // stream is parsed as-is.
@@ -611,10 +618,10 @@ public class ZoomImplLegacy implements MenuCallback, ListUpdateListener, ItemCli
                             ? new GZIPInputStream(inputStream)
                             : inputStream) {
                 long nextRequestMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream))).nextRequestMillis;
-                return new ResultCallback5(responseCode, null, nextRequestMillis);
+                return new TransportResponse(responseCode, null, nextRequestMillis);
             }
         }
         String location = httpURLConnection.getHeaderField("Location");
-        return new ResultCallback5(responseCode, new URL(location), 0L);
+        return new TransportResponse(responseCode, new URL(location), 0L);
     }
 }

@@ -1,30 +1,5 @@
 package unnamed;
 
-import android.view.Surface;
-
-import java.util.concurrent.Executor;
-
-/**
- * Interface with a Surface, ImageFrame accessors and a listener registered with an executor.
- */
-public interface j01 {
-    int b();
-
-    int c();
-
-    void close();
-
-    Surface getSurface();
-
-    ImageFrame i();
-
-    int j();
-
-    void l();
-
-    void o(FrameListener listener, Executor executor);
-
-    int p();
-
-    ImageFrame r();
+/** A source of values that listeners (i01) are told about. */
+public class j01 {
 }

@@ -313,7 +313,7 @@ public class NoviPrinterService extends IntentService {
         } else {
         	// An engine already exists, so the dispatcher is told it is connected directly instead
         	// of waiting for connect().
-        	handler.onServiceConnected();
+        	handler.onCanvasReady();
         }
         Log.d("SdkApi", "wait end");
 

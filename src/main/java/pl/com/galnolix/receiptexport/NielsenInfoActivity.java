@@ -55,6 +55,41 @@ public class NielsenInfoActivity extends AppCompatActivity
         return exportDate == null ? "-" : exportDate;
     }
 
+    /** A TPK parameter of the database, or "-" when it is missing or cannot be read. */
+    private static String readTpkValue(String name)
+    {
+        try
+        {
+            String value = ((TAppInvent) InventApp.app).database.getConfigValue("TPK", name);
+            return value == null ? "-" : value;
+        }
+        catch (DataException e)
+        {
+            e.printStackTrace();
+            return "-";
+        }
+    }
+
+    public static String readClosedState(NielsenInfoActivity activity)
+    {
+        return readTpkValue("ClosedState");
+    }
+
+    public static String readHaltApp(NielsenInfoActivity activity)
+    {
+        return readTpkValue("HaltApp");
+    }
+
+    public static String readVersion(NielsenInfoActivity activity)
+    {
+        return readTpkValue("Version");
+    }
+
+    public static String readVersionDate(NielsenInfoActivity activity)
+    {
+        return readTpkValue("VersionDate");
+    }
+
     /**
      * Always returns "0"; the filter calls and the counter query do not affect the result.
      */

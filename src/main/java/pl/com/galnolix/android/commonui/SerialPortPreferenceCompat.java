@@ -16,7 +16,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 
 import java.util.ArrayList;
 
-import unnamed.BluetoothDiscovery;
+import unnamed.BluetoothDiscoveryThread;
 import unnamed.BluetoothSerialPort;
 import unnamed.ClickListener3;
 import unnamed.DeviceAddress2;
@@ -161,11 +161,11 @@ public class SerialPortPreferenceCompat extends PreferenceDialogFragmentCompat {
             }
             // Clearing the field keeps a second close from cancelling the same task again.
             deviceSearchTask = null;
-            BluetoothDiscovery discovery = BluetoothSerialPort.discovery;
+            BluetoothDiscoveryThread discovery = BluetoothSerialPort.discoveryThread;
             // Unregister only while discovering, because unregistering a receiver that is not
             // registered throws IllegalArgumentException.
             if (discovery != null && discovery.discovering) {
-                discovery.bluetoothAdapter.cancelDiscovery();
+                discovery.adapter.cancelDiscovery();
                 discovery.context.unregisterReceiver(discovery.receiver);
                 discovery.discovering = false;
             }

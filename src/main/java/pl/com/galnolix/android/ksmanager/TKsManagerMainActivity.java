@@ -20,7 +20,7 @@ public class TKsManagerMainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.ks_manager_main);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager2 viewPager2 = (ViewPager2) findViewById(R.id.view_pager);
         viewPager2.setAdapter(new PurchaseHistoryPagerAdapter(getSupportFragmentManager(), getLifecycle()));

@@ -32,6 +32,8 @@ import unnamed.DocumentInfo;
 import unnamed.RegistrationManager;
 import unnamed.ResolverHelper;
 import unnamed.StoreInfo;
+import unnamed.SelectableItem;
+import android.content.Context;
 
 /**
  * The application object (manifest android:name). InventApp.app holds the one instance;
@@ -939,6 +941,231 @@ public class TAppInvent extends BaseActivityTask {
             }
             emitter.onComplete();
         });
+    }
+
+    /** Set when a server address changed in the settings: the store is to be resolved again on the next sync. */
+    public boolean storeResolutionPending;
+
+    /** Downloads the lists from the server (the whole synchronization for the default warehouse). */
+    public void downloadDatabase(unnamed.DocumentHandle handle) {
+        runFullSync(handle, true, true, true);
+    }
+
+    /** Updates the lists from the server (documents, then the database is marked imported). */
+    public void importDatabase(unnamed.DocumentHandle handle) throws Exception {
+        unnamed.RasterEncoder.firstInstance.importDatabase(true);
+    }
+
+    /** The app's settings read by group and name ("group/name" in the preferences). */
+    public Settings getSettings() {
+        return new Settings();
+    }
+
+    public static final class Settings {
+        public boolean getBoolean(String group, String name) {
+            return InventApp.getPrefs().getBoolean(group + "/" + name, false);
+        }
+    }
+
+    /** Before an archive is restored over the data: the reader and the database are closed. */
+    public void prepareForRestore() {
+        closeBarcodeReader();
+        shutdown();
+    }
+
+    /** Drops the started state, so the next start reads the database and the settings again. */
+    public void reload() {
+        shutdown();
+    }
+
+    /**
+     * The item chosen on the menu screen (TaskDispatcher's observer), whether that choice is
+     * locked, and the id of the item taken into use.
+     */
+    public SelectableItem selectedItem;
+    public boolean selectionLocked;
+    public int selectedItemId = -1;
+
+    public void setSelectedItem(SelectableItem item) {
+        this.selectedItem = item;
+    }
+
+    public boolean isSelectionLocked() {
+        return selectionLocked;
+    }
+
+    public void selectItem(Context context, int id) {
+        this.selectedItemId = id;
+    }
+
+    /**
+     * Reads the documents the filter selects from the server, in an exchange session of its own
+     * (SyncController.readDocumentList); a failure is thrown on as an IllegalStateException.
+     */
+    public java.util.ArrayList<unnamed.Document> fetchDocuments(unnamed.DocumentFilter filter, boolean onlyActive, boolean withPositions, int section) {
+        unnamed.SyncController session = openExchangeSession(null, logger);
+        try {
+            java.util.ArrayList<unnamed.Document> result = new java.util.ArrayList<>();
+            for (Object o : session.readDocumentList(filter, onlyActive, withPositions, section)) {
+                result.add((unnamed.Document) o);
+            }
+            return result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * The documents linked to the stored document receiptId with this link type (loadDocumentType);
+     * null when they cannot be read.
+     */
+    public unnamed.ServiceWrapper executeRemoteLoadDocument(int receiptId, unnamed.DocumentType type, int linkType) {
+        return loadDocumentType(receiptId, 1, linkType);
+    }
+
+    /**
+     * Sends the collected quantities of the document to the server for the operator
+     * (SyncController.updateDocument): 1 done, 2 to 4 a known refusal, 5 another failure.
+     */
+    public int verifyFlaggedItem(unnamed.Document document, int mode, int operatorId, unnamed.DocumentHandle handle) {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.updateDocument(document, mode, operatorId);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** Logs a failed database import under the given message; the caller rethrows the exception. */
+    public static void checkAppState(Exception e, String message, unnamed.Logger2 logger) {
+        logger.log(java.util.logging.Level.SEVERE, message + e.getMessage(), e);
+    }
+
+    /**
+     * Sends the given product changes (e.g. status 142, the product notes) to the server. True when
+     * the server took them; a failed exchange is thrown as DataException2.
+     */
+    public boolean uploadDocuments(java.util.List<unnamed.OrderItem> items, unnamed.DocumentHandle handle) throws unnamed.DataException2 {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            session.readProducts(new ArrayList<>(items));
+            return true;
+        } catch (unnamed.DataAccessException e) {
+            throw new unnamed.DataException2(e.getMessage(), e);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * The server's product for the barcode (AppErrorHandler.syncAndSave), read over an exchange
+     * session that handle shows the progress of; null when the server has none.
+     */
+    public unnamed.Product findProductByCode(DocumentHandle handle, String barcode) {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.readProductByBarcode(barcode);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * Before an archive is made: the database log is written into the database file, so the
+     * copied file holds all data.
+     */
+    public void prepareArchive() {
+        android.database.Cursor cursor = database.database.rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+        try {
+            cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Reads the documents changed at the central server (SyncController.syncDocuments) in a session
+     * of its own; the open document list is told afterwards (progressListener, null: all).
+     */
+    public void importCentralData() {
+        unnamed.SyncController session = openExchangeSession(null, logger);
+        try {
+            session.syncDocuments();
+        } catch (Exception e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+        } finally {
+            session.disconnect();
+        }
+        if (progressListener != null) {
+            progressListener.onResult(null);
+        }
+    }
+
+    /**
+     * The first server document the filter selects, read for the purpose section in an exchange
+     * session of its own (handle, may be null, shows the progress); null when there is none.
+     */
+    public unnamed.Document findDocument(unnamed.DocumentFilter filter, int section, unnamed.DocumentHandle handle) throws Exception {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.readDocument(filter, section);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** Stage of the completion being edited (DocumentCustomerListFragment starts it at 3). */
+    public unnamed.ProgressTracker progressTracker = new unnamed.ProgressTracker();
+
+    /**
+     * Starts a new document of the type for the customer, as startDocument does, and keeps the
+     * two settings the customer list was opened with (its price type and price level) on it.
+     */
+    public Document createDocument(DocumentType type, Customer customer, int sourceId, int targetId, boolean changed, int mode) {
+        Document document = startDocument(type, customer, 0, -1, changed, mode);
+        document.sourceId = sourceId;
+        document.targetId = targetId;
+        return document;
+    }
+
+    /**
+     * The customer's receivables (open invoices) read from the server for the given date
+     * (SyncController.readCustomerDocuments); handle shows the progress.
+     */
+    public java.util.ArrayList getCustomerReceivables(unnamed.DateValue date, int customerId, unnamed.DocumentHandle handle) throws unnamed.DataAccessException {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.readCustomerDocuments(customerId, date);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * Headers (DocumentRecord) of the server's documents for the document filters: dates from and
+     * to, document types, the chosen customer or completer (id and external key), the operator and
+     * the filter flag, passed on in that order to SyncController.readDocumentItems. dateFilter is
+     * the name of the date range chosen, which from and to already carry.
+     */
+    public java.util.ArrayList fetchFilteredList(unnamed.CalendarDate from, unnamed.CalendarDate to, int[] docTypes, int ownerId, String ownerKey, int operatorId, boolean flag, String dateFilter) {
+        unnamed.SyncController session = openExchangeSession(null, logger);
+        try {
+            return session.readDocumentItems(from, to, docTypes, ownerId, ownerKey, operatorId, flag, null);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * Reads the customer lists from the server again, e.g. after the customer types to import
+     * (CustomerType/...) were changed in the lists settings.
+     */
+    public void refreshMarketLists(unnamed.DocumentHandle handle) {
+        runFullSync(handle, false, false, true);
     }
 
     // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)

@@ -44,7 +44,6 @@ import unnamed.PreferenceDialogCallback;
 import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
 import unnamed.ResourceIdResolver;
-import unnamed.j61;
 
 public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     private final PreferenceSearchController search = new PreferenceSearchController();

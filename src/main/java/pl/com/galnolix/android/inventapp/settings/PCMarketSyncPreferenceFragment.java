@@ -26,7 +26,6 @@ import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextFragm
 import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextPreference;
 import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment;
 
-import unnamed.AppPreferences;
 import unnamed.BackPressedCallback;
 import unnamed.DataException2;
 import unnamed.DialogResult2;
@@ -87,10 +86,10 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      * Needs a loaded database and may throw DataException2.
      */
     private static boolean isStoresNotEmpty() throws DataException2 {
-        return !((ArrayList<?>) ((TAppInvent) InventApp.app).database.getStoreList().items).isEmpty();
+        return !((ArrayList<?>) ((TAppInvent) InventApp.app).database.getStoreList().getItems()).isEmpty();
     }
 
-    private static void setNumericInputType(EditText editText) {
+    public static void setNumericInputType(EditText editText) {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
@@ -239,7 +238,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      * The value must parse as an int. It is always accepted. The live session timer changes only
      * when exchangeConfig exists.
      */
-    private static boolean onSyncTimerChanged(Preference preference, Object newValue) {
+    public static boolean onSyncTimerChanged(Preference preference, Object newValue) {
         TAppInvent app = ((TAppInvent) InventApp.app);
         int timer = Integer.parseInt(newValue.toString());
         if (app.exchangeConfig != null) {
@@ -400,7 +399,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             documentHandle.release();
             // The keep-screen-on flag is cleared only when "Basic/ScreenOff" is true. Window flags
             // are changed on the UI thread.
-            if (AppPreferences.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
+            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
                 requireActivity().runOnUiThread(() -> clearDownloadScreenFlag());
             }
 
@@ -474,7 +473,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
             SyncLock.locked = false;
             documentHandle.release();
-            if (AppPreferences.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
+            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
                 requireActivity().runOnUiThread(() -> clearUpdateScreenFlag());
             }
         }
@@ -498,6 +497,11 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         transaction.replace(R.id.full_panel_container, fragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    // A store chosen through a MultiTaskCallback result listener arrives here.
+    public static void onStoreChosen(PCMarketSyncPreferenceFragment fragment, boolean isSynchroEnable, StoreInfo store) {
+        fragment.onStoreChosen(isSynchroEnable, store);
     }
 
     private void onStoreChosen(boolean isSynchroEnable, StoreInfo store) {

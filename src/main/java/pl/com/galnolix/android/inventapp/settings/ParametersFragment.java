@@ -26,7 +26,7 @@ import unnamed.DeferredAction;
 import unnamed.DispatchHandler;
 import unnamed.DispatchRunnable3;
 import unnamed.InventApp;
-import unnamed.LoadResult;
+import unnamed.AssortmentRepository;
 import unnamed.MoneyConstants;
 import unnamed.PriorityThread;
 import unnamed.ProductGroup;
@@ -43,6 +43,7 @@ public class ParametersFragment extends Fragment {
     public AppCompatTextView warehouseView;
     public AppCompatTextView unitView;
     public AppCompatTextView documentView;
+    public AppCompatTextView groupView;
     public SwipeRefreshLayout refreshLayout;
 
     @NonNull
@@ -58,6 +59,7 @@ public class ParametersFragment extends Fragment {
         warehouseView = v.findViewById(R.id.warehouseTextView);
         unitView = v.findViewById(R.id.unitTextView);
         documentView = v.findViewById(R.id.documentTextView);
+        groupView = v.findViewById(R.id.groupTextView);
 
         final MaterialButton btnUnit = v.findViewById(R.id.btnUnit);
         final MaterialButton btnCust = v.findViewById(R.id.btnCust);
@@ -95,7 +97,7 @@ public class ParametersFragment extends Fragment {
             final String docCode = ((TAppInvent) InventApp.app).database.getSettingValue("Wykazy", "DomyslnyMagazynDocelowyMobInw");
 
             final CustomerTracker customerTracker = ((TAppInvent) InventApp.app).database.getCustomers(true, false);
-            final LoadResult assortments = ((TAppInvent) InventApp.app).database.getAssortments(true, false);
+            final AssortmentRepository assortments = ((TAppInvent) InventApp.app).database.getAssortments(true, false);
             final CacheSession cache = ((TAppInvent) InventApp.app).database.getCache(true, false);
 
             // Each value stays null when its setting is absent or not found. The null is still
@@ -119,9 +121,9 @@ public class ParametersFragment extends Fragment {
             // target code is null or does not parse as valid. If neither qualifies, ware stays
             // null.
             if(docCode != null && MoneyConstants.parse(docCode).isValid()) {
-                ware = ((TAppInvent) InventApp.app).database.getWarehouseRepository().find(docCode);
+                ware = ((TAppInvent) InventApp.app).database.getStoreList().findByName(docCode);
             } else if(wareCode != null && MoneyConstants.parse(wareCode).isValid()) {
-                ware = ((TAppInvent) InventApp.app).database.getWarehouseRepository().find(wareCode);
+                ware = ((TAppInvent) InventApp.app).database.getStoreList().findByName(wareCode);
             }
 
             // Effectively final copies are needed so the values can be captured for the UI action.

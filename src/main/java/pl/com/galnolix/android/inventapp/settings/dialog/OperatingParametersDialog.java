@@ -175,7 +175,7 @@ public class OperatingParametersDialog extends DialogFragment {
         actionButton = layout.findViewById(R.id.button_ok);
 		valueView10 = layout.findViewById(R.id.operating_parameters_value_10);
 
-		refreshLayout.setOnRefreshListener(new ServiceWrapper(15, this));
+		refreshLayout.setOnRefreshListener(new ServiceWrapper(15, this)::refresh);
         actionButton.setOnClickListener(new ClickActionListener(0, this));
 
 		// Starts the first load in the background and returns the dialog at once, so the values

@@ -108,12 +108,12 @@ public class DualEditTextFragment extends Fragment {
         // Focus goes to the second field when it already holds text, otherwise to the first. The
         // task is posted so it runs after the view is processed.
         if (this.secondInput.getText() == null || this.secondInput.getText().toString().length() <= 0) {
-            MathUtil.requestFocus(this.firstInput);
+            MathUtil.focusField(this.firstInput);
             View view = this.firstInput;
             view.post(new UiTaskRunnable2(16, view));
             return;
         }
-        MathUtil.requestFocus(this.secondInput);
+        MathUtil.focusField(this.secondInput);
         View view2 = this.secondInput;
         view2.post(new UiTaskRunnable2(16, view2));
     }

@@ -145,6 +145,8 @@ public class DocumentEditActivity extends BaseActivity {
     public boolean isPriceChecker;
     public boolean isFirstCreation;
     public boolean pendingExport;
+    /** True while the summary dialog of a new product is open over this editor. */
+    public boolean summaryDialogOpen;
     public boolean hasItems;
     public boolean navigationMode;
     public boolean showNavigation;
@@ -160,6 +162,8 @@ public class DocumentEditActivity extends BaseActivity {
     public boolean newProductPending;
     public boolean newProductShown;
     public boolean isBusy;
+    // Read by BackPressedCallback(0): when set, back leaves the editor without the save path.
+    public boolean skipSavePrompt;
     public int currentPage;
     public DocumentTask documentTask;
     public DialogDocExported exportDialog;

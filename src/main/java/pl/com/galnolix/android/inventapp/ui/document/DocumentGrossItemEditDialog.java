@@ -41,6 +41,8 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
     public final boolean priceAllowed;
 
     public final boolean editAllowed;
+    /** Shows the extra comment row when the dialog opens (the closing branch hides it again). */
+    public boolean zeroLayout;
 
 
     public DocumentGrossItemEditDialog( DocumentContext context, DocumentType documentType,

@@ -101,6 +101,27 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 	public int deliveryState = 1;
 	public Product product;
 	public boolean grossPriceEnabled;
+	/** The sale price (price1) is shown: purchase documents (loadSettings). */
+	public boolean priceLimitVisible;
+
+	/**
+	 * Reads the dialog's settings: the sale price is shown in purchase documents, and for external
+	 * orders the setting Zakupy/ZamowieniaEdycjaCeny ("1") decides whether prices may be edited
+	 * (cachedFlag; left unset when the setting is missing).
+	 */
+	public final void loadSettings() {
+		priceLimitVisible = DocumentUtils.isPurchaseType(documentType);
+		if (documentType == DocumentType.dtOrderExternal) {
+			try {
+				String value = ((TAppInvent) InventApp.app).database.getConfigValue("Zakupy", "ZamowieniaEdycjaCeny");
+				if (value != null) {
+					cachedFlag = "1".equals(value.trim());
+				}
+			} catch (Exception e) {
+				InventApp.logger.log(Level.WARNING, e.getMessage());
+			}
+		}
+	}
 
 	public DocumentNetItemAddDialog(DocumentContext documentItem, DocumentType documentType, boolean autoSave, boolean grossPriceEnabled, boolean lotChanged, LotControlProfile lotProfile, int documentMode) {
 		this.autoSave = autoSave;
@@ -465,7 +486,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			documentItem.saveMode = -1;
 		}
 		// Every save resets extra to 0.
-		documentItem.extra = new Decimal(0);
+		documentItem.quantityDelta = new Decimal(0);
 
 		if (lotEnabled) {
 			Editable lotText = lotNumberEdit.getText();

@@ -90,6 +90,23 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         updateNetValue(total);
     }
 
+    /** Shows the resulting quantity (entry times unit, with the stored quantity under autoSave). */
+    public final void updateTotals(Decimal quantity, Decimal total) {
+        quantityLabel.setText(total.format(3));
+    }
+
+    /** The net value of the total quantity at the item's net price. */
+    public final void updateNetValue(Decimal total) {
+        NetItemAddController controller = netController;
+        controller.netAmount = controller.netPrice.multiply(total);
+        netLabelText.setText(controller.netAmount.format("0.00"));
+    }
+
+    /** Confirms the item as entered (the quantity field decides, as confirmQuantity). */
+    public final void confirmItem() {
+        confirmQuantity();
+    }
+
     public final void confirmQuantity() {
         // An empty quantity field posts the item without touching its quantity.
         if (!MathUtil.isNotEmpty(amountText))
@@ -191,7 +208,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         NetItemAddController controller = netController;
         Decimal quantity = baseQuantity;
         // Net and gross are both unitPrice times baseQuantity: 2.50 times 4 gives 10.00 for each.
-        Decimal unitPrice = controller.netPrice = DocumentUtils.computeNetPrice(price, controller.document.priceMode, controller.discount, controller.taxRate);
+        Decimal unitPrice = controller.netPrice = DocumentUtils.applyDiscount(price, controller.document.discount);
         BigDecimal zero = BigDecimal.ZERO;
         BigDecimal netPrice = unitPrice.toBigDecimal().add(zero);
         controller.netAmount = new Decimal(netPrice.multiply(quantity.toBigDecimal()));
@@ -202,10 +219,10 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // For a closing document the price is shown read-only and only the quantity can be
         // entered.
         if (closeDocument) {
-            priceLabel.setText(" " + documentItem.price.format("0.00"));
+            priceLimitText.setText(" " + documentItem.price.format("0.00"));
             searchButton.setEnabled(false);
             searchButton.setVisibility(View.GONE);
-            hintView.setVisibility(View.GONE);
+            infoButton.setVisibility(View.GONE);
             lotHint.setVisibility(View.VISIBLE);
             grossPriceEdit.setEnabled(false);
             grossPriceEdit.setBackgroundResource(android.R.color.transparent);
@@ -237,7 +254,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
                 unitText.setText(InventApp.app.getApplicationContext().getString(2131952987));
 
             unitRow.setVisibility(View.VISIBLE);
-            unitButton.setEnabled(false);
+            unitText.setEnabled(false);
             lotRow.setVisibility(View.GONE);
             setFieldsVisible(closing, itemChanged);
 
@@ -263,8 +280,8 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             if (itemChanged || !itemEditable) {
                 grossPriceEdit.setEnabled(false);
                 amountText.setEnabled(false);
-                lotButton.setEnabled(false);
-                unitButton.setEnabled(false);
+                lotNumberEdit.setEnabled(false);
+                unitText.setEnabled(false);
             }
         }
 

@@ -32,7 +32,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
 
 import unnamed.AppBridge;
-import unnamed.CameraState;
+import unnamed.CameraEvent;
 import unnamed.ClickActionListener;
 import unnamed.ConsumerAdapter;
 import unnamed.Decimal;
@@ -302,7 +302,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
                 try {
                     // Non-numeric or empty quantity text falls back to 1, which skips the stock
                     // check below.
-                    qty = Integer.parseInt(((TAppInvent) InventApp.app).currentDocument.quantityText);
+                    qty = Integer.parseInt(((TAppInvent) InventApp.app).currentDocument.stockMode);
                 } catch (Throwable e) {
                     InventApp.logger.e(Level.WARNING, e.getMessage(), e);
                     // domyślnie 1
@@ -315,7 +315,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
                 Document doc = ((TAppInvent) InventApp.app).currentDocument;
 
-                if (doc != null) items = doc.getItemMap();
+                if (doc != null) items = doc.getBridge();
 
                 // stan z mapy pozycji dokumentu, a gdy jej brak - stan samego produktu
                 Decimal stockValue = items == null ? product.stockAmount : items.getEntry(product.externalId) != null ? items.getEntry(product.externalId) : null;
@@ -415,7 +415,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
      */
     public static boolean isClickAllowed(ProductListFragment fragment, long lastClickTime) {
         return (SystemClock.elapsedRealtime() - lastClickTime > 1000) &&
-                (fragment.productViewModel.cameraState.getValue() != CameraState.CAMERA_PAUSE);
+                (fragment.productViewModel.cameraEvents.getValue() != CameraEvent.CAMERA_PAUSE);
     }
 
     /**

@@ -216,7 +216,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
     @Override
     public final void onDismiss(@NonNull DialogInterface dialog) {
         // Runs on every dismissal, including cancel, and before super.onDismiss.
-        eventViewModel.pendingEvent = null;
+        eventViewModel.pendingRequest = null;
         super.onDismiss(dialog);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the capability interfaces.
+ */
+public interface BaseCapability {
+}

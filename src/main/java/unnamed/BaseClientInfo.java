@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Describes the client that sends a log request.
+ */
+public abstract class BaseClientInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the entries kept in a timed queue.
+ */
+public abstract class BaseEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The payload handed to a TimedCallback.
+ */
+public interface CallbackPayload {
+}

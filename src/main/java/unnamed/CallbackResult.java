@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result handed to a ResultCallback3.
+ */
+public interface CallbackResult {
+}

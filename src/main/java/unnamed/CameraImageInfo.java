@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Capture details of a camera image: its sensor timestamp. */
+public interface CameraImageInfo {
+    long getTimestamp();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A pending operation that can be cancelled.
+ */
+public interface Cancellable {
+    void cancel();
+}

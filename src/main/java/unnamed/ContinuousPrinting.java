@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Receipts waiting for continuous printing. A PriorityThread of kind 0 takes them from queue while
+ * running is set and prints each through print().
+ */
+public final class ContinuousPrinting {
+    public static volatile boolean running = false;
+    public static final LinkedBlockingQueue queue = new LinkedBlockingQueue();
+
+    /**
+     * Renders the receipt's pages on a BitmapRenderThread and keeps the bitmaps on the receipt,
+     * in page order, once the render thread's end marker arrives.
+     */
+    public static void print(BitmapPrintFactory factory, DocumentState2 receipt) throws InterruptedException {
+        LinkedBlockingQueue rendered = new LinkedBlockingQueue();
+        new BitmapRenderThread(receipt.pages.size(), receipt, factory, rendered).start();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        while (true) {
+            Object item = rendered.take();
+            if (item == PoisonPill.INSTANCE) {
+                break;
+            }
+            bitmaps.add((Bitmap) item);
+        }
+        synchronized (receipt) {
+            receipt.bitmaps = bitmaps.toArray(new Bitmap[0]);
+            receipt.loaded = true;
+        }
+    }
+}

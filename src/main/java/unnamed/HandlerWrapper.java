@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Executor that posts each task to a Handler, so it runs on that handler's thread.
+ */
+public class HandlerWrapper implements Executor {
+    public final Handler handler;
+
+    public HandlerWrapper(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        if (!this.handler.post(command)) {
+            throw new RejectedExecutionException(this.handler + " is shutting down");
+        }
+    }
+}

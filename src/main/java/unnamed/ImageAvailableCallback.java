@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the reader has a new image to acquire. */
+public interface ImageAvailableCallback {
+    void onImageAvailable(ImageReaderSource source);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the reader has a new image; gets the reader that the listener was set on. */
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a job completes; cause is null after normal completion. */
+public interface JobListener {
+    void invoke(Throwable cause);
+}

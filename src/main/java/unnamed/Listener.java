@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An observer registered with a ListenerSource. */
+public interface Listener extends StateObserver {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Queries a content provider and releases it when done.
+ */
+public interface QueryClient {
+    Cursor query(Uri uri, String[] projection, String[] selectionArgs);
+
+    void close();
+}

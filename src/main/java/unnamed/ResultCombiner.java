@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Joins two results that arrive separately into one CombinedResult (see CallbackDispatcher.apply). */
+public class ResultCombiner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value carried by a delivered result.
+ */
+public interface ResultValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component that receives the services a ServiceBinding is made with.
+ */
+public interface ServiceConsumer {
+}

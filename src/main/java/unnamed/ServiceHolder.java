@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The emulated printer (EscPosView) of the running NoviPrinterService. */
+public final class ServiceHolder {
+    public static volatile EscPosView engine;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * One output of a capture session: its surface, dynamic range and surface group (-1: none).
+ */
+public final class SessionOutput {
+    public final SurfaceProviderBase surface;
+    public final DataModel dynamicRange;
+    public final int surfaceGroupId;
+
+    public SessionOutput(SurfaceProviderBase surface, DataModel dynamicRange, int surfaceGroupId) {
+        this.surface = surface;
+        this.dynamicRange = dynamicRange;
+        this.surfaceGroupId = surfaceGroupId;
+    }
+
+    public static Builder builder(SurfaceProviderBase surface) {
+        return new Builder(surface);
+    }
+
+    /** Builder of a SessionOutput; helper is the dynamic range. */
+    public static final class Builder {
+        public final SurfaceProviderBase surface;
+        public DataModel helper = DataModel.DEFAULT;
+        public int surfaceGroupId = -1;
+
+        public Builder(SurfaceProviderBase surface) {
+            this.surface = surface;
+        }
+
+        public final SessionOutput finish() {
+            return new SessionOutput(this.surface, this.helper, this.surfaceGroupId);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides whether a text is accepted.
+ */
+public interface TextFilter {
+    boolean isAccepted(String text);
+}

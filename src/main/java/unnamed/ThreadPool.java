@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The component that the ML Kit registrar hands out for its background work. */
+public final class ThreadPool {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A clock: the current time in milliseconds. */
+public interface TimeSource {
+    long getTime();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of an asynchronous transform step. */
+public interface TransformResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of one processing request. */
+public final class g74 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told about a source that has a new value. */
+public interface i01 {
+    void e(j01 source);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result stage that a jp stage hands on. */
+public interface v71 {
+}

@@ -1,0 +1,11 @@
+// Stand-in for androidx.camera.camera2.internal.compat.quirk.CaptureIntentPreviewQuirk (CameraX camera2, not served):
+// a device quirk; the stand-in camera loads no quirks.
+package androidx.camera.camera2.internal.compat.quirk;
+
+import androidx.camera.core.impl.Quirk;
+
+public interface CaptureIntentPreviewQuirk extends Quirk {
+    default boolean workaroundByCaptureIntentPreview() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.camera.core.internal.compat.quirk.SurfaceOrderQuirk (CameraX core, not served): a device
+// quirk; the stand-in camera loads no quirks.
+package androidx.camera.core.internal.compat.quirk;
+
+import androidx.camera.core.impl.Quirk;
+
+public class SurfaceOrderQuirk implements Quirk {
+}
