@@ -74,7 +74,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
                 fragment.show(supportFragmentManager, "DisplayParametersDialog");
             }
             case 3 -> TAppInvent.notifier.showMessage(activity, 2131952730, 2131952729);
-            case 4 -> showLicenses();
+            case 4 -> showLicenses(activity);
             default -> {
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE; the version info serves
                 // as both the clip label and its text.
@@ -87,7 +87,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
     }
 
     // Builds the dialog listing the used libraries with their licenses and shows it.
-    private void showLicenses() {
+    public static void showLicenses(Activity activity) {
         LicensesDialog licensesDialog = new LicensesDialog();
         licensesDialog.licenses = new HashMap<>();
         licensesDialog.html = new StringBuilder();

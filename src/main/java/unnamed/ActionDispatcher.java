@@ -22,18 +22,18 @@ public final class ActionDispatcher implements ResultListener4 {
     }
 
     @Override
-    public final void onResult(b72 config) {
+    public final void onResult(UseCaseConfig config) {
         switch (kind) {
             case 0: {
                 AnalysisUseCase p = (AnalysisUseCase) target;
                 // Nothing is reset while no camera is attached.
                 if (p.attachedCamera() == null) return;
                 MainThread.check();
-                ListenerHandle subscription = p.errorListenerHandle;
+                PendingClose subscription = p.errorListenerHandle;
                 // The previous listener and surface are closed and cleared before a new pipeline
                 // replaces them.
                 if (subscription != null) {
-                    subscription.close();
+                    subscription.release();
                     p.errorListenerHandle = null;
                 }
                 SurfaceHandle task = p.surfaceHandle;
@@ -44,7 +44,7 @@ public final class ActionDispatcher implements ResultListener4 {
                 p.analyzer.clearCache();
                 p.cameraId();
                 AnalysisSettings settings = (AnalysisSettings) p.currentConfig;
-                StreamSettings options = p.streamSettings;
+                UseCaseOptions options = p.streamSpec;
                 // getClass() throws NullPointerException early when the stream settings are null.
                 options.getClass();
                 // The new builder is stored on p, and its built configuration becomes the only
@@ -70,7 +70,7 @@ public final class ActionDispatcher implements ResultListener4 {
                 p.clearPipeline(true);
                 String name = p.cameraId();
                 CaptureSettings settings = (CaptureSettings) p.currentConfig;
-                StreamSettings options = p.streamSettings;
+                UseCaseOptions options = p.streamSpec;
                 options.getClass();
                 Object observable = (p.sessionBuilder = p.createPipeline(name, settings, options)).build();
                 ArrayList values = new ArrayList(1);
@@ -97,16 +97,16 @@ public final class ActionDispatcher implements ResultListener4 {
                     // Blocks until the check completes, and a false result leaves metering
                     // untouched. Failures are passed to Failures.throwRuntimeWrapped with a
                     // message.
-                    if (!(Boolean) FutureAdapter.getFuture(new CameraCallback(screen, 2)).future.get()) return;
+                    if (!(Boolean) androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new CameraCallback(screen, 2)).get()) return;
                 } catch (InterruptedException | ExecutionException err) {
                     Failures.throwRuntimeWrapped("Unable to check if MeteringRepeating is attached.", err);
                     return;
                 }
                 SessionRegistry ctxApi = screen.meteringSession;
-                b72 config0 = (b72) ctxApi.sessionConfig;
+                UseCaseConfig config0 = (UseCaseConfig) ctxApi.sessionConfig;
                 UseCaseSettings extras = (UseCaseSettings) ctxApi.settings;
                 String key = UseCaseScreen.sessionNameFor(ctxApi);
-                List entries = Collections.singletonList(CaptureKind.METERING_REPEATING);
+                List entries = Collections.singletonList(UseCaseType.METERING_REPEATING);
                 // Attaching runs on the screen's executor, not on the calling thread.
                 screen.executor.execute(new AttachSessionTask(screen, key, config0, extras, null, entries, 0));
                 return;
@@ -122,7 +122,7 @@ public final class ActionDispatcher implements ResultListener4 {
             default: {
                 // Passes the config to each listener in list order. The size is read once, before
                 // the loop.
-                ArrayList callbacks = ((a72) target).l;
+                ArrayList callbacks = ((ResultListenerList) target).listeners;
                 int size = callbacks.size();
                 int i = 0;
                 while (i < size) {

@@ -52,7 +52,7 @@ public final class BarcodeReader implements BarcodeDevice
     workers = null;
     controlThread = null;
     lastValue = "";
-    logger = logger;
+    this.logger = logger;
     this.configs = configs;
     this.workers = new BarcodeReaderThread[ configs.length ];
   }

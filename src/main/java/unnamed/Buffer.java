@@ -38,10 +38,10 @@ public final class Buffer {
         return n;
     }
 
-    /** Removes and returns the first byteCount bytes; EOFException when fewer are held. */
-    public byte[] readByteArray(long byteCount) throws EOFException {
+    /** Removes and returns the first byteCount bytes; IllegalStateException when fewer are held. */
+    public byte[] readByteArray(long byteCount) {
         if (byteCount > this.size) {
-            throw new EOFException();
+            throw new IllegalStateException(new EOFException());
         }
         byte[] result = new byte[(int) byteCount];
         read(result, 0, result.length);

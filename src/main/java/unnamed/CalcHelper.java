@@ -25,6 +25,16 @@ public final class CalcHelper {
         return receipt.totalBrutto != null ? receipt.totalBrutto : MoneyConstants.ZERO;
     }
 
+    /** Net total without the returnable packaging (Document.nettoNoPackage); the net total when unset. */
+    public Decimal getNetWithoutPackaging() {
+        return receipt.nettoNoPackage != null ? receipt.nettoNoPackage : getNetTotal();
+    }
+
+    /** Gross total without the returnable packaging (Document.grossNoPackage); the gross total when unset. */
+    public Decimal getGrossWithoutPackaging() {
+        return receipt.grossNoPackage != null ? receipt.grossNoPackage : getGrossTotal();
+    }
+
     public Decimal getCompletionNetTotal() {
         return completionTotal(false);
     }

@@ -58,7 +58,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
    /**
     * Kind 2 forwards the value. Kind 13 applies a picked customer, kind 18 handles dialog events,
-    * and every other kind handles a new-product result.
+    * kind 26 ends a restored menu's start-up, and every other kind handles a new-product result.
     */
    @Override
    public final void accept2(Object value) {
@@ -68,8 +68,18 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       Object target = this.target;
       switch (kind) {
       case 2:
-         ((MergedSource)target).setValue(value);
+         // The mediator of a switched source (MergedSource is the library's MediatorLiveData).
+         ((androidx.lifecycle.MutableLiveData)target).setValue(value);
          return;
+      case 26: {
+         // The start-up of a restored app has ended (MenuMainSwipeFragment in async mode): the
+         // default menu page is selected once it succeeded and the menu is still shown.
+         pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment fragment = (pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment)target;
+         if (Boolean.TRUE.equals(value) && fragment.isAdded() && fragment.viewPager != null) {
+            fragment.restoreDefaultMenu(false);
+         }
+         return;
+      }
       case 13: {
          DocumentNavigatorClickListener listener = (DocumentNavigatorClickListener)target;
          Customer customer = (Customer)value;
@@ -419,7 +429,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       // An empty list is not reloaded. The spinner is stopped at once so it does not keep
       // spinning.
       if (list.adapter.getItemCount() > 0) {
-         (new PriorityThread(new SimpleListTask(list, 0))).start();
+         new SimpleDocumentListListener(list, 0).onRefresh();
       } else {
          SwipeRefreshLayout refreshLayout = list.refreshLayout;
          if (refreshLayout != null) {

@@ -10,7 +10,7 @@ public final class ChainCollectContinuation extends Continuation2 {
     public int label;
     public ChainedCollector savedCollector;
     public Coroutine savedEmitter;
-    public ScopeHandle savedScope;
+    public CheckedCollector savedScope;
     public final ChainedCollector collector;
 
     public ChainCollectContinuation(ChainedCollector collector, Continuation continuation) {

@@ -88,4 +88,14 @@ public final class CipherState {
             InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
         }
     }
+
+    /**
+     * A customer chosen for the template (ObjectListBuilder as its customer listener, PostRunnable
+     * kind 11): the template takes it. The listener's flag and count are passed along; this role
+     * has no use for them (thin evidence).
+     */
+    public void applyCustomer(Customer customer, boolean shared, int size) {
+        template.customerId = customer.customerId;
+        template.customer = customer;
+    }
 }

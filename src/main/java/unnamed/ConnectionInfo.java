@@ -109,10 +109,10 @@ public final class ConnectionInfo {
 					if (watcher != null) {
 						watcher.watcher = new MultiRoleHandler(connection, cipher, 23, false);
 					}
-					// The handler is started only while the session reports it is not yet
-					// connected.
+					// A session that is not connected yet (it reconnects on its own) is
+					// reported to the handler as disconnected.
 					if (!connection.connected) {
-						cipher.start();
+						cipher.onDisconnected();
 					}
 
 				} catch (RemoteResourceException e) {
@@ -158,7 +158,7 @@ public final class ConnectionInfo {
 						watcher.watcher = new MultiRoleHandler(connection, cipher, 23, false);
 					}
 					if (!connection.connected) {
-						cipher.start();
+						cipher.onDisconnected();
 					}
 
 				} catch (Exception e) {
@@ -605,13 +605,13 @@ public final class ConnectionInfo {
 	 */
 	public static void verifyResponse(String expected, String response) throws ConnectionException2 {
 		try {
-			String decryptedResponse = TextUtils2.decrypt(response, "RESPONSE_KEY_PLACEHOLDER");
+			String decryptedResponse = CryptoUtils.decrypt(response, "RESPONSE_KEY_PLACEHOLDER");
 			if (!expected.equals(decryptedResponse)) {
 				throw new ConnectionException2(
 						InventApp.app.getApplicationContext().getString(2131954301)
 				);
 			}
-		} catch (CryptoException e) {
+		} catch (AppException e) {
 			throw new ConnectionException2(
 					InventApp.app.getApplicationContext().getString(2131954303)
 			);

@@ -6,12 +6,13 @@ import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Receipts waiting for continuous printing. A PriorityThread of kind 0 takes them from queue while
- * running is set and prints each through print().
+ * Receipts waiting for continuous printing. A PriorityThread of kind 0 takes them from queue (the
+ * queue of finished printer buffers in PoisonPill, which EscPosView fills) while running is set
+ * and prints each through print().
  */
 public final class ContinuousPrinting {
     public static volatile boolean running = false;
-    public static final LinkedBlockingQueue queue = new LinkedBlockingQueue();
+    public static final LinkedBlockingQueue queue = PoisonPill.queue;
 
     /**
      * Renders the receipt's pages on a BitmapRenderThread and keeps the bitmaps on the receipt,

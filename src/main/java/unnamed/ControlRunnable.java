@@ -39,7 +39,7 @@ public final class ControlRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 // Advances every registered spring animation by one frame.
-                FrameScheduler scheduler = (FrameScheduler) ((FrameScheduler) target).holder.scheduler;
+                FrameScheduler scheduler = (FrameScheduler) target;
                 long frameTime = SystemClock.uptimeMillis();
                 ArrayList callbacks = scheduler.callbacks;
                 // Two clock reads: frameTime becomes the new start time of each animation, and now
@@ -227,11 +227,11 @@ public final class ControlRunnable implements Runnable {
             }
             case 1: {
                 CameraControl cameraControl = (CameraControl) target;
-                SettableFutureHandle settableFutureHandle = (SettableFutureHandle) cameraControl.pendingCompleter;
+                SettableFutureHandle settableFutureHandle = (SettableFutureHandle) cameraControl.completer;
                 // The completer is set once and then dropped, so a repeated run does nothing.
                 if (settableFutureHandle != null) {
                     settableFutureHandle.set(null);
-                    cameraControl.pendingCompleter = null;
+                    cameraControl.completer = null;
                 }
                 return;
             }
@@ -241,8 +241,8 @@ public final class ControlRunnable implements Runnable {
                 // branch follows.
                 cameraFragment2.openInProgress = false;
                 cameraFragment2.closeInProgress = false;
-                cameraFragment2.log("OpenCameraConfigAndClose is done, state: ".concat(StringUtil.stateName(cameraFragment2.cameraState)), null);
-                int stateIndex = StringUtil.stateIndex(cameraFragment2.cameraState);
+                cameraFragment2.log("OpenCameraConfigAndClose is done, state: ".concat(CameraFragment2.stateName(cameraFragment2.cameraState)), null);
+                int stateIndex = cameraFragment2.cameraState;
                 // States 1 and 4 require that no requests are pending before the open is finished.
                 if (stateIndex == 1 || stateIndex == 4) {
                     Preconditions4.check(null, cameraFragment2.pendingRequests.isEmpty());
@@ -252,7 +252,7 @@ public final class ControlRunnable implements Runnable {
                 // Only state 6 is acted on from here. A recorded error triggers a retry; otherwise
                 // the camera is closed.
                 if (stateIndex != 6) {
-                    cameraFragment2.log("OpenCameraConfigAndClose finished while in state: ".concat(StringUtil.stateName(cameraFragment2.cameraState)), null);
+                    cameraFragment2.log("OpenCameraConfigAndClose finished while in state: ".concat(CameraFragment2.stateName(cameraFragment2.cameraState)), null);
                     return;
                 } else if (cameraFragment2.errorCode != 0) {
                     cameraFragment2.log("OpenCameraConfigAndClose in error: ".concat(CameraFragment2.errorName(cameraFragment2.errorCode)), null);
@@ -328,7 +328,7 @@ public final class ControlRunnable implements Runnable {
                 ((CarouselLayoutManager) target).refreshKeylineState();
                 return;
             case 11:
-                ((ProgressController) target).setBusy(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) target).setRefreshing(true);
                 return;
             case 12: {
                 CompletionDocumentList completionDocumentList = (CompletionDocumentList) target;
@@ -342,7 +342,7 @@ public final class ControlRunnable implements Runnable {
                         for (int index = 0; index < size; index++) {
                             Integer documentId = (Integer) documentIds.get(index);
                             Document document = ((TAppInvent) InventApp.app).database.findDocument(documentId);
-                            document.stockSummary = ((TAppInvent) InventApp.app).database.loadStatus(document.receiptId);
+                            document.lastUpdateFromPc = ((TAppInvent) InventApp.app).database.loadReceiptDescription(document.receiptId);
                             completionDocumentList.selectedDocuments.add(document);
                         }
                     }
@@ -395,7 +395,7 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 19: {
-                Supplier2 supplier2 = (Supplier2) ((FlowSource) target).source;
+                Supplier2 supplier2 = (Supplier2) ((ValueHolder) target).value;
                 // A null source makes this a no-op.
                 if (supplier2 != null) {
                     supplier2.get();
@@ -460,9 +460,9 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 27: {
-                DialogCallback dialogCallback = (DialogCallback) target;
+                GrossItemEditHelper dialogCallback = (GrossItemEditHelper) target;
                 boolean increase = dialogCallback.increase;
-                DocumentGrossItemEditDialog dialog = (DocumentGrossItemEditDialog) dialogCallback.dialog;
+                DocumentGrossItemEditDialog dialog = (DocumentGrossItemEditDialog) dialogCallback.host;
                 // increase selects applyEnteredValue; otherwise the value is saved.
                 if (increase) {
                     dialog.applyEnteredValue();

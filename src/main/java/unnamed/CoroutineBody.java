@@ -7,9 +7,10 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * One step of a collecting chain (the collector of a map step of a flow): each value the upstream
- * emits is turned into the value for the wrapped collector and emitted there. kind names the step
- * (ZoomImplLegacy.resolve): 1, 7, 13 and 19 stand behind the four IndexedFlowCollector setting
- * steps, 20 behind an AppBridge flow block and 21 behind a QueryChannel.
+ * emits is turned into the value for the wrapped collector and emitted there. kind names the step:
+ * 0, 6, 12 and 18 are the four IndexedFlowCollector setting steps and 1, 7, 13 and 19 the steps
+ * behind them (ZoomImplLegacy kinds 8 to 11); 3, 9 and 15 collect for ViewStateHolder, 20 stands
+ * behind an AppBridge flow block and 21 behind a QueryChannel (ZoomImplLegacy.resolve).
  *
  * The emit of a step suspends only in the downstream emit and has nothing left to do afterwards, so
  * it hands the caller's continuation on. A frame of a step (FlowContinuation, BodyContinuation ...)
@@ -42,7 +43,7 @@ public final class CoroutineBody implements Coroutine {
                 mapped = value == null ? Integer.valueOf(0) : value;
                 break;
             default:
-                // Kinds 20 and 21: the step's body can't be told from the code; the value is forwarded unchanged.
+                // The other kinds: the step's body can't be told from the code; the value is forwarded unchanged.
                 mapped = value;
                 break;
         }

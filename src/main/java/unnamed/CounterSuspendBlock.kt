@@ -24,7 +24,7 @@ class CounterSuspendBlock(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val sender = p1 as ValueSender
-        return (create(p2 as ContinuationHandle, sender) as CounterSuspendBlock).invokeSuspend(Unit)
+        return (create(p2 as ContinuationHandle, sender) as CounterSuspendBlock).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(completion: ContinuationHandle, value: Any?): ContinuationHandle {
@@ -36,8 +36,8 @@ class CounterSuspendBlock(
         return block
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        var outcome: Any? = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        var outcome: Any? = result.getOrThrow()
         val state = label
         val current = payload
         val tracker = owner
@@ -88,7 +88,7 @@ class CounterSuspendBlock(
             // A null payload publishes hash 0; the version is the counter value stored before
             // sending.
             tracker.changes.publish(
-                VersionedValue(
+                ItemWithTag(
                     current,
                     if (current != null) current.hashCode() else 0,
                     counter.value

@@ -310,7 +310,7 @@ public final class Customer implements Cloneable, Persistable {
       final PosRepository database = app.database;
       SqlFilter.ofKindZero(true);
     }
-    catch (DataException2 e) {
+    catch (RuntimeException e) {
       MultiFunctionAdapter.rethrowRuntime(e);
     }
     // These defaults are set before the optional overrides below, so any key that is absent or

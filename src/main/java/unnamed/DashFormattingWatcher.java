@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 /**
- * Mode 0 stores normalized input per format id in the adapter. Mode 1 formats the field into
+ * Mode 0 stores the typed counter per document type in the adapter's counter map. Mode 1 formats the field into
  * dash-separated groups of four.
  */
 public final class DashFormattingWatcher implements TextWatcher {
@@ -31,7 +31,7 @@ public final class DashFormattingWatcher implements TextWatcher {
    public final void afterTextChanged(Editable editable) {
       switch(mode) {
          case 0:
-            ((HashMap)((SelectionListAdapter)target).enteredValues).put(((DocumentNumberFormat)previousText).id, InputValue.parse(editable.toString()).normalized());
+            ((HashMap)((SelectionListAdapter)target).context).put(((DocumentNumberFormat)previousText).docType, parseCounter(editable.toString()));
             return;
          default:
             return;
@@ -100,6 +100,15 @@ public final class DashFormattingWatcher implements TextWatcher {
             }
             break;
          }
+      }
+   }
+
+   /** The typed counter; an empty or non-numeric text counts as 0. */
+   private static Integer parseCounter(String text) {
+      try {
+         return Integer.valueOf(text.trim());
+      } catch (NumberFormatException e) {
+         return 0;
       }
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Error of a data exchange operation with the server; code tells the kind (0 = communication).
  */
-public class DataAccessException extends Exception {
+public class DataAccessException extends RuntimeException {
     public final int code;
 
     public DataAccessException(String message) {

@@ -4,7 +4,7 @@ package unnamed;
  * Error of a local database operation (PosRepository, QueryRunner, SqlScriptRunner).
  * DataException is the same error under its other name.
  */
-public class DataException2 extends Exception {
+public class DataException2 extends RuntimeException {
     public DataException2(String message) {
         super(message);
     }

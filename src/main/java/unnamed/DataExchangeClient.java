@@ -314,7 +314,7 @@ public final class DataExchangeClient {
         }
     }
 
-    public final ValueMap callService(ValueMap request) {
+    public final ValueMap callService(ValueMap request) throws DataAccessException {
         try {
             ConnectionInfo connection = session;
             try {

@@ -35,4 +35,32 @@ public interface DataReader {
      * The value of key, or defaultValue when the option is not set.
      */
     Object getOptionValue(OptionKey key, Object defaultValue);
+
+    /** Unpacker that turns a use case config into its session config (set by the camera layer). */
+    OptionKey SESSION_CONFIG_UNPACKER = new OptionKey("camerax.core.useCase.sessionConfigUnpacker", Object.class, null);
+    OptionKey DEFAULT_SESSION_CONFIG = new OptionKey("camerax.core.useCase.defaultSessionConfig", SessionSetup.class, null);
+
+    default Object retrieveOption(OptionKey key, Object defaultValue) {
+        return getOptionValue(key, defaultValue);
+    }
+
+    default String getTargetName(String defaultName) {
+        return (String) getOptionValue(TargetConfig.TARGET_NAME, defaultName);
+    }
+
+    default Object getOptionUnpacker() {
+        return getOptionValue(SESSION_CONFIG_UNPACKER, null);
+    }
+
+    default SessionSetup getDefaultSessionSetup() {
+        return (SessionSetup) getOptionValue(DEFAULT_SESSION_CONFIG, null);
+    }
+
+    default int getVideoStabilizationMode() {
+        return (Integer) getOptionValue(VIDEO_STABILIZATION_MODE, 0);
+    }
+
+    default int getPreviewStabilizationMode() {
+        return (Integer) getOptionValue(PREVIEW_STABILIZATION_MODE, 0);
+    }
 }

@@ -183,6 +183,25 @@ public abstract class DateConverter {
         return parse(text);
     }
 
+    /** A date and time from its parts (month 1-based); parts out of range throw. */
+    public static DateValue createDateTime(int year, int month, int day, int hour, int minute, int second)
+            throws DateParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setLenient(false);
+        calendar.clear();
+        calendar.set(year, month - 1, day, hour, minute, second);
+        try {
+            return new DateValue(calendar.getTimeInMillis());
+        } catch (IllegalArgumentException e) {
+            throw new DateParseException("Nieprawid\u0142owa data");
+        }
+    }
+
+    /** The date used when no other can be made: now. */
+    public static DateValue defaultDateTime() {
+        return now();
+    }
+
     /** A date as the exchange structures print it; null gives null. */
     public static DateValue format(Date date) {
         return fromDate(date);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A text that does not hold a date in the expected format (DateConverter.parse).
  */
-public class DateParseException extends Exception {
+public class DateParseException extends RuntimeException {
     public DateParseException(String message) {
         super(message);
     }

@@ -54,7 +54,7 @@ public final class DeferredActionTask implements Runnable {
 		switch (this.kind) {
 			case 0: {
 				ResolverHelper imageFileResolver = (ResolverHelper) this.target;
-				((ImageListener) this.payload).onResolved(imageFileResolver);
+				((ImageAvailableCallback) this.payload).onImageAvailable(imageFileResolver);
 				return;
 			}
 			case 1: {
@@ -156,7 +156,7 @@ public final class DeferredActionTask implements Runnable {
 				break;
 			case 8: {
 				ResultListener4 permissionReceivedListener = (ResultListener4) this.target;
-				ResultEvent event = (ResultEvent) this.payload;
+				UseCaseConfig event = (UseCaseConfig) this.payload;
 				permissionReceivedListener.onResult(event);
 				break;
 			}
@@ -202,10 +202,10 @@ public final class DeferredActionTask implements Runnable {
 				CustomMenuMainFragment menuFragment = (CustomMenuMainFragment) this.target;
 				View menuButton = (View) this.payload;
 
-				View.OnClickListener onClickListener = menuFragment.getMenuClickListener();
+				View.OnClickListener onClickListener = menuFragment.getLocationDocListener(); // thin evidence: the menu's listener that needs the database
 				if (menuFragment.isAdded()) {
 					menuFragment.requireActivity()
-							.runOnUiThread(new ClickActionListener(onClickListener, menuButton));
+							.runOnUiThread(() -> onClickListener.onClick(menuButton));
 				}
 				break;
 			}
@@ -261,10 +261,10 @@ public final class DeferredActionTask implements Runnable {
 				break;
 			}
 			case 18: {
-				DocumentHolder holder = (DocumentHolder) this.target;
+				ViewStateHolder holder = (ViewStateHolder) this.target;
 				String comment = (String) this.payload;
 
-				((ScreenHost) holder.host).submitText(comment, false);
+				((ListFilterState) holder.target).applyQuery(comment, false);
 				break;
 			}
 			case 19: {

@@ -35,9 +35,8 @@ public final class DispatchCallable implements Callable
                 case 1: {
                     final ExchangeContext exchangeContext = (ExchangeContext) this.arg;
                     final ErrorWindowHelper notifier = TAppInvent.notifier;
-                    // Kind 1 opens an exchange session for the server version carried in the
-                    // context's info.
-                    return ((TAppInvent) InventApp.app).openExchangeSession(null, (ServerVersion) exchangeContext.info.serverVersion);
+                    // Kind 1 opens an exchange session that logs to the context's log.
+                    return ((TAppInvent) InventApp.app).openExchangeSession(exchangeContext.handle, exchangeContext.logger);
                 }
                 case 2: {
                     final CommitQueue commitQueue = (CommitQueue) this.arg;

@@ -33,12 +33,12 @@ public final class DispatchFunction extends Lambda<Object> implements Invocable
     public final Object invoke(final Object o) {
         switch (this.kind) {
             case 0: {
-                final Event event = (Event)o;
+                final StateSnapshot event = (StateSnapshot)o;
                 event.getClass();
-                final ListenerHolder listenerHolder = (ListenerHolder)this.arg;
+                final ListenerHub listenerHolder = (ListenerHub)this.arg;
                 // When the channel check is false, listeners run inline in list order. Otherwise
                 // the event goes to the handler task.
-                if (!(Boolean)((QueryChannel)listenerHolder.channel).isMainThread()) {
+                if (!(Boolean)listenerHolder.channel.invoke()) {
                     for (final Invocable listener : (CopyOnWriteArrayList<Invocable>)listenerHolder.listeners) {
                         listener.invoke(event);
                     }
@@ -81,8 +81,8 @@ public final class DispatchFunction extends Lambda<Object> implements Invocable
             case 4: {
                 final Map.Entry entry = (Map.Entry)o;
                 entry.getClass();
-                final WeakHashMap weakViews = ViewRegistry.weakViews;
-                return Lists.containsIn(ViewState.stateOf((View)entry.getValue()), (Collection)this.arg);
+                // Keeps the entries whose view has one of the transition names in arg.
+                return ((Collection)this.arg).contains(androidx.core.view.ViewCompat.getTransitionName((View)entry.getValue()));
             }
             case 5: {
                 final Options options = (Options)o;
@@ -91,7 +91,7 @@ public final class DispatchFunction extends Lambda<Object> implements Invocable
                 // Writes options and the wrapped context into the shared OptionsHolder instance
                 // and returns it. Each call overwrites the previous values.
                 instance.options = options;
-                final Context wrapContext = ContextUtil.wrapContext((Context)this.arg);
+                final Context wrapContext = ContextUtil.resolveApplicationContext((Context)this.arg);
                 wrapContext.getClass();
                 instance.context = wrapContext;
                 return instance;

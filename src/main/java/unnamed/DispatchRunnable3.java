@@ -74,10 +74,10 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // 1: StoreSelectionCallback: clear the input field text
+            // 1: ClearTextDelegate: clear the input field text
             case 1: {
-                StoreSelectionCallback callback = (StoreSelectionCallback) target;
-                callback.fragment.inputHolder.textField.setText("");
+                ClearTextDelegate callback = (ClearTextDelegate) target;
+                callback.textField.setText("");
                 return;
             }
 

@@ -73,7 +73,7 @@ public final class DispatchRunnable6 implements Runnable {
                                     while (i2 < size) {
                                         Object obj = arrayList.get(i2);
                                         i2++;
-                                        ((DeferredSurface) obj).close();
+                                        ((SurfaceProviderBase) obj).releaseSurface();
                                     }
                                 }
                             }
@@ -115,7 +115,7 @@ public final class DispatchRunnable6 implements Runnable {
                     View rootView = dialogDocumentHeaders.requireView();
                     androidx.fragment.app.FragmentManager childFragmentManager = dialogDocumentHeaders.getChildFragmentManager();
                     Document document = dialogDocumentHeaders.selectedReceipt;
-                    DocumentHeaderPanel headerPanel = new DocumentHeaderPanel(fragmentActivity, dialogDocumentHeaders, rootView, childFragmentManager, document, dialogDocumentHeaders, dialogDocumentHeaders, dialogDocumentHeaders.targetDocType, dialogDocumentHeaders.finishActivity);
+                    CipherState headerPanel = new CipherState(fragmentActivity, dialogDocumentHeaders, rootView, childFragmentManager, document, dialogDocumentHeaders, dialogDocumentHeaders, dialogDocumentHeaders.targetDocType, dialogDocumentHeaders.finishActivity);
                     // The panel is built on this thread; only the follow-up is posted to the UI
                     // thread.
                     dialogDocumentHeaders.requireActivity().runOnUiThread(new HeaderPanelRunnable(headerPanel, i6, 0));
@@ -143,7 +143,7 @@ public final class DispatchRunnable6 implements Runnable {
                 documentContext.n = document2 != null ? DocumentUtils.isEditable(document2, document2.documentType) : true;
                 androidx.fragment.app.FragmentManager parentFragmentManager = documentItemListFragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
-                new DialogLauncher(new ActionHandler(27).createObservable(documentItemListFragment.adapter.getItem(i7).settings.productId, documentItemListFragment.docType, documentContext), new MultiTask(13, documentItemListFragment, documentContext), parentFragmentManager, "EditItemDialogFragment", true).show();
+                new DialogTransaction(new ItemObservable(27).createObservable(documentItemListFragment.adapter.getItem(i7).settings.lotControl, documentItemListFragment.docType, documentContext), new MultiTask(13, documentItemListFragment, documentContext), parentFragmentManager, "EditItemDialogFragment", true).commit();
                 return;
             case 9:
                 DocumentListFragment documentListFragment = (DocumentListFragment) this.target;

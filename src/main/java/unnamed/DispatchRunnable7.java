@@ -56,13 +56,13 @@ public final class DispatchRunnable7 implements Runnable {
 
                     if (control.active) {
                         // A pending listener is attached once on activation and then cleared.
-                        if (control.pending) {
-                            ((CameraControl2) control.control)
+                        if (control.pendingUpdate) {
+                            ((CameraControl2) control.controlImpl)
                                     .getCameraTask()
                                     .addListener(
                                             new ControlRunnable(1, control),
-                                            (LifecycleOwner2) control.callback);
-                            control.pending = false;
+                                            (LifecycleOwner2) control.executor);
+                            control.pendingUpdate = false;
                         }
                     } else {
                         final AppException3 exception = new AppException3("The camera control has became inactive.");

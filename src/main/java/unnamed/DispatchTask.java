@@ -118,16 +118,47 @@ public final class DispatchTask implements Runnable {
         Object owner = this.owner;
 
         switch (kind) {
-            case 0:
-            case 1:
-            case 2:
-                // Were lambdas of the bundled CameraX internals (camera2 classes not part of this
-                // build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
+            case 0: {
+                // Kinds 0 to 2 forward a camera capture event unchanged to the CaptureCallback
+                // kept in the holder.
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                TotalCaptureResult result = (TotalCaptureResult) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureCompleted(session, request, result);
                 break;
-            case 3:
-                // Was a lambda of the bundled datatransport uploader (internal classes not part of
-                // this build); no code of the app builds this kind.
+            }
+            case 1: {
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                CaptureResult partialResult = (CaptureResult) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureProgressed(session, request, partialResult);
                 break;
+            }
+            case 2: {
+                CameraCallbackHolder holder = (CameraCallbackHolder) owner;
+                CameraCaptureSession session = (CameraCaptureSession) first;
+                CaptureRequest request = (CaptureRequest) second;
+                CaptureFailure failure = (CaptureFailure) third;
+                ((CameraCaptureSession.CaptureCallback) holder.callback).onCaptureFailed(session, request, failure);
+                break;
+            }
+            case 3: {
+                EventUploader repository = (EventUploader) owner;
+                PendingRequest request = (PendingRequest) first;
+                Map meta = Collections.EMPTY_MAP;
+                ResultCompleter completer = (ResultCompleter) third;
+                // Success completes the result with null. A RuntimeException is passed to the
+                // completer instead of being thrown. Errors still propagate.
+                try {
+                    repository.store.execute(request);
+                    completer.set(null);
+                } catch (RuntimeException e) {
+                    completer.fail(e);
+                }
+                break;
+            }
             case 4: {
                 DispatchHandler handler = (DispatchHandler) owner;
                 Activity activity = (Activity) first;
@@ -156,10 +187,9 @@ public final class DispatchTask implements Runnable {
                             notifier2.showInfo(activity, showInfoResId);
                         }
                     } else {
-                        int docType = fragment.docType;
-                        CameraDeviceHolder params = new CameraDeviceHolder(customer, docType, handle);
-                        PendingTask task = DefaultsFactory.createDefault().build(params);
-                        TaskDispatcher.dispatch(fragment.getActivity(), task, new DispatchRunnable4(13, handler, customer, activity));
+                        // The document of the fragment's type is made for the chosen customer on
+                        // this worker thread (DispatchRunnable4 kind 13), which then opens it.
+                        new DispatchRunnable4(13, handler, customer, activity).run();
                     }
                 } catch (DataException e) {
                     TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
@@ -292,11 +322,11 @@ public final class DispatchTask implements Runnable {
 
                 if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {
                     if (lockIconResId != null) {
-                        dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, lockIconResId, dialog.document));
+                        dialog.lockIcon.setOnClickListener(new DocumentViewClickListener(dialog, lockIconResId, dialog.document));
                         dialog.lockIcon.setVisibility(0);
                     } else if (!dialog.document.items.isEmpty()) {
                         try {
-                            dialog.lockIcon.setOnClickListener(new TemplateClickListener(dialog, dialog.document));
+                            dialog.lockIcon.setOnClickListener(new DocumentViewClickListener(dialog, dialog.document));
                             dialog.lockIcon.setVisibility(0);
                         } catch (Exception e) {
                             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
@@ -334,7 +364,7 @@ public final class DispatchTask implements Runnable {
                     // completion items and apply the stock sign found above.
                     if (dialog.document.documentType == DocumentType.dtLocation) {
                         ArrayList lines = dialog.document.getItems();
-                        adapter = new SortableAdapter(docType, lines);
+                        adapter = new ProductSearchAdapter(docType, lines);
                     } else {
                         List merged = DocumentUtils.mergeCompletionItems(dialog.document, dialog.document.getItems());
                         adapter = new SortableListAdapter(dialog.document, merged, stockSign);
@@ -362,10 +392,10 @@ public final class DispatchTask implements Runnable {
                     dialog.numberView.setText(dateStr);
                     // The due-date row is shown only when the due date differs from the document
                     // date. Otherwise it keeps its layout visibility.
-                    if (dialog.document.dueDate.compareTo(dialog.document.operationDate) != 0) {
+                    if (DocumentUtils.getDueDate(dialog.document).compareTo(dialog.document.operationDate) != 0) {
                         dialog.dateView.setVisibility(0);
                         dialog.customerView.setVisibility(0);
-                        String dueDateStr = dialog.document.dueDate.format("yyyy.MM.dd");
+                        String dueDateStr = DocumentUtils.getDueDate(dialog.document).format("yyyy.MM.dd");
                         dialog.customerView.setText(dueDateStr);
                     }
 
@@ -419,15 +449,15 @@ public final class DispatchTask implements Runnable {
 
                         DocumentType docType2 = dialog.document.documentType;
                         int scale2 = DocumentUtils.getParsedScale(dialog.document, docType2);
-                        ValueCalculator calc2 = ValueCalculatorFactory.create(docType2, scale2, dialog.document);
-                        Decimal rawValue = calc2.normalize();
+                        CalcHelper calc2 = ReceiptCalculator.create(docType2, scale2, dialog.document);
+                        Decimal rawValue = calc2.getNetWithoutPackaging();
                         String rawStr = rawValue.format("0.00");
                         dialog.reasonView.setText(rawStr);
 
                         DocumentType docType3 = dialog.document.documentType;
                         int scale3 = DocumentUtils.getParsedScale(dialog.document, docType3);
-                        ValueCalculator calc3 = ValueCalculatorFactory.create(docType3, scale3, dialog.document);
-                        Decimal taxValue = calc3.withTax();
+                        CalcHelper calc3 = ReceiptCalculator.create(docType3, scale3, dialog.document);
+                        Decimal taxValue = calc3.getGrossWithoutPackaging();
                         String taxStr = taxValue.format("0.00");
                         dialog.modifierView.setText(taxStr);
 
@@ -520,11 +550,11 @@ public final class DispatchTask implements Runnable {
                         dialog.editorView.setVisibility(8);
                     }
 
-                    if (DocumentUtils.usesVatStatus(docType)) {
+                    if (DocumentUtils.isSalesDocument(docType)) {
                         Document doc = dialog.document;
                         dialog.vatCaption.setVisibility(0);
                         dialog.dateLabel.setVisibility(0);
-                        int vatStatusValue = DocumentUtils.getVatStatusValue(doc, doc.customer);
+                        int vatStatusValue = DocumentUtils.getParsedCount(doc, doc.customer);
                         int labelResId = DocumentUtils.getVatRateResId(vatStatusValue);
                         dialog.dateLabel.setText(labelResId);
                         dialog.reasonView.setVisibility(8);
@@ -565,17 +595,28 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 9: {
-                ((DocumentViewModel) owner).applyItem((EditSource) first, (ItemSettings) second, (Decimal) third);
+                ((DocumentViewModel) owner).applyItem((EditSource) first, (Product) second, (Decimal) third);
                 break;
             }
             case 10: {
                 printDocument();
                 break;
             }
-            case 11:
-                // Was a lambda of the bundled datatransport uploader (internal classes not part of
-                // this build); no code of the app builds this kind.
+            case 11: {
+                TransportGateway gateway = (TransportGateway) owner;
+                PendingRequest request = (PendingRequest) first;
+                Map meta = Collections.EMPTY_MAP;
+                ResultCompleter completer = (ResultCompleter) third;
+                // Same completion rule as kind 3: null on success, and any RuntimeException goes
+                // to the completer.
+                try {
+                    gateway.transport.send(request);
+                    completer.set(null);
+                } catch (RuntimeException e) {
+                    completer.fail(e);
+                }
                 break;
+            }
             case 12: {
                 LoginPwdFragment fragment = (LoginPwdFragment) owner;
                 Activity activity = (FragmentActivity) first;
@@ -660,10 +701,32 @@ public final class DispatchTask implements Runnable {
                 syncDocument();
                 break;
             }
-            default:
-                // Was the bundled CameraX TextureView surface-release lambda (internal classes not part
-                // of this build); no code of the app builds any other kind.
+            // Any kind outside 0 to 15 lands here, so it must carry a TextureHolder, a Surface, a
+            // WeakRefFuture and a SurfaceCallback or the casts fail.
+            default: {
+                TextureHolder holder = (TextureHolder) owner;
+                Surface surface = (Surface) first;
+                WeakRefFuture future = (WeakRefFuture) second;
+                SurfaceCallback surfaceCallback = (SurfaceCallback) third;
+                Logger3.debug("TextureViewImpl", "Safe to release surface.");
+                FrameFlusher pending = holder.pendingRelease;
+                // Pending frames are flushed before the surface is released, and the flusher is
+                // dropped so it runs only once.
+                if (pending != null) {
+                    pending.flush();
+                    holder.pendingRelease = null;
+                }
+                surface.release();
+                // The holder's current fields are cleared only if they still point at this
+                // release's future and callback. A surface installed in the meantime is kept.
+                if (holder.currentSurface == future) {
+                    holder.currentSurface = null;
+                }
+                if (holder.currentCallback == surfaceCallback) {
+                    holder.currentCallback = null;
+                }
                 break;
+            }
         }
     }
 
@@ -677,6 +740,18 @@ public final class DispatchTask implements Runnable {
         this.first = data;
         this.second = doc;
         this.third = context;
+    }
+
+    /**
+     * Kind 11. An empty map fills the second slot.
+     */
+    public DispatchTask(TransportGateway gateway, PendingRequest request, ResultCompleter holder) {
+        this.kind = 11;
+        Map empty = Collections.EMPTY_MAP;
+        this.owner = gateway;
+        this.first = request;
+        this.second = empty;
+        this.third = holder;
     }
 
     /**

@@ -294,7 +294,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 11:
-                ((UdrPacketHandler) this.target).linkConsumer((Releasable) first, (Map.Entry) second);
+                ((UdrPacketHandler) this.target).linkConsumer((SurfaceEdge) first, (Map.Entry) second);
                 return;
             case 12:
                 SurfaceCallback surfaceCallback = (SurfaceCallback) this.target;

@@ -550,7 +550,7 @@ public final class DocumentExporter {
         this.logger.log(Level.FINE, String.format(Locale.getDefault(), "%s (%s, Id: %d, ExternalId: %s)", InventApp.app.getApplicationContext().getString(2131952552), clone.docNumber, Integer.valueOf(clone.receiptId), externalId), false);
     }
 
-    public final void sendDocumentRealQuantity(Document document, int overrideRealQuantities, int completerId) throws DataException2, DateParseException {
+    public final void sendDocumentRealQuantity(Document document, int overrideRealQuantities, int completerId) throws DataException2, DateParseException, DataAccessException {
         ClientSettings clientSettings = new ClientSettings();
         ArrayList<ReceiptItem2> items = document.getItems();
         ArrayList<ValueMap> detailRows = new ArrayList<>(items.size());
@@ -637,7 +637,7 @@ public final class DocumentExporter {
         this.connector.callService(clientSettings.build());
     }
 
-    public final boolean updateComplementStatus(Document document, int nText) throws DateParseException {
+    public final boolean updateComplementStatus(Document document, int nText) throws DateParseException, DataAccessException {
         ClientSettings settings = new ClientSettings();
         DataExchangeClient connector2 = this.connector;
         // Codes 4 to 6 are sent without a date, and 7 with the document's change date when it is
@@ -678,7 +678,7 @@ public final class DocumentExporter {
         }
     }
 
-    public final void sendGoods(List<OrderItem> orderItems) throws DataAccessException {
+    public final void sendGoods(List<OrderItem> orderItems) throws DataAccessException, DataException3 {
         this.logger.log(Level.INFO, InventApp.app.getString(2131953045), true);
         try {
             this.logger.log(Level.INFO, InventApp.app.getString(2131953045), true);
@@ -692,8 +692,8 @@ public final class DocumentExporter {
             this.connector.sendGoods(goods);
         } catch (Exception e) {
             this.logger.logError(e.getMessage(), e, false);
-            // Only DataAccessException or unchecked exceptions can be thrown in the try, so
-            // rethrowing e fits the narrower throws clause.
+            // Only DataAccessException, DataException3 (a row the table does not take) or unchecked
+            // exceptions can be thrown in the try, so rethrowing e fits the narrower throws clause.
             throw e;
         }
     }

@@ -56,4 +56,11 @@ public final class DocumentPagerAdapter extends FragmentStatePagerAdapter {
         int index = fragments.indexOf(object);
         return index >= 0 ? index : POSITION_NONE;
     }
+
+    /** Once the document is saved and the editor closes, the pages are let go. */
+    public void release() {
+        fragments.clear();
+        titles.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -6,19 +6,16 @@ package unnamed;
  * (1015 invoice, 1023 invoice correction), equal to the code for the other types.
  */
 public enum DocumentType {
+    // The order of the constants is part of the type: DocumentUtils (getTitleResId, getTypeName,
+    // getDescriptionResId), DocumentNumber, DocumentExporter and MenuMainFragment switch on the
+    // ordinal (13 customer order, 14 template, 18 external delivery, 21 return to supplier,
+    // 22 external order, 23 WZ, 25 RW, 27 MW, 29 MP, 30 PW, 31 MMW, 32 MMP, 33 return from
+    // customer, 34 inventory, 37 inventory data, 41 location, 42 local edit completion). The
+    // dtOrdinalNN constants only keep those places; no document has them (their codes are never
+    // stored).
     dtUnknown(0),
     dtReceipt(1),
-    dtDeliveryExternal(2),
-    dtMP(3),
-    dtReturnToSupplier(4),
-    dtWZ(5),
-    dtMW(6),
-    dtReturnFromCustomer(7),
     dtInvoice(8, 1015),
-    dtPW(9),
-    dtRW(10),
-    dtMMW(11),
-    dtMMP(12),
     dtInvoiceCorrection(13, 1023),
     dtReturnToReceipt(14),
     dtReceiptAdvance(15),
@@ -26,14 +23,39 @@ public enum DocumentType {
     dtReceiptExternalRelease(17),
     dtFrozenReceipt(18),
     dtReturnablePackagingDRS(19),
-    dtOrderFromCustomer(49),
-    dtOrderExternal(50),
     dtFrozenInventory(155),
-    dtInventData(156),
-    dtInventory(157),
+    dtOrdinal11(-1011),
+    dtOrdinal12(-1012),
+    dtOrderFromCustomer(49),
     dtTemplate(998),
-    dtLocalEditCompletion(-2),
-    dtLocation(-3);
+    dtOrdinal15(-1015),
+    dtOrdinal16(-1016),
+    dtOrdinal17(-1017),
+    dtDeliveryExternal(2),
+    dtOrdinal19(-1019),
+    dtOrdinal20(-1020),
+    dtReturnToSupplier(4),
+    dtOrderExternal(50),
+    dtWZ(5),
+    dtOrdinal24(-1024),
+    dtRW(10),
+    dtOrdinal26(-1026),
+    dtMW(6),
+    dtOrdinal28(-1028),
+    dtMP(3),
+    dtPW(9),
+    dtMMW(11),
+    dtMMP(12),
+    dtReturnFromCustomer(7),
+    dtInventory(157),
+    dtOrdinal35(-1035),
+    dtOrdinal36(-1036),
+    dtInventData(156),
+    dtOrdinal38(-1038),
+    dtOrdinal39(-1039),
+    dtOrdinal40(-1040),
+    dtLocation(-3),
+    dtLocalEditCompletion(-2);
 
     public final int code;
     public final int value;

@@ -1232,4 +1232,19 @@ public abstract class DocumentUtils {
     public static boolean isRejectableType(DocumentType docType) {
         return docType == DocumentType.dtInventData || docType == DocumentType.dtLocalEditCompletion;
     }
+
+    /**
+     * The document's due (realization) date, stored as yyyy-MM-dd text; the document date when
+     * none is set or the text cannot be read.
+     */
+    public static CalendarDate getDueDate(Document document) {
+        if (document.realizationDate == null || document.realizationDate.isEmpty()) {
+            return document.operationDate;
+        }
+        try {
+            return DateConverter.parse("yyyy-MM-dd", document.realizationDate);
+        } catch (DateParseException e) {
+            return document.operationDate;
+        }
+    }
 }

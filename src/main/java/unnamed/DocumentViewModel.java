@@ -74,6 +74,8 @@ public final class DocumentViewModel extends ViewModel {
     public final MutableLiveData priceVisibility = new MutableLiveData();
     public final MutableLiveData priceLevel = new MutableLiveData();
     public final MutableLiveData discount = new MutableLiveData();
+    /** The outcome of a finished action, handed out once (ValueHolder); posted by PostRunnable's default kind. */
+    public final MutableLiveData result = new MutableLiveData();
 
     /** True when the request was made before the last reset and is to be dropped. */
     public boolean isHandled(DocumentRequest request) {
@@ -104,6 +106,16 @@ public final class DocumentViewModel extends ViewModel {
             }
         }
         messageLiveData.setValue(new ValueHolder(new ProviderBundle(request, product, context)));
+    }
+
+    /**
+     * A product chosen by hand for source (e.g. one of several matches): handed on as the outcome
+     * of a new request for its default barcode, as complete() does for a lookup.
+     */
+    public void applyItem(EditSource source, Product product, Decimal price) {
+        String code = product != null ? product.defaultBarcode : null;
+        DocumentRequest request = new DocumentRequest(counter.incrementAndGet(), source, code, code, code, code, null, false, null);
+        complete(request, product, price);
     }
 
     /** Drops the requests made so far. */

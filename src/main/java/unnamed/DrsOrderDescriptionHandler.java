@@ -74,7 +74,7 @@ public final class DrsOrderDescriptionHandler implements ActionHandler2 {
                             insertParams.add(ColumnValueFactory.createIntegerValue(0, "dOrdinal"));
                             insertParams.add(ColumnValueFactory.createStringValue("dDescription", description));
                             QueryRunner.execute(database, sql, insertParams, "");
-                        } catch (AppException2 e) {
+                        } catch (android.database.SQLException e) {
                             // Database errors are rethrown as DataException2 with the same message
                             // and cause.
                             throw new DataException2(e.getMessage(), (Throwable) e);

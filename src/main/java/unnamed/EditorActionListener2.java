@@ -43,7 +43,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                                 discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == 0 ? discount : view,
                                 dialog2.commentEdit, owner.nextFocusView(), dialog2.firstEditText);
                     } else
-                        dialog2.saveValue();
+                        dialog2.saveItem();
                 }
                 return true;
             case 2:
@@ -70,7 +70,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                 DocumentGrossItemEditDialog dialog6 = (DocumentGrossItemEditDialog) owner.host;
                 if (WindowUtils.isImeDoneAction(i, keyEvent))
                     if (DocumentUtils.isLocation(dialog6.documentType))
-                        dialog6.saveValue();
+                        dialog6.saveItem();
                     else
                         WindowUtils.focusOrRun(new GrossItemEditTask(dialog6, 1), dialog6.firstEditText);
                 return true;

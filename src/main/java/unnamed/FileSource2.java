@@ -48,7 +48,7 @@ public final class FileSource2 implements Source {
                     // Some platforms report socket failures as AssertionError; those become IOException.
                     if (e.getCause() != null) {
                         String message = e.getMessage();
-                        if (message != null && TextSearch.indexOf(message, "getsockname failed", 0, false) >= 0) {
+                        if (message != null && message.indexOf("getsockname failed") >= 0) {
                             throw new IOException(e);
                         }
                     }
@@ -56,7 +56,7 @@ public final class FileSource2 implements Source {
                 }
             }
             // A negative byteCount fails as an illegal argument.
-            Checks.failArgument(TextBuilder.concat("byteCount < 0: ", byteCount));
+            Checks.failArgument("byteCount < 0: " + byteCount);
             return 0L;
         } catch (Throwable thrown) {
             // Checked exceptions from the stream pass out unchanged, although read declares none.

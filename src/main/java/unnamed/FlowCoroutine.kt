@@ -12,7 +12,7 @@ internal suspend fun runFlowCoroutine(owner: CoroutineRunner, kind: Int): Any? {
         }
         1 -> {
             val state = owner.state
-            if (state.current() is TerminalState) {
+            if (state.current() is ErrorResult2) {
                 return state.current()
             }
             try {
@@ -37,4 +37,16 @@ internal suspend fun emitInitialRefresh(collector: Coroutine) {
     // no trigger is known here, so this always emits false
     val trigger: RefreshTrigger? = null
     collector.emit(trigger == RefreshTrigger.LAUNCH_INITIAL_REFRESH)
+}
+
+/**
+ * Collector of a data store's change notices (kind 3): each notice reads the data again, unless
+ * the store has already ended.
+ */
+class RunnableTask(@JvmField val kind: Int, @JvmField val owner: CoroutineRunner) : Coroutine {
+    override suspend fun emit(value: Any?) {
+        if (owner.state.current() !is ErrorResult2) {
+            CoroutineRunner.load(owner, true)
+        }
+    }
 }

@@ -84,7 +84,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     public final TAppInvent context;
 
     @Override
-    public final synchronized boolean isCts() {
+    public final synchronized boolean isCts() throws SerialPortException {
         short status;
 
         checkOpen();
@@ -576,7 +576,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final void clearBuffers() {
+    public final void clearBuffers() throws SerialPortException {
         synchronized (this) {
             checkOpen();
             Throwable failure;
@@ -598,7 +598,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
     }
 
     @Override
-    public final void setRts(boolean enabled) {
+    public final void setRts(boolean enabled) throws SerialPortException {
         synchronized (this) {
             checkOpen();
             Throwable failure;

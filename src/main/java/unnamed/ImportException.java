@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Error of an import step; code tells the kind (0 = general).
  */
-public class ImportException extends Exception {
+public class ImportException extends RuntimeException {
     public final int code;
 
     public ImportException(String message) {

@@ -34,7 +34,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * 15: provider of a cache.</li>
  * </ul>
  */
-public final class ImportLogger implements ResultListener, Channel2 {
+public final class ImportLogger implements ResultListener, Channel2, LazyValue {
     public final int kind;
     public Object host;
     public Object data;
@@ -85,6 +85,12 @@ public final class ImportLogger implements ResultListener, Channel2 {
                 this.data = second;
                 break;
         }
+    }
+
+    /** Kind 15: the transport's backend registry, from the context (host) and its config (data) providers. */
+    @Override
+    public Object get() {
+        return new BackendRegistry((android.content.Context) ((LazyValue) host).get(), (CacheManager) ((LazyValue) data).get());
     }
 
     /** Kind 13 and 27: UI callbacks. */

@@ -23,18 +23,18 @@ public final class IndexedFlowCollector implements ResultResolver {
         // Each variant wraps the target in a collector with its own offset
         switch (this.variant) {
             case 0:
-                Object result = upstream.resolve(new CoroutineStep(coroutine, 0), continuation);
+                Object result = upstream.resolve(new CoroutineBody(coroutine, 0), continuation);
                 // The suspension marker is passed back unchanged so the caller suspends. Any other
                 // upstream result is replaced by UNIT.
                 return result == suspended ? result : unit;
             case 1:
-                result = upstream.resolve(new CoroutineStep(coroutine, 6), continuation);
+                result = upstream.resolve(new CoroutineBody(coroutine, 6), continuation);
                 return result == suspended ? result : unit;
             case 2:
-                result = upstream.resolve(new CoroutineStep(coroutine, 12), continuation);
+                result = upstream.resolve(new CoroutineBody(coroutine, 12), continuation);
                 return result == suspended ? result : unit;
             default:
-                result = upstream.resolve(new CoroutineStep(coroutine, 18), continuation);
+                result = upstream.resolve(new CoroutineBody(coroutine, 18), continuation);
                 return result == suspended ? result : unit;
         }
     }

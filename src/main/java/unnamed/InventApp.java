@@ -31,7 +31,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * helpers below (getPrefs, getConfig, isPackageInstalled, getSerialNo) dereference app, so they
  * fail with NullPointerException if called before onCreate.
  */
-public abstract class InventApp extends Application
+public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
 {
 
     public static final MessageDisplay messages;
@@ -448,6 +448,20 @@ public abstract class InventApp extends Application
         new XmlTreeHandler();
         XmlTreeHandler.writeTree(node, output);
         output.close();
+    }
+
+    /** The serial number for the common About screen (getSerialNo). */
+    @Override
+    public String getSerialNumber()
+    {
+        return getSerialNo();
+    }
+
+    /** The end of the demo period for the common About screen: the licence date. */
+    @Override
+    public CalendarDate getDemoDate()
+    {
+        return getLicenseDate();
     }
 
     public final CalendarDate getLicenseDate()

@@ -84,11 +84,11 @@ public final class InvoiceDocument implements Comparable {
         documentId = dokumentStruct.getInteger("DokId");
         documentNumber = dokumentStruct.getString("NrDok");
         dateTime = DateConverter.toCalendarDate(dokumentStruct.getDate("CzasDokumentu"));
-        // KontrId may be absent. Only DataException is swallowed here; any other error still
-        // propagates.
+        // KontrId may be absent. Only a RuntimeException from the read is swallowed here; any other
+        // error still propagates.
         try {
             IntegerResult = dokumentStruct.getInteger("KontrId");
-        } catch (DataException ignored) {
+        } catch (RuntimeException ignored) {
         }
         // -1 means no contractor, both when the read failed and when it returned null.
         controlId = (IntegerResult != null) ? IntegerResult : -1;

@@ -90,4 +90,45 @@ public final class MathUtil {
         }
         return builder;
     }
+
+    /** Gives the picker's buttons the theme's accent colour once it is shown. */
+    public static void styleDialog(android.app.AlertDialog dialog, Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (!context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)) {
+            return;
+        }
+        int[] buttons = {android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE};
+        for (int which : buttons) {
+            android.widget.Button button = dialog.getButton(which);
+            if (button != null) {
+                button.setTextColor(value.data);
+            }
+        }
+    }
+
+    /** The app's files folder can be written (label templates are kept in files/labels). */
+    public static boolean isAvailable() {
+        java.io.File dir = InventApp.app.getApplicationContext().getFilesDir();
+        return dir != null && (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
+    /** Writes the lines of a label template (UTF-8, one per line) to path; false (logged) when it cannot be written. */
+    public static boolean writeLabelFiles(java.util.ArrayList lines, String path, String name) {
+        java.io.File file = new java.io.File(path);
+        java.io.File folder = file.getParentFile();
+        if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {
+            InventApp.logger.log(java.util.logging.Level.WARNING, "Cannot create " + folder + " for " + name);
+            return false;
+        }
+        try (java.io.Writer writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+            for (Object line : lines) {
+                writer.write(String.valueOf(line));
+                writer.write("\n");
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            InventApp.logger.log(java.util.logging.Level.WARNING, e.getMessage(), e);
+            return false;
+        }
+    }
 }

@@ -167,15 +167,20 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         this.helper = new ObserverCallback(2, this);
     }
 
+    /** Type 2: takes a value into the shared events (the end marker when the source ends). */
+    public Object sink;
+
     public MultiStateHolder(kotlinx.coroutines.flow.Flow source, kotlinx.coroutines.CoroutineScope scope) {
         this.type = 2;
         this.owner = new ObjectHolder(3);
-        CoroutineChannel channel = (CoroutineChannel) (this.label = ChannelFactory.create(1, Integer.MAX_VALUE, Request2.SUSPEND));
+        kotlinx.coroutines.flow.MutableSharedFlow channel = (kotlinx.coroutines.flow.MutableSharedFlow) (this.label = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, Integer.MAX_VALUE, kotlinx.coroutines.channels.BufferOverflow.SUSPEND));
         ChannelProducer producer = new ChannelProducer(this, null, 1);
-        this.state = new MultiRoleHandler(11, channel, producer);
+        this.state = kotlinx.coroutines.flow.FlowKt.onSubscription(channel, producer);
+        // The end marker (null) is put into the shared events from outside a coroutine.
+        this.sink = (ErrorSink) channel::tryEmit;
         CoroutineBlock runner = new CoroutineBlock(source, this, null, 2);
-        ContinuationNode job = CoroutineBuilders.launch(scope, null, StartMode.LAZY, runner, 1);
-        job.onCompletion(new DispatchFunction(1, this));
+        kotlinx.coroutines.Job job = CoroutineBuilders.launch(scope, null, kotlinx.coroutines.CoroutineStart.LAZY, runner, 1);
+        job.invokeOnCompletion((kotlin.jvm.functions.Function1) new DispatchFunction(1, this));
         this.extra = job;
 
         CoroutineBlock callbackRunner = new CoroutineBlock(this, null, 1);
@@ -314,9 +319,9 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
     }
 
 
-    public SurfaceOutput build() {
+    public SessionOutput build() {
         String missing = "";
-        if (((SurfaceSpec) this.owner) == null) {
+        if (((SurfaceProviderBase) this.owner) == null) {
             missing = " surface";
         }
         if (((List) this.label) == null) {
@@ -332,7 +337,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             missing = missing + " dynamicRange";
         }
         if (missing.isEmpty()) {
-            return new SurfaceOutput(((SurfaceSpec) this.owner), ((List) this.label), (Integer) this.state, ((Integer) this.extra), (DataModel) this.helper);
+            return new SessionOutput(((SurfaceProviderBase) this.owner), ((List) this.label), (Integer) this.state, ((Integer) this.extra), (DataModel) this.helper);
         }
         Checks.fail("Missing required properties:".concat(missing));
         return null;

@@ -457,9 +457,9 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 					((TAppInvent) InventApp.app).getClass();
 					if (elapsedRealtime >= 1000) {
 						SystemClock.elapsedRealtime();
-						fragment.q0.B = true;
-						fragment.z.set(true);
-						fragment.u();
+						fragment.documentViewModel.codeDialogPending = true;
+						fragment.canShowCodeDialog.set(true);
+						fragment.showCodeDialog();
 					}
 					return true;
 				}
@@ -468,10 +468,10 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 					return false;
 				}
 				PopupMenu popup = new PopupMenu(fragment.requireContext(), view);
-				popup.setOnMenuItemClickListener(new bb0(fragment, 3));
-				// The popup opens with the item at index g0 checked.
+				popup.setOnMenuItemClickListener(new DocumentListListener(fragment, 1));
+				// The popup opens with the item of the current sort mode checked.
 				popup.getMenuInflater().inflate(R.menu.menu_as_list, (MenuBuilder) popup.getMenu());
-				((MenuBuilder) popup.getMenu()).getItem(fragment.g0).setChecked(true);
+				((MenuBuilder) popup.getMenu()).getItem(fragment.sortMode).setChecked(true);
 				popup.show();
 				return true;
 			}
@@ -480,8 +480,8 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				View view = (View) payload;
 				DocumentNavigatorFragment documentNavigatorFragment = listener.fragment;
 				int itemId = menuItem.getItemId();
-				// add_witness is forwarded as a click on a mode 9 listener and group opens via
-				// r(). settings only shows a message and still returns false.
+				// add_witness is forwarded as a click on a mode 9 listener and group runs
+				// startDeleteDocument. settings only shows a message and still returns false.
 				if (itemId != R.id.action_add_witness) {
 					if (itemId != R.id.action_group) {
 						if (itemId != R.id.action_settings) {
@@ -493,8 +493,8 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 						return false;
 					}
 					documentNavigatorFragment.editActivity = (DocumentEditActivity) documentNavigatorFragment.requireActivity();
-					documentNavigatorFragment.editActivity.g0 = false;
-					DocumentNavigatorFragment.r(documentNavigatorFragment, documentNavigatorFragment.requireActivity());
+					documentNavigatorFragment.editActivity.isSaved = false;
+					DocumentNavigatorFragment.startDeleteDocument(documentNavigatorFragment, documentNavigatorFragment.requireActivity());
 					return true;
 				}
 				new DocumentNavigatorClickListener(documentNavigatorFragment, 9).onClick(view);
@@ -579,6 +579,8 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 					}
 					posRepository.database.setTransactionSuccessful();
 					return;
+				} catch (DataException2 e) {
+					throw new IllegalStateException(e);
 				} finally {
 					database.endTransaction();
 				}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Error reading or writing a packet of the server channel.
  */
-public class PacketException extends Exception {
+public class PacketException extends RuntimeException {
 
     public PacketException(String message) {
         super(message);

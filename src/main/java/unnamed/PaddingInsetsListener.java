@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Adds window insets to fixed left, top and right padding and leaves bottom padding as it is.
  */
@@ -21,8 +24,8 @@ public final class PaddingInsetsListener implements ScrollCallback {
     }
 
     @Override
-    public final Insets3 applyInsets(View title, Insets3 windowInsets) {
-        Insets2 insets = windowInsets.compat.getInsets(519);
+    public final WindowInsetsCompat applyInsets(View title, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(519);
         View target = this.target;
         int height = this.minHeight;
         // A negative minHeight leaves the height alone. Otherwise the top inset is added, e.g. 56

@@ -1091,7 +1091,7 @@ public final class PosRepository implements OperatorRepository {
                 QueryRunner.execute(this.database, query, barcode.toFieldList(), null);
                 existing.close();
             }
-        } catch (FieldAccessException e) {
+        } catch (RuntimeException e) {
             throw new DataException(e.getMessage(), e);
         }
     }
@@ -1992,7 +1992,7 @@ public final class PosRepository implements OperatorRepository {
                 // queryProductList uses.
                 queryResult = this.queryProductsPage(queryFields, ProductField.ifProductId, false, -1, -1, new SqlFilter(3, Integer.valueOf(productId), 2), SqlFilter.productActive(true));
                 products = new CustomerList(queryResult, this);
-            } catch (DataException3 e) {
+            } catch (RuntimeException e) {
                 throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
             }
         } catch (Throwable e) {
@@ -2130,7 +2130,7 @@ public final class PosRepository implements OperatorRepository {
                     ArrayList params = new ArrayList();
                     params.add(ColumnValueFactory.createIntegerValue(operatorId, "OperatorId"));
                     QueryRunner.execute(this.database, "DELETE FROM OperatorConfig WHERE OperatorId=:OperatorId", params, null);
-                } catch (FieldAccessException e) {
+                } catch (RuntimeException e) {
                     throw new DataException2(e.getMessage(), (Throwable) e);
                 }
             }
@@ -2174,7 +2174,7 @@ public final class PosRepository implements OperatorRepository {
                 try {
                     queryResult = this.queryProductsPage(fields, ProductField.ifProductId, false, -1, -1, filters);
                     products = new CustomerList(queryResult, this);
-                } catch (DataException3 e) {
+                } catch (RuntimeException e) {
                     throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
                 }
             } catch (Throwable e) {
@@ -2565,7 +2565,7 @@ public final class PosRepository implements OperatorRepository {
 
         try {
             QueryRunner.execSql(db, sql);
-        } catch (FieldAccessException e) {
+        } catch (RuntimeException e) {
             String message = InventApp.app.getApplicationContext().getString(2131952619, EnumCodeMappers.getEntityTableName(entityType));
             throw new DataException2(message);
         }
@@ -2576,7 +2576,7 @@ public final class PosRepository implements OperatorRepository {
 
         try {
             QueryRunner.execSql(db, sql);
-        } catch (FieldAccessException e) {
+        } catch (RuntimeException e) {
             String message = "Błąd podczas czyszczenia indeksu sqlite_sequence tabeli ".concat(EnumCodeMappers.getEntityTableName(entityType));
             throw new DataException2(message);
         }
@@ -2953,7 +2953,7 @@ public final class PosRepository implements OperatorRepository {
                 columnValues.clear();
             }
             db.setTransactionSuccessful();
-        } catch (FieldAccessException ex) {
+        } catch (RuntimeException ex) {
             String message = InventApp.app.getApplicationContext().getString(R.string.db_ex_update_stock_amounts);
             throw new DataException(message, ex);
         } finally {
@@ -3031,7 +3031,7 @@ public final class PosRepository implements OperatorRepository {
                     "DELETE FROM OperatorConfig WHERE ParamGroup=:ParGroup AND OperatorId=:OperatorId",
                     columnValues,
                     null);
-        } catch (FieldAccessException ex) {
+        } catch (RuntimeException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
     }
@@ -3088,7 +3088,7 @@ public final class PosRepository implements OperatorRepository {
             // The given receipt is matched against the second side of the link (ReceiptId2,
             // PosId2), and only links of type 22 are removed.
             QueryRunner.execute(database, "DELETE FROM ReceiptToReceipt where ReceiptId2=:ReceiptId AND PosId2=:PosId AND Type=:Type", link, null);
-        } catch (FieldAccessException ex) {
+        } catch (RuntimeException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
     }
@@ -3506,7 +3506,7 @@ public final class PosRepository implements OperatorRepository {
                     }
                 }
                 database.setTransactionSuccessful();
-            } catch (AppException2 e) {
+            } catch (RuntimeException e) {
                 throw new DataException2(
                         InventApp.app.getApplicationContext().getString(2131952686), e);
             } finally {
@@ -4347,7 +4347,7 @@ public final class PosRepository implements OperatorRepository {
 	 * Payment forms and currencies are loaded before the query so each PaymentRecord can be built
 	 * against them. No matching rows gives an empty list, never null.
 	 */
-	public final ArrayList loadReceiptPayments(final Document receipt) throws DataException {
+	public final ArrayList loadReceiptPayments(final Document receipt) throws DataException2 {
 		ArrayList items;
 		CurrencyList currencies = this.getCurrencies();
 		CurrencyList paymentForms = this.getPaymentForms();
@@ -4939,7 +4939,7 @@ public final class PosRepository implements OperatorRepository {
                 ValueMap row = dcs.readRow();
                 Customer c = new Customer(row);
                 // Descriptions are loaded while the customer cursor is still open. Their
-                // AppException2 is rewrapped below as DataException2.
+                // AppException2 is rewrapped below as DatabaseException.
                 ArrayList<CustomerChild> details = getCustomerDescriptions(c.customerId);
                 c.parseDetailRows(details);
                 return c;
@@ -4948,7 +4948,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (Exception e)
         {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952638), e);
+            throw new DatabaseException(InventApp.app.getApplicationContext().getString(2131952638), e);
         } finally
         {
             if (dcs != null) dcs.close();
@@ -5234,8 +5234,12 @@ public final class PosRepository implements OperatorRepository {
         return loadProduct(receiptId);
     }
 
-    public final Customer findCustomer(int customerId) {
-        return getCustomer(customerId);
+    public final Customer findCustomer(int customerId) throws DataException {
+        try {
+            return getCustomer(customerId);
+        } catch (DatabaseException e) {
+            throw new DataException(e.getMessage(), e);
+        }
     }
 
     public final Customer getCustomerDetails(int customerId) {

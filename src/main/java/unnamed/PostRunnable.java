@@ -110,7 +110,7 @@ public final class PostRunnable implements Runnable {
                 Document doc = (Document) payload;
                 boolean ask = true;
                 // The preference defaults to true. When it is false, result stays YES and the
-                // document is saved without asking.
+                // name is kept without asking.
                 boolean ask1 = thiz.preferences.getBoolean("AppStart/ShowChangeDocNameQuestion", ask);
                 DialogResult2 result = DialogResult2.YES;
 
@@ -121,13 +121,13 @@ public final class PostRunnable implements Runnable {
                     result = TAppInvent.notifier.showQuestionText(thiz, title, message, ask);
                 }
                 // Only NO leads to renaming; the rename dialog is shown on the UI thread through
-                // kind 6. Any other answer saves.
+                // kind 6. Any other answer keeps the name.
                 if ((result == DialogResult2.NO)) {
                     DocumentNameDialogListener listener = new DocumentNameDialogListener(thiz, doc.docNumber, doc);
                     DocumentNameChangeDialog dlg = new DocumentNameChangeDialog(listener, doc.docNumber);
                     thiz.runOnUiThread(new PostRunnable(6, thiz, dlg));
                 } else {
-                    thiz.itemListFragment.saveDocument();
+                    thiz.runOnUiThread(thiz.itemListFragment::promptForDocumentName); // as onStart does for a document that is not new
                 }
                 return;
             }
@@ -221,7 +221,7 @@ public final class PostRunnable implements Runnable {
 
                 try {
                     CipherState state = (CipherState) thiz.elements;
-                    Document doc = (Document) state.document;
+                    Document doc = state.template;
                     doc.customerId = customer.customerId;
                     doc.customer = customer;
                     state.applyCustomer(customer, thiz.shared, thiz.size);
@@ -366,7 +366,7 @@ public final class PostRunnable implements Runnable {
             case 20: {
                 DocumentNavigatorFragment thiz = (DocumentNavigatorFragment) this.target;
                 Operator operatorReference = (Operator) payload;
-                thiz.operatorView.setText(operatorReference.getFullName());
+                thiz.referenceView.setText(operatorReference.getFullName());
                 return;
             }
             case 21: {

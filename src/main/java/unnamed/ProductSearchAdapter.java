@@ -77,7 +77,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
             // Status and count views are only ever made visible here, never hidden. This stays
             // consistent because showExtraPrice is fixed for the adapter's life.
             countView.setVisibility(0);
-            countView.setText(String.valueOf(itemHolder.item.quantity));
+            countView.setText(itemHolder.item.quantity != null ? itemHolder.item.quantity.formatWithScale(3) : "");
          }
       }
    }

@@ -6,19 +6,23 @@ import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public abstract class PurchaseDialogHelper {
     public static void showAddProductDialog(DocumentContext documentContext, DocumentType documentType, androidx.fragment.app.FragmentManager fragmentManager, int i, androidx.fragment.app.FragmentActivity activityHost, CompletionRunnable onDone) {
         WeakReference weakReference = new WeakReference(activityHost);
         if (WindowUtils.isActivityUsable((Activity) weakReference.get()) && !fragmentManager.isStateSaved()) {
-            ResultSlot resultSlot = new ResultSlot(27);
+            ItemObservable resultSlot = new ItemObservable(27);
             Product product = documentContext.product;
-            Integer restrictionType = product.restrictionType;
-            PermissionSource permissionSource;
+            Integer restrictionType = product.closureStatus;
+            Observable permissionSource;
             // restricted products are refused for these document types once their date has passed
             decision: {
                 deliveryCheck: {
                     if (restrictionType != null && restrictionType.intValue() == 3) {
-                        String validUntil = product.deliveryValidUntil;
+                        String validUntil = product.receivingDeadline;
                         try {
                             if (DateConverter.toCalendarDate(DateConverter.parse("", validUntil)).compareToDate(new CalendarDate()) >= 0) {
                                 break deliveryCheck;
@@ -27,14 +31,14 @@ public abstract class PurchaseDialogHelper {
                         }
                         if (documentType == DocumentType.dtDeliveryExternal) {
                             DenialSupplier denialSupplier = new DenialSupplier(1);
-                            permissionSource = new PermissionSource(1, denialSupplier);
+                            permissionSource = Observable.fromSupplier(denialSupplier);
                             break decision;
                         }
                     }
                 }
                 mpCheck: {
                     if (restrictionType != null && restrictionType.intValue() == 3) {
-                        String validUntil = product.mpValidUntil;
+                        String validUntil = product.orderDeadline;
                         try {
                             if (DateConverter.toCalendarDate(DateConverter.parse("", validUntil)).compareToDate(new CalendarDate()) >= 0) {
                                 break mpCheck;
@@ -43,28 +47,28 @@ public abstract class PurchaseDialogHelper {
                         }
                         if (documentType == DocumentType.dtMP) {
                             DenialSupplier denialSupplier = new DenialSupplier(2);
-                            permissionSource = new PermissionSource(1, denialSupplier);
+                            permissionSource = Observable.fromSupplier(denialSupplier);
                             break decision;
                         }
                     }
                 }
-                permissionSource = new PermissionSource(2, AccessDecision.ALLOW);
+                permissionSource = Observable.just(AccessDecision.ALLOW);
             }
 
-            TaskScheduler scheduler = SchedulerPool.background;
+            Scheduler scheduler = Schedulers.io();
             Objects.requireNonNull(scheduler, "scheduler is null");
-            ScheduledSource scheduledSource = new ScheduledSource(3, permissionSource, scheduler);
+            Observable scheduledSource = permissionSource.subscribeOn(scheduler);
 
             AddProductMapper mapper = new AddProductMapper(weakReference, resultSlot, documentContext, documentType);
-            MappedSource mappedSource = new MappedSource(scheduledSource, mapper);
-            PeekSource peekSource = new PeekSource(mappedSource, EmptyConsumers.EMPTY_CONSUMER, new ActivityBoundRunnable(weakReference, onDone));
-            PeekSource peekSource2 = new PeekSource(peekSource, new ActivityBoundRunnable(weakReference, onDone), EmptyConsumers.EMPTY_ACTION);
+            Observable mappedSource = scheduledSource.flatMap(mapper);
+            Observable peekSource = mappedSource.doOnComplete(new ActivityBoundRunnable(weakReference, onDone));
+            Observable peekSource2 = peekSource.doOnError(new ActivityBoundRunnable(weakReference, onDone));
 
             ItemDialogFactory dialogFactory = new ItemDialogFactory(documentContext, documentType, i);
 
             try {
-                DialogLauncher dialogLauncher = new DialogLauncher(peekSource2, dialogFactory, fragmentManager, "AddProductDialogFragment", false);
-                dialogLauncher.launch();
+                DialogTransaction dialogLauncher = new DialogTransaction(peekSource2, dialogFactory, fragmentManager, "AddProductDialogFragment", false);
+                dialogLauncher.commit();
             } catch (IllegalStateException unused3) {
                 Activity activity = (Activity) weakReference.get();
                 if (activity != null && onDone != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.SharingCommand;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import kotlin.Unit;
@@ -333,7 +333,8 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
 
     @Override
     public Object resolve(Coroutine coroutine, Continuation continuation) {
-        Object lcsUncompletedCoroutine = coroutine.start(CoroutineStart.START, continuation);
+        // Sharing started eagerly: the command flow emits START once.
+        Object lcsUncompletedCoroutine = coroutine.emit(SharingCommand.START, continuation);
         if (lcsUncompletedCoroutine == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return lcsUncompletedCoroutine;
         }

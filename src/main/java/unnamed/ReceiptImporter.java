@@ -254,42 +254,53 @@ public final class ReceiptImporter implements DocumentBuilder {
         return documents.isEmpty() ? null : (Document) documents.get(0);
     }
 
-    /** The live documents of these types, with their lines. */
-    public ArrayList loadDocumentsByType(int[] docTypes) throws Exception {
-        DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, true, docTypes, true, -1, -1, -1, null, -1, -1, false);
-        return importDocuments(filter, true, true, 0);
+    /**
+     * The headers (DocumentRecord) of the server documents with these ids, read again (the list
+     * of documents to complete refreshes its rows with them).
+     */
+    public ArrayList loadDocumentsByType(int[] documentIds) {
+        try {
+            DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, false, null, false, -1, -1, -1, documentIds, -1, -1, false);
+            return loadHeaders(filter.toParams());
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     /** The completions waiting for this operator or for nobody (headers only). */
-    public ArrayList loadPendingDocuments() throws Exception {
-        TAppInvent app = (TAppInvent) InventApp.app;
-        int operator = app.currentUser != null && app.currentUser.externalId != null ? Integer.parseInt(app.currentUser.externalId) : -1;
-        DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, true, null, false, -1, -1, -1, null, -1, operator, true);
-        return loadHeaders(filter.toParams());
+    public ArrayList loadPendingDocuments() {
+        try {
+            TAppInvent app = (TAppInvent) InventApp.app;
+            int operator = app.currentUser != null && app.currentUser.externalId != null ? Integer.parseInt(app.currentUser.externalId) : -1;
+            DocumentFilter filter = new DocumentFilter(false, 0, null, null, null, true, null, false, -1, -1, -1, null, -1, operator, true);
+            return loadHeaders(filter.toParams());
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     /**
      * Document headers (function 159, readHeadersDocument) created between the dates, of these
-     * types, in the store magFilter (-1 any), matching the text and the number, with one of the
-     * statuses.
+     * types, for the completer completerId (-1: the operator operatorId; completerKey is its
+     * external key), with the completions not yet assigned to anybody when unassigned is set, and
+     * with one of the statuses (null: any).
      */
-    public ArrayList loadDocumentList(CalendarDate fromDate, CalendarDate toDate, int[] docTypes, int magFilter, String searchText, int numberFilter, boolean activeOnly, int[] statuses) throws Exception {
-        DocumentFilter filter = new DocumentFilter(false, 0, null, fromDate, toDate, activeOnly, docTypes, false, magFilter, -1, -1, null, -1, -1, false);
-        ValueMap request = filter.toParams();
-        if (searchText != null && !searchText.isEmpty()) {
-            request.putString("Szukaj", searchText);
-        }
-        if (numberFilter != -1) {
-            request.putInteger(numberFilter, "Numer");
-        }
-        if (statuses != null && statuses.length > 0) {
-            DataArray table = new DataArray(FieldType.INTEGER);
-            for (int status : statuses) {
-                table.add(status);
+    public ArrayList loadDocumentList(CalendarDate fromDate, CalendarDate toDate, int[] docTypes, int completerId, String completerKey, int operatorId, boolean unassigned, int[] statuses) {
+        try {
+            int completing = completerId != -1 ? completerId : operatorId;
+            DocumentFilter filter = new DocumentFilter(false, 0, null, fromDate, toDate, true, docTypes, false, -1, -1, -1, null, -1, completing, unassigned);
+            ValueMap request = filter.toParams();
+            if (statuses != null && statuses.length > 0) {
+                DataArray table = new DataArray(FieldType.INTEGER);
+                for (int status : statuses) {
+                    table.add(status);
+                }
+                request.putTable(table, "Statusy");
             }
-            request.putTable(table, "Statusy");
+            return loadHeaders(request);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
         }
-        return loadHeaders(request);
     }
 
     private ArrayList loadHeaders(ValueMap request) throws Exception {
@@ -313,41 +324,53 @@ public final class ReceiptImporter implements DocumentBuilder {
     // ------------------------------------------------------------------ reference data
 
     /** The customers changed on the server since the last import (read page by page by the buffer). */
-    public void importCustomers(CustomerImportBuffer buffer) throws Exception {
-        int saved = 0;
-        while (buffer.ensureLoaded()) {
-            ArrayList<Customer> customers = new ArrayList<>();
-            ValueHolder4 item;
-            while ((item = buffer.nextItem()) != null) {
-                customers.add(new Customer(Customer.fromLegacyRecord(item.map)));
+    public void importCustomers(CustomerImportBuffer buffer) {
+        try {
+            int saved = 0;
+            while (buffer.ensureLoaded()) {
+                ArrayList<Customer> customers = new ArrayList<>();
+                ValueHolder4 item;
+                while ((item = buffer.nextItem()) != null) {
+                    customers.add(new Customer(Customer.fromLegacyRecord(item.map)));
+                }
+                owner.saveCustomers(customers);
+                saved += customers.size();
             }
-            owner.saveCustomers(customers);
-            saved += customers.size();
+            context.log(Level.INFO, String.valueOf(saved), false);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
         }
-        context.log(Level.INFO, String.valueOf(saved), false);
     }
 
     /** The operators TaskLoader read, before the rest of the synchronization. */
-    public void importOperatorAccounts(CustomerImportBuffer buffer) throws Exception {
-        if (CustomerImportBuffer.hasMore(buffer.customerIterB)) {
-            importOperatorProfiles(buffer);
-        }
-        if (CustomerImportBuffer.hasMore(buffer.customerIterC)) {
-            importOperators(buffer);
+    public void importOperatorAccounts(CustomerImportBuffer buffer) throws ReceiptSyncException {
+        try {
+            if (CustomerImportBuffer.hasMore(buffer.customerIterB)) {
+                importOperatorProfiles(buffer);
+            }
+            if (CustomerImportBuffer.hasMore(buffer.customerIterC)) {
+                importOperators(buffer);
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(e);
         }
     }
 
     /** Everything else the buffer holds: stores, lists, rates and the customers. */
-    public void importAll(CustomerImportBuffer buffer) throws Exception {
-        if (buffer.tempList != null) importProductDefaultsParams(buffer);
-        if (buffer.tempSet != null) importShopInfoParams(buffer);
-        if (buffer.tempCache != null) importDocumentParams(buffer);
-        if (CustomerImportBuffer.hasMore(buffer.customerIterI)) importStores(buffer);
-        if (CustomerImportBuffer.hasMore(buffer.customerIterE)) importUnitNames(buffer);
-        if (CustomerImportBuffer.hasMore(buffer.customerIterF)) importProductGroups(buffer);
-        if (CustomerImportBuffer.hasMore(buffer.customerIterG)) importBarcodeFormats(buffer);
-        if (CustomerImportBuffer.hasMore(buffer.customerIterD)) importVarRates(buffer);
-        importCustomers(buffer);
+    public void importAll(CustomerImportBuffer buffer) throws ReceiptSyncException {
+        try {
+            if (buffer.tempList != null) importProductDefaultsParams(buffer);
+            if (buffer.tempSet != null) importShopInfoParams(buffer);
+            if (buffer.tempCache != null) importDocumentParams(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterI)) importStores(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterE)) importUnitNames(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterF)) importProductGroups(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterG)) importBarcodeFormats(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterD)) importVarRates(buffer);
+            importCustomers(buffer);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private void saveParam(String group, String name, String value) throws DataException {
@@ -442,21 +465,56 @@ public final class ReceiptImporter implements DocumentBuilder {
         }
     }
 
+    /**
+     * The id of the local row of the table with this external id, or -1 when there is none (the
+     * imported row is then inserted).
+     */
+    private int existingId(String table, String idColumn, String externalId) {
+        if (externalId == null || externalId.isEmpty()) {
+            return -1;
+        }
+        QueryResult result = null;
+        try {
+            ArrayList params = new ArrayList();
+            params.add(ColumnValueFactory.createStringValue("ExternalId", externalId));
+            HashMap types = new HashMap();
+            types.put("Id", FieldType.INTEGER);
+            result = QueryRunner.query(owner.database, "SELECT " + idColumn + " AS Id FROM " + table + " WHERE ExternalId = :ExternalId", params, types);
+            if (result.next()) {
+                Integer id = result.readRow().getInteger("Id");
+                return id != null ? id : -1;
+            }
+            return -1;
+        } catch (Exception e) {
+            context.logError(Level.WARNING, e.getMessage(), e, false);
+            return -1;
+        } finally {
+            if (result != null) {
+                result.close();
+            }
+        }
+    }
+
     public void importStores(CustomerImportBuffer buffer) {
         importRows(buffer.customerIterI, "Store", row -> {
-            StoreInfo store = new StoreInfo(row);
-            String externalId = row.getString("ExternalId");
-            int id = externalId != null ? owner.findStoreIdByExternalId(externalId) : -1;
-            if (id > 0) {
-                store.storeId = id;
+            StoreInfo store = new StoreInfo();
+            store.name = row.getString("Name");
+            store.externalId = row.getString("ExternalId");
+            if (row.hasKey("Number") && row.getInteger("Number") != null) {
+                store.number = row.getInteger("Number");
             }
+            store.storeId = existingId("Store", "StoreId", store.externalId);
             owner.saveStore(store);
         });
         buffer.customerIterI = null;
     }
 
     public void importOperatorProfiles(CustomerImportBuffer buffer) {
-        importRows(buffer.customerIterB, "OperatorProfile", row -> owner.saveOperatorProfile(new AuthorityProfile(row)));
+        importRows(buffer.customerIterB, "OperatorProfile", row -> {
+            AuthorityProfile profile = new AuthorityProfile(row);
+            profile.profileId = existingId("OperatorProfile", "ProfileId", profile.externalId);
+            owner.saveOperatorProfile(profile);
+        });
         buffer.customerIterB = null;
     }
 
@@ -466,12 +524,24 @@ public final class ReceiptImporter implements DocumentBuilder {
     }
 
     public void importUnitNames(CustomerImportBuffer buffer) {
-        importRows(buffer.customerIterE, "UnitName", row -> owner.saveUnitName(new UnitNameRecord(row, false)));
+        importRows(buffer.customerIterE, "UnitName", row -> {
+            UnitNameRecord unitName = new UnitNameRecord(row, false);
+            if (unitName.unitNameId <= 0) {
+                unitName.unitNameId = existingId("UnitName", "UnitNameId", unitName.externalId);
+            }
+            owner.saveUnitName(unitName);
+        });
         buffer.customerIterE = null;
     }
 
     public void importProductGroups(CustomerImportBuffer buffer) {
-        importRows(buffer.customerIterF, "ProductGroup", row -> owner.saveProductGroup(new ProductGroup(row)));
+        importRows(buffer.customerIterF, "ProductGroup", row -> {
+            ProductGroup group = new ProductGroup(row);
+            if (group.groupId <= 0) {
+                group.groupId = existingId("ProductGroup", "GroupId", group.externalId);
+            }
+            owner.saveProductGroup(group);
+        });
         buffer.customerIterF = null;
     }
 
@@ -491,7 +561,19 @@ public final class ReceiptImporter implements DocumentBuilder {
     }
 
     public void importVarRates(CustomerImportBuffer buffer) {
-        importRows(buffer.customerIterD, "VatRate", row -> owner.saveVatRate(new ProductValue(row)));
+        importRows(buffer.customerIterD, "VatRate", row -> {
+            ProductValue rate = new ProductValue(row);
+            if (rate.code <= 0) {
+                rate.code = existingId("VatRate", "VatRateId", rate.externalId);
+            }
+            owner.saveVatRate(rate);
+        });
         buffer.customerIterD = null;
+    }
+
+    /** Passes a checked exception on without declaring it (the callers log and rethrow). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -296,7 +296,7 @@ public class RegistrationManager
                 configClient.calculateChecksum(2, serialNumber);
                 configClient.closeDatabase();
             }
-            catch (DataException3 e1)
+            catch (RuntimeException e1)
             {
                 configClient.recreateTable(2);
             }
@@ -471,7 +471,7 @@ public class RegistrationManager
 
             return dzisiejszaData;
         }
-        catch (PackageManager.NameNotFoundException | DateParseException ignored)
+        catch (PackageManager.NameNotFoundException ignored)
         {
         }
 

@@ -4,7 +4,7 @@ package unnamed;
  * The link to the server (RemoteConnection) failed: write or read error, timeout, or lost
  * connection.
  */
-public class RemoteConnectionException extends Exception {
+public class RemoteConnectionException extends RuntimeException {
 
     public RemoteConnectionException(String message) {
         super(message);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A request to the server resource failed (no link, refused, or an unexpected reply).
  */
-public class RemoteResourceException extends Exception {
+public class RemoteResourceException extends RuntimeException {
 
     public RemoteResourceException(String message) {
         super(message);

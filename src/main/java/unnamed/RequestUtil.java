@@ -626,7 +626,7 @@ public abstract class RequestUtil {
     }
 
     // Throws the exception described by the response's "Exception" entry, if it carries a message.
-    public static void throwIfException(ValueMap response) {
+    public static void throwIfException(ValueMap response) throws ConnectionException2 {
 
         String message;
         DataArray cause;

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResultContinuation2 extends ContinuationImpl {
     public final CatchingFlow owner;
 
@@ -10,7 +12,7 @@ public final class ResultContinuation2 extends ContinuationImpl {
     public int label;
     public Object context;
 
-    public ResultContinuation2(CatchingFlow owner, SuspendCallback completion) {
+    public ResultContinuation2(CatchingFlow owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The value carried by a delivered result.
  */
-public interface ResultValue {
+public interface ResultValue extends Message2 {
 }

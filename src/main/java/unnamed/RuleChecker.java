@@ -53,7 +53,8 @@ public final class RuleChecker {
 
                     final Document mrDocument = (Document) ((ArrayList) loadDocumentType.delegate).get(0);
 
-                    final int source = TDocument.getSource(mrDocument.sourceCode);
+                    // The origin of the existing document (Document.documentPurpose) decides whether it may be replaced.
+                    final int source = mrDocument.documentPurpose;
 
                     // An existing match with no quantity blocks the save instead of being
                     // replaced.
@@ -149,7 +150,7 @@ public final class RuleChecker {
                     final boolean canEditLocation = ((TAppInvent) InventApp.app).canEditProductLocation();
                     if (DocumentType.dtDeliveryExternal == mrDocType && canEditLocation) {
                         final ArrayList li = receipt.getItems();
-                        final ArrayList li2 = receipt.getItems();
+                        final ArrayList li2 = new ArrayList();
 
                         final int size = li.size();
                         for (int i = 0; i < size; i++) {

@@ -22,13 +22,13 @@ public abstract class SerialPortBase extends SerialPortOpener {
     public abstract void close();
 
     /** Drops what the device buffers hold. */
-    public abstract void clearBuffers();
+    public abstract void clearBuffers() throws InternalException;
 
     /** Sets the RTS (request to send) control line. */
-    public abstract void setRts(boolean on);
+    public abstract void setRts(boolean on) throws InternalException;
 
     /** Whether the CTS (clear to send) line is set. */
-    public abstract boolean isCts();
+    public abstract boolean isCts() throws InternalException;
 
     /** Moves the bytes the device has received into inputQueue. */
     public abstract void readIncoming() throws IOException, InterruptedException;

@@ -7,11 +7,20 @@ public final class SessionOutput {
     public final SurfaceProviderBase surface;
     public final DataModel dynamicRange;
     public final int surfaceGroupId;
+    /** The surfaces that share this output's stream. */
+    public java.util.List sharedSurfaces = new java.util.ArrayList();
+    public int mirrorMode;
 
     public SessionOutput(SurfaceProviderBase surface, DataModel dynamicRange, int surfaceGroupId) {
         this.surface = surface;
         this.dynamicRange = dynamicRange;
         this.surfaceGroupId = surfaceGroupId;
+    }
+
+    public SessionOutput(SurfaceProviderBase surface, java.util.List sharedSurfaces, Integer mirrorMode, Integer surfaceGroupId, DataModel dynamicRange) {
+        this(surface, dynamicRange, surfaceGroupId);
+        this.sharedSurfaces = sharedSurfaces;
+        this.mirrorMode = mirrorMode;
     }
 
     public static Builder builder(SurfaceProviderBase surface) {

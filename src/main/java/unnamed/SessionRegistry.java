@@ -46,6 +46,15 @@ public class SessionRegistry {
     }
 
     /**
+     * A new session config for the use case's session (the metering one): no surfaces of its own,
+     * and as error listener ActionDispatcher kind 2, which builds the next config on an error.
+     */
+    public UseCaseConfig createSessionConfig() {
+        return new UseCaseConfig(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(),
+                UseCaseConfig.DEFAULT.repeatingCaptureConfig, new ActionDispatcher(2, this), null, null);
+    }
+
+    /**
      * Every session of the registry (active, then pending, then closed), each once. The caller
      * holds lock.
      */

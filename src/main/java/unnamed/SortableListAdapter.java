@@ -191,8 +191,8 @@ public class SortableListAdapter extends ProductSearchAdapter2 {
             }
         }
         try {
-            if (((TAppInvent)InventApp.app).getCurrentDocument().getStockLevels() != null) {
-                stockView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getStockLevels().getStock((documentItemViewHolder.item).settings.productId).format(3));
+            if (((TAppInvent)InventApp.app).getCurrentDocument().getBridge() != null) {
+                stockView.setText(((TAppInvent)InventApp.app).getCurrentDocument().getBridge().getEntry(String.valueOf((documentItemViewHolder.item).settings.productId)).format(3));
             } else {
                 stockView.setText((documentItemViewHolder.item).settings.stockAmount.format(3));
             }

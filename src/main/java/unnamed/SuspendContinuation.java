@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation extends ContinuationImpl {
     public Object result;
     public CoroutineRunner delegate;
-    public Dispatcher context;
+    public Object context;
     public Object input;
     public int flags;
     public final CoroutineRunner this$0;

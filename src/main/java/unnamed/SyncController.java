@@ -762,7 +762,7 @@ public final class SyncController {
         }
     }
 
-    public final void sendComplements(List events) throws DataAccessException {
+    public final void sendComplements(List events) throws DataAccessException, DataException3 {
         DocumentExporter exporter = new DocumentExporter(this.database, this.logger, this.serverClient, this.sessionCache);
         Context context = InventApp.app.getApplicationContext();
         logger.log(Level.INFO, context.getString(R.string.message_ServerConnect), true);

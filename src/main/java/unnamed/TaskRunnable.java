@@ -127,6 +127,18 @@ public final class TaskRunnable implements Runnable {
             ((Handler) payload).postDelayed(this, 5000L);
     }
 
+    private void removeCallback() {
+        // The batch leaves the pending list under the dispatcher lock, and is then delivered
+        // outside it, so listeners run without that lock held.
+        synchronized ((BatchDispatcher) this.target) {
+            ((BatchDispatcher) this.target).pendingBatches.remove((Collection) this.payload);
+        }
+
+        BatchDispatcher dispatcher = (BatchDispatcher) this.target;
+
+        dispatcher.deliver((Collection) this.payload, dispatcher.listeners);
+    }
+
     private void drainQueue() {
         // Was the worker of kotlinx.coroutines' own limited-parallelism dispatcher (internal classes
         // of kotlinx.coroutines); the library on the class path runs its own.
@@ -193,12 +205,44 @@ public final class TaskRunnable implements Runnable {
                 // of androidx.appcompat); the library on the class path posts its own.
                 return;
 
-            case 2:
-            case 3:
-            case 4:
-                // Were the steps of androidx.core's own ActivityRecreator (package-private classes of
-                // androidx.core.app); the library on the class path runs its own.
+            // Kind 2 records target as the recreating token. Kind 3 unregisters the same callbacks
+            // object.
+            case 2: {
+                RecreationCallbacks callbacks = (RecreationCallbacks) payload;
+                callbacks.recreatingToken = target;
+
                 return;
+            }
+
+            case 3:
+                ((Application) payload).unregisterActivityLifecycleCallbacks((RecreationCallbacks) target);
+                return;
+
+            // Kind 4. Calls the stop method by reflection, preferring the variant that also takes
+            // a reason string.
+            case 4: {
+                Object token = target;
+                Object activityThread = payload;
+
+                try {
+                    Method performStopWithReason = RecreateReflection.performStopWithReason;
+                    if (performStopWithReason != null) {
+                        performStopWithReason.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
+                    } else {
+                        RecreateReflection.performStop.invoke(activityThread, token, Boolean.FALSE);
+                    }
+                } catch (RuntimeException re) {
+                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
+                    // rethrown. Any other runtime exception is ignored, and other throwables are
+                    // only logged.
+                    if (re.getClass() == RuntimeException.class && re.getMessage() != null && re.getMessage().startsWith("Unable to stop")) {
+                        throw re;
+                    }
+                } catch (Throwable t) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
+                }
+                return;
+            }
 
             // Kind 5. Nothing is sent until a snapshot is stored. The copy-on-write list lets
             // listeners be added or removed while delivery runs.
@@ -206,7 +250,7 @@ public final class TaskRunnable implements Runnable {
                 StateSnapshot snapshot = (StateSnapshot) ((AtomicReference) payload).get();
 
                 if (snapshot != null) {
-                    for (StateListener listener : (CopyOnWriteArrayList<StateListener>) ((ListenerHub) target).listeners) {
+                    for (Invocable listener : (CopyOnWriteArrayList<Invocable>) ((ListenerHub) target).listeners) {
                         listener.invoke(snapshot);
                     }
                 }
@@ -282,8 +326,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 13:
-                // Was a lambda of a bundled event batcher (internal classes
-                // not part of this build); no code of the app builds this kind.
+                removeCallback();
                 return;
 
             case 14:
@@ -297,9 +340,9 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 16: {
-                ItemProcessor processor = (ItemProcessor) target;
-                WorkItem item = (WorkItem) payload;
-                processor.process(item);
+                // Subscribes the upstream source to the relay on the scheduler's thread (RxJava's
+                // subscribeOn).
+                ((io.reactivex.rxjava3.core.ObservableSource) target).subscribe((io.reactivex.rxjava3.core.Observer) payload);
                 return;
             }
 

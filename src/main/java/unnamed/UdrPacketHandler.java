@@ -55,7 +55,7 @@ import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 // Multi-role helper: what holder, source and extra hold depends on kind.
-public final class UdrPacketHandler implements HeaderCallback, ResultCallback, Callback, ServiceProvider, InstanceProvider {
+public final class UdrPacketHandler implements HeaderCallback, ResultCallback, Callback, ServiceProvider, InstanceProvider, LazyValue {
 
     public static UdrPacketHandler instance;
 
@@ -300,7 +300,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
             packetXmlHandler.writeValue(handler, "", FieldType.STRUCT, val);
             handler.endElement(packet);
             handler.endDocument();
-        } catch (SAXException ex) {
+        } catch (SAXException | StructConversionException ex) {
             throw new PacketException("B\u0142\u0105d podczas konwersji UdrStruct na XML", ex);
         } catch (DataException3 ex) {
             throw new PacketException("B\u0142\u0105d podczas konwersji UdrStruct na XML", ex);
@@ -915,7 +915,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     @Override
     public void onSuccess(Object result) {
         Surface surface = (Surface) result;
-        FutureUtils.addCallback(true, (ResultFuture) this.holder, (SettableFutureHandle) this.source, DirectExecutors.directExecutor());
+        Futures.addCallback(true, (com.google.common.util.concurrent.ListenableFuture) this.holder, (SettableFutureHandle) this.source, DirectExecutors.directExecutor());
     }
 
     /**
@@ -936,7 +936,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
 
     /**
      * The null token removes every pending callback and message before the outcome is applied. A
-     * cancelled outcome clears the connection state, not the completer.
+     * cancelled outcome clears the task of the other completion (extra), not the completer.
      */
     @Override
     public void onResult(OptionalValue outcome) {
@@ -948,7 +948,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
             return;
         }
         if (outcome.canceled) {
-            ((OptionalValue) ((RemoteConnectionHandler) this.extra).state).set(null);
+            ((TaskCompletion) this.extra).task.set(null);
             return;
         }
         Exception error = outcome.getException();
@@ -956,8 +956,8 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     }
 
     // Keeps the last three frames whose focus, exposure and white balance have converged.
-    public void onImage(CameraFrame frame) {
-        Metrics metadata = frame.getMetadata();
+    public void onImage(ImageProxy frame) {
+        Metrics metadata = frame.getImageInfo();
         boolean wrapped = metadata instanceof WrappedSource;
         Object evicted = null;
         CameraCaptureState captureState;
@@ -984,7 +984,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
 
         // The evicted frame is closed only when a policy is set.
         if ((BufferPolicy) this.extra != null && evicted != null) {
-            ((CameraFrame) evicted).close();
+            ((ImageProxy) evicted).close();
         }
     }
 
@@ -1144,12 +1144,12 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     // === runtime factory ===
     @Override
     public Object get() {
-        BatchProcessor batchProcessor = new BatchProcessor(13);
-        ProcessorSet set = new ProcessorSet(13);
-        RateLimiters rateLimiters = (RateLimiters) ((MultiStateHolder) this.holder).get();
-        ClientSettings httpClient = (ClientSettings) ((ConnectionPool) this.source).get();
-        ReceiptImporter receiptImporter = (ReceiptImporter) ((ReceiptImporter) this.extra).get();
-        return new DeliveryRuntime(batchProcessor, set, rateLimiters, httpClient, receiptImporter);
+        // Wall and uptime clocks, the scheduler's executor (holder provides the scheduler), the
+        // uploader (source) and the work initializer (extra).
+        i82 wallClock = System::currentTimeMillis;
+        i82 uptimeClock = android.os.SystemClock::elapsedRealtime;
+        ThreadPoolRunner scheduler = new ThreadPoolRunner(((ExecutorHolder) ((MultiStateHolder) this.holder).get()).executor);
+        return new DeliveryRuntime(wallClock, uptimeClock, scheduler, this.source, this.extra);
     }
 
     public CloudUploader createEncoder(EncodingName encoding, BodyConverter payloadCodec) {
@@ -1163,24 +1163,24 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     }
 
     // === surface output linking ===
-    public void linkConsumer(OutputConfig output, Map.Entry entry) {
-        OutputConfig outputConfig = (OutputConfig) entry.getValue();
-        Size size = output.settings.size;
+    public void linkConsumer(SurfaceEdge output, Map.Entry entry) {
+        SurfaceEdge outputConfig = (SurfaceEdge) entry.getValue();
+        Size size = output.streamSpec.size;
         Rect cropRect = ((OutputKey) entry.getKey()).cropRect;
         // The capture callback is passed only for outputs that use the camera.
-        CameraSession captureCallback = output.usesCamera ? (CameraSession) this.source : null;
+        CameraSession captureCallback = output.hasCameraTransform ? (CameraSession) this.source : null;
         int rotation = ((OutputKey) entry.getKey()).rotation;
         boolean mirroring = ((OutputKey) entry.getKey()).mirrored;
         ResultFactory resultFactory = new ResultFactory(size, cropRect, captureCallback, rotation, mirroring);
         int index = ((OutputKey) entry.getKey()).index;
         // Must run on the main thread. A consumer may be linked only once, and linked is set
         // before the request is scheduled.
-        ThreadChecks.checkMainThread();
+        ThreadUtil.checkMainThread();
         outputConfig.checkNotClosed();
-        Preconditions4.checkArgument("Consumer can only be linked once.", !outputConfig.linked);
-        outputConfig.linked = true;
+        Preconditions4.checkArgument("Consumer can only be linked once.", !outputConfig.consumed);
+        outputConfig.consumed = true;
         CameraRequest cameraRequest = outputConfig.request;
-        AbstractFutureBase future = cameraRequest.getFuture();
+        com.google.common.util.concurrent.ListenableFuture future = cameraRequest.getFuture();
         SurfaceRequestFunction function = new SurfaceRequestFunction(outputConfig, cameraRequest, index, resultFactory, null);
         Executor executor = DirectExecutors.backgroundExecutor();
         AbstractFutureBase schedule = Futures.transform(future, function, executor);

@@ -84,7 +84,7 @@ public final class UiTaskRunnable implements Runnable {
                 // list. Unchanged data shows a message instead of sending.
                 if (((TAppInvent) InventApp.app).dataChanged) {
                     if (items != null) {
-                        DocumentSender.send(activity, builder, items, activityHolder.kind, activityHolder.owner, true, documentHandle);
+                        DocumentInfo.printAll(activity, builder, items, activityHolder.print, activityHolder.preview, true, documentHandle);
                     }
                 } else {
                     TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131952896));
@@ -360,7 +360,7 @@ public final class UiTaskRunnable implements Runnable {
                 FrameRequest safeRequest = (FrameRequest) this.argument;
                 // The pending count rises before any check below, so it is incremented even when a
                 // thread or flag check fails.
-                gateway.pending++;
+                gateway.activeSurfaces++;
                 SurfaceState surfaceState = gateway.state;
                 boolean isPreview = safeRequest.isPreview;
                 Size size = safeRequest.size;
@@ -376,7 +376,7 @@ public final class UiTaskRunnable implements Runnable {
                 Surface surface = new Surface(surfaceTexture);
                 // The release callback holds both the texture and the surface so they can be
                 // released together when the consumer is done.
-                safeRequest.provideSurface(surface, gateway.executor, new SurfaceReleaseCallback(gateway, surfaceTexture, surface));
+                safeRequest.provideSurface(surface, gateway.executor, new SurfaceReleaser(gateway, surfaceTexture, surface));
                 if (isPreview) {
                     gateway.previewTexture = surfaceTexture;
                 } else {
@@ -389,7 +389,7 @@ public final class UiTaskRunnable implements Runnable {
             case 2:
                 Gateway gateway2 = (Gateway) this.owner;
                 OutputSurfaceRequest surfaceOutput = (OutputSurfaceRequest) this.argument;
-                Surface surface2 = surfaceOutput.getSurface(gateway2.executor, new SurfaceCallback(2, gateway2, surfaceOutput));
+                Surface surface2 = surfaceOutput.getSurface(gateway2.executor, new OutputSurfaceCallback(2, gateway2, surfaceOutput));
                 gateway2.state.register(surface2);
                 // Each output request is mapped to its surface, after registering the surface with
                 // the state.

@@ -156,7 +156,7 @@ public final class UiTaskRunnable2 implements Runnable {
                 tv14.setText(productDetailsFragment.product.description2);
                 tv15.setText(productDetailsFragment.product.description3);
                 tv16.setText(productDetailsFragment.product.description4);
-                productDetailsFragment.applyExtras(productDetailsFragment.product.extras);
+                productDetailsFragment.applyExtras(productDetailsFragment.product.description5);
                 String sNotes = productDetailsFragment.product.location;
                 // Null and empty notes both clear the field.
                 if (sNotes == null || sNotes.isEmpty()) {

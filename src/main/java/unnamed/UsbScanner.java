@@ -89,11 +89,12 @@ public final class UsbScanner extends SerialPortBase {
             UsbManager usbManager = (UsbManager) this.app.getSystemService("usb");
             if (usbManager != null) {
                 ServiceWrapper serviceWrapper = new ServiceWrapper(19);
-                serviceWrapper.registerDevices(ContinuationUtils.class);
+                // The probe knows four driver families; each class lists the ids it drives.
+                serviceWrapper.registerDevices(Ch34xDriver.class);
                 serviceWrapper.registerDevices(SerialDriver.class);
                 serviceWrapper.registerDevices(VendorDriver.class);
                 serviceWrapper.registerDevices(UartDriver.class);
-                Iterator iterator = new RemoteConnectionHandler(10, serviceWrapper).openSupportedDevices(usbManager).iterator();
+                Iterator iterator = new SerialCipher(10, serviceWrapper).openSupportedDevices(usbManager).iterator();
                 if (iterator.hasNext()) {
                     if (iterator.next() == null) {
                         throw null;

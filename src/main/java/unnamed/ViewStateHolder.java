@@ -197,7 +197,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     }
 
     /**
-     * All three branches collect the same source and differ only in the CoroutineStep's second
+     * All three branches collect the same source and differ only in the CoroutineBody's second
      * argument. COROUTINE_SUSPENDED is passed through so the caller suspends; any other outcome
      * becomes Unit.INSTANCE.
      */
@@ -205,13 +205,13 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     public Object resolve(Coroutine coroutine, Continuation continuation) {
         switch (this.kind) {
             case 4:
-                Object collect = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 3), continuation);
+                Object collect = ((SuspendableSource) this.target).collect(new CoroutineBody(coroutine, 3), continuation);
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 5:
-                Object collect2 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 9), continuation);
+                Object collect2 = ((SuspendableSource) this.target).collect(new CoroutineBody(coroutine, 9), continuation);
                 return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
             default:
-                Object collect3 = ((SuspendableSource) this.target).collect(new CoroutineStep(coroutine, 15), continuation);
+                Object collect3 = ((SuspendableSource) this.target).collect(new CoroutineBody(coroutine, 15), continuation);
                 return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
         }
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup
  * Sequence step machine. Label 0 yields the root, label 1 descends into children, and label 2 has
  * finished.
  */
-class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendContinuation<Any?>?) :
+class ViewWalkContinuation(@JvmField val rootView: View, completion: ContinuationHandle?) :
     RestrictedLambda(completion),
-    TwoArgFunction,
-    ArityAware {
+    BinaryFunction,
+    kotlin.jvm.internal.FunctionBase<Any?> {
 
     @JvmField
     var label: Int = 0
@@ -26,22 +26,21 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val yielder = p1 as SequenceYielder
         // Each invocation runs on a fresh copy, so separate sequences never share label or result.
-        return (create(p2 as SuspendContinuation<*>, yielder) as ViewWalkContinuation).invokeSuspend(Unit)
+        return (create(p2 as ContinuationHandle, yielder as Any?) as ViewWalkContinuation).invokeSuspend(Result.success(Unit))
     }
 
-    override fun getArity(): Int {
-        return argumentCount
-    }
+    override val arity: Int
+        get() = argumentCount
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(completion: SuspendContinuation<*>, value: Any?): SuspendContinuation<*> {
-        val walker = ViewWalkContinuation(rootView, completion as SuspendContinuation<Any?>)
+    override fun create(completion: ContinuationHandle, value: Any?): ContinuationHandle {
+        val walker = ViewWalkContinuation(rootView, completion)
         walker.result = value
         return walker
     }
 
     // Yields the root view first, then all of its descendants when it is a ViewGroup.
-    override fun invokeSuspend(outcome: Any?): Any? {
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
         val state = label
         val view = rootView
         val suspended = COROUTINE_SUSPENDED
@@ -49,15 +48,15 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
             val done = Unit
             if (state != 1) {
                 if (state == 2) {
-                    Results.throwOnFailure(outcome)
+                    outcome.getOrThrow()
                     return done
                 }
                 // Any label other than 0, 1 or 2 means resume came before invoke.
-                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             val yielder = result as SequenceYielder
-            Results.throwOnFailure(outcome)
+            outcome.getOrThrow()
             if (view is ViewGroup) {
                 result = null
                 label = 2
@@ -78,7 +77,7 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
             }
             return done
         }
-        Results.throwOnFailure(outcome)
+        outcome.getOrThrow()
         val yielder = result as SequenceYielder
         // The yielder is kept in `result` so label 1 can read it after resuming.
         result = yielder
@@ -91,7 +90,7 @@ class ViewWalkContinuation(@JvmField val rootView: View, completion: SuspendCont
 
     override fun toString(): String {
         if (completion == null) {
-            return LambdaRenderer.render(this)
+            return kotlin.jvm.internal.Reflection.renderLambdaToString(this)
         }
         return super.toString()
     }

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import pl.com.galnolix.android.app.BaseApp;
-import pl.com.galnolix.ui.R;
-import pl.com.galnolix.util.date.DateTime;
-import pl.com.galnolix.util.date.DateTimeException;
-import pl.com.galnolix.util.date.DateTimeFactory;
+import pl.com.galnolix.android.inventapp.R;
+import unnamed.CalendarDate;
+import unnamed.DateParseException;
+import unnamed.DateConverter;
 
 /**
  * Screen listing Android and app versions, serial number, demo end date, install date and device
@@ -72,16 +72,16 @@ public class AboutAppActivity extends AppCompatActivity {
             val.setText( sernum );
 
         //demo
-        DateTime edate;
+        CalendarDate edate;
         // Demo dates at or after the end of 2030 are shown as "-"; if that limit cannot be built,
         // the default DateTime is compared instead.
         try {
-            edate = DateTimeFactory.createDateTime(2030, 12, 31, 23, 59, 59);
-        }catch (DateTimeException ex) {
-            edate = DateTimeFactory.defaultDateTime();
+            edate = DateConverter.createDateTime(2030, 12, 31, 23, 59, 59);
+        }catch (DateParseException ex) {
+            edate = DateConverter.defaultDateTime();
         }
         val = (TextView) findViewById(R.id.about_tvAppDemoDate);
-        DateTime cd = BaseApp.getInstance().getDemoDate();
+        CalendarDate cd = BaseApp.getInstance().getDemoDate();
         val.setText( cd.compareTo(edate)>=0 ? "-" : cd.format("yyyy-MM-dd HH:mm") );
         //install date
         val = (TextView) findViewById(R.id.about_tvAppInstallDate);
@@ -90,9 +90,9 @@ public class AboutAppActivity extends AppCompatActivity {
         try {
             idate = getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e1) {}
-        val.setText( DateTimeFactory.fromMillis(idate).format("yyyy-MM-dd HH:mm") );
+        val.setText( DateConverter.fromMillis(idate).format("yyyy-MM-dd HH:mm") );
         //device ID
-        ((TextView)this.findViewById( R.id.about_tvDeviceID )).setText( "ID: " + pl.com.galnolix.android.device.DeviceIdentifier.getDeviceId((Context) this) );
+        ((TextView)this.findViewById( R.id.about_tvDeviceID )).setText( "ID: " + unnamed.RegistrationManager.getDeviceSerial((Context) this) );
 	}	
 	
 	@Override

@@ -162,8 +162,9 @@ public class TAppInvent extends BaseActivityTask {
         showErrors(activity);
     }
 
+    /** The main database is open and holds imported data (a fresh install opens the settings first). */
     public boolean isDatabaseReady() {
-        return database != null;
+        return database != null && !demoMode;
     }
 
     /** Screens shorter than 800 px get the compact layouts. */
@@ -1166,6 +1167,65 @@ public class TAppInvent extends BaseActivityTask {
      */
     public void refreshMarketLists(unnamed.DocumentHandle handle) {
         runFullSync(handle, false, false, true);
+    }
+
+    /** The logged-in operator may add new products. */
+    public boolean canAddProduct() {
+        return hasOperatorPermission("DodawanieTowarow");
+    }
+
+    /** The data module: the main database, null until it is opened. */
+    public unnamed.PosRepository getDataModule() {
+        return database;
+    }
+
+    /** Online mode: the periodic exchange with the server runs (ForegroundSyncService's thread). */
+    public boolean isOnlineMode() {
+        return exchangeConfig != null;
+    }
+
+    /**
+     * Updates the reference data from the server (products, operators and their profiles,
+     * customers ...: the whole synchronization of the default warehouse) for the set named by code
+     * ("DPS" on the daily start, "MPS" when the parameters switch mode); the code is logged, the
+     * server is asked for everything. handle (may be null) shows the progress.
+     */
+    public void syncReferenceData(unnamed.DocumentHandle handle, String code) {
+        logger.log(Level.INFO, "Reference data update (" + code + ")");
+        runFullSync(handle, true, false, true);
+    }
+
+    /** Least time in ms between two accepted taps of a button (the delay the app's click guards use). */
+    public long getClickDelay() {
+        return 1000L;
+    }
+
+    /**
+     * Sends the stored document with this id to the server (SyncController.sendDocumentById; a
+     * refusal of dependent documents asks the user first), over a session that handle shows the
+     * progress of. The caller releases the handle.
+     */
+    public boolean processDocument(unnamed.DocumentHandle handle, int documentId) {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.sendDocumentById(documentId, true, new unnamed.CalendarDate());
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /**
+     * Accepts the source document (server id) of a saved warehouse receipt on the server: it is
+     * marked no longer active, so it is not received again (RuleChecker kind 1; the server call is
+     * inferred from setDocumentActive). True when the server took it.
+     */
+    public boolean validateDocument(int sourceDocumentId, unnamed.DocumentHandle handle) throws Exception {
+        unnamed.SyncController session = openExchangeSession(handle, logger);
+        try {
+            return session.setDocumentActive(sourceDocumentId, false);
+        } finally {
+            session.disconnect();
+        }
     }
 
     // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)

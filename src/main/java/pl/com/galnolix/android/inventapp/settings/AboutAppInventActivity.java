@@ -14,6 +14,9 @@ import java.util.Date;
 
 import pl.com.galnolix.android.inventapp.R;
 
+import pl.com.galnolix.android.inventapp.settings.dialog.AbbrevNameFormatsDialog;
+import pl.com.galnolix.android.inventapp.settings.dialog.OperatorPermissionsDialog;
+
 import unnamed.AboutAppClickListener;
 import unnamed.InventApp;
 import unnamed.SwipeGestureListener;
@@ -55,6 +58,11 @@ public class AboutAppInventActivity extends AppCompatActivity {
         findViewById(R.id.about_btnLicenses).setOnClickListener(new AboutAppClickListener(this, 4));
         findViewById(R.id.about_tvAppVersion).setOnClickListener(new AboutAppClickListener(this, 5));
         findViewById(R.id.about_tvDeviceID).setOnClickListener(new ThrottledClickListener(0, this));
+        // The information dialogs of the settings: the operator's permissions and the short name rules.
+        findViewById(R.id.about_btnOperatorPermissions).setOnClickListener(
+                v -> new OperatorPermissionsDialog().show(getSupportFragmentManager(), "OperatorPermissionsDialog"));
+        findViewById(R.id.about_btnAbbrevNameFormats).setOnClickListener(
+                v -> new AbbrevNameFormatsDialog().show(getSupportFragmentManager(), "AbbrevNameFormatsDialog"));
     }
 
     @Override

@@ -525,6 +525,11 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         }
     }
 
+    // Enables or disables the synchronization preferences from a runnable posted to the UI thread.
+    public static void updateSyncState(PCMarketSyncPreferenceFragment fragment, boolean enabled) {
+        fragment.setSynchroPreferencesEnable(enabled);
+    }
+
     private void enableSynchroPreferences() {
         setSynchroPreferencesEnable(true);
     }

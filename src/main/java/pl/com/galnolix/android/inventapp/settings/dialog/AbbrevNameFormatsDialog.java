@@ -100,18 +100,18 @@ public class AbbrevNameFormatsDialog extends DialogFragment {
         }
 
         if (abbreviationSettings != null) {
-            valueName.setText(abbreviationSettings.name);
-            valueAbbrev.setText(abbreviationSettings.abbreviation);
-            valueCode.setText(abbreviationSettings.code);
-            name.setText(abbreviationSettings.suffix);
+            valueName.setText(abbreviationSettings.maxLength);
+            valueAbbrev.setText(abbreviationSettings.minLength);
+            valueCode.setText(abbreviationSettings.otherSeparators);
+            name.setText(abbreviationSettings.specialCharacters);
             // An empty string means "not set" and leaves the view untouched. Every option field
             // must be non-null. A non-empty value must be a decimal integer, or Integer.parseInt
             // throws and dialog creation fails.
-            if (!abbreviationSettings.separator.isEmpty()) {
+            if (!abbreviationSettings.spaceReplacement.isEmpty()) {
                 // The separator is stored as a character code. 0 selects the separator label, 32
                 // the system space, and any other code is shown as that character, so "45"
                 // displays '-'. Codes above 65535 wrap when cast to char.
-                final int separator = Integer.parseInt(abbreviationSettings.separator);
+                final int separator = Integer.parseInt(abbreviationSettings.spaceReplacement);
                 if (separator == 0) {
                     separatorL.setText(InventApp.app.getApplicationContext().getString(R.string.log_separator_label));
                     separatorV.setText("");
@@ -126,31 +126,31 @@ public class AbbrevNameFormatsDialog extends DialogFragment {
                     separatorHint.setText(InventApp.app.getApplicationContext().getString(R.string.log_custom, (char) separator));
                 }
             }
-            if (!abbreviationSettings.firstOption.isEmpty()) {
+            if (!abbreviationSettings.polishCharacters.isEmpty()) {
                 // Each option field is treated as a flag. The value 1 picks one text, and any
                 // other number, including 0, picks the other.
-                if (Integer.parseInt(abbreviationSettings.firstOption) == 1) {
+                if (Integer.parseInt(abbreviationSettings.polishCharacters) == 1) {
                     first.setText(InventApp.app.getApplicationContext().getString(R.string.only_wordIn));
                 } else {
                     first.setText(InventApp.app.getApplicationContext().getString(R.string.only_words));
                 }
             }
-            if (!abbreviationSettings.secondOption.isEmpty()) {
-                if (Integer.parseInt(abbreviationSettings.secondOption) == 1) {
+            if (!abbreviationSettings.lowercaseLetters.isEmpty()) {
+                if (Integer.parseInt(abbreviationSettings.lowercaseLetters) == 1) {
                     second.setText(InventApp.app.getApplicationContext().getString(R.string.only_wordIn));
                 } else {
                     second.setText(InventApp.app.getApplicationContext().getString(R.string.only_words_allCaps));
                 }
             }
-            if (!abbreviationSettings.uppercaseOption.isEmpty()) {
-                if (Integer.parseInt(abbreviationSettings.uppercaseOption) == 1) {
+            if (!abbreviationSettings.abbreviationMode.isEmpty()) {
+                if (Integer.parseInt(abbreviationSettings.abbreviationMode) == 1) {
                     uppercase.setText(InventApp.app.getApplicationContext().getString(R.string.first_word_hasInitials));
                 } else {
                     uppercase.setText(InventApp.app.getApplicationContext().getString(R.string.all_words_hasInitials));
                 }
             }
-            if (!abbreviationSettings.numberOption.isEmpty()) {
-                if (Integer.parseInt(abbreviationSettings.numberOption) == 1) {
+            if (!abbreviationSettings.ignoreSpacesOnCompare.isEmpty()) {
+                if (Integer.parseInt(abbreviationSettings.ignoreSpacesOnCompare) == 1) {
                     num.setText(InventApp.app.getApplicationContext().getString(R.string.abbrev_adding_num_to_abbrev));
                 } else {
                     num.setText(InventApp.app.getApplicationContext().getString(R.string.abbrev_adding_num));

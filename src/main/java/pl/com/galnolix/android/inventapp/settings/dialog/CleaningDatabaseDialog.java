@@ -21,14 +21,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
-import lib.shared.core.app.base.MessageBox;
-import lib.shared.core.app.base.QuestionDialog;
-import lib.shared.core.app.base.WaitDialog;
+import unnamed.DialogResult2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import unnamed.WaitDialog;
 import lib.shared.core.app.data.util.DialogStyler;
-import lib.shared.core.app.progress.ProgressUpdater;
-import lib.shared.core.time.date.DateException;
-import lib.shared.core.time.date.Dates;
-import lib.shared.core.time.date.SimpleDate;
+import unnamed.DocumentHandle;
+import unnamed.DateParseException;
+import unnamed.DateConverter;
+import unnamed.CalendarDate;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -49,16 +49,16 @@ public class CleaningDatabaseDialog extends DialogFragment
 
     private DatePickerDialog datePickerDialog;
     private AppCompatTextView dateText;
-    private SimpleDate cutoffDate;
-    private SimpleDate selectedDate;
+    private CalendarDate cutoffDate;
+    private CalendarDate selectedDate;
 
     @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View root = inflater.inflate(R.layout.dialog_cleaning_database, null);
-        c.f.a.a.s.b_2 builder = new c.f.a.a.s.b_2(requireContext());
-        builder.v(root);
-        builder.d(true);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(root);
+        builder.setCancelable(true);
 
         Button cancelButton = root.findViewById(R.id.btn_cancel_customer_type);
         Button confirmButton = root.findViewById(R.id.btn_save_customer_type);
@@ -77,15 +77,15 @@ public class CleaningDatabaseDialog extends DialogFragment
         }
 
         try {
-            // Calendar months are zero-based while Dates.of takes 1-12, hence the +1.
-            cutoffDate = Dates.of(gcal.get(Calendar.YEAR), gcal.get(Calendar.MONTH) + 1, gcal.get(Calendar.DAY_OF_MONTH));
-            selectedDate = Dates.copyOf(cutoffDate);
+            // Calendar months are zero-based while createDateTime takes 1-12, hence the +1.
+            cutoffDate = DateConverter.createDateTime(gcal.get(Calendar.YEAR), gcal.get(Calendar.MONTH) + 1, gcal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            selectedDate = DateConverter.copy(cutoffDate);
         }
-        catch (DateException e) {
+        catch (DateParseException e) {
             // If the date cannot be built, both dates fall back to today, which then also becomes
             // the picker's upper limit.
-            cutoffDate = Dates.now();
-            selectedDate = Dates.now();
+            cutoffDate = DateConverter.now();
+            selectedDate = DateConverter.now();
             InventApp.logger.log(Level.WARNING, e.getMessage());
         }
 
@@ -95,7 +95,7 @@ public class CleaningDatabaseDialog extends DialogFragment
         cancelButton.setOnClickListener(this::onCancel);
         confirmButton.setOnClickListener(new CleanDatabaseListener());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -132,10 +132,10 @@ public class CleaningDatabaseDialog extends DialogFragment
             try {
                 // DatePicker months are zero-based. On a DateException the previous selection and
                 // label stay unchanged.
-                selectedDate = Dates.of(year, monthOfYear + 1, dayOfMonth);
+                selectedDate = DateConverter.createDateTime(year, monthOfYear + 1, dayOfMonth, 0, 0, 0);
                 dateText.setText(selectedDate.format(dateFormat));
             }
-            catch(DateException e) {
+            catch(DateParseException e) {
                 InventApp.logger.log(Level.WARNING, e.getMessage());
             }
         }
@@ -158,7 +158,7 @@ public class CleaningDatabaseDialog extends DialogFragment
                         onDateSet(datePicker, year, monthOfYear, dayOfMonth);
                     },
                     c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.getDatePicker().setMaxDate(cutoffDate.toCalendar().getTimeInMillis());
+            datePickerDialog.getDatePicker().setMaxDate(cutoffDate.calendar.getTimeInMillis());
             datePickerDialog.show();
 
             DialogStyler.apply(datePickerDialog, CleaningDatabaseDialog.this.requireContext());
@@ -169,21 +169,21 @@ public class CleaningDatabaseDialog extends DialogFragment
     {
         private long lastClickTime = 0;
 
-        private void cleanDatabase(ProgressUpdater progressUpdater) {
+        private void cleanDatabase(DocumentHandle progressUpdater) {
             // Runs on the worker thread started by onClick. The question below therefore waits for
             // the answer on this thread, not on the UI thread.
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
 
             try {
-                MessageBox.Result yesOrNo = QuestionDialog.getInstance().ask(requireActivity(),
+                DialogResult2 yesOrNo = TAppInvent.notifier.showQuestionText(requireActivity(),
                         InventApp.app.getString(R.string.warning),
                         String.format(InventApp.app.getString(R.string.question_delete_inactive_documents),
                         selectedDate.format("dd.MM.yyyy")),
                         false);
-                if (yesOrNo == MessageBox.Result.YES) {
+                if (yesOrNo == DialogResult2.YES) {
                     // The parameter is stored before deletion starts, so it holds the date even if
                     // the deletion then fails.
-                    TAppInvent.getInstance().database.setParameter("SQLite", "IsDatabaseCleared", selectedDate.asText());
+                    TAppInvent.getInstance().database.setParameter("SQLite", "IsDatabaseCleared", selectedDate.toCompactString());
                     TAppInvent.getInstance().database.deleteInactiveDocuments(selectedDate, progressUpdater);
                     dismiss();
                     TAppInvent.notifier.showMessageText(requireActivity(),
@@ -197,7 +197,7 @@ public class CleaningDatabaseDialog extends DialogFragment
             }
             finally {
                 // Closes the wait dialog on every path: a No answer, success or an exception.
-                progressUpdater.finish();
+                progressUpdater.release();
             }
         }
 
@@ -214,7 +214,7 @@ public class CleaningDatabaseDialog extends DialogFragment
             progressDialog.show();
 
             // Start cleaning in separate thread
-            ProgressUpdater updater = new ProgressUpdater(progressDialog, requireActivity());
+            DocumentHandle updater = new DocumentHandle(progressDialog, requireActivity());
             Thread cleanDatabaseThread = new Thread(() -> CleanDatabaseListener.this.cleanDatabase(updater), "CleaningDatabaseDialog.CleanDatabase");
             cleanDatabaseThread.start();
         }

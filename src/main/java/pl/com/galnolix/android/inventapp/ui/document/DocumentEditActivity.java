@@ -1762,6 +1762,16 @@ public class DocumentEditActivity extends BaseActivity {
         isResumed = true;
     }
 
+    /**
+     * A save that was to close the editor failed (ControlRunnable kind 26): the editor stays open
+     * and takes edits and saves again, as after a save thread is started (thin evidence: named
+     * after its use).
+     */
+    public final void applyReset() {
+        isSaving = false;
+        isResumed = true;
+    }
+
     public final void closeDocument() {
         if (isPriceChecker) {
             InventApp.logger.logMessage(Level.INFO, "PRODUCT_CHECKER_CLOSED");

@@ -109,6 +109,8 @@ public class DocumentItemListFragment extends Fragment {
     public int changeCounter = 0;
 
     public BottomSheetBehavior bottomSheet;
+    /** The line of the bottom sheet that stays visible when it is collapsed (its peek height). */
+    public View headerView;
 
     public boolean isClosed = false;
     public boolean isLocked = false;
@@ -245,6 +247,8 @@ public class DocumentItemListFragment extends Fragment {
         this.quantityLabel = rootLayout.findViewById(R.id.tv_count_total_quantity_label);
         this.valueLabel = rootLayout.findViewById(R.id.tv_count_total_value_label);
         this.totalLabel = rootLayout.findViewById(R.id.tv_count_total_label);
+        // The totals line heads the sheet (thin evidence: no other header view is looked up).
+        this.headerView = this.totalLabel;
         AppCompatTextView additionalLabel = rootLayout.findViewById(R.id.tv_count_additional_label);
         this.purchasePriceLabel = rootLayout.findViewById(R.id.pl_count_total_purchase_price_label);
         this.salePriceLabel = rootLayout.findViewById(R.id.pl_count_total_sale_price_label);

@@ -993,7 +993,6 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             default:
                 // Any tag not handled above is treated as a programming error.
                 throw new IllegalStateException("Bad value for item selected tag: " + tag);
-                break;
         }
     }
 

@@ -46,6 +46,9 @@ import unnamed.DialogShowListener;
  */
 public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
+    /** Opens the lot positions of the line; shown once the lot profile offers lot entry. */
+    public android.widget.ImageButton lotButton;
+
     public final boolean priceEditable;
     public final boolean itemEditable;
 
@@ -202,6 +205,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         }
 
         AppCompatTextView lotHint = rootView.findViewById(R.id.itemLotHint);
+        lotButton = rootView.findViewById(R.id.itemLotButton);
 
         Decimal price = documentItem.price;
         selectedUnit = documentItem.priceOverride;

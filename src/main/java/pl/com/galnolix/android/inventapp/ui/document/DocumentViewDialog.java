@@ -88,6 +88,8 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
     public AppCompatTextView dateView;
     public AppCompatTextView sumLabel;
     public AppCompatTextView dateLabel;
+    /** Caption of the price level row (dateLabel), shown for sales documents. */
+    public AppCompatTextView vatCaption;
     public AppCompatTextView creatorView;
     public AppCompatTextView modifierView;
     public AppCompatTextView editorView;
@@ -160,7 +162,11 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
         } else if (document.documentPurpose == 3) {
             TAppInvent appContext = (TAppInvent) InventApp.app;
-            linkedDocumentIds.addAll(appContext.database.getLinkedReceiptIds(document.receiptId, document.posId, 25));
+            try {
+                linkedDocumentIds.addAll(appContext.database.getLinkedReceiptIds(document.receiptId, document.posId, 25));
+            } catch (Exception e) {
+                InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
+            }
         }
 
         return linkedDocumentIds;
@@ -246,6 +252,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         this.editorView = view.findViewById(R.id.infoEditorView);
 
         this.dateLabel = view.findViewById(R.id.infoDateLabel);
+        this.vatCaption = view.findViewById(R.id.infoPriceLevelCaption);
         this.sumLabel = view.findViewById(R.id.infoSumLabel);
 
         this.countView = view.findViewById(R.id.infoItemCountView);

@@ -187,6 +187,15 @@ public class ProductDetailsFragment extends DialogFragment {
      * The parameter shadows the field of the same name. Unregistered installs see demo text
      * instead of the stock, which is otherwise shown with scale 3.
      */
+    /** The product's fifth description (its extra text) under the other four; hidden when empty. */
+    public final void applyExtras(String extras) {
+        View view = rootView.findViewById(R.id.productExtras);
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setText(extras == null ? "" : extras);
+            view.setVisibility(extras == null || extras.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public final void updateStockLabel(Decimal stockInfo) {
         boolean registered = false;
         if (RegistrationManager.registered)

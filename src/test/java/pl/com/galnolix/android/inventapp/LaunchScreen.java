@@ -30,7 +30,7 @@ public class LaunchScreen {
 
     @Test
     public void run() throws Exception {
-        Application app = TestApp.installed(System.currentTimeMillis());
+        Application app = FreshInstall.installed(System.currentTimeMillis());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         for (int i = 0; i < 50; i++) {

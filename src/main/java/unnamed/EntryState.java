@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stands in for the seek controller of a seekable transition (androidx.transition 1.5, not on the
+ * class path): the transition being sought, the play time reached, and the action that puts the
+ * views back to their start state when the seek is undone.
+ */
+public final class EntryState {
+    public AbstractEntry timeline;
+    public long currentIndex;
+    public DeferredActionTask pendingAction;
+
+    public EntryState(AbstractEntry timeline) {
+        this.timeline = timeline;
+    }
+}

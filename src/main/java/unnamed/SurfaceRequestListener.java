@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Is asked for an input surface of the camera (UiTaskRunnable's default kind). */
+public interface SurfaceRequestListener {
+    void onSurfaceRequested(FrameRequest request);
+}

@@ -1,0 +1,60 @@
+package pl.com.galnolix.android.inventapp;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sets the app up as a new install on a device would have it: permissions granted, installed at a given time. */
+public final class FreshInstall {
+    public static final long DAY = 24L * 60 * 60 * 1000;
+
+    private FreshInstall() {
+    }
+
+    public static Application installed(long firstInstallTime) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        PackageManager pm = app.getPackageManager();
+        Intent launcher = pm.getLaunchIntentForPackage(app.getPackageName());
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+        info.firstInstallTime = firstInstallTime;
+        shadowOf(pm).installPackage(info);
+        // Installing the changed package info drops the manifest's intent filters: the launcher's comes back.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(launcher.getComponent(), filter);
+        return app;
+    }
+
+    /** Runs the main looper (the app's threads post to it) until the condition holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The activity that the given one started next, waiting for the app's threads to start it. */
+    public static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        runUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return found[0];
+    }
+}
