@@ -312,12 +312,10 @@ class AppBridge : ViewBoundsCallback, FlowSource, ZipFunction, BarcodeSource, Di
       try {
         // The session store id is tried first; if reading it throws, the current store is used,
         // then lastStoreId, where -1 means none is known.
-        if ((InventApp.app as TAppInvent).activeStore != null) {
-          val items = result.items as ArrayList<*>
-          val storeId = (InventApp.app as TAppInvent).activeStore.storeId.toString()
-          val selectMode = fragment.selectMode
-          adapter = StoreListAdapter(storeId, items, selectMode)
-        }
+        val items = result.items as ArrayList<*>
+        val storeId = (InventApp.app as TAppInvent).activeStore.storeId.toString()
+        val selectMode = fragment.selectMode
+        adapter = StoreListAdapter(storeId, items, selectMode)
       } catch (e: Exception) {
         val currentStore: StoreItem? = (InventApp.app as TAppInvent).currentStore
         if (currentStore != null) {

@@ -436,34 +436,33 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                 }
                 return;
             case 6:
-                // These switches use ordinal(), so reordering the DialogResult constants changes
-                // which action runs. With an export dialog open: 0 closes that dialog,
-                // 1 reruns the action only while the export view model holds an error, and 3
-                // finishes editing. Without one: 0 finishes editing, and 2 restarts the activity
-                // with its own intent. All other ordinals do nothing.
+                // With an export dialog open: DISMISS closes that dialog, RELOAD reruns the action
+                // only while the export view model holds an error, and POSITIVE_CLICK finishes
+                // editing. Without one: POSITIVE_CLICK finishes editing, and RELOAD restarts the
+                // activity with its own intent. NONE (the initial state) does nothing.
                 final DialogResult dialogResult = (DialogResult)value;
                 if (outer.exportDialog != null) {
-                    switch (dialogResult.ordinal()) {
-                        case 0:
+                    switch (dialogResult) {
+                        case DISMISS:
                             outer.exportDialog.dismiss();
                             break;
-                        case 1:
+                        case RELOAD:
                             if (outer.exportViewModel.error.getValue() != null) {
                                 new Thread(new DocumentEditActionRunnable(outer, 0)).start();
                                 break;
                             }
                             break;
-                        case 3:
+                        case POSITIVE_CLICK:
                             outer.finishEditing(true);
                             break;
                     }
                 }
                 else {
-                    switch (dialogResult.ordinal()) {
-                        case 0:
+                    switch (dialogResult) {
+                        case POSITIVE_CLICK:
                             outer.finishEditing(true);
                             break;
-                        case 2:
+                        case RELOAD:
                             outer.finish();
                             outer.startActivity(outer.getIntent());
                             InventApp.logger.logMessage(Level.INFO, outer.getString(R.string.status_activityRecreated));

@@ -76,6 +76,12 @@ public final class DocumentViewModel extends ViewModel {
     public final MutableLiveData discount = new MutableLiveData();
     /** The outcome of a finished action, handed out once (ValueHolder); posted by PostRunnable's default kind. */
     public final MutableLiveData result = new MutableLiveData();
+    /** Texts of the item list's totals sheet: the line count, the purchase (net) and sale (gross) totals. */
+    public final MutableLiveData summaryLiveData = new MutableLiveData();
+    public final MutableLiveData purchaseTotalLiveData = new MutableLiveData();
+    public final MutableLiveData saleTotalLiveData = new MutableLiveData();
+    /** The document's status code (Integer), which colours the item list's add button. */
+    public final MutableLiveData documentStatusLiveData = new MutableLiveData();
 
     /** True when the request was made before the last reset and is to be dropped. */
     public boolean isHandled(DocumentRequest request) {
@@ -158,8 +164,10 @@ public final class DocumentViewModel extends ViewModel {
         }
         nameLiveData.postValue(document.docNumber);
         countLiveData.postValue(String.valueOf(document.itemCount()));
-        net.postValue(document.totalNetto == null ? "" : document.totalNetto.format("0.00"));
-        gross.postValue(document.totalBrutto == null ? "" : document.totalBrutto.format("0.00"));
+        // net and gross carry the navigator's status text and its visibility, not the totals.
+        summaryLiveData.postValue(String.valueOf(document.itemCount()));
+        purchaseTotalLiveData.postValue(document.totalNetto == null ? "" : document.totalNetto.format("0.00"));
+        saleTotalLiveData.postValue(document.totalBrutto == null ? "" : document.totalBrutto.format("0.00"));
     }
 
     public void updateDocument(Document document) {

@@ -769,7 +769,7 @@ public abstract class LabelPrinting {
      */
     public static String lookupDescription(Integer customerId) {
         try {
-            Customer customer = ((TAppInvent) InventApp.app).database.findCustomer(customerId);
+            Customer customer = customerId == null ? null : ((TAppInvent) InventApp.app).database.findCustomer(customerId);
             if(customer != null)
                 return customer.name;
             else {

@@ -69,13 +69,26 @@ public final class ListItem2 {
             String purpose = stringOf(row, "DocumentPurpose");
             viewMode = purpose.isEmpty() ? 0 : Integer.parseInt(purpose.trim());
             preparationStatus = stringOf(row, "GastroKosStatus");
-            orderStatus = preparationStatus.isEmpty() ? 0 : Integer.parseInt(preparationStatus.trim());
+            orderStatus = statusOf(preparationStatus.trim());
             orderedAt = stringOf(row, "GastroOrderTime");
             complement = stringOf(row, "Complement");
             relatedDocument = stringOf(row, "RelatedDocument");
         } catch (RuntimeException e) {
             throw new RecordDecodeException(id, e.getMessage(), e);
         }
+    }
+
+    /** The status is stored as a number or by its name (ProtoHelpers.getStatusName, e.g. NOTSENT); 0 when empty. */
+    private static int statusOf(String status) {
+        if (status.isEmpty()) {
+            return 0;
+        }
+        for (int code = 1; code <= 8; code++) {
+            if (ProtoHelpers.getStatusName(code).equals(status)) {
+                return code;
+            }
+        }
+        return Integer.parseInt(status);
     }
 
     private static boolean has(ValueMap row, String name) {

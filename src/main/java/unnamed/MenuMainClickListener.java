@@ -73,7 +73,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                         // to TransactionHelper.newTransaction.
                         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         transaction.setCustomAnimations(R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                        transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                        transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                         // Cases 2, 3, 5 and 7 share this back stack name. Pressing back pops the
                         // transaction and returns to this menu.
                         transaction.addToBackStack("DocumentsWithType");
@@ -98,7 +98,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                         FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         transaction.setCustomAnimations(R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                        transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                        transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                         transaction.addToBackStack("DocumentsWithType");
                         transaction.commit();
                         return;
@@ -112,7 +112,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 // passed through.
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS, menuMainFragment.docType), null);
+                transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsMenu");
                 transaction.commit();
                 return;
@@ -121,7 +121,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 menuMainFragment.setDocType(DocumentType.dtFrozenInventory, false);
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsWithType");
                 transaction.commit();
                 return;
@@ -130,7 +130,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 // Opens the inventory section under its own back stack name, "InventMenu".
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.INVENT, menuMainFragment.docType), null);
+                transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.INVENT, menuMainFragment.docType), null);
                 transaction.addToBackStack("InventMenu");
                 transaction.commit();
                 return;
@@ -139,7 +139,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 menuMainFragment.setDocType(DocumentType.dtLocation, false);
                 FragmentManager supportFragmentManager = menuMainFragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(supportFragmentManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                transaction.replace(R.id.fragmentContainer, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
+                transaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.DOCUMENTS_WITH_TYPE, menuMainFragment.docType), null);
                 transaction.addToBackStack("DocumentsWithType");
                 transaction.commit();
                 return;

@@ -32,6 +32,10 @@ public final class ProductListViewModel extends ViewModel implements Invocable {
             ProductField.ifKodSklepu
     };
 
+    /** A typed text is looked for anywhere in the name, a barcode, the index (SWW) or the shop code. */
+    public static final java.util.HashSet SEARCH_IN = new java.util.HashSet(java.util.Arrays.asList(
+            SearchField.NAME, SearchField.CODE, SearchField.SWW, SearchField.SHOP_CODE));
+
     public final QueryChannel queryChannel = new QueryChannel(null);
     public final MutableLiveData items = new MutableLiveData(new ArrayList());
     public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
@@ -81,7 +85,7 @@ public final class ProductListViewModel extends ViewModel implements Invocable {
             PosRepository database = ((TAppInvent) InventApp.app).database;
             PageResult page = query.text.isEmpty()
                     ? database.getProductsPage(FIELDS, PAGE_SIZE, 0, filterArray)
-                    : database.searchProductsPage(query.text, FIELDS, PAGE_SIZE, 0, null, filterArray);
+                    : database.searchProductsPage("%" + query.text + "%", FIELDS, PAGE_SIZE, 0, SEARCH_IN, filterArray);
             return new ArrayList(page.items);
         } catch (Exception e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);

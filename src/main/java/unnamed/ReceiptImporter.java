@@ -212,7 +212,7 @@ public final class ReceiptImporter implements DocumentBuilder {
         if (answer == null) {
             return result;
         }
-        for (Object value : answer.fields.values()) {
+        for (FieldEntry field : answer.fields.values()) { Object value = field.value;
             if (!(value instanceof DataArray)) {
                 continue;
             }
@@ -306,7 +306,7 @@ public final class ReceiptImporter implements DocumentBuilder {
     private ArrayList loadHeaders(ValueMap request) throws Exception {
         ArrayList result = new ArrayList();
         ValueMap answer = call(159, request);
-        for (Object value : answer.fields.values()) {
+        for (FieldEntry field : answer.fields.values()) { Object value = field.value;
             if (!(value instanceof DataArray)) {
                 continue;
             }

@@ -30,7 +30,7 @@ public final class ScreenWrapper implements SearchView.OnQueryTextListener, Menu
     public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         PreferenceSearchController controller = (PreferenceSearchController) target;
         if (removed || !controller.isAttached()) return;
-        MenuItem item = menu.add(Menu.NONE, R.id.search_button, Menu.NONE, "Szukaj");
+        MenuItem item = menu.add(Menu.NONE, R.id.settings_search, Menu.NONE, "Szukaj");
         SearchView searchView = new SearchView(controller.fragment.requireContext());
         item.setIcon(androidx.appcompat.R.drawable.abc_ic_search_api_material);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);

@@ -6,7 +6,8 @@ import java.util.concurrent.ExecutorService;
 /**
  * One synchronization run with the back-office server for a store: the steps of startArgument
  * (SyncStep) are run in order on a worker thread and callback is told the outcome (null or the
- * error). Steps run here: stock levels (t15_ProductStocksImport) and documents (t14_DocImport);
+ * error). Steps run here: the lists (t13_ListsImport), stock levels (t15_ProductStocksImport) and
+ * documents (t14_DocImport);
  * at the end the database is marked as imported (SyncStepHandler 0).
  */
 public final class SyncSession {
@@ -64,6 +65,9 @@ public final class SyncSession {
                             case t14_DocImport:
                                 controller.syncDocuments();
                                 break;
+                            case t13_ListsImport:
+                                importLists();
+                                break;
                             default:
                                 break;
                         }
@@ -81,6 +85,22 @@ public final class SyncSession {
                 }
             }
         }, "SyncSession", 2).start();
+    }
+
+    /**
+     * Downloads the lists (one TaskLoader per kind, the last one the VAT rates) into an
+     * ImportTask's buffer, then saves them type by type in ImportTask's order.
+     */
+    public void importLists() {
+        importTask = new ImportTask(null, null, repository, logger, workerPool, singlePool, null, 1);
+        importTask.importer = controller.newDocumentReader();
+        importTask.importData = new CustomerImportBuffer(controller.serverClient, sessionCache, logger);
+        for (int mode = 0; mode <= 13; mode++) {
+            new TaskLoader(importTask, mode).execute(controller);
+        }
+        for (Object type : (java.util.List) importTask.types) {
+            importTask.importType((ImportType) type);
+        }
     }
 
     /**

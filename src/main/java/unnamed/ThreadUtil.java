@@ -128,7 +128,8 @@ public abstract class ThreadUtil {
                 sb.append(',');
             sb.append(Integer.parseInt(String.valueOf(id)));
         }
-        return sb.toString();
+        // the list as SQL's "IN" takes it: "(1,2)"; empty for no ids
+        return sb.length() > 0 ? "(" + sb + ")" : "";
     }
 
     public static String joinNames(String firstName, String familyName) {

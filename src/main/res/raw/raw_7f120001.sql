@@ -80,7 +80,7 @@ CREATE TABLE Customer (
     DefaultPriceLevel INTEGER,
     DiscountRate NUMERIC,
     Email TEXT,
-    ExternalId TEXT,
+    Externalid TEXT,
     Gmina TEXT,
     House TEXT,
     IsActive INTEGER DEFAULT 1,

@@ -340,6 +340,8 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
         search.setupWithFragment(this, R.xml.pref_start, rootKey);
 
         setChooseLanguage();
+        setChooseTheme();
+        setBlockAddProduct();
         setLoginModeConfiguration();
         setDocumentMaxQuantity();
         setScreenOff();

@@ -12,6 +12,8 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterPreference;
+// Inflated by name from xml/pref_labels (the KK label printers, each opening its TabsFragment).
+import pl.com.galnolix.android.inventapp.settings.preference.TabsDialogPreference;
 
 public class LabelsPreferenceFragment extends PreferenceFragmentCompat {
     @Override

@@ -38,6 +38,8 @@ import unnamed.WaitDialog;
 import unnamed.StoreInfo;
 import unnamed.SyncLock;
 import unnamed.ThreadUtil;
+// Inflated by name from the sync screen's xml (the data exchange hosts, opening TabsFragment).
+import pl.com.galnolix.android.inventapp.settings.preference.MainDataExchangeTabsDialogPreference;
 
 /**
  * Sync settings screen. Demo mode disables the sync entries. Download and update run on worker

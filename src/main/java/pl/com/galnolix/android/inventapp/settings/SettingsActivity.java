@@ -27,6 +27,7 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
         setTheme(R.style.Theme_App_NoActionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
+        setSupportActionBar(findViewById(R.id.settings_toolbar));
         gestureDetector = new GestureDetector(this, new SwipeGestureListener(5, this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

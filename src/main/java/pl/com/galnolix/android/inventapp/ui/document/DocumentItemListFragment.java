@@ -304,12 +304,12 @@ public class DocumentItemListFragment extends Fragment {
 
         // The observers use the activity as lifecycle owner, so they stay registered for as long
         // as the activity lives.
-        this.documentViewModel.documentLiveData.observe(requireActivity(), new DocumentListListener(this, 5));
-        this.documentViewModel.itemsLiveData.observe(requireActivity(), new DocumentListListener(this, 6));
-        this.documentViewModel.stateLiveData.observe(requireActivity(), new DocumentListListener(this, 7));
+        this.documentViewModel.summaryLiveData.observe(requireActivity(), new DocumentListListener(this, 5));
+        this.documentViewModel.purchaseTotalLiveData.observe(requireActivity(), new DocumentListListener(this, 6));
+        this.documentViewModel.saleTotalLiveData.observe(requireActivity(), new DocumentListListener(this, 7));
 
         this.documentViewModel.locationLiveData.observe(requireActivity(), new MultiTaskCallback(this, isClosed, 1));
-        this.documentViewModel.messageLiveData.observe(requireActivity(), new DocumentListListener(this, 0));
+        this.documentViewModel.documentStatusLiveData.observe(requireActivity(), new DocumentListListener(this, 0));
         if (DocumentUtils.isLocation(this.docType)) {
             this.documentNameView = mainView.findViewById(R.id.tv_doc_name);
             this.fastModeSwitch = mainView.findViewById(R.id.sw_doc_mode);

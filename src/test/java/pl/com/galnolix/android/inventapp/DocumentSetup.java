@@ -1,0 +1,82 @@
+package pl.com.galnolix.android.inventapp;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.Robolectric;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
+import unnamed.DocumentType;
+import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** A new install started through the launcher and initialised, with rows the document tests need. */
+public final class DocumentSetup {
+    private DocumentSetup() {
+    }
+
+    public static TAppInvent started() throws Exception {
+        Application app = FreshInstall.installed(System.currentTimeMillis());
+        // The device profile chosen at an earlier start: the universal one (camera or typed codes).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("Basic/SelectedProfile", "universal").commit();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TAppInvent invent = (TAppInvent) app;
+        assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000));
+        assertTrue(invent.initialized);
+        return invent;
+    }
+
+    /** A document of the type started for a new customer through DocumentStartActivity, open in its editor. */
+    public static DocumentEditActivity openNewDocument(TAppInvent app, DocumentType type) throws Exception {
+        insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "K1");
+        Intent start = new Intent(app, DocumentStartActivity.class)
+                .putExtra("docType", type.code).putExtra("priceType", 0).putExtra("priceLevel", -1);
+        DocumentStartActivity activity = Robolectric.buildActivity(DocumentStartActivity.class, start).setup().get();
+        RecyclerView list = activity.findViewById(R.id.customer_list);
+        assertTrue(FreshInstall.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = nextScreen(activity, 10000);
+        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        return editor;
+    }
+
+    /** The next screen of the app that the activity started (system settings requests are passed over). */
+    public static Intent nextScreen(android.app.Activity activity, long millis) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        FreshInstall.runUntil(() -> {
+            Intent next;
+            while ((next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return found[0];
+    }
+
+    /** A row inserted into the app's database, values as parameters. */
+    public static long insert(Application app, String table, Object... namesAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            values.put((String) namesAndValues[i], String.valueOf(namesAndValues[i + 1]));
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            return db.insertOrThrow(table, null, values);
+        }
+    }
+}

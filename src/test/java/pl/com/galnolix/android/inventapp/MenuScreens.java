@@ -1,0 +1,72 @@
+package pl.com.galnolix.android.inventapp;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** The menu screen of a new install: preferences set before the start, then MenuActivity on the initialised app. */
+public final class MenuScreens {
+    private MenuScreens() {
+    }
+
+    /** A new install with the given preferences (name, value pairs) written before the app initialises. */
+    public static TAppInvent started(String... prefs) throws Exception {
+        Application app = FreshInstall.installed(System.currentTimeMillis());
+        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (int i = 0; i < prefs.length; i += 2) editor.putString(prefs[i], prefs[i + 1]);
+        editor.commit();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TAppInvent invent = (TAppInvent) app;
+        assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000));
+        assertTrue(invent.initialized);
+        return invent;
+    }
+
+    public static MenuActivity menu() throws Exception {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        return activity;
+    }
+
+    /** The screen MenuActivity shows once its threads have posted it. */
+    public static <T extends Fragment> T shown(MenuActivity activity, Class<T> type, long millis) throws Exception {
+        Fragment[] found = new Fragment[1];
+        FreshInstall.runUntil(() -> type.isInstance(found[0] = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.menu_main_layout)), millis);
+        assertTrue("shown: " + type.getSimpleName() + ", found " + found[0], type.isInstance(found[0]));
+        return type.cast(found[0]);
+    }
+
+    /** A tap on the item at the position of a list, as a finger gives it. */
+    public static void tap(RecyclerView list, int position) throws Exception {
+        assertTrue("the list shows item " + position, FreshInstall.runUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }, 5000));
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        FreshInstall.runUntil(() -> false, 300);
+    }
+}

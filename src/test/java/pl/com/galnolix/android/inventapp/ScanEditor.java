@@ -1,0 +1,83 @@
+package pl.com.galnolix.android.inventapp;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
+import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import unnamed.DocumentType;
+import unnamed.Product;
+import unnamed.ProviderBundle;
+import unnamed.ValueHolder;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A device set up with a scanner profile (chosen at an earlier start), a product with its barcode, and a new
+ * document started through the app's screens, open in the profile's editor.
+ */
+public final class ScanEditor {
+    public static final String CODE = "5901234123457";
+
+    private ScanEditor() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends DocumentEditActivity> T open(String profileName, Class<T> editor) throws Exception {
+        Application app = FreshInstall.installed(System.currentTimeMillis());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Basic/SelectedProfile", profileName).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        TAppInvent invent = (TAppInvent) app;
+        assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000) && invent.initialized);
+        CatalogData.addProduct(invent, "Mleko 1L", CODE, "3.50");
+        DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "K1");
+        Intent start = new Intent(app, DocumentStartActivity.class)
+                .putExtra("docType", DocumentType.dtWZ.code).putExtra("priceType", 0).putExtra("priceLevel", -1);
+        DocumentStartActivity activity = Robolectric.buildActivity(DocumentStartActivity.class, start).setup().get();
+        RecyclerView list = activity.findViewById(R.id.customer_list);
+        assertTrue(FreshInstall.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = FreshInstall.nextStarted(activity, 10000);
+        while (next != null && next.getComponent() == null) { // the start's system requests (battery optimisation)
+            next = FreshInstall.nextStarted(activity, 10000);
+        }
+        assertNotNull("the editor opens", next);
+        assertTrue(String.valueOf(next), next.getComponent() != null && next.getComponent().getClassName().equals(editor.getName()));
+        T opened = (T) Robolectric.buildActivity(editor, next).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        assertTrue("nothing scanned yet", opened.documentViewModel.messageLiveData.getValue() == null);
+        return opened;
+    }
+
+    /**
+     * Whether the scanned code reached the editor's scan handling and found its product there: the editor's view
+     * model hands the product on to open its item dialog (through which the line is added to the document). The
+     * main looper runs one task at a time so that the check sees the hand-over before the dialog is built.
+     */
+    public static boolean scanFoundItsProduct(DocumentEditActivity editor) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Object held = editor.documentViewModel.messageLiveData.getValue();
+            if (held instanceof ValueHolder && ((ValueHolder) held).value instanceof ProviderBundle) {
+                Product product = ((ProviderBundle) ((ValueHolder) held).value).settings;
+                return product != null && CODE.equals(product.defaultBarcode);
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package pl.com.galnolix.android.inventapp.settings;
+
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** The barcode reader: choosing the fast work type asks where it applies and stores it on OK. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeSettingsTest {
+
+    @Test
+    public void fastWorkTypeIsStoredWithItsDocumentsChoice() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat barcode = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/Barcode");
+        SettingsScreens.click(barcode, "BarcodeReader/WorkType");
+        ListPreference workType = barcode.findPreference("BarcodeReader/WorkType");
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        int fast = workType.findIndexOfValue("Fast");
+        list.getListView().performItemClick(list.getListView().getChildAt(fast), fast, fast);
+        SettingsScreens.idle();
+        DialogFragment fastType = (DialogFragment) barcode.getChildFragmentManager().findFragmentByTag("ChooseScannerFastTypeDialog");
+        assertNotNull("the fast type dialog opens", fastType);
+        ((CheckBox) fastType.getDialog().findViewById(R.id.dialog_barcode_worktype_quick_text_typing_document_edit_field)).setChecked(true);
+        fastType.getDialog().findViewById(R.id.dialog_splitscreen_common_button_ok).performClick();
+        SettingsScreens.idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("Fast", prefs.getString("BarcodeReader/WorkType", null));
+        assertFalse(prefs.getBoolean("AppStart/UpdatePositionDoc", true));
+        assertEquals("Fast", workType.getValue());
+    }
+}

@@ -1,0 +1,48 @@
+package pl.com.galnolix.android.inventapp.settings;
+
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
+import pl.com.galnolix.android.inventapp.settings.preference.PrinterSettingsFragment;
+import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The labels screen: a KK label printer row opens its tabs; the mobile printer tab stores its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelsSettingsTest {
+
+    @Test
+    public void aLabelPrinterRowStoresItsMobilePrinter() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat labels = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/Labels");
+        SettingsScreens.click(labels, "KKServer/Host1");
+        TabsFragment tabs = (TabsFragment) activity.getSupportFragmentManager().findFragmentByTag("TabsFragment");
+        assertNotNull("the printer tabs open", tabs);
+        assertTrue(tabs.getDialog().isShowing());
+        tabs.tabLayout.getTabAt(1).select();
+        SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
+        Fragment printer = activity.getSupportFragmentManager().findFragmentByTag("f1");
+        assertTrue("the mobile printer tab is shown", printer instanceof PrinterSettingsFragment && printer.isVisible());
+        android.widget.Spinner type = printer.requireView().findViewById(R.id.id_7f0a0407);
+        type.setSelection(3); // Zebra
+        SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
+        tabs.getDialog().findViewById(R.id.btn_quantity).performClick();
+        SettingsScreens.idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("stored as the ordinal of Zebra", 3, prefs.getInt("KKServer/Host1/PrinterType", 0));
+        assertEquals("1", prefs.getString("KKServer/Host1/Columns", null));
+        assertTrue(prefs.getBoolean("KKServer/Host1/MobilePrinter", false));
+    }
+}

@@ -1,0 +1,55 @@
+package pl.com.galnolix.android.inventapp.ui.store;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The store list shown at start: a long press on a store shows its details. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailsTest {
+
+    @Test
+    public void longPressOnAStoreShowsItsDetails() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        DocumentSetup.insert(app, "Store", "Name", "Magazyn Północ", "Number", 7, "ExternalId", "MP");
+        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
+        app.demoMode = false;
+        MenuActivity menu = MenuScreens.menu();
+        StoreListFragment list = MenuScreens.shown(menu, StoreListFragment.class, 3000);
+        assertTrue("the store is listed", FreshInstall.runUntil(() -> {
+            list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.recyclerView.layout(0, 0, 480, 800);
+            return list.recyclerView.getChildCount() == 1;
+        }, 5000));
+        View item = list.recyclerView.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        StoreDetailsDialog[] shown = new StoreDetailsDialog[1];
+        assertTrue("the details open", FreshInstall.runUntil(() -> (shown[0] = (StoreDetailsDialog) menu.getSupportFragmentManager()
+                .findFragmentByTag("StoreDetailsDialog")) != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing(), 5000));
+        assertEquals("Magazyn Północ", ((TextView) shown[0].getDialog().findViewById(2131363177)).getText().toString());
+        assertEquals("7", ((TextView) shown[0].getDialog().findViewById(2131363178)).getText().toString());
+    }
+}
