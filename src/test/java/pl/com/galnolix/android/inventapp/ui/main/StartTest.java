@@ -47,6 +47,8 @@ public class StartTest {
         assertTrue(app.initialized);
         assertTrue(app.demoMode);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(activity.getString(R.string.string_7f130b2d), activity.titleView.getText().toString());
+        assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
         activity.progressLayout.performClick();
         Intent next = FreshInstall.nextStarted(activity, 5000);
         assertNotNull(next);
