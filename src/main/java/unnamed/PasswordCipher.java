@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
-
 /**
  * The symmetric code of operator passwords as the back office stores them: each byte of the
  * windows-1250 text is XORed with a key stream made of the fixed phrase followed by the login name.
@@ -9,18 +7,17 @@ import java.nio.charset.Charset;
  * input back.
  */
 public final class PasswordCipher {
-    private static final Charset CP1250 = Charset.forName("windows-1250");
     private final byte[] key;
 
     public PasswordCipher(String phrase, String loginName) {
-        this.key = (phrase + (loginName == null ? "" : loginName)).getBytes(CP1250);
+        this.key = ThreadUtil.toBytes(phrase + (loginName == null ? "" : loginName));
     }
 
     public byte[] process(String text) throws AppException {
         if (text == null) {
             throw new AppException("No password to process");
         }
-        byte[] data = text.getBytes(CP1250);
+        byte[] data = ThreadUtil.toBytes(text);
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (data[i] ^ key[i % key.length]);
         }

@@ -38,14 +38,7 @@ public final class CatalogData {
 
     /** Starts the app as a new install and waits for its initialisation (demo database). */
     public static TAppInvent started() throws Exception {
-        Application app = FreshInstall.installed(System.currentTimeMillis());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TAppInvent invent = (TAppInvent) app;
-        if (!FreshInstall.runUntil(() -> invent.initFinished, 30000) || !invent.initialized) {
-            throw new AssertionError("the app did not initialise");
-        }
-        return invent;
+        return (TAppInvent) FreshInstall.launched().getApplication();
     }
 
     /** Opens the price checker (the editor activity in its price-checker mode, as the main menu starts it). */

@@ -23,16 +23,8 @@ public final class DocumentSetup {
     }
 
     public static TAppInvent started() throws Exception {
-        Application app = FreshInstall.installed(System.currentTimeMillis());
         // The device profile chosen at an earlier start: the universal one (camera or typed codes).
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("Basic/SelectedProfile", "universal").commit();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TAppInvent invent = (TAppInvent) app;
-        assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000));
-        assertTrue(invent.initialized);
-        return invent;
+        return (TAppInvent) FreshInstall.launched("Basic/SelectedProfile", "universal").getApplication();
     }
 
     /** A document of the type started for a new customer through DocumentStartActivity, open in its editor. */

@@ -9,10 +9,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sets the app up as a new install on a device would have it: permissions granted, installed at a given time. */
@@ -38,6 +43,23 @@ public final class FreshInstall {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(launcher.getComponent(), filter);
         return app;
+    }
+
+    /**
+     * A new install (installed now) started through its launcher intent, with the given preference
+     * pairs (key, value) stored first, run until its initialisation has succeeded.
+     */
+    public static MainActivity launched(String... prefs) throws Exception {
+        Application app = installed(System.currentTimeMillis());
+        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (int i = 0; i < prefs.length; i += 2) editor.putString(prefs[i], prefs[i + 1]);
+        editor.commit();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TAppInvent invent = (TAppInvent) app;
+        assertTrue("initialisation ends", runUntil(() -> invent.initFinished, 30000));
+        assertTrue("initialisation succeeds", invent.initialized);
+        return activity;
     }
 
     /** Runs the main looper (the app's threads post to it) until the condition holds or the time is up. */

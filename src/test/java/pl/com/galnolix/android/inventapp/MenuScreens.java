@@ -25,16 +25,7 @@ public final class MenuScreens {
 
     /** A new install with the given preferences (name, value pairs) written before the app initialises. */
     public static TAppInvent started(String... prefs) throws Exception {
-        Application app = FreshInstall.installed(System.currentTimeMillis());
-        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        for (int i = 0; i < prefs.length; i += 2) editor.putString(prefs[i], prefs[i + 1]);
-        editor.commit();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TAppInvent invent = (TAppInvent) app;
-        assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000));
-        assertTrue(invent.initialized);
-        return invent;
+        return (TAppInvent) FreshInstall.launched(prefs).getApplication();
     }
 
     public static MenuActivity menu() throws Exception {

@@ -29,11 +29,7 @@ public final class PrintFixtures {
 
     /** Starts the app as a new install through its launcher and waits for its initialisation. */
     public static MainActivity started() throws Exception {
-        Application app = FreshInstall.installed(System.currentTimeMillis());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        assertTrue(FreshInstall.runUntil(() -> ((TAppInvent) app).initFinished, 30000));
-        return main;
+        return FreshInstall.launched();
     }
 
     /** A product with its unit, group and VAT rate; returns its id. */
