@@ -39,8 +39,11 @@ import com.google.gson.stream.JsonReader;
  * password), StartDbxSessionAsPrinter / StopDbxSession, SendAndReadTime, localParamRead (list
  * "Parametry": Grupa, Nazwa, Wartosc), ReadShopInfo ("Sklep"), readKraje ("Kraje"), readMagazyny
  * ("Magazyny"), sendAndReadFrakcjeDRS ("FrakcjeDRS"), readCustomersByTimeByTypePaczka
- * ("Kontrahenci", paged by Kontrid), ReadAllProductStock ("StanyMag", paged by TowId per MagId)
- * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop)
+ * ("Kontrahenci", by Kontrid and the asked types, batchSize a page), ReadProductsByTimePaczka ("Towary",
+ * by Towid, batchSize a page), ReadProduct (by Kod or kodydod), SendProduct (kept in "Towary"),
+ * zapiszDokument / aktualizujDokument / odczytajDokumenty (documents kept in "Dokumenty"), ReadAllProductStock ("StanyMag", paged by TowId per MagId)
+ * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop),
+ * readNaleznosciOdbiorcow ("Naleznosci": DokId, NrDok, Data, TerminPlat, DoZaplaty ... per KontrId, paged)
  * and the lists of LISTS; any other function is refused with the server's Exception reply.
  * No TLS: the app's exchange opens a plain socket when it is given no key stores, as
  * TAppInvent.openExchangeSession does. It listens on 127.0.0.1 only.
@@ -95,6 +98,8 @@ public final class BackOfficeServer implements AutoCloseable {
     public final List<String> calls = new CopyOnWriteArrayList<>();
     /** Rows per IteratorResponse packet. */
     public int pageSize = 2;
+    /** Rows per page of the *Paczka functions (the app reads a shorter page as the last one). */
+    public int batchSize = 50;
 
     public BackOfficeServer(String accountName, String password, int... version) throws IOException {
         this.accountName = accountName;
@@ -280,8 +285,92 @@ public final class BackOfficeServer implements AutoCloseable {
                 case "sendAndReadFrakcjeDRS":
                     return sendAndReadFractions(params);
                 case "readCustomersByTimeByTypePaczka": {
-                    List<Object> rest = after(list("Kontrahenci"), "Kontrid", (Integer) params.get("LastKontrId"), null, null);
-                    return row("Kontrahenci", new ArrayList<>(rest.subList(0, Math.min(pageSize, rest.size()))));
+                    // The customers of the asked types changed since StartTime, batchSize a page.
+                    List<Object> rest = changedSince(after(list("Kontrahenci"), "Kontrid", (Integer) params.get("LastKontrId"), null, null), params);
+                    rest.removeIf(o -> {
+                        Map<?, ?> r = (Map<?, ?>) o;
+                        return !(isTrue(params, "Dostawca") && isTrue(r, "Dostawca") || isTrue(params, "Odbiorca") && isTrue(r, "Odbiorca")
+                                || isTrue(params, "Producent") && isTrue(r, "Producent") || isTrue(params, "Sklep") && isTrue(r, "Sklep"));
+                    });
+                    return row("Kontrahenci", new ArrayList<>(rest.subList(0, Math.min(batchSize, rest.size()))));
+                }
+                case "ReadProductsByTimePaczka": {
+                    // Products (list "Towary", by Towid) changed since StartTime, batchSize a page.
+                    Object last = params.get("LastTowId");
+                    List<Object> rest = changedSince(after(list("Towary"), "Towid", last == null ? 0 : (Integer) last, null, null), params);
+                    return row("Towary", new ArrayList<>(rest.subList(0, Math.min(batchSize, rest.size()))));
+                }
+                case "ReadProduct": {
+                    // The product whose code (Kod) or an extra code (kodydod: kod) is the barcode.
+                    for (Map<String, Object> r : list("Towary")) {
+                        if (hasCode(r, params.get("Barcode"))) {
+                            return row("Product", r);
+                        }
+                    }
+                    return row("Product", new Null("S"));
+                }
+                case "SendProduct": {
+                    // A product added on the device: kept under a new Towid, answered as NewId.
+                    int id = nextId(list("Towary"), "Towid");
+                    Map<String, Object> product = new LinkedHashMap<>(params);
+                    product.put("Towid", id);
+                    list("Towary").add(product);
+                    return row("ProductTable", new ArrayList<Object>(Collections.singletonList(row("NewId", id))));
+                }
+                case "zapiszDokument": {
+                    // A document sent by the device (Header: HeaderId, HeaderData; Items), kept in
+                    // list "Dokumenty" under a new DokId; refused for a warehouse (MagId) the server has not.
+                    Map<String, Object> data = struct(struct(params, "Header"), "HeaderData");
+                    Object magId = data.get("MagId");
+                    if (list("Magazyny").stream().noneMatch(m -> m.get("MagId").equals(magId))) {
+                        throw new IllegalStateException("Nieznany magazyn: " + magId);
+                    }
+                    int dokId = nextId(list("Dokumenty"), "DokId");
+                    Map<String, Object> document = new LinkedHashMap<>(params);
+                    document.put("DokId", dokId);
+                    list("Dokumenty").add(document);
+                    return row("Header", row("DokId", dokId));
+                }
+                case "odczytajDokumenty": {
+                    // The held documents (list "Dokumenty") the filter selects, in the read form
+                    // (DokId, TypDokumentu, NrDok, CzasDokumentu, KontrId, TekstDok, TekstPoz, PozDok, Dok).
+                    List<?> ids = (List<?>) params.get("DokIds");
+                    List<?> types = (List<?>) params.get("TypyDok");
+                    List<Object> found = new ArrayList<>();
+                    for (Map<String, Object> d : list("Dokumenty")) {
+                        Map<String, Object> read = readForm(d);
+                        Map<?, ?> dok = (Map<?, ?>) read.get("Dok");
+                        if ((ids == null || ids.isEmpty() || ids.contains(read.get("DokId")))
+                                && (types == null || types.isEmpty() || types.contains(read.get("TypDokumentu")))
+                                && !(isTrue(params, "TylkoAktywne") && dok != null && Integer.valueOf(0).equals(dok.get("AKTYWNY")))) {
+                            found.add(read);
+                        }
+                    }
+                    return row("Dokumenty", found);
+                }
+                case "aktualizujDokument": {
+                    // Status (Options: IsComplementStatusUpdate, Header: Opcja1) or the real
+                    // quantities (Items) of a held document; an unknown DokId is a deleted one.
+                    Map<String, Object> header = struct(params, "Header");
+                    Map<String, Object> options = params.containsKey("Options") ? struct(params, "Options") : new LinkedHashMap<>();
+                    Map<String, Object> document = null;
+                    for (Map<String, Object> d : list("Dokumenty")) {
+                        if (d.get("DokId").equals(header.get("DokId"))) {
+                            document = d;
+                        }
+                    }
+                    if (document == null) {
+                        throw new IllegalStateException("Dokument zostal usuniety");
+                    }
+                    if (isTrue(options, "IsComplementStatusUpdate")) {
+                        document.put("Status", header.get("Opcja1"));
+                    } else if (params.containsKey("Items")) {
+                        if (document.containsKey("IlosciRzeczywiste") && !Integer.valueOf(1).equals(options.get("CzyNadpisacIlosciRzeczywisteDostawy"))) {
+                            throw new IllegalStateException("Dokument posiada już ilosci rzeczywiste");
+                        }
+                        document.put("IlosciRzeczywiste", params.get("Items"));
+                    }
+                    return row("RESULT", Boolean.TRUE);
                 }
                 case "ReadProductStock": {
                     // By the product's central id (TowId) or else its code (ProductId); every shop's row.
@@ -293,6 +382,16 @@ public final class BackOfficeServer implements AutoCloseable {
                         }
                     }
                     return row("StockInfo", found);
+                }
+                case "readNaleznosciOdbiorcow": {
+                    // The customer's (KontrId, its central id) unsettled documents, list "Naleznosci".
+                    List<Map<String, Object>> found = new ArrayList<>();
+                    for (Map<String, Object> r : list("Naleznosci")) {
+                        if (r.get("KontrId").equals(params.get("KontrId"))) {
+                            found.add(r);
+                        }
+                    }
+                    return found;
                 }
                 case "readHeadersDocument":
                     // Document headers to complete or import (rows with DokId), list "NaglowkiDokumentow".
@@ -311,6 +410,72 @@ public final class BackOfficeServer implements AutoCloseable {
                 throw new UnsupportedOperationException("Nieobsługiwana funkcja");
             }
             return new ArrayList<>(list(listName));
+        }
+
+        /**
+         * A held document in the form odczytajDokumenty answers: one the device sent (Header:
+         * HeaderId, HeaderData; Items: ItemData) is turned into it, any other is kept as given.
+         */
+        @SuppressWarnings("unchecked")
+        Map<String, Object> readForm(Map<String, Object> document) {
+            if (!document.containsKey("Header")) {
+                return document;
+            }
+            Map<String, Object> id = struct(struct(document, "Header"), "HeaderId");
+            Map<String, Object> data = struct(struct(document, "Header"), "HeaderData");
+            List<Object> lines = new ArrayList<>();
+            int order = 0;
+            for (Object o : (List<Object>) document.getOrDefault("Items", new ArrayList<>())) {
+                Map<String, Object> item = struct((Map<String, Object>) o, "ItemData");
+                lines.add(row("TOWID", item.get("TowId"), "KOLEJNOSC", ++order, "ILOSCPLUS", item.get("Ilosc"),
+                        "CENAPORAB", item.get("Cena"), "CENAPRZEDRAB", item.get("Cena"), "UUID", item.get("UUID")));
+            }
+            return row("DokId", document.get("DokId"), "TypDokumentu", id.get("TypDokumentu"), "NrDok", id.get("NrDok"),
+                    "CzasDokumentu", id.get("CzasDokumentu"), "KontrId", data.getOrDefault("KontrId", -1),
+                    "TekstDok", new ArrayList<>(), "TekstPoz", new ArrayList<>(), "PozDok", lines,
+                    "Dok", row("MAGID", data.get("MagId"), "UZID", data.get("UzId"), "AKTYWNY", 1));
+        }
+
+        /** The rows without a change time (Zmiana) or changed at or after the request's StartTime. */
+        List<Object> changedSince(List<Object> rows, Map<String, Object> params) {
+            Date since = (Date) params.get("StartTime");
+            rows.removeIf(r -> since != null && ((Map<?, ?>) r).get("Zmiana") instanceof Date && ((Date) ((Map<?, ?>) r).get("Zmiana")).before(since));
+            return rows;
+        }
+
+        boolean isTrue(Map<?, ?> map, String name) {
+            return Boolean.TRUE.equals(map.get(name));
+        }
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> struct(Map<String, Object> map, String name) {
+            return (Map<String, Object>) map.get(name);
+        }
+
+        /** One more than the highest id of the list (1 for an empty one). */
+        int nextId(List<Map<String, Object>> rows, String idField) {
+            int max = 0;
+            for (Map<String, Object> r : rows) {
+                max = Math.max(max, (Integer) r.get(idField));
+            }
+            return max + 1;
+        }
+
+        boolean hasCode(Map<String, Object> product, Object code) {
+            if (code == null) {
+                return false;
+            }
+            if (code.equals(product.get("Kod"))) {
+                return true;
+            }
+            if (product.get("kodydod") instanceof List) {
+                for (Object extra : (List<?>) product.get("kodydod")) {
+                    if (extra instanceof Map && code.equals(((Map<?, ?>) extra).get("kod"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /** The rows whose id field is above lastId, in id order, optionally only where field = value. */

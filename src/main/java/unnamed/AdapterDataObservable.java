@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Observable;
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver;
 
 /**
  * Fans adapter change events out to every registered AdapterDataObserver. mObservers is the list

@@ -25,6 +25,7 @@ public final class AddItemCallback {
         }
         ReceiptItem2 item = context.item;
         item.receipt.removeItem(item, false);
+        listFragment.adapter.removeItem(item);
         listFragment.adapter.refresh();
         listFragment.documentViewModel.endUpdate();
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import java.io.InvalidObjectException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -7,11 +11,12 @@ import java.util.Collections;
 /**
  * One class serves several roles, picked by kind. The type of target depends on the constructor
  * used: String[] (kind 0, a server reply), a list, byte[] (kind 7) or a ResultCursor (code 2).
- * The library roles this class also held (appcompat AlertDialog.Builder, a BottomSheet touch
- * action, a coroutine flow resolver) are not built: nothing constructs those kinds, and the
- * dialogs use androidx.appcompat.app.AlertDialog.Builder.
+ * Kind 10 holds a DomainType, and perform moves a BottomSheetBehavior (target) to state code.
+ * The library roles this class also held (appcompat AlertDialog.Builder, a coroutine flow
+ * resolver) are not built: nothing constructs those kinds, and the dialogs use
+ * androidx.appcompat.app.AlertDialog.Builder.
  */
-public class AlertDialogBuilder {
+public class AlertDialogBuilder implements ActionListener2 {
     public int kind;
     public int code;
     public Object target;
@@ -54,6 +59,14 @@ public class AlertDialogBuilder {
         return n - 200 >= 0 && n - 200 < 100;
     }
 
+    public AlertDialogBuilder(DomainType domainType, int code) {
+        kind = 10;
+        // domainType must not be null.
+        Preconditions3.checkNotNull(domainType);
+        this.target = domainType;
+        this.code = code;
+    }
+
     public AlertDialogBuilder(int a) {
         this.kind = a;
     }
@@ -78,6 +91,12 @@ public class AlertDialogBuilder {
         this.kind = 4;
         this.code = 0;
         this.target = arrayList;
+    }
+
+    @Override
+    public boolean perform(View focusedView) {
+        ((BottomSheetBehavior) this.target).setState(this.code);
+        return true;
     }
 
     /**

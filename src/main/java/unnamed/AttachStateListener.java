@@ -3,14 +3,16 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityManager;
 
 import androidx.camera.view.PreviewView;
 
+import java.util.WeakHashMap;
+
 /**
- * Attach listener of the camera preview (kind 0): when the preview view is attached, the
- * controller records it and updates the camera on the main thread. The other kinds that R8 merged
- * here were appcompat and material lambdas (popups, touch exploration, scroll behaviours); the
- * libraries on the class path run their own, so they were removed.
+ * One listener serves several target kinds, chosen by type. The target's class must match its
+ * type, or the cast in the matching case fails.
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final int type;
@@ -19,6 +21,24 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public AttachStateListener(int type, Object target) {
         this.type = type;
         this.target = target;
+    }
+
+    private final void onPreviewDetached(View view) {
+    }
+
+    private final void onPopupAttached(View view) {
+    }
+
+    private final void onInsetsViewDetached(View view) {
+    }
+
+    private final void onBottomBehaviorAttached(View view) {
+    }
+
+    private final void onScrollBehaviorAttached(View view) {
+    }
+
+    private final void onComboPopupAttached(View view) {
     }
 
     @Override
@@ -36,6 +56,23 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 CameraTask2 cameraTask = new CameraTask2(barcodeScannerController, 2);
                 ContextCompat.getMainExecutor(barcodeScannerController.context).execute(cameraTask);
                 return;
+            case 1:
+                return;
+            case 2:
+                TouchExplorationView touchExplorationView = (TouchExplorationView) obj;
+                AccessibilityManager accessibilityManager = touchExplorationView.accessibilityManager;
+                // The listener is registered only while the view is attached and both the manager
+                // and the listener exist. Case 2 of the detach callback removes it again.
+                if (touchExplorationView.touchExplorationListener == null || accessibilityManager == null || !touchExplorationView.isAttachedToWindow()) {
+                    return;
+                }
+                accessibilityManager.addTouchExplorationStateChangeListener(touchExplorationView.touchExplorationListener);
+                return;
+            case 3:
+                ((View) obj).removeOnAttachStateChangeListener(this);
+                WeakHashMap weakHashMap = ViewTags.viewMap;
+                androidx.core.view.ViewCompat.requestApplyInsets((View) obj);
+                return;
             default:
                 return;
         }
@@ -43,5 +80,57 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
     @Override
     public final void onViewDetachedFromWindow(View view) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                return;
+            case 1:
+                ActionPopup actionPopup = (ActionPopup) obj;
+                ViewTreeObserver viewTreeObserver = actionPopup.treeObserver;
+                if (viewTreeObserver != null) {
+                    // Calling a ViewTreeObserver that is no longer alive throws
+                    // IllegalStateException, so the view's current observer is used instead.
+                    if (!viewTreeObserver.isAlive()) {
+                        actionPopup.treeObserver = view.getViewTreeObserver();
+                    }
+                    actionPopup.treeObserver.removeGlobalOnLayoutListener(actionPopup.globalLayoutListener);
+                }
+                // The listener removes itself, so the cleanup runs once.
+                view.removeOnAttachStateChangeListener(this);
+                return;
+            case 2:
+                TouchExplorationView touchExplorationView = (TouchExplorationView) obj;
+                AccessibilityManager.TouchExplorationStateChangeListener touchExplorationStateChangeListener = touchExplorationView.touchExplorationListener;
+                if (touchExplorationStateChangeListener != null) {
+                    AccessibilityManager accessibilityManager = touchExplorationView.accessibilityManager;
+                    if (accessibilityManager != null) {
+                        accessibilityManager.removeTouchExplorationStateChangeListener(touchExplorationStateChangeListener);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                return;
+            case 4:
+            case 5:
+                // Were material's hide-on-scroll behaviours dropping their touch-exploration
+                // listener; the material on the class path (1.4.0) has no such listener, so there
+                // is nothing to drop.
+                return;
+            default:
+                ComboPopup comboPopup = (ComboPopup) obj;
+                ViewTreeObserver viewTreeObserver2 = comboPopup.treeObserver;
+                if (viewTreeObserver2 != null) {
+                    // Same dead-observer handling as in case 1.
+                    if (!viewTreeObserver2.isAlive()) {
+                        comboPopup.treeObserver = view.getViewTreeObserver();
+                    }
+                    comboPopup.treeObserver.removeGlobalOnLayoutListener(comboPopup.globalLayoutListener);
+                }
+                view.removeOnAttachStateChangeListener(this);
+                return;
+        }
     }
 }

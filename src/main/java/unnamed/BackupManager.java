@@ -385,7 +385,7 @@ public final class BackupManager {
 
 	public final void startRestore(File file, Activity activity, Assertions assertions, ActivityCallback callback) {
 		BackupManager.activity = activity;
-		android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+		android.app.ProgressDialog dialog = new ImportProgressDialog(activity);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.setProgressStyle(0);
@@ -527,7 +527,7 @@ public final class BackupManager {
 
 	public final void createArchive(Activity activity, boolean includeDatabase) {
 		BackupManager.activity = activity;
-		android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+		android.app.ProgressDialog dialog = new ImportProgressDialog(activity);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.setProgressStyle(0);

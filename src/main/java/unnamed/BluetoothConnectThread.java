@@ -53,14 +53,14 @@ public final class BluetoothConnectThread extends Thread {
             if (!running)
                 return;
             try {
-                if (btPort.connectThread != null) {
+                if (btPort.commRunnable != null) {
                     Log.d("SerialPortBluetooth", "");
-                    btPort.connectThread.cancel();
+                    btPort.commRunnable.stop();
                     try {
                         btPort.ioThread.join(1000);
                     } catch (InterruptedException exception) {
                     }
-                    btPort.connectThread = null;
+                    btPort.commRunnable = null;
                     btPort.ioThread = null;
                 }
                 try {
@@ -77,7 +77,7 @@ public final class BluetoothConnectThread extends Thread {
                 } catch (IOException error) {
                     Log.e("SerialPortBluetooth", "Błąd podczas zamykania strumienia danych", error);
                 }
-                btPort.discoveryThread.cancelDiscovery();
+                if (btPort.discoveryThread != null) btPort.discoveryThread.cancelDiscovery();
                 btPort.socket = device.createInsecureRfcommSocketToServiceRecord(BluetoothSerialPort.SPP_UUID);
                 btPort.socket.connect();
                 ThreadUtil.sleep(1000);

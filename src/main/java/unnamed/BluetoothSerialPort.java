@@ -29,6 +29,10 @@ public final class BluetoothSerialPort extends SerialPortBase {
     public String portName;
     public Thread ioThread;
 
+    public BluetoothSerialPort() {
+        this.adapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
     /**
      * The discovery thread starts only on the first call per process. Every caller gets the same
      * static list, which that thread may still be filling.

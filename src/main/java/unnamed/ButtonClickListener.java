@@ -47,7 +47,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         TAppInvent app = (TAppInvent) InventApp.app;
         switch (kind) {
             case 2:
-                new Thread(() -> dialog.realizeDocument(dialog.requireActivity()), "EditDocument").start();
+                // Edit: the document (with its associated one) becomes current and opens in the
+                // profile's editor (PostRunnable kind 26, "EditBtnListener").
+                new PostRunnable(26, this, dialog.requireActivity()).run();
                 return;
             case 3:
             case 5:

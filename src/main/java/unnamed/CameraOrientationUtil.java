@@ -7,7 +7,7 @@ public abstract class CameraOrientationUtil {
         // (90+270)%360 = 0.
         int result = isOppositeFacing ? ((sourceRotationDegrees - destRotationDegrees) + 360) % 360 : (sourceRotationDegrees + destRotationDegrees) % 360;
         if (Logger3.isLogLevelEnabled(2, Logger3.tagFor("CameraOrientationUtil"))) {
-            StringBuilder builder = StringUtil.builderWithInts("getRelativeImageRotation: destRotationDegrees=", destRotationDegrees, ", sourceRotationDegrees=", sourceRotationDegrees, ", isOppositeFacing=");
+            StringBuilder builder = ConstantUtil.newBuilder("getRelativeImageRotation: destRotationDegrees=", destRotationDegrees, ", sourceRotationDegrees=").append(sourceRotationDegrees).append(", isOppositeFacing=");
             builder.append(isOppositeFacing);
             builder.append(", result=");
             builder.append(result);

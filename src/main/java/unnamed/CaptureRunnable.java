@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 
 /**
- * Captures the arguments of a capture-started event so it can be delivered later to host's
+ * Captures the arguments of a buffer-lost event so it can be delivered later to host's
  * callback, on whichever thread runs this.
  */
 public final class CaptureRunnable implements Runnable {
@@ -26,6 +26,6 @@ public final class CaptureRunnable implements Runnable {
    @Override
    public void run() {
       // The cast requires host.callback to be a CameraCaptureSession.CaptureCallback.
-      CompatUtils.dispatchCaptureStarted((CameraCaptureSession.CaptureCallback)this.host.callback, this.session, this.request, this.surface, this.timestamp);
+      ((CameraCaptureSession.CaptureCallback)this.host.callback).onCaptureBufferLost(this.session, this.request, this.surface, this.timestamp);
    }
 }

@@ -100,9 +100,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (!anyEnabled) {
                     Toast toast = Toast.makeText(history.getContext(), history.getResources().getString(2131953283), 0);
                     toast.setGravity(17, 0, 0);
+                    // A text toast of an app targeting API 30+ has no view to style.
+                    if (toast.getView() != null) {
                     toast.getView().setBackgroundColor(history.getResources().getColor(2131099778));
                     toast.getView().setPadding(15, 15, 15, 15);
                     ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(history.getResources().getColor(2131099794));
+                    }
                     toast.show();
                 }
         }

@@ -114,7 +114,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 bundle.putSerializable("MENU_CODE", MainScreenSection.DOCUMENTS_GROUP);
                 bundle.putSerializable("DOC_GROUP", documentGroup);
                 groupMenuFragment.setArguments(bundle);
-                beginAnimatedTransaction.replace(2131362138, groupMenuFragment, null);
+                beginAnimatedTransaction.replace(R.id.menu_main_layout, groupMenuFragment, null);
                 beginAnimatedTransaction.addToBackStack("DocumentsGroupMenu");
                 beginAnimatedTransaction.commit();
                 return;

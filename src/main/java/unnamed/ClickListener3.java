@@ -31,12 +31,64 @@ public final class ClickListener3 implements AdapterView.OnItemClickListener {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            case 0:
-            case 1:
-                // Were the list-click lambdas of the appcompat spinner drop-down and of the
-                // material auto-complete popup; the libraries on the class path handle those
-                // clicks themselves.
+            case 0: {
+                DropDownPopup dropDownPopup = (DropDownPopup) target;
+                AdapterView listView = dropDownPopup.listView;
+                listView.setSelection(position);
+                // The click is re-dispatched only when the list has a listener. The popup is
+                // dismissed either way.
+                if (listView.getOnItemClickListener() != null) {
+                    listView.performItemClick(view, position, dropDownPopup.adapter.getItemId(position));
+                }
+                dropDownPopup.dismiss();
                 return;
+            }
+            case 1: {
+                StyleConfig styleConfig = (StyleConfig) target;
+                PopupWindowController popup = styleConfig.popup;
+                Object selection;
+                // A negative position means no row was given. The popup's selected item is then
+                // used while the popup shows, otherwise null.
+                if (position < 0) {
+                    if (popup.popupWindow.isShowing()) {
+                        selection = popup.listView.getSelectedItem();
+                    } else {
+                        selection = null;
+                    }
+                } else {
+                    selection = styleConfig.getAdapter().getItem(position);
+                }
+                // The text is updated before the listener is called, so the listener sees the new
+                // value.
+                styleConfig.setText(StyleConfig.convertSelection(styleConfig, selection), false);
+                AdapterView.OnItemClickListener onItemClickListener2 = styleConfig.getOnItemClickListener();
+                if (onItemClickListener2 != null) {
+                    // Without a clicked view or position, report the popup's current selection.
+                    if (view == null || position < 0) {
+                        if (popup.popupWindow.isShowing()) {
+                            view = popup.listView.getSelectedView();
+                        } else {
+                            view = null;
+                        }
+                        if (popup.popupWindow.isShowing()) {
+                            position = popup.listView.getSelectedItemPosition();
+                        } else {
+                            position = -1;
+                        }
+                        if (popup.popupWindow.isShowing()) {
+                            id = popup.listView.getSelectedItemId();
+                        } else {
+                            // Long.MIN_VALUE stands for no row id while the popup is closed.
+                            id = Long.MIN_VALUE;
+                        }
+                    }
+                    // The listener receives the popup's list as the parent, not adapterView.
+                    onItemClickListener2.onItemClick(popup.listView, view, position, id);
+                }
+                // Dismissed whether or not a listener is set.
+                popup.dismiss();
+                return;
+            }
             case 2:
                 // Was the appcompat SearchView's own suggestion-click lambda; the library on the
                 // class path handles suggestion clicks itself.

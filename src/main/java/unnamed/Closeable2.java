@@ -12,6 +12,9 @@ import java.util.function.Function;
  * database and the row reader; closing it closes the database.
  */
 public class Closeable2 implements Closeable {
+    /** The encoding of events stored without one (datatransport's "proto"). */
+    public static final EncodingName DEFAULT_ENCODING = new EncodingName("proto");
+
     public final TimeSource clock;
     public final EventStoreConfig config;
     public final SQLiteOpenHelper helper;

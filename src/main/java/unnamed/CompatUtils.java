@@ -17,12 +17,12 @@ public abstract class CompatUtils {
     public static Typeface adjustTypeface(Configuration configuration, Typeface typeface) {
         int clamp;
         if (Build.VERSION.SDK_INT >= 31) {
-            int fontWeightAdjustment = FontWeightHelper.getFontWeightAdjustment(configuration);
+            int fontWeightAdjustment = configuration.fontWeightAdjustment;
             if (fontWeightAdjustment == Integer.MAX_VALUE || fontWeightAdjustment == 0 || typeface == null) {
                 return null;
             }
             // The adjusted weight is clamped to 1..1000, e.g. 900 + 300 gives 1000.
-            clamp = ImageRuntime.clamp(typeface.getWeight() + FontWeightHelper.getFontWeightAdjustment(configuration), 1, 1000);
+            clamp = ImageRuntime.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000);
             return Typeface.create(typeface, clamp, typeface.isItalic());
         }
         return null;

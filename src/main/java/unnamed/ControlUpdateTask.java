@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 /**
  * Replaces the completer waiting on a CameraControl and, when the control is active, requests an
  * update. Both mode branches do exactly the same thing.

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public abstract class CoordinatorBehavior
 {
-    public void onAttachedToLayoutParams(BehaviorLayoutParams params)
+    public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams params)
     {
     }
 

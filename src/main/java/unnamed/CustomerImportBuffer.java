@@ -217,19 +217,19 @@ public final class CustomerImportBuffer {
                     customerVM.putInteger(customerRec.getInteger("Kontrid"), "KontrId");
                     customerVM.putString("ExternalId", "" + customerRec.getInteger("Kontrid"));
                     
-                    customerVM.putString("Name", customerRec.getString(""));
-                    customerVM.putString("PostalCode", customerRec.getString(""));
+                    customerVM.putString("Name", customerRec.getString("Nazwa"));
+                    customerVM.putString("PostalCode", customerRec.getString("Kod"));
                     customerVM.putString("Town", customerRec.getString("Miasto"));
                     customerVM.putString("Street", customerRec.getString("Ulica"));
                     customerVM.putString("House", customerRec.getString("NrDomu"));
                     customerVM.putString("ApartmentNo", customerRec.getString("NrLokalu"));
-                    customerVM.putString("PostalName", customerRec.getString(""));
-                    customerVM.putString("", customerRec.getString(""));
+                    customerVM.putString("PostalName", customerRec.getString("Poczta"));
+                    customerVM.putString("Wojewodztwo", customerRec.getString("Wojewodztwo"));
                     customerVM.putString("Powiat", customerRec.getString("Powiat"));
                     customerVM.putString("Gmina", customerRec.getString("Gmina"));
                     customerVM.putString("BankName", customerRec.getString("Bank"));
 
-                    customerVM.putInteger(customerRec.getInteger(""), "");
+                    customerVM.putInteger(customerRec.getInteger("KontrKrajId"), "KontrKrajId");
                     customerVM.putInteger(customerRec.getInteger("Poziomrabatu"), "LevelNumber");
 
                     customerVM.putBoolean("ZgodaPrzetwarzania", customerRec.getBoolean("ZgodaPrzetwarzania"));
@@ -270,10 +270,10 @@ public final class CustomerImportBuffer {
                         customerString = customerString.substring(0, 39);
                     customerVM.putString("BankAccount", customerString);
 
-                    customerString = customerRec.getString("");
+                    customerString = customerRec.getString("NIP");
                     if (customerString.length() > 20)
                         customerString = customerString.substring(0, 19);
-                    customerVM.putString("", customerString);
+                    customerVM.putString("NIP", customerString);
 
                     customerString = customerRec.getString("Telefon");
                     if (customerString.length() > 20)
@@ -306,13 +306,13 @@ public final class CustomerImportBuffer {
                         } else {
                         	newCardVM.putInteger(0, "CardType");
                         }
-                        if (customerRec.getInteger("") == 1) {
+                        if (customerRec.getInteger("KartaAktywna") == 1) {
                             newCardVM.putBoolean("Lock", Boolean.FALSE);
                         } else {
                             newCardVM.putBoolean("Lock", Boolean.TRUE);
                         }
                         
-                        newCardVM.putDate("ValidFrom", customerRec.getDate(""));
+                        newCardVM.putDate("ValidFrom", customerRec.getDate("Zmiana"));
                         newCardVM.putDate("ValidUntil", customerRec.getDate("TermWaznKarty"));
 
 
@@ -331,7 +331,7 @@ public final class CustomerImportBuffer {
 
                             newCardVM.putString("CardCode", cardVM.getString("KodKarty"));
 									
-                        	if ( cardVM.getInteger("") == 1 ) {
+                        	if ( cardVM.getInteger("KartaAktywna") == 1 ) {
                             	newCardVM.putBoolean("Lock", Boolean.FALSE);
                         	} else {
                             	newCardVM.putBoolean("Lock", Boolean.TRUE);
@@ -343,7 +343,7 @@ public final class CustomerImportBuffer {
                               newCardVM.putInteger(0, "CardType");
                             }
 
-                            newCardVM.putDate("ValidFrom", customerRec.getDate(""));
+                            newCardVM.putDate("ValidFrom", customerRec.getDate("Zmiana"));
                             newCardVM.putDate("ValidUntil", cardVM.getDate("TermWaznKarty"));
 
                             cardsArray.add(newCardVM);
@@ -366,12 +366,12 @@ public final class CustomerImportBuffer {
                     boolean MagazynCentralny_ = (boolean) customerRec.getBoolean("MagazynCentralny");
                     
                     if (customerRec.hasKey("isCustomerNoReplicateToPos") ) { customerVM.putBoolean("isCustomerNoReplicateToPos",customerRec.getBoolean("isCustomerNoReplicateToPos")); } 
-                    if (customerRec.hasKey("")) { customerVM.putBoolean("",customerRec.getBoolean("")); }
+                    if (customerRec.hasKey("odbplatnik")) { customerVM.putBoolean("odbplatnik",customerRec.getBoolean("odbplatnik")); }
                     if (customerRec.hasKey("DostPlatnik") ) { customerVM.putBoolean("DostPlatnik",customerRec.getBoolean("DostPlatnik")); }
-                    if (customerRec.hasKey("")) { customerVM.putBoolean("",customerRec.getBoolean("")); }
-                    if (customerRec.hasKey("")) { customerVM.putBoolean("",customerRec.getBoolean("")); }
-                    if (customerRec.hasKey("")) { customerVM.putInteger(customerRec.getInteger(""),""); }
-                    if (customerRec.hasKey("")) { customerVM.putDate("",customerRec.getDate("")); }
+                    if (customerRec.hasKey("CzynnyPodatnikUE")) { customerVM.putBoolean("CzynnyPodatnikUE",customerRec.getBoolean("CzynnyPodatnikUE")); }
+                    if (customerRec.hasKey("CzynnyPodatnikNonUE")) { customerVM.putBoolean("CzynnyPodatnikNonUE",customerRec.getBoolean("CzynnyPodatnikNonUE")); }
+                    if (customerRec.hasKey("CzynnyPodatnikVat")) { customerVM.putInteger(customerRec.getInteger("CzynnyPodatnikVat"),"CzynnyPodatnikVat"); }
+                    if (customerRec.hasKey("CzynnyPodatnikVatDataSpr")) { customerVM.putDate("CzynnyPodatnikVatDataSpr",customerRec.getDate("CzynnyPodatnikVatDataSpr")); }
                     if (customerRec.hasKey("BlokadaSprzedazy") ) { customerVM.putBoolean("BlokadaSprzedazy",customerRec.getBoolean("BlokadaSprzedazy")); }
                     if (customerRec.hasKey("PlatnikKontrahenta")) { customerVM.putStruct(customerRec.getStruct("PlatnikKontrahenta"),"PlatnikKontrahenta"); }
                     if (customerRec.hasKey("KontrahentPlatnikiem")) { customerVM.putTable(customerRec.getTable("KontrahentPlatnikiem"),"KontrahentPlatnikiem"); }
@@ -399,19 +399,19 @@ public final class CustomerImportBuffer {
                         customerVM.putBoolean("CustomerIsPerson", (customerRec.getInteger("Osoba") == 1) );
                     }
                     
-                    if (customerRec.hasKey("")) { customerVM.putTable(customerRec.getTable(""),""); }
+                    if (customerRec.hasKey("KthTypOs")) { customerVM.putTable(customerRec.getTable("KthTypOs"),"KthTypOs"); }
 
                     if (customerRec.hasKey("OkresRozliczeniowy")) { customerVM.putString("OkresRozliczeniowy",customerRec.getString("OkresRozliczeniowy")); }
 
                     if (customerRec.hasKey("KontoBankoweKontr")) { customerVM.putTable(customerRec.getTable("KontoBankoweKontr"),"KontoBankoweKontr"); }
 
                     if (customerRec.hasKey("DostawcaCenaZakupuNaFakturze")) { customerVM.putInteger(customerRec.getInteger("DostawcaCenaZakupuNaFakturze"),"DostawcaCenaZakupuNaFakturze"); }
-                    if (customerRec.hasKey("")) { customerVM.putInteger(customerRec.getInteger(""),""); }
+                    if (customerRec.hasKey("DostawcaKwotaZakupuNaFakturze")) { customerVM.putInteger(customerRec.getInteger("DostawcaKwotaZakupuNaFakturze"),"DostawcaKwotaZakupuNaFakturze"); }
                     if (customerRec.hasKey("OdbiorcaKwotaSprzedazyNaFakturze")) { customerVM.putInteger(customerRec.getInteger("OdbiorcaKwotaSprzedazyNaFakturze"),"OdbiorcaKwotaSprzedazyNaFakturze"); }
 
 
                     // status 3 also queues a copy of the record flagged as deleted
-                    int status = customerRec.getInteger("") == 1 ? 2 : 3;
+                    int status = customerRec.getInteger("Aktywny") == 1 ? 2 : 3;
                     customerVM.putBoolean("IsDeleted", false);
                     buffer.add(new ValueHolder4(customerVM));
                     if(status == 3) {
@@ -420,7 +420,7 @@ public final class CustomerImportBuffer {
                     }
 
 
-                    final CalendarDate currentPeriod = DateConverter.fromDate(customerRec.getDate(""));
+                    final CalendarDate currentPeriod = DateConverter.fromDate(customerRec.getDate("Zmiana"));
 
                     if ((nextPeriod == null) ||
                             (nextPeriod.calendar.getTime().getTime() <= currentPeriod.calendar.getTime().getTime()))

@@ -62,15 +62,16 @@ public final class DeferredAction implements Runnable
             // Kind 2: target is a ParametersFragment, and each null value leaves its view
             // unchanged.
             case 2: {
+                // The store goes to the warehouse row, the VAT rate to the rate row.
                 final StoreInfo rate = (StoreInfo)this.values;
                 final ProductValue warehouse = (ProductValue)this.owner;
                 final UnitNameRecord unit = (UnitNameRecord)this.extra;
                 final ProductGroup productGroup = (ProductGroup)this.last;
                 if (rate != null) {
-                    ((ParametersFragment)this.target).rateView.setText((CharSequence)rate.name);
+                    ((ParametersFragment)this.target).warehouseView.setText((CharSequence)rate.name);
                 }
                 if (warehouse != null) {
-                    ((ParametersFragment)this.target).warehouseView.setText((CharSequence)InventApp.app.getApplicationContext().getString(2131954449, new Object[] { warehouse.percent.format(0) }));
+                    ((ParametersFragment)this.target).rateView.setText((CharSequence)InventApp.app.getApplicationContext().getString(2131954449, new Object[] { warehouse.percent.format(0) }));
                 }
                 if (unit != null) {
                     ((ParametersFragment)this.target).unitView.setText((CharSequence)unit.name);

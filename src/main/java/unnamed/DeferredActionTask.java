@@ -217,7 +217,7 @@ public final class DeferredActionTask implements Runnable {
 
 					DateValue toDate = new DateValue();
 					ArrayList receivables = ((TAppInvent) InventApp.app).getCustomerReceivables(toDate,
-							customerDetailsDialog.customer.customerId, docSession);
+							Integer.parseInt(customerDetailsDialog.customer.externalId), docSession);
 
 					if (customerDetailsDialog.isAdded()) {
 						customerDetailsDialog.requireActivity()

@@ -18,14 +18,14 @@ public final class DelayedPressRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         ViewParent parent = this.host.sourceView.getParent();
+         ViewParent parent = this.host.view.getParent();
          if (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
          }
          break;
       default:
          this.host.cancelPendingPresses();
-         View view = this.host.sourceView;
+         View view = this.host.view;
          ForwardingTouchListener listener = this.host;
          if (view.isEnabled() && !view.isLongClickable() && listener.onForwardingStarted()) {
             view.getParent().requestDisallowInterceptTouchEvent(true);

@@ -155,7 +155,8 @@ public abstract class DeviceUtils {
     /**
      * Both branches block on the network. When a build property matches, the result is whether an
      * HTTP request returns 200 within the 1500 ms connect timeout. Otherwise it is whether one
-     * ping exits with status 0. Any exception yields false.
+     * ping exits with status 0. Any exception yields false. The address asked and the address
+     * pinged are the settings Servers/CheckUrl and Servers/PingAddress (see ServerEndpoints).
      */
     public static boolean isEmulator() {
         String str = Build.PRODUCT;
@@ -166,7 +167,7 @@ public abstract class DeviceUtils {
         String str6 = Build.HARDWARE;
         if (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") || str2.contains("google_sdk") || str2.contains("Emulator") || str2.contains("Android SDK built for x86") || str3.contains("Genymotion") || (str4.startsWith("generic") && str5.startsWith("generic")) || "google_sdk".equals(str) || str6.contains("ranchu") || str6.contains("goldfish")) {
             try {
-                URLConnection openConnection = new URL("https://www.google.com").openConnection();
+                URLConnection openConnection = new URL(ServerEndpoints.setting(ServerEndpoints.CHECK_URL, "https://www.google.com")).openConnection();
                 openConnection.setRequestProperty("User-Agent", "Android");
                 openConnection.setRequestProperty("Connection", "close");
                 ((HttpURLConnection) openConnection).setConnectTimeout(1500);
@@ -181,7 +182,7 @@ public abstract class DeviceUtils {
         }
         Runtime runtime = Runtime.getRuntime();
         try {
-            return runtime.exec("/system/bin/ping -c 1 8.8.8.8").waitFor() == 0;
+            return runtime.exec("/system/bin/ping -c 1 " + ServerEndpoints.setting(ServerEndpoints.PING_ADDRESS, "8.8.8.8")).waitFor() == 0;
         } catch (Exception unused) {
             return false;
         }

@@ -7,13 +7,14 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
 /**
  * Hands the arguments a dialog launcher delivered to the item dialog built for them: the lot
  * control profile goes to the dialogs that keep one (the net and gross item dialogs and their edit
- * forms). Other dialogs take nothing from it.
+ * forms). Every dialog takes the item's info line.
  */
 public final class DialogBinder {
     private DialogBinder() {
     }
 
     public static void bind(BaseDocumentItemDialog dialog, RefHolder args) {
+        dialog.itemInfo = args.info;
         if (dialog instanceof DocumentNetItemAddDialog) {
             ((DocumentNetItemAddDialog) dialog).lotProfile = args.profile;
         } else if (dialog instanceof DocumentGrossItemAddDialog) {

@@ -110,9 +110,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.postEvent(2, null);
                 return;
             case 2:
-                // Leave: the completion dialog posts the item unchanged.
+                // OK of the line edit: the edit dialog takes the entered values and checks them;
+                // the completion dialog posts the item unchanged.
                 if (dialog instanceof DocumentGrossItemEditDialog) {
-                    ((DocumentGrossItemEditDialog) dialog).saveItem();
+                    ((DocumentGrossItemEditDialog) dialog).onOkClicked();
                 } else {
                     dialog.postEvent(1, dialog.documentItem);
                 }

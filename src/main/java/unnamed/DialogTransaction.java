@@ -40,7 +40,8 @@ public final class DialogTransaction {
                 return;
             }
             BaseDocumentItemDialog dialog = factory.create(args);
-            dialog.show(fragmentManager, tag);
+            // Shown with an instance id, by which its result finds it again (WindowUtils.findDialogFragment).
+            WindowUtils.showDialogWithUuid(fragmentManager, dialog, tag);
         }, error -> InventApp.logger.logError(Level.WARNING, ((Throwable) error).getMessage(), (Throwable) error));
     }
 }

@@ -121,6 +121,20 @@ class DispatchHandler(
         // kind 2: the rate chosen in DiscountRateDialog goes to the document's view model
         if (kind == 2) {
             (target as pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment).viewModel.discount.setValue(o)
+            // and to the document, whose metadata keeps "priceLevel;discountRate" (read back by
+            // DocumentUtils.getPriceFromParams)
+            val document = (InventApp.app as TAppInvent).currentDocument
+            if (document != null && o is Decimal) {
+                val parts = document.metadata.split(";").toMutableList()
+                if (parts.size >= 2) {
+                    parts[1] = o.formatWithScale(2)
+                    document.setMetadata(parts.joinToString(";"))
+                } else {
+                    val level = (target as pl.com.galnolix.android.inventapp.ui.document.DocumentNavigatorFragment).viewModel.priceLevel.value ?: 1
+                    document.setMetadata("" + level + ";" + o.formatWithScale(2))
+                }
+                document.dirty = true
+            }
         }
     }
 

@@ -189,8 +189,8 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     return;
                                 }
                             }
-                            // Without a current document the count is 1 and the price stays at the
-                            // default.
+                            // Without a current document the price level is 1 and the discount
+                            // stays zero.
                             Decimal defaultPrice = MoneyConstants.ZERO;
                             final Document document = ((TAppInvent) InventApp.app).currentDocument;
                             final int count;
@@ -201,8 +201,10 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             else {
                                 count = 1;
                             }
-                            reporter.quantity = new Decimal(count);
-                            reporter.realQuantity = defaultPrice;
+                            // The document's price level and discount (its parameters, or the
+                            // customer's) go to the line the dialog prices.
+                            reporter.priceType = count;
+                            reporter.discount = defaultPrice;
                             // && binds tighter than ||, so this reads as (mode 3 and not a local
                             // edit completion) or mode 2 or mode 4.
                             if (docMode == 3 && DocumentUtils.isLocalEditCompletion(type) == false || docMode == 2 || docMode == 4) {
@@ -318,7 +320,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                             final Product settings2 = inventory.settings;
                                             final DocumentContext tag = new DocumentContext(barcode, inventory, settings2);
                                             tag.baseAmount = amount;
-                                            tag.quantity = new Decimal(count);
+                                            tag.priceType = count;
                                             final Observable productSource = new ItemObservable(27).createObservable(product.lotControl, type, tag);
                                             final MultiTask receiptReader = new MultiTask(0, inputState, tag);
                                             new DialogTransaction(productSource, receiptReader, Objects.requireNonNull(inputState.getFragmentManager()), "AddProductDialogFragment", true).commit();
@@ -477,9 +479,11 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                 // A null event is ignored. The dialog type is mapped to a case by
                 // StringUtil.ordinal.
                 if (dialogEvent != null) {
-                    final int newState = dialogEvent.mode;
+                    // The dialogs post their result (1 OK, 2 cancel, 3 remove) as the event's mode
+                    // and the document mode they were opened in as its code.
+                    final int newState = dialogEvent.code;
                     final Object value2 = dialogEvent.data;
-                    final int oldState = dialogEvent.code;
+                    final int oldState = dialogEvent.mode;
                     final String newTitle = dialogEvent.title;
                     final String newMessage = dialogEvent.message;
                     final Object oldValue = dialogEvent.extra;
@@ -491,7 +495,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             if (oldState == 1 && value2 instanceof DocumentContext) {
                                 final DocumentContext dataBundle2 = (DocumentContext)value2;
                                 outer.addProduct(newState, dataBundle2);
-                                outer.printAddedItem(state2.title, state2.message, dataBundle2, state2.mode, 0);
+                                outer.printAddedItem(state2.title, state2.message, dataBundle2, newState, 0);
                                 return;
                             }
                             WindowUtils.dismissDialog(outer, newTitle, newMessage);
@@ -512,7 +516,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             if (oldState == 1 && value2 != null && comment != null) {
                                 comment.comment1 = value2.toString();
                             }
-                            final int mode2 = state2.mode;
+                            final int mode2 = newState;
                             final String title2 = state2.title;
                             final String message2 = state2.message;
                             if (oldState == 1 && comment != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.R;
@@ -7,8 +9,8 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 
 /**
- * Saves the current document marked for sending (worker thread), then opens the document list
- * when asked to. The handle is released at the end.
+ * Saves the current document marked for sending (worker thread), shows the exported document's QR
+ * code, then opens the document list when asked to. The handle is released at the end.
  */
 public final class DocumentExportTask implements Runnable {
     public final DocumentEditActivity activity;
@@ -29,8 +31,17 @@ public final class DocumentExportTask implements Runnable {
         try {
             handle.setMessage(activity.getString(R.string.app_task_save));
             Document document = app.currentDocument;
-            if (document != null && app.storeDocumentRecord(document, 1, -1, handle) >= 0 && browseAfterSave) {
-                activity.runOnUiThread(activity::openBrowseAfterSave);
+            if (document != null && app.storeDocumentRecord(document, 1, -1, handle) >= 0) {
+                // The exported document's QR code (its name, as DocumentEditActivity.onResume shows
+                // it again) is shown in DialogDocExported (DispatchRunnable4 kind 16).
+                String name = String.valueOf(document.textInfo);
+                Bitmap qrCode = name.isEmpty() ? null : QrCodeUtils.createQrBitmap(name);
+                if (qrCode != null) {
+                    activity.runOnUiThread(new DispatchRunnable4(16, activity, qrCode, name));
+                }
+                if (browseAfterSave) {
+                    activity.runOnUiThread(activity::openBrowseAfterSave);
+                }
             }
         } catch (Exception e) {
             InventApp.logger.log(Level.SEVERE, e.getMessage(), e);

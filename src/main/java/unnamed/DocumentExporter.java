@@ -74,9 +74,10 @@ public final class DocumentExporter {
         CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
-            // The receipt is loaded twice. This copy only supplies the package items checked and
-            // sent first, and a failure there stops the export before the document is sent.
-            checkPackageRights(this.repository.loadReceipt2(receiptId).getPackageItems());
+            // The receipt is loaded twice. This copy only supplies the products (all lines but DRS
+            // packages) whose new ones are sent first, and a failure there stops the export before
+            // the document is sent.
+            checkPackageRights(this.repository.loadReceipt2(receiptId).getRegularItems());
             Document document = this.repository.loadReceipt2(receiptId);
             // Only documents without a positive id take the supplied date; others keep their own.
             if (document.receiptId <= 0 && date != null) {
@@ -122,9 +123,9 @@ public final class DocumentExporter {
         CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
-            // The package check uses the items of the passed document, but the export reloads the
+            // The new products are taken from the items of the passed document, but the export reloads the
             // document by receiptId. Only the argument's receiptId affects what is sent.
-            checkPackageRights(document.getPackageItems());
+            checkPackageRights(document.getRegularItems());
             Document document2 = this.repository.loadReceipt2(document.receiptId);
             if (document2.receiptId <= 0 && date != null) {
                 document2.operationDate = date;

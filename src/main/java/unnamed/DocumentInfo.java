@@ -170,12 +170,16 @@ public final class DocumentInfo {
     }
 
     /**
-     * Takes the documents found by formatter into the current document (formatter.copyDocument
-     * builds the merged copy), which becomes the current document.
+     * With print set, prints the documents found by formatter on the document printer
+     * (DocumentPrintout). Takes them into the current document (formatter.copyDocument builds the
+     * merged copy), which becomes the current document.
      */
     public static void printAll(Activity activity, DocumentBuilder formatter, List copies, boolean print, boolean preview, boolean email, DocumentHandle handle) {
         if (copies == null || formatter == null) {
             return;
+        }
+        if (print) {
+            DocumentPrintout.print(activity, copies, handle);
         }
         TAppInvent app = (TAppInvent) InventApp.app;
         Document merged = formatter.copyDocument(app.currentDocument, copies);

@@ -1173,8 +1173,9 @@ public abstract class DocumentUtils {
      * 5 LOCKED, 6 CLOSED. Locked and closed documents are not sent again.
      */
     public static int statusCode(String status) {
-        if (status == null) {
-            return 0;
+        // A document made on the device carries no status (-1): it needs no completion.
+        if (status == null || status.isEmpty()) {
+            return -1;
         }
         switch (status.toUpperCase()) {
             case "IN_PROGRESS":

@@ -11,6 +11,6 @@ public final class ErrorRethrowAdapter implements AdapterContract {
     @Override
     public final void accept(Object obj, Object obj2) {
         // Always throws the error built for the first argument; the second argument is ignored.
-        throw UnexpectedValues.errorFor(obj);
+        throw UiHelpers.newClassCastException(obj);
     }
 }

@@ -100,6 +100,9 @@ public final class FtpsClient {
     }
 
     public void connect(int port, String host) throws FtpConnectionException {
+        // A set Servers/FtpAddress takes the place of the host and port the code names.
+        port = ServerEndpoints.port(ServerEndpoints.FTP_ADDRESS, port);
+        host = ServerEndpoints.host(ServerEndpoints.FTP_ADDRESS, host);
         this.host = host;
         this.port = port;
         try {
@@ -166,6 +169,7 @@ public final class FtpsClient {
         ArrayList<String> names = new ArrayList<>();
         try {
             checkPreliminary(command("NLST"));
+            data = secureSocket(data);
             BufferedReader in = new BufferedReader(new InputStreamReader(data.getInputStream(), StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.length() != 0) {
@@ -183,6 +187,7 @@ public final class FtpsClient {
         Socket data = openPassive();
         try {
             checkPreliminary(command("RETR " + remoteName));
+            data = secureSocket(data);
             try (InputStream in = data.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 copy(in, out);
             }
@@ -227,6 +232,7 @@ public final class FtpsClient {
         Socket data = openPassive();
         try {
             checkPreliminary(command(commandLine));
+            data = secureSocket(data);
             try (OutputStream out = data.getOutputStream()) {
                 copy(in, out);
             }
@@ -240,9 +246,19 @@ public final class FtpsClient {
         Socket socket = new Socket();
         socket.setSoTimeout(readTimeout);
         socket.connect(new InetSocketAddress(host, port), connectTimeout);
+        return secureSocket(socket);
+    }
+
+    /**
+     * Puts TLS over a connected socket in security 1. A data connection is secured only after the
+     * server has answered its transfer command (1xx), when the server takes the handshake.
+     */
+    private Socket secureSocket(Socket socket) throws IOException {
         if (!secure) {
             return socket;
         }
+        String host = this.host;
+        int port = socket.getPort();
         SSLSocketFactory factory;
         synchronized (lock) {
             factory = sslSocketFactory != null ? sslSocketFactory : socketFactory;
@@ -266,7 +282,10 @@ public final class FtpsClient {
         int dataPort = Integer.parseInt(m.group(5)) * 256 + Integer.parseInt(m.group(6));
         // The address in the reply is ignored: the data channel goes to the server of the control
         // channel, which also works behind NAT.
-        return openSocket(host, dataPort);
+        Socket socket = new Socket();
+        socket.setSoTimeout(readTimeout);
+        socket.connect(new InetSocketAddress(host, dataPort), connectTimeout);
+        return socket;
     }
 
     private Reply command(String line) throws IOException {

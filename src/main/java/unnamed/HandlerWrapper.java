@@ -21,4 +21,9 @@ public class HandlerWrapper implements Executor {
             throw new RejectedExecutionException(this.handler + " is shutting down");
         }
     }
+
+    /** A handler's thread is not shut down through its executor: its looper is quit instead. */
+    public void shutdown() {
+        throw new UnsupportedOperationException(this.handler + " cannot be shut down; quit its looper");
+    }
 }

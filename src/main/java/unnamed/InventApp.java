@@ -531,6 +531,10 @@ public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
             }
         }
         core.checkRegistration();
+        // Remote backup folders: licence serial ("DEMO" unregistered), device serial, application.
+        BackupManager.rootDir = getSerialNo();
+        BackupManager.serverDir = RegistrationManager.serialNumber;
+        BackupManager.modeDir = appName;
 
         int appId = UiHelpers.getAppSerialId();
         boolean useFiscalPos = UiHelpers.containsInt(new int[]{2, 4}, appId);

@@ -16,12 +16,27 @@ public final class ItemObservable {
     }
 
     public Observable<RefHolder> createObservable(Integer lotControl, DocumentType type, DocumentContext context) {
+        TextPayload info = itemInfo(context);
         if (lotControl == null || lotControl <= 0) {
-            return Observable.just(new RefHolder(null));
+            return Observable.just(new RefHolder(null, info));
         }
         return pl.com.galnolix.android.inventapp.main.TAppInvent.createIdFlow(lotControl)
-                .map(RefHolder::new)
-                .defaultIfEmpty(new RefHolder(null))
+                .map(profile -> new RefHolder(profile, info))
+                .defaultIfEmpty(new RefHolder(null, info))
                 .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The info line of the item dialog: the product's name, then the code the line was found by
+     * (its default barcode when none was given) and the product's index; the counter shows the
+     * product's stock.
+     */
+    public static TextPayload itemInfo(DocumentContext context) {
+        Product product = context.product != null ? context.product : context.settings;
+        String name = context.productName != null ? context.productName : product != null ? product.name : "";
+        String code = context.barcode != null ? context.barcode : product != null ? product.defaultBarcode : null;
+        String index = product != null ? product.index : null;
+        return new TextPayload(new PrefixedName(name, code != null ? code : "", index != null ? index : ""),
+                product != null ? product.abbrevName : null, product != null ? product.stockAmount : null);
     }
 }

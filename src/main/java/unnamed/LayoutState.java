@@ -15,7 +15,7 @@ public final class LayoutState {
     public final String toString() {
         // Only the first six fields are printed; mRecycle, mInfinite and mStopInFocusable are left
         // out.
-        return StringUtil.appendAndClose(new StringBuilder("LayoutState{mAvailable=").append(this.mAvailable).append(", mCurrentPosition=").append(this.mCurrentPosition)
+        return StringUtil.appendWithSuffix(new StringBuilder("LayoutState{mAvailable=").append(this.mAvailable).append(", mCurrentPosition=").append(this.mCurrentPosition)
                 .append(", mItemDirection=").append(this.mItemDirection).append(", mLayoutDirection=").append(this.mLayoutDirection).append(", mStartLine=")
                 .append(this.mStartLine).append(", mEndLine="), this.mEndLine, '}');
     }

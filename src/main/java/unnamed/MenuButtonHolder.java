@@ -57,6 +57,11 @@ public final class MenuButtonHolder extends RecyclerView.ViewHolder implements V
 
             ui_BTN_MAIN_MENU_CUSTOMERS = menuButton;
 
+            // Lists without a listener (the custom menu, the button picker) take taps through their touch listener.
+            if (this.callback == null) {
+                return;
+            }
+
             Class<CustomerListActivity> customerListActivityClass;
 
             // The callback target must be the salesman main menu fragment; any other target fails

@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 this.fragment.setDocType((DocumentType) null, false);
                 androidx.fragment.app.FragmentManager complementManager = this.fragment.requireActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction complementTransaction = EnumCodeMappers.beginAnimatedTransaction(complementManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                complementTransaction.replace(2131362138, MenuMainFragment.newInstance(MainScreenSection.COMPLEMENT, this.fragment.docType), null);
+                complementTransaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.COMPLEMENT, this.fragment.docType), null);
                 complementTransaction.addToBackStack("ComplementMenu");
                 complementTransaction.commit();
                 return;
@@ -145,7 +145,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 this.fragment.setDocType(DocumentType.dtTemplate, false);
                 androidx.fragment.app.FragmentManager templatesManager = this.fragment.requireActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction templatesTransaction = EnumCodeMappers.beginAnimatedTransaction(templatesManager, R.anim.anim_7f01001c, R.anim.anim_7f01001d);
-                templatesTransaction.replace(2131362138, MenuMainFragment.newInstance(MainScreenSection.TEMPLATES, this.fragment.docType), null);
+                templatesTransaction.replace(R.id.menu_main_layout, MenuMainFragment.newInstance(MainScreenSection.TEMPLATES, this.fragment.docType), null);
                 templatesTransaction.addToBackStack("TemplatesMenu");
                 templatesTransaction.commit();
                 return;

@@ -932,13 +932,13 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         }
     }
 
-    /** Uploads the file under the given remote name (FTPS or SFTP). */
+    /** Fetches the remote file into the given local file (FTPS or SFTP); the callers read the file afterwards. */
     @Throws(BackupException::class)
     fun uploadFile(file: File, remoteName: String) {
         val client = target as FtpsClient?
         if (client != null) {
             try {
-                client.upload(file, remoteName)
+                client.download(file, remoteName)
                 return
             } catch (e: Exception) {
                 throw BackupException(e.message, e)
@@ -947,7 +947,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
         val sftpClient = delegate as SftpClientWrapper?
             ?: throw BackupException("B\u0142\u0105d programisty: Brak klienta SFTP/FTPS!")
         try {
-            sftpClient.channel.put(file.absolutePath, remoteName)
+            sftpClient.channel.get(remoteName, file.absolutePath)
         } catch (e: SftpException) {
             throw BackupException(e.message, e)
         }
@@ -1200,7 +1200,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
             val applicationContext: Context = InventApp.app.applicationContext
             val client = FtpsClient()
             System.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "true")
-            val stream: InputStream = applicationContext.resources.assets.open(keyStoreAsset)
+            val stream: InputStream = ServerEndpoints.openAsset(applicationContext, keyStoreAsset)
             val socketFactory: SSLSocketFactory = try {
                 val keyStore = KeyStore.getInstance("BKS")
                 try {
@@ -1248,14 +1248,15 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
             var session: Session? = null
             val client = try {
                 val jsch = JSch()
-                val stream = InventApp.app.applicationContext.resources.assets.open(keyAsset)
+                val stream = ServerEndpoints.openAsset(InventApp.app.applicationContext, keyAsset)
                 // The key is copied from assets to a temporary file and removed once loaded
                 val file = File(InventApp.app.applicationContext.cacheDir, keyAsset)
                 SftpClientWrapper.writeToFile(file, stream)
                 jsch.addIdentity(file.absolutePath, passphrase)
                 file.delete()
                 progress?.onMessage("jsch.getSession...")
-                session = jsch.getSession(user, host)
+                session = jsch.getSession(user, ServerEndpoints.host(ServerEndpoints.SFTP_ADDRESS, host),
+                    ServerEndpoints.port(ServerEndpoints.SFTP_ADDRESS, 22))
                 val properties = Properties()
                 properties.put("StrictHostKeyChecking", "no")
                 session.setConfig(properties)

@@ -5,10 +5,10 @@ public final class NestedThrowingHandler implements AdapterContract {
 
   static {
     Class<DataType> type = DataType.class;
-    Caches.copyUnmodifiable(
-        Caches.mapOf(
+    ProtoHelpers.copyUnmodifiable(
+        ProtoHelpers.mapOf(
             DataType.class,
-            Caches.wrap(Caches.mapOf(type, new ConstantProvider(1)), 2)));
+            ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type, new ConstantProvider(1)), 2)));
   }
 
   /**

@@ -8,6 +8,6 @@ public abstract class ParallelismChecks {
         if (parallelism >= 1) {
             return;
         }
-        Errors.illegalArgument(UiHelpers.withPrefix(parallelism, "Expected positive parallelism level, but got "));
+        Errors.illegalArgument(UiHelpers.appendIntToString(parallelism, "Expected positive parallelism level, but got "));
     }
 }

@@ -18,7 +18,8 @@ public final class PatternInputFilter implements InputFilter {
 
     public PatternInputFilter(int min, int max) {
         this.mode = 1;
-        this.pattern = Pattern.compile("" + min + "" + max + "");
+        // Up to min digits before the decimal separator (dot or comma) and up to max after it.
+        this.pattern = Pattern.compile("[0-9]{0," + min + "}([.,][0-9]{0," + max + "})?");
     }
 
     @Override

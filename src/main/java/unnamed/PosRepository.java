@@ -5187,9 +5187,12 @@ public final class PosRepository implements OperatorRepository {
     }
 
     /** A whole-number parameter of the Config table (no group, by name); -1 when it is not set. */
+    /**
+     * The number of documents made by the given application, as getCount: an unregistered install
+     * imports while it holds fewer than 5 (SettingsCallable, the import lists' check).
+     */
     public final Integer readInteger(String name) throws DataException2 {
-        String value = getConfigValue("", name);
-        return value != null ? Integer.valueOf(value.trim()) : Integer.valueOf(-1);
+        return Integer.valueOf(getCount(name));
     }
 
     public final void setParameter(String group, String name, String value) throws DataException2 {

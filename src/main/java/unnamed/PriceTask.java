@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * A product scanned in an editing mode (on the UI thread): the scanned count is added to the
- * item's quantity and the item dialog is asked for (DocumentItemHandler.addQuantity, which keeps
- * the quantity limit).
+ * A product scanned in an editing mode (on the UI thread): the document's line of the product
+ * (productId) counts one more checked piece (its realQuantity, handed on as the context's
+ * quantityDelta) and is saved through DocumentItemHandler.addQuantity, which keeps the quantity
+ * limit. count is the price level the document gives the scan. A product without a line of the
+ * document is shown as unknown and the scanning resumes.
  */
 public final class PriceTask implements Runnable {
     public final DocumentItemHandler handler;
@@ -22,6 +24,15 @@ public final class PriceTask implements Runnable {
 
     @Override
     public void run() {
-        handler.addQuantity(context, new Decimal(count));
+        ReceiptItem2 line = DocumentItemHandler.findItemById(productId);
+        if (line == null) {
+            handler.pauseCamera();
+            handler.showToast(barcode);
+            handler.runInBackground();
+            return;
+        }
+        DocumentContext checked = new DocumentContext(barcode, line, context.product);
+        checked.quantityDelta = (line.realQuantity != null ? line.realQuantity : new Decimal(0)).add(new Decimal(1));
+        handler.addQuantity(checked, new Decimal(0));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ProfileConverterRegistrar implements AdapterContract {
     static {
-        ObjectUtils.register(ObjectUtils.entry(DataType.class,
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
                 new ConstantProvider(1)));
     }
 
@@ -11,6 +11,6 @@ public final class ProfileConverterRegistrar implements AdapterContract {
     @Override
     public final void accept(Object input, Object providedTypeArguments) {
         // Always throws, whatever the input.
-        throw UiHelpers.unsupportedType(input);
+        throw UiHelpers.newClassCastException(input);
     }
 }

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk;
+
 
 
 import java.util.ArrayList;
@@ -24,10 +26,16 @@ import java.util.Set;
 /**
  * One class serves several unrelated roles: the tool message bundle (getInstance, getString), the
  * profile installer diagnostics callback and small helpers. The int type chosen at construction
- * changes only toString. The library encoder, scheduler and camera roles that R8 merged here were
- * removed, as the real libraries or their stand-ins run their own.
+ * changes only toString (type 13 comes from the camera quirks constructor). get builds the
+ * datatransport upload schedule, apply reads its backends from a cursor and transform builds a
+ * ComponentHolder; the encoder-registry role merged here is not built (its library classes are
+ * not part of this build).
  */
-public class ProfileInstallManager implements ResultListener3 {
+public class ProfileInstallManager implements DatabaseFunction,
+        ByteSlicer,
+        ResultListener3,
+        ConfigProvider,
+        Transformer {
 
     /**
      * These three shared instances differ only in type (1, 2, 3). Since type affects only
@@ -49,6 +57,14 @@ public class ProfileInstallManager implements ResultListener3 {
 
     public ProfileInstallManager(int type) {
         this.type = type;
+    }
+
+    /**
+     * Type is fixed at 13 whatever quirks holds. The result of the contains call is not stored.
+     */
+    public ProfileInstallManager(QuirkContainer quirks) {
+        this.type = 13;
+        quirks.contains(UseTorchAsFlashQuirk.class);
     }
 
     /**
@@ -115,12 +131,88 @@ public class ProfileInstallManager implements ResultListener3 {
     }
 
     /**
+     * Expects a Cursor and reads only columns 1 (name), 2 (priority as int) and 3 (Base64 extras,
+     * may be null). An empty cursor gives an empty list. A null name in any row reports it and
+     * returns null, and rows already read are dropped.
+     */
+    @Override
+    public Object apply(Object o) {
+        Cursor cursor = (Cursor) o;
+        EncodingName delta2 = Closeable2.DEFAULT_ENCODING;
+        final ArrayList<BackendInfo> backends = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            final String backendName = cursor.getString(1);
+            if (backendName == null) {
+                Checks.reportNull("Null backendName");
+                return null;
+            }
+            final EventPriority priority = PriorityMapping.toPriority(cursor.getInt(2));
+            final String extrasEncoded = cursor.getString(3);
+            // Flag 0 is Base64.DEFAULT. Malformed text makes decode throw
+            // IllegalArgumentException, which propagates to the caller.
+            byte[] extras = extrasEncoded == null ? null : Base64.decode(extrasEncoded, 0);
+            backends.add(new BackendInfo(backendName, extras, priority));
+        }
+        return backends;
+    }
+
+    /**
      * The third argument is a length, not an end index: copyRange(b, 2, 3) returns b[2], b[3],
      * b[4]. An end past b.length is padded with zeros, and a negative length or an int overflow of
      * i + i1 throws IllegalArgumentException.
      */
+    @Override
     public byte[] copyRange(byte[] bytes, int i, int i1) {
         return Arrays.copyOfRange(bytes, i, i + i1);
+    }
+
+    /**
+     * Builds a new ComponentHolder on every call around the ViewUtilsApi19Helper taken from the
+     * request.
+     */
+    @Override
+    public Object transform(Request request) {
+        return new ComponentHolder(request.get(ViewUtilsApi19Helper.class));
+    }
+
+    /**
+     * Builds a SchedulerConfig with one entry per EventPriority. DEFAULT gets 30000 and 86400000,
+     * HIGHEST gets 1000 and 86400000, and VERY_LOW gets 86400000 twice. 86400000 equals 24 * 60 *
+     * 60 * 1000.
+     */
+    @Override
+    public Object get() {
+        final BitmapPrintFactory clock = new BitmapPrintFactory(13);
+        final HashMap<EventPriority, SchedulerConfigValue> configs = new HashMap<>();
+        Set flags;
+        flags = Collections.EMPTY_SET;
+        if (flags == null) {
+            Checks.reportNull("Null flags");
+            return null;
+        }
+        configs.put(EventPriority.DEFAULT, new SchedulerConfigValue(30000L, 86400000L, flags));
+        if (flags == null) {
+            Checks.reportNull("Null flags");
+            return null;
+        }
+        configs.put(EventPriority.HIGHEST, new SchedulerConfigValue(1000L, 86400000L, flags));
+        // Only VERY_LOW carries flags, an unmodifiable set of NETWORK_UNMETERED and DEVICE_IDLE.
+        // DEFAULT and HIGHEST share the empty set.
+        SchedulerFlag[] arr = {SchedulerFlag.NETWORK_UNMETERED, SchedulerFlag.DEVICE_IDLE};
+        flags = Collections.unmodifiableSet(new HashSet(Arrays.asList(arr)));
+        if (flags == null) {
+            Checks.reportNull("Null flags");
+            return null;
+        }
+        configs.put(EventPriority.VERY_LOW, new SchedulerConfigValue(86400000L, 86400000L, flags));
+        // Every EventPriority constant needs an entry above. Adding a priority without a matching
+        // put makes this method report illegal state and return null.
+        if (configs.keySet().size() < EventPriority.values().length) {
+            Checks.reportIllegalState("Not all priorities have been configured");
+            return null;
+        }
+        new HashMap<>();
+        return new SchedulerConfig(clock, configs);
     }
 
     /**

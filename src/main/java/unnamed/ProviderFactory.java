@@ -15,7 +15,7 @@ public final class ProviderFactory implements Supplier2 {
     }
 
     @Override // unnamed.Supplier2
-    public final Object create() {
+    public final Object get() {
         String str = this.name;
         // A null name becomes an empty string, so ProviderResult never receives null here.
         if (str == null) {

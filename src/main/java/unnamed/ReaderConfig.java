@@ -7,7 +7,7 @@ import pl.com.galnolix.android.serialport.TSerialPortNative;
 
 /**
  * One serial barcode reader: its protocol ("Standard" line reader or "SSI"), the port it is on
- * (link, opened from portSpec "Port: Class:address|Speed: ..."), the read timeout, and for line
+ * (link, opened from portSpec "Class:address|Speed: ...", the serial port preference's value), the read timeout, and for line
  * readers the control line handling with the byte sequences sent to activate and idle the reader.
  */
 public final class ReaderConfig {
@@ -48,7 +48,7 @@ public final class ReaderConfig {
 
     /** The port implementation of the device class that the spec's port names, or null. */
     public static SerialPortBase createPort(String portSpec, TAppInvent app) {
-        String port = ThreadUtil.token(ThreadUtil.token(portSpec, 0, "|,"), 1, ":").trim();
+        String port = ThreadUtil.token(ThreadUtil.token(portSpec, 0, "|,"), 0, ":").trim();
         switch (EnumCodeMappers.parseDeviceClass(port)) {
             case 1: {
                 TSerialPortNative nativePort = new TSerialPortNative();

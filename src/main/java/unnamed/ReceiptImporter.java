@@ -175,11 +175,17 @@ public final class ReceiptImporter implements DocumentBuilder {
 
     /**
      * The documents of the list read again from the server for the purpose section (1 templates,
-     * 2 completion), in a session of their own; the handle is released at the end.
+     * 2 completion), in a session of their own, and saved; the handle is released at the end.
      */
     public ArrayList<Document> fetchDocuments(boolean onlyActive, boolean withPositions, boolean unassigned, int section) {
         try {
-            return loadDocumentsForSync(onlyActive, withPositions, unassigned, section);
+            ArrayList<Document> documents = loadDocumentsForSync(onlyActive, withPositions, unassigned, section);
+            // The chosen documents are kept on the device; one read again replaces its stored copy
+            // (fromImportedDocument gives it that copy's id). The lists that follow load them by id.
+            for (Document document : documents) {
+                document.receiptId = ((TAppInvent) InventApp.app).database.saveReceipt(document, false, false);
+            }
+            return documents;
         } finally {
             if (handle != null) {
                 handle.release();
@@ -331,7 +337,11 @@ public final class ReceiptImporter implements DocumentBuilder {
                 ArrayList<Customer> customers = new ArrayList<>();
                 ValueHolder4 item;
                 while ((item = buffer.nextItem()) != null) {
-                    customers.add(new Customer(Customer.fromLegacyRecord(item.map)));
+                    // The buffer already holds the customer under the local names; a customer
+                    // imported before is updated, not added again.
+                    Customer customer = new Customer(item.map);
+                    customer.customerId = existingId("Customer", "CustomerId", customer.externalId);
+                    customers.add(customer);
                 }
                 owner.saveCustomers(customers);
                 saved += customers.size();
@@ -356,7 +366,10 @@ public final class ReceiptImporter implements DocumentBuilder {
         }
     }
 
-    /** Everything else the buffer holds: stores, lists, rates and the customers. */
+    /**
+     * Everything else the buffer holds: stores, lists and rates (the customers come in their own
+     * step, SyncSession.importCustomers, or syncDocumentChanges).
+     */
     public void importAll(CustomerImportBuffer buffer) throws ReceiptSyncException {
         try {
             if (buffer.tempList != null) importProductDefaultsParams(buffer);
@@ -367,7 +380,6 @@ public final class ReceiptImporter implements DocumentBuilder {
             if (CustomerImportBuffer.hasMore(buffer.customerIterF)) importProductGroups(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterG)) importBarcodeFormats(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterD)) importVarRates(buffer);
-            importCustomers(buffer);
         } catch (Exception e) {
             throw sneakyThrow(e);
         }

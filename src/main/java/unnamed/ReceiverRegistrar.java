@@ -2,12 +2,13 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
 public abstract class ReceiverRegistrar extends ContextCompat {
-    public static void registerReceiverCompat(Context context, ActionReceiver actionReceiver, IntentFilter intentFilter) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver actionReceiver, IntentFilter intentFilter) {
         // From API 33 a receiver must be registered with an export flag; Android defines 2 as
         // Context.RECEIVER_EXPORTED.
         if (Build.VERSION.SDK_INT >= 33) {

@@ -5,9 +5,9 @@ public final class ReflectionCache2 {
     public static final RasterEncoder DEFAULT;
 
     static {
-        // The result is discarded; the call forces ReflectionProvider to initialise before DEFAULT
+        // The result is discarded; the call forces Kotlin reflection to initialise before DEFAULT
         // is set.
-        ReflectionProvider.kClassOf(ReflectiveTarget.class).getQualifiedName();
+        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReflectiveTarget.class).getQualifiedName();
         DEFAULT = RasterEncoder.firstInstance;
     }
 }

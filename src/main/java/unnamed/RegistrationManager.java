@@ -562,7 +562,7 @@ public class RegistrationManager
 
             System.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "true");
 
-            SSLContext context = DeviceUtils.createSslContext(activity.getResources().getAssets().open(certAssetName), certPassword);
+            SSLContext context = DeviceUtils.createSslContext(ServerEndpoints.openAsset(activity, certAssetName), certPassword);
             SSLSocketFactory socketFactory = context.getSocketFactory();
             synchronized (connection.lock)
             {

@@ -10,6 +10,6 @@ public final class RejectedTaskHandler implements RejectedExecutionHandler
 	public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor)
 	{
 		// The rejected task is dropped and only logged; the caller sees no exception.
-		Log2.log("CameraExecutor", "A rejected execution occurred in CameraExecutor!");
+		Logger3.log("CameraExecutor", "A rejected execution occurred in CameraExecutor!");
 	}
 }

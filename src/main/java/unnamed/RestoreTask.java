@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,9 +44,30 @@ public final class RestoreTask implements Runnable {
         this.third = context;
     }
 
+    /** Kind 0 (ViewStateHolder, a cascading menu popup): closes the next submenu, then opens the item's own. */
+    public RestoreTask(ViewStateHolder holder, PopupItem next, ActionViewItem item, MenuBuilder menu, int kind) {
+        this.kind = kind;
+        this.owner = holder;
+        this.first = next;
+        this.second = item;
+        this.third = menu;
+    }
+
     @Override
     public void run() {
         switch (this.kind) {
+            case 0: {
+                PopupItem next = (PopupItem) this.first;
+                ActionViewItem item = (ActionViewItem) this.second;
+                if (next != null) {
+                    next.menu.close(false);
+                }
+                // 4 is MenuBuilder.FLAG_PERFORM_NO_CLOSE: the popup stays open.
+                if (item.isEnabled() && item.hasSubMenu()) {
+                    ((MenuBuilder) this.third).performItemAction(item, 4);
+                }
+                return;
+            }
             case 6:
                 Logger3.debug("BarcodeScanner", "Event " + this.first + " (" + this.second + ")");
                 return;

@@ -259,7 +259,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             }
             DocumentListAdapter documentListAdapter = new DocumentListAdapter(list, storesDialog.searchText);
             storesDialog.recyclerView.setAdapter(documentListAdapter);
-            storesDialog.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(storesDialog.getContext(), storesDialog.recyclerView, new MultiRoleHandler(this, documentListAdapter, 10, false)));
+            storesDialog.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(storesDialog.getContext(), storesDialog.recyclerView, new MultiRoleHandler(new DialogRef(storesDialog), documentListAdapter, 10, false)));
         }
     }
     @Override

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
- * Implemented by objects that own a ModelStore and hand it out.
+ * Implemented by objects that own a ViewModelStore and hand it out.
  */
 public interface StoreOwner {
-    ModelStore getViewModelStore();
+    ViewModelStore getViewModelStore();
 }

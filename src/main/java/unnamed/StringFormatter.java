@@ -57,7 +57,7 @@ public abstract class StringFormatter {
 		} catch (Exception e) {
 			String objectToString = EnumCodeMappers.concatThree(o.getClass().getName(), "@", Integer.toHexString(System.identityHashCode(o)));
 			Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectToString), e);
-			v = StringUtil.concat("<", objectToString, " threw ", e.getClass().getName(), ">");
+			v = StringUtil.concatFive("<", objectToString, " threw ", e.getClass().getName(), ">");
 		}
 		return v;
 	}

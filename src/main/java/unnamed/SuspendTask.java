@@ -140,6 +140,7 @@ public final class SuspendTask extends SuspendLambdaBase implements Function2<Ob
                         filters.add(new SqlFilter(26, filter, 1));
                     }
 
+                    ErrorWindowHelper notifier = TAppInvent.notifier;
                     PosRepository db = ((TAppInvent) InventApp.app).database;
                     Cursor cursor;
 

@@ -6,8 +6,9 @@ import java.util.concurrent.ExecutorService;
 /**
  * One synchronization run with the back-office server for a store: the steps of startArgument
  * (SyncStep) are run in order on a worker thread and callback is told the outcome (null or the
- * error). Steps run here: the lists (t13_ListsImport), stock levels (t15_ProductStocksImport) and
- * documents (t14_DocImport);
+ * error). Steps run here: the lists (t13_ListsImport, followed by the customers,
+ * t03_CustomersImport, and the products, t01_Products, in pages), stock levels
+ * (t15_ProductStocksImport) and documents (t14_DocImport);
  * at the end the database is marked as imported (SyncStepHandler 0).
  */
 public final class SyncSession {
@@ -67,6 +68,14 @@ public final class SyncSession {
                                 break;
                             case t13_ListsImport:
                                 importLists();
+                                // Customers (the manufacturers) and products after the lists
+                                // their rows point to (units, groups, VAT rates).
+                                if (steps.contains(SyncStep.t03_CustomersImport)) {
+                                    importCustomers();
+                                }
+                                if (steps.contains(SyncStep.t01_Products)) {
+                                    importProducts();
+                                }
                                 break;
                             default:
                                 break;
@@ -100,6 +109,91 @@ public final class SyncSession {
         }
         for (Object type : (java.util.List) importTask.types) {
             importTask.importType((ImportType) type);
+        }
+    }
+
+    /** The pools the import writers schedule on, made when nobody gave them. */
+    private void ensurePools() {
+        if (workerPool == null) {
+            workerPool = java.util.concurrent.Executors.newFixedThreadPool(threadCount);
+        }
+        if (singlePool == null) {
+            singlePool = java.util.concurrent.Executors.newFixedThreadPool(1);
+        }
+    }
+
+    /**
+     * The products changed on the server since the last product import, page by page
+     * (ReadProductsByTimePaczka: MultiTask's generator asks from the last TowId until a page holds
+     * fewer than 50), each page written by a ProductStatementWriter in one transaction.
+     */
+    public void importProducts() throws Exception {
+        ensurePools();
+        CalendarDate since = sessionCache.readSyncDate(SyncStep.t01_Products);
+        final ProductStatementWriter writer = new ProductStatementWriter(new ImportContext(null, InventApp.logger), repository,
+                logger, false, workerPool, singlePool, sessionCache, since);
+        productWriter = writer;
+        final CacheSession vatRates = repository.getVatRates(false, true);
+        final AssortmentRepository groups = repository.loadProductGroups(false, true);
+        final CustomerTracker units = repository.getUnitNames(false, true);
+        final java.util.Map manufacturers = writer.loadManufacturerIds();
+        writer.prepareStatements();
+        try {
+            io.reactivex.rxjava3.core.Flowable.generate(() -> 0,
+                            (io.reactivex.rxjava3.functions.BiFunction) new MultiTask(24, writer, controller))
+                    .map(page -> {
+                        java.util.ArrayList products = new java.util.ArrayList();
+                        DataArray rows = ((ValueMap) page).getTable("Towary");
+                        for (int i = 0; i < rows.items.size(); i++) {
+                            products.add(new Product((ValueMap) rows.get(i), repository, vatRates, groups, units, null,
+                                    id -> (Integer) manufacturers.get(id)));
+                        }
+                        return products;
+                    })
+                    .concatMapCompletable(list -> (io.reactivex.rxjava3.core.Completable)
+                            new MultiTask(23, writer, "ReadProductsByTimePaczka").apply_2(list))
+                    .blockingAwait();
+        } finally {
+            writer.closeStatements();
+        }
+        writer.scheduleFlush(true);
+        if (startOptions != null) {
+            sessionCache.writeSyncDate(SyncStep.t01_Products, startOptions);
+        }
+    }
+
+    /**
+     * The customers of the chosen types (CustomerType/...) changed on the server since the last
+     * customer import, page by page (readCustomersByTimeByTypePaczka from the last KontrId), each
+     * page written by a CustomerWriter in one transaction.
+     */
+    public void importCustomers() throws Exception {
+        ensurePools();
+        CalendarDate since = sessionCache.readSyncDate(SyncStep.t03_CustomersImport);
+        final CustomerWriter writer = new CustomerWriter(new ImportContext(null, InventApp.logger), repository, logger, 0,
+                singlePool, workerPool, sessionCache, since);
+        customerWriter = writer;
+        writer.compileStatements();
+        try {
+            io.reactivex.rxjava3.core.Flowable.generate(() -> 0,
+                            (io.reactivex.rxjava3.functions.BiFunction) new MultiTask(5, writer, controller))
+                    .map(page -> {
+                        java.util.ArrayList customers = new java.util.ArrayList();
+                        DataArray rows = ((ValueMap) page).getTable("Kontrahenci");
+                        for (int i = 0; i < rows.items.size(); i++) {
+                            customers.add(new Customer(Customer.fromLegacyRecord((ValueMap) rows.get(i))));
+                        }
+                        return customers;
+                    })
+                    .concatMapCompletable(list -> (io.reactivex.rxjava3.core.Completable)
+                            new MultiTask(6, writer, "readCustomersByTimeByTypePaczka").apply_2(list))
+                    .blockingAwait();
+        } finally {
+            writer.closeStatements();
+        }
+        writer.scheduleFlush(true);
+        if (startOptions != null) {
+            sessionCache.writeSyncDate(SyncStep.t03_CustomersImport, startOptions);
         }
     }
 

@@ -15,6 +15,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,53 @@ public final class TaskRunnable implements Runnable {
         this.target = proxyInner;
     }
 
+    private void provide2() {
+        LazySupplier supplier = (LazySupplier) payload;
+        Provider provider = (Provider) target;
+
+        // Allowed only while the instance is still the not-provided sentinel. A second call
+        // reaches the illegal-state error.
+        if (supplier.instance == ProviderSentinels.NOT_PROVIDED) {
+
+            ActivityCallbackImpl handler;
+
+            // The handler is taken and the instance published under one lock, so the swap is seen
+            // as a whole.
+            synchronized (supplier)
+            {
+                handler = supplier.provider;
+
+                supplier.provider = null;
+
+                supplier.instance = provider;
+            }
+
+            // Throws NullPointerException if the taken handler was null.
+            handler.getClass();
+
+            return;
+        }
+        Errors.fail("provide() can be called only once.");
+    }
+
+    private void addResult() {
+
+        DeferredSet supplier = (DeferredSet) payload;
+
+        Provider provider = (Provider) this.target;
+
+        // The check and the add share the set's lock. Before values exist the provider is queued;
+        // after that its value is fetched and added at once.
+        synchronized (supplier) {
+            if (supplier.values == null) {
+                supplier.pendingProviders.add(provider);
+            } else {
+                supplier.values.add(provider.get());
+            }
+        }
+
+    }
+
     /**
      * Kind 10. If data changed and the activity has focus, starts at most one background reload.
      * Then, while the activity is resumed, posts itself again.
@@ -139,9 +188,54 @@ public final class TaskRunnable implements Runnable {
         dispatcher.deliver((Collection) this.payload, dispatcher.listeners);
     }
 
+    /**
+     * Kind 15. Runs the task in payload, then keeps taking tasks from the limited dispatcher until
+     * it returns none.
+     */
     private void drainQueue() {
-        // Was the worker of kotlinx.coroutines' own limited-parallelism dispatcher (internal classes
-        // of kotlinx.coroutines); the library on the class path runs its own.
+        try {
+            int i = 0;
+
+            while (true) {
+                try {
+                    ((Runnable) this.payload).run();
+                } catch (Throwable throwable) {
+                    // A failing task is reported and does not stop the loop.
+                    CoroutineErrors.handle(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, throwable);
+                }
+
+                Runnable runnable = ((LimitedTaskDispatcher) this.target).nextTaskOrRelease();
+
+                if (runnable == null) {
+                    return;
+                }
+
+                this.payload = runnable;
+
+                // after a batch of tasks, hand the thread back to the underlying dispatcher
+                if (++i >= 16) {
+                    LimitedTaskDispatcher limited = (LimitedTaskDispatcher) this.target;
+
+                    // i is never reset. After the 16th task the check runs after every task, and
+                    // when dispatch is needed this runnable is re-dispatched to carry on with the
+                    // rest.
+                    if (DispatchHelpers.isDispatchNeeded(limited.dispatcher, limited)) {
+                        LimitedTaskDispatcher limited1 = (LimitedTaskDispatcher) this.target;
+                        DispatchHelpers.dispatch(limited1.dispatcher, limited1, this);
+                        return;
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            // On an unexpected failure, the running-worker count is lowered under the worker lock
+            // before rethrowing, so it does not keep counting this worker.
+            LimitedTaskDispatcher limited = (LimitedTaskDispatcher) this.target;
+
+            synchronized (limited.workerLock) {
+                LimitedTaskDispatcher.RUNNING_WORKERS.decrementAndGet(limited);
+            }
+            throw throwable;
+        }
     }
 
     private void deliverResult() {
@@ -200,10 +294,35 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
 
-            case 1:
-                // Was appcompat's own open-overflow runnable of ActionMenuPresenter (internal classes
-                // of androidx.appcompat); the library on the class path posts its own.
+            // Kind 1. The popup is opened only while the menu view is attached to a window.
+            case 1: {
+                OverflowPopupWindow popup = (OverflowPopupWindow) payload;
+                ActionMenuController controller = (ActionMenuController) target;
+
+                androidx.appcompat.view.menu.MenuBuilder menu = controller.menu;
+                if (menu != null) {
+                    // Tells the menu's callback that the menu mode changes (MenuBuilder's callback).
+                    menu.changeMenuMode();
+                }
+                View menuView = (View) controller.menuView;
+                if ((menuView != null) && (menuView.getWindowToken() != null)) {
+                    if (!popup.isShowing()) {
+
+                        // The popup is shown and recorded only if it has an anchor. Otherwise
+                        // overflowPopup is left as it was.
+                        if (popup.anchorView != null) {
+                            popup.show(0, 0, false, false);
+                            controller.overflowPopup = popup;
+                        }
+                    } else {
+                        controller.overflowPopup = popup;
+                    }
+                }
+                // Cleared on every path, so a later open request can be posted.
+                controller.postedOpenRunnable = null;
+
                 return;
+            }
 
             // Kind 2 records target as the recreating token. Kind 3 unregisters the same callbacks
             // object.
@@ -298,9 +417,11 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 8:
+                provide2();
+                return;
+
             case 9:
-                // Were lambdas of a bundled dependency-injection runtime (Firebase components; internal
-                // classes not part of this build); no code of the app builds these kinds.
+                addResult();
                 return;
 
             case 10:
@@ -329,10 +450,15 @@ public final class TaskRunnable implements Runnable {
                 removeCallback();
                 return;
 
-            case 14:
-                // Was a lambda of the bundled datatransport job service (internal classes
-                // not part of this build); no code of the app builds this kind.
+            // Kind 14. Finishes the job and passes false, so no reschedule is requested.
+            case 14: {
+                JobService jobService = (JobInfoSchedulerService) payload;
+                JobParameters jobParameters = (JobParameters) target;
+                final int serviceFlag = JobInfoSchedulerService.f;
+
+                jobService.jobFinished(jobParameters, false);
                 return;
+            }
 
             case 15: {
                 drainQueue();
@@ -406,10 +532,25 @@ public final class TaskRunnable implements Runnable {
                 // not part of this build); no code of the app builds these kinds.
                 return;
 
-            case 25:
-                // Was a lambda of a bundled reference-cleanup thread (internal classes
-                // not part of this build); no code of the app builds this kind.
+            // Kind 25. Blocks on the queue for as long as the target set is non-empty, and an
+            // interrupt does not end the loop.
+            case 25: {
+                ReferenceQueue referencequeue = (ReferenceQueue) payload;
+                while (!((Set) target).isEmpty()) {
+                    try {
+                        TrackedReference reference = (TrackedReference) referencequeue.remove();
+                        // A reference missing from its owners set was already handled, so it is
+                        // skipped without clearing.
+                        if (!reference.owners.remove(reference)) {
+                            continue;
+                        }
+                        reference.clear();
+                    } catch (InterruptedException e) {
+                        // keep draining while references are tracked
+                    }
+                }
                 return;
+            }
 
             // Kind 26. The task fails only with FrameFormatException: one thrown by the callable
             // passes through, and any other exception is wrapped in one.

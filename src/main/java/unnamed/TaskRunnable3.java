@@ -155,7 +155,7 @@ public final class TaskRunnable3 implements Runnable {
                             FragmentManager fragmentManager = target2.getParentFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.setReorderingAllowed(true);
-                            transaction.replace(pl.com.galnolix.android.inventapp.R.id.fl_preference_frag_container, instantiate, null);
+                            transaction.replace(pl.com.galnolix.android.inventapp.R.id.all_settings_frame, instantiate, null);
                             transaction.addToBackStack(null);
                             transaction.commit();
                             // Both routing entries are removed from key.getExtras() once they have been

@@ -19,7 +19,7 @@ public abstract class TemplateFormatter2 {
                         Logger.getLogger("com.google.common.base.Strings")
                                 .logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString",
                                 "Exception during lenientFormat for ".concat(objectId), e);
-                        text = StringUtil.startBuilder("<", objectId, " threw ").append(e.getClass().getName()).append(">").toString();
+                        text = ConstantUtil.newBuilder("<", objectId, " threw ").append(e.getClass().getName()).append(">").toString();
                     }
                 }
                 args[i] = text;

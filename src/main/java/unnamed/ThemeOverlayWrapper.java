@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayWrapper {
       public static final int[] THEME_ATTRS = {android.R.attr.theme, 2130969958};
@@ -19,11 +20,11 @@ public abstract class ThemeOverlayWrapper {
             overlayArray.recycle();
 
             // Skip if already applied
-            boolean alreadyWrapped = context instanceof ThemeContextWrapper
-                    && ((ThemeContextWrapper) context).themeResId == overlayId;
+            boolean alreadyWrapped = context instanceof ContextThemeWrapper
+                    && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
 
             if (overlayId != 0 && !alreadyWrapped) {
-                  ThemeContextWrapper wrapper = new ThemeContextWrapper(context, overlayId);
+                  ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
                   final int count = extraAttrs.length;
                   int[] styleIds = new int[count];
 

@@ -88,7 +88,7 @@ public abstract class ThreadUtil {
         return text.split(regex, -1);
     }
 
-    /** The index-th token of text between any of the delimiter characters; "" past the end. */
+    /** The index-th token of text between any of the delimiter characters; "<brak>" past the end. */
     public static String token(String text, int index, String delimiters) {
         java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(text, delimiters);
         for (int i = 0; tokenizer.hasMoreTokens(); i++) {
@@ -96,7 +96,8 @@ public abstract class ThreadUtil {
             if (i == index)
                 return t;
         }
-        return "";
+        // Past the last token: the "none" marker that SerialPortOpener.parseConfig counts up to.
+        return "<brak>";
     }
 
     public static String join(String[] parts, String separator) {

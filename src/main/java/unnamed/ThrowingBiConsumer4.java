@@ -6,9 +6,9 @@ public final class ThrowingBiConsumer4
 	public static final ThrowingBiConsumer4 INSTANCE = new ThrowingBiConsumer4();
 	
 	static {
-		ProtoHelpers.register(ProtoHelpers.wrap(DataType.class,
-				ProtoHelpers.repeat(ProtoHelpers
-						.wrap(DataType.class,
+		ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+				ProtoHelpers.createTypeToken(ProtoHelpers
+						.mapOf(DataType.class,
 							new ConstantProvider(1)),
 								2)));
 	}
@@ -16,6 +16,6 @@ public final class ThrowingBiConsumer4
 	@Override
 	public void accept(Object first, Object second) {
 		// accept never completes normally; it always throws.
-		throw UiHelpers.failure(first);
+		throw UiHelpers.newClassCastException(first);
 	}
 }

@@ -4,7 +4,7 @@ public final class ThrowingHandler implements AdapterContract {
   public static final ThrowingHandler INSTANCE = new ThrowingHandler();
 
   static {
-    Caches.copyUnmodifiable(Caches.mapOf(DataType.class, new ConstantProvider(1)));
+    ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)));
   }
 
   /**

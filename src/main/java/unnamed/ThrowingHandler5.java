@@ -8,9 +8,9 @@ public final class ThrowingHandler5 implements AdapterContract {
 
     @Override
     public final void accept(final Object o, final Object o2) {
-        // Never returns normally; it always throws what UiHelpers.throwCce builds from the first
+        // Never returns normally; it always throws what UiHelpers.newClassCastException builds from the first
         // argument.
-        throw UiHelpers.throwCce(o);
+        throw UiHelpers.newClassCastException(o);
     }
 
     static {

@@ -30,7 +30,7 @@ public final class TransitionValues {
 
 	public String toString() {
 		String prefix = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-		String result = AnyListFactory.startBuilder(prefix, "    view = ").append(view).append("\n").toString() + "    values:";
+		String result = EnumCodeMappers.startBuilder(prefix, "    view = ").append(view).append("\n").toString() + "    values:";
 		HashMap hashMap = values;
 		for (String key : (Set<String>) hashMap.keySet()) {
 			result = result + "    " + key + ": " + hashMap.get((String)key) + "\n";

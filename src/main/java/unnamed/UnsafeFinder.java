@@ -15,7 +15,6 @@ public final class UnsafeFinder implements PrivilegedExceptionAction<Object> {
 
     @Override
     public final Object run() throws IllegalAccessException {
-        Unsafe unsafe = UnsafeHolder.unsafe;
         for (Field f : Unsafe.class.getDeclaredFields()) {
             f.setAccessible(true);
             Object x = f.get(null);

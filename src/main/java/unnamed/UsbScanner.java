@@ -79,8 +79,8 @@ public final class UsbScanner extends SerialPortBase {
     }
 
     /**
-     * Never returns normally. It either throws InternalException naming str or rethrows whatever
-     * the device probing threw.
+     * Never returns normally. It either throws InternalException naming str (and the converters
+     * found) or rethrows whatever the device probing threw.
      */
     @Override
     public final synchronized void open(String str, int i, int i2, int i3, int i4) {
@@ -95,11 +95,10 @@ public final class UsbScanner extends SerialPortBase {
                 serviceWrapper.registerDevices(VendorDriver.class);
                 serviceWrapper.registerDevices(UartDriver.class);
                 Iterator iterator = new SerialCipher(10, serviceWrapper).openSupportedDevices(usbManager).iterator();
-                if (iterator.hasNext()) {
-                    if (iterator.next() == null) {
-                        throw null;
-                    }
-                    throw new ClassCastException();
+                // The converters found are named in the refusal; none has a driver here that
+                // moves its bytes, so none is opened.
+                while (iterator.hasNext()) {
+                    sb.append(UsbDeviceInfo.identifier(((UsbSerialDriver) iterator.next()).device)).append(", ");
                 }
             }
             String message;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ViewBounds {
     public int left;
@@ -14,7 +15,7 @@ public final class ViewBounds {
     /**
      * Only the left and top of the holder's item view are kept.
      */
-    public void captureBounds(RecyclerViewHolder holder) {
+    public void captureBounds(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         this.left = view.getLeft();
         this.top = view.getTop();

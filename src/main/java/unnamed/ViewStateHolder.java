@@ -265,7 +265,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
      */
     @Override
     public void cancelPending(MenuBuilder menu, MenuItem menuItem) {
-        // Was appcompat's cascading menu popup hover handling; the library does it itself.
+        ((ActionPopup) this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     /**
@@ -372,8 +372,27 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
 
     @Override
     public void scheduleDelayedPost(final MenuBuilder menu, ActionViewItem item) {
-        // Was appcompat's cascading menu popup hover handling (delayed restore of the next
-        // submenu); the appcompat on the class path does that itself.
+        ActionPopup popup = (ActionPopup) this.target;
+        // A null token clears every pending callback, including restores posted for other menus.
+        popup.handler.removeCallbacksAndMessages(null);
+        PopupItem nextItem = null;
+        int indexOf = -1;
+        for (int i = 0; i < ((ArrayList) popup.items).size(); i++) {
+            if (menu == ((PopupItem) ((ArrayList) popup.items).get(i)).menu) {
+                indexOf = i;
+                break;
+            }
+        }
+        // A menu not in the list posts nothing.
+        if (indexOf == -1) {
+            return;
+        }
+        // nextItem stays null when the menu is the last item.
+        if (indexOf + 1 < ((ArrayList) popup.items).size()) {
+            nextItem = (PopupItem) ((ArrayList) popup.items).get(indexOf + 1);
+        }
+        // restore the following item 200 ms later, tagged with the menu so it can be cancelled
+        popup.handler.postAtTime(new RestoreTask(this, nextItem, item, menu, 0), menu, SystemClock.uptimeMillis() + 200);
     }
 
     public  void onDocumentItemClick(int i) {

@@ -439,6 +439,27 @@ CREATE TABLE Receipt (
     NielsenStopExport INTEGER
 )
 go
+/* Rows tied to a document that PosRepository.deleteReceiptsBefore clears with it; only ReceiptId is read. */
+CREATE TABLE AddReceiptOperator (
+    ReceiptId INTEGER
+)
+go
+CREATE TABLE DocExt (
+    ReceiptId INTEGER
+)
+go
+CREATE TABLE DocItemExt (
+    ReceiptId INTEGER
+)
+go
+CREATE TABLE ReceiptBill (
+    ReceiptId INTEGER
+)
+go
+CREATE TABLE ReceiptRateLog (
+    ReceiptId INTEGER
+)
+go
 CREATE TABLE ReceiptCoupon (
     CouponNumber INTEGER,
     CouponType INTEGER,

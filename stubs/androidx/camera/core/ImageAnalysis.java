@@ -1,5 +1,5 @@
 // Stand-in for androidx.camera.core.ImageAnalysis (CameraX core, not served): keeps the analyzer
-// and the target settings; the stand-in camera delivers no frames.
+// and the target settings; the stand-in camera (SceneCamera) hands its frames to the analyzer.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -22,12 +22,23 @@ public final class ImageAnalysis extends UseCase {
         setTargetRotationInternal(targetRotation);
     }
 
-    public void setAnalyzer(Executor executor, Analyzer analyzer) {
+    public synchronized void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
     }
 
-    public void clearAnalyzer() {
+    /** The stand-in camera's hand-over: the analyzer gets the frame on its executor; false without one. */
+    synchronized boolean deliver(ImageProxy frame) {
+        Executor executor = this.executor;
+        Analyzer analyzer = this.analyzer;
+        if (executor == null || analyzer == null) {
+            return false;
+        }
+        executor.execute(() -> analyzer.analyze(frame));
+        return true;
+    }
+
+    public synchronized void clearAnalyzer() {
         this.executor = null;
         this.analyzer = null;
     }

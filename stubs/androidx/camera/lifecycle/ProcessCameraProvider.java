@@ -1,6 +1,6 @@
 // Stand-in for androidx.camera.lifecycle.ProcessCameraProvider (CameraX lifecycle, not served):
-// binds use cases to a lifecycle owner and hands back a camera that does nothing, as this
-// machine has no camera.
+// binds use cases to a lifecycle owner and to the stand-in camera (SceneCamera), and hands back a
+// camera without controls.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImmediateFuture;
+import androidx.camera.core.SceneCamera;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -38,6 +39,7 @@ public final class ProcessCameraProvider {
                 bound.add(useCase);
             }
         }
+        SceneCamera.bind(useCases);
         CameraControl control = new CameraControl() { };
         return () -> control;
     }
@@ -48,9 +50,11 @@ public final class ProcessCameraProvider {
 
     public void unbind(UseCase... useCases) {
         bound.removeAll(Arrays.asList(useCases));
+        SceneCamera.unbind(useCases);
     }
 
     public void unbindAll() {
+        SceneCamera.unbind(bound.toArray(new UseCase[0]));
         bound.clear();
     }
 }

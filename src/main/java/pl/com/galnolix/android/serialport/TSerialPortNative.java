@@ -23,7 +23,7 @@ public class TSerialPortNative extends SerialPortBase {
     static {
         // The native library loads when the class is initialised, so open and closePort are
         // available before any instance exists.
-        System.loadLibrary("serial_port");
+        SerialPortLibrary.load();
     }
 
     public FileInputStream inputStream;
@@ -57,9 +57,9 @@ public class TSerialPortNative extends SerialPortBase {
     /**
      * Takes the actual baud rate, not the index passed to openPort.
      */
-    public static native FileDescriptor open(String str, int i, int i2);
+    public static FileDescriptor open(String str, int i, int i2) { return SerialPortLibrary.open(str, i, i2); }
 
-    public native void closePort();
+    public void closePort() { SerialPortLibrary.closePort(fileDescriptor); }
 
     @Override
     public final boolean isCts() {

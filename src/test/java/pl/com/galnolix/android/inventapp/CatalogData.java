@@ -1,6 +1,5 @@
 package pl.com.galnolix.android.inventapp;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import java.math.BigDecimal;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_KbdEmul;
-import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
 

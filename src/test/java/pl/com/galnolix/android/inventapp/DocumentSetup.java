@@ -13,7 +13,6 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
 import unnamed.DocumentType;
-import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 
 import static org.junit.Assert.assertTrue;
 

@@ -1,19 +1,15 @@
 package pl.com.galnolix.android.inventapp;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,10 @@
 package pl.com.galnolix.android.inventapp;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.com.galnolix.android.inventapp.labels.LabelBufferListDialog;
-import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 

@@ -1,10 +1,14 @@
 package pl.com.galnolix.android.inventapp;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -80,4 +84,23 @@ public final class ScanEditor {
         }
         return false;
     }
+
+    /**
+     * After scanFoundItsProduct: the product's item dialog opens, the user enters the quantity 1 and OK adds the
+     * product to the open document as its line.
+     */
+    public static boolean scanAddsItsLine(DocumentEditActivity editor) throws InterruptedException {
+        DialogFragment[] dialog = new DialogFragment[1];
+        if (!FreshInstall.runUntil(() -> (dialog[0] = (DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("AddProductDialogFragment")) != null
+                && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), 10000)) {
+            return false;
+        }
+        ((TextView) dialog[0].getDialog().findViewById(R.id.itemQuantityEdit)).setText("1");
+        ((AlertDialog) dialog[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TAppInvent app = (TAppInvent) editor.getApplication();
+        return FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000)
+                && CODE.equals(app.currentDocument.getItems().get(0).settings.defaultBarcode);
+    }
 }
+

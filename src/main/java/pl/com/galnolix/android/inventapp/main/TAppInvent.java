@@ -68,8 +68,16 @@ public class TAppInvent extends BaseActivityTask {
         if (deviceInfo == null) {
             DeviceInfo info = new DeviceInfo();
             info.mode = DeviceModel.Common;
+            // A Pax terminal is known by its maker.
+            if ("PAX".equalsIgnoreCase(android.os.Build.MANUFACTURER))
+                info.mode = DeviceModel.Pax;
             deviceInfo = info;
         }
+        // The device type stored in the settings (RegistrationManager.registerCashRegister writes it).
+        String stored = InventApp.app == null ? "" : getPrefs().getString("Basic/AndroPos_DeviceType", "");
+        for (DeviceModel model : DeviceModel.values())
+            if (model.toString().equals(stored))
+                deviceInfo.mode = model;
         return deviceInfo;
     }
 
@@ -124,6 +132,9 @@ public class TAppInvent extends BaseActivityTask {
             defaultStore = repository.getStore(storeId);
             activeStore = defaultStore;
         }
+        // The serial barcode readers of the settings run while the app runs: editors attach to the
+        // running reader, the barcode settings close it and start it again when left.
+        initBarcodeReader();
     }
 
     public static boolean isEmulator() {

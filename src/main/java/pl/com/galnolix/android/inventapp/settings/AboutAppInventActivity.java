@@ -15,6 +15,8 @@ import java.util.Date;
 import pl.com.galnolix.android.inventapp.R;
 
 import pl.com.galnolix.android.inventapp.settings.dialog.AbbrevNameFormatsDialog;
+import pl.com.galnolix.android.inventapp.settings.dialog.DocumentNumberFormatterListDialog;
+import pl.com.galnolix.android.inventapp.settings.dialog.OperatingParametersDialog;
 import pl.com.galnolix.android.inventapp.settings.dialog.OperatorPermissionsDialog;
 
 import unnamed.AboutAppClickListener;
@@ -63,6 +65,11 @@ public class AboutAppInventActivity extends AppCompatActivity {
                 v -> new OperatorPermissionsDialog().show(getSupportFragmentManager(), "OperatorPermissionsDialog"));
         findViewById(R.id.about_btnAbbrevNameFormats).setOnClickListener(
                 v -> new AbbrevNameFormatsDialog().show(getSupportFragmentManager(), "AbbrevNameFormatsDialog"));
+        // The operating parameters of the back office (with the product creation rights) and the document number formats.
+        findViewById(R.id.about_btnOperatingParameters).setOnClickListener(
+                v -> new OperatingParametersDialog().show(getSupportFragmentManager(), "OperatingParametersDialog"));
+        findViewById(R.id.about_btnNumberFormats).setOnClickListener(
+                v -> new DocumentNumberFormatterListDialog().show(getSupportFragmentManager(), "DocumentNumberFormatterListDialog"));
     }
 
     @Override

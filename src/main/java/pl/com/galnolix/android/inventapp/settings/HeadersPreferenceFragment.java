@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.io.File;
 
@@ -25,7 +28,10 @@ import unnamed.InventApp;
 import unnamed.MultiTaskRunnable2;
 import unnamed.NavigationUtil;
 import unnamed.PreferenceClickListener;
-import unnamed.TDialogSelection;
+import unnamed.ItemLayout;
+import unnamed.PreferenceSearchController;
+import unnamed.PreferenceSettingsBuilder;
+import pl.com.galnolix.android.inventapp.settings.dialog.TDialogSelection;
 import unnamed.UiHelpers;
 import unnamed.WaitDialog;
 
@@ -39,14 +45,66 @@ public class HeadersPreferenceFragment extends PreferenceFragmentCompat {
     private static final String[] ACTION_KEYS = {"Headers/SerializeApp", "Headers/DeviceProfile", "Headers/Archive",
             "Headers/Changelog", "Headers/About", "Headers/ShowLogs"};
 
+    /** The search of the root finds the settings of every section; a result opens its section (route keys = header keys). */
+    private final PreferenceSearchController search = new PreferenceSearchController();
+
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.pref_headers, rootKey);
+        search.setupWithFragment(this, R.xml.pref_headers, rootKey);
         for (int i = 0; i < ACTION_KEYS.length; i++) {
             Preference preference = findPreference(ACTION_KEYS[i]);
             if (preference != null)
                 preference.setOnPreferenceClickListener(new PreferenceClickListener(this, i));
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        search.attach(requireActivity(), getViewLifecycleOwner());
+        PreferenceSettingsBuilder builder = new PreferenceSettingsBuilder(search);
+        // The routes the sections name for their settings; the others get their section's route below.
+        builder.setAppStartDependencies();
+        builder.setBarcodeDependencies();
+        builder.setKkServerDependencies();
+        builder.setDataExchangeDependencies();
+        search.clearIndex();
+        indexSection(builder::addAppStartSettings, PreferenceSettingsBuilder.generalSettingKeys);
+        indexSection(builder::addBasicSettings, PreferenceSettingsBuilder.priceSettingKeys);
+        indexSection(builder::addBarcodeSettings, PreferenceSettingsBuilder.barcodeSettingKeys);
+        indexSection(builder::addKkServerSettings, PreferenceSettingsBuilder.kkServerKeys);
+        indexSection(builder::addDataExchangeSettings, PreferenceSettingsBuilder.pcMarketSyncKeys);
+        indexSection(builder::addDataExchangeParameters, PreferenceSettingsBuilder.syncTypeKeys);
+        indexSection(builder::addServiceOperationsSettings, PreferenceSettingsBuilder.serviceOperationsKeys);
+    }
+
+    /** Indexes a section's settings with the route (header keys) that opens their screen. */
+    private void indexSection(Runnable add, List<String> route) {
+        int first = search.indexedItems.size();
+        add.run();
+        for (int i = first; i < search.indexedItems.size(); i++) {
+            ItemLayout item = search.indexedItems.get(i);
+            if (item.children == null)
+                item.children = new ArrayList<>(route);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        search.detach();
+        search.resetSearchState();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull android.view.Menu menu, @androidx.annotation.NonNull android.view.MenuInflater inflater) {
+        search.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull android.view.MenuItem item) {
+        return search.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     /** Registration of the copy (online, MultiTaskRunnable2 case 6). */

@@ -47,7 +47,8 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), pref.getFragment());
-        fragment.setArguments(pref.getExtras());
+        // A copy: the search clears its route from the preference's extras once it is handed on.
+        fragment.setArguments(new Bundle(pref.getExtras()));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.all_settings_frame, fragment)
                 .addToBackStack(null)

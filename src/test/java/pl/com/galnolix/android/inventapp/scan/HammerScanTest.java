@@ -20,5 +20,6 @@ public class HammerScanTest {
         DocumentEditActivity_HammerBS21 editor = ScanEditor.open("hammer_bs21", DocumentEditActivity_HammerBS21.class);
         editor.sendBroadcast(new Intent("com.scan.service").putExtra("inputstring", ScanEditor.CODE));
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

@@ -63,5 +63,6 @@ public class HoneywellEdaScanTest {
         assertTrue("the scanner is claimed", FreshInstall.runUntil(() -> service.claimed && service.barcodeListener != null, 5000));
         service.read(ScanEditor.CODE);
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

@@ -24,5 +24,6 @@ public class KeyboardScanTest {
             editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

@@ -23,5 +23,6 @@ public class NewlandMt65ScanTest {
         DocumentEditActivity_MT65 editor = ScanEditor.open("newland_mt65", DocumentEditActivity_MT65.class);
         ScanManager.getInstance().read(editor, ScanEditor.CODE);
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

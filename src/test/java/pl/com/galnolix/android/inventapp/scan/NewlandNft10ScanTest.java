@@ -31,5 +31,6 @@ public class NewlandNft10ScanTest {
         editor.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT")
                 .putExtra("scan_result_one_bytes", ScanEditor.CODE.getBytes(Charset.forName("GBK"))));
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

@@ -75,5 +75,6 @@ public class PaxScanTest {
         assertTrue("reading is armed", FreshInstall.runUntil(() -> service.armed != null, 5000));
         service.pressButton(ScanEditor.CODE);
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

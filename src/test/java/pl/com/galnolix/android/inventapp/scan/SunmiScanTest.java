@@ -20,5 +20,6 @@ public class SunmiScanTest {
         DocumentEditActivity_SunmiL2 editor = ScanEditor.open("sunmi_l2", DocumentEditActivity_SunmiL2.class);
         editor.sendBroadcast(new Intent("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED").putExtra("data", ScanEditor.CODE));
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
     }
 }

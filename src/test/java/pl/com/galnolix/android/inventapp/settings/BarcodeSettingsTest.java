@@ -28,7 +28,7 @@ public class BarcodeSettingsTest {
     @Test
     public void fastWorkTypeIsStoredWithItsDocumentsChoice() throws Exception {
         SettingsActivity activity = SettingsScreens.open();
-        PreferenceFragmentCompat barcode = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/Barcode");
+        PreferenceFragmentCompat barcode = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_barcode_preference_fragment");
         SettingsScreens.click(barcode, "BarcodeReader/WorkType");
         ListPreference workType = barcode.findPreference("BarcodeReader/WorkType");
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();

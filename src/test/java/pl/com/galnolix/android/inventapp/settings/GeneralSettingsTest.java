@@ -29,7 +29,7 @@ public class GeneralSettingsTest {
     @Test
     public void choosingEnglishStoresTheLanguage() throws Exception {
         SettingsActivity activity = SettingsScreens.open();
-        PreferenceFragmentCompat general = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/General");
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_general_preference_fragment");
         SettingsScreens.click(general, "Basic/Language");
         DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChooseLanguageDialogFragment");
         assertNotNull("the language dialog opens", chooser);
@@ -40,7 +40,7 @@ public class GeneralSettingsTest {
     @Test
     public void aMaximumQuantityOfZeroIsRefused() throws Exception {
         SettingsActivity activity = SettingsScreens.open();
-        PreferenceFragmentCompat general = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/General");
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_general_preference_fragment");
         String before = PreferenceManager.getDefaultSharedPreferences(activity).getString("Basic/DocumentMaxQuantity", null);
         SettingsScreens.click(general, "Basic/DocumentMaxQuantity");
         AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -49,5 +49,27 @@ public class GeneralSettingsTest {
         FreshInstall.runUntil(() -> false, 300);
         assertEquals(before, PreferenceManager.getDefaultSharedPreferences(activity).getString("Basic/DocumentMaxQuantity", null));
         assertTrue("the refusal is shown", SettingsScreens.dialogShows(activity.getString(R.string.number_less_than_one)));
+    }
+
+    @Test
+    public void theLoginModeIsStoredOnConfirmOnly() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_general_preference_fragment");
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String before = prefs.getString("Basic/LoginMethod", null);
+        SettingsScreens.click(general, "Basic/LoginMethod");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radio_login_alpha)).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SettingsScreens.idle();
+        assertEquals(before, prefs.getString("Basic/LoginMethod", null));
+
+        SettingsScreens.click(general, "Basic/LoginMethod");
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radio_login_alpha)).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+        assertEquals("login_alpha", prefs.getString("Basic/LoginMethod", null));
+        assertEquals("no_password", prefs.getString("Basic/LoginMethodSecurity", null));
     }
 }

@@ -26,7 +26,7 @@ public class LabelsSettingsTest {
     @Test
     public void aLabelPrinterRowStoresItsMobilePrinter() throws Exception {
         SettingsActivity activity = SettingsScreens.open();
-        PreferenceFragmentCompat labels = (PreferenceFragmentCompat) SettingsScreens.section(activity, "Headers/Labels");
+        PreferenceFragmentCompat labels = (PreferenceFragmentCompat) SettingsScreens.section(activity, "KKServer");
         SettingsScreens.click(labels, "KKServer/Host1");
         TabsFragment tabs = (TabsFragment) activity.getSupportFragmentManager().findFragmentByTag("TabsFragment");
         assertNotNull("the printer tabs open", tabs);

@@ -18,10 +18,10 @@ public class SettingsRootTest {
     public void everySectionOpensFromTheRootAndBackReturns() throws Exception {
         SettingsActivity activity = SettingsScreens.open();
         assertTrue(SettingsScreens.shown(activity) instanceof HeadersPreferenceFragment);
-        String[][] sections = {{"Headers/General", "GeneralPreferenceFragment"}, {"Headers/Barcode", "BarcodePreferenceFragment"},
-                {"Headers/DocumentPrice", "DocumentPricePreferenceFragment"}, {"Headers/Labels", "LabelsPreferenceFragment"},
-                {"Headers/Sync", "PCMarketSyncPreferenceFragment"}, {"Headers/Lists", "PCMarketListsFragment"},
-                {"Headers/ServiceOperations", "ServiceOperationsFragment"}};
+        String[][] sections = {{"app_settings_general_preference_fragment", "GeneralPreferenceFragment"}, {"app_settings_barcode_preference_fragment", "BarcodePreferenceFragment"},
+                {"Headers/DocumentPrice", "DocumentPricePreferenceFragment"}, {"KKServer", "LabelsPreferenceFragment"},
+                {"app_settings_pcmarket_sync_preference_fragment", "PCMarketSyncPreferenceFragment"}, {"sync.type", "PCMarketListsFragment"},
+                {"app_settings_service_operations_fragment", "ServiceOperationsFragment"}};
         for (String[] section : sections) {
             PreferenceFragmentCompat screen = (PreferenceFragmentCompat) SettingsScreens.section(activity, section[0]);
             assertTrue(section[0], screen.getClass().getSimpleName().equals(section[1]));

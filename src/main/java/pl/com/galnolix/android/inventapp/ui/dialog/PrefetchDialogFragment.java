@@ -77,6 +77,8 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
 
                 child.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, child));
                 child.getViewTreeObserver().addOnDrawListener(new DrawListener(this));
+                // The content's own step (focus, buttons) runs once its views stand in the dialog.
+                prefetch();
             }
         } else {
             // Later items are dropped, and any pending or visible spinner is removed.
@@ -185,7 +187,11 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
             stateDisposables.add(sourceFlowable2.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     item -> subject.onNext(new PrefetchResult(2, item, null)),
                     error -> subject.onNext(new PrefetchResult(4, null, (Throwable) error)),
-                    () -> subject.onNext(new PrefetchResult(3, null, null))));
+                    () -> {
+                        // Completion after an item keeps the content; without one it is the empty result.
+                        if (subject.getValue() == null || subject.getValue().status != 2)
+                            subject.onNext(new PrefetchResult(3, null, null));
+                    }));
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -194,7 +200,6 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
 
         Dialog dialog = builder.create();
 
-        dialog.setOnShowListener(new ShowListener(this, 4));
 
         return dialog;
     }

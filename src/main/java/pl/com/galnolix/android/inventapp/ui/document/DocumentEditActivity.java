@@ -762,6 +762,8 @@ public class DocumentEditActivity extends BaseActivity {
         if (pagerAdapter.getFragment(1) instanceof DocumentItemListFragment) {
             DocumentItemListFragment listFragment =
                     (DocumentItemListFragment) pagerAdapter.getFragment(1);
+            // The list shows the new line (an added line joins the adapter's lists).
+            listFragment.adapter.updateItem(added);
             position = listFragment.adapter.getPosition(added);
             RecyclerView.LayoutManager manager = listFragment.recyclerView.getLayoutManager();
             Objects.requireNonNull(manager);

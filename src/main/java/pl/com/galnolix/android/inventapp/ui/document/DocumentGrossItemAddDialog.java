@@ -698,6 +698,13 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
         DocumentType type = this.documentType;
         Decimal dbVal = this.documentItem.price;
+        // A zero price is the price the line keeps: an edited line its own (DocumentItemListFragment
+        // .saveItemChanges), a new one the product's when none was entered (ReceiptItem2.fromContext).
+        if (dbVal.isZero() && this.documentItem.item != null && !this.documentItem.forcePrice) {
+            dbVal = this.documentItem.item.price;
+        } else if (dbVal.isZero() && !this.documentItem.priceEntered) {
+            dbVal = DocumentUtils.usesAlternativePrice(type) ? this.docItem.purchaseNetPrice : this.docItem.price1;
+        }
         int modeVal = this.pageIndex;
 
         boolean isInv = DocumentUtils.isInventory(type);

@@ -80,7 +80,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         // Any other result posts directly.
         if( DocumentUtils.isInventory( documentType ) && !( documentItem.price.isZero() ))
             postEvent( 1, this.documentItem );
-        else if( BitmapPrintFactory.resolveCode( qty, documentItem.price, this.documentMode ) == 5 )
+        else if( BitmapPrintFactory.resolveCode( qty, documentItem.price, this.pageIndex ) == 5 )
             new Thread( new DeferredActionTask( 4, this, new GrossItemEditTask( this, 0 ) ) ).start();
         else
             postEvent( 1, this.documentItem );
@@ -205,7 +205,8 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
                 this.itemHolder.amountTotal );
         // Must be set before the closing branch builds the unit label. saveItem and
         // applyEnteredValue also multiply by it.
-        selectedUnit = this.documentItem.priceOverride;
+        // No (or a zero) unit override is the base unit (1), as bindDocumentKey normalises it.
+        selectedUnit = this.documentItem.priceOverride != null && !this.documentItem.priceOverride.isZero() ? this.documentItem.priceOverride : MoneyConstants.ONE;
 
 
         if( DocumentUtils.isLocation( documentType ) )
@@ -267,8 +268,8 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             }
             this.unitPriceEdit.setEnabled( true );
             this.unitPriceEdit.setFilters( new InputFilter[]{new PatternInputFilter( 99, 3 )} );
-            // A null or zero unit falls back to a label without a unit factor.
-            if( ( selectedUnit != null ) && !selectedUnit.equals( MoneyConstants.ZERO ) )
+            // The base unit falls back to a label without a unit factor.
+            if( ( selectedUnit != null ) && !selectedUnit.equals( MoneyConstants.ONE ) )
             {
                 this.unitLabel.setText( InventApp.app.getApplicationContext().getString( R.string.TitleUnit, selectedUnit.formatWithScale( 3 ) ) );
             }

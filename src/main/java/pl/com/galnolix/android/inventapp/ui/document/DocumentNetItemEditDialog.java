@@ -208,7 +208,8 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         lotButton = rootView.findViewById(R.id.itemLotButton);
 
         Decimal price = documentItem.price;
-        selectedUnit = documentItem.priceOverride;
+        // No (or a zero) unit override is the base unit (1), as bindDocumentKey normalises it.
+        selectedUnit = documentItem.priceOverride != null && !documentItem.priceOverride.isZero() ? documentItem.priceOverride : MoneyConstants.ONE;
         NetItemAddController controller = netController;
         Decimal quantity = baseQuantity;
         // Net and gross are both unitPrice times baseQuantity: 2.50 times 4 gives 10.00 for each.

@@ -159,7 +159,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
             }
         }
 
-        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).documentLiveData.observe(requireActivity(), new ListenerAdapter(6, this));
+        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).kkServerLiveData.observe(requireActivity(), new ListenerAdapter(6, this));
 
         selectIcon.setOnClickListener(new ThrottledClickListener(10, this));
 

@@ -45,6 +45,7 @@ import unnamed.ScanClickListener;
 import unnamed.TextCopyListener;
 import unnamed.QuantitySummary;
 import unnamed.TextPayload;
+import unnamed.UiHelpers;
 import unnamed.ViewStateHolder;
 import unnamed.ViewUtilsApi19Helper;
 
@@ -57,6 +58,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     // ── Shared mutable state ──────────────────────────────────────────────────
     public int documentMode;
     public DocumentType documentType;
+    /** The zero quantity and price block (1..4, see zeroBlockMode), read when the dialog is attached. */
     public int pageIndex;
     public DocumentContext documentItem;
     public TextPayload itemInfo;
@@ -77,6 +79,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     public final AppErrorHandler listHolder = new AppErrorHandler();
 
     // ── Behavioural flags ─────────────────────────────────────────────────────
+    /** The quantity limit of a line (see maxQuantity), set when the dialog is attached. */
     public long lastId;
     /**
      * When true, onDismiss posts a cancel event (action 2) unless a result was already sent.
@@ -87,7 +90,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     public String itemKey;
     public boolean saveRequested;
     public boolean softInputShown;
-    public Decimal selectedUnit = MoneyConstants.ZERO;
+    public Decimal selectedUnit = MoneyConstants.ONE;
     /**
      * Set by postEvent and checked by notifyCancel and onDismiss, so a second event is never
      * posted after a result.
@@ -252,15 +255,15 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         }
 
         Decimal priceOverride = item.priceOverride;
-        // A null or zero override is normalised to none, so selectedUnit is never null and a zero
-        // unit is treated as no unit.
+        // A null or zero override is normalised to the base unit (1), so selectedUnit is never
+        // null and a zero unit is treated as no unit.
         if (priceOverride == null || priceOverride.isZero()) {
-            priceOverride = MoneyConstants.ZERO;
+            priceOverride = MoneyConstants.ONE;
         }
 
         selectedUnit = priceOverride;
         // With no unit, tvDocKey keeps whatever text it already had.
-        if (!selectedUnit.equals(MoneyConstants.ZERO)) {
+        if (!selectedUnit.equals(MoneyConstants.ONE)) {
             tvDocKey.setText(getString(R.string.caption_doc_key, selectedUnit.formatWithScale(3)));
         }
     }
@@ -280,6 +283,31 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         if (getActivity() != null) {
             itemViewModel = (ListViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class);
             dialogViewModel = (DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class);
+        }
+        lastId = maxQuantity();
+        pageIndex = zeroBlockMode();
+    }
+
+    /**
+     * The block on zero quantities and prices (Config Inne/BlokadaZerowychIlosciICen, see
+     * UiHelpers.zeroBlockMode): a missing or empty setting, or a failed read, counts as mode 2.
+     */
+    public static int zeroBlockMode() {
+        try {
+            String setting = ((TAppInvent) InventApp.app).database.readSetting("Inne", "BlokadaZerowychIlosciICen");
+            return setting != null && !setting.isEmpty() ? UiHelpers.zeroBlockMode(Integer.parseInt(setting.trim())) : 2;
+        } catch (Exception e) {
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+            return 2;
+        }
+    }
+
+    /** The largest quantity a line may take: setting Basic/DocumentMaxQuantity (9999 when unset or not a number). */
+    public static long maxQuantity() {
+        try {
+            return Long.parseLong(InventApp.getPrefs().getString("Basic/DocumentMaxQuantity", "9999"));
+        } catch (RuntimeException e) {
+            return 9999;
         }
     }
 

@@ -1,0 +1,62 @@
+package pl.com.galnolix.android.inventapp.printing;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+import devices.TcpPrinter;
+import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import unnamed.Decimal;
+import unnamed.DocumentBuilder;
+import unnamed.DocumentHandle;
+import unnamed.DocumentInfo;
+import unnamed.DocumentType;
+import unnamed.InventApp;
+import unnamed.Product;
+import unnamed.ReceiptItem2;
+import unnamed.ViewFactory2;
+import unnamed.WaitDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/** Printing job 3: the editor's document is printed as ESC/POS text on the document printer set in the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentPrintTest {
+
+    @Test
+    public void documentReachesTheDocumentPrinterAsEscPosText() throws Exception {
+        try (TcpPrinter printer = new TcpPrinter()) {
+            TAppInvent app = DocumentSetup.started();
+            // document printer: Honeywell RP2B (code 0) over Wi-Fi at the stand-in, 57 mm paper
+            InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
+                    .putString("DocumentPrinter/1/BluetoothAddress", printer.address()).putString("DocumentPrinter/1/PrintFormat", "57mm").commit();
+            DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+            Product coffee = CatalogData.addProduct(app, "Kawa ziarnista", "5900000000017", "12.30");
+            ReceiptItem2 line = new ReceiptItem2(app.currentDocument, coffee, "5900000000017");
+            line.setQuantity(new Decimal(2));
+            DocumentEditActivity.addItemToDocument(line);
+
+            // the editor's print: the documents its builder finds go to DocumentInfo.printAll
+            WaitDialog progress = new WaitDialog(editor);
+            DocumentHandle handle = new DocumentHandle(progress, editor);
+            DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
+            List copies = builder.findDocuments(app.currentDocument, handle);
+            Thread print = new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle));
+            print.start();
+
+            assertTrue("the printout is cut", FreshInstall.runUntil(() -> new String(printer.received(), Charset.forName("Cp852"))
+                    .contains("\u001dVB"), 10000));
+            String sent = new String(printer.received(), Charset.forName("Cp852"));
+            assertTrue(sent, sent.startsWith("\u001b@\u001bt\u0012"));
+            assertTrue(sent, sent.contains("Kawa ziarnista\n"));
+            assertTrue(sent, sent.matches("(?s).*  2 x 12\\.30 +24\\.60\n.*"));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package pl.com.galnolix.android.inventapp.scan;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+import pl.com.galnolix.android.inventapp.ScanEditor;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A line barcode reader on a USB serial (CDC ACM) port, set up in the barcode settings: the app opens
+ * the device through its USB serial driver, and the code the scanner sends over its bulk IN endpoint,
+ * ended with a carriage return, reaches the editor with the focus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {UsbDeviceStandIn.Connection.class, UsbDeviceStandIn.Request.class})
+public class UsbSerialScanTest {
+
+    @Test
+    public void codeReadOnUsbSerialPortFindsItsProductInTheEditor() throws Exception {
+        UsbDeviceStandIn.attach("/dev/bus/usb/001/004", 0x1234, 0x0001, 2, 10); // control + data interface
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BarcodeReader/DeviceType", "Standard").putString("BarcodeReader/Port", "USBSerial:/dev/bus/usb/001/004")
+                .putBoolean("CameraBarcodeReader/Enabled", false).commit();
+        DocumentEditActivity editor = ScanEditor.open("universal", DocumentEditActivity.class);
+        editor.onWindowFocusChanged(true);
+        UsbDeviceStandIn.send((ScanEditor.CODE + "\r").getBytes(StandardCharsets.US_ASCII));
+        assertTrue(ScanEditor.scanFoundItsProduct(editor));
+        assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+}

@@ -1,0 +1,75 @@
+package pl.com.galnolix.android.inventapp.settings;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
+import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The data exchange screen: the server's host and port are stored together, the timer as typed; cancel keeps the old host. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeSettingsTest {
+
+    private static TabsFragment hostTabs(SettingsActivity activity, PreferenceFragmentCompat sync, String host, String port) throws Exception {
+        SettingsScreens.click(sync, "DataExchange/Host");
+        TabsFragment tabs = (TabsFragment) activity.getSupportFragmentManager().findFragmentByTag("TabsFragment");
+        assertNotNull("the host tabs open", tabs);
+        SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        assertTrue("the main server page is shown", page instanceof DualEditTextFragment);
+        ((DualEditTextFragment) page).firstInput.setText(host);
+        ((DualEditTextFragment) page).secondInput.setText(port);
+        return tabs;
+    }
+
+    @Test
+    public void hostPortAndTimerAreStored() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        // The timer is offered once data were imported (not in the demo).
+        ((TAppInvent) activity.getApplication()).demoMode = false;
+        PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
+        TabsFragment tabs = hostTabs(activity, sync, "127.0.0.1", "8123");
+        tabs.getDialog().findViewById(R.id.btn_quantity).performClick();
+        SettingsScreens.idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("127.0.0.1:8123", prefs.getString("DataExchange/Host", null));
+        assertTrue(prefs.getBoolean("DataExchange/Host/Enable", false));
+
+        SettingsScreens.click(sync, "DataExchange/SyncTimer");
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(android.R.id.edit)).setText("15");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+        assertEquals("15", prefs.getString("DataExchange/SyncTimer", null));
+    }
+
+    @Test
+    public void cancelKeepsTheHost() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String before = prefs.getString("DataExchange/Host", null);
+        PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
+        TabsFragment tabs = hostTabs(activity, sync, "10.1.1.1", "9000");
+        tabs.getDialog().findViewById(R.id.btn_finish).performClick();
+        SettingsScreens.idle();
+        assertEquals(before, prefs.getString("DataExchange/Host", null));
+    }
+}

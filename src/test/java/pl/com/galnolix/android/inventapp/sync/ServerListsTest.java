@@ -1,0 +1,85 @@
+package pl.com.galnolix.android.inventapp.sync;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment;
+import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
+import pl.com.galnolix.android.inventapp.ui.customer.CustomerListActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import testserver.BackOfficeServer;
+import unnamed.SyncLock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The download from the settings screen brings the server's products and customers in pages, and the screens list them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerListsTest {
+    private BackOfficeServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
+
+    @Test
+    public void theDownloadBringsProductsAndCustomersInPagesAndTheScreensListThem() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        for (int i = 1; i <= 60; i++) {
+            server.list("Towary").add(BackOfficeData.product(1000 + i, "Towar " + i, String.valueOf(5900000000000L + i), "10.00"));
+        }
+        for (int i = 1; i <= 55; i++) {
+            server.list("Kontrahenci").add(BackOfficeData.customer(500 + i, "Odbiorca " + i, "Opole", "75400000" + (10 + i)));
+        }
+        TAppInvent app = BackOfficeData.started(server);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PCMarketSyncPreferenceFragment fragment = new PCMarketSyncPreferenceFragment();
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.all_settings_frame, fragment).commitNow();
+        fragment.findPreference("DataExchange/DownloadProducts").performClick();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(FreshInstall.runUntil(() -> server.calls.contains("StopDbxSession") && !SyncLock.locked, 90000));
+
+        // Two pages each: the first of 50, the second shorter.
+        assertEquals(2, server.calls.stream().filter("ReadProductsByTimePaczka"::equals).count());
+        assertEquals(2, server.calls.stream().filter("readCustomersByTimeByTypePaczka"::equals).count());
+        assertEquals(60, count(app, "SELECT COUNT(*) FROM Product WHERE ExternalId LIKE ?", "10%"));
+        assertEquals(55, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId LIKE ?", "5%"));
+
+        DocumentEditActivity checker = CatalogData.priceChecker(app);
+        assertTrue("the price checker finds the downloaded product",
+                CatalogData.search(checker.productListFragment, "Towar 42", 1));
+        CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class,
+                new Intent(app, CustomerListActivity.class)).setup().get();
+        RecyclerView list = customers.findViewById(R.id.customer_list);
+        assertTrue("the customers are listed", FreshInstall.runUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getItemCount() == 55, 10000));
+    }
+
+    private static int count(TAppInvent app, String sql, String arg) {
+        try (android.database.Cursor cursor = app.database.database.rawQuery(sql, new String[] {arg})) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SavedDocuments;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDateFilter;
+import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentFilter;
+import unnamed.DocumentType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the filter dialog of the document list narrows the list by date and by status. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentFilterTest {
+
+    /** The browse screen of the type, loaded. */
+    static DocumentListFragment browse(TAppInvent app, DocumentType type) throws Exception {
+        Intent intent = new Intent(app, DocumentBrowseActivity.class).putExtra("docType", type.code);
+        DocumentBrowseActivity activity = Robolectric.buildActivity(DocumentBrowseActivity.class, intent).setup().get();
+        DocumentListFragment list = (DocumentListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DocumentListFragment");
+        assertTrue("the list loads", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing(), 10000));
+        return list;
+    }
+
+    /** The filter dialog opened from the list's search bar. */
+    static DialogDocumentFilter openFilter(DocumentListFragment list) throws Exception {
+        list.getView().findViewById(R.id.searchLayout).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+        DialogDocumentFilter filter = (DialogDocumentFilter) list.getChildFragmentManager().findFragmentByTag("DialogDocumentFilter");
+        assertNotNull("the filter dialog is shown", filter);
+        return filter;
+    }
+
+    @Test
+    public void todaysDateFilterLeavesOutOlderDocuments() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        SavedDocuments.save(app, DocumentType.dtWZ);
+        // a document of three days ago
+        int older = SavedDocuments.save(app, DocumentType.dtWZ);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE Receipt SET OperationDate = ? WHERE ReceiptId = ?", new Object[]{
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3 * FreshInstall.DAY)), older});
+        }
+        DocumentListFragment list = browse(app, DocumentType.dtWZ);
+        assertEquals(2, list.adapter.getItemCount());
+
+        DialogDocumentFilter filter = openFilter(list);
+        filter.getDialog().findViewById(R.id.card_date).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+        DialogDateFilter date = (DialogDateFilter) filter.getChildFragmentManager().findFragmentByTag("DialogDateFilter");
+        ((RadioButton) date.getDialog().findViewById(R.id.rbTodayFilter)).performClick();
+        date.getDialog().findViewById(R.id.apply_btn).performClick();
+
+        assertTrue("only today's document stays", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1, 5000));
+    }
+
+    @Test
+    public void statusFilterSwitchesToTheCancelledDocuments() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        SavedDocuments.save(app, DocumentType.dtWZ);
+        int cancelled = SavedDocuments.save(app, DocumentType.dtWZ);
+        app.database.deactivateReceipt(cancelled);
+        DocumentListFragment list = browse(app, DocumentType.dtWZ);
+        assertEquals(2, list.adapter.getItemCount());
+
+        // the status card turns "active" into "inactive"
+        DialogDocumentFilter filter = openFilter(list);
+        filter.getDialog().findViewById(R.id.card_status).performClick();
+
+        assertTrue("only the cancelled document is listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
+                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == cancelled, 5000));
+        assertEquals(filter.getString(R.string.filters_document_status_inactive), filter.statusFilterText.getText().toString());
+    }
+
+    @Test
+    public void templateTypeFilterListsTheTemplatesOfThatType() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        int invoices = template(app, 1015);
+        template(app, 1001);
+        DocumentListFragment list = browse(app, DocumentType.dtTemplate);
+        assertEquals(2, list.adapter.getItemCount());
+
+        DialogDocumentFilter filter = openFilter(list);
+        // the filter's cards take no click within a second of the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        filter.getDialog().findViewById(R.id.card_template).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+        DialogFragment types = (DialogFragment) filter.getChildFragmentManager().findFragmentByTag("ChooseDocType");
+        RecyclerView choices = types.getDialog().findViewById(R.id.modal_list_box);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 480, 800);
+        // the first choice: type 1015
+        DocumentViewTest.tap(choices, choices.findViewHolderForAdapterPosition(0).itemView);
+
+        assertTrue("only the template of type 1015 stays", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
+                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == invoices, 5000));
+    }
+
+    /** A saved template whose documents are of the type (its description 229). */
+    private static int template(TAppInvent app, int targetType) {
+        int id = SavedDocuments.save(app, DocumentType.dtTemplate);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO ReceiptDescription (ReceiptId, PosId, DescType, Description, Ordinal) "
+                    + "SELECT ReceiptId, PosId, 229, ?, 0 FROM Receipt WHERE ReceiptId = ?", new Object[]{String.valueOf(targetType), id});
+        }
+        return id;
+    }
+}

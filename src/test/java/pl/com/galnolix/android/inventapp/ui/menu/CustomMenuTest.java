@@ -1,0 +1,66 @@
+package pl.com.galnolix.android.inventapp.ui.menu;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+
+import unnamed.InventApp;
+import unnamed.MenuButton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The custom menu page: its add button opens the button picker, a long press on a button places it in the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomMenuTest {
+
+    @Test
+    public void aPickedButtonIsAddedToTheCustomMenu() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        InventApp.getPrefs().edit().putBoolean("CustomMenu/HowToAddItemInfo", false).commit();
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
+        MenuMainSwipeFragment swipe = MenuScreens.shown(menu, MenuMainSwipeFragment.class, 100);
+        CustomMenuMainFragment custom = null;
+        for (Fragment page : swipe.getChildFragmentManager().getFragments())
+            if (page instanceof CustomMenuMainFragment) custom = (CustomMenuMainFragment) page;
+        assertNotNull("the custom menu page is there", custom);
+        assertEquals(MenuButton.ADD_BUTTON, custom.buttonAdapter.items.get(0));
+        MenuScreens.tap(custom.recyclerView, 0);
+        PickMenuButtonDialog picker = (PickMenuButtonDialog) swipe.getChildFragmentManager().findFragmentByTag("PickMenuButtonDialog");
+        assertNotNull("the button picker opens", picker);
+        RecyclerView choices = picker.getDialog().findViewById(R.id.id_7f0a00dc);
+        int position = picker.adapter.items.indexOf(MenuButton.PRICE_CHECKER);
+        assertTrue("the list shows the price checker", FreshInstall.runUntil(() -> {
+            choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            choices.layout(0, 0, 480, choices.getMeasuredHeight());
+            return choices.findViewHolderForAdapterPosition(position) != null;
+        }, 3000));
+        View item = choices.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        choices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FreshInstall.runUntil(() -> false, 300);
+        assertEquals(2, custom.buttonAdapter.items.size());
+        assertEquals(MenuButton.PRICE_CHECKER, custom.buttonAdapter.items.get(0));
+        assertEquals("[" + MenuButton.PRICE_CHECKER.code + "]", InventApp.getPrefs().getString("CustomMenuButtons", null));
+    }
+}
