@@ -42,6 +42,13 @@ public final class FreshInstall {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(launcher.getComponent(), filter);
+        // The connection check of DeviceUtils.isEmulator goes to this machine (unless a test set its own), not to
+        // the addresses the code names.
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        if (!prefs.contains(unnamed.ServerEndpoints.CHECK_URL))
+            prefs.edit().putString(unnamed.ServerEndpoints.CHECK_URL, "http://127.0.0.1:9/").commit();
+        if (!prefs.contains(unnamed.ServerEndpoints.PING_ADDRESS))
+            prefs.edit().putString(unnamed.ServerEndpoints.PING_ADDRESS, "127.0.0.1").commit();
         return app;
     }
 

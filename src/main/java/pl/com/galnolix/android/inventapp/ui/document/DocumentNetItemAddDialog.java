@@ -454,7 +454,8 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		AppCompatEditText priceEdit;
 		String priceString;
 		// A price is taken only when fullSearchEnabled is set and the field holds more than an
-		// empty string or a lone "."; otherwise the amount is stored as 0 with saveMode -1.
+		// empty string or a lone "."; otherwise the amount is stored as 0 with saveMode -1 and the
+		// line takes the product's price (ReceiptItem2.fromContext).
 		if (((TAppInvent) InventApp.app).fullSearchEnabled && (priceEdit = grossPriceEdit).getText() != null
 				&& !(priceString = priceEdit.getText().toString()).isEmpty() && !priceString.equals(".")) {
 			Decimal price;
@@ -481,6 +482,8 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 				documentItem.setAmount(newPrice);
 				documentItem.saveMode = -1;
 			}
+			// The typed unit price is the line's price, which the line and the zero check read.
+			documentItem.setPrice(documentItem.amount);
 		} else {
 			documentItem.setAmount(new Decimal(0));
 			documentItem.saveMode = -1;
@@ -505,7 +508,12 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		// Quantity limits are checked before the validator. handleResult returning true means the
 		// result was already dealt with and nothing is saved here.
 		if (ViewUtilsApi19Helper.checkQuantityLimit(this, deltaQuantity, lastId)) {
-			int result = BitmapPrintFactory.resolveCode(deltaQuantity, documentItem.price, pageIndex);
+			Decimal price = documentItem.price;
+			// A price not typed is the product's, as the line takes it (ReceiptItem2.fromContext).
+			if (price.isZero() && !documentItem.priceEntered) {
+				price = DocumentUtils.usesAlternativePrice(documentType) ? documentItem.product.purchaseNetPrice : documentItem.product.price1;
+			}
+			int result = BitmapPrintFactory.resolveCode(deltaQuantity, price, pageIndex);
 			if (!BitmapPrintFactory.showPrintError(this, result)) {
 				// Result 5 runs the follow-up on a separate thread and skips submit here.
 				if (result == 5) {

@@ -68,6 +68,19 @@ public class MenuActivity extends BaseActivity {
         gestureDetector = new GestureDetector(this, new SwipeGestureListener(2, this));
     }
 
+    /**
+     * Hands a store list its listeners, also when it comes back on its own after the activity is
+     * recreated (e.g. by a theme change): an empty list reports null, a picked store goes on.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof StoreListFragment) {
+            ((StoreListFragment) fragment).storeListener = this::onStoreChosen;
+            ((StoreListFragment) fragment).listener = store -> onStoreChosen((StoreInfo) store);
+        }
+    }
+
     @Override
     public final void onResume() {
         super.onResume();

@@ -1,0 +1,74 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
+import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
+import unnamed.Document;
+import unnamed.DocumentType;
+import unnamed.MainScreenSection;
+import unnamed.ReceiptItem2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A PW item added with the zero block at its default is accepted, its line at the product's purchase price. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasePriceTest {
+
+    @Test
+    public void aPurchaseItemWithoutATypedPriceTakesTheProductsPurchasePrice() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
+        long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
+                "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
+        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", id, "ParamGroup", "Uprawnienia",
+                "ParamName", "MenuSerwisowe", "ParamValue", "1", "Ordinal", 0);
+        MenuActivity menu = MenuScreens.menu();
+        MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
+        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // what the start screen asked for before
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DocumentKindsTest.addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
+        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        MenuMainFragment documents = MenuScreens.shown(menu, MenuMainFragment.class, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        documents.requireView().findViewById(R.id.id_7f0a00f5).performClick(); // the stock documents group
+        FreshInstall.runUntil(() -> ((MenuMainFragment) menu.getSupportFragmentManager()
+                .findFragmentById(R.id.menu_main_layout)).menuCode == MainScreenSection.DOCUMENTS_GROUP, 2000);
+        MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        group.requireView().findViewById(R.id.id_7f0a00cd).performClick(); // PW
+
+        Intent next = DocumentSetup.nextScreen(menu, 10000);
+        assertNotNull("the editor opens", next);
+        Document open = app.currentDocument;
+        assertEquals(DocumentType.dtPW, open.documentType);
+        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        DocumentKindsTest.addByCode(editor, "5901234123457", "3");
+        assertTrue("the item is accepted", FreshInstall.runUntil(() -> open.itemCount() == 1, 10000));
+        assertEquals(0, ((ReceiptItem2) open.items.get(0)).price.value.compareTo(new BigDecimal("2.80")));
+    }
+}
