@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Shared handler whose fail always throws a ClassCastException built from value.
  */
-public final class AnnotatedTargetFailHandler implements BiHandler {
+public final class AnnotatedTargetFailHandler implements AdapterContract {
     public static final AnnotatedTargetFailHandler instance = new AnnotatedTargetFailHandler();
 
     static {
 
-        Class<AnnotatedTarget> first = AnnotatedTarget.class;
-        Class<AnnotatedTarget> second = AnnotatedTarget.class;
+        Class<DataType> first = DataType.class;
+        Class<DataType> second = DataType.class;
 
-        ClassRegistry.copyUnmodifiable(ClassRegistry.mapOf(AnnotatedTarget.class, ClassRegistry.createTypeToken(ClassRegistry.mapOf(second, ClassRegistry.createTypeToken(ClassRegistry.mapOf(first, new IntFieldCodec(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(second, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(first, new ConstantProvider(1)), 2)), 3)));
     }
 
     @Override
-    public final void fail(Object value, Object other) {
+    public final void accept(Object value, Object other) {
         throw ErrorFactory.newClassCastException(value);
     }
 }

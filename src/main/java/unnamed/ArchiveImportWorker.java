@@ -18,7 +18,9 @@ import pl.com.galnolix.android.inventapp.R;
 /**
  * Background and posted work picked by kind:
  * 0 restores the backup files from a local backup folder chosen in the file browser (the same
- * files and .tmp names as BackupManager.restoreData takes from the server);
+ * files and .tmp names as BackupManager.restoreData takes from the server); a chosen folder that
+ * holds no database file of the backup (a storage's root) takes the backup from the server instead:
+ * the backups listed there are offered for choice and the chosen one is restored;
  * 2 polls a preference list for the row with the given title and summary and centres it;
  * 4 runs a queued detector call and completes its task with the result.
  */
@@ -96,6 +98,9 @@ public final class ArchiveImportWorker implements Runnable {
         MultiRoleHandler handler = (MultiRoleHandler) third;
         ActivityCallback callback = (ActivityCallback) fourth;
         File folder = chosen.isDirectory() ? chosen : chosen.getParentFile();
+        if (restoreFromServer(folder, activity, handler, callback)) {
+            return;
+        }
         BackupManager.logger.logMessage(Level.INFO, "Rozpocz\u0119cie przywracania danych");
         try {
             handler.onMessage(activity.getString(R.string.restoring_data_from_backup));
@@ -126,6 +131,28 @@ public final class ArchiveImportWorker implements Runnable {
             BackupManager.dialogs.showExceptionError(activity, 2131951807, e);
             callback.onFailure();
         }
+    }
+
+    /** Restores from the server when the folder holds no database file of the backup; false otherwise. */
+    private boolean restoreFromServer(File folder, Activity activity, MultiRoleHandler handler, ActivityCallback callback) {
+        for (LabelledCode entry : BackupManager.backupFiles) {
+            if (entry.code == 1 && new File(folder, new File(entry.name).getName()).exists()) {
+                return false;
+            }
+        }
+        BackupManager manager = (BackupManager) target;
+        // As runBackup: a registered device keeps its backups under rootDir, a demo one directly under the login's folder.
+        String userUrl = BackupManager.isRegistered() ? BackupManager.rootDir : null;
+        String[] names = BackupManager.listRemoteFiles(manager, handler, userUrl != null ? userUrl : ".");
+        int index = names == null ? -1
+                : BackupManager.showChoiceDialog(manager, activity, activity.getString(R.string.restore_choose_backup), names, false);
+        if (index >= 0 && BackupManager.restoreData(manager, handler, userUrl, names[index])) {
+            callback.onSuccess();
+        } else {
+            handler.onMessage("");
+            callback.onFailure();
+        }
+        return true;
     }
 
     private static void copy(File from, File to) throws java.io.IOException {

@@ -1,23 +1,27 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * @see AtomicBoolean
  */
-public class AtomicBooleanAdapter extends JsonAdapterBase {
+public class AtomicBooleanAdapter extends TypeAdapter {
 	/**
 	 * Reads one JSON boolean and wraps it in a new AtomicBoolean.
 	 */
 	@Override
-	public final Object readValue(JsonReader2 in) {
-		return new AtomicBoolean(in.readBoolean());
+	public final Object read(JsonReader in) throws IOException {
+		return new AtomicBoolean(in.nextBoolean());
 	}
 
 	@Override
-	public final void writeValue(JsonWriter2 out, Object value) throws IOException {
+	public final void write(JsonWriter out, Object value) throws IOException {
 		// Writes only the current value. The value must be an AtomicBoolean, or the cast throws.
-		out.writeBoolean(((AtomicBoolean) value).get());
+		out.value(((AtomicBoolean) value).get());
 	}
 }

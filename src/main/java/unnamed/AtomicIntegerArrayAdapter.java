@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
 import com.google.gson.JsonParseException;
 
 import com.google.gson.stream.JsonWriter;
@@ -11,19 +15,19 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
 /**
  * Reads a JSON array of ints into an AtomicIntegerArray and writes one back.
  */
-public class AtomicIntegerArrayAdapter extends JsonAdapterBase {
+public class AtomicIntegerArrayAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonReader2 reader) throws JsonParseException {
+    public final Object read(JsonReader reader) throws IOException, JsonParseException {
         // Values are buffered in a list because the AtomicIntegerArray length is fixed at
         // construction, and the count is known only after endArray.
         ArrayList list = new ArrayList();
         reader.beginArray();
         while (reader.hasNext()) {
             try {
-                list.add(Integer.valueOf(reader.nextInt2()));
+                list.add(Integer.valueOf(reader.nextInt()));
             } catch (NumberFormatException e) {
                 // A non-integer element aborts the whole read; no partial array is returned.
-                throw new JsonDataException(e, 0x04);
+                throw new JsonSyntaxException(e);
             }
         }
         reader.endArray();

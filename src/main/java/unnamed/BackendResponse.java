@@ -10,8 +10,7 @@ public final class BackendResponse {
      */
     public BackendResponse(int status, long nextRequestWaitMillis) {
         if (status == 0) {
-            ExceptionHelper.throwNullPointer("Null status");
-            throw null;
+            throw new NullPointerException("Null status");
         }
         this.status = status;
         this.nextRequestWaitMillis = nextRequestWaitMillis;
@@ -26,7 +25,7 @@ public final class BackendResponse {
             return false;
         }
         BackendResponse backendResponse = (BackendResponse) obj;
-        if (!StringUtil.equalsInt(this.status, backendResponse.status) || this.nextRequestWaitMillis != backendResponse.nextRequestWaitMillis) {
+        if (this.status != backendResponse.status || this.nextRequestWaitMillis != backendResponse.nextRequestWaitMillis) {
             return false;
         }
         return true;
@@ -37,7 +36,7 @@ public final class BackendResponse {
         long j = this.nextRequestWaitMillis;
         // Mixes the status with both 32-bit halves of the wait time, keeping the hash consistent
         // with equals.
-        return ((StringUtil.hashInt(this.status) ^ 1000003) * 1000003) ^ ((int) (j ^ (j >>> 32)));
+        return ((this.status ^ 1000003) * 1000003) ^ ((int) (j ^ (j >>> 32)));
     }
 
     @Override

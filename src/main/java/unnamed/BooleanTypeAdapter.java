@@ -1,31 +1,34 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-public class BooleanTypeAdapter extends JsonAdapterBase {
+public class BooleanTypeAdapter extends TypeAdapter {
    @Override
-   public final Object read(JsonReader2 reader) {
-      // Token code 9 is read as null, 6 as a string.
-      int token = reader.peek();
-      if (token == 9) {
+   public final Object read(JsonReader reader) throws IOException {
+      // A JSON null is read as null, a string is parsed as a boolean.
+      JsonToken token = reader.peek();
+      if (token == JsonToken.NULL) {
          reader.nextNull();
          return null;
       }
-      if (token == 6) {
+      if (token == JsonToken.STRING) {
          return Boolean.parseBoolean(reader.nextString());
       }
       return reader.nextBoolean();
    }
 
    @Override
-   public final void write(JsonWriter2 writer, Object value) throws IOException {
+   public final void write(JsonWriter writer, Object value) throws IOException {
       Boolean flag = (Boolean) value;
       if (flag == null) {
          writer.nullValue();
       } else {
-         writer.writeDeferredName();
-         writer.beforeValue();
-         writer.out.write(flag.booleanValue() ? "true" : "false");
+         writer.value(flag.booleanValue());
       }
    }
 

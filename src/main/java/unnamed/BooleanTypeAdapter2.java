@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 public class BooleanTypeAdapter2
-extends JsonAdapterBase {
+extends TypeAdapter {
     @Override
-    public final Object read(JsonReader2 jsonReader2) {
-        // Token 9 is consumed as null. Any other token must be a boolean.
-        if (jsonReader2.peek() == 9) {
+    public final Object read(JsonReader jsonReader2) throws IOException {
+        // A JSON null is consumed as null. Any other token must be a boolean.
+        if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
@@ -15,7 +20,7 @@ extends JsonAdapterBase {
     }
 
     @Override
-    public final void write(JsonWriter2 jsonWriter, Object object) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object object) throws IOException {
         // A non-Boolean argument throws ClassCastException. A null Boolean is written as the text
         // "null".
         Boolean bl = (Boolean)object;

@@ -1,12 +1,15 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.BackpressureHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 
 import java.util.Collection;
 
-public final class BufferingSubscriber implements Subscriber2, Subscription {
+public final class BufferingSubscriber implements ResultObserver, Subscription {
     public final ResultObserver downstream;
     public final ServiceApiBase bufferSupplier;
     public Collection buffer;
@@ -28,7 +31,7 @@ public final class BufferingSubscriber implements Subscriber2, Subscription {
 
     @Override
     public final void onSubscribe(Subscription td) {
-        if (SubscriptionHelper.setOnce(this.upstream, td)) {
+        if (SubscriptionHelper.validate(this.upstream, td)) {
             this.upstream = td;
             this.downstream.onSubscribe(this);
         }

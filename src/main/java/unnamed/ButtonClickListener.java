@@ -12,8 +12,8 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 /**
  * Buttons of the code, text and document preview dialogs. BarcodeDialog: 0 save the typed code,
  * 1 close. DialogEditText2: 0 hand the text to the listener and close, 1 close. DocumentViewDialog:
- * 0 print, 1 copy into a new document, 2 edit, 3 and 5 delete, 4 send, 6 choose the document to
- * realize it as.
+ * 0 print, 1 copy into a new document, 2 edit, 3 and 5 delete, 4 send (export through the first
+ * eligible rule, ExportDocumentTask), 6 choose the document to realize it as.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
@@ -65,8 +65,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
+            case 4: {
+                // The ids of the associated document go with it, as the editor's export passes them.
+                WaitDialog progress = new WaitDialog(dialog.requireActivity());
+                progress.show();
+                Document template = dialog.templateDocument;
+                new Thread(new ExportDocumentTask(dialog, dialog.document, dialog.requireActivity(), new DocumentHandle(progress, dialog.requireActivity()),
+                        template != null ? template.sourceId : -1, template != null ? template.seriesId : -1), "ExportDocument").start();
+                return;
+            }
             default: {
-                // Print (0) and send (4) save the document marked for sending; the server prints it.
+                // Print (0) saves the document marked for sending; the server prints it.
                 WaitDialog progress = new WaitDialog(dialog.requireActivity());
                 progress.show();
                 DocumentHandle handle = new DocumentHandle(progress, dialog.requireActivity());

@@ -85,7 +85,7 @@ public final class CallbackTask implements Runnable{
                     if (!holder.expanded) {
                         ClockStateHolder.updateValue(torchState, 0);
                         if (completer != null) {
-                            completer.setException(new CanceledOperationException("Camera is not active."));
+                            completer.setException(new CameraControlException("Camera is not active."));
                         }
                     } else {
                         holder.pending = enableTorch;
@@ -96,7 +96,7 @@ public final class CallbackTask implements Runnable{
                         // The previous future is failed before it is overwritten; otherwise
                         // nothing here would complete it.
                         if (previous != null) {
-                            previous.setException(new CanceledOperationException("There is a new enableTorch being set"));
+                            previous.setException(new CameraControlException("There is a new enableTorch being set"));
                         }
 
                         // completer may be null; it is kept so the next call can cancel it.

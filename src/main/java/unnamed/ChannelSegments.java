@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.internal.Segment;
+
 public abstract class ChannelSegments {
 
     public static final SentinelType closedToken;
@@ -18,8 +20,8 @@ public abstract class ChannelSegments {
      */
     public static final Object findSegment(Segment calledObject, final long id, final Function2 factory) {
 
-        while (calledObject.id < id || calledObject.isUnlinkable()) {
-            Object next = calledObject.getNext();
+        while (calledObject.id < id || calledObject.isRemoved()) {
+            Object next = calledObject.nextOrIfClosed(() -> closedToken);
             SentinelType closed = closedToken;
             if (next == closed) {
                 return closed;
@@ -29,10 +31,10 @@ public abstract class ChannelSegments {
                 // A missing next segment is created with the following id. If another thread
                 // linked a segment first, the loop reads that one instead.
                 res = (Segment) factory.invoke(calledObject.id + 1L, calledObject);
-                if (!calledObject.casNext(res)) {
+                if (!calledObject.trySetNext(res)) {
                     continue;
                 }
-                if (calledObject.isUnlinkable()) {
+                if (calledObject.isRemoved()) {
                     calledObject.cleanPrev();
                 }
             }

@@ -6,7 +6,7 @@ public final class ClassBindingA implements AdapterContract {
 
     static {
         // Runs once when the class loads; the copied result is not kept.
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.bind(FieldMetadata.class, new BindingFactory(1)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class ClassBindingB implements AdapterContract {
         Class<FieldMetadata> C1 = FieldMetadata.class;
         Class<FieldMetadata> C2 = FieldMetadata.class;
         Class<FieldMetadata> C3 = FieldMetadata.class;
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.bind(FieldMetadata.class,
-                ProtoHelpers.createFieldRecord(ProtoHelpers.bind(C3,
-                        ProtoHelpers.createFieldRecord(ProtoHelpers.bind(C2,
-                                ProtoHelpers.createFieldRecord(ProtoHelpers.bind(C1, new BindingFactory(1)), 2)), 3)), 4)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(C3,
+                        ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(C2,
+                                ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(C1, new BindingFactory(1)), 2)), 3)), 4)));
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class ClassBindingC implements AdapterContract {
         // One level of nesting: the bind of C1 is wrapped in record 2, then bound to
         // FieldMetadata.
         Class<FieldMetadata> C1 = FieldMetadata.class;
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.bind(FieldMetadata.class,
-                ProtoHelpers.createFieldRecord(ProtoHelpers.bind(C1, new BindingFactory(1)), 2)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(C1, new BindingFactory(1)), 2)));
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class ClassRegistryConsumerLite implements AdapterContract
     {
         INSTANCE = new ClassRegistryConsumerLite();
         // Registers a two-level schema, leaf 1 wrapped with tag 2, once at class initialization.
-        SchemaBuilder.register(SchemaBuilder.wrap(SchemaNode.class, SchemaBuilder.withTag(SchemaBuilder.wrap(SchemaNode.class, new SchemaLeaf(1)), 2)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ClassTypeHandler implements BiConsumer {
+public final class ClassTypeHandler implements AdapterContract {
 
     public static final ClassTypeHandler INSTANCE = new ClassTypeHandler();
 
     static {
         // Runs once when the class loads; the result of the seven nested tags is discarded.
-        ProtoHelpers.build(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)));
     }
 
     @Override

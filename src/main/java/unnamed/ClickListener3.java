@@ -90,8 +90,9 @@ public final class ClickListener3 implements AdapterView.OnItemClickListener {
                 return;
             }
             case 2:
-                // Was the appcompat SearchView's own suggestion-click lambda; the library on the
-                // class path handles suggestion clicks itself.
+                // n(position) is SearchView.onItemClicked(position, KEYCODE_UNKNOWN, null), which is
+                // package-private; the listener SearchView sets on its query field makes that call.
+                ((android.widget.AutoCompleteTextView) ((SearchView) target).findViewById(androidx.appcompat.R.id.search_src_text)).getOnItemClickListener().onItemClick(adapterView, view, position, id);
                 return;
             case 3: {
                 SerialPortPreferenceCompat serialPortPreferenceCompat = (SerialPortPreferenceCompat) target;

@@ -14,7 +14,7 @@ public final class ClockStateHolder {
         this.lifecycle = control;
         this.viewModel = owner;
         // Computed once at construction; later changes are not picked up.
-        this.enabled = ConditionEvaluator.evaluate(new CallbackDispatcher(3, characteristics));
+        this.enabled = Boolean.TRUE.equals(characteristics.get(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE));
         // The hour state starts at 0.
         this.hourState = new MutableLiveData(Integer.valueOf(0));
         // Registered last, after every final field is assigned, because the callback receives this
@@ -24,7 +24,7 @@ public final class ClockStateHolder {
 
     // Sets the value directly on the main thread, otherwise posts it.
     public static void updateValue(MutableLiveData observable, Integer value) {
-        if(Threads.isMainThread()) {
+        if(android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             observable.setValue(value);
             return;
         }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public abstract class ContextElements {
    public static Element getByKey(Element element, Key key) {
@@ -11,11 +14,11 @@ public abstract class ContextElements {
    public static CoroutineContext filterOutKey(Element element, Key key) {
       // Removing the element's own key leaves the empty context. Any other key leaves the element
       // unchanged.
-      return NullCheckSupport.areEqual(element.getKey(), key)?EmptyContext.INSTANCE:element;
+      return NullCheckSupport.areEqual(element.getKey(), key)?EmptyCoroutineContext.INSTANCE:element;
    }
 
    public static CoroutineContext plus(Element element, CoroutineContext context) {
       // Adding to the empty context yields the element itself without folding.
-      return context == EmptyContext.INSTANCE?element:(CoroutineContext)context.fold(element, new CombineOp(1));
+      return context == EmptyCoroutineContext.INSTANCE?element:element.plus(context);
    }
 }

@@ -27,7 +27,7 @@ public final class ConverterRegistryAlt implements AdapterContract {
     }
 
     @Override
-    public final void convert(Object object, Object context) {
+    public final void accept(Object object, Object context) {
         // Every call throws a class-cast exception built from the given object.
         throw UiHelpers.newClassCastException(object);
     }

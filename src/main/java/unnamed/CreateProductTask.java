@@ -88,12 +88,12 @@ public final class CreateProductTask implements Runnable {
             if (productListFragment != null) {
                 productListFragment.updateQuery("");
             }
-            activity.selectProduct(noteSnapshot, new ActivityActionCallback(1, activity));
+            activity.submitTask(noteSnapshot, new ActivityActionCallback(1, activity));
         } catch (Throwable th) {
             // On any failure the busy flag, view state and input are reset, so the user can retry.
-            activity.processing = false;
-            activity.refreshState();
-            activity.inputHandler.reset();
+            activity.isBusy = false;
+            activity.documentViewModel.reload();
+            activity.cancelEntry();
             // Validation and data errors are shown to the user. Anything else is only logged.
             if (th instanceof ValidationException) {
                 TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131953248), th.getMessage(), th);

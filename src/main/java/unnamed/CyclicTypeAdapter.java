@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
 import com.google.gson.JsonParseException;
 
 import com.google.gson.stream.JsonWriter;
@@ -16,10 +19,10 @@ public class CyclicTypeAdapter extends ValueWrapper
     /**
      * Must be set once the real adapter exists; until then every call fails the state check.
      */
-    public JsonAdapterBase delegate = null;
+    public TypeAdapter delegate = null;
 
     @Override
-    public final Object read(JsonReader2 in) throws MalformedURLException, UnknownHostException, JsonParseException
+    public final Object read(JsonReader in) throws IOException, MalformedURLException, UnknownHostException, JsonParseException
     {
         if (delegate == null)
         {
@@ -44,7 +47,7 @@ public class CyclicTypeAdapter extends ValueWrapper
     }
 
     @Override
-    public final JsonAdapterBase unwrap()
+    public final TypeAdapter unwrap()
     {
         // If failState returns, unwrap still hands back the null delegate.
         if (delegate == null)

@@ -149,11 +149,22 @@ public final class DeferredActionTask implements Runnable {
 				break;
 			}
 			case 5:
-			case 6:
 			case 7:
-				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
-				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
+				// Were lambdas of CameraX's camera2 control (waitForSessionUpdateId, result listeners). CameraX
+				// is not on the class path; the stand-in CameraControl2 keeps no session update id and
+				// CameraCallbackHolder no result matchers, and PendingFuture, CompleterFuture,
+				// SessionUpdateWaiter and Executors2 exist nowhere; no code of the app builds these kinds.
 				break;
+			case 6: {
+				CameraControl2 controller = (CameraControl2) this.target;
+				final AbstractCallbacks callback = (AbstractCallbacks) this.payload;
+
+				// The registry DispatchRunnable4 adds the callback and its executor to.
+				CameraControl2.CallbackRegistry callbacks = controller.callbackRegistry;
+				((HashSet<AbstractCallbacks>) callbacks.callbacks).remove(callback);
+				((ArrayMap<?, ?>) callbacks.executors).remove(callback);
+				break;
+			}
 			case 8: {
 				ResultListener4 permissionReceivedListener = (ResultListener4) this.target;
 				UseCaseConfig event = (UseCaseConfig) this.payload;
@@ -169,8 +180,9 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 10:
 			case 11:
-				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
-				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
+				// Were lambdas of CameraX's camera2 camera (repeating session check, use case inactive). CameraX
+				// is not on the class path; the stand-in CameraFragment2 keeps no repeating session or use-case
+				// attach state, and UseCaseState exists nowhere; no code of the app builds these kinds.
 				break;
 			case 12: {
 				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
@@ -287,18 +299,22 @@ public final class DeferredActionTask implements Runnable {
 				break;
 			}
 			case 20:
-				// Was the fragment library's own epicenter lambda of its transitions (internal classes
-				// of androidx.fragment); the library on the class path runs its own.
+				// Was the fragment library's own epicenter lambda of its transitions: it calls
+				// FragmentTransitionImpl.getBoundsOnScreen, which is protected in fragment 1.3.6, and the
+				// helper it was merged into (EpicenterHelper) exists nowhere; the library runs its own.
 				break;
 			case 21:
-				// Was the fragment library's own lambda that applies operation states (internal
-				// classes of androidx.fragment); the library on the class path runs its own.
+				// Was the fragment library's own lambda that applies operation states: DefaultSpecialEffectsController
+				// and SpecialEffectsController.Operation are package-private in fragment 1.3.6 and have no public
+				// equivalent; the library runs its own.
 				break;
 			case 22:
 			case 23:
 			case 24:
-				// Were lambdas of the bundled CameraX internals (camera2 / GL classes not part of this
-				// build; the app uses the CameraX stand-ins); no code of the app builds these kinds.
+				// Were lambdas of CameraX's GL surface processor and DeferrableSurface. CameraX is not on the
+				// class path; the stand-in Repository keeps no renderer or output surfaces, and ProcessorOutput,
+				// GlRenderer, GlChecks, GlExecutor, SurfaceRequestHandle, ProcessorCallback, ManagedSurface and
+				// Log2 exist nowhere; no code of the app builds these kinds.
 				break;
 			case 25: {
 				DocumentFilterAction filterAction = (DocumentFilterAction) this.target;

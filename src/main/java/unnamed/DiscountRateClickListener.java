@@ -57,26 +57,26 @@ public final class DiscountRateClickListener implements View.OnClickListener {
             }
         }
 
-        DiscountChangeListener listener = discountDialog.listener;
+        DispatchHandler listener = discountDialog.listener;
         Decimal newRate = discountDialog.rateProvider;
-        DocumentNavigatorFragment fragment = (DocumentNavigatorFragment) listener.fragment;
+        DocumentNavigatorFragment fragment = (DocumentNavigatorFragment) listener.target;
         // A null view-model rate counts as 0. The view model and the document change only when the
         // rate actually differs.
         if ((fragment.viewModel.discount.getValue() != null ? (Decimal) fragment.viewModel.discount.getValue() : new Decimal(0)).compareTo(newRate) != 0) {
             fragment.viewModel.discount.setValue(newRate);
             Document document = ((TAppInvent) InventApp.app).currentDocument;
             if (document != null) {
-                // details hold "priceLevel;discountRate"
-                String[] parts = SleepUtils.splitText(document.details, ";");
+                // metadata holds "priceLevel;discountRate"
+                String[] parts = SleepUtils.splitText(document.metadata, ";");
                 int defaultPriceLevel = 1;
                 // With two or more fields, only the second is replaced. Otherwise the text is
                 // rebuilt from the view-model price level, or 1 when it is unset.
                 if (parts.length >= 2) {
                     parts[1] = newRate.formatWithScale(2);
-                    ((TAppInvent) InventApp.app).currentDocument.setDetails(SleepUtils.joinText(parts, ";"));
+                    ((TAppInvent) InventApp.app).currentDocument.setMetadata(SleepUtils.joinText(parts, ";"));
                 } else {
                     int priceLvl = fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : defaultPriceLevel;
-                    ((TAppInvent) InventApp.app).currentDocument.setDetails(priceLvl + ";" + newRate.formatWithScale(2));
+                    ((TAppInvent) InventApp.app).currentDocument.setMetadata(priceLvl + ";" + newRate.formatWithScale(2));
                 }
             }
         }

@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+
 import java.math.BigDecimal
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
@@ -40,8 +43,8 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog
 class DispatchHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : ItemClickListener, SearchListener, EventListener2, Channel2, ResultCallback,
-    ListenerCallback, ConfigProvider, SwipeRefreshLayout.OnRefreshListener {
+) : ItemClickListener, ResultResolver, SearchListener, EventListener2, Channel2, ResultCallback,
+    ListenerCallback, ConfigProvider, ObjectMapper, SwipeRefreshLayout.OnRefreshListener {
 
     constructor(textView: TextView) : this(4, ValueHolderView(textView))
     /**
@@ -139,6 +142,13 @@ class DispatchHandler(
     }
 
     /**
+     * The value is computed on the calling thread and wrapped in an already completed future, so
+     * an exception from apply is thrown here, not through the future.
+     */
+    override fun apply(obj: Any?): ListenableFuture<*> =
+        Futures.immediateFuture((target as androidx.arch.core.util.Function<Any?, Any?>?)!!.apply(obj))
+
+    /**
      * Walks allItems(), while getTotalGross walks items(); items with no expected quantity add
      * nothing.
      */
@@ -221,6 +231,15 @@ class DispatchHandler(
         return totalGross
     }
 
+    // Library branches of this merged class that stay out: the view-model factory (create,
+    // createWithExtras, createFromType) needs KindedSupplier, SuppliedModel, RefCountedSource and
+    // LazySource, which exist nowhere; the fragment permission callback (onRequestPermissionsResult)
+    // needs FragmentManager.mLaunchedFragments and findFragmentByWho, package-private in fragment
+    // 1.3.6; the menu callback (onMenuItemSelected) needs ActionMenuView.mOnMenuItemClickListener,
+    // package-private in appcompat 1.3.1 with no getter; the paging listener (onDataChanged) needs
+    // ListenerHost and UnitSource, which exist nowhere; and the kind constructor's createTarget
+    // needs PairHolder and the camera quirk ExtraSupportedSurfaceCombinationsQuirk (no stand-in).
+
     override fun onItemClick(view: View?, position: Int) {
         when (this.kind) {
             1 -> {
@@ -295,6 +314,17 @@ class DispatchHandler(
                 return
             }
             else -> return
+        }
+    }
+
+    // Emits every element of the wrapped array in order.
+    override suspend fun resolve(vm: Coroutine) {
+        // Size is read once, before emitting starts.
+        val size = (target as Array<*>).size
+        var i = 0
+        while (i < size) {
+            vm.emit((target as Array<*>)[i])
+            i++
         }
     }
 

@@ -641,6 +641,8 @@ public final class DispatchRunnable4 implements Runnable {
         fragment.emptyMessage.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         fragment.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
         fragment.swipeRefresh.setRefreshing(false);
+        // The stored filters apply from the first load; their result shows the list.
+        fragment.applyFilters(fragment.getFilters(), fragment.getCustomerId());
     }
 
     private void openSelectedDocuments() {
@@ -819,9 +821,11 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentViewDialog dialog = (DocumentViewDialog) this.target;
         Bitmap qrImage = (Bitmap) this.arg1;
         String qrText = (String) this.extra;
-        // The exported document's QR code is shown the way the editor shows it after an export.
-        DialogDocExported.newInstance(dialog.getString(2131952886), dialog.getString(2131954206), qrImage, qrText)
-                .show(dialog.getChildFragmentManager(), "DialogDocExported");
+        // The exported document's QR code is shown the way the editor shows it after an export, on
+        // the list's screen (the sheet closes after the export); the list shares it from there.
+        DocumentListFragment list = dialog.listFragment;
+        list.exportedDialog = DialogDocExported.newInstance(list.getString(2131952886), list.getString(2131954206), qrImage, qrText);
+        list.exportedDialog.show(list.requireActivity().getSupportFragmentManager(), "DialogDocExported");
     }
 
     private void routeCaptureResult() {

@@ -55,7 +55,7 @@ public final class DispatchRunnable5 implements Runnable {
                 ((CameraCaptureSession.CaptureCallback) ((CameraCallbackHolder) target).callback).onCaptureSequenceAborted((CameraCaptureSession) extra, i);
                 return;
             case 3:
-                ((CameraDevice.StateCallback) ((DeviceCallbackHolder) target).callback).onError((CameraDevice) extra, i);
+                ((CameraDevice.StateCallback) ((CallbackHolder) target).callback).onError((CameraDevice) extra, i);
                 return;
             case 4:
                 ((ResultListener3) ((ListenerHolder) target).listener).onResult(i, extra);

@@ -764,4 +764,16 @@ public final class DispatchTask implements Runnable {
         this.second = second;
         this.third = third;
     }
+
+    /**
+     * Kind 3. An empty map fills the second slot.
+     */
+    public DispatchTask(EventUploader repository, PendingRequest request, ResultCompleter holder) {
+        this.kind = 3;
+        Map empty = Collections.EMPTY_MAP;
+        this.owner = repository;
+        this.first = request;
+        this.second = empty;
+        this.third = holder;
+    }
 }

@@ -9,8 +9,8 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 
 /**
- * Saves the current document marked for sending (worker thread), shows the exported document's QR
- * code, then opens the document list when asked to. The handle is released at the end.
+ * Processes the current document for sending (worker thread, DocumentEditActivity.processDocument),
+ * shows the exported document's QR code, then opens the document list when asked to. The handle is released at the end.
  */
 public final class DocumentExportTask implements Runnable {
     public final DocumentEditActivity activity;
@@ -31,7 +31,10 @@ public final class DocumentExportTask implements Runnable {
         try {
             handle.setMessage(activity.getString(R.string.app_task_save));
             Document document = app.currentDocument;
-            if (document != null && app.storeDocumentRecord(document, 1, -1, handle) >= 0) {
+            // processDocument stores and checks the document (the save rules outside completion mode
+            // 3); a document waiting for completion goes to its completion instead and answers false.
+            // email is the save's third flag (ExportSaveCallback).
+            if (document != null && activity.processDocument(document, handle, email)) {
                 // The exported document's QR code (its name, as DocumentEditActivity.onResume shows
                 // it again) is shown in DialogDocExported (DispatchRunnable4 kind 16).
                 String name = String.valueOf(document.textInfo);

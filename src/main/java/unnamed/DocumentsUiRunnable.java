@@ -28,5 +28,7 @@ public final class DocumentsUiRunnable implements Runnable {
         if (fragment.emptyMessage != null) {
             fragment.emptyMessage.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
+        // the stored filters apply to the reloaded documents too
+        fragment.applyFilters(fragment.getFilters(), fragment.getCustomerId());
     }
 }

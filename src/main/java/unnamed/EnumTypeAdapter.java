@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -13,8 +19,8 @@ import java.util.HashMap;
  * value when it has that annotation, otherwise as name(). Reading also accepts alternates and
  * toString() forms.
  */
-public final class EnumTypeAdapter extends JsonAdapterBase {
-    public static final EnumAdapterFactory factory = new EnumAdapterFactory();
+public final class EnumTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory factory = TypeAdapters.ENUM_FACTORY;
     public final HashMap nameToConstant = new HashMap();
     public final HashMap stringToConstant = new HashMap();
     public final HashMap constantToName = new HashMap();
@@ -61,9 +67,9 @@ public final class EnumTypeAdapter extends JsonAdapterBase {
     }
 
     @Override
-    public final Object read(JsonReader2 jsonReader2) {
-        // 9 is the reader's null token
-        if (jsonReader2.peek() == 9) {
+    public final Object read(JsonReader jsonReader2) throws IOException {
+        // a JSON null is read as null
+        if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ErrorResult extends OperationResult {
+public final class ErrorResult {
    public final Throwable cause;
    public final String message;
 

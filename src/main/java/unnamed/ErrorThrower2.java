@@ -13,6 +13,6 @@ public final class ErrorThrower2 implements AdapterContract {
 
     static {
         // Runs once when the class loads. The built value is discarded.
-        ProtoHelpers.build(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, ProtoHelpers.withNumber(ProtoHelpers.forClass(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)), 6)), 7)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)), 6)), 7)));
     }
 }

@@ -11,9 +11,9 @@ public final class ErrorThrowingHandler implements AdapterContract {
 
     static {
         // Runs once at class load, building a nested property chain with tags 2 and 3.
-        Class<AnnotatedTarget> cls = AnnotatedTarget.class;
-        Class<AnnotatedTarget> cls2 = AnnotatedTarget.class;
+        Class<DataType> cls = DataType.class;
+        Class<DataType> cls2 = DataType.class;
         ConstantProvider constantProvider = new ConstantProvider(1);
-        ProtoHelpers.build(ProtoHelpers.withProperty(AnnotatedTarget.class, ProtoHelpers.withTag(ProtoHelpers.withProperty(cls2, ProtoHelpers.withTag(ProtoHelpers.withProperty(cls, constantProvider), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(cls2, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(cls, constantProvider), 2)), 3)));
     }
 }

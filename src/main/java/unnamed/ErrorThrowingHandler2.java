@@ -5,7 +5,7 @@ public final class ErrorThrowingHandler2 implements AdapterContract {
 
     static {
         // The result is discarded; the calls run only for their side effects.
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, new EditorTabHelper(1)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)));
     }
 
     @Override

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ExceptionRethrower implements BiCallback {
+public final class ExceptionRethrower implements AdapterContract {
     public static final unnamed.ExceptionRethrower INSTANCE = new unnamed.ExceptionRethrower();
 
     @Override
-    public final void call(Object obj, Object th) {
+    public final void accept(Object obj, Object th) {
         throw ErrorFactory.unexpected(obj);
     }
 
     static {
-        Class cls = SentinelState.class;
-        ClassRegistry.register(ClassRegistry.pair(cls, ClassRegistry.withIndex(ClassRegistry.pair(cls, ClassRegistry.withIndex(ClassRegistry.pair(cls, new ArgFactory(1)), 2)), 3)));
+        Class cls = FieldMetadata.class;
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(cls, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(cls, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(cls, new BindingFactory(1)), 2)), 3)));
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ExceptionThrowingHandler implements BiConsumer {
+public final class ExceptionThrowingHandler implements AdapterContract {
 
     public static final ExceptionThrowingHandler INSTANCE = new ExceptionThrowingHandler();
 
     static {
         // The metadata chain is built once, when the class loads, and its result is not kept.
-        ProtoHelpers.build(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, ProtoHelpers.withTag(ProtoHelpers.withType(FieldMetadata.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)), 10)), 11)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)), 10)), 11)));
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ExportDocumentTask implements Runnable {
             DocumentType type = document.documentType;
             DocumentViewDialog dialog = this.document;
             // Only dtMMW documents get a confirmation here. Every other type starts as YES.
-            DialogResult2 result = type == DocumentType.dtMMW ? dialog.confirmMmwExport() : DialogResult2.YES;
+            DialogResult2 result = type == DocumentType.dtMMW ? dialog.checkPreDocVersion() : DialogResult2.YES;
             ((TAppInvent) InventApp.app).getClass();
             boolean showWarning = InventApp.getPrefs().getBoolean("ExportDocumentFromCustomer/ShowExportWarning", true);
             boolean customerOrder = DocumentUtils.isCustomerOrder(type);
@@ -74,16 +74,16 @@ public final class ExportDocumentTask implements Runnable {
                     // List order sets priority, because the loop below stops at the first rule
                     // whose isEligible returns true.
                     ArrayList exportRules = new ArrayList<>();
-                    exportRules.add(new ExportRule(2, new RuleAction(8)));
-                    exportRules.add(new ExportRule(1, new RuleCondition()));
-                    exportRules.add(new ExportRule(0, new RuleCondition()));
-                    exportRules.add(new ExportRule(new RuleCondition(), new RuleAction(8)));
+                    exportRules.add(new RuleChecker(2, new CountRule(8)));
+                    exportRules.add(new RuleChecker(1, new AppErrorHandler()));
+                    exportRules.add(new RuleChecker(0, new AppErrorHandler()));
+                    exportRules.add(new RuleChecker(new AppErrorHandler(), new CountRule(8)));
                     DocumentTask context = new DocumentTask(this.documentSource, this.flagA, this.flagB, this.activity, this.handle);
                     HashMap problems = context.productIdMap;
                     // the first rule that accepts the document performs the export
                     int size = exportRules.size();
                     int index = 0;
-                    ExportRule rule;
+                    RuleChecker rule;
                     do {
                         // When no rule is eligible, this throws with the document type name. The
                         // catch below reports it.
@@ -91,7 +91,7 @@ public final class ExportDocumentTask implements Runnable {
                             String msg = InventApp.app.getApplicationContext().getString(2131953017, context.receipt.documentType.name());
                             throw new IllegalStateException(msg);
                         }
-                        rule = (ExportRule) exportRules.get(index);
+                        rule = (RuleChecker) exportRules.get(index);
                         index++;
                     } while (!rule.isEligible(context));
                     boolean allowed = rule.validate(context);

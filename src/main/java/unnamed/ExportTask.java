@@ -9,7 +9,8 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 /**
  * Continues a scanned-code request after the user picked products from the list of matches
  * (DocumentAction modes 2 and 4): each picked product is read and handed to the request as its
- * lookup outcome (DocumentViewModel.complete, on the UI thread; its price comes from the product).
+ * lookup outcome (DocumentViewModel.complete, on the UI thread, with the value the scanned code
+ * carries, as a single match gets it).
  * Variant 1 (mode 4) also answers when nothing was picked: the request then ends with no product.
  */
 public final class ExportTask implements Runnable {
@@ -40,7 +41,7 @@ public final class ExportTask implements Runnable {
             ParcelableLabel label = (ParcelableLabel) item;
             try {
                 Product product = ((TAppInvent) InventApp.app).database.getProductById(label.productId);
-                activity.runOnUiThread(() -> viewModel.complete(request, product, null));
+                activity.runOnUiThread(() -> viewModel.complete(request, product, quantity));
             } catch (Exception e) {
                 InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
             }

@@ -6,7 +6,7 @@ public final class FailingConsumer implements AdapterContract {
   static {
 
     // The resulting map is discarded; this runs once when the class loads.
-    MapHelpers.copyUnmodifiable(MapHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
+    ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
   }
 
   @Override

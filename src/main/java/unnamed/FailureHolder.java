@@ -8,7 +8,6 @@ public final class FailureHolder {
     }
 
     public FailureHolder(Throwable cause) {
-        boolean z = AppConfig.debugEnabled;
         // A null cause throws NullPointerException.
         cause.getClass();
         this.cause = cause;

@@ -16,12 +16,12 @@ public final class FlashModeCaptureCallback implements CaptureResultMatcher {
      * always returns false.
      */
     @Override
-    public final boolean onCaptureCompleted(TotalCaptureResult result) {
+    public final boolean matches(TotalCaptureResult result) {
         ClockStateHolder owner = this.owner;
         if (owner.listener == null) return false;
         Integer value = result.getRequest().get(CaptureRequest.FLASH_MODE);
         if ((value != null && value == CaptureRequest.FLASH_MODE_TORCH) != owner.pending) return false;
-        owner.listener.a(null);
+        owner.listener.set(null);
         owner.listener = null;
         return false;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 /**
  * Flow operators API tuning.
  */
@@ -10,6 +12,6 @@ public abstract class FlowConcurrencyDefaults {
         // Fixed at 0 whatever the system property below holds.
         DEFAULT_CONCURRENCY = 0;
         // The property is read, but its value is not kept.
-        SystemPropertyReader.readLong(16L, 1L, 2147483647L, "kotlinx.coroutines.flow.defaultConcurrency");
+        SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
     }
 }

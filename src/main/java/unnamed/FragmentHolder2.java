@@ -11,6 +11,6 @@ public final class FragmentHolder2
 
   public final void runPendingTransactions()
   {
-    this.host.mFragmentManager.runPendingActions();
+    androidx.fragment.app.FragmentController.createController(this.host).execPendingActions();
   }
 }

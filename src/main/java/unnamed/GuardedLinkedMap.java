@@ -29,7 +29,7 @@ public final class GuardedLinkedMap extends LinkedHashMap {
 
     public final void checkMutable() {
         if (!this.mutable) {
-            ImmutableGuards.throwUnsupported();
+            Assertions.throwUnsupported();
         }
     }
 
@@ -99,7 +99,7 @@ public final class GuardedLinkedMap extends LinkedHashMap {
                 byte[] bytes = (byte[]) key;
                 keyHash = bytes.length;
                 byte[] tmp = bytes;
-                Charset charset = EncodingDefaults.CHARSET;
+                Charset charset = CharsetConstants.CHARSET;
                 for (byte b : tmp) {
                     keyHash = (keyHash * 31) + b;
                 }
@@ -116,7 +116,7 @@ public final class GuardedLinkedMap extends LinkedHashMap {
                 byte[] bytes = (byte[]) value;
                 valueHash = bytes.length;
                 byte[] tmp = bytes;
-                Charset charset = EncodingDefaults.CHARSET;
+                Charset charset = CharsetConstants.CHARSET;
                 for (byte b : tmp) {
                     valueHash = (valueHash * 31) + b;
                 }
@@ -136,7 +136,7 @@ public final class GuardedLinkedMap extends LinkedHashMap {
     @Override
     public final Object put(Object key, Object value) {
         checkMutable();
-        Charset charset = EncodingDefaults.CHARSET;
+        Charset charset = CharsetConstants.CHARSET;
         Objects.requireNonNull(key);
         Objects.requireNonNull(value);
         return super.put(key, value);
@@ -150,7 +150,7 @@ public final class GuardedLinkedMap extends LinkedHashMap {
         Iterator iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             Object key = iterator.next();
-            Charset charset = EncodingDefaults.CHARSET;
+            Charset charset = CharsetConstants.CHARSET;
             Objects.requireNonNull(key);
             Objects.requireNonNull(map.get(key));
         }

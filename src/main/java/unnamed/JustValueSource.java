@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.subscriptions.ScalarSubscription;
+
+import org.reactivestreams.Subscriber;
 
 public final class JustValueSource extends Flowable implements ValueSupplier {
     public final Object value;
@@ -15,8 +18,8 @@ public final class JustValueSource extends Flowable implements ValueSupplier {
     }
 
     @Override
-    public final void subscribeActual(Subscriber2 observer) {
-        ScalarValueSubscription subscription = new ScalarValueSubscription(observer, this.value);
+    public final void subscribeActual(Subscriber observer) {
+        ScalarSubscription subscription = new ScalarSubscription(observer, this.value);
         observer.onSubscribe(subscription);
     }
 }

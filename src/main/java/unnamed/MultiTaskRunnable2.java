@@ -156,22 +156,36 @@ public final class MultiTaskRunnable2 implements Runnable {
         int i = 0;
         switch (taskType) {
             case 0:
-                // Was the bulk-in worker loop of the FTDI D2xx USB driver (16 read slots, "BulkIn::"
-                // log tag); that vendor driver is not on the class path and nothing here starts it.
+                // Was the bulk-in worker loop of the FTDI D2xx USB driver (16 read slots, "BulkIn::" log tag);
+                // that vendor driver (UsbBulkReader, BufferSlot) exists nowhere in the tree or on the class path.
                 return;
             case 1:
-                // Was the Firebase transport's scheduling of a telemetry event; the ML Kit
-                // stand-in on the class path sends no telemetry.
+                // Was the Firebase transport's scheduling of a telemetry event: the scheduler's backend registry
+                // and guard, DecoratingBackend and TaskCallable exist nowhere (ThreadPoolRunner, its stand-in,
+                // holds only its executor); the ML Kit stand-in on the class path sends no telemetry.
                 return;
             case 2:
             case 3:
-                // Were the Play services task-queue link and the material AppBarLayout fling
-                // runnable; the libraries on the class path run those themselves.
+                // Were the Play services task-queue link (TaskLinker, PendingTask, TaskQueue exist nowhere) and
+                // material's AppBarLayout fling runnable (HeaderBehavior.scroller, setHeaderTopBottomOffset,
+                // onFlingFinished and AppBarLayout.shouldLift are package-private in material 1.4.0, with no
+                // public equivalent); the libraries on the class path run those themselves.
                 return;
-            case 4:
-                // Was androidx.core's font request reply (call on a worker, post the result to the
-                // handler); the androidx.core on the class path runs it itself.
+            case 4: {
+                // androidx.core's font request reply: the callable runs here and the consumer gets
+                // its result on the handler's thread.
+                Object result = null;
+                try {
+                    result = ((java.util.concurrent.Callable) this.second).call();
+                } catch (Exception e) {
+                    // a failed call delivers null
+                }
+                // The result, possibly null, is delivered through the given handler.
+                androidx.core.util.Consumer consumer = (androidx.core.util.Consumer) this.third;
+                final Object reply = result;
+                ((Handler) this.first).post(() -> consumer.accept(reply));
                 return;
+            }
             case 5:
                 // initFinished is set and the progress is released on every path, including
                 // failure.

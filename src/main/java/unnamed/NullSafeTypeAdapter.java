@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -9,17 +14,17 @@ import java.net.UnknownHostException;
  * to read.
  */
 public final class NullSafeTypeAdapter
-extends JsonAdapterBase {
-    public final JsonAdapterBase delegate;
+extends TypeAdapter {
+    public final TypeAdapter delegate;
 
-    public NullSafeTypeAdapter(JsonAdapterBase jsonAdapterBase) {
+    public NullSafeTypeAdapter(TypeAdapter jsonAdapterBase) {
         this.delegate = jsonAdapterBase;
     }
 
     @Override
-    public final Object read(JsonReader2 jsonReader2) throws MalformedURLException, UnknownHostException, JsonFormatException {
-        // Token 9 is consumed with nextNull and returns null without calling the delegate.
-        if (jsonReader2.peek() == 9) {
+    public final Object read(JsonReader jsonReader2) throws IOException, MalformedURLException, UnknownHostException, JsonFormatException {
+        // A JSON null is consumed with nextNull and returns null without calling the delegate.
+        if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
@@ -27,7 +32,7 @@ extends JsonAdapterBase {
     }
 
     @Override
-    public final void write(JsonWriter2 jsonWriter, Object object) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object object) throws IOException {
         if (object == null) {
             jsonWriter.nullValue();
             return;

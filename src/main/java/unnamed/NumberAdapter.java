@@ -1,24 +1,29 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public class NumberAdapter extends JsonAdapterBase {
+public class NumberAdapter extends TypeAdapter {
 
     @Override
-    public final Object read(JsonReader2 reader) {
-        // 9 is the token code of a JSON null
-        if (reader.peek() == 9) {
+    public final Object read(JsonReader reader) throws IOException {
+        // JsonToken.NULL is a JSON null
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         } else {
             try {
                 // Any non-null token is read as an int, and a non-integer number becomes a
-                // JsonDataException.
-                return Integer.valueOf(reader.nextInt2());
+                // JsonSyntaxException.
+                return Integer.valueOf(reader.nextInt());
             } catch (NumberFormatException e) {
-                throw new JsonDataException(e, 0x4);
+                throw new JsonSyntaxException(e);
             }
         }
     }

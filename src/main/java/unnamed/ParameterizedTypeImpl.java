@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.io.Serializable;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -21,8 +23,8 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
             Assertions.fail(type1, "Must specify owner type for ");
             throw null;
         }
-        this.ownerType = type0 != null ? TypeUtils.canonicalize(type0) : null;
-        this.rawType = TypeUtils.canonicalize(type1);
+        this.ownerType = type0 != null ? $Gson$Types.canonicalize(type0) : null;
+        this.rawType = $Gson$Types.canonicalize(type1);
         // The arguments are cloned, so later changes to the caller's array do not affect this
         // type.
         this.typeArguments = (Type[]) typeArr.clone();
@@ -30,15 +32,15 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
         for (int i = 0; i < length; i++) {
             // Each argument must be non-null and non-primitive and is stored in canonical form.
             Objects.requireNonNull(this.typeArguments[i]);
-            TypeUtils.checkNotPrimitive(this.typeArguments[i]);
-            this.typeArguments[i] = TypeUtils.canonicalize(this.typeArguments[i]);
+            if (this.typeArguments[i] instanceof Class && ((Class) this.typeArguments[i]).isPrimitive()) throw new IllegalArgumentException();
+            this.typeArguments[i] = $Gson$Types.canonicalize(this.typeArguments[i]);
         }
     }
 
     @Override
     public final boolean equals(Object obj) {
         // Compares against any ParameterizedType implementation, not just this class.
-        return (obj instanceof ParameterizedType) && TypeUtils.equal(this, (ParameterizedType) obj);
+        return (obj instanceof ParameterizedType) && $Gson$Types.equals(this, (ParameterizedType) obj);
     }
 
     @Override
@@ -69,17 +71,17 @@ public final class ParameterizedTypeImpl implements ParameterizedType, Serializa
     public final String toString() {
         int length = this.typeArguments.length;
         if (length == 0) {
-            return TypeUtils.typeToString(this.rawType);
+            return $Gson$Types.typeToString(this.rawType);
         }
         // Reserves about 30 characters per type; two arguments give a capacity of 90, and the
         // output looks like "Map<String, Integer>".
         StringBuilder sb = new StringBuilder((length + 1) * 30);
-        sb.append(TypeUtils.typeToString(this.rawType));
+        sb.append($Gson$Types.typeToString(this.rawType));
         sb.append("<");
-        sb.append(TypeUtils.typeToString(this.typeArguments[0]));
+        sb.append($Gson$Types.typeToString(this.typeArguments[0]));
         for (int i = 1; i < length; i++) {
             sb.append(", ");
-            sb.append(TypeUtils.typeToString(this.typeArguments[i]));
+            sb.append($Gson$Types.typeToString(this.typeArguments[i]));
         }
         sb.append(">");
         return sb.toString();

@@ -3,9 +3,9 @@ package unnamed;
 public final class PrimaryFieldSchemaRegistrar implements AdapterContract {
     public static final PrimaryFieldSchemaRegistrar INSTANCE = new PrimaryFieldSchemaRegistrar();
     static {
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
-                ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
-                        ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
+                ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
+                        ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
                                 ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)
                                 ), 2)
                         ), 3

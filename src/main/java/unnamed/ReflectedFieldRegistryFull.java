@@ -3,7 +3,7 @@ package unnamed;
 /**
  * accept never returns normally; it throws whatever ErrorFactory builds from the first argument.
  */
-public final class ReflectedFieldRegistryFull implements PairConsumer {
+public final class ReflectedFieldRegistryFull implements AdapterContract {
 
  public static final ReflectedFieldRegistryFull INSTANCE = new ReflectedFieldRegistryFull();
 
@@ -14,12 +14,12 @@ public final class ReflectedFieldRegistryFull implements PairConsumer {
 
  static {
   // the built record is not kept
-  Class<ReflectedType> clazz = ReflectedType.class;
-  Class<ReflectedType> clazz2 = ReflectedType.class;
-  Class<ReflectedType> clazz3 = ReflectedType.class;
-  Class<ReflectedType> clazz4 = ReflectedType.class;
-  Class<ReflectedType> clazz5 = ReflectedType.class;
+  Class<FieldMetadata> clazz = FieldMetadata.class;
+  Class<FieldMetadata> clazz2 = FieldMetadata.class;
+  Class<FieldMetadata> clazz3 = FieldMetadata.class;
+  Class<FieldMetadata> clazz4 = FieldMetadata.class;
+  Class<FieldMetadata> clazz5 = FieldMetadata.class;
   // Runs once at class load; records nest from ArgFactory(1) innermost up to 6 outermost.
-  ClassRegistry.copyUnmodifiable(ClassRegistry.mapOfRecord(clazz, ClassRegistry.createFieldRecord(ClassRegistry.mapOfRecord(clazz5, ClassRegistry.createFieldRecord(ClassRegistry.mapOfRecord(clazz4, ClassRegistry.createFieldRecord(ClassRegistry.mapOfRecord(clazz3, ClassRegistry.createFieldRecord(ClassRegistry.mapOfRecord(clazz2, ClassRegistry.createFieldRecord(ClassRegistry.mapOfRecord(clazz, new ArgFactory(1)), 2)), 3)), 4)), 5)), 6)));
+  ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(clazz, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(clazz5, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(clazz4, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(clazz3, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(clazz2, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(clazz, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)));
  }
 }

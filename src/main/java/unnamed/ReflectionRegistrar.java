@@ -11,14 +11,14 @@ public final class ReflectionRegistrar implements AdapterContract {
    }
 
    static {
-      // Runs once at class load, nesting records for TransportError numbered 2 through 9 around
+      // Runs once at class load, nesting records for FieldMetadata numbered 2 through 9 around
       // BindingFactory(1), innermost first.
-      ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(TransportError.class,
-            ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class,
-               ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class,
-                  ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class,
-                     ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class,
-                        ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(TransportError.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)),
+      ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+            ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+               ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                  ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                     ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                        ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)), 2)), 3)), 4)), 5)), 6)), 7)),
                   8)), 9)));
    }
 }

@@ -7,7 +7,7 @@ public final class ReflectionRegistry implements AdapterContract {
         // Runs once when the class loads; the built map is not kept in any field.
         Class<DataType> first = DataType.class;
         Class<DataType> second = DataType.class;
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(second, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(first, new StringUtils1(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(second, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(first, new ConstantProvider(1)), 2)), 3)));
     }
 
     @Override

@@ -15,6 +15,6 @@ public final class RejectingAdapter implements AdapterContract {
      */
     @Override
     public final void accept(Object obj, Object obj2) {
-        throw CastErrors.newClassCastException(obj);
+        throw UiHelpers.newClassCastException(obj);
     }
 }

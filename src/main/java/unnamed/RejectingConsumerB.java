@@ -4,7 +4,7 @@ package unnamed;
  * Like RejectingConsumer, every accept throws a ClassCastException built from target, and
  * reference is never read.
  */
-public final class RejectingConsumerB implements TwoArgConsumer {
+public final class RejectingConsumerB implements AdapterContract {
     public static final RejectingConsumerB INSTANCE = new RejectingConsumerB();
 
     @Override
@@ -15,16 +15,16 @@ public final class RejectingConsumerB implements TwoArgConsumer {
     static {
         // Runs once at class initialization and its result is discarded. IntFieldCodec(1) is
         // wrapped in type tokens 2 and 3.
-        ClassRegistry.copyUnmodifiable(
-                ClassRegistry.mapOf(
-                        AnnotatedTarget.class,
-                        ClassRegistry.createTypeToken(
-                                ClassRegistry.mapOf(
-                                        AnnotatedTarget.class,
-                                        ClassRegistry.createTypeToken(
-                                                ClassRegistry.mapOf(
-                                                        AnnotatedTarget.class,
-                                                        new IntFieldCodec(
+        ProtoHelpers.copyUnmodifiable(
+                ProtoHelpers.mapOf(
+                        DataType.class,
+                        ProtoHelpers.createTypeToken(
+                                ProtoHelpers.mapOf(
+                                        DataType.class,
+                                        ProtoHelpers.createTypeToken(
+                                                ProtoHelpers.mapOf(
+                                                        DataType.class,
+                                                        new ConstantProvider(
                                                                 1)
                                                 ), 2
                                         )

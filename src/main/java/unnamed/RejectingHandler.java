@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RejectingHandler implements PairConsumer {
+public final class RejectingHandler implements AdapterContract {
     public static final RejectingHandler INSTANCE = new RejectingHandler();
 
     static {
-        // Static setup chain for ReflectedType; its result is not kept.
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.forType(ReflectedType.class, ProtoHelpers.withIndex(ProtoHelpers.forType(ReflectedType.class, ProtoHelpers.withIndex(ProtoHelpers.forType(ReflectedType.class, new ArgFactory(1)), 2)), 3)));
+        // Static setup chain for FieldMetadata; its result is not kept.
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)), 2)), 3)));
     }
 
     /**

@@ -3,9 +3,9 @@ package unnamed;
 public final class SecondaryFieldSchemaRegistrar implements AdapterContract {
     public static final SecondaryFieldSchemaRegistrar INSTANCE = new SecondaryFieldSchemaRegistrar();
     static {
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
-                ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
-                        ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createRecordTypeToken(
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
+                ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
+                        ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(
                                 ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)
                                 ), 2)
                         ), 3

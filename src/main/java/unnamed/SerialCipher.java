@@ -36,8 +36,9 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // Was the appcompat Toolbar's own menu-builder callback (menu host observers and the
-        // overflow presenter); the Toolbar on the class path handles its menu itself.
+        // Was the appcompat Toolbar's own menu-builder callback: the menu host it tells
+        // (MenuHostHelper) is not in core 1.6.0, and Toolbar.mMenuBuilderCallback is private with no
+        // getter in appcompat 1.3.1; the Toolbar on the class path handles its menu itself.
     }
     @Override
     public void onFailure(Throwable th) {
@@ -45,8 +46,9 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             case 1:
                 return;
             default:
-                // Was CameraX's capture-session close on a failed open; the camera stand-in on the
-                // class path keeps no sessions.
+                // Was CameraX's capture-session close on a failed open. CameraX is not on the class path; the
+                // stand-ins CaptureSession and SessionRegistry have no closeSurfaces, open helper or
+                // onSessionClosed to call.
         }
     }
     @Override
@@ -58,13 +60,21 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void accept(Object obj, Object obj2) throws RemoteException {
-        // Was the Play services module-install request (binder call with the filter set); the
-        // Play services stand-ins send no such requests.
+        // Was the Play services module-install request (binder call with the filter set): Completer,
+        // CompletionSignal and ProxyBase exist nowhere in the tree and Play services is not on the class
+        // path; the Play services stand-ins send no such requests.
     }
     @Override
     public boolean perform(View view) {
-        // Was ViewPager2's own "previous page" accessibility action; the ViewPager2 on the class
-        // path provides that action itself.
+        // ViewPager2's "previous page" accessibility action. The action runs on the provider's own
+        // pager; i0 is isUserInputEnabled() and b(item) is setCurrentItemInternal(item, true),
+        // reached publicly through setCurrentItem(item, true).
+        ViewPager2 viewPager2 = (ViewPager2) view;
+        int currentItem = viewPager2.getCurrentItem() - 1;
+        ViewPager2 pager = viewPager2;
+        if (pager.isUserInputEnabled()) {
+            pager.setCurrentItem(currentItem, true);
+        }
         return true;
     }
     // Every byte is written as three decimal digits; each 8-byte block goes through the two-key cipher.

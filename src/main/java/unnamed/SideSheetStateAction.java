@@ -14,8 +14,8 @@ public final class SideSheetStateAction implements ActionListener2 {
     }
 
     @Override
-    public final boolean onAction(View view) {
-        this.behavior.w(this.state);
+    public final boolean perform(View view) {
+        this.behavior.setState(this.state);
         return true;
     }
 }

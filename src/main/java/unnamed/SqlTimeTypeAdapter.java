@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import com.google.gson.TypeAdapterFactory;
 
 import com.google.gson.stream.JsonWriter;
@@ -26,9 +31,9 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
     private SqlTimeTypeAdapter() {}
 
     @Override
-    public final Object read(JsonReader2 jsonReader) {
-        // token 9 is a JSON null
-        if (jsonReader.peek() == 9) {
+    public final Object read(JsonReader jsonReader) throws IOException {
+        // JsonToken.NULL is a JSON null
+        if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
             return null;
         }
@@ -42,8 +47,8 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
                 Date parsedTimestamp = timeFormat.parse(jsonString);
                 return new Time(parsedTimestamp.getTime());
             } catch (ParseException ex) {
-                throw new JsonDataException("Failed parsing '" + jsonString
-                        + "' as SQL Time; at path " + jsonReader.getPath(true), ex, 4);
+                throw new JsonSyntaxException("Failed parsing '" + jsonString
+                        + "' as SQL Time; at path " + jsonReader.getPreviousPath(), ex);
             } finally {
                 // The time zone is restored even when parsing fails.
                 timeFormat.setTimeZone(existingTimeZone);
@@ -69,10 +74,10 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
 
     static final class SqlTimeFactory implements TypeAdapterFactory {
         @Override
-        public final TypeAdapter create(JsonContext jsonContext, TypeToken typeToken) {
+        public final TypeAdapter create(Gson jsonContext, TypeToken typeToken) {
             // Only the exact Time raw type matches; any other type returns null so other factories
             // can handle it.
-            if (typeToken.rawType == Time.class) {
+            if (typeToken.getRawType() == Time.class) {
                 return new SqlTimeTypeAdapter();
             }
             return null;

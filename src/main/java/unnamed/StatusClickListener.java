@@ -44,8 +44,8 @@ public final class StatusClickListener implements View.OnClickListener {
             }
             list.prefs.edit().putStringSet("Document.List.Fragment.Filters", filters).commit();
             list.applyFilters(filters, list.getCustomerId());
-            if (parent.statusFilterText != null) {
-                parent.statusFilterText.setText(view.getText());
+            if (parent.statusText != null) {
+                parent.statusText.setText(view.getText());
             }
         }
         dialog.dismiss();

@@ -3,21 +3,21 @@ package unnamed;
 /**
  * Acceptor whose a() always throws a ClassCastException built from its first argument.
  */
-public final class ThrowingAcceptor implements lj1 {
+public final class ThrowingAcceptor implements AdapterContract {
     public static final ThrowingAcceptor INSTANCE = new ThrowingAcceptor();
     static {
-        // Builds a record for ReflectedType nested five levels deep, each level wrapping the
+        // Builds a record for FieldMetadata nested five levels deep, each level wrapping the
         // previous with field numbers 2 through 6.
-        Class<ReflectedType> type1 = ReflectedType.class;
-        Class<ReflectedType> type2 = ReflectedType.class;
-        Class<ReflectedType> type3 = ReflectedType.class;
-        Class<ReflectedType> type4 = ReflectedType.class;
-        Class<ReflectedType> type5 = ReflectedType.class;
-        Object value = ProtoHelpers.createFieldRecord(
+        Class<FieldMetadata> type1 = FieldMetadata.class;
+        Class<FieldMetadata> type2 = FieldMetadata.class;
+        Class<FieldMetadata> type3 = FieldMetadata.class;
+        Class<FieldMetadata> type4 = FieldMetadata.class;
+        Class<FieldMetadata> type5 = FieldMetadata.class;
+        BindingFactory value = ProtoHelpers.createFieldRecord(
 
                     ProtoHelpers.mapOfRecord(
                             type1,
-                            new ArgFactory(1)
+                            new BindingFactory(1)
                     ),
 
                     2
@@ -54,16 +54,16 @@ public final class ThrowingAcceptor implements lj1 {
 
                 6
         );
-        ProtoHelpers.finishRecord(
+        ProtoHelpers.copyUnmodifiable(
                 ProtoHelpers.mapOfRecord(
-                        ReflectedType.class,
+                        FieldMetadata.class,
                         value
                 )
         );
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         throw ErrorFactory.newClassCastException(obj);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.List;
+import java.util.HashMap;
 
 /**
  * Every accept call throws a ClassCastException built from the first argument; the second is never
@@ -12,7 +12,7 @@ public final class ThrowingAcceptor2 implements AdapterContract {
 
     static {
         INSTANCE = new ThrowingAcceptor2();
-        final List<FieldMetadata> list = ProtoHelpers.mapOfRecord(FieldMetadata.class, new RecordMapper(1));
+        final HashMap list = ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1));
         ProtoHelpers.copyUnmodifiable(list);
     }
 

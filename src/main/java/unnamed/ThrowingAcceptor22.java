@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.List;
+import java.util.HashMap;
 
 public final class ThrowingAcceptor22 implements AdapterContract {
 
@@ -9,10 +9,10 @@ public final class ThrowingAcceptor22 implements AdapterContract {
     static {
         INSTANCE = new ThrowingAcceptor22();
 
-        final List<FieldMetadata> list = ProtoHelpers.mapOfRecord(FieldMetadata.class, new RecordMapper(1));
+        final HashMap list = ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1));
         // Builds the same record list as ThrowingAcceptor2, extended with field record 2, before
         // the unmodifiable copy.
-        final List<FieldMetadata> list2 = ProtoHelpers.createFieldRecord(list, 2);
+        final BindingFactory list2 = ProtoHelpers.createFieldRecord(list, 2);
         ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, list2));
     }
 

@@ -11,7 +11,7 @@ public final class ThrowingAdapter implements AdapterContract {
         // Runs once at class load and builds a four-level nested unmodifiable map keyed by
         // DataType.class. The levels are numbered 4 down to 1, with a ConstantProvider at the
         // core.
-        ProtoHelpers.unmodifiable(
+        ProtoHelpers.copyUnmodifiable(
                 ProtoHelpers.mapOf(
                         DataType.class,
                         ProtoHelpers.createTypeToken(
@@ -38,7 +38,7 @@ public final class ThrowingAdapter implements AdapterContract {
     }
 
     @Override
-    public final void write(Object nullCheck, Object ignored) {
+    public final void accept(Object nullCheck, Object ignored) {
         throw UiHelpers.newClassCastException(nullCheck);
     }
 }

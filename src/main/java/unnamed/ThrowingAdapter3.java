@@ -4,7 +4,7 @@ public final class ThrowingAdapter3 implements AdapterContract {
     public static final ThrowingAdapter3 INSTANCE = new ThrowingAdapter3();
 
     @Override
-    public final void apply(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         // Every call throws, whatever the arguments.
         throw UiHelpers.newClassCastException(obj);
     }

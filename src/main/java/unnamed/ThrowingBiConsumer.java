@@ -7,7 +7,7 @@ public final class ThrowingBiConsumer implements AdapterContract {
 	static {
 		Class<FieldMetadata> innerClass = FieldMetadata.class;
 		Class<FieldMetadata> middleClass = FieldMetadata.class;
-		ProtoHelpers.build(
+		ProtoHelpers.copyUnmodifiable(
 			ProtoHelpers.mapOfRecord(
 				FieldMetadata.class,
 				ProtoHelpers.createFieldRecord(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingBiConsumer5 implements BiConsumer {
+public final class ThrowingBiConsumer5 implements AdapterContract {
     @Override
     public final void accept(Object obj, Object value) {
         throw ErrorFactory.newClassCastException(obj);
@@ -8,10 +8,10 @@ public final class ThrowingBiConsumer5 implements BiConsumer {
     public static final ThrowingBiConsumer5 INSTANCE = new ThrowingBiConsumer5();
 
     static {
-        Class<RegisteredEntry> entryClass = RegisteredEntry.class;
-        Class<RegisteredEntry> entryClass1 = RegisteredEntry.class;
-        Registrations.register(Registrations.forClass(RegisteredEntry.class,
-                Registrations.withLevel(Registrations.forClass(entryClass1,
-                        Registrations.withLevel(Registrations.forClass(entryClass, new EntryFactory(1)), 2)), 3)));
+        Class<FieldMetadata> entryClass = FieldMetadata.class;
+        Class<FieldMetadata> entryClass1 = FieldMetadata.class;
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(entryClass1,
+                        ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(entryClass, new BindingFactory(1)), 2)), 3)));
     }
 }

@@ -8,11 +8,11 @@ public final class ThrowingBiConsumerOne implements AdapterContract {
     public static final ThrowingBiConsumerOne INSTANCE = new ThrowingBiConsumerOne();
 
     static {
-        TypeChains.finish(TypeChains.link(NodeType.class,
-                TypeChains.withIndex(TypeChains.link(NodeType.class,
-                        TypeChains.withIndex(TypeChains.link(NodeType.class,
-                                TypeChains.withIndex(TypeChains.link(NodeType.class,
-                                        TypeChains.withIndex(TypeChains.link(NodeType.class, new ChainRoot(1)), 2)), 4)), 5)), 6)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 4)), 5)), 6)));
     }
 
     @Override

@@ -8,11 +8,11 @@ public final class ThrowingBiConsumerTwo implements AdapterContract {
     public static final ThrowingBiConsumerTwo INSTANCE = new ThrowingBiConsumerTwo();
 
     static {
-        TypeChains.finish(TypeChains.link(NodeType.class,
-                TypeChains.withIndex(TypeChains.link(NodeType.class,
-                        TypeChains.withIndex(TypeChains.link(NodeType.class,
-                                TypeChains.withIndex(TypeChains.link(NodeType.class,
-                                        TypeChains.withIndex(TypeChains.link(NodeType.class, new ChainRoot(1)), 2)), 3)), 4)), 5)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override

@@ -6,11 +6,11 @@ public final class ThrowingCallback implements AdapterContract {
     static {
         // The built mapping is not kept
         ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)), 6)));
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)), 6)));
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class ThrowingConsumer implements AdapterContract {
     public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
 
     static {
-        Class<FieldTag> tagType = FieldTag.class;
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(FieldTag.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(tagType, new ConstantProvider(1)), 2)));
+        Class<DataType> tagType = DataType.class;
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(tagType, new ConstantProvider(1)), 2)));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ThrowingConsumer2 implements PairConsumer {
+public final class ThrowingConsumer2 implements AdapterContract {
     public static final ThrowingConsumer2 INSTANCE = new ThrowingConsumer2();
 
     static {
         // Registers the entry once, when the class is first loaded.
-        ConfigEntries.register(ConfigEntries.entry(EntryType.class, new EntryValue(1)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)));
     }
 
     @Override

@@ -5,9 +5,9 @@ public final class ThrowingConsumer5 implements AdapterContract {
 
     static {
         // Runs once, when the class is loaded.
-        TypeChains.finish(TypeChains.bind(DataType.class,
-                TypeChains.nest(TypeChains.bind(DataType.class,
-                        TypeChains.nest(TypeChains.bind(DataType.class, new ChainRoot(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)));
     }
 
     @Override

@@ -5,11 +5,11 @@ public final class ThrowingConsumerChain implements AdapterContract {
 
     static {
         // Runs once, when the class is loaded.
-        TypeChains.finish(TypeChains.bind(DataType.class,
-                TypeChains.nest(TypeChains.bind(DataType.class,
-                        TypeChains.nest(TypeChains.bind(DataType.class,
-                                TypeChains.nest(TypeChains.bind(DataType.class,
-                                        TypeChains.nest(TypeChains.bind(DataType.class, new ChainRoot(1)), 2)), 3)), 4)), 5)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                                        ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override

@@ -10,13 +10,13 @@ public final class ThrowingConsumerTwo implements AdapterContract {
 
     static {
         ProtoHelpers.copyUnmodifiable(
-                ProtoHelpers.mapOf(ProtoElementType.class,
+                ProtoHelpers.mapOf(DataType.class,
                         ProtoHelpers.createTypeToken(
-                                ProtoHelpers.mapOf(ProtoElementType.class,
+                                ProtoHelpers.mapOf(DataType.class,
                                         ProtoHelpers.createTypeToken(
-                                                ProtoHelpers.mapOf(ProtoElementType.class,
+                                                ProtoHelpers.mapOf(DataType.class,
                                                         ProtoHelpers.createTypeToken(
-                                                                ProtoHelpers.mapOf(ProtoElementType.class, new ConstantProvider(1)),
+                                                                ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)),
                                                                 2)),
                                                 3)),
                                 4)));

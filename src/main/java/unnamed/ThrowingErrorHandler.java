@@ -4,7 +4,7 @@ public final class ThrowingErrorHandler implements AdapterContract {
     public static final ThrowingErrorHandler INSTANCE = new ThrowingErrorHandler();
 
     static {
-        MessageUtils.copyUnmodifiable(MessageUtils.mapOf(DataType.class, MessageUtils.withTag(MessageUtils.mapOf(DataType.class, MessageUtils.withTag(MessageUtils.mapOf(DataType.class, MessageUtils.withTag(MessageUtils.mapOf(DataType.class, new InitOnceThenReadOnly(1)), 2)), 3)), 4)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)), 4)));
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class ThrowingErrorHandler2 implements AdapterContract {
     public static final ThrowingErrorHandler2 INSTANCE = new ThrowingErrorHandler2();
 
     static {
-        ProtoHelpers.unmodifiableMap(ProtoHelpers.mapOfRecord(FieldMetadata.class, new FieldProperty(1)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
     }
 
     @Override // unnamed.AdapterContract

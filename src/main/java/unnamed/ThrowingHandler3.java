@@ -9,7 +9,7 @@ public final class ThrowingHandler3 implements AdapterContract {
     static {
         Class<DataType> type = DataType.class;
         ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.mapOf(type, new ConstantProvider(1)), 2)));
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type, new ConstantProvider(1)), 2)));
     }
 
     /**

@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class ThrowingHandler6 implements BiConsumer {
+public final class ThrowingHandler6 implements AdapterContract {
     public static final ThrowingHandler6 INSTANCE = new ThrowingHandler6();
 
     static {
         // The descriptor is built only for the side effects of building it. The result is
         // discarded.
-        Class<PropertyAnnotation> type1 = PropertyAnnotation.class;
-        Class<PropertyAnnotation> type2 = PropertyAnnotation.class;
-        Class<PropertyAnnotation> type3 = PropertyAnnotation.class;
-        Class<PropertyAnnotation> type4 = PropertyAnnotation.class;
+        Class<DataType> type1 = DataType.class;
+        Class<DataType> type2 = DataType.class;
+        Class<DataType> type3 = DataType.class;
+        Class<DataType> type4 = DataType.class;
         // Builds the nested property descriptors tagged 2 to 5.
-        DescriptorBuilder.build(DescriptorBuilder.withProperty(PropertyAnnotation.class,
-                DescriptorBuilder.withTag(DescriptorBuilder.withProperty(type4, DescriptorBuilder.withTag(DescriptorBuilder.withProperty(type3, DescriptorBuilder.withTag(DescriptorBuilder.withProperty(type2, DescriptorBuilder.withTag(DescriptorBuilder.withProperty(type1, new IndexedTag(1)), 2)), 3)), 4)), 5)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type4, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type3, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type2, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type1, new ConstantProvider(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override

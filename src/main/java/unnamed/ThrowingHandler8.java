@@ -6,16 +6,16 @@ public final class ThrowingHandler8 implements AdapterContract {
     static {
         // Runs once on class load: wraps an int codec in four nested DataType levels with indices
         // 1 through 4.
-        ProtoHelpers.finish(ProtoHelpers.ofType(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.ofType(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.ofType(DataType.class,
-                ProtoHelpers.withIndex(ProtoHelpers.ofType(DataType.class,
-                new IntFieldCodec(1)), 2)), 3)), 4)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class,
+                new ConstantProvider(1)), 2)), 3)), 4)));
     }
 
     @Override // unnamed.AdapterContract
     public final void accept(Object obj, Object obj2) {
         // Every call throws the exception ScalingHelper builds from obj.
-        throw ScalingHelper.newClassCastException(obj);
+        throw UiHelpers.newClassCastException(obj);
     }
 }

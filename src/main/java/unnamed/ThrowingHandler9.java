@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandler9 implements ValueHandler {
+public final class ThrowingHandler9 implements AdapterContract {
     public static final ThrowingHandler9 INSTANCE = new ThrowingHandler9();
 
     @Override

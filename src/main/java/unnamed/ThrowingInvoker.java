@@ -15,6 +15,6 @@ public final class ThrowingInvoker implements AdapterContract {
         Class<FieldMetadata> first = FieldMetadata.class;
         Class<FieldMetadata> second = FieldMetadata.class;
         // Runs once at class load; the built result is discarded.
-        ProtoHelpers.build(ProtoHelpers.of(FieldMetadata.class, ProtoHelpers.withIndex(ProtoHelpers.of(second, ProtoHelpers.withIndex(ProtoHelpers.of(first, new BindingFactory(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(second, ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(first, new BindingFactory(1)), 2)), 3)));
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /** Consumer that rejects every value passed to it. */
-public final class ThrowingPairConsumer implements PairConsumer {
+public final class ThrowingPairConsumer implements AdapterContract {
     public static final ThrowingPairConsumer INSTANCE = new ThrowingPairConsumer();
 
     static {
-        Class<AnnotatedTarget> type = AnnotatedTarget.class;
+        Class<DataType> type = DataType.class;
         // Runs once, when the class loads, and the result is discarded.
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(AnnotatedTarget.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type, new RegistryHandler(1)), 2)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(type, new ConstantProvider(1)), 2)));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
 import com.google.gson.JsonParseException;
 
 import com.google.gson.stream.JsonWriter;
@@ -14,16 +17,16 @@ import java.util.Date;
  * Reads and writes java.sql.Timestamp through a Date adapter. A null date reads back as null, and
  * write throws ClassCastException for non-Timestamp values.
  */
-public final class TimestampTypeAdapter extends JsonAdapterBase {
-    public static final TimestampAdapterFactory FACTORY = new TimestampAdapterFactory();
-    public final JsonAdapterBase delegate;
+public final class TimestampTypeAdapter extends TypeAdapter {
+    public static final TimestampTypeAdapterFactory FACTORY = new TimestampTypeAdapterFactory();
+    public final TypeAdapter delegate;
 
-    public TimestampTypeAdapter(JsonAdapterBase delegate) {
+    public TimestampTypeAdapter(TypeAdapter delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final Object read(JsonReader2 jsonReader) throws MalformedURLException, UnknownHostException, JsonParseException {
+    public final Object read(JsonReader jsonReader) throws IOException, MalformedURLException, UnknownHostException, JsonParseException {
         Date date = (Date) this.delegate.read(jsonReader);
         if (date != null) {
             // Keeps the Date's millisecond value.

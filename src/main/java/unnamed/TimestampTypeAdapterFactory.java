@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import com.google.gson.TypeAdapterFactory;
 
 import com.google.gson.TypeAdapter;
@@ -14,11 +16,11 @@ import java.util.Date;
  */
 public class TimestampTypeAdapterFactory implements TypeAdapterFactory {
     @Override
-    public final TypeAdapter create(JsonContext gson, TypeToken typeToken) {
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
         TypeAdapter typeAdapter;
-        if (typeToken.rawType == Timestamp.class) {
+        if (typeToken.getRawType() == Timestamp.class) {
             gson.getClass();
-            typeAdapter = gson.getAdapter(new TypeToken(Date.class));
+            typeAdapter = gson.getAdapter(Date.class);
             return new TimestampTypeAdapter(typeAdapter);
         }
         return null;

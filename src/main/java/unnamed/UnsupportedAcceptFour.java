@@ -23,6 +23,6 @@ public final class UnsupportedAcceptFour implements AdapterContract {
                         ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(outerType,
                                 ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(middleType,
                                         ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(innerType,
-                                                new FieldMetadataImpl(1)), 2)), 3)), 4)));
+                                                new BindingFactory(1)), 2)), 3)), 4)));
     }
 }

@@ -20,6 +20,6 @@ public final class UnsupportedAcceptOne implements AdapterContract {
                 ProtoHelpers.mapOfRecord(FieldMetadata.class,
                         ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(middleType,
                                 ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(innerType,
-                                        new FieldMetadataImpl(1)), 2)), 3)));
+                                        new BindingFactory(1)), 2)), 3)));
     }
 }

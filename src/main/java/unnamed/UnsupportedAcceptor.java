@@ -4,7 +4,7 @@ public final class UnsupportedAcceptor implements AdapterContract {
 	public static final UnsupportedAcceptor INSTANCE = new UnsupportedAcceptor();
 
 	static {
-		ProtoHelpers.unmodifiable(ProtoHelpers.mapOf(FieldMetadata.class, new BindingFactory(1)));
+		ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
 	}
 
 	/**

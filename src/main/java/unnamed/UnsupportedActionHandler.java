@@ -4,7 +4,7 @@ public final class UnsupportedActionHandler implements AdapterContract {
 	public static final UnsupportedActionHandler INSTANCE = new UnsupportedActionHandler();
 
 	static {
-		ProtoHelpers.unmodifiable(ProtoHelpers.mapOf(FieldMetadata.class, new BindingFactory(1)));
+		ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)));
 	}
 
 	/**

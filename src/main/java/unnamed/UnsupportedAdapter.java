@@ -5,7 +5,7 @@ public final class UnsupportedAdapter implements AdapterContract {
 
     static {
         // Registration runs once, when the class is first initialized.
-        SchemaBuilder.register(SchemaBuilder.withType(SchemaNode.class, SchemaBuilder.withIndex(SchemaBuilder.withType(SchemaNode.class, SchemaBuilder.withIndex(SchemaBuilder.withType(SchemaNode.class, new SchemaRoot(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, ProtoHelpers.createTypeToken(ProtoHelpers.mapOf(DataType.class, new ConstantProvider(1)), 2)), 3)));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class UnsupportedHandler implements AdapterContract {
    * Always throws; packet is never read.
    */
   @Override
-  public final void handle(Object handler, Object packet) {
+  public final void accept(Object handler, Object packet) {
     throw UiHelpers.newClassCastException(handler);
   }
 }

@@ -21,7 +21,7 @@ public final class UnsupportedHandler2 implements AdapterContract {
    * Always throws, whatever packet holds.
    */
   @Override
-  public final void handle(Object handler, Object packet) {
+  public final void accept(Object handler, Object packet) {
     throw UiHelpers.newClassCastException(handler);
   }
 }

@@ -12,7 +12,7 @@ public final class UnsupportedHandler3 implements AdapterContract {
    * Always throws.
    */
   @Override
-  public final void handle(Object handler, Object packet) {
+  public final void accept(Object handler, Object packet) {
     throw UiHelpers.newClassCastException(handler);
   }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class UnsupportedTypeAdapter implements BiConsumer {
+public final class UnsupportedTypeAdapter implements AdapterContract {
     public static final UnsupportedTypeAdapter INSTANCE = new UnsupportedTypeAdapter();
 
     static {
-        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(ReflectedType.class,
-                ProtoHelpers.withFieldNumber(ProtoHelpers.mapOfRecord(ReflectedType.class,
-                        ProtoHelpers.withFieldNumber(ProtoHelpers.mapOfRecord(ReflectedType.class, new ArgFactory(1)), 2)), 3)));
+        ProtoHelpers.copyUnmodifiable(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class,
+                        ProtoHelpers.createFieldRecord(ProtoHelpers.mapOfRecord(FieldMetadata.class, new BindingFactory(1)), 2)), 3)));
     }
 
     @Override

@@ -1,22 +1,27 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
  * Reads and writes URL values as their external string form; null is written through
- * writeString(null).
+ * value((String) null).
  */
-public class UrlTypeAdapter extends JsonValueAdapter {
+public class UrlTypeAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonValueReader reader) throws MalformedURLException {
-        // A token of 9 is consumed with consumeNull and read as null.
-        if (reader.peekToken() == 9) {
-            reader.consumeNull();
+    public final Object read(JsonReader reader) throws IOException {
+        // A JSON null is consumed with nextNull and read as null.
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         } else {
-            String str = reader.readString();
+            String str = reader.nextString();
             // The literal string "null" also reads as null, so it never reaches the URL
             // constructor.
             if (str.equals("null")) {
@@ -28,8 +33,8 @@ public class UrlTypeAdapter extends JsonValueAdapter {
     }
 
     @Override
-    public final void write(JsonValueWriter writer, Object value) throws IOException {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         URL url = (URL) value;
-        writer.writeString(url == null ? null : url.toExternalForm());
+        writer.value(url == null ? null : url.toExternalForm());
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
-/**
- * Subclasses supply another JsonAdapterBase through unwrap.
- */
-public abstract class ValueWrapper extends JsonAdapterBase {
+import com.google.gson.TypeAdapter;
 
-    public abstract JsonAdapterBase unwrap();
+/**
+ * Subclasses supply another TypeAdapter through unwrap.
+ */
+public abstract class ValueWrapper extends TypeAdapter {
+
+    public abstract TypeAdapter unwrap();
 }

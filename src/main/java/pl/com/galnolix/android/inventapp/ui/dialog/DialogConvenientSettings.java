@@ -15,7 +15,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.settings.AvailableParameterSet;
 
 public class DialogConvenientSettings extends InventDialogFragment {
 
@@ -62,7 +61,8 @@ public class DialogConvenientSettings extends InventDialogFragment {
         Button btnCancel = (MaterialButton) view.findViewById(R.id.btn_cancel);
 
         // hide the alternative connection option when it is not among the available parameters
-        if(!AvailableParameterSet.fromSet(InventApp.getPrefs().getStringSet("ConvenientSettings/AvailableParameters", null)).isAlternativeConnectionAvailable()) {
+        java.util.Set<String> availableParameters = InventApp.getPrefs().getStringSet("ConvenientSettings/AvailableParameters", null);
+        if(availableParameters == null || !availableParameters.contains("alternative_connection")) {
             alternativeConnectionBox.setVisibility(View.GONE);
         }
 

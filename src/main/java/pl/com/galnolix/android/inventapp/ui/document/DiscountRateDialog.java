@@ -26,7 +26,7 @@ import unnamed.DispatchHandler;
 import unnamed.Decimal;
 import unnamed.PatternInputFilter;
 import unnamed.ProtoHelpers;
-import unnamed.RateDialogClickListener;
+import unnamed.DiscountRateClickListener;
 
 /**
  * Dialog for entering a discount rate with up to two decimal places.
@@ -91,9 +91,9 @@ public class DiscountRateDialog extends DialogFragment {
         // The starting text is the current rate with two decimals.
         rateField.setText(rateProvider.formatWithScale(2));
 
-        cancelButton.setOnClickListener(new RateDialogClickListener(
+        cancelButton.setOnClickListener(new DiscountRateClickListener(
                 this, 0));
-        acceptButton.setOnClickListener(new RateDialogClickListener(
+        acceptButton.setOnClickListener(new DiscountRateClickListener(
                 this, 1));
 
         return builder.create();

@@ -415,13 +415,13 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
     }
 
     /**
-     * The document is unlocked before it becomes the current document with this dialog's status.
+     * The document is deactivated before it becomes the current document with this dialog's status.
      * Any exception is logged and swallowed. Steps already done, such as setting the current
      * document, stay in effect.
      */
     public final void realizeDocument(Activity activity) {
         try {
-            this.document.locked = false;
+            ((TAppInvent) InventApp.app).removeDocument(this.document, 3);
 
             TAppInvent appContext = (TAppInvent) InventApp.app;
             appContext.setCurrentDocument(this.document, this.documentStatus);
@@ -430,7 +430,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             // For MMW documents templateDocument must have been filled by loadDocument. It is
             // cleared, set and saved in that order.
             if (DocumentUtils.isMmwDocument(this.document.documentType)) {
-                this.templateDocument.locked = false;
+                this.templateDocument.active = false;
                 appContext.clearAssociatedDocument();
                 appContext.setAssociatedDocument(this.templateDocument);
                 appContext.saveAssociatedDocument();

@@ -42,7 +42,9 @@ public class DocumentFilterTest {
         DocumentBrowseActivity activity = Robolectric.buildActivity(DocumentBrowseActivity.class, intent).setup().get();
         DocumentListFragment list = (DocumentListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("DocumentListFragment");
-        assertTrue("the list loads", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing(), 10000));
+        // loaded, and the stored filters applied (their result shows the list or the empty message)
+        assertTrue("the list loads", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing()
+                && (list.recyclerView.getVisibility() != android.view.View.INVISIBLE || list.emptyMessage.getVisibility() == android.view.View.VISIBLE), 10000));
         return list;
     }
 
@@ -88,7 +90,8 @@ public class DocumentFilterTest {
         int cancelled = SavedDocuments.save(app, DocumentType.dtWZ);
         app.database.deactivateReceipt(cancelled);
         DocumentListFragment list = browse(app, DocumentType.dtWZ);
-        assertEquals(2, list.adapter.getItemCount());
+        // the stored filter (active documents) applies from the first load
+        assertEquals(1, list.adapter.getItemCount());
 
         // the status card turns "active" into "inactive"
         DialogDocumentFilter filter = openFilter(list);
@@ -133,5 +136,45 @@ public class DocumentFilterTest {
                     + "SELECT ReceiptId, PosId, 229, ?, 0 FROM Receipt WHERE ReceiptId = ?", new Object[]{String.valueOf(targetType), id});
         }
         return id;
+    }
+
+    @Test
+    public void productChosenInTheProductListLeavesTheOrdersWithThatProduct() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        unnamed.Product glue = pl.com.galnolix.android.inventapp.CatalogData.addProduct(app, "Klej", "5900000000017", "3.50");
+        unnamed.Product tape = pl.com.galnolix.android.inventapp.CatalogData.addProduct(app, "Taśma", "5900000000024", "2.00");
+        int withGlue = SavedDocuments.save(app, DocumentType.dtOrderFromCustomer);
+        int withTape = SavedDocuments.save(app, DocumentType.dtOrderFromCustomer);
+        line(app, withGlue, glue.productId);
+        line(app, withTape, tape.productId);
+        DocumentListFragment list = browse(app, DocumentType.dtOrderFromCustomer);
+        assertEquals(2, list.adapter.getItemCount());
+
+        DialogDocumentFilter filter = openFilter(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        filter.getDialog().findViewById(R.id.card_product).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+        pl.com.galnolix.android.inventapp.ui.product.ProductListDialog products = (pl.com.galnolix.android.inventapp.ui.product.ProductListDialog)
+                filter.getChildFragmentManager().findFragmentByTag("ProductListDialog");
+        assertNotNull("the product list is shown", products);
+        assertTrue("the products are listed", FreshInstall.runUntil(() -> products.adapter != null && products.adapter.getItemCount() == 2, 10000));
+        products.recyclerView.measure(0, 0);
+        products.recyclerView.layout(0, 0, 480, 800);
+        int position = products.adapter.productIdAt(0) == glue.productId ? 0 : 1;
+        DocumentViewTest.tap(products.recyclerView, products.recyclerView.findViewHolderForAdapterPosition(position).itemView);
+
+        assertTrue("only the order with the product stays", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
+                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == withGlue, 10000));
+        assertEquals("Klej", filter.productNameText.getText().toString());
+    }
+
+    /** A line of the product on the saved document. */
+    private static void line(TAppInvent app, int receiptId, int productId) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO ReceiptItem (ReceiptId, PosId, ProductId, Ordinal) SELECT ReceiptId, PosId, ?, 0 FROM Receipt WHERE ReceiptId = ?",
+                    new Object[]{productId, receiptId});
+        }
     }
 }

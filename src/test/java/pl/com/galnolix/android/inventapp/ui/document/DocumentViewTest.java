@@ -76,4 +76,38 @@ public class DocumentViewTest {
         assertEquals(id, app.currentDocument.receiptId);
         assertTrue("the list closes", browse.isFinishing());
     }
+
+    @Test
+    public void deleteFromTheSheetTakesTheDocumentOffTheList() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        int id = SavedDocuments.save(app, DocumentType.dtWZ);
+        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentListFragment list = sheet.listFragment;
+        sheet.deleteButton.performClick();
+        assertTrue("the app asks whether to delete", FreshInstall.runUntil(() -> {
+            android.app.Dialog question = TAppInvent.notifier.dialog;
+            return question instanceof androidx.appcompat.app.AlertDialog && question.isShowing();
+        }, 10000));
+        ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the document is no longer listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 0, 10000));
+        assertTrue("it is kept as cancelled", !app.database.loadReceipt2(id).active);
+    }
+
+    @Test
+    public void sendFromTheSheetExportsTheDocumentAndTakesItOffTheList() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        int id = SavedDocuments.save(app, DocumentType.dtWZ);
+        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentListFragment list = sheet.listFragment;
+        // an exported issue does not stay active (only customer orders may)
+        sheet.sendButton.performClick();
+
+        assertTrue("the document is no longer listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 0, 10000));
+        assertTrue("it is kept as exported, inactive", !app.database.loadReceipt2(id).active);
+        assertTrue("its QR code is shown on the list", FreshInstall.runUntil(() -> list.exportedDialog != null
+                && list.exportedDialog.getDialog() != null && list.exportedDialog.getDialog().isShowing(), 10000));
+    }
 }

@@ -1,6 +1,17 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +26,7 @@ import unnamed.InventApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J3: a weight-embedded code matches a barcode format of the database (BarcodeFormatList); with
@@ -40,5 +52,58 @@ public class DocumentWeightCodeTest {
         DocumentGrossItemAddDialog items = (DocumentGrossItemAddDialog) dialog[0];
         assertEquals("Ser", items.documentItem.product.name);
         assertEquals("2812345012349", items.documentItem.barcode);
+        // The value after the number field, 01234 at precision 3, is carried into the line.
+        assertEquals(0, items.documentItem.price.value.compareTo(new BigDecimal("1.234")));
+    }
+
+    /** A row of the list whose text shows the name, or null. */
+    private static boolean shows(View view, String name) {
+        if (view instanceof TextView) return name.contentEquals(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), name)) return true;
+        return false;
+    }
+
+    /**
+     * Without the shortening setting the code's number field is looked up as a pattern; when it
+     * matches several products the list of them is shown, and the product picked there opens its
+     * item dialog with the value the code carries.
+     */
+    @Test
+    public void aWeightCodeOfSeveralProductsOpensThePickedOnesDialogWithTheCodesValue() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        DocumentSetup.insert(app, "BarcodeFormat", "IsActive", 1, "Name", "Waga", "Prefix", "28", "NumberLength", 4,
+                "PluGroupIdentifier", 0, "PriceVerifier", 0, "WeighedInterpretation", 0, "WeighedPrecision", 3);
+        CatalogData.addProduct(app, "Ser żółty", "2812345000000", "30.00");
+        CatalogData.addProduct(app, "Ser biały", "2812345000017", "20.00");
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        editor.postUiMessage("2812345012349");
+        DialogFragment[] list = new DialogFragment[1];
+        assertTrue("the matching products are listed", FreshInstall.runUntil(() -> (list[0] = (DialogFragment) editor
+                .getSupportFragmentManager().findFragmentByTag("ProductListSimpleDialog")) != null
+                && list[0].getDialog() != null && list[0].getDialog().isShowing(), 10000));
+        RecyclerView rv = list[0].getDialog().findViewById(pl.com.galnolix.android.inventapp.R.id.recycler_view_simple);
+        View[] row = new View[1];
+        assertTrue("both products are shown", FreshInstall.runUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (shows(rv.getChildAt(i), "Ser biały")) row[0] = rv.getChildAt(i);
+            return rv.getChildCount() == 2 && row[0] != null;
+        }, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float x = row[0].getLeft() + row[0].getWidth() / 2f, y = row[0].getTop() + row[0].getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue("the picked product's item dialog opens", FreshInstall.runUntil(() -> (dialog[0] = (DialogFragment) editor
+                .getSupportFragmentManager().findFragmentByTag("AddProductDialogFragment")) != null
+                && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), 10000));
+        DocumentGrossItemAddDialog items = (DocumentGrossItemAddDialog) dialog[0];
+        assertEquals("Ser biały", items.documentItem.product.name);
+        assertEquals(0, items.documentItem.price.value.compareTo(new BigDecimal("1.234")));
     }
 }
