@@ -64,9 +64,9 @@ public final class CreateProductTask implements Runnable {
         ProductValue value = null;
         if (headers != null) {
             String code = this.headerCode;
-            // The code is parsed as a decimal and rounded to MoneyConstants.SCALE. Its int value
-            // is then the lookup id, so "7" looks up id 7.
-            value = (code != null && !code.isEmpty()) ? headers.findById(MoneyConstants.parse(code).round(MoneyConstants.SCALE).value.intValue()) : (ProductValue) ((ArrayList) headers.items).get(0);
+            // The code is the rate in percent, as in ParametersFragment: times MoneyConstants.HUNDRED
+            // it finds the rate, so "23" looks up 2300.
+            value = (code != null && !code.isEmpty()) ? headers.findByRate(MoneyConstants.parse(code).multiply(MoneyConstants.HUNDRED).value.intValue()) : (ProductValue) ((ArrayList) headers.items).get(0);
         }
         // A null tracker or group list leaves unit or group null. The resulting exception lands in
         // the catch below and is only logged.
