@@ -133,7 +133,10 @@ public final class Document implements Cloneable
   /** Store the goods come from (issues) or go to (receipts between stores). */
   public StoreInfo sourceStore = null;
   public String stockMode = "";
-  /** Header options as "key=value;..." text. */
+  /**
+   * Header options as "priceLevel;discount;signCode" text: the same value as inventInfo (the
+   * DescInventInfo row), which setMetadata, setInventInfo and the loaded row keep equal.
+   */
   public String metadata = "";
   public String reference = "";
   public String title = "";
@@ -932,15 +935,22 @@ public final class Document implements Cloneable
       }
       case 42: {
         int status = 1;
+        boolean knownName = false;
         // The status text is matched against the names from getStatusName for the eight codes. An
         // unknown name gives status 1.
         for (int code : StringUtil.codeValues(8)) {
           if (ProtoHelpers.getStatusName(code).equals(text)) {
             status = code;
+            knownName = true;
             break;
           }
         }
         this.frozenStatus = status;
+        // Any other text is the document's preparation status (IN_PROGRESS, PREPARED, REJECTED),
+        // which the document list reads from this row.
+        if (!knownName) {
+          this.status = text;
+        }
         break;
       }
       case 43:
@@ -1020,6 +1030,7 @@ public final class Document implements Cloneable
         break;
       case 104:
         this.inventInfo = text;
+        this.metadata = text;
         break;
       // The stored number is matched back through mapBinaryChoice, the function toDescriptionRows
       // uses when writing. No match gives 0, which writes no row.
@@ -1216,6 +1227,7 @@ public final class Document implements Cloneable
   public final void setInventInfo(String inventInfo) {
     this.dirty = true;
     this.inventInfo = inventInfo;
+    this.metadata = inventInfo;
   }
 
   public final String buildInsertSql()
@@ -1983,7 +1995,8 @@ public final class Document implements Cloneable
     ProtoHelpers.addIntAndStringEntries(this.receiptId, tableMap, "ReceiptId", "Description", tableStr);
     list.add(tableMap);
 
-    String statusText = ProtoHelpers.getStatusName(this.frozenStatus);
+    // A document with a preparation status stores it in this row instead of the frozen status name.
+    String statusText = this.status.isEmpty() ? ProtoHelpers.getStatusName(this.frozenStatus) : this.status;
     ValueMap statusMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenKOSOrderStatus.getCode(), statusMap, "DescType", "Ordinal", zero);
     statusMap.putInteger(this.posId, "PosId");
@@ -2624,6 +2637,7 @@ public final class Document implements Cloneable
 
   public final void setMetadata(String metadata) {
     this.metadata = metadata;
+    this.inventInfo = metadata;
     this.dirty = true;
   }
 

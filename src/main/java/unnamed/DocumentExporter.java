@@ -562,7 +562,7 @@ public final class DocumentExporter {
             // decimals.
             if (items.get(i3).realQuantity != null || isOrderFromCustomer) {
                 ValueMap row = new ValueMap();
-                row.putInteger(Integer.valueOf(document.receiptId), "DokId");
+                row.putInteger(Integer.valueOf(document.externalId), "DokId");
                 row.putInteger(Integer.valueOf(items.get(i3).externalId), "Kolejnosc");
                 row.putInteger(51, "Znaczenie");
                 if (items.get(i3).realQuantity != null) {
@@ -575,7 +575,7 @@ public final class DocumentExporter {
         }
         clientSettings.detailRows = detailRows;
         ValueMap docInfo = new ValueMap();
-        docInfo.putInteger(Integer.valueOf(document.receiptId), "DokId");
+        docInfo.putInteger(Integer.valueOf(document.externalId), "DokId");
         if (document.documentType == DocumentType.dtOrderFromCustomer) {
             docInfo.putInteger(Integer.valueOf(document.option), "Opcja1");
         }
@@ -614,7 +614,7 @@ public final class DocumentExporter {
             }
             // A missing date is logged at SEVERE, and the request still goes out without Zmiana.
             if (changeDate == null || changeDate.isEmpty()) {
-                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(2131952887, new Object[]{Integer.valueOf(document.receiptId)}) + " brakuje changeDate");
+                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(2131952887, new Object[]{Integer.valueOf(document.externalId)}) + " brakuje changeDate");
             } else {
                 // A date taken only from the description row has not been parsed yet, so a
                 // malformed one throws DateParseException from here.
@@ -629,7 +629,7 @@ public final class DocumentExporter {
         }
         ArrayList<ValueMap> textRows = new ArrayList<>();
         ValueMap row3 = new ValueMap();
-        row3.putInteger(Integer.valueOf(document.receiptId), "DokId");
+        row3.putInteger(Integer.valueOf(document.externalId), "DokId");
         row3.putInteger(373, "Znaczenie");
         row3.putString("Tekst", ((TAppInvent) InventApp.app).currentUser.externalId);
         textRows.add(row3);
@@ -645,7 +645,7 @@ public final class DocumentExporter {
         // set. Any other code returns false without calling the service.
         if (nText == 4 || nText == 5 || nText == 6) {
             ValueMap docInfo = new ValueMap();
-            docInfo.putInteger(Integer.valueOf(document.receiptId), "DokId");
+            docInfo.putInteger(Integer.valueOf(document.externalId), "DokId");
             docInfo.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
             settings.root = docInfo;
             ValueMap param = new ValueMap();
@@ -661,7 +661,7 @@ public final class DocumentExporter {
             return false;
         } else {
             ValueMap docInfo2 = new ValueMap();
-            docInfo2.putInteger(Integer.valueOf(document.receiptId), "DokId");
+            docInfo2.putInteger(Integer.valueOf(document.externalId), "DokId");
             docInfo2.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
             String changeDate = document.lastUpdateFromPc;
             if (changeDate != null) {

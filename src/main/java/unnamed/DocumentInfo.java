@@ -143,11 +143,11 @@ public final class DocumentInfo {
             }
             Document doc = document != null ? document : app.currentDocument;
             if (doc != null) {
-                doc.receiptId = app.database.saveReceipt(doc, false, send);
+                doc.receiptId = app.writeDocument(doc, send);
                 doc.clearDirty();
             }
             if (associatedDocument != null && associatedDocument.dirty) {
-                associatedDocument.receiptId = app.database.saveReceipt(associatedDocument, false, false);
+                associatedDocument.receiptId = app.writeDocument(associatedDocument, false);
                 associatedDocument.clearDirty();
             }
             ok = true;

@@ -418,8 +418,9 @@ public class TAppInvent extends BaseActivityTask {
     }
 
     /**
-     * Reloads the current document from the database (reload), recalculates its totals
-     * (recalculate); changed marks the data as changed, keepState keeps the edit session.
+     * Stores the current document as its caller left it (e.g. a status or active flag just set)
+     * and reloads it from the database (reload), recalculates its totals (recalculate); changed
+     * marks the data as changed, keepState keeps the edit session.
      */
     public void refreshCurrentDocument(boolean reload, boolean recalculate, boolean changed, boolean keepState) {
         Document document = currentDocument;
@@ -427,6 +428,9 @@ public class TAppInvent extends BaseActivityTask {
             return;
         if (reload && document.receiptId > 0) {
             try {
+                // The document was read with its lines (loadReceipt2), so the full save keeps them.
+                database.saveReceipt(document, false, false);
+                document.clearDirty();
                 Document loaded = database.loadReceipt2(document.receiptId);
                 if (loaded != null) {
                     loaded.items.clear();
@@ -470,7 +474,7 @@ public class TAppInvent extends BaseActivityTask {
         if (documentState == null || documentState.associatedDocument == null)
             return;
         Document document = documentState.associatedDocument;
-        document.receiptId = database.saveReceipt(document, false, false);
+        document.receiptId = writeDocument(document, false);
         document.clearDirty();
     }
 
@@ -491,7 +495,24 @@ public class TAppInvent extends BaseActivityTask {
     public Document newDocument(DocumentType type, Customer customer) {
         int operatorId = currentUser != null && currentUser.operatorId != null ? currentUser.operatorId : 0;
         int storeId = activeStore != null && activeStore.storeId != null ? activeStore.storeId : 0;
-        return new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
+        Document document = new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
+        // Numbered from the type's counter (PosDocCounter); the counter is saved by writeDocument.
+        unnamed.DocumentNumber number = unnamed.DocumentNumber.create(type, 0, database, this, false);
+        document.docCounter = number.counter;
+        document.docNumber = number.docNumber;
+        return document;
+    }
+
+    /**
+     * Writes the document (PosRepository.saveReceipt). A new document numbered from the counter
+     * (docCounter above 0) then saves its counter, after the write as DRS numbers are saved.
+     */
+    public int writeDocument(Document document, boolean send) {
+        boolean isNew = document.receiptId == 0;
+        int receiptId = database.saveReceipt(document, false, send);
+        if (isNew && document.docCounter > 0)
+            database.saveDocCounter(0, document.docCounter, document.documentType);
+        return receiptId;
     }
 
     /** Starts a new document of the type and makes it the current one, edited in mode. */
@@ -509,7 +530,7 @@ public class TAppInvent extends BaseActivityTask {
         try {
             if (sourceId >= 0)
                 document.sourceId = sourceId;
-            document.receiptId = database.saveReceipt(document, false, mode == 1);
+            document.receiptId = writeDocument(document, mode == 1);
             document.clearDirty();
             dataChanged = true;
             return document.receiptId;

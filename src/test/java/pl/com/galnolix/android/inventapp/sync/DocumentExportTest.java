@@ -131,7 +131,8 @@ public class DocumentExportTest {
     public void theStatusOfTheServersDocumentIsUpdated() throws Exception {
         int store = setUp("77");
         Document document = savedDocument(store, serverProduct());
-        server.list("Dokumenty").add(BackOfficeServer.row("DokId", document.receiptId));
+        document.externalId = 701; // the server's document (DokId) it completes, as an imported one carries it
+        server.list("Dokumenty").add(BackOfficeServer.row("DokId", 701));
 
         // The sync client's status update (aktualizujDokument with IsComplementStatusUpdate).
         assertEquals(Boolean.TRUE, inBackground(handle -> {
@@ -173,9 +174,10 @@ public class DocumentExportTest {
     public void theCountedQuantitiesGoToTheServersDocumentOnceAndASecondSendIsRefused() throws Exception {
         int store = setUp("77");
         Document document = savedDocument(store, serverProduct());
-        // The server's document that this one completes (same DokId).
-        server.list("Dokumenty").add(BackOfficeServer.row("DokId", document.receiptId));
+        // The server's document that this one completes (its DokId kept as the document's external id).
+        server.list("Dokumenty").add(BackOfficeServer.row("DokId", 701));
         Document loaded = app.database.loadReceipt2(document.receiptId);
+        loaded.externalId = 701;
         loaded.items.clear();
         loaded.items.addAll(app.database.loadReceiptItems(loaded));
         ((ReceiptItem2) loaded.getItems().get(0)).realQuantity = new Decimal(new java.math.BigDecimal("2.5"));

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.After;
@@ -35,7 +37,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Collective completion from the editor: a local-edit completion document waiting for completion, reopened for
  * completion (mode 3), takes a scanned product through the completion item dialog; finishing it (saved, then
- * processed for sending) opens the collective completion filter, which lists the customer's documents on the server.
+ * processed for sending) opens the collective completion filter, which lists the customer's documents on the server;
+ * the one chosen there is imported, and the checked quantity goes back to it on the server (aktualizujDokument, by its
+ * DokId).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectiveCompletionTest {
@@ -52,16 +56,23 @@ public class CollectiveCompletionTest {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", 2, "DokId", 601, "NrDok", "WZ 5/2026",
                 "CzasDokumentu", new Date(), "KontrId", 1, "Razem", new BigDecimal("9.98"), "Opcja1", 0));
+        server.list("Dokumenty").add(BackOfficeServer.row("TypDokumentu", 2, "DokId", 601, "NrDok", "WZ 5/2026",
+                "CzasDokumentu", new Date(), "KontrId", 1, "TekstDok", new BackOfficeServer.Table("S", new ArrayList<>()),
+                "TekstPoz", new BackOfficeServer.Table("S", new ArrayList<>()),
+                "PozDok", new ArrayList<Object>(Collections.singletonList(BackOfficeServer.row("TowId", 11, "Kolejnosc", 1,
+                        "IloscPlus", new BigDecimal("2"), "CenaPoRab", new BigDecimal("4.99"), "CenaPrzedRab", new BigDecimal("4.99")))),
+                "Dok", BackOfficeServer.row("DokId", 601, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", 2, "Data", new Date())));
         TAppInvent app = DocumentSetup.started();
         InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
                 .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
                 .putString("DataExchange/Timeout", "10").commit();
         SavedDocuments.loggedIn(app);
-        CatalogData.addProduct(app, "Sok jabłkowy", CODE, "4.99");
+        unnamed.Product juice = CatalogData.addProduct(app, "Sok jabłkowy", CODE, "4.99");
         long customer = DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "1");
         long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn", "Number", 1, "ExternalId", "1");
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
+            db.execSQL("UPDATE Product SET ExternalId = ? WHERE ProductId = ?", new Object[]{"11", juice.productId});
         }
         app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
 
@@ -97,6 +108,17 @@ public class CollectiveCompletionTest {
                 .getSupportFragmentManager().findFragmentByTag("DialogSimpleDocumentList")) != null && list[0].getDialog() != null
                 && list[0].adapter.getItemCount() == 1, 15000));
         assertEquals(601, ((unnamed.DocumentRecord) list[0].adapter.getItem(0)).documentId);
+
+        // Choosing it and importing it settles the checked quantity on it and sends that back to the server.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        list[0].getDialog().findViewById(2131363078).performClick(); // select all
+        list[0].getDialog().findViewById(2131362213).performClick(); // import
+        java.util.Map<String, Object> held = server.list("Dokumenty").get(0);
+        answerYesWhileAsked(() -> held.containsKey("IlosciRzeczywiste"));
+        assertTrue(server.calls.toString(), held.containsKey("IlosciRzeczywiste"));
+        java.util.Map<?, ?> counted = (java.util.Map<?, ?>) ((java.util.List<?>) held.get("IlosciRzeczywiste")).get(0);
+        assertEquals("the server's document gets them", 601, counted.get("DokId"));
+        assertEquals("2", counted.get("Tekst"));
     }
 
     /** Answers yes to each question the app asks until the condition holds (at most 20 s). */
