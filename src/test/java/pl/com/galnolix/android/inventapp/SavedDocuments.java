@@ -5,7 +5,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import unnamed.Document;
 import unnamed.DocumentType;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /** An operator logged in as the menu logs one in, and documents saved by the app's own save path. */
 public final class SavedDocuments {
@@ -23,8 +23,7 @@ public final class SavedDocuments {
     /** A new document of the type saved through TAppInvent.storeDocumentRecord; returns its id. */
     public static int save(TAppInvent app, DocumentType type) {
         Document document = app.newDocument(type, null);
-        int id = app.storeDocumentRecord(document, 0, -1, null);
-        assertTrue("the document is saved", id > 0);
-        return id;
+        assertEquals("the document is saved", 1, app.storeDocumentRecord(document, 0, -1, null));
+        return document.receiptId;
     }
 }

@@ -525,7 +525,10 @@ public class TAppInvent extends BaseActivityTask {
         return document;
     }
 
-    /** Saves the document; mode 1 also marks it for sending. Returns its id, -1 on failure. */
+    /**
+     * Saves the document (its id in receiptId); mode 1 also marks it for sending. Returns 1 when it
+     * is stored, -1 on failure (DocumentEditActivity reads 1 as stored).
+     */
     public int storeDocumentRecord(Document document, int mode, int sourceId, DocumentHandle handle) {
         try {
             if (sourceId >= 0)
@@ -533,7 +536,7 @@ public class TAppInvent extends BaseActivityTask {
             document.receiptId = writeDocument(document, mode == 1);
             document.clearDirty();
             dataChanged = true;
-            return document.receiptId;
+            return 1;
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
             return -1;

@@ -51,7 +51,8 @@ public class DocumentHeaderTest {
         comment.positiveButton.performClick();
         assertEquals("Dostawa do 12:00", editor.navigatorFragment.commentView.getText().toString());
 
-        int id = app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        int id = app.currentDocument.receiptId;
         assertEquals("Dostawa do 12:00", app.database.loadReceipt2(id).textComment);
     }
 

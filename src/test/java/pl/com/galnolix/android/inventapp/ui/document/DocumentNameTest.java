@@ -62,7 +62,8 @@ public class DocumentNameTest {
 
         assertEquals("WZ dla Odbiorcy", app.currentDocument.docNumber);
         assertEquals("WZ dla Odbiorcy", editor.titleText.getText().toString());
-        int id = app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        int id = app.currentDocument.receiptId;
         assertEquals("WZ dla Odbiorcy", app.database.loadReceipt2(id).docNumber);
     }
 }

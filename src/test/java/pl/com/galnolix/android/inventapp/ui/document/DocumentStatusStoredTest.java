@@ -37,7 +37,8 @@ public class DocumentStatusStoredTest {
         // a completion document taken over from the server (purpose 3), not yet prepared
         Document completion = app.newDocument(DocumentType.dtInventData, null);
         completion.documentPurpose = 3;
-        int id = app.storeDocumentRecord(completion, 0, -1, null);
+        app.storeDocumentRecord(completion, 0, -1, null);
+        int id = completion.receiptId;
 
         DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtInventData);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -76,7 +77,8 @@ public class DocumentStatusStoredTest {
         found[0].getDialog().findViewById(R.id.positiveButton).performClick();
         FreshInstall.runUntil(() -> false, 200);
 
-        int id = app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        int id = app.currentDocument.receiptId;
         Document stored = app.database.loadReceipt2(id);
         assertFalse("the header options are stored", stored.metadata.isEmpty());
         assertEquals(0, DocumentUtils.getPriceFromParams(stored, null).compareTo(new unnamed.Decimal(new java.math.BigDecimal("7.5"))));
