@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Acceptor whose a() always throws a ClassCastException built from its first argument.
+ * Acceptor whose accept() always throws a ClassCastException built from its first argument.
  */
 public final class ThrowingAcceptor implements AdapterContract {
     public static final ThrowingAcceptor INSTANCE = new ThrowingAcceptor();
