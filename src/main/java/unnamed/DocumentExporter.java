@@ -79,8 +79,8 @@ public final class DocumentExporter {
             // the document is sent.
             checkPackageRights(this.repository.loadReceipt2(receiptId).getRegularItems());
             Document document = this.repository.loadReceipt2(receiptId);
-            // Only documents without a positive id take the supplied date; others keep their own.
-            if (document.receiptId <= 0 && date != null) {
+            // Only documents without a server id take the supplied date; others keep their own.
+            if (document.externalId <= 0 && date != null) {
                 document.operationDate = date;
             }
             Operator operator = this.repository.getOperatorById(document.operatorId);
@@ -127,7 +127,7 @@ public final class DocumentExporter {
             // document by receiptId. Only the argument's receiptId affects what is sent.
             checkPackageRights(document.getRegularItems());
             Document document2 = this.repository.loadReceipt2(document.receiptId);
-            if (document2.receiptId <= 0 && date != null) {
+            if (document2.externalId <= 0 && date != null) {
                 document2.operationDate = date;
             }
             Operator operator = this.repository.getOperatorById(document2.operatorId);
