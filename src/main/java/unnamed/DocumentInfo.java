@@ -143,12 +143,10 @@ public final class DocumentInfo {
             }
             Document doc = document != null ? document : app.currentDocument;
             if (doc != null) {
-                doc.receiptId = app.writeDocument(doc, send);
-                doc.clearDirty();
+                app.writeDocument(doc, send);
             }
             if (associatedDocument != null && associatedDocument.dirty) {
-                associatedDocument.receiptId = app.writeDocument(associatedDocument, false);
-                associatedDocument.clearDirty();
+                app.writeDocument(associatedDocument, false);
             }
             ok = true;
         } catch (Exception e) {

@@ -474,8 +474,7 @@ public class TAppInvent extends BaseActivityTask {
         if (documentState == null || documentState.associatedDocument == null)
             return;
         Document document = documentState.associatedDocument;
-        document.receiptId = writeDocument(document, false);
-        document.clearDirty();
+        writeDocument(document, false);
     }
 
     /** Ends the edit session of the current document. */
@@ -504,15 +503,17 @@ public class TAppInvent extends BaseActivityTask {
     }
 
     /**
-     * Writes the document (PosRepository.saveReceipt). A new document numbered from the counter
-     * (docCounter above 0) then saves its counter, after the write as DRS numbers are saved.
+     * Writes the document (PosRepository.saveReceipt), keeps its id in receiptId and clears its
+     * dirty flag. A new document numbered from the counter (docCounter above 0) then saves its
+     * counter, after the write as DRS numbers are saved.
      */
     public int writeDocument(Document document, boolean send) {
         boolean isNew = document.receiptId == 0;
-        int receiptId = database.saveReceipt(document, false, send);
+        document.receiptId = database.saveReceipt(document, false, send);
         if (isNew && document.docCounter > 0)
             database.saveDocCounter(0, document.docCounter, document.documentType);
-        return receiptId;
+        document.clearDirty();
+        return document.receiptId;
     }
 
     /** Starts a new document of the type and makes it the current one, edited in mode. */
@@ -533,8 +534,7 @@ public class TAppInvent extends BaseActivityTask {
         try {
             if (sourceId >= 0)
                 document.sourceId = sourceId;
-            document.receiptId = writeDocument(document, mode == 1);
-            document.clearDirty();
+            writeDocument(document, mode == 1);
             dataChanged = true;
             return 1;
         } catch (Exception e) {
