@@ -33,7 +33,9 @@ done
   echo '</resources>'
 } > "$T/ids-res/values/ids.xml"
 extra=$(IFS=:; echo "${packages[*]}")
-mkdir -p "$T/assets"
+rm -rf "$T/assets"; mkdir -p "$T/assets"
+# the app's assets (src/main/assets), read by aapt and by Robolectric (android_merged_assets)
+cp -r src/main/assets/. "$T/assets/"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res -S "$T/ids-res" "${resdirs[@]}" \
   -A "$T/assets" --extra-packages "$extra" -J "$T/selected-src" -F "$T/resources.ap_" -I "$FRAMEWORK"

@@ -78,6 +78,11 @@ public final class SettingsScreens {
         return false;
     }
 
+    /** Whether a view tree (laid out) shows the given text. */
+    public static boolean shows(View root, String text) {
+        return holds(root, text);
+    }
+
     private static boolean holds(View view, String text) {
         if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) return true;
         if (view instanceof android.view.ViewGroup) {

@@ -11,6 +11,7 @@ import devices.TcpPrinter;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import unnamed.Decimal;
@@ -26,7 +27,8 @@ import unnamed.WaitDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** Printing job 3: the editor's document is printed as ESC/POS text on the document printer set in the settings. */
+/** Printing job 3: the editor's document is printed as ESC/POS text on the document printer set in the settings;
+ *  a printer that can't be reached is named by its connection in the error shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPrintTest {
 
@@ -58,5 +60,30 @@ public class DocumentPrintTest {
             assertTrue(sent, sent.contains("Kawa ziarnista\n"));
             assertTrue(sent, sent.matches("(?s).*  2 x 12\\.30 +24\\.60\n.*"));
         }
+    }
+
+    @Test
+    public void anUnreachableDocumentPrinterIsNamedByItsConnection() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        TAppInvent app = DocumentSetup.started();
+        // document printer: Honeywell RP2B (code 0) over Wi-Fi at a port where nothing listens
+        InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
+                .putString("DocumentPrinter/1/BluetoothAddress", "127.0.0.1:" + closedPort).commit();
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        Product coffee = CatalogData.addProduct(app, "Kawa ziarnista", "5900000000017", "12.30");
+        DocumentEditActivity.addItemToDocument(new ReceiptItem2(app.currentDocument, coffee, "5900000000017"));
+
+        WaitDialog progress = new WaitDialog(editor);
+        DocumentHandle handle = new DocumentHandle(progress, editor);
+        DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
+        List copies = builder.findDocuments(app.currentDocument, handle);
+        new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle)).start();
+
+        String shown = editor.getString(pl.com.galnolix.android.inventapp.R.string.error_connect_printer, "Wi-Fi");
+        assertTrue("the error names the connection: " + shown, shown.contains("Wi-Fi"));
+        assertTrue("the error is shown", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(shown), 10000));
     }
 }

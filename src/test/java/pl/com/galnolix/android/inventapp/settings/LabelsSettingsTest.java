@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
+import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.PrinterSettingsFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The labels screen: a KK label printer row opens its tabs; the mobile printer tab stores its settings. */
+/** The labels screen: a KK label printer row opens its tabs; the mobile printer tab stores its settings; the document printer stores the vendor and connection picked. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsSettingsTest {
 
@@ -44,5 +45,32 @@ public class LabelsSettingsTest {
         assertEquals("stored as the ordinal of Zebra", 3, prefs.getInt("KKServer/Host1/PrinterType", 0));
         assertEquals("1", prefs.getString("KKServer/Host1/Columns", null));
         assertTrue(prefs.getBoolean("KKServer/Host1/MobilePrinter", false));
+    }
+
+    @Test
+    public void theDocumentPrinterStoresTheVendorAndConnectionPicked() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat labels = (PreferenceFragmentCompat) SettingsScreens.section(activity, "KKServer");
+        SettingsScreens.click(labels, "DocumentPrinter/1");
+        DocumentPrinterFragment printer = (DocumentPrinterFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        assertNotNull("the document printer settings open", printer);
+        android.view.View window = printer.getDialog().getWindow().getDecorView();
+        SettingsScreens.layOut(window);
+        android.widget.Spinner vendor = window.findViewById(R.id.spinnerPrintType);
+        assertEquals("Godex MX30", vendor.getItemAtPosition(1));
+        vendor.setSelection(1);
+        SettingsScreens.layOut(window);
+        assertEquals("the connection is offered for this vendor", android.view.View.VISIBLE, printer.connectionContainer.getVisibility());
+        android.widget.Spinner connection = window.findViewById(R.id.spinnerConnectType);
+        assertEquals("USB", connection.getItemAtPosition(2));
+        connection.setSelection(2);
+        SettingsScreens.layOut(window);
+        window.findViewById(R.id.BtnSettingsPositive).performClick();
+        SettingsScreens.idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("stored as the code of Godex MX30", 1, prefs.getInt("DocumentPrinter/1/PrinterType", -1));
+        assertEquals("stored as the code of USB", 3, prefs.getInt("DocumentPrinter/1/ConnectionType", -1));
+        assertEquals("57mm", prefs.getString("DocumentPrinter/1/PrintFormat", null));
     }
 }

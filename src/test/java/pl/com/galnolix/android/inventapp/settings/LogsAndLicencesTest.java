@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The event log chosen from the settings shows its lines; the licences list the libraries; the changelog opens. */
+/** The event log chosen from the settings shows its lines; the licences list the libraries; the changelog lists its entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsAndLicencesTest {
 
@@ -57,7 +57,7 @@ public class LogsAndLicencesTest {
     }
 
     @Test
-    public void theLicencesListTheLibrariesAndTheChangelogOpens() throws Exception {
+    public void theLicencesListTheLibrariesAndTheChangelogListsItsEntry() throws Exception {
         SettingsActivity settings = SettingsScreens.open();
         SettingsScreens.click((PreferenceFragmentCompat) SettingsScreens.shown(settings), "Headers/Changelog");
         Intent changelog = FreshInstall.nextStarted(settings, 2000);
@@ -65,6 +65,9 @@ public class LogsAndLicencesTest {
         assertEquals(ChangelogActivity.class.getName(), changelog.getComponent().getClassName());
         ChangelogActivity changes = Robolectric.buildActivity(ChangelogActivity.class, changelog).setup().get();
         assertNotNull(((androidx.recyclerview.widget.RecyclerView) changes.findViewById(R.id.id_7f0a0122)).getAdapter());
+        SettingsScreens.layOut(changes.getWindow().getDecorView());
+        assertTrue("the version is listed", SettingsScreens.shows(changes.getWindow().getDecorView(), "1.0"));
+        assertTrue("with its entry", SettingsScreens.shows(changes.getWindow().getDecorView(), "Pierwsza wersja aplikacji."));
 
         AboutAppInventActivity about = Robolectric.buildActivity(AboutAppInventActivity.class).setup().get();
         about.findViewById(R.id.about_btnLicenses).performClick();
