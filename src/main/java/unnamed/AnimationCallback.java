@@ -3,9 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Stands in for a spring animation of androidx.dynamicanimation (not on the class path; nothing in
- * the app starts one). ControlRunnable kind 0 steps it once a frame: value and velocity follow
+ * A spring animation: ControlRunnable kind 0 steps it once a frame: value and velocity follow
  * spring, clamped to [minValue, maxValue]; the end listeners (CallbackEntry) hear when it settles.
+ * ControlRunnable reads and sets value, velocity and the pending end, which
+ * androidx.dynamicanimation's SpringAnimation keeps package-private.
  */
 public class AnimationCallback {
     /** Receives each value shown. */

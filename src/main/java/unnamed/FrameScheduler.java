@@ -5,10 +5,10 @@ import android.view.Choreographer;
 import java.util.ArrayList;
 
 /**
- * Stands in for the frame loop of androidx.dynamicanimation's animation handler (that library is
- * not on the class path and nothing in the app starts a spring animation). One per thread; each
- * frame runs frameRunnable (ControlRunnable kind 0), which steps every registered callback and asks
- * for the next frame while any remain.
+ * The frame loop of the spring animations (AnimationCallback). One per thread; each frame runs
+ * frameRunnable (ControlRunnable kind 0), which steps every registered callback and asks for the
+ * next frame while any remain. androidx.dynamicanimation's AnimationHandler is package-private and
+ * has no duration scale, so ControlRunnable can't hand the loop to it.
  */
 public final class FrameScheduler {
     private static final ThreadLocal<FrameScheduler> INSTANCE = new ThreadLocal<>();
