@@ -23,7 +23,7 @@ public final class EmojiInitializer implements MetadataLoader {
          app.pendingFirst = CachingProviders.cached(new ImportLogger(15, app.cache, new ViewStateHolder(19, app.cache)));
          app.pendingThird = CachingProviders.cached(new TaskDispatcher(26, new TaskDispatcher(27, app.cache)));
          CacheManager cacheManager = new CacheManager(26, app.cache, app.pendingThird, new ProfileInstallManager(11));
-         app.pendingSecond = CachingProviders.cached(new UdrPacketHandler(10, new MultiStateHolder(app.primary, app.pendingFirst, cacheManager, app.pendingThird, app.pendingThird), new SessionRegistry(app.cache, app.pendingFirst, app.pendingThird, cacheManager, app.primary, app.pendingThird), new TransportWorkInitializer(app.primary, app.pendingThird, cacheManager, app.pendingThird)));
+         app.pendingSecond = CachingProviders.cached(new UdrPacketHandler(10, new MultiStateHolder(app.primary, app.pendingFirst, cacheManager, app.pendingThird, app.pendingThird), new SessionRegistry(app.cache, app.pendingFirst, app.pendingThird, cacheManager, app.primary, app.pendingThird), new WorkInitializer(app.primary, app.pendingThird, cacheManager, app.pendingThird)));
          return app;
       }
    }

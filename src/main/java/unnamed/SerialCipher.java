@@ -36,9 +36,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // Was the appcompat Toolbar's own menu-builder callback: the menu host it tells
-        // (MenuHostHelper) is not in core 1.6.0, and Toolbar.mMenuBuilderCallback is private with no
-        // getter in appcompat 1.3.1; the Toolbar on the class path handles its menu itself.
+        // The Toolbar's menu-builder callback would tell the menu host of a mode change; appcompat
+        // 1.3.1's Toolbar keeps its callback private and handles its menu itself.
     }
     @Override
     public void onFailure(Throwable th) {
@@ -46,9 +45,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             case 1:
                 return;
             default:
-                // Was CameraX's capture-session close on a failed open. CameraX is not on the class path; the
-                // stand-ins CaptureSession and SessionRegistry have no closeSurfaces, open helper or
-                // onSessionClosed to call.
+                // Would close a CameraX capture session whose open failed (its surfaces, then the
+                // session); the stand-ins CaptureSession and SessionRegistry open no real sessions.
         }
     }
     @Override
@@ -60,9 +58,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void accept(Object obj, Object obj2) throws RemoteException {
-        // Was the Play services module-install request (binder call with the filter set): Completer,
-        // CompletionSignal and ProxyBase exist nowhere in the tree and Play services is not on the class
-        // path; the Play services stand-ins send no such requests.
+        // Would send the Play services module-install request (a binder call with the filter set);
+        // the Play services stand-ins send no such requests.
     }
     @Override
     public boolean perform(View view) {
@@ -204,7 +201,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     @Override
     public Object provideValue() {
         WorkInitializer importer = (WorkInitializer) this.state;
-        SQLiteDatabase readableDb = importer.binding.getDatabase();
+        SQLiteDatabase readableDb = ((Closeable2) importer.store.get()).getDatabase();
         Iterable backends;
         readableDb.beginTransaction();
         try {
@@ -214,7 +211,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             readableDb.endTransaction();
         }
         for (TransportContext each : (Iterable<TransportContext>) backends) {
-            importer.state.scheduleJob(each, 1, false);
+            importer.scheduler.scheduleJob(each, 1, false);
         }
         return null;
     }

@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import unnamed.PreDrawListener;
 import unnamed.PrefetchResult;
 import unnamed.PrefetchViewModel;
-import unnamed.ShowListener;
 import unnamed.ShowProgressRunnable;
 import unnamed.UiTaskRunnable;
 import androidx.lifecycle.ViewModelProvider;
