@@ -1,6 +1,8 @@
 package pl.com.galnolix.android.inventapp.licence;
 
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,15 +35,17 @@ import java.util.Collections;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.LicenceRows;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
-import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
+import unnamed.DatabaseSchemaHelper;
 import unnamed.DocumentHandle;
 import unnamed.InventApp;
 import unnamed.RegistrationManager;
 import unnamed.ServerEndpoints;
+import unnamed.Tables;
 import unnamed.WaitDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -88,11 +92,17 @@ public class LicenceKeyRegistrationTest {
                 || SettingsScreens.dialogShows(refused), 60000);
     }
 
+    /** Not registered, and the licence table holds no rows. */
     private static void staysDemo(SettingsActivity settings) throws Exception {
         LicenceRows.close();
         FreshInstall.runUntil(() -> false, 500);
         assertFalse(RegistrationManager.registered);
-        assertTrue(((TAppInvent) settings.getApplication()).demoMode);
+        SQLiteDatabase db = new DatabaseSchemaHelper(settings, "db", null, 5).getReadableDatabase();
+        try {
+            assertEquals(0, DatabaseUtils.queryNumEntries(db, Tables.nameOf(1)));
+        } finally {
+            db.close();
+        }
     }
 
     @Test
