@@ -5,8 +5,8 @@ import androidx.transition.Transition;
 import java.util.ArrayList;
 
 /**
- * Stands in for a seekable transition of androidx.transition 1.5 (the 1.4 library on the class path
- * cannot seek; nothing in the app seeks one): its total duration (tailIndex), its child
+ * Stands in for a seekable transition of androidx.transition 1.5 (transition 1.4.1 cannot seek;
+ * nothing in the app seeks one): its total duration (tailIndex), its child
  * transitions, the animators running (pendingNodes), the play time set last, and the listeners
  * told of its notifications on behalf of the real transition.
  */

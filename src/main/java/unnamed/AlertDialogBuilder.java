@@ -12,9 +12,8 @@ import java.util.Collections;
  * One class serves several roles, picked by kind. The type of target depends on the constructor
  * used: String[] (kind 0, a server reply), a list, byte[] (kind 7) or a ResultCursor (code 2).
  * Kind 10 holds a DomainType, and perform moves a BottomSheetBehavior (target) to state code.
- * The library roles this class also held (appcompat AlertDialog.Builder, a coroutine flow
- * resolver) are not built: nothing constructs those kinds, and the dialogs use
- * androidx.appcompat.app.AlertDialog.Builder.
+ * Nothing constructs the kinds of an appcompat AlertDialog.Builder or a coroutine flow resolver;
+ * the dialogs use androidx.appcompat.app.AlertDialog.Builder.
  */
 public class AlertDialogBuilder implements ActionListener2 {
     public int kind;

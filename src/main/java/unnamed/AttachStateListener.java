@@ -115,10 +115,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             case 4:
             case 5:
-                // Were material's hide-on-scroll behaviours dropping their touch-exploration listener;
-                // HideViewOnScrollBehavior does not exist in material 1.4.0 (the class path) and its
-                // HideBottomViewOnScrollBehavior has no accessibility manager or touch listener, so there is
-                // nothing to drop.
+                // Kinds 4 and 5 would drop the touch-exploration listener of material's hide-on-scroll
+                // behaviours when their view detaches; material 1.4.0's HideBottomViewOnScrollBehavior
+                // has no such listener, so there is nothing to drop.
                 return;
             default:
                 ComboPopup comboPopup = (ComboPopup) obj;

@@ -15,7 +15,7 @@ public final class CameraResumeRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // Kind 0 was a CameraX state lambda that R8 merged here; nothing of the app builds it.
+            // Kind 0 would pass on a CameraX camera state; nothing of the app builds it.
             default -> {
                 DocumentViewModel model = owner;
                 if (!model.paused) {

@@ -6,8 +6,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Stands in for a capture session of the camera library's camera2 layer (its synchronized capture
- * session; that library is not on the class path and the app's camera runs through the CameraX
- * stand-ins). Holds only what the session tasks call: the registry of the camera's sessions, the
+ * session; the app's camera runs through the CameraX stand-ins). Holds only what the session tasks call: the registry of the camera's sessions, the
  * executor of its callbacks, the opened session, its state callback and its image processor.
  */
 public class CaptureSession {

@@ -406,8 +406,8 @@ public final class ControlRunnable implements Runnable {
                 TransitionDispatcher.dispatch(4, (ArrayList) target);
                 return;
             case 21:
-                // Was the fragment library's own "transition completed" lambda (internal classes
-                // of androidx.fragment); the library on the class path runs its own.
+                // Kind 21 would end a fragment transition (its "transition completed" step); the
+                // fragment library ends its own.
                 return;
             case 22:
                 ((SurfaceOutput) target).close();

@@ -150,10 +150,9 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 5:
 			case 7:
-				// Were lambdas of CameraX's camera2 control (waitForSessionUpdateId, result listeners). CameraX
-				// is not on the class path; the stand-in CameraControl2 keeps no session update id and
-				// CameraCallbackHolder no result matchers, and PendingFuture, CompleterFuture,
-				// SessionUpdateWaiter and Executors2 exist nowhere; no code of the app builds these kinds.
+				// Kinds 5 and 7 would be CameraX's camera2 control steps: wait for a session update id and
+				// hand capture results to their listeners. The stand-in CameraControl2 keeps no session
+				// update id and CameraCallbackHolder no result matchers; no code of the app builds these kinds.
 				break;
 			case 6: {
 				CameraControl2 controller = (CameraControl2) this.target;
@@ -180,9 +179,9 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 10:
 			case 11:
-				// Were lambdas of CameraX's camera2 camera (repeating session check, use case inactive). CameraX
-				// is not on the class path; the stand-in CameraFragment2 keeps no repeating session or use-case
-				// attach state, and UseCaseState exists nowhere; no code of the app builds these kinds.
+				// Kinds 10 and 11 would be CameraX's camera2 camera steps: check the repeating session and
+				// mark a use case inactive. The stand-in CameraFragment2 keeps no repeating session or
+				// use-case attach state; no code of the app builds these kinds.
 				break;
 			case 12: {
 				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
@@ -299,22 +298,21 @@ public final class DeferredActionTask implements Runnable {
 				break;
 			}
 			case 20:
-				// Was the fragment library's own epicenter lambda of its transitions: it calls
-				// FragmentTransitionImpl.getBoundsOnScreen, which is protected in fragment 1.3.6, and the
-				// helper it was merged into (EpicenterHelper) exists nowhere; the library runs its own.
+				// Kind 20 would set the epicenter of a fragment transition from a view's bounds on screen
+				// (FragmentTransitionImpl.getBoundsOnScreen, protected in fragment 1.3.6); the fragment
+				// library sets its own.
 				break;
 			case 21:
-				// Was the fragment library's own lambda that applies operation states: DefaultSpecialEffectsController
-				// and SpecialEffectsController.Operation are package-private in fragment 1.3.6 and have no public
-				// equivalent; the library runs its own.
+				// Kind 21 would apply the states of fragment operations (DefaultSpecialEffectsController,
+				// package-private in fragment 1.3.6); the fragment library applies its own.
 				break;
 			case 22:
 			case 23:
 			case 24:
-				// Were lambdas of CameraX's GL surface processor and DeferrableSurface. CameraX is not on the
-				// class path; the stand-in Repository keeps no renderer or output surfaces, and ProcessorOutput,
-				// GlRenderer, GlChecks, GlExecutor, SurfaceRequestHandle, ProcessorCallback, ManagedSurface and
-				// Log2 exist nowhere; no code of the app builds these kinds.
+				// Kinds 22 to 24 would be steps of CameraX's GL surface processor and deferrable surfaces:
+				// render a frame to the output surfaces and release a surface once it is closed. The
+				// stand-in Repository keeps no renderer or output surfaces; no code of the app builds
+				// these kinds.
 				break;
 			case 25: {
 				DocumentFilterAction filterAction = (DocumentFilterAction) this.target;

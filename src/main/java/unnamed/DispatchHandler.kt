@@ -231,14 +231,13 @@ class DispatchHandler(
         return totalGross
     }
 
-    // Library branches of this merged class that stay out: the view-model factory (create,
-    // createWithExtras, createFromType) needs KindedSupplier, SuppliedModel, RefCountedSource and
-    // LazySource, which exist nowhere; the fragment permission callback (onRequestPermissionsResult)
-    // needs FragmentManager.mLaunchedFragments and findFragmentByWho, package-private in fragment
-    // 1.3.6; the menu callback (onMenuItemSelected) needs ActionMenuView.mOnMenuItemClickListener,
-    // package-private in appcompat 1.3.1 with no getter; the paging listener (onDataChanged) needs
-    // ListenerHost and UnitSource, which exist nowhere; and the kind constructor's createTarget
-    // needs PairHolder and the camera quirk ExtraSupportedSurfaceCombinationsQuirk (no stand-in).
+    // Library roles with no code here: a view-model factory (create, createWithExtras,
+    // createFromType) would build a view model from its class and saved state; the fragment
+    // permission callback (onRequestPermissionsResult) would hand the result to the fragment that
+    // asked (FragmentManager.mLaunchedFragments, package-private in fragment 1.3.6); the menu
+    // callback (onMenuItemSelected) would pass a click to ActionMenuView's listener (package-private
+    // in appcompat 1.3.1); the paging listener (onDataChanged) would tell a list's listeners of new
+    // data; and createTarget would pick the camera's extra supported surface combinations.
 
     override fun onItemClick(view: View?, position: Int) {
         when (this.kind) {

@@ -326,8 +326,8 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // 13 was the fragment library's own check over an internal FragmentManager list; the
-            // library on the class path runs its own.
+            // 13 would check the fragments of a FragmentManager's internal list; the fragment
+            // library checks its own.
             case 13: {
                 return;
             }
@@ -391,8 +391,8 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // 21 and 22 were material's own lambdas (internal members of MaterialButton and
-            // MaterialTimePicker); the library on the class path runs its own.
+            // 21 and 22 would update a MaterialButton and a MaterialTimePicker from their internal
+            // members; material does that itself.
             case 21: {
                 return;
             }

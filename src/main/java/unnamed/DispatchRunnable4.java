@@ -96,8 +96,8 @@ public final class DispatchRunnable4 implements Runnable {
             case 5:
                 runTask5();
                 break;
-            // Cases 6 and 7 were the fragment library's own transition lambdas (internal classes
-            // of androidx.fragment); the library on the class path runs its own.
+            // Cases 6 and 7 would run steps of a fragment transition; the fragment library runs its
+            // own.
             case 6:
             case 7:
                 break;

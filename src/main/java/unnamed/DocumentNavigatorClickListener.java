@@ -189,7 +189,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 popupMenu.setOnMenuItemClickListener(new MultiTask(16, this, view));
                 popupMenu.getMenuInflater().inflate(2131689477, popupMenuItems);
                 ((TAppInvent) InventApp.app).getClass();
-                // Throws NullPointerException here if exchangeContext is null.
+                // Throws NullPointerException here if notifier is null.
                 TAppInvent.notifier.getClass();
                 // The Add item is always hidden after the menu is inflated.
                 popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);

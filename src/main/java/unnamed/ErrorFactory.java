@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shared helpers of the merged classes: string building and the errors that the always-throwing
- * handlers raise.
+ * Shared helpers of the kind-switched classes: string building and the errors that the
+ * always-throwing handlers raise.
  */
 public final class ErrorFactory {
     private ErrorFactory() {

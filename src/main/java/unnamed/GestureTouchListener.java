@@ -10,8 +10,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (kind) {
-            // Kind 0 was a library touch-tracking lambda that R8 merged here; nothing of the app
-            // builds it.
+            // Kind 0 would track a touch for a library view; nothing of the app builds it.
             default:
                 if (((GestureDetector) this.target).onTouchEvent(motionEvent)) {
                     return true;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders licences by name, ignoring case; the kind only tells the comparators of one merged class
+ * Orders licences by name, ignoring case; the kind only tells the comparators of this class
  * apart.
  */
 public final class LicenseComparator implements Comparator<Object> {

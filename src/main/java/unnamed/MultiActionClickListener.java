@@ -160,8 +160,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 FilterTemplateFragment filterTemplateFragment = (FilterTemplateFragment) this.target;
                 DialogDateFilter.newInstance(filterTemplateFragment.getDateFilters(), "FilterTemplateFragment").show(filterTemplateFragment.getChildFragmentManager(), "DialogDateFilter");
                 return;
-            // Case 11 was the material date picker's own mode toggle (internal members of
-            // MaterialCalendar); the library on the class path handles it itself.
+            // Case 11 would toggle the material date picker's mode (day or year); MaterialCalendar
+            // handles it itself.
             case 11:
                 return;
             case 12:
@@ -191,8 +191,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DialogEvent dialogEvent = new DialogEvent(productListInfoSimpleDialog.eventType, (DocumentContext) null, (Object) productListInfoSimpleDialog.additionalData, 1, productListInfoSimpleDialog.eventSource, productListInfoSimpleDialog.getTag(), productListInfoSimpleDialog.dialogInstanceId);
                 productListInfoSimpleDialog.eventViewModel.postEvent(dialogEvent);
                 return;
-            // Case 15 was the material time picker's own chip click (internal members); the
-            // library on the class path handles it itself.
+            // Case 15 would handle a chip click of the material time picker; the picker handles it
+            // itself.
             case 15:
                 return;
             default:

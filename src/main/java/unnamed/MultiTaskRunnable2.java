@@ -156,20 +156,20 @@ public final class MultiTaskRunnable2 implements Runnable {
         int i = 0;
         switch (taskType) {
             case 0:
-                // Was the bulk-in worker loop of the FTDI D2xx USB driver (16 read slots, "BulkIn::" log tag);
-                // that vendor driver (UsbBulkReader, BufferSlot) exists nowhere in the tree or on the class path.
+                // Kind 0 would run the bulk-in worker loop of the FTDI D2xx USB driver (16 read slots,
+                // "BulkIn::" log tag), reading the device into the driver's buffers; nothing starts it.
                 return;
             case 1:
-                // Was the Firebase transport's scheduling of a telemetry event: the scheduler's backend registry
-                // and guard, DecoratingBackend and TaskCallable exist nowhere (ThreadPoolRunner, its stand-in,
-                // holds only its executor); the ML Kit stand-in on the class path sends no telemetry.
+                // Kind 1 would schedule a telemetry event on the Firebase transport: look up the event's
+                // backend and store the event for upload under the store's guard. The ML Kit stand-in
+                // sends no telemetry, so nothing starts it.
                 return;
             case 2:
             case 3:
-                // Were the Play services task-queue link (TaskLinker, PendingTask, TaskQueue exist nowhere) and
-                // material's AppBarLayout fling runnable (HeaderBehavior.scroller, setHeaderTopBottomOffset,
-                // onFlingFinished and AppBarLayout.shouldLift are package-private in material 1.4.0, with no
-                // public equivalent); the libraries on the class path run those themselves.
+                // Kind 2 would hand a finished Play services task on to the next task of its queue; kind 3
+                // would step an AppBarLayout fling (move the header by the scroller's offset and lift it
+                // when the fling ends). Material 1.4.0's AppBarLayout flings by itself (its scroller and
+                // offset are package-private), so nothing starts these kinds.
                 return;
             case 4: {
                 // androidx.core's font request reply: the callable runs here and the consumer gets
@@ -220,8 +220,8 @@ public final class MultiTaskRunnable2 implements Runnable {
             }
             // Task 8 and any unknown type.
             default:
-                // Task 8 was ML Kit's own telemetry (system info of an image event sent to the
-                // Firebase transport); the ML Kit stand-in on the class path sends no telemetry.
+                // Task 8 would send ML Kit's telemetry (the system info of an image event) to the
+                // Firebase transport; the ML Kit stand-in sends no telemetry.
                 return;
         }
     }

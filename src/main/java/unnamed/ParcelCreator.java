@@ -287,7 +287,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new FeatureVersion(name, fallbackVersion, version);
             }
             default:
-                // 13 (ParcelableRequest) needs the creator of RequestTarget, which the tree lacks.
+                // 13 (ParcelableRequest) would read a request with its RequestTarget; no reader here knows that target.
                 throw new IllegalStateException("No reader for parcel kind " + kind);
         }
     }

@@ -32,8 +32,8 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     public void onEvent(MenuBuilder event, boolean value) {
     }
 
-    // The CameraX camera-control constructor (kind 4) that R8 merged into this class was removed:
-    // the camera runs through the CameraX API (stand-ins in stubs/) and nothing built kind 4.
+    // Kind 4 would be CameraX's camera control; the camera runs through the CameraX API (stand-ins
+    // in stubs/) and nothing builds kind 4.
 
     public RasterEncoder(int i) {
         kind = i;

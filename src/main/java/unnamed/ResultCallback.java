@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One callback type shared by several merged callbacks: a future's outcome (onSuccess/onFailure,
+ * One callback type shared by several kind-switched callbacks: a future's outcome (onSuccess/onFailure,
  * kind 0 of TaskRunnable), a plain result (onResult), an image that was closed (onClose) and an
  * image passed on (accept). Each implementer overrides the methods its kinds use; the others do
  * nothing.

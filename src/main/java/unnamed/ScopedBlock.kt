@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 
 /**
  * A block run in its own coroutine scope: it collects `source` into `owner` (when the owner is a
- * collector). `completion` is the frame to resume and `kind` tells the blocks of one merged class
+ * collector). `completion` is the frame to resume and `kind` tells the blocks of this class
  * apart.
  */
 class ScopedBlock(

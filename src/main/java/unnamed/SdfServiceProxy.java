@@ -5,9 +5,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Caller's side of the SDF printer service (pl.aldelin.hdsoft.ISDFAidlInterface). The service's
- * own AIDL is not part of this build; the callback calls are taken to be its first two
- * transactions (register, unregister).
+ * Caller's side of the SDF printer service (pl.aldelin.hdsoft.ISDFAidlInterface). The callback
+ * calls are taken to be its first two transactions (register, unregister).
  */
 public final class SdfServiceProxy implements SdfService {
     public static final String DESCRIPTOR = "pl.aldelin.hdsoft.ISDFAidlInterface";

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Marker of the merged callback classes that answer searches. */
+/** Marker of the kind-switched callback classes that answer searches. */
 public interface SearchListener {
 }

@@ -403,9 +403,9 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
     }
     @Override
     public void deliverResult(Object object) {
-        // Was the fragment library's own activity-result callback: FragmentManager.mLaunchedFragments
-        // and findFragmentByWho are package-private and mFragmentStore private in fragment 1.3.6, with no
-        // public equivalent; the FragmentManager on the class path delivers those results itself.
+        // Would hand an activity result to the fragment that launched the request (FragmentManager's
+        // launched fragments, package-private in fragment 1.3.6); the FragmentManager delivers those
+        // results itself.
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Passes the result of a successful task to the SuccessListener of a Notifier, while the
- * notifier's lock is held. The kind tells the runnables of one merged class apart.
+ * notifier's lock is held. The kind tells the runnables of this class apart.
  */
 public final class SuccessRunnable implements Runnable {
     public final Notifier notifier;

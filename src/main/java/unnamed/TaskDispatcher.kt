@@ -19,8 +19,8 @@ import android.widget.EditText
 import androidx.camera.view.PreviewView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
-// androidx.profileinstaller is not on the class path; its receiver is a BroadcastReceiver, whose
-// setResultCode is all this file calls.
+// The profile installer's receiver: this file only sets its result code, which a BroadcastReceiver
+// has.
 import android.content.BroadcastReceiver as ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
 import java.net.InetAddress

@@ -442,9 +442,9 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 12:
-                // Was a lambda of a terminal vendor's log-upload service: its log paths and report call
-                // (LogFiles), the device system info (DeviceServices, SystemInfo), ZipUtils and FileCleanup
-                // exist nowhere in the tree or on the class path; no code of the app builds this kind.
+                // Kind 12 would upload a terminal vendor's logs: zip the log files with the device's
+                // system info, report the archive to the vendor's log service and clean the files up.
+                // No code of the app builds this kind.
                 return;
 
             case 13:
@@ -529,10 +529,10 @@ public final class TaskRunnable implements Runnable {
 
             case 23:
             case 24:
-                // Were lambdas of the bundled Play services connection manager: its classes (ServiceConnector,
-                // ApiManager, ApiKey, ClientHandle, AccountRef, SignInHandler, SignInResponse,
-                // AccountResolution, IAccountAccessor) exist nowhere in the tree, Play services is not on the
-                // class path and its stand-ins have no connection manager; no code of the app builds these kinds.
+                // Kinds 23 and 24 would run steps of the Play services connection manager: connect an API
+                // client to its service and hand the sign-in response (account, resolution) to the
+                // client. The Play services stand-ins have no connection manager; no code of the app
+                // builds these kinds.
                 return;
 
             // Kind 25. Blocks on the queue for as long as the target set is non-empty, and an
@@ -588,10 +588,9 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             default:
-                // Was the close lambda of the bundled ML Kit barcode detector. It needs OnDeviceBarcodeDetector
-                // (not in the build) and ML Kit's logging classes that exist nowhere in the tree (the close-event
-                // builder, ModelVariant, BarcodeOptionsRecord, LogEvent.ON_DEVICE_BARCODE_CLOSE, ScannerCache);
-                // the ML Kit stand-in has no detector internals. No code of the app builds any other kind.
+                // The other kind would close ML Kit's on-device barcode detector and log its close event
+                // (model variant, barcode options); the ML Kit stand-in scanner has no such detector. No
+                // code of the app builds any other kind.
                 return;
         }
     }

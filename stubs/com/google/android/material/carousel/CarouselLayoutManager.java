@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.carousel.CarouselLayoutManager (material 1.9+; the
-// material 1.4.0 on the class path has no carousel). Only the members the app's code calls: a
+// material 1.4.0 has no carousel). Only the members the app's code calls: a
 // plain layout manager whose keyline state is refreshed by laying the children out again.
 package com.google.android.material.carousel;
 

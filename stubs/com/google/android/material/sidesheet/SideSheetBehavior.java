@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.sidesheet.SideSheetBehavior (material 1.8+; the material
-// 1.4.0 on the class path has no side sheets). Only the members the app's code reads: the state
+// 1.4.0 has no side sheets). Only the members the app's code reads: the state
 // (h), the drag helper (i), the sheet geometry (l, m, n, o) and the internal state setter (x).
 package com.google.android.material.sidesheet;
 

@@ -37,7 +37,7 @@ import android.content.Context;
 
 /**
  * The application object (manifest android:name). InventApp.app holds the one instance;
- * getInstance() is the typed accessor. Members come in as the files that use them come into the build.
+ * getInstance() is the typed accessor.
  */
 public class TAppInvent extends BaseActivityTask {
 
