@@ -237,7 +237,8 @@ class DispatchHandler(
     // asked (FragmentManager.mLaunchedFragments, package-private in fragment 1.3.6); the menu
     // callback (onMenuItemSelected) would pass a click to ActionMenuView's listener (package-private
     // in appcompat 1.3.1); the paging listener (onDataChanged) would tell a list's listeners of new
-    // data; and createTarget would pick the camera's extra supported surface combinations.
+    // data; and a constructor taking only the kind (createTarget) would give kind 13 a holder with
+    // its lock, kind 17 an access-ordered map and the other kinds a camera quirk.
 
     override fun onItemClick(view: View?, position: Int) {
         when (this.kind) {

@@ -104,6 +104,7 @@ public final class FtpsClient {
                 }
             }
             client.setSocketFactory(factory);
+            client.setControlEncoding("UTF-8");
             client.setConnectTimeout(15000);
             client.setDefaultTimeout(30000);
             client.setDataTimeout(30000);
