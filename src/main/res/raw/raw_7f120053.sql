@@ -1,1 +1,3 @@
--- placeholder
+/* Inventapp.db migration 163 */
+ALTER TABLE GastroElement ADD COLUMN GastroElementOrdinal INTEGER
+go

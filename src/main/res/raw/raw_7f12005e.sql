@@ -1,1 +1,3 @@
--- placeholder
+/* Inventapp.db migration 174 */
+ALTER TABLE Receipt ADD COLUMN NielsenStopExport INTEGER
+go

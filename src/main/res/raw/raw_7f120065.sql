@@ -1,1 +1,3 @@
--- placeholder
+/* Inventapp.db migration 181 */
+ALTER TABLE PaymentForm ADD COLUMN KSeFFormaId INTEGER
+go

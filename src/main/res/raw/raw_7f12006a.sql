@@ -1,1 +1,3 @@
--- placeholder
+/* Inventapp.db migration 186 */
+ALTER TABLE ReceiptItem ADD COLUMN Ordinal INTEGER
+go

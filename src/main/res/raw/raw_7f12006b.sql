@@ -1,1 +1,3 @@
--- placeholder
+/* Inventapp.db migration 187 */
+ALTER TABLE ReceiptItem ADD COLUMN QuantityInBullPack NUMERIC
+go

@@ -68,16 +68,13 @@ public class TAppInvent extends BaseActivityTask {
         if (deviceInfo == null) {
             DeviceInfo info = new DeviceInfo();
             info.mode = DeviceModel.Common;
-            // A Pax terminal is known by its maker.
+            // A Pax or Sunmi terminal is known by its maker; no setting chooses the model.
             if ("PAX".equalsIgnoreCase(android.os.Build.MANUFACTURER))
                 info.mode = DeviceModel.Pax;
+            else if ("SUNMI".equalsIgnoreCase(android.os.Build.MANUFACTURER))
+                info.mode = DeviceModel.Sunmi;
             deviceInfo = info;
         }
-        // The device type stored in the settings (RegistrationManager.registerCashRegister writes it).
-        String stored = InventApp.app == null ? "" : getPrefs().getString("Basic/AndroPos_DeviceType", "");
-        for (DeviceModel model : DeviceModel.values())
-            if (model.toString().equals(stored))
-                deviceInfo.mode = model;
         return deviceInfo;
     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,8 +42,8 @@ public class CashRegisterRegistrationTest {
             File keys = Files.createTempDirectory("keys").toFile();
             RegistrationManager core = InventApp.core;
             TestSftpServer.writeClientKey(keys, core.sessionToken, core.clientId);
+            ShadowBuild.setManufacturer("SUNMI");
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("Basic/AndroPos_DeviceType", "Sunmi")
                     .putString(ServerEndpoints.SFTP_ADDRESS, server.address())
                     .putString(ServerEndpoints.KEY_FOLDER, keys.getPath()).commit();
             SettingsActivity settings = SettingsScreens.open();

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,8 +85,10 @@ public class RemoteRestoreTest {
             TestSftpServer.writeClientKey(servers.keys, InventApp.archive.cloudLogin, InventApp.archive.cloudSecret);
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString(ServerEndpoints.SFTP_ADDRESS, sftp.address()).commit();
+            // A Sunmi terminal: its maker, and its serial where the terminal keeps it.
+            ShadowBuild.setManufacturer("SUNMI");
+            ShadowSystemProperties.override("ro.sunmi.serial", "V2S0001");
             SettingsActivity settings = SettingsScreens.open();
-            PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("Basic/AndroPos_DeviceType", "Sunmi").commit();
             backUpAndRestore(settings, sftp.root.resolve("arch"));
         }
     }

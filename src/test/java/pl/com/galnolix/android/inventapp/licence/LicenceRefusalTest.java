@@ -3,6 +3,8 @@ package pl.com.galnolix.android.inventapp.licence;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The start's licence check refuses a registered licence past its date and licence rows whose sum fails. */
+/**
+ * The start's licence check refuses a registered licence past its date and licence rows whose sum fails; a device
+ * model stored in the settings does not switch the demo limit off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceRefusalTest {
 
@@ -64,6 +69,16 @@ public class LicenceRefusalTest {
         refused(app.getString(R.string.inv_reg_checksum));
         refused(app.getString(R.string.rejestracja_trybdemo_bieglicznik_wygas));
         assertFalse(RegistrationManager.registered);
+        goesNowhere(activity);
+    }
+
+    @Test
+    public void aDeviceModelStoredInTheSettingsLeavesTheDemoLimitInForce() throws Exception {
+        // Installed 60 days ago, with a fiscal register's model in the settings (as a hand-edited backup would put it back).
+        Application app = FreshInstall.installed(System.currentTimeMillis() - 60 * FreshInstall.DAY);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Basic/AndroPos_DeviceType", "FiscalRegister2").commit();
+        MainActivity activity = launch(app);
+        refused(app.getString(R.string.rejestracja_trybdemo_bieglicznik_wygas));
         goesNowhere(activity);
     }
 }

@@ -91,4 +91,24 @@ public class StartTest {
             assertTrue(table, tables.contains(table.toLowerCase(java.util.Locale.ROOT)));
         }
     }
+
+    @Test
+    public void aDatabaseOfAnOlderSchemaIsUpgradedAtTheNextStart() throws Exception {
+        MainActivity activity = launch(System.currentTimeMillis());
+        TAppInvent app = (TAppInvent) activity.getApplication();
+        app.shutdown();
+        // An older copy (as a restore puts one back): the last upgrade's column and an earlier upgrade's table are missing.
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                activity.getDatabasePath("Inventapp.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("ALTER TABLE ReceiptItem DROP COLUMN QuantityInBullPack");
+            db.execSQL("DROP TABLE PosNumDok");
+        }
+        launch(System.currentTimeMillis());
+        assertTrue(app.initialized);
+        try (android.database.Cursor item = app.database.database.rawQuery("SELECT QuantityInBullPack FROM ReceiptItem", null);
+             android.database.Cursor counters = app.database.database.rawQuery("SELECT DocNr FROM PosNumDok", null)) {
+            assertEquals(0, item.getCount());
+            assertEquals(0, counters.getCount());
+        }
+    }
 }

@@ -1,3 +1,0 @@
-/* Inventapp.db migration 163 */
-ALTER TABLE GastroElement ADD COLUMN GastroElementOrdinal INTEGER
-go

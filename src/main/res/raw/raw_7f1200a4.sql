@@ -1,3 +1,0 @@
-/* Inventapp.db migration 164 */
-ALTER TABLE Product ADD COLUMN IsSplitPayment INTEGER
-go

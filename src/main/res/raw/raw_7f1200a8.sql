@@ -1,3 +1,0 @@
-/* Inventapp.db migration 168 */
-ALTER TABLE Product ADD COLUMN GTU TEXT
-go

@@ -1,3 +1,0 @@
-/* Inventapp.db migration 170 */
-ALTER TABLE Phrase ADD COLUMN PriceLevel INTEGER
-go

@@ -1,3 +1,0 @@
-/* Inventapp.db migration 174 */
-ALTER TABLE Receipt ADD COLUMN NielsenStopExport INTEGER
-go

@@ -1,5 +1,0 @@
-/* Inventapp.db migration 180 */
-ALTER TABLE Customer ADD COLUMN MaxCredit NUMERIC
-go
-ALTER TABLE Customer ADD COLUMN MaxAfterPaymentTerm INTEGER
-go
