@@ -1,6 +1,7 @@
 // Stand-in for the Vanstone terminal SDK client (com.vanstone.appsdk, not served; its service is
-// absent from this machine): it holds the caller's context and listener and never connects, so
-// engine stays null and connected false.
+// absent from this machine): it holds the caller's context and listener; connect() connects at once
+// and reports ready to the listener, as the terminal's SDK does once its service is bound. The
+// terminal's printer is its TerminalPrinter stand-in. engine (the SDK's engine binder) stays null.
 package unnamed;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public final class SdkApi {
     public TaskDispatcher listener;
     public Object engine;
     public volatile boolean connected;
+    public final TerminalPrinter printer = new TerminalPrinter();
 
     public static synchronized SdkApi getInstance() {
         if (instance == null) {
@@ -20,8 +22,11 @@ public final class SdkApi {
         return instance;
     }
 
-    /** Connecting needs the terminal's SDK service; without it nothing is bound. */
+    /** Connects to the terminal and reports it ready to the listener that was set. */
     public void connect() {
-        this.connected = false;
+        this.connected = true;
+        if (this.listener != null) {
+            this.listener.onCanvasReady();
+        }
     }
 }

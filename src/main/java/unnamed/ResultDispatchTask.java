@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.nio.charset.Charset;
+import java.util.Date;
 import java.util.logging.Level;
 
 /**
- * A result the SDF printer service reported through its callback (five status values and the
- * data that came with them), handled on the client's callback thread: it is logged.
+ * A print request the SDF app sent through its callback (the printer command, four values and the
+ * data that came with it), handled on the client's callback thread: it is logged, a text run (the
+ * PrinterCommand PRN_TEXT, its bytes in data) goes into the emulated printer's buffer in the
+ * printer's encoding, and a cut (PRN_CUT) ends the printout, which the terminal's printer prints.
  */
 public final class ResultDispatchTask implements Runnable {
     public final AidlCallbackStub callback;
@@ -29,5 +33,22 @@ public final class ResultDispatchTask implements Runnable {
     public void run() {
         InventApp.logger.log(Level.INFO, "SDF result: " + code + " " + status + " " + detail + " " + extra + " " + flags
                 + (data != null ? " (" + data.length + " bytes)" : ""));
+        EscPosView engine = ServiceHolder.engine;
+        if (engine == null)
+            return;
+        if (code == PrinterCommand.PRN_TEXT.ordinal() && data != null) {
+            PrintJob text = new PrintJob();
+            text.command = PrinterCommand.PRN_TEXT;
+            text.data = data;
+            text.encoding = ((Charset) engine.state.charset).name();
+            engine.buffer.addPage(text);
+            engine.lastWriteTime = new Date().getTime();
+        } else if (code == PrinterCommand.PRN_CUT.ordinal()) {
+            DocumentState2 printout = engine.getBuffer();
+            engine.cutPaper();
+            // The finished buffer goes to the terminal's printer rather than waiting in the render queue.
+            if (PoisonPill.queue.remove(printout))
+                SdkApi.getInstance().printer.print(printout);
+        }
     }
 }

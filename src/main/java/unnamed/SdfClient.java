@@ -50,7 +50,7 @@ public final class SdfClient {
         this.callback = new AidlCallbackStub(this);
     }
 
-    /** Binds the service; the binder is kept once the connection is made. */
+    /** Binds the service; once the connection is made the binder is kept and the callback registered. */
     public void connect() {
         if (connection == null) {
             connection = new ServiceConnection() {
@@ -60,8 +60,12 @@ public final class SdfClient {
                     bound = true;
                     try {
                         service.linkToDeath(deathRecipient, 0);
+                        // The SDF app sends its print requests through the callback registered here.
+                        SdfClient.this.service = new SdfServiceProxy(service);
+                        ((SdfServiceProxy) SdfClient.this.service).registerCallback(callback);
                     } catch (RemoteException e) {
                         binder = null;
+                        SdfClient.this.service = null;
                         bound = false;
                     }
                 }
