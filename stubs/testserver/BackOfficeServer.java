@@ -44,7 +44,9 @@ import com.google.gson.stream.JsonReader;
  * zapiszDokument / aktualizujDokument / odczytajDokumenty (documents kept in "Dokumenty"), ReadAllProductStock ("StanyMag", paged by TowId per MagId)
  * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop),
  * readNaleznosciOdbiorcow ("Naleznosci": DokId, NrDok, Data, TerminPlat, DoZaplaty ... per KontrId, paged)
- * and the lists of LISTS; any other function is refused with the server's Exception reply.
+ * and the lists of LISTS (among them ReadProfiles "Profile" and ReadOperators "Operatorzy": Uzid,
+ * Profilid, Aktywny, Numer, Imie, Nazwisko, Login, Haslo, the rights Uprawnienia: Nazwa, Wartosc,
+ * the stores Magazyny: MagId); any other function is refused with the server's Exception reply.
  * No TLS: the app's exchange opens a plain socket when it is given no key stores, as
  * TAppInvent.openExchangeSession does. It listens on 127.0.0.1 only.
  * Run with a test: new BackOfficeServer(account, password, 7, 9, 65, 200), then set

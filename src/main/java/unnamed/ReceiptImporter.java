@@ -352,23 +352,50 @@ public final class ReceiptImporter implements DocumentBuilder {
         }
     }
 
-    /** The operators TaskLoader read, before the rest of the synchronization. */
+    /**
+     * The operator accounts, before the rest of the synchronization: reads the server's operators
+     * (ReadOperators, the rights of the mPos group) into the buffer (customerIterC) after the
+     * profiles TaskLoader read are saved (an operator points to its profile); the operators are
+     * saved after the stores (they name their stores): ImportTask's OPERATORS, or importAll.
+     */
     public void importOperatorAccounts(CustomerImportBuffer buffer) throws ReceiptSyncException {
         try {
             if (CustomerImportBuffer.hasMore(buffer.customerIterB)) {
                 importOperatorProfiles(buffer);
             }
-            if (CustomerImportBuffer.hasMore(buffer.customerIterC)) {
-                importOperators(buffer);
+            ResultCursor cursor = binding.session.fetchParameters();
+            ArrayList<ValueHolder4> list = new ArrayList<>();
+            try {
+                while (cursor.next()) {
+                    ValueMap source = cursor.current();
+                    ValueMap row = new ValueMap();
+                    row.putString("ExternalId", String.valueOf(source.getInteger("Uzid")));
+                    row.putInteger(existingId("Operator", "OperatorId", String.valueOf(source.getInteger("Uzid"))), "OperatorId");
+                    if (source.hasKey("Profilid") && source.getInteger("Profilid") != null) {
+                        row.putInteger(existingId("OperatorProfile", "ProfileId", String.valueOf(source.getInteger("Profilid"))), "ProfileId");
+                    }
+                    row.putBoolean("IsActive", source.getInteger("Aktywny") == 1);
+                    row.putInteger(source.getInteger("Numer"), "Number");
+                    row.putString("FirstName", source.getString("Imie"));
+                    row.putString("FamilyName", source.getString("Nazwisko"));
+                    row.putString("LoginName", source.getString("Login"));
+                    row.putString("Password", source.getString("Haslo"));
+                    row.putTable(source.hasKey("Uprawnienia") ? source.getTable("Uprawnienia") : null, "Uprawnienia");
+                    row.putTable(source.hasKey("Magazyny") ? source.getTable("Magazyny") : null, "Magazyny");
+                    list.add(new ValueHolder4(row));
+                }
+            } finally {
+                cursor.close();
             }
+            buffer.customerIterC = list.iterator();
         } catch (Exception e) {
             throw sneakyThrow(e);
         }
     }
 
     /**
-     * Everything else the buffer holds: stores, lists and rates (the customers come in their own
-     * step, SyncSession.importCustomers, or syncDocumentChanges).
+     * Everything else the buffer holds: stores, operators, lists and rates (the customers come in
+     * their own step, SyncSession.importCustomers, or syncDocumentChanges).
      */
     public void importAll(CustomerImportBuffer buffer) throws ReceiptSyncException {
         try {
@@ -376,6 +403,7 @@ public final class ReceiptImporter implements DocumentBuilder {
             if (buffer.tempSet != null) importShopInfoParams(buffer);
             if (buffer.tempCache != null) importDocumentParams(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterI)) importStores(buffer);
+            if (CustomerImportBuffer.hasMore(buffer.customerIterC)) importOperators(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterE)) importUnitNames(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterF)) importProductGroups(buffer);
             if (CustomerImportBuffer.hasMore(buffer.customerIterG)) importBarcodeFormats(buffer);
@@ -531,7 +559,25 @@ public final class ReceiptImporter implements DocumentBuilder {
     }
 
     public void importOperators(CustomerImportBuffer buffer) {
-        importRows(buffer.customerIterC, "Operator", row -> owner.saveOperator(new Operator(row), new HashMap(), new ArrayList()));
+        importRows(buffer.customerIterC, "Operator", row -> {
+            // The rights (Nazwa, Wartosc) and the assigned stores (the server's MagId, saved by
+            // their local StoreId) the server gave the operator.
+            HashMap rights = new HashMap();
+            DataArray granted = row.getTable("Uprawnienia");
+            for (int i = 0; granted != null && i < granted.items.size(); i++) {
+                ValueMap right = (ValueMap) granted.get(i);
+                rights.put(right.getString("Nazwa"), right.getInteger("Wartosc"));
+            }
+            ArrayList stores = new ArrayList();
+            DataArray assigned = row.getTable("Magazyny");
+            for (int i = 0; assigned != null && i < assigned.items.size(); i++) {
+                int storeId = existingId("Store", "StoreId", String.valueOf(((ValueMap) assigned.get(i)).getInteger("MagId")));
+                if (storeId > 0) {
+                    stores.add(storeId);
+                }
+            }
+            owner.saveOperator(new Operator(row), rights, stores);
+        });
         buffer.customerIterC = null;
     }
 

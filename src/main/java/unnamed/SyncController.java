@@ -181,8 +181,10 @@ public final class SyncController {
     }
 
     /**
-     * Merges the batch's standard amounts, keyed by towId as a string, into the current document's
-     * map and saves the stocks for magId. Any exception while merging or saving is logged and
+     * Merges the batch's standard amounts, keyed by towId as a string, into the open document's
+     * map (the stock its lists show) and saves the stocks for magId. With no document open (a
+     * download from the settings) the amounts become the products' own stock, which the lists
+     * and the stock filter read then. Any exception while merging or saving is logged and
      * swallowed, and the marker is still returned. The result is the towId of the
      * last record of the batch, or 0 for an empty list. syncStockLevels sends it as
      * LastTowId.
@@ -191,7 +193,8 @@ public final class SyncController {
         try {
             HashMap amountMap = new HashMap(2000);
             ErrorWindowHelper notifier = TAppInvent.notifier;
-            if (((TAppInvent) InventApp.app).getCurrentDocument().getBridge() != null) {
+            Document document = ((TAppInvent) InventApp.app).getCurrentDocument();
+            if (document != null && document.getBridge() != null) {
                 AppBridge cache = ((TAppInvent) InventApp.app).getCurrentDocument().getBridge();
                 HashMap currentAmounts;
                 // The lock is held only while reading the amounts reference for the emptiness
@@ -209,7 +212,15 @@ public final class SyncController {
                 TowRecord record = (TowRecord) item;
                 amountMap.put(Integer.toString(record.towId), record.standardAmount);
             }
-            ((TAppInvent) InventApp.app).getCurrentDocument().setBridgeFields(amountMap);
+            if (document != null) {
+                document.setBridgeFields(amountMap);
+            } else {
+                HashMap<Integer, Decimal> productStocks = new HashMap<>();
+                for (Object item : records) {
+                    productStocks.put(((TowRecord) item).towId, ((TowRecord) item).standardAmount);
+                }
+                ((TAppInvent) InventApp.app).database.updateStockAmounts(productStocks);
+            }
             ((TAppInvent) InventApp.app).database.saveReceiptStocks(magId, records);
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.message_UpdateWarehouseStatesFailed));

@@ -594,8 +594,8 @@ public final class TaskLoader {
             case 7:
                 UiHelpers.logResourceMessage(InventApp.app, 2131952543, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
-                // Operator accounts are imported entirely by the document reader, which receives
-                // the buffer to fill.
+                // The document reader reads the operator accounts into the buffer it receives
+                // (ImportTask saves them after the stores).
                 connection2.newDocumentReader().importOperatorAccounts((CustomerImportBuffer) importTask.importData);
                 return;
             case 8:

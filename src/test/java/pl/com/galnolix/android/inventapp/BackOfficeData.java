@@ -1,18 +1,27 @@
 package pl.com.galnolix.android.inventapp;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment;
+import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
+import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import testserver.BackOfficeServer;
 import unnamed.InventApp;
+import unnamed.SyncLock;
 
 import static org.junit.Assert.assertTrue;
 
@@ -70,5 +79,54 @@ public final class BackOfficeData {
                 "KartaAktywna", 0, "Zmiana", new Date(), "TermWaznKarty", new BackOfficeServer.Null("T"),
                 "Odbiorca", Boolean.TRUE, "Producent", Boolean.FALSE, "Dostawca", Boolean.FALSE, "Sklep", Boolean.FALSE,
                 "MagazynCentralny", Boolean.FALSE);
+    }
+
+    /**
+     * The download of the data exchange screen (its question and its notice answered yes) run to
+     * its end; the settings screen it ran on.
+     */
+    public static SettingsActivity downloaded(BackOfficeServer server) throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PCMarketSyncPreferenceFragment fragment = new PCMarketSyncPreferenceFragment();
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.all_settings_frame, fragment).commitNow();
+        fragment.findPreference("DataExchange/DownloadProducts").performClick();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(FreshInstall.runUntil(() -> server.calls.contains("StopDbxSession") && !SyncLock.locked, 90000));
+        return settings;
+    }
+
+    /**
+     * The first store of the list the settings offer after a download is chosen; the stock update
+     * the app then asks about is answered with yes (run to its end) or no.
+     */
+    public static void storeChosen(SettingsActivity settings, BackOfficeServer server, boolean updateStock) throws Exception {
+        Fragment[] shown = new Fragment[1];
+        assertTrue("the stores are offered", FreshInstall.runUntil(() -> (shown[0] = settings.getSupportFragmentManager()
+                .findFragmentById(R.id.full_panel_container)) instanceof StoreListFragment
+                && ((StoreListFragment) shown[0]).recyclerView != null, 10000));
+        MenuScreens.tap(((StoreListFragment) shown[0]).recyclerView, 0);
+        String question = settings.getString(R.string.stock_update_question);
+        assertTrue("the stock update is asked about", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(question)
+                && TAppInvent.notifier.dialog.isShowing(), 10000));
+        TAppInvent.notifier.dialog.getButton(updateStock ? DialogInterface.BUTTON_POSITIVE
+                : DialogInterface.BUTTON_NEGATIVE).performClick();
+        if (updateStock) {
+            assertTrue(FreshInstall.runUntil(() -> server.calls.stream().filter("StopDbxSession"::equals).count() == 2, 30000));
+            FreshInstall.runUntil(() -> false, 500);
+        }
+    }
+
+    /** An operator without password (server id 5, profile 3) with the service menu right, for the warehouse 77. */
+    public static void operator(BackOfficeServer server, String login) {
+        server.list("Profile").add(BackOfficeServer.row("Profilid", 3, "Typ", 1, "Nazwa", "Magazynier",
+                "Zmiana", new Date(), "Konfig", new ArrayList<>()));
+        server.list("Operatorzy").add(BackOfficeServer.row("Uzid", 5, "Profilid", 3, "Aktywny", 1, "Numer", 1,
+                "Imie", "Jan", "Nazwisko", "Kowalski", "Login", login, "Haslo", "",
+                "Uprawnienia", new ArrayList<>(java.util.Collections.singletonList(BackOfficeServer.row("Nazwa", "MenuSerwisowe", "Wartosc", 1))),
+                "Magazyny", new ArrayList<>(java.util.Collections.singletonList(BackOfficeServer.row("MagId", 77)))));
     }
 }

@@ -108,6 +108,11 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             timeout.setOnBindEditTextListener(editText -> setNumericInputType(editText));
             timeout.setOnPreferenceChangeListener((preference, newValue) -> onSyncTimerChanged(preference, newValue));
         }
+        // The exchange password (ServerConfig reads it) is typed as a password.
+        EditTextPreference password = findPreference("DataExchange/Password");
+        if (password != null) {
+            password.setOnBindEditTextListener(editText -> editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        }
 
         boolean demoMode = true;
         if (((TAppInvent) InventApp.app).database != null) {
@@ -508,6 +513,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
     private void onStoreChosen(boolean isSynchroEnable, StoreInfo store) {
         ((TAppInvent) InventApp.app).setDefaultStore(store);
+        ((TAppInvent) InventApp.app).setActiveStore(store);
 
         // The back dispatch and askStockUpdate each run only while the fragment still has an
         // activity or is still added. externalId must parse as an int.

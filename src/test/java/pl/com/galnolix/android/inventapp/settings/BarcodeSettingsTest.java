@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,12 @@ import pl.com.galnolix.android.inventapp.SettingsScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** The barcode reader: choosing the fast work type asks where it applies and stores it on OK. */
+/**
+ * The barcode reader: choosing the fast work type asks where it applies and stores it on OK; the camera reader turned
+ * off gives the serial device settings back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeSettingsTest {
 
@@ -44,5 +49,30 @@ public class BarcodeSettingsTest {
         assertEquals("Fast", prefs.getString("BarcodeReader/WorkType", null));
         assertFalse(prefs.getBoolean("AppStart/UpdatePositionDoc", true));
         assertEquals("Fast", workType.getValue());
+    }
+
+    @Test
+    public void theCameraTurnedOffEnablesTheSerialDeviceSettings() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat barcode = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_barcode_preference_fragment");
+        SettingsScreens.click(barcode, "BarcodeReader/DeviceType");
+        ListPreference deviceType = barcode.findPreference("BarcodeReader/DeviceType");
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        int spoof = deviceType.findIndexOfValue("Spoof");
+        list.getListView().performItemClick(list.getListView().getChildAt(spoof), spoof, spoof);
+        SettingsScreens.idle();
+        SwitchPreferenceCompat camera = barcode.findPreference("CameraBarcodeReader/Enabled");
+        assertTrue("the camera may be chosen for the spoof device", camera.isEnabled());
+
+        SettingsScreens.click(barcode, "CameraBarcodeReader/Enabled");
+        assertTrue(camera.isChecked());
+        assertFalse("the camera takes the device type", deviceType.isEnabled());
+        assertFalse(barcode.findPreference("BarcodeReader/Port").isEnabled());
+
+        SettingsScreens.click(barcode, "CameraBarcodeReader/Enabled");
+        assertFalse(camera.isChecked());
+        assertTrue("the camera switch stays", camera.isEnabled());
+        assertTrue("the device type is given back", deviceType.isEnabled());
+        assertTrue(barcode.findPreference("BarcodeReader/Port").isEnabled());
     }
 }

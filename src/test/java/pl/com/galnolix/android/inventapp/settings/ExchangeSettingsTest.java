@@ -2,6 +2,7 @@ package pl.com.galnolix.android.inventapp.settings;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The data exchange screen: the server's host and port are stored together, the timer as typed; cancel keeps the old host. */
+/**
+ * The data exchange screen: the server's host and port are stored together, the timer as typed, the account and the
+ * password (typed hidden) as the login reads them; cancel keeps the old host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeSettingsTest {
 
@@ -71,5 +75,28 @@ public class ExchangeSettingsTest {
         tabs.getDialog().findViewById(R.id.btn_finish).performClick();
         SettingsScreens.idle();
         assertEquals(before, prefs.getString("DataExchange/Host", null));
+    }
+
+    @Test
+    public void accountAndPasswordAreStoredForTheLogin() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
+        SettingsScreens.click(sync, "Basic/AccountName");
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(android.R.id.edit)).setText("sklep1");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+
+        SettingsScreens.click(sync, "DataExchange/Password");
+        editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText password = editor.findViewById(android.R.id.edit);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        password.setText("tajne");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+
+        unnamed.ServerConfig config = new unnamed.ServerConfig();
+        assertEquals("sklep1", config.accountName);
+        assertEquals("tajne", config.password);
     }
 }

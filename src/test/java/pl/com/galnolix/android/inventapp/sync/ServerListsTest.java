@@ -16,19 +16,27 @@ import org.robolectric.shadows.ShadowDialog;
 import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.customer.CustomerListActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
+import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import testserver.BackOfficeServer;
 import unnamed.SyncLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The download from the settings screen brings the server's products and customers in pages, and the screens list them. */
+/**
+ * The download from the settings screen brings the server's products and customers in pages, and the screens list them;
+ * the server's operators log in from the menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListsTest {
     private BackOfficeServer server;
@@ -74,6 +82,26 @@ public class ServerListsTest {
         RecyclerView list = customers.findViewById(R.id.customer_list);
         assertTrue("the customers are listed", FreshInstall.runUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() == 55, 10000));
+    }
+
+    @Test
+    public void theDownloadedOperatorsAreListedForTheLogin() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        BackOfficeData.operator(server, "jan");
+        TAppInvent app = BackOfficeData.started(server);
+        SettingsActivity settings = BackOfficeData.downloaded(server);
+        assertTrue(server.calls.contains("ReadOperators"));
+        BackOfficeData.storeChosen(settings, server, false);
+
+        MenuActivity menu = MenuScreens.menu();
+        MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
+        OperatorListFragment operators = MenuScreens.shown(menu, OperatorListFragment.class, 5000);
+        assertTrue("the operator is listed", FreshInstall.runUntil(() -> operators.recyclerView.getAdapter() != null
+                && operators.recyclerView.getAdapter().getItemCount() == 1, 5000));
+        MenuScreens.tap(operators.recyclerView, 0);
+        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+        assertEquals("jan", app.currentUser.loginName);
     }
 
     private static int count(TAppInvent app, String sql, String arg) {

@@ -11,10 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
+import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
+import testserver.BackOfficeServer;
 import unnamed.Document;
 import unnamed.DocumentType;
 import unnamed.ReceiptItem2;
@@ -22,7 +29,10 @@ import unnamed.ReceiptItem2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the navigator's save button saves the document; it reads back with its lines and totals. */
+/**
+ * J8: the navigator's save button saves the document; it reads back with its lines and totals; after a download
+ * it carries the store chosen in the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSaveTest {
 
@@ -50,5 +60,35 @@ public class DocumentSaveTest {
         assertEquals(0, line.quantity.value.compareTo(new BigDecimal("2")));
         assertEquals(0, line.totalGross.value.compareTo(new BigDecimal("7.00")));
         assertEquals(0, saved.totalBrutto.value.compareTo(new BigDecimal("7.00")));
+    }
+
+    @Test
+    public void aDocumentSavedAfterADownloadCarriesTheChosenStore() throws Exception {
+        BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        try {
+            BackOfficeData.lists(server);
+            server.list("Towary").add(BackOfficeData.product(1001, "Mleko 1L", "5901234123457", "3.50"));
+            BackOfficeData.operator(server, "jan");
+            TAppInvent app = BackOfficeData.started(server);
+            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, false);
+            // The menu: the device profile, then the operator.
+            MenuActivity menu = MenuScreens.menu();
+            MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
+            MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
+            MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+            DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+            DocumentAddItemTest.addByCode(editor, "5901234123457", "2");
+            assertTrue(FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+            Document open = app.currentDocument;
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
+            editor.navigatorFragment.confirmButton.performClick();
+            assertTrue("the app asks whether to save", FreshInstall.runUntil(() -> TAppInvent.notifier.dialog != null
+                    && TAppInvent.notifier.dialog.isShowing(), 10000));
+            TAppInvent.notifier.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the document is saved", FreshInstall.runUntil(() -> open.receiptId > 0 && !open.dirty, 10000));
+            assertEquals(app.database.findStoreIdByExternalId("77"), app.database.loadDocument(open.receiptId).storeId);
+        } finally {
+            server.close();
+        }
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
@@ -20,6 +21,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
 import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.InventApp;
 import unnamed.MainScreenSection;
@@ -31,7 +33,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main menu after login: its sections, the About long press, the exit; a Pax terminal's own profile. */
+/**
+ * The main menu after login: its sections, the completion card on a server that knows completions, the About long
+ * press, the exit; a Pax terminal's own profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSectionsTest {
 
@@ -78,6 +83,29 @@ public class MenuSectionsTest {
         assertNotNull("the document opens", next);
         assertEquals(DocumentStartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DocumentType.dtDeliveryExternal.code, next.getIntExtra("docType", -1));
+    }
+
+    @Test
+    public void theCompletionCardOpensTheCompletionSectionWhenTheServerKnowsCompletions() throws Exception {
+        BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        try {
+            BackOfficeData.lists(server);
+            BackOfficeData.operator(server, "jan");
+            TAppInvent app = BackOfficeData.started(server);
+            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, false);
+            MenuActivity menu = MenuScreens.menu();
+            MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
+            MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
+            MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+            FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000);
+            android.view.ViewGroup card = menu.findViewById(R.id.id_7f0a00c9);
+            assertEquals(menu.getString(R.string.i4_menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            card.performClick();
+            assertTrue("the completion section opens", FreshInstall.runUntil(() -> section(menu) == MainScreenSection.COMPLEMENT, 3000));
+        } finally {
+            server.close();
+        }
     }
 
     @Test

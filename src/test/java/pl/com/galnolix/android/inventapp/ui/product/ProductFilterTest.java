@@ -12,12 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.assortment.AssortmentsDialog;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import testserver.BackOfficeServer;
 import unnamed.ProductGroup;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The price checker's filter: an assortment group chosen in the filter dialog narrows the list to its products,
- * and a stock polarity chosen there narrows it further.
+ * and a stock polarity chosen there narrows it further; the stock downloaded for the store chosen in the settings
+ * is what it narrows by.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFilterTest {
@@ -82,6 +85,43 @@ public class ProductFilterTest {
         assertTrue("only the group's product in stock is listed", CatalogData.search(list, "", 1));
         RecyclerView products = list.getView().findViewById(R.id.recycler_view);
         assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Bułka kajzerka"));
+    }
+
+    @Test
+    public void theStockDownloadedForTheChosenStoreNarrowsTheList() throws Exception {
+        BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        try {
+            BackOfficeData.lists(server);
+            server.list("Towary").add(BackOfficeData.product(1001, "Sok jabłkowy", "5900000000017", "4.99"));
+            server.list("Towary").add(BackOfficeData.product(1002, "Chleb żytni", "5900000000031", "6.20"));
+            server.list("Towary").add(BackOfficeData.product(1003, "Bułka kajzerka", "5900000000048", "0.79"));
+            server.list("StanyMag").add(BackOfficeServer.row("TowId", 1001, "MagId", 77, "StanMag", new java.math.BigDecimal("0")));
+            server.list("StanyMag").add(BackOfficeServer.row("TowId", 1003, "MagId", 77, "StanMag", new java.math.BigDecimal("12")));
+            TAppInvent app = BackOfficeData.started(server);
+            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, true);
+            assertTrue(server.calls.contains("ReadAllProductStock"));
+
+            DocumentEditActivity activity = CatalogData.priceChecker(app);
+            ProductListFragment list = activity.productListFragment;
+            assertTrue("all products are listed", CatalogData.search(list, "", 3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            list.getView().findViewById(R.id.button_next).performClick();
+            assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
+            FilterProductDialog[] filter = new FilterProductDialog[1];
+            assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
+                    .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            filter[0].getDialog().findViewById(R.id.item_polarity_button).performClick();
+            pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[] polarity = new pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[1];
+            assertTrue("the polarities are offered", FreshInstall.runUntil(() -> (polarity[0] = (pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog)
+                    filter[0].getChildFragmentManager().findFragmentByTag("PolarityDialog")) != null && polarity[0].getDialog() != null, 5000));
+            polarity[0].getDialog().findViewById(R.id.rbPolarity1).performClick();
+            assertTrue("only the product in stock is listed", CatalogData.search(list, "", 1));
+            RecyclerView products = list.getView().findViewById(R.id.recycler_view);
+            assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Bułka kajzerka"));
+        } finally {
+            server.close();
+        }
     }
 
     /** Clicks the item of the shown popup menu (a list window of menu items) that has the id. */
