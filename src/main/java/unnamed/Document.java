@@ -583,6 +583,7 @@ public final class Document implements Cloneable
     try {
       int foundStoreId = repository.findStoreId(String.valueOf(storeExternalId));
       document.store = ((TAppInvent) InventApp.app).database.getStore(foundStoreId);
+      document.storeId = foundStoreId;
     } catch (Exception e) {
       String message = InventApp.app.getApplicationContext().getString(2131952569, Integer.valueOf(storeExternalId));
       throw new Exception(message);
@@ -1232,10 +1233,11 @@ public final class Document implements Cloneable
 
   public final String buildInsertSql()
   {
-    // All three timestamps are set to the one CalendarDate instance just created, so creation,
-    // operation and last update match exactly on insert.
+    // Creation and last update are set to the one CalendarDate instance just created; the
+    // operation date stays the document's date (the one chosen in the header, or the time the
+    // document was started).
     this.lastUpdate = new CalendarDate();
-    this.creationDate = this.operationDate = this.lastUpdate;
+    this.creationDate = this.lastUpdate;
 
     return StringUtil.appendAll(builderOf("INSERT INTO Receipt (PosId, OperatorId, ShiftId, CustomerId, StoreId, TaxPayerId, IsActive, Type, ",
         "VatMarkup, ",
@@ -1329,10 +1331,9 @@ public final class Document implements Cloneable
 
   public final String buildUpdateSql()
   {
-    // On update only the operation and last-update times move. The creation time is left as
-    // loaded.
+    // On update only the last-update time moves. The creation time is left as loaded and the
+    // operation date stays the document's date.
     this.lastUpdate = new CalendarDate();
-    this.operationDate = this.lastUpdate;
 
     return concat("UPDATE Receipt SET OperatorId = :OperatorId, Type = :Type, ShiftId = :ShiftId, CustomerId = :CustomerId, TaxPayerId = :TaxPayerId, IsActive = :IsActive, DocCounter = :DocCounter, DocNr = :DocNr, OperationDate = :OperationDate, TotalBrutto = :TotalBrutto, TotalNetto = :TotalNetto, TotalDiscount = :TotalDiscount, TotalToPay = :TotalToPay, ",
         "CustomerId2Type = :CustomerId2Type, ", "CustomerId2 = :CustomerId2, ",

@@ -38,7 +38,6 @@ public final class DocumentContext {
     public boolean forcePrice = false;
     public int priceIndex = -1;
     public int priceType = 0;
-    public Product priceList;
     public int parsedCount = 0;
     public int inputMethod = -1;
     /** How the dialog saves the line: 2 replaces the quantity, otherwise it is added. */

@@ -413,6 +413,15 @@ public class TAppInvent extends BaseActivityTask {
 
     /** Makes document the current one, edited in the given mode (2 edit, 3 completion). */
     public void setCurrentDocument(Document document, int mode) {
+        // The document's store is the store its goods leave from (the export needs it); a
+        // target-store choice (StoreTargetAction) sets another one after this.
+        if (document != null && document.sourceStore == null && document.storeId > 0) {
+            try {
+                document.sourceStore = database.getStore(document.storeId);
+            } catch (Exception e) {
+                logger.log(Level.WARNING, e.getMessage(), e);
+            }
+        }
         currentDocument = document;
         documentState = document == null ? null : new DocumentInfo(document, mode, false);
     }
@@ -495,6 +504,8 @@ public class TAppInvent extends BaseActivityTask {
         int operatorId = currentUser != null && currentUser.operatorId != null ? currentUser.operatorId : 0;
         int storeId = activeStore != null && activeStore.storeId != null ? activeStore.storeId : 0;
         Document document = new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
+        // The customer itself too, as the navigator's customer details read it.
+        document.customer = customer;
         // Numbered from the type's counter (PosDocCounter); the counter is saved by writeDocument.
         unnamed.DocumentNumber number = unnamed.DocumentNumber.create(type, 0, database, this, false);
         document.docCounter = number.counter;
@@ -709,13 +720,16 @@ public class TAppInvent extends BaseActivityTask {
         }
     }
 
-    /** Saves the document marked for sending; the next exchange sends it. False when saving failed. */
+    /**
+     * Saves the document marked for sending, then sends it to the server (processDocument). False
+     * when saving or sending failed (a stored document not sent stays marked for sending).
+     */
     public boolean submitDocument(Document document, DocumentHandle handle, boolean force) {
         if (document == null)
             return false;
         if (force)
             document.dirty = true;
-        return storeDocumentRecord(document, 1, -1, handle) >= 0;
+        return storeDocumentRecord(document, 1, -1, handle) >= 0 && processDocument(handle, document.receiptId);
     }
 
     /** Width of the screen in dp; filter panels scale their row spacing with it. */

@@ -198,6 +198,8 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
 		bindViews(view);
+		// The instance id its result is found by (as the gross and completion dialogs load it).
+		loadInstanceId();
 		infoText = (AppCompatTextView) view.findViewById(2131362856);
 		vatLabelText = (AppCompatTextView) view.findViewById(2131362859);
 		unitRow = (TableRow) view.findViewById(2131363016);

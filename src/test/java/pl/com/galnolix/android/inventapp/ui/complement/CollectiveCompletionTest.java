@@ -75,6 +75,9 @@ public class CollectiveCompletionTest {
             db.execSQL("UPDATE Product SET ExternalId = ? WHERE ProductId = ?", new Object[]{"11", juice.productId});
         }
         app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
+        // the store the operator works in, chosen after the login (the server's warehouse 1)
+        server.list("Magazyny").add(BackOfficeServer.row("MagId", 1, "Nazwa", "Magazyn", "Numer", 1));
+        app.setActiveStore(app.database.getStore((int) store));
 
         // The local-edit completion document for the customer, reopened for completion as the document list does.
         app.startDocument(DocumentType.dtLocalEditCompletion, app.database.findCustomer((int) customer), 0, -1, false, 3);
@@ -95,8 +98,6 @@ public class CollectiveCompletionTest {
 
         // Finishing the document asks for the customer's documents to complete.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guards
-        // the store the goods leave from, as the store choice of the navigator page sets it
-        app.currentDocument.sourceStore = app.database.getStore((int) store);
         editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
         answerYesWhileAsked(() -> editor.getSupportFragmentManager().findFragmentByTag("DialogCCFilterDocument") != null);
         DialogCCFilterDocument[] filter = new DialogCCFilterDocument[1];

@@ -43,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Completion: the filter asks the server for documents to complete; none there gives the notice; the list's filter
  * narrows it by document type; a chosen one is imported from the server and opened in the editor with its ordered lines;
- * there a scanned code of an ordered line checks one piece of it, and the saved document keeps the checked quantity.
+ * there a scanned code of an ordered line checks one piece of it, and the saved document keeps the checked quantity;
+ * finishing the completion offers its printout, which goes to the document printer of the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplementTest {
@@ -141,6 +142,43 @@ public class ComplementTest {
         ReceiptItem2 checked = (ReceiptItem2) saved.getItems().get(0);
         assertEquals(0, checked.realQuantity.value.compareTo(BigDecimal.ONE));
         assertEquals(0, checked.quantity.value.compareTo(new BigDecimal("2")));
+    }
+
+    @Test
+    public void finishingTheCompletionOffersToPrintItOnTheDocumentPrinter() throws Exception {
+        try (devices.TcpPrinter printer = new devices.TcpPrinter()) {
+            TAppInvent app = DocumentSetup.started();
+            // document printer: Honeywell RP2B (code 0) over Wi-Fi at the stand-in, 57 mm paper
+            InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
+                    .putString("DocumentPrinter/1/BluetoothAddress", printer.address()).putString("DocumentPrinter/1/PrintFormat", "57mm").commit();
+            Product juice = CatalogData.addProduct(app, "Sok jabłkowy", "5900000000017", "4.99");
+            Intent next = openedForCompletion(app, juice);
+            @SuppressWarnings("unchecked")
+            DocumentEditActivity editor = Robolectric.buildActivity((Class<DocumentEditActivity>) Class.forName(
+                    next.getComponent().getClassName()), next).setup().get();
+            FreshInstall.runUntil(() -> false, 300);
+            Document open = app.currentDocument;
+            ReceiptItem2 line = (ReceiptItem2) open.getItems().get(0);
+            editor.postUiMessage("5900000000017");
+            assertTrue("the scan checks one of the ordered line", FreshInstall.runUntil(() -> line.realQuantity != null, 10000));
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
+
+            // finished: saved and exported; the device's data changed since the exchange (a document saved on it), so the
+            // printout is offered; yes to each question
+            SavedDocuments.save(app, unnamed.DocumentType.dtWZ);
+            editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
+            assertTrue("the document goes to the document printer", FreshInstall.runUntil(() -> {
+                if (new String(printer.received(), java.nio.charset.Charset.forName("Cp852")).contains("\u001dVB")) return true;
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown instanceof AlertDialog && shown.isShowing() && ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                        && ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+                    ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return false;
+            }, 30000));
+            String sent = new String(printer.received(), java.nio.charset.Charset.forName("Cp852"));
+            assertTrue(sent, sent.contains("Sok jab"));
+        }
     }
 
     /**

@@ -20,7 +20,10 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The salesman's customer list: a customer is picked and its details dialog shows its data. */
+/**
+ * The salesman's customer list: a customer is picked and its details dialog shows its data; the customer a document
+ * was started for opens its details from the document's header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
 
@@ -43,5 +46,20 @@ public class CustomerDetailsTest {
         TextView name = shown[0].getDialog().findViewById(R.id.customer_name);
         assertEquals("Hurtownia Beta", name.getText().toString());
         assertEquals("6761234567", ((TextView) shown[0].getDialog().findViewById(R.id.nip)).getText().toString());
+    }
+
+    @Test
+    public void theCustomerADocumentWasStartedForOpensFromItsHeader() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity editor =
+                DocumentSetup.openNewDocument(app, unnamed.DocumentType.dtOrderFromCustomer);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        editor.navigatorFragment.infoLabel.performClick();
+
+        CustomerDetailsDialog[] shown = new CustomerDetailsDialog[1];
+        assertTrue("the details open", FreshInstall.runUntil(() -> (shown[0] = (CustomerDetailsDialog) editor.navigatorFragment
+                .getChildFragmentManager().findFragmentByTag("CustomerDetailsDialog")) != null && shown[0].getDialog() != null
+                && shown[0].getDialog().isShowing(), 10000));
+        assertEquals("Odbiorca", ((TextView) shown[0].getDialog().findViewById(R.id.customer_name)).getText().toString());
     }
 }

@@ -9,37 +9,76 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocExported;
+import testserver.BackOfficeServer;
 import unnamed.DocumentHandle;
 import unnamed.DocumentType;
+import unnamed.InventApp;
+import unnamed.Product;
 import unnamed.WaitDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9 (and printing job 5): an exported document is marked for sending and its QR code, shown after the export, decodes to its name. */
+/**
+ * J9 (and printing job 5): a document exported from the editor goes to the server with its lines, and its QR code,
+ * shown after the export, decodes to its name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentExportTest {
+    private BackOfficeServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
 
     @Test
-    public void exportedDocumentShowsAQrCodeOfItsName() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void exportedDocumentGoesToTheServerAndShowsAQrCodeOfItsName() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
         TAppInvent app = DocumentSetup.started();
+        InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
+                .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
+                .putString("DataExchange/Timeout", "10").commit();
+        SavedDocuments.loggedIn(app);
+        // the operator as the server knows it (its external id, as the download brings it)
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath("Inventapp.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"5", "tester"});
+        }
+        app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
+        // the store the operator works in, chosen after the login: the server's warehouse 77
+        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn przy Polnej", "Number", 1, "ExternalId", "77");
+        app.setActiveStore(app.database.getStore((int) store));
+        Product product = CatalogData.addProduct(app, "Mleko 1L", "5901234123457", "3.50");
+        app.database.setProductExternalId(product.productId, "1001");
+        // the customer the WZ is started for (listed first): the server's customer 7
+        DocumentSetup.insert(app, "Customer", "Name", "Hurtownia Beta", "IsCustomer", 1, "IsActive", 1, "ExternalId", "7");
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
         app.currentDocument.setTextInfo("WZ 7/2026");
-        // the store the goods leave from, as the store choice of the navigator page sets it
-        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn Główny", "Number", 1, "ExternalId", "MG");
-        app.currentDocument.sourceStore = app.database.getStore((int) store);
+        DocumentAddItemTest.addByCode(editor, "5901234123457", "3");
+        assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
 
         // the export the save for closing hands on to (ExportSaveCallback)
         WaitDialog progress = new WaitDialog(editor);
@@ -49,8 +88,16 @@ public class DocumentExportTest {
         DialogDocExported[] shown = new DialogDocExported[1];
         assertTrue("the exported-document dialog is shown", FreshInstall.runUntil(() ->
                 (shown[0] = (DialogDocExported) editor.getSupportFragmentManager().findFragmentByTag("DialogDocExported")) != null
-                        && shown[0].getDialog() != null, 10000));
+                        && shown[0].getDialog() != null, 20000));
         assertTrue("the document is saved", app.currentDocument.receiptId > 0);
+        assertEquals("the server holds it", 1, server.list("Dokumenty").size());
+        Map<String, Object> header = (Map<String, Object>) ((Map<String, Object>) server.list("Dokumenty").get(0).get("Header")).get("HeaderData");
+        assertEquals(77, header.get("MagId"));
+        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
+                .get("Items")).get(0)).get("ItemData");
+        assertEquals(1001, line.get("TowId"));
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+
         ImageView qr = shown[0].getDialog().findViewById(R.id.qrCode);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         assertNotNull(bitmap);

@@ -88,5 +88,12 @@ public class DocumentHeaderTest {
         FreshInstall.runUntil(() -> false, 200);
         assertEquals(app.currentDocument.operationDate.format(editor.navigatorFragment.datePattern),
                 editor.navigatorFragment.issueDateView.getText().toString());
+
+        // saved, and saved again: the document read back keeps the chosen date
+        app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        int id = app.currentDocument.receiptId;
+        assertEquals("2026-03-14", app.database.loadReceipt2(id).operationDate.format("yyyy-MM-dd"));
+        app.storeDocumentRecord(app.currentDocument, 0, -1, null);
+        assertEquals("2026-03-14", app.database.loadReceipt2(id).operationDate.format("yyyy-MM-dd"));
     }
 }

@@ -5,25 +5,42 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import testserver.BackOfficeServer;
+import unnamed.Decimal;
+import unnamed.Document;
 import unnamed.DocumentType;
+import unnamed.InventApp;
+import unnamed.Product;
+import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a document chosen in the list opens in its view sheet with its details. */
+/**
+ * J11: a document chosen in the list opens in its view sheet with its details; Send there sends it to the server
+ * (a product saved on the device for a code the server knows goes as the server's product).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewTest {
+    private BackOfficeServer server;
 
     /** A finger's tap on the row (the list reads taps through its touch listener). */
     static void tap(View list, View row) {
@@ -95,19 +112,95 @@ public class DocumentViewTest {
         assertTrue("it is kept as cancelled", !app.database.loadReceipt2(id).active);
     }
 
-    @Test
-    public void sendFromTheSheetExportsTheDocumentAndTakesItOffTheList() throws Exception {
+    /**
+     * The back-office server with its lists (warehouse 77), the app pointed at it, an operator logged in and the
+     * server's warehouse the store the operator works in (as the store choice after the login makes it).
+     */
+    private TAppInvent startedWithServer() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
         TAppInvent app = DocumentSetup.started();
+        InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
+                .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
+                .putString("DataExchange/Timeout", "10").commit();
         SavedDocuments.loggedIn(app);
-        int id = SavedDocuments.save(app, DocumentType.dtWZ);
+        // the operator as the server knows it (its external id, as the download brings it)
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath("Inventapp.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"5", "tester"});
+        }
+        app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
+        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn przy Polnej", "Number", 1, "ExternalId", "77");
+        app.setActiveStore(app.database.getStore((int) store));
+        return app;
+    }
+
+    /** A WZ of the active store for the server's customer 7, with 3 of the product, saved. */
+    private static int savedWithLine(TAppInvent app, Product product) throws Exception {
+        long customer = DocumentSetup.insert(app, "Customer", "Name", "Hurtownia Beta", "IsCustomer", 1, "IsActive", 1, "ExternalId", "7");
+        Document document = app.newDocument(DocumentType.dtWZ, app.database.findCustomer((int) customer));
+        ReceiptItem2 item = new ReceiptItem2(document, product, product.defaultBarcode);
+        item.quantity = new Decimal(3);
+        document.addItem(item, true);
+        assertEquals(1, app.storeDocumentRecord(document, 0, -1, null));
+        return document.receiptId;
+    }
+
+    /** The app's message window (one per process) starts closed in each test. */
+    @Before
+    public void noMessageShown() {
+        TAppInvent.notifier.dialog = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sendFromTheSheetSendsTheDocumentToTheServerAndTakesItOffTheList() throws Exception {
+        TAppInvent app = startedWithServer();
+        Product product = CatalogData.addProduct(app, "Sok z Mazur", "5907777777777", "4.99");
+        app.database.setProductExternalId(product.productId, "1001");
+        int id = savedWithLine(app, product);
         DocumentViewDialog sheet = viewSheet(app, id);
         DocumentListFragment list = sheet.listFragment;
         // an exported issue does not stay active (only customer orders may)
         sheet.sendButton.performClick();
 
-        assertTrue("the document is no longer listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 0, 10000));
+        assertTrue("the document is no longer listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 0, 20000));
         assertTrue("it is kept as exported, inactive", !app.database.loadReceipt2(id).active);
         assertTrue("its QR code is shown on the list", FreshInstall.runUntil(() -> list.exportedDialog != null
                 && list.exportedDialog.getDialog() != null && list.exportedDialog.getDialog().isShowing(), 10000));
+        assertEquals("the server holds it", 1, server.list("Dokumenty").size());
+        Map<String, Object> header = (Map<String, Object>) ((Map<String, Object>) server.list("Dokumenty").get(0).get("Header")).get("HeaderData");
+        assertEquals(77, header.get("MagId"));
+        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
+                .get("Items")).get(0)).get("ItemData");
+        assertEquals(1001, line.get("TowId"));
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aProductAddedOnTheDeviceThatTheServerKnowsIsSentAsTheServersProduct() throws Exception {
+        TAppInvent app = startedWithServer();
+        // the unit and group the server's product points to, as a download left them
+        DocumentSetup.insert(app, "UnitName", "Name", "szt", "ExternalId", "31", "Precission", 0);
+        DocumentSetup.insert(app, "ProductGroup", "Name", "Napoje", "ExternalId", "8", "IsActive", 1);
+        // saved on the device for a code it did not know (no external id); the server has the code
+        Product product = CatalogData.addProduct(app, "Sok nowy", "5908888888888", "6.15");
+        server.list("Towary").add(BackOfficeData.product(1002, "Sok z Mazur 1L", "5908888888888", "5.00"));
+        int id = savedWithLine(app, product);
+        DocumentViewDialog sheet = viewSheet(app, id);
+        sheet.sendButton.performClick();
+
+        assertTrue(server.calls.toString(), FreshInstall.runUntil(() -> server.list("Dokumenty").size() == 1, 20000));
+        assertTrue(server.calls.contains("ReadProduct"));
+        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
+                .get("Items")).get(0)).get("ItemData");
+        assertEquals("the server's product", 1002, line.get("TowId"));
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
     }
 }

@@ -30,13 +30,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A PW item added with the zero block at its default is accepted, its line at the product's purchase price. */
+/** A PW item added with the zero block at its default is accepted, its line at the product's purchase price; its code scanned again opens the line, and OK keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePriceTest {
 
-    @Test
-    public void aPurchaseItemWithoutATypedPriceTakesTheProductsPurchasePrice() throws Exception {
-        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+    /** A PW started from the menu's stock documents group (with the product of the code), open in its editor. */
+    static DocumentEditActivity pwFromTheMenu(TAppInvent app) throws Exception {
         long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
         long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
                 "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
@@ -63,12 +62,36 @@ public class PurchasePriceTest {
 
         Intent next = DocumentSetup.nextScreen(menu, 10000);
         assertNotNull("the editor opens", next);
-        Document open = app.currentDocument;
-        assertEquals(DocumentType.dtPW, open.documentType);
+        assertEquals(DocumentType.dtPW, app.currentDocument.documentType);
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
         FreshInstall.runUntil(() -> false, 300);
+        return editor;
+    }
+
+    @Test
+    public void aPurchaseItemWithoutATypedPriceTakesTheProductsPurchasePrice() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        DocumentEditActivity editor = pwFromTheMenu(app);
+        Document open = app.currentDocument;
         DocumentKindsTest.addByCode(editor, "5901234123457", "3");
         assertTrue("the item is accepted", FreshInstall.runUntil(() -> open.itemCount() == 1, 10000));
         assertEquals(0, ((ReceiptItem2) open.items.get(0)).price.value.compareTo(new BigDecimal("2.80")));
+    }
+
+    @Test
+    public void theCodeOfALineAlreadyThereOpensTheLineAndOkKeepsIt() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        DocumentEditActivity editor = pwFromTheMenu(app);
+        Document open = app.currentDocument;
+        DocumentKindsTest.addByCode(editor, "5901234123457", "3");
+        assertTrue("the item is accepted", FreshInstall.runUntil(() -> open.itemCount() == 1, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // the same code again opens the line's dialog; OK closes it and the document keeps its line
+        DocumentNetItemAddDialog again = DocumentKindsTest.addByCode(editor, "5901234123457", "5");
+        assertTrue("the line's dialog", again instanceof DocumentNetItemEditDialog);
+        assertTrue("it closes", FreshInstall.runUntil(() -> again.getDialog() == null || !again.getDialog().isShowing(), 10000));
+        assertEquals(1, open.itemCount());
+        assertEquals(0, ((ReceiptItem2) open.items.get(0)).quantity.value.compareTo(new BigDecimal("3")));
     }
 }

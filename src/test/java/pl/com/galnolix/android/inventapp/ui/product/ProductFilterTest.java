@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The price checker's filter: an assortment group chosen in the filter dialog narrows the list to its products,
- * and a stock polarity chosen there narrows it further.
+ * and a stock polarity chosen there narrows it further; once the filter is cleared a name is found in every group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFilterTest {
@@ -82,6 +82,49 @@ public class ProductFilterTest {
         assertTrue("only the group's product in stock is listed", CatalogData.search(list, "", 1));
         RecyclerView products = list.getView().findViewById(R.id.recycler_view);
         assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Bułka kajzerka"));
+    }
+
+    @Test
+    public void afterTheFilterIsClearedANameIsFoundAgain() throws Exception {
+        TAppInvent app = CatalogData.started();
+        ProductGroup drinks = CatalogData.addGroup(app, "Napoje");
+        ProductGroup bread = CatalogData.addGroup(app, "Pieczywo");
+        CatalogData.addProduct(app, drinks, "Sok jabłkowy", "5900000000017", "4.99");
+        CatalogData.addProduct(app, bread, "Chleb żytni", "5900000000031", "6.20");
+        DocumentEditActivity activity = CatalogData.priceChecker(app);
+        ProductListFragment list = activity.productListFragment;
+        assertTrue("all products are listed", CatalogData.search(list, "", 2));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.getView().findViewById(R.id.button_next).performClick();
+        assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
+        FilterProductDialog[] filter = new FilterProductDialog[1];
+        assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
+                .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        filter[0].getDialog().findViewById(R.id.item_assort_button).performClick();
+        AssortmentsDialog[] groups = new AssortmentsDialog[1];
+        assertTrue("the groups are listed", FreshInstall.runUntil(() -> (groups[0] = (AssortmentsDialog) filter[0].getChildFragmentManager()
+                .findFragmentByTag("AssortmentsDialog")) != null && groups[0].recyclerView != null
+                && groups[0].recyclerView.getAdapter() != null && groups[0].recyclerView.getAdapter().getItemCount() >= 2, 5000));
+        RecyclerView rv = groups[0].recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.assortment_name);
+            if ("Pieczywo".contentEquals(name.getText())) rv.getChildAt(i).performClick();
+        }
+        assertTrue("only the group's product is listed", CatalogData.search(list, "", 1));
+
+        // the filter cleared: the other group's product is found by its name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        filter[0].getDialog().findViewById(R.id.clear_button).performClick();
+        filter[0].dismiss();
+        FreshInstall.runUntil(() -> false, 300);
+
+        assertTrue("the name is found", CatalogData.search(list, "Sok", 1));
+        RecyclerView products = list.getView().findViewById(R.id.recycler_view);
+        assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Sok jabłkowy"));
     }
 
     /** Clicks the item of the shown popup menu (a list window of menu items) that has the id. */

@@ -94,15 +94,17 @@ public class NewProductSummaryDialog extends DialogFragment {
             if (productData.sellPrice != null && productData.sellPrice.isPositive() &&
                     productData.purchasePrice != null && productData.purchasePrice.isPositive() &&
                     productData.vatRate != null) {
-                // Margin in percent: the purchase price is taken net of VAT at scale 2, divided by
-                // the sell price at scale 4, then 1 is subtracted and the result multiplied by
-                // 100. Example: purchase 123.00 at 23% gives 123 / 1.23 = 100.00. Against a sell
-                // price of 125.00 that is 0.8000, and (0.8000 - 1) × 100 shows -20.00.
-                marginVal = new Decimal(productData.purchasePrice
+                // Margin in percent, the markup the form adds to the net purchase price (the sell
+                // price is gross: purchase × (1 + margin) × (1 + VAT), NewProductRefreshTask): the
+                // sell price is taken net of VAT at scale 2, divided by the purchase price at scale
+                // 4, then 1 is subtracted and the result multiplied by 100. Example: sell 123.00 at
+                // 23% gives 123 / 1.23 = 100.00. Against a purchase price of 80.00 that is 1.2500,
+                // and (1.2500 - 1) × 100 shows 25.00.
+                marginVal = new Decimal(productData.sellPrice
                         .divide(MoneyConstants.valueOf(1 + (productData.vatRate.percent.value.doubleValue() / 100)),
                                 2,
                                 5)
-                        .divide(productData.sellPrice,
+                        .divide(productData.purchasePrice,
                                 4,
                                 5)
                         .value
