@@ -104,7 +104,9 @@ public class DocumentViewTest {
         sheet.deleteButton.performClick();
         assertTrue("the app asks whether to delete", FreshInstall.runUntil(() -> {
             android.app.Dialog question = TAppInvent.notifier.dialog;
-            return question instanceof androidx.appcompat.app.AlertDialog && question.isShowing();
+            android.widget.TextView message = question == null ? null : question.findViewById(android.R.id.message);
+            return question instanceof androidx.appcompat.app.AlertDialog && question.isShowing() && message != null
+                    && app.getString(2131952722).contentEquals(message.getText());
         }, 10000));
         ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
