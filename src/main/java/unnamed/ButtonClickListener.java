@@ -2,9 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.logging.Level;
-
-import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText2;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
@@ -12,8 +9,9 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 /**
  * Buttons of the code, text and document preview dialogs. BarcodeDialog: 0 save the typed code,
  * 1 close. DialogEditText2: 0 hand the text to the listener and close, 1 close. DocumentViewDialog:
- * 0 print, 1 copy into a new document, 2 edit, 3 and 5 delete, 4 send (export through the first
- * eligible rule, ExportDocumentTask), 6 choose the document to realize it as.
+ * 0 complete (shown in place of edit on a document that needs completion), 1 copy into a new
+ * document, 2 edit, 3 and 5 delete, 4 send (export through the first eligible rule,
+ * ExportDocumentTask), 6 choose the document to realize it as.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
@@ -44,7 +42,6 @@ public final class ButtonClickListener implements View.OnClickListener {
             return;
         }
         DocumentViewDialog dialog = (DocumentViewDialog) target;
-        TAppInvent app = (TAppInvent) InventApp.app;
         switch (kind) {
             case 2:
                 // Edit: the document (with its associated one) becomes current and opens in the
@@ -75,20 +72,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Print (0) saves the document marked for sending; the server prints it.
+                // 0, shown in place of edit on a document that needs completion: it is completed
+                // (PostRunnable kind 25, on a thread of its own) with the wait dialog's handle.
                 WaitDialog progress = new WaitDialog(dialog.requireActivity());
                 progress.show();
-                DocumentHandle handle = new DocumentHandle(progress, dialog.requireActivity());
-                Document document = dialog.document;
-                new Thread(() -> {
-                    try {
-                        app.storeDocumentRecord(document, 1, -1, handle);
-                    } catch (Exception e) {
-                        InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
-                    } finally {
-                        handle.release();
-                    }
-                }, "SendDocument").start();
+                new Thread(new PostRunnable(25, this, new DocumentHandle(progress, dialog.requireActivity())), "CompleteDocument").start();
             }
         }
     }

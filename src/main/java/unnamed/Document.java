@@ -115,8 +115,8 @@ public final class Document implements Cloneable
   /** Completion status of the document ("IN_PROGRESS", "PREPARED", "REJECTED" ...), empty when none. */
   public String status = "";
   public int statusCode = 0;
-  /** The document was received complete from the server. */
-  public boolean ready = false;
+  /** The document may be taken into a completion (DocumentWorker flags a merged inventory-data source not ready). */
+  public boolean ready = true;
   /** Waiting for the server's answer. */
   public boolean pending = false;
   /** Locked for editing (e.g. confirmed by the server). */
