@@ -395,9 +395,13 @@ public final class BackOfficeServer implements AutoCloseable {
                     }
                     return found;
                 }
-                case "readHeadersDocument":
-                    // Document headers to complete or import (rows with DokId), list "NaglowkiDokumentow".
-                    return row("Dokumenty", new ArrayList<Object>(list("NaglowkiDokumentow")));
+                case "readHeadersDocument": {
+                    // Document headers to complete or import (rows with DokId), list "NaglowkiDokumentow", of the asked types.
+                    List<?> types = (List<?>) params.get("TypyDok");
+                    List<Object> found = new ArrayList<>(list("NaglowkiDokumentow"));
+                    found.removeIf(h -> types != null && !types.isEmpty() && !types.contains(((Map<?, ?>) h).get("TypDokumentu")));
+                    return row("Dokumenty", found);
+                }
                 case "ReadAllProductStock": {
                     Object last = params.get("LastTowId");
                     List<Object> rest = after(list("StanyMag"), "TowId", last == null ? 0 : (Integer) last, "MagId", params.get("MagId"));

@@ -42,6 +42,9 @@ public final class ImportedDocument {
         imported.operatorExternalId = source.taxFlag;
         imported.active = source.activeFlag;
         imported.targetTypeCode = source.documentKind;
+        // The price modes, third field of inventInfo as the export reads it back (CenySpBrutto, CenyZakBrutto).
+        imported.infoText = String.valueOf(source.priceSpBrutto);
+        imported.infoExtra = String.valueOf(source.priceZakBrutto);
         if (source.discountPercent != null) {
             imported.percentValue = source.discountPercent;
         }

@@ -3,10 +3,12 @@ package pl.com.galnolix.android.inventapp.ui.complement;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
@@ -25,21 +28,24 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.ui.document.DocumentCompletionNetItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentBrowseActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.InventApp;
+import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Collective completion from the editor: a local-edit completion document waiting for completion, reopened for
- * completion (mode 3), takes a scanned product through the completion item dialog; finishing it (saved, then
- * processed for sending) opens the collective completion filter, which lists the customer's documents on the server;
- * the one chosen there is imported, and the checked quantity goes back to it on the server (aktualizujDokument, by its
- * DokId).
+ * Collective completion: a set of goods to complete for a customer (inventory data, type 156) is imported from the
+ * server in the completion screen; chosen in the list of sets, its sheet's complete button opens it in the editor for
+ * completion (mode 3), where a scanned product is checked; finishing it (saved, then processed for sending) opens the
+ * collective completion filter, which lists the customer's documents on the server; the one chosen there is imported,
+ * and the checked quantity goes back to it on the server (aktualizujDokument, by its DokId).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectiveCompletionTest {
@@ -51,24 +57,31 @@ public class CollectiveCompletionTest {
         if (server != null) server.close();
     }
 
-    @Test
-    public void finishingALocalCompletionListsTheCustomersServerDocumentsToComplete() throws Exception {
-        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
-        server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", 2, "DokId", 601, "NrDok", "WZ 5/2026",
-                "CzasDokumentu", new Date(), "KontrId", 1, "Razem", new BigDecimal("9.98"), "Opcja1", 0));
-        server.list("Dokumenty").add(BackOfficeServer.row("TypDokumentu", 2, "DokId", 601, "NrDok", "WZ 5/2026",
-                "CzasDokumentu", new Date(), "KontrId", 1, "TekstDok", new BackOfficeServer.Table("S", new ArrayList<>()),
+    /** The server's document for customer 1: its header (list "NaglowkiDokumentow") and its body with two of product 11 ("Dokumenty"). */
+    private void held(int type, int id, String number) {
+        Date now = new Date();
+        server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", type, "DokId", id, "NrDok", number,
+                "CzasDokumentu", now, "KontrId", 1, "Razem", new BigDecimal("9.98"), "Opcja1", 0));
+        server.list("Dokumenty").add(BackOfficeServer.row("TypDokumentu", type, "DokId", id, "NrDok", number,
+                "CzasDokumentu", now, "KontrId", 1, "TekstDok", new BackOfficeServer.Table("S", new ArrayList<>()),
                 "TekstPoz", new BackOfficeServer.Table("S", new ArrayList<>()),
                 "PozDok", new ArrayList<Object>(Collections.singletonList(BackOfficeServer.row("TowId", 11, "Kolejnosc", 1,
                         "IloscPlus", new BigDecimal("2"), "CenaPoRab", new BigDecimal("4.99"), "CenaPrzedRab", new BigDecimal("4.99")))),
-                "Dok", BackOfficeServer.row("DokId", 601, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", 2, "Data", new Date())));
+                "Dok", BackOfficeServer.row("DokId", id, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", type, "Data", now)));
+    }
+
+    @Test
+    public void finishingAServerSetListsTheCustomersServerDocumentsToComplete() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        held(156, 600, "ZB 1/2026");
+        held(2, 601, "WZ 5/2026");
         TAppInvent app = DocumentSetup.started();
         InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
                 .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
                 .putString("DataExchange/Timeout", "10").commit();
         SavedDocuments.loggedIn(app);
         unnamed.Product juice = CatalogData.addProduct(app, "Sok jabłkowy", CODE, "4.99");
-        long customer = DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "1");
+        DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "1");
         long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn", "Number", 1, "ExternalId", "1");
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
@@ -79,22 +92,45 @@ public class CollectiveCompletionTest {
         server.list("Magazyny").add(BackOfficeServer.row("MagId", 1, "Nazwa", "Magazyn", "Numer", 1));
         app.setActiveStore(app.database.getStore((int) store));
 
-        // The local-edit completion document for the customer, reopened for completion as the document list does.
-        app.startDocument(DocumentType.dtLocalEditCompletion, app.database.findCustomer((int) customer), 0, -1, false, 3);
-        app.currentDocument.documentPurpose = 2; // waiting for completion, as read back with its purpose (DescDocumentPurpose)
-        Intent open = new Intent(app, DocumentEditActivity.class).putExtra("isNewDocument", false);
-        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, open).setup().get();
+        // The completion screen lists the server's documents to complete; the set is chosen and imported.
+        ComplementActivity complement = Robolectric.buildActivity(ComplementActivity.class, new Intent(app, ComplementActivity.class)).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        complement.findViewById(R.id.document_filter_apply).performClick();
+        DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
+        assertTrue("both headers are listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
+                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
+                && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(2131362138))
+                .adapter.getItemCount() == 2, 15000));
+        tap(headers[0].recyclerView, ((unnamed.DocumentRecord) headers[0].adapter.getItem(0)).documentId == 600 ? 0 : 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        headers[0].getView().findViewById(R.id.document_button_close).performClick();
+        assertTrue("the import is confirmed", FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null, 15000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the set is imported", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
+                .findFragmentById(2131362138) instanceof CompletionDocumentList, 15000));
+
+        // In the list of sets, its sheet's complete button opens it in the editor.
+        DocumentBrowseActivity browse = Robolectric.buildActivity(DocumentBrowseActivity.class,
+                new Intent(app, DocumentBrowseActivity.class).putExtra("docType", DocumentType.dtInventData.code)).setup().get();
+        DocumentListFragment list = (DocumentListFragment) browse.getSupportFragmentManager().findFragmentByTag("DocumentListFragment");
+        assertTrue("the set is listed", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing()
+                && list.adapter.getItemCount() == 1, 10000));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        list.recyclerView.setVisibility(View.VISIBLE);
+        tap(list.recyclerView, 0);
+        DocumentViewDialog[] sheet = new DocumentViewDialog[1];
+        assertTrue("its sheet is shown", FreshInstall.runUntil(() -> (sheet[0] = (DocumentViewDialog) list.getParentFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
+                && sheet[0].document != null && sheet[0].container.getVisibility() == View.VISIBLE, 10000));
+        sheet[0].printButton.performClick();
+        Intent next = DocumentSetup.nextScreen(browse, 15000);
+        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
         FreshInstall.runUntil(() -> false, 300);
 
         editor.postUiMessage(CODE);
-        DialogFragment[] item = new DialogFragment[1];
-        assertTrue("the completion item dialog opens", FreshInstall.runUntil(() -> (item[0] = (DialogFragment) editor
-                .getSupportFragmentManager().findFragmentByTag("AddProductDialogFragment")) != null
-                && item[0].getDialog() != null && item[0].getDialog().isShowing(), 10000));
-        assertTrue(String.valueOf(item[0]), item[0] instanceof DocumentCompletionNetItemAddDialog);
-        ((TextView) item[0].getDialog().findViewById(R.id.quantity_im1)).setText("2");
-        ((AlertDialog) item[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+        ReceiptItem2 line = (ReceiptItem2) app.currentDocument.getItems().get(0);
+        assertTrue("the scan checks the product", FreshInstall.runUntil(() -> line.realQuantity != null, 10000));
 
         // Finishing the document asks for the customer's documents to complete.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guards
@@ -104,22 +140,37 @@ public class CollectiveCompletionTest {
         assertTrue("the collective completion filter opens", FreshInstall.runUntil(() -> (filter[0] = (DialogCCFilterDocument) editor
                 .getSupportFragmentManager().findFragmentByTag("DialogCCFilterDocument")) != null && filter[0].getDialog() != null, 10000));
         filter[0].getDialog().findViewById(2131362001).performClick();
-        DialogSimpleDocumentList[] list = new DialogSimpleDocumentList[1];
-        assertTrue("the server's document is listed", FreshInstall.runUntil(() -> (list[0] = (DialogSimpleDocumentList) editor
-                .getSupportFragmentManager().findFragmentByTag("DialogSimpleDocumentList")) != null && list[0].getDialog() != null
-                && list[0].adapter.getItemCount() == 1, 15000));
-        assertEquals(601, ((unnamed.DocumentRecord) list[0].adapter.getItem(0)).documentId);
+        DialogSimpleDocumentList[] found = new DialogSimpleDocumentList[1];
+        assertTrue("the server's document is listed", FreshInstall.runUntil(() -> (found[0] = (DialogSimpleDocumentList) editor
+                .getSupportFragmentManager().findFragmentByTag("DialogSimpleDocumentList")) != null && found[0].getDialog() != null
+                && found[0].adapter.getItemCount() == 1, 15000));
+        assertEquals(601, ((unnamed.DocumentRecord) found[0].adapter.getItem(0)).documentId);
 
         // Choosing it and importing it settles the checked quantity on it and sends that back to the server.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
-        list[0].getDialog().findViewById(2131363078).performClick(); // select all
-        list[0].getDialog().findViewById(2131362213).performClick(); // import
-        java.util.Map<String, Object> held = server.list("Dokumenty").get(0);
-        answerYesWhileAsked(() -> held.containsKey("IlosciRzeczywiste"));
-        assertTrue(server.calls.toString(), held.containsKey("IlosciRzeczywiste"));
-        java.util.Map<?, ?> counted = (java.util.Map<?, ?>) ((java.util.List<?>) held.get("IlosciRzeczywiste")).get(0);
+        found[0].getDialog().findViewById(2131363078).performClick(); // select all
+        found[0].getDialog().findViewById(2131362213).performClick(); // import
+        java.util.Map<String, Object> wz = server.list("Dokumenty").get(1);
+        answerYesWhileAsked(() -> wz.containsKey("IlosciRzeczywiste"));
+        assertTrue(server.calls.toString(), wz.containsKey("IlosciRzeczywiste"));
+        java.util.Map<?, ?> counted = (java.util.Map<?, ?>) ((java.util.List<?>) wz.get("IlosciRzeczywiste")).get(0);
         assertEquals("the server's document gets them", 601, counted.get("DokId"));
-        assertEquals("2", counted.get("Tekst"));
+        assertEquals("1", counted.get("Tekst"));
+    }
+
+    /** Taps the list's row at the position (a touch down and up in its middle). */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        FreshInstall.runUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() > position;
+        }, 5000);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        FreshInstall.runUntil(() -> false, 300);
     }
 
     /** Answers yes to each question the app asks until the condition holds (at most 20 s). */

@@ -30,10 +30,7 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import testserver.BackOfficeServer;
-import pl.com.galnolix.android.inventapp.ui.document.DocumentBrowseActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
-import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
-import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 import unnamed.Document;
 import unnamed.InventApp;
 import unnamed.Product;
@@ -182,69 +179,6 @@ public class ComplementTest {
             String sent = new String(printer.received(), java.nio.charset.Charset.forName("Cp852"));
             assertTrue(sent, sent.contains("Sok jab"));
         }
-    }
-
-    @Test
-    public void anImportedSetIsOpenedForCompletionFromItsSheet() throws Exception {
-        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
-        Date now = new Date();
-        // the server's set to complete (inventory data, type 156) for customer 1: two of product 11
-        server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", 156, "DokId", 600, "NrDok", "ZB 1/2026",
-                "CzasDokumentu", now, "KontrId", 1, "Razem", new BigDecimal("9.98"), "Opcja1", 0));
-        server.list("Dokumenty").add(BackOfficeServer.row("TypDokumentu", 156, "DokId", 600, "NrDok", "ZB 1/2026",
-                "CzasDokumentu", now, "KontrId", 1, "TekstDok", new BackOfficeServer.Table("S", new ArrayList<>()),
-                "TekstPoz", new BackOfficeServer.Table("S", new ArrayList<>()),
-                "PozDok", new ArrayList<Object>(Collections.singletonList(BackOfficeServer.row("TowId", 11, "Kolejnosc", 1,
-                        "IloscPlus", new BigDecimal("2"), "CenaPoRab", new BigDecimal("4.99"), "CenaPrzedRab", new BigDecimal("4.99")))),
-                "Dok", BackOfficeServer.row("DokId", 600, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", 156, "Data", now)));
-        TAppInvent app = DocumentSetup.started();
-        Product juice = CatalogData.addProduct(app, "Sok jabłkowy", "5900000000017", "4.99");
-        DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "1");
-        DocumentSetup.insert(app, "Store", "Name", "Magazyn", "Number", 1, "ExternalId", "1");
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Product SET ExternalId = ? WHERE ProductId = ?", new Object[]{"11", juice.productId});
-        }
-        ComplementActivity activity = filterApplied(app);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
-        }
-        // chosen in the completion list and imported
-        DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
-        assertTrue("the header is listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
-                && (headers[0] = (DocumentCompletionHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138))
-                .adapter.getItemCount() == 1, 15000));
-        tap(headers[0].recyclerView, 0);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        headers[0].getView().findViewById(R.id.document_button_close).performClick();
-        assertTrue("the import is confirmed", FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null, 15000));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the set is imported", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof CompletionDocumentList, 15000));
-
-        // In the list of sets its sheet offers the completion in place of edit; it opens the set in the editor.
-        DocumentBrowseActivity browse = Robolectric.buildActivity(DocumentBrowseActivity.class,
-                new Intent(app, DocumentBrowseActivity.class).putExtra("docType", unnamed.DocumentType.dtInventData.code)).setup().get();
-        DocumentListFragment list = (DocumentListFragment) browse.getSupportFragmentManager().findFragmentByTag("DocumentListFragment");
-        assertTrue("the set is listed", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing()
-                && list.adapter.getItemCount() == 1, 10000));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
-        tap(list.recyclerView, 0);
-        DocumentViewDialog[] sheet = new DocumentViewDialog[1];
-        assertTrue("its sheet is shown", FreshInstall.runUntil(() -> (sheet[0] = (DocumentViewDialog) list.getParentFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
-                && sheet[0].document != null && sheet[0].container.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, sheet[0].editButton.getVisibility());
-        sheet[0].printButton.performClick();
-        Intent next = DocumentSetup.nextScreen(browse, 15000);
-        assertNotNull("the editor opens", next);
-        assertEquals(DocumentEditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("the set from the server, waiting for completion", 2, app.currentDocument.documentPurpose);
-        assertEquals("ZB 1/2026", app.currentDocument.docNumber);
-        assertEquals("IN_PROGRESS", app.currentDocument.status);
-        assertEquals("opened for completion", 3, app.documentState.mode);
     }
 
     /**
