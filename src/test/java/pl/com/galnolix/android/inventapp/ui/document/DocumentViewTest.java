@@ -204,5 +204,14 @@ public class DocumentViewTest {
                 .get("Items")).get(0)).get("ItemData");
         assertEquals("the server's product", 1002, line.get("TowId"));
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+        // the app tells that the device's product was replaced by the server's; closed, the send ends
+        assertTrue("the replacement is told", FreshInstall.runUntil(() -> {
+            android.app.Dialog info = TAppInvent.notifier.dialog;
+            android.widget.TextView message = info == null ? null : info.findViewById(android.R.id.message);
+            return info != null && info.isShowing() && message != null && app.getString(2131953318).contentEquals(message.getText());
+        }, 10000));
+        ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the send ends", FreshInstall.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "ExportDocument".equals(t.getName())), 10000));
     }
 }
