@@ -208,17 +208,15 @@ public final class SyncController {
                     amountMap = (HashMap) ((TAppInvent) InventApp.app).getCurrentDocument().getBridge().target;
                 }
             }
+            HashMap<Integer, Decimal> productStocks = new HashMap<>();
             for (Object item : records) {
                 TowRecord record = (TowRecord) item;
                 amountMap.put(Integer.toString(record.towId), record.standardAmount);
+                productStocks.put(record.towId, record.standardAmount);
             }
             if (document != null) {
                 document.setBridgeFields(amountMap);
             } else {
-                HashMap<Integer, Decimal> productStocks = new HashMap<>();
-                for (Object item : records) {
-                    productStocks.put(((TowRecord) item).towId, ((TowRecord) item).standardAmount);
-                }
                 ((TAppInvent) InventApp.app).database.updateStockAmounts(productStocks);
             }
             ((TAppInvent) InventApp.app).database.saveReceiptStocks(magId, records);
