@@ -19,6 +19,10 @@ import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
+import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import testserver.BackOfficeServer;
 import unnamed.InventApp;
 import unnamed.SyncLock;
@@ -118,6 +122,19 @@ public final class BackOfficeData {
             assertTrue(FreshInstall.runUntil(() -> server.calls.stream().filter("StopDbxSession"::equals).count() == 2, 30000));
             FreshInstall.runUntil(() -> false, 500);
         }
+    }
+
+    /**
+     * A download, the first store chosen (no stock update), then the menu's login: the device profile, then the
+     * first operator; the main menu it shows.
+     */
+    public static MenuActivity loggedInAfterDownload(BackOfficeServer server) throws Exception {
+        storeChosen(downloaded(server), server, false);
+        MenuActivity menu = MenuScreens.menu();
+        MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
+        MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
+        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+        return menu;
     }
 
     /** An operator without password (server id 5, profile 3) with the service menu right, for the warehouse 77. */

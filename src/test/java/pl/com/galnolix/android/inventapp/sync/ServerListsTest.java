@@ -1,9 +1,7 @@
 package pl.com.galnolix.android.inventapp.sync;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -11,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
@@ -19,7 +16,6 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.customer.CustomerListActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
@@ -28,7 +24,6 @@ import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import testserver.BackOfficeServer;
-import unnamed.SyncLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,16 +52,7 @@ public class ServerListsTest {
             server.list("Kontrahenci").add(BackOfficeData.customer(500 + i, "Odbiorca " + i, "Opole", "75400000" + (10 + i)));
         }
         TAppInvent app = BackOfficeData.started(server);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        PCMarketSyncPreferenceFragment fragment = new PCMarketSyncPreferenceFragment();
-        settings.getSupportFragmentManager().beginTransaction().replace(R.id.all_settings_frame, fragment).commitNow();
-        fragment.findPreference("DataExchange/DownloadProducts").performClick();
-        for (int i = 0; i < 2; i++) {
-            assertTrue(FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        assertTrue(FreshInstall.runUntil(() -> server.calls.contains("StopDbxSession") && !SyncLock.locked, 90000));
+        BackOfficeData.downloaded(server);
 
         // Two pages each: the first of 50, the second shorter.
         assertEquals(2, server.calls.stream().filter("ReadProductsByTimePaczka"::equals).count());

@@ -3,12 +3,9 @@ package pl.com.galnolix.android.inventapp.ui.complement;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -25,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -101,7 +99,7 @@ public class CollectiveCompletionTest {
                 .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
                 && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(2131362138))
                 .adapter.getItemCount() == 2, 15000));
-        tap(headers[0].recyclerView, ((unnamed.DocumentRecord) headers[0].adapter.getItem(0)).documentId == 600 ? 0 : 1);
+        MenuScreens.tap(headers[0].recyclerView, ((unnamed.DocumentRecord) headers[0].adapter.getItem(0)).documentId == 600 ? 0 : 1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         headers[0].getView().findViewById(R.id.document_button_close).performClick();
         assertTrue("the import is confirmed", FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -118,7 +116,7 @@ public class CollectiveCompletionTest {
                 && list.adapter.getItemCount() == 1, 10000));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         list.recyclerView.setVisibility(View.VISIBLE);
-        tap(list.recyclerView, 0);
+        MenuScreens.tap(list.recyclerView, 0);
         DocumentViewDialog[] sheet = new DocumentViewDialog[1];
         assertTrue("its sheet is shown", FreshInstall.runUntil(() -> (sheet[0] = (DocumentViewDialog) list.getParentFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
@@ -156,21 +154,6 @@ public class CollectiveCompletionTest {
         java.util.Map<?, ?> counted = (java.util.Map<?, ?>) ((java.util.List<?>) wz.get("IlosciRzeczywiste")).get(0);
         assertEquals("the server's document gets them", 601, counted.get("DokId"));
         assertEquals("1", counted.get("Tekst"));
-    }
-
-    /** Taps the list's row at the position (a touch down and up in its middle). */
-    private static void tap(RecyclerView list, int position) throws Exception {
-        FreshInstall.runUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            return list.getChildCount() > position;
-        }, 5000);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        FreshInstall.runUntil(() -> false, 300);
     }
 
     /** Answers yes to each question the app asks until the condition holds (at most 20 s). */

@@ -19,18 +19,15 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
-import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocExported;
 import testserver.BackOfficeServer;
 import unnamed.DocumentHandle;
 import unnamed.DocumentType;
-import unnamed.InventApp;
 import unnamed.Product;
 import unnamed.WaitDialog;
 
@@ -56,21 +53,8 @@ public class DocumentExportTest {
     @SuppressWarnings("unchecked")
     public void exportedDocumentGoesToTheServerAndShowsAQrCodeOfItsName() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
-        BackOfficeData.lists(server);
-        TAppInvent app = DocumentSetup.started();
-        InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
-                .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
-                .putString("DataExchange/Timeout", "10").commit();
-        SavedDocuments.loggedIn(app);
-        // the operator as the server knows it (its external id, as the download brings it)
-        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                app.getDatabasePath("Inventapp.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"5", "tester"});
-        }
-        app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
-        // the store the operator works in, chosen after the login: the server's warehouse 77
-        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn przy Polnej", "Number", 1, "ExternalId", "77");
-        app.setActiveStore(app.database.getStore((int) store));
+        // the operator as the server knows it, working in the server's warehouse 77
+        TAppInvent app = DocumentViewTest.startedWith(server);
         Product product = CatalogData.addProduct(app, "Mleko 1L", "5901234123457", "3.50");
         app.database.setProductExternalId(product.productId, "1001");
         // the customer the WZ is started for (listed first): the server's customer 7

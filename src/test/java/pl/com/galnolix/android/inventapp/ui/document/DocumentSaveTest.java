@@ -15,12 +15,7 @@ import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
-import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
-import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import testserver.BackOfficeServer;
 import unnamed.Document;
 import unnamed.DocumentType;
@@ -70,12 +65,7 @@ public class DocumentSaveTest {
             server.list("Towary").add(BackOfficeData.product(1001, "Mleko 1L", "5901234123457", "3.50"));
             BackOfficeData.operator(server, "jan");
             TAppInvent app = BackOfficeData.started(server);
-            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, false);
-            // The menu: the device profile, then the operator.
-            MenuActivity menu = MenuScreens.menu();
-            MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
-            MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
-            MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+            BackOfficeData.loggedInAfterDownload(server);
             DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
             DocumentAddItemTest.addByCode(editor, "5901234123457", "2");
             assertTrue(FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));

@@ -120,6 +120,11 @@ public class DocumentViewTest {
      */
     private TAppInvent startedWithServer() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        return startedWith(server);
+    }
+
+    /** The app pointed at the given server, given its lists, with the operator and store as above. */
+    static TAppInvent startedWith(BackOfficeServer server) throws Exception {
         BackOfficeData.lists(server);
         TAppInvent app = DocumentSetup.started();
         InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)

@@ -92,11 +92,7 @@ public class MenuSectionsTest {
             BackOfficeData.lists(server);
             BackOfficeData.operator(server, "jan");
             TAppInvent app = BackOfficeData.started(server);
-            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, false);
-            MenuActivity menu = MenuScreens.menu();
-            MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
-            MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
-            MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+            MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
             FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000);
             android.view.ViewGroup card = menu.findViewById(R.id.id_7f0a00c9);
             assertEquals(menu.getString(R.string.i4_menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));

@@ -50,38 +50,14 @@ public class ProductFilterTest {
         ProductListFragment list = activity.productListFragment;
         assertTrue("all products are listed", CatalogData.search(list, "", 3));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.getView().findViewById(R.id.button_next).performClick();
-        assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
-        FilterProductDialog[] filter = new FilterProductDialog[1];
-        assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
-                .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        filter[0].getDialog().findViewById(R.id.item_assort_button).performClick();
-        AssortmentsDialog[] groups = new AssortmentsDialog[1];
-        assertTrue("the groups are listed", FreshInstall.runUntil(() -> (groups[0] = (AssortmentsDialog) filter[0].getChildFragmentManager()
-                .findFragmentByTag("AssortmentsDialog")) != null && groups[0].recyclerView != null
-                && groups[0].recyclerView.getAdapter() != null && groups[0].recyclerView.getAdapter().getItemCount() >= 2, 5000));
-        RecyclerView rv = groups[0].recyclerView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.assortment_name);
-            if ("Pieczywo".contentEquals(name.getText())) row = rv.getChildAt(i);
-        }
-        row.performClick();
+        FilterProductDialog filter = filterOpened(list);
+        groupChosen(filter, "Pieczywo");
 
-        assertTrue("the filter names the group", FreshInstall.runUntil(() -> "Pieczywo".contentEquals(filter[0].assortmentLabel.getText()), 5000));
+        assertTrue("the filter names the group", FreshInstall.runUntil(() -> "Pieczywo".contentEquals(filter.assortmentLabel.getText()), 5000));
         assertEquals(bread.groupId, list.selectedGroup.groupId);
         assertTrue("only the group's products are listed", CatalogData.search(list, "", 2));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        filter[0].getDialog().findViewById(R.id.item_polarity_button).performClick();
-        pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[] polarity = new pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[1];
-        assertTrue("the polarities are offered", FreshInstall.runUntil(() -> (polarity[0] = (pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog)
-                filter[0].getChildFragmentManager().findFragmentByTag("PolarityDialog")) != null && polarity[0].getDialog() != null, 5000));
-        polarity[0].getDialog().findViewById(R.id.rbPolarity1).performClick();
+        inStockChosen(filter);
         assertTrue("only the group's product in stock is listed", CatalogData.search(list, "", 1));
         RecyclerView products = list.getView().findViewById(R.id.recycler_view);
         assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Bułka kajzerka"));
@@ -104,18 +80,8 @@ public class ProductFilterTest {
             DocumentEditActivity activity = CatalogData.priceChecker(app);
             ProductListFragment list = activity.productListFragment;
             assertTrue("all products are listed", CatalogData.search(list, "", 3));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            list.getView().findViewById(R.id.button_next).performClick();
-            assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
-            FilterProductDialog[] filter = new FilterProductDialog[1];
-            assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
-                    .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            filter[0].getDialog().findViewById(R.id.item_polarity_button).performClick();
-            pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[] polarity = new pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[1];
-            assertTrue("the polarities are offered", FreshInstall.runUntil(() -> (polarity[0] = (pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog)
-                    filter[0].getChildFragmentManager().findFragmentByTag("PolarityDialog")) != null && polarity[0].getDialog() != null, 5000));
-            polarity[0].getDialog().findViewById(R.id.rbPolarity1).performClick();
+            FilterProductDialog filter = filterOpened(list);
+            inStockChosen(filter);
             assertTrue("only the product in stock is listed", CatalogData.search(list, "", 1));
             RecyclerView products = list.getView().findViewById(R.id.recycler_view);
             assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Bułka kajzerka"));
@@ -135,36 +101,59 @@ public class ProductFilterTest {
         ProductListFragment list = activity.productListFragment;
         assertTrue("all products are listed", CatalogData.search(list, "", 2));
 
+        FilterProductDialog filter = filterOpened(list);
+        groupChosen(filter, "Pieczywo");
+        assertTrue("only the group's product is listed", CatalogData.search(list, "", 1));
+
+        // the filter cleared: the other group's product is found by its name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        filter.getDialog().findViewById(R.id.clear_button).performClick();
+        filter.dismiss();
+        FreshInstall.runUntil(() -> false, 300);
+
+        assertTrue("the name is found", CatalogData.search(list, "Sok", 1));
+        RecyclerView products = list.getView().findViewById(R.id.recycler_view);
+        assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Sok jabłkowy"));
+    }
+
+    /** The filter dialog opened from the list's menu. */
+    private static FilterProductDialog filterOpened(ProductListFragment list) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.getView().findViewById(R.id.button_next).performClick();
         assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
         FilterProductDialog[] filter = new FilterProductDialog[1];
         assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
                 .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));
+        return filter[0];
+    }
+
+    /** The group of the name chosen in the filter's group list. */
+    private static void groupChosen(FilterProductDialog filter, String group) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        filter[0].getDialog().findViewById(R.id.item_assort_button).performClick();
+        filter.getDialog().findViewById(R.id.item_assort_button).performClick();
         AssortmentsDialog[] groups = new AssortmentsDialog[1];
-        assertTrue("the groups are listed", FreshInstall.runUntil(() -> (groups[0] = (AssortmentsDialog) filter[0].getChildFragmentManager()
+        assertTrue("the groups are listed", FreshInstall.runUntil(() -> (groups[0] = (AssortmentsDialog) filter.getChildFragmentManager()
                 .findFragmentByTag("AssortmentsDialog")) != null && groups[0].recyclerView != null
                 && groups[0].recyclerView.getAdapter() != null && groups[0].recyclerView.getAdapter().getItemCount() >= 2, 5000));
         RecyclerView rv = groups[0].recyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
+        View row = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView name = rv.getChildAt(i).findViewById(R.id.assortment_name);
-            if ("Pieczywo".contentEquals(name.getText())) rv.getChildAt(i).performClick();
+            if (group.contentEquals(name.getText())) row = rv.getChildAt(i);
         }
-        assertTrue("only the group's product is listed", CatalogData.search(list, "", 1));
+        row.performClick();
+    }
 
-        // the filter cleared: the other group's product is found by its name
+    /** The first stock polarity (in stock) chosen in the filter. */
+    private static void inStockChosen(FilterProductDialog filter) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        filter[0].getDialog().findViewById(R.id.clear_button).performClick();
-        filter[0].dismiss();
-        FreshInstall.runUntil(() -> false, 300);
-
-        assertTrue("the name is found", CatalogData.search(list, "Sok", 1));
-        RecyclerView products = list.getView().findViewById(R.id.recycler_view);
-        assertTrue(textOf(products.getChildAt(0)), textOf(products.getChildAt(0)).contains("Sok jabłkowy"));
+        filter.getDialog().findViewById(R.id.item_polarity_button).performClick();
+        pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[] polarity = new pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog[1];
+        assertTrue("the polarities are offered", FreshInstall.runUntil(() -> (polarity[0] = (pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog)
+                filter.getChildFragmentManager().findFragmentByTag("PolarityDialog")) != null && polarity[0].getDialog() != null, 5000));
+        polarity[0].getDialog().findViewById(R.id.rbPolarity1).performClick();
     }
 
     /** Clicks the item of the shown popup menu (a list window of menu items) that has the id. */
