@@ -140,6 +140,7 @@ public class ImportTemplateTest {
             if (textOf(list[0].getChildAt(i)).contains("Magazyn Północ")) position = i;
         }
         assertTrue("the store is offered", position >= 0);
+        assertTrue("its row gives the store's number", textOf(list[0].getChildAt(position)).contains("7"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(list[0], position);
         assertTrue("the filter names the chosen store", FreshInstall.runUntil(() -> "Magazyn Północ".contentEquals(filter.completerText.getText()), 5000));
