@@ -1,7 +1,7 @@
 // Stand-in for the Vanstone terminal SDK client (com.vanstone.appsdk, not served; its service is
 // absent from this machine): it holds the caller's context and listener; connect() connects at once
-// and reports ready to the listener, as the terminal's SDK does once its service is bound. The
-// terminal's printer is its TerminalPrinter stand-in. engine (the SDK's engine binder) stays null.
+// and reports ready to the listener, as the terminal's SDK does once its service is bound. engine
+// (the SDK's engine binder) stays null.
 package unnamed;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public final class SdkApi {
     public TaskDispatcher listener;
     public Object engine;
     public volatile boolean connected;
-    public final TerminalPrinter printer = new TerminalPrinter();
 
     public static synchronized SdkApi getInstance() {
         if (instance == null) {

@@ -5,8 +5,7 @@ import java.util.ArrayList;
 /**
  * A spring animation: ControlRunnable kind 0 steps it once a frame: value and velocity follow
  * spring, clamped to [minValue, maxValue]; the end listeners (CallbackEntry) hear when it settles.
- * ControlRunnable reads and sets value, velocity and the pending end, which
- * androidx.dynamicanimation's SpringAnimation keeps package-private.
+ * ControlRunnable reads and sets value, velocity and the pending end.
  */
 public class AnimationCallback {
     /** Receives each value shown. */

@@ -24,14 +24,15 @@ public final class BarcodePreferenceCallback implements androidx.preference.Pref
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Every mode other than 1 or 2, including 0, is routed to the device type handler.
+        // Mode 2 is the camera switch: its Boolean enables or disables the device type and port.
+        // Mode 3 is the device type: its text enables or disables the camera options.
         switch (mode) {
             case 1:
                 return BarcodePreferenceFragment.onWorkTypeChange(this.fragment, preference, newValue);
             case 2:
-                return BarcodePreferenceFragment.onCameraBarcodeChange(this.fragment, preference, newValue);
-            default:
                 return BarcodePreferenceFragment.onDeviceTypeChange(this.fragment, preference, newValue);
+            default:
+                return BarcodePreferenceFragment.onCameraBarcodeChange(this.fragment, preference, newValue);
         }
     }
 }

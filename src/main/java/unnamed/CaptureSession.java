@@ -5,9 +5,9 @@ import android.util.Log;
 import java.util.concurrent.Executor;
 
 /**
- * Stands in for a capture session of the camera library's camera2 layer (its synchronized capture
- * session; the app's camera runs through the CameraX stand-ins). Holds only what the session tasks call: the registry of the camera's sessions, the
- * executor of its callbacks, the opened session, its state callback and its image processor.
+ * A capture session of the camera library's camera2 layer (its synchronized capture session), as
+ * the session tasks use it: the registry of the camera's sessions, the executor of its callbacks,
+ * the opened session, its state callback and its image processor.
  */
 public class CaptureSession {
     /** The session as opened by openCaptureSession; device holds the camera2 session. */

@@ -6,12 +6,14 @@ import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Receipts waiting for continuous printing. A PriorityThread of kind 0 takes them from queue (the
- * queue of finished printer buffers in PoisonPill, which EscPosView fills) while running is set
+ * Receipts waiting for continuous printing. The worker, a PriorityThread of kind 0 started once the
+ * terminal reports ready (TaskDispatcher.onCanvasReady), takes them from queue (the queue of
+ * finished printer buffers in PoisonPill, which EscPosView.cutPaper fills) while running is set
  * and prints each through print().
  */
 public final class ContinuousPrinting {
     public static volatile boolean running = false;
+    public static volatile PriorityThread worker;
     public static final LinkedBlockingQueue queue = PoisonPill.queue;
 
     /**

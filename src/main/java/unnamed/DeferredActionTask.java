@@ -150,9 +150,8 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 5:
 			case 7:
-				// Kinds 5 and 7 would be CameraX's camera2 control steps: wait for a session update id and
-				// hand capture results to their listeners. The stand-in CameraControl2 keeps no session
-				// update id and CameraCallbackHolder no result matchers; no code of the app builds these kinds.
+				// Kinds 5 and 7 (CameraX's camera2 control steps: waiting for a session update id, handing
+				// capture results to their listeners) do nothing; no code of the app builds these kinds.
 				break;
 			case 6: {
 				CameraControl2 controller = (CameraControl2) this.target;
@@ -179,9 +178,8 @@ public final class DeferredActionTask implements Runnable {
 			}
 			case 10:
 			case 11:
-				// Kinds 10 and 11 would be CameraX's camera2 camera steps: check the repeating session and
-				// mark a use case inactive. The stand-in CameraFragment2 keeps no repeating session or
-				// use-case attach state; no code of the app builds these kinds.
+				// Kinds 10 and 11 (CameraX's camera2 camera steps: checking the repeating session, marking
+				// a use case inactive) do nothing; no code of the app builds these kinds.
 				break;
 			case 12: {
 				BarcodeScannerController scannerController = (BarcodeScannerController) this.target;
@@ -309,10 +307,9 @@ public final class DeferredActionTask implements Runnable {
 			case 22:
 			case 23:
 			case 24:
-				// Kinds 22 to 24 would be steps of CameraX's GL surface processor and deferrable surfaces:
-				// render a frame to the output surfaces and release a surface once it is closed. The
-				// stand-in Repository keeps no renderer or output surfaces; no code of the app builds
-				// these kinds.
+				// Kinds 22 to 24 (steps of CameraX's GL surface processor and deferrable surfaces: a frame
+				// rendered to the output surfaces, a closed surface released) do nothing; no code of the
+				// app builds these kinds.
 				break;
 			case 25: {
 				DocumentFilterAction filterAction = (DocumentFilterAction) this.target;

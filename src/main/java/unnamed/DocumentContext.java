@@ -38,6 +38,8 @@ public final class DocumentContext {
     public boolean forcePrice = false;
     public int priceIndex = -1;
     public int priceType = 0;
+    /** The product whose codes carry the prices looked up by code. */
+    public Product priceList;
     public int parsedCount = 0;
     public int inputMethod = -1;
     /** How the dialog saves the line: 2 replaces the quantity, otherwise it is added. */
@@ -75,6 +77,7 @@ public final class DocumentContext {
         this.barcode = barcode;
         this.product = product;
         this.settings = product;
+        this.priceList = product;
         if (product != null) {
             this.productId = product.productId;
             this.productName = product.name;

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 /**
  * The frame loop of the spring animations (AnimationCallback). One per thread; each frame runs
  * frameRunnable (ControlRunnable kind 0), which steps every registered callback and asks for the
- * next frame while any remain. androidx.dynamicanimation's AnimationHandler is package-private and
- * has no duration scale, so ControlRunnable can't hand the loop to it.
+ * next frame while any remain; durationScale scales the frame times.
  */
 public final class FrameScheduler {
     private static final ThreadLocal<FrameScheduler> INSTANCE = new ThreadLocal<>();

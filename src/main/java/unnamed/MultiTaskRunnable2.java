@@ -160,9 +160,9 @@ public final class MultiTaskRunnable2 implements Runnable {
                 // "BulkIn::" log tag), reading the device into the driver's buffers; nothing starts it.
                 return;
             case 1:
-                // Kind 1 would schedule a telemetry event on the Firebase transport: look up the event's
-                // backend and store the event for upload under the store's guard. The ML Kit stand-in
-                // sends no telemetry, so nothing starts it.
+                // Kind 1 (scheduling a telemetry event on the Firebase transport: the event's backend
+                // looked up, the event stored for upload under the store's guard) does nothing;
+                // nothing starts it.
                 return;
             case 2:
             case 3:
@@ -220,8 +220,8 @@ public final class MultiTaskRunnable2 implements Runnable {
             }
             // Task 8 and any unknown type.
             default:
-                // Task 8 would send ML Kit's telemetry (the system info of an image event) to the
-                // Firebase transport; the ML Kit stand-in sends no telemetry.
+                // Task 8 (sending ML Kit's telemetry, the system info of an image event, to the
+                // Firebase transport) does nothing; nothing starts it.
                 return;
         }
     }

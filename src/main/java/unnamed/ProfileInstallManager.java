@@ -28,8 +28,7 @@ import java.util.Set;
  * profile installer diagnostics callback and small helpers. The int type chosen at construction
  * changes only toString (type 13 comes from the camera quirks constructor). get builds the
  * datatransport upload schedule, apply reads its backends from a cursor and transform builds a
- * ComponentHolder. registerTypeAdapters would register the encoders of ML Kit's telemetry events
- * on an encoder registry; the ML Kit stand-in sends no telemetry, so this class has no such role.
+ * ComponentHolder.
  */
 public class ProfileInstallManager implements DatabaseFunction,
         ByteSlicer,

@@ -32,8 +32,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     public void onEvent(MenuBuilder event, boolean value) {
     }
 
-    // Kind 4 would be CameraX's camera control; the camera runs through the CameraX API (stand-ins
-    // in stubs/) and nothing builds kind 4.
+    // No code builds kind 4 (CameraX's camera control).
 
     public RasterEncoder(int i) {
         kind = i;

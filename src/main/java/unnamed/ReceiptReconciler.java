@@ -71,7 +71,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
 
                     final DocumentContext context = new DocumentContext(item.barcode, item, result);
                     context.parsedCount = DocumentUtils.getParsedCount(receipt, receipt.customer);
-                    final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.product, item.settings.defaultBarcode);
+                    final Decimal priceByBarcode = DocumentUtils.findPriceByCode(context.priceList, item.settings.defaultBarcode);
                     if (priceByBarcode != null) {
                         context.price = priceByBarcode;
                     }

@@ -8,7 +8,7 @@ import java.util.logging.Level;
  * A print request the SDF app sent through its callback (the printer command, four values and the
  * data that came with it), handled on the client's callback thread: it is logged, a text run (the
  * PrinterCommand PRN_TEXT, its bytes in data) goes into the emulated printer's buffer in the
- * printer's encoding, and a cut (PRN_CUT) ends the printout, which the terminal's printer prints.
+ * printer's encoding, and a cut (PRN_CUT) ends the printout and queues it for continuous printing.
  */
 public final class ResultDispatchTask implements Runnable {
     public final AidlCallbackStub callback;
@@ -44,11 +44,7 @@ public final class ResultDispatchTask implements Runnable {
             engine.buffer.addPage(text);
             engine.lastWriteTime = new Date().getTime();
         } else if (code == PrinterCommand.PRN_CUT.ordinal()) {
-            DocumentState2 printout = engine.getBuffer();
             engine.cutPaper();
-            // The finished buffer goes to the terminal's printer rather than waiting in the render queue.
-            if (PoisonPill.queue.remove(printout))
-                SdkApi.getInstance().printer.print(printout);
         }
     }
 }

@@ -45,8 +45,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
             case 1:
                 return;
             default:
-                // Would close a CameraX capture session whose open failed (its surfaces, then the
-                // session); the stand-ins CaptureSession and SessionRegistry open no real sessions.
+                // A failed open of a CameraX capture session is left as it is: no session is closed
+                // here.
         }
     }
     @Override
@@ -58,8 +58,8 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     }
     @Override
     public void accept(Object obj, Object obj2) throws RemoteException {
-        // Would send the Play services module-install request (a binder call with the filter set);
-        // the Play services stand-ins send no such requests.
+        // Sends nothing: the Play services module-install request (a binder call with the filter
+        // set) is not made.
     }
     @Override
     public boolean perform(View view) {

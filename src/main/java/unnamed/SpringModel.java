@@ -3,8 +3,6 @@ package unnamed;
 /**
  * The spring of an AnimationCallback: a damped spring towards finalPosition, stepped by
  * computeState. The thresholds decide when an animation counts as settled (ControlRunnable kind 0).
- * androidx.dynamicanimation's SpringForce keeps its step (updateValues) package-private, so it
- * can't step the spring for ControlRunnable.
  */
 public final class SpringModel {
     public double finalPosition;

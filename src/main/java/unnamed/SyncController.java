@@ -195,7 +195,7 @@ public final class SyncController {
             ErrorWindowHelper notifier = TAppInvent.notifier;
             Document document = ((TAppInvent) InventApp.app).getCurrentDocument();
             if (document != null && document.getBridge() != null) {
-                AppBridge cache = ((TAppInvent) InventApp.app).getCurrentDocument().getBridge();
+                AppBridge cache = document.getBridge();
                 HashMap currentAmounts;
                 // The lock is held only while reading the amounts reference for the emptiness
                 // check.
@@ -203,9 +203,9 @@ public final class SyncController {
                     currentAmounts = (HashMap) cache.target;
                 }
                 if (!currentAmounts.isEmpty()) {
-                    // When the bridge already holds amounts, the batch is merged into the map from
-                    // getMap() instead of a new one.
-                    amountMap = (HashMap) ((TAppInvent) InventApp.app).getCurrentDocument().getBridge().target;
+                    // When the bridge already holds amounts, the batch is merged into the bridge's
+                    // map instead of a new one.
+                    amountMap = currentAmounts;
                 }
             }
             HashMap<Integer, Decimal> productStocks = new HashMap<>();

@@ -148,9 +148,9 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
 
     fun onCanvasReady() {
         Log.e("Canvas-Init", "success")
-        CanvasState.initialized = true
-        // The worker is published to CanvasState before it starts.
-        CanvasWorker().also { CanvasState.worker = it }.start()
+        ContinuousPrinting.running = true
+        // The printing thread (it prints each finished printout) is published before it starts.
+        PriorityThread().also { ContinuousPrinting.worker = it }.start()
         NoviPrinterService.markServiceStart()
         if ((target as NoviPrinterService).sdfClient == null) {
             val service = target as NoviPrinterService

@@ -529,10 +529,9 @@ public final class TaskRunnable implements Runnable {
 
             case 23:
             case 24:
-                // Kinds 23 and 24 would run steps of the Play services connection manager: connect an API
-                // client to its service and hand the sign-in response (account, resolution) to the
-                // client. The Play services stand-ins have no connection manager; no code of the app
-                // builds these kinds.
+                // Kinds 23 and 24 (steps of the Play services connection manager: an API client
+                // connected to its service, the sign-in response handed to the client) do nothing; no
+                // code of the app builds these kinds.
                 return;
 
             // Kind 25. Blocks on the queue for as long as the target set is non-empty, and an
@@ -588,9 +587,8 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             default:
-                // The other kind would close ML Kit's on-device barcode detector and log its close event
-                // (model variant, barcode options); the ML Kit stand-in scanner has no such detector. No
-                // code of the app builds any other kind.
+                // Any other kind (closing ML Kit's on-device barcode detector and logging its close
+                // event) does nothing; no code of the app builds another kind.
                 return;
         }
     }

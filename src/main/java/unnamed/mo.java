@@ -5,8 +5,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 import androidx.concurrent.futures.ResolvableFuture;
 
 /**
- * The camera instance being set up. The camera runs through the stand-ins in stubs/, which need
- * no start-up, so initialization completes at once.
+ * The camera instance being set up: initialize() completes the initialized future at once and
+ * returns it.
  */
 public final class mo {
     public final ResolvableFuture initialized = ResolvableFuture.create();

@@ -212,8 +212,8 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
         Preference deviceTypePreference = findPreference("BarcodeReader/DeviceType");
         // requireNonNull throws if either key is missing from the XML. These replace any listener
         // set earlier on the same preferences.
-        Objects.requireNonNull((SwitchPreferenceCompat) findPreference("CameraBarcodeReader/Enabled")).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 3));
-        Objects.requireNonNull(deviceTypePreference).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 2));
+        Objects.requireNonNull((SwitchPreferenceCompat) findPreference("CameraBarcodeReader/Enabled")).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 2));
+        Objects.requireNonNull(deviceTypePreference).setOnPreferenceChangeListener(new BarcodePreferenceCallback(this, 3));
     }
 
     private void disablePreferences() {

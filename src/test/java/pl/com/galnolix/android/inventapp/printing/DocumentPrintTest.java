@@ -32,26 +32,31 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPrintTest {
 
+    /**
+     * The editor's WZ with 2 of a product, printed on the document printer set in the settings (Honeywell RP2B, code 0,
+     * over Wi-Fi at the address, 57 mm paper): the documents its builder finds go to DocumentInfo.printAll.
+     */
+    private static void printed(String printerAddress) throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
+                .putString("DocumentPrinter/1/BluetoothAddress", printerAddress).putString("DocumentPrinter/1/PrintFormat", "57mm").commit();
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        Product coffee = CatalogData.addProduct(app, "Kawa ziarnista", "5900000000017", "12.30");
+        ReceiptItem2 line = new ReceiptItem2(app.currentDocument, coffee, "5900000000017");
+        line.setQuantity(new Decimal(2));
+        DocumentEditActivity.addItemToDocument(line);
+
+        WaitDialog progress = new WaitDialog(editor);
+        DocumentHandle handle = new DocumentHandle(progress, editor);
+        DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
+        List copies = builder.findDocuments(app.currentDocument, handle);
+        new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle)).start();
+    }
+
     @Test
     public void documentReachesTheDocumentPrinterAsEscPosText() throws Exception {
         try (TcpPrinter printer = new TcpPrinter()) {
-            TAppInvent app = DocumentSetup.started();
-            // document printer: Honeywell RP2B (code 0) over Wi-Fi at the stand-in, 57 mm paper
-            InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
-                    .putString("DocumentPrinter/1/BluetoothAddress", printer.address()).putString("DocumentPrinter/1/PrintFormat", "57mm").commit();
-            DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
-            Product coffee = CatalogData.addProduct(app, "Kawa ziarnista", "5900000000017", "12.30");
-            ReceiptItem2 line = new ReceiptItem2(app.currentDocument, coffee, "5900000000017");
-            line.setQuantity(new Decimal(2));
-            DocumentEditActivity.addItemToDocument(line);
-
-            // the editor's print: the documents its builder finds go to DocumentInfo.printAll
-            WaitDialog progress = new WaitDialog(editor);
-            DocumentHandle handle = new DocumentHandle(progress, editor);
-            DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
-            List copies = builder.findDocuments(app.currentDocument, handle);
-            Thread print = new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle));
-            print.start();
+            printed(printer.address());
 
             assertTrue("the printout is cut", FreshInstall.runUntil(() -> new String(printer.received(), Charset.forName("Cp852"))
                     .contains("\u001dVB"), 10000));
@@ -68,22 +73,10 @@ public class DocumentPrintTest {
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             closedPort = free.getLocalPort();
         }
-        TAppInvent app = DocumentSetup.started();
-        // document printer: Honeywell RP2B (code 0) over Wi-Fi at a port where nothing listens
-        InventApp.getPrefs().edit().putInt("DocumentPrinter/1/PrinterType", 0).putInt("DocumentPrinter/1/ConnectionType", 2)
-                .putString("DocumentPrinter/1/BluetoothAddress", "127.0.0.1:" + closedPort).commit();
-        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
-        Product coffee = CatalogData.addProduct(app, "Kawa ziarnista", "5900000000017", "12.30");
-        DocumentEditActivity.addItemToDocument(new ReceiptItem2(app.currentDocument, coffee, "5900000000017"));
+        // a port where nothing listens
+        printed("127.0.0.1:" + closedPort);
 
-        WaitDialog progress = new WaitDialog(editor);
-        DocumentHandle handle = new DocumentHandle(progress, editor);
-        DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
-        List copies = builder.findDocuments(app.currentDocument, handle);
-        new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle)).start();
-
-        String shown = editor.getString(pl.com.galnolix.android.inventapp.R.string.error_connect_printer, "Wi-Fi");
-        assertTrue("the error names the connection: " + shown, shown.contains("Wi-Fi"));
-        assertTrue("the error is shown", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(shown), 10000));
+        String shown = InventApp.app.getString(pl.com.galnolix.android.inventapp.R.string.error_connect_printer, "Wi-Fi");
+        assertTrue("the error names the connection", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(shown), 10000));
     }
 }

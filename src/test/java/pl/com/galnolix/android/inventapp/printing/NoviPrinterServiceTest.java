@@ -24,7 +24,6 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import unnamed.DocumentState2;
 import unnamed.PrintJob;
 import unnamed.PrinterCommand;
-import unnamed.SdkApi;
 import unnamed.ServiceHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The virtual printer service that other apps of the terminal start takes up its pending print, runs in the
- * foreground, and prints what the terminal's SDF app sends it on the terminal's printer.
+ * foreground, and prints what the terminal's SDF app sends it: a cut hands the printout to its printing thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoviPrinterServiceTest {
@@ -102,13 +101,15 @@ public class NoviPrinterServiceTest {
 
         assertTrue("the service registers its callback with the SDF app", FreshInstall.runUntil(() -> sdf.callback.get() != null, 5000));
         String lines = "Kawa ziarnista 1 x 24,99\nRazem 24,99\n";
+        DocumentState2 printout = ServiceHolder.engine.buffer;
         sdf.send(PrinterCommand.PRN_TEXT, lines.getBytes(StandardCharsets.UTF_8));
         sdf.send(PrinterCommand.PRN_CUT, null);
 
-        java.util.List<DocumentState2> printouts = SdkApi.getInstance().printer.printouts;
-        assertTrue("the terminal's printer prints", FreshInstall.runUntil(() -> !printouts.isEmpty(), 10000));
-        assertEquals(1, printouts.size());
-        java.util.List<PrintJob> pages = printouts.get(0).pages;
+        assertTrue("the printing thread renders the printout", FreshInstall.runUntil(() -> printout.loaded, 10000));
+        // one strip: the text runs have no height of their own, the cut mark is 100 dots high
+        assertEquals(1, printout.bitmaps.length);
+        assertEquals(100, printout.bitmaps[0].getHeight());
+        java.util.List<PrintJob> pages = printout.pages;
         assertEquals(3, pages.size());
         assertEquals(pending, text(pages.get(0)));
         assertEquals(PrinterCommand.PRN_TEXT, pages.get(1).command);

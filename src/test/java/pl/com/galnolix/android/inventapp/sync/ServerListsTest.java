@@ -13,16 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
-import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
-import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.customer.CustomerListActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
-import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
-import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import testserver.BackOfficeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -76,17 +70,9 @@ public class ServerListsTest {
         BackOfficeData.lists(server);
         BackOfficeData.operator(server, "jan");
         TAppInvent app = BackOfficeData.started(server);
-        SettingsActivity settings = BackOfficeData.downloaded(server);
+        // the first operator of the login list is the downloaded one
+        BackOfficeData.loggedInAfterDownload(server);
         assertTrue(server.calls.contains("ReadOperators"));
-        BackOfficeData.storeChosen(settings, server, false);
-
-        MenuActivity menu = MenuScreens.menu();
-        MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
-        OperatorListFragment operators = MenuScreens.shown(menu, OperatorListFragment.class, 5000);
-        assertTrue("the operator is listed", FreshInstall.runUntil(() -> operators.recyclerView.getAdapter() != null
-                && operators.recyclerView.getAdapter().getItemCount() == 1, 5000));
-        MenuScreens.tap(operators.recyclerView, 0);
-        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
         assertEquals("jan", app.currentUser.loginName);
     }
 

@@ -2,7 +2,6 @@ package pl.com.galnolix.android.inventapp.ui.complement;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,12 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
-import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentBrowseActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
@@ -32,7 +30,6 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
-import unnamed.InventApp;
 import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
@@ -65,30 +62,21 @@ public class CollectiveCompletionTest {
                 "TekstPoz", new BackOfficeServer.Table("S", new ArrayList<>()),
                 "PozDok", new ArrayList<Object>(Collections.singletonList(BackOfficeServer.row("TowId", 11, "Kolejnosc", 1,
                         "IloscPlus", new BigDecimal("2"), "CenaPoRab", new BigDecimal("4.99"), "CenaPrzedRab", new BigDecimal("4.99")))),
-                "Dok", BackOfficeServer.row("DokId", id, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", type, "Data", now)));
+                "Dok", BackOfficeServer.row("DokId", id, "UzId", 5, "MagId", 77, "Aktywny", 1, "TypDok", type, "Data", now)));
     }
 
     @Test
     public void finishingAServerSetListsTheCustomersServerDocumentsToComplete() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        // the server's lists (warehouse 77), its operator (5), the product 11 and the customer 1, as a download brings them
+        BackOfficeData.lists(server);
+        BackOfficeData.operator(server, "tester");
+        server.list("Towary").add(BackOfficeData.product(11, "Sok jabłkowy", CODE, "4.06"));
+        server.list("Kontrahenci").add(BackOfficeData.customer(1, "Odbiorca", "Opole", "7540000001"));
         held(156, 600, "ZB 1/2026");
         held(2, 601, "WZ 5/2026");
-        TAppInvent app = DocumentSetup.started();
-        InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
-                .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
-                .putString("DataExchange/Timeout", "10").commit();
-        SavedDocuments.loggedIn(app);
-        unnamed.Product juice = CatalogData.addProduct(app, "Sok jabłkowy", CODE, "4.99");
-        DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "1");
-        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn", "Number", 1, "ExternalId", "1");
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
-            db.execSQL("UPDATE Product SET ExternalId = ? WHERE ProductId = ?", new Object[]{"11", juice.productId});
-        }
-        app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
-        // the store the operator works in, chosen after the login (the server's warehouse 1)
-        server.list("Magazyny").add(BackOfficeServer.row("MagId", 1, "Nazwa", "Magazyn", "Numer", 1));
-        app.setActiveStore(app.database.getStore((int) store));
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.loggedInAfterDownload(server);
 
         // The completion screen lists the server's documents to complete; the set is chosen and imported.
         ComplementActivity complement = Robolectric.buildActivity(ComplementActivity.class, new Intent(app, ComplementActivity.class)).setup().get();
@@ -113,9 +101,8 @@ public class CollectiveCompletionTest {
                 new Intent(app, DocumentBrowseActivity.class).putExtra("docType", DocumentType.dtInventData.code)).setup().get();
         DocumentListFragment list = (DocumentListFragment) browse.getSupportFragmentManager().findFragmentByTag("DocumentListFragment");
         assertTrue("the set is listed", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing()
-                && list.adapter.getItemCount() == 1, 10000));
+                && list.adapter.getItemCount() == 1 && list.recyclerView.getVisibility() == View.VISIBLE, 10000));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
         MenuScreens.tap(list.recyclerView, 0);
         DocumentViewDialog[] sheet = new DocumentViewDialog[1];
         assertTrue("its sheet is shown", FreshInstall.runUntil(() -> (sheet[0] = (DocumentViewDialog) list.getParentFragmentManager()

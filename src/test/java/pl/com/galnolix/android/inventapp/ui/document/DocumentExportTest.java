@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.math.BigDecimal;
-import java.util.List;
-import java.util.Map;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
@@ -50,7 +47,6 @@ public class DocumentExportTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void exportedDocumentGoesToTheServerAndShowsAQrCodeOfItsName() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         // the operator as the server knows it, working in the server's warehouse 77
@@ -74,13 +70,7 @@ public class DocumentExportTest {
                 (shown[0] = (DialogDocExported) editor.getSupportFragmentManager().findFragmentByTag("DialogDocExported")) != null
                         && shown[0].getDialog() != null, 20000));
         assertTrue("the document is saved", app.currentDocument.receiptId > 0);
-        assertEquals("the server holds it", 1, server.list("Dokumenty").size());
-        Map<String, Object> header = (Map<String, Object>) ((Map<String, Object>) server.list("Dokumenty").get(0).get("Header")).get("HeaderData");
-        assertEquals(77, header.get("MagId"));
-        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
-                .get("Items")).get(0)).get("ItemData");
-        assertEquals(1001, line.get("TowId"));
-        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+        DocumentViewTest.heldByTheServer(server, 1001);
 
         ImageView qr = shown[0].getDialog().findViewById(R.id.qrCode);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,6 @@ import testserver.BackOfficeServer;
 import unnamed.Decimal;
 import unnamed.Document;
 import unnamed.DocumentType;
-import unnamed.InventApp;
 import unnamed.Product;
 import unnamed.ReceiptItem2;
 
@@ -56,7 +54,7 @@ public class DocumentViewTest {
         DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtWZ);
         // the list takes no click within a second of the device's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
+        assertEquals("the list is shown", View.VISIBLE, list.recyclerView.getVisibility());
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 480, 800);
         tap(list.recyclerView, list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
@@ -114,32 +112,34 @@ public class DocumentViewTest {
         assertTrue("it is kept as cancelled", !app.database.loadReceipt2(id).active);
     }
 
-    /**
-     * The back-office server with its lists (warehouse 77), the app pointed at it, an operator logged in and the
-     * server's warehouse the store the operator works in (as the store choice after the login makes it).
-     */
+    /** The back-office server with its lists (warehouse 77) and its operator, the app as startedWith leaves it. */
     private TAppInvent startedWithServer() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         return startedWith(server);
     }
 
-    /** The app pointed at the given server, given its lists, with the operator and store as above. */
+    /**
+     * The app pointed at the given server, given its lists (warehouse 77) and its operator (external id 5) by a
+     * download; the store offered after it chosen, the operator logged in from the menu.
+     */
     static TAppInvent startedWith(BackOfficeServer server) throws Exception {
         BackOfficeData.lists(server);
-        TAppInvent app = DocumentSetup.started();
-        InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
-                .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
-                .putString("DataExchange/Timeout", "10").commit();
-        SavedDocuments.loggedIn(app);
-        // the operator as the server knows it (its external id, as the download brings it)
-        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                app.getDatabasePath("Inventapp.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"5", "tester"});
-        }
-        app.setCurrentUser(app.database.getOperatorById(app.currentUser.operatorId));
-        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn przy Polnej", "Number", 1, "ExternalId", "77");
-        app.setActiveStore(app.database.getStore((int) store));
+        BackOfficeData.operator(server, "tester");
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.loggedInAfterDownload(server);
         return app;
+    }
+
+    /** The server holds one document, of warehouse 77, whose line is 3 of the server's product. */
+    @SuppressWarnings("unchecked")
+    static void heldByTheServer(BackOfficeServer server, int productId) {
+        assertEquals("the server holds it", 1, server.list("Dokumenty").size());
+        Map<String, Object> header = (Map<String, Object>) ((Map<String, Object>) server.list("Dokumenty").get(0).get("Header")).get("HeaderData");
+        assertEquals(77, header.get("MagId"));
+        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
+                .get("Items")).get(0)).get("ItemData");
+        assertEquals(productId, line.get("TowId"));
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
     }
 
     /** A WZ of the active store for the server's customer 7, with 3 of the product, saved. */
@@ -153,19 +153,12 @@ public class DocumentViewTest {
         return document.receiptId;
     }
 
-    /** The app's message window (one per process) starts closed in each test. */
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
-
     @After
     public void stopServer() throws Exception {
         if (server != null) server.close();
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void sendFromTheSheetSendsTheDocumentToTheServerAndTakesItOffTheList() throws Exception {
         TAppInvent app = startedWithServer();
         Product product = CatalogData.addProduct(app, "Sok z Mazur", "5907777777777", "4.99");
@@ -180,22 +173,12 @@ public class DocumentViewTest {
         assertTrue("it is kept as exported, inactive", !app.database.loadReceipt2(id).active);
         assertTrue("its QR code is shown on the list", FreshInstall.runUntil(() -> list.exportedDialog != null
                 && list.exportedDialog.getDialog() != null && list.exportedDialog.getDialog().isShowing(), 10000));
-        assertEquals("the server holds it", 1, server.list("Dokumenty").size());
-        Map<String, Object> header = (Map<String, Object>) ((Map<String, Object>) server.list("Dokumenty").get(0).get("Header")).get("HeaderData");
-        assertEquals(77, header.get("MagId"));
-        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
-                .get("Items")).get(0)).get("ItemData");
-        assertEquals(1001, line.get("TowId"));
-        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+        heldByTheServer(server, 1001);
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aProductAddedOnTheDeviceThatTheServerKnowsIsSentAsTheServersProduct() throws Exception {
         TAppInvent app = startedWithServer();
-        // the unit and group the server's product points to, as a download left them
-        DocumentSetup.insert(app, "UnitName", "Name", "szt", "ExternalId", "31", "Precission", 0);
-        DocumentSetup.insert(app, "ProductGroup", "Name", "Napoje", "ExternalId", "8", "IsActive", 1);
         // saved on the device for a code it did not know (no external id); the server has the code
         Product product = CatalogData.addProduct(app, "Sok nowy", "5908888888888", "6.15");
         server.list("Towary").add(BackOfficeData.product(1002, "Sok z Mazur 1L", "5908888888888", "5.00"));
@@ -205,10 +188,7 @@ public class DocumentViewTest {
 
         assertTrue(server.calls.toString(), FreshInstall.runUntil(() -> server.list("Dokumenty").size() == 1, 20000));
         assertTrue(server.calls.contains("ReadProduct"));
-        Map<String, Object> line = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.list("Dokumenty").get(0)
-                .get("Items")).get(0)).get("ItemData");
-        assertEquals("the server's product", 1002, line.get("TowId"));
-        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) line.get("Ilosc")));
+        heldByTheServer(server, 1002);
         // the app tells that the device's product was replaced by the server's; closed, the send ends
         assertTrue("the replacement is told", FreshInstall.runUntil(() -> {
             android.app.Dialog info = TAppInvent.notifier.dialog;

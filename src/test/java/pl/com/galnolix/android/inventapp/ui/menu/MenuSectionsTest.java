@@ -93,7 +93,7 @@ public class MenuSectionsTest {
             BackOfficeData.operator(server, "jan");
             TAppInvent app = BackOfficeData.started(server);
             MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
-            FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000);
+            assertTrue("the completion card is shown", FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000));
             android.view.ViewGroup card = menu.findViewById(R.id.id_7f0a00c9);
             assertEquals(menu.getString(R.string.i4_menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
