@@ -42,7 +42,8 @@ import com.google.gson.stream.JsonReader;
  * ("Kontrahenci", by Kontrid and the asked types, batchSize a page), ReadProductsByTimePaczka ("Towary",
  * by Towid, batchSize a page), ReadProduct (by Kod or kodydod), SendProduct (kept in "Towary"),
  * zapiszDokument / aktualizujDokument / odczytajDokumenty (documents kept in "Dokumenty"), ReadAllProductStock ("StanyMag", paged by TowId per MagId)
- * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop),
+ * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop; with
+ * CzytacWgMag per warehouse from "StanyMag"),
  * readNaleznosciOdbiorcow ("Naleznosci": DokId, NrDok, Data, TerminPlat, DoZaplaty ... per KontrId, paged)
  * and the lists of LISTS (among them ReadProfiles "Profile" and ReadOperators "Operatorzy": Uzid,
  * Profilid, Aktywny, Numer, Imie, Nazwisko, Login, Haslo, the rights Uprawnienia: Nazwa, Wartosc,
@@ -377,6 +378,15 @@ public final class BackOfficeServer implements AutoCloseable {
                 case "ReadProductStock": {
                     // By the product's central id (TowId) or else its code (ProductId); every shop's row.
                     List<Object> found = new ArrayList<>();
+                    if (isTrue(params, "CzytacWgMag")) {
+                        // per warehouse instead: the product's rows of "StanyMag", StoreId the warehouse's MagId
+                        for (Map<String, Object> r : list("StanyMag")) {
+                            if (r.get("TowId").equals(params.get("TowId"))) {
+                                found.add(row("StoreId", String.valueOf(r.get("MagId")), "ProductStock", r.get("StanMag")));
+                            }
+                        }
+                        return row("StockInfo", found);
+                    }
                     for (Map<String, Object> r : list("StanySklepow")) {
                         if (params.containsKey("TowId") ? params.get("TowId").equals(r.get("TowId"))
                                 : String.valueOf(params.get("ProductId")).equals(r.get("Kod"))) {

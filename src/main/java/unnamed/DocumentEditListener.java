@@ -479,15 +479,13 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                 // A null event is ignored. The dialog type is mapped to a case by
                 // StringUtil.ordinal.
                 if (dialogEvent != null) {
-                    // The dialogs post their result (1 OK, 2 cancel, 3 remove) as the event's mode
-                    // and the document mode they were opened in as its code.
-                    final int newState = dialogEvent.code;
-                    final Object value2 = dialogEvent.data;
-                    final int oldState = dialogEvent.mode;
+                    final int newState = dialogEvent.mode;
+                    final Object value2 = dialogEvent.payload;
+                    final int oldState = dialogEvent.result;
                     final String newTitle = dialogEvent.title;
                     final String newMessage = dialogEvent.message;
-                    final Object oldValue = dialogEvent.extra;
-                    switch (StringUtil.ordinal(state2.eventType)) {
+                    final Object oldValue = dialogEvent.data;
+                    switch (StringUtil.ordinal(state2.code)) {
                         case 0:
                             // Result 1 with a DocumentContext payload adds and prints the item.
                             // Anything else closes the dialog, then ends the update for mode 1 or
@@ -587,7 +585,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     return;
                             }
                         case 6:
-                            // The extra must be a Boolean when present. A null extra is ignored.
+                            // The data must be a Boolean when present. Null data is ignored.
                             if (oldValue != null) {
                                 outer.confirmSave((Boolean)oldValue);
                                 return;
@@ -597,7 +595,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             try {
                                 // The dialog is closed before parsing, so it closes even when the
                                 // payload is not a number. A failed parse or cast is logged and no
-                                // label is added. The extra must be an Integer.
+                                // label is added. The data must be an Integer.
                                 if (newTitle != null && newMessage != null) {
                                     WindowUtils.dismissDialog(outer, newTitle, newMessage);
                                 }

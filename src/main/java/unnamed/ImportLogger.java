@@ -224,7 +224,7 @@ public final class ImportLogger implements ResultListener, Channel2, LazyValue {
         SyncController session = null;
         try {
             session = ((TAppInvent) InventApp.app).openExchangeSession(null, InventApp.logger);
-            return session.readProductStockList(dialog.productModel);
+            return session.readProductStock2(dialog.productModel, ((TAppInvent) InventApp.app).database.getAllStores());
         } catch (Exception e) {
             throw new DataException2(e.getMessage(), e);
         } finally {

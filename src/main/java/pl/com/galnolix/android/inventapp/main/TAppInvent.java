@@ -762,6 +762,7 @@ public class TAppInvent extends BaseActivityTask {
     public void askStockUpdate(final Activity activity, final int storeId) {
         new Thread(() -> {
             if (notifier.showQuestion(activity, R.string.stock_update_title, R.string.stock_update_question, false) != unnamed.DialogResult2.YES) {
+                resumeCamera(activity);
                 return;
             }
             activity.runOnUiThread(() -> {
@@ -777,10 +778,18 @@ public class TAppInvent extends BaseActivityTask {
                         notifier.showErrorDetails(activity, activity.getString(R.string.stock_update_title), e.getMessage(), e);
                     } finally {
                         handle.release();
+                        resumeCamera(activity);
                     }
                 }, "StockUpdate").start();
             });
         }, "AskAboutStockUpdate").start();
+    }
+
+    /** The editor's list paused its camera (and its taps) for the stock update; they go on again. */
+    private static void resumeCamera(Activity activity) {
+        if (activity instanceof pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity) {
+            ((pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity) activity).documentViewModel.post(unnamed.CameraEvent.CAMERA_RESUME);
+        }
     }
 
     /**

@@ -717,7 +717,7 @@ public class DocumentEditActivity extends BaseActivity {
     }
 
     public final void onAddResult(DocumentContext product, DialogEvent result) {
-        addProduct(result.eventType, product);
+        addProduct(result.mode, product);
 
         DocumentItemListFragment listFragment = itemListFragment;
         SearchView searchView = listFragment.searchView;
@@ -735,12 +735,12 @@ public class DocumentEditActivity extends BaseActivity {
             listFragment2.searchView.clearFocus();
         }
 
-        // result.result must be a Boolean when non-null. With true, event type 4 uses a 1000 ms
-        // duration and every other type 200 ms. Otherwise the code entry is reopened.
-        Object addResult = result.result;
+        // result.data must be a Boolean when non-null. With true, mode 4 (the camera) uses a 1000 ms
+        // duration and every other mode 200 ms. Otherwise the code entry is reopened.
+        Object addResult = result.data;
         if (addResult != null && (Boolean) addResult) {
             int duration;
-            int i = result.eventType;
+            int i = result.mode;
 
             if (i == 4) {
                 duration = 1000;
