@@ -503,11 +503,11 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             DocumentType baseDocType = documentType;
             DocumentType baseDocumentType = ((TAppInvent) InventApp.app).currentDocument.sourceDocType;
 
-            // A document counts as a transfer when its own type is one, or when it is a template
-            // whose source type is one.
-            if (DocumentUtils.isWarehouseTransfer(baseDocType)
+            // A document counts as a transfer between stores (MMW) when its own type is one, or
+            // when it is a template whose source type is one.
+            if (DocumentUtils.isMmwDocument(baseDocType)
                     || ((baseDocumentType != null) && (baseDocType == DocumentType.dtTemplate)
-                    && DocumentUtils.isWarehouseTransfer(baseDocumentType))) {
+                    && DocumentUtils.isMmwDocument(baseDocumentType))) {
 
                 mainLabelView.setVisibility(View.VISIBLE);
 
@@ -599,7 +599,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 // Transfers pick their warehouses through the label and value listeners set above,
                 // so this listener is skipped for them.
                 if (((TAppInvent) InventApp.app).canChangeWarehouse()
-                        && !DocumentUtils.isWarehouseTransfer(documentType)) {
+                        && !DocumentUtils.isMmwDocument(documentType)) {
 
                     // allow to choose warehouse
                     mainValueView.setOnClickListener(new DocumentNavigatorClickListener(this, 2));

@@ -48,11 +48,12 @@ public class CustomerDetailsTest {
         assertEquals("6761234567", ((TextView) shown[0].getDialog().findViewById(R.id.nip)).getText().toString());
     }
 
+    /** A WZ (an issue to the customer, not a transfer between stores) shows its customer in the header. */
     @Test
     public void theCustomerADocumentWasStartedForOpensFromItsHeader() throws Exception {
         TAppInvent app = DocumentSetup.started();
         pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity editor =
-                DocumentSetup.openNewDocument(app, unnamed.DocumentType.dtOrderFromCustomer);
+                DocumentSetup.openNewDocument(app, unnamed.DocumentType.dtWZ);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         editor.navigatorFragment.infoLabel.performClick();
 
