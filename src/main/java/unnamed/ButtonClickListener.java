@@ -68,7 +68,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 progress.show();
                 Document template = dialog.templateDocument;
                 new Thread(new ExportDocumentTask(dialog, dialog.document, dialog.requireActivity(), new DocumentHandle(progress, dialog.requireActivity()),
-                        template != null ? template.sourceId : -1, template != null ? template.seriesId : -1), "ExportDocument").start();
+                        template != null ? template.receiptId : -1, template != null ? template.posId : -1), "ExportDocument").start();
                 return;
             }
             default: {

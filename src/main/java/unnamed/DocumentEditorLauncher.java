@@ -12,10 +12,15 @@ public final class DocumentEditorLauncher {
     }
 
     public static void start(Activity activity) {
+        start(activity, false);
+    }
+
+    /** As start, isNewDocument telling the editor whether the document was just started. */
+    public static void start(Activity activity, boolean isNewDocument) {
         DeviceProfile profile = ((TAppInvent) InventApp.app).selectedProfile;
         Class<?> cls = profile != null && profile.activityClass != null ? profile.activityClass : DocumentEditActivity.class;
         Intent intent = new Intent(activity, cls);
-        intent.putExtra("isNewDocument", false);
+        intent.putExtra("isNewDocument", isNewDocument);
         activity.startActivity(intent);
     }
 }

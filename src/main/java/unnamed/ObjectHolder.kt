@@ -359,7 +359,7 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                     try {
                         // The item is picked by count, not by position. A failure here is only
                         // logged, and the success runnable still runs.
-                        app.startDocument(f, null, -1, -1, false, 1).sourceStore = (smacTerminal.target as AssortmentAdapter).items[count] as StoreInfo
+                        app.createDocument(f, (smacTerminal.target as AssortmentAdapter).items[count] as StoreInfo, app.startDocument(f, null, -1, -1, false, 1), 1)
                     } catch (e: Exception) {
                         InventApp.logger.log(Level.WARNING, "DocType: " + (terminal.delegate as StoreTargetListFragment).docType + ". " + e.message, e)
                     }

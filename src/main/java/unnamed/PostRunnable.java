@@ -408,7 +408,7 @@ public final class PostRunnable implements Runnable {
                                         PosRepository database = invent1.database;
                                         Document current = invent1.currentDocument;
                                         Document linked = invent1.requireAssociatedDocument();
-                                        database.insertReceiptLink(current.receiptId, current.sourceId, linked.receiptId, linked.sourceId, 23);
+                                        database.insertReceiptLink(current.receiptId, current.posId, linked.receiptId, linked.posId, 23);
                                     } catch (Exception e) {
                                         InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                                     }

@@ -9,9 +9,10 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
 
 /**
- * Starts a document for the store picked in the target store list (position in the list's
- * adapter). Like DocumentSubmitTask: receive() counts the documents, send() applies the same
- * licence limit before the document starts.
+ * Starts a transfer whose target is the store picked in the target store list (position in the
+ * list's adapter): the transfer stays on the active store and the target store's document becomes
+ * its associated document (TAppInvent.createDocument). Like DocumentSubmitTask: receive() counts
+ * the documents, send() applies the same licence limit before the document starts.
  */
 public final class StoreTargetAction implements Channel2 {
     public final MultiRoleHandler handler;
@@ -47,13 +48,13 @@ public final class StoreTargetAction implements Channel2 {
         if (RegistrationManager.registered || stockoutCount.intValue() < 5) {
             try {
                 StoreInfo store = (StoreInfo) ((AssortmentAdapter) handler.target).items.get(position);
-                Document document = ((TAppInvent) InventApp.app).startDocument(fragment.docType, null, 0, -1, false, 1);
-                document.sourceStore = store;
+                TAppInvent app = (TAppInvent) InventApp.app;
+                app.createDocument(fragment.docType, store, app.startDocument(fragment.docType, null, 0, -1, false, 1), 1);
             } catch (Exception e) {
                 InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
             }
             try {
-                activity.runOnUiThread(new ActivityRunnable(activity, 3));
+                activity.runOnUiThread(new ActivityRunnable(activity, 4));
             } catch (Exception ex) {
                 activity.runOnUiThread(new ErrorDialogRunnable(activity, ex, 0));
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
+import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
 import unnamed.DocumentType;
 
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,35 @@ public final class DocumentSetup {
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = nextScreen(activity, 10000);
+        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        return editor;
+    }
+
+    /**
+     * A transfer between stores started from its start screen (start: its intent) for the target store of the given
+     * name, picked in the target store list; open in its editor.
+     */
+    public static DocumentEditActivity openTransfer(Intent start, String targetStore) throws Exception {
+        DocumentStartActivity activity = Robolectric.buildActivity(DocumentStartActivity.class, start).setup().get();
+        StoreTargetListFragment list = (StoreTargetListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView stores = list.recyclerView;
+        int[] position = {-1};
+        assertTrue("the stores are listed", FreshInstall.runUntil(() -> {
+            stores.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+            stores.layout(0, 0, 480, 800);
+            for (int i = 0; i < stores.getChildCount(); i++) {
+                android.widget.TextView name = stores.getChildAt(i).findViewById(R.id.assortment_name);
+                if (targetStore.contentEquals(name.getText())) position[0] = stores.getChildAdapterPosition(stores.getChildAt(i));
+            }
+            return position[0] >= 0;
+        }, 10000));
+        // the list takes no tap within a second of its start
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        MenuScreens.tap(stores, position[0]);
+        Intent next = nextScreen(activity, 10000);
+        assertTrue("the editor opens", next != null);
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
         FreshInstall.runUntil(() -> false, 300);
         return editor;

@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,8 +13,13 @@ import org.robolectric.Robolectric;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
+import unnamed.MainScreenSection;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The menu screen of a new install: preferences set before the start, then MenuActivity on the initialised app. */
 public final class MenuScreens {
@@ -55,5 +62,43 @@ public final class MenuScreens {
         list.dispatchTouchEvent(down);
         list.dispatchTouchEvent(up);
         FreshInstall.runUntil(() -> false, 300);
+    }
+
+    /**
+     * From the main menu: the documents section, its group (groupButton) and the group's document type (typeButton)
+     * tapped; a type that opens its own section is started there with its new document button. The start screen's
+     * intent.
+     */
+    public static Intent newDocument(MenuActivity menu, int groupButton, int typeButton) throws Exception {
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // what the start screen asked for before
+        }
+        // The buttons ignore taps within a second of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        MenuMainFragment documents = shown(menu, MenuMainFragment.class, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        documents.requireView().findViewById(groupButton).performClick();
+        FreshInstall.runUntil(() -> section(menu) == MainScreenSection.DOCUMENTS_GROUP, 2000);
+        MenuMainFragment group = shown(menu, MenuMainFragment.class, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        group.requireView().findViewById(typeButton).performClick();
+        Intent[] next = new Intent[1];
+        FreshInstall.runUntil(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null
+                || section(menu) == MainScreenSection.DOCUMENTS_WITH_TYPE, 3000);
+        if (next[0] == null) {
+            MenuMainFragment type = shown(menu, MenuMainFragment.class, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            type.requireView().findViewById(R.id.id_7f0a00e6).performClick(); // the new document button
+            next[0] = DocumentSetup.nextScreen(menu, 5000);
+        }
+        assertTrue("the document's start screen opens", next[0] != null);
+        return next[0];
+    }
+
+    private static MainScreenSection section(MenuActivity menu) {
+        Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.menu_main_layout);
+        return shown instanceof MenuMainFragment ? ((MenuMainFragment) shown).menuCode : null;
     }
 }

@@ -410,8 +410,7 @@ public class TAppInvent extends BaseActivityTask {
 
     /** Makes document the current one, edited in the given mode (2 edit, 3 completion). */
     public void setCurrentDocument(Document document, int mode) {
-        // The document's store is the store its goods leave from (the export needs it); a
-        // target-store choice (StoreTargetAction) sets another one after this.
+        // The document's store is the store its goods leave from (the export needs it).
         if (document != null && document.sourceStore == null && document.storeId > 0) {
             try {
                 document.sourceStore = database.getStore(document.storeId);
@@ -481,6 +480,21 @@ public class TAppInvent extends BaseActivityTask {
             return;
         Document document = documentState.associatedDocument;
         writeDocument(document, false);
+    }
+
+    /**
+     * A transfer between stores started with startDocument (document, open in mode) gets its
+     * target: a new document of the target store (dtMMP), which becomes its associated document,
+     * saved with it and linked to it when the transfer is finished. The transfer stays on the
+     * active store.
+     */
+    public Document createDocument(DocumentType type, StoreInfo store, Document document, int mode) {
+        Document target = newDocument(DocumentType.dtMMP, null);
+        target.storeId = store.storeId;
+        target.store = store;
+        target.dirty = true;
+        setAssociatedDocument(target);
+        return target;
     }
 
     /** Ends the edit session of the current document. */
@@ -1261,17 +1275,12 @@ public class TAppInvent extends BaseActivityTask {
     }
 
     /**
-     * Accepts the source document (server id) of a saved warehouse receipt on the server: it is
-     * marked no longer active, so it is not received again (RuleChecker kind 1; the server call is
-     * inferred from setDocumentActive). True when the server took it.
+     * Accepts the receiving document of a transfer sent to the server (RuleChecker kind 1): the
+     * stored document with this id, the transfer's target store document, is sent after it. True
+     * when the server took it.
      */
-    public boolean validateDocument(int sourceDocumentId, unnamed.DocumentHandle handle) throws Exception {
-        unnamed.SyncController session = openExchangeSession(handle, logger);
-        try {
-            return session.setDocumentActive(sourceDocumentId, false);
-        } finally {
-            session.disconnect();
-        }
+    public boolean validateDocument(int documentId, unnamed.DocumentHandle handle) throws Exception {
+        return processDocument(handle, documentId);
     }
 
     // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)

@@ -1146,8 +1146,8 @@ public class DocumentEditActivity extends BaseActivity {
             try {
                 Document associatedDoc = ((TAppInvent) InventApp.app).requireAssociatedDocument();
                 if (associatedDoc != null) {
-                    sourceId = associatedDoc.sourceId;
-                    seriesId = associatedDoc.seriesId;
+                    sourceId = associatedDoc.receiptId;
+                    seriesId = associatedDoc.posId;
                 } else {
                     seriesId = -1;
                 }
