@@ -286,6 +286,11 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         }
         lastId = maxQuantity();
         pageIndex = zeroBlockMode();
+        // The mode the editor works in (1 a new document, 3 a completion), which decides the
+        // price the add dialogs offer.
+        if (getActivity() instanceof pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity) {
+            counter = ((pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity) getActivity()).workMode;
+        }
     }
 
     /**
