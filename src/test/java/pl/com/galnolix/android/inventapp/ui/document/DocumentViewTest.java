@@ -19,8 +19,10 @@ import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.product.ProductListInfoSimpleDialog;
 import testserver.BackOfficeServer;
 import unnamed.Decimal;
 import unnamed.Document;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: a document chosen in the list opens in its view sheet with its details; Send there sends it to the server
- * (a product saved on the device for a code the server knows goes as the server's product).
+ * (a product saved on the device for a code the server knows goes as the server's product, and the send ends once
+ * the list of the device's products is closed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewTest {
@@ -196,7 +199,16 @@ public class DocumentViewTest {
             return info != null && info.isShowing() && message != null && app.getString(2131953318).contentEquals(message.getText());
         }, 10000));
         ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the send ends", FreshInstall.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> "ExportDocument".equals(t.getName())), 10000));
+        // the list of the device's products follows; once it is closed the send ends as any other
+        ProductListInfoSimpleDialog[] products = new ProductListInfoSimpleDialog[1];
+        assertTrue("the device's products are listed", FreshInstall.runUntil(() -> (products[0] = (ProductListInfoSimpleDialog)
+                sheet.getChildFragmentManager().findFragmentByTag("ProductListInfoSimpleDialog")) != null
+                && products[0].getDialog() != null && products[0].getDialog().isShowing(), 10000));
+        products[0].getDialog().findViewById(R.id.button_close).performClick();
+        DocumentListFragment list = sheet.listFragment;
+        assertTrue("the exported document is shown", FreshInstall.runUntil(() -> list.exportedDialog != null
+                && list.exportedDialog.getDialog() != null && list.exportedDialog.getDialog().isShowing(), 10000));
+        assertTrue("it is no longer active", !app.database.loadReceipt2(id).active);
+        assertEquals("the server holds one copy", 1, server.list("Dokumenty").size());
     }
 }
