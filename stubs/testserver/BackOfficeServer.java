@@ -40,7 +40,8 @@ import com.google.gson.stream.JsonReader;
  * "Parametry": Grupa, Nazwa, Wartosc), ReadShopInfo ("Sklep"), readKraje ("Kraje"), readMagazyny
  * ("Magazyny"), sendAndReadFrakcjeDRS ("FrakcjeDRS"), readCustomersByTimeByTypePaczka
  * ("Kontrahenci", by Kontrid and the asked types, batchSize a page), ReadProductsByTimePaczka ("Towary",
- * by Towid, batchSize a page), ReadProduct (by Kod or kodydod), SendProduct (kept in "Towary"),
+ * by Towid, batchSize a page), ReadProduct (by Kod or kodydod), SendProduct (a new product kept in "Towary",
+ * answered as ProductTable: NewId; or changes of kept products, table "Towary": TowId, Stany, answered alike),
  * zapiszDokument / aktualizujDokument / odczytajDokumenty (documents kept in "Dokumenty"), ReadAllProductStock ("StanyMag", paged by TowId per MagId)
  * ReadProductStock ("StanySklepow": TowId, Kod, StoreId, StoreName, ProductStock ... per shop),
  * readNaleznosciOdbiorcow ("Naleznosci": DokId, NrDok, Data, TerminPlat, DoZaplaty ... per KontrId, paged)
@@ -312,6 +313,9 @@ public final class BackOfficeServer implements AutoCloseable {
                     return row("Product", new Null("S"));
                 }
                 case "SendProduct": {
+                    if (params.get("Towary") instanceof List) {
+                        return changeProducts((List<?>) params.get("Towary"));
+                    }
                     // A product added on the device: kept under a new Towid, answered as NewId.
                     int id = nextId(list("Towary"), "Towid");
                     Map<String, Object> product = new LinkedHashMap<>(params);
@@ -465,6 +469,28 @@ public final class BackOfficeServer implements AutoCloseable {
                 max = Math.max(max, (Integer) r.get(idField));
             }
             return max + 1;
+        }
+
+        /**
+         * Changes of kept products (table "Towary": TowId, and its fields by number, Stany: Status,
+         * Wartosc): each field is kept on the product (under "Stany"), answered as "Towary" with each
+         * product's TowId and its fields; a product the server has not is refused.
+         */
+        Map<String, Object> changeProducts(List<?> changes) {
+            List<Object> changed = new ArrayList<>();
+            for (Object o : changes) {
+                Map<?, ?> change = (Map<?, ?>) o;
+                Map<String, Object> product = list("Towary").stream().filter(r -> r.get("Towid").equals(change.get("TowId")))
+                        .findFirst().orElseThrow(() -> new IllegalStateException("Nieznany towar: " + change.get("TowId")));
+                List<Object> fields = new ArrayList<>(product.get("Stany") instanceof List ? (List<?>) product.get("Stany") : new ArrayList<>());
+                for (Object field : change.get("Stany") instanceof List ? (List<?>) change.get("Stany") : new ArrayList<>()) {
+                    fields.removeIf(f -> ((Map<?, ?>) f).get("Status").equals(((Map<?, ?>) field).get("Status")));
+                    fields.add(field);
+                }
+                product.put("Stany", fields);
+                changed.add(row("TowId", product.get("Towid"), "Stany", fields));
+            }
+            return row("Towary", changed);
         }
 
         boolean hasCode(Map<String, Object> product, Object code) {

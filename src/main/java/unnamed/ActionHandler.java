@@ -15,7 +15,8 @@ import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
 /**
  * One class serving several roles picked by kind; target is the screen the role acts on.
  * 16: ChooseDirectoryDialog row tap, restores from the chosen entry.
- * 20: CustomMenuMainFragment row tap/long press (add button opens the picker, long press removes).
+ * 20: CustomMenuMainFragment row tap/long press (the add button opens the picker, another button runs its
+ *     main menu action through DeferredActionTask 14; a long press removes a button).
  * 23: DialogBasicList row tap, hands the ListItem to the parent's onItemEvent.
  * 24: DialogDocumentHeaders search text, filters the list.
  * 26: holds the DocumentEditActivity for DocumentItemListFragment.editHost.
@@ -52,6 +53,8 @@ public final class ActionHandler implements ItemClickListener, ResultListener, S
                 CustomMenuMainFragment fragment = (CustomMenuMainFragment) target;
                 if (fragment.buttonAdapter.items.get(position) == MenuButton.ADD_BUTTON) {
                     new MultiActionClickListener(3, fragment).onClick(view);
+                } else {
+                    new PriorityThread(new DeferredActionTask(14, fragment, view), "CustomMenuButtonClick", 2).start();
                 }
                 return;
             }

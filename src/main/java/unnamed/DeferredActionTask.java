@@ -213,7 +213,7 @@ public final class DeferredActionTask implements Runnable {
 				CustomMenuMainFragment menuFragment = (CustomMenuMainFragment) this.target;
 				View menuButton = (View) this.payload;
 
-				View.OnClickListener onClickListener = menuFragment.getLocationDocListener(); // thin evidence: the menu's listener that needs the database
+				View.OnClickListener onClickListener = menuFragment.getMenuClickListener();
 				if (menuFragment.isAdded()) {
 					menuFragment.requireActivity()
 							.runOnUiThread(() -> onClickListener.onClick(menuButton));

@@ -53,7 +53,6 @@ public final class DocumentContext {
     public String secondText = "";
     public String location = "";
     public String locationText = "";
-    public String lot = "";
     public String lotCode = "";
     public String lotNumber = "";
     public String outgoingLotNumber = "";

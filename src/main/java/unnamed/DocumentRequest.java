@@ -20,6 +20,8 @@ public final class DocumentRequest {
     /** True when weighted barcodes are to be cut to the product code. */
     public final boolean byBarcode;
     public final TaskCallback callback;
+    /** The barcode format the code matched in its lookup (its value is a quantity or a price); null for none. */
+    public BarcodeFormat format;
 
     public DocumentRequest(long id, EditSource source, String barcode, String code, String rawCode, String name,
             MultiRoleHandler handler, boolean byBarcode, TaskCallback callback) {

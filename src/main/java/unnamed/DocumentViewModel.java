@@ -107,8 +107,13 @@ public final class DocumentViewModel extends ViewModel {
         DocumentContext context = null;
         if (product != null) {
             context = new DocumentContext(request.barcode, product);
-            if (price != null) {
+            // The value a weighed code carries: its quantity (first interpretation) or its price,
+            // which the line keeps.
+            if (price != null && request.format != null && StringUtil.ordinal(request.format.weighedInterpretation) == 0) {
+                context.quantity = price;
+            } else if (price != null) {
                 context.setPrice(price);
+                context.forcePrice = request.format != null;
             }
         }
         messageLiveData.setValue(new ValueHolder(new ProviderBundle(request, product, context)));

@@ -2160,9 +2160,12 @@ public final class PosRepository implements OperatorRepository {
         }
     }
 
-    /** Products with a barcode matching the SQL LIKE pattern (e.g. "2901234%"), as in the product list. */
+    /**
+     * Products with a barcode matching the SQL LIKE pattern (e.g. "2901234%"), read whole (a single
+     * match goes to the item dialog as it is).
+     */
     public final CustomerList findProductsByPattern(String pattern) throws DataException2 {
-        return queryProductList(ProductListViewModel.FIELDS, new SqlFilter(9, pattern, 2));
+        return queryProductList(new ProductField[]{ProductField.ifAll, ProductField.ifDefaultBarcode}, new SqlFilter(9, pattern, 2));
     }
 
     public final CustomerList queryProductList(ProductField[] fields, SqlFilter... filters) {

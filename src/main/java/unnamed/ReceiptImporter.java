@@ -605,7 +605,7 @@ public final class ReceiptImporter implements DocumentBuilder {
 
     public void importBarcodeFormats(CustomerImportBuffer buffer) {
         importRows(buffer.customerIterG, "BarcodeFormat", row -> {
-            BarcodeFormat format = new BarcodeFormat(0);
+            BarcodeFormat format = new BarcodeFormat();
             format.barcodeFormatId = row.hasKey("BarcodeFormatId") ? row.getInteger("BarcodeFormatId") : 0;
             format.isActive = !row.hasKey("IsActive") || row.getBoolean("IsActive");
             format.name = row.getString("Name");
@@ -613,9 +613,22 @@ public final class ReceiptImporter implements DocumentBuilder {
             if (row.hasKey("PriceVerifier")) {
                 format.priceVerifier = row.getBoolean("PriceVerifier");
             }
+            // The row holds the stored form (each setting as its constant's ordinal), as
+            // BarcodeFormatList reads it back.
+            format.numberLength = formatConstant(row, "NumberLength", 8, 1);
+            format.pluGroupIdentifier = formatConstant(row, "PluGroupIdentifier", 3, 1);
+            format.weighedInterpretation = formatConstant(row, "WeighedInterpretation", 2, 1);
+            format.weighedPrecision = formatConstant(row, "WeighedPrecision", 4, 4);
+            format.externalId = row.getString("ExternalId");
             owner.saveEntity(format);
         });
         buffer.customerIterG = null;
+    }
+
+    /** The constant (1 to count) whose ordinal the row stores under name, or fallback for none. */
+    private static int formatConstant(ValueMap row, String name, int count, int fallback) {
+        Integer ordinal = row.hasKey(name) ? row.getInteger(name) : null;
+        return ordinal != null && ordinal >= 0 && ordinal < count ? ordinal + 1 : fallback;
     }
 
     public void importVarRates(CustomerImportBuffer buffer) {

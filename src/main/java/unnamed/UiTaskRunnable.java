@@ -272,6 +272,7 @@ public final class UiTaskRunnable implements Runnable {
                         break lookup;
                     }
                     BarcodeFormat barcodeFormat = formats.findFormat(code);
+                    request.format = barcodeFormat;
                     if (barcodeFormat != null) {
                         String productCode = null;
                         Decimal price;
@@ -283,10 +284,10 @@ public final class UiTaskRunnable implements Runnable {
                                 InventApp.logger.logMessage(Level.WARNING, e.getMessage());
                                 productCode = TaskDispatcher.toWildcardPattern(barcodeFormat.padCode(code));
                             }
-                            // The value from computeCheckDigit is carried as the price of the
-                            // result. If it throws, productCode keeps whatever was already
-                            // computed and the price becomes null. If the fallback extraction
-                            // throws, both stay null.
+                            // The value from computeCheckDigit (a quantity or a price, as the
+                            // format says) is carried as the price of the result. If it throws,
+                            // productCode keeps whatever was already computed and the price
+                            // becomes null. If the fallback extraction throws, both stay null.
                             price = barcodeFormat.computeCheckDigit(code);
                         } catch (Exception e) {
                             InventApp.logger.log(Level.WARNING, e.getMessage(), e);

@@ -567,12 +567,18 @@ public class TAppInvent extends BaseActivityTask {
         }
     }
 
-    /** Turns the document into the given type (e.g. an order into an issue) and saves it. */
+    /**
+     * Turns the document into the given type (e.g. an order into an issue), saves it and makes it
+     * the current document (edited as the sheet's edit opens it, mode 1, when it was not), the one
+     * the editor then opens.
+     */
     public void convertDocument(Document document, DocumentType type) {
         document.targetDocType = document.documentType;
         document.documentType = type;
         document.dirty = true;
         storeDocumentRecord(document, 0, -1, null);
+        if (document != currentDocument)
+            setCurrentDocument(document, 1);
     }
 
     // ---- labels and printing (H7) ----
@@ -975,19 +981,14 @@ public class TAppInvent extends BaseActivityTask {
         }
     }
 
-    /** The lot control profile with this id, read when subscribed; completes without an item when there is none. */
+    /**
+     * The lot control profile a product's LotControl names (the profile's external id, as the
+     * download stores both), read when subscribed (DispatchCallable); completes without an item
+     * when there is none.
+     */
     public static io.reactivex.rxjava3.core.Observable<unnamed.LotControlProfile> createIdFlow(Integer profileId) {
-        return io.reactivex.rxjava3.core.Observable.create(emitter -> {
-            unnamed.DocumentCache profiles = ((TAppInvent) unnamed.InventApp.app).database.getLotControlProfiles();
-            for (int i = 0; i < profiles.size(); i++) {
-                unnamed.LotControlProfile profile = (unnamed.LotControlProfile) profiles.get(i);
-                if (profileId != null && profile.profileId == profileId) {
-                    emitter.onNext(profile);
-                    break;
-                }
-            }
-            emitter.onComplete();
-        });
+        return io.reactivex.rxjava3.core.Maybe.fromCallable(new unnamed.DispatchCallable(3, profileId))
+                .map(profile -> (unnamed.LotControlProfile) profile).toObservable();
     }
 
     /** Set when a server address changed in the settings: the store is to be resolved again on the next sync. */

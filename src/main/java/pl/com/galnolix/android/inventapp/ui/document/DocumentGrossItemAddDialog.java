@@ -309,7 +309,8 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
         DocumentContext ctxItem = this.documentItem;
         Decimal qtyVal = this.selectedUnit;
-        boolean warning = this.hasWarning;
+        // A new line starts at 1, unless its code carried a quantity (a weighed code).
+        boolean warning = this.hasWarning && ctxItem.quantity.isZero();
         boolean auto = this.autoSave;
 
         qtyVal = RasterEncoder.resolveValue(ctxItem, qtyVal, warning, auto, hasDoc, otherVal);
@@ -645,13 +646,13 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             this.documentItem.priceIndex = -1;
         } else {
             // Without an entered price, inventory rows take the product's price1, and other rows
-            // have any non-zero price reset to zero.
+            // have any non-zero price reset to zero, except the price their code carried.
             if (DocumentUtils.isInventory(this.documentType)) {
                 DocumentContext docItem = this.documentItem;
                 Product docProduct = docItem.product;
                 Decimal docPrice = docProduct.price1;
                 docItem.setPrice(docPrice);
-            } else if (!this.documentItem.price.isZero()) {
+            } else if (!this.documentItem.price.isZero() && !this.documentItem.forcePrice) {
                 Decimal emptyVal = new Decimal(0);
                 this.documentItem.setPrice(emptyVal);
             }
@@ -679,7 +680,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             Editable lotText = lotInput.getText();
             Objects.requireNonNull(lotText);
             String strVal = lotText.toString();
-            this.documentItem.lot = strVal;
+            this.documentItem.lotNumber = strVal;
         }
     }
 

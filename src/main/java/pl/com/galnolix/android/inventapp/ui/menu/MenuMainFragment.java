@@ -34,6 +34,7 @@ import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.InventApp;
 import unnamed.MainScreenSection;
+import unnamed.MenuButtonClickListener;
 import unnamed.MenuClickListener;
 import unnamed.MenuLongClickListener;
 import unnamed.MenuMainClickListener;
@@ -616,6 +617,11 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
             return new MenuClickListener(this, 10);
         }
         return new EmergencyAccessClickListener(this);
+    }
+
+    /** The main menu's action for the tapped button of the custom menu (the row handed to onClick). */
+    public final View.OnClickListener getMenuClickListener() {
+        return new MenuButtonClickListener(this);
     }
 
     /**

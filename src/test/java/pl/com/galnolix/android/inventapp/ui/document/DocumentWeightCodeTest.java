@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.InventApp;
+import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J3: a weight-embedded code matches a barcode format of the database (BarcodeFormatList); with
- * the setting that shortens such codes, the product of its number field opens in the item dialog.
+ * the setting that shortens such codes, the product of its number field opens in the item dialog;
+ * formats downloaded from the server give a weight code's quantity and a price code's price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentWeightCodeTest {
@@ -52,8 +58,51 @@ public class DocumentWeightCodeTest {
         DocumentGrossItemAddDialog items = (DocumentGrossItemAddDialog) dialog[0];
         assertEquals("Ser", items.documentItem.product.name);
         assertEquals("2812345012349", items.documentItem.barcode);
-        // The value after the number field, 01234 at precision 3, is carried into the line.
-        assertEquals(0, items.documentItem.price.value.compareTo(new BigDecimal("1.234")));
+        // The value after the number field, 01234 at precision 3, is the quantity of the line.
+        assertEquals("1.234", items.quantityEdit.getText().toString().replace(',', '.'));
+    }
+
+    /** The code typed into the editor: the item dialog it opens, OK pressed with what it shows; the line it added. */
+    private static ReceiptItem2 added(DocumentEditActivity editor, String code, int lines) throws Exception {
+        editor.postUiMessage(code);
+        DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue("the item dialog opens", FreshInstall.runUntil(() -> (dialog[0] = (DialogFragment) editor
+                .getSupportFragmentManager().findFragmentByTag("AddProductDialogFragment")) != null
+                && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), 10000));
+        ((AlertDialog) dialog[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TAppInvent app = (TAppInvent) editor.getApplication();
+        assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == lines, 10000));
+        FreshInstall.runUntil(() -> false, 1500);
+        return (ReceiptItem2) app.currentDocument.items.get(lines - 1);
+    }
+
+    /**
+     * A weight (prefix 21, precision 3) and a price (prefix 22, precision 2) format downloaded from the server: a
+     * weight code adds its product with the quantity it carries, a price code with the price it carries.
+     */
+    @Test
+    public void downloadedWeightAndPriceCodesGiveTheirQuantityAndPrice() throws Exception {
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            BackOfficeData.lists(server);
+            BackOfficeData.operator(server, "jan");
+            server.list("FormatyKodow").add(BackOfficeServer.row("kwid", 1, "Nazwa", "Waga", "prefix", 21, "czescstala", 4,
+                    "dodkontrola", 0, "wartoscwkodzie", 0, "PrecyzjawKodzie", 3));
+            server.list("FormatyKodow").add(BackOfficeServer.row("kwid", 2, "Nazwa", "Cena", "prefix", 22, "czescstala", 4,
+                    "dodkontrola", 0, "wartoscwkodzie", 1, "PrecyzjawKodzie", 2));
+            server.list("Towary").add(BackOfficeData.product(101, "Ser", "2112345000000", "30.00"));
+            server.list("Towary").add(BackOfficeData.product(102, "Tort", "2212345000000", "40.00"));
+            TAppInvent app = BackOfficeData.started(server);
+            BackOfficeData.loggedInAfterDownload(server);
+            DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+
+            ReceiptItem2 weighed = added(editor, "2112345012506", 1);
+            assertEquals("Ser", weighed.settings.name);
+            assertEquals(0, weighed.quantity.value.compareTo(new BigDecimal("1.25")));
+            ReceiptItem2 priced = added(editor, "2212345045990", 2);
+            assertEquals("Tort", priced.settings.name);
+            assertEquals(0, priced.quantity.value.compareTo(BigDecimal.ONE));
+            assertEquals(0, priced.price.value.compareTo(new BigDecimal("45.99")));
+        }
     }
 
     /** A row of the list whose text shows the name, or null. */
@@ -104,6 +153,6 @@ public class DocumentWeightCodeTest {
                 && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), 10000));
         DocumentGrossItemAddDialog items = (DocumentGrossItemAddDialog) dialog[0];
         assertEquals("Ser biały", items.documentItem.product.name);
-        assertEquals(0, items.documentItem.price.value.compareTo(new BigDecimal("1.234")));
+        assertEquals("1.234", items.quantityEdit.getText().toString().replace(',', '.'));
     }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.menu;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +19,9 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentBrowseActivity;
 
+import unnamed.DocumentType;
 import unnamed.InventApp;
 import unnamed.MenuButton;
 
@@ -27,7 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The custom menu page: its add button opens the button picker, a long press on a button places it in the menu. */
+/**
+ * The custom menu page: its add button opens the button picker, a long press on a button places it in the menu,
+ * a tap on a placed button runs its main menu action.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMenuTest {
 
@@ -62,5 +68,36 @@ public class CustomMenuTest {
         assertEquals(2, custom.buttonAdapter.items.size());
         assertEquals(MenuButton.PRICE_CHECKER, custom.buttonAdapter.items.get(0));
         assertEquals("[" + MenuButton.PRICE_CHECKER.code + "]", InventApp.getPrefs().getString("CustomMenuButtons", null));
+    }
+
+    /** The custom menu page of the swiped menu. */
+    private static CustomMenuMainFragment customPage(MenuActivity menu) throws Exception {
+        MenuMainSwipeFragment swipe = MenuScreens.shown(menu, MenuMainSwipeFragment.class, 100);
+        for (Fragment page : swipe.getChildFragmentManager().getFragments())
+            if (page instanceof CustomMenuMainFragment) return (CustomMenuMainFragment) page;
+        throw new AssertionError("the custom menu page is there");
+    }
+
+    /** Two placed buttons (inventories to browse, price checker): a tap on each opens its own screen. */
+    @Test
+    public void aTappedButtonOpensItsScreen() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal", "CustomMenuButtons",
+                "[" + MenuButton.DOC_INVENT_BROWSE.code + "," + MenuButton.PRICE_CHECKER.code + "]");
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
+        CustomMenuMainFragment custom = customPage(menu);
+        assertEquals(MenuButton.DOC_INVENT_BROWSE, custom.buttonAdapter.items.get(0));
+
+        MenuScreens.tap(custom.recyclerView, 0);
+        Intent browse = FreshInstall.nextStarted(menu, 5000);
+        assertNotNull("the inventories' list opens", browse);
+        assertEquals(DocumentBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(DocumentType.dtFrozenInventory.code, browse.getIntExtra("docType", 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MenuScreens.tap(custom.recyclerView, 1);
+        Intent checker = FreshInstall.nextStarted(menu, 5000);
+        assertNotNull("the price checker opens", checker);
+        assertEquals(app.selectedProfile.activityClass.getName(), checker.getComponent().getClassName());
+        assertTrue(checker.getBooleanExtra("isPriceChecker", false));
     }
 }
