@@ -64,8 +64,12 @@ public final class BitmapRenderer {
     private static void drawCode(Canvas canvas, Paint paint, String code, boolean qr, float x, float y, int w, int h) {
         com.google.zxing.common.BitMatrix matrix;
         try {
+            java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+            if (qr) {
+                hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+            }
             matrix = new com.google.zxing.MultiFormatWriter().encode(code,
-                    qr ? com.google.zxing.BarcodeFormat.QR_CODE : com.google.zxing.BarcodeFormat.CODE_128, w, h);
+                    qr ? com.google.zxing.BarcodeFormat.QR_CODE : com.google.zxing.BarcodeFormat.CODE_128, w, h, hints);
         } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
             InventApp.logger.logError(java.util.logging.Level.WARNING, e.getMessage(), e);
             return;

@@ -47,7 +47,7 @@ public final class ConnectionTestRunnable implements Runnable {
                 }
             }
             TAppInvent.notifier.showMessageText(this.fragment.getActivity(),
-                    InventApp.app.getApplicationContext().getString(2131951741),
+                    InventApp.app.getApplicationContext().getString(2131951742),
                     InventApp.app.getApplicationContext().getString(2131952344));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);

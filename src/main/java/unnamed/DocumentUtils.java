@@ -1126,11 +1126,14 @@ public abstract class DocumentUtils {
         return false;
     }
 
-    /** Types started by choosing the customer (or supplier) first. */
+    /**
+     * Types started by choosing the customer (or supplier) first; the customer list also takes the
+     * price type and level an MW was started with.
+     */
     public static boolean requiresCustomer(DocumentType docType) {
         return docType == DocumentType.dtOrderFromCustomer || docType == DocumentType.dtOrderExternal
                 || docType == DocumentType.dtDeliveryExternal || docType == DocumentType.dtReturnToSupplier
-                || docType == DocumentType.dtWZ || docType == DocumentType.dtReturnFromCustomer
+                || docType == DocumentType.dtWZ || docType == DocumentType.dtMW || docType == DocumentType.dtReturnFromCustomer
                 || docType == DocumentType.dtInvoice || docType == DocumentType.dtReceiptExternalRelease;
     }
 

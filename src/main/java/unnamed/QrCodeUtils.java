@@ -33,7 +33,9 @@ public abstract class QrCodeUtils {
         MultiFormatWriter barcodeWriter = new MultiFormatWriter();
         Bitmap imageBitmap = null;
         try {
-            BitMatrix finalBitMatrix = barcodeWriter.encode(code, BarcodeFormat.QR_CODE, 512, 512, null);
+            EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix finalBitMatrix = barcodeWriter.encode(code, BarcodeFormat.QR_CODE, 512, 512, hints);
             int w = finalBitMatrix.getWidth();
             int h = finalBitMatrix.getHeight();
             imageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
@@ -69,6 +71,7 @@ public abstract class QrCodeUtils {
             EnumMap<EncodeHintType, Object> map = new EnumMap<>(EncodeHintType.class);
             // No margin is requested, so the code fills its area edge to edge.
             map.put(EncodeHintType.MARGIN, 0);
+            map.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             MultiFormatWriter barcodeWriter = new MultiFormatWriter();
             BitMatrix finalBitMatrix = barcodeWriter.encode(code, BarcodeFormat.QR_CODE, width2, height2, map);
             int w = finalBitMatrix.getWidth();

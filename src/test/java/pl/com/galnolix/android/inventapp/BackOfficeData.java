@@ -129,7 +129,12 @@ public final class BackOfficeData {
      * first operator; the main menu it shows.
      */
     public static MenuActivity loggedInAfterDownload(BackOfficeServer server) throws Exception {
-        storeChosen(downloaded(server), server, false);
+        return loggedInAfterDownload(server, false);
+    }
+
+    /** As loggedInAfterDownload, with the stock update the app asks about answered yes (run to its end) or no. */
+    public static MenuActivity loggedInAfterDownload(BackOfficeServer server, boolean updateStock) throws Exception {
+        storeChosen(downloaded(server), server, updateStock);
         MenuActivity menu = MenuScreens.menu();
         MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
         MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);

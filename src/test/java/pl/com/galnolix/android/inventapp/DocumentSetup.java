@@ -31,6 +31,11 @@ public final class DocumentSetup {
         insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "K1");
         Intent start = new Intent(app, DocumentStartActivity.class)
                 .putExtra("docType", type.code).putExtra("priceType", 0).putExtra("priceLevel", -1);
+        return firstCustomerChosen(start);
+    }
+
+    /** DocumentStartActivity started with the intent: the first customer of its list is chosen; the editor it opens. */
+    public static DocumentEditActivity firstCustomerChosen(Intent start) throws Exception {
         DocumentStartActivity activity = Robolectric.buildActivity(DocumentStartActivity.class, start).setup().get();
         RecyclerView list = activity.findViewById(R.id.customer_list);
         assertTrue(FreshInstall.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));

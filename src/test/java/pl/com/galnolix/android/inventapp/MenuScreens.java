@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,8 +12,13 @@ import org.robolectric.Robolectric;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
+import unnamed.MainScreenSection;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The menu screen of a new install: preferences set before the start, then MenuActivity on the initialised app. */
 public final class MenuScreens {
@@ -37,6 +43,22 @@ public final class MenuScreens {
                 .findFragmentById(R.id.menu_main_layout)), millis);
         assertTrue("shown: " + type.getSimpleName() + ", found " + found[0], type.isInstance(found[0]));
         return type.cast(found[0]);
+    }
+
+    /**
+     * After a document type button of the menu: its type's section is shown, and its "new document" button is
+     * pressed (once the section takes clicks); the section.
+     */
+    public static MenuMainFragment newDocumentInSection(MenuActivity activity) throws Exception {
+        MenuMainFragment[] section = new MenuMainFragment[1];
+        assertTrue("the type's section is shown", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.menu_main_layout) instanceof MenuMainFragment
+                && (section[0] = (MenuMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_main_layout))
+                .menuCode == MainScreenSection.DOCUMENTS_WITH_TYPE && section[0].getView() != null, 3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        section[0].requireView().findViewById(R.id.id_7f0a00e6).performClick();
+        FreshInstall.runUntil(() -> false, 300);
+        return section[0];
     }
 
     /** A tap on the item at the position of a list, as a finger gives it. */

@@ -1169,13 +1169,16 @@ public class TAppInvent extends BaseActivityTask {
     public unnamed.ProgressTracker progressTracker = new unnamed.ProgressTracker();
 
     /**
-     * Starts a new document of the type for the customer, as startDocument does, and keeps the
-     * two settings the customer list was opened with (its price type and price level) on it.
+     * Starts a new document of the type for the customer, as startDocument does. A price level the
+     * customer list was opened with (MW: 6 for purchase prices) goes into the document's metadata
+     * "level;discount;price type", where the prices read it; -1 leaves the customer's own.
      */
-    public Document createDocument(DocumentType type, Customer customer, int sourceId, int targetId, boolean changed, int mode) {
+    public Document createDocument(DocumentType type, Customer customer, int priceType, int priceLevel, boolean changed, int mode) {
         Document document = startDocument(type, customer, 0, -1, changed, mode);
-        document.sourceId = sourceId;
-        document.targetId = targetId;
+        if (priceLevel >= 0) {
+            String discount = unnamed.DocumentUtils.getPriceFromParams(document, customer).formatWithScale(2);
+            document.setMetadata(priceLevel + ";" + discount + ";" + (priceType >= 0 ? priceType : unnamed.DocumentUtils.getParsedScale(document, type)));
+        }
         return document;
     }
 

@@ -51,7 +51,7 @@ public class MobileLabelPrinterTest {
 
             assertTrue("the label is printed", FreshInstall.runUntil(
                     () -> new String(printer.received(), StandardCharsets.ISO_8859_1).contains("PRINT\r\n"), 30000));
-            assertEquals("Kawa ziarnista", decodeCpclRaster(printer.received()));
+            assertEquals("Chleb żytni", decodeCpclRaster(printer.received()));
             assertTrue("the buffer is cleared", FreshInstall.runUntil(() -> invent.getKkBuffer(1).isEmpty(), 5000));
         }
     }
@@ -82,7 +82,7 @@ public class MobileLabelPrinterTest {
         Bitmap label = service.bitmaps.get(0);
         int[] pixels = new int[label.getWidth() * label.getHeight()];
         label.getPixels(pixels, 0, label.getWidth(), 0, 0, label.getWidth(), label.getHeight());
-        assertEquals("Kawa ziarnista", decodeQr(label.getWidth(), label.getHeight(), pixels));
+        assertEquals("Chleb żytni", decodeQr(label.getWidth(), label.getHeight(), pixels));
         assertTrue("the buffer is cleared", FreshInstall.runUntil(() -> invent.getKkBuffer(1).isEmpty(), 5000));
     }
 
@@ -102,7 +102,7 @@ public class MobileLabelPrinterTest {
         Bitmap label = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
         int[] pixels = new int[label.getWidth() * label.getHeight()];
         label.getPixels(pixels, 0, label.getWidth(), 0, 0, label.getWidth(), label.getHeight());
-        assertEquals("Kawa ziarnista", decodeQr(label.getWidth(), label.getHeight(), pixels));
+        assertEquals("Chleb żytni", decodeQr(label.getWidth(), label.getHeight(), pixels));
         assertTrue("the buffer is cleared", FreshInstall.runUntil(() -> invent.getKkBuffer(1).isEmpty(), 5000));
     }
 
@@ -113,7 +113,7 @@ public class MobileLabelPrinterTest {
     private static TAppInvent printBufferOn(int printerType, String address) throws Exception {
         MainActivity main = PrintFixtures.started();
         TAppInvent invent = (TAppInvent) main.getApplication();
-        int productId = PrintFixtures.addProduct(main, "Kawa ziarnista", "17", "12.30");
+        int productId = PrintFixtures.addProduct(main, "Chleb żytni", "17", "12.30");
         File labels = new File(main.getFilesDir(), "labels");
         labels.mkdirs();
         Files.write(new File(labels, "cena.lbl").toPath(),

@@ -15,13 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
+import testserver.BackOfficeServer;
+import unnamed.InventApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +67,24 @@ public class ExchangeSettingsTest {
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SettingsScreens.idle();
         assertEquals("15", prefs.getString("DataExchange/SyncTimer", null));
+    }
+
+    @Test
+    public void aConnectionTestThatReachesTheServerIsReportedAsInformation() throws Exception {
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            SettingsActivity activity = SettingsScreens.open();
+            InventApp.getPrefs().edit().putString("Basic/AccountName", server.accountName)
+                    .putString("DataExchange/Password", server.password).putBoolean("DataExchange/SSLActive", false).commit();
+            PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
+            String[] address = server.address().split(":");
+            TabsFragment tabs = hostTabs(activity, sync, address[0], address[1]);
+            tabs.getDialog().findViewById(R.id.btn_cancel).performClick();
+
+            String connected = activity.getString(R.string.string_7f1302d8);
+            assertTrue("the test reports the connection", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(connected), 20000));
+            assertTrue(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007e)));
+            assertFalse(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007d)));
+        }
     }
 
     @Test

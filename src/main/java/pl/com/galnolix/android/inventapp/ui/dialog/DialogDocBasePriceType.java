@@ -49,8 +49,8 @@ public class DialogDocBasePriceType extends InventDialogFragment {
 
         AppCompatImageView ibCancel = layout.findViewById(R.id.imageButton2);
 
-        // The second argument picks the option: 0 is the current price type, 1 is price type with
-        // price.
+        // The second argument is the price type handed to the parent: 0 purchase prices (the
+        // document then takes price level 6), 1 sale prices.
         currentPriceType.setOnClickListener(new FilterClickListener(this, 0, 0));
 
         priceTypeAndPrice.setOnClickListener(new FilterClickListener(this, 1, 0));

@@ -103,6 +103,7 @@ public class DocumentKindsTest {
         MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         group.requireView().findViewById(R.id.id_7f0a00cd).performClick(); // its first button: PW
+        MenuScreens.newDocumentInSection(menu);
 
         Intent next = DocumentSetup.nextScreen(menu, 10000);
         assertNotNull("the editor opens", next);
