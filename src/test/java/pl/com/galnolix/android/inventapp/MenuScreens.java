@@ -46,6 +46,22 @@ public final class MenuScreens {
         return type.cast(found[0]);
     }
 
+    /**
+     * After a document type button of the menu: its type's section is shown, and its "new document" button is
+     * pressed (once the section takes clicks); the section.
+     */
+    public static MenuMainFragment newDocumentInSection(MenuActivity activity) throws Exception {
+        MenuMainFragment[] section = new MenuMainFragment[1];
+        assertTrue("the type's section is shown", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.menu_main_layout) instanceof MenuMainFragment
+                && (section[0] = (MenuMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_main_layout))
+                .menuCode == MainScreenSection.DOCUMENTS_WITH_TYPE && section[0].getView() != null, 3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        section[0].requireView().findViewById(R.id.id_7f0a00e6).performClick();
+        FreshInstall.runUntil(() -> false, 300);
+        return section[0];
+    }
+
     /** A tap on the item at the position of a list, as a finger gives it. */
     public static void tap(RecyclerView list, int position) throws Exception {
         assertTrue("the list shows item " + position, FreshInstall.runUntil(() -> {
@@ -88,9 +104,7 @@ public final class MenuScreens {
         FreshInstall.runUntil(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null
                 || section(menu) == MainScreenSection.DOCUMENTS_WITH_TYPE, 3000);
         if (next[0] == null) {
-            MenuMainFragment type = shown(menu, MenuMainFragment.class, 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            type.requireView().findViewById(R.id.id_7f0a00e6).performClick(); // the new document button
+            newDocumentInSection(menu);
             next[0] = DocumentSetup.nextScreen(menu, 5000);
         }
         assertTrue("the document's start screen opens", next[0] != null);
