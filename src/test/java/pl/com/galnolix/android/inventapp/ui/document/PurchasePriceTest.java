@@ -17,12 +17,10 @@ import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import unnamed.Document;
 import unnamed.DocumentType;
-import unnamed.MainScreenSection;
 import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
@@ -44,23 +42,9 @@ public class PurchasePriceTest {
         MenuActivity menu = MenuScreens.menu();
         MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
         MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
-        while (shadowOf(menu).getNextStartedActivity() != null) {
-            // what the start screen asked for before
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         DocumentKindsTest.addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
-        menu.findViewById(R.id.id_7f0a00cb).performClick();
-        MenuMainFragment documents = MenuScreens.shown(menu, MenuMainFragment.class, 2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        documents.requireView().findViewById(R.id.id_7f0a00f5).performClick(); // the stock documents group
-        FreshInstall.runUntil(() -> ((MenuMainFragment) menu.getSupportFragmentManager()
-                .findFragmentById(R.id.menu_main_layout)).menuCode == MainScreenSection.DOCUMENTS_GROUP, 2000);
-        MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        group.requireView().findViewById(R.id.id_7f0a00cd).performClick(); // PW
-
-        Intent next = DocumentSetup.nextScreen(menu, 10000);
+        // the stock documents group, PW, its section's new document
+        Intent next = MenuScreens.newDocument(menu, R.id.id_7f0a00f5, R.id.id_7f0a00cd);
         assertNotNull("the editor opens", next);
         assertEquals(DocumentType.dtPW, app.currentDocument.documentType);
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();

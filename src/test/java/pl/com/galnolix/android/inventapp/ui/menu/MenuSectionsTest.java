@@ -79,6 +79,7 @@ public class MenuSectionsTest {
         assertEquals(MainScreenSection.DOCUMENTS_GROUP, suppliers.menuCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         suppliers.requireView().findViewById(R.id.id_7f0a00cd).performClick();
+        MenuScreens.newDocumentInSection(menu);
         Intent next = FreshInstall.nextStarted(menu, 3000);
         assertNotNull("the document opens", next);
         assertEquals(DocumentStartActivity.class.getName(), next.getComponent().getClassName());
