@@ -664,7 +664,7 @@ public final class DocumentExporter {
             docInfo2.putInteger(Integer.valueOf(document.externalId), "DokId");
             docInfo2.putInteger(StringUtil.toOptionCode(nText), "Opcja1");
             String changeDate = document.lastUpdateFromPc;
-            if (changeDate != null) {
+            if (changeDate != null && !changeDate.isEmpty()) {
                 docInfo2.putDate("Zmiana", DateConverter.parse("yyyy-MM-dd HH:mm:ss.SSS", changeDate).calendar.getTime());
             }
             settings.root = docInfo2;

@@ -1940,6 +1940,8 @@ public final class DocumentWorker implements DocumentBuilder
                 Document copy = documents != null ? copyDocument(document, documents) : null;
                 if (copy != null)
                 {
+                    app.clearCurrentDocument();
+                    app.dataChanged = false;
                     app.setCurrentDocument(copy, 3);
                     app.documentState.current = document;
                     activity.runOnUiThread(() -> DocumentEditorLauncher.start(activity));

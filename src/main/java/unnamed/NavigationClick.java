@@ -32,7 +32,7 @@ public final class NavigationClick implements View.OnClickListener {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> new Thread(() -> {
                     TAppInvent app = (TAppInvent) InventApp.app;
                     Document document = app.currentDocument;
-                    if (document != null && app.removeDocument(document, 1)) {
+                    if (document != null && app.deactivateDocument(document)) {
                         app.releaseDocumentState();
                         activity.runOnUiThread(activity::finish);
                     }

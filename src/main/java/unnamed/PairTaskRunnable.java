@@ -30,7 +30,7 @@ public final class PairTaskRunnable implements Runnable {
                 for (Object id : new ArrayList(fragment.adapter.selectedIds)) {
                     Document document = app.database.loadReceipt2((Integer) id);
                     if (document != null) {
-                        app.removeDocument(document, 0);
+                        app.deactivateDocument(document);
                     }
                 }
             } catch (Exception e) {

@@ -75,6 +75,9 @@ public final class ReceiptImporter implements DocumentBuilder {
             List documents = findDocuments(receipt, handle);
             Document document = copyDocument(receipt, documents);
             if (document != null) {
+                // A completion starts with unchanged data, as DocumentWorker starts its completions.
+                app.clearCurrentDocument();
+                app.dataChanged = false;
                 app.setCurrentDocument(document, 3);
                 app.documentState.current = receipt;
                 activity.runOnUiThread(() -> DocumentEditorLauncher.start(activity));
@@ -126,13 +129,22 @@ public final class ReceiptImporter implements DocumentBuilder {
         return result;
     }
 
-    /** A new document of source's target type (or its own type) with the lines of all documents. */
+    /**
+     * A new document of source's target type (or its own type) with the lines of all documents.
+     * A copy of source's own type completes source's server document: it keeps its number, server
+     * id and change date, which the completion's status goes to the server with.
+     */
     @Override
     public Document copyDocument(Document source, List documents) {
         DocumentType type = source.targetDocType != null ? source.targetDocType : source.documentType;
         Document copy = new Document(source.operatorId, source.storeId, source.customerId, source.discountRoundupMethod, type);
         copy.relatedDocument = source.docNumber;
         copy.sourceId = source.receiptId;
+        if (type == source.documentType) {
+            copy.docNumber = source.docNumber;
+            copy.externalId = source.externalId;
+            copy.lastUpdateFromPc = source.lastUpdateFromPc;
+        }
         for (Object o : documents) {
             Document document = (Document) o;
             for (Object line : document.getItems()) {

@@ -404,6 +404,7 @@ public final class SyncController {
                 public void run() {
                     try {
                         ValueMap result = serverClient.startSession();
+                        storeServerVersion(result);
                         if (!applyServerFeatures(result)) {
                             failure = new DataAccessException(String.format(
                                     ((TAppInvent) InventApp.app).getString(R.string.message_ServerVersionNotSupported),

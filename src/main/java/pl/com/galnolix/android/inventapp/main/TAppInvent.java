@@ -524,10 +524,17 @@ public class TAppInvent extends BaseActivityTask {
         return document.receiptId;
     }
 
-    /** Starts a new document of the type and makes it the current one, edited in mode. */
+    /**
+     * Starts a new document of the type and makes it the current one, edited in mode: 1 a new
+     * document, 2 a local completion, 3 a completion that DocumentWorker makes of the server's
+     * documents imported for completion; such a document is one to complete as they are
+     * (documentPurpose 2), so it ends as they do.
+     */
     public Document startDocument(DocumentType type, Customer customer, int status, int flags, boolean changed, int mode) {
         Document document = newDocument(type, customer);
         document.statusCode = status;
+        if (mode == 3)
+            document.documentPurpose = 2;
         setCurrentDocument(document, mode);
         if (changed)
             dataChanged = true;
@@ -551,15 +558,29 @@ public class TAppInvent extends BaseActivityTask {
         }
     }
 
-    /** Deactivates the document in the database; reason is logged. False when that failed. */
-    public boolean removeDocument(Document document, int reason) {
+    /**
+     * Sets the status of the document on the server (SyncController.updateDocumentStatus, by its
+     * server id externalId): 4 to 6 as they are, 7 with the document's change date; another
+     * status is not sent and gives false. True when the server took it; a refusal is thrown on.
+     */
+    public boolean removeDocument(Document document, int status) throws Exception {
+        unnamed.SyncController session = openExchangeSession(null, logger);
+        try {
+            return session.updateDocumentStatus(document, status);
+        } finally {
+            session.disconnect();
+        }
+    }
+
+    /** Deactivates the document in the database; false when that failed. */
+    public boolean deactivateDocument(Document document) {
         try {
             if (document.receiptId > 0)
                 database.deactivateReceipt(document.receiptId);
             document.active = false;
             if (document == currentDocument)
                 clearCurrentDocument();
-            logger.log(Level.INFO, "Document " + document.docNumber + " removed (" + reason + ")");
+            logger.log(Level.INFO, "Document " + document.docNumber + " removed");
             return true;
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);

@@ -1074,9 +1074,9 @@ public class DocumentEditActivity extends BaseActivity {
             TAppInvent app = (TAppInvent) InventApp.app;
 
             boolean serverSaved;
-            // An unchanged customer order must first be removed on the server, and its status code
-            // becomes 6 only when that call returns. Unchanged documents of other types count as
-            // server-saved straight away. Changed data always skips the server step.
+            // An unchanged customer order must first be closed on the server (removeDocument, status
+            // 7), and its status code becomes 6 only when that call returns. Unchanged documents of
+            // other types count as server-saved straight away. Changed data always skips the server step.
             if (!app.dataChanged) {
                 if (docType != DocumentType.dtOrderFromCustomer) {
                     serverSaved = true;

@@ -421,7 +421,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
      */
     public final void realizeDocument(Activity activity) {
         try {
-            ((TAppInvent) InventApp.app).removeDocument(this.document, 3);
+            ((TAppInvent) InventApp.app).deactivateDocument(this.document);
 
             TAppInvent appContext = (TAppInvent) InventApp.app;
             appContext.setCurrentDocument(this.document, this.documentStatus);
