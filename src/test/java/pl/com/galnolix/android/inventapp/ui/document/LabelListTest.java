@@ -19,7 +19,6 @@ import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
-import pl.com.galnolix.android.inventapp.PrintFixtures;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.product.ProductDetailsFragment;
@@ -87,7 +86,6 @@ public class LabelListTest {
         MenuScreens.tap(rows, 0);
         MenuScreens.tap(rows, 1);
         list.getDialog().findViewById(R.id.button_close).performClick();
-        PrintFixtures.answerYesToOwnPrices();
 
         assertTrue("both labels reach the server", FreshInstall.runUntil(() -> labels.orders.size() == 2, 20000));
         assertTrue(name(labels.orders.get(0)), name(labels.orders.get(0)).contains("Mleko 1L"));
@@ -110,7 +108,6 @@ public class LabelListTest {
         ProductListSimpleDialog list = labelList(card.getParentFragmentManager());
         list.getDialog().findViewById(R.id.button_select).performClick();
         list.getDialog().findViewById(R.id.button_close).performClick();
-        PrintFixtures.answerYesToOwnPrices();
 
         assertTrue("the label reaches the server", FreshInstall.runUntil(() -> labels.orders.size() == 1, 20000));
         assertTrue(name(labels.orders.get(0)), name(labels.orders.get(0)).contains("Chleb żytni"));
