@@ -53,7 +53,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // The time is stored only for handled clicks, so ignored taps don't extend the
                 // window.
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                String str = ((Document) item).docNumber;
+                String str = ((Document) item).textInfo;
                 DocumentNameChangeDialog documentNameChangeDialog = new DocumentNameChangeDialog(new DocumentNameDialogListener((DocumentEditActivity) target, str, (Document) item), str);
                 FragmentManager supportFragmentManager = ((DocumentEditActivity) target).getSupportFragmentManager();
                 Objects.requireNonNull(supportFragmentManager);

@@ -2691,12 +2691,6 @@ public final class Document implements Cloneable
     this.dirty = true;
   }
 
-  /** The document's name (title) as the user gave it. */
-  public final void applyName(String name) {
-    this.title = name;
-    this.dirty = true;
-  }
-
   /** Reads the customer and the store of the document (for an export); returns this document. */
   public final Document loadDetails(PosRepository repository) throws DataException2 {
     if (this.customerId > 0) {

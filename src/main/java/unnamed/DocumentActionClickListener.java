@@ -194,7 +194,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                lastClickTime = SystemClock.elapsedRealtime();
                Document document = ((TAppInvent)InventApp.app).currentDocument;
                if(document != null) {
-                  String name = document.docNumber;
+                  String name = document.textInfo;
                   DocumentNameDialogListener callback = new DocumentNameDialogListener((DocumentEditActivity) fragment.requireActivity(), name, document);
                   DocumentNameChangeDialog dialog = new DocumentNameChangeDialog(callback, name);
                   FragmentManager parentFragmentManager = fragment.getParentFragmentManager();

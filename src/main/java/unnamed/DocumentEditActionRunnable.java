@@ -49,7 +49,7 @@ public final class DocumentEditActionRunnable implements Runnable {
          // Without a current document, this case falls out of the switch and does nothing.
          if (receipt != null) {
             DocumentViewModel viewModel = activity.documentViewModel;
-            viewModel.nameLiveData.postValue(receipt.docNumber);
+            viewModel.nameLiveData.postValue(receipt.textInfo);
             return;
          }
          break;

@@ -27,10 +27,9 @@ public final class DocumentNameDialogListener implements DialogResultListener {
         String name = (String) value;
         if (name != null && !name.isEmpty() && !this.originalName.equals(name)) {
             Document updatedDocument = this.document;
-            // The name field is set before applyName, and the title is updated afterwards, so the
+            // The name is set (marking the document changed) before the title is updated, so the
             // document and the screen show the new name together.
-            updatedDocument.docNumber = name;
-            updatedDocument.applyName(name);
+            updatedDocument.setTextInfo(name);
             this.activity.documentViewModel.nameLiveData.postValue(name);
 
             DocumentInfo documentInfo = ((TAppInvent) InventApp.app).documentState;

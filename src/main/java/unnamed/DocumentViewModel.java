@@ -40,7 +40,7 @@ public final class DocumentViewModel extends ViewModel {
     /** True while a code is being entered for a search of the product list. */
     public boolean searchActive = false;
 
-    /** Document number shown as the screen title. */
+    /** Document name shown as the screen title. */
     public final MutableLiveData nameLiveData = new MutableLiveData();
     public final MutableLiveData countLiveData = new MutableLiveData();
     /** PendingAction(callback, code): a code to submit again. */
@@ -167,7 +167,7 @@ public final class DocumentViewModel extends ViewModel {
         if (document == null) {
             return;
         }
-        nameLiveData.postValue(document.docNumber);
+        nameLiveData.postValue(document.textInfo);
         countLiveData.postValue(String.valueOf(document.itemCount()));
         // net and gross carry the navigator's status text and its visibility, not the totals.
         summaryLiveData.postValue(String.valueOf(document.itemCount()));

@@ -116,15 +116,15 @@ public final class PostRunnable implements Runnable {
 
                 if (ask1) {
                     String title = thiz.getString(2131952225);
-                    String message = String.format(thiz.getString(R.string.question_change_doc_name), doc.docNumber);
+                    String message = String.format(thiz.getString(R.string.question_change_doc_name), doc.textInfo);
                     ask = false;
                     result = TAppInvent.notifier.showQuestionText(thiz, title, message, ask);
                 }
                 // Only NO leads to renaming; the rename dialog is shown on the UI thread through
                 // kind 6. Any other answer keeps the name.
                 if ((result == DialogResult2.NO)) {
-                    DocumentNameDialogListener listener = new DocumentNameDialogListener(thiz, doc.docNumber, doc);
-                    DocumentNameChangeDialog dlg = new DocumentNameChangeDialog(listener, doc.docNumber);
+                    DocumentNameDialogListener listener = new DocumentNameDialogListener(thiz, doc.textInfo, doc);
+                    DocumentNameChangeDialog dlg = new DocumentNameChangeDialog(listener, doc.textInfo);
                     thiz.runOnUiThread(new PostRunnable(6, thiz, dlg));
                 } else {
                     thiz.runOnUiThread(thiz.itemListFragment::promptForDocumentName); // as onStart does for a document that is not new

@@ -56,7 +56,7 @@ public class DocumentExportTest {
         // the customer the WZ is started for (listed first): the server's customer 7
         DocumentSetup.insert(app, "Customer", "Name", "Hurtownia Beta", "IsCustomer", 1, "IsActive", 1, "ExternalId", "7");
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
-        app.currentDocument.setTextInfo("WZ 7/2026");
+        DocumentNameTest.named(editor, "Wydanie dla Beta");
         DocumentAddItemTest.addByCode(editor, "5901234123457", "3");
         assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
 
@@ -71,6 +71,8 @@ public class DocumentExportTest {
                         && shown[0].getDialog() != null, 20000));
         assertTrue("the document is saved", app.currentDocument.receiptId > 0);
         DocumentViewTest.heldByTheServer(server, 1001);
+        assertEquals("Wydanie dla Beta", ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.list("Dokumenty").get(0).get("Header"))
+                .get("HeaderId")).get("NazwaDokumentu"));
 
         ImageView qr = shown[0].getDialog().findViewById(R.id.qrCode);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -79,6 +81,6 @@ public class DocumentExportTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals("WZ 7/2026", text);
+        assertEquals("Wydanie dla Beta", text);
     }
 }

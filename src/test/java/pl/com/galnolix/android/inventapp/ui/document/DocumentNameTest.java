@@ -19,6 +19,7 @@ import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import unnamed.DocumentType;
+import unnamed.ValueMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,11 +44,8 @@ public class DocumentNameTest {
         return null;
     }
 
-    @Test
-    public void nameTypedInItsDialogBecomesTheDocumentsName() throws Exception {
-        TAppInvent app = DocumentSetup.started();
-        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
-
+    /** The editor's title tapped, the name typed in the name dialog it opens and confirmed. */
+    static void named(DocumentEditActivity editor, String name) throws Exception {
         // The title takes no click within a second of the device's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         editor.titleText.performClick();
@@ -56,14 +54,25 @@ public class DocumentNameTest {
                 && found[0].getDialog() != null, 3000);
         assertNotNull("the name dialog is shown", found[0]);
         AlertDialog dialog = (AlertDialog) found[0].getDialog();
-        editText(dialog.getWindow().getDecorView()).setText("WZ dla Odbiorcy");
+        editText(dialog.getWindow().getDecorView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FreshInstall.runUntil(() -> false, 300);
+    }
 
-        assertEquals("WZ dla Odbiorcy", app.currentDocument.docNumber);
+    @Test
+    public void nameTypedInItsDialogIsTheNameTheDocumentIsExportedUnder() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        String number = app.currentDocument.docNumber;
+
+        named(editor, "WZ dla Odbiorcy");
+
         assertEquals("WZ dla Odbiorcy", editor.titleText.getText().toString());
         app.storeDocumentRecord(app.currentDocument, 0, -1, null);
-        int id = app.currentDocument.receiptId;
-        assertEquals("WZ dla Odbiorcy", app.database.loadReceipt2(id).docNumber);
+        // the saved document read back goes out under its name and keeps its number
+        ValueMap header = app.database.loadReceipt2(app.currentDocument.receiptId)
+                .buildDocumentRecord(DocumentType.dtWZ.code, 0, 0, 0).getStruct("Header").getStruct("HeaderId");
+        assertEquals("WZ dla Odbiorcy", header.getString("NazwaDokumentu"));
+        assertEquals(number, header.getString("NrDok"));
     }
 }

@@ -40,8 +40,7 @@ public class DocumentQrTest {
         SavedDocuments.loggedIn(app);
         CatalogData.addProduct(app, "Mleko 1L", "5901234123457", "3.50");
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
-        // the document's name as the back office gives it (NazwaDokumentu)
-        app.currentDocument.setTextInfo("Regał B półka 3");
+        DocumentNameTest.named(editor, "Regał B półka 3");
         DocumentTypeButtonsTest.added(editor, "5901234123457", "1");
         DocumentTypeButtonsTest.saved(editor);
 
