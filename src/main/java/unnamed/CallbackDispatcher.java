@@ -612,7 +612,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                                    dialog.getString(R.string.menu_send),
                                    dialog.getString(R.string.documents_list_cannot_be_sent));
 
-                       } else if (dialog.document.status.equals("PREPARED")) {
+                       } else if (dialog.document.complement.equals("PREPARED")) {
 
                            new ButtonClickListener(dialog, 4).onClick(null);
 

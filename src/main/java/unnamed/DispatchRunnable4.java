@@ -535,7 +535,7 @@ public final class DispatchRunnable4 implements Runnable {
             ProgressTracker tracker = ((TAppInvent) InventApp.app).progressTracker;
             tracker.stage = 3;
             tracker.notifyListener(tracker.listener);
-            ((TAppInvent) InventApp.app).currentDocument.setStatus("IN_PROGRESS");
+            ((TAppInvent) InventApp.app).currentDocument.setComplement("IN_PROGRESS");
         }
         activity.runOnUiThread(new ActivityRunnable(activity, 2));
     }
@@ -673,7 +673,7 @@ public final class DispatchRunnable4 implements Runnable {
                     try {
                         if (!DocumentUtils.canBeEditedWithStatus(receipts.get(0).documentType,
                                 receipts.get(0).documentPurpose,
-                                receipts.get(0).status)) {
+                                receipts.get(0).complement)) {
                             TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952877);
                             return;
                         }

@@ -307,7 +307,7 @@ public final class DispatchTask implements Runnable {
                 ArrayList statusLabels = (ArrayList) first;
                 Integer lockIconResId = (Integer) second;
                 View container = (View) third;
-                if (dialog.document.documentType != DocumentType.dtLocalEditCompletion && dialog.document.status != null && !dialog.document.status.isEmpty() && dialog.document.documentPurpose == 2) {
+                if (dialog.document.documentType != DocumentType.dtLocalEditCompletion && dialog.document.complement != null && !dialog.document.complement.isEmpty() && dialog.document.documentPurpose == 2) {
                     dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 1));
                 } else if (dialog.document.documentPurpose == 3) {
                     dialog.statusIcon.setOnClickListener(new ListClickListener(dialog, statusLabels, 0));
@@ -506,7 +506,7 @@ public final class DispatchTask implements Runnable {
                         dialog.printButton.setVisibility(0);
                         try {
                             Document doc = dialog.document;
-                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.channel, doc.status);
+                            boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.channel, doc.complement);
                             if (!editable) {
                                 dialog.printButton.setEnabled(false);
                             }

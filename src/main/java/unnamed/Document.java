@@ -98,6 +98,7 @@ public final class Document implements Cloneable
   public AppBridge bridge;
   public String transactionUuid;
   public String realizationDate;
+  /** Completion status (IN_PROGRESS, PREPARED, REJECTED ...), empty when none; the DescComplement row. */
   public String complement;
   public String inventInfo;
   public int docSendStatus;
@@ -112,8 +113,6 @@ public final class Document implements Cloneable
   public String obrotOpakDrsDocName;
   public int posId;
   // Header of an inventory document.
-  /** Completion status of the document ("IN_PROGRESS", "PREPARED", "REJECTED" ...), empty when none. */
-  public String status = "";
   public int statusCode = 0;
   /** The document may be taken into a completion (DocumentWorker flags a merged inventory-data source not ready). */
   public boolean ready = true;
@@ -936,22 +935,15 @@ public final class Document implements Cloneable
       }
       case 42: {
         int status = 1;
-        boolean knownName = false;
         // The status text is matched against the names from getStatusName for the eight codes. An
         // unknown name gives status 1.
         for (int code : StringUtil.codeValues(8)) {
           if (ProtoHelpers.getStatusName(code).equals(text)) {
             status = code;
-            knownName = true;
             break;
           }
         }
         this.frozenStatus = status;
-        // Any other text is the document's preparation status (IN_PROGRESS, PREPARED, REJECTED),
-        // which the document list reads from this row.
-        if (!knownName) {
-          this.status = text;
-        }
         break;
       }
       case 43:
@@ -1996,8 +1988,7 @@ public final class Document implements Cloneable
     ProtoHelpers.addIntAndStringEntries(this.receiptId, tableMap, "ReceiptId", "Description", tableStr);
     list.add(tableMap);
 
-    // A document with a preparation status stores it in this row instead of the frozen status name.
-    String statusText = this.status.isEmpty() ? ProtoHelpers.getStatusName(this.frozenStatus) : this.status;
+    String statusText = ProtoHelpers.getStatusName(this.frozenStatus);
     ValueMap statusMap = new ValueMap();
     ProtoHelpers.addIntAndIntegerEntries(DocumentDescriptionKey.DescFrozenKOSOrderStatus.getCode(), statusMap, "DescType", "Ordinal", zero);
     statusMap.putInteger(this.posId, "PosId");
@@ -2629,11 +2620,6 @@ public final class Document implements Cloneable
 
   public final ArrayList<ReceiptItem2> getItems() {
     return this.items;
-  }
-
-  public final void setStatus(String status) {
-    this.status = status;
-    this.dirty = true;
   }
 
   public final void setMetadata(String metadata) {

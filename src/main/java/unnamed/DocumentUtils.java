@@ -44,7 +44,7 @@ public abstract class DocumentUtils {
 
     public static boolean isCompletionRequired(Document receipt) {
         int mode = receipt.documentPurpose;
-        int state = statusCode(receipt.status);
+        int state = statusCode(receipt.complement);
 
         // Mode 2 is left out of the first branch, so a mode-2 receipt needs completion only when
         // isCompletionPending holds. States other than 0, 2 and 3 likewise need it only then.

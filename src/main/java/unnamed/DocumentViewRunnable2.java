@@ -55,8 +55,8 @@ public final class DocumentViewRunnable2 implements Runnable {
                 if (TAppInvent.notifier.showQuestionText(activity, documentViewDialog.requireActivity().getString(2131952724), documentViewDialog.requireActivity().getString(2131952722), false) == DialogResult2.YES) {
                     // A kind-3 document that is not PREPARED and has a rejectable type is marked
                     // REJECTED before it is realized.
-                    if (documentViewDialog.document.documentPurpose == 3 && !documentViewDialog.document.status.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {
-                        documentViewDialog.document.setStatus("REJECTED");
+                    if (documentViewDialog.document.documentPurpose == 3 && !documentViewDialog.document.complement.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {
+                        documentViewDialog.document.setComplement("REJECTED");
                     }
                     documentViewDialog.realizeDocument(activity);
                     return;

@@ -173,7 +173,7 @@ public final class DocumentWorker implements DocumentBuilder
         {
             for (Document d : docs)
             {
-                d.setStatus("PREPARED");
+                d.setComplement("PREPARED");
                 try
                 {
                     ((TAppInvent)InventApp.app).database.updateExecutorStatus(d, false, false);
@@ -289,7 +289,7 @@ public final class DocumentWorker implements DocumentBuilder
 
                 copy.dirty = true;
                 copy.frozenOperatorLogin = src.frozenOperatorLogin;
-                copy.setStatus(src.status);
+                copy.setComplement(src.complement);
 
                 // Normalize and set status code from document's status
                 copy.statusCode = StringUtil.normalizeCode(
@@ -700,7 +700,7 @@ public final class DocumentWorker implements DocumentBuilder
                     {
                         for (Document d : imported)
                         {
-                            d.setStatus("IN_PROGRESS");
+                            d.setComplement("IN_PROGRESS");
                             try
                             {
                                 ((TAppInvent)InventApp.app).database.updateExecutorStatus(d, false, false);
@@ -732,7 +732,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     // Taking ownership means the current user does not see this document as
                     // foreign later.
-                    newDoc.setStatus("IN_PROGRESS");
+                    newDoc.setComplement("IN_PROGRESS");
                     Operator op2 = ((TAppInvent)InventApp.app).currentUser;
                     if (op2 != null) {
                         newDoc.dirty = true;
@@ -763,7 +763,7 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 ((TAppInvent)InventApp.app).clearCurrentDocument();
                 ((TAppInvent)InventApp.app).dataChanged = false;
-                doc.setStatus("IN_PROGRESS");
+                doc.setComplement("IN_PROGRESS");
                 ((TAppInvent)InventApp.app).setCurrentDocument(doc, 3);
 
                 boolean saved;
@@ -820,7 +820,7 @@ public final class DocumentWorker implements DocumentBuilder
             }
             else
             {
-                merged.setStatus("IN_PROGRESS");
+                merged.setComplement("IN_PROGRESS");
                 Operator op2 = ((TAppInvent)InventApp.app).currentUser;
                 if (op2 != null) {
                     merged.dirty = true;
@@ -1665,7 +1665,7 @@ public final class DocumentWorker implements DocumentBuilder
                 if (handle != null) {
                     handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
                 }
-                doc.setStatus("PREPARED");
+                doc.setComplement("PREPARED");
                 doc.dirty = true;
                 ((TAppInvent)InventApp.app).clearCurrentDocument();
                 return null;
@@ -1746,7 +1746,7 @@ public final class DocumentWorker implements DocumentBuilder
                 if (handle != null) {
                     handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
                 }
-                doc.setStatus("PREPARED");
+                doc.setComplement("PREPARED");
                 doc.dirty = true;
                 ((TAppInvent)InventApp.app).clearCurrentDocument();
                 return extracted;
@@ -1800,7 +1800,7 @@ public final class DocumentWorker implements DocumentBuilder
                                 InventApp.logger.logMessage(Level.INFO,
                                     InventApp.app.getApplicationContext().getString(2131952424,
                                         doc.docNumber, Integer.valueOf(doc.externalId)));
-                                d.setStatus("PREPARED");
+                                d.setComplement("PREPARED");
                             }
                             else
                             {
@@ -1829,7 +1829,7 @@ public final class DocumentWorker implements DocumentBuilder
             ArrayList<Document> prepared = (ArrayList<Document>)wrapper.delegate;
             for (Document d : prepared)
             {
-                if (d.status.equals("PREPARED"))
+                if (d.complement.equals("PREPARED"))
                 {
                     try
                     {
@@ -1908,7 +1908,7 @@ public final class DocumentWorker implements DocumentBuilder
                 if (d.documentType == DocumentType.dtInventData) {
                     d.ready = false;
                 }
-                d.setStatus("IN_PROGRESS");
+                d.setComplement("IN_PROGRESS");
                 try
                 {
                     ((TAppInvent)InventApp.app).database.updateExecutorStatus(d, false, false);

@@ -34,9 +34,9 @@ public final class ListItem2 {
     public int viewMode;
     /** Status of a customer order: 0 waiting, 1 rejected, 2 confirmed, 3 in progress, 4 partly realized, 5 realized. */
     public int orderStatus;
+    /** Preparation status of a document to complete (its complement: IN_PROGRESS, PREPARED, REJECTED), empty when none. */
     public String preparationStatus;
     public String orderedAt;
-    public String complement;
     public String relatedDocument;
     public boolean selected = false;
 
@@ -68,10 +68,9 @@ public final class ListItem2 {
             sentCount = intOf(row, "PrinterNumber", 0);
             String purpose = stringOf(row, "DocumentPurpose");
             viewMode = purpose.isEmpty() ? 0 : Integer.parseInt(purpose.trim());
-            preparationStatus = stringOf(row, "GastroKosStatus");
-            orderStatus = statusOf(preparationStatus.trim());
+            preparationStatus = stringOf(row, "Complement");
+            orderStatus = statusOf(stringOf(row, "GastroKosStatus").trim());
             orderedAt = stringOf(row, "GastroOrderTime");
-            complement = stringOf(row, "Complement");
             relatedDocument = stringOf(row, "RelatedDocument");
         } catch (RuntimeException e) {
             throw new RecordDecodeException(id, e.getMessage(), e);

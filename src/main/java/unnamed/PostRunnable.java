@@ -383,10 +383,10 @@ public final class PostRunnable implements Runnable {
                         // REJECTED is set only for a document in edit mode 3 whose status is not
                         // "PREPARED" and whose type is not a customer order.
                         boolean isNewDoc = ((TAppInvent) InventApp.app).documentState.mode == 3;
-                        boolean isRejected = "PREPARED".equals(doc.status);
+                        boolean isRejected = "PREPARED".equals(doc.complement);
                         boolean isNotOrder = DocumentUtils.isNotCustomerOrder(((TAppInvent) InventApp.app).currentDocument.documentType);
                         if (isNewDoc && !isRejected && isNotOrder) {
-                            ((TAppInvent) InventApp.app).currentDocument.setStatus("REJECTED");
+                            ((TAppInvent) InventApp.app).currentDocument.setComplement("REJECTED");
                         }
                         ((TAppInvent) InventApp.app).resetDocumentFlag(thiz.isNewDocument);
                         // Failures while saving the linked document or its link are logged, and
@@ -480,7 +480,7 @@ public final class PostRunnable implements Runnable {
                 // Takes the send or complete paths when a customer order is not in order state 3,
                 // or when the status is anything but IN_PROGRESS (compared ignoring case).
                 // Otherwise it offers to open the document for editing.
-                if (((dialog.document.documentType == DocumentType.dtOrderFromCustomer) && dialog.document.channel != 3) || !dialog.document.status.equalsIgnoreCase("IN_PROGRESS")) {
+                if (((dialog.document.documentType == DocumentType.dtOrderFromCustomer) && dialog.document.channel != 3) || !dialog.document.complement.equalsIgnoreCase("IN_PROGRESS")) {
                     Document doc = dialog.document;
                     DocumentType t = doc.documentType;
                     // In these three paths the handle is passed to the worker or importer and is

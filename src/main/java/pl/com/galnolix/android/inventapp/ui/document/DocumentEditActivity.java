@@ -1107,7 +1107,7 @@ public class DocumentEditActivity extends BaseActivity {
                         ? ((TAppInvent) InventApp.app).storeDocumentRecord(document, 1, -1, docHandle) : firstResult;
                 localSaved = result == 1;
                 if (localSaved) {
-                    document.setStatus("PREPARED");
+                    document.setComplement("PREPARED");
                     document.prepared = true;
                     try {
                         ((TAppInvent) InventApp.app).setCurrentDocument(document, workMode);

@@ -316,10 +316,10 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         // whose status is not IN_PROGRESS (in any letter case), go to preview or import. Only the
         // remaining documents are reopened for editing.
         if (receipt.documentType == DocumentType.dtOrderFromCustomer && receipt.channel != 3
-                || !receipt.status.equalsIgnoreCase("IN_PROGRESS")) {
+                || !receipt.complement.equalsIgnoreCase("IN_PROGRESS")) {
             // A document waiting for completion gets the view registered for its type. Any other
             // document is imported.
-            if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.status)) {
+            if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.complement)) {
                 // Wyświetl okno udostępnione dla typu dokumentu.
                 var frag = ViewFactory2.createFragmentView(requireActivity(), receipt.documentType, handle);
                 frag.bind(receipt);
@@ -522,10 +522,10 @@ public class DocumentListFragment extends Fragment implements ResultListener {
             // Non-pending documents are left untouched. A pending one becomes REJECTED only under
             // one of the two conditions, and never while its status is PREPARED.
             if (receipt.pending) {
-                if (receipt.documentPurpose == 3 && !receipt.status.equals("PREPARED") && DocumentUtils.isNotCustomerOrder(receipt.documentType)) {
-                    receipt.setStatus("REJECTED");
-                } else if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.status) && !receipt.status.equals("PREPARED")) {
-                    receipt.setStatus("REJECTED");
+                if (receipt.documentPurpose == 3 && !receipt.complement.equals("PREPARED") && DocumentUtils.isNotCustomerOrder(receipt.documentType)) {
+                    receipt.setComplement("REJECTED");
+                } else if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.complement) && !receipt.complement.equals("PREPARED")) {
+                    receipt.setComplement("REJECTED");
                 }
                 // A pending document is processed even when its status was not changed.
                 processDocument(receipt, clearSpousal);

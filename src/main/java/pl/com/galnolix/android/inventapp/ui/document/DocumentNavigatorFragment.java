@@ -630,7 +630,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             // show order state
             try {
                 // A failure here is logged and leaves the issue date caption unchanged.
-                int typeCode = DocumentUtils.statusCode(((TAppInvent) InventApp.app).currentDocument.status);
+                int typeCode = DocumentUtils.statusCode(((TAppInvent) InventApp.app).currentDocument.complement);
 
                 int resourceId = DocumentUtils.statusCaptionResId(typeCode);
 
@@ -660,7 +660,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                 issueDeliveryLabel.setText(getString(R.string.caption_receipt_date));
 
                 // show document status
-                issueDateLabel.setText(StatusHelper.getStatusText(((TAppInvent) InventApp.app).currentDocument.status));
+                issueDateLabel.setText(StatusHelper.getStatusText(((TAppInvent) InventApp.app).currentDocument.complement));
             }
 
         }
@@ -751,7 +751,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
             Document document = ((TAppInvent) InventApp.app).currentDocument;
             if (document != null) {
 
-                int stateCode = DocumentUtils.statusCode(document.status);
+                int stateCode = DocumentUtils.statusCode(document.complement);
 
                 if ((stateCode == 5)
                         || (stateCode == 6)) {
@@ -761,7 +761,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                             navigatorFragment.getString(R.string.msg_error), navigatorFragment.getString(R.string.error_locked_send_inv_by_user));
                 } else {
 
-                    if (((TAppInvent) InventApp.app).currentDocument.status.equals("PREPARED")) {
+                    if (((TAppInvent) InventApp.app).currentDocument.complement.equals("PREPARED")) {
                         // send prepared document
                         navigatorFragment.editActivity = (DocumentEditActivity) navigatorFragment.requireActivity();
                         // The activity's busy flag is passed on as the reload-items argument.

@@ -149,7 +149,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
 
         // Linked receipts are read only for originType 2 with a non-empty origin reference, and
         // never for dtLocalEditCompletion.
-        if (document.documentType != DocumentType.dtLocalEditCompletion && document.status != null && !document.status.isEmpty() && document.documentPurpose == 2) {
+        if (document.documentType != DocumentType.dtLocalEditCompletion && document.complement != null && !document.complement.isEmpty() && document.documentPurpose == 2) {
             TAppInvent appContext = (TAppInvent) InventApp.app;
             ArrayList receiptIds;
             try {
@@ -325,7 +325,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             // customerName stays "" unless a completion-required document, either not pending or
             // of type dtInventData, has an operator found by its id.
             if (DocumentUtils.isCompletionRequired(product)) {
-                if (!DocumentUtils.isCompletionPending(product.documentType, product.documentPurpose, product.status) || product.documentType == DocumentType.dtInventData) {
+                if (!DocumentUtils.isCompletionPending(product.documentType, product.documentPurpose, product.complement) || product.documentType == DocumentType.dtInventData) {
                     if (!product.frozenOperatorLogin.isEmpty()) {
                         // A non-numeric operatorId makes parseInt throw NumberFormatException. The
                         // catch below does not handle that.

@@ -34,18 +34,21 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentBrowseActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.ui.document.NavigatorActionsTest;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Completion from the main menu's completion card, after a download from the back-office server and an operator's
  * login: customer orders imported in the completion screen and completed one after the other (their products
- * scanned, finished, every question answered yes) each tell the server that they are completed; the view sheet's
+ * scanned, finished, every question answered yes) each tell the server that they are completed; two orders of the
+ * customer completed together are in progress and offer their actions (send, finish); the view sheet's
  * complete button shows only on a document to complete; a server too old for completions is named with its version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,31 @@ public class OrderCompletionTest {
             answerYesWhileAsked(() -> held(server, id).containsKey("Status"));
             assertEquals("the server's order " + id + " is completed", 6, held(server, id).get("Status"));
         }
+    }
+
+    @Test
+    public void twoOrdersCompletedTogetherOfferToBeSentOrFinished() throws Exception {
+        MenuActivity menu = loggedIn(7, 9, 65, 200);
+        held(server, 49, 501, "ZK 1/2026", 11);
+        held(server, 49, 503, "ZK 3/2026", 12);
+        CompletionDocumentList list = imported(menu, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < list.presenter.getItemCount(); i++) {
+            if (!list.presenter.selectedIds.contains(list.presenter.getItem(i).receiptId)) MenuScreens.tap(list.recyclerView, i);
+        }
+        list.getView().findViewById(R.id.imb_cancel).performClick();
+        Intent[] next = new Intent[1];
+        answerYesWhileAsked(() -> (next[0] = shadowOf(list.requireActivity()).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next[0]).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        editor.navigatorFragment.requireView().findViewById(R.id.button_right).performClick();
+        android.widget.PopupWindow actions = shadowOf(menu.getApplication()).getLatestPopupWindow();
+        assertNotNull("the completion's actions are offered", actions);
+        android.widget.ListView items = NavigatorActionsTest.findList(actions.getContentView());
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals(menu.getString(R.string.menu_send), String.valueOf(items.getAdapter().getItem(0)));
+        assertEquals(menu.getString(R.string.string_7f13044d), String.valueOf(items.getAdapter().getItem(1)));
     }
 
     @Test

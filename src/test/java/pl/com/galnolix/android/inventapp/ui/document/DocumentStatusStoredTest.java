@@ -59,7 +59,7 @@ public class DocumentStatusStoredTest {
         }, 10000));
         ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue("it is stored as rejected", FreshInstall.runUntil(() -> "REJECTED".equals(app.database.loadReceipt2(id).status), 10000));
+        assertTrue("it is stored as rejected", FreshInstall.runUntil(() -> "REJECTED".equals(app.database.loadReceipt2(id).complement), 10000));
         assertFalse("and taken off the list", app.database.loadReceipt2(id).active);
     }
 

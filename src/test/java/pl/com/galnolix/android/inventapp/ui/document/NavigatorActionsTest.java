@@ -74,7 +74,7 @@ public class NavigatorActionsTest {
         throw new AssertionError("no action " + title);
     }
 
-    private static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
