@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.View;
+import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextFragment;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocExported;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
@@ -10,7 +11,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Buttons of three dialogs. ProductListSimpleDialog (view buttons): see onListClick.
+ * Buttons of four dialogs. ProductListSimpleDialog (view buttons): see onListClick.
+ * DoubleEditTextFragment (view buttons): kind 0 (OK) closes it with the positive result, which
+ * stores the two fields; kind 1 (Cancel) closes it, storing nothing.
  * DialogDocExported (view buttons): kind 0 (Send) tells the host through
  * the shared ListViewModel that the QR code is to be sent (POSITIVE_CLICK); kind 1 (OK) closes.
  * DocumentNetItemAddDialog (dialog buttons): kind 0 (OK) saves the entered amount, kind 1 (Cancel)
@@ -29,6 +32,14 @@ public final class DialogButtonListener implements View.OnClickListener, DialogI
     public void onClick(View view) {
         if (dialog instanceof ProductListSimpleDialog) {
             onListClick((ProductListSimpleDialog) dialog);
+            return;
+        }
+        if (dialog instanceof DoubleEditTextFragment) {
+            DoubleEditTextFragment fragment = (DoubleEditTextFragment) dialog;
+            if (kind == 0) {
+                fragment.dialogResult = DialogInterface.BUTTON_POSITIVE;
+            }
+            fragment.dismiss();
             return;
         }
         DialogDocExported exported = (DialogDocExported) dialog;

@@ -517,6 +517,10 @@ public class TAppInvent extends BaseActivityTask {
         Document document = new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
         // The customer itself too, as the navigator's customer details read it.
         document.customer = customer;
+        // Its sales-without-stock mode (the navigator's document parameters): the back office's
+        // rule for goods out of stock, else 1, the first mode they offer.
+        String salesMode = getParameterValue("Sprzedaz", "SprzedazPrzyBrakuTowaru");
+        document.salesWithoutStock = salesMode != null && !salesMode.isEmpty() ? salesMode : "1";
         // Numbered from the type's counter (PosDocCounter); the counter is saved by writeDocument.
         unnamed.DocumentNumber number = unnamed.DocumentNumber.create(type, 0, database, this, false);
         document.docCounter = number.counter;

@@ -19,6 +19,7 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.preference.DoubleEditTextFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
 import testserver.BackOfficeServer;
@@ -31,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The data exchange screen: the server's host and port are stored together, the timer as typed, the account and the
- * password (typed hidden) as the login reads them; cancel keeps the old host.
+ * password (typed hidden) as the login reads them; cancel keeps the old host; the label server's host and port are
+ * stored together by OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeSettingsTest {
@@ -97,6 +99,23 @@ public class ExchangeSettingsTest {
         tabs.getDialog().findViewById(R.id.btn_finish).performClick();
         SettingsScreens.idle();
         assertEquals(before, prefs.getString("DataExchange/Host", null));
+    }
+
+    @Test
+    public void theLabelServersHostAndPortAreStoredByOkAndKeptByCancel() throws Exception {
+        SettingsActivity activity = SettingsScreens.open();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
+        for (boolean ok : new boolean[]{false, true}) {
+            SettingsScreens.click(sync, "KKDataExchange/Host");
+            DoubleEditTextFragment host = (DoubleEditTextFragment) activity.getSupportFragmentManager().findFragmentByTag("DoubleEditTextPreference");
+            assertNotNull("the host and port are asked", host);
+            host.leftEditText.setText("127.0.0.1");
+            host.rightEditText.setText("9999");
+            (ok ? host.positiveButton : host.negativeButton).performClick();
+            SettingsScreens.idle();
+            assertEquals(ok ? "127.0.0.1:9999" : null, prefs.getString("KKDataExchange/Host", null));
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-import unnamed.DialogClickListener;
+import unnamed.ButtonListener;
 import unnamed.CallbackDispatcher;
 import unnamed.GrossItemEditCancelListener;
 import unnamed.DocumentType;
@@ -191,14 +191,14 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // price is not editable.
         if (itemEditable) {
             if (priceEditable && closeDocument) {
-                builder.setPositiveButton(2131952964, new DialogClickListener(this, 0));
-                builder.setNegativeButton(2131952963, new DialogClickListener(this, 1));
+                builder.setPositiveButton(2131952964, new ButtonListener(this, 0));
+                builder.setNegativeButton(2131952963, new ButtonListener(this, 1));
                 builder.setOnCancelListener(new GrossItemEditCancelListener(this, 0));
             }
             else if (!closeDocument && !itemChanged) {
-                builder.setPositiveButton(2131952964, new DialogClickListener(this, 2));
-                builder.setNegativeButton(2131952963, new DialogClickListener(this, 3));
-                DialogClickListener neutralListener = new DialogClickListener(this, 4);
+                builder.setPositiveButton(2131952964, new ButtonListener(this, 2));
+                builder.setNegativeButton(2131952963, new ButtonListener(this, 3));
+                ButtonListener neutralListener = new ButtonListener(this, 4);
                 builder.setNeutralButton(2131952717, neutralListener);
                 builder.setOnCancelListener(new GrossItemEditCancelListener(this, 1));
             }

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's actions menu (the navigator's right button): a new customer order's document parameters set its stock
- * reservation, which it is saved with; a set of goods being completed is saved from it, and its counted lines go to
+ * reservation, which it is saved with, and its sales without stock, which starts as the back office's; a set of goods being completed is saved from it, and its counted lines go to
  * the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,28 @@ public class NavigatorActionsTest {
         editor.navigatorFragment.confirmButton.performClick();
         assertTrue("the order is saved", answeredYesUntil(() -> order.receiptId > 0 && !order.dirty));
         assertEquals("it is saved with the reservation", "1", app.database.loadReceipt2(order.receiptId).stockReservation);
+    }
+
+    @Test
+    public void aNewOrderStartsWithTheBackOfficesSalesWithoutStockModeWhichItsParametersChange() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        // the back office blocks sales of goods without stock
+        server.list("Parametry").add(BackOfficeServer.row("Grupa", "Sprzedaz", "Nazwa", "SprzedazPrzyBrakuTowaru", "Wartosc", "0"));
+        TAppInvent app = DocumentViewTest.startedWith(server);
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtOrderFromCustomer);
+        Document order = app.currentDocument;
+
+        chosenFromActions(editor, app.getString(R.string.string_7f130510));
+        DialogBasicList[] parameters = new DialogBasicList[1];
+        assertTrue("the document's parameters are offered", FreshInstall.runUntil(() -> (parameters[0] = (DialogBasicList) editor.navigatorFragment
+                .getChildFragmentManager().findFragmentByTag("DocumentParameters")) != null && parameters[0].getDialog() != null, 5000));
+        MenuScreens.tap(parameters[0].getDialog().findViewById(R.id.list), 0); // the sales limitation, the only entry
+        DialogBasicList[] limitation = new DialogBasicList[1];
+        assertTrue("the sales limitation is asked", FreshInstall.runUntil(() -> (limitation[0] = (DialogBasicList) editor.navigatorFragment
+                .getChildFragmentManager().findFragmentByTag("SalesWithoutStock")) != null && limitation[0].getDialog() != null, 5000));
+        assertEquals("the back office's mode is the chosen one", 0, limitation[0].selectedValue);
+        MenuScreens.tap(limitation[0].getDialog().findViewById(R.id.list), 2); // sales of goods without stock allowed
+        assertEquals("2", order.salesWithoutStock);
     }
 
     @Test

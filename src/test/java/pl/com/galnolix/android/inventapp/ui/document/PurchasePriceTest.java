@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A PW item added with the zero block at its default is accepted, its line at the product's purchase price; its code scanned again opens the line's dialog, and OK closes it. */
+/** A PW item added with the zero block at its default is accepted, its line at the product's purchase price; its code scanned again opens the line's dialog, whose OK sets the typed quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePriceTest {
 
@@ -75,5 +75,10 @@ public class PurchasePriceTest {
         DocumentNetItemAddDialog again = DocumentKindsTest.addByCode(editor, "5901234123457", "5");
         assertTrue("the line's dialog", again instanceof DocumentNetItemEditDialog);
         assertTrue("it closes", FreshInstall.runUntil(() -> again.getDialog() == null || !again.getDialog().isShowing(), 10000));
+        // OK sets the line to the typed quantity (the dialog adds it only to a quantity held under the line's key, and
+        // a scanned line has none)
+        assertTrue("the line takes the typed quantity", FreshInstall.runUntil(() ->
+                ((ReceiptItem2) open.items.get(0)).quantity.value.compareTo(new BigDecimal("5")) == 0, 10000));
+        assertEquals(1, open.itemCount());
     }
 }
