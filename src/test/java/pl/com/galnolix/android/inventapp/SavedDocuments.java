@@ -1,6 +1,9 @@
 package pl.com.galnolix.android.inventapp;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
+import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 
 import unnamed.Document;
 import unnamed.DocumentType;
@@ -12,12 +15,20 @@ public final class SavedDocuments {
     private SavedDocuments() {
     }
 
-    /** Inserts an operator with its profile and makes it the current user (documents are listed with their operator). */
-    public static void loggedIn(TAppInvent app) throws Exception {
+    /**
+     * An operator with its profile and the service menu right (as a download leaves them) logged in from the menu's
+     * operator list (documents are listed with their operator); the main menu it shows.
+     */
+    public static MenuActivity loggedIn(TAppInvent app) throws Exception {
         long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 0);
         long id = DocumentSetup.insert(app, "Operator", "ProfileId", profile, "LoginName", "tester", "FirstName", "Jan", "FamilyName", "Test",
                 "IsActive", 1, "Number", 1, "Password", "");
-        app.setCurrentUser(app.database.getOperatorById((int) id));
+        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", id, "ParamGroup", "Uprawnienia",
+                "ParamName", "MenuSerwisowe", "ParamValue", "1", "Ordinal", 0);
+        MenuActivity menu = MenuScreens.menu();
+        MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
+        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+        return menu;
     }
 
     /** A new document of the type saved through TAppInvent.storeDocumentRecord; returns its id. */

@@ -47,17 +47,19 @@ public class DocumentExportTest {
         if (server != null) server.close();
     }
 
-    /** The app on a server with its lists, an operator (external id 5) logged in, and a store with this external id. */
+    /**
+     * The app on a server with its lists and its operator (external id 5), downloaded, the operator logged in from the
+     * menu; the store of the documents: the downloaded warehouse 77, or a store of another external id.
+     */
     private int setUp(String storeExternalId) throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         BackOfficeData.lists(server);
+        BackOfficeData.operator(server, "jan");
         app = BackOfficeData.started(server);
-        long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 0);
-        long operator = DocumentSetup.insert(app, "Operator", "ProfileId", profile, "LoginName", "jan", "FirstName", "Jan",
-                "FamilyName", "Test", "IsActive", 1, "Number", 1, "Password", "", "ExternalId", "5");
-        app.setCurrentUser(app.database.getOperatorById((int) operator));
+        BackOfficeData.loggedInAfterDownload(server);
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        return (int) DocumentSetup.insert(app, "Store", "Name", "Magazyn", "ExternalId", storeExternalId, "Number", 1);
+        return "77".equals(storeExternalId) ? app.activeStore.storeId
+                : (int) DocumentSetup.insert(app, "Store", "Name", "Magazyn", "ExternalId", storeExternalId, "Number", 1);
     }
 
     /** A product the server has too (its Towid 1001 as the external id). */

@@ -138,8 +138,7 @@ public class OrderCompletionTest {
                 new Intent(app, DocumentBrowseActivity.class).putExtra("docType", DocumentType.dtInventData.code)).setup().get();
         DocumentListFragment list = (DocumentListFragment) browse.getSupportFragmentManager().findFragmentByTag("DocumentListFragment");
         assertTrue("both sets are listed", FreshInstall.runUntil(() -> list.adapter != null && !list.swipeRefresh.isRefreshing()
-                && list.adapter.getItemCount() == 2, 10000));
-        list.recyclerView.setVisibility(View.VISIBLE);
+                && list.adapter.getItemCount() == 2 && list.recyclerView.getVisibility() == View.VISIBLE, 10000));
         for (int position = 0; position < 2; position++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             list.recyclerView.scrollToPosition(position);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +42,7 @@ public class DocumentAddItemTest {
         return items;
     }
 
-    /** The app's message window (one per process) starts closed in each test. */
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
-
-    /** The document keeps its lines and the latest window shown is a message with the title. */
+    /** The document keeps its lines and the latest window shown is a message with the title, closed with its OK. */
     private static void refused(TAppInvent app, int lines, int title) throws Exception {
         Dialog message = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("a message is shown", message != null && message.isShowing());
@@ -57,6 +50,8 @@ public class DocumentAddItemTest {
         if (shown == null || shown.getText().length() == 0) shown = message.findViewById(pl.com.galnolix.android.inventapp.R.id.title);
         assertEquals(app.getString(title), String.valueOf(shown.getText()));
         assertEquals(lines, app.currentDocument.itemCount());
+        ((AlertDialog) message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the message closes", FreshInstall.runUntil(() -> !message.isShowing(), 5000));
     }
 
     @Test
@@ -116,5 +111,7 @@ public class DocumentAddItemTest {
         TextView message = TAppInvent.notifier.dialog.findViewById(android.R.id.message);
         assertTrue(String.valueOf(message.getText()), String.valueOf(message.getText()).contains("5909990000011"));
         assertEquals(0, app.currentDocument.itemCount());
+        TAppInvent.notifier.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the message closes", FreshInstall.runUntil(() -> !TAppInvent.notifier.dialog.isShowing(), 5000));
     }
 }

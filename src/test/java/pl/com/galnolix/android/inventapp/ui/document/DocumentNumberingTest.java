@@ -33,7 +33,6 @@ public class DocumentNumberingTest {
         DocumentAddItemTest.addByCode(editor, "5901234123457", "1");
         assertTrue(FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
         Document open = app.currentDocument;
-        TAppInvent.notifier.dialog = null;
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
         editor.navigatorFragment.confirmButton.performClick();
         assertTrue("the app asks whether to save", FreshInstall.runUntil(() -> {

@@ -47,7 +47,7 @@ public class DocumentQrTest {
 
         DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtWZ);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
+        assertEquals("the list is shown", View.VISIBLE, list.recyclerView.getVisibility());
         MenuScreens.tap(list.recyclerView, 0);
         DocumentViewDialog[] sheet = new DocumentViewDialog[1];
         assertTrue("the view sheet shows the document", FreshInstall.runUntil(() ->

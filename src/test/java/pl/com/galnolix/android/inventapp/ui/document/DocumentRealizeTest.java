@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentRealizeTest {
 
-    /** The browse screen of the type with its first document tapped: its view sheet, loaded. */
-    private static DocumentViewDialog viewSheet(TAppInvent app, DocumentType type) throws Exception {
-        DocumentListFragment list = DocumentFilterTest.browse(app, type);
-        // the list takes no click within a second of the device's start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 480, 800);
-        DocumentViewTest.tap(list.recyclerView, list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
-        DocumentViewDialog[] shown = new DocumentViewDialog[1];
-        assertTrue("the view sheet shows the document", FreshInstall.runUntil(() ->
-                (shown[0] = (DocumentViewDialog) list.getParentFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
-                        && shown[0].document != null && shown[0].container.getVisibility() == View.VISIBLE, 10000));
-        return shown[0];
-    }
-
-    /** The app's message window (one per process) starts closed in each test. */
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
-
     @Test
     public void aRealizedDocumentOpensInTheEditorAndIsSavedUnderItsNewType() throws Exception {
         TAppInvent app = DocumentSetup.started();
@@ -69,7 +45,7 @@ public class DocumentRealizeTest {
         CatalogData.addProduct(app, "Mleko 1L", "5901234123457", "3.50");
         // an inventory (not editable) without lines
         int id = SavedDocuments.save(app, DocumentType.dtFrozenInventory);
-        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtFrozenInventory);
+        DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtFrozenInventory);
         assertEquals(View.VISIBLE, sheet.realizeButton.getVisibility());
         android.app.Activity browse = sheet.requireActivity();
 
@@ -105,6 +81,6 @@ public class DocumentRealizeTest {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
         SavedDocuments.save(app, DocumentType.dtWZ);
-        assertEquals(View.GONE, viewSheet(app, DocumentType.dtWZ).realizeButton.getVisibility());
+        assertEquals(View.GONE, DocumentViewTest.viewSheet(app, DocumentType.dtWZ).realizeButton.getVisibility());
     }
 }

@@ -40,19 +40,9 @@ public class DocumentStatusStoredTest {
         app.storeDocumentRecord(completion, 0, -1, null);
         int id = completion.receiptId;
 
-        DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtInventData);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 480, 800);
-        DocumentViewTest.tap(list.recyclerView, list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
-        DocumentViewDialog[] shown = new DocumentViewDialog[1];
-        assertTrue("the view sheet shows the document", FreshInstall.runUntil(() ->
-                (shown[0] = (DocumentViewDialog) list.getParentFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
-                        && shown[0].document != null && shown[0].container.getVisibility() == View.VISIBLE, 10000));
+        DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtInventData);
 
-        shown[0].deleteButton.performClick();
+        sheet.deleteButton.performClick();
         assertTrue("the app asks whether to reject it", FreshInstall.runUntil(() -> {
             android.app.Dialog question = TAppInvent.notifier.dialog;
             return question instanceof androidx.appcompat.app.AlertDialog && question.isShowing();

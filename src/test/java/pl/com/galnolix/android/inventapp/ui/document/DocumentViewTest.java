@@ -52,9 +52,9 @@ public class DocumentViewTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The browse screen of the document's type with the document tapped in it: its view sheet, loaded. */
-    private static DocumentViewDialog viewSheet(TAppInvent app, int id) throws Exception {
-        DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtWZ);
+    /** The browse screen of the type, shown by its filter step, with its first document tapped: its view sheet, loaded. */
+    static DocumentViewDialog viewSheet(TAppInvent app, DocumentType type) throws Exception {
+        DocumentListFragment list = DocumentFilterTest.browse(app, type);
         // the list takes no click within a second of the device's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("the list is shown", View.VISIBLE, list.recyclerView.getVisibility());
@@ -75,7 +75,7 @@ public class DocumentViewTest {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
         int id = SavedDocuments.save(app, DocumentType.dtWZ);
-        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
         assertEquals(id, sheet.document.receiptId);
         assertEquals(app.database.loadReceipt2(id).operationDate.format("yyyy.MM.dd"), sheet.numberView.getText().toString());
     }
@@ -85,7 +85,7 @@ public class DocumentViewTest {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
         int id = SavedDocuments.save(app, DocumentType.dtWZ);
-        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
         android.app.Activity browse = sheet.requireActivity();
         sheet.editButton.performClick();
 
@@ -100,7 +100,7 @@ public class DocumentViewTest {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
         int id = SavedDocuments.save(app, DocumentType.dtWZ);
-        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
         DocumentListFragment list = sheet.listFragment;
         sheet.deleteButton.performClick();
         assertTrue("the app asks whether to delete", FreshInstall.runUntil(() -> {
@@ -167,7 +167,7 @@ public class DocumentViewTest {
         Product product = CatalogData.addProduct(app, "Sok z Mazur", "5907777777777", "4.99");
         app.database.setProductExternalId(product.productId, "1001");
         int id = savedWithLine(app, product);
-        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
         DocumentListFragment list = sheet.listFragment;
         // an exported issue does not stay active (only customer orders may)
         sheet.sendButton.performClick();
@@ -186,7 +186,7 @@ public class DocumentViewTest {
         Product product = CatalogData.addProduct(app, "Sok nowy", "5908888888888", "6.15");
         server.list("Towary").add(BackOfficeData.product(1002, "Sok z Mazur 1L", "5908888888888", "5.00"));
         int id = savedWithLine(app, product);
-        DocumentViewDialog sheet = viewSheet(app, id);
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
         sheet.sendButton.performClick();
 
         assertTrue(server.calls.toString(), FreshInstall.runUntil(() -> server.list("Dokumenty").size() == 1, 20000));

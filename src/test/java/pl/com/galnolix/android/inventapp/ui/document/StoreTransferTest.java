@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTransferTest {
     private BackOfficeServer server;
-
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
 
     @After
     public void stopServer() throws Exception {
@@ -105,16 +99,7 @@ public class StoreTransferTest {
         assertEquals("Magazyn przy Polnej", app.database.getStore(app.database.loadReceipt2(transfer.receiptId).storeId).name);
 
         // its sheet in the list shows the target; Send sends the transfer and its target's document
-        DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtMMW);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.recyclerView.setVisibility(View.VISIBLE);
-        MenuScreens.tap(list.recyclerView, 0);
-        DocumentViewDialog[] shown = new DocumentViewDialog[1];
-        assertTrue("the view sheet shows the transfer", FreshInstall.runUntil(() ->
-                (shown[0] = (DocumentViewDialog) list.getParentFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null)) != null
-                        && shown[0].document != null && shown[0].container.getVisibility() == View.VISIBLE, 10000));
-        DocumentViewDialog sheet = shown[0];
+        DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtMMW);
         assertEquals(transfer.receiptId, sheet.document.receiptId);
         assertEquals("Magazyn Północ", sheet.templateDocument.store.name);
 

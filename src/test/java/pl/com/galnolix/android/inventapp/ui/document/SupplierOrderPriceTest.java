@@ -6,7 +6,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SupplierOrderPriceTest {
     private BackOfficeServer server;
-
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
 
     @After
     public void stopServer() throws Exception {

@@ -44,7 +44,6 @@ public class ProductStockTest {
     /** The server's product 1001 with 12 in warehouse 77 and 4 in a shop, downloaded; the price checker listing it. */
     @Before
     public void priceCheckerAfterADownload() throws Exception {
-        TAppInvent.notifier.dialog = null;
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         BackOfficeData.lists(server);
         BackOfficeData.operator(server, "jan");
