@@ -45,10 +45,15 @@ public final class BackOfficeData {
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         TAppInvent invent = (TAppInvent) app;
         assertTrue(FreshInstall.runUntil(() -> invent.initFinished, 30000));
+        pointedAt(server);
+        return invent;
+    }
+
+    /** The DataExchange settings point at the server with its account and password. */
+    public static void pointedAt(BackOfficeServer server) {
         InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
                 .putString("DataExchange/Password", server.password).putString("Basic/AccountName", server.accountName)
                 .putString("DataExchange/Timeout", "10").commit();
-        return invent;
     }
 
     /** The shop and the lists a product row points to: warehouse 77, unit 31 "szt", VAT rate 23, group 8. */
@@ -101,6 +106,14 @@ public final class BackOfficeData {
         }
         assertTrue(FreshInstall.runUntil(() -> server.calls.contains("StopDbxSession") && !SyncLock.locked, 90000));
         return settings;
+    }
+
+    /** The app started on the server and the server's lists downloaded, no store chosen after the download. */
+    public static TAppInvent downloadedWithoutAStore(BackOfficeServer server) throws Exception {
+        lists(server);
+        TAppInvent app = started(server);
+        downloaded(server);
+        return app;
     }
 
     /**

@@ -22,6 +22,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_KbdEmu
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
 
+import testserver.BackOfficeServer;
 import unnamed.Decimal;
 import unnamed.PosRepository;
 import unnamed.Product;
@@ -63,16 +64,12 @@ public final class CatalogData {
     }
 
     /**
-     * Scans a code that no product has into a new document's editor (keyboard emulation) on imported data with access
-     * rights configured, answers yes to creating the product, and returns the new-product form opened for the code.
+     * Scans a code that no product has into a new document's editor (keyboard emulation) on data imported from the
+     * server with access rights configured (ScanEditor.open), answers yes to creating the product, and returns the
+     * new-product form opened for the code.
      */
-    public static NewProductFragment newProductForm(String code) throws Exception {
-        DocumentEditActivity_KbdEmul editor = ScanEditor.open("keyboard_emulation", DocumentEditActivity_KbdEmul.class);
-        TAppInvent app = (TAppInvent) editor.getApplication();
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
-        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", 1, "Ordinal", 0,
-                "ParamGroup", "Uprawnienia", "ParamName", "MenuSerwisowe", "ParamValue", "1");
+    public static NewProductFragment newProductForm(BackOfficeServer server, String code) throws Exception {
+        DocumentEditActivity_KbdEmul editor = ScanEditor.open("keyboard_emulation", DocumentEditActivity_KbdEmul.class, server);
         for (char c : (code + "\n").toCharArray()) {
             int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + (c - '0');
             editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));

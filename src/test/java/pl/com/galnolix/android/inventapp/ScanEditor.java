@@ -17,6 +17,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentStartActivity;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.Product;
 import unnamed.ProviderBundle;
@@ -36,14 +37,28 @@ public final class ScanEditor {
     private ScanEditor() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends DocumentEditActivity> T open(String profileName, Class<T> editor) throws Exception {
+        return open(profileName, editor, null);
+    }
+
+    /**
+     * As above; given a server, the app first downloads its lists and its operator (imported data, access rights
+     * configured) and the store offered after the download is chosen.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends DocumentEditActivity> T open(String profileName, Class<T> editor, BackOfficeServer server) throws Exception {
         Application app = FreshInstall.installed(System.currentTimeMillis());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Basic/SelectedProfile", profileName).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(MainActivity.class, launch).setup();
         TAppInvent invent = (TAppInvent) app;
         assertTrue("initialisation ends", FreshInstall.runUntil(() -> invent.initFinished, 30000) && invent.initialized);
+        if (server != null) {
+            BackOfficeData.lists(server);
+            BackOfficeData.operator(server, "jan");
+            BackOfficeData.pointedAt(server);
+            BackOfficeData.storeChosen(BackOfficeData.downloaded(server), server, false);
+        }
         CatalogData.addProduct(invent, "Mleko 1L", CODE, "3.50");
         DocumentSetup.insert(app, "Customer", "Name", "Odbiorca", "IsCustomer", 1, "IsActive", 1, "ExternalId", "K1");
         Intent start = new Intent(app, DocumentStartActivity.class)

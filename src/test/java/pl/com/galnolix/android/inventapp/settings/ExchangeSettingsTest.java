@@ -12,13 +12,14 @@ import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
-import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
 import testserver.BackOfficeServer;
@@ -50,9 +51,11 @@ public class ExchangeSettingsTest {
 
     @Test
     public void hostPortAndTimerAreStored() throws Exception {
-        SettingsActivity activity = SettingsScreens.open();
         // The timer is offered once data were imported (not in the demo).
-        ((TAppInvent) activity.getApplication()).demoMode = false;
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            BackOfficeData.downloadedWithoutAStore(server);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragmentCompat sync = (PreferenceFragmentCompat) SettingsScreens.section(activity, "app_settings_pcmarket_sync_preference_fragment");
         TabsFragment tabs = hostTabs(activity, sync, "127.0.0.1", "8123");
         tabs.getDialog().findViewById(R.id.btn_quantity).performClick();

@@ -11,13 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.dialog.CreateProductPermissions;
 
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.PosRepository;
 
@@ -43,14 +44,13 @@ public class InformationDialogsTest {
 
     @Test
     public void operatorPermissionsShowTheLoggedInOperatorsRights() throws Exception {
-        TAppInvent app = MenuScreens.started();
-        long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
-        long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
-                "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
-        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", id, "ParamGroup", "Uprawnienia",
-                "ParamName", "MenuSerwisowe", "ParamValue", "1", "Ordinal", 0);
-        app.currentUser = app.database.getOperatorById((int) id);
-        app.demoMode = false;
+        // the operator (with the service menu right) downloaded and logged in from the menu
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            BackOfficeData.lists(server);
+            BackOfficeData.operator(server, "jan");
+            BackOfficeData.started(server);
+            BackOfficeData.loggedInAfterDownload(server);
+        }
         AboutAppInventActivity about = Robolectric.buildActivity(AboutAppInventActivity.class).setup().get();
         DialogFragment dialog = open(about, R.id.about_btnOperatorPermissions, "OperatorPermissionsDialog");
         assertEquals(about.getString(R.string.message_central_fields_yes), text(dialog, R.id.operator_permissions_dialog_value1));

@@ -7,10 +7,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
@@ -19,6 +22,7 @@ import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment;
 
+import testserver.BackOfficeServer;
 import unnamed.InventApp;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +33,12 @@ import static org.junit.Assert.assertTrue;
 /** The lists screen: the customer types are stored on OK only; the default list parameters are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsSettingsTest {
+    private BackOfficeServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
 
     private static DialogFragment customerTypes(SettingsActivity activity, PreferenceFragmentCompat lists) throws Exception {
         SettingsScreens.click(lists, "DataExchange/ChangeCustomerType");
@@ -73,11 +83,10 @@ public class ListsSettingsTest {
 
     @Test
     public void aStoreChosenFromTheListsBecomesTheDefault() throws Exception {
-        SettingsActivity activity = SettingsScreens.open();
-        TAppInvent app = (TAppInvent) activity.getApplication();
-        long store = DocumentSetup.insert(app, "Store", "Name", "Sklep", "Number", 2, "ExternalId", "SK");
         // The store is changed once data were imported (not in the demo).
-        app.demoMode = false;
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        TAppInvent app = BackOfficeData.downloadedWithoutAStore(server);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragmentCompat lists = (PreferenceFragmentCompat) SettingsScreens.section(activity, "sync.type");
         SettingsScreens.click(lists, "DataExchange/ChangeStore");
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -85,7 +94,7 @@ public class ListsSettingsTest {
         assertTrue("the store list opens", shown instanceof StoreListFragment);
         MenuScreens.tap(((StoreListFragment) shown).recyclerView, 0);
         assertNotNull(app.defaultStore);
-        assertEquals(store, (long) app.defaultStore.storeId);
-        assertEquals(store, InventApp.getPrefs().getInt("Basic/DefaultWarehouseId", -1));
+        assertEquals("Magazyn przy Polnej", app.defaultStore.name);
+        assertEquals((int) app.defaultStore.storeId, InventApp.getPrefs().getInt("Basic/DefaultWarehouseId", -1));
     }
 }

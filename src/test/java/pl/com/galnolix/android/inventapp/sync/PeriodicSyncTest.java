@@ -37,14 +37,11 @@ public class PeriodicSyncTest {
         if (server != null) server.close();
     }
 
-    /** An app on imported data whose server holds one customer. */
+    /** An app on data imported by a download, whose server holds one customer added after it. */
     private TAppInvent started() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
-        BackOfficeData.lists(server);
+        TAppInvent app = BackOfficeData.downloadedWithoutAStore(server);
         server.list("Kontrahenci").add(BackOfficeData.customer(901, "Hurtownia Gamma", "Nysa", "7531234567"));
-        TAppInvent app = BackOfficeData.started(server);
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
         return app;
     }
 

@@ -6,16 +6,18 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
-import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import testserver.BackOfficeServer;
 import unnamed.InventApp;
 import unnamed.Product;
 import unnamed.ProductGroup;
@@ -29,15 +31,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuickSaveProductTest {
     private static final String CODE = "5909990000011";
+    private BackOfficeServer server;
+
+    /** The back-office server whose lists the app downloads first. */
+    @Before
+    public void startServer() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
 
     @Test
     public void anUnknownCodeAnsweredYesIsSavedWithTheDefaultsAndAdded() throws Exception {
-        DocumentEditActivity_KbdEmul editor = ScanEditor.open("keyboard_emulation", DocumentEditActivity_KbdEmul.class);
+        DocumentEditActivity_KbdEmul editor = ScanEditor.open("keyboard_emulation", DocumentEditActivity_KbdEmul.class, server);
         TAppInvent app = (TAppInvent) editor.getApplication();
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
-        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", 1, "Ordinal", 0,
-                "ParamGroup", "Uprawnienia", "ParamName", "MenuSerwisowe", "ParamValue", "1");
         InventApp.getPrefs().edit().putString("Basic/NewProductInputType", "Quick_Save").commit();
         app.database.saveConfigParam("Inne", "BlokadaZerowychIlosciICen", "0"); // the saved product has no price yet
         ProductGroup group = CatalogData.addGroup(app, "Nowe");
@@ -45,7 +55,8 @@ public class QuickSaveProductTest {
         app.database.saveProductGroup(group);
         UnitNameRecord unit = (UnitNameRecord) app.database.getUnitNames(false, false).items.get(1);
         java.util.ArrayList rates = app.database.getVatRates(false, false).items;
-        ProductValue rate = (ProductValue) rates.get(rates.size() - 1); // not the first, which is taken without a setting
+        // not the first, which is taken without a setting, nor one of its percent (the download adds the server's 23 %)
+        ProductValue rate = (ProductValue) rates.get(1);
         app.database.saveConfigParam("Wykazy", "DomyslnaJM", unit.externalId);
         app.database.saveConfigParam("Wykazy", "DomyslnyAsortyment", "G9");
         app.database.saveConfigParam("Wykazy", "DomyslnaStawka", rate.percent.toBigDecimal().toPlainString());

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
@@ -23,6 +24,7 @@ import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import pl.com.galnolix.android.inventapp.ui.store.StoreListFragment;
 
+import testserver.BackOfficeServer;
 import unnamed.InventApp;
 
 import java.time.Duration;
@@ -60,16 +62,15 @@ public class MenuActivityTest {
 
     @Test
     public void withoutADefaultStoreTheStoreIsChosen() throws Exception {
-        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
-        long store = DocumentSetup.insert(app, "Store", "Name", "Magazyn główny", "Number", 1, "ExternalId", "MG");
-        // What an import of the data leaves behind.
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
-        MenuActivity menu = MenuScreens.menu();
-        StoreListFragment list = MenuScreens.shown(menu, StoreListFragment.class, 3000);
-        MenuScreens.tap(list.recyclerView, 0);
-        assertEquals(store, (long) app.defaultStore.storeId);
-        assertEquals(store, InventApp.getPrefs().getInt("Basic/DefaultWarehouseId", -1));
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            TAppInvent app = BackOfficeData.downloadedWithoutAStore(server);
+            MenuActivity menu = MenuScreens.menu();
+            MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
+            StoreListFragment list = MenuScreens.shown(menu, StoreListFragment.class, 3000);
+            MenuScreens.tap(list.recyclerView, 0);
+            assertEquals("Magazyn przy Polnej", app.defaultStore.name);
+            assertEquals((int) app.defaultStore.storeId, InventApp.getPrefs().getInt("Basic/DefaultWarehouseId", -1));
+        }
     }
 
     private static MenuActivity loggedInFromTheList(TAppInvent app) throws Exception {

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,7 @@ import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
+import testserver.BackOfficeServer;
 import unnamed.InventApp;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewProductSaveTest {
     private static final String UNKNOWN = "5900000000138";
+    private BackOfficeServer server;
+
+    /** The back-office server whose lists the app downloads first. */
+    @Before
+    public void startServer() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
 
     private static String nameOf(TAppInvent app, String code) {
         try (Cursor cursor = app.database.database.rawQuery("SELECT p.Name FROM Product p JOIN Barcode b ON b.ProductId = p.ProductId"
@@ -35,7 +50,7 @@ public class NewProductSaveTest {
 
     @Test
     public void filledFormSavesTheProduct() throws Exception {
-        NewProductFragment form = CatalogData.newProductForm(UNKNOWN);
+        NewProductFragment form = CatalogData.newProductForm(server, UNKNOWN);
         form.nameField.setText("Herbata czarna");
         form.codeField.setText("K-100");
         form.priceField.setText("2.50");

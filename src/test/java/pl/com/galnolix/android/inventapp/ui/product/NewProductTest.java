@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.product;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductFragment;
+import testserver.BackOfficeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +22,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewProductTest {
     private static final String UNKNOWN = "5900000000121";
+    private BackOfficeServer server;
+
+    /** The back-office server whose lists the app downloads first. */
+    @Before
+    public void startServer() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
 
     @Test
     public void unknownCodeOpensTheFormWhichNeedsAName() throws Exception {
-        NewProductFragment form = CatalogData.newProductForm(UNKNOWN);
+        NewProductFragment form = CatalogData.newProductForm(server, UNKNOWN);
         assertEquals(UNKNOWN, form.barcodeField.getText().toString());
         form.codeField.setText("K-100");
         form.priceField.setText("2.50");
@@ -36,7 +51,7 @@ public class NewProductTest {
 
     @Test
     public void theSummaryShowsTheMarginAddedToThePurchasePrice() throws Exception {
-        NewProductFragment form = CatalogData.newProductForm(UNKNOWN);
+        NewProductFragment form = CatalogData.newProductForm(server, UNKNOWN);
         form.nameField.setText("Herbata czarna");
         form.codeField.setText("K-100");
         form.descriptionField.setText("20");

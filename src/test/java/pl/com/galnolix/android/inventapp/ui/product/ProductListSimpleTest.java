@@ -6,18 +6,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.Product;
 import unnamed.ReceiptItem2;
@@ -29,14 +32,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** The document's item page lists the document's products in the simple product list (for their labels). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListSimpleTest {
+    private BackOfficeServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
 
     @Test
     public void documentProductsAreListedForLabels() throws Exception {
-        TAppInvent app = DocumentSetup.started();
+        // on data imported by a download, its store chosen, the device profile chosen and the operator logged in
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        BackOfficeData.operator(server, "jan");
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.loggedInAfterDownload(server);
         Product bread = CatalogData.addProduct(app, "Chleb żytni", "5900000000031", "6.20");
         Product milk = CatalogData.addProduct(app, "Mleko 1L", "5900000000055", "3.50");
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
         assertTrue("the new document is open", FreshInstall.runUntil(() -> app.currentDocument != null
                 && editor.itemListFragment != null && editor.itemListFragment.getView() != null, 10000));

@@ -6,17 +6,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
-import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import testserver.BackOfficeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,14 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The store list shown at start: a long press on a store shows its details. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailsTest {
+    private BackOfficeServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
 
     @Test
     public void longPressOnAStoreShowsItsDetails() throws Exception {
-        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
-        DocumentSetup.insert(app, "Store", "Name", "Magazyn Północ", "Number", 7, "ExternalId", "MP");
-        app.database.saveConfigParam("SQLite", "DatabaseType", "Imported");
-        app.demoMode = false;
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.downloadedWithoutAStore(server);
         MenuActivity menu = MenuScreens.menu();
+        MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
         StoreListFragment list = MenuScreens.shown(menu, StoreListFragment.class, 3000);
         assertTrue("the store is listed", FreshInstall.runUntil(() -> {
             list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -49,7 +56,7 @@ public class StoreDetailsTest {
         StoreDetailsDialog[] shown = new StoreDetailsDialog[1];
         assertTrue("the details open", FreshInstall.runUntil(() -> (shown[0] = (StoreDetailsDialog) menu.getSupportFragmentManager()
                 .findFragmentByTag("StoreDetailsDialog")) != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing(), 5000));
-        assertEquals("Magazyn Północ", ((TextView) shown[0].getDialog().findViewById(2131363177)).getText().toString());
-        assertEquals("7", ((TextView) shown[0].getDialog().findViewById(2131363178)).getText().toString());
+        assertEquals("Magazyn przy Polnej", ((TextView) shown[0].getDialog().findViewById(2131363177)).getText().toString());
+        assertEquals("1", ((TextView) shown[0].getDialog().findViewById(2131363178)).getText().toString());
     }
 }
