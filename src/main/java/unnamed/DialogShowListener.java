@@ -12,7 +12,8 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
 
 /**
  * Show listener of the input dialogs: once the dialog is on screen, the first input field takes
- * the focus. The target is the dialog fragment, the kind says which one.
+ * the focus, and an item add dialog's OK gets its own click handler. The target is the dialog
+ * fragment, the kind says which one.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final Object target;
@@ -47,6 +48,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         }
         if (field != null) {
             MathUtil.focusField(field);
+        }
+        // An add dialog's OK (not its edit subclass's) leaves it open: its checks may still ask (on
+        // a background thread) or refuse, and the editor closes it once it took the line
+        // (WindowUtils.dismissDialog).
+        if (dialog != null && target.getClass() == DocumentGrossItemAddDialog.class) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> ((DocumentGrossItemAddDialog) target).onOkClicked());
+        } else if (dialog != null && target.getClass() == DocumentNetItemAddDialog.class) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> ((DocumentNetItemAddDialog) target).saveAmount());
         }
     }
 }

@@ -131,7 +131,6 @@ public final class Document implements Cloneable
   public int mark = 0;
   /** Store the goods come from (issues) or go to (receipts between stores). */
   public StoreInfo sourceStore = null;
-  public String stockMode = "";
   /**
    * Header options as "priceLevel;discount;signCode" text: the same value as inventInfo (the
    * DescInventInfo row), which setMetadata, setInventInfo and the loaded row keep equal.

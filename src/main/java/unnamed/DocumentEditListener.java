@@ -165,14 +165,14 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                             final Product product = reporter.product;
                             final DocumentType type = inputState.documentType;
                             // Only sales-issue documents read this mode, from the current
-                            // document's stockMode. A missing document or non-numeric text falls
-                            // back to 1. For example, stockMode "0" gives mode 0, which refuses
-                            // products whose stock is not positive.
+                            // document's salesWithoutStock. A missing document or non-numeric
+                            // text falls back to 1. For example, salesWithoutStock "0" gives
+                            // mode 0, which refuses products whose stock is not positive.
                             int issueMode = 1;
                             if (DocumentUtils.isSalesIssue(type)) {
                                 try {
                                     final Document item = ((TAppInvent) InventApp.app).currentDocument;
-                                    issueMode = Integer.parseInt(item.stockMode);
+                                    issueMode = Integer.parseInt(item.salesWithoutStock);
                                 } catch (final Throwable error) {
                                     InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
                                     issueMode = 1;
@@ -249,12 +249,12 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     }
                                     reporter.amount = reporter.amount.multiply(reporter.price);
                                     // This uses the same rule as issueMode above: only sales
-                                    // issues read stockMode, and failures fall back to 1.
+                                    // issues read salesWithoutStock, and failures fall back to 1.
                                     int value2 = 1;
                                     if (DocumentUtils.isSalesIssue(type)) {
                                         try {
                                             final Document item2 = ((TAppInvent) InventApp.app).currentDocument;
-                                            value2 = Integer.parseInt(item2.stockMode);
+                                            value2 = Integer.parseInt(item2.salesWithoutStock);
                                         } catch (final Throwable error) {
                                             InventApp.logger.logError(Level.WARNING, error.getMessage(), error);
                                             value2 = 1;

@@ -418,8 +418,22 @@ public class TAppInvent extends BaseActivityTask {
                 logger.log(Level.WARNING, e.getMessage(), e);
             }
         }
+        // Edited as a new one (mode 1, whose navigator offers the sales limitation), a document
+        // that never had a sales-without-stock mode (one read from the server) takes the back
+        // office's, as a new one does.
+        if (document != null && mode == 1 && document.salesWithoutStock.isEmpty())
+            document.salesWithoutStock = salesWithoutStockMode();
         currentDocument = document;
         documentState = document == null ? null : new DocumentInfo(document, mode, false);
+    }
+
+    /**
+     * A document's sales-without-stock mode (the navigator's document parameters) to start with:
+     * the back office's rule for goods out of stock, else 1, the first mode they offer.
+     */
+    private String salesWithoutStockMode() {
+        String salesMode = getParameterValue("Sprzedaz", "SprzedazPrzyBrakuTowaru");
+        return salesMode != null && !salesMode.isEmpty() ? salesMode : "1";
     }
 
     /**
@@ -517,10 +531,7 @@ public class TAppInvent extends BaseActivityTask {
         Document document = new Document(operatorId, storeId, customer != null ? customer.customerId : 0, 2, type);
         // The customer itself too, as the navigator's customer details read it.
         document.customer = customer;
-        // Its sales-without-stock mode (the navigator's document parameters): the back office's
-        // rule for goods out of stock, else 1, the first mode they offer.
-        String salesMode = getParameterValue("Sprzedaz", "SprzedazPrzyBrakuTowaru");
-        document.salesWithoutStock = salesMode != null && !salesMode.isEmpty() ? salesMode : "1";
+        document.salesWithoutStock = salesWithoutStockMode();
         // Numbered from the type's counter (PosDocCounter); the counter is saved by writeDocument.
         unnamed.DocumentNumber number = unnamed.DocumentNumber.create(type, 0, database, this, false);
         document.docCounter = number.counter;

@@ -335,9 +335,9 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         if ((this.documentType == DocumentType.dtWZ || this.documentType == DocumentType.dtOrderFromCustomer)) {
             TAppInvent a4 = (TAppInvent) InventApp.app;
             Document d4 = a4.currentDocument;
-            // A stockMode that isn't a number leaves sourceType as it was (1 by default).
+            // A salesWithoutStock that isn't a number leaves sourceType as it was (1 by default).
             if (d4 != null) {
-                String sVal = d4.stockMode;
+                String sVal = d4.salesWithoutStock;
                 int fallback = this.sourceType;
                 try {
                     fallback = Integer.parseInt(sVal);

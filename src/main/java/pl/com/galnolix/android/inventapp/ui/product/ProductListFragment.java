@@ -300,9 +300,9 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
             if (DocumentUtils.isSalesIssue(defaultPriceList)) {
                 try {
-                    // Non-numeric or empty quantity text falls back to 1, which skips the stock
-                    // check below.
-                    qty = Integer.parseInt(((TAppInvent) InventApp.app).currentDocument.stockMode);
+                    // A non-numeric or empty sales-without-stock mode falls back to 1, which
+                    // skips the stock check below.
+                    qty = Integer.parseInt(((TAppInvent) InventApp.app).currentDocument.salesWithoutStock);
                 } catch (Throwable e) {
                     InventApp.logger.e(Level.WARNING, e.getMessage(), e);
                     // domyślnie 1

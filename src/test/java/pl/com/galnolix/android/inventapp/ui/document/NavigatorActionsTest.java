@@ -59,7 +59,7 @@ public class NavigatorActionsTest {
     }
 
     /** The editor's actions menu opened and its item of the given title chosen. */
-    private static void chosenFromActions(DocumentEditActivity editor, String title) throws Exception {
+    static void chosenFromActions(DocumentEditActivity editor, String title) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
         editor.navigatorFragment.requireView().findViewById(R.id.button_right).performClick();
         PopupWindow actions = shadowOf(editor.getApplication()).getLatestPopupWindow();

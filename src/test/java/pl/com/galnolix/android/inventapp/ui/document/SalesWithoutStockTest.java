@@ -1,0 +1,105 @@
+package pl.com.galnolix.android.inventapp.ui.document;
+
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.DocumentSetup;
+import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import testserver.BackOfficeServer;
+import unnamed.DocumentType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A WZ's sales-without-stock mode (the back office's, or the one chosen in its parameters) on a line beyond the
+ * downloaded stock: mode 0 refuses goods without stock and offers only the stock left, mode 2 asks and adds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesWithoutStockTest {
+    private static final String WATER = "5900000000024";
+    private static final String JUICE = "5900000000031";
+    private BackOfficeServer server;
+
+    @Before
+    public void noMessageShown() {
+        TAppInvent.notifier.dialog = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.close();
+    }
+
+    /** Downloaded with the stock of warehouse 77 (2 of the water, none of the juice), logged in; a new WZ's editor. */
+    private DocumentEditActivity newIssue(String backOfficeMode) throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        BackOfficeData.operator(server, "jan");
+        if (backOfficeMode != null) {
+            server.list("Parametry").add(BackOfficeServer.row("Grupa", "Sprzedaz", "Nazwa", "SprzedazPrzyBrakuTowaru", "Wartosc", backOfficeMode));
+        }
+        server.list("Towary").add(BackOfficeData.product(1001, "Woda mineralna", WATER, "1.50"));
+        server.list("Towary").add(BackOfficeData.product(1002, "Sok jabłkowy", JUICE, "4.06"));
+        server.list("StanyMag").add(BackOfficeServer.row("TowId", 1001, "MagId", 77, "StanMag", new BigDecimal("2")));
+        server.list("StanyMag").add(BackOfficeServer.row("TowId", 1002, "MagId", 77, "StanMag", BigDecimal.ZERO));
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.loggedInAfterDownload(server, true);
+        return DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+    }
+
+    /** The app's question or message showing the text is answered with its positive button. */
+    private static void answeredYes(String text) throws Exception {
+        assertTrue(text, FreshInstall.runUntil(() -> SettingsScreens.dialogShows(text) && TAppInvent.notifier.dialog != null
+                && TAppInvent.notifier.dialog.isShowing(), 10000));
+        TAppInvent.notifier.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void modeZeroRefusesGoodsWithoutStockAndOffersOnlyTheStockLeft() throws Exception {
+        DocumentEditActivity editor = newIssue("0");
+        TAppInvent app = (TAppInvent) editor.getApplication();
+
+        // the juice, none in stock: its code is refused
+        editor.postUiMessage(JUICE);
+        answeredYes(app.getString(R.string.warning_impossibleIssue));
+        assertEquals(0, app.currentDocument.itemCount());
+
+        // 5 of the water, 2 in stock: the 2 are offered, and taken
+        DocumentAddItemTest.addByCode(editor, WATER, "5");
+        answeredYes(app.getString(R.string.doc_item_stock_limit_question, new unnamed.Decimal(2).formatWithScale(3)));
+        assertTrue("the stock left is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+        assertEquals(0, new BigDecimal("2").compareTo(app.currentDocument.getItems().get(0).quantity.value));
+    }
+
+    @Test
+    public void modeTwoChosenInTheParametersAsksAndAddsALineBeyondTheStock() throws Exception {
+        DocumentEditActivity editor = newIssue(null);
+        TAppInvent app = (TAppInvent) editor.getApplication();
+        NavigatorActionsTest.chosenFromActions(editor, app.getString(R.string.string_7f130510));
+        DialogBasicList parameters = (DialogBasicList) editor.navigatorFragment.getChildFragmentManager().findFragmentByTag("DocumentParameters");
+        MenuScreens.tap(parameters.getDialog().findViewById(R.id.list), 0);
+        DialogBasicList[] limitation = new DialogBasicList[1];
+        assertTrue(FreshInstall.runUntil(() -> (limitation[0] = (DialogBasicList) editor.navigatorFragment
+                .getChildFragmentManager().findFragmentByTag("SalesWithoutStock")) != null && limitation[0].getDialog() != null, 5000));
+        assertEquals("the mode without the back office's", 1, limitation[0].selectedValue);
+        MenuScreens.tap(limitation[0].getDialog().findViewById(R.id.list), 2); // sales of goods without stock allowed
+
+        DocumentAddItemTest.addByCode(editor, WATER, "5");
+        answeredYes(app.getString(R.string.doc_item_stock_exceeded_question));
+        assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+        assertEquals(0, new BigDecimal("5").compareTo(app.currentDocument.getItems().get(0).quantity.value));
+    }
+}
