@@ -22,9 +22,8 @@ import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuSectionsTest;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
-import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import unnamed.Decimal;
 import unnamed.Document;
 import unnamed.PosRepository;
@@ -78,19 +77,7 @@ public class DocumentKindsTest {
     @Test
     public void theMenusInternalReceiptStartsItsEditorAndSavesAsThatKind() throws Exception {
         TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
-        long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
-        long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
-                "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
-        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", id, "ParamGroup", "Uprawnienia",
-                "ParamName", "MenuSerwisowe", "ParamValue", "1", "Ordinal", 0);
-        MenuActivity menu = MenuScreens.menu();
-        MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
-        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
-        while (shadowOf(menu).getNextStartedActivity() != null) {
-            // what the start screen asked for before
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
         addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
         // The back office lets lines go in without a price (the menu's receipts take none).
         app.database.saveConfigParam("Inne", "BlokadaZerowychIlosciICen", "0");

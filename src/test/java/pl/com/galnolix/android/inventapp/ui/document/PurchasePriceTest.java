@@ -11,14 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
-import pl.com.galnolix.android.inventapp.ui.menu.MenuMainSwipeFragment;
-import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuSectionsTest;
 import unnamed.Document;
 import unnamed.DocumentType;
 import unnamed.ReceiptItem2;
@@ -34,14 +32,7 @@ public class PurchasePriceTest {
 
     /** A PW started from the menu's stock documents group (with the product of the code), open in its editor. */
     static DocumentEditActivity pwFromTheMenu(TAppInvent app) throws Exception {
-        long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
-        long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
-                "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
-        DocumentSetup.insert(app, "OperatorConfig", "OperatorId", id, "ParamGroup", "Uprawnienia",
-                "ParamName", "MenuSerwisowe", "ParamValue", "1", "Ordinal", 0);
-        MenuActivity menu = MenuScreens.menu();
-        MenuScreens.tap(MenuScreens.shown(menu, OperatorListFragment.class, 5000).recyclerView, 0);
-        MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
         DocumentKindsTest.addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
         // the stock documents group, PW, its section's new document
         Intent next = MenuScreens.newDocument(menu, R.id.id_7f0a00f5, R.id.id_7f0a00cd);

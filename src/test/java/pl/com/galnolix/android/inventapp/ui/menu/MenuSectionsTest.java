@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuSectionsTest {
 
     /** An operator without password logged in from the list; the main menu is shown and takes taps. */
-    static MenuActivity loggedIn(TAppInvent app) throws Exception {
+    public static MenuActivity loggedIn(TAppInvent app) throws Exception {
         long profile = DocumentSetup.insert(app, "OperatorProfile", "Name", "Magazynier", "Type", 1);
         long id = DocumentSetup.insert(app, "Operator", "LoginName", "jan", "FirstName", "Jan", "FamilyName", "Kowalski",
                 "Number", 1, "IsActive", 1, "Password", "", "ProfileId", profile);
