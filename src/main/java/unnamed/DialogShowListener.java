@@ -8,16 +8,20 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText2;
 import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentCompletionNetItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemEditDialog;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
+import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemEditDialog;
 
 /**
  * Show listener of the input dialogs: once the dialog is on screen, the first input field takes
- * the focus, and an item add dialog's OK gets its own click handler. The target is the dialog
- * fragment, the kind says which one.
+ * the focus, and an item add or edit dialog's OK gets its own click handler. The target is the
+ * dialog fragment, the kind says which one; closing tells an edit dialog that the document is being
+ * completed, so its OK takes the counted quantity.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final Object target;
     public final AlertDialog dialog;
+    public final boolean closing;
     public final int kind;
 
     public DialogShowListener(Object target, int kind) {
@@ -25,8 +29,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     }
 
     public DialogShowListener(Object target, AlertDialog dialog, int kind) {
+        this(target, dialog, false, kind);
+    }
+
+    public DialogShowListener(Object target, AlertDialog dialog, boolean closing, int kind) {
         this.target = target;
         this.dialog = dialog;
+        this.closing = closing;
         this.kind = kind;
     }
 
@@ -42,17 +51,27 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         } else if (target instanceof DocumentCompletionNetItemAddDialog) {
             field = ((DocumentCompletionNetItemAddDialog) target).quantityInput;
         } else if (target instanceof DocumentGrossItemAddDialog) {
-            field = ((DocumentGrossItemAddDialog) target).quantityEdit;
+            field = closing ? ((DocumentGrossItemAddDialog) target).unitPriceEdit : ((DocumentGrossItemAddDialog) target).quantityEdit;
         } else if (target instanceof DocumentNetItemAddDialog) {
             field = ((DocumentNetItemAddDialog) target).amountText;
         }
         if (field != null) {
             MathUtil.focusField(field);
         }
-        // An add dialog's OK (not its edit subclass's) leaves it open: its checks may still ask (on
-        // a background thread) or refuse, and the editor closes it once it took the line
-        // (WindowUtils.dismissDialog).
-        if (dialog != null && target.getClass() == DocumentGrossItemAddDialog.class) {
+        // An item dialog's OK leaves it open: its checks may still ask (on a background thread) or
+        // refuse, and the editor closes it once it took the line (WindowUtils.dismissDialog, or the
+        // edit result's dismiss). An edit dialog's OK is the one its buttons were given.
+        if (dialog != null && target instanceof DocumentGrossItemEditDialog) {
+            DocumentGrossItemEditDialog edit = (DocumentGrossItemEditDialog) target;
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (closing) edit.applyEnteredValue(); else edit.onOkClicked();
+            });
+        } else if (dialog != null && target instanceof DocumentNetItemEditDialog) {
+            DocumentNetItemEditDialog edit = (DocumentNetItemEditDialog) target;
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (closing) edit.confirmItem(); else edit.confirmQuantity();
+            });
+        } else if (dialog != null && target.getClass() == DocumentGrossItemAddDialog.class) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> ((DocumentGrossItemAddDialog) target).onOkClicked());
         } else if (dialog != null && target.getClass() == DocumentNetItemAddDialog.class) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> ((DocumentNetItemAddDialog) target).saveAmount());

@@ -320,7 +320,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         if( window != null )
             window.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE );
         dialog.setOnShowListener(
-                new DialogShowListener( DocumentGrossItemEditDialog.this, dialog, 0 ) );
+                new DialogShowListener( DocumentGrossItemEditDialog.this, dialog, closing, 0 ) );
         setupWindow( dialog );
         return dialog;
     }

@@ -311,7 +311,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // The window can be null, so the soft input mode is set only when it exists.
         if (a.getWindow() != null)
             a.getWindow().setSoftInputMode(4);
-        a.setOnShowListener(new DialogShowListener(this, a, 1));
+        a.setOnShowListener(new DialogShowListener(this, a, closeDocument, 1));
         setupWindow(a);
         return a;
     }

@@ -85,6 +85,24 @@ public class SalesWithoutStockTest {
     }
 
     @Test
+    public void modeZeroOffersTheStockLeftForALineEditedBeyondIt() throws Exception {
+        DocumentEditActivity editor = newIssue("0");
+        TAppInvent app = (TAppInvent) editor.getApplication();
+        DocumentAddItemTest.addByCode(editor, WATER, "0.5");
+        assertTrue(FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+
+        // the line edited to 5, 2 in stock and 0.5 already in the document: the 1.5 left is offered, and taken
+        DocumentGrossItemEditDialog edit = DocumentLineEditTest.tapFirstLine(editor);
+        edit.quantityEdit.setText("5");
+        ((androidx.appcompat.app.AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answeredYes(app.getString(R.string.doc_item_stock_limit_question, new unnamed.Decimal(new BigDecimal("1.5")).formatWithScale(3)));
+        assertTrue("the edit dialog closes once the line is taken", FreshInstall.runUntil(() ->
+                editor.getSupportFragmentManager().findFragmentByTag("EditItemDialogFragment") == null, 10000));
+        assertEquals(1, app.currentDocument.itemCount());
+        assertEquals(0, new BigDecimal("1.5").compareTo(app.currentDocument.getItems().get(0).quantity.value));
+    }
+
+    @Test
     public void modeTwoChosenInTheParametersAsksAndAddsALineBeyondTheStock() throws Exception {
         DocumentEditActivity editor = newIssue(null);
         TAppInvent app = (TAppInvent) editor.getApplication();
