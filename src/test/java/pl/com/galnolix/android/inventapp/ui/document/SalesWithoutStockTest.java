@@ -3,7 +3,6 @@ package pl.com.galnolix.android.inventapp.ui.document;
 import android.content.DialogInterface;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ public class SalesWithoutStockTest {
     private static final String WATER = "5900000000024";
     private static final String JUICE = "5900000000031";
     private BackOfficeServer server;
-
-    @Before
-    public void noMessageShown() {
-        TAppInvent.notifier.dialog = null;
-    }
 
     @After
     public void stopServer() throws Exception {
