@@ -24,7 +24,7 @@ public final class LabelBufferTask implements Runnable {
         this.kind = kind;
         this.activity = listener.fragment.requireActivity();
         WaitDialog dialog = new WaitDialog(activity);
-        dialog.setTitle(R.string.h7_label_print);
+        dialog.setTitle(R.string.label_print);
         dialog.show();
         this.handle = new DocumentHandle(dialog, activity);
     }

@@ -45,7 +45,7 @@ public final class MenuWorker implements Runnable {
             }
             TAppInvent.notifier.showMessageText(activity, activity.getString(R.string.info_title),
                     activity.getString(R.string.complement_documents_downloaded) + "\n"
-                            + activity.getString(R.string.i28_documents_brought, documents.size(), numbers.toString()));
+                            + activity.getString(R.string.complement_documents_list, documents.size(), numbers.toString()));
         } catch (Exception e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
             TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.complement_documents_download_failed), e.getMessage(), e);

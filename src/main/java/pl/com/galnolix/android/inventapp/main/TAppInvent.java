@@ -1331,6 +1331,4 @@ public class TAppInvent extends BaseActivityTask {
     public boolean validateDocument(int documentId, unnamed.DocumentHandle handle) throws Exception {
         return processDocument(handle, documentId);
     }
-
-    // @@members@@ (helpers insert members above this line, under flock /tmp/locks/edit.lock)
 }

@@ -178,7 +178,7 @@ public class OrderCompletionTest {
             FreshInstall.runUntil(() -> false, 500);
             if ("ZB 1/2026".equals(sheet[0].document.docNumber)) {
                 assertEquals("the set to complete is completed from its sheet", View.VISIBLE, sheet[0].printButton.getVisibility());
-                assertEquals(menu.getString(R.string.i28_complete), String.valueOf(sheet[0].printButton.getText()));
+                assertEquals(menu.getString(R.string.button_complete), String.valueOf(sheet[0].printButton.getText()));
             } else {
                 assertEquals("the set made on the device has nothing to complete", View.GONE, sheet[0].printButton.getVisibility());
             }

@@ -68,7 +68,7 @@ public class SetCompletionTest {
     public void theDownloadCardBringsTheDocumentsWaitingForCompletion() throws Exception {
         MenuActivity menu = loggedIn();
         OrderCompletionTest.section(menu).findViewById(R.id.id_7f0a00e5).performClick();
-        String told = menu.getString(R.string.i28_documents_brought, 2, "ZB 1/2026, ZB 2/2026");
+        String told = menu.getString(R.string.complement_documents_list, 2, "ZB 1/2026, ZB 2/2026");
         assertTrue("the card tells what it brought", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(told), 20000));
         List<String> stored = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(menu.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);

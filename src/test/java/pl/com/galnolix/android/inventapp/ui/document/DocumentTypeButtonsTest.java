@@ -151,8 +151,8 @@ public class DocumentTypeButtonsTest {
         assertTrue("the price type is asked", FreshInstall.runUntil(() -> (asked[0] = (DialogDocBasePriceType) section
                 .getChildFragmentManager().findFragmentByTag("DialogDocBasePriceType")) != null && asked[0].getDialog() != null, 3000));
         TextView purchase = asked[0].getDialog().findViewById(R.id.btnPriceType1);
-        assertEquals(menu.getString(R.string.i32_price_type_purchase), purchase.getText().toString());
-        assertEquals(menu.getString(R.string.i32_price_type_sale),
+        assertEquals(menu.getString(R.string.price_type_purchase), purchase.getText().toString());
+        assertEquals(menu.getString(R.string.price_type_sale),
                 ((TextView) asked[0].getDialog().findViewById(R.id.btnPriceType2)).getText().toString());
         purchase.performClick();
 

@@ -96,7 +96,7 @@ public class MenuSectionsTest {
             MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
             assertTrue("the completion card is shown", FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000));
             android.view.ViewGroup card = menu.findViewById(R.id.id_7f0a00c9);
-            assertEquals(menu.getString(R.string.i4_menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));
+            assertEquals(menu.getString(R.string.menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             card.performClick();
             assertTrue("the completion section opens", FreshInstall.runUntil(() -> section(menu) == MainScreenSection.COMPLEMENT, 3000));
