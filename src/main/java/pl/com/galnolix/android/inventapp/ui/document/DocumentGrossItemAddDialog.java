@@ -426,6 +426,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             holder.netLabel.setText(labelInt);
 
             holder.taxTotal = DocumentUtils.getAmountForItem(docCtx.priceType, itemRef, holder.itemModel, holder.pricePrecision, holder.quantityPrecision);
+            // The price a code carried is shown in place of the product's (as the edit dialog shows a line's).
+            if (docCtx.forcePrice) {
+                holder.taxTotal = DocumentUtils.calculateValue(docCtx.price, itemRef.vatRate, holder.pricePrecision, holder.itemModel);
+            }
             String formattedTax = holder.taxTotal.format("0.00");
             holder.quantityField.setText(formattedTax);
 

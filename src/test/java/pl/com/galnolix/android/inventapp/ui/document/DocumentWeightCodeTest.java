@@ -23,7 +23,10 @@ import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.MenuScreens;
+import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.InventApp;
@@ -77,8 +80,9 @@ public class DocumentWeightCodeTest {
     }
 
     /**
-     * A weight (prefix 21, precision 3) and a price (prefix 22, precision 2) format downloaded from the server: a
-     * weight code adds its product with the quantity it carries, a price code with the price it carries.
+     * A weight (prefix 21, precision 3) and a price (prefix 22, precision 2) format downloaded from the server, a WZ
+     * from the menu's type button (full search on): a weight code adds its product with the quantity it carries, a
+     * price code's dialog shows the price it carries and its line keeps it.
      */
     @Test
     public void downloadedWeightAndPriceCodesGiveTheirQuantityAndPrice() throws Exception {
@@ -91,14 +95,19 @@ public class DocumentWeightCodeTest {
                     "dodkontrola", 0, "wartoscwkodzie", 1, "PrecyzjawKodzie", 2));
             server.list("Towary").add(BackOfficeData.product(101, "Ser", "2112345000000", "30.00"));
             server.list("Towary").add(BackOfficeData.product(102, "Tort", "2212345000000", "40.00"));
+            server.list("Kontrahenci").add(BackOfficeData.customer(501, "Sklep Pod Lipą", "Opole", "7540000001"));
             TAppInvent app = BackOfficeData.started(server);
-            BackOfficeData.loggedInAfterDownload(server);
-            DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+            MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
+            // documents > recipients > WZ > its new document, for the customer
+            DocumentEditActivity editor = DocumentSetup.firstCustomerChosen(MenuScreens.newDocument(menu, R.id.id_7f0a00f7, R.id.id_7f0a00cd));
+            assertEquals(DocumentType.dtWZ, app.currentDocument.documentType);
+            assertTrue(app.fullSearchEnabled);
 
             ReceiptItem2 weighed = added(editor, "2112345012506", 1);
             assertEquals("Ser", weighed.settings.name);
             assertEquals(0, weighed.quantity.value.compareTo(new BigDecimal("1.25")));
-            ReceiptItem2 priced = added(editor, "2212345045990", 2);
+            assertEquals("45.99", DocumentTypeButtonsTest.added(editor, "2212345045990", "1"));
+            ReceiptItem2 priced = (ReceiptItem2) app.currentDocument.items.get(1);
             assertEquals("Tort", priced.settings.name);
             assertEquals(0, priced.quantity.value.compareTo(BigDecimal.ONE));
             assertEquals(0, priced.price.value.compareTo(new BigDecimal("45.99")));
