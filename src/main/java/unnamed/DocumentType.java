@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Document type of a Receipt row (column Type). {@code code} is the stored type code (see
- * DocumentUtils.documentTypeFromCode); {@code value} is the id the type choosers hand back
- * (1015 invoice, 1023 invoice correction), equal to the code for the other types.
+ * DocumentUtils.documentTypeFromCode); {@code value} is the id the realize chooser hands back
+ * (DocumentViewDialog: 1015 invoice, 1023 invoice correction), equal to the code for the other types.
  */
 public enum DocumentType {
     // The order of the constants is part of the type: DocumentUtils (getTitleResId, getTypeName,
@@ -88,6 +88,24 @@ public enum DocumentType {
             if (type.value == code) {
                 return type;
             }
+        }
+        return null;
+    }
+
+    /** Type DocumentExporter sends under this server code (the filter's and navigator's type choices); null when none. */
+    public static DocumentType fromExportCode(int code) {
+        switch (code) {
+            case 33: return dtOrderFromCustomer;
+            case 1001: return dtDeliveryExternal;
+            case 1010: return dtReturnToSupplier;
+            case 1012: return dtOrderExternal;
+            case 1015: return dtWZ;
+            case 1020: return dtPW;
+            case 1021: return dtRW;
+            case 1023: return dtMW;
+            case 1028: return dtMMW;
+            case 1029: return dtMMP;
+            case 1031: return dtReturnFromCustomer;
         }
         return null;
     }

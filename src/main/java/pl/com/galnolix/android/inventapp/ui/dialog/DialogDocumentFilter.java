@@ -303,7 +303,7 @@ public class DialogDocumentFilter extends InventDialogFragment
 			// Item code 0 passes an empty type list. Any other code gives a list with exactly one
 			// type.
 			if (item.id != 0) {
-				newDocTypes.add(DocumentType.fromCode(item.id));
+				newDocTypes.add(DocumentType.fromExportCode(item.id));
 			}
 
 			//przekaż do listy dokumentów

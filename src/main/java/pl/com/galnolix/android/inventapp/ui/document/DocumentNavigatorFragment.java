@@ -858,7 +858,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
                     Document document = ((TAppInvent) InventApp.app).currentDocument;
                     if (document != null) {
                         // The ids come from the choices built in showDocTypeDialog.
-                        DocumentType docType = DocumentType.fromCode(((ChoiceItem) object).id);
+                        DocumentType docType = DocumentType.fromExportCode(((ChoiceItem) object).id);
 
                         ((TAppInvent) InventApp.app).convertDocument(document, docType);
 
@@ -1000,7 +1000,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         ArrayList<ChoiceItem> items = new ArrayList<>();
         int iconResId = R.drawable.ic_baseline_subdirectory_arrow_right_24;
 
-        // These ids are turned back into document types by DocumentType.fromCode in onItemEvent.
+        // These ids are turned back into document types by DocumentType.fromExportCode in onItemEvent.
         items.add(new ChoiceItem(1015, iconResId, R.string.caption_issue_on_warehouse));
         items.add(new ChoiceItem(1023, iconResId, R.string.caption_pre_reservation));
 

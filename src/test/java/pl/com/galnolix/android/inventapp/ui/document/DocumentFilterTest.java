@@ -8,8 +8,10 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,7 +27,10 @@ import pl.com.galnolix.android.inventapp.SavedDocuments;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDateFilter;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentFilter;
+import pl.com.galnolix.android.inventapp.ui.template.ImportTemplateTest;
+import testserver.BackOfficeServer;
 import unnamed.DocumentType;
+import unnamed.ListItem2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,15 +109,38 @@ public class DocumentFilterTest {
 
     @Test
     public void templateTypeFilterListsTheTemplatesOfThatType() throws Exception {
-        TAppInvent app = DocumentSetup.started();
-        SavedDocuments.loggedIn(app);
-        int invoices = template(app, 1015);
-        template(app, 1001);
-        DocumentListFragment list = browse(app, DocumentType.dtTemplate);
-        assertEquals(2, list.adapter.getItemCount());
+        try (BackOfficeServer server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200)) {
+            held(server, 601, "SZ 1/2026", DocumentType.dtWZ);
+            held(server, 602, "SZ 2/2026", DocumentType.dtMW);
+            TAppInvent app = DocumentSetup.started();
+            DocumentSetup.insert(app, "Store", "Name", "Magazyn", "Number", 1, "ExternalId", "1");
+            ImportTemplateTest.imported(server, app, 2);
+            DocumentListFragment list = browse(app, DocumentType.dtTemplate);
+            assertEquals(2, list.adapter.getItemCount());
 
-        DialogDocumentFilter filter = openFilter(list);
-        // the filter's cards take no click within a second of the device's start
+            DialogDocumentFilter filter = openFilter(list);
+            // the chooser's first choice: WZ, its third: MW
+            typeChosen(filter, 0);
+            assertTrue("only the WZ template stays", FreshInstall.runUntil(() -> onlyListed(list, "SZ 1/2026"), 5000));
+            typeChosen(filter, 2);
+            assertTrue("only the MW template stays", FreshInstall.runUntil(() -> onlyListed(list, "SZ 2/2026"), 5000));
+        }
+    }
+
+    /** A template for documents of the type (the server's type code, TypDok) held by the server, today's, of its store 1 and operator 3. */
+    private static void held(BackOfficeServer server, int dokId, String number, DocumentType type) {
+        Date now = new Date();
+        server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", 998, "DokId", dokId, "NrDok", number,
+                "CzasDokumentu", now, "Razem", new BigDecimal("0"), "Opcja1", 0));
+        server.list("Dokumenty").add(BackOfficeServer.row("TypDokumentu", 998, "DokId", dokId, "NrDok", number,
+                "CzasDokumentu", now, "TekstDok", new BackOfficeServer.Table("S", new ArrayList<>()),
+                "TekstPoz", new BackOfficeServer.Table("S", new ArrayList<>()), "PozDok", new ArrayList<>(),
+                "Dok", BackOfficeServer.row("DokId", dokId, "UzId", 3, "MagId", 1, "Aktywny", 1, "TypDok", type.code, "Data", now)));
+    }
+
+    /** The filter's document type card tapped and the chooser's choice at the position tapped. */
+    private static void typeChosen(DialogDocumentFilter filter, int position) throws Exception {
+        // the filter's cards take no click within a second of the device's start or of their last click
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         filter.getDialog().findViewById(R.id.card_template).performClick();
         FreshInstall.runUntil(() -> false, 200);
@@ -120,22 +148,12 @@ public class DocumentFilterTest {
         RecyclerView choices = types.getDialog().findViewById(R.id.modal_list_box);
         choices.measure(0, 0);
         choices.layout(0, 0, 480, 800);
-        // the first choice: type 1015
-        DocumentViewTest.tap(choices, choices.findViewHolderForAdapterPosition(0).itemView);
-
-        assertTrue("only the template of type 1015 stays", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
-                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == invoices, 5000));
+        DocumentViewTest.tap(choices, choices.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** A saved template whose documents are of the type (its description 229). */
-    private static int template(TAppInvent app, int targetType) {
-        int id = SavedDocuments.save(app, DocumentType.dtTemplate);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("INSERT INTO ReceiptDescription (ReceiptId, PosId, DescType, Description, Ordinal) "
-                    + "SELECT ReceiptId, PosId, 229, ?, 0 FROM Receipt WHERE ReceiptId = ?", new Object[]{String.valueOf(targetType), id});
-        }
-        return id;
+    /** The list holds one document, of the number. */
+    private static boolean onlyListed(DocumentListFragment list, String number) {
+        return list.adapter.getItemCount() == 1 && number.equals(((ListItem2) ((ArrayList<?>) list.adapter.dataHolder.delegate).get(0)).docNumber);
     }
 
     @Test

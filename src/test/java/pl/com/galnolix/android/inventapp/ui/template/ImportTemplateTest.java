@@ -65,7 +65,7 @@ public class ImportTemplateTest {
         server.list("NaglowkiDokumentow").add(BackOfficeServer.row("TypDokumentu", 998, "DokId", 601, "NrDok", "SZ 1/2026",
                 "CzasDokumentu", new java.util.Date(), "Razem", new java.math.BigDecimal("0"), "Opcja1", 0));
         TAppInvent app = DocumentSetup.started();
-        templateListShown(app);
+        templateListShown(server, app);
     }
 
     @Test
@@ -86,28 +86,11 @@ public class ImportTemplateTest {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE Product SET ExternalId = ? WHERE ProductId = ?", new Object[]{"12", water.productId});
         }
-        ImportTemplateActivity activity = templateListShown(app);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
-        }
-        TemplateHeaderListToImport headers = (TemplateHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138);
-        assertTrue("the import is allowed", FreshInstall.runUntil(() -> !headers.loadPending, 10000));
-        tap(headers.recyclerView, 0);
-        assertEquals("the template is chosen", 1, headers.adapter.getSelectedItems().size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        headers.getView().findViewById(R.id.complement_template_documents_import).performClick();
-        assertTrue("the import is confirmed", FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 15000));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DocumentTemplateList[] imported = new DocumentTemplateList[1];
-        assertTrue("the imported template is listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentTemplateList
-                && (imported[0] = (DocumentTemplateList) activity.getSupportFragmentManager().findFragmentById(2131362138)).adapter != null
-                && imported[0].adapter.getItemCount() == 1, 15000));
-        assertTrue(server.calls.toString(), server.calls.contains("odczytajDokumenty"));
+        DocumentTemplateList imported = imported(server, app, 1);
+        ImportTemplateActivity activity = (ImportTemplateActivity) imported.requireActivity();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(imported[0].recyclerView, 0);
+        tap(imported.recyclerView, 0);
         Intent editor = DocumentSetup.nextScreen(activity, 15000);
         assertNotNull("the editor opens", editor);
         Document opened = app.currentDocument;
@@ -171,7 +154,34 @@ public class ImportTemplateTest {
         FreshInstall.runUntil(() -> false, 300);
     }
 
-    private ImportTemplateActivity templateListShown(TAppInvent app) throws Exception {
+    /**
+     * The server's templates (today's, held by its operator 3) listed by the import screen, the first count of them
+     * chosen and imported; the list of the imported ones.
+     */
+    public static DocumentTemplateList imported(BackOfficeServer server, TAppInvent app, int count) throws Exception {
+        ImportTemplateActivity activity = templateListShown(server, app);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
+        }
+        TemplateHeaderListToImport headers = (TemplateHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138);
+        assertTrue("the import is allowed", FreshInstall.runUntil(() -> !headers.loadPending, 10000));
+        for (int i = 0; i < count; i++) tap(headers.recyclerView, i);
+        assertEquals("the templates are chosen", count, headers.adapter.getSelectedItems().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        headers.getView().findViewById(R.id.complement_template_documents_import).performClick();
+        assertTrue("the import is confirmed", FreshInstall.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DocumentTemplateList[] imported = new DocumentTemplateList[1];
+        assertTrue("the imported templates are listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(2131362138) instanceof DocumentTemplateList
+                && (imported[0] = (DocumentTemplateList) activity.getSupportFragmentManager().findFragmentById(2131362138)).adapter != null
+                && imported[0].adapter.getItemCount() == count, 15000));
+        assertTrue(server.calls.toString(), server.calls.contains("odczytajDokumenty"));
+        return imported[0];
+    }
+
+    private static ImportTemplateActivity templateListShown(BackOfficeServer server, TAppInvent app) throws Exception {
         InventApp.getPrefs().edit().putString("DataExchange/Host", server.address()).putBoolean("DataExchange/SSLActive", false)
                 .putString("DataExchange/Password", "tajne").putString("Basic/AccountName", "sklep1")
                 .putString("DataExchange/Timeout", "10").commit();
