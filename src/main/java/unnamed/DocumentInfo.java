@@ -24,7 +24,10 @@ public final class DocumentInfo {
     public Document associatedDocument;
     /** Returnable packaging of the document, null when it has none. */
     public Document packages;
-    /** Status of each line of the source document, by its ids. */
+    /**
+     * The documents a completion is made of, by (type, id), with the link type as stored (32):
+     * TAppInvent.writeDocument links them to the completion when it is first saved.
+     */
     public HashMap<ColonSeparatedInts, Integer> lineStatuses = new HashMap<>();
     /** Set while the document is being saved or sent. */
     public volatile boolean processing;

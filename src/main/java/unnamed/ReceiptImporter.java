@@ -196,8 +196,12 @@ public final class ReceiptImporter implements DocumentBuilder {
             // (fromImportedDocument gives it that copy's id). The lists that follow load them by id.
             for (Document document : documents) {
                 document.receiptId = ((TAppInvent) InventApp.app).database.saveReceipt(document, false, false);
+                // With its server id, by which fromImportedDocument finds the stored copy.
+                ((TAppInvent) InventApp.app).database.updateReceiptExternalIds(document.posId, document.receiptId, String.valueOf(document.externalId), new android.util.SparseArray());
             }
             return documents;
+        } catch (DataException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             if (handle != null) {
                 handle.release();

@@ -549,6 +549,12 @@ public class TAppInvent extends BaseActivityTask {
         document.receiptId = database.saveReceipt(document, false, send);
         if (isNew && document.docCounter > 0)
             database.saveDocCounter(0, document.docCounter, document.documentType);
+        // A completion made of several documents (DocumentWorker) registered each of them under
+        // (type, id) with 32, the stored form of link type 25: its first write links them, as its
+        // finish reads its sources.
+        if (isNew && documentState != null && documentState.document == document)
+            for (unnamed.ColonSeparatedInts source : documentState.lineStatuses.keySet())
+                database.insertReceiptLink(document.receiptId, document.posId, source.values[1], document.posId, 25);
         document.clearDirty();
         return document.receiptId;
     }

@@ -135,6 +135,38 @@ public class OrderCompletionTest {
         MenuActivity menu = loggedIn(7, 9, 65, 200);
         held(server, 49, 501, "ZK 1/2026", 11);
         held(server, 49, 503, "ZK 3/2026", 12);
+        DocumentEditActivity editor = completedTogether(menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        editor.navigatorFragment.requireView().findViewById(R.id.button_right).performClick();
+        android.widget.PopupWindow actions = shadowOf(menu.getApplication()).getLatestPopupWindow();
+        assertNotNull("the completion's actions are offered", actions);
+        android.widget.ListView items = NavigatorActionsTest.findList(actions.getContentView());
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals(menu.getString(R.string.menu_send), String.valueOf(items.getAdapter().getItem(0)));
+        assertEquals(menu.getString(R.string.string_7f13044d), String.valueOf(items.getAdapter().getItem(1)));
+    }
+
+    @Test
+    public void twoOrdersCompletedTogetherSendEachItsCountedQuantities() throws Exception {
+        MenuActivity menu = loggedIn(7, 9, 65, 200);
+        held(server, 49, 507, "ZK 7/2026", 11);
+        held(server, 49, 509, "ZK 9/2026", 12);
+        DocumentEditActivity editor = completedTogether(menu);
+        editor.postUiMessage(APPLE);
+        editor.postUiMessage(CHERRY);
+        FreshInstall.runUntil(() -> false, 2000);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the double-tap guard
+        editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
+        answerYesWhileAsked(() -> held(server, 507).containsKey("IlosciRzeczywiste") && held(server, 509).containsKey("IlosciRzeczywiste"));
+        for (int id : new int[]{507, 509}) {
+            assertTrue(server.calls.toString(), held(server, id).containsKey("IlosciRzeczywiste"));
+            Map<?, ?> counted = (Map<?, ?>) ((List<?>) held(server, id).get("IlosciRzeczywiste")).get(0);
+            assertEquals("the server's order " + id + " gets its counted quantity", "1", counted.get("Tekst"));
+        }
+    }
+
+    /** The two imported orders of the customer, chosen together and completed as one: the editor of the completion. */
+    private DocumentEditActivity completedTogether(MenuActivity menu) throws Exception {
         CompletionDocumentList list = imported(menu, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < list.presenter.getItemCount(); i++) {
@@ -145,14 +177,7 @@ public class OrderCompletionTest {
         answerYesWhileAsked(() -> (next[0] = shadowOf(list.requireActivity()).getNextStartedActivity()) != null && next[0].getComponent() != null);
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next[0]).setup().get();
         FreshInstall.runUntil(() -> false, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
-        editor.navigatorFragment.requireView().findViewById(R.id.button_right).performClick();
-        android.widget.PopupWindow actions = shadowOf(menu.getApplication()).getLatestPopupWindow();
-        assertNotNull("the completion's actions are offered", actions);
-        android.widget.ListView items = NavigatorActionsTest.findList(actions.getContentView());
-        assertEquals(2, items.getAdapter().getCount());
-        assertEquals(menu.getString(R.string.menu_send), String.valueOf(items.getAdapter().getItem(0)));
-        assertEquals(menu.getString(R.string.string_7f13044d), String.valueOf(items.getAdapter().getItem(1)));
+        return editor;
     }
 
     @Test

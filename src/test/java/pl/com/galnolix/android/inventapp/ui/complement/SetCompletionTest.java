@@ -37,9 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sets of goods to complete (type 156) waiting on the back-office server for one customer, after a download and an
- * operator's login: the completion section's download card brings them to the device; two sets chosen together in
- * the import list are merged into one, completed, and end as a set does: the collective completion filter lists the
- * customer's documents on the server, and the one chosen gets the counted quantities.
+ * operator's login: the completion section's download card brings them to the device, once however often it is
+ * tapped; two sets chosen together in the import list are merged into one, completed, and end as a set does: the
+ * collective completion filter lists the customer's documents on the server, and the one chosen gets the counted
+ * quantities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetCompletionTest {
@@ -67,9 +68,14 @@ public class SetCompletionTest {
     @Test
     public void theDownloadCardBringsTheDocumentsWaitingForCompletion() throws Exception {
         MenuActivity menu = loggedIn();
-        OrderCompletionTest.section(menu).findViewById(R.id.id_7f0a00e5).performClick();
+        android.view.View card = OrderCompletionTest.section(menu).findViewById(R.id.id_7f0a00e5);
         String told = menu.getString(R.string.i28_documents_brought, 2, "ZB 1/2026, ZB 2/2026");
-        assertTrue("the card tells what it brought", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(told), 20000));
+        for (int download = 0; download < 2; download++) { // the second finds them on the device
+            card.performClick();
+            assertTrue("the card tells what it brought", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(told), 20000));
+            OrderCompletionTest.answerYesWhileAsked(() -> !SettingsScreens.dialogShows(told));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        }
         List<String> stored = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(menu.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT DocNr FROM Receipt WHERE Type = ? AND IsActive = 1 ORDER BY DocNr", new String[]{"156"})) {
