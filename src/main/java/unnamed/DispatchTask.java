@@ -373,9 +373,9 @@ public final class DispatchTask implements Runnable {
 
                     dialog.customerName = String.valueOf(dialog.document.textInfo);
                     // An empty name on a template replaces the title with a status line built from
-                    // the template id.
+                    // the template's server id.
                     if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
-                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.itemCount()));
+                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.externalId));
                         dialog.titleView.setVisibility(8);
                         dialog.statusView.setVisibility(0);
                     } else {
@@ -385,7 +385,7 @@ public final class DispatchTask implements Runnable {
                     if (DocumentUtils.isInventory(docType) || DocumentUtils.isLocation(docType) || DocumentUtils.isPendingCompletion(dialog.document)) {
                         dialog.typeIcon.setVisibility(8);
                     } else {
-                        dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.itemCount(), dialog.customerName));
+                        dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.externalId, dialog.customerName));
                     }
 
                     String dateStr = dialog.document.operationDate.format("yyyy.MM.dd");
@@ -518,7 +518,7 @@ public final class DispatchTask implements Runnable {
                             dialog.deleteButton.setVisibility(0);
                         }
                     } else {
-                        if (dialog.document.itemCount() > 0) {
+                        if (dialog.document.externalId > 0) {
                             dialog.editButton.setEnabled(false);
                             if (docType == DocumentType.dtTemplate) {
                                 dialog.editButton.setVisibility(8);
@@ -561,9 +561,9 @@ public final class DispatchTask implements Runnable {
                         dialog.creatorView.setVisibility(8);
                     }
 
-                    // Only non-editable documents without a positive template id get the realize
+                    // Only non-editable documents without a server id (not sent) get the realize
                     // button.
-                    if (!DocumentUtils.isEditable(dialog.document, docType) && dialog.document.itemCount() <= 0) {
+                    if (!DocumentUtils.isEditable(dialog.document, docType) && dialog.document.externalId <= 0) {
                         dialog.realizeButton.setVisibility(0);
                     }
 

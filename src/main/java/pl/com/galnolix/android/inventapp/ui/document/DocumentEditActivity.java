@@ -344,7 +344,7 @@ public class DocumentEditActivity extends BaseActivity {
         Document currentDoc = invent.currentDocument;
         docType = currentDoc.documentType;
         boolean completionModeScreen = DocumentUtils.isCompletionRequired(currentDoc);
-        hasItems = ((TAppInvent) InventApp.app).currentDocument.itemCount() > 0;
+        hasItems = ((TAppInvent) InventApp.app).currentDocument.externalId > 0;
 
         final boolean isInventory = DocumentUtils.isInventory(docType);
 
@@ -473,7 +473,7 @@ public class DocumentEditActivity extends BaseActivity {
         pagerAdapter.addFragment(navigatorFragment, getString(2131953129));
         pagerAdapter.addFragment(
                 itemListFragment, getString(2131953263));
-        // A product list page is added for a fresh document without items, or for a local edit
+        // A product list page is added for a document not sent yet, or for a local edit
         // completion outside navigation mode. Otherwise the pager has only two pages.
         if (!completionModeScreen && !hasItems && !navigationMode) {
             ProductListFragment productListFrag = new ProductListFragment();
@@ -568,7 +568,7 @@ public class DocumentEditActivity extends BaseActivity {
 
             if (doc2.documentType == DocumentType.dtTemplate) {
                 isTemplate = true;
-                contextActionButton.setText(getString(2131954486, Integer.valueOf(doc2.itemCount())));
+                contextActionButton.setText(getString(2131954486, Integer.valueOf(doc2.externalId)));
                 titleText.setVisibility(View.GONE);
                 contextActionButton.setVisibility(View.VISIBLE);
             }
@@ -1730,7 +1730,7 @@ public class DocumentEditActivity extends BaseActivity {
             Document doc2 = ((TAppInvent) InventApp.app).currentDocument;
             completionOnly = doc2 != null && DocumentUtils.isPendingCompletion(doc2);
         }
-        // Documents that already have items or are pending completion can be saved from here only
+        // Documents already sent (with a server id) or pending completion can be saved from here only
         // in complement mode (workMode 3).
         if (completionOnly && workMode != 3) {
             return;

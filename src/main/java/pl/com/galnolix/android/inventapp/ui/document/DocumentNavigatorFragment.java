@@ -195,8 +195,9 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         viewModel = holder.obtainViewModel(DocumentViewModel.class);
 
         Document currentDocument = ((TAppInvent) InventApp.app).currentDocument;
-        // This needs a current document. Whether lines exist decides what stays editable below.
-        hasLines = (currentDocument.itemCount() > 0);
+        // This needs a current document. Whether it was sent (has a server id) decides what stays
+        // editable below.
+        hasLines = (currentDocument.externalId > 0);
 
         Customer customer = null;
         StoreInfo store = null;
@@ -237,7 +238,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         // check if document can be completed
         boolean complementDocument = DocumentUtils.isPendingCompletion(((TAppInvent) InventApp.app).currentDocument);
 
-        // A non-complement document that already has lines is always read-only. Otherwise it
+        // A non-complement document that was already sent is always read-only. Otherwise it
         // becomes read-only only in document states 4 and 2.
         if (isComplement || !hasLines) {
             int documentState = ((TAppInvent) InventApp.app).documentState.mode;
@@ -362,7 +363,7 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
 
         // issue date
         issueDateView.setText(((TAppInvent) InventApp.app).currentDocument.operationDate.format(datePattern));
-        // The issue date can be edited only on a non-complement, empty, writable document.
+        // The issue date can be edited only on a non-complement, unsent, writable document.
         if (!isComplement && !hasLines && !isReadOnly) {
             issueDateView.setOnClickListener(new ItemEditHolder(this,
                     ((TAppInvent) InventApp.app).currentDocument, 1));

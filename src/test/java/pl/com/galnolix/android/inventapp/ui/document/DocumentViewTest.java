@@ -96,6 +96,36 @@ public class DocumentViewTest {
     }
 
     @Test
+    public void aSavedUnsentDocumentWithLinesIsEditedFromTheSheetAndItsChangedLineSaved() throws Exception {
+        // after a download (a demo copy offers no editing)
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        server.list("Towary").add(BackOfficeData.product(1001, "Mleko 1L", "5901234123457", "3.50"));
+        TAppInvent app = startedWith(server);
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        DocumentTypeButtonsTest.added(editor, "5901234123457", "2");
+        int id = DocumentTypeButtonsTest.saved(editor).receiptId;
+        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
+        assertEquals(id, sheet.document.receiptId);
+        assertTrue("Edytuj is on", sheet.editButton.isEnabled());
+        android.app.Activity browse = sheet.requireActivity();
+        sheet.editButton.performClick();
+
+        android.content.Intent next = DocumentSetup.nextScreen(browse, 5000);
+        assertEquals(DocumentEditActivity.class.getName(), next.getComponent().getClassName());
+        DocumentEditActivity reopened = org.robolectric.Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
+        FreshInstall.runUntil(() -> false, 300);
+        DocumentGrossItemEditDialog edit = DocumentLineEditTest.tapFirstLine(reopened);
+        edit.quantityEdit.setText("5");
+        ((androidx.appcompat.app.AlertDialog) edit.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the line takes the new quantity", FreshInstall.runUntil(() ->
+                app.currentDocument.getItems().get(0).quantity.value.compareTo(new BigDecimal("5")) == 0, 10000));
+        Document saved = DocumentTypeButtonsTest.saved(reopened);
+        assertEquals(id, saved.receiptId);
+        assertEquals(1, saved.items.size());
+        assertEquals(0, ((ReceiptItem2) saved.items.get(0)).quantity.value.compareTo(new BigDecimal("5")));
+    }
+
+    @Test
     public void deleteFromTheSheetTakesTheDocumentOffTheList() throws Exception {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
