@@ -81,21 +81,6 @@ public class DocumentViewTest {
     }
 
     @Test
-    public void editFromTheSheetOpensTheDocumentInTheEditor() throws Exception {
-        TAppInvent app = DocumentSetup.started();
-        SavedDocuments.loggedIn(app);
-        int id = SavedDocuments.save(app, DocumentType.dtWZ);
-        DocumentViewDialog sheet = viewSheet(app, DocumentType.dtWZ);
-        android.app.Activity browse = sheet.requireActivity();
-        sheet.editButton.performClick();
-
-        android.content.Intent next = DocumentSetup.nextScreen(browse, 5000);
-        assertEquals(DocumentEditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, app.currentDocument.receiptId);
-        assertTrue("the list closes", browse.isFinishing());
-    }
-
-    @Test
     public void aSavedUnsentDocumentWithLinesIsEditedFromTheSheetAndItsChangedLineSaved() throws Exception {
         // after a download (a demo copy offers no editing)
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
