@@ -125,7 +125,9 @@ public class OrderCompletionTest {
             FreshInstall.runUntil(() -> false, 2000);
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the double-tap guard
             editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
-            answerYesWhileAsked(() -> held(server, id).containsKey("Status"));
+            // the round ends when the app is done with it: no question or progress window left
+            answerYesWhileAsked(() -> held(server, id).containsKey("Status")
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
             assertEquals("the server's order " + id + " is completed", 6, held(server, id).get("Status"));
         }
     }
