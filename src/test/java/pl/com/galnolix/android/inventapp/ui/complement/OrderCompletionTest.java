@@ -120,11 +120,7 @@ public class OrderCompletionTest {
             DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class,
                     DocumentSetup.nextScreen(list.requireActivity(), 15000)).setup().get();
             FreshInstall.runUntil(() -> false, 300);
-            editor.postUiMessage(APPLE);
-            editor.postUiMessage(CHERRY);
-            FreshInstall.runUntil(() -> false, 2000);
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the double-tap guard
-            editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
+            scannedAndFinished(editor);
             // the round ends when the app is done with it: no question or progress window left
             answerYesWhileAsked(() -> held(server, id).containsKey("Status")
                     && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
@@ -154,17 +150,22 @@ public class OrderCompletionTest {
         held(server, 49, 507, "ZK 7/2026", 11);
         held(server, 49, 509, "ZK 9/2026", 12);
         DocumentEditActivity editor = completedTogether(menu);
-        editor.postUiMessage(APPLE);
-        editor.postUiMessage(CHERRY);
-        FreshInstall.runUntil(() -> false, 2000);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the double-tap guard
-        editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
+        scannedAndFinished(editor);
         answerYesWhileAsked(() -> held(server, 507).containsKey("IlosciRzeczywiste") && held(server, 509).containsKey("IlosciRzeczywiste"));
         for (int id : new int[]{507, 509}) {
             assertTrue(server.calls.toString(), held(server, id).containsKey("IlosciRzeczywiste"));
             Map<?, ?> counted = (Map<?, ?>) ((List<?>) held(server, id).get("IlosciRzeczywiste")).get(0);
             assertEquals("the server's order " + id + " gets its counted quantity", "1", counted.get("Tekst"));
         }
+    }
+
+    /** One of each ordered product scanned on the completion's editor, then its finish tapped. */
+    private static void scannedAndFinished(DocumentEditActivity editor) throws Exception {
+        editor.postUiMessage(APPLE);
+        editor.postUiMessage(CHERRY);
+        FreshInstall.runUntil(() -> false, 2000);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the double-tap guard
+        editor.navigatorFragment.getView().findViewById(R.id.button_cancel).performClick();
     }
 
     /** The two imported orders of the customer, chosen together and completed as one: the editor of the completion. */
