@@ -62,6 +62,9 @@ public class DocumentRealizeTest {
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();
         FreshInstall.runUntil(() -> false, 300);
         assertTrue("the document can be confirmed", editor.navigatorFragment.confirmButton.isEnabled());
+        // no send button and no actions button: the navigator shows them only where it gives them an action (not on an invoice)
+        for (int hidden : new int[] {R.id.button_delete, R.id.button_right})
+            assertEquals(View.GONE, editor.navigatorFragment.requireView().findViewById(hidden).getVisibility());
         DocumentAddItemTest.addByCode(editor, "5901234123457", "2");
         Document open = app.currentDocument;
         assertTrue(FreshInstall.runUntil(() -> open.itemCount() == 1, 10000));
