@@ -3,6 +3,7 @@ package pl.aldelin.noviprinter;
 import pl.com.galnolix.android.inventapp.R;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import android.app.IntentService;
 import android.app.Notification;
@@ -250,8 +251,13 @@ public class NoviPrinterService extends IntentService {
             text = builder.toString();
             
             // Only fields marked @Expose are read; the date adapters keep gson's default styles.
-            buffer2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                    .fromJson(text, DocumentState2.class);
+            try {
+                buffer2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                        .fromJson(text, DocumentState2.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                buffer2 = null;
+            }
             
  
         }
