@@ -41,6 +41,10 @@ public class LabelBufforListDialog extends DialogFragment {
      */
     List<Integer> enabledServers;
 
+    public LabelBufforListDialog () {
+        this(new ArrayList<>(), null);
+    }
+
     public LabelBufforListDialog (List<Integer> enabledServers, ServerPickListener listener) {
         this.listener = listener;
         this.enabledServers = enabledServers;
