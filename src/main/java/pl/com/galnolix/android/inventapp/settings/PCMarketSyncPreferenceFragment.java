@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
@@ -242,12 +243,17 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * The value must parse as an int. It is always accepted. The live session timer changes only
-     * when exchangeConfig exists.
+     * A value that does not parse as an int is refused; any other is accepted. The live session
+     * timer changes only when exchangeConfig exists.
      */
     public static boolean onSyncTimerChanged(Preference preference, Object newValue) {
         TAppInvent app = ((TAppInvent) InventApp.app);
-        int timer = Integer.parseInt(newValue.toString());
+        int timer;
+        try {
+            timer = Integer.parseInt(newValue.toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (app.exchangeConfig != null) {
             app.exchangeConfig.session.timer = timer;
         }
@@ -260,7 +266,12 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      * config changed.
      */
     private boolean onTimeoutChanged(Preference preference, Object newValue) {
-        int timerTimeout = Integer.parseInt(newValue.toString());
+        int timerTimeout;
+        try {
+            timerTimeout = Integer.parseInt(newValue.toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (timerTimeout > 10800 || timerTimeout < 10) {
             if (timerTimeout < 10) {
                 editTextPreference.setText("10");
@@ -368,6 +379,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void runDownloadList(DocumentHandle documentHandle) {
+        final Activity activity = getActivity();
         try {
             // The waiting message appears only if the lock was already held on entry. The loop
             // polls every 25 ms with no time limit.
@@ -406,8 +418,8 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             documentHandle.release();
             // The keep-screen-on flag is cleared only when "Basic/ScreenOff" is true. Window flags
             // are changed on the UI thread.
-            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
-                requireActivity().runOnUiThread(() -> clearDownloadScreenFlag());
+            if (activity != null && EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
+                activity.runOnUiThread(() -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
             }
 
             try {
@@ -429,10 +441,6 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         }
     }
 
-    private void clearDownloadScreenFlag() {
-        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    }
-
     private boolean onUpdateListClick(Preference preference) {
         if (isHostEmpty()) return false;
 
@@ -452,6 +460,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      * handled, with no store selection.
      */
     private void runUpdateList(DocumentHandle documentHandle) {
+        final Activity activity = getActivity();
         try {
             if (SyncLock.locked) {
                 documentHandle.setMessage(getString(2131954470));
@@ -480,14 +489,10 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
             SyncLock.locked = false;
             documentHandle.release();
-            if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
-                requireActivity().runOnUiThread(() -> clearUpdateScreenFlag());
+            if (activity != null && EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Basic/ScreenOff", false)) {
+                activity.runOnUiThread(() -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
             }
         }
-    }
-
-    private void clearUpdateScreenFlag() {
-        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
