@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
@@ -132,10 +133,12 @@ public class ParametersFragment extends Fragment {
             final ProductValue finalRate = rate;
             final StoreInfo finalWare = ware;
 
-            // Views may only be touched on the main thread. requireActivity throws
-            // IllegalStateException if the fragment has been detached by the time the load
-            // finishes.
-            requireActivity().runOnUiThread(new DeferredAction(this, finalWare, finalRate, finalUnit, finalCust, 2));
+            // Views may only be touched on the main thread. Nothing is posted if the fragment has
+            // been detached by the time the load finishes.
+            final FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new DeferredAction(this, finalWare, finalRate, finalUnit, finalCust, 2));
+            }
 
         } catch (DataException2 e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
