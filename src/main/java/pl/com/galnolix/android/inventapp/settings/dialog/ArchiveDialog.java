@@ -226,7 +226,8 @@ public class ArchiveDialog extends DialogFragment implements ArchiveCallback {
             //
             if (getDumpFile().exists()) {
                 try {
-                    getDumpFile().delete();
+                    if (!getDumpFile().delete())
+                        InventApp.logger.logMessage(Level.WARNING, "Błąd podczas kasowania pliku dump_oom.hprof. Przy kolejnej archiwizacji nastąpi ponowienie próby kasowania.");
                 } catch (Exception ex) {
                     // The failure is only logged, and deletion is tried again on the next call.
                     InventApp.logger.logMessage(Level.WARNING, "Błąd podczas kasowania pliku dump_oom.hprof. Przy kolejnej archiwizacji nastąpi ponowienie próby kasowania.");
