@@ -70,11 +70,7 @@ public class CleaningDatabaseDialog extends DialogFragment
         GregorianCalendar gcal = new GregorianCalendar();
         // Steps back one month. January (0) wraps to December (11) of the previous year, e.g.
         // January 2024 gives December 2023.
-        int m = gcal.get(Calendar.MONTH);
-        gcal.set(Calendar.MONTH, m == 0 ? 11 : m - 1);
-        if (m == 0) {
-            gcal.add(Calendar.YEAR, -1);
-        }
+        gcal.add(Calendar.MONTH, -1);
 
         try {
             // Calendar months are zero-based while createDateTime takes 1-12, hence the +1.
