@@ -62,8 +62,8 @@ public class DisplayParametersDialog extends InventDialogFragment {
 		} else {
 			screenSizeInPixels.setText(String.format(Locale.getDefault(), "%d x (?)", w));
 		}
-		// Long side divided by density at scale 2. For example, 1920 / 480 shows 4.00.
-		screenSizeInDip.setText(new Decimal(w).divide(new Decimal(metrics.densityDpi), 2, 5).formatWithScale(2));
+		// Long side converted to dip at scale 2. For example, 1920 * 160 / 480 shows 640.00.
+		screenSizeInDip.setText(new Decimal(w * DisplayMetrics.DENSITY_DEFAULT).divide(new Decimal(metrics.densityDpi), 2, 5).formatWithScale(2));
 		densityDpiValue.setText(String.valueOf(metrics.densityDpi));
 		if (navigationBarHeight == 0) {
 			navigationBarHeightValue.setText("?");
