@@ -134,8 +134,13 @@ public class ForegroundSyncService extends Service {
         boolean syncCustomers = prefs.getBoolean("DataExchange/CheckCustomerList", false);
         boolean syncDocuments = prefs.getBoolean("DataExchange/CheckDocsList", false);
         // The timer is stored as a string, and a non-numeric value makes parseInt throw
-        // NumberFormatException before any work is done.
-        int timeout = Integer.parseInt(prefs.getString("DataExchange/SyncTimer", "60"));
+        // NumberFormatException, so the default of 60 is used instead.
+        int timeout;
+        try {
+            timeout = Integer.parseInt(prefs.getString("DataExchange/SyncTimer", "60"));
+        } catch (NumberFormatException e) {
+            timeout = 60;
+        }
 
         // Jeśli żadna z opcji nie jest zaznaczona, nie wykonuj synchronizacji i zakończ serwis.
         if (!syncProducts && !syncStocks && !syncCustomers && !syncDocuments) {
