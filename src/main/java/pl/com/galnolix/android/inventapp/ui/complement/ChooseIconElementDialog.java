@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
+import java.util.Arrays;
 import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
@@ -76,7 +78,8 @@ public class ChooseIconElementDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.getArguments() != null) {
-            ChoiceItem[] elements = (ChoiceItem[]) this.getArguments().getParcelableArray("elements");
+            Parcelable[] parcelables = this.getArguments().getParcelableArray("elements");
+            ChoiceItem[] elements = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ChoiceItem[].class);
             if (elements != null) {
                 // Without elements the adapter stays null and the list shows no rows.
                 this.adapter = new ItemListAdapter(elements);
