@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageButton;
@@ -70,7 +71,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if(bundle != null) {
-            DocumentRecord[] simpleDocs = (DocumentRecord[])bundle.getParcelableArray("simpleDocuments");
+            Parcelable[] simpleDocs = bundle.getParcelableArray("simpleDocuments");
 
             if(simpleDocs != null) {
                 simpleDocuments = new ArrayList<>(Arrays.asList(simpleDocs));
