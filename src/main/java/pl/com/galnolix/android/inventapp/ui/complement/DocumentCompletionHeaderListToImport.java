@@ -123,7 +123,8 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Fi
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            DocumentRecord[] docArray = (DocumentRecord[]) getArguments().getParcelableArray("simpleDocuments");
+            Parcelable[] parcels = getArguments().getParcelableArray("simpleDocuments");
+            DocumentRecord[] docArray = parcels == null ? null : Arrays.copyOf(parcels, parcels.length, DocumentRecord[].class);
             // Copying into an ArrayList gives a resizable list, which Arrays.asList alone would
             // not. If the array is missing, `documents` stays the initial empty list.
             if (docArray != null) documents = new ArrayList<DocumentRecord>(Arrays.asList(docArray));
