@@ -4,6 +4,7 @@ import unnamed.InventApp;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,10 +213,10 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
                             if (document != null) {
                                 try {
                                     TAppInvent.getInstance().openDocument(document, DocumentEditor.Mode.PREVIEW);
+                                    DocumentOpener.open(requireActivity());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                DocumentOpener.open(requireActivity());
                             }
                         }
                     }
@@ -312,12 +313,11 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
                 new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener()
                 {
                     private void handleClick(int position) {
+                        // A negative position, with no item under the touch, is ignored.
+                        if (position < 0) {
+                            return;
+                        }
                         if (selectDocsEnabled) {
-                            // In selection mode a negative position, with no item under the touch,
-                            // is ignored.
-                            if (position < 0) {
-                                return;
-                            }
                             adapter.toggleSelection(position);
                         }
                         else {
@@ -362,7 +362,8 @@ public class DocumentHeaderListToImport extends Fragment implements DocumentList
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            SimpleDocument[] documents = (SimpleDocument[]) getArguments().getParcelableArray("simpleDocuments");
+            Parcelable[] parcelables = getArguments().getParcelableArray("simpleDocuments");
+            SimpleDocument[] documents = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, SimpleDocument[].class);
             if (documents != null) {
                 this.documents = new ArrayList<>(Arrays.asList(documents));
             }
