@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -115,7 +116,7 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
-        Set<String> filterKeys = (Set<String>) (Object) state;
+        Set<String> filterKeys = Collections.singleton(state);
         dialog.dismiss();
     }
 
@@ -155,6 +156,7 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
         // Odstępy zależne od szerokości ekranu
         int screenWidth = (int) ((((TAppInvent) InventApp.app).screenWidthDp - 640.0F) / 40.0F);
         screenWidth = screenWidth > 15 ? 15 : screenWidth;
+        screenWidth = screenWidth < 0 ? 0 : screenWidth;
         int verticalPadding = 5 + screenWidth;
         int verticalPaddingPx = (int) (verticalPadding * getResources().getDisplayMetrics().density + 0.5f);
         int horizontalPadding = 20;
