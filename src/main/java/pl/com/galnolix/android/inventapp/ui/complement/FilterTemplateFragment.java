@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -97,7 +98,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
-        Set<String> filterKeys = (Set<String>) (Object) state;
+        Set<String> filterKeys = Collections.singleton(state);
         dialog.dismiss();
     }
 
@@ -133,6 +134,7 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
         // Odstępy zależne od szerokości ekranu
         int screenWidth = (int) ((((TAppInvent) InventApp.app).screenWidthDp - 640.0F) / 40.0F);
         screenWidth = screenWidth > 15 ? 15 : screenWidth;
+        screenWidth = screenWidth < 0 ? 0 : screenWidth;
         int verticalPadding = 5 + screenWidth;
         int verticalPaddingPx = (int) (verticalPadding * getResources().getDisplayMetrics().density + 0.5f);
         int horizontalPadding = 20;
