@@ -74,7 +74,16 @@ public class CustomerListFragment extends Fragment {
             priceType = args.getInt("priceType");
             priceLevel = args.getInt("priceLevel");
         }
+        if (savedInstanceState != null) {
+            fromDocumentEdit = savedInstanceState.getBoolean("fromDocumentEdit", fromDocumentEdit);
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromDocumentEdit", fromDocumentEdit);
     }
 
     @Override
@@ -157,10 +166,11 @@ public class CustomerListFragment extends Fragment {
 
                                 } catch (Exception ex) {
                                     AppLogger.getLogger().log(Level.WARNING, "DocType: " + docType + ". " + ex.getMessage(), ex);
+                                    activity.runOnUiThread(() -> TAppInvent.notifier.showErrorWithException(activity, R.string.alertUi_error, ex));
+                                    return;
                                 }
 
-                                // This runs even if createDocument threw, because that failure is
-                                // only logged as a warning and the editor still opens.
+                                // This runs only when createDocument succeeded.
                                 try {
 
                                     if (docType == DocumentType.dtLocalEditCompletion) {
