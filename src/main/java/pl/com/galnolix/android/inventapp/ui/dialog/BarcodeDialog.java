@@ -126,9 +126,9 @@ public class BarcodeDialog extends InventDialogFragment {
             if (getDialog() != null && getDialog().getOwnerActivity() != null) {
                 InputMethodManager imm = (InputMethodManager)
                         getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // This toggles rather than forces a hide, so it runs only when the keyboard was
-                // set to appear.
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                // Runs only when the keyboard was set to appear.
+                imm.hideSoftInputFromWindow(
+                        requireActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         }
 
@@ -163,6 +163,11 @@ public class BarcodeDialog extends InventDialogFragment {
         // for, so only the first result counts. An empty result (a cancelled request) is ignored.
         if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             BarcodeScannerController scanner = BarcodeScannerController.instance;
+            if (scanner == null) {
+                // Zainicjuj kontroler skanera kontekstem aplikacji
+                BarcodeScannerController.init(InventApp.app.getApplicationContext());
+                scanner = BarcodeScannerController.instance;
+            }
             if (scanner != null) {
                 // The preview is shown only once permission is granted.
                 previewView.setVisibility(View.VISIBLE);
