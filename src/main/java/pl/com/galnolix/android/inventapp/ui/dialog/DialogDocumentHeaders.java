@@ -304,9 +304,9 @@ public class DialogDocumentHeaders extends InventDialogFragment
 			searchView.setOnQueryTextListener(new ActionHandler(24, this));
 		}
 
-		// Precondition: recordList must be non-null and hold at least one item here, otherwise
+		// When recordList is present it must hold at least one item here, otherwise
 		// get(0) throws.
-		if (openDocument) {
+		if (openDocument && recordList != null) {
 			layout.setVisibility(View.GONE);
 			ArrayList<ListItem2> items = (ArrayList<ListItem2>) recordList.delegate;
 			openDocumentOrTemplate(layout, items.get(0));
