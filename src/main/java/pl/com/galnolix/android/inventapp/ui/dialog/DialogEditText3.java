@@ -257,20 +257,21 @@ public class DialogEditText3 extends Scannable {
 
     /**
      * Called when the dialog is dismissed.
-     * If the keyboard was shown, it is toggled off; the soft input of the activity is hidden.
+     * If the keyboard was shown, it is hidden; the soft input of the activity is hidden.
      *
      * @param dialogInterface The dialog that was dismissed.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialogInterface) {
-        // The keyboard is only toggled off when this dialog chose to show it. requireNonNull
+        // The keyboard is only hidden when this dialog chose to show it. requireNonNull
         // throws if the dialog has no owner activity.
         if(showKeyboard) {
             if (getDialog() != null) {
                 InputMethodManager imm =
                         (InputMethodManager) Objects.requireNonNull(getDialog().getOwnerActivity())
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                imm.hideSoftInputFromWindow(
+                        requireActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         }
         // On every dismiss the activity's own soft input mode is forced to hidden, whether or not
