@@ -117,13 +117,21 @@ public class DialogQuickAccess extends InventDialogFragment {
                         .bindPreview(
                                 camera
                                 , new IntObserver(10));
-                BarcodeScannerController.instance
-                        .unbindPreview();
             }
         }
 
 
         return dialogBuilder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(((TAppInvent) InventApp.app).selectedProfile.type == 1
+                && BarcodeScannerController.instance!=null) {
+            BarcodeScannerController.instance
+                    .unbindPreview();
+        }
+        super.onDestroyView();
     }
 
 }
