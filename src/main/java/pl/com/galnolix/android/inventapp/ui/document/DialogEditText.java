@@ -86,15 +86,15 @@ public class DialogEditText extends Scannable {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // showKeyboard can be true only in custom-button mode with a window. toggleSoftInput flips
-        // the current keyboard state rather than forcing it hidden.
+        // showKeyboard can be true only in custom-button mode with a window. The keyboard is
+        // hidden from the input field's window, whatever its current state.
         if (showKeyboard) {
             Dialog aDialog = getDialog();
             if (aDialog != null) {
                 InputMethodManager imm =
                     (InputMethodManager)aDialog.getOwnerActivity().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             }
         }
         // The host window is then set to keep the keyboard hidden, whatever this dialog did.
