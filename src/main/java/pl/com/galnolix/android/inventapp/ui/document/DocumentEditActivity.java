@@ -493,6 +493,7 @@ public class DocumentEditActivity extends BaseActivity {
         // A limit of 3 covers every page, so no page fragment is torn down while swiping.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.clearOnPageChangeListeners();
 
         if (navigationMode) {
             viewPager.addOnPageChangeListener(new PageListener(1, this));
