@@ -234,8 +234,12 @@ public class DocumentFilterDialog extends DialogFragment {
             filters.add( dateFilter.getValue());
         }
 
-        // The day count is saved whether or not DAYS is selected.
-        InventApp.getPrefs().edit().putInt("FilterDateAmount", Integer.parseInt(daysAmountView.getText().toString())).apply();
+        // The day count is saved whether or not DAYS is selected, unless the field holds no valid number.
+        try {
+            InventApp.getPrefs().edit().putInt("FilterDateAmount", Integer.parseInt(String.valueOf(daysAmountView.getText()).trim())).apply();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         listener.onResult(this, filters);
         this.dismiss();
