@@ -127,9 +127,9 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             if( this.autoSave && ( oldQty != null ) )
                 unitNetPrice = unitNetPrice.add2( oldQty );
             documentItem.quantity = unitNetPrice;
-            // longValue drops the fraction, so 5.9 passes when lastId is 5. Only a quantity within
+            // The full value, fraction included, is compared with lastId. Only a quantity within
             // the limit is posted; otherwise an error message is shown and nothing is posted.
-            if( documentItem.quantity.value.longValue() <= lastId )
+            if( documentItem.quantity.value.compareTo( BigDecimal.valueOf( lastId ) ) <= 0 )
                 postEvent( 1, this.documentItem );
             else
                 TAppInvent.notifier.showMessageWithIconText( this.getActivity(), InventApp.app.getApplicationContext().getString( R.string.Error ),
