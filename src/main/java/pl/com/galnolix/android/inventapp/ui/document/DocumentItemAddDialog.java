@@ -236,11 +236,11 @@ public class DocumentItemAddDialog extends DialogFragment {
 
 
     private void cancelDialog(DialogInterface dialog) {
-        callback.onCancelled(this, null);
+        if (callback != null) { callback.onCancelled(this, null); }
     }
 
     private void cancelOnButton(DialogInterface dialog, int id) {
-        callback.onCancelled(this, null);
+        if (callback != null) { callback.onCancelled(this, null); }
     }
 
     private void onPriceFocusLost(View v, boolean hasFocus) {
@@ -282,7 +282,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER, so a hardware Enter
         // counts like the IME Done action. The same test is used by every editor handler.
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             confirmItem();
         }
         return true;
@@ -295,7 +295,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onComment2Submit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             confirmItem();
         }
         return true;
@@ -336,7 +336,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     private void onQuantityFocusLost(View v, boolean hasFocus) { if (!hasFocus) { applyQuantityInput(); } }
     private boolean onComment1Submit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             if (this.comment2Edit.isEnabled()) {
                 this.comment2Edit.requestFocus();
             } else {
@@ -401,7 +401,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onPrice2EditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             if (this.comment1Edit.isEnabled()) {
                 this.comment1Edit.requestFocus();
             } else {
@@ -434,7 +434,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onPriceEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             AppCompatEditText nextEditText = null;
             if (this.price2Edit.isEnabled() && secondPriceRow.getVisibility() == View.VISIBLE) {
                 nextEditText = this.price2Edit;
@@ -476,7 +476,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onQuantitySubmit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             // With price input off globally, Enter on quantity confirms straight away; otherwise
             // focus moves to the next enabled field.
             if (TAppInvent.getInstance().isPriceInputEnabled()) {
@@ -498,7 +498,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onFirstFieldSubmit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
             if (this.quantityEdit.isEnabled()) {
                 this.quantityEdit.requestFocus();
             } else if(this.priceEdit.isEnabled()) {
@@ -638,11 +638,10 @@ public class DocumentItemAddDialog extends DialogFragment {
     }
 
     private void hideKeyboard(){
-        // Toggles only when the keyboard was set to show, so the toggle closes it rather than
-        // opening it.
+        // Hides only when the keyboard was set to show; hiding never opens it.
         if (this.showKeyboard && getDialog() != null){
             InputMethodManager imm = (InputMethodManager)getDialog().getOwnerActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.hideSoftInputFromWindow(requireActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -664,7 +663,11 @@ public class DocumentItemAddDialog extends DialogFragment {
                 quantityEdit.getText() != null &&
                         !quantityEdit.getText().toString().equals("")
         ) {
-            quantity = Decimals.parse(quantityEdit.getText().toString());
+            try {
+                quantity = Decimals.parse(quantityEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                quantity = Decimals.copy(quantityValue);
+            }
         } else {
             quantity = Decimals.copy(Decimals.ONE);
         }
@@ -684,7 +687,7 @@ public class DocumentItemAddDialog extends DialogFragment {
             if ((DocumentTypeUtils.isInventory(documentType) && !item.getPrice().isZero()) ||
                     (!totalQuantity.isZero() && !item.getPrice().isZero()) ||
                     zeroLockMode != ZeroLockMode.Warning) {
-                callback.onConfirmed(this, item);
+                if (callback != null) { callback.onConfirmed(this, item); }
             } else {
                 // askQuestion returns the answer directly, so it runs on its own thread; a YES is
                 // posted back to the UI thread before the callback runs.
@@ -697,7 +700,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         if(locationEdit.getText() != null) {
             item.setLocation(locationEdit.getText().toString());
         }
-        callback.onConfirmed(this, item);
+        if (callback != null) { callback.onConfirmed(this, item); }
     }
 
     private void showZeroWarning() {
@@ -713,7 +716,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     }
 
     private void finishSave() {
-        callback.onConfirmed(this, item);
+        if (callback != null) { callback.onConfirmed(this, item); }
     }
 
     @SuppressLint("InflateParams")
@@ -1050,7 +1053,12 @@ public class DocumentItemAddDialog extends DialogFragment {
                 !this.comment2Edit.getText().toString().equals("") ? this.comment2Edit.getText().toString() : "");
         if (((TAppInvent) InventApp.app).isPriceInputEnabled()
                 && priceEdit.getText() != null && !priceEdit.getText().toString().equals("")) {
-            Decimal price = Decimals.parse(priceEdit.getText().toString());
+            Decimal price;
+            try {
+                price = Decimals.parse(priceEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                price = Decimals.copy(priceByValue ? valueAfterDiscount : priceValue);
+            }
             if (priceByValue){
                 // Unit price = total / entered quantity to 4 places, e.g. 10.00 for 4 gives
                 // 2.5000. A non-positive stored quantity gives price 0, and the value-mode price
@@ -1243,7 +1251,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         quantityEdit.setText(quantityValue.toFixed(3));
     }
     public void dismissDialog() {
-        callback.onCancelled(this, null);
+        if (callback != null) { callback.onCancelled(this, null); }
     }
 
     @Override
