@@ -50,7 +50,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      */
     private boolean onPriceEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME action "done" or a released Enter key
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             if (TAppInvent.getInstance().isFocusNextFieldEnabled()) {
                 if (priceEdit.isEnabled()) {
                     priceEdit.requestFocus();
@@ -77,7 +77,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      * instead of pricing the item.
      */
     private boolean onQuantityEditorAction(boolean inventoryMode, TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             if (!price2Edit.isEnabled() || secondPriceRow.getVisibility() != View.VISIBLE) {
                 if (!comment1Edit.isEnabled()) {
                     if (inventoryMode) {
@@ -96,7 +96,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onPrice2EditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             if (!comment2Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -107,7 +107,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onQuantitySubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             if (quantityEdit.isEnabled()) {
                 quantityEdit.requestFocus();
             } else {
@@ -130,7 +130,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment1Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             if (!comment1Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -141,14 +141,14 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment2Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             setupProductPricing();
         }
         return true;
     }
 
     private boolean onLocationSubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
             setupProductPricing();
         }
         return true;
@@ -253,7 +253,6 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
         // An empty field accepts the item without setting an actual quantity.
         if (priceEdit.getText() != null && !priceEdit.getText().toString().equals("")) {
             Decimal quantity = Decimals.parse(priceEdit.getText().toString());
-            item.setActualQuantity(quantity);
             // The limit comes from "Basic/DocumentMaxQuantity" (default 9999). Long.parseLong
             // throws if the stored text is not a whole number.
             if (quantity.longValue() > Long.parseLong(InventApp.getPrefs().getString("Basic/DocumentMaxQuantity", "9999"))) {
@@ -261,6 +260,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
                 // The dialog stays open without notifying the listener.
                 return;
             }
+            item.setActualQuantity(quantity);
         }
         listener.onAccepted(this, item);
     }
