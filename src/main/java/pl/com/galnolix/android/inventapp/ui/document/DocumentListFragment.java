@@ -375,6 +375,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
             }
         } else if (!adapter.selectionMode) {
             browseActivity.backButton.setVisibility(View.VISIBLE);
+            browseActivity.homeButton.setVisibility(View.VISIBLE);
         }
 
         MultiStateHolder stateHolder = new MultiStateHolder(filters, "", currentFilter);
