@@ -692,22 +692,22 @@ public class DocumentNavigatorFragment extends Fragment implements ItemEventList
         }
 
         // update ui on changes
-        viewModel.status.observe(requireActivity(), new DocumentFieldUpdater(this, 0));
-        viewModel.store.observe(requireActivity(), new DocumentFieldUpdater(this, 6));
-        viewModel.stock.observe(requireActivity(), new DocumentFieldUpdater(this, 7));
-        viewModel.items.observe(requireActivity(), new DocumentFieldUpdater(this, 8));
-        viewModel.currency.observe(requireActivity(), new DocumentFieldUpdater(this, 9));
-        viewModel.exchangeRate.observe(requireActivity(), new DocumentFieldUpdater(this, 10));
-        viewModel.taxRate.observe(requireActivity(), new DocumentFieldUpdater(this, 11));
-        viewModel.net.observe(requireActivity(), new DocumentFieldUpdater(this, 1));
-        viewModel.gross.observe(requireActivity(), new DocumentFieldUpdater(this, 2));
-        viewModel.priceVisibility.observe(requireActivity(), new DocumentFieldUpdater(this, 3));
+        viewModel.status.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 0));
+        viewModel.store.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 6));
+        viewModel.stock.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 7));
+        viewModel.items.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 8));
+        viewModel.currency.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 9));
+        viewModel.exchangeRate.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 10));
+        viewModel.taxRate.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 11));
+        viewModel.net.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 1));
+        viewModel.gross.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 2));
+        viewModel.priceVisibility.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 3));
 
         // Price level and discount observers are registered only for sales documents, matching
         // where those values are set above.
         if (DocumentUtils.isSalesDocument(documentType)) {
-            viewModel.priceLevel.observe(requireActivity(), new DocumentFieldUpdater(this, 4));
-            viewModel.discount.observe(requireActivity(), new DocumentFieldUpdater(this, 5));
+            viewModel.priceLevel.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 4));
+            viewModel.discount.observe(getViewLifecycleOwner(), new DocumentFieldUpdater(this, 5));
 
             netAmountView.setVisibility(View.GONE);
             priceNestView.setVisibility(View.GONE);
