@@ -377,9 +377,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		} else if (position == 0) {
 			priceLabel.setText(2131953643);
 		}
-		// Prices are computed only for counter modes 1 and 3. Other modes keep whatever the
-		// controller already holds.
-		if (counterMode == 1 || counterMode == 3) {
+		// Prices are computed only for counter modes 1 and 3 with a current document. Otherwise
+		// the controller keeps whatever it already holds.
+		if ((counterMode == 1 || counterMode == 3) && document != null) {
 			Decimal netPrice = controller.netPrice = DocumentUtils.getAmountForItem(priceLevel, controllerItem, docType, controller.mode, document.storeId);
 			BigDecimal price = netPrice.toBigDecimal();
 			BigDecimal zero = BigDecimal.ZERO;
