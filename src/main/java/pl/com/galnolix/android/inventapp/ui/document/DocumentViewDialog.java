@@ -112,7 +112,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
     public Cancellable cancellable = null;
     public DocumentType targetDocType = null;
 
-    private DocumentViewDialog() {}
+    public DocumentViewDialog() {}
 
     /**
      * The ids and the demo flag go into the arguments so they outlast fragment recreation.
@@ -427,9 +427,9 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             appContext.setCurrentDocument(this.document, this.documentStatus);
             appContext.refreshCurrentDocument(true, false, false, false);
 
-            // For MMW documents templateDocument must have been filled by loadDocument. It is
-            // cleared, set and saved in that order.
-            if (DocumentUtils.isMmwDocument(this.document.documentType)) {
+            // For MMW documents templateDocument is filled by loadDocument when its lookup finds
+            // one. It is cleared, set and saved in that order.
+            if (DocumentUtils.isMmwDocument(this.document.documentType) && this.templateDocument != null) {
                 this.templateDocument.active = false;
                 appContext.clearAssociatedDocument();
                 appContext.setAssociatedDocument(this.templateDocument);
