@@ -344,12 +344,12 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
     @Override
     public final void onDismiss(@NonNull DialogInterface dialog) {
-        // When the keyboard was allowed for this dialog, the soft keyboard is toggled through the
+        // When the keyboard was allowed for this dialog, the soft keyboard is hidden through the
         // owner activity's input manager.
         if (softInputShown) {
             if (getDialog() != null && getDialog().getOwnerActivity() != null) {
                 InputMethodManager imm = (InputMethodManager) getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.hideSoftInputFromWindow(getDialog().getOwnerActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         }
 
