@@ -95,6 +95,7 @@ public class MenuActivity extends BaseActivity {
             ProfileCatalog catalog = ProfileCatalog.instance;
             DeviceProfile profile = catalog.findProfile("pax_920_pro");
             applySettings(profile);
+            return;
         }
 
         // Screens are chosen in order: profile first, then store. The menu itself opens only with
