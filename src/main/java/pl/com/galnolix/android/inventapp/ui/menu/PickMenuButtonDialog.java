@@ -72,13 +72,13 @@ public class PickMenuButtonDialog extends DialogFragment {
       this.adapter.notifyDataSetChanged();
       this.selectedButton = parent;
       if (parent == null) {
-         // 8 is View.GONE, so the close button also gives up its layout space. In the other
-         // branch, INVISIBLE keeps the back button's space.
-         this.closeButton.setVisibility(8);
-         this.backButton.setVisibility(View.VISIBLE);
-      } else {
-         this.backButton.setVisibility(View.INVISIBLE);
+         // 8 is View.GONE, so the back button also gives up its layout space. In the other
+         // branch, INVISIBLE keeps the close button's space.
+         this.backButton.setVisibility(8);
          this.closeButton.setVisibility(View.VISIBLE);
+      } else {
+         this.closeButton.setVisibility(View.INVISIBLE);
+         this.backButton.setVisibility(View.VISIBLE);
       }
    }
 
