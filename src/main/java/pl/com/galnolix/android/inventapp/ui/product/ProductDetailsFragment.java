@@ -258,7 +258,8 @@ public class ProductDetailsFragment extends DialogFragment {
         rootView.findViewById(2131362516).setVisibility(View.GONE);
         rootView.findViewById(R.id.pr_stock).setVisibility(View.GONE);
         rootView.findViewById(R.id.dk_quantity).setVisibility(View.GONE);
-        executor = Executors.newSingleThreadExecutor(new ThreadFactoryNamed(1));
+        if (executor == null || executor.isShutdown())
+            executor = Executors.newSingleThreadExecutor(new ThreadFactoryNamed(1));
         executor.execute(new DispatchRunnable6(this, arg, 12));
     }
 
