@@ -201,8 +201,8 @@ public class ProductListFragment extends Fragment implements DialogResultListene
             }
 
             // Relies on productViewModel, which onAttach sets only when an activity is present.
-            // The activity is the lifecycle owner here, not the view.
-            productViewModel.documentLiveData.observe(requireActivity(), new ProductListObserver(this));
+            // The view is the lifecycle owner here, not the activity.
+            productViewModel.documentLiveData.observe(getViewLifecycleOwner(), new ProductListObserver(this));
             filterButton.setOnClickListener(new ProductListClickListener(this, 2));
         } else {
             filterButton.setOnClickListener(new ClickActionListener(3, this));
