@@ -28,6 +28,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -95,7 +96,8 @@ public class ProductListSimpleDialog extends InventDialogFragment {
 
         if (args != null) {
             selectEnable = getArguments().getBoolean("selectEnable");
-            ParcelableLabel[] items = (ParcelableLabel[]) getArguments().getParcelableArray("simpleProductItems");
+            Parcelable[] parcelables = getArguments().getParcelableArray("simpleProductItems");
+            ParcelableLabel[] items = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelableLabel[].class);
             if (items != null) {
                 // The adapter takes the quantity preference once, at creation. The switch in
                 // onCreateDialog changes it later.
@@ -159,7 +161,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
             }
         }
 
-        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).kkServerLiveData.observe(requireActivity(), new ListenerAdapter(6, this));
+        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).kkServerLiveData.observe(this, new ListenerAdapter(6, this));
 
         selectIcon.setOnClickListener(new ThrottledClickListener(10, this));
 
