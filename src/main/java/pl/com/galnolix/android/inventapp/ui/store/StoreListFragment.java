@@ -81,6 +81,7 @@ public class StoreListFragment extends Fragment {
             if (WindowUtils.isActivityUsable(getActivity()))
                 TAppInvent.notifier.showErrorDetails(getActivity(),
                         getString(2131953003), getString(2131953029), e);
+            return;
         }
 
         ErrorWindowHelper notifier = TAppInvent.notifier;
