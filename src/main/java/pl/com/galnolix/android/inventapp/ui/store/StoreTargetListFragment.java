@@ -81,6 +81,9 @@ public class StoreTargetListFragment extends Fragment {
 
         ErrorWindowHelper notifier = TAppInvent.notifier;
         Dialog dlg = notifier.dialog;
+        if (stores == null) {
+            return;
+        }
         Objects.requireNonNull(stores);
         final String message = getString(2131952970);
         // The empty-list prompt is skipped while the notifier already shows a dialog, so prompts
