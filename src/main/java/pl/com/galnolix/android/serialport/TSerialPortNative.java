@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import android.util.Log;
+
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
@@ -45,6 +47,7 @@ public class TSerialPortNative extends SerialPortBase {
         QueueDrainer nativeCommRunnable = this.commRunnable;
         if (nativeCommRunnable != null) {
             nativeCommRunnable.stop();
+            this.commRunnable = null;
         }
         File portFile = this.portFile;
         // closePort runs only while the port file is still readable and writable; otherwise only
@@ -86,7 +89,7 @@ public class TSerialPortNative extends SerialPortBase {
         } catch (Exception e) {
             throw new InternalException(inventApp.getString(R.string.pl_serial_native_error03), e);
         }
-        // Reopening reuses the existing drainer, so no second thread is started.
+        // A drainer thread is started only when none is running; close() clears the stopped one.
         if (commRunnable == null) {
             commRunnable = new QueueDrainer(this);
             new Thread(commRunnable, EnumCodeMappers.joinThree("NativeCommRunnable (", portPath, ")")).start();
@@ -103,12 +106,13 @@ public class TSerialPortNative extends SerialPortBase {
                 int available = inputStream.available();
                 if (available > 0) {
                     byte[] buffer = new byte[available];
-                    inputStream.read(buffer);
-                    for (byte value : buffer) {
-                        this.inputQueue.put(value);
+                    int count = inputStream.read(buffer);
+                    for (int i = 0; i < count; i++) {
+                        this.inputQueue.put(buffer[i]);
                     }
                 }
             } catch (Exception e) {
+                Log.w("TSerialPortNative", "Reading incoming data failed", e);
             }
         }
     }
