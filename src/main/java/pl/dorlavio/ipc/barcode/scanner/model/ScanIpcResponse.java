@@ -75,7 +75,7 @@ public final class ScanIpcResponse implements Parcelable {
         Object barcodeType = this.fields.get(2);
         // Reads back the enum name stored by setBarcodeType, so the text goes through valueOf, not
         // Companion.fromValue.
-        return BarcodeType.valueOf((String)barcodeType);
+        return barcodeType != null ? BarcodeType.valueOf((String)barcodeType) : null;
     }
 
     public final void setBarcodeType(BarcodeType barcodeType) {
