@@ -37,7 +37,7 @@ public final class ArcPathBuilder {
         // The arc edge starts and ends at the current point; only the heading changes.
         ArcEdge arcEdge = new ArcEdge(this.currentX, this.currentY, this.currentX, this.currentY);
         arcEdge.startAngle = this.currentAngle;
-        arcEdge.sweep = angle;
+        arcEdge.sweepAngle = angle;
         this.commands.add(new ArcShadowDrawer(arcEdge));
         this.currentAngle = f;
     }
