@@ -380,7 +380,7 @@ public final class BarcodeEncoder {
     public static void mapCharValues(byte[] data) {
         byte[] values = new byte[byteLength(data)];
         for (int i = 0; i < byteLength(data); i++) {
-            char c = (char) data[i];
+            char c = Character.toUpperCase((char) data[i]);
             if (c >= '0' && c <= '9') {
                 values[i] = (byte) (c - 48);
             }
@@ -971,7 +971,7 @@ public final class BarcodeEncoder {
                 int baseSum = (evenSum * 3 + oddSum) % 10;
                 reverseBytes(data);
                 int textLength = byteLength(data);
-                data[textLength] = (byte) (58 - baseSum);
+                data[textLength] = (byte) (baseSum == 0 ? 48 : 58 - baseSum);
                 data[textLength + 1] = 0;
                 return 0;
             }
@@ -1127,7 +1127,7 @@ public final class BarcodeEncoder {
                 int baseSum = (oddSum + sum) % 10;
                 reverseBytes(data);
                 int textLength = byteLength(data);
-                data[textLength] = (byte) (58 - baseSum);
+                data[textLength] = (byte) (baseSum == 0 ? 48 : 58 - baseSum);
                 data[textLength + 1] = 0;
                 return 0;
             }
@@ -1830,7 +1830,7 @@ public final class BarcodeEncoder {
             }
             case 7: {
                 doc.docFlags = 1;
-                appendBytes(input, modes[0].label);
+                modes[0].label = appendBytes(input, modes[0].label);
                 encodeSymbolA(bufferActivity);
                 for (int i = 0; i < baseVal; i++) {
                     encodePairBars(i, input, bufferActivity);
@@ -1874,7 +1874,7 @@ public final class BarcodeEncoder {
             }
             case 11: {
                 doc.docFlags = 1;
-                appendBytes(input, modes[0].label);
+                modes[0].label = appendBytes(input, modes[0].label);
                 encodeSymbolC(bufferActivity);
                 for (int i = 0; i < baseVal; i++) {
                     encodeDigitBars(i, input, bufferActivity);
@@ -1953,7 +1953,7 @@ public final class BarcodeEncoder {
                 encodeSymbolM(bufferActivity);
                 setBit(bufferActivity, 1, barIndex++);
                 encodeTrailer(bufferActivity);
-                appendBytes(right, modes[1].label);
+                modes[1].label = appendBytes(right, modes[1].label);
                 // These tests use the raw barcodeType rather than StringUtil.ordinal(barcodeType).
                 if (barcodeType == 16) {
                     int addOnValue;
@@ -2001,7 +2001,7 @@ public final class BarcodeEncoder {
                                 i,
                                 right,
                                 bufferActivity);
-                        if (parity < 4) {
+                        if (i < 4) {
                             encodeSeparator(bufferActivity);
                         }
                     }
@@ -2081,7 +2081,7 @@ public final class BarcodeEncoder {
                                 i,
                                 right,
                                 bufferActivity);
-                        if (parity < 4) {
+                        if (i < 4) {
                             encodeSeparator(bufferActivity);
                         }
                     }
@@ -2096,7 +2096,7 @@ public final class BarcodeEncoder {
                 doc.docFlags = 3;
                 modes[0].label = concatPrefix(4, modes[0].label, temp);
                 modes[1].label = concatSlice(4, 4, modes[1].label, temp);
-                appendBytes(right, modes[2].label);
+                modes[2].label = appendBytes(right, modes[2].label);
                 encodeSymbolN(bufferActivity);
                 // Four and four digits.
                 for (int i = 0; i < byteLength(temp) / 2; i++) {
@@ -2153,7 +2153,7 @@ public final class BarcodeEncoder {
                                 i,
                                 right,
                                 bufferActivity);
-                        if (parity < 4) {
+                        if (i < 4) {
                             encodeSeparator(bufferActivity);
                         }
                     }
@@ -2233,7 +2233,7 @@ public final class BarcodeEncoder {
                                 i,
                                 right,
                                 bufferActivity);
-                        if (parity < 4) {
+                        if (i < 4) {
                             encodeSeparator(bufferActivity);
                         }
                     }
@@ -2242,7 +2242,7 @@ public final class BarcodeEncoder {
             }
             case 23: {
                 doc.docFlags = 1;
-                appendBytes(input, modes[0].label);
+                modes[0].label = appendBytes(input, modes[0].label);
                 initCharPatterns();
                 encodeChar(42, bufferActivity);
                 for (int i = 0; i < baseVal; i++) {
@@ -2255,7 +2255,7 @@ public final class BarcodeEncoder {
             }
             case 24: {
                 doc.docFlags = 1;
-                appendBytes(input, modes[0].label);
+                modes[0].label = appendBytes(input, modes[0].label);
                 // Start 110. Each of the four cells per digit is 110 when altPatterns marks it and
                 // 100 otherwise. The stop is 1001.
                 setBit(bufferActivity, 1, barIndex++);
@@ -2283,7 +2283,7 @@ public final class BarcodeEncoder {
             }
             case 25: {
                 doc.docFlags = 1;
-                appendBytes(input, modes[0].label);
+                modes[0].label = appendBytes(input, modes[0].label);
                 // Five bar-space pairs as start, then the characters, three more pairs, and two
                 // 1000 groups as stop.
                 for (int i = 0; i < 5; i++) {
