@@ -87,7 +87,7 @@ public final class BarcodeReaderThread extends Thread {
             byte len = port.get();
             if (port.readCount() == 0) return null;
             data.add(len);
-            for (int i = 0; i < len + 1; i += 1) {
+            for (int i = 0; i < (len & 255) + 1; i += 1) {
                 byte receivedByte = port.get();
                 if (port.readCount() == 0) return null;
                 data.add(receivedByte);
