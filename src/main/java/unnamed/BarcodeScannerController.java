@@ -163,10 +163,10 @@ public final class BarcodeScannerController implements LifecycleOwner {
         }
 
         int rotationDegrees = frame.getImageInfo().getRotationDegrees();
-        // At 0 or 180 degrees, width and height are swapped. At 90 or 270 degrees they are kept.
-        // For example, 1280x960 at 0 degrees gives 960 wide and 1280 high.
-        final int finalWidth = rotationDegrees % 180 == 0 ? height : width;
-        final int finalHeight = rotationDegrees % 180 == 0 ? width : height;
+        // At 90 or 270 degrees, width and height are swapped. At 0 or 180 degrees they are kept.
+        // For example, 1280x960 at 90 degrees gives 960 wide and 1280 high.
+        final int finalWidth = rotationDegrees % 180 == 0 ? width : height;
+        final int finalHeight = rotationDegrees % 180 == 0 ? height : width;
 
         Image image = frame.getImage();
         lastRotation = rotationDegrees;
@@ -275,6 +275,8 @@ public final class BarcodeScannerController implements LifecycleOwner {
                     useCasesBound = true;
                 }
                 catch(Exception e) {
+                    lastError = e.getMessage();
+                    InventApp.logger.log(Level.SEVERE, e.getMessage(), e);
                     return;
                 }
             }
@@ -307,9 +309,9 @@ public final class BarcodeScannerController implements LifecycleOwner {
                 }
             }
 
-            // State 3 maps to RESUMED and every other state, idle included, to STARTED. The stage
+            // State 3 maps to RESUMED, state 2 to STARTED and idle to CREATED. The stage
             // is moved only on a change; updates run on the main thread.
-            Lifecycle.State lifecycleState = state == 3 ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED;
+            Lifecycle.State lifecycleState = state == 3 ? Lifecycle.State.RESUMED : state == 2 ? Lifecycle.State.STARTED : Lifecycle.State.CREATED;
             if(registry.getCurrentState() != lifecycleState) {
                 registry.setCurrentState(lifecycleState);
             }
@@ -322,6 +324,13 @@ public final class BarcodeScannerController implements LifecycleOwner {
     public final void bindPreview(PreviewView previewView, BarcodeScanListener analyzer) {
         if(cameraProvider != null) {
             bindCount++;
+            if(this.previewView != previewView) {
+                previewAttached = false;
+                if(attachListener != null) {
+                    this.previewView.removeOnAttachStateChangeListener(attachListener);
+                    previewView.addOnAttachStateChangeListener(attachListener);
+                }
+            }
             this.previewView = previewView;
             this.analyzer = analyzer;
             viewWidth = previewView.getWidth();
