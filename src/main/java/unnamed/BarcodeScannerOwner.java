@@ -54,6 +54,7 @@ public final class BarcodeScannerOwner {
                 @Override
                 public void onError(ErrorIpcResponse error) {
                     InventApp.logger.log(Level.WARNING, "[BarcodeScannerOwner] read failed");
+                    startReading();
                 }
             });
         } catch (Throwable e) {
