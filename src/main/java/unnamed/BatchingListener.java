@@ -18,8 +18,7 @@ public final class BatchingListener implements ListUpdateListener {
 
     @Override
     public final void onMoved(int position, int count) {
-        // A move merges only after another move whose start lies within position..position+count.
-        // The counts add up and the start takes the new position.
+        // A move never merges with another; any pending move is flushed first.
         if (this.pendingType != 2
                 || (this.pendingStart < position) || (this.pendingStart > position + count)) {
             flushPending();
@@ -28,8 +27,10 @@ public final class BatchingListener implements ListUpdateListener {
             this.pendingType = 2;
             return;
         }
-        this.pendingCount += count;
+        flushPending();
         this.pendingStart = position;
+        this.pendingCount = count;
+        this.pendingType = 2;
     }
 
     public final void flushPending() {
@@ -93,7 +94,7 @@ public final class BatchingListener implements ListUpdateListener {
 
     @Override
     public final void onRangeRemoved(int position, int count) {
-        // A remove at or after the pending start, up to its end, extends the batch. Example:
+        // A remove at exactly the pending start extends the batch. Example:
         // remove 10 count 2, then 10 count 3, gives 10 count 5.
         if (this.pendingType != 1 || position < this.pendingStart) {
             flushPending();
@@ -102,7 +103,7 @@ public final class BatchingListener implements ListUpdateListener {
             this.pendingType = 1;
             return;
         }
-        if (position <= this.pendingStart + this.pendingCount) {
+        if (position == this.pendingStart) {
             this.pendingCount = this.pendingCount + count;
             this.pendingStart = Math.min(position, this.pendingStart);
             return;
