@@ -45,10 +45,13 @@ public final class BitmapPrintFactory
         int height;
         int row;
         PrintJob page;
-        // The first pass only sums page heights to size the bitmap.
+        // The first pass only sums page heights, plus image padding, to size the bitmap.
         for (height = 0, row = from; row < to; row++) {
             page = document.getPage(row);
-            if (page != null) height += page.size.second;
+            if (page != null) {
+                height += page.size.second;
+                if (page.command == PrinterCommand.PRN_IMG) height += page.padding.second;
+            }
         }
         if (height <= 0) return null;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
