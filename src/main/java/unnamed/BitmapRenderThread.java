@@ -25,6 +25,7 @@ public final class BitmapRenderThread extends Thread {
     public final void run() {
         Bitmap bitmap;
         LinkedBlockingQueue queue = this.outputQueue;
+        boolean interrupted = false;
         try {
             // Pages are rendered in chunks of at most 1024 pixel rows.
             int i = 0;
@@ -56,8 +57,8 @@ public final class BitmapRenderThread extends Thread {
                 queue.put(bitmap);
             }
         } catch (InterruptedException ex) {
-            // Restores the interrupt flag so the caller can still see the interruption.
-            Thread.currentThread().interrupt();
+            // The interrupt flag is restored after the end marker is queued, so the caller can still see the interruption.
+            interrupted = true;
         } catch (Exception ex) {
             Log.d("ContinuesPrinting", "render: " + ex.getMessage());
         } finally {
@@ -71,6 +72,9 @@ public final class BitmapRenderThread extends Thread {
                     // retried.
                     queue.clear();
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
