@@ -20,7 +20,7 @@ import java.util.UUID;
  * descriptor is found.
  */
 public final class BleConnection {
-    public boolean connected = false;
+    public volatile boolean connected = false;
     public final Context context;
     public BluetoothAdapter adapter;
     public BluetoothGatt gatt = null;
@@ -42,7 +42,7 @@ public final class BleConnection {
     /**
      * writeData with param 0 sleeps while this is false.
      */
-    public boolean writeReady = true;
+    public volatile boolean writeReady = true;
     public final ConnectionGattCallback callback = new ConnectionGattCallback(this);
     public final ArrayList<byte[]> pendingWrites = new ArrayList<>();
 
@@ -256,12 +256,18 @@ public final class BleConnection {
                 // Polls every 200 ms. The 51st poll gives up and logs 51 × 0.2 = 10.2 sec.
                 if (i >= 50) {
                     Log.d("[BLE SDK Connect]", "Timeout " + (i2 * 0.2d) + " sec");
+                    if (this.gatt != null) {
+                        this.gatt.disconnect();
+                        this.gatt.close();
+                    }
                     return false;
                 }
                 i = i2;
             }
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
         }
         return true;
     }
