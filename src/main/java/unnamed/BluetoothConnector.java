@@ -60,6 +60,12 @@ public final class BluetoothConnector {
                 // Blocks until the RFCOMM connection succeeds or throws.
                 btSocket.connect();
                 return bridge;
+            } catch (IOException connectError) {
+                try {
+                    btSocket.close();
+                } catch (IOException ignored) {
+                }
+                throw connectError;
             } finally {
                 handler2.removeCallbacks(run2);
             }
