@@ -178,9 +178,9 @@ public final class BluetoothSerialPort extends SerialPortBase {
 
                     if (available > 0) {
                         byte[] buffer = new byte[available];
-                        this.inputStream.read(buffer);
+                        int count = this.inputStream.read(buffer);
 
-                        for (int i = 0; i < available; i++) {
+                        for (int i = 0; i < count; i++) {
                             inputQueue.put(buffer[i]);
                         }
                     }
