@@ -11,10 +11,15 @@ public class BooleanTypeAdapter2
 extends TypeAdapter {
     @Override
     public final Object read(JsonReader jsonReader2) throws IOException {
-        // A JSON null is consumed as null. Any other token must be a boolean.
+        // A JSON null is consumed as null. A string holds the text that write produces. Any other
+        // token must be a boolean.
         if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
+        }
+        if (jsonReader2.peek() == JsonToken.STRING) {
+            String string = jsonReader2.nextString();
+            return "null".equals(string) ? null : Boolean.valueOf(string);
         }
         return Boolean.valueOf(jsonReader2.nextBoolean());
     }
