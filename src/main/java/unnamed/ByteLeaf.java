@@ -66,15 +66,20 @@ public class ByteLeaf extends ByteSource {
                 if ((b & 0xC0) != 0x80) {
                     return -1;
                 }
-                pending--;
+                int lead = pending >> 8;
+                if ((lead == 0xE0 && b < 0xA0) || (lead == 0xED && b >= 0xA0)
+                        || (lead == 0xF0 && b < 0x90) || (lead == 0xF4 && b >= 0x90)) {
+                    return -1;
+                }
+                pending = (pending & 0xFF) - 1;
             } else if (b < 0x80) {
                 pending = 0;
             } else if (b >= 0xC2 && b < 0xE0) {
                 pending = 1;
             } else if (b >= 0xE0 && b < 0xF0) {
-                pending = 2;
+                pending = (b == 0xE0 || b == 0xED) ? (b << 8) | 2 : 2;
             } else if (b >= 0xF0 && b < 0xF5) {
-                pending = 3;
+                pending = (b == 0xF0 || b == 0xF4) ? (b << 8) | 3 : 3;
             } else {
                 return -1;
             }
