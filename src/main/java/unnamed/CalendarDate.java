@@ -55,6 +55,9 @@ public class CalendarDate implements Comparable
   @Override
   public final boolean equals( Object o ) { return ( o instanceof CalendarDate ) && ( compareToDate( ( CalendarDate ) o ) == 0 ); }
 
+  @Override
+  public final int hashCode() { return ( ( ( ( ( getYear() * 31 + getMonth() ) * 31 + getDayOfMonth() ) * 31 + getHour() ) * 31 + getMinute() ) * 31 + getSecond() ) * 31 + calendar.get( Calendar.MILLISECOND ); }
+
   public final int getDayOfMonth() { return calendar.get( Calendar.DAY_OF_MONTH ); }
   public final int getDayOfYear()  { return calendar.get( Calendar.DAY_OF_YEAR ); }
   public final int getHour()       { return calendar.get( Calendar.HOUR_OF_DAY ); }
