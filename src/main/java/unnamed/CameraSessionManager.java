@@ -248,7 +248,7 @@ public final class CameraSessionManager implements UseCaseStateCallback {
                                 rational = SizeResolver.ratioOf(d);
                             }
                         }
-                        if (resolver.matchesRatio(rational, max) || SizeResolver.isSmaller(max, d)) {
+                        if (!resolver.matchesRatio(rational, max) || SizeResolver.isSmaller(max, d)) {
                             continue;
                         }
                     }
