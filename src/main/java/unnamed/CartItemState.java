@@ -66,7 +66,7 @@ public final class CartItemState implements TreeEntry, Cloneable {
         if (decimal.isPositive()) {
             return;
         }
-        selectExclusive(false);
+        selected = false;
         pendingPrice = basePrice;
     }
 
