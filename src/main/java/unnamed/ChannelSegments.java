@@ -35,7 +35,7 @@ public abstract class ChannelSegments {
                     continue;
                 }
                 if (calledObject.isRemoved()) {
-                    calledObject.cleanPrev();
+                    calledObject.remove();
                 }
             }
             calledObject = res;
