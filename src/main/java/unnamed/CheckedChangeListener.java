@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.InputType;
+import android.text.method.DigitsKeyListener;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -49,6 +50,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             hostField.setInputType(textAddress
                     ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI
                     : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            if (!textAddress) {
+                // The listener accepts every dot; setting it resets the keyboard type, so the
+                // decimal keypad is asked for again.
+                hostField.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                hostField.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            }
         }
     }
 }
