@@ -116,9 +116,9 @@ public final class ConfigEntry {
         final MultiStateHolder root = (MultiStateHolder) this.target;
         new XmlTreeHandler();
         try {
-            final FileOutputStream output = new FileOutputStream(file, false);
-            XmlTreeHandler.writeTree(root, output);
-            output.close();
+            try (final FileOutputStream output = new FileOutputStream(file, false)) {
+                XmlTreeHandler.writeTree(root, output);
+            }
         } catch (Exception e) {
             ((Logger2) this.auxiliary).logError(Level.SEVERE, e.getMessage(), e);
             throw new Exception("Błąd zapisu pliku xml " + e.toString());
@@ -591,7 +591,7 @@ public final class ConfigEntry {
     if (this.kind == 72)
 	    return value;
 	else {
-		return MoneyConstants.valueOf(value).add((Decimal) this.auxiliary).value.doubleValue();
+		return new Decimal(MoneyConstants.valueOf(value).toBigDecimal().multiply(((Decimal) this.auxiliary).toBigDecimal())).value.doubleValue();
 	}
     }
 
