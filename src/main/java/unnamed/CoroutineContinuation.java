@@ -30,7 +30,6 @@ public final class CoroutineContinuation extends ContinuationImpl {
       // continuation.
       this.label = currentLabel | resumedFlag;
       QueryChannel target = this.owner;
-      target.collect(null, this);
-      return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      return target.collect(null, this);
    }
 }
