@@ -77,7 +77,8 @@ public final class Customer implements Cloneable, Persistable {
       customerId = -1;
     }
     if (values.containsKey("ExternalId".toUpperCase())) {
-      externalId = vm.getString("ExternalId");
+      String l_externalId = vm.getString("ExternalId");
+      externalId = l_externalId != null ? l_externalId : "";
     }
     else {
       externalId = "";
