@@ -44,7 +44,7 @@ public abstract class DateUtils {
         simpleDateFormat.setLenient(false);
         Date parse = simpleDateFormat.parse(str, parsePosition);
         // Returns null unless the whole string was consumed, so trailing characters are rejected.
-        if (parsePosition.getIndex() != str.length()) {
+        if (parse == null || parsePosition.getIndex() != str.length()) {
             return null;
         }
         gregorianCalendar.setTime(parse);
