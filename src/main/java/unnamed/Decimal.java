@@ -105,6 +105,18 @@ public final class Decimal implements Comparable<Decimal> {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        // Consistent with equals: 1.0 and 1.00 hash alike.
+        if (this.value == null) {
+            return 0;
+        }
+        if (this.value.signum() == 0) {
+            return BigDecimal.ZERO.hashCode();
+        }
+        return this.value.stripTrailingZeros().hashCode();
+    }
+
     public final String format(String formatString) {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
         // The decimal separator is forced to '.' whatever the locale. Other symbols still follow
