@@ -181,10 +181,16 @@ public abstract class DeviceUtils {
             return false;
         }
         Runtime runtime = Runtime.getRuntime();
+        Process process = null;
         try {
-            return runtime.exec("/system/bin/ping -c 1 " + ServerEndpoints.setting(ServerEndpoints.PING_ADDRESS, "8.8.8.8")).waitFor() == 0;
+            process = runtime.exec("/system/bin/ping -c 1 " + ServerEndpoints.setting(ServerEndpoints.PING_ADDRESS, "8.8.8.8"));
+            return process.waitFor() == 0;
         } catch (Exception unused) {
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
