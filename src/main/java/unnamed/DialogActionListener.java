@@ -132,15 +132,20 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // kind 3 requires the field to hold a decimal integer. Empty or non-numeric text makes
-            // parseInt throw NumberFormatException out of onClick. The key is keyPrefix plus
+            // kind 3 requires the field to hold a decimal integer. Empty or non-numeric text is
+            // rejected: nothing is stored and the dialog stays open. The key is keyPrefix plus
             // "FilterDateAmount", so prefix "Doc" gives "DocFilterDateAmount".
             case 3: {
                 DialogDateFilter dialog = (DialogDateFilter) fragment;
                 AppCompatEditText edit = (AppCompatEditText) viewTarget;
                 ErrorWindowHelper notifier = TAppInvent.notifier;
                 TAppInvent app = (TAppInvent) InventApp.app;
-                int intValue = Integer.parseInt(edit.getText().toString());
+                int intValue;
+                try {
+                    intValue = Integer.parseInt(edit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 SharedPreferences.Editor editor = UiHelpers.preferencesEditor(app);
                 StringBuilder sb = new StringBuilder();
                 sb.append(dialog.keyPrefix);
