@@ -147,6 +147,9 @@ public final class DispatchRunnable3 implements Runnable {
                     // getActivity is used here because, unlike requireActivity, it does not throw
                     // while detached.
                     FragmentActivity ctx = list.getActivity();
+                    if (ctx == null || !list.isAdded()) {
+                        return;
+                    }
                     String title = list.getString(2131952997);
                     String errorMsg = list.getString(2131953012);
                     TAppInvent.notifier.showErrorDetails(ctx, title, errorMsg, ex);
@@ -191,6 +194,7 @@ public final class DispatchRunnable3 implements Runnable {
                     } catch (Exception ex) {
                         String msg = ex.getMessage();
                         InventApp.logger.logError(Level.SEVERE, msg, ex);
+                        notifier.showErrorDetails(activity2, confirmTitle, msg, ex);
                     }
                 }
                 return;
