@@ -527,8 +527,10 @@ public final class DispatchRunnable4 implements Runnable {
             int mode = docType == DocumentType.dtLocalEditCompletion ? 2 : 1;
             ((TAppInvent) InventApp.app).createDocument(docType, selected, fragment.priceType, fragment.priceLevel, false, mode);
         } catch (Exception e) {
-            // A failed create is only logged; the progress update and the UI task below still run.
+            // A failed create is logged and shown; the editor is not opened on a stale or missing document.
             InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
+            activity.runOnUiThread(() -> TAppInvent.notifier.showErrorWithException(activity, R.string.alertUi_error, e));
+            return;
         }
 
         if (fragment.docType == DocumentType.dtLocalEditCompletion) {
@@ -629,6 +631,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentListFragment fragment = (DocumentListFragment) this.target;
         RecordList query = (RecordList) this.arg1;
         DocumentCache cache = (DocumentCache) this.extra;
+        boolean firstLoad = fragment.recyclerView.getAdapter() == null;
         fragment.adapter = new DocumentAdapter(query, cache);
         fragment.recyclerView.setAdapter(fragment.adapter);
         if (fragment.afterSaving) {
@@ -639,7 +642,9 @@ public final class DispatchRunnable4 implements Runnable {
         }
 
         fragment.emptyMessage.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-        fragment.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
+        if (firstLoad) {
+            fragment.recyclerView.addOnItemTouchListener(new ItemClickTouchListener(fragment.getContext(), fragment.recyclerView, new BitSetChain(fragment, 3)));
+        }
         fragment.swipeRefresh.setRefreshing(false);
         // The stored filters apply from the first load; their result shows the list.
         fragment.applyFilters(fragment.getFilters(), fragment.getCustomerId());
