@@ -182,8 +182,9 @@ public final class DispatchRunnable6 implements Runnable {
                     }
                 } catch (DataException2 e2) {
                     InventApp.logger.logError(Level.SEVERE, e2.getMessage(), e2);
+                    return;
                 }
-                // If the load above failed, this reads whatever product the fragment already held.
+                // Reached only when the load above succeeded.
                 Integer num = productDetailsFragment.product.groupId;
                 String str;
                 try {
