@@ -929,7 +929,7 @@ public final class Document implements Cloneable
         try {
           millisPart = Long.parseLong(text);
         } catch (RuntimeException ignored) {}
-        DateConverter.fromMillis(millisPart);
+        this.orderTime = DateConverter.fromMillis(millisPart);
         break;
       }
       case 42: {
