@@ -75,7 +75,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
         if (filter.contains("all")) {
             // the date part of the filter matches
         } else if (filter.contains("yesterday") && (today.dayDifference(itemDate) == 1 || today.dayDifference(itemDate) == 0)) {
-        } else if (filter.contains("today") && today.dayDifference(itemDate) == 0) {
+        } else if (filter.contains("today") && !filter.contains("fromdatetotoday") && today.dayDifference(itemDate) == 0) {
         } else if (filter.contains("days")) {
             ErrorWindowHelper notifier = TAppInvent.notifier;
             // An unset amount defaults to 0. Only the upper bound is checked here. For example, an
@@ -278,7 +278,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
                 break;
             }
         }
-        tvOperator.setText(builder.append(operator.getFullName()).toString());
+        tvOperator.setText(builder.append(operator != null ? operator.getFullName() : "").toString());
 
         // A template with an empty description shows the template text, built with sentCount, in
         // place of the description.
