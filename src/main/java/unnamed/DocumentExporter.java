@@ -310,8 +310,8 @@ public final class DocumentExporter {
                 // These totals are taken and rounded to 2 places before recalculateLines rewrites
                 // the line prices, so the header carries totals of the prices as entered. Podatek
                 // is always Razem minus Netto, e.g. 123.00 − 100.00 = 23.00.
-                Decimal valueSumBr = DocumentUtils.getGrossTotal(clone).round(2);
-                Decimal grossTotal = DocumentUtils.getNetTotal(clone).round(2);
+                Decimal valueSumBr = DocumentUtils.getNetTotal(clone).round(2);
+                Decimal grossTotal = DocumentUtils.getGrossTotal(clone).round(2);
                 recalculateLines(clone);
                 xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 ValueMap diag = xml.getStruct("Header");
@@ -402,8 +402,8 @@ public final class DocumentExporter {
                 InventApp.logger.logError(Level.WARNING, ex3.getMessage(), ex3);
             }
             if (extraCenyZakBrutto2 == 1) {
-                Decimal valueSumBr2 = DocumentUtils.getGrossTotal(clone).round(2);
-                Decimal grossTotal2 = DocumentUtils.getNetTotal(clone).round(2);
+                Decimal valueSumBr2 = DocumentUtils.getNetTotal(clone).round(2);
+                Decimal grossTotal2 = DocumentUtils.getGrossTotal(clone).round(2);
                 roundItemValues(clone);
                 xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
                 ValueMap diag3 = xml.getStruct("Header");
@@ -480,10 +480,10 @@ public final class DocumentExporter {
         } else {
             xml = clone.buildDocumentRecord(docTypeId, customerId, storeId, operatorId);
         }
-        // Only transfers without a positive id are linked to an order. The first linked receipt of
+        // Only transfers with a positive id are linked to an order. The first linked receipt of
         // kind 22 supplies DokIdZamowieniaOdb. A non-positive id there is logged as a warning
         // instead of being sent.
-        if (DocumentUtils.isWarehouseTransfer(docType) && clone.receiptId <= 0) {
+        if (DocumentUtils.isWarehouseTransfer(docType) && clone.receiptId > 0) {
             List<Document> orderReceipts = this.repository.getLinkedReceipts(clone.receiptId, clone.posId, 22).items;
             if (orderReceipts.size() > 0) {
                 int dokId = orderReceipts.get(0).receiptId;
