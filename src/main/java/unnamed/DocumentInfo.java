@@ -125,7 +125,8 @@ public final class DocumentInfo {
         for (Object o : doc.getItems()) {
             ReceiptItem2 line = (ReceiptItem2) o;
             if (!line.storno && line.settings != null && item.settings.productId != null
-                    && item.settings.productId.equals(line.settings.productId)) {
+                    && item.settings.productId.equals(line.settings.productId)
+                    && (line.realQuantity != null || line.quantity != null)) {
                 total = total.add(line.realQuantity != null ? line.realQuantity : line.quantity);
             }
         }
