@@ -91,7 +91,7 @@ public final class DocumentItemCallback implements DialogResultListener {
 
       // The item is written only when changes are not allowed or the document type is a local edit
       // completion, and only when a current document exists.
-      if (!owner.runAsComplement || DocumentUtils.isLocalEditCompletion(owner.docType)) {
+      if (context != null && (!owner.runAsComplement || DocumentUtils.isLocalEditCompletion(owner.docType))) {
          ReceiptItem2 item = context.item;
          if (((TAppInvent)InventApp.app).currentDocument != null) {
             try {
