@@ -47,6 +47,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
         StoreInfo item = (StoreInfo) items.get(position);
         String title = item.name;
         // A failure while highlighting is logged as a warning and binding goes on.
+        view.setBackground(null);
         try {
             if (item.externalId.equals(filterText)) {
 
@@ -82,6 +83,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
         int count = item.number;
         // A count of 0 or less hides the subtitle; 8 is View.GONE.
         if (count > 0) {
+            twoLineHolder.subtitle.setVisibility(View.VISIBLE);
             twoLineHolder.subtitle.setText(
                     String.format(
                             InventApp.app
