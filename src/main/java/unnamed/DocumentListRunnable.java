@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.HashSet;
@@ -54,7 +55,10 @@ public final class DocumentListRunnable implements Runnable
             case 2: {
                 try {
                     final RecordList allDocuments = fragment.getAllDocuments();
-                    fragment.requireActivity().runOnUiThread(new DocumentsUiRunnable(fragment, allDocuments, 0));
+                    final FragmentActivity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new DocumentsUiRunnable(fragment, allDocuments, 0));
+                    }
                 }
                 catch (DataException2 dataException2) {
                     // A load failure is only logged at WARNING, and the list is left unchanged.
