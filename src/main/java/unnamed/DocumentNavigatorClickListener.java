@@ -86,6 +86,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     customerViewModel.canEdit.setValue(Boolean.valueOf(editable));
                     customerViewModel.documentType.setValue(fragment.documentType);
                     // The result observer is bound to the fragment's lifecycle.
+                    customerViewModel.result.removeObservers(fragment);
                     customerViewModel.result.observe(fragment, new CallbackDispatcher(13, this));
                     new CustomerDetailsDialog().show(fragment.getChildFragmentManager(), "CustomerDetailsDialog");
                 }
