@@ -90,8 +90,8 @@ public final class DocumentSaveRunnable implements Runnable {
             if (activity.docType == DocumentType.dtDeliveryExternal) {
                 boolean anyDiffers = false;
                 for (ReceiptItem2 item : receipt.getItems()) {
-                    if ((item.realQuantity != null || item.quantity.isZero())
-                            && item.realQuantity.compareTo(item.quantity) == 0) {
+                    if ((item.realQuantity == null && item.quantity.isZero())
+                            || (item.realQuantity != null && item.realQuantity.compareTo(item.quantity) == 0)) {
                         continue;
                     }
                     anyDiffers = true;
@@ -220,6 +220,7 @@ public final class DocumentSaveRunnable implements Runnable {
             Document doc = ((TAppInvent) app).currentDocument;
             if (doc == null) {
                 InventApp.logger.logMessage(Level.INFO, activity.getString(2131953707));
+                handle.release();
                 return;
             }
             boolean modified = ((TAppInvent) app).currentDocument.dirty;
