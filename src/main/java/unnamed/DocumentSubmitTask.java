@@ -35,6 +35,8 @@ public final class DocumentSubmitTask implements Channel2 {
                     appInvent.startDocument(docType, null, docStatus, docFlags, false, replaceMode);
                 } catch (Exception e) {
                     InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
+                    activity.runOnUiThread(new ErrorDialogRunnable(activity, e, 0));
+                    return;
                 }
                 try {
                     activity.runOnUiThread(new ActivityRunnable(activity, 3));
