@@ -1799,21 +1799,21 @@ public final class DocumentWorker implements DocumentBuilder
                             {
                                 InventApp.logger.logMessage(Level.INFO,
                                     InventApp.app.getApplicationContext().getString(2131952424,
-                                        doc.docNumber, Integer.valueOf(doc.externalId)));
+                                        d.docNumber, Integer.valueOf(d.externalId)));
                                 d.setComplement("PREPARED");
                             }
                             else
                             {
                                 InventApp.logger.logMessage(Level.SEVERE,
                                     InventApp.app.getApplicationContext().getString(2131952423,
-                                        doc.docNumber, Integer.valueOf(doc.externalId)));
+                                        d.docNumber, Integer.valueOf(d.externalId)));
                             }
                         }
                         catch (Throwable ex)
                         {
                             InventApp.logger.logError(Level.SEVERE,
                                 InventApp.app.getApplicationContext().getString(2131952423,
-                                    doc.docNumber, Integer.valueOf(doc.externalId)) + " " + ex.getMessage(), ex);
+                                    d.docNumber, Integer.valueOf(d.externalId)) + " " + ex.getMessage(), ex);
                         }
                     }
                     else
