@@ -23,6 +23,10 @@ public final class ErrorThrowingBiConsumer implements AdapterContract {
     }
 
     @Override
+    public final void accept(Object value, Object context) {
+        encode(value, context);
+    }
+
     public final void encode(Object value, Object context) {
         throw ThrowHelper.forValue(value);
     }
