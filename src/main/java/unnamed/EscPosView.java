@@ -112,12 +112,14 @@ public final class EscPosView extends View {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                break;
             }
         sendTextJob();
 
         PrintJob cutJob = new PrintJob();
         cutJob.command = PrinterCommand.PRN_CUT;
-        cutJob.fontFlags = (FontFlags) state.fontFlags;
+        cutJob.fontFlags.setFlags(((FontFlags) state.fontFlags).getFlags());
         cutJob.position.second = 6;
         // With a width of 400, the cut mark starts at 100 and size.first becomes 300.
         cutJob.position.first = getWidth() / 4;
@@ -138,6 +140,8 @@ public final class EscPosView extends View {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                break;
             }
 
         lastWriteTime = new Date().getTime();
