@@ -39,7 +39,6 @@ public abstract class ExecutorSupport {
     public static void shutdownOrThrow(HandlerWrapper handlerWrapper) {
         if (Build.VERSION.SDK_INT <= 23 || (Object) handlerWrapper != ForkJoinPool.commonPool()) {
             handlerWrapper.shutdown();
-            throw null;
         }
     }
 
