@@ -21,12 +21,15 @@ public abstract class ExternalStorageUtil {
     static {
         // collect the mount points of external SD cards
         ArrayList arrayList = new ArrayList();
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             // Reads the output of "mount". Any failure ends the scan and keeps whatever was
             // collected up to that point.
-            InputStream inputStream = Runtime.getRuntime().exec("mount").getInputStream();
+            process = Runtime.getRuntime().exec("mount");
+            InputStream inputStream = process.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -43,6 +46,16 @@ public abstract class ExternalStorageUtil {
             }
             inputStreamReader.close();
         } catch (Exception ignored) {
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // the last card found wins
         String sdCardPath = null;
@@ -83,7 +96,7 @@ public abstract class ExternalStorageUtil {
         if (normalized.charAt(0) != '/') {
             String separator = File.separator;
             if (Build.VERSION.RELEASE.equals("10")) {
-                throw null;
+                return EmptyStringHolder.emptyString + separator + normalized;
             }
             return EmptyStringHolder.emptyString + separator + normalized;
         }
@@ -100,9 +113,12 @@ public abstract class ExternalStorageUtil {
             if (path != null && fileExists(path)) {
                 File file = new File(path);
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
-                file.delete();
-                randomAccessFile.getFD().sync();
-                randomAccessFile.close();
+                try {
+                    file.delete();
+                    randomAccessFile.getFD().sync();
+                } finally {
+                    randomAccessFile.close();
+                }
             }
         } catch (Exception ignored) {
         }
