@@ -29,17 +29,20 @@ public abstract class FileLogger {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            // Seeking to the end makes the write an append rather than an overwrite.
-            raf.seek(file.length());
-
-            byte[] data = null;
             try {
-                data = content.getBytes("GBK");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+                // Seeking to the end makes the write an append rather than an overwrite.
+                raf.seek(file.length());
+
+                byte[] data = null;
+                try {
+                    data = content.getBytes("GBK");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                raf.write(data);
+            } finally {
+                raf.close();
             }
-            raf.write(data);
-            raf.close();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
