@@ -9,9 +9,8 @@ public abstract class FlowConcurrencyDefaults {
     public static final int DEFAULT_CONCURRENCY;
 
     static {
-        // Fixed at 0 whatever the system property below holds.
-        DEFAULT_CONCURRENCY = 0;
-        // The property is read, but its value is not kept.
-        SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
+        // Taken from the system property below, 16 when it is not set.
+        // The property is read and its value is kept.
+        DEFAULT_CONCURRENCY = (int) SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
     }
 }
