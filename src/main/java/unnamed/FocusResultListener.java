@@ -30,6 +30,10 @@ public final class FocusResultListener {
         }
         if (!autoFocus) {
             controller.focusCompleted = true;
+            if (controller.pendingCompleter != null) {
+                controller.pendingCompleter.set(false);
+                controller.pendingCompleter = null;
+            }
             return true;
         }
         if (afState != null && (afState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED
