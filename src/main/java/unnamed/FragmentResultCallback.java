@@ -52,7 +52,7 @@ public final class FragmentResultCallback implements DialogResultListener {
                             // moves to it as well. The list filter computes this same difference
                             // and keeps nothing when it is negative.
                             if (date2.dayDifference(date) < 0) {
-                                dateFilter.dateToView.setText(date2.format("yyyy.MM.dd"));
+                                dateFilter.dateToView.setText(d);
                                 InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateTo", d).commit();
                             }
                             InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
@@ -66,7 +66,7 @@ public final class FragmentResultCallback implements DialogResultListener {
                             // Mirror of the check above: a new to-date before the from-date pulls
                             // the stored from-date along.
                             if (DateConverter.parse("yyyy.MM.dd", d).dayDifference(date3) < 0) {
-                                dateFilter.dateFromView.setText(date3.format("yyyy.MM.dd"));
+                                dateFilter.dateFromView.setText(d);
                                 InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateFrom", d).commit();
                             }
                             InventApp.getPrefs().edit().putString(dateFilter.keyPrefix + "FilterDateTo", d).commit();
