@@ -227,7 +227,7 @@ public final class ImportTask {
                                     CountryRecord countryRecord4 = (CountryRecord) arrayList2.get(i4);
                                     // Linear scan per incoming entry, so cost grows with local
                                     // count times import count.
-                                    if (str2.equals(countryRecord4.externalId)) {
+                                    if (str2 != null && str2.equals(countryRecord4.externalId)) {
                                         countryRecord3 = countryRecord4;
                                         break;
                                     }
