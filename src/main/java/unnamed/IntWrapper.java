@@ -26,6 +26,11 @@ public final class IntWrapper implements Identifier {
    }
 
    @Override
+   public final boolean equals(Object other) {
+      return other instanceof IntWrapper && ((IntWrapper) other).integerValue == this.integerValue;
+   }
+
+   @Override
    public final String toString() {
       return (new Integer(this.integerValue)).toString();
    }
