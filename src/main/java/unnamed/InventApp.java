@@ -295,6 +295,9 @@ public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                } finally
+                {
+                    parser.close();
                 }
             }
         } finally
@@ -316,6 +319,8 @@ public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
     {
 
         final FileOutputStream output = openFileOutput(appinfo, 0);
+        try
+        {
 
         MultiStateHolder node = new MultiStateHolder("appinfo", "");
 
@@ -447,7 +452,10 @@ public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
 
         new XmlTreeHandler();
         XmlTreeHandler.writeTree(node, output);
-        output.close();
+        } finally
+        {
+            output.close();
+        }
     }
 
     /** The serial number for the common About screen (getSerialNo). */
