@@ -129,6 +129,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                     }
                 }
 
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(option.flag);
                 // A new listener is attached on each bind, tied to this row's option.
                 checkBox.setOnCheckedChangeListener(new OptionCheckedListener(1, option));
