@@ -79,7 +79,7 @@ public abstract class LabelPrinting {
 
         // Only the first resolved item is used, because the list was built from this single
         // product.
-        ProductRecord productRecord = buildLabelData(product, nameLookup, orderItems2.get(0));
+        ProductRecord productRecord = buildLabelData(product, nameLookup, orderItems2.isEmpty() ? null : orderItems2.get(0));
 
         PrintConnection printConnection = new PrintConnection(host, port, logger);
         ImportLogger importLogger = new ImportLogger(10, printConnection, logger);
