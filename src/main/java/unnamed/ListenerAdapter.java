@@ -59,7 +59,7 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
                     TAppInvent tAppInvent = (TAppInvent) InventApp.app;
                     tAppInvent.getClass();
                     // Background drawable picked by status value
-                    Drawable drawable = context.getDrawable(intValue == 1 ? 2131230876 : intValue == 2 ? 2131230874 : intValue == 3 ? 2131230878 : intValue == 4 ? 2131230877 : tAppInvent.getResources().getColor(2131099768));
+                    Drawable drawable = intValue == 1 ? context.getDrawable(2131230876) : intValue == 2 ? context.getDrawable(2131230874) : intValue == 3 ? context.getDrawable(2131230878) : intValue == 4 ? context.getDrawable(2131230877) : null;
                     // If no drawable is found, the existing background is kept.
                     if (drawable != null) {
                         productListSimpleDialog.closeButton.setBackground(drawable);
