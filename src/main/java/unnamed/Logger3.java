@@ -12,7 +12,7 @@ public final class Logger3 {
     }
 
     public static boolean isLogLevelEnabled(int level, String tag) {
-        return Log.isLoggable(tag, level) || level >= Log.INFO;
+        return Log.isLoggable(tagFor(tag), level) || level >= Log.INFO;
     }
 
     public static void log(String tag, String message) {
