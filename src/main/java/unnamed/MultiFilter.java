@@ -173,7 +173,7 @@ public final class MultiFilter extends Filter {
                           // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
                           if (!lowerCase2.contains("all")
                                   && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(document.operationDate) != 1 && todaysDate.dayDifference(document.operationDate) != 0)
-                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(document.operationDate) != 0)) {
+                                  && (!lowerCase2.contains("today") || lowerCase2.contains("fromdatetotoday") || todaysDate.dayDifference(document.operationDate) != 0)) {
                               if (lowerCase2.contains("days")) {
                                   // With no stored amount the limit is 0, so only documents with a
                                   // difference of 0 or less pass; with 7, differences up to 7
@@ -298,7 +298,7 @@ public final class MultiFilter extends Filter {
                           // Matches of the all/today/yesterday modes pass; otherwise the remaining date modes decide
                           if (!lowerCase2.contains("all")
                                   && (!lowerCase2.contains("yesterday") || todaysDate.dayDifference(documentRecord.documentTime) != 1 && todaysDate.dayDifference(documentRecord.documentTime) != 0)
-                                  && (!lowerCase2.contains("today") || todaysDate.dayDifference(documentRecord.documentTime) != 0)) {
+                                  && (!lowerCase2.contains("today") || lowerCase2.contains("fromdatetotoday") || todaysDate.dayDifference(documentRecord.documentTime) != 0)) {
                               // Same date modes, defaults and bounds as kind 4 above.
                               if (lowerCase2.contains("days")) {
                                   int maxDays = InventApp.getPrefs().getInt(filterKey + "FilterDateAmount", 0);
