@@ -46,6 +46,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	public final int kind;
 	public final Object target;
 	public final Object payload;
+	private static long lastToggleClickTime;
 
 	public MultiTask(int kind, Object target, Object payload) {
 		this.kind = kind;
@@ -451,12 +452,12 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				View view = (View) payload;
 				int itemId = menuItem.getItemId();
 				if (itemId == R.id.action_toggle_view_mode) {
-					// The toggle only acts once elapsedRealtime, in milliseconds since boot,
-					// reaches 1000, yet the click is consumed either way.
+					// The toggle only acts once at least 1000 ms have passed since the last
+					// accepted toggle, yet the click is consumed either way.
 					long elapsedRealtime = SystemClock.elapsedRealtime();
 					((TAppInvent) InventApp.app).getClass();
-					if (elapsedRealtime >= 1000) {
-						SystemClock.elapsedRealtime();
+					if (elapsedRealtime - lastToggleClickTime >= 1000) {
+						lastToggleClickTime = SystemClock.elapsedRealtime();
 						fragment.documentViewModel.codeDialogPending = true;
 						fragment.canShowCodeDialog.set(true);
 						fragment.showCodeDialog();
