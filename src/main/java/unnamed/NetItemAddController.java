@@ -158,7 +158,7 @@ public final class NetItemAddController
             {
                 InventApp.logger.logMessage(Level.SEVERE, er.getMessage(), er);
             }
-            Decimal priceAmount = readInput();
+            Decimal priceAmount = new Decimal(grossAmount);
             // In gross mode a changed amount rescales the gross price as netAmount x amount /
             // grossAmount. For example, 10 x 3 / 2 gives 15.00; on failure 0 is shown.
             if (useGross && amount.compareTo2(priceAmount) != 0)
@@ -171,6 +171,7 @@ public final class NetItemAddController
                 }
                 catch (Exception er)
                 {
+                    newAmount = new Decimal(0);
                 }
                 showValue(newAmount);
                 grossPrice = new Decimal(newAmount);
