@@ -17,7 +17,7 @@ public final class NetworkConnectionInfo extends NetworkInfo {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof NetworkInfo)) {
+        if (!(obj instanceof NetworkConnectionInfo)) {
             return false;
         }
         NetworkInfo networkInfo = (NetworkInfo) obj;
