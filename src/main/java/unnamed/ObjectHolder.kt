@@ -96,9 +96,10 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
     override fun openSocket(): Socket {
         val port = this.count
         val account: FtpsClient = this.second as FtpsClient
+        var socket: Socket? = null
         try {
             val server = if (account.options.useCustomHost) first as String else account.host
-            val socket = Socket()
+            socket = Socket()
             // Read timeout, linger and buffer sizes are all set before connect. TCP fixes its
             // receive window during the handshake, so setting the buffers later would not widen
             // it.
@@ -114,6 +115,10 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
             }
             return socket
         } catch (e: IOException) {
+            try {
+                socket?.close()
+            } catch (ignored: IOException) {
+            }
             throw ConnectionException("Cannot connect to the remote server", e)
         }
     }
@@ -357,11 +362,12 @@ class ObjectHolder : SocketConnector, Channel2, ValueProvider {
                         throw Exception(app.applicationContext.getString(R.string.err_invalid_document_type, "StoreTransferListFragment: creating new document with type: " + f.name))
                     }
                     try {
-                        // The item is picked by count, not by position. A failure here is only
-                        // logged, and the success runnable still runs.
+                        // The item is picked by count, not by position. A failure here is
+                        // logged and then passed on to the error dialog.
                         app.createDocument(f, (smacTerminal.target as AssortmentAdapter).items[count] as StoreInfo, app.startDocument(f, null, -1, -1, false, 1), 1)
                     } catch (e: Exception) {
                         InventApp.logger.log(Level.WARNING, "DocType: " + (terminal.delegate as StoreTargetListFragment).docType + ". " + e.message, e)
+                        throw e
                     }
                     // Both outcomes are posted to the UI thread, because send may run off it.
                     activity.runOnUiThread(ActivityRunnable(activity, 4))
