@@ -204,8 +204,8 @@ public final class Operator implements Cloneable {
 
    @Override
    public final String toString() {
-      // Throws NullPointerException when operatorId is null, e.g. when OperatorId was absent. An
+      // A null operatorId, e.g. when OperatorId was absent, is shown as "null". An
       // id of 7 gives "[7] " followed by the full name.
-      return "[" + String.valueOf(this.operatorId.intValue()) + "] " + this.getFullName();
+      return "[" + String.valueOf(this.operatorId) + "] " + this.getFullName();
    }
 }
