@@ -35,7 +35,12 @@ public final class OrderedExecutor implements Executor {
                     return;
                 }
             }
-            next.run();
+            try {
+                next.run();
+            } catch (RuntimeException e) {
+                this.delegate.execute(this::drain);
+                throw e;
+            }
         }
     }
 }
