@@ -9,7 +9,9 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -29,7 +31,9 @@ public final class PagedSearchAdapter extends DocumentAdapter {
     public PagedSearchAdapter(RecordList recordList, CustomerList customerList) {
         super(recordList, customerList);
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.executor = Executors.newFixedThreadPool(3, new ThreadFactoryNamed(1));
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactoryNamed(1));
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         this.hasMorePages = true;
         this.idle = true;
         this.lastQuery = "";
