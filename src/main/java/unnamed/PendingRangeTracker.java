@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 public final class PendingRangeTracker extends Selector {
-    public long pendingOffset;
+    public long pendingOffset = -1;
     public PendingSink pendingSink;
 
     @Override
