@@ -75,7 +75,7 @@ public abstract class PermissionRequestHelper extends ContextCompat {
             // FragmentActivity rejects request codes that don't fit in the lower 16 bits, so this
             // throws before any request is made.
             activity.validateRequestPermissionsRequestCode(requestCode);
-            activity.requestPermissions(permissions, requestCode);
+            activity.requestPermissions(filteredPermissions, requestCode);
         } else {
             final int requestPermissionsCode = requestCode;
             // Posting to the main looper makes the fallback run after this method returns, on the
