@@ -1639,6 +1639,10 @@ public final class PosRepository implements OperatorRepository {
                 DocumentRecord record = (DocumentRecord) item;
                 ArrayList<ColumnValue> parameters = new ArrayList<ColumnValue>();
                 parameters.add(ColumnValueFactory.createIntegerValue(record.documentId, "ExternalId"));
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
                 cursor = QueryRunner.query(this.database, "Select 1 from Receipt where ExternalId=:ExternalId ", parameters, null);
                 if (!cursor.next()) continue;
                 parameters.add(ColumnValueFactory.createIntegerValue(ProtoHelpers.toRelativeIndex(record.option1), "ExtType"));
@@ -2516,7 +2520,7 @@ public final class PosRepository implements OperatorRepository {
             // COUNT(*) collapses the rows to one, so only TotalCount is read. The schema maps no
             // other column.
             String select = " SELECT COUNT(*) as TotalCount, Product.ProductId AS _id ," + columns + " FROM Product ";
-            String sql = select + searchWhere + where;
+            String sql = select + (searchWhere.isEmpty() ? " WHERE 1=1 " : searchWhere) + where;
             HashMap schema = new HashMap();
             schema.put("TotalCount", FieldType.INTEGER);
             result = QueryRunner.query(this.database, sql, params, schema);
@@ -2526,11 +2530,11 @@ public final class PosRepository implements OperatorRepository {
             }
             return -1;
         } catch (Exception e) {
+            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
+        } finally {
             if (result != null) {
                 result.close();
             }
-
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
         }
     }
 
@@ -2647,13 +2651,13 @@ public final class PosRepository implements OperatorRepository {
             }
             return result;
         } catch (Exception ex) {
-            // On success the cursor is not closed in this method.
+            String message = InventApp.app.getApplicationContext().getString(R.string.db_ex_custom);
+            throw new DataException(message, ex);
+        } finally {
+            // The cursor is closed on every path.
             if (cursor != null) {
                 cursor.close();
             }
-
-            String message = InventApp.app.getApplicationContext().getString(R.string.db_ex_custom);
-            throw new DataException(message, ex);
         }
     }
 
@@ -2699,13 +2703,13 @@ public final class PosRepository implements OperatorRepository {
             }
 
             String list = productColumns(keys, true, false);
-            // buildSearchWhere must produce the WHERE keyword, because the filter clauses that
-            // follow are appended without one.
+            // The WHERE keyword comes from buildSearchWhere, or from WHERE 1=1 when it returns
+            // nothing, because the filter clauses that follow are appended without one.
             String where = buildSearchWhere(query, exceptionList);
             String sql = " SELECT Product.ProductId AS _id ,"
                     + list
                     + " FROM Product "
-                    + where
+                    + (where.isEmpty() ? " WHERE 1=1 " : where)
                     + filterString.toString()
                     + " ORDER BY Name LIMIT " + limit + " OFFSET " + offset + " ";
 
@@ -4703,7 +4707,7 @@ public final class PosRepository implements OperatorRepository {
 
 			String sql = "SELECT Receipt.ExternalId " +
 					" FROM ReceiptToReceipt RecToRec " +
-					" JOIN Receipt ON RecToRec.ReceiptId2=Receipt.ReceiptId AND RecToRec.PosId2=Receipt.PosId " +
+					" JOIN Receipt ON RecToRec.ReceiptId=Receipt.ReceiptId AND RecToRec.PosId=Receipt.PosId " +
 					" WHERE RecToRec.ReceiptId2=:ReceiptId AND RecToRec.PosId2=:PosId AND RecToRec.Type=:Type";
 			cursor = QueryRunner.query(this.database, sql, params, typed);
 			while (cursor.next()) {
