@@ -145,12 +145,15 @@ public final class PreferenceSearchController {
         this.rootScreen = screen;
         this.currentScreen = screen;
         resetResults();
-        // Re-applies the remembered query after recreation. lastQuery is reset first because
-        // filterPreferences returns early when the normalized query equals it.
+        // Re-applies the remembered query after recreation, posted so that preferences indexed
+        // after this call are searched. lastQuery is reset first because filterPreferences
+        // returns early when the normalized query equals it.
         if (wasSearchOpened && !TextUtils.isEmpty(query)) {
-            currentScreen = rootScreen;
-            lastQuery = "";
-            filterPreferences(query);
+            mainHandler.post(() -> {
+                currentScreen = rootScreen;
+                lastQuery = "";
+                filterPreferences(query);
+            });
         }
     }
 
@@ -182,6 +185,12 @@ public final class PreferenceSearchController {
             backCallback = new BackPressCallback(this, 1);
             fragment.requireActivity().getOnBackPressedDispatcher().addCallback(fragment.requireActivity(), backCallback);
             sBackCallback = backCallback;
+            final BackPressCallback registered = backCallback;
+            fragment.requireActivity().getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && sBackCallback == registered) {
+                    sBackCallback = null;
+                }
+            });
         }
 
         wasSearchOpened = true;
@@ -345,7 +354,7 @@ public final class PreferenceSearchController {
             int pt = item.spanCount;
             String groupKey;
             if (!TextUtils.isEmpty(subKey)) {
-                Preference subPref = fragment.findPreference(subKey);
+                Preference subPref = findPreferenceByKey(currentScreen, subKey);
                 if (subPref instanceof PreferenceCategory) {
                     ArrayList<String> children2 = item.children;
                     String parentKey = (children2 != null && children2.size() >= 2)
