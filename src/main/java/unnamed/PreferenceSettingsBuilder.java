@@ -114,7 +114,7 @@ public final class PreferenceSettingsBuilder {
         // This entry's value label comes from ResourceIdResolver instead of a local branch on the
         // stored value.
         int salesPriceEditLabel = ResourceIdResolver.getDocTypeLabelRes("Basic/SalesPriceEdit");
-        this.preferences.indexPreference("Basic/SalesPriceEdit", R.string.config_desc_sales_value_edit, salesPriceEditLabel, R.string.config_help_sales_value_edit, R.string.config_title_sales_value_edit, R.string.general_title);
+        this.preferences.indexPreference("Basic/SalesPriceEdit", R.string.config_title_sales_value_edit, salesPriceEditLabel, R.string.config_desc_sales_value_edit, R.string.config_help_sales_value_edit, R.string.general_title);
 
     }
 
