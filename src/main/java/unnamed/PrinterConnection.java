@@ -49,7 +49,16 @@ public final class PrinterConnection {
             BluetoothDevice device = adapter.getRemoteDevice(address.toUpperCase());
             BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             adapter.cancelDiscovery();
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                    e.addSuppressed(closeError);
+                }
+                throw e;
+            }
             channel = socket;
             inputStream = socket.getInputStream();
             outputStream = socket.getOutputStream();
