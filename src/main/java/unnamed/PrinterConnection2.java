@@ -26,6 +26,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -94,8 +95,10 @@ public abstract class PrinterConnection2 {
                     else
                         port = Integer.parseInt(addr[1]);
                     inetAddress = InetAddress.getByName(addr[0]);
-                } catch (IOException e1) {
+                } catch (IOException | NumberFormatException e1) {
                     e1.printStackTrace();
+                    socketConnected = false;usbConnected = false;bleConnected=false;
+                    return socketConnected;
                 }
                 try {
                     socket = new Socket();
@@ -134,6 +137,7 @@ public abstract class PrinterConnection2 {
                     outputStream = bluetoothSocket.getOutputStream();
                     inputStream = bluetoothSocket.getInputStream();
                 } catch (IOException e) {
+                    try { bluetoothSocket.close(); } catch (IOException e2) { }
                     socketConnected = false;usbConnected = false;bleConnected=false;
                     return socketConnected;
                 }
@@ -163,6 +167,7 @@ public abstract class PrinterConnection2 {
                         }
                     }
                     if(usbDevice!=null){
+                        usbInterface = null;
                         for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
                             usbInterface = usbDevice.getInterface(i);
                             // USB printer class with subclass 1 and protocol 2 is the
@@ -171,6 +176,7 @@ public abstract class PrinterConnection2 {
                             if ((usbInterface.getInterfaceClass() != UsbConstants.USB_CLASS_PRINTER)
                                     || (usbInterface.getInterfaceSubclass() != 1)
                                     || (usbInterface.getInterfaceProtocol() != 2)) {
+                                usbInterface = null;
                                 continue;
                             }else {
                                 break;
@@ -191,6 +197,9 @@ public abstract class PrinterConnection2 {
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                                     0, new Intent("com.android.example.USB_PERMISSION"), UsbFlag);
                             usbManager.requestPermission(usbDevice, pendingIntent);
+                            usbConnected=false;
+                            socketConnected = false;bleConnected=false;
+                            return usbConnected;
                         }
                         if(usbInterface!=null){
                             for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
@@ -209,7 +218,9 @@ public abstract class PrinterConnection2 {
                             // An already open connection is reused; claiming with force detaches
                             // any kernel driver bound to the interface.
                             if(usbConnection==null) {usbConnection=usbManager.openDevice(usbDevice);}
-                            usbConnection.claimInterface(usbInterface, true);
+                            if(usbConnection==null || !usbConnection.claimInterface(usbInterface, true)){usbConnected=false;
+                                socketConnected = false;bleConnected=false;
+                                return usbConnected;}
                             usbConnected=true;
                             socketConnected = false;bleConnected=false;
                             return usbConnected;
@@ -243,6 +254,8 @@ public abstract class PrinterConnection2 {
                 return true;
             } catch (IOException e) {
                 return false;
+            } finally {
+                socket = null;
             }
         } else if (null != bluetoothSocket) {
             try {
@@ -252,6 +265,8 @@ public abstract class PrinterConnection2 {
                 return true;
             } catch (IOException e) {
                 return false;
+            } finally {
+                bluetoothSocket = null;
             }
         } else if (null != bleConnection) {
             Log.d("BLE SDK", "DisconnectBLE");
@@ -266,7 +281,7 @@ public abstract class PrinterConnection2 {
             bleConnected=false;
             return true;
         }else if(usbManager!=null){
-            usbConnection=usbManager.openDevice(usbDevice);
+            if(usbConnection!=null && usbInterface!=null){usbConnection.releaseInterface(usbInterface);}
 
                 if(usbConnection!=null){
                     usbConnection.close();
@@ -319,11 +334,12 @@ public abstract class PrinterConnection2 {
                         if (availCount > 0){
                             Log.d("Godex JAR",Integer.toString(availCount));
                             byte[] tempBuffer_again = new byte[availCount];
-                            inputStream.read(tempBuffer_again);
+                            tempBuffer_again = Arrays.copyOf(tempBuffer_again, inputStream.read(tempBuffer_again));
                             ByteBuffer buffer = ByteBuffer.allocate(tempRaw.length + tempBuffer_again.length);
                             buffer.put(tempRaw);
                             buffer.put(tempBuffer_again);
                             tempRaw = buffer.array();
+                            rawData = tempRaw;
                             // new data restarts the idle countdown
                             continue readLoop;
                         }else
@@ -334,6 +350,7 @@ public abstract class PrinterConnection2 {
                     break;
                 } while (true);
             } catch (IOException | InterruptedException e) {
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             }
         }else if (usbConnected){
             boolean claimed = usbConnection.claimInterface(usbInterface, true);
@@ -468,12 +485,15 @@ public abstract class PrinterConnection2 {
                     int tranfered=usbConnection.bulkTransfer(endpointOut, tempBuff, tempBuff.length, 300);
 
                     // A short transfer has its unsent tail resent, with 500 ms pauses between
-                    // retries, until one call reports the full remaining length.
+                    // retries, until one call reports the full remaining length; a failed or
+                    // empty retry returns false.
                     if(tranfered!=tempBuff.length){
+                        if(tranfered<0) return false;
                         byte[] remainingBytes=new byte[tempBuff.length-tranfered];
                         System.arraycopy(tempBuff, tranfered, remainingBytes, 0, remainingBytes.length);
                         tranfered=usbConnection.bulkTransfer(endpointOut, remainingBytes, remainingBytes.length, 300);
                         while(tranfered!=remainingBytes.length){
+                            if(tranfered<=0) return false;
                             byte[] tempbytesarray = new byte[remainingBytes.length];
 
                             System.arraycopy(remainingBytes, 0, tempbytesarray, 0, remainingBytes.length);
@@ -496,10 +516,12 @@ public abstract class PrinterConnection2 {
                 int tranfered=usbConnection.bulkTransfer(endpointOut, bytes, bytes.length, 300);
 
                 if(tranfered!=bytes.length){
+                    if(tranfered<0) return false;
                     byte[] remainingBytes=new byte[bytes.length-tranfered];
                     System.arraycopy(bytes, tranfered, remainingBytes, 0, remainingBytes.length);
                     tranfered=usbConnection.bulkTransfer(endpointOut, remainingBytes, remainingBytes.length, 300);
                     while(tranfered!=remainingBytes.length){
+                        if(tranfered<=0) return false;
                         byte[] tempbytesarray = new byte[remainingBytes.length];
 
                         System.arraycopy(remainingBytes, 0, tempbytesarray, 0, remainingBytes.length);
