@@ -66,10 +66,10 @@ public final class PrinterSettingsCallback implements Observer<Object> {
                 return;
             default:
                 if (bool.booleanValue() && fragment.isVisible()) {
-                    // An empty field is stored as 0.0. Non-numeric text makes parseDouble throw
-                    // NumberFormatException.
-                    double d = !fragment.labelWidthEdit.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelWidthEdit.getText().toString()) : 0.0d;
-                    double d2 = !fragment.labelHeightEdit.getText().toString().isEmpty() ? Double.parseDouble(fragment.labelHeightEdit.getText().toString()) : 0.0d;
+                    // An empty field is stored as 0.0. A decimal comma is accepted, and other
+                    // non-numeric text is stored as 0.0.
+                    double d = !fragment.labelWidthEdit.getText().toString().isEmpty() ? parseSize(fragment.labelWidthEdit.getText().toString()) : 0.0d;
+                    double d2 = !fragment.labelHeightEdit.getText().toString().isEmpty() ? parseSize(fragment.labelHeightEdit.getText().toString()) : 0.0d;
                     final String portSettings = fragment.getPortSettings();
                     tAppInvent = TAppInvent.notifier;
                     SharedPreferences.Editor prefsEditor = UiHelpers.preferencesEditor((TAppInvent) InventApp.app);
@@ -95,6 +95,14 @@ public final class PrinterSettingsCallback implements Observer<Object> {
                     return;
                 }
                 return;
+        }
+    }
+
+    private static double parseSize(String text) {
+        try {
+            return Double.parseDouble(text.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0.0d;
         }
     }
 }
