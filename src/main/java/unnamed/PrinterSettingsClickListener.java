@@ -95,14 +95,25 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                // An empty field counts as 0.0. Non-numeric text makes parseDouble throw
-                // NumberFormatException.
-                double widthVal = (this.fragment.labelWidthEdit.getText().toString().isEmpty())
-                        ? 0.0d
-                        : Double.parseDouble(this.fragment.labelWidthEdit.getText().toString());
-                double heightVal = (this.fragment.labelHeightEdit.getText().toString().isEmpty())
-                        ? 0.0d
-                        : Double.parseDouble(this.fragment.labelHeightEdit.getText().toString());
+                // An empty field counts as 0.0 and a decimal comma is accepted. Other
+                // non-numeric text shows a warning instead of starting a print job.
+                double widthVal;
+                double heightVal;
+                try {
+                    widthVal = (this.fragment.labelWidthEdit.getText().toString().isEmpty())
+                            ? 0.0d
+                            : Double.parseDouble(this.fragment.labelWidthEdit.getText().toString().replace(',', '.'));
+                    heightVal = (this.fragment.labelHeightEdit.getText().toString().isEmpty())
+                            ? 0.0d
+                            : Double.parseDouble(this.fragment.labelHeightEdit.getText().toString().replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    TAppInvent.notifier.showMessageText(
+                            this.fragment.requireActivity(),
+                            InventApp.app.getApplicationContext().getString(R.string.title_warning),
+                            InventApp.app.getApplicationContext().getString(R.string.error)
+                    );
+                    return;
+                }
                 String portSettings = this.fragment.getPortSettings();
                 // Invalid port settings show a warning instead of starting a print job.
                 if (this.fragment.isValidPortSettings(portSettings)) {
