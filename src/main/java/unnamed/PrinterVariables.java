@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public abstract class PrinterVariables {
 
@@ -41,7 +42,8 @@ public abstract class PrinterVariables {
                     if (available > 0) {
                         responseBytes = new byte[available];
                         try {
-                            conn.inputStream.read(responseBytes);
+                            int bytesRead = conn.inputStream.read(responseBytes);
+                            responseBytes = Arrays.copyOf(responseBytes, bytesRead);
                         } catch (IOException ex) {
                             PrinterConnection.fail("Error reading from connection: ", ex);
                         }
