@@ -1482,6 +1482,7 @@ public final class Product {
             rate = repo.getVatRates(true, true).findById(record.getInteger("VatRateId"));
          } catch (DataException2 e) {
             rate = null;
+            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
          }
       } else {
          rate = null;
