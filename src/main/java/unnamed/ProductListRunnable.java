@@ -47,7 +47,7 @@ public final class ProductListRunnable implements Runnable {
                 ProductListDialog productListDialog = (ProductListDialog) handler.target;
                 productListDialog.adapter.getClass();
                 Product item1 = ProductListAdapter.findItem((int) id1);
-                // Only kind 1 drops a missing item. Kinds 2, 4 and 5 pass the item on even when
+                // Only kinds 1 and 3 drop a missing item. Kinds 2, 4 and 5 pass the item on even when
                 // the lookup returns null.
                 if (item1 == null || !productListDialog.isAdded()) {
                     return;
@@ -74,7 +74,7 @@ public final class ProductListRunnable implements Runnable {
                 ProductListFragment productListFragment = listener.fragment;
                 productListFragment.adapter.getClass();
                 Product item3 = ProductListAdapter.findItem((int) id3);
-                if (productListFragment.isAdded()) {
+                if (item3 != null && productListFragment.isAdded()) {
                     String barcode = item3.defaultBarcode;
                     productListFragment.requireActivity().runOnUiThread(new PendingAction2(listener, barcode, 1));
                     return;
