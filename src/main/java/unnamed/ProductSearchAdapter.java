@@ -70,6 +70,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
                try {
                   statusView.setText(itemHolder.item.price.format(0));
                } catch (Exception e1) {
+                  statusView.setText("");
                   e1.printStackTrace();
                }
             }
