@@ -109,13 +109,13 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
     }
 
     /**
-     * Removes the item from both lists. The position notified is its index in the filtered list,
-     * or its index in the full list when it is not shown there; nothing is notified when it is in
-     * neither.
+     * Removes the item from both lists. The position notified is its index in the filtered list;
+     * nothing is notified when it is not shown there.
      */
     public final void removeItem(ReceiptItem2 receiptItem2) {
         ArrayList arrayList = this.filteredItems;
         int indexOf = arrayList.indexOf(receiptItem2);
+        boolean shown = indexOf > -1;
         ArrayList arrayList2 = this.allItems;
         if (indexOf > -1) {
             arrayList.remove(indexOf);
@@ -126,7 +126,7 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
             // Only the first equal entry is removed from each list.
             arrayList2.remove(arrayList2.indexOf(receiptItem2));
         }
-        if (indexOf > -1) {
+        if (shown) {
             notifyItemRangeRemoved(indexOf, 1);
         }
     }
