@@ -251,8 +251,13 @@ public class QueryRunner {
                     inComment = true;
                 }
                 if (line.endsWith("*/")) {
-                    inComment = false;
-                    continue;
+                    int start = line.lastIndexOf("/*");
+                    if (!inComment && start > 0) {
+                        line = line.substring(0, start).trim();
+                    } else {
+                        inComment = false;
+                        continue;
+                    }
                 }
                 if (inComment || line.startsWith("--")) {
                     continue;
