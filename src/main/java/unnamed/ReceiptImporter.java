@@ -114,7 +114,7 @@ public final class ReceiptImporter implements DocumentBuilder {
                 }
             }
         } catch (Exception e) {
-            InventApp.logger.log(Level.WARNING, e.getMessage(), e);
+            throw sneakyThrow(e);
         }
         return result;
     }
@@ -542,8 +542,7 @@ public final class ReceiptImporter implements DocumentBuilder {
             }
             return -1;
         } catch (Exception e) {
-            context.logError(Level.WARNING, e.getMessage(), e, false);
-            return -1;
+            throw sneakyThrow(e);
         } finally {
             if (result != null) {
                 result.close();
