@@ -22,6 +22,7 @@ public final class ReceiptItem implements Cloneable {
         this.receiptId = receiptId;
         this.receiptItemId = receiptItemId;
         this.field = type;
+        this.unknownCode = type == ReceiptItemField.Unknown ? type.cachedIndex : 0;
         this.ordinal = 0;
         this.itemIndex = itemIndex;
     }
@@ -48,6 +49,7 @@ public final class ReceiptItem implements Cloneable {
                 // write it back unchanged.
                 field = ReceiptItemField.Unknown;
                 field.cachedIndex = integer;
+                this.unknownCode = integer;
                 break;
             }
             field = fields[index];
@@ -66,6 +68,7 @@ public final class ReceiptItem implements Cloneable {
     public final ReceiptItemField field;
     public final int ordinal;
     public String itemIndex;
+    private int unknownCode;
 
     public static HashMap columnTypes() {
         HashMap map = new HashMap();
@@ -109,7 +112,7 @@ public final class ReceiptItem implements Cloneable {
             record.putInteger(this.receiptId, "ReceiptId");
             record.putInteger(this.receiptItemId, "ReceiptItemId");
             // Unknown writes its raw code back, so unrecognised types survive a round trip.
-            record.putInteger(field == ReceiptItemField.Unknown ? field.cachedIndex : field.code, "Type");
+            record.putInteger(field == ReceiptItemField.Unknown ? this.unknownCode : field.code, "Type");
             // Ordinal is the line's position within this item, starting at 0.
             record.putInteger(i, "Ordinal");
             record.putString("ItemIndex", lines[i]);
