@@ -345,7 +345,8 @@ public final class ReceiptItem2 implements Cloneable {
         ReceiptItem2 receiptItem;
         if (DocumentUtils.isLocation(receipt.documentType)) {
             receiptItem = new ReceiptItem2(receipt, context.product, context.barcode);
-            receiptItem.location = context.location;
+            if (context.location != null)
+                receiptItem.location = context.location;
         }
         else {
             receiptItem = new ReceiptItem2(receipt, context.product, context.barcode);
@@ -624,10 +625,11 @@ public final class ReceiptItem2 implements Cloneable {
                 final Decimal fraction = discountValue.movePoint(-2);
                 final Decimal value = quantity.multiply(price.round(2)).round(2);
                 final Decimal discounted = value.subtract(value.multiply(fraction).round(2));
-                if (discounted.compareTo(priceMin) < 0 && quantity.compareTo(MoneyConstants.ZERO) > 0) {
+                final Decimal minValue = priceMin.multiply(quantity).round(2);
+                if (discounted.compareTo(minValue) < 0 && quantity.compareTo(MoneyConstants.ZERO) > 0) {
                     final Decimal value2 = price.multiply(quantity).round(2);
                     if (!value2.isZero()) {
-                        final Decimal ratio = value2.subtract(priceMin).divide(value2, 4, 2);
+                        final Decimal ratio = value2.subtract(minValue).divide(value2, 4, 2);
                         // The ratio is taken as an absolute value, so the stored percentage stays
                         // non-negative.
                         discountValue = new Decimal(ratio.value.abs()).movePoint(2);
@@ -720,7 +722,7 @@ public final class ReceiptItem2 implements Cloneable {
                 o += "ZT";
             }
             else {
-                o = StringUtil.builder(o).append(this.settings.vatRate.getCode()).toString();
+                o = StringUtil.builder(o).append(this.vatRate.getCode()).toString();
             }
             o += ";";
         }
