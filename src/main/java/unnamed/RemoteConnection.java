@@ -391,7 +391,9 @@ public final class RemoteConnection implements Runnable {
                         syncPoint();
                         if (!pollOutgoing.awaitReply) {
                             pollOutgoing.timestamp = System.currentTimeMillis();
-                            this.pendingPackets.add(pollOutgoing);
+                            synchronized (this) {
+                                this.pendingPackets.add(pollOutgoing);
+                            }
                         }
                     } catch (RemoteConnectionException e) {
                         setLastError(e);
