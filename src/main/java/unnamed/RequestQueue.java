@@ -20,18 +20,17 @@ public final class RequestQueue {
     /** Called with the current request done, or after a pause: starts the next one if any. */
     public final void processNext() {
         MainThread.check();
-        if (this.paused || this.current != null) {
-            return;
-        }
-        Runnable next = this.pending.poll();
-        if (next == null) {
-            return;
-        }
-        this.current = next;
-        try {
-            next.run();
-        } finally {
-            this.current = null;
+        while (!this.paused && this.current == null) {
+            Runnable next = this.pending.poll();
+            if (next == null) {
+                return;
+            }
+            this.current = next;
+            try {
+                next.run();
+            } finally {
+                this.current = null;
+            }
         }
     }
 }
