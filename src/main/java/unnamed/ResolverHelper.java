@@ -18,6 +18,7 @@ import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.ReflectionAccessFilter;
 import com.google.gson.internal.$Gson$Types;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.ReflectionAccessFilterHelper;
@@ -602,7 +603,7 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
         if (enumFactory != null) {
             return enumFactory;
         }
-        ReflectionAccessFilterHelper.getFilterResult((List) this.extra, cls);
+        ReflectionAccessFilter.FilterResult filterResult = ReflectionAccessFilterHelper.getFilterResult((List) this.extra, cls);
         CollectionFactory constructorFactory = null;
         if (!Modifier.isAbstract(cls.getModifiers())) {
             Constructor declaredConstructor;
@@ -612,10 +613,15 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
                 declaredConstructor = null;
             }
             if (declaredConstructor != null) {
-                String error;
-                try {
+                boolean canAccess = filterResult == ReflectionAccessFilter.FilterResult.ALLOW
+                        || (ReflectionAccessFilterHelper.canAccess(declaredConstructor, null)
+                        && (filterResult != ReflectionAccessFilter.FilterResult.BLOCK_ALL || Modifier.isPublic(declaredConstructor.getModifiers())));
+                String error = null;
+                if (!canAccess) {
+                    error = "Unable to invoke no-args constructor of " + cls
+                            + "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter.";
+                } else if (filterResult == ReflectionAccessFilter.FilterResult.ALLOW) try {
                     declaredConstructor.setAccessible(true);
-                    error = null;
                 } catch (Exception e) {
                     // When setAccessible throws, the error text is kept in a factory instead of
                     // aborting the lookup.
@@ -684,6 +690,10 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
             builder.append(cls);
             builder.append("; Register an InstanceCreator or a TypeAdapter for this type.");
             return new ErrorThrower(builder.toString(), 2);
+        }
+        if (filterResult != ReflectionAccessFilter.FilterResult.ALLOW) {
+            return new ErrorThrower("Unable to create instance of " + cls
+                    + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.", 2);
         }
         CollectionFactory unsafeFactory;
         if (this.active) {
