@@ -78,7 +78,11 @@ public final class ResumableTask extends AtomicReference<Disposable> implements 
     @Override
     public void onComplete() {
 
-        ((CompletionObserver) downstream).onComplete();
+        if (kind == 0) {
+            ((CompletionObserver) downstream).onComplete();
+        } else {
+            ((Subscriber) downstream).onComplete();
+        }
     }
 
     @Override
