@@ -3,9 +3,9 @@ package unnamed;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Lets a Controller run as a Disposable; run calls controller.execute.
+ * Lets a Controller run as a Runnable; run calls controller.execute.
  */
-public final class RunnableAdapter implements Disposable {
+public final class RunnableAdapter implements Runnable {
 
     public final Controller controller;
 
