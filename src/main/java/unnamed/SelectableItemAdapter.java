@@ -98,7 +98,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         itemViewHolder.priceView.setText(documentInformation.documentTime.format("yyyy.MM.dd"));
         int controlId = documentInformation.contractorId;
         // The customer line appears only for a positive controlId. A lookup failure is logged and
-        // leaves the view as it was left by the recycled holder.
+        // hides the line.
         if (controlId > 0) {
             try {
                 if (false) {
@@ -115,6 +115,8 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
                 }
             } catch (DataException2 E) {
                 InventApp.logger.log(Level.WARNING, E.getMessage(), E);
+                textView5.setText("");
+                textView5.setVisibility(8);
             }
         } else {
             textView5.setVisibility(8);
@@ -131,6 +133,8 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             textView4.setVisibility(8);
             textView3.setVisibility(8);
         }
+        textView7.setVisibility(0);
+        textView6.setVisibility(0);
         if (documentType == 998) {
             textView7.setVisibility(8);
             // Index 1 shows the net amount and 0 the gross amount. Any other index, or 1 with a
