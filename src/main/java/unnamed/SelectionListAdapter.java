@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -148,10 +149,10 @@ extends RecyclerView.Adapter
 					DialogBasicList basicList = (DialogBasicList) this.context;
 					if (listItem.id == basicList.selectedValue) {
 						String colorStr = "#00c0d7";
-						viewItem.setBackgroundColor(Color.parseColor(colorStr));
 						Context appContext = InventApp.app.getApplicationContext();
 						Drawable flagDrawable = appContext.getDrawable(R.drawable.de_flag);
 						viewItem.setBackground(flagDrawable);
+						viewItem.setBackgroundColor(Color.parseColor(colorStr));
 					}
 					return;
 				} catch (Exception e) {
@@ -180,6 +181,10 @@ extends RecyclerView.Adapter
 					String label = record.pattern;
 					TextView titleView = priceHolder.titleView;
 					TextView valueView = priceHolder.valueView;
+					Object oldWatcher = valueView.getTag();
+					if (oldWatcher instanceof TextWatcher) {
+						valueView.removeTextChangedListener((TextWatcher) oldWatcher);
+					}
 					titleView.setText(docTitle);
 					TextView subtitleView = priceHolder.subtitleView;
 					subtitleView.setText(label);
@@ -189,7 +194,9 @@ extends RecyclerView.Adapter
 					// earlier one.
 					HashMap<DocumentType, Integer> docCounters = (HashMap<DocumentType, Integer>) this.context;
 					docCounters.put(docType, docCounter);
-					valueView.addTextChangedListener(new DashFormattingWatcher(this, record));
+					DashFormattingWatcher watcher = new DashFormattingWatcher(this, record);
+					valueView.addTextChangedListener(watcher);
+					valueView.setTag(watcher);
 				} catch (DataException2 e) {
 					InventApp.logger.e(Level.WARNING, e.getMessage(), e);
 					return;
