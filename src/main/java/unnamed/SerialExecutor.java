@@ -54,6 +54,7 @@ public final class SerialExecutor implements Executor {
         // entries [a, b, a] give 2 threads, and no entries give 1.
         threadCount = Math.max(1, (new LinkedHashSet(refreshable.entries)).size());
         // Resizing happens outside the lock on the captured pool.
+        threadPoolExecutor.setCorePoolSize(Math.min(threadCount, threadPoolExecutor.getCorePoolSize()));
         threadPoolExecutor.setMaximumPoolSize(threadCount);
         threadPoolExecutor.setCorePoolSize(threadCount);
     }
