@@ -69,6 +69,7 @@ public abstract class SerialPortBase extends SerialPortOpener {
         try {
             value = inputQueue.poll(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             value = null;
         }
         if (value == null) {
