@@ -199,13 +199,13 @@ public class ServiceWrapper implements ItemClickListener, EventListener2, Result
         public String normalizeWeighedCode(String code, Decimal scales) throws Exception {
         BarcodeFormat format = (BarcodeFormat)delegate;
         String firstVal = code;
-        // A code made of only the prefix and mode digits is padded with zeros to 13 characters,
-        // e.g. "212345" becomes "2123450000000".
+        // A code made of only the prefix and mode digits is padded with '?' to 13 characters,
+        // e.g. "212345" becomes "212345???????".
         if (firstVal.length() ==
         format.prefix.length() +
         ProtoHelpers.normalizeMode(format.numberLength)){
             if (firstVal.length() < 13) {
-                firstVal = firstVal.concat("0000000000000".substring(firstVal.length()));
+                firstVal = firstVal.concat("?????????????".substring(firstVal.length()));
             }
         }
 
