@@ -19,10 +19,10 @@ public abstract class SqlScriptRunner {
      * three passes.
      */
     public static void executeStatement(PosRepository repository, String statement) {
-        // Runs of spaces are collapsed before the statement is executed
+        // Runs of spaces outside quoted literals are collapsed before the statement is executed
         StringBuilder statementBuilder = new StringBuilder(statement);
         while (true) {
-            int indexOf = statementBuilder.toString().indexOf("  ");
+            int indexOf = indexOfDoubleSpaceOutsideLiteral(statementBuilder.toString());
             if (indexOf != -1) {
                 statementBuilder.deleteCharAt(indexOf);
             } else {
@@ -36,6 +36,18 @@ public abstract class SqlScriptRunner {
                 }
             }
         }
+    }
+
+    private static int indexOfDoubleSpaceOutsideLiteral(String s) {
+        boolean inLiteral = false;
+        for (int i = 0; i + 1 < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'')
+                inLiteral = !inLiteral;
+            else if (!inLiteral && c == ' ' && s.charAt(i + 1) == ' ')
+                return i;
+        }
+        return -1;
     }
 
     public static void runScript(InputStream in, PosRepository repository, ProgressListener listener, String moduleName) throws AppException2 {
@@ -54,8 +66,13 @@ public abstract class SqlScriptRunner {
                     inComment = true;
 
                 if (line.endsWith("*/")) {
-                    inComment = false;
-                    continue;
+                    int start = line.lastIndexOf("/*");
+                    if (!inComment && start > 0) {
+                        line = line.substring(0, start).trim();
+                    } else {
+                        inComment = false;
+                        continue;
+                    }
                 }
 
                 if (inComment)
