@@ -19,16 +19,15 @@ public final class StoreProductStock implements Cloneable {
     public StoreProductStock(ValueMap valueMap, StoreInfo storeInfo, Product product) {
         this.store = storeInfo;
         this.product = product;
-        if (valueMap.fields.containsKey("Reserve".toUpperCase())) {
-            this.reserve = new Decimal(valueMap.getDecimal("Reserve"));
+        if (valueMap.fields.containsKey("Reserved".toUpperCase())) {
+            this.reserve = new Decimal(valueMap.getDecimal("Reserved"));
         }
         if (valueMap.fields.containsKey("Blocked".toUpperCase())) {
-            // Blocked and Price are read as integers, while Reserve and Quantity are read as
-            // decimals.
-            this.blocked = new Decimal(valueMap.getInteger("Blocked"));
+            // Blocked and Price are read as decimals, like Reserve and Quantity.
+            this.blocked = new Decimal(valueMap.getDecimal("Blocked"));
         }
         if (valueMap.fields.containsKey("Price".toUpperCase())) {
-            this.price = new Decimal(valueMap.getInteger("Price"));
+            this.price = new Decimal(valueMap.getDecimal("Price"));
         }
         this.quantity = new Decimal(valueMap.getDecimal("Quantity"));
         this.lastUpdate = DateConverter.toCalendarDate(valueMap.getDate("LastUpdate"));
@@ -41,8 +40,8 @@ public final class StoreProductStock implements Cloneable {
         hashMap.put("ProductId", fieldType);
         FieldType fieldType2 = FieldType.BIGDECIMAL;
         hashMap.put("Quantity", fieldType2);
-        // The reserve value is written under "Reserved", matching toFields, although the
-        // constructor reads "Reserve".
+        // The reserve value is written under "Reserved", matching toFields and the
+        // constructor.
         hashMap.put("Reserved", fieldType2);
         hashMap.put("Blocked", fieldType2);
         hashMap.put("Price", fieldType2);
