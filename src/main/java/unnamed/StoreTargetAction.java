@@ -52,6 +52,8 @@ public final class StoreTargetAction implements Channel2 {
                 app.createDocument(fragment.docType, store, app.startDocument(fragment.docType, null, 0, -1, false, 1), 1);
             } catch (Exception e) {
                 InventApp.logger.log(Level.WARNING, "DocType: " + fragment.docType + ". " + e.getMessage(), e);
+                activity.runOnUiThread(new ErrorDialogRunnable(activity, e, 0));
+                return;
             }
             try {
                 activity.runOnUiThread(new ActivityRunnable(activity, 4));
