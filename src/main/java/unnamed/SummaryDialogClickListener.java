@@ -8,6 +8,7 @@ import pl.com.galnolix.android.inventapp.ui.product.newproduct.NewProductSummary
 public final class SummaryDialogClickListener implements View.OnClickListener {
     public final NewProductSummaryDialog dialog;
     public final int type;
+    private boolean observing;
 
     public SummaryDialogClickListener(NewProductSummaryDialog dialog, int type) {
         this.type = type;
@@ -31,8 +32,11 @@ public final class SummaryDialogClickListener implements View.OnClickListener {
                     viewModel.sessionState.setValue(null);
                     viewModel.executor.execute(new UiTaskRunnable(15, viewModel, entry));
                 }
-                // The observer is added on every click, even when no product was saved.
-                this.dialog.viewModel.sessionState.observe(this.dialog, new CallbackDispatcher(28, this.dialog));
+                // The observer is added once, on the first click, even when no product was saved.
+                if (!this.observing) {
+                    this.observing = true;
+                    this.dialog.viewModel.sessionState.observe(this.dialog, new CallbackDispatcher(28, this.dialog));
+                }
                 break;
             default:
                 this.dialog.dismiss();
