@@ -16,6 +16,10 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     }
 
     @Override
+    protected final Object invokeSuspend(Object obj) {
+        return resume(obj);
+    }
+
     public final Object resume(Object obj) {
         this.result = obj;
         // Sets the sign bit of resultFlags to mark the stored result, then re-enters owner.call
