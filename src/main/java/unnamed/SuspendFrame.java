@@ -13,6 +13,10 @@ public final class SuspendFrame extends ContinuationImpl {
     }
 
     @Override
+    public final Object invokeSuspend(Object obj) {
+        return resume(obj);
+    }
+
     public final Object resume(Object obj) {
         this.result = obj;
         // Sets the sign bit of state, keeping the lower bits, before re-entering the owner with
