@@ -19,8 +19,7 @@ public final class SuspendingContinuation2 extends ContinuationImpl {
         this.result = obj;
         // The sign bit of the label marks a resumed call.
         this.label |= Integer.MIN_VALUE;
-        this.handler.emitSuspending(null, this);
-        // The caller sees the suspended marker until the handler resumes this continuation.
-        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // The caller sees the suspended marker if the handler suspends again, else the handler's result.
+        return this.handler.emitSuspending(null, this);
     }
 }
