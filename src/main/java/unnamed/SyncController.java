@@ -185,7 +185,7 @@ public final class SyncController {
      * map (the stock its lists show) and saves the stocks for magId. With no document open (a
      * download from the settings) the amounts become the products' own stock, which the lists
      * and the stock filter read then. Any exception while merging or saving is logged and
-     * swallowed, and the marker is still returned. The result is the towId of the
+     * rethrown, and no marker is returned. The result is the towId of the
      * last record of the batch, or 0 for an empty list. syncStockLevels sends it as
      * LastTowId.
      */
@@ -222,6 +222,7 @@ public final class SyncController {
             ((TAppInvent) InventApp.app).database.saveReceiptStocks(magId, records);
         } catch (Exception e) {
             InventApp.logger.logMessage(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.message_UpdateWarehouseStatesFailed));
+            throw sneakyThrow(e);
         }
 
         if (!records.isEmpty()) {
