@@ -30,7 +30,7 @@ public final class TDialogSelection extends DialogFragment {
         list.setOnItemClickListener((parent, view, position, id) -> {
             java.io.File file = (java.io.File) parent.getItemAtPosition(position);
             boolean handled = listener.onFileItemClick(parent, position);
-            if (handled || !file.isDirectory())
+            if (handled)
                 dismiss();
         });
         return new AlertDialog.Builder(requireContext())
