@@ -196,6 +196,7 @@ public final class TaskLoader {
             }
         } catch (DataException e) {
             ((ImportLogger) reader.printSession).logError(InventApp.app.getString(2131952395), e, true);
+            cursor.close();
             return;
         }
         try {
@@ -319,6 +320,8 @@ public final class TaskLoader {
             buffer.customerIterH = list.iterator();
         } catch (DataException3 e) {
             throw new ImportException(InventApp.app.getString(2131952428), e, 0);
+        } finally {
+            cursor.close();
         }
     }
 
@@ -397,6 +400,9 @@ public final class TaskLoader {
                         throw requestTask.error;
                     }
                     resultCursor = (ResultCursor) requestTask.result;
+                    if (resultCursor == null) {
+                        throw new ConnectionException2(msg);
+                    }
                 } catch (ConnectionException2 e) {
                     throw new ImportException(e.getMessage(), e, 0);
                 }
@@ -409,6 +415,8 @@ public final class TaskLoader {
                     return;
                 } catch (Exception exception) {
                     throw new ImportException(InventApp.app.getString(2131952463), exception, 0);
+                } finally {
+                    resultCursor.close();
                 }
             }
             case 2: {
