@@ -47,7 +47,13 @@ public abstract class ThreadUtil {
     /** A short tone for the finished step (position = tone number of ToneGenerator). */
     public static void signal(int position) {
         try {
-            android.media.ToneGenerator tone = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 80);
+            final android.media.ToneGenerator tone = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 80);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tone.release();
+                }
+            }, 200);
             tone.startTone(position, 150);
         } catch (RuntimeException ignored) {
         }
