@@ -171,8 +171,8 @@ public final class ToolbarActionBar
   @Override
   public final void setDisplayHomeAsUpEnabled(boolean enabled)
   {
-    // Sets bit 0x4 and keeps the others, e.g. options 0x8 become 0xC.
-    this.toolbarWrapper.setDisplayOptions(0x4 | this.toolbarWrapper.displayOptions & 0xFFFFFFFB);
+    // Sets or clears bit 0x4 and keeps the others, e.g. options 0x8 become 0xC when enabled.
+    this.toolbarWrapper.setDisplayOptions((enabled ? 0x4 : 0) | this.toolbarWrapper.displayOptions & 0xFFFFFFFB);
   }
 
   @Override
