@@ -370,7 +370,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, CamcorderProfi
 
     public static boolean checkQuantityLimit(BaseDocumentItemDialog baseDocumentItemDialog, Decimal decimal, long j) {
         // A value equal to the limit passes. Anything above shows an alert and returns false.
-        if (decimal.value.longValue() <= j) {
+        if (decimal.value.compareTo(java.math.BigDecimal.valueOf(j)) <= 0) {
             return true;
         }
         TAppInvent.notifier.showAlert(baseDocumentItemDialog.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.quantity_limit), InventApp.app.getApplicationContext().getString(R.string.decimal_point));
