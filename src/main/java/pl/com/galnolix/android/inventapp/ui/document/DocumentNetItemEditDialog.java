@@ -126,9 +126,9 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             if (autoSave && currentQuantity != null)
                 toSave = newQuantity.add(currentQuantity);
             documentItem.quantity = toSave;
-            // longValue() drops the fraction, so 10.5 against lastId 10 still passes. A larger
-            // value only shows the warning and posts nothing.
-            if (documentItem.quantity.value.longValue() > lastId)
+            // The full value, fraction included, is compared with lastId, so 10.5 against lastId
+            // 10 is refused. A larger value only shows the warning and posts nothing.
+            if (documentItem.quantity.value.compareTo(BigDecimal.valueOf(lastId)) > 0)
                 TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(2131953431), InventApp.app.getApplicationContext().getString(2131952980));
             else
                 postEvent(1, documentItem);
