@@ -124,11 +124,11 @@ public class DialogEditText2 extends DialogFragment {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// The keyboard is toggled only if it was enabled for this dialog. The activity is then
+		// The keyboard is hidden only if it was enabled for this dialog. The activity is then
 		// told to keep it hidden.
 		if (showKeyboard && getDialog() != null) {
 			InputMethodManager mgr = (InputMethodManager)getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			mgr.hideSoftInputFromWindow(getDialog().getOwnerActivity().getWindow().getDecorView().getWindowToken(), 0);
 		}
 		requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onDismiss(dialog);
