@@ -438,11 +438,11 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
 
     @Override
     public final void onDismiss(@NonNull DialogInterface dialog) {
-        // The soft keyboard is toggled once only when prefetch opened it. The activity window is
+        // The soft keyboard is hidden only when prefetch opened it. The activity window is
         // then told to keep it hidden.
         if (showKeyboard && getDialog()!= null && getDialog().getOwnerActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getDialog().getOwnerActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.hideSoftInputFromWindow(getDialog().getOwnerActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onDismiss(dialog);
