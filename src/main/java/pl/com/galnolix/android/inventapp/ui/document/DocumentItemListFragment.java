@@ -302,14 +302,13 @@ public class DocumentItemListFragment extends Fragment {
         }
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new DocumentListListener(this, 2));
 
-        // The observers use the activity as lifecycle owner, so they stay registered for as long
-        // as the activity lives.
-        this.documentViewModel.summaryLiveData.observe(requireActivity(), new DocumentListListener(this, 5));
-        this.documentViewModel.purchaseTotalLiveData.observe(requireActivity(), new DocumentListListener(this, 6));
-        this.documentViewModel.saleTotalLiveData.observe(requireActivity(), new DocumentListListener(this, 7));
+        // The observers use the fragment's view as lifecycle owner, so they go away with the view.
+        this.documentViewModel.summaryLiveData.observe(getViewLifecycleOwner(), new DocumentListListener(this, 5));
+        this.documentViewModel.purchaseTotalLiveData.observe(getViewLifecycleOwner(), new DocumentListListener(this, 6));
+        this.documentViewModel.saleTotalLiveData.observe(getViewLifecycleOwner(), new DocumentListListener(this, 7));
 
-        this.documentViewModel.locationLiveData.observe(requireActivity(), new MultiTaskCallback(this, isClosed, 1));
-        this.documentViewModel.documentStatusLiveData.observe(requireActivity(), new DocumentListListener(this, 0));
+        this.documentViewModel.locationLiveData.observe(getViewLifecycleOwner(), new MultiTaskCallback(this, isClosed, 1));
+        this.documentViewModel.documentStatusLiveData.observe(getViewLifecycleOwner(), new DocumentListListener(this, 0));
         if (DocumentUtils.isLocation(this.docType)) {
             this.documentNameView = mainView.findViewById(R.id.tv_doc_name);
             this.fastModeSwitch = mainView.findViewById(R.id.sw_doc_mode);
