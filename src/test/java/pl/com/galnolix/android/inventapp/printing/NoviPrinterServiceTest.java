@@ -117,4 +117,21 @@ public class NoviPrinterServiceTest {
         assertEquals(PrinterCommand.PRN_CUT, pages.get(2).command);
         assertTrue("a new printout begins", ServiceHolder.engine.buffer.pages.isEmpty());
     }
+
+    @Test
+    public void aHalfWrittenPendingPrintIsDroppedAndTheServiceStarts() throws Exception {
+        Application app = FreshInstall.installed(System.currentTimeMillis());
+        File folder = new File(app.getFilesDir(), "noviprinter");
+        folder.mkdirs();
+        // the caller was stopped while writing its print
+        Files.write(new File(folder, "current.txt").toPath(), "{\"pages\":[{\"command\":\"PRN_TE".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(SDF_SERVICE).setPackage("pl.aldelin.hdsoft"),
+                new ComponentName("pl.aldelin.hdsoft", "pl.aldelin.hdsoft.SDFAidlService"), new SdfApp());
+
+        NoviPrinterService service = Robolectric.buildService(NoviPrinterService.class,
+                new Intent(app, NoviPrinterService.class)).create().startCommand(0, 1).get();
+
+        assertNotNull("the service runs in the foreground", shadowOf(service).getLastForegroundNotification());
+        assertTrue("no pending print is taken up", ServiceHolder.engine.buffer.pages.isEmpty());
+    }
 }
