@@ -66,12 +66,16 @@ public class ExchangeSettingsTest {
         assertEquals("127.0.0.1:8123", prefs.getString("DataExchange/Host", null));
         assertTrue(prefs.getBoolean("DataExchange/Host/Enable", false));
 
-        SettingsScreens.click(sync, "DataExchange/SyncTimer");
-        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(android.R.id.edit)).setText("15");
-        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsScreens.idle();
-        assertEquals("15", prefs.getString("DataExchange/SyncTimer", null));
+        String before = prefs.getString("DataExchange/SyncTimer", null);
+        for (String typed : new String[] {"", "15"}) {
+            SettingsScreens.click(sync, "DataExchange/SyncTimer");
+            AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) editor.findViewById(android.R.id.edit)).setText(typed);
+            editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            SettingsScreens.idle();
+            // a cleared timer is refused: the stored one stays
+            assertEquals(typed.isEmpty() ? before : typed, prefs.getString("DataExchange/SyncTimer", null));
+        }
     }
 
     @Test
