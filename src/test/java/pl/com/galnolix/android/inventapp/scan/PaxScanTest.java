@@ -19,6 +19,7 @@ import pl.dorlavio.ipc.barcode.scanner.callback.StopReadByPhysicalButtonCallback
 import pl.dorlavio.ipc.barcode.scanner.model.BarcodeType;
 import pl.dorlavio.ipc.barcode.scanner.model.ConfigurationIpcRequest;
 import pl.dorlavio.ipc.barcode.scanner.model.ConfigurationIpcResponse;
+import pl.dorlavio.ipc.barcode.scanner.model.ErrorIpcResponse;
 import pl.dorlavio.ipc.barcode.scanner.model.ScanIpcResponse;
 import pl.dorlavio.ipc.barcode.scanner.model.ScanWithoutPhysicalButtonIpcRequest;
 
@@ -64,6 +65,13 @@ public class PaxScanTest {
             armed = null;
             callback.onSuccess(ScanIpcResponse.CREATOR.build(code, BarcodeType.EAN13));
         }
+
+        /** The armed read ends without a code (the button was pressed over no code). */
+        void failRead() throws RemoteException {
+            ReadByPhysicalButtonCallback callback = armed;
+            armed = null;
+            callback.onError(ErrorIpcResponse.CREATOR.build(1, "no code"));
+        }
     }
 
     @Test
@@ -76,5 +84,18 @@ public class PaxScanTest {
         service.pressButton(ScanEditor.CODE);
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
         assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+
+    @Test
+    public void aReadThatFailedLeavesTheButtonReadingTheNextCode() throws Exception {
+        ScannerService service = new ScannerService();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("pl.dorlavio.mngapp", "pl.dorlavio.mngapp.aidl.TerminalManagementApiService"), service);
+        DocumentEditActivity_Pax editor = ScanEditor.open("pax_920_pro", DocumentEditActivity_Pax.class);
+        assertTrue("reading is armed", FreshInstall.runUntil(() -> service.armed != null, 5000));
+        service.failRead();
+        assertTrue("reading is armed again", FreshInstall.runUntil(() -> service.armed != null, 5000));
+        service.pressButton(ScanEditor.CODE);
+        assertTrue(ScanEditor.scanFoundItsProduct(editor));
     }
 }
