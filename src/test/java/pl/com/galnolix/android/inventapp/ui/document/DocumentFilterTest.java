@@ -88,6 +88,26 @@ public class DocumentFilterTest {
     }
 
     @Test
+    public void emptyDayCountIsRejectedAndTheDateFilterStaysOpen() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        SavedDocuments.save(app, DocumentType.dtWZ);
+        DocumentListFragment list = browse(app, DocumentType.dtWZ);
+
+        DialogDocumentFilter filter = openFilter(list);
+        filter.getDialog().findViewById(R.id.card_date).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+        DialogDateFilter date = (DialogDateFilter) filter.getChildFragmentManager().findFragmentByTag("DialogDateFilter");
+        ((RadioButton) date.getDialog().findViewById(R.id.rbDaysFilter)).performClick();
+        ((android.widget.EditText) date.getDialog().findViewById(R.id.etDaysAmunt)).setText("");
+        date.getDialog().findViewById(R.id.apply_btn).performClick();
+        FreshInstall.runUntil(() -> false, 200);
+
+        assertTrue("the date filter stays open", date.getDialog() != null && date.getDialog().isShowing());
+        assertEquals(1, list.adapter.getItemCount());
+    }
+
+    @Test
     public void statusFilterSwitchesToTheCancelledDocuments() throws Exception {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
