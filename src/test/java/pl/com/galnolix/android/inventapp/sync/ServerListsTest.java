@@ -65,6 +65,23 @@ public class ServerListsTest {
     }
 
     @Test
+    public void aCustomerDownloadedAgainTakesTheServersChange() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        server.list("Kontrahenci").add(BackOfficeData.customer(501, "Odbiorca", "Opole", "7540000011"));
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.downloaded(server);
+        assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
+
+        server.list("Kontrahenci").set(0, BackOfficeData.customer(501, "Odbiorca Nowy", "Opole", "7540000011"));
+        server.calls.clear();
+        BackOfficeData.downloaded(server);
+
+        assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
+        assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE Name = ?", "Odbiorca Nowy"));
+    }
+
+    @Test
     public void theDownloadedOperatorsAreListedForTheLogin() throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         BackOfficeData.lists(server);
