@@ -310,9 +310,14 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
 
             // szerokość etykiet
             String labWidepa = labelWidthInput.getText().toString();
-            // An empty field is saved as 0.0, which reads back as no width.
+            // An empty field is saved as 0.0, which reads back as no width. A decimal comma is
+            // accepted, and other non-numeric text is saved as 0.0.
             if (!labWidepa.isEmpty()) {
-                labWidth = Double.parseDouble(labelWidthInput.getText().toString());
+                try {
+                    labWidth = Double.parseDouble(labWidepa.replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    labWidth = 0;
+                }
             }
 
             UiHelpers.preferencesEditor(((TAppInvent) InventApp.app)).
