@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The labels screen: a KK label printer row opens its tabs; the mobile printer tab stores its settings; the document printer stores the vendor and connection picked. */
+/** The labels screen: a KK label printer row opens its tabs; the mobile printer tab stores its settings; the document printer stores the vendor and connection picked; both take a label width typed with a decimal comma. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsSettingsTest {
 
@@ -39,12 +39,14 @@ public class LabelsSettingsTest {
         android.widget.Spinner type = printer.requireView().findViewById(R.id.id_7f0a0407);
         type.setSelection(3); // Zebra
         SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
+        ((android.widget.EditText) printer.requireView().findViewById(R.id.id_7f0a02e5)).setText("50,5");
         tabs.getDialog().findViewById(R.id.btn_quantity).performClick();
         SettingsScreens.idle();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("stored as the ordinal of Zebra", 3, prefs.getInt("KKServer/Host1/PrinterType", 0));
         assertEquals("1", prefs.getString("KKServer/Host1/Columns", null));
         assertTrue(prefs.getBoolean("KKServer/Host1/MobilePrinter", false));
+        assertEquals("a decimal comma is taken", "50.5", prefs.getString("KKServer/Host1/LabelWidth2", null));
     }
 
     @Test
@@ -66,11 +68,13 @@ public class LabelsSettingsTest {
         assertEquals("USB", connection.getItemAtPosition(2));
         connection.setSelection(2);
         SettingsScreens.layOut(window);
+        ((android.widget.EditText) window.findViewById(R.id.editTextTemperature)).setText("57,5");
         window.findViewById(R.id.BtnSettingsPositive).performClick();
         SettingsScreens.idle();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("stored as the code of Godex MX30", 1, prefs.getInt("DocumentPrinter/1/PrinterType", -1));
         assertEquals("stored as the code of USB", 3, prefs.getInt("DocumentPrinter/1/ConnectionType", -1));
         assertEquals("57mm", prefs.getString("DocumentPrinter/1/PrintFormat", null));
+        assertEquals("a decimal comma is taken", "57.5", prefs.getString("DocumentPrinter/1/LabelWidth2", null));
     }
 }
