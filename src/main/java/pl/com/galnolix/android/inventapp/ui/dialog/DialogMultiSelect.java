@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+
+import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
@@ -85,7 +88,8 @@ public class DialogMultiSelect extends InventDialogFragment {
         // it below.
         ParcelState[] states=null;
         if(getArguments()!=null) {
-            states = (ParcelState[]) getArguments().getParcelableArray("elements");
+            Parcelable[] parcelables = getArguments().getParcelableArray("elements");
+            states = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelState[].class);
             if(states!=null){
                 adapter = new ItemListAdapter(states);
             }
@@ -96,7 +100,8 @@ public class DialogMultiSelect extends InventDialogFragment {
         if (savedInstanceState != null) {
             // Saved state wins over the arguments, so selection changes made before recreation are
             // kept.
-            states = (ParcelState[]) savedInstanceState.getParcelableArray("elements");
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray("elements");
+            states = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelState[].class);
         }
         // With neither source present the adapter stays null.
         if(states!=null){
