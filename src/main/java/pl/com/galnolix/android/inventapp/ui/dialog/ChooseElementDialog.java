@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+
+import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 
@@ -74,7 +77,8 @@ public class ChooseElementDialog extends DialogFragment
                 selectedItem = getArguments().getInt("selectedItem");
             }
 
-            final RadioItem[] radioItems = (RadioItem[]) getArguments().getParcelableArray("elements");
+            final Parcelable[] parcelables = getArguments().getParcelableArray("elements");
+            final RadioItem[] radioItems = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, RadioItem[].class);
             // If there is no "elements" array, adapter stays null and the list is shown without an
             // adapter.
             if (radioItems != null) {
