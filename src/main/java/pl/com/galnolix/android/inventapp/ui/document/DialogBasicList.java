@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
@@ -81,8 +84,8 @@ public class DialogBasicList extends InventDialogFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            ListItem[] elements = (ListItem[]) getArguments().
-                    getParcelableArray("elements");
+            Parcelable[] parcelables = getArguments().getParcelableArray("elements");
+            ListItem[] elements = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ListItem[].class);
             if (elements != null) {
                 adapter = new SelectionListAdapter(this, elements);
             }
