@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
@@ -94,7 +95,8 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
 
         if (args != null) {
 
-            ParcelableLabel[] items = (ParcelableLabel[]) args.getParcelableArray("simpleProductItems");
+            Parcelable[] parcelables = args.getParcelableArray("simpleProductItems");
+            ParcelableLabel[] items = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelableLabel[].class);
 
             if (items != null) {
                 itemsAdapter = new MenuAdapter(items, false, false);
