@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.menu;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import unnamed.InventApp;
 import unnamed.MenuButton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +70,34 @@ public class CustomMenuTest {
         assertEquals(2, custom.buttonAdapter.items.size());
         assertEquals(MenuButton.PRICE_CHECKER, custom.buttonAdapter.items.get(0));
         assertEquals("[" + MenuButton.PRICE_CHECKER.code + "]", InventApp.getPrefs().getString("CustomMenuButtons", null));
+    }
+
+    /** The button picker opens a group with a back button, which returns to the top level, which has a close button. */
+    @Test
+    public void thePickerGoesIntoAGroupAndBack() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        InventApp.getPrefs().edit().putBoolean("CustomMenu/HowToAddItemInfo", false).commit();
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
+        CustomMenuMainFragment custom = customPage(menu);
+        MenuScreens.tap(custom.recyclerView, 0);
+        MenuMainSwipeFragment swipe = MenuScreens.shown(menu, MenuMainSwipeFragment.class, 100);
+        PickMenuButtonDialog picker = (PickMenuButtonDialog) swipe.getChildFragmentManager().findFragmentByTag("PickMenuButtonDialog");
+        assertNotNull("the button picker opens", picker);
+        Dialog shown = picker.getDialog();
+        View back = shown.findViewById(R.id.bottom_nav_back_button);
+        View close = shown.findViewById(R.id.bottom_nav_close_button);
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        RecyclerView choices = picker.getDialog().findViewById(R.id.id_7f0a00dc);
+        MenuScreens.tap(choices, picker.adapter.items.indexOf(MenuButton.DOCUMENTS));
+        assertTrue("the documents group is shown", picker.adapter.items.contains(MenuButton.SUPPLIERS));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue("the top level is shown again", picker.adapter.items.contains(MenuButton.DOCUMENTS));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        FreshInstall.runUntil(() -> false, 300);
+        assertFalse("the picker closes", shown.isShowing());
     }
 
     /** The custom menu page of the swiped menu. */
