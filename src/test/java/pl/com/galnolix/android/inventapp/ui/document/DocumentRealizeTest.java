@@ -2,7 +2,9 @@ package pl.com.galnolix.android.inventapp.ui.document;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,12 +52,7 @@ public class DocumentRealizeTest {
         assertEquals(View.VISIBLE, sheet.realizeButton.getVisibility());
         android.app.Activity browse = sheet.requireActivity();
 
-        sheet.realizeButton.performClick();
-        ChooseIconElementDialog[] chooser = new ChooseIconElementDialog[1];
-        assertTrue("the types are offered", FreshInstall.runUntil(() -> (chooser[0] = (ChooseIconElementDialog) sheet
-                .getChildFragmentManager().findFragmentByTag("ChooseRealizeDocumentType")) != null
-                && chooser[0].getDialog() != null && chooser[0].getDialog().isShowing(), 10000));
-        MenuScreens.tap((RecyclerView) chooser[0].getDialog().findViewById(R.id.modal_list_box), 0);
+        MenuScreens.tap((RecyclerView) chooser(sheet).getDialog().findViewById(R.id.modal_list_box), 0);
 
         Intent next = DocumentSetup.nextScreen(browse, 5000);
         assertNotNull("the editor opens", next);
@@ -77,6 +75,48 @@ public class DocumentRealizeTest {
         Document saved = app.database.loadReceipt2(id);
         assertEquals(DocumentType.dtInvoice, saved.documentType);
         assertEquals(1, app.database.loadReceiptItems(saved).size());
+    }
+
+    /** Taps Realize on the view sheet: returns the type chooser once it shows. */
+    static ChooseIconElementDialog chooser(DocumentViewDialog sheet) throws Exception {
+        sheet.realizeButton.performClick();
+        ChooseIconElementDialog[] chooser = new ChooseIconElementDialog[1];
+        assertTrue("the types are offered", FreshInstall.runUntil(() -> (chooser[0] = (ChooseIconElementDialog) sheet
+                .getChildFragmentManager().findFragmentByTag("ChooseRealizeDocumentType")) != null
+                && chooser[0].getDialog() != null && chooser[0].getDialog().isShowing(), 10000));
+        return chooser[0];
+    }
+
+    /** The system stops the app's process while the type chooser is open: back on the screen, the chooser offers its types again. */
+    @Test
+    public void theTypeChooserComesBackAfterTheProcessIsStopped() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        SavedDocuments.save(app, DocumentType.dtFrozenInventory);
+        DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtFrozenInventory);
+        android.app.Activity browse = sheet.requireActivity();
+        int offered = ((RecyclerView) chooser(sheet).getDialog().findViewById(R.id.modal_list_box)).getAdapter().getItemCount();
+
+        // the screen's state as the system keeps it for a stopped process: written to a parcel and read back
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, browse, "performSaveInstanceState",
+                ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        restored.setClassLoader(browse.getClassLoader());
+
+        DocumentBrowseActivity again = Robolectric.buildActivity(DocumentBrowseActivity.class, browse.getIntent()).setup(restored).get();
+        FreshInstall.runUntil(() -> false, 300);
+        DocumentViewDialog restoredSheet = (DocumentViewDialog) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DocumentViewDialog).findFirst().orElse(null);
+        assertNotNull("the view sheet is back", restoredSheet);
+        ChooseIconElementDialog restoredChooser = (ChooseIconElementDialog) restoredSheet.getChildFragmentManager()
+                .findFragmentByTag("ChooseRealizeDocumentType");
+        assertNotNull("the chooser is back", restoredChooser);
+        assertEquals(offered, ((RecyclerView) restoredChooser.getDialog().findViewById(R.id.modal_list_box)).getAdapter().getItemCount());
     }
 
     @Test
