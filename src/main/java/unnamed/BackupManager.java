@@ -320,7 +320,12 @@ public final class BackupManager {
 			// and exit, so waitFor returns.
 			logFile.delete();
 			String command = "logcat -d -vthreadtime -f" + logFile.getAbsolutePath();
-			Runtime.getRuntime().exec(command).waitFor();
+			Process process = Runtime.getRuntime().exec(command);
+			try {
+				process.waitFor();
+			} finally {
+				process.destroy();
+			}
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, "B\u0142\u0105d archiwizacji logu systemowego logcat.log", e);
 		}
