@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import android.view.ViewParent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.logging.Level;
 
@@ -21,6 +24,15 @@ public abstract class UiHelpers {
    /** An int setting of the app (EnumCodeMappers.getIntPreference). */
    public static int getPreferenceIntResult(TAppInvent app, String key, int defaultValue) {
       return EnumCodeMappers.getIntPreference(app, key, defaultValue);
+   }
+
+   /**
+    * The parcelable array under key as the given array type, or null. A bundle read back after the
+    * process was stopped holds a plain Parcelable[], which can't be cast to the type itself.
+    */
+   public static <T> T[] parcelableArray(Bundle bundle, String key, Class<T[]> type) {
+      Parcelable[] parcelables = bundle.getParcelableArray(key);
+      return parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, type);
    }
 
    public static SharedPreferences.Editor preferencesEditor(TAppInvent self) {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.R;
@@ -33,6 +31,7 @@ import unnamed.ItemEventListener;
 import unnamed.ItemListAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.ProtoHelpers;
+import unnamed.UiHelpers;
 
 /**
  * Dialog wyboru elementu z listy elementów z ikonami.
@@ -78,8 +77,7 @@ public class ChooseIconElementDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.getArguments() != null) {
-            Parcelable[] parcelables = this.getArguments().getParcelableArray("elements");
-            ChoiceItem[] elements = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ChoiceItem[].class);
+            ChoiceItem[] elements = UiHelpers.parcelableArray(this.getArguments(), "elements", ChoiceItem[].class);
             if (elements != null) {
                 // Without elements the adapter stays null and the list shows no rows.
                 this.adapter = new ItemListAdapter(elements);

@@ -48,6 +48,7 @@ import unnamed.SettingsCallable;
 import unnamed.BackgroundExecutor;
 import unnamed.ViewFilter;
 import unnamed.ViewStateHolder;
+import unnamed.UiHelpers;
 
 /**
  * Lists documents passed in as arguments so some can be chosen for import. Each filter callback
@@ -123,8 +124,7 @@ public class DocumentCompletionHeaderListToImport extends Fragment implements Fi
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            Parcelable[] parcels = getArguments().getParcelableArray("simpleDocuments");
-            DocumentRecord[] docArray = parcels == null ? null : Arrays.copyOf(parcels, parcels.length, DocumentRecord[].class);
+            DocumentRecord[] docArray = UiHelpers.parcelableArray(getArguments(), "simpleDocuments", DocumentRecord[].class);
             // Copying into an ArrayList gives a resizable list, which Arrays.asList alone would
             // not. If the array is missing, `documents` stays the initial empty list.
             if (docArray != null) documents = new ArrayList<DocumentRecord>(Arrays.asList(docArray));

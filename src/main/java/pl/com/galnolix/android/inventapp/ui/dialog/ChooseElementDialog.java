@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 
@@ -37,6 +35,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.RadioItem;
 import unnamed.SelectionListAdapter;
 import unnamed.ViewStateHolder;
+import unnamed.UiHelpers;
 
 /**
  * Wykorzystuje recycle view do wyboru 1 pozycji.
@@ -77,8 +76,7 @@ public class ChooseElementDialog extends DialogFragment
                 selectedItem = getArguments().getInt("selectedItem");
             }
 
-            final Parcelable[] parcelables = getArguments().getParcelableArray("elements");
-            final RadioItem[] radioItems = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, RadioItem[].class);
+            final RadioItem[] radioItems = UiHelpers.parcelableArray(getArguments(), "elements", RadioItem[].class);
             // If there is no "elements" array, adapter stays null and the list is shown without an
             // adapter.
             if (radioItems != null) {

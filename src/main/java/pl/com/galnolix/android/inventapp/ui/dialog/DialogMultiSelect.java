@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
@@ -29,6 +27,7 @@ import unnamed.ParcelState;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.EmptyCancelListener;
 import unnamed.Checks;
+import unnamed.UiHelpers;
 
 /**
  * A class for displaying a multi-select dialog fragment.
@@ -88,8 +87,7 @@ public class DialogMultiSelect extends InventDialogFragment {
         // it below.
         ParcelState[] states=null;
         if(getArguments()!=null) {
-            Parcelable[] parcelables = getArguments().getParcelableArray("elements");
-            states = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelState[].class);
+            states = UiHelpers.parcelableArray(getArguments(), "elements", ParcelState[].class);
             if(states!=null){
                 adapter = new ItemListAdapter(states);
             }
@@ -100,8 +98,7 @@ public class DialogMultiSelect extends InventDialogFragment {
         if (savedInstanceState != null) {
             // Saved state wins over the arguments, so selection changes made before recreation are
             // kept.
-            Parcelable[] parcelables = savedInstanceState.getParcelableArray("elements");
-            states = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelState[].class);
+            states = UiHelpers.parcelableArray(savedInstanceState, "elements", ParcelState[].class);
         }
         // With neither source present the adapter stays null.
         if(states!=null){

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
@@ -26,6 +24,7 @@ import unnamed.ItemEventListener;
 import unnamed.ListItem;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.SelectionListAdapter;
+import unnamed.UiHelpers;
 
 /**
  * Dialog pozwalający na wybór elementu z listy
@@ -84,8 +83,7 @@ public class DialogBasicList extends InventDialogFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            Parcelable[] parcelables = getArguments().getParcelableArray("elements");
-            ListItem[] elements = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ListItem[].class);
+            ListItem[] elements = UiHelpers.parcelableArray(getArguments(), "elements", ListItem[].class);
             if (elements != null) {
                 adapter = new SelectionListAdapter(this, elements);
             }

@@ -20,7 +20,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
@@ -36,6 +35,7 @@ import unnamed.MultiActionClickListener;
 import unnamed.ParcelableLabel;
 import unnamed.Product;
 import unnamed.ViewStateHolder;
+import unnamed.UiHelpers;
 
 /**
  * Read-only list of products for a device. Cancelling reports back through an event on the
@@ -95,8 +95,7 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
 
         if (args != null) {
 
-            Parcelable[] parcelables = args.getParcelableArray("simpleProductItems");
-            ParcelableLabel[] items = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelableLabel[].class);
+            ParcelableLabel[] items = UiHelpers.parcelableArray(args, "simpleProductItems", ParcelableLabel[].class);
 
             if (items != null) {
                 itemsAdapter = new MenuAdapter(items, false, false);

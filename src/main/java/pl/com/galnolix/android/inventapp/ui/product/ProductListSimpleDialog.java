@@ -28,7 +28,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -96,8 +95,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
 
         if (args != null) {
             selectEnable = getArguments().getBoolean("selectEnable");
-            Parcelable[] parcelables = getArguments().getParcelableArray("simpleProductItems");
-            ParcelableLabel[] items = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ParcelableLabel[].class);
+            ParcelableLabel[] items = UiHelpers.parcelableArray(getArguments(), "simpleProductItems", ParcelableLabel[].class);
             if (items != null) {
                 // The adapter takes the quantity preference once, at creation. The switch in
                 // onCreateDialog changes it later.
