@@ -19,14 +19,6 @@ public final class BatchingListener implements ListUpdateListener {
     @Override
     public final void onMoved(int position, int count) {
         // A move never merges with another; any pending move is flushed first.
-        if (this.pendingType != 2
-                || (this.pendingStart < position) || (this.pendingStart > position + count)) {
-            flushPending();
-            this.pendingStart = position;
-            this.pendingCount = count;
-            this.pendingType = 2;
-            return;
-        }
         flushPending();
         this.pendingStart = position;
         this.pendingCount = count;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -95,9 +94,6 @@ public abstract class ExternalStorageUtil {
         }
         if (normalized.charAt(0) != '/') {
             String separator = File.separator;
-            if (Build.VERSION.RELEASE.equals("10")) {
-                return EmptyStringHolder.emptyString + separator + normalized;
-            }
             return EmptyStringHolder.emptyString + separator + normalized;
         }
         return normalized;

@@ -98,7 +98,8 @@ public final class PrinterSettingsCallback implements Observer<Object> {
         }
     }
 
-    private static double parseSize(String text) {
+    /** A label size as typed: a decimal comma is accepted, and text that is no number gives 0.0. */
+    public static double parseSize(String text) {
         try {
             return Double.parseDouble(text.replace(',', '.'));
         } catch (NumberFormatException e) {

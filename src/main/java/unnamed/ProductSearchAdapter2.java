@@ -115,18 +115,15 @@ public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter impleme
     public final void removeItem(ReceiptItem2 receiptItem2) {
         ArrayList arrayList = this.filteredItems;
         int indexOf = arrayList.indexOf(receiptItem2);
-        boolean shown = indexOf > -1;
         ArrayList arrayList2 = this.allItems;
         if (indexOf > -1) {
             arrayList.remove(indexOf);
-        } else {
-            indexOf = arrayList2.indexOf(receiptItem2);
         }
         if (arrayList2.contains(receiptItem2)) {
             // Only the first equal entry is removed from each list.
             arrayList2.remove(arrayList2.indexOf(receiptItem2));
         }
-        if (shown) {
+        if (indexOf > -1) {
             notifyItemRangeRemoved(indexOf, 1);
         }
     }

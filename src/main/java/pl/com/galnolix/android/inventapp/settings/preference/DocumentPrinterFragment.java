@@ -40,6 +40,7 @@ import unnamed.ItemEventListener;
 import unnamed.PatternInputFilter;
 import unnamed.PriorityThread;
 import unnamed.PrinterButtonListener;
+import unnamed.PrinterSettingsCallback;
 import unnamed.SimpleTextWatcher;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StringUtil;
@@ -313,11 +314,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
             // An empty field is saved as 0.0, which reads back as no width. A decimal comma is
             // accepted, and other non-numeric text is saved as 0.0.
             if (!labWidepa.isEmpty()) {
-                try {
-                    labWidth = Double.parseDouble(labWidepa.replace(',', '.'));
-                } catch (NumberFormatException e) {
-                    labWidth = 0;
-                }
+                labWidth = PrinterSettingsCallback.parseSize(labWidepa);
             }
 
             UiHelpers.preferencesEditor(((TAppInvent) InventApp.app)).

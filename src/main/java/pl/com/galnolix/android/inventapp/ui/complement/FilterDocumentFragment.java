@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -116,7 +115,6 @@ public class FilterDocumentFragment extends Fragment implements ItemEventListene
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
-        Set<String> filterKeys = Collections.singleton(state);
         dialog.dismiss();
     }
 

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -98,7 +97,6 @@ public class FilterTemplateFragment extends Fragment implements DialogResultList
 
     @Override
     public void setTextValue(DialogFragment dialog, String state) {
-        Set<String> filterKeys = Collections.singleton(state);
         dialog.dismiss();
     }
 

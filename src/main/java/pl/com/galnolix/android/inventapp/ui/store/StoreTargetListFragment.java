@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,6 @@ public class StoreTargetListFragment extends Fragment {
         if (stores == null) {
             return;
         }
-        Objects.requireNonNull(stores);
         final String message = getString(2131952970);
         // The empty-list prompt is skipped while the notifier already shows a dialog, so prompts
         // never stack on top of each other.
