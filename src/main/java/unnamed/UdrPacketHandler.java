@@ -558,7 +558,7 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
                     break;
                 case TABLE:
                     // The table element type follows the "A", so "AI" gives INTEGER elements.
-                    FieldType tableType = parseFieldType(dbType.substring(1));
+                    FieldType tableType = isNull ? null : parseFieldType(dbType.substring(1));
                     value = isNull ? null : (payload instanceof DataArray ? (DataArray) payload : this.toTable((JsonList) payload, tableType));
                     break;
                 case DATE:
@@ -695,8 +695,11 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
 
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile, false);
-            XmlTreeHandler.writeTree(rootElement, outputStream);
-            outputStream.close();
+            try {
+                XmlTreeHandler.writeTree(rootElement, outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception ex) {
             throw new Exception("B\u0142\u0105d zapisu pliku xml " + ex.toString());
         }
@@ -967,7 +970,8 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
             captureState = null;
         }
 
-        if (captureState.getControlState() != ControlMode.LOCKED_FOCUSED && captureState.getControlState() != ControlMode.PASSIVE_FOCUSED
+        if (captureState == null
+                || captureState.getControlState() != ControlMode.LOCKED_FOCUSED && captureState.getControlState() != ControlMode.PASSIVE_FOCUSED
                 || (captureState.getLensState() != AutoFocusState.CONVERGED || captureState.getFlashState() != FlashState.CONVERGED)) {
             frame.close();
             return;

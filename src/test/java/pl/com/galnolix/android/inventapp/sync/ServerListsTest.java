@@ -93,6 +93,18 @@ public class ServerListsTest {
         assertEquals("jan", app.currentUser.loginName);
     }
 
+    @Test
+    public void anOperatorSentWithoutStoresIsDownloadedToo() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        // the server types its null: a null table goes as "NA_Magazyny"
+        server.list("Operatorzy").add(BackOfficeServer.row("Uzid", 6, "Aktywny", 1, "Numer", 2, "Imie", "Ewa",
+                "Nazwisko", "Nowak", "Login", "ewa", "Haslo", "", "Magazyny", new BackOfficeServer.Null("A")));
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.downloaded(server);
+        assertEquals(1, count(app, "SELECT COUNT(*) FROM Operator WHERE LoginName = ?", "ewa"));
+    }
+
     private static int count(TAppInvent app, String sql, String arg) {
         try (android.database.Cursor cursor = app.database.database.rawQuery(sql, new String[] {arg})) {
             cursor.moveToFirst();
