@@ -49,7 +49,7 @@ public final class UnknownFieldSupport {
             }
             if (i4 == reader.tag) {
                 // The nested set is frozen before it is stored in its parent.
-                unknownFieldSet.isMutable = false;
+                unknownFieldSet.mutable = false;
                 ((UnknownFieldSet) obj).storeField((i2 << 3) | 3, unknownFieldSet);
                 return true;
             }
