@@ -19,7 +19,7 @@ public final class UnsupportedOperationHandler implements AdapterContract {
      * Always throws the exception from ThrowHelper.forValue; nothing is ever encoded.
      */
     @Override
-    public final void encode(Object value, Object context) {
+    public final void accept(Object value, Object context) {
         throw ThrowHelper.forValue(value);
     }
 }
