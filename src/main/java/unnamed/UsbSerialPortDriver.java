@@ -84,58 +84,68 @@ public final class UsbSerialPortDriver
 				// returns false with running cleared.
 				if (this.vendorRequest(161, 49820, 45753) < 0) {
 					Log.i("ij", "init failed! #1");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(164, 223, 0) < 0) {
 					Log.i("ij", "init failed! #2");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(164, 159, 0) < 0) {
 					Log.i("ij", "init failed! #3");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.expectResponse("init #4", new int[]{159, 238}) == -1) {
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(154, 10023, 0) < 0) {
 					Log.i("ij", "init failed! #5");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(154, 4882, 45698) < 0) {
 					Log.i("ij", "init failed! #6");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(154, 3884, 8) < 0) {
 					Log.i("ij", "init failed! #7");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(154, 9496, 195) < 0) {
 					Log.i("ij", "init failed! #8");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.expectResponse("init #9", new int[]{159, 238}) == -1) {
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
 
 				if (this.vendorRequest(154, 10023, 0) < 0) {
 					Log.i("ij", "init failed! #10");
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
@@ -192,6 +202,7 @@ public final class UsbSerialPortDriver
 						|| this.controlTransfer(33, 34, 3, 0, (byte[]) null) < 0
 						|| this.controlTransfer(33, 32, 0, 0, (byte[]) this.controlBuffer) < 0
 						|| this.controlTransfer(64, 1, 1285, 4881, (byte[]) null) < 0) {
+					this.connection.releaseInterface(this.usbInterface);
 					this.running = false;
 					return false;
 				}
