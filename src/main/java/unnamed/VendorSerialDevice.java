@@ -41,6 +41,7 @@ public final class VendorSerialDevice extends UsbPrinterHandler {
                 || request(4, this.dataFormat, 0) < 0
                 || request(2, 0, 0) < 0
                 || request(1, 0x0303, 0) < 0) {
+            this.connection.releaseInterface(this.usbInterface);
             this.running = false;
             return false;
         }
