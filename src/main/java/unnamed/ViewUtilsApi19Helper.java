@@ -249,7 +249,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, CamcorderProfi
             int right = (tabIndicatorView.getRight() + left) / 2;
             int bottom = (tabIndicatorView.getBottom() + tabIndicatorView.getTop()) / 2;
             int i = contentWidth / 2;
-            rectF.set(right - i, bottom - (contentHeight / 2), right + i, bottom + (right / 2));
+            rectF.set(right - i, bottom - (contentHeight / 2), right + i, bottom + (contentHeight / 2));
         }
         return rectF;
     }
