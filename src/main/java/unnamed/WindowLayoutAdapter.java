@@ -85,9 +85,11 @@ public final class WindowLayoutAdapter implements WindowBackend {
             } finally {
                 listenerLock.unlock();
             }
+            this.consumerToActivity.remove(callback);
             // When the last callback leaves, the listener is unregistered from the component.
             if (listeners.isEmpty()) {
                 this.windowLayoutComponent.removeWindowLayoutInfoListener(listener);
+                this.contextAdapters.remove(activity);
             }
         } finally {
             lock.unlock();
