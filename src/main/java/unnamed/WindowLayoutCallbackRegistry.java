@@ -108,7 +108,8 @@ public final class WindowLayoutCallbackRegistry implements LayoutCallback {
 
     @Override
     public final void removeListener(Consumer2 consumer) {
-        synchronized (lock) {
+        lock.lock();
+        try {
             if (this.layoutComponent != null) {
                 ArrayList<ListenerEntry> arrayList = new ArrayList<>();
                 Iterator<ListenerEntry> it = this.listeners.iterator();
@@ -148,6 +149,8 @@ public final class WindowLayoutCallbackRegistry implements LayoutCallback {
                     }
                 }
             }
+        } finally {
+            lock.unlock();
         }
     }
 }
