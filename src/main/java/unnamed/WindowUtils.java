@@ -138,6 +138,7 @@ public abstract class WindowUtils {
 		}
 		if (tint != null) {
 			final Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+			wrapped.setTintList(tint);
 			if (tintMode != null) {
 				wrapped.setTintMode(tintMode);
 			}
