@@ -44,6 +44,7 @@ public final class ControlDevice extends UsbPrinterHandler {
                 || command(0x1E, 0, new byte[]{(byte) 0x80, 0x25, 0, 0}) < 0
                 || command(0x03, 0x0800, null) < 0
                 || command(0x07, 0x0000, null) < 0) {
+            this.connection.releaseInterface(this.iface);
             this.running = false;
             return false;
         }
