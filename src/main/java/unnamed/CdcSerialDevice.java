@@ -48,6 +48,10 @@ public final class CdcSerialDevice extends UsbPrinterHandler {
             }
         }
         if (this.readEndpoint == null || this.writeEndpoint == null) {
+            this.connection.releaseInterface(this.dataInterface);
+            if (this.controlInterface != null) {
+                this.connection.releaseInterface(this.controlInterface);
+            }
             this.running = false;
             return false;
         }
