@@ -121,11 +121,7 @@ public final class BackOfficeData {
      * the app then asks about is answered with yes (run to its end) or no.
      */
     public static void storeChosen(SettingsActivity settings, BackOfficeServer server, boolean updateStock) throws Exception {
-        Fragment[] shown = new Fragment[1];
-        assertTrue("the stores are offered", FreshInstall.runUntil(() -> (shown[0] = settings.getSupportFragmentManager()
-                .findFragmentById(R.id.full_panel_container)) instanceof StoreListFragment
-                && ((StoreListFragment) shown[0]).recyclerView != null, 10000));
-        MenuScreens.tap(((StoreListFragment) shown[0]).recyclerView, 0);
+        MenuScreens.tap(storesOffered(settings).recyclerView, 0);
         String question = settings.getString(R.string.stock_update_question);
         assertTrue("the stock update is asked about", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(question)
                 && TAppInvent.notifier.dialog.isShowing(), 10000));
@@ -135,6 +131,19 @@ public final class BackOfficeData {
             assertTrue(FreshInstall.runUntil(() -> server.calls.stream().filter("StopDbxSession"::equals).count() == 2, 30000));
             FreshInstall.runUntil(() -> false, 500);
         }
+    }
+
+    /**
+     * The end of a download with no default store: the stores it brought are offered, their list
+     * loaded. A test that ends here leaves no store list loading into the next one.
+     */
+    public static StoreListFragment storesOffered(SettingsActivity settings) throws Exception {
+        Fragment[] shown = new Fragment[1];
+        assertTrue("the stores are offered", FreshInstall.runUntil(() -> (shown[0] = settings.getSupportFragmentManager()
+                .findFragmentById(R.id.full_panel_container)) instanceof StoreListFragment
+                && ((StoreListFragment) shown[0]).recyclerView != null
+                && ((StoreListFragment) shown[0]).recyclerView.getAdapter() != null, 10000));
+        return (StoreListFragment) shown[0];
     }
 
     /**

@@ -70,12 +70,12 @@ public class ServerListsTest {
         BackOfficeData.lists(server);
         server.list("Kontrahenci").add(BackOfficeData.customer(501, "Odbiorca", "Opole", "7540000011"));
         TAppInvent app = BackOfficeData.started(server);
-        BackOfficeData.downloaded(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
 
         server.list("Kontrahenci").set(0, BackOfficeData.customer(501, "Odbiorca Nowy", "Opole", "7540000011"));
         server.calls.clear();
-        BackOfficeData.downloaded(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
 
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE Name = ?", "Odbiorca Nowy"));
@@ -101,7 +101,7 @@ public class ServerListsTest {
         server.list("Operatorzy").add(BackOfficeServer.row("Uzid", 6, "Aktywny", 1, "Numer", 2, "Imie", "Ewa",
                 "Nazwisko", "Nowak", "Login", "ewa", "Haslo", "", "Magazyny", new BackOfficeServer.Null("A")));
         TAppInvent app = BackOfficeData.started(server);
-        BackOfficeData.downloaded(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Operator WHERE LoginName = ?", "ewa"));
     }
 
