@@ -70,12 +70,12 @@ public class ServerListsTest {
         BackOfficeData.lists(server);
         server.list("Kontrahenci").add(BackOfficeData.customer(501, "Odbiorca", "Opole", "7540000011"));
         TAppInvent app = BackOfficeData.started(server);
-        BackOfficeData.downloaded(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
 
         server.list("Kontrahenci").set(0, BackOfficeData.customer(501, "Odbiorca Nowy", "Opole", "7540000011"));
         server.calls.clear();
-        BackOfficeData.downloaded(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
 
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE ExternalId = ?", "501"));
         assertEquals(1, count(app, "SELECT COUNT(*) FROM Customer WHERE Name = ?", "Odbiorca Nowy"));
@@ -91,6 +91,18 @@ public class ServerListsTest {
         BackOfficeData.loggedInAfterDownload(server);
         assertTrue(server.calls.contains("ReadOperators"));
         assertEquals("jan", app.currentUser.loginName);
+    }
+
+    @Test
+    public void anOperatorSentWithoutStoresIsDownloadedToo() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.lists(server);
+        // the server types its null: a null table goes as "NA_Magazyny"
+        server.list("Operatorzy").add(BackOfficeServer.row("Uzid", 6, "Aktywny", 1, "Numer", 2, "Imie", "Ewa",
+                "Nazwisko", "Nowak", "Login", "ewa", "Haslo", "", "Magazyny", new BackOfficeServer.Null("A")));
+        TAppInvent app = BackOfficeData.started(server);
+        BackOfficeData.storesOffered(BackOfficeData.downloaded(server));
+        assertEquals(1, count(app, "SELECT COUNT(*) FROM Operator WHERE LoginName = ?", "ewa"));
     }
 
     private static int count(TAppInvent app, String sql, String arg) {
