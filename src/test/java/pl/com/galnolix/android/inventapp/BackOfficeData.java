@@ -108,11 +108,11 @@ public final class BackOfficeData {
         return settings;
     }
 
-    /** The app started on the server and the server's lists downloaded, no store chosen after the download. */
+    /** The app started on the server and the server's lists downloaded, the stores offered but none chosen. */
     public static TAppInvent downloadedWithoutAStore(BackOfficeServer server) throws Exception {
         lists(server);
         TAppInvent app = started(server);
-        downloaded(server);
+        storesOffered(downloaded(server));
         return app;
     }
 
