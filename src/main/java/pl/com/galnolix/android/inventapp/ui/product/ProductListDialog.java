@@ -32,7 +32,7 @@ import unnamed.BitSetChain;
 import unnamed.Checks;
 import unnamed.ConsumerAdapter;
 import unnamed.DispatchHandler;
-import unnamed.DividerItemDecoration3;
+import unnamed.ProductListDivider;
 import unnamed.DialogResultListener;
 import unnamed.ItemClickTouchListener;
 import unnamed.ListenerAdapter;
@@ -228,7 +228,7 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
         recyclerView.setAdapter(adapter);
         RecyclerView recyclerView = this.recyclerView;
         Context context2 = requireContext();
-        DividerItemDecoration3 divider = new DividerItemDecoration3(context2, false);
+        ProductListDivider divider = new ProductListDivider(context2, false);
         recyclerView.addItemDecoration(divider);
         RecyclerView recyclerView2 = this.recyclerView;
         FragmentActivity activity = getActivity();

@@ -37,7 +37,7 @@ import unnamed.ClickActionListener;
 import unnamed.ConsumerAdapter;
 import unnamed.Decimal;
 import unnamed.DialogResultListener;
-import unnamed.DividerItemDecoration3;
+import unnamed.ProductListDivider;
 import unnamed.Document;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
@@ -228,7 +228,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new DividerItemDecoration3(requireContext(), true));
+        recyclerView.addItemDecoration(new ProductListDivider(requireContext(), true));
         recyclerView.setAdapter(adapter);
         adapter.addListener(new ConsumerAdapter(4, this));
 

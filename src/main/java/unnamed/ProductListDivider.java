@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Theme list divider under the rows of a vertical product list. showAfterLast tells whether the
  * last row gets a divider too.
  */
-public final class DividerItemDecoration3 extends DividerItemDecoration {
+public final class ProductListDivider extends DividerItemDecoration {
     public final boolean showAfterLast;
 
-    public DividerItemDecoration3(Context context, boolean showAfterLast) {
+    public ProductListDivider(Context context, boolean showAfterLast) {
         super(context, DividerItemDecoration.VERTICAL);
         this.showAfterLast = showAfterLast;
     }
