@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base of the scanner reader's checked exceptions (MessageException2: the reader cannot be
- * opened, MessageException3: reading cannot start).
+ * Base of the scanner reader's checked exceptions (ScannerOpenException: the reader cannot be
+ * opened, ScannerStartException: reading cannot start).
  */
 public abstract class AbstractMessage extends Exception {
     public AbstractMessage(String message) {

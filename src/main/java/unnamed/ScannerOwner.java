@@ -54,11 +54,11 @@ public final class ScannerOwner {
     }
 
     /** Connects the scanner. */
-    public void open() throws MessageException2 {
+    public void open() throws ScannerOpenException {
         Message response = execute(ScannerCommands.create("scanner.connect"));
         String error = response == null ? "Scanner service not connected" : ScannerCommands.errorOf(response);
         if (error != null) {
-            throw new MessageException2(error);
+            throw new ScannerOpenException(error);
         }
     }
 
@@ -68,11 +68,11 @@ public final class ScannerOwner {
     }
 
     /** Claims the scanner for this app; "scanner.release" gives it back. */
-    public void start() throws MessageException3 {
+    public void start() throws ScannerStartException {
         Message response = execute(ScannerCommands.create("scanner.claim"));
         String error = response == null ? "Scanner service not connected" : ScannerCommands.errorOf(response);
         if (error != null) {
-            throw new MessageException3(error);
+            throw new ScannerStartException(error);
         }
     }
 

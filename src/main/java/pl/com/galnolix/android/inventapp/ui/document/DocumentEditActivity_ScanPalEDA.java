@@ -14,8 +14,8 @@ import unnamed.BoundServiceConnection;
 import unnamed.CallbackDispatcher;
 import unnamed.Checks;
 import unnamed.InventApp;
-import unnamed.MessageException2;
-import unnamed.MessageException3;
+import unnamed.ScannerOpenException;
+import unnamed.ScannerStartException;
 import unnamed.ScannerCommands;
 import unnamed.ScannerListener;
 import unnamed.ScannerOwner;
@@ -37,7 +37,7 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
             barcodeReader.addListener(this, TriggerListener.class);
             try {
                 barcodeReader.open();
-            } catch (MessageException2 e) {
+            } catch (ScannerOpenException e) {
                 Toast.makeText(DocumentEditActivity_ScanPalEDA.this, InventApp.app.getApplicationContext().getString(R.string.barcode_scanner_cannot_open), Toast.LENGTH_SHORT).show();
             }
             Map<String, Object> opts = new HashMap<>();
@@ -58,7 +58,7 @@ public class DocumentEditActivity_ScanPalEDA extends DocumentEditActivity implem
     public final void startReading() {
         try {
             barcodeReader.start();
-        } catch (MessageException3 e) {
+        } catch (ScannerStartException e) {
             InventApp.logger.log(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.scan_reading_failed), e);
             Toast.makeText(this, InventApp.app.getApplicationContext().getString(R.string.scan_reading_cannot_start), Toast.LENGTH_SHORT).show();
         }

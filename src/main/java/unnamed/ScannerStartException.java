@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Carries only a message; all behaviour comes from AbstractMessage.
  */
-public final class MessageException3 extends AbstractMessage {
-    public MessageException3(String string) {
+public final class ScannerStartException extends AbstractMessage {
+    public ScannerStartException(String string) {
         super(string);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Final subclass that only passes its message on to AbstractMessage.
  */
-public final class MessageException2 extends AbstractMessage
+public final class ScannerOpenException extends AbstractMessage
 {
-    public MessageException2(String message)
+    public ScannerOpenException(String message)
     {
         super(message);
     }
