@@ -22,7 +22,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.BitmapLruCache;
 import unnamed.BitmapRenderer;
-import unnamed.CacheHolder2;
+import unnamed.BitmapCacheHolder;
 import unnamed.DispatchHandler;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
@@ -180,7 +180,7 @@ public class LabelListFragment extends Fragment implements TemplateProvider, Ite
 					null, 
 					new ProductLabelResolver());
 
-			LruCache cache = (BitmapLruCache) CacheHolder2.instance.bitmapCache;
+			LruCache cache = (BitmapLruCache) BitmapCacheHolder.instance.bitmapCache;
 			// Written only when the key is empty, so the first preview rendered stays cached even
 			// if the template changes later.
 			if ((Bitmap) cache.get("printer_selected_template") == null) {

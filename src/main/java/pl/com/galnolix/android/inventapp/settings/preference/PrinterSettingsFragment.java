@@ -55,7 +55,7 @@ import unnamed.TemplateSelectionListener;
 import unnamed.ViewStateHolder;
 import unnamed.BitmapLruCache;
 import unnamed.PrinterSettingsCallback;
-import unnamed.CacheHolder2;
+import unnamed.BitmapCacheHolder;
 import unnamed.PrinterSpinnerListener;
 import unnamed.UiTaskRunnable2;
 import unnamed.PrinterSettingsClickListener;
@@ -139,7 +139,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         try {
             document = PathUtils.parseFile(requireContext().getFilesDir().getPath() + "/labels/" + this.templateFileName);
             bitmap = BitmapRenderer.render(requireContext(), document, 800, null, new ProductLabelResolver());
-            BitmapLruCache cache = CacheHolder2.instance.bitmapCache;
+            BitmapLruCache cache = BitmapCacheHolder.instance.bitmapCache;
             if (cache.get("printer_selected_template") == null) {
                 cache.put("printer_selected_template", bitmap);
             }

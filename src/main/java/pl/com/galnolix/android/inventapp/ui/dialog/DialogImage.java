@@ -22,7 +22,7 @@ import unnamed.Checks;
 import unnamed.ButtonKeyListener;
 import unnamed.BitmapListener;
 import unnamed.BitmapLruCache;
-import unnamed.CacheHolder2;
+import unnamed.BitmapCacheHolder;
 
 /**
  * A class for displaying the image dialog fragment.
@@ -125,7 +125,7 @@ public class DialogImage extends InventDialogFragment {
         // Lookup order: the bitmap passed in, then the shared cache, then a background load into
         // the image view.
         if(bitmap==null) {
-            bitmap = (Bitmap) ((BitmapLruCache) CacheHolder2.instance.bitmapCache).get(bitmapCacheKey);
+            bitmap = (Bitmap) ((BitmapLruCache) BitmapCacheHolder.instance.bitmapCache).get(bitmapCacheKey);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {

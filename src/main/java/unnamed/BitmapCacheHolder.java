@@ -4,11 +4,11 @@ package unnamed;
  * Process-wide caches: the rendered label template previews, by key
  * (e.g. "printer_selected_template"), sized in kilobytes.
  */
-public final class CacheHolder2 {
-    public static final CacheHolder2 instance = new CacheHolder2();
+public final class BitmapCacheHolder {
+    public static final BitmapCacheHolder instance = new BitmapCacheHolder();
 
     public final BitmapLruCache bitmapCache = new BitmapLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
 
-    private CacheHolder2() {
+    private BitmapCacheHolder() {
     }
 }
