@@ -111,7 +111,7 @@ public final class ClickListener3 implements AdapterView.OnItemClickListener {
                         // Port type 9 shows the address through mapPortName instead of the raw
                         // string.
                         if (portType == 9) {
-                            textView.setText(DeviceAddress2.mapPortName(str));
+                            textView.setText(PortDeviceEntry.mapPortName(str));
                         } else {
                             textView.setText(str);
                         }

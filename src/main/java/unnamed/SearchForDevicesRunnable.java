@@ -38,7 +38,7 @@ public final class SearchForDevicesRunnable extends PeriodicTask {
             if (usbManager != null) {
                 for (UsbDevice device : usbManager.getDeviceList().values()) {
                     if (UsbPrinterHandler.isSupported(device))
-                        ports.add(new DeviceAddress2(2, device));
+                        ports.add(new PortDeviceEntry(2, device));
                 }
             }
         } else {

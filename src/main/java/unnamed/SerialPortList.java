@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The serial ports of the terminal: the three external ports of the Aldelin K17, shown as COM1 to
- * COM3 (DeviceAddress2.mapPortName) and stored under their port ids.
+ * COM3 (PortDeviceEntry.mapPortName) and stored under their port ids.
  */
 public final class SerialPortList {
     static final String[] PORT_IDS = {
@@ -17,7 +17,7 @@ public final class SerialPortList {
     public static ArrayList getPorts() {
         ArrayList ports = new ArrayList();
         for (String id : PORT_IDS) {
-            ports.add(new DeviceAddress2(1, id));
+            ports.add(new PortDeviceEntry(1, id));
         }
         return ports;
     }

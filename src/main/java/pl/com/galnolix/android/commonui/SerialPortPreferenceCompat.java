@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.BluetoothDiscoveryThread;
 import unnamed.BluetoothSerialPort;
 import unnamed.ClickListener3;
-import unnamed.DeviceAddress2;
+import unnamed.PortDeviceEntry;
 import unnamed.DeviceListAdapter;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
@@ -88,7 +88,7 @@ public class SerialPortPreferenceCompat extends PreferenceDialogFragmentCompat {
 
         updateSpinner();
 
-        editText.setText(DeviceAddress2.mapPortName(preferenceDialog.portAddress));
+        editText.setText(PortDeviceEntry.mapPortName(preferenceDialog.portAddress));
         if (InventApp.app.getLicenseInfo().isAldelinDevice()) {
             // Aldelin lists serial ports, then Bluetooth, then supported USB devices. Other
             // devices list Bluetooth first, then serial ports.
@@ -103,7 +103,7 @@ public class SerialPortPreferenceCompat extends PreferenceDialogFragmentCompat {
             if (usbManager != null) {
                 for (UsbDevice device : usbManager.getDeviceList().values()) {
                     if (UsbPrinterHandler.isSupported(device))
-                        usbDevices.add(new DeviceAddress2(2, device));
+                        usbDevices.add(new PortDeviceEntry(2, device));
                 }
             }
             devices.addAll(usbDevices);
@@ -125,7 +125,7 @@ public class SerialPortPreferenceCompat extends PreferenceDialogFragmentCompat {
         if (editText != null){
             // port type 9 uses mapped port names
             if (preferenceDialog.portType == 9)
-                editText.setText(DeviceAddress2.mapPortName(preferenceDialog.portAddress));
+                editText.setText(PortDeviceEntry.mapPortName(preferenceDialog.portAddress));
             else
                 editText.setText(preferenceDialog.portAddress);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 import android.hardware.usb.UsbDevice;
 
-public final class DeviceAddress2 extends PrinterInfo implements PortDevice {
+public final class PortDeviceEntry extends PrinterInfo implements PortDevice {
 
 	public final int kind;
 	public final Object device;
@@ -12,7 +12,7 @@ public final class DeviceAddress2 extends PrinterInfo implements PortDevice {
 	 * kind 0 expects a BluetoothDevice, 1 a String path, and anything else a UsbDevice. A
 	 * mismatched device makes the getters throw ClassCastException.
 	 */
-	public DeviceAddress2(int kind, Object device) {
+	public PortDeviceEntry(int kind, Object device) {
 		// As a list entry it carries the same type, address and name as the getters below.
 		super(typeOf(kind), addressOf(kind, device), nameOf(kind, device));
 		this.kind = kind;
