@@ -705,7 +705,7 @@ public final class DispatchRunnable4 implements Runnable {
                     // The batch is processed with the first receipt's type for all receipts.
                     DocumentType docType = receipts.get(0).documentType;
 
-                    ViewFactory2.createFragmentView(fragment.requireActivity(), docType, handle).handleDocumentSelection(docType, receipts);
+                    DocumentWorkerFactory.createFragmentView(fragment.requireActivity(), docType, handle).handleDocumentSelection(docType, receipts);
                 }
             }
         } finally {

@@ -36,7 +36,7 @@ public final class DocumentEditTask implements Runnable {
                 int docMode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 try {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
-                    DocumentBuilder model = ViewFactory2.createActivityView(
+                    DocumentBuilder model = DocumentWorkerFactory.createActivityView(
                             this.activity, ((TAppInvent) InventApp.app).currentDocument, this.document);
                     List lines = model.findLinkedDocuments(((TAppInvent) InventApp.app).currentDocument);
                     if (lines != null) {

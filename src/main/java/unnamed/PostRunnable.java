@@ -486,12 +486,12 @@ public final class PostRunnable implements Runnable {
                     // In these three paths the handle is passed to the worker or importer and is
                     // not released in this method.
                     if ((t == DocumentType.dtInventData) && doc.documentPurpose != 2) {
-                        DocumentWorker ww = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
+                        DocumentWorker ww = DocumentWorkerFactory.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                         ArrayList<Document> documentIds = new ArrayList<>(Collections.singletonList(dialog.document));
                         ww.handleDocumentSelection(dialog.document.documentType, documentIds);
                     } else {
                         if (DocumentUtils.isCompletionPending(t, doc.documentPurpose, doc.complement)) {
-                            DocumentWorker ww2 = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
+                            DocumentWorker ww2 = DocumentWorkerFactory.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                             ww2.startEditing(dialog.document);
                         } else {
                             ReceiptImporter completer = new ReceiptImporter(dialog.requireActivity(), dialog.document, documentHandle);

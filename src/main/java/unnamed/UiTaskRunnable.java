@@ -78,7 +78,7 @@ public final class UiTaskRunnable implements Runnable {
         documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131954543));
         if (answer == DialogResult2.YES) {
             try {
-                DocumentBuilder builder = ViewFactory2.createActivityView(activity, ((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
+                DocumentBuilder builder = DocumentWorkerFactory.createActivityView(activity, ((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
                 List items = builder.findDocuments(((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
                 // Items are sent only if the app reports changed data and the builder returned a
                 // list. Unchanged data shows a message instead of sending.

@@ -22,7 +22,7 @@ import unnamed.DocumentType;
 import unnamed.InventApp;
 import unnamed.Product;
 import unnamed.ReceiptItem2;
-import unnamed.ViewFactory2;
+import unnamed.DocumentWorkerFactory;
 import unnamed.WaitDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class DocumentPrintTest {
 
         WaitDialog progress = new WaitDialog(editor);
         DocumentHandle handle = new DocumentHandle(progress, editor);
-        DocumentBuilder builder = ViewFactory2.createActivityView(editor, app.currentDocument, handle);
+        DocumentBuilder builder = DocumentWorkerFactory.createActivityView(editor, app.currentDocument, handle);
         List copies = builder.findDocuments(app.currentDocument, handle);
         new Thread(() -> DocumentInfo.printAll(editor, builder, copies, true, false, false, handle)).start();
     }

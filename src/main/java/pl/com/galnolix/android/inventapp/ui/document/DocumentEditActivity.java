@@ -110,7 +110,7 @@ import unnamed.SaveCallback;
 import unnamed.DocumentSaveRunnable2;
 import unnamed.ItemListHolder;
 import unnamed.SelectionClickListener;
-import unnamed.ViewFactory2;
+import unnamed.DocumentWorkerFactory;
 import unnamed.PostRunnable;
 import unnamed.UiMessage;
 import unnamed.StoreInfo;
@@ -965,7 +965,7 @@ public class DocumentEditActivity extends BaseActivity {
                 Document completed = null;
 
                 if (type != inventData && type != DocumentType.dtLocalEditCompletion) {
-                    DocumentWorker worker = ViewFactory2.createFragmentView(this, type, docHandle);
+                    DocumentWorker worker = DocumentWorkerFactory.createFragmentView(this, type, docHandle);
                     Document local = worker.createCompletion(document, null);
                     if (local != null) {
                         worker.prepareDocument(document, local);
@@ -990,7 +990,7 @@ public class DocumentEditActivity extends BaseActivity {
                         dialog.show(getSupportFragmentManager(), "DialogCCFilterDocument");
                         return false;
                     }
-                    DocumentWorker worker = ViewFactory2.createFragmentView(this, completionType, docHandle);
+                    DocumentWorker worker = DocumentWorkerFactory.createFragmentView(this, completionType, docHandle);
                     switch (worker.mode) {
                         case 0:
                             break;
@@ -1130,7 +1130,7 @@ public class DocumentEditActivity extends BaseActivity {
             } else if (TAppInvent.notifier.showQuestionText(this, getString(2131952907), getString(2131954225), false) == yes) {
                 docHandle.setMessage(getString(2131953241));
                 try {
-                    DocumentBuilder builder = ViewFactory2.createActivityView(this, ((TAppInvent) InventApp.app).currentDocument, docHandle);
+                    DocumentBuilder builder = DocumentWorkerFactory.createActivityView(this, ((TAppInvent) InventApp.app).currentDocument, docHandle);
                     List copies = builder.findDocuments(((TAppInvent) InventApp.app).currentDocument, docHandle);
                     if (copies != null) {
                         printDocument(builder, copies, docHandle);

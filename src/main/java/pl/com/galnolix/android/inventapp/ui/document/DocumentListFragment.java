@@ -64,7 +64,7 @@ import unnamed.ServiceWrapper;
 import unnamed.ThrottledClickListener;
 import unnamed.TripleTaskRunnable;
 import unnamed.TypedValue2;
-import unnamed.ViewFactory2;
+import unnamed.DocumentWorkerFactory;
 import unnamed.ViewFilter;
 import unnamed.ViewStateHolder;
 
@@ -321,7 +321,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
             // document is imported.
             if (DocumentUtils.isCompletionPending(receipt.documentType, receipt.documentPurpose, receipt.complement)) {
                 // Wyświetl okno udostępnione dla typu dokumentu.
-                var frag = ViewFactory2.createFragmentView(requireActivity(), receipt.documentType, handle);
+                var frag = DocumentWorkerFactory.createFragmentView(requireActivity(), receipt.documentType, handle);
                 frag.bind(receipt);
                 return;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-public abstract class ViewFactory2 {
+public abstract class DocumentWorkerFactory {
     /**
      * Inventory data and local edit completion documents get a DocumentWorker in mode 1. All other
      * types get mode 0.
