@@ -53,7 +53,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 if (view instanceof PreviewView) {
                     barcodeScannerController.previewView = (PreviewView) view;
                 }
-                CameraTask2 cameraTask = new CameraTask2(barcodeScannerController, 2);
+                CameraUpdateTask cameraTask = new CameraUpdateTask(barcodeScannerController, 2);
                 ContextCompat.getMainExecutor(barcodeScannerController.context).execute(cameraTask);
                 return;
             case 1:

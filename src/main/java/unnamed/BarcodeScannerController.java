@@ -411,6 +411,6 @@ public final class BarcodeScannerController implements LifecycleOwner {
     public final void scheduleUpdate() {
         // Further calls do nothing while an update is already pending.
         if(updateScheduled.compareAndSet(false, true))
-            ContextCompat.getMainExecutor(context).execute(new CameraTask2(this, 1));
+            ContextCompat.getMainExecutor(context).execute(new CameraUpdateTask(this, 1));
     }
 }

@@ -40,7 +40,7 @@ public final class CameraTaskRunnable implements Runnable {
                 if (pv != null && pv.getPreviewStreamState().getValue() == PreviewView.StreamState.IDLE) {
                     BarcodeScannerController controller = BarcodeScannerController.instance;
                     if (controller != null) {
-                        CameraTask2 cameraTask = new CameraTask2(controller,0);
+                        CameraUpdateTask cameraTask = new CameraUpdateTask(controller,0);
                         androidx.core.content.ContextCompat.getMainExecutor(controller.context).execute(cameraTask);
                     }
                 }

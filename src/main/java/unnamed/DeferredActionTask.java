@@ -188,7 +188,7 @@ public final class DeferredActionTask implements Runnable {
 				try {
 					scannerController.cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) cameraProviderFuture.get();
 					androidx.core.content.ContextCompat.getMainExecutor(scannerController.context)
-							.execute(new CameraTask2(scannerController, 2));
+							.execute(new CameraUpdateTask(scannerController, 2));
 				} catch (ExecutionException e) {
 				} catch (InterruptedException e) {
 				}

@@ -28,7 +28,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 import unnamed.BarcodeScannerController;
 import unnamed.ButtonClickListener;
-import unnamed.CameraTask2;
+import unnamed.CameraUpdateTask;
 import unnamed.Checks;
 import unnamed.DialogShowListener;
 import unnamed.EditorActionListener;
@@ -195,7 +195,7 @@ public class BarcodeDialog extends InventDialogFragment {
                 scanner.analyzing.set(false);
                 scanner.updateCamera();
                 // The camera task runs on the main executor of the scanner's context.
-                CameraTask2 task = new CameraTask2(scanner, 0);
+                CameraUpdateTask task = new CameraUpdateTask(scanner, 0);
                 ContextCompat.getMainExecutor(scanner.context).execute(task);
             }
         }

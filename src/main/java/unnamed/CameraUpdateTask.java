@@ -3,11 +3,11 @@ package unnamed;
 import androidx.camera.core.CameraSelector;
 import androidx.lifecycle.Lifecycle;
 
-public final class CameraTask2 implements Runnable {
+public final class CameraUpdateTask implements Runnable {
     public final int mode;
     public final BarcodeScannerController owner;
 
-    public CameraTask2(BarcodeScannerController scannerController, int mode) {
+    public CameraUpdateTask(BarcodeScannerController scannerController, int mode) {
         this.mode = mode;
         owner = scannerController;
     }
