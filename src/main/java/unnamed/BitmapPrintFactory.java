@@ -38,7 +38,7 @@ public final class BitmapPrintFactory
      * top to bottom. The width comes from document.rotation and is at least 1. Returns null when
      * the range is empty or all its pages are null.
      */
-    public static Bitmap renderBitmap(DocumentState2 document, int from, int to) {
+    public static Bitmap renderBitmap(Printout document, int from, int to) {
         int width = document.rotation;
         if (width <= 0) width = 1;
 

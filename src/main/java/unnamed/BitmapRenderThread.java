@@ -10,11 +10,11 @@ import java.util.concurrent.LinkedBlockingQueue;
  * PoisonPill.
  */
 public final class BitmapRenderThread extends Thread {
-    public final DocumentState2 document;
+    public final Printout document;
     public final LinkedBlockingQueue outputQueue;
     public final int pageCount;
 
-    public BitmapRenderThread(int pageCount, DocumentState2 document, BitmapPrintFactory factory, LinkedBlockingQueue outputQueue) {
+    public BitmapRenderThread(int pageCount, Printout document, BitmapPrintFactory factory, LinkedBlockingQueue outputQueue) {
         super();
         this.pageCount = pageCount;
         this.document = document;
@@ -32,7 +32,7 @@ public final class BitmapRenderThread extends Thread {
             int startIdx = 0;
             int accHeight = 0;
             while (i < this.pageCount) {
-                DocumentState2 doc = this.document;
+                Printout doc = this.document;
                 PrintJob p = doc.getPage(i);
                 int h = p == null ? 0 : p.size.second;
                 // A chunk is cut only when it already holds rows, so a page taller than 1024 still

@@ -20,7 +20,7 @@ public final class ContinuousPrinting {
      * Renders the receipt's pages on a BitmapRenderThread and keeps the bitmaps on the receipt,
      * in page order, once the render thread's end marker arrives.
      */
-    public static void print(BitmapPrintFactory factory, DocumentState2 receipt) throws InterruptedException {
+    public static void print(BitmapPrintFactory factory, Printout receipt) throws InterruptedException {
         LinkedBlockingQueue rendered = new LinkedBlockingQueue();
         new BitmapRenderThread(receipt.pages.size(), receipt, factory, rendered).start();
         ArrayList<Bitmap> bitmaps = new ArrayList<>();

@@ -16,7 +16,7 @@ public final class EscPosView extends View {
     public TunnelMode tunnelMode;
     public long lastWriteTime;
     public PrinterState state;
-    public DocumentState2 buffer;
+    public Printout buffer;
 
     public History getHistory() {
         return null;
@@ -129,11 +129,11 @@ public final class EscPosView extends View {
         cutJob.ffTail = true;
         buffer.addPage(cutJob);
 
-        DocumentState2 state = getBuffer();
+        Printout state = getBuffer();
         // Once the finished buffer is queued, later jobs go to a fresh buffer.
         PoisonPill.queue.offer(state);
 
-        setBuffer(new DocumentState2());
+        setBuffer(new Printout());
 
 
         while (new Date().getTime() - lastWriteTime < 800)
@@ -187,11 +187,11 @@ public final class EscPosView extends View {
         }
     }
 
-    public DocumentState2 getBuffer() {
+    public Printout getBuffer() {
         return buffer;
     }
 
-    public void setBuffer(DocumentState2 buffer) {
+    public void setBuffer(Printout buffer) {
         this.buffer = buffer;
     }
 

@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 /** Printouts kept by the emulated printer, newest last. */
 public final class History {
-    public final ArrayList<DocumentState2> printouts = new ArrayList<>();
+    public final ArrayList<Printout> printouts = new ArrayList<>();
 }

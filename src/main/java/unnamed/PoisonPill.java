@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public final class PoisonPill {
     public static final PoisonPill INSTANCE = new PoisonPill();
-    public static final LinkedBlockingQueue<DocumentState2> queue = new LinkedBlockingQueue<>();
+    public static final LinkedBlockingQueue<Printout> queue = new LinkedBlockingQueue<>();
 
     private PoisonPill() {
     }

@@ -39,7 +39,7 @@ public final class PriorityThread extends Thread {
 				// other failure is logged and the next receipt is taken.
 				while (ContinuousPrinting.running) {
 					try {
-						DocumentState2 receipt = (DocumentState2) ContinuousPrinting.queue.take();
+						Printout receipt = (Printout) ContinuousPrinting.queue.take();
 						BitmapPrintFactory printFactory = new BitmapPrintFactory();
 						new DisplayMetrics();
 						ContinuousPrinting.print(printFactory, receipt);

@@ -52,7 +52,7 @@ import unnamed.PrinterSettings;
 import unnamed.PoisonPill;
 import unnamed.TunnelMode;
 import unnamed.FlagHolder;
-import unnamed.DocumentState2;
+import unnamed.Printout;
 import unnamed.OtaLogReceiver;
 import unnamed.PrintJob;
 import unnamed.PrinterCommand;
@@ -185,7 +185,7 @@ public class NoviPrinterService extends IntentService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		PoisonPill.reset();
 		byte[] path = null;
-		DocumentState2 buffer2 = null;
+		Printout buffer2 = null;
 		
 		Context context = this.getApplicationContext();
 		
@@ -211,7 +211,7 @@ public class NoviPrinterService extends IntentService {
         
         
 		String filePath = PrintController.getRequiredFolder();
-        // If this file is absent, buffer2 stays null and an empty DocumentState2 is used instead.
+        // If this file is absent, buffer2 stays null and an empty Printout is used instead.
         File file = new File(filePath.concat("/current.txt"));
         buffer2 = null;
 
@@ -253,7 +253,7 @@ public class NoviPrinterService extends IntentService {
             // Only fields marked @Expose are read; the date adapters keep gson's default styles.
             try {
                 buffer2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                        .fromJson(text, DocumentState2.class);
+                        .fromJson(text, Printout.class);
             } catch (JsonParseException e) {
                 e.printStackTrace();
                 buffer2 = null;
@@ -265,7 +265,7 @@ public class NoviPrinterService extends IntentService {
         engine.buffer = buffer2;
         
         if(engine.buffer == null)
-        	engine.buffer = new DocumentState2();
+        	engine.buffer = new Printout();
         PrintJob inst = new PrintJob();
         engine.currentJob = inst;
 

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import pl.com.galnolix.android.inventapp.FreshInstall;
-import unnamed.DocumentState2;
+import unnamed.Printout;
 import unnamed.PrintJob;
 import unnamed.PrinterCommand;
 import unnamed.ServiceHolder;
@@ -101,7 +101,7 @@ public class NoviPrinterServiceTest {
 
         assertTrue("the service registers its callback with the SDF app", FreshInstall.runUntil(() -> sdf.callback.get() != null, 5000));
         String lines = "Kawa ziarnista 1 x 24,99\nRazem 24,99\n";
-        DocumentState2 printout = ServiceHolder.engine.buffer;
+        Printout printout = ServiceHolder.engine.buffer;
         sdf.send(PrinterCommand.PRN_TEXT, lines.getBytes(StandardCharsets.UTF_8));
         sdf.send(PrinterCommand.PRN_CUT, null);
 

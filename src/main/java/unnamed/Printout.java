@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DocumentState2 {
+public final class Printout {
     /**
      * Only pages is marked for serialization in both directions. The runtime fields above it are
      * excluded.
@@ -25,7 +25,7 @@ public final class DocumentState2 {
     @Expose(deserialize=true, serialize=true)
     public List<PrintJob> pages = new ArrayList<PrintJob>();
 
-    public DocumentState2() {
+    public Printout() {
     }
 
     /**
