@@ -15,7 +15,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText3;
 import unnamed.DocumentContext;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
-import unnamed.EditorActionHandler3;
+import unnamed.FocusNextOnDoneListener;
 import unnamed.EditorActionListener;
 import unnamed.EnumCodeMappers;
 import unnamed.InventApp;
@@ -44,7 +44,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
     public static void bindEnterActions(AppCompatEditText et, AppCompatEditText etNext, Runnable onEnter) {
         // Enter on the first field gets a handler that also receives the next field; Enter on the
         // next field runs onEnter directly.
-        et.setOnEditorActionListener(new EditorActionHandler3(onEnter, etNext));
+        et.setOnEditorActionListener(new FocusNextOnDoneListener(onEnter, etNext));
         etNext.setOnEditorActionListener(new EditorActionListener(1, onEnter));
     }
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-public final class EditorActionHandler3 implements TextView.OnEditorActionListener {
+public final class FocusNextOnDoneListener implements TextView.OnEditorActionListener {
     public final Runnable action;
 
     public final AppCompatEditText editText;
 
-    public EditorActionHandler3(Runnable runnable, AppCompatEditText appCompatEditText) {
+    public FocusNextOnDoneListener(Runnable runnable, AppCompatEditText appCompatEditText) {
         this.action = runnable;
         this.editText = appCompatEditText;
     }
