@@ -395,7 +395,7 @@ public final class DeferredActionTask implements Runnable {
 						notificationDialog.progressBar.setVisibility(8);
 					} else {
 						notificationDialog.adapter.getFilter().filter(notificationDialog.docNr,
-								new FilterCompleteListener2(notificationDialog, 1));
+								new DocumentListFilterListener(notificationDialog, 1));
 					}
 				} else {
 					notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);

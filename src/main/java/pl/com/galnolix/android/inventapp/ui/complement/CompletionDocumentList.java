@@ -31,7 +31,7 @@ import unnamed.FilterDocumentListener;
 import unnamed.DocumentHandle;
 import unnamed.DocumentUtils;
 import unnamed.ErrorWindowHelper;
-import unnamed.FilterCompleteListener2;
+import unnamed.DocumentListFilterListener;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.ListSearchHolder;
@@ -159,7 +159,7 @@ public class CompletionDocumentList extends Fragment implements FilterDocumentLi
 
         // Select mode is turned off before every refilter.
         presenter.setSelectMode(false);
-        new MultiFilter(presenter, 4).filter(filterText.toString(), new FilterCompleteListener2(this, 0));
+        new MultiFilter(presenter, 4).filter(filterText.toString(), new DocumentListFilterListener(this, 0));
     }
 
     // interfejs DocumentFilterListener

@@ -22,7 +22,7 @@ import unnamed.DividerItemDecoration;
 import unnamed.FilterDocumentListener;
 import unnamed.DispatchRunnable3;
 import unnamed.DocumentUtils;
-import unnamed.FilterCompleteListener2;
+import unnamed.DocumentListFilterListener;
 import unnamed.ItemClickTouchListener;
 import unnamed.ListSearchHolder;
 import unnamed.MultiActionClickListener;
@@ -159,7 +159,7 @@ public class DocumentTemplateList extends Fragment implements FilterDocumentList
 
         // Loading is switched off before each refilter.
         adapter.setLoading(false);
-        new MultiFilter(adapter, 4).filter(filter.toString(), new FilterCompleteListener2(this, 2));
+        new MultiFilter(adapter, 4).filter(filter.toString(), new DocumentListFilterListener(this, 2));
     }
 
     /**

@@ -13,12 +13,12 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
  * kind decides what target is cast to: 0 to CompletionDocumentList, 1 to DialogDocumentHeaders,
  * anything else to DocumentTemplateList. A mismatch throws ClassCastException.
  */
-public final class FilterCompleteListener2 implements Filter.FilterListener {
+public final class DocumentListFilterListener implements Filter.FilterListener {
 
     public final int kind;
     public final Fragment target;
 
-    public FilterCompleteListener2(Fragment target, int status) {
+    public DocumentListFilterListener(Fragment target, int status) {
         this.kind = status;
         this.target = target;
     }
