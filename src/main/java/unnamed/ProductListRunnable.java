@@ -76,7 +76,7 @@ public final class ProductListRunnable implements Runnable {
                 Product item3 = ProductListAdapter.findItem((int) id3);
                 if (item3 != null && productListFragment.isAdded()) {
                     String barcode = item3.defaultBarcode;
-                    productListFragment.requireActivity().runOnUiThread(new PendingAction2(listener, barcode, 1));
+                    productListFragment.requireActivity().runOnUiThread(new PickedCodeSubmitter(listener, barcode, 1));
                     return;
                 }
                 return;

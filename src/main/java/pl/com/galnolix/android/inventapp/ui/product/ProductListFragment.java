@@ -47,7 +47,7 @@ import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.LongClickListener;
 import unnamed.PackageType;
-import unnamed.PendingAction2;
+import unnamed.PickedCodeSubmitter;
 import unnamed.Product;
 import unnamed.ProductField;
 import unnamed.ProductFieldFilter;
@@ -75,7 +75,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
     public ImageButton filterButton;
     public TextView emptyView;
     public ProductListAdapter adapter;
-    public PendingAction2 pendingSearch;
+    public PickedCodeSubmitter pendingSearch;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile boolean refreshing = false;
     public DocumentViewModel productViewModel;

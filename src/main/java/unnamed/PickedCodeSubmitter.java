@@ -7,12 +7,12 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
  * scanned. Kind 0 submits it to the editor activity at once; any other kind posts it through the
  * editor's view model.
  */
-public final class PendingAction2 implements Runnable {
+public final class PickedCodeSubmitter implements Runnable {
     public final String message;
     public final ProductListActions owner;
     public final int kind;
 
-    public PendingAction2(ProductListActions owner, String code, int status) {
+    public PickedCodeSubmitter(ProductListActions owner, String code, int status) {
         this.kind = status;
         this.owner = owner;
         this.message = code;
