@@ -107,7 +107,7 @@ import unnamed.StoreSyncRunnable;
 import unnamed.ReceiptItem2;
 import unnamed.Decimal;
 import unnamed.SaveCallback;
-import unnamed.DocumentSaveRunnable2;
+import unnamed.DocumentSaveFinisher;
 import unnamed.ItemListHolder;
 import unnamed.SelectionClickListener;
 import unnamed.DocumentWorkerFactory;
@@ -884,7 +884,7 @@ public class DocumentEditActivity extends BaseActivity {
         }
 
         Thread thread = new Thread(
-                new DocumentSaveRunnable2(
+                new DocumentSaveFinisher(
                         this,
                         doPrint,
                         product,

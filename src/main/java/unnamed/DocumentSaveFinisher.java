@@ -6,7 +6,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
  * Finishes a save: prints labels when reload is set, dismisses the dialog, signals the position,
  * then posts the follow-up for mode.
  */
-public final class DocumentSaveRunnable2 implements Runnable {
+public final class DocumentSaveFinisher implements Runnable {
     public final DocumentEditActivity activity;
     public final boolean reload;
     public final DocumentContext document;
@@ -16,7 +16,7 @@ public final class DocumentSaveRunnable2 implements Runnable {
     public final int position;
     public final int mode;
 
-    public DocumentSaveRunnable2(DocumentEditActivity documentEditActivity, boolean z, DocumentContext documentContext, DocumentHandle documentHandle, String str, String str2, int i, int i2) {
+    public DocumentSaveFinisher(DocumentEditActivity documentEditActivity, boolean z, DocumentContext documentContext, DocumentHandle documentHandle, String str, String str2, int i, int i2) {
         this.activity = documentEditActivity;
         this.reload = z;
         this.document = documentContext;
