@@ -168,7 +168,7 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
                 if (ms < 1000L) return;
                 this.bits = SystemClock.elapsedRealtime();
                 DocumentAdapter headerAdapter = ((DialogDocumentHeaders) this.target).adapter;
-                ListItem2 item = (ListItem2) ((ArrayList) headerAdapter.dataHolder.delegate).get(adapterPosition);
+                DocumentListRow item = (DocumentListRow) ((ArrayList) headerAdapter.dataHolder.delegate).get(adapterPosition);
                 ((DialogDocumentHeaders) this.target).openDocumentOrTemplate(view, item);
                 break;
             }
@@ -262,14 +262,14 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
         DocumentAdapter listAdapter = ((DocumentListFragment) this.target).adapter;
         if (listAdapter.selectionMode) {
             if (adapterPosition < 0) return;
-            boolean contains = listAdapter.selectedIds.contains(((ListItem2) ((ArrayList) listAdapter.dataHolder.delegate).get(adapterPosition)).id);
+            boolean contains = listAdapter.selectedIds.contains(((DocumentListRow) ((ArrayList) listAdapter.dataHolder.delegate).get(adapterPosition)).id);
             HashSet<Integer> selected = listAdapter.selectedIds;
             ServiceWrapper holder = listAdapter.dataHolder;
             if (contains) {
-                Integer id = ((ListItem2) ((ArrayList) holder.delegate).get(adapterPosition)).id;
+                Integer id = ((DocumentListRow) ((ArrayList) holder.delegate).get(adapterPosition)).id;
                 selected.remove(id);
             } else {
-                Integer id = ((ListItem2) ((ArrayList) holder.delegate).get(adapterPosition)).id;
+                Integer id = ((DocumentListRow) ((ArrayList) holder.delegate).get(adapterPosition)).id;
                 selected.add(id);
             }
             listAdapter.notifyItemChanged(adapterPosition);
@@ -282,7 +282,7 @@ public final class BitSetChain implements androidx.appcompat.widget.SearchView.O
             this.bits = SystemClock.elapsedRealtime();
             if (adapterPosition < 0) return;
             DocumentAdapter adapter = ((DocumentListFragment) this.target).adapter;
-            ListItem2 item = (ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(adapterPosition);
+            DocumentListRow item = (DocumentListRow) ((ArrayList) adapter.dataHolder.delegate).get(adapterPosition);
             int id = item.id;
             int type = item.posId;
             DocumentListFragment listFrag = (DocumentListFragment) this.target;

@@ -457,17 +457,17 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
                    DocumentAdapter adapter = fragment.adapter;
 
-                   ArrayList<ListItem2> selectionCopy = new ArrayList<>();
+                   ArrayList<DocumentListRow> selectionCopy = new ArrayList<>();
 
                    // Keeps only items that are both selected and still found in the adapter, in
                    // list order.
                    for (int i = 0; i < ((ArrayList) adapter.dataHolder.delegate).size(); i++) {
 
-                       int docId = ((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i)).id;
+                       int docId = ((DocumentListRow) ((ArrayList) adapter.dataHolder.delegate).get(i)).id;
                        int position = adapter.findPositionById(docId);
 
                        if (adapter.selectedIds.contains(docId) && position >= 0) {
-                           selectionCopy.add((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i));
+                           selectionCopy.add((DocumentListRow) ((ArrayList) adapter.dataHolder.delegate).get(i));
                        }
                    }
 

@@ -310,7 +310,7 @@ public final class DispatchRunnable4 implements Runnable {
 
     private void runTask9() {
         DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
-        ListItem2 listItem = (ListItem2) this.arg1;
+        DocumentListRow listItem = (DocumentListRow) this.arg1;
         View view = (View) this.extra;
         DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
         if (result == DialogResult2.YES) {
@@ -410,13 +410,13 @@ public final class DispatchRunnable4 implements Runnable {
             List<TypedValue2> items = new ArrayList<>();
             items.add(new TypedValue2(20, code));
             items.add(new TypedValue2(7, 1));
-            ListItem2 closed;
+            DocumentListRow closed;
             try {
                 // toArray is given a one-slot array but the list holds two sets, so it returns a
                 // new two-element array.
                 ArrayList headers = (ArrayList) ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1, items.toArray(new TypedValue2[1])).delegate;
                 if (!headers.isEmpty()) {
-                    closed = (ListItem2) headers.get(0);
+                    closed = (DocumentListRow) headers.get(0);
                 } else {
                     closed = null;
                 }
@@ -661,7 +661,7 @@ public final class DispatchRunnable4 implements Runnable {
             // The try wraps the whole loop, so the first failed load stops further loads.
             // Documents loaded before it are still used below.
             try {
-                for (ListItem2 item : (List<ListItem2>) selectedItems) {
+                for (DocumentListRow item : (List<DocumentListRow>) selectedItems) {
                     receipts.add(((TAppInvent) InventApp.app).database.loadDocument(item.id));
                 }
             } catch (Throwable e) {

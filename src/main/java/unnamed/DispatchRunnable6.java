@@ -148,7 +148,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 9:
                 DocumentListFragment documentListFragment = (DocumentListFragment) this.target;
                 int i8 = this.value;
-                ((ListItem2) ((ArrayList) documentListFragment.adapter.dataHolder.delegate).get(i8)).selected = false;
+                ((DocumentListRow) ((ArrayList) documentListFragment.adapter.dataHolder.delegate).get(i8)).selected = false;
                 return;
             case 10:
                 DocumentHandle documentHandle = (DocumentHandle) this.target;

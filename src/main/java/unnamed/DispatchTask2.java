@@ -136,8 +136,8 @@ public final class DispatchTask2 implements Runnable {
                     ServiceWrapper receipts = repository.queryReceipts(false, -1, -1, filterArray);
                     for (int i3 = 0; i3 < ((ArrayList) receipts.delegate).size(); i3++) {
                         PosRepository repository2 = ((TAppInvent) InventApp.app).database;
-                        int receiptId = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).id;
-                        int value = ((ListItem2) ((ArrayList) receipts.delegate).get(i3)).posId;
+                        int receiptId = ((DocumentListRow) ((ArrayList) receipts.delegate).get(i3)).id;
+                        int value = ((DocumentListRow) ((ArrayList) receipts.delegate).get(i3)).posId;
                         Document receipt = repository2.loadReceipt2(receiptId);
                         String realizationDate = null;
                         ValueMap[] rows = receipt.toDescriptionRows();
@@ -381,11 +381,11 @@ public final class DispatchTask2 implements Runnable {
                     ArrayList<TypedValue2> templateFilters = new ArrayList<>();
                     templateFilters.add(new TypedValue2(20, Integer.valueOf(documentId)));
                     templateFilters.add(new TypedValue2(7, 1));
-                    ListItem2 existing = null;
+                    DocumentListRow existing = null;
                     try {
                         ArrayList found = (ArrayList) ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1, (TypedValue2[]) templateFilters.toArray(new TypedValue2[1])).delegate;
                         if (found.size() > 0) {
-                            existing = (ListItem2) found.get(0);
+                            existing = (DocumentListRow) found.get(0);
                         }
                     } catch (DataException2 queryError) {
                         InventApp.logger.log(Level.SEVERE, queryError.getMessage(), (Throwable) queryError);

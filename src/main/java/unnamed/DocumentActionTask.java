@@ -26,7 +26,7 @@ public final class DocumentActionTask implements Runnable {
     /**
      * Mode 0 stores the list item in item and the handle in entry.
      */
-    public DocumentActionTask(final DialogDocumentHeaders dialogDocumentHeaders, final ListItem2 listItem2, final DocumentHandle documentHandle, final Document m, final boolean b) {
+    public DocumentActionTask(final DialogDocumentHeaders dialogDocumentHeaders, final DocumentListRow listItem2, final DocumentHandle documentHandle, final Document m, final boolean b) {
         this.mode = 0;
         this.dialog = dialogDocumentHeaders;
         this.item = listItem2;
@@ -52,7 +52,7 @@ public final class DocumentActionTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                final ListItem2 listItem2 = (ListItem2) this.item;
+                final DocumentListRow listItem2 = (DocumentListRow) this.item;
                 final DocumentHandle documentHandle = (DocumentHandle) this.entry;
                 final Document document = this.document;
                 final boolean showNavigation = this.showNavigation;

@@ -66,7 +66,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      * The date part must match first, then status, sent state, selling point and template type. A
      * filter with no date keyword rejects every item.
      */
-    public final boolean matchesFilter(String filter, ListItem2 item) {
+    public final boolean matchesFilter(String filter, DocumentListRow item) {
         CalendarDate itemDate = item.date;
         DateValue today = new DateValue();
 
@@ -172,7 +172,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      */
     public final int findPositionById(int id) {
         for (int i = 0; i < ((ArrayList) dataHolder.delegate).size(); ++i) {
-            int currentId = ((ListItem2) ((ArrayList) dataHolder.delegate).get(i)).id;
+            int currentId = ((DocumentListRow) ((ArrayList) dataHolder.delegate).get(i)).id;
             if (currentId == id) {
                 return i;
             }
@@ -190,7 +190,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
         HashMap result = new HashMap();
 
         for (int i = 0; i < ((ArrayList) dataHolder.delegate).size(); ++i) {
-            id = ((ListItem2) ((ArrayList) dataHolder.delegate).get(i)).id;
+            id = ((DocumentListRow) ((ArrayList) dataHolder.delegate).get(i)).id;
             int listPosition = this.findPositionById(id);
             if (this.selectedIds.contains(id) && listPosition >= 0) {
                 result.put(id, listPosition);
@@ -205,7 +205,7 @@ public class DocumentAdapter extends RecyclerView.Adapter implements Filterable 
      * optional view is set to VISIBLE or GONE in both branches because holders are recycled.
      */
     public void bindRow(AssortmentViewHolder holder, int n) {
-        ListItem2 item = (ListItem2) ((ArrayList) dataHolder.delegate).get(n);
+        DocumentListRow item = (DocumentListRow) ((ArrayList) dataHolder.delegate).get(n);
 
         CheckBox cb = holder.selectCheckBox;
         // The checkbox is hidden outside selection mode. Its checked state comes from selectedIds

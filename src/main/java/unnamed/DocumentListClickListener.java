@@ -86,7 +86,7 @@ public final class DocumentListClickListener implements View.OnClickListener {
                 if (itemsData.size() > 0) {
 
                     for (; i < ((ArrayList) adapter.dataHolder.delegate).size(); i++) {
-                        adapter.selectedIds.add(((ListItem2) ((ArrayList) adapter.dataHolder.delegate).get(i)).id);
+                        adapter.selectedIds.add(((DocumentListRow) ((ArrayList) adapter.dataHolder.delegate).get(i)).id);
                     }
                     adapter.notifyDataSetChanged();
 

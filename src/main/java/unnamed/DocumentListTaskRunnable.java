@@ -31,7 +31,7 @@ public final class DocumentListTaskRunnable implements Runnable {
         ArrayList shown = (ArrayList) adapter.dataHolder.delegate;
         ArrayList loaded = (ArrayList) adapter.initialData.delegate;
         for (Object row : (ArrayList) documents.delegate) {
-            ListItem2 item = (ListItem2) row;
+            DocumentListRow item = (DocumentListRow) row;
             replaceOrAdd(loaded, item);
             if (shown != loaded) {
                 replaceOrAdd(shown, item);
@@ -43,9 +43,9 @@ public final class DocumentListTaskRunnable implements Runnable {
         }
     }
 
-    private static void replaceOrAdd(ArrayList rows, ListItem2 item) {
+    private static void replaceOrAdd(ArrayList rows, DocumentListRow item) {
         for (int i = 0; i < rows.size(); i++) {
-            if (((ListItem2) rows.get(i)).id == item.id) {
+            if (((DocumentListRow) rows.get(i)).id == item.id) {
                 rows.set(i, item);
                 return;
             }

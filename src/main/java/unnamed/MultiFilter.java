@@ -113,7 +113,7 @@ public final class MultiFilter extends Filter {
                   ArrayList arrayList = new ArrayList();
                   if (!query.isEmpty()) {
                       for (int i = 0; i < ((ArrayList) documentAdapter.initialData.delegate).size(); i++) {
-                          ListItem2 listItem2 = (ListItem2) ((ArrayList) documentAdapter.initialData.delegate).get(i);
+                          DocumentListRow listItem2 = (DocumentListRow) ((ArrayList) documentAdapter.initialData.delegate).get(i);
                           // The keywords isactive and isinactive limit results to active or
                           // inactive items; "isinactive" does not contain "isactive", so the two
                           // never overlap. With neither keyword, every item that matches passes.

@@ -56,7 +56,7 @@ public final class PostRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
-                ListItem2 item = (ListItem2) payload;
+                DocumentListRow item = (DocumentListRow) payload;
                 dialog.submitDocument(item, dialog.relatedReceipt, false);
                 return;
             }
@@ -263,7 +263,7 @@ public final class PostRunnable implements Runnable {
                 ArrayList newItems = (ArrayList) newPage.delegate;
                 int count = newItems.size();
                 for (int i = 0; i < count; i++) {
-                    adapter.initialData.addItem((ListItem2) newItems.get(i));
+                    adapter.initialData.addItem((DocumentListRow) newItems.get(i));
                 }
                 // Both fields refer to the same list after this step.
                 adapter.dataHolder = adapter.initialData;

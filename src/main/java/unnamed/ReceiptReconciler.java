@@ -38,7 +38,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
 
         final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).delegate;
         for (Object item : items) {
-            int currentReceiptId = ((ListItem2) item).id;
+            int currentReceiptId = ((DocumentListRow) item).id;
             if (currentReceiptId != thisReceiptId) {
                 Document innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
 

@@ -12,7 +12,7 @@ public final class RecordList extends ServiceWrapper {
         super(29);
         while(query.next()) {
             try {
-                addItem(new ListItem2(query.readRow()));
+                addItem(new DocumentListRow(query.readRow()));
             } catch (final RecordDecodeException ex) {
                 InventApp.logger.logError(Level.SEVERE,
                         InventApp.app.getApplicationContext().getString(2131953002,
@@ -21,9 +21,9 @@ public final class RecordList extends ServiceWrapper {
         }
     }
 
-    public RecordList(final ArrayList<ListItem2> list) {
+    public RecordList(final ArrayList<DocumentListRow> list) {
         super(29);
-        for (final ListItem2 item : list) {
+        for (final DocumentListRow item : list) {
             this.addItem(item);
         }
     }

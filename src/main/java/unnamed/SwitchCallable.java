@@ -126,12 +126,12 @@ public final class SwitchCallable implements Callable {
                         -1,
                         (TypedValue2[]) filter0.toArray(new TypedValue2[1])
                 );
-                // sites.delegate is read as an ArrayList of ListItem2, and the IDs are copied in
+                // sites.delegate is read as an ArrayList of DocumentListRow, and the IDs are copied in
                 // list order.
                 int size = ((ArrayList) sites.delegate).size();
                 int[] exportedSiteIds = new int[size];
                 for (int i = 0; i < ((ArrayList) sites.delegate).size(); i++) {
-                    exportedSiteIds[i] = ((ListItem2) ((ArrayList) sites.delegate).get(i)).id;
+                    exportedSiteIds[i] = ((DocumentListRow) ((ArrayList) sites.delegate).get(i)).id;
                 }
 
                 // With no matching sites the reader is never queried, and the result is an empty

@@ -6,7 +6,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 
 /**
- * Kind 19 (thread "CompletionDocumentList.completion"): opens the chosen document rows (ListItem2)
+ * Kind 19 (thread "CompletionDocumentList.completion"): opens the chosen document rows (DocumentListRow)
  * of the list for completion. Each document is read from the database and handed to
  * DocumentListFragment.bindReceipt on the UI thread with the wait dialog's handle, which that
  * method releases or passes on.
@@ -28,7 +28,7 @@ public final class TripleTaskRunnable implements Runnable {
     public void run() {
         try {
             for (Object item : items) {
-                Document document = ((TAppInvent) InventApp.app).database.loadReceipt2(((ListItem2) item).id);
+                Document document = ((TAppInvent) InventApp.app).database.loadReceipt2(((DocumentListRow) item).id);
                 if (document != null) {
                     fragment.requireActivity().runOnUiThread(() -> fragment.bindReceipt(document, handle));
                     return;

@@ -34,7 +34,7 @@ import unnamed.HeaderCallbackFactory;
 import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.ItemEventListener;
-import unnamed.ListItem2;
+import unnamed.DocumentListRow;
 import unnamed.MultiTask;
 import unnamed.OnItemSelectedListener;
 import unnamed.PagedSearchAdapter;
@@ -112,7 +112,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	 * Templates are handled through a background dispatch. Other entries are saved right away
 	 * against the related receipt.
 	 */
-	public final void openDocumentOrTemplate(final View item, final ListItem2 listItem) {
+	public final void openDocumentOrTemplate(final View item, final DocumentListRow listItem) {
 		//szablon lub dokument
 		if (listItem.type == DocumentType.dtTemplate) {
 			new PriorityThread(new DispatchRunnable4(9, this, listItem, item)).start();
@@ -126,7 +126,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 	 * @param newItem dane nowe
 	 * @param existingReceipt dokument powiązany
 	 */
-	public final void submitDocument(ListItem2 newItem, Document existingReceipt, boolean showNavigation) {
+	public final void submitDocument(DocumentListRow newItem, Document existingReceipt, boolean showNavigation) {
 
 		//pokaż kontrolkę
 		WaitDialog progressDialog = new WaitDialog(requireActivity());
@@ -308,7 +308,7 @@ public class DialogDocumentHeaders extends InventDialogFragment
 		// get(0) throws.
 		if (openDocument && recordList != null) {
 			layout.setVisibility(View.GONE);
-			ArrayList<ListItem2> items = (ArrayList<ListItem2>) recordList.delegate;
+			ArrayList<DocumentListRow> items = (ArrayList<DocumentListRow>) recordList.delegate;
 			openDocumentOrTemplate(layout, items.get(0));
 		}
 

@@ -30,7 +30,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentFilter;
 import pl.com.galnolix.android.inventapp.ui.template.ImportTemplateTest;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
-import unnamed.ListItem2;
+import unnamed.DocumentListRow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,7 +123,7 @@ public class DocumentFilterTest {
         filter.getDialog().findViewById(R.id.card_status).performClick();
 
         assertTrue("only the cancelled document is listed", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
-                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == cancelled, 5000));
+                && ((unnamed.DocumentListRow) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == cancelled, 5000));
         assertEquals(filter.getString(R.string.filters_document_status_inactive), filter.statusFilterText.getText().toString());
     }
 
@@ -173,7 +173,7 @@ public class DocumentFilterTest {
 
     /** The list holds one document, of the number. */
     private static boolean onlyListed(DocumentListFragment list, String number) {
-        return list.adapter.getItemCount() == 1 && number.equals(((ListItem2) ((ArrayList<?>) list.adapter.dataHolder.delegate).get(0)).docNumber);
+        return list.adapter.getItemCount() == 1 && number.equals(((DocumentListRow) ((ArrayList<?>) list.adapter.dataHolder.delegate).get(0)).docNumber);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class DocumentFilterTest {
         DocumentViewTest.tap(products.recyclerView, products.recyclerView.findViewHolderForAdapterPosition(position).itemView);
 
         assertTrue("only the order with the product stays", FreshInstall.runUntil(() -> list.adapter.getItemCount() == 1
-                && ((unnamed.ListItem2) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == withGlue, 10000));
+                && ((unnamed.DocumentListRow) ((java.util.ArrayList) list.adapter.dataHolder.delegate).get(0)).id == withGlue, 10000));
         assertEquals("Klej", filter.productNameText.getText().toString());
     }
 

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 /** One row of the document list (PosRepository.queryReceipts): the header of a Receipt. */
-public final class ListItem2 {
+public final class DocumentListRow {
     public int id;
     public int posId;
     public DocumentType type;
@@ -40,7 +40,7 @@ public final class ListItem2 {
     public String relatedDocument;
     public boolean selected = false;
 
-    public ListItem2(ValueMap row) throws RecordDecodeException {
+    public DocumentListRow(ValueMap row) throws RecordDecodeException {
         Integer receiptId = row.getInteger("ReceiptId");
         id = receiptId == null ? 0 : receiptId.intValue();
         try {
