@@ -2243,7 +2243,7 @@ public final class PosRepository implements OperatorRepository {
             try {
                 int totalCount = this.countSearchProducts(text, fields, searchFlags, filters);
                 while (cursor.moveToNext()) {
-                    resultList.add(new ProductRow2(cursor));
+                    resultList.add(new ProductListRow(cursor));
                 }
                 db.setTransactionSuccessful();
                 pageResult = new PageResult(totalCount, resultList, 6);
@@ -2311,7 +2311,7 @@ public final class PosRepository implements OperatorRepository {
             try {
                 int totalCount = this.countProducts(fields, filters);
                 while (cursor.moveToNext()) {
-                    productList.add(new ProductRow2(cursor));
+                    productList.add(new ProductListRow(cursor));
                 }
                 db.setTransactionSuccessful();
                 pageResult = new PageResult(totalCount, productList, 6);

@@ -40,7 +40,7 @@ public final class ProductListActions implements SearchView.OnQueryTextListener,
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        ProductRow2 row = fragment.adapter.getRow(position);
+        ProductListRow row = fragment.adapter.getRow(position);
         if (row == null) {
             return;
         }

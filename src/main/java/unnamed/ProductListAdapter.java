@@ -19,7 +19,7 @@ import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
 /**
- * Rows (ProductRow2) found by ProductListViewModel. Load-state listeners get a LoadingState when
+ * Rows (ProductListRow) found by ProductListViewModel. Load-state listeners get a LoadingState when
  * a search starts and LoadStateNotLoading.complete once its rows are shown.
  */
 public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.RowHolder> {
@@ -53,7 +53,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
-        ProductRow2 row = (ProductRow2) rows.get(position);
+        ProductListRow row = (ProductListRow) rows.get(position);
         holder.nameView.setText(row.name);
         holder.codeView.setText(row.barcode != null ? row.barcode : "");
         holder.priceView.setText(row.price != null ? row.price : "");
@@ -67,17 +67,17 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public long getItemId(int position) {
-        return ((ProductRow2) rows.get(position)).productId;
+        return ((ProductListRow) rows.get(position)).productId;
     }
 
     /** Product id of the row, -1 when there is no row there. */
     public final long productIdAt(int position) {
-        ProductRow2 row = getRow(position);
+        ProductListRow row = getRow(position);
         return row != null ? row.productId : -1L;
     }
 
-    public final ProductRow2 getRow(int position) {
-        return position >= 0 && position < rows.size() ? (ProductRow2) rows.get(position) : null;
+    public final ProductListRow getRow(int position) {
+        return position >= 0 && position < rows.size() ? (ProductListRow) rows.get(position) : null;
     }
 
     /** Adds a load-state listener. */

@@ -6,7 +6,7 @@ import android.database.Cursor;
  * One product row read by column name. A column missing from the query gives index -1 rather than
  * a name error.
  */
-public final class ProductRow2 {
+public final class ProductListRow {
     public final int productId;
     public final String externalId;
     public final String barcode;
@@ -19,7 +19,7 @@ public final class ProductRow2 {
 
     public final String storeCode;
 
-    public ProductRow2(Cursor cursor) {
+    public ProductListRow(Cursor cursor) {
 
         this.productId = cursor.getInt(cursor.getColumnIndex("ProductId"));
         this.externalId = cursor.getString(cursor.getColumnIndex("ExternalId"));
