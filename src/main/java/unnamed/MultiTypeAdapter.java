@@ -112,7 +112,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 return;
             case 1:
                 InvoiceRowHolder invoiceHolder = (InvoiceRowHolder) viewHolder;
-                InvoiceDocument2 invoiceDocument = (InvoiceDocument2) ((List) data).get(i);
+                CustomerInvoice invoiceDocument = (CustomerInvoice) ((List) data).get(i);
                 String str = invoiceDocument.number;
                 invoiceHolder.numberView.setText(str);
                 invoiceHolder.amountView.setText(invoiceDocument.amountDue.format("0.00"));

@@ -1108,7 +1108,7 @@ public final class SyncController {
 
             while (response.next()) {
                 ValueMap documentData = response.current();
-                InvoiceDocument2 document = new InvoiceDocument2(documentData);
+                CustomerInvoice document = new CustomerInvoice(documentData);
                 result.add(document);
             }
         } catch (Throwable error) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 
-public final class InvoiceDocument2 {
+public final class CustomerInvoice {
     public final Decimal amountDue;
     public final String number;
     public final CalendarDate data;
@@ -12,7 +12,7 @@ public final class InvoiceDocument2 {
      * The getClass calls make construction fail with a NullPointerException when DokId, MagId,
      * KontrId or TypDok is null.
      */
-    public InvoiceDocument2(ValueMap dbRow) {
+    public CustomerInvoice(ValueMap dbRow) {
         dbRow.getInteger("DokId").getClass();
         this.number = dbRow.getString("NrDok");
         CalendarDate date = DateConverter.toCalendarDate(dbRow.getDate("Data"));
