@@ -43,8 +43,8 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      if (holder instanceof ItemViewHolder2) {
-         ItemViewHolder2 itemHolder = (ItemViewHolder2)holder;
+      if (holder instanceof ItemSearchRowHolder) {
+         ItemSearchRowHolder itemHolder = (ItemSearchRowHolder)holder;
          TextView countView = itemHolder.productQuantity;
          TextView statusView = itemHolder.productValue;
          itemHolder.item = (ReceiptItem2)super.filteredItems.get(position);
@@ -85,7 +85,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new ItemViewHolder2(StringUtil.inflate(parent, 2131558576, parent, false));
+      return new ItemSearchRowHolder(StringUtil.inflate(parent, 2131558576, parent, false));
    }
 
    @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Row views are looked up once, when the holder is created. item is assigned separately and stays
  * null until then.
  */
-public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
+public final class ItemSearchRowHolder extends RecyclerView.ViewHolder {
     public ReceiptItem2 item;
     public final TextView productLine;
     public final TextView productParams;
@@ -16,7 +16,7 @@ public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView productSequence;
     public final TextView productQuantity;
 
-    public ItemViewHolder2(View view) {
+    public ItemSearchRowHolder(View view) {
         super(view);
         // Each id must exist in the inflated layout, else the field is null.
         this.productLine = (TextView) view.findViewById(2131362854);
