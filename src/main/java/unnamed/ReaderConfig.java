@@ -56,7 +56,7 @@ public final class ReaderConfig {
                 return nativePort;
             }
             case 2:
-                return new FtdiSerialPort2(app);
+                return new FtdiHostSerialPort(app);
             case 3:
                 return new FtdiSerialPort(app);
             case 6:

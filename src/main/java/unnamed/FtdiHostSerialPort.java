@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public final class FtdiSerialPort2 extends SerialPortBase {
+public final class FtdiHostSerialPort extends SerialPortBase {
     @Override
     public final synchronized void open(String portName, int baudRate, int dataBits, int stopBits, int flowControl) {
         try {
@@ -63,7 +63,7 @@ public final class FtdiSerialPort2 extends SerialPortBase {
         }
     }
 
-    public FtdiSerialPort2(TAppInvent context) {
+    public FtdiHostSerialPort(TAppInvent context) {
         this.context = context;
     }
 
