@@ -108,7 +108,7 @@ public final class AppErrorHandler implements ValueConsumer, Logger2, Transforme
         arrayList.add(new ReceiptReconciler(map2));
         arrayList.add(new DrsOrderDescriptionHandler());
         for (Object handler : arrayList) {
-            ((ActionHandler2) handler).handle(receipt);
+            ((DocumentSubmitStep) handler).handle(receipt);
         }
         return ((TAppInvent) InventApp.app).submitDocument(receipt, documentHandle2, force);
     }

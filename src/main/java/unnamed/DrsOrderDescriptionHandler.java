@@ -11,7 +11,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Gives a DRS returnable-packaging number to a customer or external order that has no external
  * number and no source, and stores it as a receipt description.
  */
-public final class DrsOrderDescriptionHandler implements ActionHandler2 {
+public final class DrsOrderDescriptionHandler implements DocumentSubmitStep {
     @Override
     public final void execute(Document document) throws Exception {
         String externalNumber = document.obrotOpakDrsDocName;

@@ -12,7 +12,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public final class ReceiptReconciler implements ActionHandler2 {
+public final class ReceiptReconciler implements DocumentSubmitStep {
 
     public final HashMap productMap;
 
