@@ -20,14 +20,14 @@ import pl.com.galnolix.android.inventapp.R;
  * the external ids of the customers offered first (kept for the listener, the list shows all).
  */
 public final class CustomerPicker implements View.OnClickListener {
-    public final EventListener2 listener;
+    public final CustomerPickedListener listener;
     public final Activity activity;
     public final String key;
     public final Collection customerExtIds;
     public Dialog dialog;
     public ListFilterState listState;
 
-    public CustomerPicker(EventListener2 listener, Activity activity, String key, Collection customerExtIds) {
+    public CustomerPicker(CustomerPickedListener listener, Activity activity, String key, Collection customerExtIds) {
         this.listener = listener;
         this.activity = activity;
         this.key = key;

@@ -43,7 +43,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog
 class DispatchHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : ItemClickListener, ResultResolver, SearchListener, EventListener2, Channel2, ResultCallback,
+) : ItemClickListener, ResultResolver, SearchListener, CustomerPickedListener, Channel2, ResultCallback,
     ListenerCallback, ConfigProvider, ObjectMapper, SwipeRefreshLayout.OnRefreshListener {
 
     constructor(textView: TextView) : this(4, ValueHolderView(textView))

@@ -44,7 +44,7 @@ public final class ListFilterState {
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
     public TextView emptyView;
-    public EventListener2 listener;
+    public CustomerPickedListener listener;
     public EnumSet typeFilter = null;
     public volatile boolean loading = false;
     public String query = "";
@@ -117,7 +117,7 @@ public final class ListFilterState {
         }
     }
 
-    public final void bind(View view, LifecycleOwner owner, EventListener2 listener) {
+    public final void bind(View view, LifecycleOwner owner, CustomerPickedListener listener) {
         this.listener = listener;
         searchView = view.findViewById(R.id.customer_search_view);
         swipeRefresh = view.findViewById(R.id.customer_swipe_refresh);

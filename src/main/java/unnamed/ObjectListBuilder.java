@@ -6,7 +6,7 @@ import androidx.appcompat.widget.ActionBarContextView;
 
 import java.util.Arrays;
 
-public final class ObjectListBuilder implements StateCallbacks, EventListener2 {
+public final class ObjectListBuilder implements StateCallbacks, CustomerPickedListener {
    // Holds the list contents, or the object this instance acts on as a listener.
    public Object elements;
    public int size;

@@ -51,7 +51,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
  * Shared adapter for many callbacks: {@code kind} selects the role and
  * {@code delegate} holds the wrapped object for that role.
  */
-public class ServiceWrapper implements ItemClickListener, EventListener2, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2, Consumer2, ZipFunction, CompleterAttach, ActivityResultSink
+public class ServiceWrapper implements ItemClickListener, CustomerPickedListener, ResultListener, ResultCallback, Transformer2, ListenerCallback, AsyncCallback, ManufacturerStore, ImageReaderProxy, ErrorObserver, Resolvable, SearchListener, ActionCallback, Channel2, Consumer2, ZipFunction, CompleterAttach, ActivityResultSink
 {
   /**
    * Fixed by each constructor; methods that switch on it cast delegate to the type that

@@ -19,7 +19,7 @@ import pl.com.galnolix.android.inventapp.ui.store.StoresDialog;
  * 1 completer store (store list), 2 apply (fetches the template headers off the UI thread), 3 status row. As
  * the customer picker listener of DialogFilterTemplate (kind 2) it sets the customer filter.
  */
-public final class TemplateFilterClickListener implements View.OnClickListener, EventListener2 {
+public final class TemplateFilterClickListener implements View.OnClickListener, CustomerPickedListener {
     public final Object target;
     public final int kind;
     public long lastClickTime = 0L;

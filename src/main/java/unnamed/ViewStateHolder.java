@@ -56,7 +56,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
  * every other method casts target to its own expected type, so calling one on an instance built
  * around a different target throws ClassCastException.
  */
-public class ViewStateHolder implements ItemClickListener, ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, EventListener2 {
+public class ViewStateHolder implements ItemClickListener, ResultResolver, Channel2, ScrollCallback, ViewEventCallbacks, ActionScheduler, ValueSupplier, Subscriber, ConfigProvider, ErrorObserver, ManufacturerStore, ResultListener, CustomerPickedListener {
 
     public int kind;
     public final Object target;

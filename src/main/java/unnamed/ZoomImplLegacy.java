@@ -56,7 +56,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
  * cast target without checking, so calling one meant for another kind fails with
  * ClassCastException.
  */
-public class ZoomImplLegacy implements MenuPresenter.Callback, ListUpdateListener, ItemClickListener, ValueListener, ResultResolver, ResultCallback4, Delegating, SearchListener, SharedCallback, ZoomImpl, EventListener2, ListenerCallback, ResultCallback {
+public class ZoomImplLegacy implements MenuPresenter.Callback, ListUpdateListener, ItemClickListener, ValueListener, ResultResolver, ResultCallback4, Delegating, SearchListener, SharedCallback, ZoomImpl, CustomerPickedListener, ListenerCallback, ResultCallback {
     public static ZoomImplLegacy instance;
     public static final Preset DEFAULT_PRESET = new Preset(0, false, false, 0, 0);
     public static final BasicInfoFactory FALLBACK_INFO_FACTORY = new BasicInfoFactory(1);

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback invoked with the Customer an event concerns.
  */
-public interface EventListener2 {
+public interface CustomerPickedListener {
     void onEvent(Customer customer);
 }
