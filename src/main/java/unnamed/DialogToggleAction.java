@@ -2,7 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
 
-public final class DialogToggleAction extends DebouncedClickListener2 {
+public final class DialogToggleAction extends AbstractDebouncedClickListener {
     public final BaseDocumentItemAddDialog dialog;
 
     public final Runnable onDismissed;

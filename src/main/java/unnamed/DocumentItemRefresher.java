@@ -6,7 +6,7 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
  * Debounced click that opens the item dialog for a fixed position, sharing the current dialog's
  * itemViewModel.
  */
-public final class DocumentItemRefresher extends DebouncedClickListener2 {
+public final class DocumentItemRefresher extends AbstractDebouncedClickListener {
     public final BaseDocumentItemAddDialog dialog;
     public final int position;
 
@@ -15,7 +15,7 @@ public final class DocumentItemRefresher extends DebouncedClickListener2 {
         this.position = i;
     }
 
-    @Override // unnamed.DebouncedClickListener2
+    @Override // unnamed.AbstractDebouncedClickListener
     public final void onDebouncedClick() {
         BaseDocumentItemAddDialog baseDocumentItemAddDialog = this.dialog;
         // The new dialog goes through the dialog's parent fragment manager, not its child manager.

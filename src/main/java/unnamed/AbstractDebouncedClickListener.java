@@ -5,7 +5,7 @@ import android.view.View;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public abstract class DebouncedClickListener2 implements View.OnClickListener {
+public abstract class AbstractDebouncedClickListener implements View.OnClickListener {
     public long lastClickTime = 0;
 
     @Override
