@@ -28,7 +28,7 @@ public final class AspectRatioComparator implements Comparator {
       this.value = this.ratioToRect(targetRatio);
    }
 
-   public AspectRatioComparator(ProductSearchAdapter2 adapter, String sortField, int kind) {
+   public AspectRatioComparator(DocumentItemFilterAdapter adapter, String sortField, int kind) {
       this.kind = kind;
       this.context = adapter;
       this.value = sortField;

@@ -127,7 +127,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
             }
 
             try {
-               ProductSearchAdapter2 adapter = activity.itemListFragment.adapter;
+               DocumentItemFilterAdapter adapter = activity.itemListFragment.adapter;
                if (adapter instanceof SortableListAdapter) {
                   ((SortableListAdapter)adapter).priceMode = priceMode;
                }

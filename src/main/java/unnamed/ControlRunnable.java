@@ -475,7 +475,7 @@ public final class ControlRunnable implements Runnable {
                 ((DocumentItemListFragment) target).showCodeDialog();
                 return;
             default:
-                ((ProductSearchAdapter2) target).refresh();
+                ((DocumentItemFilterAdapter) target).refresh();
                 return;
         }
     }

@@ -620,7 +620,7 @@ public final class DispatchRunnable4 implements Runnable {
         } finally {
             cacheLocal.release();
             Activity fa = fragment.requireActivity();
-            ProductSearchAdapter2 pa = fragment.adapter;
+            DocumentItemFilterAdapter pa = fragment.adapter;
             // A null adapter throws here, after the handle has already been released.
             Objects.requireNonNull(pa);
             fa.runOnUiThread(new ControlRunnable(29, pa));

@@ -426,7 +426,7 @@ public abstract class DocumentUtils {
         return toReturn;
     }
 
-    public static ProductSearchAdapter2 createDocumentSummary(ArrayList<ReceiptItem2> list, ArrayList<ReceiptItem2> list2, @NonNull DocumentType docType, boolean isOpenMode, int mode) {
+    public static DocumentItemFilterAdapter createDocumentSummary(ArrayList<ReceiptItem2> list, ArrayList<ReceiptItem2> list2, @NonNull DocumentType docType, boolean isOpenMode, int mode) {
         List<ReceiptItem2> list_merged = list;
         // Location documents use the plain list, without completion merging or realized
         // quantities.

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public final class ProductSearchAdapter extends ProductSearchAdapter2 {
+public final class ProductSearchAdapter extends DocumentItemFilterAdapter {
    public String filterText;
    public final Collator collator;
    public final boolean showExtraPrice;

@@ -16,7 +16,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public class SortableListAdapter extends ProductSearchAdapter2 {
+public class SortableListAdapter extends DocumentItemFilterAdapter {
     public boolean completionMode;
     public final Collator collator = Collator.getInstance(new Locale("", ""));
     public final int hidePurchasePriceMode;

@@ -77,7 +77,7 @@ import unnamed.ListViewModel;
 import unnamed.ViewStateHolder;
 import unnamed.ReceiptItem2;
 import unnamed.Decimal;
-import unnamed.ProductSearchAdapter2;
+import unnamed.DocumentItemFilterAdapter;
 import unnamed.ItemClickTouchListener;
 
 public class DocumentItemListFragment extends Fragment {
@@ -104,7 +104,7 @@ public class DocumentItemListFragment extends Fragment {
      * preference.
      */
     public int sortMode = 2;
-    public ProductSearchAdapter2 adapter;
+    public DocumentItemFilterAdapter adapter;
     public ImageButton addProductButton;
     public int changeCounter = 0;
 

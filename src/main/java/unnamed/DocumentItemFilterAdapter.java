@@ -12,14 +12,14 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
  * Keeps a full list and a filtered list; both start as separate copies of the given list, so later
  * changes to the caller's list reach neither.
  */
-public abstract class ProductSearchAdapter2 extends RecyclerView.Adapter implements Filterable {
+public abstract class DocumentItemFilterAdapter extends RecyclerView.Adapter implements Filterable {
     public ArrayList<ReceiptItem2> filteredItems;
 
     public final ArrayList allItems;
 
     public final DocumentType resolver;
 
-    public ProductSearchAdapter2(List itemsList, DocumentType resolver) {
+    public DocumentItemFilterAdapter(List itemsList, DocumentType resolver) {
         this.filteredItems = new ArrayList(itemsList);
         this.allItems = new ArrayList(itemsList);
         this.resolver = resolver;
