@@ -29,7 +29,7 @@ import unnamed.DialogRunnable;
 import unnamed.DocumentListRunnable;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
-import unnamed.FilterDialogClickListener2;
+import unnamed.DocumentFilterDialogListener;
 import unnamed.InventApp;
 import unnamed.ItemEventListener;
 import unnamed.PriorityThread;
@@ -220,17 +220,17 @@ public class DialogDocumentFilter extends InventDialogFragment
 
 		//data -> dialog wyboru daty
 
-		cardDate.setOnClickListener(new FilterDialogClickListener2(this, 4));
+		cardDate.setOnClickListener(new DocumentFilterDialogListener(this, 4));
 
 		/* KONTRAHENT */
-		cardSource.setOnClickListener(new FilterDialogClickListener2(this, 6));
+		cardSource.setOnClickListener(new DocumentFilterDialogListener(this, 6));
 
 		/* STATUS WYSYŁKI */
-		cardSentStatus.setOnClickListener(new FilterDialogClickListener2(this, 5));
+		cardSentStatus.setOnClickListener(new DocumentFilterDialogListener(this, 5));
 
 		/* STATUS */
 		// ** OBSŁUGA WYBORU STATUSU DOKUMENTU */
-		cardStatus.setOnClickListener(new FilterDialogClickListener2(this, 3));
+		cardStatus.setOnClickListener(new DocumentFilterDialogListener(this, 3));
 
 		/* TYP DOKUMENTU */
 		// ** OBSŁUGA WYBORU TYPU DOKUMENTU */
@@ -244,13 +244,13 @@ public class DialogDocumentFilter extends InventDialogFragment
 		cardDocType.setOnClickListener(docTypePicker);
 
 		//produkt -> dialog wyboru symbolu produktu
-		cardProduct.setOnClickListener(new FilterDialogClickListener2(this, 0));
+		cardProduct.setOnClickListener(new DocumentFilterDialogListener(this, 0));
 
 		//clear status filter button
-		buttonClearStatus.setOnClickListener(new FilterDialogClickListener2(this, 1));
+		buttonClearStatus.setOnClickListener(new DocumentFilterDialogListener(this, 1));
 
 		//clear product filter button
-		buttonClearProduct.setOnClickListener(new FilterDialogClickListener2(this, 2));
+		buttonClearProduct.setOnClickListener(new DocumentFilterDialogListener(this, 2));
 
 		helpButton.setOnClickListener(new ClickListener(12, this));
 		final DocumentType dtOrder = DocumentType.dtOrderFromCustomer;

@@ -16,11 +16,11 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
  * One listener class serves several filter buttons. The type field picks the action, and any value
  * not matched, including above 5, opens the status filter dialog.
  */
-public final class FilterDialogClickListener2 implements View.OnClickListener {
+public final class DocumentFilterDialogListener implements View.OnClickListener {
     public final int type;
     public final DialogDocumentFilter filter;
 
-    public FilterDialogClickListener2(DialogDocumentFilter filter, int type) {
+    public DocumentFilterDialogListener(DialogDocumentFilter filter, int type) {
         this.type = type;
         this.filter = filter;
     }
