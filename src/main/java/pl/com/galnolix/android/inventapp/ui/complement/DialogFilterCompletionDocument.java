@@ -21,7 +21,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.InventDialogFragment;
 import unnamed.CustomerPicker;
 import unnamed.Checks;
 import unnamed.ChoiceItem;
-import unnamed.DialogClickListener2;
+import unnamed.CompletionFilterDialogListener;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
 import unnamed.FilterDocumentListener;
@@ -173,7 +173,7 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
         }
 
         dateFilterLayout.setOnClickListener(new MultiActionClickListener(5, this));
-        docTypeLayout.setOnClickListener(new DialogClickListener2(this, 2));
+        docTypeLayout.setOnClickListener(new CompletionFilterDialogListener(this, 2));
 
         // zamawiający
         completerLayout.setOnClickListener(completer = new CustomerPicker(
@@ -183,8 +183,8 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
                 customerExtIds
         ));
 
-        clearButton.setOnClickListener(new DialogClickListener2(this, 0));
-        customerFilterLayout.setOnClickListener(new DialogClickListener2(this, 1));
+        clearButton.setOnClickListener(new CompletionFilterDialogListener(this, 0));
+        customerFilterLayout.setOnClickListener(new CompletionFilterDialogListener(this, 1));
 
         // the custom view is handed to the builder through its parameters
         builder.setView(view);

@@ -15,13 +15,13 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 import pl.com.galnolix.android.inventapp.ui.complement.DialogFilterCompletionDocument;
 
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class CompletionFilterDialogListener implements View.OnClickListener {
 
   public long lastClickTime;
   public final DialogFilterCompletionDocument dialog;
   public final int kind;
 
-  public DialogClickListener2(DialogFilterCompletionDocument dialog, int kind) {
+  public CompletionFilterDialogListener(DialogFilterCompletionDocument dialog, int kind) {
     super();
     this.kind = kind;
     this.dialog = dialog;
