@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNetItemAddDialog;
 
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class NetItemAnswerListener implements DialogInterface.OnClickListener {
     public final DocumentNetItemAddDialog dialog;
     public final int which;
 
-    public DialogClickListener3(DocumentNetItemAddDialog documentNetItemAddDialog, int i) {
+    public NetItemAnswerListener(DocumentNetItemAddDialog documentNetItemAddDialog, int i) {
         this.which = i;
         this.dialog = documentNetItemAddDialog;
     }
