@@ -74,8 +74,8 @@ public final class BleConnection {
         if ((bluetoothGattCharacteristic.getProperties() & 16) != 0) {
             // Default ATT MTU of 23 minus the 3-byte header leaves 20 payload bytes. writeChunked
             // uses defaultMtu as its piece size.
-            PrinterConnection2.chunkSize = 23;
-            PrinterConnection2.defaultMtu = 20;
+            PrinterTransport.chunkSize = 23;
+            PrinterTransport.defaultMtu = 20;
 
 			bleConnection.gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
             BluetoothGattDescriptor bluetoothGattDescriptor2 = bluetoothGattCharacteristic.getDescriptor(bleConnection.descriptorUuid);
@@ -94,8 +94,8 @@ public final class BleConnection {
             if (!bluetoothGattCharacteristic.getService().getUuid().toString().equalsIgnoreCase("0000A002-0000-1000-8000-00805F9B34FB")) {
                 return;
             }
-            PrinterConnection2.chunkSize = 512;
-            PrinterConnection2.defaultMtu = 500;
+            PrinterTransport.chunkSize = 512;
+            PrinterTransport.defaultMtu = 500;
             try {
                 Log.d("[BLE SDK Connect]", "Set ESP32 Phy/Priority");
                 Thread.sleep(100L);
@@ -121,18 +121,18 @@ public final class BleConnection {
      */
     public final boolean writeChunked(int param, byte[] data) {
         byte[] mdata;
-        if (data.length > PrinterConnection2.defaultMtu) {
-            int dataLength = data.length / PrinterConnection2.defaultMtu;
+        if (data.length > PrinterTransport.defaultMtu) {
+            int dataLength = data.length / PrinterTransport.defaultMtu;
             for (int i = 0; i <= dataLength; i++) {
                 if (i != dataLength) {
-                    mdata = new byte[PrinterConnection2.defaultMtu];
-                    for (int j = i * PrinterConnection2.defaultMtu; j < (PrinterConnection2.defaultMtu * i) + PrinterConnection2.defaultMtu; j++) {
-                        mdata[j - (i * PrinterConnection2.defaultMtu)] = data[j];
+                    mdata = new byte[PrinterTransport.defaultMtu];
+                    for (int j = i * PrinterTransport.defaultMtu; j < (PrinterTransport.defaultMtu * i) + PrinterTransport.defaultMtu; j++) {
+                        mdata[j - (i * PrinterTransport.defaultMtu)] = data[j];
                     }
-                } else if (i == dataLength && (data.length % PrinterConnection2.defaultMtu) != 0) {
-                    mdata = new byte[data.length % PrinterConnection2.defaultMtu];
-                    for (int j2 = i * PrinterConnection2.defaultMtu; j2 < (PrinterConnection2.defaultMtu * i) + (data.length % PrinterConnection2.defaultMtu); j2++) {
-                        mdata[j2 - (i * PrinterConnection2.defaultMtu)] = data[j2];
+                } else if (i == dataLength && (data.length % PrinterTransport.defaultMtu) != 0) {
+                    mdata = new byte[data.length % PrinterTransport.defaultMtu];
+                    for (int j2 = i * PrinterTransport.defaultMtu; j2 < (PrinterTransport.defaultMtu * i) + (data.length % PrinterTransport.defaultMtu); j2++) {
+                        mdata[j2 - (i * PrinterTransport.defaultMtu)] = data[j2];
                     }
                 } else {
                     // When the length divides evenly, the last pass has nothing left to send.

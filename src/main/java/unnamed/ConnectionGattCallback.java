@@ -70,8 +70,8 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
         super.onDescriptorWrite(gatt, descriptor, status);
 
         // An MTU request is made only when chunkSize is exactly 512.
-        if (PrinterConnection2.chunkSize == 512) {
-            int mtu = PrinterConnection2.chunkSize;
+        if (PrinterTransport.chunkSize == 512) {
+            int mtu = PrinterTransport.chunkSize;
             this.connection.gatt.requestMtu(mtu);
         }
     }
@@ -84,7 +84,7 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
         // This is marked connected whatever the status or granted MTU.
         conn.connected = true;
 
-        int chunkSize = PrinterConnection2.chunkSize;
+        int chunkSize = PrinterTransport.chunkSize;
         // The handshake command is sent only if the request succeeded (status 0) and the granted
         // MTU equals chunkSize exactly.
         if (status == 0 && chunkSize == mtu) {

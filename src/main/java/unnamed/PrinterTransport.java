@@ -35,7 +35,7 @@ import java.util.UUID;
  * Holds the state of one printer link at a time in static fields. Each connect branch sets all
  * three flags, so at most one transport reads as connected.
  */
-public abstract class PrinterConnection2 {
+public abstract class PrinterTransport {
     public static boolean socketConnected = false;
     public static boolean usbConnected = false;
     public static boolean bleConnected = false;
