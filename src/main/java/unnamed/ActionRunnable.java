@@ -216,11 +216,11 @@ public class ActionRunnable implements ResultCallback, ActivityCallback, Listene
         }
     }
 
-    public int setSingleRepeatingRequest(CaptureRequest request, LifecycleOwner2 executor, CameraCaptureSession.CaptureCallback callback) throws CameraAccessException {
+    public int setSingleRepeatingRequest(CaptureRequest request, SequentialExecutor executor, CameraCaptureSession.CaptureCallback callback) throws CameraAccessException {
         return ((CameraCaptureSession) this.captureSession).setRepeatingRequest(request, callback, getHandler());
     }
 
-    public int captureBurstRequests(ArrayList requests, LifecycleOwner2 executor, CameraCaptureSession.CaptureCallback callback) throws CameraAccessException {
+    public int captureBurstRequests(ArrayList requests, SequentialExecutor executor, CameraCaptureSession.CaptureCallback callback) throws CameraAccessException {
         return ((CameraCaptureSession) this.captureSession).captureBurst(requests, callback, getHandler());
     }
 

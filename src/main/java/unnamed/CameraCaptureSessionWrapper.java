@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class CameraCaptureSessionWrapper extends SystemBinding {
     @Override
     public final int setSingleRepeatingRequest(CaptureRequest request,
-                                               LifecycleOwner2 executor,
+                                               SequentialExecutor executor,
                                                CameraCaptureSession.CaptureCallback callback)
             throws CameraAccessException {
         // CameraAccessException from the session reaches the caller; the cast throws if the stored
@@ -23,7 +23,7 @@ public final class CameraCaptureSessionWrapper extends SystemBinding {
 
     @Override
     public final int captureBurstRequests(ArrayList requests,
-                                          LifecycleOwner2 executor,
+                                          SequentialExecutor executor,
                                           CameraCaptureSession.CaptureCallback callback)
             throws CameraAccessException {
         return ((CameraCaptureSession) this.captureSession).captureBurstRequests(requests, executor, callback);

@@ -3,14 +3,14 @@ package unnamed;
 import androidx.lifecycle.MutableLiveData;
 public final class ClockStateHolder {
     public final CameraControl2 lifecycle;
-    public final LifecycleOwner2 viewModel;
+    public final SequentialExecutor viewModel;
     public final boolean enabled;
     public final MutableLiveData hourState;
     public boolean expanded;
     public boolean pending;
     public SettableFutureHandle listener;
 
-    public ClockStateHolder(CameraControl2 control, CameraCharacteristicsWrapper characteristics, LifecycleOwner2 owner) {
+    public ClockStateHolder(CameraControl2 control, CameraCharacteristicsWrapper characteristics, SequentialExecutor owner) {
         this.lifecycle = control;
         this.viewModel = owner;
         // Computed once at construction; later changes are not picked up.

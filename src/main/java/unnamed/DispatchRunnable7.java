@@ -61,7 +61,7 @@ public final class DispatchRunnable7 implements Runnable {
                                     .getCameraTask()
                                     .addListener(
                                             new ControlRunnable(1, control),
-                                            (LifecycleOwner2) control.executor);
+                                            (SequentialExecutor) control.executor);
                             control.pendingUpdate = false;
                         }
                     } else {

@@ -8,7 +8,7 @@ public final class RefCounter {
    /**
     * The owner is not kept. Both constructors start the count at zero.
     */
-   public RefCounter(LifecycleOwner2 owner) {
+   public RefCounter(SequentialExecutor owner) {
    }
 
    public RefCounter() {

@@ -7,12 +7,12 @@ import java.util.concurrent.Executor;
  * Executor that runs its tasks one after another, in the order they were given, on a delegate
  * executor (the camera's executor). A task starts only after the previous one has returned.
  */
-public class LifecycleOwner2 implements Executor {
+public class SequentialExecutor implements Executor {
     public final Executor delegate;
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public boolean running;
 
-    public LifecycleOwner2(Executor delegate) {
+    public SequentialExecutor(Executor delegate) {
         this.delegate = delegate;
     }
 
