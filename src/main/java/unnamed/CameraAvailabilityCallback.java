@@ -5,9 +5,9 @@ import android.hardware.camera2.CameraManager;
 public final class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
     public boolean mCameraAvailable = true;
     public final String mCameraId;
-    public final CameraFragment2 controller;
+    public final CameraDeviceState controller;
 
-    public CameraAvailabilityCallback(CameraFragment2 controller, String cameraId) {
+    public CameraAvailabilityCallback(CameraDeviceState controller, String cameraId) {
         this.controller = controller;
         this.mCameraId = cameraId;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The camera a scheduled reopen acts on (ControlRunnable kind 4). */
 public final class CameraHost {
-    public final CameraFragment2 camera;
+    public final CameraDeviceState camera;
 
-    public CameraHost(CameraFragment2 camera) {
+    public CameraHost(CameraDeviceState camera) {
         this.camera = camera;
     }
 

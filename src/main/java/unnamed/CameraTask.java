@@ -19,7 +19,7 @@ public final class CameraTask implements Runnable {
                 VariableRegistry registry = this.owner;
                 // getAndSet makes the reopen run at most once for as long as this flag stays true.
                 if (!((AtomicBoolean) registry.second).getAndSet(true)) {
-                    ((CameraFragment2) ((ActionRunnable) registry.holder).owner).executor.execute(new CameraTask(1, registry));
+                    ((CameraDeviceState) ((ActionRunnable) registry.holder).owner).executor.execute(new CameraTask(1, registry));
                 }
 
                 return;
@@ -27,16 +27,16 @@ public final class CameraTask implements Runnable {
             default:
                 VariableRegistry current = this.owner;
 
-                int state = ((CameraFragment2) ((ActionRunnable) current.holder).owner).cameraState;
+                int state = ((CameraDeviceState) ((ActionRunnable) current.holder).owner).cameraState;
                 ActionRunnable holder = (ActionRunnable) current.holder;
                 // Reopens only from state 8. Any other state is logged and left unchanged.
                 if (state != 8) {
-                    CameraFragment2 fragment = (CameraFragment2) holder.owner;
-                    fragment.log("Camera skip reopen at state: ".concat(CameraFragment2.stateName(fragment.cameraState)), (Throwable) null);
+                    CameraDeviceState fragment = (CameraDeviceState) holder.owner;
+                    fragment.log("Camera skip reopen at state: ".concat(CameraDeviceState.stateName(fragment.cameraState)), (Throwable) null);
                 } else {
-                    ((CameraFragment2) holder.owner).log("Camera onError timeout, reopen it.", (Throwable) null);
-                    ((CameraFragment2) ((ActionRunnable) current.holder).owner).setState(7);
-                    ((CameraFragment2) ((ActionRunnable) current.holder).owner).stateHandler.trigger();
+                    ((CameraDeviceState) holder.owner).log("Camera onError timeout, reopen it.", (Throwable) null);
+                    ((CameraDeviceState) ((ActionRunnable) current.holder).owner).setState(7);
+                    ((CameraDeviceState) ((ActionRunnable) current.holder).owner).stateHandler.trigger();
                 }
         }
 

@@ -236,12 +236,12 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 2: {
-                CameraFragment2 cameraFragment2 = (CameraFragment2) target;
+                CameraDeviceState cameraFragment2 = (CameraDeviceState) target;
                 // Both in-progress flags are cleared before the state is inspected, whatever
                 // branch follows.
                 cameraFragment2.openInProgress = false;
                 cameraFragment2.closeInProgress = false;
-                cameraFragment2.log("OpenCameraConfigAndClose is done, state: ".concat(CameraFragment2.stateName(cameraFragment2.cameraState)), null);
+                cameraFragment2.log("OpenCameraConfigAndClose is done, state: ".concat(CameraDeviceState.stateName(cameraFragment2.cameraState)), null);
                 int stateIndex = cameraFragment2.cameraState;
                 // States 1 and 4 require that no requests are pending before the open is finished.
                 if (stateIndex == 1 || stateIndex == 4) {
@@ -252,10 +252,10 @@ public final class ControlRunnable implements Runnable {
                 // Only state 6 is acted on from here. A recorded error triggers a retry; otherwise
                 // the camera is closed.
                 if (stateIndex != 6) {
-                    cameraFragment2.log("OpenCameraConfigAndClose finished while in state: ".concat(CameraFragment2.stateName(cameraFragment2.cameraState)), null);
+                    cameraFragment2.log("OpenCameraConfigAndClose finished while in state: ".concat(CameraDeviceState.stateName(cameraFragment2.cameraState)), null);
                     return;
                 } else if (cameraFragment2.errorCode != 0) {
-                    cameraFragment2.log("OpenCameraConfigAndClose in error: ".concat(CameraFragment2.errorName(cameraFragment2.errorCode)), null);
+                    cameraFragment2.log("OpenCameraConfigAndClose in error: ".concat(CameraDeviceState.errorName(cameraFragment2.errorCode)), null);
                     cameraFragment2.retryHandler.retry();
                     return;
                 } else {
@@ -272,7 +272,7 @@ public final class ControlRunnable implements Runnable {
                 if (!cameraEventTask.closing) {
                     Preconditions4.check(null, ((CameraHost) cameraEventTask.host).camera.cameraState == 7 || ((CameraHost) cameraEventTask.host).camera.cameraState == 6);
                     boolean hasCamera = ((CameraHost) cameraEventTask.host).hasCamera();
-                    CameraFragment2 camera = ((CameraHost) cameraEventTask.host).camera;
+                    CameraDeviceState camera = ((CameraHost) cameraEventTask.host).camera;
                     if (hasCamera) {
                         camera.forceOpenCamera(true);
                     } else {
@@ -295,8 +295,8 @@ public final class ControlRunnable implements Runnable {
             case 7: {
                 ActionHandler actionHandler = (ActionHandler) target;
                 // The open is retried only while in state 9.
-                if (((CameraFragment2) actionHandler.target).cameraState == 9) {
-                    ((CameraFragment2) actionHandler.target).retryOpen();
+                if (((CameraDeviceState) actionHandler.target).cameraState == 9) {
+                    ((CameraDeviceState) actionHandler.target).retryOpen();
                 }
                 return;
             }

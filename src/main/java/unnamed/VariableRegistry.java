@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <li>kind 15: sizes of a map entry (FieldSizeCalculator): first is the key type, second the value
  * type, third the default entry value;</li>
  * <li>kind 0: one scheduled reopen of a camera after a device error (CameraTask): holder is the
- * scheduler (an ActionRunnable whose owner is the CameraFragment2) and second the AtomicBoolean
+ * scheduler (an ActionRunnable whose owner is the CameraDeviceState) and second the AtomicBoolean
  * that lets the reopen run only once.</li>
  * </ul>
  */

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
  * waiting for the device. All calls run on executor. No camera device is opened here: a request
  * to open moves the state on and waits for the device to report back.
  */
-public final class CameraFragment2 {
+public final class CameraDeviceState {
     public static final int STATE_INITIALIZED = 1;
     public static final int STATE_RELEASED = 2;
     public static final int STATE_RELEASING = 3;
@@ -34,7 +34,7 @@ public final class CameraFragment2 {
     public final StateHandler stateHandler = new StateHandler(this);
     public final RetryHandler retryHandler = new RetryHandler(this);
 
-    public CameraFragment2(String cameraId, Executor executor) {
+    public CameraDeviceState(String cameraId, Executor executor) {
         this.cameraId = cameraId;
         this.executor = executor;
     }
@@ -130,15 +130,15 @@ public final class CameraFragment2 {
 
     /** Runs the scheduled reopen of a camera in REOPENING. */
     public static final class StateHandler {
-        public final CameraFragment2 camera;
+        public final CameraDeviceState camera;
         public boolean cancelled;
 
-        public StateHandler(CameraFragment2 camera) {
+        public StateHandler(CameraDeviceState camera) {
             this.camera = camera;
         }
 
         public final void trigger() {
-            CameraFragment2 camera = this.camera;
+            CameraDeviceState camera = this.camera;
             camera.executor.execute(() -> {
                 if (!this.cancelled && (camera.cameraState == STATE_REOPENING || camera.cameraState == STATE_REOPENING_QUIRK)) {
                     camera.tryOpenCamera(true);
@@ -149,9 +149,9 @@ public final class CameraFragment2 {
 
     /** Retries the open after a device error: reopens through REOPENING. */
     public static final class RetryHandler {
-        public final CameraFragment2 camera;
+        public final CameraDeviceState camera;
 
-        public RetryHandler(CameraFragment2 camera) {
+        public RetryHandler(CameraDeviceState camera) {
             this.camera = camera;
         }
 
