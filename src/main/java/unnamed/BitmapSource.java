@@ -239,7 +239,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
 
     @Override
     public Object provideValue() {
-        Closeable2 closeable2 = (Closeable2) this.value;
+        SQLiteEventStore closeable2 = (SQLiteEventStore) this.value;
         // Example: time 10000 and retention 3000 give cutoff 7000, so rows with timestamp_ms below
         // 7000 are deleted.
         long cutoff = closeable2.clock.getTime() - closeable2.config.eventCleanUpAge;

@@ -12,10 +12,10 @@ public final class ExecutorHolder {
     public final Executor executor;
     public final BackendRegistry backendRegistry;
     public final MessageStoreCoordinator coordinator;
-    public final Closeable2 eventStore;
-    public final Closeable2 secondaryStore;
+    public final SQLiteEventStore eventStore;
+    public final SQLiteEventStore secondaryStore;
 
-    public ExecutorHolder(Executor executor, BackendRegistry backendRegistry, MessageStoreCoordinator coordinator, Closeable2 eventStore, Closeable2 secondaryStore) {
+    public ExecutorHolder(Executor executor, BackendRegistry backendRegistry, MessageStoreCoordinator coordinator, SQLiteEventStore eventStore, SQLiteEventStore secondaryStore) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.coordinator = coordinator;

@@ -369,8 +369,8 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
         Executor executor = (Executor) ((LazyValue) this.owner).get();
         BackendRegistry backendRegistry = (BackendRegistry) ((LazyValue) this.label).get();
         MessageStoreCoordinator coordinator = (MessageStoreCoordinator) ((MessageStoreCoordinator) this.state).get();
-        Closeable2 eventStore = (Closeable2) ((LazyValue) this.extra).get();
-        Closeable2 secondaryStore = (Closeable2) ((LazyValue) this.helper).get();
+        SQLiteEventStore eventStore = (SQLiteEventStore) ((LazyValue) this.extra).get();
+        SQLiteEventStore secondaryStore = (SQLiteEventStore) ((LazyValue) this.helper).get();
         return new ExecutorHolder(executor, backendRegistry, coordinator, eventStore, secondaryStore);
     }
 

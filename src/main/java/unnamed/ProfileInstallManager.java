@@ -137,7 +137,7 @@ public class ProfileInstallManager implements DatabaseFunction,
     @Override
     public Object apply(Object o) {
         Cursor cursor = (Cursor) o;
-        EncodingName delta2 = Closeable2.DEFAULT_ENCODING;
+        EncodingName delta2 = SQLiteEventStore.DEFAULT_ENCODING;
         final ArrayList<BackendInfo> backends = new ArrayList<>();
         while (cursor.moveToNext()) {
             final String backendName = cursor.getString(1);

@@ -201,11 +201,11 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
     @Override
     public Object provideValue() {
         WorkInitializer importer = (WorkInitializer) this.state;
-        SQLiteDatabase readableDb = ((Closeable2) importer.store.get()).getDatabase();
+        SQLiteDatabase readableDb = ((SQLiteEventStore) importer.store.get()).getDatabase();
         Iterable backends;
         readableDb.beginTransaction();
         try {
-            backends = (List) Closeable2.readRows(readableDb.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), SerialCipher::readContexts);
+            backends = (List) SQLiteEventStore.readRows(readableDb.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), SerialCipher::readContexts);
             readableDb.setTransactionSuccessful();
         } finally {
             readableDb.endTransaction();

@@ -11,7 +11,7 @@ import java.util.function.Function;
  * The SQLite store of transport events as its users see it: its clock, its limits (config), the
  * database and the row reader; closing it closes the database.
  */
-public class Closeable2 implements Closeable {
+public class SQLiteEventStore implements Closeable {
     /** The encoding of events stored without one (datatransport's "proto"). */
     public static final EncodingName DEFAULT_ENCODING = new EncodingName("proto");
 
@@ -19,7 +19,7 @@ public class Closeable2 implements Closeable {
     public final EventStoreConfig config;
     public final SQLiteOpenHelper helper;
 
-    public Closeable2(TimeSource clock, EventStoreConfig config, SQLiteOpenHelper helper) {
+    public SQLiteEventStore(TimeSource clock, EventStoreConfig config, SQLiteOpenHelper helper) {
         this.clock = clock;
         this.config = config;
         this.helper = helper;
