@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** The receiving side of BinderHolder5: unpacks a send transaction and calls send. */
-public abstract class BinderHolderStub extends Binder implements BinderHolder5 {
+/** The receiving side of IResultReceiver: unpacks a send transaction and calls send. */
+public abstract class BinderHolderStub extends Binder implements IResultReceiver {
     /** Read by callers before they look up a local interface, which loads this class first. */
     public static final int stubCode = 0;
 

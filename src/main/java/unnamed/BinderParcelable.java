@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 public class BinderParcelable implements Parcelable {
     public static final Parcelable.Creator<BinderParcelable> CREATOR = new ParcelCreatorImpl(5);
-    public BinderHolder5 binder;
+    public IResultReceiver binder;
 
     public void onResult(int i, Bundle bundle) {
     }

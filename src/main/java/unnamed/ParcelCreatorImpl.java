@@ -57,11 +57,11 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                 IBinder iBinder = parcel.readStrongBinder();
                 // reads the stub's static field before the interface is resolved
                 int stubCode = BinderHolderStub.stubCode;
-                BinderHolder5 binderHolder = null;
+                IResultReceiver binderHolder = null;
                 if (iBinder != null) {
-                    IInterface local = iBinder.queryLocalInterface(BinderHolder5.DESCRIPTOR);
-                    if (local instanceof BinderHolder5) {
-                        binderHolder = (BinderHolder5) local;
+                    IInterface local = iBinder.queryLocalInterface(IResultReceiver.DESCRIPTOR);
+                    if (local instanceof IResultReceiver) {
+                        binderHolder = (IResultReceiver) local;
                     } else {
                         StatusCallbackProxy proxy = new StatusCallbackProxy();
                         binderHolder = proxy;

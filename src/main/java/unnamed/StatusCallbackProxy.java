@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** A BinderHolder5 in another process: send becomes a one-way transaction on remote. */
-public final class StatusCallbackProxy implements BinderHolder5 {
+/** A IResultReceiver in another process: send becomes a one-way transaction on remote. */
+public final class StatusCallbackProxy implements IResultReceiver {
     public IBinder remote;
 
     @Override

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /** Binder interface of a result receiver: send delivers a result code and data (one-way). */
-public interface BinderHolder5 extends IInterface {
+public interface IResultReceiver extends IInterface {
     String DESCRIPTOR = "android.support.v4.os.IResultReceiver";
 
     /** Transaction code of send. */
