@@ -2,11 +2,11 @@ package unnamed;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public final class DataLoader2 {
+public final class ExchangeSessionLoader {
     public final int kind;
     public final ImportLogger source;
 
-    public DataLoader2(int i, ImportLogger importLogger) {
+    public ExchangeSessionLoader(int i, ImportLogger importLogger) {
         this.kind = i;
         this.source = importLogger;
     }
