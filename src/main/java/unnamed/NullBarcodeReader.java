@@ -2,7 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 
-public final class DocumentEditListener2 implements FocusNotifier {
+public final class NullBarcodeReader implements FocusNotifier {
     public DocumentEditActivity activity;
 
     @Override
