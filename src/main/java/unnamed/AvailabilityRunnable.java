@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Hands one camera availability change (kind 0: available, 1: unavailable) from
- * CameraAvailabilityCallback2 to the wrapped callback, on the callback's executor.
+ * ExecutorAvailabilityCallback to the wrapped callback, on the callback's executor.
  */
 public final class AvailabilityRunnable implements Runnable {
-    public final CameraAvailabilityCallback2 owner;
+    public final ExecutorAvailabilityCallback owner;
     public final String cameraId;
     public final int kind;
 
-    public AvailabilityRunnable(CameraAvailabilityCallback2 owner, String cameraId, int kind) {
+    public AvailabilityRunnable(ExecutorAvailabilityCallback owner, String cameraId, int kind) {
         this.owner = owner;
         this.cameraId = cameraId;
         this.kind = kind;

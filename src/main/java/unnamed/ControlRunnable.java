@@ -282,7 +282,7 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 5:
-                WindowUtils.notifyCameraAccessChanged(((CameraAvailabilityCallback2) target).callback);
+                WindowUtils.notifyCameraAccessChanged(((ExecutorAvailabilityCallback) target).callback);
                 return;
             case 6: {
                 CameraAvailabilityCallback cameraAvailabilityCallback = (CameraAvailabilityCallback) target;

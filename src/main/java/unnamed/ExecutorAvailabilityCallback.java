@@ -2,7 +2,7 @@ package unnamed;
 
 import android.hardware.camera2.CameraManager;
 
-public final class CameraAvailabilityCallback2 extends CameraManager.AvailabilityCallback {
+public final class ExecutorAvailabilityCallback extends CameraManager.AvailabilityCallback {
   public final SequentialExecutor executor;
 
   public final Object lock = new Object();
@@ -11,7 +11,7 @@ public final class CameraAvailabilityCallback2 extends CameraManager.Availabilit
 
   public boolean closed = false;
 
-  public CameraAvailabilityCallback2(SequentialExecutor executor, CameraAvailabilityCallback callback) {
+  public ExecutorAvailabilityCallback(SequentialExecutor executor, CameraAvailabilityCallback callback) {
     this.executor = executor;
     this.callback = callback;
   }
