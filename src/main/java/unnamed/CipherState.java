@@ -26,14 +26,14 @@ public final class CipherState {
     public FragmentManager fragmentManager;
     public Document template;
     public ItemEventListener itemListener;
-    public ResultListener5 resultListener;
+    public CancellableReceiver resultListener;
     public DocumentType targetType;
     public boolean openEditor;
     /** The running job, if any (cancelled when the owner pauses). */
     public Cancellable cancellable;
 
     public CipherState(Activity activity, androidx.fragment.app.DialogFragment fragment, View view, FragmentManager fragmentManager,
-                       Document template, ItemEventListener itemListener, ResultListener5 resultListener,
+                       Document template, ItemEventListener itemListener, CancellableReceiver resultListener,
                        DocumentType targetType, boolean openEditor) {
         this.activity = activity;
         this.fragment = fragment;

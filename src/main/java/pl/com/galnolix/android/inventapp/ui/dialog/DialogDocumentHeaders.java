@@ -41,14 +41,14 @@ import unnamed.PagedSearchAdapter;
 import unnamed.PriorityThread;
 import unnamed.WaitDialog;
 import unnamed.RecordList;
-import unnamed.ResultListener5;
+import unnamed.CancellableReceiver;
 
 /**
  * Shows a list of document headers. It uses a record list passed in or loads one in the
  * background, can search by document number, and can open the first entry directly.
  */
 public class DialogDocumentHeaders extends InventDialogFragment
-	implements ItemEventListener, OnItemSelectedListener, ResultListener5 {
+	implements ItemEventListener, OnItemSelectedListener, CancellableReceiver {
 
 	public RecyclerView recyclerView;
 	public ProgressBar progressBar;

@@ -58,14 +58,14 @@ import unnamed.Cancellable;
 import unnamed.DocumentViewRunnable2;
 import unnamed.Operator;
 import unnamed.ButtonClickListener;
-import unnamed.ResultListener5;
+import unnamed.CancellableReceiver;
 import unnamed.DialogResult2;
 
 /**
  * Bottom sheet that shows one stored document and its actions. Loading runs on background threads
  * and posts UI work back to the activity.
  */
-public class DocumentViewDialog extends BottomSheetDialogFragment implements ItemEventListener, OnItemSelectedListener, ResultListener5 {
+public class DocumentViewDialog extends BottomSheetDialogFragment implements ItemEventListener, OnItemSelectedListener, CancellableReceiver {
     public Document templateDocument = null;
     public Document document = null;
     public String customerName = "";

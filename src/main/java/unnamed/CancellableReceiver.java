@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ResultListener5 {
+public interface CancellableReceiver {
     void onResult(Cancellable bundle);
 }
