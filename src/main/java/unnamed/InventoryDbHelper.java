@@ -15,7 +15,7 @@ import java.util.logging.Level;
 public final class InventoryDbHelper extends SQLiteOpenHelper {
     public final Context context;
     public final ProgressListener progressListener;
-    public AppException2 error;
+    public SqlExecutionException error;
 
     public InventoryDbHelper(Activity activity, ProgressListener progressListener) {
         super(activity, "Inventapp.db", null, 91);
@@ -187,9 +187,9 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(resourceId);
         try {
             SqlScriptRunner.runScript(inputStreamOpenRawResource, repository, this.progressListener, label);
-        } catch (AppException2 e) {
+        } catch (SqlExecutionException e) {
             if (this.error == null) {
-                this.error = new AppException2(InventApp.app.getApplicationContext().getString(2131952093), e);
+                this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(2131952093), e);
             }
         }
     }
@@ -293,8 +293,8 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
             String string2 = InventApp.app.getApplicationContext().getString(2131952108);
             InputStream inputStreamOpenRawResource2 = this.context.getResources().openRawResource(2131886084);
             QueryRunner.executeScript(inputStreamOpenRawResource2, db, (ProgressListener) dialogObject, string2, 1);
-        } catch (AppException2 e) {
-            this.error = new AppException2(InventApp.app.getApplicationContext().getString(2131952093), e);
+        } catch (SqlExecutionException e) {
+            this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(2131952093), e);
         }
     }
 

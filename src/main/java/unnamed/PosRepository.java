@@ -3198,7 +3198,7 @@ public final class PosRepository implements OperatorRepository {
      * Groups ProfileConfig rows by ProfileId, with ParamName read as name and ParamValue as type.
      * Profiles without rows are absent from the returned map.
      */
-    public final HashMap loadProfileConfigs() throws DataException3, AppException2 {
+    public final HashMap loadProfileConfigs() throws DataException3, SqlExecutionException {
         HashMap colTypes = new HashMap();
         colTypes.put("ProfileId", FieldType.INTEGER);
         colTypes.put("name", FieldType.STRING);
@@ -4946,7 +4946,7 @@ public final class PosRepository implements OperatorRepository {
                 ValueMap row = dcs.readRow();
                 Customer c = new Customer(row);
                 // Descriptions are loaded while the customer cursor is still open. Their
-                // AppException2 is rewrapped below as DatabaseException.
+                // SqlExecutionException is rewrapped below as DatabaseException.
                 ArrayList<CustomerChild> details = getCustomerDescriptions(c.customerId);
                 c.parseDetailRows(details);
                 return c;
@@ -5009,7 +5009,7 @@ public final class PosRepository implements OperatorRepository {
     }
 
     /** Pobiera opisy klienta. */
-    public final ArrayList<CustomerChild> getCustomerDescriptions(int customerId) throws AppException2
+    public final ArrayList<CustomerChild> getCustomerDescriptions(int customerId) throws SqlExecutionException
     {
         ArrayList<CustomerChild> result = new ArrayList<CustomerChild>();
         QueryResult cursor = null;
@@ -5031,7 +5031,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (DataException3 e)
         {
-            throw new AppException2(e.getMessage(), e);
+            throw new SqlExecutionException(e.getMessage(), e);
         } finally
         {
             if (cursor != null) cursor.close();

@@ -237,7 +237,7 @@ public class QueryRunner {
      * Runs a script whose statements end with a line holding only "go" (the same form as
      * SqlScriptRunner), reporting the label and the statement count every step statements.
      */
-    public static void executeScript(InputStream in, SQLiteDatabase db, ProgressListener listener, String label, int step) throws AppException2 {
+    public static void executeScript(InputStream in, SQLiteDatabase db, ProgressListener listener, String label, int step) throws SqlExecutionException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         StringBuilder statement = new StringBuilder();
         int count = 1;
@@ -282,7 +282,7 @@ public class QueryRunner {
                 listener.onProgress(0);
             }
         } catch (Exception e) {
-            throw new AppException2(e.getMessage() + " \n" + statement, e);
+            throw new SqlExecutionException(e.getMessage() + " \n" + statement, e);
         }
     }
 }

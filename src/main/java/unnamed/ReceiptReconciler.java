@@ -21,7 +21,7 @@ public final class ReceiptReconciler implements DocumentSubmitStep {
     }
 
     @Override
-    public final void execute(final Document receipt) throws DataException2, DataException3, AppException2 {
+    public final void execute(final Document receipt) throws DataException2, DataException3, SqlExecutionException {
         reconcileLines(receipt, productMap);
         ((TAppInvent) InventApp.app).database.saveReceipt(receipt, false, false);
 

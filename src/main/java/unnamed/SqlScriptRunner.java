@@ -50,7 +50,7 @@ public abstract class SqlScriptRunner {
         return -1;
     }
 
-    public static void runScript(InputStream in, PosRepository repository, ProgressListener listener, String moduleName) throws AppException2 {
+    public static void runScript(InputStream in, PosRepository repository, ProgressListener listener, String moduleName) throws SqlExecutionException {
         InputStreamReader input = new InputStreamReader(in);
         BufferedReader reader = new BufferedReader(input);
         StringBuffer statementBuffer = new StringBuffer();
@@ -107,7 +107,7 @@ public abstract class SqlScriptRunner {
         } catch (Exception e) {
             Application app = InventApp.app;
             Context context = app.getApplicationContext();
-            throw new AppException2(context.getString(R.string.dlg_restoreseries) + " \n" + statementBuffer.toString(), e);
+            throw new SqlExecutionException(context.getString(R.string.dlg_restoreseries) + " \n" + statementBuffer.toString(), e);
         }
     }
 }
