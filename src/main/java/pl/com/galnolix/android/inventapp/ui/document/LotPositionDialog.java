@@ -38,7 +38,7 @@ import unnamed.PatternInputFilter;
 import unnamed.EnumCodeMappers;
 import unnamed.DocumentContext;
 import unnamed.LotPositionClickListener;
-import unnamed.ValueHolder2;
+import unnamed.SingleValueObservable;
 import unnamed.InventApp;
 import unnamed.LotPositionEditorActionListener;
 import unnamed.ProtoHelpers;
@@ -222,7 +222,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         Observable dataSource;
 
         if (lot != null)
-            dataSource = new ValueHolder2(lot);
+            dataSource = new SingleValueObservable(lot);
         else
             dataSource = TAppInvent.createIdFlow(positionData.product.lotControl)
                     .subscribeOn(Schedulers.single());

@@ -9,10 +9,10 @@ import io.reactivex.rxjava3.functions.Supplier;
  * A source of one stored value, as Observable.just: on subscribe, calls onSubscribe and then
  * onNext with the stored value and onComplete, synchronously on the subscribing thread.
  */
-public final class ValueHolder2 extends Observable implements Supplier {
+public final class SingleValueObservable extends Observable implements Supplier {
     public final Object value;
 
-    public ValueHolder2(Object obj) {
+    public SingleValueObservable(Object obj) {
         this.value = obj;
     }
 
