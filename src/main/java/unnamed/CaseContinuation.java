@@ -110,8 +110,8 @@ public final class CaseContinuation extends SuspendLambdaBase implements Functio
                 return Boolean.valueOf(z);
             case 2:
                 ResultKt.throwOnFailure(obj);
-                // Case 2 yields true for anything that is not an ErrorResult2, including null.
-                if (!(((TaggedBase) this.pendingValue) instanceof ErrorResult2)) {
+                // Case 2 yields true for anything that is not an FailureState, including null.
+                if (!(((TaggedBase) this.pendingValue) instanceof FailureState)) {
                     z = true;
                 }
                 return Boolean.valueOf(z);

@@ -14,7 +14,7 @@ class CatchingFlow(
         try {
             upstream.collect(collector)
         } catch (e: Throwable) {
-            val xp = ErrorResult2(e)
+            val xp = FailureState(e)
             CompletionHandlers.invokeHandler(xp, handler, e)
             // Rethrown so the failure still reaches the caller.
             throw e

@@ -69,7 +69,7 @@ public final class DispatchFunction extends Lambda<Object> implements Invocable
                 // A null throwable means normal completion. Only a real error is sent to the
                 // result channel.
                 if (t2 != null) {
-                    coroutineRunner.resultChannel.send((Object)new ErrorResult2(t2));
+                    coroutineRunner.resultChannel.send((Object)new FailureState(t2));
                 }
                 // The store is closed only if its lazy value was already created, so closing never
                 // forces creation.

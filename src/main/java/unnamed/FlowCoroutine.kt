@@ -12,7 +12,7 @@ internal suspend fun runFlowCoroutine(owner: CoroutineRunner, kind: Int): Any? {
         }
         1 -> {
             val state = owner.state
-            if (state.current() is ErrorResult2) {
+            if (state.current() is FailureState) {
                 return state.current()
             }
             try {
@@ -45,7 +45,7 @@ internal suspend fun emitInitialRefresh(collector: Coroutine) {
  */
 class RunnableTask(@JvmField val kind: Int, @JvmField val owner: CoroutineRunner) : Coroutine {
     override suspend fun emit(value: Any?) {
-        if (owner.state.current() !is ErrorResult2) {
+        if (owner.state.current() !is FailureState) {
             CoroutineRunner.load(owner, true)
         }
     }

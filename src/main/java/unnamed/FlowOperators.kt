@@ -42,7 +42,7 @@ object CompletionHandlers {
      */
     @JvmStatic
     suspend fun invokeHandler(state: Any?, handler: suspend Coroutine.(Throwable?) -> Unit, cause: Throwable?) {
-        val failed = (state as? ErrorResult2)?.throwable ?: cause
+        val failed = (state as? FailureState)?.throwable ?: cause
         val throwing = object : Coroutine {
             override suspend fun emit(value: Any?) {
                 throw failed!!

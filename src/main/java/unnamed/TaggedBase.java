@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A state with its rank: NoValueState (-1), ItemWithTag (its tagId) and ErrorResult2 (the highest
+ * A state with its rank: NoValueState (-1), ItemWithTag (its tagId) and FailureState (the highest
  * rank). A later state replaces an earlier one only when its rank is not lower.
  */
 public abstract class TaggedBase {

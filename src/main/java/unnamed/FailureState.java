@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ErrorResult2 extends TaggedBase {
+public final class FailureState extends TaggedBase {
     public final Throwable throwable;
 
-    public ErrorResult2(Throwable throwable) {
+    public FailureState(Throwable throwable) {
         super(Integer.MAX_VALUE);
         // getClass() rejects a null throwable with NullPointerException.
         throwable.getClass();
