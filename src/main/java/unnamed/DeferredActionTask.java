@@ -188,7 +188,7 @@ public final class DeferredActionTask implements Runnable {
 				try {
 					scannerController.cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) cameraProviderFuture.get();
 					androidx.core.content.ContextCompat.getMainExecutor(scannerController.context)
-							.execute(new CameraTask2(scannerController, 2));
+							.execute(new CameraUpdateTask(scannerController, 2));
 				} catch (ExecutionException e) {
 				} catch (InterruptedException e) {
 				}
@@ -395,7 +395,7 @@ public final class DeferredActionTask implements Runnable {
 						notificationDialog.progressBar.setVisibility(8);
 					} else {
 						notificationDialog.adapter.getFilter().filter(notificationDialog.docNr,
-								new FilterCompleteListener2(notificationDialog, 1));
+								new DocumentListFilterListener(notificationDialog, 1));
 					}
 				} else {
 					notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);

@@ -56,7 +56,7 @@ public final class PostRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
-                ListItem2 item = (ListItem2) payload;
+                DocumentListRow item = (DocumentListRow) payload;
                 dialog.submitDocument(item, dialog.relatedReceipt, false);
                 return;
             }
@@ -263,7 +263,7 @@ public final class PostRunnable implements Runnable {
                 ArrayList newItems = (ArrayList) newPage.delegate;
                 int count = newItems.size();
                 for (int i = 0; i < count; i++) {
-                    adapter.initialData.addItem((ListItem2) newItems.get(i));
+                    adapter.initialData.addItem((DocumentListRow) newItems.get(i));
                 }
                 // Both fields refer to the same list after this step.
                 adapter.dataHolder = adapter.initialData;
@@ -486,12 +486,12 @@ public final class PostRunnable implements Runnable {
                     // In these three paths the handle is passed to the worker or importer and is
                     // not released in this method.
                     if ((t == DocumentType.dtInventData) && doc.documentPurpose != 2) {
-                        DocumentWorker ww = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
+                        DocumentWorker ww = DocumentWorkerFactory.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                         ArrayList<Document> documentIds = new ArrayList<>(Collections.singletonList(dialog.document));
                         ww.handleDocumentSelection(dialog.document.documentType, documentIds);
                     } else {
                         if (DocumentUtils.isCompletionPending(t, doc.documentPurpose, doc.complement)) {
-                            DocumentWorker ww2 = ViewFactory2.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
+                            DocumentWorker ww2 = DocumentWorkerFactory.createFragmentView(dialog.requireActivity(), dialog.document.documentType, documentHandle);
                             ww2.startEditing(dialog.document);
                         } else {
                             ReceiptImporter completer = new ReceiptImporter(dialog.requireActivity(), dialog.document, documentHandle);

@@ -12,7 +12,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 
-public final class ReceiptReconciler implements ActionHandler2 {
+public final class ReceiptReconciler implements DocumentSubmitStep {
 
     public final HashMap productMap;
 
@@ -21,7 +21,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
     }
 
     @Override
-    public final void execute(final Document receipt) throws DataException2, DataException3, AppException2 {
+    public final void execute(final Document receipt) throws DataException2, DataException3, SqlExecutionException {
         reconcileLines(receipt, productMap);
         ((TAppInvent) InventApp.app).database.saveReceipt(receipt, false, false);
 
@@ -38,7 +38,7 @@ public final class ReceiptReconciler implements ActionHandler2 {
 
         final ArrayList items = (ArrayList) ((TAppInvent) InventApp.app).database.findDocuments(false, -1, -1, searchTypedValues).delegate;
         for (Object item : items) {
-            int currentReceiptId = ((ListItem2) item).id;
+            int currentReceiptId = ((DocumentListRow) item).id;
             if (currentReceiptId != thisReceiptId) {
                 Document innerReceipt = ((TAppInvent) InventApp.app).database.loadDocument(currentReceiptId);
 

@@ -37,7 +37,7 @@ import unnamed.ClickActionListener;
 import unnamed.ConsumerAdapter;
 import unnamed.Decimal;
 import unnamed.DialogResultListener;
-import unnamed.DividerItemDecoration3;
+import unnamed.ProductListDivider;
 import unnamed.Document;
 import unnamed.DocumentType;
 import unnamed.DocumentUtils;
@@ -47,7 +47,7 @@ import unnamed.InventApp;
 import unnamed.ItemClickTouchListener;
 import unnamed.LongClickListener;
 import unnamed.PackageType;
-import unnamed.PendingAction2;
+import unnamed.PickedCodeSubmitter;
 import unnamed.Product;
 import unnamed.ProductField;
 import unnamed.ProductFieldFilter;
@@ -75,7 +75,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
     public ImageButton filterButton;
     public TextView emptyView;
     public ProductListAdapter adapter;
-    public PendingAction2 pendingSearch;
+    public PickedCodeSubmitter pendingSearch;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile boolean refreshing = false;
     public DocumentViewModel productViewModel;
@@ -228,7 +228,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new DividerItemDecoration3(requireContext(), true));
+        recyclerView.addItemDecoration(new ProductListDivider(requireContext(), true));
         recyclerView.setAdapter(adapter);
         adapter.addListener(new ConsumerAdapter(4, this));
 

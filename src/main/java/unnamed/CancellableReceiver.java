@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CancellableReceiver {
+    void onResult(Cancellable bundle);
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Callback invoked with the Customer an event concerns.
- */
-public interface EventListener2 {
-    void onEvent(Customer customer);
-}

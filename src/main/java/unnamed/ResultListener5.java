@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ResultListener5 {
-    void onResult(Cancellable bundle);
-}
