@@ -2,9 +2,9 @@ package unnamed;
 
 /** Holds the frame analyser of a camera session (a). */
 public final class DatabaseSession {
-    public xb a;
+    public FrameAnalyzer a;
 
-    public DatabaseSession(xb analyzer) {
+    public DatabaseSession(FrameAnalyzer analyzer) {
         this.a = analyzer;
     }
 }

@@ -38,7 +38,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
+public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
 		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
@@ -206,25 +206,25 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	}
 
 	@Override
-	public void b(me frame) {
-		uu0 format;
+	public void onFrame(AnalyzedFrame frame) {
+		AnalysisFormat format;
 		DatabaseSession session = (DatabaseSession) target;
-		bf2 config = (bf2) payload;
-		// YUV is chosen only when both config.c.a() and frame.d hold; every other case falls back
+		AnalysisFormatConfig config = (AnalysisFormatConfig) payload;
+		// YUV is chosen only when both config.yuvCapability.isAvailable() and frame.yuvReadable hold; every other case falls back
 		// to DEFAULT.
-		if (config.c.a() && frame.d) {
-			format = uu0.YUV;
+		if (config.yuvCapability.isAvailable() && frame.yuvReadable) {
+			format = AnalysisFormat.YUV;
 		} else {
-			format = uu0.DEFAULT;
+			format = AnalysisFormat.DEFAULT;
 		}
-		xb analyzer = session.a;
-		xu0.d((AtomicBoolean) analyzer.b, true);
-		xu0.c((Thread) analyzer.d);
+		FrameAnalyzer analyzer = session.a;
+		AnalyzerStateChecks.checkFlag((AtomicBoolean) analyzer.open, true);
+		AnalyzerStateChecks.checkThread((Thread) analyzer.thread);
 		// The analyzer is reconfigured only on a format change, so a run of frames in the same
 		// format triggers no reconfiguration.
-		if (((uu0) analyzer.m) != format) {
-			analyzer.m = format;
-			analyzer.l(analyzer.a);
+		if (((AnalysisFormat) analyzer.format) != format) {
+			analyzer.format = format;
+			analyzer.configure(analyzer.configuration);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Image format an analyser works in. */
-public enum uu0 {
+public enum AnalysisFormat {
     DEFAULT,
     YUV
 }
