@@ -197,7 +197,7 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 				ExecutorService finishExecutor = (ExecutorService) importTask.cleanupExecutor;
 				io.reactivex.rxjava3.core.Scheduler finishScheduler = io.reactivex.rxjava3.schedulers.Schedulers.from(finishExecutor);
 				io.reactivex.rxjava3.core.Completable finishChain = finishAction.subscribeOn(finishScheduler);
-				bu1 completion = new bu1(9, importTask);
+				ChainStepOrImportCleanup completion = new ChainStepOrImportCleanup(9, importTask);
 				// completion is attached to the pair of chains, not to either chain alone.
 				io.reactivex.rxjava3.core.Completable combined = importChain.andThen(finishChain);
 				return combined.doOnComplete(completion);
@@ -592,17 +592,17 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 	@Override
 	public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
 		CameraManager manager = (CameraManager) target;
-		mo config = (mo) payload;
+		CameraInstance config = (CameraInstance) payload;
 		// manager.a is held while the chain is built and its listener registered. The outcome
 		// reaches completer through that listener, and the fixed string is returned whatever the
 		// outcome.
 		synchronized (manager.a) {
-			ou0 initial = ou0.a(m01.Q);
+			FutureChain initial = FutureChain.from(CompletedFutures.NULL_RESULT);
 			ObjectFunction function = new ObjectFunction(6, config);
-			ou0 chained = i73.f(initial, new bu1(0, function), qk3.a());
+			FutureChain chained = FutureChains.transformAsync(initial, new ChainStepOrImportCleanup(0, function), SharedExecutors.callingThread());
 			PrintSession completion = new PrintSession(26, completer, config);
-			d70 executor = qk3.a();
-			chained.b(new ru0(0, chained, completion), executor);
+			CallingThreadExecutor executor = SharedExecutors.callingThread();
+			chained.listen(new FutureCallbackListener(0, chained, completion), executor);
 		}
 		return "ProcessCameraProvider-initializeCameraX";
 	}

@@ -14,6 +14,6 @@ public final class ObjectFunction {
 
     /** The input (the previous step's value) is not used. */
     public ListenableFuture apply(Object input) {
-        return ((mo) target).initialize();
+        return ((CameraInstance) target).initialize();
     }
 }

@@ -10,11 +10,11 @@ import io.reactivex.rxjava3.functions.Action;
  * the downloaded reference data has been written by then, so the task's buffer and reader are let
  * go.
  */
-public final class bu1 implements Action {
+public final class ChainStepOrImportCleanup implements Action {
     public final int kind;
     public final Object target;
 
-    public bu1(int kind, Object target) {
+    public ChainStepOrImportCleanup(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -9,8 +9,8 @@ import java.util.concurrent.Executor;
 import androidx.concurrent.futures.ResolvableFuture;
 
 /** Chaining of futures. */
-public final class i73 {
-    private i73() {
+public final class FutureChains {
+    private FutureChains() {
     }
 
     /**
@@ -18,7 +18,7 @@ public final class i73 {
      * with the future that function gives. A failed or cancelled input fails or cancels the result
      * without calling function.
      */
-    public static ou0 f(ListenableFuture input, bu1 function, Executor executor) {
+    public static FutureChain transformAsync(ListenableFuture input, ChainStepOrImportCleanup function, Executor executor) {
         ResolvableFuture result = ResolvableFuture.create();
         input.addListener(() -> {
             try {
@@ -32,6 +32,6 @@ public final class i73 {
                 result.setException(t);
             }
         }, executor);
-        return ou0.a(result);
+        return FutureChain.from(result);
     }
 }

@@ -8,7 +8,7 @@ import androidx.concurrent.futures.ResolvableFuture;
  * The camera instance being set up: initialize() completes the initialized future at once and
  * returns it.
  */
-public final class mo {
+public final class CameraInstance {
     public final ResolvableFuture initialized = ResolvableFuture.create();
 
     public ListenableFuture initialize() {

@@ -4,11 +4,11 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import androidx.concurrent.futures.ResolvableFuture;
 
-/** Shared futures; Q has already completed with no value. */
-public final class m01 {
-    public static final ListenableFuture Q = completed();
+/** Shared futures; NULL_RESULT has already completed with no value. */
+public final class CompletedFutures {
+    public static final ListenableFuture NULL_RESULT = completed();
 
-    private m01() {
+    private CompletedFutures() {
     }
 
     private static ListenableFuture completed() {

@@ -7,19 +7,19 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/** A future that further steps can be chained to (see i73.f); b adds a listener. */
-public final class ou0 implements ListenableFuture {
+/** A future that further steps can be chained to (see FutureChains.transformAsync); listen adds a listener. */
+public final class FutureChain implements ListenableFuture {
     public final ListenableFuture delegate;
 
-    public ou0(ListenableFuture delegate) {
+    public FutureChain(ListenableFuture delegate) {
         this.delegate = delegate;
     }
 
-    public static ou0 a(ListenableFuture future) {
-        return future instanceof ou0 ? (ou0) future : new ou0(future);
+    public static FutureChain from(ListenableFuture future) {
+        return future instanceof FutureChain ? (FutureChain) future : new FutureChain(future);
     }
 
-    public void b(Runnable listener, Executor executor) {
+    public void listen(Runnable listener, Executor executor) {
         addListener(listener, executor);
     }
 

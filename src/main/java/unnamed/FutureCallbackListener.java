@@ -7,12 +7,12 @@ import java.util.concurrent.Future;
  * Kind 0: added as a listener to future; once it has completed, hands its value or failure to
  * callback (onSuccess / onFailure).
  */
-public final class ru0 implements Runnable {
+public final class FutureCallbackListener implements Runnable {
     public final int kind;
     public final Future future;
     public final PrintSession callback;
 
-    public ru0(int kind, Future future, PrintSession callback) {
+    public FutureCallbackListener(int kind, Future future, PrintSession callback) {
         this.kind = kind;
         this.future = future;
         this.callback = callback;
