@@ -38,7 +38,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, TaskCallback,
+public final class MultiTask implements AnalysisFrameListener, qh, wt0, CompletableMapper, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
 		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
@@ -71,7 +71,7 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 		// requireActivity throws once the fragment is detached; the catch logs that as a warning
 		// instead of letting it escape.
 		try {
-			fragment.requireActivity().runOnUiThread(new cb0(fragment, handle, 1));
+			fragment.requireActivity().runOnUiThread(new ReleaseHandleRunnable(fragment, handle, 1));
 		} catch (Throwable th) {
 			InventApp.logger.logException(Level.WARNING, th.getMessage(), th);
 		}
@@ -103,7 +103,7 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 	}
 
 	@Override
-	public Object apply_2(Object obj) {
+	public Object toCompletable(Object obj) {
 		switch (kind) {
 			case 6: {
 				CustomerWriter writer = (CustomerWriter) target;
@@ -114,10 +114,10 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Kind 8 writes the whole list in one transaction in run(). startTime is taken
-					// before the write is set up and passed to i00.
+					// before the write is set up and passed to PageLoadedLogAction.
 					MultiTask writeTask = new MultiTask(8, writer, list);
 					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
-					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 0));
+					result = writeAction.doOnComplete(new PageLoadedLogAction(writer, source, list, startTime, 0));
 				}
 				return result;
 			}
@@ -126,10 +126,10 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 				SyncController controller = (SyncController) payload;
 				ArrayList arrayList = (ArrayList) obj;
 				io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.complete();
-				// For a non-empty list, hp runs on updater.serialExecutor, and the kind 12 task attached to it
+				// For a non-empty list, SaveCustomerOrdersAction runs on updater.serialExecutor, and the kind 12 task attached to it
 				// adds the list size to h in run().
 				if (!arrayList.isEmpty()) {
-					hp updateTask = new hp(2, updater, controller, arrayList);
+					SaveCustomerOrdersAction updateTask = new SaveCustomerOrdersAction(2, updater, controller, arrayList);
 					io.reactivex.rxjava3.core.Completable updateAction = io.reactivex.rxjava3.core.Completable.fromAction(updateTask);
 					io.reactivex.rxjava3.core.Completable scheduled = updateAction.subscribeOn(updater.serialExecutor);
 					MultiTask countTask = new MultiTask(12, updater, arrayList);
@@ -145,10 +145,10 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Same pattern as kind 6, but kind 26 lands in the default branch of run(),
-					// which writes products; the last i00 argument is 1 here and 0 for customers.
+					// which writes products; the last PageLoadedLogAction argument is 1 here and 0 for customers.
 					MultiTask writeTask = new MultiTask(26, writer, list);
 					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
-					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 1));
+					result = writeAction.doOnComplete(new PageLoadedLogAction(writer, source, list, startTime, 1));
 				}
 				return result;
 			}
@@ -183,7 +183,7 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, ez0, Tas
 				// builds none.
 				for (int index = 0; index < size; index++) {
 					ImportType type = (ImportType) types.get(index);
-					pz1 step = new pz1(importTask, map, type, controller);
+					ImportStepSource step = new ImportStepSource(importTask, map, type, controller);
 					steps.add(step);
 				}
 				// The steps run one after another, in list order.

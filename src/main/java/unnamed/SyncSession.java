@@ -151,7 +151,7 @@ public final class SyncSession {
                         return products;
                     })
                     .concatMapCompletable(list -> (io.reactivex.rxjava3.core.Completable)
-                            new MultiTask(23, writer, "ReadProductsByTimePaczka").apply_2(list))
+                            new MultiTask(23, writer, "ReadProductsByTimePaczka").toCompletable(list))
                     .blockingAwait();
         } finally {
             writer.closeStatements();
@@ -186,7 +186,7 @@ public final class SyncSession {
                         return customers;
                     })
                     .concatMapCompletable(list -> (io.reactivex.rxjava3.core.Completable)
-                            new MultiTask(6, writer, "readCustomersByTimeByTypePaczka").apply_2(list))
+                            new MultiTask(6, writer, "readCustomersByTimeByTypePaczka").toCompletable(list))
                     .blockingAwait();
         } finally {
             writer.closeStatements();

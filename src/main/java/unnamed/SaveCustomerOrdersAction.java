@@ -10,13 +10,13 @@ import io.reactivex.rxjava3.functions.Action;
  * local database. An order that cannot be saved is logged through the updater's logger and the
  * rest of the batch goes on.
  */
-public final class hp implements Action {
+public final class SaveCustomerOrdersAction implements Action {
     public final int kind;
     public final CustomerOrderUpdater updater;
     public final SyncController controller;
     public final ArrayList orders;
 
-    public hp(int kind, CustomerOrderUpdater updater, SyncController controller, ArrayList orders) {
+    public SaveCustomerOrdersAction(int kind, CustomerOrderUpdater updater, SyncController controller, ArrayList orders) {
         this.kind = kind;
         this.updater = updater;
         this.controller = controller;

@@ -13,13 +13,13 @@ import io.reactivex.rxjava3.core.CompletableSource;
  * reads its reference data through the session into the task's CustomerImportBuffer. A cancelled
  * task fails the step with a CancellationException, so the remaining steps do not run.
  */
-public final class pz1 implements CompletableSource {
+public final class ImportStepSource implements CompletableSource {
     public final ImportTask importTask;
     public final Map loaders;
     public final ImportType type;
     public final SyncController controller;
 
-    public pz1(ImportTask importTask, Map loaders, ImportType type, SyncController controller) {
+    public ImportStepSource(ImportTask importTask, Map loaders, ImportType type, SyncController controller) {
         this.importTask = importTask;
         this.loaders = loaders;
         this.type = type;

@@ -12,14 +12,14 @@ import pl.com.galnolix.android.inventapp.R;
  * many records the page held and how long it took since startTime. Mode 0 is a CustomerWriter
  * page, mode 1 a ProductStatementWriter page. source is the page's origin, kept as given.
  */
-public final class i00 implements Action {
+public final class PageLoadedLogAction implements Action {
     public final Object writer;
     public final Object source;
     public final List list;
     public final long startTime;
     public final int mode;
 
-    public i00(Object writer, Object source, List list, long startTime, int mode) {
+    public PageLoadedLogAction(Object writer, Object source, List list, long startTime, int mode) {
         this.writer = writer;
         this.source = source;
         this.list = list;
