@@ -38,7 +38,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements AnalysisFrameListener, qh, wt0, CompletableMapper, TaskCallback,
+public final class MultiTask implements AnalysisFrameListener, ProcessingDoneListener, wt0, CompletableMapper, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
 		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
@@ -238,9 +238,9 @@ public final class MultiTask implements AnalysisFrameListener, qh, wt0, Completa
 	}
 
 	@Override
-	public void d(g74 result) {
+	public void onFinished(ProcessingResult result) {
 		ProcessingGuard guard = (ProcessingGuard) target;
-		kr0 resource = (j72) payload;
+		CloseableResource resource = (ProcessingResource) payload;
 		// The flag is cleared before close, so it is reset even if close throws.
 		guard.S.set(false);
 		resource.close();

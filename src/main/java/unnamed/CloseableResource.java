@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A resource that is given back by close. */
-public interface kr0 {
+public interface CloseableResource {
     void close();
 }

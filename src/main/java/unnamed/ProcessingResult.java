@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The outcome of one processing request. */
-public final class g74 {
+public final class ProcessingResult {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The resource a processing request holds until it has finished. */
-public class j72 implements kr0 {
+public class ProcessingResource implements CloseableResource {
     public boolean closed;
 
     @Override
