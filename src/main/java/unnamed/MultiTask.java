@@ -38,7 +38,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements AnalysisFrameListener, ProcessingDoneListener, wt0, CompletableMapper, TaskCallback,
+public final class MultiTask implements AnalysisFrameListener, ProcessingDoneListener, StageFunction, CompletableMapper, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
 		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
@@ -696,14 +696,14 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 	}
 
 	@Override
-	public v71 apply(Object obj) {
-		jp stage = (jp) target;
-		i40 next = (n01) payload;
+	public NextStage apply(Object obj) {
+		PipelineStage stage = (PipelineStage) target;
+		StartableStep next = (FollowUpStep) payload;
 		Void ignored = (Void) obj;
-		// stage.a() runs before next.a(), and only then is stage.m() returned; the Void input is
+		// stage.start() runs before next.start(), and only then is stage.nextStage() returned; the Void input is
 		// ignored.
-		stage.a();
-		next.a();
-		return stage.m();
+		stage.start();
+		next.start();
+		return stage.nextStage();
 	}
 }

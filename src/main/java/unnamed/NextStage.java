@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The stage that a PipelineStage hands on. */
+public interface NextStage {
+}

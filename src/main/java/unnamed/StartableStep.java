@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A step that is started with start(). */
+public interface StartableStep {
+    void start();
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The result stage that a jp stage hands on. */
-public interface v71 {
-}
