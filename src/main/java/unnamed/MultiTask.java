@@ -40,7 +40,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  */
 public final class MultiTask implements AnalysisFrameListener, ProcessingDoneListener, StageFunction, CompletableMapper, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
-		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
+		ImageFrameSourceListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
 		io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.functions.BiFunction, MessageSink {
 	public final int kind;
@@ -247,11 +247,11 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 	}
 
 	@Override
-	public void e(j01 source) {
-		i01 listener = (i01) payload;
-		sc0 value = (sc0) target;
+	public void onImageAvailable(ImageFrameSource source) {
+		ImageFrameSourceListener listener = (ImageFrameSourceListener) payload;
+		ForwardingImageFrameSource value = (ForwardingImageFrameSource) target;
 		// The stored target is passed on; the source argument is not used.
-		listener.e(value);
+		listener.onImageAvailable(value);
 	}
 
 	@Override
