@@ -557,12 +557,12 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 				return;
 			}
 			case 18: {
-				s01 first = (s01) target;
-				mo2 second = (mo2) payload;
-				first.a();
-				// second may be null; first.a() always runs.
+				FirstShutdownPart first = (FirstShutdownPart) target;
+				SecondShutdownPart second = (SecondShutdownPart) payload;
+				first.shutdown();
+				// second may be null; first.shutdown() always runs.
 				if (second != null) {
-					second.b();
+					second.shutdown();
 				}
 				return;
 			}
