@@ -16,7 +16,7 @@ import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItem
  * constructor uses mode 9.
  */
 public final class BitmapPrintFactory
-        implements Transformer, ModelFactory, i82, SourceFactory, BodyConverter {
+        implements Transformer, ModelFactory, Clock, SourceFactory, BodyConverter {
 
     public final int mode;
 

@@ -5,13 +5,13 @@ package unnamed;
  * that events are queued on, the uploader and the initializer of the event store.
  */
 public final class DeliveryRuntime {
-    public final i82 wallClock;
-    public final i82 monotonicClock;
+    public final Clock wallClock;
+    public final Clock monotonicClock;
     public final ThreadPoolRunner executor;
     public final Object uploader;
     public final Object initializer;
 
-    public DeliveryRuntime(i82 wallClock, i82 monotonicClock, ThreadPoolRunner executor, Object uploader, Object initializer) {
+    public DeliveryRuntime(Clock wallClock, Clock monotonicClock, ThreadPoolRunner executor, Object uploader, Object initializer) {
         this.wallClock = wallClock;
         this.monotonicClock = monotonicClock;
         this.executor = executor;

@@ -1150,8 +1150,8 @@ public final class UdrPacketHandler implements HeaderCallback, ResultCallback, C
     public Object get() {
         // Wall and uptime clocks, the scheduler's executor (holder provides the scheduler), the
         // uploader (source) and the work initializer (extra).
-        i82 wallClock = System::currentTimeMillis;
-        i82 uptimeClock = android.os.SystemClock::elapsedRealtime;
+        Clock wallClock = System::currentTimeMillis;
+        Clock uptimeClock = android.os.SystemClock::elapsedRealtime;
         ThreadPoolRunner scheduler = new ThreadPoolRunner(((ExecutorHolder) ((MultiStateHolder) this.holder).get()).executor);
         return new DeliveryRuntime(wallClock, uptimeClock, scheduler, this.source, this.extra);
     }

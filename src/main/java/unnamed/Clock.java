@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A clock: now returns the current time in milliseconds.
  */
-public interface i82 {
+public interface Clock {
     long now();
 }
