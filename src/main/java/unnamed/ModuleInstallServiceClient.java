@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class w43 extends TelemetryClientBase {
+public final class ModuleInstallServiceClient extends TelemetryClientBase {
     @Override
     public final int f() {
         return 17895000;
@@ -46,7 +46,7 @@ public final class w43 extends TelemetryClientBase {
     /**
      * All arguments are passed unchanged to TelemetryClientBase.
      */
-    public w43(Context context, Looper looper, int i, ar2 clientSettings, ConnectedListener connectedListener, ConnectionFailedListener failedListener) {
+    public ModuleInstallServiceClient(Context context, Looper looper, int i, ar2 clientSettings, ConnectedListener connectedListener, ConnectionFailedListener failedListener) {
         super(context, looper, i, clientSettings, connectedListener, failedListener);
     }
 }
