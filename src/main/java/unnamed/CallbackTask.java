@@ -67,7 +67,7 @@ public final class CallbackTask implements Runnable{
                         }
                     }
                 } catch (Exception ex) {
-                    InventApp.logger.e(Level.WARNING, ex.getMessage(), ex);
+                    InventApp.logger.logError(Level.WARNING, ex.getMessage(), ex);
                 }
                 break;
             default:

@@ -55,7 +55,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
                 progressDialog = null;
             }
 
-            InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             TAppInvent.notifier.showInfo(activityRef.get(), 2131951866);
         } catch (Throwable e) {
             if (progressHelper != null) {
@@ -64,7 +64,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
                 progressDialog = null;
             }
 
-            InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+            InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(2131951741), activityRef.get().getString(2131951866), e);
         }
         // Reached only after a failure, so work.send() then receives null.

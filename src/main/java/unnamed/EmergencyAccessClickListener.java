@@ -46,7 +46,7 @@ public final class EmergencyAccessClickListener implements View.OnClickListener 
                 ErrorWindowHelper appConfig = TAppInvent.notifier;
                 this.checking = ((TAppInvent) InventApp.app).database.isMenuServiceEnabled();
             } catch (DataException2 e) {
-                InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             }
 
             TAppInvent.notifier.showInfo(owner.requireActivity(), 2131953708);
@@ -68,7 +68,7 @@ public final class EmergencyAccessClickListener implements View.OnClickListener 
                 ErrorWindowHelper appConfig = TAppInvent.notifier;
                 configured = ((TAppInvent) InventApp.app).database.isMenuServiceEnabled();
             } catch (DataException2 e) {
-                InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+                InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                 // A failed check counts as configured, so errors never open emergency access.
                 configured = true;
             }

@@ -29,8 +29,4 @@ public interface Logger2 {
     default void logThrowable(Level level, String message, Throwable exception) {
         logError(level, message, exception);
     }
-
-    default void e(Level level, String message, Throwable exception) {
-        logError(level, message, exception);
-    }
 }

@@ -81,7 +81,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                         return;
                     }
                 } catch (DataException2 e) {
-                    InventApp.logger.e(Level.SEVERE, e.getMessage(), e);
+                    InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
                     return;
                 }
             case 3:
@@ -104,7 +104,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                         return;
                     }
                 } catch (DataException2 e2) {
-                    InventApp.logger.e(Level.WARNING, e2.getMessage(), e2);
+                    InventApp.logger.logError(Level.WARNING, e2.getMessage(), e2);
                     return;
                 }
             case 4: {

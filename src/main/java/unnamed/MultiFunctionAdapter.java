@@ -90,7 +90,7 @@ public final class MultiFunctionAdapter implements ValueCallback, EditTextBinder
     public void accept2(Object result) {
         Throwable value = (Throwable) result;
         if (value != null)
-            InventApp.logger.e(Level.SEVERE, value.getMessage(), value);
+            InventApp.logger.logError(Level.SEVERE, value.getMessage(), value);
     }
 
     @Override

@@ -156,7 +156,7 @@ extends RecyclerView.Adapter
 					}
 					return;
 				} catch (Exception e) {
-					InventApp.logger.e(Level.WARNING, e.getMessage(), e);
+					InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
 					return;
 				}
 			}
@@ -198,7 +198,7 @@ extends RecyclerView.Adapter
 					valueView.addTextChangedListener(watcher);
 					valueView.setTag(watcher);
 				} catch (DataException2 e) {
-					InventApp.logger.e(Level.WARNING, e.getMessage(), e);
+					InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
 					return;
 				}
 				return;

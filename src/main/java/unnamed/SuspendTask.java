@@ -175,7 +175,7 @@ public final class SuspendTask extends SuspendLambdaBase implements Function2<Ob
                     return new PageResult(customers, previousOffset, nextOffset, Integer.MIN_VALUE,
                             Integer.MIN_VALUE);
                 } catch (DataException2 error) {
-                    InventApp.logger.e(Level.SEVERE, InventApp.app.getApplicationContext().getString(2131953321), error);
+                    InventApp.logger.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(2131953321), error);
                     return new ErrorResult(error);
                 }
             }

@@ -304,7 +304,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
                     // skips the stock check below.
                     qty = Integer.parseInt(((TAppInvent) InventApp.app).currentDocument.salesWithoutStock);
                 } catch (Throwable e) {
-                    InventApp.logger.e(Level.WARNING, e.getMessage(), e);
+                    InventApp.logger.logError(Level.WARNING, e.getMessage(), e);
                     // domyślnie 1
                     qty = 1;
                 }
