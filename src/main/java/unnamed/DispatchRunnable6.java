@@ -140,7 +140,7 @@ public final class DispatchRunnable6 implements Runnable {
                 DocumentContext documentContext = new DocumentContext(barcode, itemRecord);
                 Document document2 = ((TAppInvent) InventApp.app).currentDocument;
                 // With no current document the item is treated as editable.
-                documentContext.n = document2 != null ? DocumentUtils.isEditable(document2, document2.documentType) : true;
+                documentContext.editable = document2 != null ? DocumentUtils.isEditable(document2, document2.documentType) : true;
                 androidx.fragment.app.FragmentManager parentFragmentManager = documentItemListFragment.getParentFragmentManager();
                 Objects.requireNonNull(parentFragmentManager);
                 new DialogTransaction(new ItemObservable(27).createObservable(documentItemListFragment.adapter.getItem(i7).settings.lotControl, documentItemListFragment.docType, documentContext), new MultiTask(13, documentItemListFragment, documentContext), parentFragmentManager, "EditItemDialogFragment", true).commit();

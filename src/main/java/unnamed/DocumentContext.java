@@ -47,7 +47,7 @@ public final class DocumentContext {
     /** Quantity of the line before this edit. */
     public Decimal lastQuantity = MoneyConstants.ZERO;
     /** False when the document may not be edited (the dialog then only shows the line). */
-    public boolean n = true;
+    public boolean editable = true;
 
     public String comment1 = "";
     public String comment2 = "";
