@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Provider of the process-wide camera instance; a is the lock held while its initialization is
+ * Provider of the process-wide camera instance; lock is the lock held while its initialization is
  * set up.
  */
 public final class CameraManager {
-    public final Object a = new Object();
+    public final Object lock = new Object();
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Holds the frame analyser of a camera session (a). */
+/** Holds the frame analyser of a camera session. */
 public final class DatabaseSession {
-    public FrameAnalyzer a;
+    public FrameAnalyzer analyzer;
 
     public DatabaseSession(FrameAnalyzer analyzer) {
-        this.a = analyzer;
+        this.analyzer = analyzer;
     }
 }

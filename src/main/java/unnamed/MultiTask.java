@@ -217,7 +217,7 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 		} else {
 			format = AnalysisFormat.DEFAULT;
 		}
-		FrameAnalyzer analyzer = session.a;
+		FrameAnalyzer analyzer = session.analyzer;
 		AnalyzerStateChecks.checkFlag((AtomicBoolean) analyzer.open, true);
 		AnalyzerStateChecks.checkThread((Thread) analyzer.thread);
 		// The analyzer is reconfigured only on a format change, so a run of frames in the same
@@ -242,7 +242,7 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 		ProcessingGuard guard = (ProcessingGuard) target;
 		CloseableResource resource = (ProcessingResource) payload;
 		// The flag is cleared before close, so it is reset even if close throws.
-		guard.S.set(false);
+		guard.running.set(false);
 		resource.close();
 	}
 
@@ -593,10 +593,10 @@ public final class MultiTask implements AnalysisFrameListener, ProcessingDoneLis
 	public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
 		CameraManager manager = (CameraManager) target;
 		CameraInstance config = (CameraInstance) payload;
-		// manager.a is held while the chain is built and its listener registered. The outcome
+		// manager.lock is held while the chain is built and its listener registered. The outcome
 		// reaches completer through that listener, and the fixed string is returned whatever the
 		// outcome.
-		synchronized (manager.a) {
+		synchronized (manager.lock) {
 			FutureChain initial = FutureChain.from(CompletedFutures.NULL_RESULT);
 			ObjectFunction function = new ObjectFunction(6, config);
 			FutureChain chained = FutureChains.transformAsync(initial, new ChainStepOrImportCleanup(0, function), SharedExecutors.callingThread());
