@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Holds the frame analyser of a camera session (a). */
+/** Holds the frame analyser of a camera session. */
 public final class DatabaseSession {
-    public xb a;
+    public FrameAnalyzer analyzer;
 
-    public DatabaseSession(xb analyzer) {
-        this.a = analyzer;
+    public DatabaseSession(FrameAnalyzer analyzer) {
+        this.analyzer = analyzer;
     }
 }

@@ -38,9 +38,9 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
  * target and payload are cast, so a kind must only reach methods whose switch lists it; any other
  * kind falls into that method's default branch.
  */
-public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
+public final class MultiTask implements AnalysisFrameListener, ProcessingDoneListener, StageFunction, CompletableMapper, TaskCallback,
 		androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
-		i01, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
+		ImageFrameSourceListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener,
 		Preference.OnPreferenceClickListener, DialogFactory, io.reactivex.rxjava3.functions.Consumer,
 		io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.functions.BiFunction, MessageSink {
 	public final int kind;
@@ -71,7 +71,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 		// requireActivity throws once the fragment is detached; the catch logs that as a warning
 		// instead of letting it escape.
 		try {
-			fragment.requireActivity().runOnUiThread(new cb0(fragment, handle, 1));
+			fragment.requireActivity().runOnUiThread(new ReleaseHandleRunnable(fragment, handle, 1));
 		} catch (Throwable th) {
 			InventApp.logger.logException(Level.WARNING, th.getMessage(), th);
 		}
@@ -103,7 +103,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	}
 
 	@Override
-	public Object apply_2(Object obj) {
+	public Object toCompletable(Object obj) {
 		switch (kind) {
 			case 6: {
 				CustomerWriter writer = (CustomerWriter) target;
@@ -114,10 +114,10 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Kind 8 writes the whole list in one transaction in run(). startTime is taken
-					// before the write is set up and passed to i00.
+					// before the write is set up and passed to PageLoadedLogAction.
 					MultiTask writeTask = new MultiTask(8, writer, list);
 					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
-					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 0));
+					result = writeAction.doOnComplete(new PageLoadedLogAction(writer, source, list, startTime, 0));
 				}
 				return result;
 			}
@@ -126,10 +126,10 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				SyncController controller = (SyncController) payload;
 				ArrayList arrayList = (ArrayList) obj;
 				io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.complete();
-				// For a non-empty list, hp runs on updater.serialExecutor, and the kind 12 task attached to it
+				// For a non-empty list, SaveCustomerOrdersAction runs on updater.serialExecutor, and the kind 12 task attached to it
 				// adds the list size to h in run().
 				if (!arrayList.isEmpty()) {
-					hp updateTask = new hp(2, updater, controller, arrayList);
+					SaveCustomerOrdersAction updateTask = new SaveCustomerOrdersAction(2, updater, controller, arrayList);
 					io.reactivex.rxjava3.core.Completable updateAction = io.reactivex.rxjava3.core.Completable.fromAction(updateTask);
 					io.reactivex.rxjava3.core.Completable scheduled = updateAction.subscribeOn(updater.serialExecutor);
 					MultiTask countTask = new MultiTask(12, updater, arrayList);
@@ -145,10 +145,10 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				if (!list.isEmpty()) {
 					long startTime = System.currentTimeMillis();
 					// Same pattern as kind 6, but kind 26 lands in the default branch of run(),
-					// which writes products; the last i00 argument is 1 here and 0 for customers.
+					// which writes products; the last PageLoadedLogAction argument is 1 here and 0 for customers.
 					MultiTask writeTask = new MultiTask(26, writer, list);
 					io.reactivex.rxjava3.core.Completable writeAction = io.reactivex.rxjava3.core.Completable.fromAction(writeTask);
-					result = writeAction.doOnComplete(new i00(writer, source, list, startTime, 1));
+					result = writeAction.doOnComplete(new PageLoadedLogAction(writer, source, list, startTime, 1));
 				}
 				return result;
 			}
@@ -183,7 +183,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				// builds none.
 				for (int index = 0; index < size; index++) {
 					ImportType type = (ImportType) types.get(index);
-					pz1 step = new pz1(importTask, map, type, controller);
+					ImportStepSource step = new ImportStepSource(importTask, map, type, controller);
 					steps.add(step);
 				}
 				// The steps run one after another, in list order.
@@ -197,7 +197,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				ExecutorService finishExecutor = (ExecutorService) importTask.cleanupExecutor;
 				io.reactivex.rxjava3.core.Scheduler finishScheduler = io.reactivex.rxjava3.schedulers.Schedulers.from(finishExecutor);
 				io.reactivex.rxjava3.core.Completable finishChain = finishAction.subscribeOn(finishScheduler);
-				bu1 completion = new bu1(9, importTask);
+				ChainStepOrImportCleanup completion = new ChainStepOrImportCleanup(9, importTask);
 				// completion is attached to the pair of chains, not to either chain alone.
 				io.reactivex.rxjava3.core.Completable combined = importChain.andThen(finishChain);
 				return combined.doOnComplete(completion);
@@ -206,25 +206,25 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	}
 
 	@Override
-	public void b(me frame) {
-		uu0 format;
+	public void onFrame(AnalyzedFrame frame) {
+		AnalysisFormat format;
 		DatabaseSession session = (DatabaseSession) target;
-		bf2 config = (bf2) payload;
-		// YUV is chosen only when both config.c.a() and frame.d hold; every other case falls back
+		AnalysisFormatConfig config = (AnalysisFormatConfig) payload;
+		// YUV is chosen only when both config.yuvCapability.isAvailable() and frame.yuvReadable hold; every other case falls back
 		// to DEFAULT.
-		if (config.c.a() && frame.d) {
-			format = uu0.YUV;
+		if (config.yuvCapability.isAvailable() && frame.yuvReadable) {
+			format = AnalysisFormat.YUV;
 		} else {
-			format = uu0.DEFAULT;
+			format = AnalysisFormat.DEFAULT;
 		}
-		xb analyzer = session.a;
-		xu0.d((AtomicBoolean) analyzer.b, true);
-		xu0.c((Thread) analyzer.d);
+		FrameAnalyzer analyzer = session.analyzer;
+		AnalyzerStateChecks.checkFlag((AtomicBoolean) analyzer.open, true);
+		AnalyzerStateChecks.checkThread((Thread) analyzer.thread);
 		// The analyzer is reconfigured only on a format change, so a run of frames in the same
 		// format triggers no reconfiguration.
-		if (((uu0) analyzer.m) != format) {
-			analyzer.m = format;
-			analyzer.l(analyzer.a);
+		if (((AnalysisFormat) analyzer.format) != format) {
+			analyzer.format = format;
+			analyzer.configure(analyzer.configuration);
 		}
 	}
 
@@ -238,20 +238,20 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	}
 
 	@Override
-	public void d(g74 result) {
+	public void onFinished(ProcessingResult result) {
 		ProcessingGuard guard = (ProcessingGuard) target;
-		kr0 resource = (j72) payload;
+		CloseableResource resource = (ProcessingResource) payload;
 		// The flag is cleared before close, so it is reset even if close throws.
-		guard.S.set(false);
+		guard.running.set(false);
 		resource.close();
 	}
 
 	@Override
-	public void e(j01 source) {
-		i01 listener = (i01) payload;
-		sc0 value = (sc0) target;
+	public void onImageAvailable(ImageFrameSource source) {
+		ImageFrameSourceListener listener = (ImageFrameSourceListener) payload;
+		ForwardingImageFrameSource value = (ForwardingImageFrameSource) target;
 		// The stored target is passed on; the source argument is not used.
-		listener.e(value);
+		listener.onImageAvailable(value);
 	}
 
 	@Override
@@ -557,12 +557,12 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				return;
 			}
 			case 18: {
-				s01 first = (s01) target;
-				mo2 second = (mo2) payload;
-				first.a();
-				// second may be null; first.a() always runs.
+				FirstShutdownPart first = (FirstShutdownPart) target;
+				SecondShutdownPart second = (SecondShutdownPart) payload;
+				first.shutdown();
+				// second may be null; first.shutdown() always runs.
 				if (second != null) {
-					second.b();
+					second.shutdown();
 				}
 				return;
 			}
@@ -592,17 +592,17 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	@Override
 	public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
 		CameraManager manager = (CameraManager) target;
-		mo config = (mo) payload;
-		// manager.a is held while the chain is built and its listener registered. The outcome
+		CameraInstance config = (CameraInstance) payload;
+		// manager.lock is held while the chain is built and its listener registered. The outcome
 		// reaches completer through that listener, and the fixed string is returned whatever the
 		// outcome.
-		synchronized (manager.a) {
-			ou0 initial = ou0.a(m01.Q);
+		synchronized (manager.lock) {
+			FutureChain initial = FutureChain.from(CompletedFutures.NULL_RESULT);
 			ObjectFunction function = new ObjectFunction(6, config);
-			ou0 chained = i73.f(initial, new bu1(0, function), qk3.a());
+			FutureChain chained = FutureChains.transformAsync(initial, new ChainStepOrImportCleanup(0, function), SharedExecutors.callingThread());
 			PrintSession completion = new PrintSession(26, completer, config);
-			d70 executor = qk3.a();
-			chained.b(new ru0(0, chained, completion), executor);
+			CallingThreadExecutor executor = SharedExecutors.callingThread();
+			chained.listen(new FutureCallbackListener(0, chained, completion), executor);
 		}
 		return "ProcessCameraProvider-initializeCameraX";
 	}
@@ -696,14 +696,14 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 	}
 
 	@Override
-	public v71 apply(Object obj) {
-		jp stage = (jp) target;
-		i40 next = (n01) payload;
+	public NextStage apply(Object obj) {
+		PipelineStage stage = (PipelineStage) target;
+		StartableStep next = (FollowUpStep) payload;
 		Void ignored = (Void) obj;
-		// stage.a() runs before next.a(), and only then is stage.m() returned; the Void input is
+		// stage.start() runs before next.start(), and only then is stage.nextStage() returned; the Void input is
 		// ignored.
-		stage.a();
-		next.a();
-		return stage.m();
+		stage.start();
+		next.start();
+		return stage.nextStage();
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Image format an analyser works in. */
+public enum AnalysisFormat {
+    DEFAULT,
+    YUV
+}

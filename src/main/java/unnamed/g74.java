@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The outcome of one processing request. */
-public final class g74 {
-}

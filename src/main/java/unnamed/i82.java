@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A clock: now returns the current time in milliseconds.
- */
-public interface i82 {
-    long now();
-}
