@@ -32,9 +32,9 @@ public final class LicenseListAdapter extends ArrayAdapter {
     }
     
     public LicenseListAdapter(final zzp host, final androidx.fragment.app.FragmentActivity s) {
-        // Identifiers are resolved by name from host.licenseSource's resources and package; getIdentifier
+        // Identifiers are resolved by name from host.Q's resources and package; getIdentifier
         // returns 0 when a name is not found.
-        super(s, ((Resources)host.licenseSource.resources).getIdentifier("libraries_social_licenses_license", "layout", (String)host.licenseSource.packageName), ((Resources)host.licenseSource.resources).getIdentifier("license", "id", (String)host.licenseSource.packageName), new ArrayList());
+        super(s, ((Resources)host.Q.resources).getIdentifier("libraries_social_licenses_license", "layout", (String)host.Q.packageName), ((Resources)host.Q.resources).getIdentifier("license", "id", (String)host.Q.packageName), new ArrayList());
         this.viewType = 1;
         this.host = host;
     }
@@ -48,11 +48,11 @@ public final class LicenseListAdapter extends ArrayAdapter {
                 final zzp zzp = (zzp)this.host;
                 if (inflate == null) {
                     // Inflated from the resolved layout's XML parser rather than by resource id.
-                    inflate = zzp.getLayoutInflater().inflate(((Resources)zzp.licenseSource.resources).getXml(((Resources)zzp.licenseSource.resources).getIdentifier("libraries_social_licenses_license", "layout", (String)zzp.licenseSource.packageName)), viewGroup, false);
+                    inflate = zzp.getLayoutInflater().inflate(((Resources)zzp.Q.resources).getXml(((Resources)zzp.Q.resources).getIdentifier("libraries_social_licenses_license", "layout", (String)zzp.Q.packageName)), viewGroup, false);
                 }
                 final SortableKey sortableKey = (SortableKey)this.getItem(n);
                 if (sortableKey != null) {
-                    ((TextView)inflate.findViewById(((Resources)zzp.licenseSource.resources).getIdentifier("license", "id", (String)zzp.licenseSource.packageName))).setText((CharSequence)sortableKey.code);
+                    ((TextView)inflate.findViewById(((Resources)zzp.Q.resources).getIdentifier("license", "id", (String)zzp.Q.packageName))).setText((CharSequence)sortableKey.code);
                 }
                 return inflate;
             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
  * what unnamed.LicenseListAdapter reads: the resources and package name of the licence data.
  */
 public class zzp extends Fragment {
-    public final Source licenseSource = new Source();
+    public final Source Q = new Source();
 
     public static final class Source {
         public Object resources;
