@@ -64,7 +64,7 @@ public final class BackupManager {
 	 * Returns null when the session or a directory change fails.
 	 */
 	public static String[] listRemoteFiles(BackupManager manager, MultiRoleHandler handler, String directory) {
-		if (!DeviceUtils.isEmulator()) {
+		if (!DeviceUtils.hasInternetConnection()) {
 			dialogs.showWarning(activity, R.string.archive_not_supported_emulator);
 			return null;
 		}
@@ -126,7 +126,7 @@ public final class BackupManager {
 	}
 
 	public static boolean restoreData(BackupManager manager, MultiRoleHandler handler, String userUrl, String checkFilePath) {
-		if (!DeviceUtils.isEmulator()) {
+		if (!DeviceUtils.hasInternetConnection()) {
 			dialogs.showWarning(activity, R.string.backup_not_supported_emulator);
 			return false;
 		}
@@ -402,7 +402,7 @@ public final class BackupManager {
 	}
 
 	public final void runBackup(MultiRoleHandler handler, boolean includeDatabase) {
-		if (!DeviceUtils.isEmulator()) {
+		if (!DeviceUtils.hasInternetConnection()) {
 			dialogs.showWarning(activity, 2131951804);
 			return;
 		}

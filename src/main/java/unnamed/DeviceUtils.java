@@ -158,7 +158,7 @@ public abstract class DeviceUtils {
      * ping exits with status 0. Any exception yields false. The address asked and the address
      * pinged are the settings Servers/CheckUrl and Servers/PingAddress (see ServerEndpoints).
      */
-    public static boolean isEmulator() {
+    public static boolean hasInternetConnection() {
         String str = Build.PRODUCT;
         String str2 = Build.MODEL;
         String str3 = Build.MANUFACTURER;

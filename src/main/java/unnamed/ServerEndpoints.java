@@ -16,7 +16,7 @@ import java.io.InputStream;
  * taken from a folder. Unset (the default), everything stays as the code has it.
  * Servers/FtpAddress: FTP/FTPS server (FtpsClient); Servers/SftpAddress: SFTP server (JSch);
  * Servers/KeyFolder: folder with key files named as the assets; Servers/CheckUrl and
- * Servers/PingAddress: the addresses of DeviceUtils.isEmulator's connection check.
+ * Servers/PingAddress: the addresses of DeviceUtils.hasInternetConnection's connection check.
  */
 public final class ServerEndpoints {
     public static final String FTP_ADDRESS = "Servers/FtpAddress";

@@ -42,7 +42,7 @@ public final class FreshInstall {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(launcher.getComponent(), filter);
-        // The connection check of DeviceUtils.isEmulator goes to this machine (unless a test set its own), not to
+        // The connection check of DeviceUtils.hasInternetConnection goes to this machine (unless a test set its own), not to
         // the addresses the code names.
         android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
         if (!prefs.contains(unnamed.ServerEndpoints.CHECK_URL))

@@ -134,8 +134,8 @@ public class TAppInvent extends BaseActivityTask {
         initBarcodeReader();
     }
 
-    public static boolean isEmulator() {
-        return DeviceUtils.isEmulator();
+    public static boolean hasInternetConnection() {
+        return DeviceUtils.hasInternetConnection();
     }
 
     /** The licence/registration store (InventApp.core), read by getSerialNo. */

@@ -148,7 +148,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
         // code is mapped here by findStateForVisibility and mapped back by printerTypeToCode on
         // save, so the two mappings must match.
         int prefPrinterType = prefs.getInt(keyPrefix + "/PrinterType",
-                ((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) && !((TAppInvent) InventApp.app).isEmulator() ? 4 : 2);
+                ((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) && !((TAppInvent) InventApp.app).hasInternetConnection() ? 4 : 2);
         printerType = UiHelpers.findStateForVisibility(prefPrinterType);
 
         String prefPrintFormat = prefs.getString(keyPrefix + "/PrintFormat", "57mm");
@@ -181,7 +181,7 @@ public class DocumentPrinterFragment extends PreferenceDialogFragmentCompat impl
         List<String> values = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.printerVendorTypesText)));
 
         // ustalamy dostępność listy rozwijalnej firmy drukarki
-        if (!((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) || ((TAppInvent) InventApp.app).isEmulator()) {
+        if (!((TAppInvent) InventApp.app).getLicenseInfo().mode.matches(DeviceModel.Pax) || ((TAppInvent) InventApp.app).hasInternetConnection()) {
             // The entry is removed at the same index from both lists. This keeps code and text
             // positions aligned, which relies on the two arrays having the same order.
             int paxOption = options.indexOf("PAX");

@@ -208,7 +208,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         // applies only when nothing is stored.
         int i = 0;
         if (((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax)) {
-            if (!TAppInvent.isEmulator())
+            if (!TAppInvent.hasInternetConnection())
                 i = 4;
         }
         this.printerType = UiHelpers.findStateForVisibility(sharedPreferences.getInt(this.settingsKey + "/PrinterType", i));
@@ -237,7 +237,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         ArrayList arrayList = new ArrayList(Arrays.asList(getResources().getStringArray(2130903066)));
         ArrayList arrayList2 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903065)));
         // pozycja PAX zostaje tylko na urządzeniu Pax
-        if (!((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax) || TAppInvent.isEmulator()) {
+        if (!((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax) || TAppInvent.hasInternetConnection()) {
             int indexOf = arrayList.indexOf("PAX");
             if (indexOf >= 0) {
                 arrayList.remove(indexOf);

@@ -88,7 +88,7 @@ public class MenuActivity extends BaseActivity {
         TAppInvent app = (TAppInvent) InventApp.app;
 
         /* On a Pax device outside the emulator the pax_920_pro profile is selected automatically */
-        if (app.selectedProfile == null && app.getDeviceInfo().mode.matches(DeviceModel.Pax) && !TAppInvent.isEmulator()) {
+        if (app.selectedProfile == null && app.getDeviceInfo().mode.matches(DeviceModel.Pax) && !TAppInvent.hasInternetConnection()) {
             if (ProfileCatalog.instance == null) {
                 ProfileCatalog.instance = new ProfileCatalog();
             }
