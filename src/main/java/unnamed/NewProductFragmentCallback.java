@@ -28,9 +28,9 @@ public final class NewProductFragmentCallback implements FragmentResultListener,
 
         switch (kind) {
             case 2: {
-                Boolean isSaving = (Boolean) obj;
-                // A null value counts as not saving, so the form is enabled again.
-                if (isSaving != null && isSaving) {
+                Boolean busy = (Boolean) obj;
+                // A null value counts as not busy, so the form is enabled again.
+                if (busy != null && busy) {
                     NewProductFragment newProductFragment = this.fragment;
                     newProductFragment.setFormEnabled(false);
                     ContentLoadingProgressBar progressBar = newProductFragment.progressBar;

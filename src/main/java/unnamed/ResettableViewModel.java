@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class ResettableViewModel extends ViewModel {
     public final MutableLiveData deviceState = new MutableLiveData();
-    public final MutableLiveData isConnected = new MutableLiveData(false);
+    public final MutableLiveData busy = new MutableLiveData(false);
 
     public final MutableLiveData groupsState = new MutableLiveData();
     public final MutableLiveData unitsState = new MutableLiveData();
@@ -49,7 +49,7 @@ public class ResettableViewModel extends ViewModel {
      */
     public final void reset() {
         deviceState.setValue(null);
-        isConnected.postValue(true);
+        busy.postValue(true);
         sessionState.postValue(null);
         errorState.postValue(null);
 

@@ -596,7 +596,7 @@ public final class UiTaskRunnable implements Runnable {
             case 14:
                 ResettableViewModel resettableViewModel = (ResettableViewModel) this.owner;
                 String str2 = (String) this.argument;
-                MutableLiveData observableBase = resettableViewModel.isConnected;
+                MutableLiveData busy = resettableViewModel.busy;
                 try {
                     try {
                         CustomerTracker unitRepository = ((TAppInvent) InventApp.app).database.getUnits(true, false);
@@ -655,9 +655,9 @@ public final class UiTaskRunnable implements Runnable {
                         resettableViewModel.errorState.postValue(th3);
                     }
                 } finally {
-                    // The connection flag is reset to false on every path, after success or after
+                    // The busy flag is reset to false on every path, after success or after
                     // the error post.
-                    observableBase.postValue(Boolean.FALSE);
+                    busy.postValue(Boolean.FALSE);
                 }
                 return;
             case 15:

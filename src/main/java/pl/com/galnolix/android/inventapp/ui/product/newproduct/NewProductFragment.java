@@ -146,7 +146,7 @@ public class NewProductFragment extends Fragment {
         saveButton.setOnClickListener(new ProductClickListener(this, 6));
 
         // setup view model
-        viewModel.isConnected.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 2));
+        viewModel.busy.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 2));
         // Observers are bound to the view lifecycle, so they detach in onDestroyView and do not
         // pile up when the view is recreated.
         viewModel.deviceState.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 3));
