@@ -83,9 +83,9 @@ public final class NewProductFragmentCallback implements FragmentResultListener,
                 return;
             }
             case 4: {
-                Boolean isLoading = (Boolean) obj;
+                Boolean codesStartWithZero = (Boolean) obj;
                 // A null value maps to false.
-                this.fragment.barcodeLoaded = Boolean.TRUE.equals(isLoading);
+                this.fragment.codesStartWithZero = Boolean.TRUE.equals(codesStartWithZero);
                 return;
             }
             case 6: {

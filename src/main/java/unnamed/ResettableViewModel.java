@@ -25,7 +25,7 @@ public class ResettableViewModel extends ViewModel {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final MutableLiveData connectedFlag = new MutableLiveData(false);
+    public final MutableLiveData codesStartWithZero = new MutableLiveData(false);
     public final MutableLiveData sessionState = new MutableLiveData(null);
     public final MutableLiveData errorState = new MutableLiveData(null);
 
@@ -44,7 +44,7 @@ public class ResettableViewModel extends ViewModel {
     }
 
     /**
-     * Leaves connectedFlag and the groups, units, VAT rates and settings states
+     * Leaves codesStartWithZero and the groups, units, VAT rates and settings states
      * unchanged.
      */
     public final void reset() {

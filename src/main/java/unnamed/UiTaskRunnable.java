@@ -649,7 +649,7 @@ public final class UiTaskRunnable implements Runnable {
                         resettableViewModel.groupsState.postValue(assortmentRepository);
                         resettableViewModel.vatRatesState.postValue(valueCache);
                         resettableViewModel.settingsState.postValue(dataDescriptor);
-                        resettableViewModel.connectedFlag.postValue(Boolean.valueOf(z2));
+                        resettableViewModel.codesStartWithZero.postValue(Boolean.valueOf(z2));
                         resettableViewModel.deviceState.postValue(productData);
                     } catch (Throwable th3) {
                         resettableViewModel.errorState.postValue(th3);

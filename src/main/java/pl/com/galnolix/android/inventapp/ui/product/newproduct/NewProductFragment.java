@@ -65,8 +65,8 @@ public class NewProductFragment extends Fragment {
     // first focus param
     public boolean firstFocus = true;
 
-    // barcode loaded
-    public boolean barcodeLoaded;
+    // the setting Wykazy/KodyZaczynajaceSieOdZera
+    public boolean codesStartWithZero;
 
     // ----------------------------------------------- implements Fragment ---
 
@@ -150,7 +150,7 @@ public class NewProductFragment extends Fragment {
         // Observers are bound to the view lifecycle, so they detach in onDestroyView and do not
         // pile up when the view is recreated.
         viewModel.deviceState.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 3));
-        viewModel.connectedFlag.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 4));
+        viewModel.codesStartWithZero.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 4));
         // The errorState observer is not given this fragment.
         viewModel.errorState.observe(getViewLifecycleOwner(), new MultiFunctionAdapter(3));
         viewModel.statusState.observe(getViewLifecycleOwner(), new NewProductFragmentCallback(this, 6));
