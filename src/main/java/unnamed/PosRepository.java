@@ -677,8 +677,8 @@ public final class PosRepository implements OperatorRepository {
      * Fills in customer and store details from the application's database, using the ids on the
      * loaded document.
      */
-    public final Document loadProduct(int productId) throws DataException2 {
-        Document result = loadReceipt2(productId);
+    public final Document loadDocumentDetails(int receiptId) throws DataException2 {
+        Document result = loadReceipt2(receiptId);
         result.customer = ((TAppInvent) InventApp.app).database.getCustomerDetails(result.customerId);
         result.store = ((TAppInvent) InventApp.app).database.getStoreDetails(result.storeId);
         return result;
@@ -5241,7 +5241,7 @@ public final class PosRepository implements OperatorRepository {
     }
 
     public final Document loadDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Customer findCustomer(int customerId) throws DataException {
@@ -5305,19 +5305,19 @@ public final class PosRepository implements OperatorRepository {
     }
 
     public final Document getDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document findDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document loadHeaderDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document loadDocumentById(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document getReceipt(int receiptId) throws DataException2 {

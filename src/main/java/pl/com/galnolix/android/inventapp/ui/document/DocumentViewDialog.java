@@ -292,7 +292,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             PosRepository database = appContext.database;
             int receiptId = this.requireArguments().getInt("RECEIPT_ID");
             this.requireArguments().getInt("POS_ID");
-            Document product = database.loadProduct(receiptId);
+            Document product = database.loadDocumentDetails(receiptId);
             ServiceWrapper docList;
 
             // A warehouse transfer counts as status 2 as soon as the type-22 lookup returns at
