@@ -292,29 +292,29 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             PosRepository database = appContext.database;
             int receiptId = this.requireArguments().getInt("RECEIPT_ID");
             this.requireArguments().getInt("POS_ID");
-            Document product = database.loadDocumentDetails(receiptId);
+            Document document = database.loadDocumentDetails(receiptId);
             ServiceWrapper docList;
 
             // A warehouse transfer counts as status 2 as soon as the type-22 lookup returns at
             // least one entry.
-            if (DocumentUtils.isWarehouseTransfer(product.documentType)) {
-                docList = appContext.loadDocumentType(product.receiptId, product.posId, 22);
+            if (DocumentUtils.isWarehouseTransfer(document.documentType)) {
+                docList = appContext.loadDocumentType(document.receiptId, document.posId, 22);
                 if (docList != null && ((ArrayList) docList.delegate).size() > 0) {
                     this.documentStatus = 2;
                 }
             }
-            if (DocumentUtils.isCompletionRequired(product) || product.confirmationCount > 0) {
+            if (DocumentUtils.isCompletionRequired(document) || document.confirmationCount > 0) {
                 this.documentStatus = 2;
             }
             // This method runs off the UI thread, so the view update is posted to the activity.
-            if ((product.locked && product.confirmationCount > 0) || documentStatus == 2) {
+            if ((document.locked && document.confirmationCount > 0) || documentStatus == 2) {
                 this.requireActivity().runOnUiThread(new DocumentViewRunnable(this, 0));
             }
 
             // && binds tighter than ||. The test means: an MMW document, or a template whose
             // templateDocType is MMW.
-            if (DocumentUtils.isMmwDocument(product.documentType) || product.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(product.targetDocType)) {
-                docList = appContext.loadDocumentType(product.receiptId, product.posId, 23);
+            if (DocumentUtils.isMmwDocument(document.documentType) || document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.targetDocType)) {
+                docList = appContext.loadDocumentType(document.receiptId, document.posId, 23);
                 if (docList != null && ((ArrayList) docList.delegate).size() > 0) {
                     // Only the first returned document is used. Its store is resolved from
                     // storeId.
@@ -324,12 +324,12 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
             }
             // customerName stays "" unless a completion-required document, either not pending or
             // of type dtInventData, has an operator found by its id.
-            if (DocumentUtils.isCompletionRequired(product)) {
-                if (!DocumentUtils.isCompletionPending(product.documentType, product.documentPurpose, product.complement) || product.documentType == DocumentType.dtInventData) {
-                    if (!product.frozenOperatorLogin.isEmpty()) {
+            if (DocumentUtils.isCompletionRequired(document)) {
+                if (!DocumentUtils.isCompletionPending(document.documentType, document.documentPurpose, document.complement) || document.documentType == DocumentType.dtInventData) {
+                    if (!document.frozenOperatorLogin.isEmpty()) {
                         // A non-numeric operatorId makes parseInt throw NumberFormatException. The
                         // catch below does not handle that.
-                        Operator operator = appContext.database.getOperatorByExternalId(Integer.parseInt(product.frozenOperatorLogin));
+                        Operator operator = appContext.database.getOperatorByExternalId(Integer.parseInt(document.frozenOperatorLogin));
                         if (operator != null) {
                             this.customerName = operator.getFullName();
                         }
@@ -337,7 +337,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
                 }
             }
 
-            return product;
+            return document;
 
         } catch (DataException2 ex) {
             InventApp.logger.logException(Level.SEVERE, "[DocumentViewDialog.onViewCreated]", ex);
