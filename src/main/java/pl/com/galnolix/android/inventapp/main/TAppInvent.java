@@ -398,7 +398,7 @@ public class TAppInvent extends BaseActivityTask {
         return numbers;
     }
 
-    // ---- Document session (h3) ----
+    // ---- Document session ----
     /** Edit session of the current document; null when no document is open. */
     public DocumentInfo documentState;
     /** Set when the data of the current document changed since it was last sent. */
@@ -637,7 +637,7 @@ public class TAppInvent extends BaseActivityTask {
             setCurrentDocument(document, 1);
     }
 
-    // ---- labels and printing (H7) ----
+    // ---- labels and printing ----
 
     /**
      * Local label buffers, one per label host (KKServer/Host1..n): the labels gathered on the
