@@ -27,7 +27,7 @@ import unnamed.WaitDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** Printing job 3: the editor's document is printed as ESC/POS text on the document printer set in the settings;
+/** The editor's document is printed as ESC/POS text on the document printer set in the settings;
  *  a printer that can't be reached is named by its connection in the error shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPrintTest {

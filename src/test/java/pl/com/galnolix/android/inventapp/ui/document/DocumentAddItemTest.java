@@ -23,7 +23,7 @@ import unnamed.ReceiptItem2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: a typed code opens its product's item dialog; OK adds the line, or the app refuses it. */
+/** A typed code opens its product's item dialog; OK adds the line, or the app refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentAddItemTest {
     private static final String CODE = "5901234123457";

@@ -19,7 +19,7 @@ import unnamed.Product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: saved documents of a type are listed in the browse screen. */
+/** Saved documents of a type are listed in the browse screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentBrowseTest {
 

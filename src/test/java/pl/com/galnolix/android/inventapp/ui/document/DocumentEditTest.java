@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the editor of a new document shows its pager with the navigator and the item list. */
+/** The editor of a new document shows its pager with the navigator and the item list. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEditTest {
 

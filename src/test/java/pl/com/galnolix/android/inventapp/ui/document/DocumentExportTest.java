@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 (and printing job 5): a document exported from the editor goes to the server with its lines, and its QR code,
+ * A document exported from the editor goes to the server with its lines, and its QR code,
  * shown after the export, decodes to its name.
  */
 @RunWith(RobolectricTestRunner.class)

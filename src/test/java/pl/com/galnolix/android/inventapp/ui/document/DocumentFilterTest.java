@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the filter dialog of the document list narrows the list by date and by status. */
+/** The filter dialog of the document list narrows the list by date and by status. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFilterTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12, J6: header fields of the navigator page are edited through their dialogs. */
+/** Header fields of the navigator page are edited through their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentHeaderTest {
 

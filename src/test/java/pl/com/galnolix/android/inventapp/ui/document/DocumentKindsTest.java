@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 for a kind needing neither customer nor store: the menu's internal receipt (PW) starts its editor and saves. */
+/** For a kind needing neither customer nor store: the menu's internal receipt (PW) starts its editor and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentKindsTest {
 

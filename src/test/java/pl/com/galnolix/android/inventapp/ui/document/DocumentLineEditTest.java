@@ -24,7 +24,7 @@ import unnamed.DocumentType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: a tap on a line of the item list opens its edit dialog; a new quantity, or removing the line, changes the total. */
+/** A tap on a line of the item list opens its edit dialog; a new quantity, or removing the line, changes the total. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentLineEditTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the editor's title opens the name dialog, and the name typed there becomes the document's name. */
+/** The editor's title opens the name dialog, and the name typed there becomes the document's name. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentNameTest {
 

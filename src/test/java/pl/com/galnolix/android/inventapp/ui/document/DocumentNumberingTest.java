@@ -23,7 +23,7 @@ import unnamed.DocumentType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5 numbering: two documents of one kind started and saved take successive numbers of the PosDocCounter. */
+/** Numbering: two documents of one kind started and saved take successive numbers of the PosDocCounter. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentNumberingTest {
 

@@ -13,7 +13,7 @@ import unnamed.DocumentType;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the third page of a new document's editor is the product list, where a search finds the product. */
+/** The third page of a new document's editor is the product list, where a search finds the product. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentProductPageTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the type icon of a sent document's view sheet shows the QR code of the document's name (a document not sent
+ * The type icon of a sent document's view sheet shows the QR code of the document's name (a document not sent
  * yet has no QR code).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: the navigator's save button saves the document; it reads back with its lines and totals; after a download
+ * The navigator's save button saves the document; it reads back with its lines and totals; after a download
  * it carries the store chosen in the settings.
  */
 @RunWith(RobolectricTestRunner.class)

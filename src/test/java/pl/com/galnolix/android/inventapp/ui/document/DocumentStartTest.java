@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: a document of a customer type is started by picking its customer, and its editor opens. */
+/** A document of a customer type is started by picking its customer, and its editor opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentStartTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 from the menu's document type buttons: a button opens its type's section, whose "new document" leads on (for
+ * From the menu's document type buttons: a button opens its type's section, whose "new document" leads on (for
  * an MW through the price type dialog) to the customer and the editor, and the document is saved with the prices of
  * the level its header shows.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: a document chosen in the list opens in its view sheet with its details; Send there sends it to the server
+ * A document chosen in the list opens in its view sheet with its details; Send there sends it to the server
  * (a product saved on the device for a code the server knows goes as the server's product, and the send ends once
  * the list of the device's products is closed).
  */

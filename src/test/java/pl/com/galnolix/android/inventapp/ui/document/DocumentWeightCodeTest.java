@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: a weight-embedded code matches a barcode format of the database (BarcodeFormatList); with
+ * A weight-embedded code matches a barcode format of the database (BarcodeFormatList); with
  * the setting that shortens such codes, the product of its number field opens in the item dialog;
  * formats downloaded from the server give a weight code's quantity and a price code's price.
  */

@@ -30,7 +30,7 @@ import unnamed.InventApp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the labels ticked in the label list (of a document's lines or of a product's card) go to the label server. */
+/** The labels ticked in the label list (of a document's lines or of a product's card) go to the label server. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelListTest {
     private static final String MILK = "5901234123457";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: with lot handling on, an external delivery's product under a lot control profile asks for its lot, which its line
+ * With lot handling on, an external delivery's product under a lot control profile asks for its lot, which its line
  * keeps; so does an issue's (WZ) product under a downloaded profile, with outgoing lot handling on.
  */
 @RunWith(RobolectricTestRunner.class)

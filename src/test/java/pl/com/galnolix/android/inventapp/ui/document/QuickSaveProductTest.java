@@ -27,7 +27,7 @@ import unnamed.UnitNameRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: with "Quick_Save", an unknown code answered yes is saved as a product of the default lists and added as a line. */
+/** With "Quick_Save", an unknown code answered yes is saved as a product of the default lists and added as a line. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSaveProductTest {
     private static final String CODE = "5909990000011";
