@@ -932,7 +932,7 @@ public final class SdkApiEngineProxy implements SdkApiEngine {
             }
             reply.readException();
             IBinder binder = reply.readStrongBinder();
-            int unused = RemoteStub.initToken;
+            int unused = DesfireHandlerStub.initToken;
             DesfireHandler _result;
             if (binder == null) {
                 _result = null;
