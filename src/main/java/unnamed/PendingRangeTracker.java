@@ -7,8 +7,8 @@ public final class PendingRangeTracker extends Selector {
     public PendingSink pendingSink;
 
     @Override
-    public final boolean matches(ObjectPool objectPool) {
-        RangeBuffer rangeBuffer = (RangeBuffer) objectPool;
+    public final boolean matches(SlotPool pool) {
+        RangeBuffer rangeBuffer = (RangeBuffer) pool;
         // A non-negative offset means a range is already pending, so nothing new matches.
         if (this.pendingOffset >= 0) {
             return false;
@@ -22,8 +22,8 @@ public final class PendingRangeTracker extends Selector {
     }
 
     @Override
-    public final Continuation[] select(ObjectPool objectPool) {
-        RangeBuffer rangeBuffer = (RangeBuffer) objectPool;
+    public final Continuation[] select(SlotPool pool) {
+        RangeBuffer rangeBuffer = (RangeBuffer) pool;
         long j = this.pendingOffset;
         // Reset to -1 before taking the range, so the next matches call can succeed again.
         this.pendingOffset = -1;

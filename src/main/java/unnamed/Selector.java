@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Subclasses decide applicability to a pool with matches and produce continuations with select.
  */
 public abstract class Selector {
-    public abstract boolean matches(ObjectPool objectPool);
+    public abstract boolean matches(SlotPool pool);
 
-    public abstract Continuation[] select(ObjectPool objectPool);
+    public abstract Continuation[] select(SlotPool pool);
 }

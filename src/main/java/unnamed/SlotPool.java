@@ -6,7 +6,7 @@ import java.util.Arrays;
  * All fields are guarded by this. count is the number of acquired slots. ring, once created,
  * tracks count but is updated outside the lock.
  */
-public abstract class ObjectPool {
+public abstract class SlotPool {
     public Selector[] slots;
     public int count;
     public int index;
