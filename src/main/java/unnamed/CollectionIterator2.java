@@ -50,7 +50,7 @@ public final class CollectionIterator2 implements Iterator {
                 next = collection.keys()[index];
                 break;
             case 1:
-                next = new ArrayMapEntry(collection, index);
+                next = new ArrayCollectionEntry(collection, index);
                 break;
             default:
                 next = ArrayCollection.MARKER;

@@ -6,12 +6,12 @@ import java.util.Map;
  * Entry bound to a fixed key of an ArrayCollection. The index is only a cached hint and is
  * rechecked before each array access, because the collection may have changed since creation.
  */
-public final class ArrayMapEntry extends AbstractMapEntry {
+public final class ArrayCollectionEntry extends AbstractMapEntry {
     public final ArrayCollection owner;
     public final Object key;
     public int index;
 
-    public ArrayMapEntry(ArrayCollection arrayCollection, int i) {
+    public ArrayCollectionEntry(ArrayCollection arrayCollection, int i) {
         super(0);
         this.owner = arrayCollection;
         Object obj = ArrayCollection.ABSENT;
