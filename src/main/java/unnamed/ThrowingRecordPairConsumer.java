@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ThrowingBiConsumer implements PairConsumer {
-    public static final ThrowingBiConsumer INSTANCE = new ThrowingBiConsumer();
+public final class ThrowingRecordPairConsumer implements PairConsumer {
+    public static final ThrowingRecordPairConsumer INSTANCE = new ThrowingRecordPairConsumer();
 
     @Override
     public final void accept(Object obj, Object obj2) {
