@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ThrowingAdapter implements AdapterContract {
-    public static final ThrowingAdapter INSTANCE;
+public final class ThrowingRecordAdapter implements AdapterContract {
+    public static final ThrowingRecordAdapter INSTANCE;
 
     static {
         Class<FieldMetadata> cls = FieldMetadata.class;
-        INSTANCE = new ThrowingAdapter();
+        INSTANCE = new ThrowingRecordAdapter();
         // The built map is not stored; only INSTANCE is kept from this block.
         RecordMaps.createImmutableMap(RecordMaps.mapOfRecord(FieldMetadata.class, RecordMaps.createFieldRecord(RecordMaps.mapOfRecord(cls, new BindingFactory(1)), 2)));
     }
