@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ThrowingConsumer implements AdapterContract {
+public final class ThrowingTaggedConsumer implements AdapterContract {
 
-    public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
+    public static final ThrowingTaggedConsumer INSTANCE = new ThrowingTaggedConsumer();
 
     /**
      * Never returns normally; it throws what UiHelpers.newClassCastException builds from obj.
