@@ -6,7 +6,7 @@ import android.widget.TextView;
 import pl.com.galnolix.android.inventapp.ui.document.LotPositionDialog;
 
 /**
- * Chains the dialog's inputs in a fixed order: quantity, then attributes 1 to 4. Done moves focus
+ * Chains the dialog's inputs in a fixed order: sales price, then attributes 1 to 4. Done moves focus
  * to the first visible input after this one, or validates and saves when none is left.
  */
 public final class LotPositionEditorActionListener implements TextView.OnEditorActionListener {
@@ -29,8 +29,8 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
             case 0:
                 if (isImeDoneAction) {
                     // Visibility 0 is View.VISIBLE, so invisible and gone inputs are skipped.
-                    if (lotPositionDialog.quantityLayout.getVisibility() == 0) {
-                        lotPositionDialog.quantityField.requestFocus();
+                    if (lotPositionDialog.salesPriceLayout.getVisibility() == 0) {
+                        lotPositionDialog.salesPriceField.requestFocus();
                     } else if (lotPositionDialog.attributeField1.getVisibility() == 0) {
                         lotPositionDialog.attributeField1.requestFocus();
                     } else if (lotPositionDialog.attributeField2.getVisibility() == 0) {

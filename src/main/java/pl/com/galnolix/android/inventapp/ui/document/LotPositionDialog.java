@@ -68,7 +68,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     /** Identyfikator UUID instancji dialogu */
     public String dialogInstanceUuid;
     public EditText lotField;
-    public EditText quantityField;
+    public EditText salesPriceField;
     public EditText attributeField1;
     public EditText attributeField2;
     public EditText attributeField3;
@@ -76,7 +76,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
     public AppCompatTextView dateText;
     public LinearLayout lotAttributesLayout;
     public RelativeLayout lotDetailsLayout;
-    public LinearLayout quantityLayout;
+    public LinearLayout salesPriceLayout;
     public CalendarDate expiryDate = null;
     public boolean showKeyboard;
 
@@ -122,8 +122,8 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         lotAttributesLayout = v.findViewById(R.id.lot_attributes_layout);
         dateText = v.findViewById(R.id.exdate_text);
         lotDetailsLayout = v.findViewById(R.id.lot_details_layout);
-        quantityField = v.findViewById(R.id.sales_price);
-        quantityLayout = v.findViewById(R.id.sales_price_layout);
+        salesPriceField = v.findViewById(R.id.sales_price);
+        salesPriceLayout = v.findViewById(R.id.sales_price_layout);
         attributeField1 = v.findViewById(R.id.attribute1);
         attributeField2 = v.findViewById(R.id.attribute2);
         attributeField3 = v.findViewById(R.id.attribute3);
@@ -142,7 +142,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         if (positionData.expiryDate != null)
             dateText.setText(positionData.expiryDate.format("yyyy.MM.dd"));
         if (positionData.salesPrice != null)
-            quantityField.setText(positionData.salesPrice.format("0.00"));
+            salesPriceField.setText(positionData.salesPrice.format("0.00"));
         attributeField1.setText(positionData.attribute1);
         attributeField2.setText(positionData.attribute2);
         attributeField3.setText(positionData.attribute3);
@@ -183,7 +183,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
             if (lot.enterExpirationDate == 0)
                 lotDetailsLayout.setVisibility(View.GONE);
             if (lot.enterSalesPrice == 0)
-                quantityLayout.setVisibility(View.GONE);
+                salesPriceLayout.setVisibility(View.GONE);
 
             // A value of 0 hides all four attributes even when their labels are set.
             if (lot.enterLotDescriptions == 0) {
@@ -200,14 +200,14 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
 
         // obsługa zdarzeń pochodzących z interfejsu
         lotField.setOnEditorActionListener(new LotPositionEditorActionListener(this, 0));
-        quantityField.setOnEditorActionListener(new LotPositionEditorActionListener(this, 1));
+        salesPriceField.setOnEditorActionListener(new LotPositionEditorActionListener(this, 1));
         attributeField1.setOnEditorActionListener(new LotPositionEditorActionListener(this, 2));
         attributeField2.setOnEditorActionListener(new LotPositionEditorActionListener(this, 3));
         attributeField3.setOnEditorActionListener(new LotPositionEditorActionListener(this, 4));
         attributeField4.setOnEditorActionListener(new LotPositionEditorActionListener(this, 5));
-        // This field is bound to the sales price layout and holds salesPrice, despite its name.
-        quantityField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
-        quantityField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The sales price takes up to 99 integer and 2 decimal digits.
+        salesPriceField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
+        salesPriceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         lotDetailsLayout.setOnClickListener(new ThrottledClickListener(7, this));
         button_NO.setOnClickListener(new LotPositionClickListener(this, 0));
         button_YES.setOnClickListener(new LotPositionClickListener(this, 1));
@@ -235,8 +235,8 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         // text field. If everything is hidden, nothing gets focus.
         if (lotAttributesLayout.getVisibility() == View.VISIBLE)
             lotField.requestFocus();
-        else if (quantityLayout.getVisibility() == View.VISIBLE)
-            quantityField.requestFocus();
+        else if (salesPriceLayout.getVisibility() == View.VISIBLE)
+            salesPriceField.requestFocus();
         else if (attributeField1.getVisibility() == View.VISIBLE)
             attributeField1.requestFocus();
         else if (attributeField2.getVisibility() == View.VISIBLE)
@@ -319,17 +319,17 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
             try {
                 // An empty price and a price that fails to parse show the same required-field
                 // message.
-                if (quantityField.getText() != null && !quantityField.getText().toString().isEmpty()) {
-                    MoneyConstants.parse(quantityField.getText().toString());
-                    quantityField.setError(null);
+                if (salesPriceField.getText() != null && !salesPriceField.getText().toString().isEmpty()) {
+                    MoneyConstants.parse(salesPriceField.getText().toString());
+                    salesPriceField.setError(null);
                 } else {
-                    quantityField.setError(getString(R.string.error_field_required));
-                    focusView = focusView != null ? focusView : quantityField;
+                    salesPriceField.setError(getString(R.string.error_field_required));
+                    focusView = focusView != null ? focusView : salesPriceField;
                     valid = false;
                 }
             } catch (Throwable throwable) {
-                quantityField.setError(getString(R.string.error_field_required));
-                focusView = focusView != null ? focusView : quantityField;
+                salesPriceField.setError(getString(R.string.error_field_required));
+                focusView = focusView != null ? focusView : salesPriceField;
                 valid = false;
             }
         }
@@ -390,7 +390,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
             } catch (Throwable throwable) {
             }
             try {
-                positionData.salesPrice = MoneyConstants.parse(quantityField.getText().toString());
+                positionData.salesPrice = MoneyConstants.parse(salesPriceField.getText().toString());
             } catch (Throwable throwable) {
             }
             // Empty attribute text never overwrites. Clearing a field on screen keeps the
