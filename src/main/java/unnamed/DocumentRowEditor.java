@@ -13,8 +13,8 @@ import java.math.BigDecimal;
 public final class DocumentRowEditor {
 
     public final DocumentContext owner;
-    public final Product priceFormatter;
-    public final DocumentType itemModel;
+    public final Product product;
+    public final DocumentType documentType;
     public final AppCompatEditText quantityField;
     public final AppCompatEditText priceField;
     public final AppCompatEditText discountField;
@@ -31,7 +31,7 @@ public final class DocumentRowEditor {
     public int pricePrecision;
     public int quantityPrecision;
 
-    public DocumentRowEditor(DocumentContext owner, Product priceFormatter, DocumentType itemModel,
+    public DocumentRowEditor(DocumentContext owner, Product product, DocumentType documentType,
             AppCompatEditText quantityField, AppCompatEditText priceField, AppCompatEditText discountField,
             AppCompatTextView totalLabel, AppCompatTextView taxLabel, AppCompatTextView netLabel,
             AppCompatTextView grossLabel, TableRow discountRow, TableRow taxRow) {
@@ -45,8 +45,8 @@ public final class DocumentRowEditor {
         pricePrecision = 1;
         quantityPrecision = 1;
         this.owner = owner;
-        this.priceFormatter = priceFormatter;
-        this.itemModel = itemModel;
+        this.product = product;
+        this.documentType = documentType;
         this.quantityField = quantityField;
         this.priceField = priceField;
         this.discountField = discountField;

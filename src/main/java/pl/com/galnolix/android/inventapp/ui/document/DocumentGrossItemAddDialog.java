@@ -364,7 +364,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         // instead.
         if (!DocumentUtils.isInventory(this.documentType) && !DocumentUtils.isLocation(this.documentType)) {
             DocumentRowEditor holder = this.itemHolder;
-            Product itemRef = holder.priceFormatter;
+            Product itemRef = holder.product;
             DocumentContext docCtx = holder.owner;
 
             try {
@@ -384,7 +384,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
             // When the discount doesn't apply, amountTotal is zero, so grossTotal below equals
             // taxTotal.
-            boolean inRange = DocumentUtils.isDiscountApplicable(holder.itemModel, holder.pricePrecision);
+            boolean inRange = DocumentUtils.isDiscountApplicable(holder.documentType, holder.pricePrecision);
             if (inRange) {
                 Decimal discVal = docCtx.discount;
                 holder.amountTotal = new Decimal(discVal);
@@ -425,10 +425,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             holder.taxLabel.setText(labelInt);
             holder.netLabel.setText(labelInt);
 
-            holder.taxTotal = DocumentUtils.getAmountForItem(docCtx.priceType, itemRef, holder.itemModel, holder.pricePrecision, holder.quantityPrecision);
+            holder.taxTotal = DocumentUtils.getAmountForItem(docCtx.priceType, itemRef, holder.documentType, holder.pricePrecision, holder.quantityPrecision);
             // The price a code carried is shown in place of the product's (as the edit dialog shows a line's).
             if (docCtx.forcePrice) {
-                holder.taxTotal = DocumentUtils.calculateValue(docCtx.price, itemRef.vatRate, holder.pricePrecision, holder.itemModel);
+                holder.taxTotal = DocumentUtils.calculateValue(docCtx.price, itemRef.vatRate, holder.pricePrecision, holder.documentType);
             }
             String formattedTax = holder.taxTotal.format("0.00");
             holder.quantityField.setText(formattedTax);
@@ -640,10 +640,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             String priceStr = priceText.toString();
             Decimal priceNum = MoneyConstants.parse(priceStr);
             DocumentRowEditor holder = this.itemHolder;
-            Product product = holder.priceFormatter;
+            Product product = holder.product;
             ProductValue vatRate = product.vatRate;
             int precision = holder.pricePrecision;
-            DocumentType type = holder.itemModel;
+            DocumentType type = holder.documentType;
 
             Decimal valTensu = DocumentUtils.calculateRoundedValue(priceNum, vatRate, precision, type, false);
             this.documentItem.setPrice(valTensu);
@@ -665,7 +665,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
 
         // This must run after the price is set, because a zero price forces a zero discount. The
         // discount is also zero when discounts don't apply or the discount field is empty.
-        boolean isDiscountApp = DocumentUtils.isDiscountApplicable(this.itemHolder.itemModel, this.itemHolder.pricePrecision);
+        boolean isDiscountApp = DocumentUtils.isDiscountApplicable(this.itemHolder.documentType, this.itemHolder.pricePrecision);
         if (!isDiscountApp || !MathUtil.isNotEmpty(this.discountValueEdit) || this.documentItem.price.isZero()) {
             Decimal zeroVal = new Decimal(0);
             this.documentItem.discount = zeroVal;

@@ -200,8 +200,8 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         // The nested assignment stores both the plain value and the discounted value. Both are
         // computed before the branches, because the non-closing branch displays them.
         this.itemHolder.grossTotal = DocumentRowEditor.applyDiscount(
-                this.itemHolder.taxTotal = DocumentUtils.calculateValue( documentItem.price, this.itemHolder.priceFormatter.vatRate,
-                        this.itemHolder.pricePrecision, this.itemHolder.itemModel ),
+                this.itemHolder.taxTotal = DocumentUtils.calculateValue( documentItem.price, this.itemHolder.product.vatRate,
+                        this.itemHolder.pricePrecision, this.itemHolder.documentType ),
                 this.itemHolder.amountTotal );
         // Must be set before the closing branch builds the unit label. saveItem and
         // applyEnteredValue also multiply by it.
