@@ -52,7 +52,7 @@ public interface BarcodeScannerApiInterface extends IInterface {
 
         private static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
             if (parcel.readInt() != 0) {
-                return (T) creator.createFromParcel(parcel);
+                return creator.createFromParcel(parcel);
             }
             return null;
         }
@@ -111,23 +111,23 @@ public interface BarcodeScannerApiInterface extends IInterface {
                 if (i == 2) {
                     // Reads must mirror the Proxy's write order: the typed request first, then the
                     // callback binder.
-                    setConfiguration((ConfigurationIpcRequest) _Parcel.readTypedObject(parcel, ConfigurationIpcRequest.CREATOR), (SetConfigurationCallback) SetConfigurationCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    setConfiguration(_Parcel.readTypedObject(parcel, ConfigurationIpcRequest.CREATOR), SetConfigurationCallback.Stub.asInterface(parcel.readStrongBinder()));
                     return true;
                 } else if (i == 3) {
-                    scanWithoutPhysicalButton((ScanWithoutPhysicalButtonIpcRequest) _Parcel.readTypedObject(parcel, ScanWithoutPhysicalButtonIpcRequest.CREATOR), (ScanWithoutPhysicalButtonCallback) ScanWithoutPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    scanWithoutPhysicalButton(_Parcel.readTypedObject(parcel, ScanWithoutPhysicalButtonIpcRequest.CREATOR), ScanWithoutPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
                     return true;
                 } else if (i == 4) {
-                    readByPhysicalButton(parcel.readInt(), (ReadByPhysicalButtonCallback) ReadByPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    readByPhysicalButton(parcel.readInt(), ReadByPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
                     return true;
                 } else if (i != 5) {
                     // Unknown codes go to Binder, which handles the system transactions.
                     return super.onTransact(i, parcel, parcel2, i2);
                 } else {
-                    stopReadByPhysicalButton((StopReadByPhysicalButtonCallback) StopReadByPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    stopReadByPhysicalButton(StopReadByPhysicalButtonCallback.Stub.asInterface(parcel.readStrongBinder()));
                     return true;
                 }
             } else {
-                getConfiguration((GetConfigurationCallback) GetConfigurationCallback.Stub.asInterface(parcel.readStrongBinder()));
+                getConfiguration(GetConfigurationCallback.Stub.asInterface(parcel.readStrongBinder()));
                 return true;
             }
         }

@@ -180,7 +180,7 @@ public class LabelListFragment extends Fragment implements TemplateProvider, Ite
 					null, 
 					new ProductLabelResolver());
 
-			LruCache cache = (BitmapLruCache) BitmapCacheHolder.instance.bitmapCache;
+			LruCache cache = BitmapCacheHolder.instance.bitmapCache;
 			// Written only when the key is empty, so the first preview rendered stays cached even
 			// if the template changes later.
 			if ((Bitmap) cache.get("printer_selected_template") == null) {

@@ -256,7 +256,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void setHidePurchasePrice() {
-        Preference hidePurchasePrice = (Preference) findPreference("HidePurchasePrice");
+        Preference hidePurchasePrice = findPreference("HidePurchasePrice");
         // This is the one lookup that tolerates a missing preference. When the key is absent from
         // the XML, the setup is skipped silently.
         if (hidePurchasePrice != null) {

@@ -52,7 +52,7 @@ public class DualEditTextFragment extends Fragment {
         super.onAttach(context);
         // The view model is obtained through the hosting activity, not this fragment. The three
         // events observed below come from it.
-        viewModel = (SettingsViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(SettingsViewModel.class);
+        viewModel = new ViewStateHolder(requireActivity()).obtainViewModel(SettingsViewModel.class);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.viewModel = (SettingsViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(SettingsViewModel.class);
+        this.viewModel = new ViewStateHolder(requireActivity()).obtainViewModel(SettingsViewModel.class);
     }
 
     @Override

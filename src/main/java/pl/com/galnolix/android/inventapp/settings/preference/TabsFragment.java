@@ -87,7 +87,7 @@ public class TabsFragment extends DialogFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        viewModel = (SettingsViewModel) new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
     }
 
 

@@ -63,7 +63,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         super.onAttach(context);
         ViewStateHolder helperActivity = new ViewStateHolder(requireActivity());
         // Set in onAttach, so the view model is ready before onCreate and onCreateDialog run.
-        viewModel = (ListViewModel)helperActivity.obtainViewModel(ListViewModel.class);
+        viewModel = helperActivity.obtainViewModel(ListViewModel.class);
     }
 
     @Override

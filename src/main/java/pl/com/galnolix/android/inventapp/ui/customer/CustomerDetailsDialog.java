@@ -53,7 +53,7 @@ public class CustomerDetailsDialog extends DialogFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ViewStateHolder viewStateHolder = new ViewStateHolder(requireParentFragment());
-        viewModel = (CustomerViewModel) viewStateHolder.obtainViewModel(CustomerViewModel.class);
+        viewModel = viewStateHolder.obtainViewModel(CustomerViewModel.class);
 
         // The customer and both permissions are read once, here.
         customer = (Customer) viewModel.customer.getValue();

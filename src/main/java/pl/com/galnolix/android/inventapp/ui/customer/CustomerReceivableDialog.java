@@ -32,7 +32,7 @@ public class CustomerReceivableDialog extends InventDialogFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ViewStateHolder viewStateHolder = new ViewStateHolder(requireParentFragment());
-        final CustomerViewModel viewModel = (CustomerViewModel) viewStateHolder.obtainViewModel(CustomerViewModel.class);
+        final CustomerViewModel viewModel = viewStateHolder.obtainViewModel(CustomerViewModel.class);
 
         // The list is read once, at creation.
         receivables = (List) viewModel.receivables.getValue();

@@ -125,7 +125,7 @@ public class DialogImage extends InventDialogFragment {
         // Lookup order: the bitmap passed in, then the shared cache, then a background load into
         // the image view.
         if(bitmap==null) {
-            bitmap = (Bitmap) ((BitmapLruCache) BitmapCacheHolder.instance.bitmapCache).get(bitmapCacheKey);
+            bitmap = (Bitmap) BitmapCacheHolder.instance.bitmapCache.get(bitmapCacheKey);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {

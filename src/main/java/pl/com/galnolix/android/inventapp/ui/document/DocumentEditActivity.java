@@ -333,8 +333,8 @@ public class DocumentEditActivity extends BaseActivity {
         // -2 clears the disabled page that openNewProduct set.
         viewPager.disabledPage = -2;
         documentViewModel.reset();
-        ((ResettableViewModel) new ViewStateHolder(this)
-                .obtainViewModel(ResettableViewModel.class))
+        new ViewStateHolder(this)
+                .obtainViewModel(ResettableViewModel.class)
                 .reset();
     }
 
@@ -1351,8 +1351,8 @@ public class DocumentEditActivity extends BaseActivity {
             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
         }
 
-        documentViewModel = (DocumentViewModel) new ViewStateHolder(this).obtainViewModel(DocumentViewModel.class);
-        exportViewModel = (ListViewModel) new ViewStateHolder(this).obtainViewModel(ListViewModel.class);
+        documentViewModel = new ViewStateHolder(this).obtainViewModel(DocumentViewModel.class);
+        exportViewModel = new ViewStateHolder(this).obtainViewModel(ListViewModel.class);
         // The export observers are registered for both layouts. The name and loading observers
         // exist only for the document layout, because the price checker does not show them.
         exportViewModel.state.observe(this, new DocumentEditListener(this, 6));

@@ -201,7 +201,7 @@ public class DocumentViewDialog extends BottomSheetDialogFragment implements Ite
         setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, R.style.DocumentInfoBottomSheet);
 
         ViewStateHolder viewStateHolder = new ViewStateHolder(this.requireActivity());
-        this.viewModel = (ListViewModel) viewStateHolder.get(ListViewModel.class);
+        this.viewModel = viewStateHolder.get(ListViewModel.class);
 
         // The key is written only when a target type was set. Otherwise getInt yields 0, and that
         // is what fromValue receives.

@@ -415,7 +415,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
         // same activity receive the posted events.
         if (getActivity() !=  null) {
             ViewStateHolder vm = new ViewStateHolder(requireActivity());
-            viewModel2 = (ListViewModel) vm.obtainViewModel(ListViewModel.class);
+            viewModel2 = vm.obtainViewModel(ListViewModel.class);
         }
     }
 

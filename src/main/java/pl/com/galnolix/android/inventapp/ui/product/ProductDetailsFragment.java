@@ -223,7 +223,7 @@ public class ProductDetailsFragment extends DialogFragment {
         super.onAttach(context);
         // The view model is obtained for the activity, not for this fragment.
         if (null != getActivity())
-            viewModel = (ListViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class);
+            viewModel = new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class);
     }
 
     @Override

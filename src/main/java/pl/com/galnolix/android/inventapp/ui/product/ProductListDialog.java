@@ -127,7 +127,7 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (ProductListViewModel) new ViewStateHolder(this).obtainViewModel(ProductListViewModel.class);
+        viewModel = new ViewStateHolder(this).obtainViewModel(ProductListViewModel.class);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ProductListDialog extends DialogFragment implements DialogResultLis
             collectGroups(selectedAssortment, groups);
             int[] ids = new int[groups.size()];
             for (int i = 0; i < groups.size(); i++)
-                ids[i] = ((ProductGroup) groups.get(i)).groupId;
+                ids[i] = groups.get(i).groupId;
             groupIds = ids;
         }
 

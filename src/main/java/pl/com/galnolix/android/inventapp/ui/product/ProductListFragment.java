@@ -132,7 +132,7 @@ public class ProductListFragment extends Fragment implements DialogResultListene
         if (getActivity() != null) {
             // Obtained with the activity, unlike the list and filter models in onCreate, which are
             // obtained with this fragment.
-            productViewModel = (DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class); // Aktywność
+            productViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class); // Aktywność
         }
     }
 
@@ -147,8 +147,8 @@ public class ProductListFragment extends Fragment implements DialogResultListene
         // odczytaj z preferencji, które szczegóły produktu pokazać w sprawdzarce cen
         priceCheckerDetails = ProductFieldFilter.fromFieldNames(InventApp.getPrefs().getStringSet("PriceChecker/ProductDetails", null));
 
-        listViewModel = (ProductListViewModel) new ViewStateHolder(this).obtainViewModel(ProductListViewModel.class);
-        filterViewModel = (FilterViewModel) new ViewStateHolder(this).obtainViewModel(FilterViewModel.class);
+        listViewModel = new ViewStateHolder(this).obtainViewModel(ProductListViewModel.class);
+        filterViewModel = new ViewStateHolder(this).obtainViewModel(FilterViewModel.class);
     }
 
     @Nullable

@@ -58,7 +58,7 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
     public static ProductListInfoSimpleDialog newInstance(CustomerList simpleDeviceProducts, int source, Serializable additionalData) {
 
         ArrayList productItems = new ArrayList();
-        for (Object obj : (ArrayList) simpleDeviceProducts.items) {
+        for (Object obj : simpleDeviceProducts.items) {
             Product p = (Product) obj;
             Decimal amount = new Decimal(1);
             productItems.add(new ParcelableLabel(p, amount));
@@ -83,7 +83,7 @@ public class ProductListInfoSimpleDialog extends InventDialogFragment {
         super.onAttach(context);
 
         if (getActivity() != null) {
-            eventViewModel = (ListViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class); // Aktywność
+            eventViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class); // Aktywność
         }
     }
 

@@ -83,8 +83,8 @@ public class ProductListSimpleDialog extends InventDialogFragment {
         super.onAttach(context);
 
         if (getActivity() != null) {
-            documentViewModel = (DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class); // Aktywność
-            eventViewModel = (ListViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class); // Aktywność
+            documentViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class); // Aktywność
+            eventViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class); // Aktywność
         }
     }
 
@@ -159,7 +159,7 @@ public class ProductListSimpleDialog extends InventDialogFragment {
             }
         }
 
-        ((DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class)).kkServerLiveData.observe(this, new ListenerAdapter(6, this));
+        new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class).kkServerLiveData.observe(this, new ListenerAdapter(6, this));
 
         selectIcon.setOnClickListener(new ThrottledClickListener(10, this));
 

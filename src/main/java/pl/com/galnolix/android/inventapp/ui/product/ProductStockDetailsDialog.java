@@ -57,7 +57,7 @@ public class ProductStockDetailsDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // requireParentFragment throws unless this dialog is shown from inside a fragment. The
         // view model is shared with that parent.
-        stockViewModel = (StockViewModel) (new ViewStateHolder(requireParentFragment()).obtainViewModel(StockViewModel.class));
+        stockViewModel = new ViewStateHolder(requireParentFragment()).obtainViewModel(StockViewModel.class);
         // The product is read once here and must be non-null by the time onCreateDialog reads its
         // stockAmount.
         productModel = (Product) stockViewModel.productData.getValue();

@@ -281,8 +281,8 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
         // Both view models are obtained through the hosting activity. They stay null if no
         // activity is attached, and postEvent would then fail.
         if (getActivity() != null) {
-            itemViewModel = (ListViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class);
-            dialogViewModel = (DocumentViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class);
+            itemViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(ListViewModel.class);
+            dialogViewModel = new ViewStateHolder(requireActivity()).obtainViewModel(DocumentViewModel.class);
         }
         lastId = maxQuantity();
         pageIndex = zeroBlockMode();

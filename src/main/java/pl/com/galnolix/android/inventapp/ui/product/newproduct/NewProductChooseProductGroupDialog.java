@@ -53,7 +53,7 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
         final FragmentActivity fragmentActivity = parentFragment.requireActivity();
         // The view model is scoped to the activity, so this reads the same group state that
         // NewProductFragment obtains from that activity.
-        ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
+        ResettableViewModel svm = new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
         LiveData data = svm.groupsState;
         if (data.getValue() != null) {
             groups = (AssortmentRepository) data.getValue();
@@ -76,18 +76,18 @@ public class NewProductChooseProductGroupDialog extends DialogFragment {
         builder.setTitle(title);
         // When there are no groups, the dialog dismisses itself at once. A dialog is still built,
         // because onCreateDialog must not return null.
-        if (groups != null && ((ArrayList) groups.items).size() > 0) {
+        if (groups != null && groups.items.size() > 0) {
             // get groups labels
-            final List<CharSequence> labels = new ArrayList<>(((ArrayList) groups.items).size());
+            final List<CharSequence> labels = new ArrayList<>(groups.items.size());
             // -1 leaves every item unchecked.
             int checkedItem = -1;
-            for (int idx = 0; idx < ((ArrayList) groups.items).size(); idx++) {
-                labels.add(((ProductGroup) ((ArrayList) groups.items).get(idx)).name);
+            for (int idx = 0; idx < groups.items.size(); idx++) {
+                labels.add(((ProductGroup) groups.items.get(idx)).name);
                 // The -1 check keeps any group from being checked when nothing was preselected. If
                 // two groups share the id, the later one wins, e.g. positions 2 and 5 give
                 // checkedItem 5.
                 if (selectedGroupId != -1) {
-                    if (((ProductGroup) ((ArrayList) groups.items).get(idx)).groupId == selectedGroupId) {
+                    if (((ProductGroup) groups.items.get(idx)).groupId == selectedGroupId) {
                         checkedItem = idx;
                     }
                 }

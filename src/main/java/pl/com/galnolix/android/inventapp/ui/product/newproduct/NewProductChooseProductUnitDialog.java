@@ -43,7 +43,7 @@ public class NewProductChooseProductUnitDialog extends DialogFragment {
         final Fragment parentFragment = this;
         // By this point selectedUnitId holds the saved state if any, else the argument, else -1.
         final FragmentActivity fragmentActivity = parentFragment.requireActivity();
-        final ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
+        final ResettableViewModel svm = new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
         final LiveData data = svm.unitsState;
         if (data.getValue() != null) {
             units = (CustomerTracker) data.getValue();
@@ -65,12 +65,12 @@ public class NewProductChooseProductUnitDialog extends DialogFragment {
         final String title = getString(R.string.prompt_choose_product_unit_title);
         builder.setTitle(title);
         // With no units, the dialog dismisses itself, but a dialog is still built and returned.
-        if (units != null && ((ArrayList) units.items).size() > 0) {
+        if (units != null && units.items.size() > 0) {
             // get units labels
-            final List<CharSequence> labels = new ArrayList<>(((ArrayList) units.items).size());
+            final List<CharSequence> labels = new ArrayList<>(units.items.size());
             int checkedItem = -1;
-            for (int idx = 0; idx < ((ArrayList) units.items).size(); idx++) {
-                final UnitNameRecord unit = (UnitNameRecord) ((ArrayList) units.items).get(idx);
+            for (int idx = 0; idx < units.items.size(); idx++) {
+                final UnitNameRecord unit = (UnitNameRecord) units.items.get(idx);
                 labels.add(unit.name);
                 // This comparison runs even when nothing was preselected (-1). When several units
                 // match, the last one is checked.

@@ -48,7 +48,7 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
         // get vat rates from shared view model
         final Fragment parentFragment = this;
         final FragmentActivity fragmentActivity = parentFragment.requireActivity();
-        final ResettableViewModel svm = (ResettableViewModel) new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
+        final ResettableViewModel svm = new ViewStateHolder(fragmentActivity).obtainViewModel(ResettableViewModel.class);
         final LiveData data = svm.vatRatesState;
         if (data.getValue() != null) {
             vatRates = (CacheSession) data.getValue();
@@ -70,12 +70,12 @@ public class NewProductChooseProductVatDialog extends DialogFragment {
         final String title = getString(R.string.prompt_choose_product_vat_title);
         builder.setTitle(title);
         // With no rates, the dialog dismisses itself, but a dialog is still built and returned.
-        if (vatRates != null && ((ArrayList) vatRates.items).size() > 0) {
+        if (vatRates != null && vatRates.items.size() > 0) {
             // get vat labels
-            final List<CharSequence> labels = new ArrayList<>(((ArrayList) vatRates.items).size());
+            final List<CharSequence> labels = new ArrayList<>(vatRates.items.size());
             int checkedItem = -1;
-            for (int idx = 0; idx < ((ArrayList) vatRates.items).size(); idx++) {
-                final ProductValue vat = (ProductValue) ((ArrayList) vatRates.items).get(idx);
+            for (int idx = 0; idx < vatRates.items.size(); idx++) {
+                final ProductValue vat = (ProductValue) vatRates.items.get(idx);
                 // The label is the rate value formatted with pattern "0", followed by a percent
                 // sign.
                 labels.add(vat.percent.format("0") + "%");

@@ -76,7 +76,7 @@ public class NewProductFragment extends Fragment {
         // observers. Because it is activity-scoped, it outlives this fragment's view.
         super.onAttach(context);
         // get view model
-        viewModel = (ResettableViewModel) new ViewStateHolder(requireActivity()).obtainViewModel(ResettableViewModel.class);
+        viewModel = new ViewStateHolder(requireActivity()).obtainViewModel(ResettableViewModel.class);
     }
 
     /**

@@ -33,7 +33,7 @@ public class NewProductSummaryDialog extends DialogFragment {
         super.onAttach(context);
         // The view model is scoped to the activity, so this dialog reads the product data shared
         // with the activity. onAttach runs before onCreateDialog, so it is set in time.
-        viewModel = (ResettableViewModel) new ViewStateHolder(requireActivity())
+        viewModel = new ViewStateHolder(requireActivity())
                 .obtainViewModel(ResettableViewModel.class);
     }
 
