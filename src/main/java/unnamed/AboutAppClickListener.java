@@ -97,7 +97,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         int textColor = -1;
         licensesDialog.backgroundColor = -1;
         licensesDialog.context = activity;
-        if (!((Activity) activity instanceof AppCompatActivity)) {
+        if (!(activity instanceof AppCompatActivity)) {
             Errors.fail("You need to use an AppCompatActivity");
             // Throwing null raises a NullPointerException, so the method never continues without a
             // compat activity, even if Errors.fail returns.
@@ -186,7 +186,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         WebView licensesView = (WebView) licensesDialog.webView;
         // The page is built only while the web view has no URL loaded.
         if ((licensesView != null ? licensesView.getUrl() : null) == null && licensesView != null) {
-            StringBuilder html = (StringBuilder) licensesDialog.html;
+            StringBuilder html = licensesDialog.html;
             // The color comes from the theme attribute and stays -1 if the attribute cannot be
             // resolved.
             // (An attr id literal cannot be pinned to aapt's numbering; the dialog surface colour
@@ -259,7 +259,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
                 if (libraries != null && !libraries.isEmpty()) {
                     html.append("<h3>");
                     // Every block gets the same notices heading.
-                    html.append((String) licensesDialog.noticesTitle);
+                    html.append(licensesDialog.noticesTitle);
                     html.append("</h3>");
                     html.append("<ul>");
                     for (LibraryEntry library : (List<LibraryEntry>) libraries) {

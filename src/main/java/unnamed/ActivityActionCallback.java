@@ -42,7 +42,7 @@ public final class ActivityActionCallback implements TaskCallback {
                 documentEditActivity.newProductFragment = null;
                 documentEditActivity.newProductPending = false;
                 documentEditActivity.viewPager.disabledPage = -2;
-                ResettableViewModel reset = (ResettableViewModel) new ViewStateHolder(documentEditActivity).obtainViewModel(ResettableViewModel.class);
+                ResettableViewModel reset = new ViewStateHolder(documentEditActivity).obtainViewModel(ResettableViewModel.class);
                 reset.reset();
                 return;
             }

@@ -87,7 +87,7 @@ public final class AlertDialogRunnable implements Runnable {
                 builder.setCancelable(false);
 
                 DialogClickListener clickListener = new DialogClickListener(1, this);
-                builder.setPositiveButton((CharSequence) this.positiveText, clickListener);
+                builder.setPositiveButton(this.positiveText, clickListener);
                 builder.setNegativeButton(this.negativeText, clickListener);
 
                 DialogCallback dialogCallback = new DialogCallback(2, clickListener);

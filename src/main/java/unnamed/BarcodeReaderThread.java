@@ -98,7 +98,7 @@ public final class BarcodeReaderThread extends Thread {
             port.setRts(false);
             waitForState(300, false);
             byte[] result = new byte[data.size()];
-            for (int index = 0; index < result.length; index += 1) result[index] = (Byte) data.get(index);
+            for (int index = 0; index < result.length; index += 1) result[index] = data.get(index);
             ((Logger2) owner.logger).logMessage(Level.FINEST, "Rcvd: " + CommonUtil.toHexString(result));
             return result;
         } finally {

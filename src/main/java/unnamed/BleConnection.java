@@ -63,7 +63,7 @@ public final class BleConnection {
             bleConnection.gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
             // Uses the first descriptor by position, unlike the notify branch, which looks it up
             // by UUID. This branch does not set connected.
-            BluetoothGattDescriptor bluetoothGattDescriptor = (BluetoothGattDescriptor) bluetoothGattCharacteristic.getDescriptors().get(0);
+            BluetoothGattDescriptor bluetoothGattDescriptor = bluetoothGattCharacteristic.getDescriptors().get(0);
             if (bluetoothGattDescriptor != null) {
                 bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 bleConnection.gatt.writeDescriptor(bluetoothGattDescriptor);

@@ -65,7 +65,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                ((CustomerViewModel) new androidx.lifecycle.ViewModelProvider(documentViewDialog).get(CustomerViewModel.class)).customer.setValue((Customer) item);
+                new androidx.lifecycle.ViewModelProvider(documentViewDialog).get(CustomerViewModel.class).customer.setValue((Customer) item);
                 new CustomerDetailsDialog().show(documentViewDialog.getChildFragmentManager(), "CustomerDetailsDialog");
                 return;
             case 2:

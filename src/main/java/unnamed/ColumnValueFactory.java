@@ -126,7 +126,7 @@ public abstract class ColumnValueFactory {
         // Throws a NullPointerException right away if dbRow is null.
         dbRow.getClass();
         for (Object key : dbRow.fields.keySet()) {
-            FieldEntry field = (FieldEntry) dbRow.fields.get(key);
+            FieldEntry field = dbRow.fields.get(key);
             String label = field.name;
             Object payload = field.value;
             ColumnValue columnValue;

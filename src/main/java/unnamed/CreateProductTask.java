@@ -44,7 +44,7 @@ public final class CreateProductTask implements Runnable {
             if (number != null && !number.isEmpty()) {
                 unit = tracker.find(number);
             } else {
-                unit = (UnitNameRecord) ((ArrayList) tracker.items).get(0);
+                unit = (UnitNameRecord) tracker.items.get(0);
             }
         }
         ProductGroup group = null;
@@ -57,7 +57,7 @@ public final class CreateProductTask implements Runnable {
             // Unlike the unit lookup, a code that matches no group also falls back to the first
             // group.
             if (group == null) {
-                group = (ProductGroup) ((ArrayList) groupsRef.items).get(0);
+                group = (ProductGroup) groupsRef.items.get(0);
             }
         }
         CacheSession headers = this.headerList;
@@ -66,7 +66,7 @@ public final class CreateProductTask implements Runnable {
             String code = this.headerCode;
             // The code is the rate in percent, as in ParametersFragment: times MoneyConstants.HUNDRED
             // it finds the rate, so "23" looks up 2300.
-            value = (code != null && !code.isEmpty()) ? headers.findByRate(MoneyConstants.parse(code).multiply(MoneyConstants.HUNDRED).value.intValue()) : (ProductValue) ((ArrayList) headers.items).get(0);
+            value = (code != null && !code.isEmpty()) ? headers.findByRate(MoneyConstants.parse(code).multiply(MoneyConstants.HUNDRED).value.intValue()) : (ProductValue) headers.items.get(0);
         }
         // A null tracker or group list leaves unit or group null. The resulting exception lands in
         // the catch below and is only logged.

@@ -190,7 +190,7 @@ public final class CustomerImportBuffer {
                         importLogger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.serverNoResponse), false);
                         if (TAppInvent.getInstance().activityRef != null && TAppInvent.getInstance().activityRef.get() != null) {
                             Context ctx = InventApp.app.getApplicationContext();
-                            retryAnswer = TAppInvent.notifier.showQuestionOnUi((Activity) TAppInvent.getInstance().activityRef.get(), ctx.getString(R.string.noData), ctx.getString(R.string.noServerConnection), ctx.getString(R.string.sendAgain), ctx.getString(R.string.close), ctx.getString(R.string.Undo), false);
+                            retryAnswer = TAppInvent.notifier.showQuestionOnUi(TAppInvent.getInstance().activityRef.get(), ctx.getString(R.string.noData), ctx.getString(R.string.noServerConnection), ctx.getString(R.string.sendAgain), ctx.getString(R.string.close), ctx.getString(R.string.Undo), false);
                         }
                         if (retryAnswer == DialogResult2.YES) continue;
                         throw new DataAccessException(dae.getMessage(), dae);

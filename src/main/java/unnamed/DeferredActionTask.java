@@ -249,7 +249,7 @@ public final class DeferredActionTask implements Runnable {
 				CustomerDetailsDialog customerDetailsDialog = (CustomerDetailsDialog) this.target;
 				ArrayList receivables = (ArrayList) this.payload;
 
-				CustomerViewModel viewModel = (CustomerViewModel) new ViewStateHolder(customerDetailsDialog)
+				CustomerViewModel viewModel = new ViewStateHolder(customerDetailsDialog)
 						.get(CustomerViewModel.class);
 
 				viewModel.receivables.setValue(receivables);

@@ -40,7 +40,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 
     public void setItems(Map devices) {
         items.clear();
-        for (Object device : (Collection) devices.values()) {
+        for (Object device : devices.values()) {
             items.add((PrinterInfo) device);
         }
     }

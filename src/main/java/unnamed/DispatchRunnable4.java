@@ -463,7 +463,7 @@ public final class DispatchRunnable4 implements Runnable {
         // four templates. list.documents must not be empty here.
         if (result == null) {
             int docTemplate;
-            if (((DocumentRecord) list.documents.get(0)).documentType == 156) {
+            if (list.documents.get(0).documentType == 156) {
                 if (records.size() == 1) {
                     docTemplate = 2131952949;
                 } else {
@@ -848,7 +848,7 @@ public final class DispatchRunnable4 implements Runnable {
             return;
         }
         int readCode = entry.kind;
-        Decimal actualPrice = (Decimal) entry.price;
+        Decimal actualPrice = entry.price;
         // Kinds 0 and 1 complete at once, without and with a product. Kind 2 completes at once
         // only when no document is cached and otherwise defers through the handler. Any other kind
         // does nothing.
@@ -858,7 +858,7 @@ public final class DispatchRunnable4 implements Runnable {
             return;
         }
         if (sourceType == 1) {
-            greet.complete(request, (Product) entry.product, actualPrice);
+            greet.complete(request, entry.product, actualPrice);
             return;
         }
         if (sourceType == 2) {

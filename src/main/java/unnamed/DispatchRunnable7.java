@@ -107,7 +107,7 @@ public final class DispatchRunnable7 implements Runnable {
                     cipherState.onButtonClicked(-1);
                 } else {
                     (new DialogDocBasePriceType())
-                            .show((androidx.fragment.app.FragmentManager) cipherState.fragmentManager, "DialogDocBasePriceType");
+                            .show(cipherState.fragmentManager, "DialogDocBasePriceType");
                 }
                 break;
             case 5:

@@ -66,10 +66,10 @@ public final class DispatchTask2 implements Runnable {
                 try {
                     CustomerList operators = holder.getState().filter;
                     if (operators == null) {
-                        operators = new CustomerList((ArrayList) ((TAppInvent) InventApp.app).database.getOperators(false).items);
+                        operators = new CustomerList(((TAppInvent) InventApp.app).database.getOperators(false).items);
                     }
                     Operator operator = null;
-                    for (Object item : (ArrayList) operators.items) {
+                    for (Object item : operators.items) {
                         if (((Operator) item).loginName.equalsIgnoreCase(login)) {
                             operator = (Operator) item;
                             break;
@@ -132,7 +132,7 @@ public final class DispatchTask2 implements Runnable {
                 CalendarDate today = (CalendarDate) this.second;
                 try {
                     PosRepository repository = ((TAppInvent) InventApp.app).database;
-                    TypedValue2[] filterArray = (TypedValue2[]) filters.toArray(new TypedValue2[1]);
+                    TypedValue2[] filterArray = filters.toArray(new TypedValue2[1]);
                     ServiceWrapper receipts = repository.queryReceipts(false, -1, -1, filterArray);
                     for (int i3 = 0; i3 < ((ArrayList) receipts.delegate).size(); i3++) {
                         PosRepository repository2 = ((TAppInvent) InventApp.app).database;
@@ -270,14 +270,14 @@ public final class DispatchTask2 implements Runnable {
                 CameraCallbackHolder callbackHolder = (CameraCallbackHolder) first;
                 PendingRequest request = (PendingRequest) second;
                 Log.d("RequestMonitor", "RequestListener " + callbackHolder + " done " + monitor);
-                ((List) monitor.requests).remove(request);
+                monitor.requests.remove(request);
                 return;
             case 10:
                 LogLoader logImporter = (LogLoader) this.target;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) first;
                 ArrayList lines = (ArrayList) second;
                 int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                ShowLogsFragment logsFragment = (ShowLogsFragment) logImporter.fragment;
+                ShowLogsFragment logsFragment = logImporter.fragment;
                 boolean scrollToEnd = lastPosition == logsFragment.logAdapter.items.size() - 1;
                 for (Object line : lines) {
                     LogAdapter logAdapter = logsFragment.logAdapter;
@@ -383,7 +383,7 @@ public final class DispatchTask2 implements Runnable {
                     templateFilters.add(new TypedValue2(7, 1));
                     DocumentListRow existing = null;
                     try {
-                        ArrayList found = (ArrayList) ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1, (TypedValue2[]) templateFilters.toArray(new TypedValue2[1])).delegate;
+                        ArrayList found = (ArrayList) ((TAppInvent) InventApp.app).database.queryReceipts(false, -1, -1, templateFilters.toArray(new TypedValue2[1])).delegate;
                         if (found.size() > 0) {
                             existing = (DocumentListRow) found.get(0);
                         }

@@ -105,7 +105,7 @@ public abstract class DocumentItemFilterAdapter extends RecyclerView.Adapter imp
         if (i >= this.filteredItems.size()) {
             return null;
         }
-        return (ReceiptItem2) this.filteredItems.get(i);
+        return this.filteredItems.get(i);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     }
                     // The view model is filled before the dialog is shown, so the dialog finds its
                     // values already set.
-                    CustomerViewModel customerViewModel = (CustomerViewModel) new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
+                    CustomerViewModel customerViewModel = new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
                     customerViewModel.customer.setValue(((TAppInvent) InventApp.app).currentDocument.customer);
                     customerViewModel.canEdit.setValue(Boolean.valueOf(editable));
                     customerViewModel.documentType.setValue(fragment.documentType);

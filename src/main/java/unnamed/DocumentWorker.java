@@ -229,7 +229,7 @@ public final class DocumentWorker implements DocumentBuilder
                     int[] idArray = new int[lineIds.size()];
                     for (int i = 0; i < lineIds.size(); i++) {
                         // Unboxing throws if the list holds a null id.
-                        idArray[i] = (Integer)lineIds.get(i);
+                        idArray[i] = lineIds.get(i);
                     }
                     DocumentFilter filter = new DocumentFilter(
                         false, 0, null, null, null, false,
@@ -586,7 +586,7 @@ public final class DocumentWorker implements DocumentBuilder
     {
         int[] serverIds = new int[docs.size()];
         for (int i = 0; i < docs.size(); i++) {
-            serverIds[i] = ((Document)docs.get(i)).externalId;
+            serverIds[i] = docs.get(i).externalId;
         }
 
         ReceiptImporter importer = new ReceiptImporter();
@@ -648,7 +648,7 @@ public final class DocumentWorker implements DocumentBuilder
                     // The customer comes from the first imported document. An empty result list
                     // throws out of this method at this point. A failed lookup starts the document
                     // with a null customer.
-                    cust = ((TAppInvent)InventApp.app).database.getCustomer(((Document)imported.get(0)).customerId);
+                    cust = ((TAppInvent)InventApp.app).database.getCustomer(imported.get(0).customerId);
                 }
                 catch (DatabaseException ex)
                 {
@@ -662,14 +662,14 @@ public final class DocumentWorker implements DocumentBuilder
 
                 for (int i = 0; i < imported.size(); i++)
                 {
-                    for (ReceiptItem2 item : ((Document)imported.get(i)).getItems())
+                    for (ReceiptItem2 item : imported.get(i).getItems())
                     {
                         ReceiptItem2 itemCopy = item.clone();
                         itemCopy.receipt = newDoc;
                         newDoc.addItem(itemCopy, false);
                     }
 
-                    int[] keyArr = new int[] { ((Document)imported.get(i)).documentType.code, ((Document)imported.get(i)).receiptId };
+                    int[] keyArr = new int[] { imported.get(i).documentType.code, imported.get(i).receiptId };
                     // Each imported document is registered in the line status map under its
                     // (docType, docId) pair. A repeated pair overwrites the earlier entry.
                     statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
@@ -677,11 +677,11 @@ public final class DocumentWorker implements DocumentBuilder
                     // One document that is not ready makes the whole new document not ready. When
                     // a listener is set, the runnable is posted on the UI thread for each such
                     // document.
-                    if (!((Document)imported.get(i)).ready) {
+                    if (!imported.get(i).ready) {
                         newDoc.ready = false;
                         if (listener != null)
                         {
-                            int docId = ((Document)imported.get(i)).receiptId;
+                            int docId = imported.get(i).receiptId;
                             Runnable r = new DispatchRunnable6(DocumentWorker.this, docId, 3);
                             act.runOnUiThread(r);
                         }
@@ -1070,7 +1070,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     boolean simplePick = true;
                     for (Document d : selected) {
-                        if (((Document)selected.get(0)).customerId != d.customerId)
+                        if (selected.get(0).customerId != d.customerId)
                         {
                             simplePick = false;
                             break;
@@ -1091,7 +1091,7 @@ public final class DocumentWorker implements DocumentBuilder
                     if (simplePick)
                     {
                         for (Document d : selected) {
-                            if (((Document)selected.get(0)).locationId != d.locationId)
+                            if (selected.get(0).locationId != d.locationId)
                             {
                                 simplePick = false;
                                 break;
@@ -1141,7 +1141,7 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     boolean simpleRefresh = true;
                     for (Document d : selected) {
-                        if (((Document)selected.get(0)).customerId != d.customerId)
+                        if (selected.get(0).customerId != d.customerId)
                         {
                             simpleRefresh = false;
                             break;
@@ -1162,7 +1162,7 @@ public final class DocumentWorker implements DocumentBuilder
                     if (simpleRefresh)
                     {
                         for (Document d : selected) {
-                            if (((Document)selected.get(0)).locationId != d.locationId)
+                            if (selected.get(0).locationId != d.locationId)
                             {
                                 simpleRefresh = false;
                                 break;
@@ -1524,9 +1524,9 @@ public final class DocumentWorker implements DocumentBuilder
                     // here. If no line matches the product, the target line keeps its quantity.
                     for (int i = sourceDocs.size() - 1; i >= 0; i--)
                     {
-                        for (int ii = ((Document)sourceDocs.get(i)).getItems().size() - 1; ii >= 0; ii--)
+                        for (int ii = sourceDocs.get(i).getItems().size() - 1; ii >= 0; ii--)
                         {
-                            ReceiptItem2 r = ((Document)sourceDocs.get(i)).getItems().get(ii);
+                            ReceiptItem2 r = sourceDocs.get(i).getItems().get(ii);
                             if (product.externalId.equals(r.settings.externalId))
                             {
                                 Decimal newRq = r.realQuantity.add2(item.realQuantity);
@@ -1606,9 +1606,9 @@ public final class DocumentWorker implements DocumentBuilder
                 {
                     for (int i = sourceDocs.size() - 1; i >= 0; i--)
                     {
-                        for (int ii = ((Document)sourceDocs.get(i)).getItems().size() - 1; ii >= 0; ii--)
+                        for (int ii = sourceDocs.get(i).getItems().size() - 1; ii >= 0; ii--)
                         {
-                            ReceiptItem2 r = ((Document)sourceDocs.get(i)).getItems().get(ii);
+                            ReceiptItem2 r = sourceDocs.get(i).getItems().get(ii);
                             if (product.externalId.equals(r.settings.externalId))
                             {
                                 Decimal newRq = r.realQuantity.add2(item.realQuantity);
@@ -1856,7 +1856,7 @@ public final class DocumentWorker implements DocumentBuilder
         Customer cust;
         try
         {
-            cust = ((TAppInvent)InventApp.app).database.getCustomer(((Document)sources.get(0)).customerId);
+            cust = ((TAppInvent)InventApp.app).database.getCustomer(sources.get(0).customerId);
         }
         catch (DatabaseException ex)
         {
@@ -1870,24 +1870,24 @@ public final class DocumentWorker implements DocumentBuilder
 
         for (int i = 0; i < sources.size(); i++)
         {
-            for (ReceiptItem2 item : ((Document)sources.get(i)).getItems())
+            for (ReceiptItem2 item : sources.get(i).getItems())
             {
                 ReceiptItem2 itemCopy = item.clone();
                 itemCopy.receipt = merged;
                 merged.addItem(itemCopy, false);
             }
 
-            int[] keyArr = new int[] { ((Document)sources.get(i)).documentType.code, ((Document)sources.get(i)).receiptId };
+            int[] keyArr = new int[] { sources.get(i).documentType.code, sources.get(i).receiptId };
             // Each source is registered in the line status map under (docType, docId).
             statusMap.put(new ColonSeparatedInts(keyArr), Integer.valueOf(32));
 
             // One source that is not ready makes the merged document not ready. The listener, if
             // set, is posted once per such source on the UI thread.
-            if (!((Document)sources.get(i)).ready) {
+            if (!sources.get(i).ready) {
                 merged.ready = false;
                 if (listener != null)
                 {
-                    int docId = ((Document)sources.get(i)).receiptId;
+                    int docId = sources.get(i).receiptId;
                     Runnable r = new DispatchRunnable6(DocumentWorker.this, docId, 4);
                     activity.runOnUiThread(r);
                 }

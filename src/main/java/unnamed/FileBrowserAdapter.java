@@ -80,7 +80,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
         txtDate = (TextView) convertView.findViewById(2131362986);
         icon = (ImageView) convertView.findViewById(2131362983);
         RelativeLayout layoutItem = (RelativeLayout) convertView.findViewById(2131362537);
-        File data = (File) getItem(position);
+        File data = getItem(position);
         txtTitle.setText(data.getName());
         // Only the name is compared, so a file with the same name in any directory is highlighted.
         if (data.getName().equals(this.selectedName)) {

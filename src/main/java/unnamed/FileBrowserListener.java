@@ -122,7 +122,7 @@ public final class FileBrowserListener {
                                     labelList.requireContext().getFilesDir().getPath() + "/labels/" + file.getName());
                             ProductLabelResolver resolver = new ProductLabelResolver();
                             Bitmap bitmap = BitmapRenderer.render(context, template, 800, null, resolver);
-                            LruCache cache = (BitmapLruCache) BitmapCacheHolder.instance.bitmapCache;
+                            LruCache cache = BitmapCacheHolder.instance.bitmapCache;
                             if ((Bitmap) cache.get("printer_selected_template") == null) {
                                 cache.put("printer_selected_template", bitmap);
                             }
@@ -143,7 +143,7 @@ public final class FileBrowserListener {
                                     printerSettings.requireContext().getFilesDir().getPath() + "/labels/" + file.getName());
                             ProductLabelResolver resolver = new ProductLabelResolver();
                             Bitmap bitmap = BitmapRenderer.render(context, template, 800, null, resolver);
-                            LruCache cache = (BitmapLruCache) BitmapCacheHolder.instance.bitmapCache;
+                            LruCache cache = BitmapCacheHolder.instance.bitmapCache;
                             if ((Bitmap) cache.get("printer_selected_template") == null) {
                                 cache.put("printer_selected_template", bitmap);
                             }

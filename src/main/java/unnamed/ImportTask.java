@@ -164,13 +164,13 @@ public final class ImportTask {
                     if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterH)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
                         CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
-                        ImportLogger importLogger = (ImportLogger) receiptImporter.context;
+                        ImportLogger importLogger = receiptImporter.context;
                         int saved = 0;
                         try {
                             importLogger.log(Level.INFO, InventApp.app.getString(2131952509), true);
                             while (CustomerImportBuffer.hasMore(importData.customerIterH)) {
                                 DocumentNumberFormat docNumberFormat = (DocumentNumberFormat) ((ValueHolder4) importData.customerIterH.next()).value;
-                                ((PosRepository) receiptImporter.owner).saveDocFormatNumber(docNumberFormat);
+                                receiptImporter.owner.saveDocFormatNumber(docNumberFormat);
                                 saved++;
                             }
                         } catch (DataException e) {
@@ -197,8 +197,8 @@ public final class ImportTask {
                     if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterJ)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
                         CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
-                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
-                        ImportLogger importLogger = (ImportLogger) receiptImporter.context;
+                        PosRepository serverContext = receiptImporter.owner;
+                        ImportLogger importLogger = receiptImporter.context;
                         int updated = 0;
                         int deleted = 0;
                         try {
@@ -208,7 +208,7 @@ public final class ImportTask {
                             HashSet<CountryRecord> hashSet = new HashSet<>();
                             // Only active rows with a non-empty external id can be deactivated;
                             // others are left alone.
-                            ArrayList arrayList = (ArrayList) countryList.items;
+                            ArrayList arrayList = countryList.items;
                             int size = arrayList.size();
                             for (int i2 = 0; i2 < size; i2++) {
                                 CountryRecord countryRecord = (CountryRecord) arrayList.get(i2);
@@ -220,7 +220,7 @@ public final class ImportTask {
                             while (CustomerImportBuffer.hasMore(importData.customerIterJ)) {
                                 CountryRecord countryRecord2 = (CountryRecord) ((ValueHolder4) importData.customerIterJ.next()).value;
                                 String str2 = countryRecord2.externalId;
-                                ArrayList arrayList2 = (ArrayList) countryList.items;
+                                ArrayList arrayList2 = countryList.items;
                                 CountryRecord countryRecord3 = null;
                                 int size2 = arrayList2.size();
                                 for (int i4 = 0; i4 < size2; i4++) {
@@ -270,15 +270,15 @@ public final class ImportTask {
                     if (CustomerImportBuffer.hasMore(((CustomerImportBuffer) this.importData).customerIterK)) {
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
                         CustomerImportBuffer importData = (CustomerImportBuffer) this.importData;
-                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
-                        ImportLogger importLogger = (ImportLogger) receiptImporter.context;
+                        PosRepository serverContext = receiptImporter.owner;
+                        ImportLogger importLogger = receiptImporter.context;
                         int updated = 0;
                         int deleted = 0;
                         try {
                             DocumentCache lotControlProfiles = serverContext.getLotControlProfiles();
                             // Active profiles with an external id; those not present in the import get deactivated
                             HashSet<LotControlProfile> hashSet = new HashSet<>();
-                            ArrayList arrayList = (ArrayList) lotControlProfiles.items;
+                            ArrayList arrayList = lotControlProfiles.items;
                             int size = arrayList.size();
                             for (int i2 = 0; i2 < size; i2++) {
                                 LotControlProfile lotControlProfile = (LotControlProfile) arrayList.get(i2);
@@ -328,8 +328,8 @@ public final class ImportTask {
                     if (fractionsData != null) {
                         ConcurrentHashMap values = fractionsData.fields;
                         ReceiptImporter receiptImporter = (ReceiptImporter) this.importer;
-                        PosRepository serverContext = (PosRepository) receiptImporter.owner;
-                        ImportLogger importLogger = (ImportLogger) receiptImporter.context;
+                        PosRepository serverContext = receiptImporter.owner;
+                        ImportLogger importLogger = receiptImporter.context;
                         int read = 0;
                         try {
                             OrderList fractions = importData.tempBuffer;

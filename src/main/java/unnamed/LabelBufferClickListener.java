@@ -27,7 +27,7 @@ public final class LabelBufferClickListener implements View.OnClickListener {
                 // commit writes synchronously, so the preference is saved before the view model
                 // changes.
                 InventApp.getPrefs().edit().putInt("SelectedKKSerwer", selectedTabPosition).commit();
-                DocumentViewModel documentViewModel = (DocumentViewModel) new ViewStateHolder(labelBufferListDialog.requireActivity()).obtainViewModel(DocumentViewModel.class);
+                DocumentViewModel documentViewModel = new ViewStateHolder(labelBufferListDialog.requireActivity()).obtainViewModel(DocumentViewModel.class);
                 Integer numValueOf = Integer.valueOf(selectedTabPosition);
                 documentViewModel.kkServerLiveData.setValue(numValueOf);
                 labelBufferListDialog.dismiss();

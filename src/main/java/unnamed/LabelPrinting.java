@@ -164,7 +164,7 @@ public abstract class LabelPrinting {
 
             // wysyłka zaległości
             ArrayList labelQueue = (ArrayList) drawer.queue;
-            int x = ((LabelJob) drawer.job).labelCount;
+            int x = drawer.job.labelCount;
             // Anything still queued after the loop is sent here. When the job's labelCount is
             // above 1, the queue is padded with nulls up to that count and flushed. For example,
             // labelCount 3 with 1 queued gets 2 nulls. With labelCount 1 or an empty queue,
@@ -786,7 +786,7 @@ public abstract class LabelPrinting {
      */
     public static String fetchItemName(Integer gid) {
         try {
-            return ((ProductGroup) ((TAppInvent) InventApp.app).database.findGroups(new ArrayList<Integer>(Collections.singletonList(gid))).get(0)).name;
+            return ((TAppInvent) InventApp.app).database.findGroups(new ArrayList<Integer>(Collections.singletonList(gid))).get(0).name;
         } catch (DataException2 exception) {
             InventApp.logger.logError(Level.SEVERE, exception.getMessage(), exception);
             return "";
@@ -809,8 +809,8 @@ public abstract class LabelPrinting {
 
             if(productCode == null) {
                 BarcodeSet productRows = product.getBarcodes(((TAppInvent) InventApp.app).database);
-                if(((ArrayList) productRows.items).size() > 0) {
-                    productCode = ((ProductRow) ((ArrayList) productRows.items).get(((ArrayList) productRows.items).size() - 1)).code;
+                if(productRows.items.size() > 0) {
+                    productCode = ((ProductRow) productRows.items.get(productRows.items.size() - 1)).code;
                 }
             }
 

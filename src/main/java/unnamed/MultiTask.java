@@ -510,7 +510,7 @@ public final class MultiTask implements mb, qh, wt0, ez0, TaskCallback,
 				// Stock details open only while the fragment is added, but the click is consumed
 				// even when it is not.
 				if (fragment.isAdded()) {
-					((StockViewModel) new ViewStateHolder(fragment).obtainViewModel(StockViewModel.class)).setProduct(product);
+					new ViewStateHolder(fragment).obtainViewModel(StockViewModel.class).setProduct(product);
 					new ProductStockDetailsDialog().show(fragment.getChildFragmentManager(), "ProductStockDetailsDialog");
 				}
 				return true;

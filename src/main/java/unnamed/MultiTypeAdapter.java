@@ -99,7 +99,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             case 3:
                 return ((List) data).size();
             default:
-                return ((ArrayList) ((BarcodeFormatList) data).formats).size();
+                return ((BarcodeFormatList) data).formats.size();
         }
     }
 
@@ -142,7 +142,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 }
             default:
                 BarcodeFormatHolder formatHolder = (BarcodeFormatHolder) viewHolder;
-                BarcodeFormat barcodeFormat = (BarcodeFormat) ((ArrayList) ((BarcodeFormatList) data).formats).get(i);
+                BarcodeFormat barcodeFormat = (BarcodeFormat) ((BarcodeFormatList) data).formats.get(i);
                 String str2 = new String(barcodeFormat.name);
                 String mask = barcodeFormat.buildMask();
                 formatHolder.nameView.setText(str2);

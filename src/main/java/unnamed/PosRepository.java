@@ -1126,7 +1126,7 @@ public final class PosRepository implements OperatorRepository {
                 // only the non-default entries of the list.
                 String deleteQuery = "DELETE FROM Barcode WHERE ProductId = :ProductId AND IsDefault <> 1";
                 QueryRunner.execute(this.database, deleteQuery, ColumnValueFactory.createIntegerList(productId, "ProductId"), null);
-                Iterator barcodes = ((ArrayList) barcodeList.items).iterator();
+                Iterator barcodes = barcodeList.items.iterator();
                 while (barcodes.hasNext()) {
                     ProductRow barcode = (ProductRow) barcodes.next();
                     barcode.productId = productId;
@@ -1369,7 +1369,7 @@ public final class PosRepository implements OperatorRepository {
                 QueryRunner.execute(this.database, "INSERT INTO ReceiptPayment (PaymentFormId, CurrencyId, PosId, ReceiptId, Value, ValueInCurrency, Change, ChangeInCurrency, Description) VALUES(:PaymentFormId, :CurrencyId, :PosId, :ReceiptId, :Value, :ValueInCurrency, :Change, :ChangeInCurrency, :Description)", paymentRecord.toFieldList(), null);
                 i5 += 1;
             }
-            Iterator paymentBons = ((ArrayList) receipt.getBons()).iterator();
+            Iterator paymentBons = receipt.getBons().iterator();
             if (paymentBons.hasNext()) {
                 java.util.Objects.requireNonNull(paymentBons.next());
                 throw null;
@@ -1848,7 +1848,7 @@ public final class PosRepository implements OperatorRepository {
             }
             int[] arrn = new int[results.size()];
             for (int index = 0; index < arrn.length; ++index) {
-                arrn[index] = (Integer)results.get(index);
+                arrn[index] = results.get(index);
             }
             return arrn;
         }
@@ -3003,7 +3003,7 @@ public final class PosRepository implements OperatorRepository {
 
         // An empty result becomes RecordNotFoundException with the barcode in the message, so
         // callers never get an empty cache back.
-        if (((ArrayList) documentCache.items).size() == 0) {
+        if (documentCache.items.size() == 0) {
             throw new RecordNotFoundException(InventApp.app.getApplicationContext().getString(R.string.db_ve_product_not_found) + " " + barcode + ".");
         }
         return documentCache;

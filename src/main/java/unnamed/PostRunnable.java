@@ -299,7 +299,7 @@ public final class PostRunnable implements Runnable {
                         if (!items.isEmpty()) {
                             for (Map.Entry<Integer, Integer> stringIntegerEntry : items.entrySet()) {
                                 // Each entry passes its key and its value as the two arguments.
-                                fragment.rejectDocument((Integer) stringIntegerEntry.getKey(), (Integer) stringIntegerEntry.getValue());
+                                fragment.rejectDocument(stringIntegerEntry.getKey(), stringIntegerEntry.getValue());
                             }
                             fragment.requireActivity().runOnUiThread(new DocumentListRunnable(fragment, 1));
                         }
@@ -529,9 +529,9 @@ public final class PostRunnable implements Runnable {
                     if (DocumentUtils.isWarehouseTransfer(dialog.document.documentType)) {
                         Document doc = dialog.document;
                         DocumentCache list = ((TAppInvent) InventApp.app).loadDocumentType(doc.receiptId, doc.sourceId, 22);
-                        if (list != null && (((ArrayList) list.items).size() > 0)) {
+                        if (list != null && (list.items.size() > 0)) {
                             TAppInvent invent = (TAppInvent) InventApp.app;
-                            invent.documentState.associatedDocument = (Document) ((ArrayList) list.items).get(0);
+                            invent.documentState.associatedDocument = (Document) list.items.get(0);
                         }
                     }
                     Class<?> cls = ((TAppInvent) InventApp.app).selectedProfile.activityClass;

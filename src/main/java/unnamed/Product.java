@@ -772,7 +772,7 @@ public final class Product {
       KitchenPrinterList printers = this.kitchenPrinterNumbers;
       // The first kitchen printer, or 0 for an empty list, goes to its own column. The whole list
       // goes to the next one as text.
-      stmt.bindLong(idx, printers != null && !printers.isEmpty() ? ((Integer) printers.get(0)).intValue() : 0L);
+      stmt.bindLong(idx, printers != null && !printers.isEmpty() ? printers.get(0).intValue() : 0L);
       idx++;
       stmt.bindString(idx, printers != null ? printers.toString() : "");
       idx++;
@@ -1184,7 +1184,7 @@ public final class Product {
       // Mirrors bindToStatement: the first printer, or 0, goes to the single column and the whole
       // list to the text column.
       if (!printers.isEmpty()) {
-         firstPrinter = ((Integer) printers.get(0)).intValue();
+         firstPrinter = printers.get(0).intValue();
       } else {
          firstPrinter = 0;
       }
@@ -1268,7 +1268,7 @@ public final class Product {
       FieldType stringType = FieldType.STRING;
       product.putTable(new DataArray(stringType), "categories");
       KitchenPrinterList printers = this.kitchenPrinterNumbers;
-      product.putInteger(printers.size() == 0 ? 0 : ((Integer) printers.get(0)).intValue(), "KitchenPrinterNumber");
+      product.putInteger(printers.size() == 0 ? 0 : printers.get(0).intValue(), "KitchenPrinterNumber");
       product.putInteger(ConstantUtil.codeOf(this.priceModifyLevel), "PriceModifyLevel");
       Boolean notRequired = Boolean.FALSE;
       product.putBoolean("isWeightRequired", notRequired);
@@ -1284,7 +1284,7 @@ public final class Product {
       FieldType structType = FieldType.STRUCT;
       DataArray barcodeTable = new DataArray(structType);
       // Barcodes are read fresh from the repository, not from the cached barcodes field.
-      ArrayList barcodeRows = (ArrayList) repo.loadBarcodes(this.productId, true).items;
+      ArrayList barcodeRows = repo.loadBarcodes(this.productId, true).items;
       int barcodeCount = barcodeRows.size();
       int i = 0;
       while (i < barcodeCount) {
@@ -1748,7 +1748,7 @@ public final class Product {
          String rateText = UiHelpers.appendIntToString(record.getInteger("Stawka"), "");
          if (vatRates != null) {
             synchronized (vatRates) {
-               ArrayList knownRates = (ArrayList) vatRates.items;
+               ArrayList knownRates = vatRates.items;
                int size = knownRates.size();
                rate = null;
                for (int i = 0; i < size; i++) {

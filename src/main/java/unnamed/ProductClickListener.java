@@ -58,7 +58,7 @@ public final class ProductClickListener implements View.OnClickListener {
             }
 
             this.lastClickTime = SystemClock.elapsedRealtime();
-            StockViewModel stockViewModel = (StockViewModel)(new ViewStateHolder(this.fragment)).obtainViewModel(StockViewModel.class);
+            StockViewModel stockViewModel = new ViewStateHolder(this.fragment).obtainViewModel(StockViewModel.class);
             Product product = this.fragment.product;
             stockViewModel.setProduct(product);
             stockViewModel.stockResult.observe(this.fragment, new ListenerAdapter(2, this.fragment));

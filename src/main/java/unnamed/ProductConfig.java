@@ -99,7 +99,7 @@ public final class ProductConfig {
         int result = 0;
 
         if (record.fields.containsKey(fieldName.toUpperCase())) {
-            FieldEntry fi = (FieldEntry) record.fields.get(fieldName.toUpperCase());
+            FieldEntry fi = record.fields.get(fieldName.toUpperCase());
             if (fi == null) {
                 throw new DataException3("Brak pola: " + fieldName);
             }

@@ -47,7 +47,7 @@ public final class ProductSearchAdapter extends DocumentItemFilterAdapter {
          ItemSearchRowHolder itemHolder = (ItemSearchRowHolder)holder;
          TextView countView = itemHolder.productQuantity;
          TextView statusView = itemHolder.productValue;
-         itemHolder.item = (ReceiptItem2)super.filteredItems.get(position);
+         itemHolder.item = super.filteredItems.get(position);
          // Numbering is one-based and follows the filtered order.
          itemHolder.productSequence.setText(position + 1 + ". ");
          itemHolder.productLine.setText(itemHolder.item.settings.name);

@@ -237,7 +237,7 @@ public final class ProductStatementWriter {
                 deleteExtraBarcodesStmt.executeUpdateDelete();
             }
             if (barcodeSet != null) {
-                Iterator it = ((ArrayList) barcodeSet.items).iterator();
+                Iterator it = barcodeSet.items.iterator();
                 while (it.hasNext()) {
                     ProductRow pkt = (ProductRow) it.next();
                     if (!pkt.isDefault) {
@@ -267,7 +267,7 @@ public final class ProductStatementWriter {
                 deleteProdOpakStmt.executeUpdateDelete();
             }
             if (customerList != null) {
-                Iterator it = ((ArrayList) customerList.items).iterator();
+                Iterator it = customerList.items.iterator();
                 while (it.hasNext()) {
                     ProductConfig config = (ProductConfig) it.next();
                     if (!insertProdOpak(productId, config)) {

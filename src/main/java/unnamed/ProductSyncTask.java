@@ -25,7 +25,7 @@ public final class ProductSyncTask implements Callable {
     @Override
     public final Object call() throws Exception {
         var start = System.currentTimeMillis();
-        var cursor = (int) state.lastTowId.get();
+        var cursor = state.lastTowId.get();
         var q = new ValueMap();
         q.putInteger(magId, "MagId");
         // A cursor of 0 or less means first page, so LastTowId is left out of the request.

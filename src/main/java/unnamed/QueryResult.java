@@ -56,7 +56,7 @@ public final class QueryResult implements ResultCursor {
             // Columns with no entry in typeMap are left out of the row.
             FieldType fieldType = (FieldType) this.typeMap.get(colName);
             if (fieldType != null) {
-                switch ((FieldType) fieldType) {
+                switch (fieldType) {
                     case INTEGER:
                         row.putInteger(cursor.getInt(col), colName);
                         break;

@@ -42,7 +42,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 return;
             case 1:
                 NewProductChooseProductGroupDialog newProductChooseProductGroupDialog = (NewProductChooseProductGroupDialog) obj;
-                ProductGroup productGroup = (ProductGroup) ((ArrayList) newProductChooseProductGroupDialog.groups.items).get(i);
+                ProductGroup productGroup = (ProductGroup) newProductChooseProductGroupDialog.groups.items.get(i);
                 // The choice is kept in the dialog before the result is posted.
                 newProductChooseProductGroupDialog.selectedGroupId = productGroup.groupId;
                 Bundle bundle = new Bundle();
@@ -55,7 +55,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 return;
             case 2:
                 NewProductChooseProductUnitDialog newProductChooseProductUnitDialog = (NewProductChooseProductUnitDialog) obj;
-                UnitNameRecord unitNameRecord = (UnitNameRecord) ((ArrayList) newProductChooseProductUnitDialog.units.items).get(i);
+                UnitNameRecord unitNameRecord = (UnitNameRecord) newProductChooseProductUnitDialog.units.items.get(i);
                 newProductChooseProductUnitDialog.selectedUnitId = unitNameRecord.unitNameId;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("resultUnitId", unitNameRecord.unitNameId);
@@ -64,7 +64,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 return;
             case 3:
                 NewProductChooseProductVatDialog newProductChooseProductVatDialog = (NewProductChooseProductVatDialog) obj;
-                ProductValue productValue = (ProductValue) ((ArrayList) newProductChooseProductVatDialog.vatRates.items).get(i);
+                ProductValue productValue = (ProductValue) newProductChooseProductVatDialog.vatRates.items.get(i);
                 newProductChooseProductVatDialog.selectedVatId = productValue.code;
                 Bundle bundle3 = new Bundle();
                 // The VAT choice travels as its integer code.

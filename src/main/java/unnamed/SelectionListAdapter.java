@@ -100,7 +100,7 @@ extends RecyclerView.Adapter
 			}
 			default: {
 				CustomerList customerList = (CustomerList) this.items;
-				return ((ArrayList) customerList.items).size();
+				return customerList.items.size();
 			}
 		}
 	}
@@ -216,7 +216,7 @@ extends RecyclerView.Adapter
 				Integer profileId = entry.profileId;
 				// An entry without a profile id only matches a profile whose id is -1.
 				int wantedId = profileId != null ? profileId.intValue() : -1;
-				ArrayList profiles = (ArrayList) profileHolder.items;
+				ArrayList profiles = profileHolder.items;
 				int size = profiles.size();
 				int index = 0;
 				AuthorityProfile profile;

@@ -187,7 +187,7 @@ public class ServiceWrapper implements ItemClickListener, CustomerPickedListener
             SalesmanCustomerListFragment fragment = (SalesmanCustomerListFragment)this.delegate;
             // The view model is filled before the dialog is shown so the dialog finds the customer
             // already set.
-            CustomerViewModel viewModel = (CustomerViewModel)new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
+            CustomerViewModel viewModel = new ViewStateHolder(fragment).obtainViewModel(CustomerViewModel.class);
             viewModel.customer.setValue(customer);
             viewModel.showDetails.setValue(Boolean.TRUE);
             new CustomerDetailsDialog().show(fragment

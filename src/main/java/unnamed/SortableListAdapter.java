@@ -116,7 +116,7 @@ public class SortableListAdapter extends DocumentItemFilterAdapter {
         TextView commentView2 = documentItemViewHolder.comment2View;
         TextView secondaryValueView = documentItemViewHolder.secondaryValueView;
         TextView stockView = documentItemViewHolder.stockView;
-        documentItemViewHolder.item = (ReceiptItem2)filteredItems.get(position);
+        documentItemViewHolder.item = filteredItems.get(position);
         documentItemViewHolder.indexView.setText((position + 1) + ". ");
         String name = null;
         if (documentItemViewHolder.item != null) {

@@ -64,7 +64,7 @@ public final class StoreSyncRunnable implements Runnable {
          SyncSession session = (SyncSession)this.target;
          String message = (String)this.detail;
          Throwable error = (Throwable)this.extra;
-         Activity activity = (Activity)((TAppInvent)InventApp.app).activityRef.get();
+         Activity activity = ((TAppInvent)InventApp.app).activityRef.get();
          String title = InventApp.app.getApplicationContext().getString(this.number);
          StringBuilder builder = StringUtil.newBuilder(message);
          builder.append(InventApp.app.getApplicationContext().getString(2131952478));

@@ -34,7 +34,7 @@ public final class SyncStepHandler implements Action, Consumer<Object>, Function
         ImportLogger importLogger = this.owner.logger;
         // Each inner exception is logged as SEVERE; the MultiException itself is not logged.
         if (th instanceof CompositeException) {
-            for (Throwable th2 : (List<Throwable>) ((CompositeException) th).getExceptions()) {
+            for (Throwable th2 : ((CompositeException) th).getExceptions()) {
                 importLogger.log(Level.SEVERE, "SynchronizationManager Step Error: " + th2.getMessage(), th2, false);
             }
             return;

@@ -26,7 +26,7 @@ public final class TaskLoader {
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DataExchangeClient repository = (DataExchangeClient) reader.binding;
+        DataExchangeClient repository = reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -86,7 +86,7 @@ public final class TaskLoader {
         Integer noValue = -1;
         Integer flagSet = 1;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DataExchangeClient repository = (DataExchangeClient) reader.binding;
+        DataExchangeClient repository = reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -160,7 +160,7 @@ public final class TaskLoader {
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DataExchangeClient repository = (DataExchangeClient) reader.binding;
+        DataExchangeClient repository = reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -186,7 +186,7 @@ public final class TaskLoader {
         try {
             // Barcode formats are loaded before the PLU cursor is read, because each PLU row looks
             // up its format by external id.
-            records = ((PosRepository) reader.owner).loadBarcodeFormats(true);
+            records = reader.owner.loadBarcodeFormats(true);
             for (Object item : (ArrayList<?>) records.delegate) {
                 BarcodeFormat format = (BarcodeFormat) item;
                 String externalId = format.externalId;
@@ -264,7 +264,7 @@ public final class TaskLoader {
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
         ArrayList<ValueHolder4> list = new ArrayList<>();
-        DataExchangeClient repository = (DataExchangeClient) reader.binding;
+        DataExchangeClient repository = reader.binding;
         ResultCursor cursor;
         try {
             ConnectionInfo info = repository.session;
@@ -339,7 +339,7 @@ public final class TaskLoader {
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ValueMap result;
                 try {
                     ConnectionInfo info = repository.session;
@@ -383,7 +383,7 @@ public final class TaskLoader {
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ValueMap params = new ValueMap();
                 ResultCursor resultCursor;
                 try {
@@ -428,9 +428,9 @@ public final class TaskLoader {
                     // The local DRS fractions are sent to the server as records. Both the local
                     // set and the server response are kept in the buffer for a later step to
                     // reconcile.
-                    OrderList drsFractions = ((PosRepository) reader.owner).loadFrakcjaDrs();
+                    OrderList drsFractions = reader.owner.loadFrakcjaDrs();
                     DataArray records = drsFractions.toRecords();
-                    DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                    DataExchangeClient repository = reader.binding;
                     ValueMap response;
                     try {
                         // A connection failure on send is wrapped with the connection message. The
@@ -452,7 +452,7 @@ public final class TaskLoader {
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ValueMap config;
                 try {
                     config = repository.session.fetchConfig();
@@ -533,7 +533,7 @@ public final class TaskLoader {
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ValueMap data;
                 try {
                     data = repository.session.fetchData();
@@ -569,7 +569,7 @@ public final class TaskLoader {
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ResultCursor cursor;
                 try {
                     cursor = repository.session.fetchPermissions();
@@ -656,7 +656,7 @@ public final class TaskLoader {
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ArrayList<ValueHolder4> list = new ArrayList<>();
-                DataExchangeClient repository = (DataExchangeClient) reader.binding;
+                DataExchangeClient repository = reader.binding;
                 ResultCursor cursor;
                 try {
                     ConnectionInfo info = repository.session;

@@ -344,9 +344,9 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     CustomerList customerList2 = lookupResult.customers;
                     Decimal decimal2 = lookupResult.price;
-                    if (customerList2 != null && !((ArrayList) customerList2.items).isEmpty()) {
-                        if (((ArrayList) customerList2.items).size() == 1) {
-                            resultHandlerContext = new ResultHandlerContext(2, (Product) ((ArrayList) customerList2.items).get(0), null, decimal2);
+                    if (customerList2 != null && !customerList2.items.isEmpty()) {
+                        if (customerList2.items.size() == 1) {
+                            resultHandlerContext = new ResultHandlerContext(2, (Product) customerList2.items.get(0), null, decimal2);
                         } else {
                             resultHandlerContext = new ResultHandlerContext(3, null, customerList2, decimal2);
                         }
@@ -462,7 +462,7 @@ public final class UiTaskRunnable implements Runnable {
                 try {
                     // Only the first group returned for the single id is used. An empty result
                     // throws, is not caught here, but the finally block still releases the handle.
-                    filterProductDialog.selectedAssortment = (ProductGroup) ((TAppInvent) InventApp.app).database.getGroups(new ArrayList<>(Collections.singletonList(filterProductDialog.selectedAssortmentId))).get(0);
+                    filterProductDialog.selectedAssortment = ((TAppInvent) InventApp.app).database.getGroups(new ArrayList<>(Collections.singletonList(filterProductDialog.selectedAssortmentId))).get(0);
                     filterProductDialog.requireActivity().runOnUiThread(new DispatchRunnable3(10, filterProductDialog));
                 } catch (DataException2 e8) {
                     InventApp.logger.log(Level.WARNING, e8.getMessage(), e8);
@@ -619,19 +619,19 @@ public final class UiTaskRunnable implements Runnable {
                         // An empty setting falls back to the first list entry. An empty list then
                         // throws, and the catch below posts the error.
                         if (TextUtils.isEmpty(unitOfMeasure)) {
-                            unitNameRecord = (UnitNameRecord) ((ArrayList) unitRepository.items).get(0);
+                            unitNameRecord = (UnitNameRecord) unitRepository.items.get(0);
                         } else {
                             unitNameRecord = unitRepository.find(unitOfMeasure);
                         }
                         ProductGroup productGroup;
                         if (TextUtils.isEmpty(string)) {
-                            productGroup = (ProductGroup) ((ArrayList) assortmentRepository.items).get(0);
+                            productGroup = (ProductGroup) assortmentRepository.items.get(0);
                         } else {
                             productGroup = assortmentRepository.find(string);
                         }
                         ProductValue productValue;
                         if (TextUtils.isEmpty(vatRate)) {
-                            productValue = (ProductValue) ((ArrayList) valueCache.items).get(0);
+                            productValue = (ProductValue) valueCache.items.get(0);
                         } else {
                             // The setting is parsed as money and scaled by MoneyConstants.HUNDRED
                             // into the integer form used to find the VAT rate.

@@ -184,7 +184,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
 
     @Override
     public Object get() {
-        Context context = (Context) ((ContextHolder) this.target).context;
+        Context context = ((ContextHolder) this.target).context;
         ConfigOption configOption = new ConfigOption(13);
         PolicyOption policyOption = new PolicyOption(13);
         return new ContextResource(context, configOption, policyOption, 7, false);
@@ -377,8 +377,8 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         popup.handler.removeCallbacksAndMessages(null);
         PopupItem nextItem = null;
         int indexOf = -1;
-        for (int i = 0; i < ((ArrayList) popup.items).size(); i++) {
-            if (menu == ((PopupItem) ((ArrayList) popup.items).get(i)).menu) {
+        for (int i = 0; i < popup.items.size(); i++) {
+            if (menu == ((PopupItem) popup.items.get(i)).menu) {
                 indexOf = i;
                 break;
             }
@@ -388,8 +388,8 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
             return;
         }
         // nextItem stays null when the menu is the last item.
-        if (indexOf + 1 < ((ArrayList) popup.items).size()) {
-            nextItem = (PopupItem) ((ArrayList) popup.items).get(indexOf + 1);
+        if (indexOf + 1 < popup.items.size()) {
+            nextItem = (PopupItem) popup.items.get(indexOf + 1);
         }
         // restore the following item 200 ms later, tagged with the menu so it can be cancelled
         popup.handler.postAtTime(new RestoreTask(this, nextItem, item, menu, 0), menu, SystemClock.uptimeMillis() + 200);
@@ -442,8 +442,8 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
             // loaded with its details and applied. An empty or null list applies nothing.
             if (DocumentUtils.isMmwDocument(document.documentType) || (document.documentType == DocumentType.dtTemplate && DocumentUtils.isMmwDocument(document.sourceDocType))) {
                 DocumentCache result = ((TAppInvent) InventApp.app).loadDocumentType(document.receiptId, document.posId, 23);
-                if (result != null && ((ArrayList) result.items).size() > 0) {
-                    Document associated = (Document) ((ArrayList) result.items).get(0);
+                if (result != null && result.items.size() > 0) {
+                    Document associated = (Document) result.items.get(0);
                     associated.items = ((TAppInvent) InventApp.app).database.loadReceiptItems(associated);
                     ((TAppInvent) InventApp.app).setAssociatedDocument(associated);
                 }
@@ -559,7 +559,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     public void send(Object value) {
         BarcodeFormatList formatList = (BarcodeFormatList) value;
         // A null or empty list leaves the current adapter in place.
-        if (formatList == null || ((ArrayList) formatList.items).size() == 0) {
+        if (formatList == null || formatList.items.size() == 0) {
             return;
         }
         MultiTypeAdapter arrayAdapter = new MultiTypeAdapter(4, formatList);
