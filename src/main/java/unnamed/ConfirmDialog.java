@@ -39,7 +39,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
     public final void show() {
         // Uses the shared thread pool so the task does not queue behind other tasks on the serial
         // default executor.
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{(Void) null});
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
     }
 
     @Override

@@ -383,7 +383,7 @@ public class NoviPrinterService extends IntentService {
 		if (wrapper != null) {
 			Handler handler = wrapper.workerHandler;
 			if (handler != null) {
-				handler.removeCallbacksAndMessages((Object) null);
+				handler.removeCallbacksAndMessages(null);
 			}
 		
 			SdfService service = wrapper.service;
