@@ -45,8 +45,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
     @Override
     public final Object doInBackground(Void[] params) {
         try {
-            Object result = work.receive();
-            return result;
+            return work.receive();
 
         } catch (DataException e) {
             if (progressHelper != null) {

@@ -329,8 +329,7 @@ public final class DataExchangeClient {
                 if (task.error != null) {
                     throw task.error;
                 }
-                ValueMap response = (ValueMap) task.result;
-                return response;
+                return (ValueMap) task.result;
             } catch (ConnectionException2 bf) {
                 String msg = bf.getMessage();
                 DataAccessException exception = new DataAccessException(msg, bf, 0);

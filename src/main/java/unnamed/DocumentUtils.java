@@ -326,8 +326,7 @@ public abstract class DocumentUtils {
             }
             // Purchase documents with salesType 1 and a positive rate leave the conversion to
             // applyOffset.
-            Decimal price = productValue.applyOffset(money_tax_value);
-            return price;
+            return productValue.applyOffset(money_tax_value);
 
         } else if(salesType == 0) {
             if (productValue.percent.isPositive() == false) {

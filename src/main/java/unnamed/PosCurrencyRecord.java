@@ -71,7 +71,6 @@ public final class PosCurrencyRecord {
     public final String toString() {
         CurrencyFields currencyFields = this.currency;
         // For a totalInCurrency of 12.5 this gives "<name> = 12.50".
-        String str = currencyFields.name + " = " + this.totalInCurrency.format("0.00");
-        return str;
+        return currencyFields.name + " = " + this.totalInCurrency.format("0.00");
     }
 }

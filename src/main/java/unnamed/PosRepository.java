@@ -786,8 +786,7 @@ public final class PosRepository implements OperatorRepository {
             CacheSession vatRates = getVatRates(true, false);
             // The cache is built while the cursor is still open; the finally block closes it only
             // after this returns.
-            DocumentCache result = new DocumentCache(cursor, vatRates);
-            return result;
+            return new DocumentCache(cursor, vatRates);
         } catch (Exception e) {
             String msg = InventApp.app.getApplicationContext().getString(2131952646);
             throw new DataException(msg, e);
@@ -1616,8 +1615,7 @@ public final class PosRepository implements OperatorRepository {
             cursor = QueryRunner.query(this.database, "SELECT ProductId FROM Product WHERE ExternalId = :ExternalId", parameters, types);
             // Returns -1 when no product has this external id. With several matches, the first row
             // returned wins.
-            int n = cursor.next() ? cursor.readRow().getInteger("ProductId") : -1;
-            return n;
+            return cursor.next() ? cursor.readRow().getInteger("ProductId") : -1;
         }
         catch (Exception ex) {
             throw new DataException(ex.getMessage(), ex);
@@ -1672,8 +1670,7 @@ public final class PosRepository implements OperatorRepository {
                 ValueMap row = cursor.readRow();
                 product = new Product(row);
             }
-            Product result = product;
-            return result;
+            return product;
         }
         catch (Exception ex) {
             throw new DataException(InventApp.app.getApplicationContext().getString(2131952657), ex);
@@ -1717,9 +1714,7 @@ public final class PosRepository implements OperatorRepository {
             GastroSetBuilder builder = new GastroSetBuilder();
             builder.selectedIndex = -1;
             builder.elements = topRows;
-            OrderList set = new OrderList(builder, baseProduct);
-            OrderList result = set;
-            return result;
+            return new OrderList(builder, baseProduct);
         }
         catch (Exception ex) {
             throw new DataException(InventApp.app.getApplicationContext().getString(2131952648), ex);
@@ -1924,8 +1919,7 @@ public final class PosRepository implements OperatorRepository {
                 ProductField field = PosRepository.fieldForIndex(lastType);
                 descriptions.put(field, aggregated.toString());
             }
-            HashMap<ProductField, String> result = descriptions;
-            return result;
+            return descriptions;
         }
         catch (Exception ex) {
             // Unlike the other methods, a failure here is logged and returns null instead of

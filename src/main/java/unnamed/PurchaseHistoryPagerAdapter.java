@@ -22,12 +22,10 @@ public final class PurchaseHistoryPagerAdapter extends FragmentStateAdapter
         switch(position)
         {
             case 0:
-                TKsManagerPurchaseAndHistory tab1 = new TKsManagerPurchaseAndHistory();
-                return tab1;
+                return new TKsManagerPurchaseAndHistory();
 
             case 1:
-                TKsManagerPurchaseAndHistory tab2 = new TKsManagerPurchaseAndHistory();
-                return tab2;
+                return new TKsManagerPurchaseAndHistory();
             default:
                 return new TKsManagerPurchaseAndHistory();
         }

@@ -42,8 +42,7 @@ public final class SuccessIpcResponse implements Parcelable {
 
         @Override
         public SuccessIpcResponse[] newArray(int size) {
-            SuccessIpcResponse[] arrayOfNulls = new SuccessIpcResponse[size];
-            return arrayOfNulls;
+            return new SuccessIpcResponse[size];
         }
 
         public final SuccessIpcResponse build() {

@@ -542,8 +542,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             return "";
         }
         Editable customerText = this.customerEdit.getText();
-        String trimmedText = customerText.toString().trim();
-        return trimmedText;
+        return customerText.toString().trim();
     }
 
     /**
