@@ -39,14 +39,13 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
     public final void show() {
         // Uses the shared thread pool so the task does not queue behind other tasks on the serial
         // default executor.
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{(Void) null});
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
     }
 
     @Override
     public final Object doInBackground(Void[] params) {
         try {
-            Object result = work.receive();
-            return result;
+            return work.receive();
 
         } catch (DataException e) {
             if (progressHelper != null) {

@@ -677,8 +677,8 @@ public final class PosRepository implements OperatorRepository {
      * Fills in customer and store details from the application's database, using the ids on the
      * loaded document.
      */
-    public final Document loadProduct(int productId) throws DataException2 {
-        Document result = loadReceipt2(productId);
+    public final Document loadDocumentDetails(int receiptId) throws DataException2 {
+        Document result = loadReceipt2(receiptId);
         result.customer = ((TAppInvent) InventApp.app).database.getCustomerDetails(result.customerId);
         result.store = ((TAppInvent) InventApp.app).database.getStoreDetails(result.storeId);
         return result;
@@ -786,8 +786,7 @@ public final class PosRepository implements OperatorRepository {
             CacheSession vatRates = getVatRates(true, false);
             // The cache is built while the cursor is still open; the finally block closes it only
             // after this returns.
-            DocumentCache result = new DocumentCache(cursor, vatRates);
-            return result;
+            return new DocumentCache(cursor, vatRates);
         } catch (Exception e) {
             String msg = InventApp.app.getApplicationContext().getString(2131952646);
             throw new DataException(msg, e);
@@ -1126,7 +1125,7 @@ public final class PosRepository implements OperatorRepository {
                 // only the non-default entries of the list.
                 String deleteQuery = "DELETE FROM Barcode WHERE ProductId = :ProductId AND IsDefault <> 1";
                 QueryRunner.execute(this.database, deleteQuery, ColumnValueFactory.createIntegerList(productId, "ProductId"), null);
-                Iterator barcodes = ((ArrayList) barcodeList.items).iterator();
+                Iterator barcodes = barcodeList.items.iterator();
                 while (barcodes.hasNext()) {
                     ProductRow barcode = (ProductRow) barcodes.next();
                     barcode.productId = productId;
@@ -1369,7 +1368,7 @@ public final class PosRepository implements OperatorRepository {
                 QueryRunner.execute(this.database, "INSERT INTO ReceiptPayment (PaymentFormId, CurrencyId, PosId, ReceiptId, Value, ValueInCurrency, Change, ChangeInCurrency, Description) VALUES(:PaymentFormId, :CurrencyId, :PosId, :ReceiptId, :Value, :ValueInCurrency, :Change, :ChangeInCurrency, :Description)", paymentRecord.toFieldList(), null);
                 i5 += 1;
             }
-            Iterator paymentBons = ((ArrayList) receipt.getBons()).iterator();
+            Iterator paymentBons = receipt.getBons().iterator();
             if (paymentBons.hasNext()) {
                 java.util.Objects.requireNonNull(paymentBons.next());
                 throw null;
@@ -1616,8 +1615,7 @@ public final class PosRepository implements OperatorRepository {
             cursor = QueryRunner.query(this.database, "SELECT ProductId FROM Product WHERE ExternalId = :ExternalId", parameters, types);
             // Returns -1 when no product has this external id. With several matches, the first row
             // returned wins.
-            int n = cursor.next() ? cursor.readRow().getInteger("ProductId") : -1;
-            return n;
+            return cursor.next() ? cursor.readRow().getInteger("ProductId") : -1;
         }
         catch (Exception ex) {
             throw new DataException(ex.getMessage(), ex);
@@ -1672,8 +1670,7 @@ public final class PosRepository implements OperatorRepository {
                 ValueMap row = cursor.readRow();
                 product = new Product(row);
             }
-            Product result = product;
-            return result;
+            return product;
         }
         catch (Exception ex) {
             throw new DataException(InventApp.app.getApplicationContext().getString(2131952657), ex);
@@ -1717,9 +1714,7 @@ public final class PosRepository implements OperatorRepository {
             GastroSetBuilder builder = new GastroSetBuilder();
             builder.selectedIndex = -1;
             builder.elements = topRows;
-            OrderList set = new OrderList(builder, baseProduct);
-            OrderList result = set;
-            return result;
+            return new OrderList(builder, baseProduct);
         }
         catch (Exception ex) {
             throw new DataException(InventApp.app.getApplicationContext().getString(2131952648), ex);
@@ -1848,7 +1843,7 @@ public final class PosRepository implements OperatorRepository {
             }
             int[] arrn = new int[results.size()];
             for (int index = 0; index < arrn.length; ++index) {
-                arrn[index] = (Integer)results.get(index);
+                arrn[index] = results.get(index);
             }
             return arrn;
         }
@@ -1924,8 +1919,7 @@ public final class PosRepository implements OperatorRepository {
                 ProductField field = PosRepository.fieldForIndex(lastType);
                 descriptions.put(field, aggregated.toString());
             }
-            HashMap<ProductField, String> result = descriptions;
-            return result;
+            return descriptions;
         }
         catch (Exception ex) {
             // Unlike the other methods, a failure here is logged and returns null instead of
@@ -3003,7 +2997,7 @@ public final class PosRepository implements OperatorRepository {
 
         // An empty result becomes RecordNotFoundException with the barcode in the message, so
         // callers never get an empty cache back.
-        if (((ArrayList) documentCache.items).size() == 0) {
+        if (documentCache.items.size() == 0) {
             throw new RecordNotFoundException(InventApp.app.getApplicationContext().getString(R.string.db_ve_product_not_found) + " " + barcode + ".");
         }
         return documentCache;
@@ -5241,7 +5235,7 @@ public final class PosRepository implements OperatorRepository {
     }
 
     public final Document loadDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Customer findCustomer(int customerId) throws DataException {
@@ -5305,19 +5299,19 @@ public final class PosRepository implements OperatorRepository {
     }
 
     public final Document getDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document findDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document loadHeaderDocument(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document loadDocumentById(int receiptId) throws DataException2 {
-        return loadProduct(receiptId);
+        return loadDocumentDetails(receiptId);
     }
 
     public final Document getReceipt(int receiptId) throws DataException2 {

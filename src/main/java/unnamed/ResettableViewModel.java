@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class ResettableViewModel extends ViewModel {
     public final MutableLiveData deviceState = new MutableLiveData();
-    public final MutableLiveData isConnected = new MutableLiveData(false);
+    public final MutableLiveData busy = new MutableLiveData(false);
 
     public final MutableLiveData groupsState = new MutableLiveData();
     public final MutableLiveData unitsState = new MutableLiveData();
@@ -25,7 +25,7 @@ public class ResettableViewModel extends ViewModel {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final MutableLiveData connectedFlag = new MutableLiveData(false);
+    public final MutableLiveData codesStartWithZero = new MutableLiveData(false);
     public final MutableLiveData sessionState = new MutableLiveData(null);
     public final MutableLiveData errorState = new MutableLiveData(null);
 
@@ -44,12 +44,12 @@ public class ResettableViewModel extends ViewModel {
     }
 
     /**
-     * Leaves connectedFlag and the groups, units, VAT rates and settings states
+     * Leaves codesStartWithZero and the groups, units, VAT rates and settings states
      * unchanged.
      */
     public final void reset() {
         deviceState.setValue(null);
-        isConnected.postValue(true);
+        busy.postValue(true);
         sessionState.postValue(null);
         errorState.postValue(null);
 
