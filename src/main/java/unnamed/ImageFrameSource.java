@@ -1,5 +1,30 @@
 package unnamed;
 
-/** A source of image frames that listeners (ImageFrameSourceListener) are told about. */
-public class ImageFrameSource {
+import android.view.Surface;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Interface with a Surface, ImageFrame accessors and a listener registered with an executor.
+ */
+public interface ImageFrameSource {
+    int b();
+
+    int c();
+
+    void close();
+
+    Surface getSurface();
+
+    ImageFrame i();
+
+    int j();
+
+    void l();
+
+    void o(ImageFrameSourceListener listener, Executor executor);
+
+    int p();
+
+    ImageFrame r();
 }
