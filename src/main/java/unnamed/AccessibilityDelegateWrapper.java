@@ -115,7 +115,7 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateBas
                         }
 
                         if (toggleGroup.getChildAt(childIndex) instanceof MaterialButton
-                                && toggleGroup.getChildAt(childIndex).getVisibility() != 8) {
+                                && toggleGroup.getChildAt(childIndex).getVisibility() != View.GONE) {
                             visibleIndex++;
                         }
                     }
@@ -128,7 +128,7 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateBas
                 MaterialCalendar calendar = (MaterialCalendar) this.target;
                 String actionLabel;
                 // The click label depends on whether Z is VISIBLE (0); 16 is ACTION_CLICK.
-                if (calendar.Z.getVisibility() == 0) {
+                if (calendar.Z.getVisibility() == View.VISIBLE) {
                     actionLabel = calendar.getString(2131953624);
                 } else {
                     actionLabel = calendar.getString(2131953622);

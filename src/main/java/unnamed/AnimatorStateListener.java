@@ -55,7 +55,7 @@ public final class AnimatorStateListener extends AnimatorListenerAdapter {
                 // In mode 0, true makes the view visible (0) on start and false makes it invisible
                 // (4) on end.
                 if (!this.cancelled) {
-                    ((View) this.target).setVisibility(4);
+                    ((View) this.target).setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -92,7 +92,7 @@ public final class AnimatorStateListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 0:
                 if (this.cancelled) {
-                    ((View) this.target).setVisibility(0);
+                    ((View) this.target).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -248,7 +248,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
             // The lot button is shown only when the profile offers lot entry options. Otherwise it
             // keeps its current visibility.
             if (profile != null && profile.hasLotEntryOptions()) {
-               dialog.lotButton.setVisibility(0);
+               dialog.lotButton.setVisibility(View.VISIBLE);
                dialog.lotButton.setOnClickListener(new ClickListener(21, dialog));
             }
          }

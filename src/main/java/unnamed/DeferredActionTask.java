@@ -392,14 +392,14 @@ public final class DeferredActionTask implements Runnable {
 				if (notificationDialog.adapter instanceof PagedSearchAdapter) {
 					if (notificationDialog.docNr == null || ((ArrayList) summary.delegate).size() != 0) {
 						notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);
-						notificationDialog.progressBar.setVisibility(8);
+						notificationDialog.progressBar.setVisibility(View.GONE);
 					} else {
 						notificationDialog.adapter.getFilter().filter(notificationDialog.docNr,
 								new FilterCompleteListener2(notificationDialog, 1));
 					}
 				} else {
 					notificationDialog.recyclerView.setAdapter(notificationDialog.adapter);
-					notificationDialog.progressBar.setVisibility(8);
+					notificationDialog.progressBar.setVisibility(View.GONE);
 				}
 				break;
 			}

@@ -318,28 +318,28 @@ public final class DispatchTask implements Runnable {
 
                 // 8 and 0 are View.GONE and View.VISIBLE. The icon shows only when there are
                 // status labels, whichever listener was set above.
-                dialog.statusIcon.setVisibility(statusLabels.isEmpty() ? 8 : 0);
+                dialog.statusIcon.setVisibility(statusLabels.isEmpty() ? View.GONE : View.VISIBLE);
 
                 if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {
                     if (lockIconResId != null) {
                         dialog.lockIcon.setOnClickListener(new DocumentViewClickListener(dialog, lockIconResId, dialog.document));
-                        dialog.lockIcon.setVisibility(0);
+                        dialog.lockIcon.setVisibility(View.VISIBLE);
                     } else if (!dialog.document.items.isEmpty()) {
                         try {
                             dialog.lockIcon.setOnClickListener(new DocumentViewClickListener(dialog, dialog.document));
-                            dialog.lockIcon.setVisibility(0);
+                            dialog.lockIcon.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
                             dialog.lockIcon.setOnClickListener(null);
-                            dialog.lockIcon.setVisibility(8);
+                            dialog.lockIcon.setVisibility(View.GONE);
                         }
                     } else {
                         dialog.lockIcon.setOnClickListener(null);
-                        dialog.lockIcon.setVisibility(8);
+                        dialog.lockIcon.setVisibility(View.GONE);
                     }
                 } else {
                     dialog.lockIcon.setOnClickListener(null);
-                    dialog.lockIcon.setVisibility(8);
+                    dialog.lockIcon.setVisibility(View.GONE);
                 }
 
                 if (dialog.document != null) {
@@ -376,14 +376,14 @@ public final class DispatchTask implements Runnable {
                     // the template's server id.
                     if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
                         dialog.statusView.setText(dialog.getString(2131954486, dialog.document.externalId));
-                        dialog.titleView.setVisibility(8);
-                        dialog.statusView.setVisibility(0);
+                        dialog.titleView.setVisibility(View.GONE);
+                        dialog.statusView.setVisibility(View.VISIBLE);
                     } else {
                         dialog.titleView.setText(dialog.customerName);
                     }
 
                     if (DocumentUtils.isInventory(docType) || DocumentUtils.isLocation(docType) || DocumentUtils.isPendingCompletion(dialog.document)) {
-                        dialog.typeIcon.setVisibility(8);
+                        dialog.typeIcon.setVisibility(View.GONE);
                     } else {
                         dialog.typeIcon.setOnClickListener(new DebouncedClickListener(dialog.requireActivity(), dialog.getParentFragmentManager(), dialog.document.externalId, dialog.customerName));
                     }
@@ -393,8 +393,8 @@ public final class DispatchTask implements Runnable {
                     // The due-date row is shown only when the due date differs from the document
                     // date. Otherwise it keeps its layout visibility.
                     if (DocumentUtils.getDueDate(dialog.document).compareTo(dialog.document.operationDate) != 0) {
-                        dialog.dateView.setVisibility(0);
-                        dialog.customerView.setVisibility(0);
+                        dialog.dateView.setVisibility(View.VISIBLE);
+                        dialog.customerView.setVisibility(View.VISIBLE);
                         String dueDateStr = DocumentUtils.getDueDate(dialog.document).format("yyyy.MM.dd");
                         dialog.customerView.setText(dueDateStr);
                     }
@@ -426,19 +426,19 @@ public final class DispatchTask implements Runnable {
                         dialog.priceView.setOnClickListener(new ClickActionListener2(1, dialog, customer));
                         if (abbrev != null && !abbrev.isEmpty()) {
                             dialog.priceLabelView.setText(abbrev);
-                            dialog.priceLabelView.setVisibility(0);
+                            dialog.priceLabelView.setVisibility(View.VISIBLE);
                         } else {
-                            dialog.priceLabelView.setVisibility(8);
+                            dialog.priceLabelView.setVisibility(View.GONE);
                         }
                     } else {
-                        container.findViewById(2131362177).setVisibility(8);
+                        container.findViewById(2131362177).setVisibility(View.GONE);
                     }
 
                     if (DocumentUtils.isLocation(docType)) {
-                        dialog.paymentView.setVisibility(8);
-                        dialog.remarksView.setVisibility(8);
-                        dialog.warehouseView.setVisibility(8);
-                        dialog.locationView.setVisibility(8);
+                        dialog.paymentView.setVisibility(View.GONE);
+                        dialog.remarksView.setVisibility(View.GONE);
+                        dialog.warehouseView.setVisibility(View.GONE);
+                        dialog.locationView.setVisibility(View.GONE);
                     } else {
                         Decimal grossTotal = DocumentUtils.getGrossTotal(dialog.document);
                         Decimal netTotal = DocumentUtils.getNetTotal(dialog.document);
@@ -464,10 +464,10 @@ public final class DispatchTask implements Runnable {
                         // Purchase documents whose stock sign is 0 lose the net, location,
                         // modifier and editor rows even though their values were just filled in.
                         if (DocumentUtils.isPurchaseType(docType) && stockSign == 0) {
-                            dialog.warehouseView.setVisibility(8);
-                            dialog.locationView.setVisibility(8);
-                            dialog.modifierView.setVisibility(8);
-                            dialog.editorView.setVisibility(8);
+                            dialog.warehouseView.setVisibility(View.GONE);
+                            dialog.locationView.setVisibility(View.GONE);
+                            dialog.modifierView.setVisibility(View.GONE);
+                            dialog.editorView.setVisibility(View.GONE);
                         }
                     }
 
@@ -476,20 +476,20 @@ public final class DispatchTask implements Runnable {
                     // documents that need completion. Any other value hides them only when
                     // completion is required.
                     if (DocumentUtils.isPurchaseType(docType)) {
-                        dialog.modifierView.setVisibility(8);
-                        dialog.editorView.setVisibility(8);
+                        dialog.modifierView.setVisibility(View.GONE);
+                        dialog.editorView.setVisibility(View.GONE);
                         ((TAppInvent) InventApp.app).getClass();
                         int hidePurchasePrice = InventApp.getPrefs().getInt("HidePurchasePrice", 0);
                         int priceVisibility = StringUtil.enumValues(3)[hidePurchasePrice];
                         boolean completionRequired = DocumentUtils.isCompletionRequired(dialog.document);
                         boolean hiddenPrice = (completionRequired && priceVisibility != 1) || priceVisibility == 3;
                         if (hiddenPrice) {
-                            dialog.paymentView.setVisibility(8);
-                            dialog.remarksView.setVisibility(8);
-                            dialog.warehouseView.setVisibility(8);
-                            dialog.locationView.setVisibility(8);
-                            dialog.reasonView.setVisibility(8);
-                            dialog.creatorView.setVisibility(8);
+                            dialog.paymentView.setVisibility(View.GONE);
+                            dialog.remarksView.setVisibility(View.GONE);
+                            dialog.warehouseView.setVisibility(View.GONE);
+                            dialog.locationView.setVisibility(View.GONE);
+                            dialog.reasonView.setVisibility(View.GONE);
+                            dialog.creatorView.setVisibility(View.GONE);
                         }
                     }
 
@@ -497,13 +497,13 @@ public final class DispatchTask implements Runnable {
                     // swap edit for print, and print stays disabled when the status does not allow
                     // editing.
                     if (!DocumentUtils.isEditable(dialog.document, docType)) {
-                        dialog.editButton.setVisibility(8);
-                        dialog.copyButton.setVisibility(8);
-                        dialog.closeButton.setVisibility(8);
+                        dialog.editButton.setVisibility(View.GONE);
+                        dialog.copyButton.setVisibility(View.GONE);
+                        dialog.closeButton.setVisibility(View.GONE);
                     } else if (DocumentUtils.isCompletionRequired(dialog.document)) {
                         dialog.editButton.setEnabled(false);
-                        dialog.editButton.setVisibility(8);
-                        dialog.printButton.setVisibility(0);
+                        dialog.editButton.setVisibility(View.GONE);
+                        dialog.printButton.setVisibility(View.VISIBLE);
                         try {
                             Document doc = dialog.document;
                             boolean editable = DocumentUtils.canBeEditedWithStatus(docType, doc.channel, doc.complement);
@@ -514,20 +514,20 @@ public final class DispatchTask implements Runnable {
                             InventApp.logger.logException(Level.SEVERE, e.getMessage(), e);
                         }
                         if (docType == DocumentType.dtOrderFromCustomer) {
-                            dialog.closeButton.setVisibility(8);
-                            dialog.deleteButton.setVisibility(0);
+                            dialog.closeButton.setVisibility(View.GONE);
+                            dialog.deleteButton.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (dialog.document.externalId > 0) {
                             dialog.editButton.setEnabled(false);
                             if (docType == DocumentType.dtTemplate) {
-                                dialog.editButton.setVisibility(8);
-                                dialog.sendButton.setVisibility(0);
+                                dialog.editButton.setVisibility(View.GONE);
+                                dialog.sendButton.setVisibility(View.VISIBLE);
                             }
                         }
                         if (docType == DocumentType.dtWZ || docType == DocumentType.dtMMW || docType == DocumentType.dtOrderFromCustomer) {
-                            dialog.closeButton.setVisibility(8);
-                            dialog.deleteButton.setVisibility(0);
+                            dialog.closeButton.setVisibility(View.GONE);
+                            dialog.deleteButton.setVisibility(View.VISIBLE);
                             dialog.deleteButton.setOnClickListener(new ButtonClickListener(dialog, 5));
                         }
                     }
@@ -535,8 +535,8 @@ public final class DispatchTask implements Runnable {
                     if (DocumentUtils.isCompletionRequired(dialog.document)) {
                         boolean pending = DocumentUtils.isPendingCompletion(dialog.document);
                         if (!pending || dialog.document.documentType == DocumentType.dtInventData) {
-                            dialog.quantityView.setVisibility(0);
-                            dialog.countView.setVisibility(0);
+                            dialog.quantityView.setVisibility(View.VISIBLE);
+                            dialog.countView.setVisibility(View.VISIBLE);
                             dialog.countView.setText(dialog.targetName);
                         }
                     }
@@ -544,30 +544,30 @@ public final class DispatchTask implements Runnable {
                     // This block runs after the purchase and totals blocks, so for anything that
                     // is not a sales issue these four rows end up hidden whatever was set earlier.
                     if (!DocumentUtils.isSalesIssue(docType)) {
-                        dialog.reasonView.setVisibility(8);
-                        dialog.creatorView.setVisibility(8);
-                        dialog.modifierView.setVisibility(8);
-                        dialog.editorView.setVisibility(8);
+                        dialog.reasonView.setVisibility(View.GONE);
+                        dialog.creatorView.setVisibility(View.GONE);
+                        dialog.modifierView.setVisibility(View.GONE);
+                        dialog.editorView.setVisibility(View.GONE);
                     }
 
                     if (DocumentUtils.isSalesDocument(docType)) {
                         Document doc = dialog.document;
-                        dialog.vatCaption.setVisibility(0);
-                        dialog.dateLabel.setVisibility(0);
+                        dialog.vatCaption.setVisibility(View.VISIBLE);
+                        dialog.dateLabel.setVisibility(View.VISIBLE);
                         int vatStatusValue = DocumentUtils.getParsedCount(doc, doc.customer);
                         int labelResId = DocumentUtils.getVatRateResId(vatStatusValue);
                         dialog.dateLabel.setText(labelResId);
-                        dialog.reasonView.setVisibility(8);
-                        dialog.creatorView.setVisibility(8);
+                        dialog.reasonView.setVisibility(View.GONE);
+                        dialog.creatorView.setVisibility(View.GONE);
                     }
 
                     // Only non-editable documents without a server id (not sent) get the realize
                     // button.
                     if (!DocumentUtils.isEditable(dialog.document, docType) && dialog.document.externalId <= 0) {
-                        dialog.realizeButton.setVisibility(0);
+                        dialog.realizeButton.setVisibility(View.VISIBLE);
                     }
 
-                    dialog.container.setVisibility(0);
+                    dialog.container.setVisibility(View.VISIBLE);
                 }
                 break;
             }

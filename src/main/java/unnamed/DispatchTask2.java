@@ -364,7 +364,7 @@ public final class DispatchTask2 implements Runnable {
                 int lineCount = textView.getLineCount();
                 Log.d("Jordan", "LINIE " + lineCount);
                 if (lineCount <= 4) {
-                    moreView.setVisibility(8);
+                    moreView.setVisibility(View.GONE);
                     return;
                 }
                 moreView.setText(history.getResources().getString(R.string.txt_show_more));

@@ -91,7 +91,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
                                     .getString(R.string.group_selection_items_selected),
                             Integer.valueOf(count)));
         } else {
-            twoLineHolder.subtitle.setVisibility(8);
+            twoLineHolder.subtitle.setVisibility(View.GONE);
         }
     }
 

@@ -39,7 +39,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
                     // enabled and the row is VISIBLE (0). Otherwise null takes its place in the
                     // chain.
                     if (view2 != null && it != null && view2.isEnabled()) {
-                        if (it.getVisibility() == 0) {
+                        if (it.getVisibility() == View.VISIBLE) {
                             view = view2;
                         }
                     }
@@ -59,7 +59,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
                         View view3 = dialog2.discountEdit;
                         View it2 = dialog2.unitRow;
                         if (view3 != null && it2 != null && view3.isEnabled()) {
-                            if (it2.getVisibility() == 0) {
+                            if (it2.getVisibility() == View.VISIBLE) {
                                 view = view3;
                             }
                         }
@@ -76,7 +76,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
                     View view4 = dialog3.discountEdit;
                     View it3 = dialog3.unitRow;
                     if (view4 != null && it3 != null && view4.isEnabled()) {
-                        if (it3.getVisibility() == 0) {
+                        if (it3.getVisibility() == View.VISIBLE) {
                             view = view4;
                         }
                     }

@@ -29,7 +29,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                     View discountRow = dialog.discountRow;
                     // the discount field only takes part when it is enabled and shown
                     WindowUtils.focusOrRun(new GrossItemEditTask(dialog, 1), dialog.quantityEdit, dialog.unitPriceEdit,
-                            discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == 0 ? discount : view,
+                            discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == View.VISIBLE ? discount : view,
                             dialog.commentEdit, owner.nextFocusView(), dialog.firstEditText);
                 }
                 return true;
@@ -40,7 +40,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                         View discount = dialog2.discountEdit;
                         View discountRow = dialog2.discountRow;
                         WindowUtils.focusOrRun(new GrossItemEditTask(dialog2, 1), dialog2.unitPriceEdit,
-                                discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == 0 ? discount : view,
+                                discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == View.VISIBLE ? discount : view,
                                 dialog2.commentEdit, owner.nextFocusView(), dialog2.firstEditText);
                     } else
                         dialog2.saveItem();
@@ -52,7 +52,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
                     View discount = dialog3.discountEdit;
                     View discountRow = dialog3.discountRow;
                     WindowUtils.focusOrRun(new ControlRunnable(27, owner),
-                            discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == 0 ? discount : view,
+                            discount != null && discountRow != null && discount.isEnabled() && discountRow.getVisibility() == View.VISIBLE ? discount : view,
                             dialog3.commentEdit, owner.nextFocusView(), dialog3.firstEditText);
                 }
                 return true;

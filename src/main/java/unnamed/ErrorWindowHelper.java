@@ -120,7 +120,7 @@ public final class ErrorWindowHelper implements MessageListener {
             titleView.setTextColor(MaterialColors.getColor(builder.getContext(), R.attr.textRegularMain, -16777216));
             icon.setImageResource(R.drawable.ic_report_problem_white_24dp);
             // Visibility 0 makes the icon visible.
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             titleView.setText(title);
             builder.setCustomTitle(layout);
             builder.setMessage(msg);

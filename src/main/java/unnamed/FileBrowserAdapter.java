@@ -108,10 +108,10 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
                 icon.setImageResource(2131231248);
             }
             // 8 is View.GONE. The date is shown only for image rows.
-            txtDate.setVisibility(8);
+            txtDate.setVisibility(View.GONE);
         } else {
             txtSize.setText("");
-            txtDate.setVisibility(8);
+            txtDate.setVisibility(View.GONE);
             // The parent entry is recognised by its path suffix, not by its name.
             if (data.getPath().endsWith("..")) {
                 if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {

@@ -36,22 +36,22 @@ public final class FilterCompleteListener implements Filter.FilterListener {
                 DocumentListFragment listFragment = (DocumentListFragment) target;
                 if (listFragment.adapter.getItemCount() == 0) {
                     listFragment.emptyMessage.setVisibility(View.VISIBLE);
-                    listFragment.recyclerView.setVisibility(8);
+                    listFragment.recyclerView.setVisibility(View.GONE);
                     return;
                 } else {
-                    listFragment.emptyMessage.setVisibility(8);
-                    listFragment.recyclerView.setVisibility(0);
+                    listFragment.emptyMessage.setVisibility(View.GONE);
+                    listFragment.recyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
                 TemplateHeaderListToImport fragment = (TemplateHeaderListToImport) target;
                 if (fragment.adapter.getItemCount() == 0) {
-                    fragment.emptyView.setVisibility(0);
-                    fragment.recyclerView.setVisibility(8);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.recyclerView.setVisibility(View.GONE);
                     return;
                 } else {
-                    fragment.emptyView.setVisibility(8);
-                    fragment.recyclerView.setVisibility(0);
+                    fragment.emptyView.setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -98,10 +98,10 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                     choiceIcon.setImageResource(choiceIconRes);
                     // 0 is View.VISIBLE and 8 is View.GONE, so a missing icon also gives up its
                     // space.
-                    choiceIcon.setVisibility(0);
+                    choiceIcon.setVisibility(View.VISIBLE);
                 }
                 else {
-                    choiceIcon.setVisibility(8);
+                    choiceIcon.setVisibility(View.GONE);
                 }
 
                 int tint = choice.tint;

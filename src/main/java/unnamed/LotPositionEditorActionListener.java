@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import pl.com.galnolix.android.inventapp.ui.document.LotPositionDialog;
@@ -29,15 +30,15 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
             case 0:
                 if (isImeDoneAction) {
                     // Visibility 0 is View.VISIBLE, so invisible and gone inputs are skipped.
-                    if (lotPositionDialog.quantityLayout.getVisibility() == 0) {
+                    if (lotPositionDialog.quantityLayout.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.quantityField.requestFocus();
-                    } else if (lotPositionDialog.attributeField1.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField1.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField1.requestFocus();
-                    } else if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
@@ -56,13 +57,13 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 1:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField1.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField1.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField1.requestFocus();
-                    } else if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
@@ -77,11 +78,11 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 2:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
@@ -95,9 +96,9 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 3:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
@@ -111,7 +112,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 4:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -28,8 +29,8 @@ public final class MainScreenRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 MainActivity activity = (MainActivity) this.host.target;
-                activity.progressBar.setVisibility(8);
-                activity.findViewById(2131362430).setVisibility(0);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.findViewById(2131362430).setVisibility(View.VISIBLE);
                 activity.statusView.setText("");
                 activity.titleView.setText(activity.getString(2131954477));
                 // The version hint is only touched when the database is ready; otherwise hintView

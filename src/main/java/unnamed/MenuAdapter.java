@@ -404,22 +404,22 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 CheckBox checkbox = viewHolder.checkBox;
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 if (this.showCheckBox) {
-                    checkbox.setVisibility(0);
+                    checkbox.setVisibility(View.VISIBLE);
                     // position is autoboxed to Integer, so the set must hold Integer positions for
                     // any row to show as checked.
                     viewHolder.checkBox.setChecked(((HashSet) this.target).contains(position));
                 } else {
-                    checkbox.setVisibility(8);
+                    checkbox.setVisibility(View.GONE);
                 }
                 viewHolder.holder = (ParcelableLabel) this.items.get(position);
                 TextView titleView = viewHolder.titleView;
                 if (this.showCount) {
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     // The count line formats the first profile's description. With showCount on,
                     // every label must have at least one profile, or get(0) throws.
                     titleView.setText(InventApp.app.getApplicationContext().getString(2131953731, viewHolder.holder.quantities.at(0).formatWithScale(3)));
                 } else {
-                    titleView.setVisibility(8);
+                    titleView.setVisibility(View.GONE);
                 }
                 viewHolder.subtitleView.setText(viewHolder.holder.name);
                 viewHolder.detailView.setText(viewHolder.holder.description);

@@ -173,8 +173,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     nielsenInfoActivity.registeredView.setText(nielsenInfoActivity.getString(2131953677));
                 }
                 if (nielsenInfoActivity.isRegistered()) {
-                    nielsenInfoActivity.progressBar.setVisibility(0);
-                    nielsenInfoActivity.statusMessageView.setVisibility(0);
+                    nielsenInfoActivity.progressBar.setVisibility(View.VISIBLE);
+                    nielsenInfoActivity.statusMessageView.setVisibility(View.VISIBLE);
                     // The progress bar and status message are shown before the worker thread
                     // starts.
                     new Thread(new NielsenInfoTask(nielsenInfoActivity, 1)).start();

@@ -124,7 +124,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 StockEntry stockEntry = (StockEntry) ((List) data).get(i);
                 summaryHolder.nameView.setText(stockEntry.storeName);
                 summaryHolder.valueView.setText(stockEntry.amount.formatWithScale(3));
-                summaryHolder.detailView.setVisibility(8);
+                summaryHolder.detailView.setVisibility(View.GONE);
                 return;
             case 3:
                 StockRowHolder stockHolder = (StockRowHolder) viewHolder;
@@ -133,10 +133,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 stockHolder.valueView.setText(storeStock.quantity.formatWithScale(3));
                 CalendarDate calendarDate = storeStock.lastUpdate;
                 if (calendarDate == null) {
-                    stockHolder.dateView.setVisibility(4);
+                    stockHolder.dateView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    stockHolder.dateView.setVisibility(0);
+                    stockHolder.dateView.setVisibility(View.VISIBLE);
                     stockHolder.dateView.setText(calendarDate.format("yyyy.MM.dd HH:mm:ss"));
                     return;
                 }

@@ -34,7 +34,7 @@ public final class OverlayAnimEndListener extends AnimatorEndAdapter {
                     }
                 }
                 // The value 8 is View.GONE.
-                owner.actionBarContainer.setVisibility(8);
+                owner.actionBarContainer.setVisibility(View.GONE);
                 owner.actionBarContainer.setTransitioning(false);
                 owner.currentAnimator = null;
                 ActionRunnable actionRunnable = owner.callback;

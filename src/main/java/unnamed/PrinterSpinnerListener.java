@@ -71,10 +71,10 @@ public final class PrinterSpinnerListener implements AdapterView.OnItemSelectedL
             // spinner to the "1" entry.
             if (printerSettingsFragment3.printerType == 3) {
                 View llCustomIouId = printerSettingsFragment3.columnsLayout;
-                llCustomIouId.setVisibility(0);
+                llCustomIouId.setVisibility(View.VISIBLE);
             } else {
                 View llCustomIouId2 = printerSettingsFragment3.columnsLayout;
-                llCustomIouId2.setVisibility(8);
+                llCustomIouId2.setVisibility(View.GONE);
                 PrinterSettingsFragment printerSettingsFragment4 = this.fragment;
                 printerSettingsFragment4.columns = 1;
                 String[] stringArray = printerSettingsFragment4.getResources().getStringArray(R.array.printer_columns);
@@ -84,10 +84,10 @@ public final class PrinterSpinnerListener implements AdapterView.OnItemSelectedL
             // spinner moved to match.
             if (this.fragment.printerType == 2) {
                 View llModeDescription = this.fragment.connectionLayout;
-                llModeDescription.setVisibility(0);
+                llModeDescription.setVisibility(View.VISIBLE);
             } else {
                 View llModeDescription2 = this.fragment.connectionLayout;
-                llModeDescription2.setVisibility(8);
+                llModeDescription2.setVisibility(View.GONE);
                 PrinterSettingsFragment printerSettingsFragment5 = this.fragment;
                 ConnectionType connectionType = ConnectionType.BLUETOOTH;
                 printerSettingsFragment5.connectionType = connectionType;

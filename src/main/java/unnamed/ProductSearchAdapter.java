@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -53,7 +54,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
          itemHolder.productLine.setText(itemHolder.item.settings.name);
          itemHolder.productParams.setText(itemHolder.item.location);
          if (this.showExtraPrice) {
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
 
             try {
                ErrorWindowHelper notifier = TAppInvent.notifier;
@@ -77,7 +78,7 @@ public final class ProductSearchAdapter extends ProductSearchAdapter2 {
          } else {
             // Status and count views are only ever made visible here, never hidden. This stays
             // consistent because showExtraPrice is fixed for the adapter's life.
-            countView.setVisibility(0);
+            countView.setVisibility(View.VISIBLE);
             countView.setText(itemHolder.item.quantity != null ? itemHolder.item.quantity.formatWithScale(3) : "");
          }
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.res.Resources;
@@ -75,10 +76,10 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         CheckBox checkBox = itemViewHolder.selectionBox;
         // Visibility values follow View: 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
         if (this.selectable) {
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(this.selectedIds.contains(Integer.valueOf(documentInformation.documentId)));
         } else {
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         TextView textView = itemViewHolder.quantityView;
         TextView textView2 = itemViewHolder.statusView;
@@ -108,35 +109,35 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
                 Customer customer = ((TAppInvent) InventApp.app).database.getCustomer(customerId);
                 if (customer != null) {
                     textView5.setText(customer.name);
-                    textView5.setVisibility(0);
+                    textView5.setVisibility(View.VISIBLE);
                 } else {
                     textView5.setText("");
-                    textView5.setVisibility(8);
+                    textView5.setVisibility(View.GONE);
                 }
             } catch (DataException2 E) {
                 InventApp.logger.log(Level.WARNING, E.getMessage(), E);
                 textView5.setText("");
-                textView5.setVisibility(8);
+                textView5.setVisibility(View.GONE);
             }
         } else {
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         }
         if (documentNumber != null && !documentNumber.isEmpty()) {
             textView4.setText(documentNumber);
-            textView4.setVisibility(0);
-            textView3.setVisibility(8);
+            textView4.setVisibility(View.VISIBLE);
+            textView3.setVisibility(View.GONE);
         } else if (documentType == 998) {
             textView3.setText(InventApp.app.getApplicationContext().getString(2131954487));
-            textView4.setVisibility(8);
-            textView3.setVisibility(0);
+            textView4.setVisibility(View.GONE);
+            textView3.setVisibility(View.VISIBLE);
         } else {
-            textView4.setVisibility(8);
-            textView3.setVisibility(8);
+            textView4.setVisibility(View.GONE);
+            textView3.setVisibility(View.GONE);
         }
-        textView7.setVisibility(0);
-        textView6.setVisibility(0);
+        textView7.setVisibility(View.VISIBLE);
+        textView6.setVisibility(View.VISIBLE);
         if (documentType == 998) {
-            textView7.setVisibility(8);
+            textView7.setVisibility(View.GONE);
             // Index 1 shows the net amount and 0 the gross amount. Any other index, or 1 with a
             // null net amount, leaves the total blank.
             int relativeIndex = ProtoHelpers.toRelativeIndex(option1);
@@ -170,7 +171,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             }
             if (UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
                 // INVISIBLE rather than GONE keeps the total's space in the row layout.
-                textView6.setVisibility(4);
+                textView6.setVisibility(View.INVISIBLE);
                 textView6.setText("");
             } else {
                 if (netAmount != null) {
@@ -219,10 +220,10 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         // recognises.
         if (documentType == 998 && option2 > 0 && DocumentUtils.documentTypeFromCode(option2) != null) {
             textView2.setText(InventApp.app.getApplicationContext().getString(DocumentUtils.getDescriptionResId(DocumentUtils.documentTypeFromCode(option2))));
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             return;
         }
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 
     @Override

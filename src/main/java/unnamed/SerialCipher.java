@@ -244,13 +244,13 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
         if (list == null || list.size() == 0) {
             try {
                 storesDialog.recyclerView.setAdapter(null);
-                storesDialog.emptyView.setVisibility(0);
+                storesDialog.emptyView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 InventApp.logger.logError(Level.SEVERE, "[StoresDialog.onViewCreated]", e);
                 throw e;
             }
         } else {
-            storesDialog.emptyView.setVisibility(8);
+            storesDialog.emptyView.setVisibility(View.GONE);
             if (storesDialog.searchText == null) {
                 try {
                     if (storesDialog.showHint) {

@@ -67,7 +67,7 @@ public final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegat
             View childAt = pane.getChildAt(index);
             // 0 is View.VISIBLE. 1 marks the child important for accessibility, so it is exposed
             // even if it opted out.
-            if (!pane.isIgnored(childAt) && (childAt.getVisibility() == 0)) {
+            if (!pane.isIgnored(childAt) && (childAt.getVisibility() == View.VISIBLE)) {
                 childAt.setImportantForAccessibility(1);
                 node.addChild(childAt);
             }

@@ -83,13 +83,13 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // connection is forced to Bluetooth, and the spinner moves to that code. Type 2
                 // shows them (0 is View.VISIBLE).
                 if (currentType != 2) {
-                    connectionContainer.setVisibility(8);
+                    connectionContainer.setVisibility(View.GONE);
                     fragment.connectionType = ConnectionType.BLUETOOTH;
                     final ArrayList list = new ArrayList<String>(Arrays.asList(fragment.getResources().getStringArray(2130903052)));
                     fragment.connectionSpinner.setSelection(list.indexOf(String.valueOf(fragment.connectionType.code)));
                     break;
                 }
-                connectionContainer.setVisibility(0);
+                connectionContainer.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -143,7 +143,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                                     arrayList.add(root);
                                 }
                             }
-                            assortmentsDialog.closeButton.setVisibility(8);
+                            assortmentsDialog.closeButton.setVisibility(View.GONE);
                         }
                         // A new adapter replaces the old one, so the whole list is rebuilt for the
                         // new level.

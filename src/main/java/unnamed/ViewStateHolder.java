@@ -458,7 +458,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
         if (view.getParent() != null) {
             // 8 is View.GONE. Views without a parent are left as they are, but handle(0) runs
             // either way.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ((ActionRequest) this.target).handle(0);
     }

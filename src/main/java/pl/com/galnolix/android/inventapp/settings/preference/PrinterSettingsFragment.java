@@ -260,7 +260,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         this.columnsSpinner.setSelection(arrayList3.indexOf(String.valueOf(this.columns)));
         this.columnsSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(this, arrayList3, 1));
         if (this.printerType != 3) {
-            this.columnsLayout.setVisibility(8);
+            this.columnsLayout.setVisibility(View.GONE);
         }
         ArrayList arrayList5 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903052)));
         ArrayList arrayList6 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903051)));
@@ -271,7 +271,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         this.connectionSpinner.setSelection(arrayList5.indexOf(String.valueOf(this.connectionType.code)));
         this.connectionSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(this, arrayList5, 2));
         if (this.printerType != 2) {
-            this.connectionLayout.setVisibility(8);
+            this.connectionLayout.setVisibility(View.GONE);
         }
         connectionSettingsButton.setOnClickListener(new PrinterSettingsClickListener(this, 2));
         clearPrinterButton.setOnClickListener(new PrinterSettingsClickListener(this, 0));

@@ -394,8 +394,8 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 holder.discountField.setOnFocusChangeListener(discFocus);
             } else {
                 holder.amountTotal = new Decimal(0);
-                holder.taxRow.setVisibility(8);
-                holder.discountRow.setVisibility(8);
+                holder.taxRow.setVisibility(View.GONE);
+                holder.discountRow.setVisibility(View.GONE);
                 holder.totalLabel.setText(2131951724);
             }
 
@@ -482,10 +482,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             );
         } else {
             this.unitPriceEdit.setEnabled(false);
-            this.quantityRow.setVisibility(8);
-            this.unitRow.setVisibility(8);
-            this.discountRow.setVisibility(8);
-            this.priceButton.setVisibility(8);
+            this.quantityRow.setVisibility(View.GONE);
+            this.unitRow.setVisibility(View.GONE);
+            this.discountRow.setVisibility(View.GONE);
+            this.priceButton.setVisibility(View.GONE);
 
             setFieldsVisible(this.closing, this.itemChanged);
 
@@ -502,14 +502,14 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 String labelText = getString(2131953653) + " ";
                 this.customerLabel.setText(labelText);
                 this.customerEdit.setText(custCode);
-                this.commentRow.setVisibility(0);
+                this.commentRow.setVisibility(View.VISIBLE);
 
                 String locName = this.documentItem.product.location;
                 String valName = (locName != null) ? locName : "";
                 this.remarkEdit.setText(valName);
-                this.customerRow.setVisibility(0);
+                this.customerRow.setVisibility(View.VISIBLE);
             } else {
-                this.commentRow.setVisibility(8);
+                this.commentRow.setVisibility(View.GONE);
             }
 
             if (DocumentUtils.isInventory(this.documentType)) {
@@ -527,7 +527,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             Decimal v10 = this.docItem.purchaseNetPrice;
             String fmt = " " + v10.format("0.00");
             this.netTotalText.setText(fmt);
-            this.priceRow.setVisibility(0);
+            this.priceRow.setVisibility(View.VISIBLE);
         }
 
         builder.setView(v);

@@ -74,7 +74,7 @@ public class PickMenuButtonDialog extends DialogFragment {
       if (parent == null) {
          // 8 is View.GONE, so the back button also gives up its layout space. In the other
          // branch, INVISIBLE keeps the close button's space.
-         this.backButton.setVisibility(8);
+         this.backButton.setVisibility(View.GONE);
          this.closeButton.setVisibility(View.VISIBLE);
       } else {
          this.closeButton.setVisibility(View.INVISIBLE);
