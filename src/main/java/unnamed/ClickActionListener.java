@@ -98,7 +98,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
 
                 if (!anyEnabled) {
-                    Toast toast = Toast.makeText(history.getContext(), history.getResources().getString(2131953283), 0);
+                    Toast toast = Toast.makeText(history.getContext(), history.getResources().getString(2131953283), Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     // A text toast of an app targeting API 30+ has no view to style.
                     if (toast.getView() != null) {

@@ -223,9 +223,8 @@ public final class DocumentItemHandler {
     }
 
     public final void showToast(String str) {
-        // The duration 1 is Toast.LENGTH_LONG. getView can be null on newer Android versions, so
-        // styling is skipped then.
-        Toast makeText = Toast.makeText(this.activity, str, 1);
+        // getView can be null on newer Android versions, so styling is skipped then.
+        Toast makeText = Toast.makeText(this.activity, str, Toast.LENGTH_LONG);
         if (makeText.getView() != null) {
             makeText.getView().setBackgroundColor(Color.parseColor("#87cefa"));
             ((TextView) ((ViewGroup) makeText.getView()).getChildAt(0)).setTextSize(20.0f);

@@ -19,10 +19,10 @@ public final class ToastOrRefreshRunnable implements Runnable {
         DocumentSaveRunnable documentSaveRunnable = this.host;
         switch (i) {
             case 0:
-                Toast.makeText(documentSaveRunnable.activity, 2131951711, 1).show();
+                Toast.makeText(documentSaveRunnable.activity, 2131951711, Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                Toast.makeText(documentSaveRunnable.activity, 2131951712, 1).show();
+                Toast.makeText(documentSaveRunnable.activity, 2131951712, Toast.LENGTH_LONG).show();
                 return;
             default:
                 DocumentEditActivity documentEditActivity = documentSaveRunnable.activity;

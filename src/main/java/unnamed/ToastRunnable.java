@@ -38,8 +38,7 @@ public final class ToastRunnable implements Runnable {
         String message = app.getString(
                 this.showWarning && !this.suppressed ? 2131953312 : 2131953131
         );
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(this.activity, message, 1);
+        Toast toast = Toast.makeText(this.activity, message, Toast.LENGTH_LONG);
         // getView() can return null for plain text toasts on newer Android versions. In that case
         // the colours are skipped and the toast is shown unstyled.
         if (toast.getView() != null) {
