@@ -199,12 +199,12 @@ public abstract class DeviceUtils {
     }
 
     /**
-     * Flag 2 is Context.RECEIVER_EXPORTED, so broadcasts from other apps reach the receiver. The
+     * RECEIVER_EXPORTED lets broadcasts from other apps reach the receiver. The
      * null permission means no sender check, and the null handler means delivery on the main
      * thread. This overload needs API 26.
      */
     public static Intent registerReceiverExported(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 2);
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -451,8 +451,7 @@ public abstract class DeviceUtils {
     public static void writeDiagnosticsLog() {
         final InventApp inventApp = InventApp.app;
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS.
-        SharedPreferences sharedPrefs = inventApp.getSharedPreferences("pl.com.galnolix.android.andropos_preferences", 4);
+        SharedPreferences sharedPrefs = inventApp.getSharedPreferences("pl.com.galnolix.android.andropos_preferences", Context.MODE_MULTI_PROCESS);
         Map<String, ?> allPrefs = sharedPrefs.getAll();
         int prefCount = allPrefs.size();
         long daysSinceModified = 0;

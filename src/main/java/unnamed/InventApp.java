@@ -318,7 +318,7 @@ public abstract class InventApp extends pl.com.galnolix.android.app.BaseApp
             throws IOException
     {
 
-        final FileOutputStream output = openFileOutput(appinfo, 0);
+        final FileOutputStream output = openFileOutput(appinfo, MODE_PRIVATE);
         try
         {
 

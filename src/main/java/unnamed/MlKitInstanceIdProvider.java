@@ -29,14 +29,14 @@ public final class MlKitInstanceIdProvider {
      * id.
      */
     public final synchronized String getInstanceId() {
-        String string = this.context.getSharedPreferences("com.google.mlkit.internal", 0).getString("ml_sdk_instance_id", null);
+        String string = this.context.getSharedPreferences("com.google.mlkit.internal", Context.MODE_PRIVATE).getString("ml_sdk_instance_id", null);
         if (string != null) {
             return string;
         }
         String uuid = UUID.randomUUID().toString();
         // apply() updates the in-memory preferences at once, so the next read sees the id before
         // the disk write ends.
-        this.context.getSharedPreferences("com.google.mlkit.internal", 0).edit().putString("ml_sdk_instance_id", uuid).apply();
+        this.context.getSharedPreferences("com.google.mlkit.internal", Context.MODE_PRIVATE).edit().putString("ml_sdk_instance_id", uuid).apply();
         return uuid;
     }
 }

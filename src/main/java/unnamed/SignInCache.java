@@ -23,8 +23,7 @@ public final class SignInCache {
     public SignInCache(final Context context) {
         super();
         this.lock = new ReentrantLock();
-        // Mode 0 keeps the preferences private to this app.
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

@@ -345,8 +345,7 @@ public final class UiTaskRunnable2 implements Runnable {
                                 Intent intent = new Intent();
                                 intent.setPackage("woyou.aidlservice.jiuiv5");
                                 intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
-                                // 1 is Context.BIND_AUTO_CREATE.
-                                atomicBoolean.set(context2.getApplicationContext().bindService(intent, serviceConnection, 1));
+                                atomicBoolean.set(context2.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE));
 
                                 break;
                             } else {

@@ -1,6 +1,7 @@
 package pl.com.galnolix.android.inventapp.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         ((pl.com.galnolix.android.inventapp.main.TAppInvent) unnamed.InventApp.app).activityRef =
                 new java.lang.ref.WeakReference<>(this);
-        SharedPreferences state = getSharedPreferences("last_known_state", 0);
+        SharedPreferences state = getSharedPreferences("last_known_state", Context.MODE_PRIVATE);
         String previous = state.getString("dest_route", null);
         String route = getRestoreRoute().name();
         SharedPreferences.Editor editor = state.edit().putString("dest_route", route);
