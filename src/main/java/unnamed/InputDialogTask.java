@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.widget.EditText;
 
 /**
@@ -44,8 +45,8 @@ public final class InputDialogTask implements Runnable {
             // can.
             builder.setCancelable(false);
             EditText text = new EditText(this.activity);
-            // 3 is InputType.TYPE_CLASS_PHONE, which gives a phone-style keypad.
-            text.setInputType(3);
+            // TYPE_CLASS_PHONE gives a phone-style keypad.
+            text.setInputType(InputType.TYPE_CLASS_PHONE);
             // Entry is capped at 29 characters.
             text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(29)});
             text.addTextChangedListener(new DashFormattingWatcher(text));

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.text.InputType;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText3;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
@@ -36,7 +37,7 @@ public final class ItemDialogCallback implements io.reactivex.rxjava3.functions.
             executor.data
                     .setValue(this.document);
             DialogEditText3 dialog = DialogEditText3.newInstance(
-                    2131953340, 2131952984, 1, 255, 5, 2,
+                    2131953340, 2131952984, InputType.TYPE_CLASS_TEXT, 255, 5, 2,
                     isNewItem);
             WindowUtils.showDialogWithUuid(
                     activity.getFragmentManager(),

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,7 +133,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 bundle.putInt("textHint", 2131952981);
                 bundle.putInt("saveText", 2131953137);
                 bundle.putInt("cancelText", 2131953136);
-                bundle.putInt("inputType", 1);
+                bundle.putInt("inputType", InputType.TYPE_CLASS_TEXT);
                 barcodeDialog.setArguments(bundle);
                 barcodeDialog.show(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");
                 return;

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.RemoteException
+import android.text.InputType
 import android.util.Log
 import android.util.Rational
 import android.view.View
@@ -309,7 +310,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         // Password-protected login methods ask for the password first.
         val builder = AlertDialog.Builder(fragment.context!!)
         val text = EditText(fragment.context!!)
-        text.inputType = 129
+        text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         if (loginMethod == 2) {
             builder.setTitle(fragment.getString(2131952985))
         } else {

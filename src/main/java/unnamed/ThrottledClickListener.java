@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
@@ -84,7 +85,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     bundle.putInt("textHint", 2131952971);
                     bundle.putInt("saveText", 2131953137);
                     bundle.putInt("cancelText", 2131953136);
-                    bundle.putInt("inputType", 2);
+                    bundle.putInt("inputType", InputType.TYPE_CLASS_NUMBER);
                     bundle.putBoolean("isExtendedDialog", true);
                     bundle.putInt("maxEditTextLength", 4);
                     // Arguments must be set before y(...) attaches the fragment.

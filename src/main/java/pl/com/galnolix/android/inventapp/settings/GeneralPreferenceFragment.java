@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.settings;
 
+import android.text.InputType;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
@@ -89,8 +90,8 @@ public class GeneralPreferenceFragment extends PreferenceFragmentCompat {
 
     // Restricts the edit field to numeric input
     private static void setNumericInput(EditText text) {
-        // Input type 2 is TYPE_CLASS_NUMBER: unsigned digits only.
-        text.setInputType(2);
+        // TYPE_CLASS_NUMBER alone takes unsigned digits only.
+        text.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     private boolean validateMaxQuantity(Preference preference, Object value) {

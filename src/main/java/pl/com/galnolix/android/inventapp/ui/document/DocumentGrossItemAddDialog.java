@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.text.InputType;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -270,19 +271,19 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         // Quantity and price fields accept patterns of up to 99 integer and 2 decimal digits and
         // can only be edited when the dialog is editable; the discount field allows 2 and 2.
         qtyField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
-        qtyField.setInputType(8194);
+        qtyField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         boolean qtyEnabled = this.editable;
         qtyField.setEnabled(qtyEnabled);
 
         AppCompatEditText priceField = itemHolder.priceField;
         priceField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
-        priceField.setInputType(8194);
+        priceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         priceField.setEnabled(qtyEnabled);
 
         AppCompatEditText discountField = itemHolder.discountField;
         discountField.setFocusableInTouchMode(true);
         discountField.setFilters(new InputFilter[]{new PatternInputFilter(2, 2)});
-        discountField.setInputType(8194);
+        discountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
         bindInfo(v, this.titleText);

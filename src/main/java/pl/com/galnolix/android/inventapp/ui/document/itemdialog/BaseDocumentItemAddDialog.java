@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document.itemdialog;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.TableRow;
 
@@ -81,7 +82,7 @@ public abstract class BaseDocumentItemAddDialog extends BaseDocumentItemDialog {
         // Stores the current context on the shared view model before DialogEditText3 opens, so the
         // new dialog sees this item.
         itemViewModel.data.setValue(documentItem);
-        int inputType = 1;
+        int inputType = InputType.TYPE_CLASS_TEXT;
         int maxLength = 255;
         DialogEditText3 dialog = DialogEditText3
                 .newInstance(R.string.caption_edittext_title, R.string.button_ok, inputType, maxLength, 3, documentMode, null);
