@@ -24,9 +24,9 @@ public final class BackCallbackHelper2 {
    public BackCallbackHelper2(Runnable fallbackAction) {
       this.fallbackAction = fallbackAction;
       // Below API 33 callback stays null, so updateRegistration never registers anything.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          OnBackInvokedCallback invokedCallback;
-         if (Build.VERSION.SDK_INT >= 34) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             FocusSelector selector1 = new FocusSelector(this, 0);
             FocusSelector selector2 = new FocusSelector(this, 1);
             BackCallbackAdapter adapter1 = new BackCallbackAdapter(this, 0);
@@ -133,7 +133,7 @@ public final class BackCallbackHelper2 {
 
       this.enabled = anyEnabled;
       // Registration changes only when the overall state flips.
-      if (anyEnabled != wasEnabled && Build.VERSION.SDK_INT >= 33) {
+      if (anyEnabled != wasEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          this.updateRegistration(anyEnabled);
       }
 

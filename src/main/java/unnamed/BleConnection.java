@@ -102,7 +102,7 @@ public final class BleConnection {
                 // 2M PHY needs API 26 and adapter support. The arguments are PHY_LE_2M_MASK for
                 // transmit and receive with no coding option. The sleeps space out successive GATT
                 // requests, and any exception here is ignored.
-                if (Build.VERSION.SDK_INT >= 26 && bleConnection.adapter.isLe2MPhySupported()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bleConnection.adapter.isLe2MPhySupported()) {
                     bleConnection.gatt.setPreferredPhy(2, 2, 0);
                     Thread.sleep(100L);
                 }
@@ -234,7 +234,7 @@ public final class BleConnection {
     public final boolean connect(String str) {
         this.adapter = ((BluetoothManager) this.context.getSystemService("bluetooth")).getAdapter();
         BluetoothDevice remoteDevice = this.adapter.getRemoteDevice(str);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Transport 2 is TRANSPORT_LE, which forces an LE link on dual-mode devices.
             // autoConnect is false.
             this.gatt = remoteDevice.connectGatt(this.context.getApplicationContext(), false, this.callback, 2);

@@ -392,7 +392,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       int sdk = Build.VERSION.SDK_INT;
       // On API 25 and later, when flag bit 1 is set, permission is requested before reading the
       // content. If the request fails, the commit is refused.
-      if (sdk >= 25 && (flags & 1) != 0) {
+      if (sdk >= Build.VERSION_CODES.N_MR1 && (flags & 1) != 0) {
          try {
             info.requestPermission();
          } catch (Exception e) {

@@ -16,7 +16,7 @@ public abstract class CompatUtils {
      */
     public static Typeface adjustTypeface(Configuration configuration, Typeface typeface) {
         int clamp;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             int fontWeightAdjustment = configuration.fontWeightAdjustment;
             if (fontWeightAdjustment == Integer.MAX_VALUE || fontWeightAdjustment == 0 || typeface == null) {
                 return null;

@@ -23,7 +23,7 @@ public abstract class CompoundButtonCompat {
      */
     public static Drawable getButtonDrawable(CompoundButton button) {
         // From API 23 on, no reflection is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return button.getButtonDrawable();
         }
         // The lookup runs only once. fieldLookupDone is set even when the field is missing, so a

@@ -410,7 +410,7 @@ public final class ConfigEntry {
                 imageView.setImageTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(ta.getInt(3, -1), null));
                 // On API 21 the drawable is given the view's current state and set again, so the
                 // tint mode just assigned is reapplied.
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Drawable current = imageView.getDrawable();
                     if (current != null && imageView.getImageTintList() != null) {
                         if (current.isStateful()) {

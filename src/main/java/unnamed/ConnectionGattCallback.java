@@ -56,7 +56,7 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
         int sdkInt = Build.VERSION.SDK_INT;
 
         // The superclass method exists only from API 26, so it is called only there.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             super.onPhyUpdate(gatt, txPhy, rxPhy, status);
         }
     }

@@ -47,7 +47,7 @@ public final class ConnectionTracker {
 
         // The executor overload of bindService exists only from API 29, so older devices or a null
         // executor use the plain call.
-        if (Build.VERSION.SDK_INT < 29 || executor == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
             bound = context.bindService(intent, serviceConnection, 4225);
         } else {
             bound = context.bindService(intent, 4225, executor, serviceConnection);

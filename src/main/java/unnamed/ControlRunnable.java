@@ -211,7 +211,7 @@ public final class ControlRunnable implements Runnable {
                         }
                     }
                     // On API 33 and above, the cleaner is released once no callbacks remain.
-                    if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         scheduler.cleaner.release();
                     }
                     scheduler.dirty = false;

@@ -137,7 +137,7 @@ public abstract class DeviceUtils {
             cachedInstantApp = null;
             // From API 26 the package manager answers directly. Older releases are probed by
             // whether the instant-apps runtime class can be loaded.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 cachedInstantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
             } else {
                 try {
@@ -336,7 +336,7 @@ public abstract class DeviceUtils {
             Checks.checkNotNull(bitmap);
             // getPixels cannot read hardware bitmaps, so a software ARGB_8888 copy is read
             // instead. The caller's bitmap is left as is.
-            if (Build.VERSION.SDK_INT >= 26 && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, bitmap.isMutable());
             }
             int width = bitmap.getWidth();
@@ -457,7 +457,7 @@ public abstract class DeviceUtils {
         long daysSinceModified = 0;
         String filePath;
         // getDataDir needs API 24. Both branches normally name the same files/log directory.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             filePath = InventApp.app.getFilesDir() + "/log/log_preferences.log";
         } else {
             filePath = InventApp.app.getDataDir() + "/files/log/log_preferences.log";
@@ -523,7 +523,7 @@ public abstract class DeviceUtils {
                     }
                     // java.nio.file is available from API 26, so older devices skip the
                     // creation-date line.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String prefsPath = inventApp.getDataDir() + "/shared_prefs/pl.com.galnolix.android.andropos_preferences.xml";
                         if (!new File(prefsPath).exists()) {
                             writer.println(inventApp.getResources().getString(R.string.c_log_message_prefs_file_path_not_found));
@@ -575,7 +575,7 @@ public abstract class DeviceUtils {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, and recreating an existing one keeps the user's
         // settings. Id "AppsRunning" must match the one in buildRunningNotification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getResources().getString(R.string.c_notification_channel_app_is_running);
             // 2 is NotificationManager.IMPORTANCE_LOW, which shows the notification without sound.
             int importance = 2;

@@ -20,7 +20,7 @@ public final class DynamicRangeSupport {
     }
 
     public static DynamicRangeSupport fromCharacteristics(CameraCharacteristicsWrapper characteristics) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             DynamicRangeProfiles profiles = (DynamicRangeProfiles) characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (profiles != null) {
                 return new DynamicRangeSupport(new RangeConstraintSource() {

@@ -22,7 +22,7 @@ public final class EmojiInitObserver implements LifecycleEventObserver {
     public final void onResume(LifecycleOwner lifecycleOwner) {
         // On API 28 and above the main-looper handler is asynchronous, so its messages are not
         // held back by sync barriers.
-        Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+        Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
         // Runs the task on the main thread 500 ms after resume.
         handler.postDelayed(new TaskRunnable2(1), 500L);
         // Passes this observer to the callback right after scheduling; only onResume does any

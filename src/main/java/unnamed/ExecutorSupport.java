@@ -37,7 +37,7 @@ public abstract class ExecutorSupport {
     }
 
     public static void shutdownOrThrow(HandlerWrapper handlerWrapper) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) handlerWrapper != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) handlerWrapper != ForkJoinPool.commonPool()) {
             handlerWrapper.shutdown();
         }
     }
@@ -51,7 +51,7 @@ public abstract class ExecutorSupport {
         // The SDK test is evaluated first, so ForkJoinPool.commonPool(), available from API 24, is
         // never called on older releases. On newer ones the common pool is skipped because its
         // awaitTermination always returns false, and this loop would never end.
-        if (Build.VERSION.SDK_INT <= 23 || (Object) threadPool != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) threadPool != ForkJoinPool.commonPool()) {
             // An executor that has already terminated skips both shutdown and waiting.
             boolean awaitTermination = executor.isTerminated();
             boolean interrupted = false;
@@ -85,7 +85,7 @@ public abstract class ExecutorSupport {
      * and shutdownNow.
      */
     public static void shutdownAndAwait(AbstractEventLoop abstractEventLoop) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) abstractEventLoop != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) abstractEventLoop != ForkJoinPool.commonPool()) {
             boolean awaitTermination = abstractEventLoop.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -112,7 +112,7 @@ public abstract class ExecutorSupport {
      * termination.
      */
     public static void shutdownAndAwait(AbstractEventLoopGroup abstractEventLoopGroup) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) abstractEventLoopGroup != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) abstractEventLoopGroup != ForkJoinPool.commonPool()) {
             boolean awaitTermination = abstractEventLoopGroup.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -138,7 +138,7 @@ public abstract class ExecutorSupport {
      * Same steps for a multithreaded group. The wait covers all of its threads.
      */
     public static void shutdownAndAwait(MultithreadEventLoopGroup multithreadEventLoopGroup) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) multithreadEventLoopGroup != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) multithreadEventLoopGroup != ForkJoinPool.commonPool()) {
             boolean awaitTermination = multithreadEventLoopGroup.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -164,7 +164,7 @@ public abstract class ExecutorSupport {
      * Same steps for a single-thread event loop.
      */
     public static void shutdownAndAwait(SingleThreadEventLoop singleThreadEventLoop) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) singleThreadEventLoop != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) singleThreadEventLoop != ForkJoinPool.commonPool()) {
             boolean awaitTermination = singleThreadEventLoop.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -190,7 +190,7 @@ public abstract class ExecutorSupport {
      * Same steps for a thread-per-channel group.
      */
     public static void shutdownAndAwait(ThreadPerChannelEventLoopGroup threadPerChannelEventLoopGroup) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) threadPerChannelEventLoopGroup != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) threadPerChannelEventLoopGroup != ForkJoinPool.commonPool()) {
             boolean awaitTermination = threadPerChannelEventLoopGroup.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -216,7 +216,7 @@ public abstract class ExecutorSupport {
      * Same steps for an event executor. An executor that is already terminated returns at once.
      */
     public static void shutdownAndAwait(AbstractEventExecutor abstractEventExecutor) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) abstractEventExecutor != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) abstractEventExecutor != ForkJoinPool.commonPool()) {
             boolean awaitTermination = abstractEventExecutor.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -242,7 +242,7 @@ public abstract class ExecutorSupport {
      * Same steps for an event executor group.
      */
     public static void shutdownAndAwait(AbstractEventExecutorGroup abstractEventExecutorGroup) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) abstractEventExecutorGroup != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) abstractEventExecutorGroup != ForkJoinPool.commonPool()) {
             boolean awaitTermination = abstractEventExecutorGroup.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -268,7 +268,7 @@ public abstract class ExecutorSupport {
      * Same steps for GlobalEventExecutor.
      */
     public static void shutdownAndAwait(GlobalEventExecutor globalEventExecutor) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) globalEventExecutor != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) globalEventExecutor != ForkJoinPool.commonPool()) {
             boolean awaitTermination = globalEventExecutor.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -294,7 +294,7 @@ public abstract class ExecutorSupport {
      * Same steps for NonStickyEventExecutorGroup.
      */
     public static void shutdownAndAwait(NonStickyEventExecutorGroup nonStickyEventExecutorGroup) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) nonStickyEventExecutorGroup != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) nonStickyEventExecutorGroup != ForkJoinPool.commonPool()) {
             boolean awaitTermination = nonStickyEventExecutorGroup.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -320,7 +320,7 @@ public abstract class ExecutorSupport {
      * Same steps for a single-thread event executor.
      */
     public static void shutdownAndAwait(SingleThreadEventExecutor singleThreadEventExecutor) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) singleThreadEventExecutor != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) singleThreadEventExecutor != ForkJoinPool.commonPool()) {
             boolean awaitTermination = singleThreadEventExecutor.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -346,7 +346,7 @@ public abstract class ExecutorSupport {
      * Same steps for UnorderedThreadPoolEventExecutor.
      */
     public static void shutdownAndAwait(UnorderedThreadPoolEventExecutor unorderedThreadPoolEventExecutor) {
-        if (Build.VERSION.SDK_INT <= 23 || (Object) unorderedThreadPoolEventExecutor != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || (Object) unorderedThreadPoolEventExecutor != ForkJoinPool.commonPool()) {
             boolean awaitTermination = unorderedThreadPoolEventExecutor.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -381,7 +381,7 @@ public abstract class ExecutorSupport {
      * what the version and identity test guards against.
      */
     public static void shutdownAndAwait(ExecutorService executorService) {
-        if (Build.VERSION.SDK_INT <= 23 || executorService != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || executorService != ForkJoinPool.commonPool()) {
             boolean awaitTermination = executorService.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {
@@ -418,7 +418,7 @@ public abstract class ExecutorSupport {
      * Same steps as shutdownAndAwait(ExecutorService), under a separate name.
      */
     public static void shutdownAndAwaitService(ExecutorService executorService) {
-        if (Build.VERSION.SDK_INT <= 23 || executorService != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || executorService != ForkJoinPool.commonPool()) {
             boolean awaitTermination = executorService.isTerminated();
             boolean threadsHalted = false;
             if (!awaitTermination) {

@@ -43,7 +43,7 @@ public final class FlingVelocityTracker {
             int minSource = event.getSource();
             int sdk = Build.VERSION.SDK_INT;
             int minVelocity;
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Method method = ConfigurationHelper.reflectedMethod;
                 minVelocity = Api34Calls.minFlingVelocity(configuration, minDeviceId, axis, minSource);
             } else {
@@ -126,7 +126,7 @@ public final class FlingVelocityTracker {
             VelocityTracker current = this.velocityTracker;
             Map fallbacks = VelocityTrackerHelper.fallbacks;
             current.addMovement(event);
-            if (Build.VERSION.SDK_INT < 34 && event.getSource() == 4194304) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && event.getSource() == 4194304) {
                 // Record the rotary encoder sample for the fallback velocity estimate
                 Map fallbackMap = VelocityTrackerHelper.fallbacks;
                 if (!fallbackMap.containsKey(current)) {
@@ -227,7 +227,7 @@ public final class FlingVelocityTracker {
                 }
             }
             float axisVelocity;
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 axisVelocity = Api34Calls.axisVelocity(current, axis);
             } else if (axis == 0) {
                 axisVelocity = current.getXVelocity();

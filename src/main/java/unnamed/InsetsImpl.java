@@ -18,7 +18,7 @@ public class InsetsImpl
     int i = Build.VERSION.SDK_INT;
     // Builders are chosen from the newest API level down and the first match wins, so a new level
     // must go before the lower ones.
-    CONSUMED = (i >= 34 ? new InsetsBuilderApi34() : i >= 31 ? new InsetsBuilderApi31() : i >= 30 ? new InsetsBuilderApi30() : i >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase()).build().compat.getInsets().compat.getStableInsets().compat.getSystemWindowInsets();
+    CONSUMED = (i >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new InsetsBuilderApi34() : i >= Build.VERSION_CODES.S ? new InsetsBuilderApi31() : i >= Build.VERSION_CODES.R ? new InsetsBuilderApi30() : i >= Build.VERSION_CODES.Q ? new InsetsBuilderApi29() : new InsetsBuilderBase()).build().compat.getInsets().compat.getStableInsets().compat.getSystemWindowInsets();
   }
   
   public InsetsImpl(WindowInsetsState paramWindowInsetsState)

@@ -9,7 +9,7 @@ public abstract class LifecycleHelper {
 		int sdkInt = Build.VERSION.SDK_INT;
 		// On API 29 and above the activity callbacks are registered as well; the report fragment
 		// is added on every level.
-		if (sdkInt >= 29) {
+		if (sdkInt >= Build.VERSION_CODES.Q) {
 			LifecycleReportFragment.ActivityCallbacks.Companion.getClass();
 			ActivityCallbacksRegistrar.register(activity);
 		}

@@ -22,7 +22,7 @@ public final class LocaleListCompat {
     }
     
     public static LocaleListCompat forLocales(final Locale... array) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final LocaleList list = LocaleApi24.createLocaleList(array);
             return new LocaleListCompat(new LocaleListPlatform(list));
         }

@@ -175,7 +175,7 @@ public final class MaterialButtonHelper {
       boolean rebuild;
       // Below API 23 the whole background is rebuilt. Padding is saved first and restored
       // afterwards so the rebuild leaves it unchanged.
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          rebuild = true;
       } else {
          rebuild = false;

@@ -35,9 +35,9 @@ public final class NotificationAction {
         // it, and only from API 23. Below that it stays -1.
         if (type == -1) {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 23) {
+            if (sdk >= Build.VERSION_CODES.M) {
                 Object platformIcon = icon.mObj1;
-                if (sdk >= 28) {
+                if (sdk >= Build.VERSION_CODES.P) {
                     type = PlatformCompat.getIconType(platformIcon);
                 } else {
                     try {

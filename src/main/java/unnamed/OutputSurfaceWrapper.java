@@ -7,13 +7,13 @@ public final class OutputSurfaceWrapper {
     public final OutputConfigImpl impl;
 
     public OutputSurfaceWrapper(int i, Surface surface) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.impl = new SurfaceOutputConfig2(i, surface);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.impl = new SurfaceOutputConfig2(i, surface);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.impl = new OutputConfigurationWrapper(i, surface);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.impl = new SurfaceOutputConfig(i, surface);
         } else {
             this.impl = new OutputConfigImpl(surface);

@@ -37,7 +37,7 @@ public abstract class PermissionRequestHelper extends ContextCompat {
             }
 
             // The notification permission is left out below API 33.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (TextUtils.equals(permissions[i], "android.permission.POST_NOTIFICATIONS")) {
                     true_notifChannel.add(i);
                 }
@@ -71,7 +71,7 @@ public abstract class PermissionRequestHelper extends ContextCompat {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FragmentActivity rejects request codes that don't fit in the lower 16 bits, so this
             // throws before any request is made.
             activity.validateRequestPermissionsRequestCode(requestCode);

@@ -66,7 +66,7 @@ public abstract class PlatformApi {
     public static final void applyControlSettingsOverride(UseCaseBuilder builder) {
         // CaptureRequest.CONTROL_SETTINGS_OVERRIDE exists from API 34. On older devices no option
         // is set and the call does nothing.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             builder.setCaptureRequestOption(
                     CaptureRequest.CONTROL_SETTINGS_OVERRIDE,
                     1

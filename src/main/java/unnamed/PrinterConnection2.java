@@ -190,8 +190,8 @@ public abstract class PrinterConnection2 {
                             // FLAG_IMMUTABLE, 31–33 FLAG_MUTABLE, and older versions no flag.
                             int ver=Build.VERSION.SDK_INT;
                             int UsbFlag=0;
-                            if(ver>=34) UsbFlag=PendingIntent.FLAG_IMMUTABLE;
-                            else if(ver>=31) UsbFlag=PendingIntent.FLAG_MUTABLE;
+                            if(ver>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE) UsbFlag=PendingIntent.FLAG_IMMUTABLE;
+                            else if(ver>=Build.VERSION_CODES.S) UsbFlag=PendingIntent.FLAG_MUTABLE;
 
 
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,

@@ -11,8 +11,8 @@ public abstract class ReceiverRegistrar extends ContextCompat {
     public static void registerReceiverCompat(Context context, BroadcastReceiver actionReceiver, IntentFilter intentFilter) {
         // From API 33 a receiver must be registered with an export flag; Android defines 2 as
         // Context.RECEIVER_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(actionReceiver, intentFilter, Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(actionReceiver, intentFilter, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 2 : 0);
         } else {
             context.registerReceiver(actionReceiver, intentFilter);
         }

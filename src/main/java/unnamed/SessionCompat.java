@@ -10,7 +10,7 @@ public final class SessionCompat {
     }
 
     public static void onSurfacePrepared(CameraCaptureSession.StateCallback callback, CameraCaptureSession session, Surface surface) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             callback.onSurfacePrepared(session, surface);
         }
     }

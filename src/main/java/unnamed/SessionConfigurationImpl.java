@@ -22,7 +22,7 @@ public final class SessionConfigurationImpl {
 
 
     public SessionConfigurationImpl(ArrayList outputs, ControlCallback owner, SessionStateCallback initOptions) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             impl = new CameraSessionConfig(outputs, owner, initOptions);
         } else {
             impl = new SessionConfigurationApi28(outputs, owner, initOptions);

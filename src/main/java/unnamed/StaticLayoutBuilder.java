@@ -18,7 +18,7 @@ import java.lang.reflect.Constructor;
  */
 public final class StaticLayoutBuilder
 {
-    public static final int defaultHyphenationFrequency = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
+    public static final int defaultHyphenationFrequency = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 1 : 0;
     public static Constructor layoutConstructor;
     public static boolean constructorLookedUp;
     

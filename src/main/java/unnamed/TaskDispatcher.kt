@@ -63,7 +63,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
      */
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) {
         kind = 9
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = PlatformContentInfo(uri, description, linkUri)
         } else {
             target = CompatHolder(13, uri, description, linkUri)

@@ -16,7 +16,7 @@ public final class TintHelper {
      * the state is set to "checked" and back.
      */
     public static void prepareDrawable(Drawable drawable) {
-        if (Build.VERSION.SDK_INT == 21 && "android.graphics.drawable.VectorDrawable".equals(drawable.getClass().getName())) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && "android.graphics.drawable.VectorDrawable".equals(drawable.getClass().getName())) {
             int[] state = drawable.getState();
             if (state == null || state.length == 0) {
                 drawable.setState(new int[]{android.R.attr.state_checked});

@@ -67,7 +67,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
      */
     public ViewStateHolder(CameraCaptureSession cameraCaptureSession, Handler handler) {
         this.kind = 12;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = new CameraCaptureSessionWrapper(cameraCaptureSession, null);
         } else {
             this.target = new ActionRunnable(cameraCaptureSession, new HandlerHolder(handler));
@@ -109,7 +109,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
                 this.target = OptionMap.create();
                 return;
             default:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.target = new ExtraDataAccessibilityDelegate(this);
                     return;
                 } else {
@@ -126,11 +126,11 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
     public ViewStateHolder(CameraDevice cameraDevice, Handler handler) {
         this.kind = 13;
         int i = Build.VERSION.SDK_INT;
-        if (i >= 28) {
+        if (i >= Build.VERSION_CODES.P) {
             this.target = new CameraSessionCreator(Objects.requireNonNull(cameraDevice), null);
-        } else if (i >= 24) {
+        } else if (i >= Build.VERSION_CODES.N) {
             this.target = new CameraDeviceWrapper(cameraDevice, new CameraHandlerHolder(handler));
-        } else if (i >= 23) {
+        } else if (i >= Build.VERSION_CODES.M) {
             this.target = new SessionCreator(cameraDevice, new CameraHandlerHolder(handler));
         } else {
             this.target = new ActionRunnable(cameraDevice, new CameraHandlerHolder(handler));

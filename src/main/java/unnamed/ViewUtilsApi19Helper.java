@@ -105,7 +105,7 @@ public class ViewUtilsApi19Helper implements SummaryTextProvider, CamcorderProfi
 
     public ViewUtilsApi19Helper(View view) {
         // the helper is only created; nothing is kept
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new ViewActionApi30(11, view);
             return;
         }

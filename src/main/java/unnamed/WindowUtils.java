@@ -107,7 +107,7 @@ public abstract class WindowUtils {
             }
          }
 
-         if (android.os.Build.VERSION.SDK_INT >= 23) {
+         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, top});
             layerDrawable.setLayerSize(1, overlayWidth, overlayHeight);
             // 17 is Gravity.CENTER.
@@ -132,7 +132,7 @@ public abstract class WindowUtils {
 	 * non-null.
 	 */
 	public static Drawable tintDrawable(Drawable drawable, final ColorStateList tint, final PorterDuff.Mode tintMode) {
-		final boolean forceMutate = Build.VERSION.SDK_INT < 23;
+		final boolean forceMutate = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 		if (drawable == null) {
 			return null;
 		}
@@ -210,7 +210,7 @@ public abstract class WindowUtils {
          return ColorStateList.valueOf(((ColorDrawable)drawable).getColor());
       } else {
          // ColorStateListDrawable exists only from API 29; any other drawable type gives null.
-         return android.os.Build.VERSION.SDK_INT >= 29 && drawable instanceof ColorStateListDrawable ? ((ColorStateListDrawable)drawable).getColorStateList() : null;
+         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && drawable instanceof ColorStateListDrawable ? ((ColorStateListDrawable)drawable).getColorStateList() : null;
       }
    }
 
@@ -298,9 +298,9 @@ public abstract class WindowUtils {
 	 * outline unchanged. Below that, only convex paths are set.
 	 */
 	public static void setOutlinePath(final Outline outline, final Path path) {
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			outline.setPath(path);
-		} else if (android.os.Build.VERSION.SDK_INT >= 29) {
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			try {
 				OutlineCompat.setConvexPath(outline, path);
 			} catch (IllegalArgumentException ignored) {
@@ -320,7 +320,7 @@ public abstract class WindowUtils {
 	 */
 	public static void applyTint(final Drawable drawable, final int color) {
 		final boolean hasColor = color != 0;
-		if (android.os.Build.VERSION.SDK_INT == 21) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP) {
 			if (hasColor) {
 				drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			} else {
@@ -371,7 +371,7 @@ public abstract class WindowUtils {
 			// -1 is opaque white.
 			left.setTint(-1);
 			right.setTint(-1);
-			if (android.os.Build.VERSION.SDK_INT >= 29) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 				tv.setTextCursorDrawable(left);
 			} else {
 				// Older platforms keep the cursor drawables in the editor's private field

@@ -19,7 +19,7 @@ public final class ZoomControl {
         this.cameraControl = cameraControl;
         d33 zoomImpl = null;
         // The ratio-based implementation is used when the device reports a zoom ratio range.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Range range = null;
             // An AssertionError from this lookup is logged and treated like a missing range, so
             // the legacy implementation is used.

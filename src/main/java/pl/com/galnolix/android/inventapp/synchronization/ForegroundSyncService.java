@@ -104,7 +104,7 @@ public class ForegroundSyncService extends Service {
         notificationManager.createNotificationChannel(channel);
         // The three-argument startForeground with a service type exists only from API 29, so older
         // systems use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationCompat.Builder builder =
                 DeviceUtils.buildRunningNotification(InventApp.app.getApplicationContext(),
                     InventApp.app.getApplicationContext().getResources().getString(R.string.refresh_timer),

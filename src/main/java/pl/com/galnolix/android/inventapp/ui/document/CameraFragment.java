@@ -333,14 +333,14 @@ public class CameraFragment extends Fragment {
                 // repeat (-1); a single value is a one-shot duration in milliseconds.
                 // VibrationEffect is used from API 26.
                 if (pattern.length > 1) {
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         v.vibrate(VibrationEffect.createWaveform(pattern, -1));
                     else
                         //noinspection deprecation
                         v.vibrate(pattern, -1);
                 }
                 else {
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         v.vibrate(VibrationEffect.createOneShot(pattern[0],
                                 VibrationEffect.DEFAULT_AMPLITUDE));
                     else

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements ProgressListener {
      * No-op below API 23 or if already exempt.
      */
     public static void requestBatteryExemption(MainActivity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
