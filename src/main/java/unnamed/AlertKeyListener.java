@@ -22,8 +22,8 @@ public final class AlertKeyListener implements DialogInterface.OnKeyListener {
         // 66 is KeyEvent.KEYCODE_ENTER, and actions 1 and 0 are ACTION_UP and ACTION_DOWN. Enter
         // down is consumed so the click fires once, on release. All other keys return false and
         // are passed on.
-        if (keyEvent.getAction() != 1 || keyEvent.getKeyCode() != 66) {
-            if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;

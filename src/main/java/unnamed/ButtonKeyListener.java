@@ -20,19 +20,19 @@ public final class ButtonKeyListener implements DialogInterface.OnKeyListener {
             case 0:
                 // All kinds act the same: Enter (66) clicks the button when the key is released
                 // (action 1).
-                if (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     this.button.callOnClick();
                     return true;
                 }
                 break;
             case 1:
-                if (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     this.button.callOnClick();
                     return true;
                 }
                 break;
             default:
-                if (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     this.button.callOnClick();
                     return true;
                 }
@@ -40,6 +40,6 @@ public final class ButtonKeyListener implements DialogInterface.OnKeyListener {
         }
         // The Enter press (action 0) is also consumed so the dialog does not act on it. Other keys
         // pass through.
-        return keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66;
+        return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

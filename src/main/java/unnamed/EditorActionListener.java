@@ -35,7 +35,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 BarcodeDialog barcodeDialog = (BarcodeDialog) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     barcodeDialog.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -51,7 +51,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText dialogEditText = (DialogEditText) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText.positiveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -59,7 +59,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText2 dialogEditText2 = (DialogEditText2) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText2.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -67,7 +67,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText3 dialogEditText3 = (DialogEditText3) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText3.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;

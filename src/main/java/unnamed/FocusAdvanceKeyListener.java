@@ -26,14 +26,14 @@ public final class FocusAdvanceKeyListener implements View.OnKeyListener {
         // Both mode branches behave identically.
         switch (this.mode) {
             case 0:
-                // action 0 is ACTION_DOWN. In this case any non-delete key is consumed even when
-                // next is null, so it never reaches the field.
+                // In this case any non-delete key is consumed even when next is null, so it never
+                // reaches the field.
                 if (this.current.getText().length() != 2
-                        || keyEvent.getAction() != 0
-                        || i == 67) {
-                    if (i != 67
+                        || keyEvent.getAction() != KeyEvent.ACTION_DOWN
+                        || i == KeyEvent.KEYCODE_DEL) {
+                    if (i != KeyEvent.KEYCODE_DEL
                             || this.current.getText().length() != 0
-                            || keyEvent.getAction() != 0
+                            || keyEvent.getAction() != KeyEvent.ACTION_DOWN
                             || this.following == null) {
                         // Returning false lets the field handle the key normally.
                         return false;
@@ -48,11 +48,11 @@ public final class FocusAdvanceKeyListener implements View.OnKeyListener {
                 break;
             default:
                 if (this.current.getText().length() != 2
-                        || keyEvent.getAction() != 0
-                        || i == 67) {
-                    if (i != 67
+                        || keyEvent.getAction() != KeyEvent.ACTION_DOWN
+                        || i == KeyEvent.KEYCODE_DEL) {
+                    if (i != KeyEvent.KEYCODE_DEL
                             || this.current.getText().length() != 0
-                            || keyEvent.getAction() != 0
+                            || keyEvent.getAction() != KeyEvent.ACTION_DOWN
                             || this.following == null) {
                         return false;
                     }

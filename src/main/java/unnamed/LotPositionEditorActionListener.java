@@ -47,7 +47,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                     // For other actions, an Enter key-down (action 0, key code 66) is consumed
                     // without moving focus. Any other event returns false and gets default
                     // handling.
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -70,7 +70,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                     }
                 } else {
                     // Same Enter handling as for index 0.
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -88,7 +88,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -104,7 +104,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -118,7 +118,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -129,7 +129,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                     // Any index beyond 4 saves directly without checking any input.
                     lotPositionDialog.validateAndSave();
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;

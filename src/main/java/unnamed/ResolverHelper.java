@@ -450,10 +450,10 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
     public void handleKeyEvent(KeyEvent keyEvent) {
         if (this.active) {
             int action = keyEvent.getAction();
-            if (action == 1) {
+            if (action == KeyEvent.ACTION_UP) {
                 // Releasing Enter sends the buffered text only when it is non-empty and a sink
                 // exists. The buffer is always reset.
-                if (keyEvent.getKeyCode() == 66) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String fileName = ((StringBuilder)this.extra).toString();
                     if (!fileName.isEmpty() && target != null) {
                         Object obj = this.target;
@@ -472,7 +472,7 @@ public final class ResolverHelper implements ImageReaderSource, ActivityCallback
                 keyEvent.getKeyCode();
                 return;
             }
-            if (action != 2) {
+            if (action != KeyEvent.ACTION_MULTIPLE) {
                 keyEvent.getKeyCode();
                 return;
             }

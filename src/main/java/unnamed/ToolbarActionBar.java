@@ -135,9 +135,8 @@ public final class ToolbarActionBar
     if (menu != null)
     {
       boolean qwertyMode;
-      // Type 1 is KeyCharacterMap.NUMERIC; every other keyboard type matches shortcuts in qwerty
-      // mode.
-      if (KeyCharacterMap.load(event.getDeviceId()).getKeyboardType() != 1) {
+      // Every keyboard type but NUMERIC matches shortcuts in qwerty mode.
+      if (KeyCharacterMap.load(event.getDeviceId()).getKeyboardType() != KeyCharacterMap.NUMERIC) {
         qwertyMode = true;
       } else {
         qwertyMode = false;
@@ -151,9 +150,9 @@ public final class ToolbarActionBar
   @Override
   public final boolean onMenuKeyEvent(KeyEvent event)
   {
-    // Action 1 is ACTION_UP, so the menu opens on release; true is returned for every action, so
-    // the down event is consumed too.
-    if (event.getAction() == 1) {
+    // The menu opens on release; true is returned for every action, so the down event is
+    // consumed too.
+    if (event.getAction() == KeyEvent.ACTION_UP) {
       openOptionsMenu();
     }
     return true;

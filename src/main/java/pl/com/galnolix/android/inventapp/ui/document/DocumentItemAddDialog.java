@@ -282,7 +282,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER, so a hardware Enter
         // counts like the IME Done action. The same test is used by every editor handler.
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             confirmItem();
         }
         return true;
@@ -295,7 +295,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onComment2Submit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             confirmItem();
         }
         return true;
@@ -336,7 +336,7 @@ public class DocumentItemAddDialog extends DialogFragment {
     private void onQuantityFocusLost(View v, boolean hasFocus) { if (!hasFocus) { applyQuantityInput(); } }
     private boolean onComment1Submit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.comment2Edit.isEnabled()) {
                 this.comment2Edit.requestFocus();
             } else {
@@ -401,7 +401,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onPrice2EditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.comment1Edit.isEnabled()) {
                 this.comment1Edit.requestFocus();
             } else {
@@ -434,7 +434,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onPriceEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             AppCompatEditText nextEditText = null;
             if (this.price2Edit.isEnabled() && secondPriceRow.getVisibility() == View.VISIBLE) {
                 nextEditText = this.price2Edit;
@@ -476,7 +476,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onQuantitySubmit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // With price input off globally, Enter on quantity confirms straight away; otherwise
             // focus moves to the next enabled field.
             if (TAppInvent.getInstance().isPriceInputEnabled()) {
@@ -498,7 +498,7 @@ public class DocumentItemAddDialog extends DialogFragment {
 
     private boolean onFirstFieldSubmit(TextView v, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.quantityEdit.isEnabled()) {
                 this.quantityEdit.requestFocus();
             } else if(this.priceEdit.isEnabled()) {
