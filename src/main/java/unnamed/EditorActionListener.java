@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
@@ -77,8 +78,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 return true;
             case 6:
-                // 6 is the IME "done" action. Any other action is left unhandled.
-                if (actionId == 6) {
+                // Any action but done is left unhandled.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((LoginPwdFragment) obj).submitLogin();
                 } else {
                     handled = false;

@@ -24,6 +24,7 @@ import android.os.Trace;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -232,7 +233,7 @@ public abstract class WindowUtils {
 
   public static boolean isImeDoneAction(int actionId, KeyEvent keyEvent) {
     // 6 is IME_ACTION_DONE. Otherwise it must be an ACTION_UP (1) of KEYCODE_ENTER (66).
-    return actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+    return actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
   }
 
   public static Insets createInsets(int left, int top, int right, int bottom) {

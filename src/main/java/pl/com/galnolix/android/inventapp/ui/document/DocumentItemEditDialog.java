@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.view.inputmethod.EditorInfo;
 import unnamed.InventApp;
 
 import unnamed.DialogResult2;
@@ -50,7 +51,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      */
     private boolean onPriceEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME action "done" or a released Enter key
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (TAppInvent.getInstance().isFocusNextFieldEnabled()) {
                 if (priceEdit.isEnabled()) {
                     priceEdit.requestFocus();
@@ -77,7 +78,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      * instead of pricing the item.
      */
     private boolean onQuantityEditorAction(boolean inventoryMode, TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!price2Edit.isEnabled() || secondPriceRow.getVisibility() != View.VISIBLE) {
                 if (!comment1Edit.isEnabled()) {
                     if (inventoryMode) {
@@ -96,7 +97,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onPrice2EditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!comment2Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -107,7 +108,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onQuantitySubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (quantityEdit.isEnabled()) {
                 quantityEdit.requestFocus();
             } else {
@@ -130,7 +131,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment1Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!comment1Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -141,14 +142,14 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment2Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             setupProductPricing();
         }
         return true;
     }
 
     private boolean onLocationSubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             setupProductPricing();
         }
         return true;
