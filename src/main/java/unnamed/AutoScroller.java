@@ -214,11 +214,11 @@ public final class AutoScroller implements View.OnTouchListener {
          switch(event.getActionMasked()) {
          // A touch down resets the posting state and then falls through, so the initial position
          // is evaluated like a move.
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.isTouchDown = true;
             this.isPosted = false;
             // falls through to the move handling
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float velocityX = this.computeVelocity(event.getX(), (float)view.getWidth(), (float)this.target.getWidth(), 0);
             float velocityY = this.computeVelocity(event.getY(), (float)view.getHeight(), (float)this.target.getHeight(), 1);
             FadeEnvelope scroller = this.scroller;
@@ -246,8 +246,8 @@ public final class AutoScroller implements View.OnTouchListener {
             }
             break;
          // Up and cancel both end the scroll through advance.
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.advance();
             break;
          default:

@@ -30,7 +30,7 @@ public final class DelayedPressRunnable implements Runnable {
          if (view.isEnabled() && !view.isLongClickable() && listener.onForwardingStarted()) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
             long now = SystemClock.uptimeMillis();
-            MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+            MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
             view.onTouchEvent(cancelEvent);
             cancelEvent.recycle();
             listener.forwarding = true;

@@ -126,7 +126,7 @@ public final class FlingVelocityTracker {
             VelocityTracker current = this.velocityTracker;
             Map fallbacks = VelocityTrackerHelper.fallbacks;
             current.addMovement(event);
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && event.getSource() == 4194304) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && event.getSource() == InputDevice.SOURCE_ROTARY_ENCODER) {
                 // Record the rotary encoder sample for the fallback velocity estimate
                 Map fallbackMap = VelocityTrackerHelper.fallbacks;
                 if (!fallbackMap.containsKey(current)) {
