@@ -19,19 +19,17 @@ public final class AlertKeyListener implements DialogInterface.OnKeyListener {
     }
 
     private boolean onKey(DialogClickListener onClickListener, AlertDialog alertDialogWrapper, DialogInterface dialogInterface, KeyEvent keyEvent) {
-        // 66 is KeyEvent.KEYCODE_ENTER, and actions 1 and 0 are ACTION_UP and ACTION_DOWN. Enter
-        // down is consumed so the click fires once, on release. All other keys return false and
-        // are passed on.
+        // Enter down is consumed so the click fires once, on release. All other keys return false
+        // and are passed on.
         if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;
         } else {
-            // -1, -2 and -3 are the positive, negative and neutral button ids.
-            View positiveButton = alertDialogWrapper.getButton(-1);
-            View negativeButton = alertDialogWrapper.getButton(-2);
-            View neutralButton = alertDialogWrapper.getButton(-3);
+            View positiveButton = alertDialogWrapper.getButton(DialogInterface.BUTTON_POSITIVE);
+            View negativeButton = alertDialogWrapper.getButton(DialogInterface.BUTTON_NEGATIVE);
+            View neutralButton = alertDialogWrapper.getButton(DialogInterface.BUTTON_NEUTRAL);
             boolean btnIsPositive = positiveButton != null && positiveButton.hasFocus();
             boolean btnIsNeutral = true;
             boolean btnIsNegative = negativeButton != null && negativeButton.hasFocus();

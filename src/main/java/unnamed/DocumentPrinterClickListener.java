@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
@@ -14,7 +15,7 @@ public final class DocumentPrinterClickListener implements View.OnClickListener 
     }
 
     /**
-     * Kind 0 sets dialogResult to -1 first. Every kind then calls updateState with all three flags
+     * Kind 0 sets dialogResult to BUTTON_POSITIVE first. Every kind then calls updateState with all three flags
      * false.
      */
     public void onClick(View view) {
@@ -22,7 +23,7 @@ public final class DocumentPrinterClickListener implements View.OnClickListener 
         DocumentPrinterFragment documentPrinterFragment = fragment;
         switch (i) {
             case 0:
-                documentPrinterFragment.dialogResult = -1;
+                documentPrinterFragment.dialogResult = DialogInterface.BUTTON_POSITIVE;
                 documentPrinterFragment.dismiss();
                 break;
             default:

@@ -266,9 +266,8 @@ public class DocumentItemAddDialog extends DialogFragment {
 
         // The positive button gets its own click listener once the dialog is shown, because
         // AlertDialog's default handler dismisses the dialog before validation can keep it open.
-        // getButton(-1) is BUTTON_POSITIVE and returns null until show, which is why this runs in
-        // the show listener.
-        aDialog.getButton(-1).setOnClickListener(this::onPriceSaveClick);
+        // getButton returns null until show, which is why this runs in the show listener.
+        aDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this::onPriceSaveClick);
     }
 
     /**
