@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -208,7 +209,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         }
         textView.setAllCaps(false);
         textView.setTextSize(2, 16.0f);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTypeface(null, 0);
         textView.setTextColor(((TabsFragment) this.value).tabLayout.getTabTextColors());
         if (((TabsFragment) this.value).getContext() != null) {

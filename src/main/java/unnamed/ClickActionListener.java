@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +100,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 if (!anyEnabled) {
                     Toast toast = Toast.makeText(history.getContext(), history.getResources().getString(2131953283), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     // A text toast of an app targeting API 30+ has no view to style.
                     if (toast.getView() != null) {
                     toast.getView().setBackgroundColor(history.getResources().getColor(2131099778));

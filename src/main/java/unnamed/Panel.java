@@ -25,7 +25,7 @@ public final class Panel extends ViewTransition {
         // counts as left.
         int absoluteGravity = Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & 3;
         boolean sameSide = false;
-        boolean gravityLeft = absoluteGravity == 3;
+        boolean gravityLeft = absoluteGravity == Gravity.LEFT;
         if (leftSwipe == gravityLeft) {
             sameSide = true;
         }
@@ -60,7 +60,7 @@ public final class Panel extends ViewTransition {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
-                float pivotX = absoluteGravity == 3 ? childAt.getWidth() + (width - childAt.getRight()) : -childAt.getLeft();
+                float pivotX = absoluteGravity == Gravity.LEFT ? childAt.getWidth() + (width - childAt.getRight()) : -childAt.getLeft();
                 childAt.setPivotX(pivotX);
                 childAt.setPivotY(-childAt.getTop());
 

@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -111,8 +112,7 @@ public abstract class WindowUtils {
          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, top});
             layerDrawable.setLayerSize(1, overlayWidth, overlayHeight);
-            // 17 is Gravity.CENTER.
-            layerDrawable.setLayerGravity(1, 17);
+            layerDrawable.setLayerGravity(1, Gravity.CENTER);
             return layerDrawable;
          } else {
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, top});
