@@ -70,7 +70,7 @@ public final class MainScreenRunnable implements Runnable {
                 // opened instead of the menu.
                 if (((TAppInvent) InventApp.app).isDatabaseReady()) {
                     Intent intent = new Intent(activity, (Class<?>) MenuActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     NavigationUtil.startActivity(activity, intent);
                 } else {
                     InventApp app = InventApp.app;

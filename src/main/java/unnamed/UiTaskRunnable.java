@@ -236,7 +236,7 @@ public final class UiTaskRunnable implements Runnable {
         Context requireContext = dialogFragment.requireContext();
         // The image is offered as a PNG stream to any app that handles ACTION_SEND.
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType("image/png");
         requireContext.startActivity(intent);
