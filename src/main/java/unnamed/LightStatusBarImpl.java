@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public class LightStatusBarImpl extends SystemBarController {
     public LightStatusBarImpl(Window window, ViewUtilsApi19Helper helper) {
@@ -10,7 +12,7 @@ public class LightStatusBarImpl extends SystemBarController {
     @Override
     public final boolean isLightStatusBar() {
         // Reads the same decor-view visibility bit that setLightStatusBar sets and clears.
-        return (this.window.getDecorView().getSystemUiVisibility() & 8192) != 0;
+        return (this.window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
     }
 
     @Override
@@ -18,11 +20,11 @@ public class LightStatusBarImpl extends SystemBarController {
         // Enabling also adjusts two window flags first; disabling clears only the visibility bit.
         if (z) {
             Window window = this.window;
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
-            setSystemUiFlag(8192);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            setSystemUiFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             return;
         }
-        clearSystemUiFlag(8192);
+        clearSystemUiFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -16,6 +16,7 @@ import android.util.Log
 import android.util.Rational
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import androidx.camera.view.PreviewView
 import androidx.core.widget.NestedScrollView
@@ -325,7 +326,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         val dialog: Dialog = builder.create()
         // The window can be null, so the input mode is set only when it exists.
         if (dialog.window != null) {
-            dialog.window!!.setSoftInputMode(4)
+            dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         }
         dialog.show()
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.core.content.ContextCompat;
@@ -1371,9 +1372,9 @@ public class DocumentEditActivity extends BaseActivity {
 
         getSupportFragmentManager().setFragmentResultListener("newProductFinishRequest", this, new DocumentEditListener(this, 4));
 
-        // Flag 128 is the window's keep-screen-on flag. It is added on every creation and cleared
-        // in onDestroy only when the "Basic/ScreenOff" preference is set.
-        getWindow().addFlags(128);
+        // The keep-screen-on flag is added on every creation and cleared in onDestroy only when
+        // the "Basic/ScreenOff" preference is set.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (isPriceChecker) {
             InventApp.logger.logMessage(Level.INFO, "PRODUCT_CHECKER_OPENED");
@@ -1391,7 +1392,7 @@ public class DocumentEditActivity extends BaseActivity {
     public void onDestroy() {
         pendingTasks.dispose();
         if (keepScreenOn) {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         super.onDestroy();
         DocumentViewModel viewModel = documentViewModel;

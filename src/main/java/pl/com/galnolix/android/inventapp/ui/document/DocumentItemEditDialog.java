@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import unnamed.InventApp;
 
@@ -412,8 +413,8 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
         }
         AlertDialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
-            // Soft input mode 4 opens the soft keyboard with the dialog.
-            alertDialog.getWindow().setSoftInputMode(4);
+            // The soft keyboard opens with the dialog.
+            alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         // The lambda needs an effectively final copy of inventoryMode.
         boolean finalInventoryMode = inventoryMode;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.view.WindowManager;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -310,7 +311,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
         // The window can be null, so the soft input mode is set only when it exists.
         if (a.getWindow() != null)
-            a.getWindow().setSoftInputMode(4);
+            a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         a.setOnShowListener(new DialogShowListener(this, a, closeDocument, 1));
         setupWindow(a);
         return a;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document.itemdialog;
 
+import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -201,11 +202,10 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
                 }
             }
 
-            // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and mode 4 is SOFT_INPUT_STATE_VISIBLE.
             if (!softInputShown) {
-                dialog.getWindow().setSoftInputMode(3);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             } else {
-                dialog.getWindow().setSoftInputMode(4);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         }
 
@@ -355,7 +355,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
         // The activity window goes back to the always-hidden keyboard state regardless of the
         // dialog's mode.
-        requireActivity().getWindow().setSoftInputMode(3);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onDismiss(dialog);
 
         // A plain dismiss counts as cancel unless a result was already posted or saveOnDismiss was
