@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.view.Gravity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
@@ -210,7 +211,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         textView.setAllCaps(false);
         textView.setTextSize(2, 16.0f);
         textView.setGravity(Gravity.CENTER);
-        textView.setTypeface(null, 0);
+        textView.setTypeface(null, Typeface.NORMAL);
         textView.setTextColor(((TabsFragment) this.value).tabLayout.getTabTextColors());
         if (((TabsFragment) this.value).getContext() != null) {
             // Density-independent padding of 12 by 8. At density 2.0 this is 24 px sideways and 16

@@ -572,7 +572,7 @@ public final class ConfigEntry {
 
             paint.setColor(backgroundColor);
             paint.setTextSize(textSize);
-            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), 1));
+            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), Typeface.BOLD));
             double textBottom = y + height;
             double textTop = textBottom - (double) textSize / 2.0;
             double left = 4.0 * module + x;

@@ -24,8 +24,8 @@ public final class SystemFontHandler extends FontFactory {
         }
         String variationSettings = request.variationSettings;
         if (authority != null) {
-            Typeface created = Typeface.create(authority, 0);
-            Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, 0);
+            Typeface created = Typeface.create(authority, Typeface.NORMAL);
+            Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
             // Only a typeface that differs from the default one was really found
             if (created != null && !created.equals(defaultTypeface)) {
                 typeface = created;
