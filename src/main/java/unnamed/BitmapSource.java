@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
@@ -209,7 +210,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
             textView.setText(tabsFragment.getString(position == 0 ? tabsFragment.titleTab1 : tabsFragment.titleTab2));
         }
         textView.setAllCaps(false);
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(null, Typeface.NORMAL);
         textView.setTextColor(((TabsFragment) this.value).tabLayout.getTabTextColors());

@@ -50,11 +50,11 @@ public final class ColorStateListInflater {
                 IndexedValue value;
                 if (peekValue != null) {
                     int type = peekValue.type;
-                    if (type == 5) {
+                    if (type == TypedValue.TYPE_DIMENSION) {
                         value = new IndexedValue(2,
                                 TypedValue.complexToDimensionPixelSize(peekValue.data,
                                         typedArray.getResources().getDisplayMetrics()));
-                    } else if (type == 6) {
+                    } else if (type == TypedValue.TYPE_FRACTION) {
                         value = new IndexedValue(1, peekValue.getFraction(1.0F, 1.0F));
                     } else {
                         value = null;
