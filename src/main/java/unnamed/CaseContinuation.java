@@ -118,9 +118,8 @@ public final class CaseContinuation extends SuspendLambdaBase implements Functio
             case 3:
                 ResultKt.throwOnFailure(obj);
                 PageSender pageSender = (PageSender) this.pendingValue;
-                // Logs only when Build.ID is set and the "Paging" tag allows verbose output (level
-                // 2).
-                if (Build.ID != null && Log.isLoggable("Paging", 2)) {
+                // Logs only when Build.ID is set and the "Paging" tag allows verbose output.
+                if (Build.ID != null && Log.isLoggable("Paging", Log.VERBOSE)) {
                     z = true;
                 }
                 if (z) {

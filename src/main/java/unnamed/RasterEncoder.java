@@ -370,7 +370,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
     @Override
     public void onError(Exception ex) {
         BluetoothConnector bluetoothConnector = ModelLoader.LOG_INFO;
-        if (Log.isLoggable(bluetoothConnector.address, 6)) {
+        if (Log.isLoggable(bluetoothConnector.address, Log.ERROR)) {
             Log.e("MobileVisionBase", bluetoothConnector.prefixTag("Error preloading model resource"), ex);
         }
     }

@@ -15,9 +15,8 @@ public final class ReceiveContentHelper {
     // clip item to text (plain text only when flag bit 1 is set), inserts it at the
     // text view's current selection and returns null.
     public static ContentInfoWrapper onReceive(View view, ContentInfoWrapper contentInfoWrapper) {
-        // Level 3 is Log.DEBUG, so the content is only formatted into a string when debug logging
-        // is enabled for this tag.
-        if (Log.isLoggable("ReceiveContent", 3)) {
+        // The content is only formatted into a string when debug logging is enabled for this tag.
+        if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + contentInfoWrapper);
         }
 
