@@ -375,11 +375,10 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             case 16:
                 EditText editText = (EditText) payload;
-                // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // "input_method" is Context.INPUT_METHOD_SERVICE.
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.showSoftInput(editText, 1);
+                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
 
                 break;

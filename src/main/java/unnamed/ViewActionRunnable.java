@@ -91,8 +91,7 @@ public final class ViewActionRunnable
       default:
         InputMethodManager imm = 
           (InputMethodManager)ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
-        // Flag 1 is SHOW_IMPLICIT.
-        imm.showSoftInput(view, 1);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
   }
 }
