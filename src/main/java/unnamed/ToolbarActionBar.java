@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -177,8 +178,8 @@ public final class ToolbarActionBar
   @Override
   public final void setDisplayShowHomeEnabled()
   {
-    // Sets bit 0x2 and keeps the others, e.g. options 0x8 become 0xA.
-    this.toolbarWrapper.setDisplayOptions(2 | this.toolbarWrapper.displayOptions & 0xFFFFFFFD);
+    // Sets DISPLAY_SHOW_HOME and keeps the others, e.g. options 0x8 become 0xA.
+    this.toolbarWrapper.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | this.toolbarWrapper.displayOptions & ~ActionBar.DISPLAY_SHOW_HOME);
   }
 
   @Override
