@@ -577,8 +577,8 @@ public abstract class DeviceUtils {
         // settings. Id "AppsRunning" must match the one in buildRunningNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getResources().getString(R.string.c_notification_channel_app_is_running);
-            // 2 is NotificationManager.IMPORTANCE_LOW, which shows the notification without sound.
-            int importance = 2;
+            // IMPORTANCE_LOW shows the notification without sound.
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel("AppsRunning", name, importance);
             notificationManager.createNotificationChannel(channel);
         }
