@@ -109,12 +109,11 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
             if (DocumentUtils.isPurchaseType(activity.docType)) {
                DocumentViewModel viewModel = activity.documentViewModel;
-               // For purchase documents, price mode 0 hides prices (8 is View.GONE) and any other
-               // mode shows them (0 is View.VISIBLE).
+               // For purchase documents, price mode 0 hides prices and any other mode shows them.
                if (priceMode == 0) {
-                  viewModel.priceVisibility.setValue(8);
+                  viewModel.priceVisibility.setValue(View.GONE);
                } else {
-                  viewModel.priceVisibility.setValue(0);
+                  viewModel.priceVisibility.setValue(View.VISIBLE);
                }
             }
 
