@@ -18,8 +18,7 @@ public final class ButtonKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0:
-                // All kinds act the same: Enter (66) clicks the button when the key is released
-                // (action 1).
+                // All kinds act the same: Enter clicks the button when the key is released.
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     this.button.callOnClick();
                     return true;
@@ -38,7 +37,7 @@ public final class ButtonKeyListener implements DialogInterface.OnKeyListener {
                 }
                 break;
         }
-        // The Enter press (action 0) is also consumed so the dialog does not act on it. Other keys
+        // The Enter press is also consumed so the dialog does not act on it. Other keys
         // pass through.
         return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }

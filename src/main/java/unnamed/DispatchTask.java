@@ -316,8 +316,8 @@ public final class DispatchTask implements Runnable {
                     dialog.statusIcon.setOnClickListener(null);
                 }
 
-                // 8 and 0 are View.GONE and View.VISIBLE. The icon shows only when there are
-                // status labels, whichever listener was set above.
+                // The icon shows only when there are status labels, whichever listener was set
+                // above.
                 dialog.statusIcon.setVisibility(statusLabels.isEmpty() ? View.GONE : View.VISIBLE);
 
                 if (dialog.document.documentType == DocumentType.dtOrderFromCustomer) {

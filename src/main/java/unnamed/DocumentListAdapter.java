@@ -81,7 +81,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
         }
 
         int count = item.number;
-        // A count of 0 or less hides the subtitle; 8 is View.GONE.
+        // A count of 0 or less hides the subtitle.
         if (count > 0) {
             twoLineHolder.subtitle.setVisibility(View.VISIBLE);
             twoLineHolder.subtitle.setText(

@@ -107,7 +107,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
             } else {
                 icon.setImageResource(2131231248);
             }
-            // 8 is View.GONE. The date is shown only for image rows.
+            // The date is shown only for image rows.
             txtDate.setVisibility(View.GONE);
         } else {
             txtSize.setText("");

@@ -96,8 +96,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 int choiceIconRes = choice.iconRes;
                 if(choiceIconRes != 0) {
                     choiceIcon.setImageResource(choiceIconRes);
-                    // 0 is View.VISIBLE and 8 is View.GONE, so a missing icon also gives up its
-                    // space.
+                    // With GONE, a missing icon also gives up its space.
                     choiceIcon.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -29,7 +29,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
         switch (this.fieldIndex) {
             case 0:
                 if (isImeDoneAction) {
-                    // Visibility 0 is View.VISIBLE, so invisible and gone inputs are skipped.
+                    // Invisible and gone inputs are skipped.
                     if (lotPositionDialog.quantityLayout.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.quantityField.requestFocus();
                     } else if (lotPositionDialog.attributeField1.getVisibility() == View.VISIBLE) {
@@ -44,7 +44,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    // For other actions, an Enter key-down (action 0, key code 66) is consumed
+                    // For other actions, an Enter key-down is consumed
                     // without moving focus. Any other event returns false and gets default
                     // handling.
                     if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {

@@ -402,7 +402,6 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             default:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 CheckBox checkbox = viewHolder.checkBox;
-                // 0 and 8 are View.VISIBLE and View.GONE.
                 if (this.showCheckBox) {
                     checkbox.setVisibility(View.VISIBLE);
                     // position is autoboxed to Integer, so the set must hold Integer positions for

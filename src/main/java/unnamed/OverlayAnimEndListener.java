@@ -33,7 +33,6 @@ public final class OverlayAnimEndListener extends AnimatorEndAdapter {
                         owner.actionBarContainer.setTranslationY(0.0f);
                     }
                 }
-                // The value 8 is View.GONE.
                 owner.actionBarContainer.setVisibility(View.GONE);
                 owner.actionBarContainer.setTransitioning(false);
                 owner.currentAnimator = null;

@@ -74,7 +74,6 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         ItemViewHolder itemViewHolder = (ItemViewHolder) recyclerViewHolder;
         DocumentRecord documentInformation = (DocumentRecord) this.items.get(i);
         CheckBox checkBox = itemViewHolder.selectionBox;
-        // Visibility values follow View: 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
         if (this.selectable) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(this.selectedIds.contains(Integer.valueOf(documentInformation.documentId)));

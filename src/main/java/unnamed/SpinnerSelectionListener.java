@@ -79,9 +79,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 fragment.setAddressEnabled(printerType2 != 3 && printerType2 != 5);
                 final int currentType = fragment.printerType;
                 final View connectionContainer = fragment.connectionContainer;
-                // For any type but 2, the connection options are hidden (8 is View.GONE), the
-                // connection is forced to Bluetooth, and the spinner moves to that code. Type 2
-                // shows them (0 is View.VISIBLE).
+                // For any type but 2, the connection options are hidden, the connection is forced
+                // to Bluetooth, and the spinner moves to that code. Type 2 shows them.
                 if (currentType != 2) {
                     connectionContainer.setVisibility(View.GONE);
                     fragment.connectionType = ConnectionType.BLUETOOTH;

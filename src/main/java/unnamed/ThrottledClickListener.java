@@ -134,7 +134,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         }
                         // Falls back to the top-level groups when there is no grandparent, the
                         // parent id was not found, or the new parent has no children. The close
-                        // button is then hidden (8 is View.GONE).
+                        // button is then hidden.
                         if (arrayList.isEmpty()) {
                             ArrayList roots = assortmentsDialog.assortments;
                             int rootCount = roots.size();

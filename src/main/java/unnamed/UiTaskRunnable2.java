@@ -165,8 +165,8 @@ public final class UiTaskRunnable2 implements Runnable {
                     productDetailsFragment.notesField.setText(sNotes);
                 }
                 if (productDetailsFragment.priceCheckerSettings != null) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so hidden rows take no space. Each
-                    // label and its value view follow the same flag.
+                    // Hidden rows are GONE and take no space. Each label and its value view follow
+                    // the same flag.
                     productDetailsFragment.rootView.findViewById(R.id.enteredBarcode).setVisibility(productDetailsFragment.priceCheckerSettings.barcode ? View.VISIBLE : View.GONE);
                     productDetailsFragment.rootView.findViewById(R.id.warehouseArea).setVisibility(productDetailsFragment.priceCheckerSettings.location ? View.VISIBLE : View.GONE);
                     productDetailsFragment.rootView.findViewById(R.id.productGroup).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? View.VISIBLE : View.GONE);

@@ -456,8 +456,7 @@ public class ViewStateHolder implements ItemClickListener, ResultResolver, Chann
 
     public void hideView(View view) {
         if (view.getParent() != null) {
-            // 8 is View.GONE. Views without a parent are left as they are, but handle(0) runs
-            // either way.
+            // Views without a parent are left as they are, but handle(0) runs either way.
             view.setVisibility(View.GONE);
         }
         ((ActionRequest) this.target).handle(0);

@@ -232,7 +232,7 @@ public abstract class WindowUtils {
 	}
 
   public static boolean isImeDoneAction(int actionId, KeyEvent keyEvent) {
-    // 6 is IME_ACTION_DONE. Otherwise it must be an ACTION_UP (1) of KEYCODE_ENTER (66).
+    // Otherwise it must be an ACTION_UP of KEYCODE_ENTER.
     return actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
   }
 

@@ -278,8 +278,7 @@ public class DocumentItemAddDialog extends DialogFragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
     private boolean onLocationSubmit(TextView v, int actionId, KeyEvent keyEvent) {
-        // Action 1 is KeyEvent.ACTION_UP and key code 66 is KEYCODE_ENTER, so a hardware Enter
-        // counts like the IME Done action. The same test is used by every editor handler.
+        // A hardware Enter release counts like the IME Done action. The same test is used by every editor handler.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             confirmItem();

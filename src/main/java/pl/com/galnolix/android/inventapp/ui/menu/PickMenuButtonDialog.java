@@ -72,8 +72,8 @@ public class PickMenuButtonDialog extends DialogFragment {
       this.adapter.notifyDataSetChanged();
       this.selectedButton = parent;
       if (parent == null) {
-         // 8 is View.GONE, so the back button also gives up its layout space. In the other
-         // branch, INVISIBLE keeps the close button's space.
+         // GONE also takes away the back button's layout space. In the other branch,
+         // INVISIBLE keeps the close button's space.
          this.backButton.setVisibility(View.GONE);
          this.closeButton.setVisibility(View.VISIBLE);
       } else {
