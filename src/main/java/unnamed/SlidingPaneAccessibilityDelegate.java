@@ -65,10 +65,10 @@ public final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegat
         int childCount = pane.getChildCount();
         for (int index = 0; index < childCount; index++) {
             View childAt = pane.getChildAt(index);
-            // 0 is View.VISIBLE. 1 marks the child important for accessibility, so it is exposed
-            // even if it opted out.
+            // A visible child is marked important for accessibility, so it is exposed even if it
+            // opted out.
             if (!pane.isIgnored(childAt) && (childAt.getVisibility() == View.VISIBLE)) {
-                childAt.setImportantForAccessibility(1);
+                childAt.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 node.addChild(childAt);
             }
         }
