@@ -97,7 +97,7 @@ public final class AlertDialogRunnable implements Runnable {
 
                 // Sound failures are swallowed so the dialog is still shown.
                 try {
-                    Uri sound = RingtoneManager.getDefaultUri(2);
+                    Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                     Ringtone r = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), sound);
                     r.play();
@@ -135,7 +135,7 @@ public final class AlertDialogRunnable implements Runnable {
                 Dialog dialog2 = builder2.create();
 
                 try {
-                    Uri sound = RingtoneManager.getDefaultUri(2);
+                    Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                     Ringtone r2 = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), sound);
                     r2.play();

@@ -95,9 +95,8 @@ public final class ErrorWindowHelper implements MessageListener {
             }
         }
         try {
-            // Type 2 is the notification sound. Any failure is ignored so that listeners are still
-            // notified.
-            Uri notification = RingtoneManager.getDefaultUri(2);
+            // Any failure is ignored so that listeners are still notified.
+            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), notification);
             r.play();
         } catch (Exception e) {
@@ -297,7 +296,7 @@ public final class ErrorWindowHelper implements MessageListener {
         this.dialog = builder.create();
         if (shouldPlaySound) {
             try {
-                Uri notification = RingtoneManager.getDefaultUri(2);
+                Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone r = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), notification);
                 r.play();
             } catch (Exception e) {

@@ -312,7 +312,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                     // Any failure to play the sound is ignored, so the listener notification still
                     // runs.
                     try {
-                        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+                        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone ringtone = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), defaultUri);
                         ringtone.play();
                     } catch (Exception e) {
@@ -417,7 +417,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             }
         }
         try {
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtone = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), defaultUri);
             ringtone.play();
         } catch (Exception e) {
@@ -465,7 +465,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             }
         }
         try {
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtone = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), defaultUri);
             ringtone.play();
         } catch (Exception e) {
@@ -550,7 +550,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             builder.setOnCancelListener(null);
             Dialog dialog = builder.create();
             try {
-                Uri defaultUri = RingtoneManager.getDefaultUri(2);
+                Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone ringtone = RingtoneManager.getRingtone(InventApp.app.getApplicationContext(), defaultUri);
                 ringtone.play();
             } catch (Exception e) {

@@ -189,7 +189,7 @@ public final class TaskRunnable3 implements Runnable {
                 // Any failure while playing the sound, a null ringtone included, is ignored so the
                 // dialog is still shown.
                 try {
-                    Uri soundUri = RingtoneManager.getDefaultUri(2);
+                    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Context context = InventApp.app.getApplicationContext();
                     Ringtone r1 = RingtoneManager.getRingtone(context, soundUri);
                     r1.play();
