@@ -59,7 +59,7 @@ public final class BleConnection {
             Log.d("[BLE SDK Connect]", "No matching char");
             return;
         }
-        if ((bluetoothGattCharacteristic.getProperties() & 32) != 0) {
+        if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
             bleConnection.gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
             // Uses the first descriptor by position, unlike the notify branch, which looks it up
             // by UUID. This branch does not set connected.
@@ -71,7 +71,7 @@ public final class BleConnection {
             }
             return;
         }
-        if ((bluetoothGattCharacteristic.getProperties() & 16) != 0) {
+        if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
             // Default ATT MTU of 23 minus the 3-byte header leaves 20 payload bytes. writeChunked
             // uses defaultMtu as its piece size.
             PrinterConnection2.chunkSize = 23;
@@ -88,7 +88,7 @@ public final class BleConnection {
 			}
 			return;
 		}
-        if ((bluetoothGattCharacteristic.getProperties() & 8) != 0) {
+        if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
             // A write-only characteristic is tuned only on the A002 service. Any other service
             // returns with nothing changed.
             if (!bluetoothGattCharacteristic.getService().getUuid().toString().equalsIgnoreCase("0000A002-0000-1000-8000-00805F9B34FB")) {
@@ -235,9 +235,8 @@ public final class BleConnection {
         this.adapter = ((BluetoothManager) this.context.getSystemService("bluetooth")).getAdapter();
         BluetoothDevice remoteDevice = this.adapter.getRemoteDevice(str);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Transport 2 is TRANSPORT_LE, which forces an LE link on dual-mode devices.
-            // autoConnect is false.
-            this.gatt = remoteDevice.connectGatt(this.context.getApplicationContext(), false, this.callback, 2);
+            // TRANSPORT_LE forces an LE link on dual-mode devices. autoConnect is false.
+            this.gatt = remoteDevice.connectGatt(this.context.getApplicationContext(), false, this.callback, BluetoothDevice.TRANSPORT_LE);
             Log.d("[BLE SDK Connect]", "Use new method for dual module");
         } else {
             try {

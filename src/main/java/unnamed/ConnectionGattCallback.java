@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Build;
 import android.util.Log;
 
@@ -23,9 +24,9 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        // New state 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED; any other state is ignored.
+        // Any state but connected and disconnected is ignored.
         switch (newState) {
-            case 2: {
+            case BluetoothProfile.STATE_CONNECTED: {
                 try {
                     // Blocks the callback thread for two seconds before service discovery. An
                     // interrupt ends the wait early, but discovery still runs.
@@ -35,7 +36,7 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
                 this.connection.gatt.discoverServices();
                 return;
             }
-            case 0: {
+            case BluetoothProfile.STATE_DISCONNECTED: {
                 // Closes the GATT client held by the connection, then clears the handles so no
                 // stale characteristic is used afterwards.
                 this.connection.gatt.close();
@@ -85,9 +86,9 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
         conn.connected = true;
 
         int chunkSize = PrinterConnection2.chunkSize;
-        // The handshake command is sent only if the request succeeded (status 0) and the granted
-        // MTU equals chunkSize exactly.
-        if (status == 0 && chunkSize == mtu) {
+        // The handshake command is sent only if the request succeeded and the granted MTU equals
+        // chunkSize exactly.
+        if (status == BluetoothGatt.GATT_SUCCESS && chunkSize == mtu) {
             String localMsg = "~S,BUFUSAGEWARNING\r\n";
             byte[] payload = localMsg.getBytes();
 
@@ -132,8 +133,8 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
         int size = gatt.getServices().size();
         Log.d("[BLE SDK Connect]", gattService + size);
 
-        // Status 0 is GATT_SUCCESS; on any other status no characteristic is set up.
-        if (status == 0) {
+        // On any other status no characteristic is set up.
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             final Iterator serviceIterator = gatt.getServices().iterator();
             BluetoothGattService service;
 
@@ -157,18 +158,18 @@ public final class ConnectionGattCallback extends BluetoothGattCallback {
                         while (characteristicIterator.hasNext()) {
                             BluetoothGattCharacteristic charc = (BluetoothGattCharacteristic) characteristicIterator.next();
 
-                            // In this service, bit 8 (write) selects the write characteristic and
-                            // bit 32 (indicate) selects the notify one. With no break, the last
+                            // In this service, the write property selects the write characteristic
+                            // and the indicate property selects the notify one. With no break, the last
                             // match wins.
                             if (srv.equals("0000A002-0000-1000-8000-00805F9B34FB")) {
-                                if ((charc.getProperties() & 8) > 0) {
+                                if ((charc.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                                     this.connection.writeCharacteristic = charc;
                                 }
 
-                                if ((charc.getProperties() & 32) > 0) {
+                                if ((charc.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                                     this.connection.notifyCharacteristic = charc;
                                 }
-                            } else if ((charc.getProperties() & 8) > 0 || (charc.getProperties() & 4) > 0) {
+                            } else if ((charc.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0 || (charc.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
                                 this.connection.writeCharacteristic = charc;
                                 break;
                             }
