@@ -3,6 +3,7 @@ package unnamed;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public abstract class DateUtils {
         }
         gregorianCalendar.setTime(parse);
         if (!hasMillis) {
-            // 14 is Calendar.MILLISECOND. It is cleared, not set to 0, when no fraction was given.
-            gregorianCalendar.clear(14);
+            // The milliseconds are cleared, not set to 0, when no fraction was given.
+            gregorianCalendar.clear(Calendar.MILLISECOND);
         }
         return gregorianCalendar;
     }

@@ -144,7 +144,7 @@ public final class DocumentNumber {
                 }
             }
             if (str == null) {
-                str = String.format(Locale.getDefault(), "", context.getString(formatResId), Integer.valueOf(intValue), String.valueOf(gregorianCalendar.get(1)).substring(2));
+                str = String.format(Locale.getDefault(), "", context.getString(formatResId), Integer.valueOf(intValue), String.valueOf(gregorianCalendar.get(Calendar.YEAR)).substring(2));
             }
             if (prefixed) {
                 str = "".concat(str);

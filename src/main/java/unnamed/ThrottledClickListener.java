@@ -267,9 +267,9 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     LotPositionDialog lotPositionDialog = (LotPositionDialog) obj;
                     // The picker starts at the stored expiry date, or at today when none is set.
                     Calendar gregorianCalendar = lotPositionDialog.expiryDate != null ? lotPositionDialog.expiryDate.toGregorianCalendar() : Calendar.getInstance(Locale.getDefault());
-                    // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, the
-                    // order DatePickerDialog expects.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(lotPositionDialog.requireActivity(), new DatePickedListener(this, 1), gregorianCalendar.get(1), gregorianCalendar.get(2), gregorianCalendar.get(5));
+                    // YEAR, zero-based MONTH and DAY_OF_MONTH are the order DatePickerDialog
+                    // expects.
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(lotPositionDialog.requireActivity(), new DatePickedListener(this, 1), gregorianCalendar.get(Calendar.YEAR), gregorianCalendar.get(Calendar.MONTH), gregorianCalendar.get(Calendar.DAY_OF_MONTH));
                     // Kept on the dialog so the picker can still be reached after this click
                     // returns.
                     lotPositionDialog.datePicker = datePickerDialog;
