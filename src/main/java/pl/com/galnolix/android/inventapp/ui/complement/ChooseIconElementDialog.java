@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public class ChooseIconElementDialog extends DialogFragment {
         Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             ProtoHelpers.setWindowBackgroundColor(0, dialog.getWindow());
-            Objects.requireNonNull(this.getDialog().getWindow()).requestFeature(1);
+            Objects.requireNonNull(this.getDialog().getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

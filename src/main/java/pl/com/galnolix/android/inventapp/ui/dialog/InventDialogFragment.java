@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.view.Window;
 import androidx.fragment.app.DialogFragment;
 
 import unnamed.ProtoHelpers;
@@ -19,7 +20,7 @@ public class InventDialogFragment extends DialogFragment {
         if (getDialog() != null &&
                 getDialog().getWindow() != null) {
             ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }

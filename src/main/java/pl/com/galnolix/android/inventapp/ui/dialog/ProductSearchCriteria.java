@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.dialog;
 
+import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class ProductSearchCriteria extends DialogFragment{
         if (getDialog() != null &&
                 getDialog().getWindow() != null) {
             ProtoHelpers.setWindowBackgroundColor(0, getDialog().getWindow());
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return super.onCreateView(layoutInflater, viewGroup, bundle);

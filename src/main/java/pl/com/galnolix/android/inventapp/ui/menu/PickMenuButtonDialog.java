@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.menu;
 
+import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -219,9 +220,9 @@ public class PickMenuButtonDialog extends DialogFragment {
          // Runs only when the dialog and its window exist. Without this check, getWindow() would
          // throw on a null dialog.
          ProtoHelpers.setWindowBackgroundColor(0, this.getDialog().getWindow());
-         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content is
-         // added, which is why this happens here.
-         this.getDialog().getWindow().requestFeature(1);
+         // Window features must be requested before content is added, which is why this
+         // happens here.
+         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       }
 
       // Runs on its own thread, so the view is returned without waiting for it.

@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document.itemdialog;
 
+import android.view.Window;
 import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
@@ -323,7 +324,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
                 getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(R.drawable.dialog_background));
                 // FEATURE_NO_TITLE must be requested before the dialog content is set, which is
                 // why this runs before super.onCreateView.
-                getDialog().getWindow().requestFeature(1);
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
 
