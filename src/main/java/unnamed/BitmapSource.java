@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -207,9 +210,9 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
             textView.setText(tabsFragment.getString(position == 0 ? tabsFragment.titleTab1 : tabsFragment.titleTab2));
         }
         textView.setAllCaps(false);
-        textView.setTextSize(2, 16.0f);
-        textView.setGravity(17);
-        textView.setTypeface(null, 0);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTypeface(null, Typeface.NORMAL);
         textView.setTextColor(((TabsFragment) this.value).tabLayout.getTabTextColors());
         if (((TabsFragment) this.value).getContext() != null) {
             // Density-independent padding of 12 by 8. At density 2.0 this is 24 px sideways and 16

@@ -109,12 +109,11 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
 
             if (DocumentUtils.isPurchaseType(activity.docType)) {
                DocumentViewModel viewModel = activity.documentViewModel;
-               // For purchase documents, price mode 0 hides prices (8 is View.GONE) and any other
-               // mode shows them (0 is View.VISIBLE).
+               // For purchase documents, price mode 0 hides prices and any other mode shows them.
                if (priceMode == 0) {
-                  viewModel.priceVisibility.setValue(8);
+                  viewModel.priceVisibility.setValue(View.GONE);
                } else {
-                  viewModel.priceVisibility.setValue(0);
+                  viewModel.priceVisibility.setValue(View.VISIBLE);
                }
             }
 
@@ -248,7 +247,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
             // The lot button is shown only when the profile offers lot entry options. Otherwise it
             // keeps its current visibility.
             if (profile != null && profile.hasLotEntryOptions()) {
-               dialog.lotButton.setVisibility(0);
+               dialog.lotButton.setVisibility(View.VISIBLE);
                dialog.lotButton.setOnClickListener(new ClickListener(21, dialog));
             }
          }
@@ -392,7 +391,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
       int sdk = Build.VERSION.SDK_INT;
       // On API 25 and later, when flag bit 1 is set, permission is requested before reading the
       // content. If the request fails, the commit is refused.
-      if (sdk >= 25 && (flags & 1) != 0) {
+      if (sdk >= Build.VERSION_CODES.N_MR1 && (flags & 1) != 0) {
          try {
             info.requestPermission();
          } catch (Exception e) {

@@ -410,7 +410,7 @@ public final class ConfigEntry {
                 imageView.setImageTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(ta.getInt(3, -1), null));
                 // On API 21 the drawable is given the view's current state and set again, so the
                 // tint mode just assigned is reapplied.
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Drawable current = imageView.getDrawable();
                     if (current != null && imageView.getImageTintList() != null) {
                         if (current.isStateful()) {
@@ -572,7 +572,7 @@ public final class ConfigEntry {
 
             paint.setColor(backgroundColor);
             paint.setTextSize(textSize);
-            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), 1));
+            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), Typeface.BOLD));
             double textBottom = y + height;
             double textTop = textBottom - (double) textSize / 2.0;
             double left = 4.0 * module + x;

@@ -137,7 +137,7 @@ public abstract class DeviceUtils {
             cachedInstantApp = null;
             // From API 26 the package manager answers directly. Older releases are probed by
             // whether the instant-apps runtime class can be loaded.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 cachedInstantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
             } else {
                 try {
@@ -199,12 +199,12 @@ public abstract class DeviceUtils {
     }
 
     /**
-     * Flag 2 is Context.RECEIVER_EXPORTED, so broadcasts from other apps reach the receiver. The
+     * RECEIVER_EXPORTED lets broadcasts from other apps reach the receiver. The
      * null permission means no sender check, and the null handler means delivery on the main
      * thread. This overload needs API 26.
      */
     public static Intent registerReceiverExported(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 2);
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -336,7 +336,7 @@ public abstract class DeviceUtils {
             Checks.checkNotNull(bitmap);
             // getPixels cannot read hardware bitmaps, so a software ARGB_8888 copy is read
             // instead. The caller's bitmap is left as is.
-            if (Build.VERSION.SDK_INT >= 26 && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, bitmap.isMutable());
             }
             int width = bitmap.getWidth();
@@ -451,14 +451,13 @@ public abstract class DeviceUtils {
     public static void writeDiagnosticsLog() {
         final InventApp inventApp = InventApp.app;
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS.
-        SharedPreferences sharedPrefs = inventApp.getSharedPreferences("pl.com.galnolix.android.andropos_preferences", 4);
+        SharedPreferences sharedPrefs = inventApp.getSharedPreferences("pl.com.galnolix.android.andropos_preferences", Context.MODE_MULTI_PROCESS);
         Map<String, ?> allPrefs = sharedPrefs.getAll();
         int prefCount = allPrefs.size();
         long daysSinceModified = 0;
         String filePath;
         // getDataDir needs API 24. Both branches normally name the same files/log directory.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             filePath = InventApp.app.getFilesDir() + "/log/log_preferences.log";
         } else {
             filePath = InventApp.app.getDataDir() + "/files/log/log_preferences.log";
@@ -524,7 +523,7 @@ public abstract class DeviceUtils {
                     }
                     // java.nio.file is available from API 26, so older devices skip the
                     // creation-date line.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String prefsPath = inventApp.getDataDir() + "/shared_prefs/pl.com.galnolix.android.andropos_preferences.xml";
                         if (!new File(prefsPath).exists()) {
                             writer.println(inventApp.getResources().getString(R.string.c_log_message_prefs_file_path_not_found));
@@ -576,10 +575,10 @@ public abstract class DeviceUtils {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, and recreating an existing one keeps the user's
         // settings. Id "AppsRunning" must match the one in buildRunningNotification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getResources().getString(R.string.c_notification_channel_app_is_running);
-            // 2 is NotificationManager.IMPORTANCE_LOW, which shows the notification without sound.
-            int importance = 2;
+            // IMPORTANCE_LOW shows the notification without sound.
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel("AppsRunning", name, importance);
             notificationManager.createNotificationChannel(channel);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import pl.com.galnolix.android.inventapp.ui.dialog.BarcodeDialog;
@@ -35,7 +36,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 BarcodeDialog barcodeDialog = (BarcodeDialog) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     barcodeDialog.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -51,7 +52,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText dialogEditText = (DialogEditText) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText.positiveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -59,7 +60,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText2 dialogEditText2 = (DialogEditText2) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText2.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -67,7 +68,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DialogEditText3 dialogEditText3 = (DialogEditText3) obj;
                 if (WindowUtils.isImeDoneAction(actionId, event)) {
                     dialogEditText3.saveButton.callOnClick();
-                } else if (event.getAction() != 0 || event.getKeyCode() != 66) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return handled;
@@ -77,8 +78,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 return true;
             case 6:
-                // 6 is the IME "done" action. Any other action is left unhandled.
-                if (actionId == 6) {
+                // Any action but done is left unhandled.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((LoginPwdFragment) obj).submitLogin();
                 } else {
                     handled = false;

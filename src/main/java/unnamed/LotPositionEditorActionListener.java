@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import pl.com.galnolix.android.inventapp.ui.document.LotPositionDialog;
@@ -28,25 +29,25 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
         switch (this.fieldIndex) {
             case 0:
                 if (isImeDoneAction) {
-                    // Visibility 0 is View.VISIBLE, so invisible and gone inputs are skipped.
-                    if (lotPositionDialog.salesPriceLayout.getVisibility() == 0) {
+                    // Invisible and gone inputs are skipped.
+                    if (lotPositionDialog.salesPriceLayout.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.salesPriceField.requestFocus();
-                    } else if (lotPositionDialog.attributeField1.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField1.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField1.requestFocus();
-                    } else if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    // For other actions, an Enter key-down (action 0, key code 66) is consumed
+                    // For other actions, an Enter key-down is consumed
                     // without moving focus. Any other event returns false and gets default
                     // handling.
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -56,20 +57,20 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 1:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField1.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField1.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField1.requestFocus();
-                    } else if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
                     // Same Enter handling as for index 0.
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -77,17 +78,17 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 2:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField2.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField2.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField2.requestFocus();
-                    } else if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -95,15 +96,15 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 3:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField3.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField3.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField3.requestFocus();
-                    } else if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    } else if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -111,13 +112,13 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                 return true;
             case 4:
                 if (isImeDoneAction) {
-                    if (lotPositionDialog.attributeField4.getVisibility() == 0) {
+                    if (lotPositionDialog.attributeField4.getVisibility() == View.VISIBLE) {
                         lotPositionDialog.attributeField4.requestFocus();
                     } else {
                         lotPositionDialog.validateAndSave();
                     }
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;
@@ -128,7 +129,7 @@ public final class LotPositionEditorActionListener implements TextView.OnEditorA
                     // Any index beyond 4 saves directly without checking any input.
                     lotPositionDialog.validateAndSave();
                 } else {
-                    if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     return true;

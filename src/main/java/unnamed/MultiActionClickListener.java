@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,7 +133,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 bundle.putInt("textHint", 2131952981);
                 bundle.putInt("saveText", 2131953137);
                 bundle.putInt("cancelText", 2131953136);
-                bundle.putInt("inputType", 1);
+                bundle.putInt("inputType", InputType.TYPE_CLASS_TEXT);
                 barcodeDialog.setArguments(bundle);
                 barcodeDialog.show(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");
                 return;
@@ -173,8 +174,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     nielsenInfoActivity.registeredView.setText(nielsenInfoActivity.getString(2131953677));
                 }
                 if (nielsenInfoActivity.isRegistered()) {
-                    nielsenInfoActivity.progressBar.setVisibility(0);
-                    nielsenInfoActivity.statusMessageView.setVisibility(0);
+                    nielsenInfoActivity.progressBar.setVisibility(View.VISIBLE);
+                    nielsenInfoActivity.statusMessageView.setVisibility(View.VISIBLE);
                     // The progress bar and status message are shown before the worker thread
                     // starts.
                     new Thread(new NielsenInfoTask(nielsenInfoActivity, 1)).start();

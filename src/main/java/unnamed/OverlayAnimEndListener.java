@@ -33,8 +33,7 @@ public final class OverlayAnimEndListener extends AnimatorEndAdapter {
                         owner.actionBarContainer.setTranslationY(0.0f);
                     }
                 }
-                // The value 8 is View.GONE.
-                owner.actionBarContainer.setVisibility(8);
+                owner.actionBarContainer.setVisibility(View.GONE);
                 owner.actionBarContainer.setTransitioning(false);
                 owner.currentAnimator = null;
                 ActionRunnable actionRunnable = owner.callback;

@@ -79,17 +79,16 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 fragment.setAddressEnabled(printerType2 != 3 && printerType2 != 5);
                 final int currentType = fragment.printerType;
                 final View connectionContainer = fragment.connectionContainer;
-                // For any type but 2, the connection options are hidden (8 is View.GONE), the
-                // connection is forced to Bluetooth, and the spinner moves to that code. Type 2
-                // shows them (0 is View.VISIBLE).
+                // For any type but 2, the connection options are hidden, the connection is forced
+                // to Bluetooth, and the spinner moves to that code. Type 2 shows them.
                 if (currentType != 2) {
-                    connectionContainer.setVisibility(8);
+                    connectionContainer.setVisibility(View.GONE);
                     fragment.connectionType = ConnectionType.BLUETOOTH;
                     final ArrayList list = new ArrayList<String>(Arrays.asList(fragment.getResources().getStringArray(2130903052)));
                     fragment.connectionSpinner.setSelection(list.indexOf(String.valueOf(fragment.connectionType.code)));
                     break;
                 }
-                connectionContainer.setVisibility(0);
+                connectionContainer.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -11,10 +11,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.RemoteException
+import android.text.InputType
 import android.util.Log
 import android.util.Rational
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import androidx.camera.view.PreviewView
 import androidx.core.widget.NestedScrollView
@@ -62,7 +64,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
      */
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) {
         kind = 9
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = PlatformContentInfo(uri, description, linkUri)
         } else {
             target = CompatHolder(13, uri, description, linkUri)
@@ -309,7 +311,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         // Password-protected login methods ask for the password first.
         val builder = AlertDialog.Builder(fragment.context!!)
         val text = EditText(fragment.context!!)
-        text.inputType = 129
+        text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         if (loginMethod == 2) {
             builder.setTitle(fragment.getString(2131952985))
         } else {
@@ -324,7 +326,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         val dialog: Dialog = builder.create()
         // The window can be null, so the input mode is set only when it exists.
         if (dialog.window != null) {
-            dialog.window!!.setSoftInputMode(4)
+            dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         }
         dialog.show()
     }

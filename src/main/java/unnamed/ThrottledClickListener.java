@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
@@ -84,7 +85,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     bundle.putInt("textHint", 2131952971);
                     bundle.putInt("saveText", 2131953137);
                     bundle.putInt("cancelText", 2131953136);
-                    bundle.putInt("inputType", 2);
+                    bundle.putInt("inputType", InputType.TYPE_CLASS_NUMBER);
                     bundle.putBoolean("isExtendedDialog", true);
                     bundle.putInt("maxEditTextLength", 4);
                     // Arguments must be set before y(...) attaches the fragment.
@@ -133,7 +134,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         }
                         // Falls back to the top-level groups when there is no grandparent, the
                         // parent id was not found, or the new parent has no children. The close
-                        // button is then hidden (8 is View.GONE).
+                        // button is then hidden.
                         if (arrayList.isEmpty()) {
                             ArrayList roots = assortmentsDialog.assortments;
                             int rootCount = roots.size();
@@ -143,7 +144,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                                     arrayList.add(root);
                                 }
                             }
-                            assortmentsDialog.closeButton.setVisibility(8);
+                            assortmentsDialog.closeButton.setVisibility(View.GONE);
                         }
                         // A new adapter replaces the old one, so the whole list is rebuilt for the
                         // new level.
@@ -266,9 +267,9 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     LotPositionDialog lotPositionDialog = (LotPositionDialog) obj;
                     // The picker starts at the stored expiry date, or at today when none is set.
                     Calendar gregorianCalendar = lotPositionDialog.expiryDate != null ? lotPositionDialog.expiryDate.toGregorianCalendar() : Calendar.getInstance(Locale.getDefault());
-                    // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, the
-                    // order DatePickerDialog expects.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(lotPositionDialog.requireActivity(), new DatePickedListener(this, 1), gregorianCalendar.get(1), gregorianCalendar.get(2), gregorianCalendar.get(5));
+                    // YEAR, zero-based MONTH and DAY_OF_MONTH are the order DatePickerDialog
+                    // expects.
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(lotPositionDialog.requireActivity(), new DatePickedListener(this, 1), gregorianCalendar.get(Calendar.YEAR), gregorianCalendar.get(Calendar.MONTH), gregorianCalendar.get(Calendar.DAY_OF_MONTH));
                     // Kept on the dialog so the picker can still be reached after this click
                     // returns.
                     lotPositionDialog.datePicker = datePickerDialog;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -135,9 +136,8 @@ public final class ToolbarActionBar
     if (menu != null)
     {
       boolean qwertyMode;
-      // Type 1 is KeyCharacterMap.NUMERIC; every other keyboard type matches shortcuts in qwerty
-      // mode.
-      if (KeyCharacterMap.load(event.getDeviceId()).getKeyboardType() != 1) {
+      // Every keyboard type but NUMERIC matches shortcuts in qwerty mode.
+      if (KeyCharacterMap.load(event.getDeviceId()).getKeyboardType() != KeyCharacterMap.NUMERIC) {
         qwertyMode = true;
       } else {
         qwertyMode = false;
@@ -151,9 +151,9 @@ public final class ToolbarActionBar
   @Override
   public final boolean onMenuKeyEvent(KeyEvent event)
   {
-    // Action 1 is ACTION_UP, so the menu opens on release; true is returned for every action, so
-    // the down event is consumed too.
-    if (event.getAction() == 1) {
+    // The menu opens on release; true is returned for every action, so the down event is
+    // consumed too.
+    if (event.getAction() == KeyEvent.ACTION_UP) {
       openOptionsMenu();
     }
     return true;
@@ -178,8 +178,8 @@ public final class ToolbarActionBar
   @Override
   public final void setDisplayShowHomeEnabled()
   {
-    // Sets bit 0x2 and keeps the others, e.g. options 0x8 become 0xA.
-    this.toolbarWrapper.setDisplayOptions(2 | this.toolbarWrapper.displayOptions & 0xFFFFFFFD);
+    // Sets DISPLAY_SHOW_HOME and keeps the others, e.g. options 0x8 become 0xA.
+    this.toolbarWrapper.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | this.toolbarWrapper.displayOptions & ~ActionBar.DISPLAY_SHOW_HOME);
   }
 
   @Override

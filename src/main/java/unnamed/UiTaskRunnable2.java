@@ -165,47 +165,47 @@ public final class UiTaskRunnable2 implements Runnable {
                     productDetailsFragment.notesField.setText(sNotes);
                 }
                 if (productDetailsFragment.priceCheckerSettings != null) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so hidden rows take no space. Each
-                    // label and its value view follow the same flag.
-                    productDetailsFragment.rootView.findViewById(R.id.enteredBarcode).setVisibility(productDetailsFragment.priceCheckerSettings.barcode ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.warehouseArea).setVisibility(productDetailsFragment.priceCheckerSettings.location ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productGroup).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.vatRate).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productCode).setVisibility(productDetailsFragment.priceCheckerSettings.type ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price1).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price2).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price3).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price4).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price99).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.unit).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.note).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.warehouse).setVisibility(productDetailsFragment.priceCheckerSettings.location ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productGroupArea).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.vatRateArea).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.productCodeArea).setVisibility(productDetailsFragment.priceCheckerSettings.type ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price1_value).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price2_value).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price3_value).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price4_value).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.price99_value).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.unit_value).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.note_value).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2_value).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3_value).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? 0 : 8);
-                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value_view).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? 0 : 8);
-                    productDetailsFragment.scanButton.setVisibility(productDetailsFragment.priceCheckerSettings.stores ? 0 : 8);
-                    productDetailsFragment.saveButton.setVisibility(productDetailsFragment.priceCheckerSettings.labelPrint ? 0 : 8);
-                    productDetailsFragment.pricesButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? 0 : 8);
-                    productDetailsFragment.deleteButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? 4 : 8);
+                    // Hidden rows are GONE and take no space. Each label and its value view follow
+                    // the same flag.
+                    productDetailsFragment.rootView.findViewById(R.id.enteredBarcode).setVisibility(productDetailsFragment.priceCheckerSettings.barcode ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.warehouseArea).setVisibility(productDetailsFragment.priceCheckerSettings.location ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.productGroup).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.vatRate).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.productCode).setVisibility(productDetailsFragment.priceCheckerSettings.type ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price1).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price2).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price3).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price4).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price99).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.unit).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.note).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.warehouse).setVisibility(productDetailsFragment.priceCheckerSettings.location ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.productGroupArea).setVisibility(productDetailsFragment.priceCheckerSettings.assortment ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.vatRateArea).setVisibility(productDetailsFragment.priceCheckerSettings.vatRate ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.productCodeArea).setVisibility(productDetailsFragment.priceCheckerSettings.type ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price1_value).setVisibility(productDetailsFragment.priceCheckerSettings.price1 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price2_value).setVisibility(productDetailsFragment.priceCheckerSettings.price2 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price3_value).setVisibility(productDetailsFragment.priceCheckerSettings.price3 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price4_value).setVisibility(productDetailsFragment.priceCheckerSettings.price4 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.price99_value).setVisibility(productDetailsFragment.priceCheckerSettings.pricePurchase ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.unit_value).setVisibility(productDetailsFragment.priceCheckerSettings.unit ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.note_value).setVisibility(productDetailsFragment.priceCheckerSettings.quantityInBullPack ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt1_value).setVisibility(productDetailsFragment.priceCheckerSettings.description1 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt2_value).setVisibility(productDetailsFragment.priceCheckerSettings.description2 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.barcodeAlt3_value).setVisibility(productDetailsFragment.priceCheckerSettings.description3 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.rootView.findViewById(R.id.priceChecker_barcodeAlt1_value_view).setVisibility(productDetailsFragment.priceCheckerSettings.description4 ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.scanButton.setVisibility(productDetailsFragment.priceCheckerSettings.stores ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.saveButton.setVisibility(productDetailsFragment.priceCheckerSettings.labelPrint ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.pricesButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? View.VISIBLE : View.GONE);
+                    productDetailsFragment.deleteButton.setVisibility(productDetailsFragment.priceCheckerSettings.shops ? View.INVISIBLE : View.GONE);
                     // When stock is shown and known, the four price lines are rewritten as price ×
                     // stock next to the unit price, replacing the text set above.
                     if (productDetailsFragment.priceCheckerSettings.stock && productDetailsFragment.stockInfo != null) {
-                        productDetailsFragment.rootView.findViewById(R.id.stockArea).setVisibility(0);
+                        productDetailsFragment.rootView.findViewById(R.id.stockArea).setVisibility(View.VISIBLE);
                         tv7.setText(productDetailsFragment.stockInfo.format(0));
                         tv8.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price1.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price1.format("0.00")));
                         tv9.setText(productDetailsFragment.getString(R.string.Price_converted, productDetailsFragment.product.price2.multiply(productDetailsFragment.stockInfo).format("0.00"), productDetailsFragment.product.price2.format("0.00")));
@@ -345,8 +345,7 @@ public final class UiTaskRunnable2 implements Runnable {
                                 Intent intent = new Intent();
                                 intent.setPackage("woyou.aidlservice.jiuiv5");
                                 intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
-                                // 1 is Context.BIND_AUTO_CREATE.
-                                atomicBoolean.set(context2.getApplicationContext().bindService(intent, serviceConnection, 1));
+                                atomicBoolean.set(context2.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE));
 
                                 break;
                             } else {
@@ -376,11 +375,10 @@ public final class UiTaskRunnable2 implements Runnable {
                 break;
             case 16:
                 EditText editText = (EditText) payload;
-                // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // "input_method" is Context.INPUT_METHOD_SERVICE.
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.showSoftInput(editText, 1);
+                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
 
                 break;

@@ -22,8 +22,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -107,11 +109,10 @@ public abstract class WindowUtils {
             }
          }
 
-         if (android.os.Build.VERSION.SDK_INT >= 23) {
+         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, top});
             layerDrawable.setLayerSize(1, overlayWidth, overlayHeight);
-            // 17 is Gravity.CENTER.
-            layerDrawable.setLayerGravity(1, 17);
+            layerDrawable.setLayerGravity(1, Gravity.CENTER);
             return layerDrawable;
          } else {
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, top});
@@ -132,7 +133,7 @@ public abstract class WindowUtils {
 	 * non-null.
 	 */
 	public static Drawable tintDrawable(Drawable drawable, final ColorStateList tint, final PorterDuff.Mode tintMode) {
-		final boolean forceMutate = Build.VERSION.SDK_INT < 23;
+		final boolean forceMutate = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 		if (drawable == null) {
 			return null;
 		}
@@ -210,7 +211,7 @@ public abstract class WindowUtils {
          return ColorStateList.valueOf(((ColorDrawable)drawable).getColor());
       } else {
          // ColorStateListDrawable exists only from API 29; any other drawable type gives null.
-         return android.os.Build.VERSION.SDK_INT >= 29 && drawable instanceof ColorStateListDrawable ? ((ColorStateListDrawable)drawable).getColorStateList() : null;
+         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && drawable instanceof ColorStateListDrawable ? ((ColorStateListDrawable)drawable).getColorStateList() : null;
       }
    }
 
@@ -231,8 +232,8 @@ public abstract class WindowUtils {
 	}
 
   public static boolean isImeDoneAction(int actionId, KeyEvent keyEvent) {
-    // 6 is IME_ACTION_DONE. Otherwise it must be an ACTION_UP (1) of KEYCODE_ENTER (66).
-    return actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66;
+    // Otherwise it must be an ACTION_UP of KEYCODE_ENTER.
+    return actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
   }
 
   public static Insets createInsets(int left, int top, int right, int bottom) {
@@ -298,9 +299,9 @@ public abstract class WindowUtils {
 	 * outline unchanged. Below that, only convex paths are set.
 	 */
 	public static void setOutlinePath(final Outline outline, final Path path) {
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			outline.setPath(path);
-		} else if (android.os.Build.VERSION.SDK_INT >= 29) {
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			try {
 				OutlineCompat.setConvexPath(outline, path);
 			} catch (IllegalArgumentException ignored) {
@@ -320,7 +321,7 @@ public abstract class WindowUtils {
 	 */
 	public static void applyTint(final Drawable drawable, final int color) {
 		final boolean hasColor = color != 0;
-		if (android.os.Build.VERSION.SDK_INT == 21) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP) {
 			if (hasColor) {
 				drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			} else {
@@ -371,7 +372,7 @@ public abstract class WindowUtils {
 			// -1 is opaque white.
 			left.setTint(-1);
 			right.setTint(-1);
-			if (android.os.Build.VERSION.SDK_INT >= 29) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 				tv.setTextCursorDrawable(left);
 			} else {
 				// Older platforms keep the cursor drawables in the editor's private field

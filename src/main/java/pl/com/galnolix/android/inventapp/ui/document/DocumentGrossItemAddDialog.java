@@ -1,5 +1,6 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.text.InputType;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -270,19 +271,19 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         // Quantity and price fields accept patterns of up to 99 integer and 2 decimal digits and
         // can only be edited when the dialog is editable; the discount field allows 2 and 2.
         qtyField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
-        qtyField.setInputType(8194);
+        qtyField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         boolean qtyEnabled = this.editable;
         qtyField.setEnabled(qtyEnabled);
 
         AppCompatEditText priceField = itemHolder.priceField;
         priceField.setFilters(new InputFilter[]{new PatternInputFilter(99, 2)});
-        priceField.setInputType(8194);
+        priceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         priceField.setEnabled(qtyEnabled);
 
         AppCompatEditText discountField = itemHolder.discountField;
         discountField.setFocusableInTouchMode(true);
         discountField.setFilters(new InputFilter[]{new PatternInputFilter(2, 2)});
-        discountField.setInputType(8194);
+        discountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
         bindInfo(v, this.titleText);
@@ -394,8 +395,8 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 holder.discountField.setOnFocusChangeListener(discFocus);
             } else {
                 holder.amountTotal = new Decimal(0);
-                holder.taxRow.setVisibility(8);
-                holder.discountRow.setVisibility(8);
+                holder.taxRow.setVisibility(View.GONE);
+                holder.discountRow.setVisibility(View.GONE);
                 holder.totalLabel.setText(2131951724);
             }
 
@@ -482,10 +483,10 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             );
         } else {
             this.unitPriceEdit.setEnabled(false);
-            this.quantityRow.setVisibility(8);
-            this.unitRow.setVisibility(8);
-            this.discountRow.setVisibility(8);
-            this.priceButton.setVisibility(8);
+            this.quantityRow.setVisibility(View.GONE);
+            this.unitRow.setVisibility(View.GONE);
+            this.discountRow.setVisibility(View.GONE);
+            this.priceButton.setVisibility(View.GONE);
 
             setFieldsVisible(this.closing, this.itemChanged);
 
@@ -502,14 +503,14 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 String labelText = getString(2131953653) + " ";
                 this.customerLabel.setText(labelText);
                 this.customerEdit.setText(custCode);
-                this.commentRow.setVisibility(0);
+                this.commentRow.setVisibility(View.VISIBLE);
 
                 String locName = this.documentItem.product.location;
                 String valName = (locName != null) ? locName : "";
                 this.remarkEdit.setText(valName);
-                this.customerRow.setVisibility(0);
+                this.customerRow.setVisibility(View.VISIBLE);
             } else {
-                this.commentRow.setVisibility(8);
+                this.commentRow.setVisibility(View.GONE);
             }
 
             if (DocumentUtils.isInventory(this.documentType)) {
@@ -527,7 +528,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             Decimal v10 = this.docItem.purchaseNetPrice;
             String fmt = " " + v10.format("0.00");
             this.netTotalText.setText(fmt);
-            this.priceRow.setVisibility(0);
+            this.priceRow.setVisibility(View.VISIBLE);
         }
 
         builder.setView(v);

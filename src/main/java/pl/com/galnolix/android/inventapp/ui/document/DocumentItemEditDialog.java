@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document;
 
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import unnamed.InventApp;
 
 import unnamed.DialogResult2;
@@ -50,7 +52,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      */
     private boolean onPriceEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME action "done" or a released Enter key
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (TAppInvent.getInstance().isFocusNextFieldEnabled()) {
                 if (priceEdit.isEnabled()) {
                     priceEdit.requestFocus();
@@ -77,7 +79,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
      * instead of pricing the item.
      */
     private boolean onQuantityEditorAction(boolean inventoryMode, TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!price2Edit.isEnabled() || secondPriceRow.getVisibility() != View.VISIBLE) {
                 if (!comment1Edit.isEnabled()) {
                     if (inventoryMode) {
@@ -96,7 +98,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onPrice2EditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!comment2Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -107,7 +109,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onQuantitySubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (quantityEdit.isEnabled()) {
                 quantityEdit.requestFocus();
             } else {
@@ -130,7 +132,7 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment1Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (!comment1Edit.isEnabled()) {
                 setupProductPricing();
             } else {
@@ -141,14 +143,14 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
     }
 
     private boolean onComment2Submit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             setupProductPricing();
         }
         return true;
     }
 
     private boolean onLocationSubmit(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (actionId == 6 || keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             setupProductPricing();
         }
         return true;
@@ -411,8 +413,8 @@ public class DocumentItemEditDialog extends DocumentItemAddDialog {
         }
         AlertDialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
-            // Soft input mode 4 opens the soft keyboard with the dialog.
-            alertDialog.getWindow().setSoftInputMode(4);
+            // The soft keyboard opens with the dialog.
+            alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         // The lambda needs an effectively final copy of inventoryMode.
         boolean finalInventoryMode = inventoryMode;

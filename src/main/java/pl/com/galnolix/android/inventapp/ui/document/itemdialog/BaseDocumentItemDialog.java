@@ -1,5 +1,7 @@
 package pl.com.galnolix.android.inventapp.ui.document.itemdialog;
 
+import android.view.Window;
+import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -201,11 +203,10 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
                 }
             }
 
-            // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and mode 4 is SOFT_INPUT_STATE_VISIBLE.
             if (!softInputShown) {
-                dialog.getWindow().setSoftInputMode(3);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             } else {
-                dialog.getWindow().setSoftInputMode(4);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         }
 
@@ -323,7 +324,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
                 getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(R.drawable.dialog_background));
                 // FEATURE_NO_TITLE must be requested before the dialog content is set, which is
                 // why this runs before super.onCreateView.
-                getDialog().getWindow().requestFeature(1);
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
 
@@ -355,7 +356,7 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
 
         // The activity window goes back to the always-hidden keyboard state regardless of the
         // dialog's mode.
-        requireActivity().getWindow().setSoftInputMode(3);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onDismiss(dialog);
 
         // A plain dismiss counts as cancel unless a result was already posted or saveOnDismiss was
