@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class AccessibleSnackbar extends ActionRequest {
 
@@ -63,7 +64,7 @@ public final class AccessibleSnackbar extends ActionRequest {
             a.recycle();
             // The first layout is used only when both theme attributes resolve; either one missing
             // (-1) selects the second.
-            int snackbarLayoutSizeRes = snackbarStyleResId != -1 && snackbarButtonStyleResId != -1 ? 2131558695 : 2131558462;
+            int snackbarLayoutSizeRes = snackbarStyleResId != -1 && snackbarButtonStyleResId != -1 ? R.layout.snackbar_content_styled : R.layout.snackbar_content;
             SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(snackbarLayoutSizeRes, parent, false);
             AccessibleSnackbar result = new AccessibleSnackbar(context, parent, content, content);
             ((SnackbarContentLayout) result.contentView.getChildAt(0)).getMessageView().setText(text);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shows a confirmation dialog with a notification sound; kind 0 uses the app's dialog builder,
@@ -118,7 +119,7 @@ public final class AlertDialogRunnable implements Runnable {
             default:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity);
 
-                builder2.setIcon(2131230983);
+                builder2.setIcon(R.drawable.ic_dialog_confirm);
                 builder2.setTitle(this.title);
                 builder2.setMessage(this.message);
                 // Not cancelable, so back presses and outside touches do not dismiss it; a button

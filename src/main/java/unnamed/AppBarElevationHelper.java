@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
+import pl.com.galnolix.android.inventapp.R;
 
 public abstract class AppBarElevationHelper {
     public static final int[] STATE_LIST_ANIMATOR_ATTRS = new int[]{android.R.attr.stateListAnimator};
@@ -14,7 +15,7 @@ public abstract class AppBarElevationHelper {
      * fallback drops to 0 at once.
      */
     public static void applyElevation(AppBarLayout appBarLayout, float elevation) {
-        int duration = appBarLayout.getResources().getInteger(2131427330);
+        int duration = appBarLayout.getResources().getInteger(R.integer.app_bar_lift_anim_duration);
         StateListAnimator stateListAnimator = new StateListAnimator();
         int[] liftableStates = new int[]{android.R.attr.state_enabled, 2130969807, -2130969808};
         String propertyName = "elevation";

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class CardListAdapter extends RecyclerView.Adapter {
     public final List items;
@@ -49,7 +50,7 @@ public final class CardListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        final View view = inflater.inflate(2131558604, viewGroup, false);
+        final View view = inflater.inflate(R.layout.item_card, viewGroup, false);
         final TypedValue typedValue = new TypedValue();
         // The attr literal 2130969696 cannot be pinned (aapt v1); the theme's control highlight
         // colour stands in for it.

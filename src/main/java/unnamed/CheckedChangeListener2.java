@@ -16,6 +16,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDateFilter;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One listener for three switches, picked by kind. The dialog and view must be the types the
@@ -77,7 +78,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 SwitchMaterial sw = (SwitchMaterial) view;
                 // Without a context the colour cannot be resolved, so the thumb stays white.
                 if (isChecked && d.getContext() != null) {
-                    sw.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(d.getContext(), 2131099766)));
+                    sw.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(d.getContext(), R.color.switch_thumb_checked)));
                 } else {
                     sw.setThumbTintList(ColorStateList.valueOf(Color.WHITE));
                 }

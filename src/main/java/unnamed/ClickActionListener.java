@@ -16,6 +16,7 @@ import pl.com.galnolix.android.inventapp.ui.menu.SalesmanMenuMainFragment;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import pl.com.galnolix.android.inventapp.ui.store.StoreDetailsDialog;
 import pl.com.galnolix.android.ksmanager.TKsManagerPurchaseAndHistory;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ClickActionListener implements View.OnClickListener {
     public final Object target;
@@ -103,9 +104,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     // A text toast of an app targeting API 30+ has no view to style.
                     if (toast.getView() != null) {
-                    toast.getView().setBackgroundColor(history.getResources().getColor(2131099778));
+                    toast.getView().setBackgroundColor(history.getResources().getColor(R.color.toast_background));
                     toast.getView().setPadding(15, 15, 15, 15);
-                    ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(history.getResources().getColor(2131099794));
+                    ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(history.getResources().getColor(R.color.toast_text));
                     }
                     toast.show();
                 }

@@ -26,6 +26,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLReaderFactory;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * The four public fields take different types depending on the constructor, so each method and
@@ -361,13 +362,13 @@ public final class ConfigEntry {
         // Family names match case-insensitively. Any other name goes to Typeface.create by family
         // name.
         if ("Courier New".equalsIgnoreCase(familyName)) {
-           return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), style);
+           return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.courier_new), style);
         }
         if ("Tahoma".equalsIgnoreCase(familyName)) {
-            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296261), style);
+            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.tahoma), style);
         }
         if ("Arial".equalsIgnoreCase(familyName)) {
-            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296266), style);
+            return Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.arial), style);
         }
 
         // Default fallback
@@ -482,7 +483,7 @@ public final class ConfigEntry {
         if (textPos != 1) {
             int textSize = scaleInt(10);
             p.setTextSize(textSize);
-            p.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), Typeface.BOLD));
+            p.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.courier_new), Typeface.BOLD));
             double textBottom = y + barHeight;
             double e = textBottom - (double) textSize / 2.0;
             p.setColor(bgColor);
@@ -572,7 +573,7 @@ public final class ConfigEntry {
 
             paint.setColor(backgroundColor);
             paint.setTextSize(textSize);
-            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, 2131296256), Typeface.BOLD));
+            paint.setTypeface(Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.courier_new), Typeface.BOLD));
             double textBottom = y + height;
             double textTop = textBottom - (double) textSize / 2.0;
             double left = 4.0 * module + x;

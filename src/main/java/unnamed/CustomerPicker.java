@@ -39,7 +39,7 @@ public final class CustomerPicker implements View.OnClickListener {
         if (activity == null || (dialog != null && dialog.isShowing())) {
             return;
         }
-        View content = LayoutInflater.from(activity).inflate(R.layout.layout_7f0d00a1, null, false);
+        View content = LayoutInflater.from(activity).inflate(R.layout.fragment_customer_choice_list, null, false);
         dialog = new Dialog(activity);
         dialog.setContentView(content);
         listState = new ListFilterState(activity, ((FragmentActivity) activity).getSupportFragmentManager(), key, true, customerExtIds, true);

@@ -510,7 +510,7 @@ public final class DispatchRunnable4 implements Runnable {
             p.putParcelable("documentFilter", filter);
             p.putString("filterKey", filterKey);
             screen.setArguments(p);
-            transaction.replace(2131362138, screen, null); // the container the header list stands in
+            transaction.replace(R.id.container_import_screen, screen, null); // the container the header list stands in
             transaction.commit();
         }
     }

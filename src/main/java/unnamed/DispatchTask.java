@@ -29,6 +29,7 @@ import pl.com.galnolix.android.inventapp.ui.customer.DocumentCustomerListFragmen
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runnable that performs one of several actions, selected by {@code kind},
@@ -431,7 +432,7 @@ public final class DispatchTask implements Runnable {
                             dialog.priceLabelView.setVisibility(View.GONE);
                         }
                     } else {
-                        container.findViewById(2131362177).setVisibility(View.GONE);
+                        container.findViewById(R.id.layout_info_customer).setVisibility(View.GONE);
                     }
 
                     if (DocumentUtils.isLocation(docType)) {

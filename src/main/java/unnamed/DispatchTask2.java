@@ -446,7 +446,7 @@ public final class DispatchTask2 implements Runnable {
                     bundle.putParcelable("documentFilter", parcelableSettings);
                     bundle.putString("filterKey", filterKey);
                     templateList.setArguments(bundle);
-                    transaction3.replace(2131362138, templateList, null); // the container the header list stands in
+                    transaction3.replace(R.id.container_import_screen, templateList, null); // the container the header list stands in
                     transaction3.commit();
                     return;
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DividerItemDecoration
 		extends RecyclerView.ItemDecoration {
@@ -25,8 +26,8 @@ public final class DividerItemDecoration
 	public final Paint paint		= new Paint();
 	
 	public DividerItemDecoration() {
-		// 2131099754: divider color resource
-		paint.setColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), 2131099754));
+		// R.color.list_divider: divider color resource
+		paint.setColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), R.color.list_divider));
 		paint.setStrokeWidth(dividerHeight);
 	}
 	

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import pl.com.galnolix.android.inventapp.R;
 
 /**
- * One line of a document's item list (layout 0x7f0d00ab): number, name, code, the quantity or the
+ * One line of a document's item list (layout R.layout.item_document_line): number, name, code, the quantity or the
  * amounts of a completion (expected total, counted quantity, indicator), stock and comments.
  */
 public final class DocumentItemViewHolder extends RecyclerView.ViewHolder {

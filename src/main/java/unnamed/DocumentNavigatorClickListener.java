@@ -150,7 +150,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 // Branches 3, 4, 5 and 8 build the popup the same way. Only the menu resource and
                 // the item listener differ.
                 popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(14, this));
-                popupMenu.getMenuInflater().inflate(2131689475, popupMenuItems);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_order_completion_actions, popupMenuItems);
                 MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 // Forces icons to show for the menu items.
                 popupMenuHelper.setForceShowIcon(true);
@@ -169,7 +169,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 PopupMenu popupMenu = new PopupMenu(requireContext, view);
                 MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
                 popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(15, this));
-                popupMenu.getMenuInflater().inflate(2131689480, popupMenuItems);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_invent_data_completion_actions, popupMenuItems);
                 MenuPopupHelper popupMenuHelper = new MenuPopupHelper(fragment.requireContext(), popupMenuItems, view);
                 popupMenuHelper.setForceShowIcon(true);
                 popupMenuHelper.show();
@@ -188,7 +188,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
                 // Unlike the other popups, this listener also gets the clicked view.
                 popupMenu.setOnMenuItemClickListener(new MultiTask(16, this, view));
-                popupMenu.getMenuInflater().inflate(2131689477, popupMenuItems);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_new_order_actions, popupMenuItems);
                 ((TAppInvent) InventApp.app).getClass();
                 // Throws NullPointerException here if notifier is null.
                 TAppInvent.notifier.getClass();
@@ -248,7 +248,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 PopupMenu popupMenu = new PopupMenu(requireContext, view);
                 MenuBuilder popupMenuItems = (MenuBuilder) popupMenu.getMenu();
                 popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(16, this));
-                popupMenu.getMenuInflater().inflate(2131689479, popupMenuItems);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_new_transfer_actions, popupMenuItems);
                 ((TAppInvent) InventApp.app).getClass();
                 TAppInvent.notifier.getClass();
                 popupMenuItems.findItem(R.id.menuMainFormAdd).setVisible(false);

@@ -9,6 +9,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs the save flow for the current document on a worker thread and decides, through dialogs,
@@ -56,7 +57,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 // aborts and releases the handle.
                 if (anyMissing) {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
-                    errorHelper.counter = 2131231037;
+                    errorHelper.counter = R.drawable.ic_dialog_question;
                     String title = activity.getString(2131954572);
                     String message = activity.getString(2131953717);
                     DialogResult2 result = errorHelper.showQuestionText(activity, title, message, false);

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DocumentViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
@@ -10,6 +11,6 @@ public final class DocumentViewHolder extends RecyclerView.ViewHolder {
     public DocumentViewHolder(View view) {
         super(view);
         // Looks up the title view once, so binding doesn't repeat the lookup.
-        this.title = (TextView) view.findViewById(2131362575);
+        this.title = (TextView) view.findViewById(R.id.text_document_holder_title);
     }
 }

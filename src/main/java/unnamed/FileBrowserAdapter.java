@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Lists one directory's entries that pass the extension filter, with a ".." entry first whenever
@@ -31,7 +32,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
     }
 
     public FileBrowserAdapter(Context context, File initialPath, ExtensionFileFilter filter) {
-        super(context, 2131558750);
+        super(context, R.layout.item_file_browser);
         this.selectedName = null;
         this.context = context;
         this.filter = filter;
@@ -73,20 +74,20 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
         // Recycled rows keep their earlier state, so every branch below must set each view it
         // relies on.
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558750, parent, false);
+            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_file_browser, parent, false);
         }
-        txtTitle = (TextView) convertView.findViewById(2131362984);
-        txtSize = (TextView) convertView.findViewById(2131362985);
-        txtDate = (TextView) convertView.findViewById(2131362986);
-        icon = (ImageView) convertView.findViewById(2131362983);
-        RelativeLayout layoutItem = (RelativeLayout) convertView.findViewById(2131362537);
+        txtTitle = (TextView) convertView.findViewById(R.id.text_file_name);
+        txtSize = (TextView) convertView.findViewById(R.id.text_file_size);
+        txtDate = (TextView) convertView.findViewById(R.id.text_file_date);
+        icon = (ImageView) convertView.findViewById(R.id.image_file_icon);
+        RelativeLayout layoutItem = (RelativeLayout) convertView.findViewById(R.id.layout_file_item);
         File data = getItem(position);
         txtTitle.setText(data.getName());
         // Only the name is compared, so a file with the same name in any directory is highlighted.
         if (data.getName().equals(this.selectedName)) {
             layoutItem.setBackgroundColor(Color.parseColor("#00c0d7"));
             // This drawable replaces the colour set just above, so the drawable is what shows.
-            layoutItem.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230860));
+            layoutItem.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_selected_item));
         } else {
             layoutItem.setBackgroundColor(0);
         }
@@ -103,9 +104,9 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
             // Terminal, NexGo and K2Pay devices use their own icon set. The same test is repeated
             // for each icon below.
             if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
-                icon.setImageResource(2131231045);
+                icon.setImageResource(R.drawable.ic_file_terminal);
             } else {
-                icon.setImageResource(2131231248);
+                icon.setImageResource(R.drawable.ic_file);
             }
             // The date is shown only for image rows.
             txtDate.setVisibility(View.GONE);
@@ -115,15 +116,15 @@ public final class FileBrowserAdapter extends ArrayAdapter<File> {
             // The parent entry is recognised by its path suffix, not by its name.
             if (data.getPath().endsWith("..")) {
                 if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
-                    icon.setImageResource(2131231052);
+                    icon.setImageResource(R.drawable.ic_folder_up_terminal);
                 } else {
-                    icon.setImageResource(2131231250);
+                    icon.setImageResource(R.drawable.ic_folder_up);
                 }
             } else {
                 if (((TAppInvent) InventApp.app).getDeviceInfo().isTerminal() || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.NexGo || ((TAppInvent) InventApp.app).getDeviceInfo().mode == DeviceModel.K2Pay) {
-                    icon.setImageResource(2131231046);
+                    icon.setImageResource(R.drawable.ic_folder_terminal);
                 } else {
-                    icon.setImageResource(2131231249);
+                    icon.setImageResource(R.drawable.ic_folder);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
 import java.util.List;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Walks a view tree dispatching inset-animation callbacks found in a view tag. A callback with
@@ -43,7 +44,7 @@ public final class InsetsAnimationHelper extends InsetsAnimationBase {
     public static WindowInsets onApplyInsets(View view, WindowInsets windowInsets) {
         // When this tag is set, the view's own inset handling is skipped and the insets pass
         // through unchanged.
-        if (view.getTag(2131363225) != null) {
+        if (view.getTag(R.id.tag_insets_pass_through) != null) {
             return windowInsets;
         }
         return view.onApplyWindowInsets(windowInsets);
@@ -109,7 +110,7 @@ public final class InsetsAnimationHelper extends InsetsAnimationBase {
 
     public static InsetsCallback getListener(View view) {
         // Only a CallbackHolder tag yields a listener. Any other tag, or none, means no callback.
-        Object tag = view.getTag(2131363234);
+        Object tag = view.getTag(R.id.tag_insets_animation_callback);
         if (tag instanceof CallbackHolder) {
             return ((CallbackHolder) tag).callback;
         }

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.logging.Level;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class InventoryDbHelper extends SQLiteOpenHelper {
     public final Context context;
@@ -216,69 +217,69 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
 
     public final void verifySchema(PosRepository repository) {
         if (!columnExists(repository, "GastroElement", "GastroElementOrdinal")) {
-            runRawScript(repository, 2131886163, formatLabel(72));
+            runRawScript(repository, R.raw.db_add_gastro_element_ordinal, formatLabel(72));
         }
         if (!columnExists(repository, "Product", "IsSplitPayment")) {
-            runRawScript(repository, 2131886164, formatLabel(73));
+            runRawScript(repository, R.raw.db_add_product_split_payment, formatLabel(73));
         }
         if (!columnExists(repository, "Customer", "VatPayerStatus") || !columnExists(repository, "Customer", "VatPayerStatusDate")) {
-            runRawScript(repository, 2131886165, formatLabel(74));
+            runRawScript(repository, R.raw.db_add_customer_vat_payer_status, formatLabel(74));
         }
         if (!tableExists(repository, "ReceiptPointsParam")) {
-            runRawScript(repository, 2131886166, formatLabel(75));
+            runRawScript(repository, R.raw.db_create_receipt_points_param, formatLabel(75));
         }
         if (!tableExists(repository, "Phrase")) {
-            runRawScript(repository, 2131886167, formatLabel(76));
+            runRawScript(repository, R.raw.db_create_phrase, formatLabel(76));
         }
         if (!columnExists(repository, "Product", "GTU")) {
-            runRawScript(repository, 2131886168, formatLabel(77));
+            runRawScript(repository, R.raw.db_add_product_gtu, formatLabel(77));
         }
         if (!columnExists(repository, "ReceiptItem", "DiscountSource")) {
-            runRawScript(repository, 2131886169, formatLabel(78));
+            runRawScript(repository, R.raw.db_add_receipt_item_discount_source, formatLabel(78));
         }
         if (!columnExists(repository, "Phrase", "PriceLevel")) {
-            runRawScript(repository, 2131886170, formatLabel(79));
+            runRawScript(repository, R.raw.db_add_phrase_price_level, formatLabel(79));
         }
         if (!columnExists(repository, "ReceiptItem", "Ordinal")) {
-            runRawScript(repository, 2131886186, formatLabel(79));
+            runRawScript(repository, R.raw.db_add_receipt_item_ordinal, formatLabel(79));
         }
         if (!columnExists(repository, "ReceiptItem", "QuantityInBullPack")) {
-            runRawScript(repository, 2131886187, formatLabel(79));
+            runRawScript(repository, R.raw.db_add_receipt_item_quantity_in_bull_pack, formatLabel(79));
         }
         if (!tableExists(repository, "LogValChangeTxt")) {
-            runRawScript(repository, 2131886172, formatLabel(81));
+            runRawScript(repository, R.raw.db_create_log_val_change_txt, formatLabel(81));
         }
         if (!tableExists(repository, "CodeDefinitionElement")) {
-            runRawScript(repository, 2131886173, formatLabel(82));
+            runRawScript(repository, R.raw.db_create_code_definition_element, formatLabel(82));
         }
         if (!columnExists(repository, "Receipt", "NielsenStopExport")) {
-            runRawScript(repository, 2131886174, formatLabel(83));
+            runRawScript(repository, R.raw.db_add_receipt_nielsen_stop_export, formatLabel(83));
         }
         if (!tableExists(repository, "PosKuponDRS")) {
-            runRawScript(repository, 2131886175, formatLabel(84));
+            runRawScript(repository, R.raw.db_create_pos_kupon_drs, formatLabel(84));
         }
         if (!columnExists(repository, "Product", "FrakId")) {
-            runRawScript(repository, 2131886171, formatLabel(80));
-            runRawScript(repository, 2131886176, formatLabel(85));
+            runRawScript(repository, R.raw.db_create_frakcja_drs, formatLabel(80));
+            runRawScript(repository, R.raw.db_add_product_frak_id, formatLabel(85));
         }
         if (!tableExists(repository, "LotControlProfile")) {
-            runRawScript(repository, 2131886177, formatLabel(86));
+            runRawScript(repository, R.raw.db_create_lot_control_profile, formatLabel(86));
         }
         if (!columnExists(repository, "Receipt", "CustomerId2") || !columnExists(repository, "Receipt", "CustomerId2Type")) {
-            runRawScript(repository, 2131886178, formatLabel(87));
+            runRawScript(repository, R.raw.db_add_receipt_customer_id2, formatLabel(87));
         }
-        runRawScript(repository, 2131886185, formatLabel(86));
+        runRawScript(repository, R.raw.db_add_receipt_item_lot_index, formatLabel(86));
         if (!columnExists(repository, "Receipt", "ReceiptUuid") || !columnExists(repository, "ReceiptItem", "ItemUuid")) {
-            runRawScript(repository, 2131886179, formatLabel(88));
+            runRawScript(repository, R.raw.db_add_receipt_uuids, formatLabel(88));
         }
         if (!columnExists(repository, "Customer", "MaxCredit") || !columnExists(repository, "Customer", "MaxAfterPaymentTerm")) {
-            runRawScript(repository, 2131886180, formatLabel(89));
+            runRawScript(repository, R.raw.db_add_customer_credit_limits, formatLabel(89));
         }
         if (!columnExists(repository, "PaymentForm", "KSeFFormaId")) {
-            runRawScript(repository, 2131886181, formatLabel(90));
+            runRawScript(repository, R.raw.db_add_payment_form_ksef_forma_id, formatLabel(90));
         }
         if (!tableExists(repository, "PosNumDok")) {
-            runRawScript(repository, 2131886182, formatLabel(91));
+            runRawScript(repository, R.raw.db_create_pos_num_dok, formatLabel(91));
         }
     }
 
@@ -286,12 +287,12 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
     public final void onCreate(SQLiteDatabase db) {
         Object dialogObject = this.progressListener;
         this.error = null;
-        InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(2131886081);
+        InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(R.raw.db_create_tables);
         try {
             String string = InventApp.app.getApplicationContext().getString(2131952084);
             QueryRunner.executeScript(inputStreamOpenRawResource, db, (ProgressListener) dialogObject, string, 10);
             String string2 = InventApp.app.getApplicationContext().getString(2131952108);
-            InputStream inputStreamOpenRawResource2 = this.context.getResources().openRawResource(2131886084);
+            InputStream inputStreamOpenRawResource2 = this.context.getResources().openRawResource(R.raw.db_initial_data);
             QueryRunner.executeScript(inputStreamOpenRawResource2, db, (ProgressListener) dialogObject, string2, 1);
         } catch (SqlExecutionException e) {
             this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(2131952093), e);

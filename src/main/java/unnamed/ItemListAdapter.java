@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * The type field picks both the row layout and the class each element is cast to, so every element
@@ -149,25 +150,25 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
         // layout.
         switch (type) {
             case 0:
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558556, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_changelog_group, parent, false);
                 ItemGroupViewHolder groupHolder = new ItemGroupViewHolder(view);
-                TextView titleView = (TextView)view.findViewById(2131363319);
+                TextView titleView = (TextView)view.findViewById(R.id.text_changelog_group_title);
                 groupHolder.title = titleView;
-                groupHolder.list = (RecyclerView)view.findViewById(2131363318);
+                groupHolder.list = (RecyclerView)view.findViewById(R.id.list_changelog_group_items);
                 return groupHolder;
 
             case 1:
-                return new LabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558490, parent, false));
+                return new LabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_label, parent, false));
 
             case 2:
                 // Types 1 and 2 inflate the same layout and differ only in holder class.
-                return new TintedLabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558490, parent, false));
+                return new TintedLabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_label, parent, false));
 
             case 3:
-                return new CheckBoxViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558451, parent, false));
+                return new CheckBoxViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multi_select_option, parent, false));
 
             default:
-                return new SummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558523, parent, false));
+                return new SummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_label_product, parent, false));
         }
     }
 

@@ -22,6 +22,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
 import pl.com.galnolix.android.ksmanager.TKsManagerMainActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One adapter for many callback interfaces. Only accept2 reads kind; every other method casts
@@ -59,7 +60,7 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
                     TAppInvent tAppInvent = (TAppInvent) InventApp.app;
                     tAppInvent.getClass();
                     // Background drawable picked by status value
-                    Drawable drawable = intValue == 1 ? context.getDrawable(2131230876) : intValue == 2 ? context.getDrawable(2131230874) : intValue == 3 ? context.getDrawable(2131230878) : intValue == 4 ? context.getDrawable(2131230877) : null;
+                    Drawable drawable = intValue == 1 ? context.getDrawable(R.drawable.bg_label_host_1) : intValue == 2 ? context.getDrawable(R.drawable.bg_label_host_2) : intValue == 3 ? context.getDrawable(R.drawable.bg_label_host_3) : intValue == 4 ? context.getDrawable(R.drawable.bg_label_host_4) : null;
                     // If no drawable is found, the existing background is kept.
                     if (drawable != null) {
                         productListSimpleDialog.closeButton.setBackground(drawable);
@@ -149,13 +150,13 @@ public final class ListenerAdapter implements ObjectMapper, ResultConsumer, Valu
         int itemId = menuItem.getItemId();
         // Both handled items open a dialog on the child fragment manager and return true. Any
         // other id returns false so other handlers can take it.
-        if (itemId == 2131362649) {
+        if (itemId == R.id.action_product_filter) {
             DialogFragment filterDialog = FilterProductDialog.newInstance(productListFragment.selectedGroup, productListFragment.filterMode);
             FragmentManager childFragmentManager = productListFragment.getChildFragmentManager();
             Objects.requireNonNull(childFragmentManager);
             filterDialog.show(childFragmentManager, "FilterProductDialog");
             return true;
-        } else if (itemId != 2131362651) {
+        } else if (itemId != R.id.action_product_search_criteria) {
             return false;
         } else {
             DialogFragment productSearchCriteria = new ProductSearchCriteria();

@@ -58,7 +58,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             }
             default: {
                 TooltipPreference preference = (TooltipPreference) target;
-                View tooltipView = LayoutInflater.from(preference.getContext()).inflate(2131558760, null);
+                View tooltipView = LayoutInflater.from(preference.getContext()).inflate(R.layout.popup_preference_tooltip, null);
                 ((TextView) tooltipView.findViewById(R.id.tooltip_message)).setText(preference.tooltipResId);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the
                 // message.

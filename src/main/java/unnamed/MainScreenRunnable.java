@@ -10,6 +10,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Kind 0 finishes the start-up display; any other kind leaves for the menu, or for settings when
@@ -30,7 +31,7 @@ public final class MainScreenRunnable implements Runnable {
             case 0: {
                 MainActivity activity = (MainActivity) this.host.target;
                 activity.progressBar.setVisibility(View.GONE);
-                activity.findViewById(2131362430).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.text_tap_to_continue).setVisibility(View.VISIBLE);
                 activity.statusView.setText("");
                 activity.titleView.setText(activity.getString(2131954477));
                 // The version hint is only touched when the database is ready; otherwise hintView

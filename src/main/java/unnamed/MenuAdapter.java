@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Adapter with two modes fixed by the constructor: kind 0 lists MenuButton values, kind 1 lists
@@ -72,14 +73,14 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             case 0:
                 if (this.showCheckBox) {
                     if (this.showCount) {
-                        return 2131558456;
+                        return R.layout.item_menu_button_check_count;
                     } else {
-                        return 2131558455;
+                        return R.layout.item_menu_button_check;
                     }
                 } else if (this.showCount) {
-                    return 2131558458;
+                    return R.layout.item_menu_button_count;
                 } else {
-                    return 2131558457;
+                    return R.layout.item_menu_button;
                 }
             // Kind 1 keeps the default view type; onCreateViewHolder ignores it in that mode.
             default:
@@ -265,25 +266,25 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 // 15 and 17 all use one icon.
                 switch (menu_button.ordinal()) {
                     case 0:
-                        i2 = 2131230920;
+                        i2 = R.drawable.ic_menu_add_button;
                         break;
                     case 1:
-                        i2 = 2131230969;
+                        i2 = R.drawable.ic_menu_cataloguer;
                         break;
                     case 2:
-                        i2 = 2131230965;
+                        i2 = R.drawable.ic_menu_documents;
                         break;
                     case 3:
-                        i2 = 2131230977;
+                        i2 = R.drawable.ic_menu_complement;
                         break;
                     case 4:
-                        i2 = 2131230976;
+                        i2 = R.drawable.ic_menu_price_checker;
                         break;
                     case 5:
-                        i2 = 2131230974;
+                        i2 = R.drawable.ic_menu_settings;
                         break;
                     case 6:
-                        i2 = 2131230979;
+                        i2 = R.drawable.ic_menu_exit;
                         break;
                     case 7:
                     case 8:
@@ -292,89 +293,89 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                     case 14:
                     case 15:
                     case 17:
-                        i2 = 2131231212;
+                        i2 = R.drawable.ic_doc_other;
                         break;
                     case 9:
-                        i2 = 2131231210;
+                        i2 = R.drawable.ic_menu_products;
                         break;
                     case 10:
                     case 13:
                     case 16:
                     case 45:
-                        i2 = 2131231211;
+                        i2 = R.drawable.ic_doc_other_new;
                         break;
                     case 18:
                     case 20:
-                        i2 = 2131231207;
+                        i2 = R.drawable.ic_doc_pz;
                         break;
                     case 19:
-                        i2 = 2131231206;
+                        i2 = R.drawable.ic_doc_pz_new;
                         break;
                     case 21:
                     case 23:
-                        i2 = 2131231216;
+                        i2 = R.drawable.ic_doc_zd;
                         break;
                     case 22:
-                        i2 = 2131231215;
+                        i2 = R.drawable.ic_doc_zd_new;
                         break;
                     case 24:
                     case 26:
-                        i2 = 2131231214;
+                        i2 = R.drawable.ic_doc_wz;
                         break;
                     case 25:
-                        i2 = 2131231213;
+                        i2 = R.drawable.ic_doc_wz_new;
                         break;
                     case 27:
                     case 29:
-                        i2 = 2131231218;
+                        i2 = R.drawable.ic_doc_customer_order;
                         break;
                     case 28:
-                        i2 = 2131231217;
+                        i2 = R.drawable.ic_doc_customer_order_new;
                         break;
                     case 30:
                     case 32:
-                        i2 = 2131231205;
+                        i2 = R.drawable.ic_doc_pw;
                         break;
                     case 31:
-                        i2 = 2131231204;
+                        i2 = R.drawable.ic_doc_pw_new;
                         break;
                     case 33:
                     case 35:
-                        i2 = 2131231201;
+                        i2 = R.drawable.ic_doc_mm;
                         break;
                     case 34:
-                        i2 = 2131231200;
+                        i2 = R.drawable.ic_doc_mm_new;
                         break;
                     case 36:
                     case 38:
-                        i2 = 2131231203;
+                        i2 = R.drawable.ic_doc_mw;
                         break;
                     case 37:
-                        i2 = 2131231202;
+                        i2 = R.drawable.ic_doc_mw_new;
                         break;
                     case 39:
                     case 41:
-                        i2 = 2131231220;
+                        i2 = R.drawable.ic_doc_return_to_supplier;
                         break;
                     case 40:
-                        i2 = 2131231219;
+                        i2 = R.drawable.ic_doc_return_to_supplier_new;
                         break;
                     case 42:
                     case 44:
-                        i2 = 2131231222;
+                        i2 = R.drawable.ic_doc_return_from_customer;
                         break;
                     case 43:
-                        i2 = 2131231221;
+                        i2 = R.drawable.ic_doc_return_from_customer_new;
                         break;
                     case 46:
                     case 48:
-                        i2 = 2131231209;
+                        i2 = R.drawable.ic_doc_rw;
                         break;
                     case 47:
-                        i2 = 2131231208;
+                        i2 = R.drawable.ic_doc_rw_new;
                         break;
                     case 49:
-                        i2 = 2131230982;
+                        i2 = R.drawable.ic_menu_check_customer;
                         break;
                     default:
                         Assertions.fail(menu_button, "Bad value for MenuButton: ");
@@ -387,13 +388,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 if (menu_button == MenuButton.ADD_BUTTON) {
                     // An alpha of 00 makes the right panel fully transparent.
                     view3.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-                    view.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230846));
+                    view.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_menu_add_button_panel));
                     // -1 is 0xFFFFFFFF, which is opaque white.
                     textView.setTextColor(-1);
                 } else {
-                    view3.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230862));
-                    view.setBackgroundResource(2131099764);
-                    textView.setTextColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), 2131099760));
+                    view3.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_menu_button_right_panel));
+                    view.setBackgroundResource(R.color.menu_button_background);
+                    textView.setTextColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), R.color.printer_template_enabled));
                 }
                 // This is set last, so a failed lookup above never records a button whose label
                 // and icon were not bound.
@@ -434,7 +435,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 return new MenuButtonHolder(StringUtil.inflate(viewGroup, i, viewGroup, false), (ListenerAdapter) this.target);
             default:
                 // Kind 1 always inflates one fixed row layout.
-                return new ViewHolder(StringUtil.inflate(viewGroup, 2131558600, viewGroup, false));
+                return new ViewHolder(StringUtil.inflate(viewGroup, R.layout.item_product_label_check, viewGroup, false));
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shows error, info and confirmation dialogs and passes each shown message text to the registered
@@ -276,7 +277,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                 if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
                     WaitFlag wrapper = new WaitFlag(1);
                     wrapper.done = false;
-                    TaskRunnable3 task = new TaskRunnable3(activity, 2131230988, title, message, wrapper);
+                    TaskRunnable3 task = new TaskRunnable3(activity, R.drawable.ic_dialog_info_text, title, message, wrapper);
                     activity.runOnUiThread(task);
                     while (true) {
                         boolean isDone;
@@ -290,7 +291,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setIcon(2131230988);
+                    builder.setIcon(R.drawable.ic_dialog_info_text);
                     builder.setTitle(title);
                     builder.setMessage(message);
                     builder.setCancelable(false);
@@ -305,7 +306,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                         // hence the null check below.
                         View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (divider != null) {
-                            int color = dialog.getContext().getResources().getColor(2131100653);
+                            int color = dialog.getContext().getResources().getColor(R.color.dialog_title_divider);
                             divider.setBackgroundColor(color);
                         }
                     }
@@ -385,7 +386,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setIcon(2131230946);
+        builder.setIcon(R.drawable.ic_dialog_alert);
         builder.setCancelable(true);
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             WaitFlag wrapper = new WaitFlag(0);
@@ -434,7 +435,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             WaitFlag wrapper = new WaitFlag(1);
             wrapper.done = false;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            builder.setIcon(2131230947);
+            builder.setIcon(R.drawable.ic_dialog_message);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(2131951999, wrapper);
@@ -452,7 +453,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setIcon(2131230947);
+            builder.setIcon(R.drawable.ic_dialog_message);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setCancelable(true);

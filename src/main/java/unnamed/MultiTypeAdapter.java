@@ -42,7 +42,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /** Row of name, value and an optional detail line (layout 2131558539). */
+    /** Row of name, value and an optional detail line (layout R.layout.item_name_value_detail). */
     public static class SummaryRowHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final TextView valueView;
@@ -155,18 +155,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (kind) {
             case 0:
-                View view = StringUtil.inflate(viewGroup, 2131558557, viewGroup, false);
+                View view = StringUtil.inflate(viewGroup, R.layout.item_text_row, viewGroup, false);
                 TextRowHolder textHolder = new TextRowHolder(view);
-                textHolder.textView = (TextView) view.findViewById(2131362083);
+                textHolder.textView = (TextView) view.findViewById(R.id.text_row_content);
                 return textHolder;
             case 1:
-                return new InvoiceRowHolder(StringUtil.inflate(viewGroup, 2131558562, viewGroup, false));
+                return new InvoiceRowHolder(StringUtil.inflate(viewGroup, R.layout.item_receivable_invoice, viewGroup, false));
             case 2:
-                return new SummaryRowHolder(StringUtil.inflate(viewGroup, 2131558539, viewGroup, false));
+                return new SummaryRowHolder(StringUtil.inflate(viewGroup, R.layout.item_name_value_detail, viewGroup, false));
             case 3:
-                return new StockRowHolder(StringUtil.inflate(viewGroup, 2131558539, viewGroup, false));
+                return new StockRowHolder(StringUtil.inflate(viewGroup, R.layout.item_name_value_detail, viewGroup, false));
             default:
-                return new BarcodeFormatHolder(StringUtil.inflate(viewGroup, 2131558484, viewGroup, false));
+                return new BarcodeFormatHolder(StringUtil.inflate(viewGroup, R.layout.item_barcode_format, viewGroup, false));
         }
     }
 }

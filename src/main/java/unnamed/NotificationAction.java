@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.lang.reflect.InvocationTargetException;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Holds the parts of one notification action. Title, intent and extras are fixed at construction,
@@ -25,7 +26,7 @@ public final class NotificationAction {
     public NotificationAction(String iconRes, PendingIntent intent) {
         // The iconRes argument supplies the title, not the icon, so the icon always comes from
         // this fixed resource.
-        IconCompat icon = IconCompat.a(2131230888);
+        IconCompat icon = IconCompat.a(R.drawable.ic_notification_action);
         Bundle extras = new Bundle();
         this.enabled = true;
         this.icon = icon;

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Scales the view toward its gravity edge as a swipe progresses, and counter-scales its children.
@@ -13,9 +14,9 @@ public final class Panel extends ViewTransition {
     public Panel(View view) {
         super(view);
         Resources resources = view.getResources();
-        this.horizontalInset = resources.getDimension(2131165395);
-        this.horizontalOutset = resources.getDimension(2131165394);
-        this.verticalInset = resources.getDimension(2131165396);
+        this.horizontalInset = resources.getDimension(R.dimen.panel_horizontal_inset);
+        this.horizontalOutset = resources.getDimension(R.dimen.panel_horizontal_outset);
+        this.verticalInset = resources.getDimension(R.dimen.panel_vertical_inset);
     }
 
     public final void applyTransition(float fraction, boolean leftSwipe, int gravity) {

@@ -21,6 +21,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogMultiSelect;
 import pl.com.galnolix.android.inventapp.ui.document.DialogEditText;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Behaviour depends on action. Every branch is debounced through lastClickTime, which this
@@ -130,7 +131,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(productListFragment.requireContext(), view);
                 MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
                 popupMenu.setOnMenuItemClickListener(new ListenerAdapter(5, this));
-                popupMenu.getMenuInflater().inflate(2131689481, menu);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_product_list_filter, menu);
                 MenuPopupHelper menuPopup = new MenuPopupHelper(productListFragment.requireContext(), menu, view);
                 // Icons are shown in the popup even where the menu would hide them.
                 menuPopup.setForceShowIcon(true);

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ProductSearchAdapter extends DocumentItemFilterAdapter {
    public String filterText;
@@ -86,7 +87,7 @@ public final class ProductSearchAdapter extends DocumentItemFilterAdapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new ItemSearchRowHolder(StringUtil.inflate(parent, 2131558576, parent, false));
+      return new ItemSearchRowHolder(StringUtil.inflate(parent, R.layout.item_document_item_search, parent, false));
    }
 
    @Override

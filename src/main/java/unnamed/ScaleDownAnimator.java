@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ScaleDownAnimator extends ViewTransition {
 
@@ -15,8 +16,8 @@ public final class ScaleDownAnimator extends ViewTransition {
     public ScaleDownAnimator(View view) {
         super(view);
         Resources resources = view.getResources();
-        this.startWidth = resources.getDimension(2131165390);
-        this.startHeight = resources.getDimension(2131165391);
+        this.startWidth = resources.getDimension(R.dimen.scale_down_start_width);
+        this.startHeight = resources.getDimension(R.dimen.scale_down_start_height);
     }
 
     public final AnimatorSet createScaleAnimator() {

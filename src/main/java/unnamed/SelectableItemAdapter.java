@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Lists DocumentRecords with optional checkboxes. Selection is kept by documentId, not position,
@@ -232,7 +233,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ItemViewHolder(StringUtil.inflate(viewGroup, 2131558565, viewGroup, false));
+        return new ItemViewHolder(StringUtil.inflate(viewGroup, R.layout.item_document_header_choice, viewGroup, false));
     }
 
     public final void clearSelection(boolean z) {

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public class SortableListAdapter extends DocumentItemFilterAdapter {
     public boolean completionMode;
@@ -92,7 +93,7 @@ public class SortableListAdapter extends DocumentItemFilterAdapter {
     }
 
     public DocumentItemViewHolder createViewHolder(ViewGroup parent) {
-        return new DocumentItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558571, parent, false));
+        return new DocumentItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_document_line, parent, false));
     }
 
     @Override
@@ -169,11 +170,11 @@ public class SortableListAdapter extends DocumentItemFilterAdapter {
                 priceView.setText(itemTotal.format(3));
                 int compareTo = itemTotal.value.compareTo(result.toBigDecimal());
                 if (compareTo < 0) {
-                    indicatorResId = 2131230870;
+                    indicatorResId = R.drawable.bg_quantity_under;
                 } else if (compareTo > 0) {
-                    indicatorResId = 2131230868;
+                    indicatorResId = R.drawable.bg_quantity_over;
                 } else {
-                    indicatorResId = 2131230869;
+                    indicatorResId = R.drawable.bg_quantity_match;
                 }
                 indicatorView.setBackground(InventApp.app.getApplicationContext().getDrawable(indicatorResId));
             }

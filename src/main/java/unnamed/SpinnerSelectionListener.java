@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import pl.com.galnolix.android.inventapp.settings.preference.DocumentPrinterFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shared listener for the printer settings spinners. kind picks which fragment field the selected
@@ -84,7 +85,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (currentType != 2) {
                     connectionContainer.setVisibility(View.GONE);
                     fragment.connectionType = ConnectionType.BLUETOOTH;
-                    final ArrayList list = new ArrayList<String>(Arrays.asList(fragment.getResources().getStringArray(2130903052)));
+                    final ArrayList list = new ArrayList<String>(Arrays.asList(fragment.getResources().getStringArray(R.array.printer_connection_codes)));
                     fragment.connectionSpinner.setSelection(list.indexOf(String.valueOf(fragment.connectionType.code)));
                     break;
                 }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Holds the title, subtitle and count views, looked up once when the holder is built.
@@ -15,8 +16,8 @@ public final class TextViewHolder2 extends RecyclerView.ViewHolder {
 
     public TextViewHolder2(View view) {
         super(view);
-        this.titleText = (AppCompatTextView) view.findViewById(2131363245);
-        this.subtitleText = (AppCompatTextView) view.findViewById(2131363244);
-        this.countText = (AppCompatTextView) view.findViewById(2131362529);
+        this.titleText = (AppCompatTextView) view.findViewById(R.id.text_summary_title);
+        this.subtitleText = (AppCompatTextView) view.findViewById(R.id.text_summary_subtitle);
+        this.countText = (AppCompatTextView) view.findViewById(R.id.text_summary_count);
     }
 }

@@ -38,6 +38,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductShopStockDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 // Each kind handles a click on a different screen; clicks repeated within about a second are ignored.
 public final class ThrottledClickListener implements View.OnClickListener {
@@ -193,13 +194,13 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     ArrayList arrayList3 = new ArrayList();
                     // A fixed list of seven choices sharing one icon. The chooser receives them in
                     // this order.
-                    arrayList3.add(new ChoiceItem(1015, 2131230963, 2131952939));
-                    arrayList3.add(new ChoiceItem(33, 2131230963, 2131952880));
-                    arrayList3.add(new ChoiceItem(1023, 2131230963, 2131952905));
-                    arrayList3.add(new ChoiceItem(1001, 2131230963, 2131952918));
-                    arrayList3.add(new ChoiceItem(1012, 2131230963, 2131952888));
-                    arrayList3.add(new ChoiceItem(1028, 2131230963, 2131952902));
-                    arrayList3.add(new ChoiceItem(0, 2131230963, 2131951758));
+                    arrayList3.add(new ChoiceItem(1015, R.drawable.ic_choice_document_type, 2131952939));
+                    arrayList3.add(new ChoiceItem(33, R.drawable.ic_choice_document_type, 2131952880));
+                    arrayList3.add(new ChoiceItem(1023, R.drawable.ic_choice_document_type, 2131952905));
+                    arrayList3.add(new ChoiceItem(1001, R.drawable.ic_choice_document_type, 2131952918));
+                    arrayList3.add(new ChoiceItem(1012, R.drawable.ic_choice_document_type, 2131952888));
+                    arrayList3.add(new ChoiceItem(1028, R.drawable.ic_choice_document_type, 2131952902));
+                    arrayList3.add(new ChoiceItem(0, R.drawable.ic_choice_document_type, 2131951758));
                     DialogFragment newInstance2 = ChooseIconElementDialog.newInstance(2131952251, false, (ChoiceItem[]) arrayList3.toArray(new ChoiceItem[0]));
                     FragmentManager childFragmentManager2 = ((DialogDocumentFilter) obj).getChildFragmentManager();
                     Objects.requireNonNull(childFragmentManager2);
@@ -244,7 +245,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     // Menu selections come back through CallbackDispatcher kind 12, bound to this
                     // listener.
                     receiptImporter.setOnMenuItemClickListener(new CallbackDispatcher(12, this));
-                    receiptImporter.getMenuInflater().inflate(2131689476, menu);
+                    receiptImporter.getMenuInflater().inflate(R.menu.menu_completion_list_selection, menu);
                     // The popup is anchored to the clicked view.
                     MenuPopupHelper popupMenuHelper = new MenuPopupHelper(documentListFragment.requireContext(), menu, view);
                     popupMenuHelper.setForceShowIcon(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 public final class TimePickerToggleListener implements ButtonCheckedListener {
     public final com.google.android.material.timepicker.g picker;
 
@@ -14,7 +16,7 @@ public final class TimePickerToggleListener implements ButtonCheckedListener {
             return;
         }
         // This button selects 1; any other checked button selects 0.
-        if(checkedId == 2131362623) {
+        if(checkedId == R.id.button_clock_period_pm) {
             this.picker.z.d(1);
             return;
         }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class TwoLineViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
@@ -17,8 +18,8 @@ public final class TwoLineViewHolder extends RecyclerView.ViewHolder {
      */
     public TwoLineViewHolder(View itemView) {
         super(itemView);
-        this.title = itemView.findViewById(2131363034);
-        this.subtitle = itemView.findViewById(2131363035);
+        this.title = itemView.findViewById(R.id.text_list_item_title);
+        this.subtitle = itemView.findViewById(R.id.text_list_item_subtitle);
         InventApp ctx = InventApp.app;
         Context context = ctx.getApplicationContext();
         Resources resources = context.getResources();

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class TwoLineViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView subtitleView;
@@ -14,7 +15,7 @@ public final class TwoLineViewHolder2 extends RecyclerView.ViewHolder {
      */
     public TwoLineViewHolder2(View view) {
         super(view);
-        this.titleView = (TextView) view.findViewById(2131363034);
-        this.subtitleView = (TextView) view.findViewById(2131363035);
+        this.titleView = (TextView) view.findViewById(R.id.text_list_item_title);
+        this.subtitleView = (TextView) view.findViewById(R.id.text_list_item_subtitle);
     }
 }

@@ -43,6 +43,7 @@ import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.FilterProductDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one of several app tasks; the task id picks the task, owner and argument carry its inputs.
@@ -446,7 +447,7 @@ public final class UiTaskRunnable implements Runnable {
                         // empty screen.
                         if (orderitemList.size() > 0) {
                             androidx.fragment.app.FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(filterDocumentFragment.requireActivity().getSupportFragmentManager(), 0, 0);
-                            transaction.replace(2131362138, DocumentCompletionHeaderListToImport.newInstance(orderitemList, i2, parcelableSettings), null);
+                            transaction.replace(R.id.container_import_screen, DocumentCompletionHeaderListToImport.newInstance(orderitemList, i2, parcelableSettings), null);
                             transaction.commit();
                         } else {
                             TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), 2131954572, 2131953225);
@@ -501,7 +502,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (orderitemList2 != null) {
                         if (orderitemList2.size() > 0) {
                             androidx.fragment.app.FragmentTransaction transaction2 = EnumCodeMappers.beginAnimatedTransaction(filterTemplateFragment.requireActivity().getSupportFragmentManager(), 0, 0);
-                            transaction2.replace(2131362138, TemplateHeaderListToImport.newInstance(orderitemList2, parcelableSettings2), null);
+                            transaction2.replace(R.id.container_import_screen, TemplateHeaderListToImport.newInstance(orderitemList2, parcelableSettings2), null);
                             transaction2.commit();
                         } else {
                             TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), 2131954572, 2131953225);

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
@@ -20,8 +21,8 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
      */
     public ViewHolder(View view) {
         super(view);
-        this.checkBox = (CheckBox) view.findViewById(2131362094);
-        this.titleView = (TextView) view.findViewById(2131362874);
+        this.checkBox = (CheckBox) view.findViewById(R.id.check_product_label);
+        this.titleView = (TextView) view.findViewById(R.id.text_product_label_title);
         this.subtitleView = (TextView) view.findViewById(2131362856);
         this.detailView = (TextView) view.findViewById(2131362832);
     }

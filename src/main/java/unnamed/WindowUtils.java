@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Abstract holder of static helpers for windows, fragments, drawables, notifications and text
@@ -313,7 +314,7 @@ public abstract class WindowUtils {
 
 	public static void styleRadioButton(RadioButton radioButton) {
     radioButton.setBackgroundColor(Color.parseColor("#00c0d7"));
-		radioButton.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230860));
+		radioButton.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_selected_item));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.datepicker.MaterialCalendar;
 
 import java.util.Locale;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class YearGridAdapter extends RecyclerAdapter {
     public final MaterialCalendar calendar;
@@ -46,6 +47,6 @@ public final class YearGridAdapter extends RecyclerAdapter {
 
     @Override // unnamed.RecyclerAdapter
     public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new YearViewHolder((TextView) StringUtil.inflate(viewGroup, 2131558693, viewGroup, false));
+        return new YearViewHolder((TextView) StringUtil.inflate(viewGroup, R.layout.item_calendar_year, viewGroup, false));
     }
 }

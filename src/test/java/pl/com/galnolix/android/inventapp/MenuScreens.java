@@ -57,7 +57,7 @@ public final class MenuScreens {
                 && (section[0] = (MenuMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_main_layout))
                 .menuCode == MainScreenSection.DOCUMENTS_WITH_TYPE && section[0].getView() != null, 3000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        section[0].requireView().findViewById(R.id.id_7f0a00e6).performClick();
+        section[0].requireView().findViewById(R.id.card_document_type_new).performClick();
         FreshInstall.runUntil(() -> false, 300);
         return section[0];
     }
@@ -86,13 +86,13 @@ public final class MenuScreens {
      * intent.
      */
     public static Intent newDocument(MenuActivity menu, int groupButton, int typeButton) throws Exception {
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_documents) != null, 3000);
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // what the start screen asked for before
         }
         // The buttons ignore taps within a second of the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        menu.findViewById(R.id.card_menu_documents).performClick();
         MenuMainFragment documents = shown(menu, MenuMainFragment.class, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         documents.requireView().findViewById(groupButton).performClick();

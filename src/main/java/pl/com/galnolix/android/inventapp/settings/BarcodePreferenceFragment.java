@@ -36,6 +36,7 @@ import unnamed.UiHelpers;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Settings screen for the hardware and camera barcode readers. The app's barcode reader is closed
@@ -144,9 +145,9 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The same XML resource must be passed to indexPreferences, or the search index will not
         // match the screen.
-        setPreferencesFromResource(2132148231, rootKey);
+        setPreferencesFromResource(R.xml.pref_barcode, rootKey);
 
-        search.setupWithFragment(this, 2132148231, rootKey);
+        search.setupWithFragment(this, R.xml.pref_barcode, rootKey);
 
         // Listeners are attached here because findPreference needs the inflated hierarchy.
         setRingtoneSelect();

@@ -26,6 +26,7 @@ import unnamed.ItemGroup;
 import unnamed.ItemListAdapter;
 import unnamed.SwipeGestureHandler;
 import unnamed.SwipeGestureListener;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shows the changelog parsed from the invent_changelog.txt asset. A swipe gesture is handled at
@@ -55,11 +56,11 @@ public class ChangelogActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setTheme(2132017170);
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_changelog);
         setLightStatusBarIcons(false);
         SwipeGestureListener sw = new SwipeGestureListener(1, this);
         gestureHandler = new SwipeGestureHandler(this, sw);
-        RecyclerView rv = findViewById(2131362082);
+        RecyclerView rv = findViewById(R.id.list_changelog);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         // LinkedHashMap keeps the sections in file order.
         LinkedHashMap linkedhashmap = new LinkedHashMap();

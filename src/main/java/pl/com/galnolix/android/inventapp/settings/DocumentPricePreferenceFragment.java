@@ -26,6 +26,7 @@ import unnamed.ResourceIdResolver;
 import unnamed.PreferenceSearchController;
 import unnamed.PreferenceSettingsBuilder;
 import unnamed.PriceSettingClickListener;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Screen for document price settings. Each one opens a radio-button dialog, and its summary shows
@@ -69,9 +70,9 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The same XML resource must be passed to indexPreferences.
-        setPreferencesFromResource(2132148234, rootKey);
+        setPreferencesFromResource(R.xml.pref_document_price, rootKey);
 
-        search.setupWithFragment(this, 2132148234, rootKey);
+        search.setupWithFragment(this, R.xml.pref_document_price, rootKey);
 
         // Each setter silently skips a preference that is missing from the XML.
         setPurchasePriceType();

@@ -29,8 +29,8 @@ public class PCMarketListsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
-        setPreferencesFromResource(2132148238, rootKey);
-        search.setupWithFragment(this, 2132148238, rootKey);
+        setPreferencesFromResource(R.xml.pref_pcmarket_lists, rootKey);
+        search.setupWithFragment(this, R.xml.pref_pcmarket_lists, rootKey);
 
         // Starts as demo mode so that the store-change entry stays in demo state when no database
         // is loaded. Only a loaded database supplies the real flag.

@@ -98,8 +98,8 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
-        setPreferencesFromResource(2132148233, rootKey);
-        search.setupWithFragment(this, 2132148233, rootKey);
+        setPreferencesFromResource(R.xml.pref_pcmarket_sync, rootKey);
+        search.setupWithFragment(this, R.xml.pref_pcmarket_sync, rootKey);
 
         switchDialogWasShown = false;
         // Optional in the resource, unlike the entries below, which must exist or requireNonNull

@@ -36,10 +36,10 @@ public class LabelsSettingsTest {
         SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
         Fragment printer = activity.getSupportFragmentManager().findFragmentByTag("f1");
         assertTrue("the mobile printer tab is shown", printer instanceof PrinterSettingsFragment && printer.isVisible());
-        android.widget.Spinner type = printer.requireView().findViewById(R.id.id_7f0a0407);
+        android.widget.Spinner type = printer.requireView().findViewById(R.id.spinner_printer_type);
         type.setSelection(3); // Zebra
         SettingsScreens.layOut(tabs.getDialog().getWindow().getDecorView());
-        ((android.widget.EditText) printer.requireView().findViewById(R.id.id_7f0a02e5)).setText("50,5");
+        ((android.widget.EditText) printer.requireView().findViewById(R.id.edit_label_width)).setText("50,5");
         tabs.getDialog().findViewById(R.id.btn_quantity).performClick();
         SettingsScreens.idle();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);

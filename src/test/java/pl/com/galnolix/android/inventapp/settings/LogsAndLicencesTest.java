@@ -64,7 +64,7 @@ public class LogsAndLicencesTest {
         assertNotNull(changelog);
         assertEquals(ChangelogActivity.class.getName(), changelog.getComponent().getClassName());
         ChangelogActivity changes = Robolectric.buildActivity(ChangelogActivity.class, changelog).setup().get();
-        assertNotNull(((androidx.recyclerview.widget.RecyclerView) changes.findViewById(R.id.id_7f0a0122)).getAdapter());
+        assertNotNull(((androidx.recyclerview.widget.RecyclerView) changes.findViewById(R.id.list_changelog)).getAdapter());
         SettingsScreens.layOut(changes.getWindow().getDecorView());
         assertTrue("the version is listed", SettingsScreens.shows(changes.getWindow().getDecorView(), "1.0"));
         assertTrue("with its entry", SettingsScreens.shows(changes.getWindow().getDecorView(), "Pierwsza wersja aplikacji."));

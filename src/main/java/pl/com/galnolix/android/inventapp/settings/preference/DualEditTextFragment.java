@@ -21,6 +21,7 @@ import unnamed.MathUtil;
 import unnamed.SettingsViewModel;
 import unnamed.ViewStateHolder;
 import unnamed.UiTaskRunnable2;
+import pl.com.galnolix.android.inventapp.R;
 
 public class DualEditTextFragment extends Fragment {
     public String key = "";
@@ -57,7 +58,7 @@ public class DualEditTextFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558573, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_host_port_tab, viewGroup, false);
         // newInstance always sets these arguments. Without them key stays "" and messageResId
         // stays 0, which is then passed to getString.
         if (getArguments() != null) {
@@ -66,10 +67,10 @@ public class DualEditTextFragment extends Fragment {
             this.isMainDataExchange = getArguments().getBoolean("isMainDataExchange");
             this.position = getArguments().getInt("position");
         }
-        this.firstInput = inflate.findViewById(2131362420);
-        this.secondInput = inflate.findViewById(2131362812);
-        this.switchInputType = inflate.findViewById(2131363197);
-        ((MaterialTextView) inflate.findViewById(2131362654)).setText(getString(this.messageResId));
+        this.firstInput = inflate.findViewById(R.id.edit_host);
+        this.secondInput = inflate.findViewById(R.id.edit_port);
+        this.switchInputType = inflate.findViewById(R.id.switch_host_as_name);
+        ((MaterialTextView) inflate.findViewById(R.id.text_tab_message)).setText(getString(this.messageResId));
         this.firstInput.addTextChangedListener(new SimpleTextWatcher(2));
         this.secondInput.addTextChangedListener(new SimpleTextWatcher(2));
         this.switchInputType.setOnCheckedChangeListener(new CheckedChangeListener(4, this));

@@ -23,6 +23,7 @@ import unnamed.SerialPortListUpdater;
 import unnamed.ItemEventListener;
 import unnamed.Checks;
 import unnamed.DeviceListAdapter;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Dialog listing devices found by a background search. The chosen item is reported to the parent
@@ -74,14 +75,14 @@ public class InventSerialPortPreferenceCompat extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View inflate = requireActivity().getLayoutInflater().inflate(2131558505, null);
+        View inflate = requireActivity().getLayoutInflater().inflate(R.layout.dialog_bluetooth_devices, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
-        ArrayAdapter.createFromResource(requireContext(), 2130903071,
+        ArrayAdapter.createFromResource(requireContext(), R.array.bluetooth_search_connection_names,
                 android.R.layout.simple_spinner_item).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The adapter gets its own copy of devices, so later changes to the map do not change the
         // list directly.
         this.adapter = new DeviceListAdapter(getContext(), new HashMap(this.devices));
-        ListView listView = inflate.findViewById(2131362587);
+        ListView listView = inflate.findViewById(R.id.list_bluetooth_devices);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new DeviceItemClickListener(this));
         // Any earlier search is stopped before a new one starts, so a recreated dialog never

@@ -59,6 +59,7 @@ import unnamed.BitmapCacheHolder;
 import unnamed.PrinterSpinnerListener;
 import unnamed.UiTaskRunnable2;
 import unnamed.PrinterSettingsClickListener;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Edits the printer settings stored under settingsKey + "/...". The device address is entered as
@@ -176,33 +177,33 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = inflater.inflate(2131558738, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_label_printer_settings, viewGroup, false);
         if (getArguments() != null) {
             this.settingsKey = getArguments().getString("key");
             this.messageId = getArguments().getInt("message");
         }
-        ((MaterialTextView) view.findViewById(2131362654)).setText(getString(this.messageId));
+        ((MaterialTextView) view.findViewById(R.id.text_tab_message)).setText(getString(this.messageId));
         ImageView templateIconButton = view.findViewById(2131362450);
-        Spinner printerSpinner = view.findViewById(2131362823);
-        LinearLayout connectionSettingsButton = view.findViewById(2131363086);
-        ImageView clearPrinterButton = view.findViewById(2131362447);
-        ImageView addressButton = view.findViewById(2131363235);
-        this.templateLayout = view.findViewById(2131363083);
-        this.templateLabel = view.findViewById(2131363081);
-        this.templateIcon = view.findViewById(2131363082);
-        this.templateNameText = view.findViewById(2131363085);
-        this.labelWidthEdit = view.findViewById(2131362533);
-        this.labelHeightEdit = view.findViewById(2131362526);
-        this.columnsSpinner = view.findViewById(2131362121);
-        this.columnsLayout = view.findViewById(2131362122);
-        this.connectionSpinner = view.findViewById(2131362132);
-        this.connectionLayout = view.findViewById(2131362133);
-        this.addressPart1 = view.findViewById(2131361915);
-        this.addressPart2 = view.findViewById(2131361916);
-        this.addressPart3 = view.findViewById(2131361917);
-        this.addressPart4 = view.findViewById(2131361918);
-        this.addressPart5 = view.findViewById(2131361919);
-        this.addressPart6 = view.findViewById(2131361920);
+        Spinner printerSpinner = view.findViewById(R.id.spinner_printer_type);
+        LinearLayout connectionSettingsButton = view.findViewById(R.id.button_printer_connection_settings);
+        ImageView clearPrinterButton = view.findViewById(R.id.button_printer_clear);
+        ImageView addressButton = view.findViewById(R.id.button_printer_address_search);
+        this.templateLayout = view.findViewById(R.id.layout_printer_template);
+        this.templateLabel = view.findViewById(R.id.text_printer_template_label);
+        this.templateIcon = view.findViewById(R.id.image_printer_template);
+        this.templateNameText = view.findViewById(R.id.text_printer_template_name);
+        this.labelWidthEdit = view.findViewById(R.id.edit_label_width);
+        this.labelHeightEdit = view.findViewById(R.id.edit_label_height);
+        this.columnsSpinner = view.findViewById(R.id.spinner_printer_columns);
+        this.columnsLayout = view.findViewById(R.id.layout_printer_columns);
+        this.connectionSpinner = view.findViewById(R.id.spinner_printer_connection);
+        this.connectionLayout = view.findViewById(R.id.layout_printer_connection);
+        this.addressPart1 = view.findViewById(R.id.edit_printer_address_part1);
+        this.addressPart2 = view.findViewById(R.id.edit_printer_address_part2);
+        this.addressPart3 = view.findViewById(R.id.edit_printer_address_part3);
+        this.addressPart4 = view.findViewById(R.id.edit_printer_address_part4);
+        this.addressPart5 = view.findViewById(R.id.edit_printer_address_part5);
+        this.addressPart6 = view.findViewById(R.id.edit_printer_address_part6);
         SharedPreferences sharedPreferences = InventApp.getPrefs();
         // Default printer type is 4 on a Pax device that is not an emulator, otherwise 0. It
         // applies only when nothing is stored.
@@ -234,8 +235,8 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         templateIconButton.setOnClickListener(new ClickActionListener(2, this));
         // arrayList holds type ids and arrayList2 the labels shown. Their indices must stay
         // aligned, so removals hit the same index in both.
-        ArrayList arrayList = new ArrayList(Arrays.asList(getResources().getStringArray(2130903066)));
-        ArrayList arrayList2 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903065)));
+        ArrayList arrayList = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.label_printer_type_codes)));
+        ArrayList arrayList2 = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.label_printer_type_names)));
         // pozycja PAX zostaje tylko na urządzeniu Pax
         if (!((TAppInvent) InventApp.app).getDeviceInfo().mode.matches(DeviceModel.Pax) || TAppInvent.hasInternetConnection()) {
             int indexOf = arrayList.indexOf("PAX");
@@ -252,8 +253,8 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         printerSpinner.setSelection(arrayList.indexOf(UiHelpers.getVendorName(this.printerType)));
         printerSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(this, arrayList, 0));
         // Separate copies of one array serve as values and as labels.
-        ArrayList arrayList3 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903064)));
-        ArrayList arrayList4 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903064)));
+        ArrayList arrayList3 = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.label_printer_columns)));
+        ArrayList arrayList4 = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.label_printer_columns)));
         ArrayAdapter arrayAdapter2 = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList4);
         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.columnsSpinner.setAdapter(arrayAdapter2);
@@ -262,8 +263,8 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         if (this.printerType != 3) {
             this.columnsLayout.setVisibility(View.GONE);
         }
-        ArrayList arrayList5 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903052)));
-        ArrayList arrayList6 = new ArrayList(Arrays.asList(getResources().getStringArray(2130903051)));
+        ArrayList arrayList5 = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.printer_connection_codes)));
+        ArrayList arrayList6 = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.printer_connection_names)));
         ArrayAdapter arrayAdapter3 = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList6);
         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.connectionSpinner.setAdapter(arrayAdapter3);
@@ -429,11 +430,11 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         this.templateLayout.setEnabled(z);
         AppCompatTextView appCompatTextView = this.templateLabel;
         if (z) {
-            appCompatTextView.setTextColor(getResources().getColor(2131099760));
-            this.templateIcon.setColorFilter(getResources().getColor(2131099760));
+            appCompatTextView.setTextColor(getResources().getColor(R.color.printer_template_enabled));
+            this.templateIcon.setColorFilter(getResources().getColor(R.color.printer_template_enabled));
         } else {
-            appCompatTextView.setTextColor(getResources().getColor(2131099798));
-            this.templateIcon.setColorFilter(getResources().getColor(2131099798));
+            appCompatTextView.setTextColor(getResources().getColor(R.color.printer_template_disabled));
+            this.templateIcon.setColorFilter(getResources().getColor(R.color.printer_template_disabled));
         }
     }
 }

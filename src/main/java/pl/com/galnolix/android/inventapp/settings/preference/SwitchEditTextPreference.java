@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Holds its current value in text, which SwitchEditTextFragment reads and writes.
@@ -34,7 +35,7 @@ public class SwitchEditTextPreference extends DialogPreference {
 
     @Override
     public final int getDialogLayoutResource() {
-        return 2131558741;
+        return R.layout.dialog_switch_edit_text_preference;
     }
 
     /**

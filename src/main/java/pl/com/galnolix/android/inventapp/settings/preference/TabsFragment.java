@@ -125,7 +125,7 @@ public class TabsFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558742, container, false);
+        View view = inflater.inflate(R.layout.fragment_host_setting_tabs, container, false);
 
         // ViewPager2 setup
         viewPager = view.findViewById(R.id.view_pager);

@@ -81,7 +81,7 @@ public class AssortmentsDialog extends DialogFragment {
         View documentView = inflater.inflate(R.layout.assortments_dialog, container, false);
 
         // znajdź elementy interfejsu graficznego
-        titleView = documentView.findViewById(2131361948);
+        titleView = documentView.findViewById(R.id.text_assortments_title);
         recyclerView = documentView.findViewById(R.id.assortment_list_box);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

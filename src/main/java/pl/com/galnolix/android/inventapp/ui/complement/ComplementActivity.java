@@ -45,8 +45,8 @@ public class ComplementActivity extends BaseActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Animation resources of 0 make the fragment appear with no transition.
             transaction.setCustomAnimations(0, 0);
-            // 2131362138 is the container the fetched header list replaces this filter in.
-            transaction.replace(2131362138, new FilterDocumentFragment(), "FilterDocumentFragment");
+            // R.id.container_import_screen is the container the fetched header list replaces this filter in.
+            transaction.replace(R.id.container_import_screen, new FilterDocumentFragment(), "FilterDocumentFragment");
             transaction.commit();
         }
     }

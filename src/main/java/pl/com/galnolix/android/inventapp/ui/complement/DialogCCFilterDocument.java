@@ -31,6 +31,7 @@ import unnamed.MultiActionClickListener;
 import unnamed.MultiStateHolder;
 import unnamed.StoreInfo;
 import unnamed.ViewFilter;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Dialog that filters documents by date range and the active store. The completer choice arrives
@@ -116,19 +117,19 @@ public class DialogCCFilterDocument extends InventDialogFragment implements Item
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = requireActivity().getLayoutInflater().inflate(2131558487, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_filter_cc_document, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        dateFilterLayoutFrom = view.findViewById(2131362807);
-        ScrollView scrollView = view.findViewById(2131362378);
-        dateFilterLayoutTo = view.findViewById(2131362107);
-        customerFilterLayout = view.findViewById(2131362104);
-        dateFilterText = view.findViewById(2131363307);
-        AppCompatTextView completerLabel = view.findViewById(2131363303);
-        customerNameText = view.findViewById(2131363304);
-        completerText = view.findViewById(2131363302);
+        dateFilterLayoutFrom = view.findViewById(R.id.layout_filter_date);
+        ScrollView scrollView = view.findViewById(R.id.scroll_filter);
+        dateFilterLayoutTo = view.findViewById(R.id.layout_filter_date_to);
+        customerFilterLayout = view.findViewById(R.id.layout_filter_customer);
+        dateFilterText = view.findViewById(R.id.text_filter_date);
+        AppCompatTextView completerLabel = view.findViewById(R.id.text_filter_orderer_label);
+        customerNameText = view.findViewById(R.id.text_filter_customer_name);
+        completerText = view.findViewById(R.id.text_filter_orderer);
         ImageView clearButton = view.findViewById(2131362450);
 
-        AppCompatButton sendButton = view.findViewById(2131362001);
+        AppCompatButton sendButton = view.findViewById(R.id.button_filter_ok);
 
         sendButton.setOnClickListener(new CCFilterClickListener(this, 2));
 

@@ -33,6 +33,7 @@ import unnamed.MultiStateHolder;
 import unnamed.ParcelableSettings;
 import unnamed.ViewFilter;
 import unnamed.ViewStateHolder;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Filter dialog for completion documents. Every change goes straight to the parent fragment
@@ -138,18 +139,18 @@ public class DialogFilterCompletionDocument extends InventDialogFragment impleme
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = requireActivity().getLayoutInflater().inflate(2131558518, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_filter_completion_document, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        RelativeLayout dateFilterLayout = view.findViewById(2131362807);
-        RelativeLayout docTypeLayout = view.findViewById(2131362317);
-        RelativeLayout completerLayout = view.findViewById(2131362105);
-        ImageButton clearButton = view.findViewById(2131362106);
-        RelativeLayout customerFilterLayout = view.findViewById(2131362104);
+        RelativeLayout dateFilterLayout = view.findViewById(R.id.layout_filter_date);
+        RelativeLayout docTypeLayout = view.findViewById(R.id.layout_filter_document_type);
+        RelativeLayout completerLayout = view.findViewById(R.id.layout_filter_orderer);
+        ImageButton clearButton = view.findViewById(R.id.button_filter_clear);
+        RelativeLayout customerFilterLayout = view.findViewById(R.id.layout_filter_customer);
 
-        dateFilterText = view.findViewById(2131363307);
-        docTypeText = view.findViewById(2131363305);
-        completerLabel = view.findViewById(2131363303);
-        completerText = view.findViewById(2131363302);
+        dateFilterText = view.findViewById(R.id.text_filter_date);
+        docTypeText = view.findViewById(R.id.text_filter_document_type);
+        completerLabel = view.findViewById(R.id.text_filter_orderer_label);
+        completerText = view.findViewById(R.id.text_filter_orderer);
 
         // Requires the "documentFilter" argument, because filter.tags is read without a null
         // check.

@@ -32,6 +32,7 @@ import unnamed.MultiStateHolder;
 import unnamed.ParcelableSettings;
 import unnamed.TemplateFilterClickListener;
 import unnamed.ViewFilter;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Template filter dialog. It follows DialogFilterCompletionDocument but has no completer choice,
@@ -162,16 +163,16 @@ public class DialogFilterTemplate extends InventDialogFragment implements Dialog
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = requireActivity().getLayoutInflater().inflate(2131558519, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_filter_template, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        RelativeLayout dateFilterLayout = view.findViewById(2131362807);
-        RelativeLayout docTypeLayout = view.findViewById(2131362317);
-        RelativeLayout templateLayout = view.findViewById(2131362105);
-        ImageButton clearButton = view.findViewById(2131362106);
+        RelativeLayout dateFilterLayout = view.findViewById(R.id.layout_filter_date);
+        RelativeLayout docTypeLayout = view.findViewById(R.id.layout_filter_document_type);
+        RelativeLayout templateLayout = view.findViewById(R.id.layout_filter_orderer);
+        ImageButton clearButton = view.findViewById(R.id.button_filter_clear);
 
-        dateFilterText = view.findViewById(2131363307);
-        docTypeText = view.findViewById(2131363305);
-        nameText = view.findViewById(2131363303);
+        dateFilterText = view.findViewById(R.id.text_filter_date);
+        docTypeText = view.findViewById(R.id.text_filter_document_type);
+        nameText = view.findViewById(R.id.text_filter_orderer_label);
 
         //odczyt ostatniej wartości dla dat
         MultiStateHolder helper = new MultiStateHolder(filter.tags, filterKey, dateFilter);

@@ -38,6 +38,7 @@ import unnamed.PriorityThread;
 import unnamed.WaitDialog;
 import unnamed.SelectableItemAdapter;
 import unnamed.ViewStateHolder;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Dialog okno wyboru dokumentu do importu
@@ -94,15 +95,15 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = requireActivity().getLayoutInflater().inflate(2131558513, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_simple_document_list, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        TextView titleText = view.findViewById(2131362221);
-        documentList = view.findViewById(2131362300);
-        refreshLayout = view.findViewById(2131362298);
-        LinearLayout controlLayout = view.findViewById(2131363080);
-        MaterialButton buttonOk = view.findViewById(2131363078);
-        MaterialButton buttonImport = view.findViewById(2131362213);
-        ImageButton buttonCancel = view.findViewById(2131362826);
+        TextView titleText = view.findViewById(R.id.text_document_list_title);
+        documentList = view.findViewById(R.id.list_simple_documents);
+        refreshLayout = view.findViewById(R.id.swipe_document_list);
+        LinearLayout controlLayout = view.findViewById(R.id.layout_document_list_controls);
+        MaterialButton buttonOk = view.findViewById(R.id.button_document_list_select_all);
+        MaterialButton buttonImport = view.findViewById(R.id.button_document_list_import);
+        ImageButton buttonCancel = view.findViewById(R.id.button_document_list_close);
 
         titleText.setText(titleResId);
 

@@ -95,7 +95,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558568, container, false);
+        final View view = inflater.inflate(R.layout.fragment_template_headers_import, container, false);
         final TextView title = view.findViewById(R.id.complement_template_documents_title);
         final CardView overlayCardView = view.findViewById(R.id.complement_template_documents_over_layer);
         final MaterialButton importButton = view.findViewById(R.id.complement_template_documents_import);

@@ -114,7 +114,7 @@ public class CustomerDetailsDialog extends DialogFragment {
 
         // Inflated without a parent because the dialog builder takes ownership of the view.
         final View mainView = requireActivity().getLayoutInflater().inflate(
-                2131558498, null);
+                R.layout.dialog_customer_details, null);
 
         final AlertDialog.Builder customerDialog = new AlertDialog.Builder(requireActivity());
 

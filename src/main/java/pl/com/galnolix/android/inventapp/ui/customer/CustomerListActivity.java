@@ -32,7 +32,7 @@ public class CustomerListActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558435);
+        setContentView(R.layout.activity_customer_list);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction transaction = EnumCodeMappers.beginAnimatedTransaction(fragmentManager, 0, 0);

@@ -52,7 +52,7 @@ public class CustomerReceivableDialog extends InventDialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         final View view = requireActivity().getLayoutInflater().inflate(
-                2131558500, null);
+                R.layout.dialog_customer_receivables, null);
         final FragmentActivity activity = requireActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import unnamed.DispatchHandler;
 import unnamed.DocumentType;
 import unnamed.ListFilterState;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Customer list for one document type, configured by the "docType", "priceType" and "priceLevel"
@@ -41,7 +42,7 @@ public class DocumentCustomerListFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558561, container, false);
+        final View view = inflater.inflate(R.layout.fragment_customer_choice_list, container, false);
 
         // docType must have been set in onCreate, since its name is used as the key.
         filterState = new ListFilterState(requireActivity(), getParentFragmentManager(), docType.name(), true, null, true);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.ListFilterState;
 import unnamed.ServiceWrapper;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Customer list with no document context: empty key and the final flag false, unlike
@@ -22,7 +23,7 @@ public class SalesmanCustomerListFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558561, container, false);
+        final View view = inflater.inflate(R.layout.fragment_customer_choice_list, container, false);
 
         listController = new ListFilterState(requireActivity(), getParentFragmentManager(), "", true, null, false);
         listController.bind(view, getViewLifecycleOwner(), new ServiceWrapper(23, this));

@@ -100,8 +100,8 @@ public class DialogFilterCustomerType extends DialogFragment {
         producerCheckBox = customView.findViewById(R.id.chkProducer);
         shopCheckBox = customView.findViewById(R.id.chkShop);
         regularCheckBox = customView.findViewById(R.id.chkRegular);
-        MaterialButton saveButton = customView.findViewById(2131362041);
-        MaterialButton cancelButton = customView.findViewById(2131361988);
+        MaterialButton saveButton = customView.findViewById(R.id.button_customer_type_filter_save);
+        MaterialButton cancelButton = customView.findViewById(R.id.button_customer_type_filter_cancel);
         // The save button gets code 1 and the cancel button code 0.
         saveButton.setOnClickListener(new CustomerTypeClickListener(this, 1));
         cancelButton.setOnClickListener(new CustomerTypeClickListener(this, 0));

@@ -156,7 +156,7 @@ public class DialogMultiSelect extends InventDialogFragment {
         TextView title = customView.findViewById(R.id.title);
         RecyclerView listView = customView.findViewById(R.id.listView);
         MaterialButton btnNegative = customView.findViewById(R.id.btnNegative);
-        MaterialButton btnPositive = customView.findViewById(2131361982);
+        MaterialButton btnPositive = customView.findViewById(R.id.button_multi_select_ok);
 
         // The ids are applied as string resources through setText(int).
         title.setText(titleResId);

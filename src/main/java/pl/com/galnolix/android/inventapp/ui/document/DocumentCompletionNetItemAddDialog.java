@@ -157,7 +157,7 @@ public class DocumentCompletionNetItemAddDialog extends BaseDocumentItemDialog {
         codeInput.setFocusable(false);
         codeInput.setFocusableInTouchMode(false);
         codeInput.setBackgroundResource(android.R.color.transparent);
-        codeInput.setTextColor(ContextCompat.getColor(requireContext(), 2131099769));
+        codeInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.read_only_field_text));
         stockRow.setVisibility(View.VISIBLE);
 
         bindDocumentKey(unitLabel);

@@ -501,7 +501,7 @@ public class DocumentEditActivity extends BaseActivity {
             tabLayout.setupWithViewPager(viewPager);
             findViewById(R.id.camera_layout).setVisibility(View.GONE);
 
-            View tabView = findViewById(2131363280);
+            View tabView = findViewById(R.id.view_document_tab_strip);
             tabView.setTag(R.id.conflict_tag, true);
         } else if (cameraActive) {
             viewPager.addOnPageChangeListener(new PageListener(0, this));
@@ -530,7 +530,7 @@ public class DocumentEditActivity extends BaseActivity {
             tabLayout.setupWithViewPager(viewPager);
             findViewById(R.id.camera_layout).setVisibility(View.GONE);
 
-            View tabView = findViewById(2131363280);
+            View tabView = findViewById(R.id.view_document_tab_strip);
             tabView.setTag(R.id.conflict_tag, true);
         }
 
@@ -1360,9 +1360,9 @@ public class DocumentEditActivity extends BaseActivity {
         exportViewModel.events.observe(this, new DocumentEditListener(this, 7));
         exportViewModel.singleEvents.observe(this, new DocumentEditListener(this, 8));
         if (isPriceChecker) {
-            setContentView(2131558445);
+            setContentView(R.layout.activity_document_edit_price_checker);
         } else {
-            setContentView(2131558444);
+            setContentView(R.layout.activity_document_edit);
             documentViewModel.nameLiveData.observe(this, new DocumentEditListener(this, 0));
             documentViewModel.loadingLiveData.observe(this, new DocumentEditListener(this, 1));
         }
@@ -1437,7 +1437,7 @@ public class DocumentEditActivity extends BaseActivity {
                     View fullscreen = findViewById(R.id.fullscreen_content_text);
                     fullscreen.setTag(R.id.conflict_tag, null);
                 } else {
-                    View documentTabs = findViewById(2131363280);
+                    View documentTabs = findViewById(R.id.view_document_tab_strip);
                     documentTabs.setTag(R.id.conflict_tag, null);
                     View currentBarcode = findViewById(R.id.current_barcode_ll);
                     currentBarcode.setTag(R.id.conflict_tag, Boolean.TRUE);
@@ -1453,7 +1453,7 @@ public class DocumentEditActivity extends BaseActivity {
                     viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new PageListener(1, this));
                     tabLayout.setupWithViewPager(viewPager);
-                    View documentTabs = findViewById(2131363280);
+                    View documentTabs = findViewById(R.id.view_document_tab_strip);
                     documentTabs.setTag(R.id.conflict_tag, Boolean.TRUE);
                     View currentBarcode = findViewById(R.id.current_barcode_ll);
                     currentBarcode.setTag(R.id.conflict_tag, null);
@@ -1464,7 +1464,7 @@ public class DocumentEditActivity extends BaseActivity {
                 androidx.core.view.ViewCompat.requestApplyInsets(findViewById(R.id.fullscreen_content_text));
                 return;
             }
-            View documentTabs = findViewById(2131363280);
+            View documentTabs = findViewById(R.id.view_document_tab_strip);
             androidx.core.view.ViewCompat.requestApplyInsets(documentTabs);
             View currentBarcode = findViewById(R.id.current_barcode_ll);
             androidx.core.view.ViewCompat.requestApplyInsets(currentBarcode);

@@ -818,7 +818,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = requireActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
-        View view = inflater.inflate(2131558475, null);
+        View view = inflater.inflate(R.layout.dialog_document_item_gross_add, null);
         AlertDialog.Builder builder = initViews(view);
         builder.setPositiveButton(2131952122,
                 new DialogClickListener(this, 0));

@@ -61,6 +61,7 @@ import unnamed.DialogShowListener;
 import unnamed.QuantitySummary;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.WindowUtils;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Umożliwia dodawanie pozycji dokumentu wartościowego.
@@ -202,32 +203,32 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		loadInstanceId();
 		infoText = (AppCompatTextView) view.findViewById(2131362856);
 		vatLabelText = (AppCompatTextView) view.findViewById(2131362859);
-		unitRow = (TableRow) view.findViewById(2131363016);
-		priceLimitText = (AppCompatTextView) view.findViewById(2131362862);
-		priceInfoRow = (TableRow) view.findViewById(2131363017);
+		unitRow = (TableRow) view.findViewById(R.id.row_item_unit);
+		priceLimitText = (AppCompatTextView) view.findViewById(R.id.text_item_price_limit);
+		priceInfoRow = (TableRow) view.findViewById(R.id.row_item_price_info);
 
-		netLabelText = (AppCompatTextView) view.findViewById(2131362481);
-		grossLabelText = (AppCompatTextView) view.findViewById(2131362482);
-		documentKeyText = (AppCompatTextView) view.findViewById(2131362484);
-		unitText = (AppCompatTextView) view.findViewById(2131362489);
+		netLabelText = (AppCompatTextView) view.findViewById(R.id.text_item_net_label);
+		grossLabelText = (AppCompatTextView) view.findViewById(R.id.text_item_gross_label);
+		documentKeyText = (AppCompatTextView) view.findViewById(R.id.text_item_document_key);
+		unitText = (AppCompatTextView) view.findViewById(R.id.text_item_unit);
 
-		lotLabel = (AppCompatTextView) view.findViewById(2131362472);
-		lotAttributeEdit = (AppCompatEditText) view.findViewById(2131362471);
-		lotAttributesRow = (TableRow) view.findViewById(2131362993);
-		lotNumberEdit = (AppCompatEditText) view.findViewById(2131362475);
-		lotRow = (TableRow) view.findViewById(2131363004);
+		lotLabel = (AppCompatTextView) view.findViewById(R.id.text_item_lot_label);
+		lotAttributeEdit = (AppCompatEditText) view.findViewById(R.id.edit_item_lot_attribute);
+		lotAttributesRow = (TableRow) view.findViewById(R.id.row_item_lot_attributes);
+		lotNumberEdit = (AppCompatEditText) view.findViewById(R.id.edit_item_lot_number);
+		lotRow = (TableRow) view.findViewById(R.id.row_item_lot);
 
-		amountRow = (TableRow) view.findViewById(2131363018);
-		amountLabel = (AppCompatTextView) view.findViewById(2131362884);
-		amountText = (AppCompatEditText) view.findViewById(2131362483);
-		priceInfoText = (AppCompatTextView) view.findViewById(2131362466);
-		grossPriceEdit = (AppCompatEditText) view.findViewById(2131362477);
-		deliveryRow = (TableRow) view.findViewById(2131363010);
+		amountRow = (TableRow) view.findViewById(R.id.row_item_amount);
+		amountLabel = (AppCompatTextView) view.findViewById(R.id.text_item_amount_label);
+		amountText = (AppCompatEditText) view.findViewById(R.id.edit_item_amount);
+		priceInfoText = (AppCompatTextView) view.findViewById(R.id.text_item_price_info);
+		grossPriceEdit = (AppCompatEditText) view.findViewById(R.id.edit_item_gross_price);
+		deliveryRow = (TableRow) view.findViewById(R.id.row_item_delivery);
 
-		confirmButton = (ImageButton) view.findViewById(2131363273);
-		searchButton = (ImageButton) view.findViewById(2131363272);
-		infoButton = (ImageButton) view.findViewById(2131361910);
-		quantityLabel = (AppCompatTextView) view.findViewById(2131362576);
+		confirmButton = (ImageButton) view.findViewById(R.id.button_item_confirm);
+		searchButton = (ImageButton) view.findViewById(R.id.button_item_search);
+		infoButton = (ImageButton) view.findViewById(R.id.button_item_info);
+		quantityLabel = (AppCompatTextView) view.findViewById(R.id.text_item_quantity_label);
 
 		netController = new NetItemAddController(this, documentItem, product, documentType, amountText, grossPriceEdit, netLabelText, grossLabelText, vatLabelText);
 		if (netController.docType == DocumentType.dtDeliveryExternal) {
@@ -410,9 +411,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 			// The toggle is styled and offered only when there is no active document or the
 			// document needs no completion.
 			if (currentDocument == null || !DocumentUtils.isCompletionRequired(currentDocument)) {
-				modeText.setTextColor(ContextCompat.getColor(modeController.dialog.requireActivity(), 2131100629));
+				modeText.setTextColor(ContextCompat.getColor(modeController.dialog.requireActivity(), R.color.item_mode_label_text));
 				modeText.setPadding(8, 8, 8, 8);
-				modeText.setBackground(InventApp.app.getApplicationContext().getDrawable(2131230857));
+				modeText.setBackground(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_item_mode_label));
 				// With mode 2 the database setting decides the mode, so the label gets no click
 				// listener and cannot toggle it.
 				if (EnumCodeMappers.getIntPreference((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", 0) != 2) {
@@ -533,7 +534,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		View view =
 			requireActivity()
 				.getLayoutInflater()
-				.inflate(2131558476, null);
+				.inflate(R.layout.dialog_document_item_net, null);
 		AlertDialog.Builder builder = buildDialog(view);
 
 		builder.setPositiveButton(2131952122, new DialogButtonListener(this, 0));

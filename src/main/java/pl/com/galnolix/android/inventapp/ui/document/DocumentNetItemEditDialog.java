@@ -181,7 +181,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
 
-        View rootView = inflater.inflate(2131558476, null);
+        View rootView = inflater.inflate(R.layout.dialog_document_item_net, null);
 
         final AlertDialog.Builder builder = buildDialog(rootView);
 
@@ -232,7 +232,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             lotHint.setVisibility(View.VISIBLE);
             grossPriceEdit.setEnabled(false);
             grossPriceEdit.setBackgroundResource(android.R.color.transparent);
-            grossPriceEdit.setTextColor(getResources().getColor(2131099769));
+            grossPriceEdit.setTextColor(getResources().getColor(R.color.read_only_field_text));
             Decimal quantityLimit = ((TAppInvent)InventApp.app).documentState.findQuantity(documentItem.itemKey);
             if (quantityLimit != null)
                 lotHint.setText(InventApp.app.getApplicationContext().getString(2131954504, quantityLimit.format(3)));

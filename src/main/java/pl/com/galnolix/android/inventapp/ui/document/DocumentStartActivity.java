@@ -67,7 +67,7 @@ public class DocumentStartActivity extends BaseActivity {
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_document_start);
 
         // The customer list wins when both lists apply; if neither applies, no fragment is shown.
         if (DocumentUtils.requiresCustomer(docType)) {

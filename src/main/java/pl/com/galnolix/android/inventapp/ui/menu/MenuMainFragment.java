@@ -46,6 +46,7 @@ import unnamed.PriorityThread;
 import unnamed.SettingsRunnable;
 import unnamed.StartupTask;
 import unnamed.StoreInfo;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Fragment wyświetlający menu główne
@@ -148,25 +149,25 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         // 1..6, MAIN included, takes the default pair.
         switch (menuCode.ordinal()) {
             case 1:
-                layoutID = useCompactLayout ? 2131558586 : 2131558585;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_document_type_compact : R.layout.fragment_menu_document_type;
                 break;
             case 2:
-                layoutID = useCompactLayout ? 2131558589 : 2131558588;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_document_group_compact : R.layout.fragment_menu_document_group;
                 break;
             case 3:
-                layoutID = useCompactLayout ? 2131558587 : 2131558584;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_documents_compact : R.layout.fragment_menu_documents;
                 break;
             case 4:
-                layoutID = useCompactLayout ? 2131558583 : 2131558582;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_complement_compact : R.layout.fragment_menu_complement;
                 break;
             case 5:
-                layoutID = useCompactLayout ? 2131558591 : 2131558590;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_invent_compact : R.layout.fragment_menu_invent;
                 break;
             case 6:
-                layoutID = useCompactLayout ? 2131558595 : 2131558594;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_templates_compact : R.layout.fragment_menu_templates;
                 break;
             default:
-                layoutID = useCompactLayout ? 2131558593 : 2131558592;
+                layoutID = useCompactLayout ? R.layout.fragment_menu_main_compact : R.layout.fragment_menu_main;
                 break;
         }
         // attachToRoot is false because the fragment manager adds the returned view to the
@@ -175,13 +176,13 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
 
         // These IDs are looked up in every layout variant. settings, info, version, user name and
         // parametersButton are later used without null checks, so every layout must contain them.
-        TextView screenTitle = fragmentRootView.findViewById(2131362653);
-        parametersButton = fragmentRootView.findViewById(2131362141);
-        ImageView settingsButton = fragmentRootView.findViewById(2131363316);
-        ImageView infoButton = fragmentRootView.findViewById(2131362606);
-        userNameView = fragmentRootView.findViewById(2131362647);
-        companyNameView = fragmentRootView.findViewById(2131362652);
-        TextView versionLabel = fragmentRootView.findViewById(2131362611);
+        TextView screenTitle = fragmentRootView.findViewById(R.id.text_menu_section_title);
+        parametersButton = fragmentRootView.findViewById(R.id.button_menu_parameters);
+        ImageView settingsButton = fragmentRootView.findViewById(R.id.button_menu_settings);
+        ImageView infoButton = fragmentRootView.findViewById(R.id.button_menu_info);
+        userNameView = fragmentRootView.findViewById(R.id.text_menu_user_name);
+        companyNameView = fragmentRootView.findViewById(R.id.text_menu_company_name);
+        TextView versionLabel = fragmentRootView.findViewById(R.id.text_menu_version);
 
         if (menuCode != MainScreenSection.MAIN) {
             String title = "";
@@ -275,13 +276,13 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
             screenTitle.setVisibility(View.GONE);
             // Only the main section hides the title. It hangs the long-click handler on the header
             // block instead.
-            RelativeLayout menuTitle = fragmentRootView.findViewById(2131362646);
+            RelativeLayout menuTitle = fragmentRootView.findViewById(R.id.layout_menu_header);
             menuTitle.setOnLongClickListener(new MenuLongClickListener(this, 0));
         }
 
         // Only the COMPLEMENT layout is expected to contain this button.
         if (menuCode == MainScreenSection.COMPLEMENT) {
-            AppCompatImageButton openParametersButton = fragmentRootView.findViewById(2131362128);
+            AppCompatImageButton openParametersButton = fragmentRootView.findViewById(R.id.button_complement_parameters);
             openParametersButton.setOnClickListener(new ActionClickListener(this, 1));
         }
 
@@ -345,56 +346,56 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         // not be found.
         switch (menuCode.ordinal()) {
             case 1:
-                key = itemView.findViewById(2131362022);
-                key2 = itemView.findViewById(2131361984);
-                ImageView imageView1 = itemView.findViewById(2131362443);
-                ImageView imageView2 = itemView.findViewById(2131362438);
+                key = itemView.findViewById(R.id.card_document_type_new);
+                key2 = itemView.findViewById(R.id.card_document_type_browse);
+                ImageView imageView1 = itemView.findViewById(R.id.image_document_type_new);
+                ImageView imageView2 = itemView.findViewById(R.id.image_document_type_browse);
                 // Icon pairs follow the same docType ordinals as the title switch. Ordinals 14 and
                 // 41 have titles but fall through to the default icons.
                 switch (docType.ordinal()) {
                     case 13:
-                        drawableID = 2131231217;
-                        drawableID2 = 2131231218;
+                        drawableID = R.drawable.ic_doc_customer_order_new;
+                        drawableID2 = R.drawable.ic_doc_customer_order;
                         break;
                     case 18:
-                        drawableID = 2131231206;
-                        drawableID2 = 2131231207;
+                        drawableID = R.drawable.ic_doc_pz_new;
+                        drawableID2 = R.drawable.ic_doc_pz;
                         break;
                     case 25:
-                        drawableID = 2131231208;
-                        drawableID2 = 2131231209;
+                        drawableID = R.drawable.ic_doc_rw_new;
+                        drawableID2 = R.drawable.ic_doc_rw;
                         break;
                     case 27:
-                        drawableID = 2131231202;
-                        drawableID2 = 2131231203;
+                        drawableID = R.drawable.ic_doc_mw_new;
+                        drawableID2 = R.drawable.ic_doc_mw;
                         break;
                     case 33:
-                        drawableID = 2131231221;
-                        drawableID2 = 2131231222;
+                        drawableID = R.drawable.ic_doc_return_from_customer_new;
+                        drawableID2 = R.drawable.ic_doc_return_from_customer;
                         break;
                     case 30:
-                        drawableID = 2131231204;
-                        drawableID2 = 2131231205;
+                        drawableID = R.drawable.ic_doc_pw_new;
+                        drawableID2 = R.drawable.ic_doc_pw;
                         break;
                     case 31:
-                        drawableID = 2131231200;
-                        drawableID2 = 2131231201;
+                        drawableID = R.drawable.ic_doc_mm_new;
+                        drawableID2 = R.drawable.ic_doc_mm;
                         break;
                     case 21:
-                        drawableID = 2131231219;
-                        drawableID2 = 2131231220;
+                        drawableID = R.drawable.ic_doc_return_to_supplier_new;
+                        drawableID2 = R.drawable.ic_doc_return_to_supplier;
                         break;
                     case 22:
-                        drawableID = 2131231215;
-                        drawableID2 = 2131231216;
+                        drawableID = R.drawable.ic_doc_zd_new;
+                        drawableID2 = R.drawable.ic_doc_zd;
                         break;
                     case 23:
-                        drawableID = 2131231213;
-                        drawableID2 = 2131231214;
+                        drawableID = R.drawable.ic_doc_wz_new;
+                        drawableID2 = R.drawable.ic_doc_wz;
                         break;
                     default:
-                        drawableID = 2131231211;
-                        drawableID2 = 2131231212;
+                        drawableID = R.drawable.ic_doc_other_new;
+                        drawableID2 = R.drawable.ic_doc_other;
                         break;
                 }
                 imageView1.setImageResource(drawableID);
@@ -420,20 +421,20 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                 break;
 
             case 2:
-                key = itemView.findViewById(2131361997);
-                key2 = itemView.findViewById(2131362043);
-                key3 = itemView.findViewById(2131362051);
-                key4 = itemView.findViewById(2131361999);
+                key = itemView.findViewById(R.id.card_group_button1);
+                key2 = itemView.findViewById(R.id.card_group_button2);
+                key3 = itemView.findViewById(R.id.card_group_button3);
+                key4 = itemView.findViewById(R.id.card_group_button4);
 
-                label1 = itemView.findViewById(2131361998);
-                label2 = itemView.findViewById(2131362044);
-                label3 = itemView.findViewById(2131362052);
-                label4 = itemView.findViewById(2131362000);
+                label1 = itemView.findViewById(R.id.text_group_button1);
+                label2 = itemView.findViewById(R.id.text_group_button2);
+                label3 = itemView.findViewById(R.id.text_group_button3);
+                label4 = itemView.findViewById(R.id.text_group_button4);
 
-                img = itemView.findViewById(2131362441);
-                img2 = itemView.findViewById(2131362444);
-                img3 = itemView.findViewById(2131362445);
-                img4 = itemView.findViewById(2131362442);
+                img = itemView.findViewById(R.id.image_group_button1);
+                img2 = itemView.findViewById(R.id.image_group_button2);
+                img3 = itemView.findViewById(R.id.image_group_button3);
+                img4 = itemView.findViewById(R.id.image_group_button4);
 
                 // Only the buttons shown for each group are made visible here. key4 is used only
                 // by group 1. Other group ordinals leave the labels, icons and listeners as the
@@ -446,9 +447,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         label2.setText(getString(2131952888));
                         label3.setText(getString(2131952925));
 
-                        img.setImageResource(2131231207);
-                        img2.setImageResource(2131231216);
-                        img3.setImageResource(2131231220);
+                        img.setImageResource(R.drawable.ic_doc_pz);
+                        img2.setImageResource(R.drawable.ic_doc_zd);
+                        img3.setImageResource(R.drawable.ic_doc_return_to_supplier);
 
                         key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtDeliveryExternal, 0));
                         key2.setOnClickListener(new MenuMainClickListener(this, 2));
@@ -463,10 +464,10 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         label3.setText(getString(2131952905));
                         label4.setText(getString(2131952924));
 
-                        img.setImageResource(2131231214);
-                        img2.setImageResource(2131231218);
-                        img3.setImageResource(2131231203);
-                        img4.setImageResource(2131231222);
+                        img.setImageResource(R.drawable.ic_doc_wz);
+                        img2.setImageResource(R.drawable.ic_doc_customer_order);
+                        img3.setImageResource(R.drawable.ic_doc_mw);
+                        img4.setImageResource(R.drawable.ic_doc_return_from_customer);
 
                         key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtWZ, 0));
                         key2.setOnClickListener(new MenuMainClickListener(this, 3));
@@ -482,9 +483,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         label2.setText(getString(2131952867));
                         label3.setText(getString(2131952870));
 
-                        img.setImageResource(2131231205);
-                        img2.setImageResource(2131231201);
-                        img3.setImageResource(2131231209);
+                        img.setImageResource(R.drawable.ic_doc_pw);
+                        img2.setImageResource(R.drawable.ic_doc_mm);
+                        img3.setImageResource(R.drawable.ic_doc_rw);
 
                         key.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtPW, 0));
                         key2.setOnClickListener(new DocumentTypeClickListener(this, DocumentType.dtMMW, 0));
@@ -493,10 +494,10 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                 }
                 break;
             case 3:
-                key = itemView.findViewById(2131362049);
-                key2 = itemView.findViewById(2131362039);
-                key3 = itemView.findViewById(2131362037);
-                key4 = itemView.findViewById(2131362050);
+                key = itemView.findViewById(R.id.card_documents_suppliers);
+                key2 = itemView.findViewById(R.id.card_documents_recipients);
+                key3 = itemView.findViewById(R.id.card_documents_products);
+                key4 = itemView.findViewById(R.id.card_documents_templates);
 
                 key.setOnClickListener(new ClickActionListener2(3, this, DocumentGroup.SUPPLIERS));
                 key2.setOnClickListener(new ClickActionListener2(3, this, DocumentGroup.RECIPIENT));
@@ -504,39 +505,39 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                 key4.setOnClickListener(new MenuClickListener(this, 11));
                 break;
             case 4:
-                key = itemView.findViewById(2131361994);
-                key2 = itemView.findViewById(2131361985);
-                key3 = itemView.findViewById(2131362021);
+                key = itemView.findViewById(R.id.card_complement_start);
+                key2 = itemView.findViewById(R.id.card_complement_browse);
+                key3 = itemView.findViewById(R.id.card_complement_download);
 
                 key.setOnClickListener(new MenuClickListener(this, 3));
                 key2.setOnClickListener(new MenuClickListener(this, 0));
                 key3.setOnClickListener(new MenuClickListener(this, 7));
                 break;
             case 5:
-                key = itemView.findViewById(2131362003);
-                key2 = itemView.findViewById(2131362013);
+                key = itemView.findViewById(R.id.card_invent_frozen);
+                key2 = itemView.findViewById(R.id.card_invent_locations);
 
                 key.setOnClickListener(new MenuMainClickListener(this, 5));
                 key2.setOnClickListener(new MenuMainClickListener(this, 7));
                 break;
             case 6:
-                key = itemView.findViewById(2131362002);
-                key2 = itemView.findViewById(2131361986);
+                key = itemView.findViewById(R.id.card_templates_import);
+                key2 = itemView.findViewById(R.id.card_templates_browse);
 
                 key.setOnClickListener(new MenuClickListener(this, 5));
                 key2.setOnClickListener(new MenuClickListener(this, 0));
                 break;
             default:
-                key = itemView.findViewById(2131362004);
-                key2 = itemView.findViewById(2131362031);
-                key3 = itemView.findViewById(2131362046);
-                key4 = itemView.findViewById(2131361995);
-                key5 = itemView.findViewById(2131361996);
-                CardView menuButton6 = itemView.findViewById(2131361993);
+                key = itemView.findViewById(R.id.card_menu_invent);
+                key2 = itemView.findViewById(R.id.card_menu_price_checker);
+                key3 = itemView.findViewById(R.id.card_menu_service);
+                key4 = itemView.findViewById(R.id.card_menu_documents);
+                key5 = itemView.findViewById(R.id.card_menu_exit);
+                CardView menuButton6 = itemView.findViewById(R.id.card_menu_complement);
                 // In compact mode the header gets top padding of twice scaledMargin; for example
                 // 21 px becomes 42 px.
                 if (useCompactLayout) {
-                    TextView headerView = itemView.findViewById(2131362640);
+                    TextView headerView = itemView.findViewById(R.id.text_logo);
                     headerView.setPadding(0, scaledMargin * 2, 0, 0);
                 }
 

@@ -23,6 +23,7 @@ import unnamed.MenuPagerAdapter;
 import unnamed.PageTransformer;
 import unnamed.StartupCoroutine;
 import unnamed.UiHelpers;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Fragment wyświetlający menu główne z możliwością przeciągania między stronami za pomocą ViewPager.
@@ -52,9 +53,9 @@ public class MenuMainSwipeFragment extends Fragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558596, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_menu_main_pager, container, false);
 
-        viewPager = rootView.findViewById(2131363323);
+        viewPager = rootView.findViewById(R.id.pager_menu_main);
 
         // Pages are nested in this fragment, so they use the child fragment manager.
         FragmentManager fragmentManager = getChildFragmentManager();

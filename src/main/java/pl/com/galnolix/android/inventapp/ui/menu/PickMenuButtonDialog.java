@@ -242,7 +242,7 @@ public class PickMenuButtonDialog extends DialogFragment {
       builder.setCancelable(true);
       this.backButton = dialogView.findViewById(R.id.bottom_nav_back_button);
       this.closeButton = dialogView.findViewById(R.id.bottom_nav_close_button);
-      RecyclerView recyclerView = dialogView.findViewById(2131362012);
+      RecyclerView recyclerView = dialogView.findViewById(R.id.list_menu_buttons);
       this.dialog = builder.create();
       // The adapter starts with menuItems, the top-level list. showItems later swaps its contents.
       this.adapter = new MenuAdapter(true, this.compactCard, this.menuItems);

@@ -46,9 +46,9 @@ public class SalesmanMenuMainFragment extends MenuMainFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // The slim layout is used in salesman mode, and the full layout otherwise.
-      int layoutResId = this.isSalesmanMode ? 2131558606 : 2131558605;
+      int layoutResId = this.isSalesmanMode ? R.layout.fragment_salesman_menu_slim : R.layout.fragment_salesman_menu;
       View rootView = inflater.inflate(layoutResId, container, false);
-      RecyclerView itemsList = rootView.findViewById(2131362012);
+      RecyclerView itemsList = rootView.findViewById(R.id.list_menu_buttons);
       this.parametersButton = rootView.findViewById(R.id.parameters_button);
       ImageView helpButton = rootView.findViewById(R.id.help_button);
       TextView versionText = rootView.findViewById(R.id.version_label);

@@ -49,9 +49,9 @@ public class LoginPwdFragment extends InventFragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558581, container, false);
+      View view = inflater.inflate(R.layout.fragment_login_password, container, false);
       if (((TAppInvent) InventApp.app).isSmallScreen()) {
-         TextView logoView = view.findViewById(2131362640);
+         TextView logoView = view.findViewById(R.id.text_logo);
          logoView.setTextSize(29.0F);
          logoView.setText(this.getString(2131954570));
          DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -102,7 +102,7 @@ public class LoginPwdFragment extends InventFragment {
       Runnable dismissRunnable = new MenuRunnable(activity, 0);
       Thread dismissThread = new Thread(dismissRunnable);
       dismissThread.start();
-      ImageView backButton = view.findViewById(2131362440);
+      ImageView backButton = view.findViewById(R.id.button_operator_back);
       backButton.setOnClickListener(new ThrottledClickListener(6, this));
       this.viewModel = new ViewModelProvider(this).get(BackgroundStateHolder.class);
       // Observing with the view lifecycle owner stops updates once this view is destroyed.

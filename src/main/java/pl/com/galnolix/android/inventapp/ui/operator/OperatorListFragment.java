@@ -64,7 +64,7 @@ public class OperatorListFragment extends InventFragment {
          view = inflater.inflate(R.layout.fragment_operators_list, container, false);
       }
 
-      ImageView backButton = view.findViewById(2131362440);
+      ImageView backButton = view.findViewById(R.id.button_operator_back);
       this.recyclerView = view.findViewById(R.id.pick_operator_list);
       this.swipeRefresh = view.findViewById(R.id.swipe_refresh);
       backButton.setOnClickListener(new ThrottledClickListener(8, this));

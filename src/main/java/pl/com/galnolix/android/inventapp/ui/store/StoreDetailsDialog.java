@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import unnamed.ClickActionListener;
 import unnamed.ProtoHelpers;
 import unnamed.StoreInfo;
+import pl.com.galnolix.android.inventapp.R;
 
 public class StoreDetailsDialog extends DialogFragment {
 
@@ -43,13 +44,13 @@ public class StoreDetailsDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         LayoutInflater inflater = requireActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(2131558546, null);
+        View dialogView = inflater.inflate(R.layout.dialog_store_details, null);
 
-        AppCompatTextView name = dialogView.findViewById(2131363177);
-        AppCompatTextView title = dialogView.findViewById(2131363176);
-        AppCompatTextView number = dialogView.findViewById(2131363178);
-        AppCompatTextView validFrom = dialogView.findViewById(2131363172);
-        AppCompatTextView address = dialogView.findViewById(2131363173);
+        AppCompatTextView name = dialogView.findViewById(R.id.text_store_name);
+        AppCompatTextView title = dialogView.findViewById(R.id.text_store_details_title);
+        AppCompatTextView number = dialogView.findViewById(R.id.text_store_number);
+        AppCompatTextView validFrom = dialogView.findViewById(R.id.text_store_valid_from);
+        AppCompatTextView address = dialogView.findViewById(R.id.text_store_address);
 
         // The store name fills both the name and the title. Without a name both stay as inflated.
         if (store.name != null) name.setText(store.name);

@@ -29,6 +29,7 @@ import unnamed.SelectionClickListener;
 import unnamed.NamedElementList;
 import unnamed.StoreListener;
 import unnamed.WindowUtils;
+import pl.com.galnolix.android.inventapp.R;
 
 public class StoreListFragment extends Fragment {
     public boolean compactLayout = false;
@@ -55,14 +56,14 @@ public class StoreListFragment extends Fragment {
 
         View fragmentView;
         // compactLayout must be set before the view is created. Both layouts have to contain the
-        // list with id 2131363174, since it is cast to RecyclerView below.
+        // list with id R.id.list_stores, since it is cast to RecyclerView below.
         if (compactLayout) {
-            fragmentView = inflater.inflate(2131558612, container, false);
+            fragmentView = inflater.inflate(R.layout.fragment_store_list_compact, container, false);
         } else {
-            fragmentView = inflater.inflate(2131558609, container, false);
+            fragmentView = inflater.inflate(R.layout.fragment_store_list, container, false);
         }
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(2131363174);
+        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.list_stores);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -94,7 +95,7 @@ public class StoreListFragment extends Fragment {
         // stores.
         if (((ArrayList) stores.delegate).isEmpty() && (dlg == null || !dlg.isShowing())) {
             if (WindowUtils.isActivityUsable(getActivity())) {
-                notifier.showOptionsDialog(getActivity(), getString(2131952219), message, 2131231037, true,
+                notifier.showOptionsDialog(getActivity(), getString(2131952219), message, R.drawable.ic_dialog_question, true,
                         new ClickListener2(4, this), new SelectionClickListener(4, this));
             }
         }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.Operator;
 import unnamed.SelectionClickListener;
 import unnamed.ServiceWrapper;
+import pl.com.galnolix.android.inventapp.R;
 
 public class StoreTargetListFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -39,9 +40,9 @@ public class StoreTargetListFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View fragmentView = inflater.inflate(2131558607, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_store_target_list, container, false);
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(2131363174);
+        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.list_stores);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -88,7 +89,7 @@ public class StoreTargetListFragment extends Fragment {
         // never stack on top of each other.
         if (stores.isEmpty() && (dlg == null || !dlg.isShowing()))
             notifier.showOptionsDialog(getActivity(),
-                    getString(2131952219), message, 2131231037, true,
+                    getString(2131952219), message, R.drawable.ic_dialog_question, true,
                     new ClickListener2(5, this), new SelectionClickListener(5, this));
     }
 

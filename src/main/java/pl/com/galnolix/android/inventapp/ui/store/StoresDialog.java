@@ -18,6 +18,7 @@ import unnamed.Operator;
 import unnamed.ProtoHelpers;
 import unnamed.SerialCipher;
 import unnamed.ResultListener;
+import pl.com.galnolix.android.inventapp.R;
 
 public class StoresDialog extends DialogFragment {
     public RecyclerView recyclerView;
@@ -51,16 +52,16 @@ public class StoresDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View fragmentView = inflater.inflate(2131558547, container, false);
+        View fragmentView = inflater.inflate(R.layout.dialog_stores, container, false);
 
-        emptyView = fragmentView.findViewById(2131363185);
-        recyclerView = fragmentView.findViewById(2131363182);
+        emptyView = fragmentView.findViewById(R.id.text_stores_empty);
+        recyclerView = fragmentView.findViewById(R.id.list_stores_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // showHint must be set before the view is created for the hint text to be replaced.
         if (showHint)
-            ((TextView) fragmentView.findViewById(2131363186)).setText(2131952264);
+            ((TextView) fragmentView.findViewById(R.id.text_stores_choose_hint)).setText(2131952264);
 
         // nadanie transparentności dla okna nad dialogiem
         if (getDialog() != null && getDialog().getWindow() != null) {

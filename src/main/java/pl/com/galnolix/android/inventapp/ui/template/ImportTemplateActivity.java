@@ -44,9 +44,9 @@ public class ImportTemplateActivity extends BaseActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(0, 0);
-            // This tag must equal the one searched for above. 2131362138 is the container the
+            // This tag must equal the one searched for above. R.id.container_import_screen is the container the
             // fetched template list replaces this filter in.
-            transaction.replace(2131362138, new FilterTemplateFragment(), "FilterTemplateFragment");
+            transaction.replace(R.id.container_import_screen, new FilterTemplateFragment(), "FilterTemplateFragment");
             transaction.commit();
         }
     }

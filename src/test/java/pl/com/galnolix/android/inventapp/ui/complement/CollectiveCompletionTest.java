@@ -84,8 +84,8 @@ public class CollectiveCompletionTest {
         complement.findViewById(R.id.document_filter_apply).performClick();
         DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
         assertTrue("both headers are listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
-                && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(2131362138))
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentCompletionHeaderListToImport
+                && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(R.id.container_import_screen))
                 .adapter.getItemCount() == 2, 15000));
         MenuScreens.tap(headers[0].recyclerView, ((unnamed.DocumentRecord) headers[0].adapter.getItem(0)).documentId == 600 ? 0 : 1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -94,7 +94,7 @@ public class CollectiveCompletionTest {
                 && ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null, 15000));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the set is imported", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof CompletionDocumentList, 15000));
+                .findFragmentById(R.id.container_import_screen) instanceof CompletionDocumentList, 15000));
 
         // In the list of sets, its sheet's complete button opens it in the editor.
         DocumentBrowseActivity browse = Robolectric.buildActivity(DocumentBrowseActivity.class,
@@ -124,7 +124,7 @@ public class CollectiveCompletionTest {
         DialogCCFilterDocument[] filter = new DialogCCFilterDocument[1];
         assertTrue("the collective completion filter opens", FreshInstall.runUntil(() -> (filter[0] = (DialogCCFilterDocument) editor
                 .getSupportFragmentManager().findFragmentByTag("DialogCCFilterDocument")) != null && filter[0].getDialog() != null, 10000));
-        filter[0].getDialog().findViewById(2131362001).performClick();
+        filter[0].getDialog().findViewById(R.id.button_filter_ok).performClick();
         DialogSimpleDocumentList[] found = new DialogSimpleDocumentList[1];
         assertTrue("the server's document is listed", FreshInstall.runUntil(() -> (found[0] = (DialogSimpleDocumentList) editor
                 .getSupportFragmentManager().findFragmentByTag("DialogSimpleDocumentList")) != null && found[0].getDialog() != null
@@ -133,8 +133,8 @@ public class CollectiveCompletionTest {
 
         // Choosing it and importing it settles the checked quantity on it and sends that back to the server.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
-        found[0].getDialog().findViewById(2131363078).performClick(); // select all
-        found[0].getDialog().findViewById(2131362213).performClick(); // import
+        found[0].getDialog().findViewById(R.id.button_document_list_select_all).performClick(); // select all
+        found[0].getDialog().findViewById(R.id.button_document_list_import).performClick(); // import
         java.util.Map<String, Object> wz = server.list("Dokumenty").get(1);
         answerYesWhileAsked(() -> wz.containsKey("IlosciRzeczywiste"));
         assertTrue(server.calls.toString(), wz.containsKey("IlosciRzeczywiste"));

@@ -75,7 +75,7 @@ public class ComplementTest {
                 "CzasDokumentu", new java.util.Date(), "KontrId", 1, "Razem", new java.math.BigDecimal("12.30"), "Opcja1", 0));
         ComplementActivity activity = filterApplied(DocumentSetup.started());
         assertTrue("the header list replaces the filter", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport, 15000));
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentCompletionHeaderListToImport, 15000));
     }
 
     @Test
@@ -88,15 +88,15 @@ public class ComplementTest {
         ComplementActivity activity = filterApplied(DocumentSetup.started());
         DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
         assertTrue("both headers are listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
-                && (headers[0] = (DocumentCompletionHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138))
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentCompletionHeaderListToImport
+                && (headers[0] = (DocumentCompletionHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen))
                 .adapter.getItemCount() == 2, 15000));
         headers[0].getView().findViewById(R.id.compl_list_card).performClick();
         DialogFilterCompletionDocument[] filter = new DialogFilterCompletionDocument[1];
         assertTrue("the filter opens", FreshInstall.runUntil(() -> (filter[0] = (DialogFilterCompletionDocument) headers[0]
                 .getChildFragmentManager().findFragmentByTag("DialogDocumentFilter")) != null && filter[0].getDialog() != null, 5000));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        filter[0].getDialog().findViewById(2131362317).performClick();
+        filter[0].getDialog().findViewById(R.id.layout_filter_document_type).performClick();
         ChooseIconElementDialog[] types = new ChooseIconElementDialog[1];
         assertTrue("the document types are offered", FreshInstall.runUntil(() -> (types[0] = (ChooseIconElementDialog) filter[0]
                 .getChildFragmentManager().findFragmentByTag("ChooseDocType")) != null && types[0].getDialog() != null, 5000));
@@ -207,8 +207,8 @@ public class ComplementTest {
         }
         DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
         assertTrue("the header list replaces the filter", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
-                && !(headers[0] = (DocumentCompletionHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138)).offline, 15000));
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentCompletionHeaderListToImport
+                && !(headers[0] = (DocumentCompletionHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen)).offline, 15000));
         assertTrue("the header is listed", FreshInstall.runUntil(() -> headers[0].adapter.getItemCount() == 1, 5000));
         tap(headers[0].recyclerView, 0);
         assertEquals("the document is chosen", 1, headers[0].adapter.getSelectedItems().size());
@@ -219,8 +219,8 @@ public class ComplementTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CompletionDocumentList[] imported = new CompletionDocumentList[1];
         assertTrue("the imported documents are listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof CompletionDocumentList
-                && (imported[0] = (CompletionDocumentList) activity.getSupportFragmentManager().findFragmentById(2131362138)).presenter != null
+                .findFragmentById(R.id.container_import_screen) instanceof CompletionDocumentList
+                && (imported[0] = (CompletionDocumentList) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen)).presenter != null
                 && imported[0].presenter.getItemCount() == 1, 15000));
         assertTrue(server.calls.toString(), server.calls.contains("odczytajDokumenty"));
 

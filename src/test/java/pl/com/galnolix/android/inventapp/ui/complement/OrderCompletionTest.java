@@ -218,19 +218,19 @@ public class OrderCompletionTest {
     @Test
     public void theCompletionCardNamesTheVersionOfAServerTooOld() throws Exception {
         MenuActivity menu = loggedIn(7, 6, 65, 200);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_complement) != null, 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        menu.findViewById(R.id.id_7f0a00c9).performClick();
+        menu.findViewById(R.id.card_menu_complement).performClick();
         String told = menu.getString(2131952482, "7.6.65.200");
         assertTrue(told, FreshInstall.runUntil(() -> SettingsScreens.dialogShows(told), 5000));
     }
 
     /** The completion section the main menu's completion card opens. */
     static MenuActivity section(MenuActivity menu) throws Exception {
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_complement) != null, 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        menu.findViewById(R.id.id_7f0a00c9).performClick();
-        assertTrue("the completion section opens", FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00ca) != null, 3000));
+        menu.findViewById(R.id.card_menu_complement).performClick();
+        assertTrue("the completion section opens", FreshInstall.runUntil(() -> menu.findViewById(R.id.card_complement_start) != null, 3000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return menu;
     }
@@ -240,14 +240,14 @@ public class OrderCompletionTest {
      * and imported; the list of them it shows then.
      */
     static CompletionDocumentList imported(MenuActivity menu, int count) throws Exception {
-        section(menu).findViewById(R.id.id_7f0a00ca).performClick();
+        section(menu).findViewById(R.id.card_complement_start).performClick();
         ComplementActivity complement = Robolectric.buildActivity(ComplementActivity.class, DocumentSetup.nextScreen(menu, 5000)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         complement.findViewById(R.id.document_filter_apply).performClick();
         DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
         assertTrue("the headers are listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentCompletionHeaderListToImport
-                && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(2131362138))
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentCompletionHeaderListToImport
+                && (headers[0] = (DocumentCompletionHeaderListToImport) complement.getSupportFragmentManager().findFragmentById(R.id.container_import_screen))
                 .adapter.getItemCount() == count, 15000));
         for (int i = 0; i < count; i++) MenuScreens.tap(headers[0].recyclerView, i);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -257,8 +257,8 @@ public class OrderCompletionTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CompletionDocumentList[] list = new CompletionDocumentList[1];
         assertTrue("the imported documents are listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof CompletionDocumentList
-                && (list[0] = (CompletionDocumentList) complement.getSupportFragmentManager().findFragmentById(2131362138)).presenter != null
+                .findFragmentById(R.id.container_import_screen) instanceof CompletionDocumentList
+                && (list[0] = (CompletionDocumentList) complement.getSupportFragmentManager().findFragmentById(R.id.container_import_screen)).presenter != null
                 && list[0].presenter.getItemCount() == count, 15000));
         return list[0];
     }

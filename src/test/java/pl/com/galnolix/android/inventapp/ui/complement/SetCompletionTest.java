@@ -68,7 +68,7 @@ public class SetCompletionTest {
     @Test
     public void theDownloadCardBringsTheDocumentsWaitingForCompletion() throws Exception {
         MenuActivity menu = loggedIn();
-        android.view.View card = OrderCompletionTest.section(menu).findViewById(R.id.id_7f0a00e5);
+        android.view.View card = OrderCompletionTest.section(menu).findViewById(R.id.card_complement_download);
         String told = menu.getString(R.string.complement_documents_list, 2, "ZB 1/2026, ZB 2/2026");
         for (int download = 0; download < 2; download++) { // the second finds them on the device
             card.performClick();
@@ -112,14 +112,14 @@ public class SetCompletionTest {
         DialogCCFilterDocument[] filter = new DialogCCFilterDocument[1];
         assertTrue("the collective completion filter opens", FreshInstall.runUntil(() -> (filter[0] = (DialogCCFilterDocument) editor
                 .getSupportFragmentManager().findFragmentByTag("DialogCCFilterDocument")) != null && filter[0].getDialog() != null, 10000));
-        filter[0].getDialog().findViewById(2131362001).performClick();
+        filter[0].getDialog().findViewById(R.id.button_filter_ok).performClick();
         DialogSimpleDocumentList[] found = new DialogSimpleDocumentList[1];
         assertTrue("the customer's document on the server is listed", FreshInstall.runUntil(() -> (found[0] = (DialogSimpleDocumentList) editor
                 .getSupportFragmentManager().findFragmentByTag("DialogSimpleDocumentList")) != null && found[0].getDialog() != null
                 && found[0].adapter.getItemCount() == 1, 15000));
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        found[0].getDialog().findViewById(2131363078).performClick(); // select all
-        found[0].getDialog().findViewById(2131362213).performClick(); // import
+        found[0].getDialog().findViewById(R.id.button_document_list_select_all).performClick(); // select all
+        found[0].getDialog().findViewById(R.id.button_document_list_import).performClick(); // import
         Map<String, Object> wz = OrderCompletionTest.held(server, 602);
         OrderCompletionTest.answerYesWhileAsked(() -> wz.containsKey("IlosciRzeczywiste"));
         assertTrue(server.calls.toString(), wz.containsKey("IlosciRzeczywiste"));

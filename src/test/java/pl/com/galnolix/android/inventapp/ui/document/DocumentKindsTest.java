@@ -81,15 +81,15 @@ public class DocumentKindsTest {
         addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
         // The back office lets lines go in without a price (the menu's receipts take none).
         app.database.saveConfigParam("Inne", "BlokadaZerowychIlosciICen", "0");
-        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        menu.findViewById(R.id.card_menu_documents).performClick();
         MenuMainFragment documents = MenuScreens.shown(menu, MenuMainFragment.class, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        documents.requireView().findViewById(R.id.id_7f0a00f5).performClick(); // the stock documents group
+        documents.requireView().findViewById(R.id.card_documents_products).performClick(); // the stock documents group
         FreshInstall.runUntil(() -> ((MenuMainFragment) menu.getSupportFragmentManager()
                 .findFragmentById(R.id.menu_main_layout)).menuCode == MainScreenSection.DOCUMENTS_GROUP, 2000);
         MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        group.requireView().findViewById(R.id.id_7f0a00cd).performClick(); // its first button: PW
+        group.requireView().findViewById(R.id.card_group_button1).performClick(); // its first button: PW
         MenuScreens.newDocumentInSection(menu);
 
         Intent next = DocumentSetup.nextScreen(menu, 10000);

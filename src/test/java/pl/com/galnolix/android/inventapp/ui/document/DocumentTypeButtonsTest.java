@@ -78,15 +78,15 @@ public class DocumentTypeButtonsTest {
         server.list("Kontrahenci").add(BackOfficeData.customer(501, "Sklep Pod Lipą", "Opole", "7540000001"));
         BackOfficeData.started(server);
         MenuActivity menu = BackOfficeData.loggedInAfterDownload(server, true);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_documents) != null, 3000);
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // what the start screen asked for before
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        menu.findViewById(R.id.card_menu_documents).performClick();
         MenuMainFragment documents = MenuScreens.shown(menu, MenuMainFragment.class, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        documents.requireView().findViewById(R.id.id_7f0a00f7).performClick();
+        documents.requireView().findViewById(R.id.card_documents_recipients).performClick();
         FreshInstall.runUntil(() -> ((MenuMainFragment) menu.getSupportFragmentManager()
                 .findFragmentById(R.id.menu_main_layout)).menuCode == MainScreenSection.DOCUMENTS_GROUP, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -143,9 +143,9 @@ public class DocumentTypeButtonsTest {
     public void theMwButtonLeadsThroughItsSectionAndPriceTypeToADocumentAtStockPrices() throws Exception {
         MenuActivity menu = recipients();
         MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
-        group.requireView().findViewById(R.id.id_7f0a0103).performClick(); // MW
+        group.requireView().findViewById(R.id.card_group_button3).performClick(); // MW
         MenuMainFragment section = MenuScreens.newDocumentInSection(menu);
-        assertEquals(menu.getString(R.string.string_7f130509), ((TextView) section.requireView().findViewById(2131362653)).getText().toString());
+        assertEquals(menu.getString(R.string.string_7f130509), ((TextView) section.requireView().findViewById(R.id.text_menu_section_title)).getText().toString());
 
         DialogDocBasePriceType[] asked = new DialogDocBasePriceType[1];
         assertTrue("the price type is asked", FreshInstall.runUntil(() -> (asked[0] = (DialogDocBasePriceType) section
@@ -171,7 +171,7 @@ public class DocumentTypeButtonsTest {
     public void aWzAtPriceLevel3WithADiscountSavesThePricesTheDialogShowed() throws Exception {
         MenuActivity menu = recipients();
         MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
-        group.requireView().findViewById(R.id.id_7f0a00cd).performClick(); // WZ
+        group.requireView().findViewById(R.id.card_group_button1).performClick(); // WZ
         MenuScreens.newDocumentInSection(menu);
         DocumentEditActivity editor = editorAfterCustomer(menu);
         TAppInvent app = (TAppInvent) editor.getApplication();

@@ -99,7 +99,7 @@ public class DocumentWeightCodeTest {
             TAppInvent app = BackOfficeData.started(server);
             MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
             // documents > recipients > WZ > its new document, for the customer
-            DocumentEditActivity editor = DocumentSetup.firstCustomerChosen(MenuScreens.newDocument(menu, R.id.id_7f0a00f7, R.id.id_7f0a00cd));
+            DocumentEditActivity editor = DocumentSetup.firstCustomerChosen(MenuScreens.newDocument(menu, R.id.card_documents_recipients, R.id.card_group_button1));
             assertEquals(DocumentType.dtWZ, app.currentDocument.documentType);
             assertTrue(app.fullSearchEnabled);
 

@@ -175,14 +175,14 @@ public class NavigatorActionsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         complement.findViewById(R.id.document_filter_apply).performClick();
         DocumentCompletionHeaderListToImport[] headers = new DocumentCompletionHeaderListToImport[1];
-        assertTrue("the set is listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager().findFragmentById(2131362138)
+        assertTrue("the set is listed", FreshInstall.runUntil(() -> complement.getSupportFragmentManager().findFragmentById(R.id.container_import_screen)
                 instanceof DocumentCompletionHeaderListToImport && (headers[0] = (DocumentCompletionHeaderListToImport) complement
-                .getSupportFragmentManager().findFragmentById(2131362138)).adapter.getItemCount() == 1, 15000));
+                .getSupportFragmentManager().findFragmentById(R.id.container_import_screen)).adapter.getItemCount() == 1, 15000));
         MenuScreens.tap(headers[0].recyclerView, 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         headers[0].getView().findViewById(R.id.document_button_close).performClick();
         assertTrue("the set is imported", answeredYesUntil(() -> complement.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof CompletionDocumentList));
+                .findFragmentById(R.id.container_import_screen) instanceof CompletionDocumentList));
 
         // completed from its sheet in the list of sets: a scanned piece counted
         DocumentListFragment list = DocumentFilterTest.browse(app, DocumentType.dtInventData);

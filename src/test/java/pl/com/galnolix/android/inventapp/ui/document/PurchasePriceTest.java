@@ -35,7 +35,7 @@ public class PurchasePriceTest {
         MenuActivity menu = MenuSectionsTest.loggedIn(app);
         DocumentKindsTest.addProduct(app, "Mleko 1L", "5901234123457", "2.80", null);
         // the stock documents group, PW, its section's new document
-        Intent next = MenuScreens.newDocument(menu, R.id.id_7f0a00f5, R.id.id_7f0a00cd);
+        Intent next = MenuScreens.newDocument(menu, R.id.card_documents_products, R.id.card_group_button1);
         assertNotNull("the editor opens", next);
         assertEquals(DocumentType.dtPW, app.currentDocument.documentType);
         DocumentEditActivity editor = Robolectric.buildActivity(DocumentEditActivity.class, next).setup().get();

@@ -67,7 +67,7 @@ public class StoreTransferTest {
 
         // documents > products > MM, the second store as its target
         DocumentEditActivity editor = DocumentSetup.openTransfer(
-                MenuScreens.newDocument(menu, R.id.id_7f0a00f5, R.id.id_7f0a00fb), "Magazyn Północ");
+                MenuScreens.newDocument(menu, R.id.card_documents_products, R.id.card_group_button2), "Magazyn Północ");
         Document transfer = app.currentDocument;
         assertEquals(DocumentType.dtMMW, transfer.documentType);
         yes(); // the new document keeps its number

@@ -57,7 +57,7 @@ public class SupplierOrderPriceTest {
         MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
 
         // documents > suppliers > order to a supplier > its new document, for the supplier
-        Intent start = MenuScreens.newDocument(menu, R.id.id_7f0a0101, R.id.id_7f0a00fb);
+        Intent start = MenuScreens.newDocument(menu, R.id.card_documents_suppliers, R.id.card_group_button2);
         assertEquals(DocumentType.dtOrderExternal.code, start.getIntExtra("docType", -1));
         DocumentStartActivity startScreen = Robolectric.buildActivity(DocumentStartActivity.class, start).setup().get();
         RecyclerView suppliers = startScreen.findViewById(R.id.customer_list);

@@ -53,7 +53,7 @@ public class CustomMenuTest {
         MenuScreens.tap(custom.recyclerView, 0);
         PickMenuButtonDialog picker = (PickMenuButtonDialog) swipe.getChildFragmentManager().findFragmentByTag("PickMenuButtonDialog");
         assertNotNull("the button picker opens", picker);
-        RecyclerView choices = picker.getDialog().findViewById(R.id.id_7f0a00dc);
+        RecyclerView choices = picker.getDialog().findViewById(R.id.list_menu_buttons);
         int position = picker.adapter.items.indexOf(MenuButton.PRICE_CHECKER);
         assertTrue("the list shows the price checker", FreshInstall.runUntil(() -> {
             choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -88,7 +88,7 @@ public class CustomMenuTest {
         View close = shown.findViewById(R.id.bottom_nav_close_button);
         assertEquals(View.VISIBLE, close.getVisibility());
 
-        RecyclerView choices = picker.getDialog().findViewById(R.id.id_7f0a00dc);
+        RecyclerView choices = picker.getDialog().findViewById(R.id.list_menu_buttons);
         MenuScreens.tap(choices, picker.adapter.items.indexOf(MenuButton.DOCUMENTS));
         assertTrue("the documents group is shown", picker.adapter.items.contains(MenuButton.SUPPLIERS));
         assertEquals(View.VISIBLE, back.getVisibility());

@@ -94,14 +94,14 @@ public class MenuActivityTest {
     public void aMenuButtonOpensItsScreen() throws Exception {
         TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "newland_mt65");
         MenuActivity menu = loggedInFromTheList(app);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00ef) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_price_checker) != null, 3000);
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // what the start screen asked for before
         }
         // The buttons ignore taps within a second of the last one (of boot time, at first).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The price checker opens the document screen of the chosen device profile.
-        menu.findViewById(R.id.id_7f0a00ef).performClick();
+        menu.findViewById(R.id.card_menu_price_checker).performClick();
         Intent next = FreshInstall.nextStarted(menu, 3000);
         assertEquals(DocumentEditActivity_MT65.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isPriceChecker", false));

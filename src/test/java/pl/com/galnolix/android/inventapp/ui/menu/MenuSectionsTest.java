@@ -51,7 +51,7 @@ public class MenuSectionsTest {
         OperatorListFragment list = MenuScreens.shown(menu, OperatorListFragment.class, 5000);
         MenuScreens.tap(list.recyclerView, 0);
         MenuScreens.shown(menu, MenuMainSwipeFragment.class, 5000);
-        FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00cb) != null, 3000);
+        FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_documents) != null, 3000);
         while (shadowOf(menu).getNextStartedActivity() != null) {
             // what the start screen asked for before
         }
@@ -69,16 +69,16 @@ public class MenuSectionsTest {
     public void aSectionsButtonOpensItsDocument() throws Exception {
         TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
         MenuActivity menu = loggedIn(app);
-        menu.findViewById(R.id.id_7f0a00cb).performClick();
+        menu.findViewById(R.id.card_menu_documents).performClick();
         MenuMainFragment documents = MenuScreens.shown(menu, MenuMainFragment.class, 2000);
         assertEquals(MainScreenSection.DOCUMENTS, documents.menuCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        documents.requireView().findViewById(R.id.id_7f0a0101).performClick();
+        documents.requireView().findViewById(R.id.card_documents_suppliers).performClick();
         FreshInstall.runUntil(() -> section(menu) == MainScreenSection.DOCUMENTS_GROUP, 2000);
         MenuMainFragment suppliers = MenuScreens.shown(menu, MenuMainFragment.class, 100);
         assertEquals(MainScreenSection.DOCUMENTS_GROUP, suppliers.menuCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        suppliers.requireView().findViewById(R.id.id_7f0a00cd).performClick();
+        suppliers.requireView().findViewById(R.id.card_group_button1).performClick();
         MenuScreens.newDocumentInSection(menu);
         Intent next = FreshInstall.nextStarted(menu, 3000);
         assertNotNull("the document opens", next);
@@ -94,8 +94,8 @@ public class MenuSectionsTest {
             BackOfficeData.operator(server, "jan");
             TAppInvent app = BackOfficeData.started(server);
             MenuActivity menu = BackOfficeData.loggedInAfterDownload(server);
-            assertTrue("the completion card is shown", FreshInstall.runUntil(() -> menu.findViewById(R.id.id_7f0a00c9) != null, 3000));
-            android.view.ViewGroup card = menu.findViewById(R.id.id_7f0a00c9);
+            assertTrue("the completion card is shown", FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_complement) != null, 3000));
+            android.view.ViewGroup card = menu.findViewById(R.id.card_menu_complement);
             assertEquals(menu.getString(R.string.menu_complement), String.valueOf(((android.widget.TextView) card.getChildAt(0)).getText()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             card.performClick();
@@ -109,7 +109,7 @@ public class MenuSectionsTest {
     public void aLongPressOnTheInfoButtonOpensAbout() throws Exception {
         TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
         MenuActivity menu = loggedIn(app);
-        assertTrue(menu.findViewById(R.id.id_7f0a032e).performLongClick());
+        assertTrue(menu.findViewById(R.id.button_menu_info).performLongClick());
         Intent next = FreshInstall.nextStarted(menu, 2000);
         assertNotNull("About opens", next);
         assertEquals(AboutAppInventActivity.class.getName(), next.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class MenuSectionsTest {
     public void exitClosesTheApp() throws Exception {
         TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
         MenuActivity menu = loggedIn(app);
-        menu.findViewById(R.id.id_7f0a00cc).performClick();
+        menu.findViewById(R.id.card_menu_exit).performClick();
         assertTrue("the menu closes", FreshInstall.runUntil(menu::isFinishing, 3000));
         assertNull(app.database);
         assertFalse(app.initialized);

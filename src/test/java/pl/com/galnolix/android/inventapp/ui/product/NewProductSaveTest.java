@@ -23,6 +23,7 @@ import unnamed.InventApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import pl.com.galnolix.android.inventapp.R;
 
 /** A new product is filled in the form opened for an unknown code, saved through its summary, and found by the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class NewProductSaveTest {
         DialogFragment[] summary = new DialogFragment[1];
         assertTrue("the summary is shown", FreshInstall.runUntil(() -> (summary[0] = (DialogFragment) form.getParentFragmentManager()
                 .findFragmentByTag("NewProductSummaryDialog")) != null && summary[0].getDialog() != null, 5000));
-        summary[0].getDialog().findViewById(2131362040).performClick();
+        summary[0].getDialog().findViewById(R.id.button_new_product_ok).performClick();
         TAppInvent app = (TAppInvent) InventApp.app;
         // The save runs on the form's worker thread; what the editor does with the new product afterwards isn't this test's.
         long end = System.currentTimeMillis() + 10000;

@@ -14,6 +14,7 @@ import testserver.BackOfficeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * An unknown scanned code opens the new-product form with that code; it can't be saved while its name is missing; its
@@ -68,7 +69,7 @@ public class NewProductTest {
         androidx.fragment.app.DialogFragment[] summary = new androidx.fragment.app.DialogFragment[1];
         assertTrue("the summary is shown", FreshInstall.runUntil(() -> (summary[0] = (androidx.fragment.app.DialogFragment) form
                 .getParentFragmentManager().findFragmentByTag("NewProductSummaryDialog")) != null && summary[0].getDialog() != null, 5000));
-        android.widget.TextView margin = summary[0].getDialog().findViewById(2131362878);
+        android.widget.TextView margin = summary[0].getDialog().findViewById(R.id.text_new_product_margin);
         assertEquals(margin.getText().toString(), 0, new java.math.BigDecimal("20").compareTo(new java.math.BigDecimal(margin.getText().toString())));
     }
 }

@@ -120,7 +120,7 @@ public class ProductFilterTest {
     private static FilterProductDialog filterOpened(ProductListFragment list) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.getView().findViewById(R.id.button_next).performClick();
-        assertTrue("the filter menu offers the filter", clickPopupItem(2131362649));
+        assertTrue("the filter menu offers the filter", clickPopupItem(R.id.action_product_filter));
         FilterProductDialog[] filter = new FilterProductDialog[1];
         assertTrue("the filter dialog opens", FreshInstall.runUntil(() -> (filter[0] = (FilterProductDialog) list.getChildFragmentManager()
                 .findFragmentByTag("FilterProductDialog")) != null && filter[0].getDialog() != null, 5000));

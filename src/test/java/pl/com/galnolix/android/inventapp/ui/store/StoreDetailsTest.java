@@ -23,6 +23,7 @@ import testserver.BackOfficeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import pl.com.galnolix.android.inventapp.R;
 
 /** The store list shown at start: a long press on a store shows its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class StoreDetailsTest {
         StoreDetailsDialog[] shown = new StoreDetailsDialog[1];
         assertTrue("the details open", FreshInstall.runUntil(() -> (shown[0] = (StoreDetailsDialog) menu.getSupportFragmentManager()
                 .findFragmentByTag("StoreDetailsDialog")) != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing(), 5000));
-        assertEquals("Magazyn przy Polnej", ((TextView) shown[0].getDialog().findViewById(2131363177)).getText().toString());
-        assertEquals("1", ((TextView) shown[0].getDialog().findViewById(2131363178)).getText().toString());
+        assertEquals("Magazyn przy Polnej", ((TextView) shown[0].getDialog().findViewById(R.id.text_store_name)).getText().toString());
+        assertEquals("1", ((TextView) shown[0].getDialog().findViewById(R.id.text_store_number)).getText().toString());
     }
 }

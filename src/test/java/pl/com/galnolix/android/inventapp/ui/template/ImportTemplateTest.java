@@ -110,7 +110,7 @@ public class ImportTemplateTest {
                 new Intent(app, ImportTemplateActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.document_filter_completer_layout).performClick();
-        FilterTemplateFragment filter = (FilterTemplateFragment) activity.getSupportFragmentManager().findFragmentById(2131362138);
+        FilterTemplateFragment filter = (FilterTemplateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen);
         StoresDialog[] stores = new StoresDialog[1];
         RecyclerView[] list = new RecyclerView[1];
         assertTrue("the stores are listed", FreshInstall.runUntil(() -> (stores[0] = (StoresDialog) filter.getChildFragmentManager()
@@ -163,7 +163,7 @@ public class ImportTemplateTest {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("Inventapp.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE Operator SET ExternalId = ? WHERE LoginName = ?", new Object[]{"3", "tester"});
         }
-        TemplateHeaderListToImport headers = (TemplateHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(2131362138);
+        TemplateHeaderListToImport headers = (TemplateHeaderListToImport) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen);
         assertTrue("the import is allowed", FreshInstall.runUntil(() -> !headers.loadPending, 10000));
         for (int i = 0; i < count; i++) tap(headers.recyclerView, i);
         assertEquals("the templates are chosen", count, headers.adapter.getSelectedItems().size());
@@ -174,8 +174,8 @@ public class ImportTemplateTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DocumentTemplateList[] imported = new DocumentTemplateList[1];
         assertTrue("the imported templates are listed", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof DocumentTemplateList
-                && (imported[0] = (DocumentTemplateList) activity.getSupportFragmentManager().findFragmentById(2131362138)).adapter != null
+                .findFragmentById(R.id.container_import_screen) instanceof DocumentTemplateList
+                && (imported[0] = (DocumentTemplateList) activity.getSupportFragmentManager().findFragmentById(R.id.container_import_screen)).adapter != null
                 && imported[0].adapter.getItemCount() == count, 15000));
         assertTrue(server.calls.toString(), server.calls.contains("odczytajDokumenty"));
         return imported[0];
@@ -192,7 +192,7 @@ public class ImportTemplateTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         activity.findViewById(R.id.document_filter_apply).performClick();
         assertTrue("the template list replaces the filter", FreshInstall.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(2131362138) instanceof TemplateHeaderListToImport, 15000));
+                .findFragmentById(R.id.container_import_screen) instanceof TemplateHeaderListToImport, 15000));
         assertTrue(server.calls.contains("readHeadersDocument"));
         return activity;
     }

@@ -24,6 +24,7 @@ import unnamed.ProductData;
 import unnamed.ResettableViewModel;
 import unnamed.SummaryDialogClickListener;
 import unnamed.ViewStateHolder;
+import pl.com.galnolix.android.inventapp.R;
 
 public class NewProductSummaryDialog extends DialogFragment {
     public ResettableViewModel viewModel;
@@ -41,22 +42,22 @@ public class NewProductSummaryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = requireActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(2131558496, null);
+        View dialogView = inflater.inflate(R.layout.dialog_new_product_summary, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         AppCompatTextView name = dialogView.findViewById(2131362832);
         AppCompatTextView code = dialogView.findViewById(2131362856);
-        AppCompatTextView barcode = dialogView.findViewById(2131362828);
-        AppCompatTextView packageType = dialogView.findViewById(2131362886);
-        AppCompatTextView unit = dialogView.findViewById(2131362888);
-        AppCompatTextView vatRate = dialogView.findViewById(2131362892);
-        AppCompatTextView assortment = dialogView.findViewById(2131362873);
+        AppCompatTextView barcode = dialogView.findViewById(R.id.text_new_product_barcode);
+        AppCompatTextView packageType = dialogView.findViewById(R.id.text_new_product_package_type);
+        AppCompatTextView unit = dialogView.findViewById(R.id.text_new_product_unit);
+        AppCompatTextView vatRate = dialogView.findViewById(R.id.text_new_product_vat_rate);
+        AppCompatTextView assortment = dialogView.findViewById(R.id.text_new_product_assortment);
         AppCompatTextView purchasePrice = dialogView.findViewById(2131362859);
-        AppCompatTextView margin = dialogView.findViewById(2131362878);
-        AppCompatTextView sellPrice = dialogView.findViewById(2131362870);
-        AppCompatButton btnOk = dialogView.findViewById(2131362040);
-        AppCompatButton btnCancel = dialogView.findViewById(2131361987);
+        AppCompatTextView margin = dialogView.findViewById(R.id.text_new_product_margin);
+        AppCompatTextView sellPrice = dialogView.findViewById(R.id.text_new_product_sell_price);
+        AppCompatButton btnOk = dialogView.findViewById(R.id.button_new_product_ok);
+        AppCompatButton btnCancel = dialogView.findViewById(R.id.button_new_product_cancel);
 
         ProductData productData = (ProductData) viewModel.deviceState.getValue();
 
@@ -141,7 +142,7 @@ public class NewProductSummaryDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(2131230864));
+            getDialog().getWindow().setBackgroundDrawable(InventApp.app.getApplicationContext().getDrawable(R.drawable.bg_new_product_summary_dialog));
             // Window.requestFeature is only accepted before the window content is set, which is
             // why it runs in this hook. getDialog is null when the fragment is not shown as a
             // dialog.
