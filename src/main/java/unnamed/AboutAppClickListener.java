@@ -34,6 +34,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.AboutAppInventActivity;
 import pl.com.galnolix.android.inventapp.settings.ChangelogActivity;
 import pl.com.galnolix.android.inventapp.settings.dialog.DisplayParametersDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Logika obsługi interakcji na widoku
@@ -73,7 +74,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
                 Objects.requireNonNull(supportFragmentManager);
                 fragment.show(supportFragmentManager, "DisplayParametersDialog");
             }
-            case 3 -> TAppInvent.notifier.showMessage(activity, 2131952730, 2131952729);
+            case 3 -> TAppInvent.notifier.showMessage(activity, R.string.title_about_app, R.string.about_app_description);
             case 4 -> showLicenses(activity);
             default -> {
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE; the version info serves

@@ -33,7 +33,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                     TAppInvent app = (TAppInvent) InventApp.app;
                     Level level = Level.INFO;
                     app.getClass();
-                    InventApp.logger.logMessage(level, app.getString(2131952577));
+                    InventApp.logger.logMessage(level, app.getString(R.string.log_sync_settings_changed_restart));
                     app.startSyncService(true);
                     PCMarketSyncPreferenceFragment.clearSyncConfigChanged(fragment);
                 }

@@ -10,6 +10,7 @@ import java.util.Set;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One class backs several interfaces, and mode picks how each override behaves. The no-argument
@@ -113,20 +114,20 @@ public final class BitmapPrintFactory
             case 1: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(2131954585),
-                        InventApp.app.getApplicationContext().getString(2131952354));
+                        InventApp.app.getApplicationContext().getString(R.string.error_zero_value_item_blocked));
                 return true;
             }
             case 2: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(2131954582),
-                        InventApp.app.getApplicationContext().getString(2131952354));
+                        InventApp.app.getApplicationContext().getString(R.string.error_zero_value_item_blocked));
                 return true;
             }
             case 3: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
-                        InventApp.app.getApplicationContext().getString(2131952997),
+                        InventApp.app.getApplicationContext().getString(R.string.title_error_dialog),
                         InventApp.app.getApplicationContext().getString(2131954089) + " " +
-                        InventApp.app.getApplicationContext().getString(2131952355));
+                        InventApp.app.getApplicationContext().getString(R.string.hint_correct_value_and_retry));
                 return true;
             }
             default: return false;

@@ -28,6 +28,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.TabsFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One object serves many callback interfaces. Each method casts the shared value to the type it
@@ -344,7 +345,7 @@ public final class BitmapSource implements ActivityCallback, SuccessListener, Re
         Activity activity = (Activity) this.value;
         // The app is reloaded and logged before UI work is posted to the activity's UI thread.
         tAppInvent.reload();
-        InventApp.logger.log(Level.INFO, tAppInvent.getString(2131951761));
+        InventApp.logger.log(Level.INFO, tAppInvent.getString(R.string.log_data_restored_from_backup));
         activity.runOnUiThread(new ExitConfirmRunnable(tAppInvent, activity, 1));
     }
 

@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                if (error instanceof ValidationException) {
                   messageId = 2131953248;
                } else {
-                  messageId = 2131951904;
+                  messageId = R.string.title_data_error;
                }
 
                TAppInvent.notifier.showErrorDetails(dialog.getActivity(), dialog.getString(messageId), error != null ? error.getMessage() : noMessage, error);

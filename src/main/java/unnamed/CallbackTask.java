@@ -9,6 +9,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runnable with two jobs chosen by kind; each constructor fixes kind and what target, payload and
@@ -62,7 +63,7 @@ public final class CallbackTask implements Runnable{
                         if (exception != null) {
                             ErrorWindowHelper notifier = TAppInvent.notifier;
                             Activity activity = documentListFragment.getActivity();
-                            String title = documentListFragment.getString(2131952997);
+                            String title = documentListFragment.getString(R.string.title_error_dialog);
                             notifier.showErrorDetails(activity, title, exception.getMessage(), exception);
                         }
                     }

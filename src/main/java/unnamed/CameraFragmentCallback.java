@@ -7,6 +7,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.ui.document.CameraFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * kind selects the role: 1 reacts to camera lifecycle events, 2 gives scan feedback, and any other
@@ -95,7 +96,7 @@ public final class CameraFragmentCallback implements BarcodeScanListener, androi
 					}
 					if (!interpretedCode.equals(codeText)) {
 						// Logged only when interpretation changed the text.
-						InventApp.logger.logMessage(Level.INFO, String.format(this.fragment.getString(2131952158), codeText, interpretedCode));
+						InventApp.logger.logMessage(Level.INFO, String.format(this.fragment.getString(R.string.log_barcode_interpreted_as), codeText, interpretedCode));
 					}
 
 					DocumentViewModel documentViewModel = this.fragment.viewModel;

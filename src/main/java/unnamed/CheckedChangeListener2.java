@@ -87,7 +87,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 // The info message shows only on the first toggle. The FirstUse flag defaults to
                 // true and is cleared with commit, which writes it synchronously.
                 if (EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "Label/DocumentQuantities/FirstUse", true)) {
-                    TAppInvent.notifier.showInfo(d.requireActivity(), 2131952242);
+                    TAppInvent.notifier.showInfo(d.requireActivity(), R.string.info_label_count_from_item_quantity);
                     InventApp.getPrefs().edit().putBoolean("Label/DocumentQuantities/FirstUse", false).commit();
                 }
                 // The adapter is refreshed so its rows follow the new showCount value.

@@ -76,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 4:
                 SalesmanMenuMainFragment salesmanMenu = (SalesmanMenuMainFragment) target;
-                TAppInvent.notifier.showInfo(salesmanMenu.requireActivity(), 2131952380);
+                TAppInvent.notifier.showInfo(salesmanMenu.requireActivity(), R.string.info_custom_menu_as_start_setting);
                 break;
             case 5:
                 ((StoreDetailsDialog) target).dismiss();

@@ -4,6 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.DocumentCompletionHeaderListToImport;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs either half of a refresh. Mode 0 reloads the adapter. Any other mode finishes loading and
@@ -28,7 +29,7 @@ public final class CompletionRefreshTask implements Runnable {
                 try {
                     owner.adapter.reloadItems();
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(owner.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), owner.getString(2131954532), e);
+                    TAppInvent.notifier.showErrorDetails(owner.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), owner.getString(2131954532), e);
                 }
                 // This is posted even when the reload failed, so the spinner always stops. The
                 // finishing half touches views and needs the UI thread.

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs work.receive() on a pool thread and hands its result to work.send() on the UI thread. After
@@ -28,7 +29,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
 
     public ConfirmDialog(FragmentActivity activity, Channel2 work, Integer progressMessageResId) {
 
-        this.progressMessageResId = 2131951865;
+        this.progressMessageResId = R.string.progress_please_wait;
         this.activityRef = new WeakReference<>(activity);
         this.work = work;
         // The Integer is unboxed here, so a null resource id throws NullPointerException.
@@ -55,7 +56,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
             }
 
             InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
-            TAppInvent.notifier.showInfo(activityRef.get(), 2131951866);
+            TAppInvent.notifier.showInfo(activityRef.get(), R.string.error_operation_failed);
         } catch (Throwable e) {
             if (progressHelper != null) {
                 progressHelper.release();
@@ -64,7 +65,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
             }
 
             InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
-            TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(2131951741), activityRef.get().getString(2131951866), e);
+            TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(2131951741), activityRef.get().getString(R.string.error_operation_failed), e);
         }
         // Reached only after a failure, so work.send() then receives null.
         return null;

@@ -6,6 +6,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Tests the address typed into a DualEditTextFragment (host and port) on a worker thread. Mode 1
@@ -35,7 +36,7 @@ public final class ConnectionTestRunnable implements Runnable {
             if (this.mode == 1) {
                 conn = app.openSessionForHost(this.handle, this.host + ":" + this.port);
                 conn.connect();
-                conn.logger.log(Level.INFO, app.getString(2131952533), true);
+                conn.logger.log(Level.INFO, app.getString(R.string.log_server_connection_test), true);
                 conn.awaitConnection();
             } else {
                 int timeout = Integer.parseInt(InventApp.getPrefs().getString("DataExchange/Timeout", "20")) * 1000;
@@ -48,14 +49,14 @@ public final class ConnectionTestRunnable implements Runnable {
             }
             TAppInvent.notifier.showMessageText(this.fragment.getActivity(),
                     InventApp.app.getApplicationContext().getString(2131951742),
-                    InventApp.app.getApplicationContext().getString(2131952344));
+                    InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);
             String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             if (ErrorClassifier.isRecognized(e)) {
-                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952345) + "\n", e);
+                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
             } else {
                 TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
             }

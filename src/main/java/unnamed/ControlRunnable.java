@@ -19,6 +19,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentGrossItemEditDialog;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one of several actions chosen by kind. Each kind expects its own target type, so a
@@ -355,7 +356,7 @@ public final class ControlRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
-                    TAppInvent.notifier.showErrorDetails(completionDocumentList.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131953012), e);
+                    TAppInvent.notifier.showErrorDetails(completionDocumentList.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_load_document_list), e);
                     return;
                 }
             }
@@ -378,7 +379,7 @@ public final class ControlRunnable implements Runnable {
             case 16: {
                 CustomMenuMainFragment customMenuMainFragment = (CustomMenuMainFragment) target;
                 // Both preferences are changed only when the user answers YES.
-                if (TAppInvent.notifier.showQuestion(customMenuMainFragment.requireActivity(), 2131952715, 2131952222, false) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestion(customMenuMainFragment.requireActivity(), R.string.title_custom_menu, R.string.confirm_custom_menu_as_start, false) == DialogResult2.YES) {
                     ((TAppInvent) InventApp.app).getClass();
                     InventApp.getPrefs().edit().putInt("DefaultMenu", 0).apply();
                     ((TAppInvent) InventApp.app).getClass();
@@ -387,7 +388,7 @@ public final class ControlRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((CustomerWriter) target).logger.log(Level.INFO, InventApp.app.getString(2131952507), true);
+                ((CustomerWriter) target).logger.log(Level.INFO, InventApp.app.getString(R.string.log_saving_customers), true);
                 return;
             case 18: {
                 ListFilterState listFilterState = (ListFilterState) ((ViewStateHolder) target).target;
@@ -450,7 +451,7 @@ public final class ControlRunnable implements Runnable {
                     dialogDocumentHeaders.requireActivity().runOnUiThread(new DeferredActionTask(29, dialogDocumentHeaders, records));
                     return;
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(dialogDocumentHeaders.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131953012), e);
+                    TAppInvent.notifier.showErrorDetails(dialogDocumentHeaders.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_load_document_list), e);
                     return;
                 }
             }

@@ -6,6 +6,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Creates a product whose name and default barcode are the note. It saves the product, then
@@ -98,7 +99,7 @@ public final class CreateProductTask implements Runnable {
             if (th instanceof ValidationException) {
                 TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131953248), th.getMessage(), th);
             } else if (th instanceof DataException2) {
-                TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131951904), th.getMessage(), th);
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.title_data_error), th.getMessage(), th);
             } else {
                 InventApp.logger.log(Level.SEVERE, th.getMessage(), th);
             }

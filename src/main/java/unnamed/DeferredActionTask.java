@@ -31,6 +31,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentFilter;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemAddDialog;
 import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DeferredActionTask implements Runnable {
 	public final int kind;
@@ -265,7 +266,7 @@ public final class DeferredActionTask implements Runnable {
 				Throwable ex = (Throwable) this.payload;
 
 				TAppInvent.notifier.showErrorDetails(customerDetailsDialog.requireActivity(),
-						customerDetailsDialog.getString(2131952997),
+						customerDetailsDialog.getString(R.string.title_error_dialog),
 						ex.getMessage(), ex);
 				break;
 			}

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Label printing of one product from its card: the product is offered in the label list dialog
@@ -31,6 +32,6 @@ public final class DialogNavigator {
         viewModel.pendingRequest = new DocumentAction(null, 3, null, null);
         ArrayList labels = new ArrayList();
         labels.add(new ParcelableLabel(product, new Decimal(1)));
-        ProductListSimpleDialog.newInstance(labels, true, 2131952261).show(fragmentManager, "ProductListSimpleDialog");
+        ProductListSimpleDialog.newInstance(labels, true, R.string.title_label_printing).show(fragmentManager, "ProductListSimpleDialog");
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One Callable whose action is chosen by kind. arg carries that kind's input and is cast to the
@@ -31,7 +32,7 @@ public final class DispatchCallable implements Callable
                 case 0:
                     // Kind 0 returns true only when the user answers YES to the question shown on
                     // the given Activity.
-                    return TAppInvent.notifier.showQuestion((Activity) this.arg, 2131954572, 2131952273, false) == DialogResult2.YES;
+                    return TAppInvent.notifier.showQuestion((Activity) this.arg, 2131954572, R.string.confirm_continue, false) == DialogResult2.YES;
                 case 1: {
                     final ExchangeContext exchangeContext = (ExchangeContext) this.arg;
                     final ErrorWindowHelper notifier = TAppInvent.notifier;
@@ -70,7 +71,7 @@ public final class DispatchCallable implements Callable
                             final Context applicationContext = InventApp.app.getApplicationContext();
                             // Any query or mapping failure is rethrown as DataException2 with a
                             // localized message, and the cause is kept.
-                            throw new DataException2(applicationContext.getString(2131952651), ex);
+                            throw new DataException2(applicationContext.getString(R.string.error_read_lot_control_profile), ex);
                         }
                     } finally {
                         // The result set is closed whether the lookup found a row, found none or

@@ -36,6 +36,7 @@ import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.PickMenuButtonDialog;
 import pl.com.galnolix.android.inventapp.ui.product.FilterProductDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one of many unrelated tasks, chosen by kind. Each branch casts target to its own type, so a
@@ -150,8 +151,8 @@ public final class DispatchRunnable3 implements Runnable {
                     if (ctx == null || !list.isAdded()) {
                         return;
                     }
-                    String title = list.getString(2131952997);
-                    String errorMsg = list.getString(2131953012);
+                    String title = list.getString(R.string.title_error_dialog);
+                    String errorMsg = list.getString(R.string.error_load_document_list);
                     TAppInvent.notifier.showErrorDetails(ctx, title, errorMsg, ex);
                     return;
                 }
@@ -163,8 +164,8 @@ public final class DispatchRunnable3 implements Runnable {
                 ErrorWindowHelper notifier = TAppInvent.notifier;
                 DocumentViewDialog dialog = (DocumentViewDialog) listener.target;
                 FragmentActivity activity2 = dialog.requireActivity();
-                String confirmTitle = dialog.getString(2131952921);
-                String confirmMsg = dialog.getString(2131952922);
+                String confirmTitle = dialog.getString(R.string.title_realize_document);
+                String confirmMsg = dialog.getString(R.string.confirm_realize_document);
                 DialogResult2 result = notifier.showQuestionText(activity2, confirmTitle, confirmMsg, true);
                 // Only YES changes anything. Every other answer leaves the document as it was.
                 if (result == DialogResult2.YES) {
@@ -187,7 +188,7 @@ public final class DispatchRunnable3 implements Runnable {
                         }
                         Document logged = dialog.document;
                         InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(
-                                2131952923, "DialogPreview", logged.docNumber, Integer.valueOf(logged.documentType.code)));
+                                R.string.log_realize_document, "DialogPreview", logged.docNumber, Integer.valueOf(logged.documentType.code)));
                         // The follow-up for kind 1 runs on the UI thread, and only after every
                         // save step above has succeeded.
                         dialog.requireActivity().runOnUiThread(new DocumentViewRunnable(dialog, 1));
@@ -471,10 +472,10 @@ public final class DispatchRunnable3 implements Runnable {
                     ThreadUtil.sleep(200);
                     FragmentActivity dialogActivity = dialog.requireActivity();
                     String title = dialog.getString(2131953249);
-                    String question = dialog.getString(2131952379);
-                    String noText = dialog.getString(2131952240);
+                    String question = dialog.getString(R.string.info_custom_menu_choose_button);
+                    String noText = dialog.getString(R.string.button_dont_show_again);
                     String yesText = "";
-                    String cancelText = dialog.getString(2131951862);
+                    String cancelText = dialog.getString(R.string.button_custom_menu_hint_close);
                     DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialogActivity, title, question, noText, yesText, cancelText, false);
                     // Only YES turns the hint off. apply writes the change without blocking this
                     // thread.

@@ -251,7 +251,7 @@ public final class DispatchRunnable4 implements Runnable {
             Document receipt = (Document) receipts.get(0);
             ReceiptImporter importer = new ReceiptImporter(activity, receipt, handleAdd);
             importer.listener = screen.presenter;
-            DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(2131952908), InventApp.app.getApplicationContext().getString(2131952910), InventApp.app.getApplicationContext().getString(2131952332), InventApp.app.getApplicationContext().getString(2131954077), InventApp.app.getApplicationContext().getString(2131952211), false);
+            DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.question_start_complement_or_open), InventApp.app.getApplicationContext().getString(R.string.title_complement), InventApp.app.getApplicationContext().getString(2131954077), InventApp.app.getApplicationContext().getString(R.string.button_question_cancel), false);
             // YES imports everything. NO looks up an existing document by origin. Any other answer
             // resets editing and releases the handle.
             if (result == DialogResult2.YES) {
@@ -259,11 +259,11 @@ public final class DispatchRunnable4 implements Runnable {
             } else if (result == DialogResult2.NO) {
                 Document filter;
                 try {
-                    handleAdd.setMessage(InventApp.app.getApplicationContext().getString(2131952452));
+                    handleAdd.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_document_search));
                     DocumentFilter downloaded = StatusHelper.filterForOrigin(receipt.externalId);
                     filter = ((TAppInvent) InventApp.app).findDocument(downloaded, 2, null);
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952435, Integer.valueOf(receipt.externalId)), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_document_search_by_id_failed, Integer.valueOf(receipt.externalId)), e);
                     return;
                 } finally {
                     // The handle is released whether or not the lookup succeeded, before the found
@@ -285,7 +285,7 @@ public final class DispatchRunnable4 implements Runnable {
                         if (importer.listener != null && receipt != null) {
                             activity.runOnUiThread(new ImporterUiTask(12, importer));
                         }
-                        TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131952937));
+                        TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_document_cannot_reopen_for_edit));
                     }
                 }
             } else {
@@ -312,7 +312,7 @@ public final class DispatchRunnable4 implements Runnable {
         DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
         DocumentListRow listItem = (DocumentListRow) this.arg1;
         View view = (View) this.extra;
-        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(2131952933), dialog.getString(2131952934), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(2131952211), true);
+        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(R.string.title_choose_document), dialog.getString(R.string.question_choose_target_document_type), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(R.string.button_question_cancel), true);
         if (result == DialogResult2.YES) {
             try {
                 dialog.selectedReceipt = ((TAppInvent) InventApp.app).database.loadHeaderDocument(listItem.id);
@@ -391,7 +391,7 @@ public final class DispatchRunnable4 implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(dialog.requireActivity(), InventApp.app.getApplicationContext().getString(2131952997), e.getMessage(), e);
+                    TAppInvent.notifier.showErrorDetails(dialog.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), e.getMessage(), e);
                 }
             }
         } finally {
@@ -433,13 +433,13 @@ public final class DispatchRunnable4 implements Runnable {
                 if (result == DialogResult2.NO) {
                     handle.release();
                     if (records.size() == 1) {
-                        result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), InventApp.app.getApplicationContext().getString(2131952908), InventApp.app.getApplicationContext().getString(2131952909), InventApp.app.getApplicationContext().getString(2131954578), InventApp.app.getApplicationContext().getString(2131953695), "", false);
+                        result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.confirm_reopen_closed_document), InventApp.app.getApplicationContext().getString(2131954578), InventApp.app.getApplicationContext().getString(2131953695), "", false);
                         if (result == DialogResult2.YES) {
                             Document editedRecord;
                             try {
                                 editedRecord = ((TAppInvent) InventApp.app).database.loadDocumentById(((DocumentRecord) records.get(0)).documentId);
                             } catch (DataException exc1) {
-                                InventApp.logger.log(Level.SEVERE, "[documentList.onItemClick] " + InventApp.app.getApplicationContext().getString(2131952890) + exc1.getMessage(), exc1);
+                                InventApp.logger.log(Level.SEVERE, "[documentList.onItemClick] " + InventApp.app.getApplicationContext().getString(R.string.error_read_document_prefix) + exc1.getMessage(), exc1);
                                 editedRecord = null;
                             }
                             if (editedRecord != null) {
@@ -465,17 +465,17 @@ public final class DispatchRunnable4 implements Runnable {
             int docTemplate;
             if (list.documents.get(0).documentType == 156) {
                 if (records.size() == 1) {
-                    docTemplate = 2131952949;
+                    docTemplate = R.string.confirm_import_selected_inventory_document;
                 } else {
-                    docTemplate = 2131952950;
+                    docTemplate = R.string.confirm_import_selected_inventory_documents;
                 }
             } else if (records.size() == 1) {
-                docTemplate = 2131952947;
+                docTemplate = R.string.confirm_import_selected_document;
             } else {
-                docTemplate = 2131952948;
+                docTemplate = R.string.confirm_import_selected_documents;
             }
 
-            result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(2131952954), list.getString(docTemplate), list.getString(2131952946), list.getString(2131952211), "", false);
+            result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(R.string.title_import_documents), list.getString(docTemplate), list.getString(R.string.button_import_documents), list.getString(R.string.button_question_cancel), "", false);
             // Only NO stops here; otherwise the handle is passed on to the importer.
             if (result == DialogResult2.NO) {
                 handle.release();
@@ -592,7 +592,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentEditActivity activity = (DocumentEditActivity) this.target;
         Bitmap bitmap = (Bitmap) this.arg1;
         String cacheId = (String) this.extra;
-        activity.exportDialog = DialogDocExported.newInstance(activity.getString(2131952886),
+        activity.exportDialog = DialogDocExported.newInstance(activity.getString(R.string.title_document_exported),
                 activity.getString(2131954206), bitmap, cacheId);
         // The image is updated before the show-or-defer decision, so it changes in both cases.
         activity.exportViewModel.error.setValue(bitmap);
@@ -616,7 +616,7 @@ public final class DispatchRunnable4 implements Runnable {
         try {
             ((TAppInvent) InventApp.app).importStoreData(cacheLocal, documentMeta);
         } catch (Exception e) {
-            TAppInvent.notifier.showErrorDetails(fragment.getActivity(), fragment.getString(2131952997), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(fragment.getActivity(), fragment.getString(R.string.title_error_dialog), e.getMessage(), e);
         } finally {
             cacheLocal.release();
             Activity fa = fragment.requireActivity();
@@ -679,7 +679,7 @@ public final class DispatchRunnable4 implements Runnable {
                         if (!DocumentUtils.canBeEditedWithStatus(receipts.get(0).documentType,
                                 receipts.get(0).documentPurpose,
                                 receipts.get(0).complement)) {
-                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952877);
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.info_document_status_not_editable);
                             return;
                         }
                     } catch (Exception e) {
@@ -693,7 +693,7 @@ public final class DispatchRunnable4 implements Runnable {
                     // batch with a toast.
                     for (Document receipt : receipts) {
                         if (receipt.locked) {
-                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952337);
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.info_selection_has_locked_document);
                             return;
                         }
                         if (receipt.documentType == DocumentType.dtOrderFromCustomer) {
@@ -727,8 +727,8 @@ public final class DispatchRunnable4 implements Runnable {
         CalendarDate today = new CalendarDate();
         if (chosenDate.compare(today) > 0) {
             result = TAppInvent.notifier.showQuestionText(fragment.getActivity(),
-                    fragment.getString(2131952221, today.format(fragment.datePattern)),
-                    fragment.getString(2131952220, tag),
+                    fragment.getString(R.string.title_future_date, today.format(fragment.datePattern)),
+                    fragment.getString(R.string.confirm_future_date, tag),
                     false);
         }
 
@@ -829,7 +829,7 @@ public final class DispatchRunnable4 implements Runnable {
         // The exported document's QR code is shown the way the editor shows it after an export, on
         // the list's screen (the sheet closes after the export); the list shares it from there.
         DocumentListFragment list = dialog.listFragment;
-        list.exportedDialog = DialogDocExported.newInstance(list.getString(2131952886), list.getString(2131954206), qrImage, qrText);
+        list.exportedDialog = DialogDocExported.newInstance(list.getString(R.string.title_document_exported), list.getString(2131954206), qrImage, qrText);
         list.exportedDialog.show(list.requireActivity().getSupportFragmentManager(), "DialogDocExported");
     }
 

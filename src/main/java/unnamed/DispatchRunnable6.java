@@ -19,6 +19,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
 import pl.com.galnolix.android.inventapp.ui.product.ProductDetailsFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One runnable for many jobs. kind picks the job, target is cast to the type that job expects, and
@@ -95,7 +96,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 5:
                 CustomerWriter customerWriter = (CustomerWriter) this.target;
                 int i5 = this.value;
-                customerWriter.logger.log(Level.INFO, InventApp.app.getString(2131952508, Integer.valueOf(i5)), true);
+                customerWriter.logger.log(Level.INFO, InventApp.app.getString(R.string.log_customers_saved_count, Integer.valueOf(i5)), true);
                 return;
             case 6:
                 DialogDocumentHeaders dialogDocumentHeaders = (DialogDocumentHeaders) this.target;
@@ -155,7 +156,7 @@ public final class DispatchRunnable6 implements Runnable {
                 int i9 = this.value;
                 try {
                     // release in the finally block runs whether processing returns or throws.
-                    documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131952833));
+                    documentHandle.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_document_processing));
                     ((TAppInvent) InventApp.app).processDocument(documentHandle, i9);
                     return;
                 } finally {
@@ -207,7 +208,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 13:
                 ProductStatementWriter productStatementWriter = (ProductStatementWriter) this.target;
                 int i11 = this.value;
-                productStatementWriter.syncSettings.log(Level.INFO, InventApp.app.getString(2131952531, Integer.valueOf(i11)), true);
+                productStatementWriter.syncSettings.log(Level.INFO, InventApp.app.getString(R.string.log_products_saved_count, Integer.valueOf(i11)), true);
                 return;
             case 14:
                 TowSyncState towSyncState = (TowSyncState) this.target;

@@ -88,7 +88,7 @@ public final class DispatchRunnable7 implements Runnable {
                 final ResolverHelper helper = (ResolverHelper) this.target;
                 final boolean finish = this.flag;
                 final DocumentEditActivity activity = (DocumentEditActivity) helper.extra;
-                Toast.makeText(activity, 2131951713, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.info_document_saved, Toast.LENGTH_LONG).show();
                 // Resets the change counter when page 1 is the item list.
                 if (activity.pagerAdapter.getItem(1) instanceof DocumentItemListFragment) {
                     ((DocumentItemListFragment) activity.pagerAdapter.getItem(1)).changeCounter = 0;

@@ -60,11 +60,11 @@ public final class DispatchTask implements Runnable {
             TAppInvent app = (TAppInvent) InventApp.app;
             conn = app.openSessionForHost(handle, host + ":" + port);
             conn.connect();
-            String log = app.getString(2131952533);
+            String log = app.getString(R.string.log_server_connection_test);
             conn.logger.log(Level.INFO, log, true);
             conn.awaitConnection();
             Looper.prepare();
-            MathUtil.showMessage(fragment.getActivity(), (View) owner.item, InventApp.app.getApplicationContext().getString(2131952344));
+            MathUtil.showMessage(fragment.getActivity(), (View) owner.item, InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);
             String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
@@ -73,7 +73,7 @@ public final class DispatchTask implements Runnable {
             // Recognized errors show a fixed message. Anything else shows the exception class
             // followed by its message.
             if (ErrorClassifier.isRecognized(e)) {
-                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952345) + "\n", e);
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
             } else {
                 TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
             }
@@ -193,9 +193,9 @@ public final class DispatchTask implements Runnable {
                         new DispatchRunnable4(13, handler, customer, activity).run();
                     }
                 } catch (DataException e) {
-                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), fragment.getString(2131952609), e);
+                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), fragment.getString(R.string.error_read_server_data_prefix), e);
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131951741), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(2131951741), e);
                 } finally {
                     handle.release();
                 }
@@ -279,22 +279,22 @@ public final class DispatchTask implements Runnable {
                 View button = (View) third;
                 DocumentPrinterFragment fragment = listener.fragment;
                 try {
-                    String statusMsg = InventApp.app.getApplicationContext().getString(2131953032);
+                    String statusMsg = InventApp.app.getApplicationContext().getString(R.string.progress_printing_test_page);
                     handle.setStatus(statusMsg);
                     printer.printTestPage();
                     Looper looper = Looper.myLooper();
                     // Looper.prepare throws if the thread already has a looper, so it is called
                     // only when none exists.
                     if (looper == null) Looper.prepare();
-                    MathUtil.showMessage(fragment.getActivity(), button, InventApp.app.getApplicationContext().getString(2131952344));
+                    MathUtil.showMessage(fragment.getActivity(), button, InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
                 } catch (Exception e) {
                     // Only an exception whose message contains this exact text gets the short
                     // alert. A null message, or any other message, shows the class and message as
                     // error details.
                     if (e.getMessage() == null || !e.getMessage().contains("Bluetooth on device not enabled")) {
-                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), String.valueOf(e.getClass()) + " " + e.getMessage(), e);
+                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_connection_error, fragment.connectionType.value), String.valueOf(e.getClass()) + " " + e.getMessage(), e);
                     } else {
-                        TAppInvent.notifier.showAlertText(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(2131952348, fragment.connectionType.value), InventApp.app.getApplicationContext().getString(2131952172));
+                        TAppInvent.notifier.showAlertText(fragment.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_connection_error, fragment.connectionType.value), InventApp.app.getApplicationContext().getString(R.string.error_bluetooth_disabled));
                     }
                 } finally {
                     handle.release();
@@ -681,9 +681,9 @@ public final class DispatchTask implements Runnable {
                         // failure, or one without a message, uses the generic print error text.
                         if (msg != null && msg.contains("Bluetooth on device not enabled")) {
                             String addr = job.connection.address;
-                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952348, addr), InventApp.app.getApplicationContext().getString(2131952172), t);
+                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_connection_error, addr), InventApp.app.getApplicationContext().getString(R.string.error_bluetooth_disabled), t);
                         } else {
-                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131954338), t);
+                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(2131954338), t);
                         }
                     } finally {
                         handle.release();

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.ui.dialog.PrefetchDialogFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One supplier serving several jobs, chosen by kind. payload is cast to a different type for each
@@ -34,7 +35,7 @@ public final class DispatchingSupplier implements ServiceApiBase {
                 if (thiz.enabled) {
                     InventApp.logger.log(
                             Level.WARNING,
-                            InventApp.app.getApplicationContext().getString(2131952431)
+                            InventApp.app.getApplicationContext().getString(R.string.error_server_too_old_customer_order_update)
                     );
                     sunbeamFuture = NoOpOperation.INSTANCE;
                 } else {

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Sends products, documents and document status updates through the connector and records the
@@ -191,7 +192,7 @@ public final class DocumentExporter {
                     this.logger.log(Level.INFO, InventApp.app.getString(messageResId) + String.format(Locale.getDefault(), " [%d/%d]", new Object[]{Integer.valueOf(pi + 1), Integer.valueOf(ids.length)}), true);
                     product = this.repository.loadProductById(ids[pi]);
                     if (product != null) {
-                        this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131953047, new Object[]{product.name, Integer.valueOf(product.productId)}), false);
+                        this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.log_sending_product, new Object[]{product.name, Integer.valueOf(product.productId)}), false);
                     }
                     // A product with an empty default barcode is rejected before anything is sent
                     // for it. A null product also ends up in the inner catch and is logged by its
@@ -234,7 +235,7 @@ public final class DocumentExporter {
                             newId = ((ValueMap) table.get(0)).getInteger("NewId");
                         }
                     } catch (Throwable e) {
-                        this.logger.logError(InventApp.app.getApplicationContext().getString(2131952443), e, true);
+                        this.logger.logError(InventApp.app.getApplicationContext().getString(R.string.error_new_product_id_unreadable), e, true);
                     }
                     // The local external id is rewritten only for a non-zero NewId that differs
                     // from the current one.
@@ -243,7 +244,7 @@ public final class DocumentExporter {
                     }
                 } catch (Exception e2) {
                     if (product != null) {
-                        this.logger.logError(String.format(InventApp.app.getApplicationContext().getString(2131952442), product.name, product.defaultBarcode), e2, false);
+                        this.logger.logError(String.format(InventApp.app.getApplicationContext().getString(R.string.error_product_send_failed), product.name, product.defaultBarcode), e2, false);
                     } else {
                         this.logger.logError(e2.getMessage(), e2, false);
                     }
@@ -496,7 +497,7 @@ public final class DocumentExporter {
                     headerStruct.putStruct(headerDataStruct, "HeaderData");
                     xml.putStruct(headerStruct, "Header");
                 } else {
-                    UiHelpers.logResourceMessage(InventApp.app, 2131952439, this.logger, Level.WARNING, false);
+                    UiHelpers.logResourceMessage(InventApp.app, R.string.warning_document_missing_server_id, this.logger, Level.WARNING, false);
                 }
             }
         }
@@ -526,7 +527,7 @@ public final class DocumentExporter {
             if (associatedDocuments.size() > 0) {
                 xml.putInteger(associatedDocuments.get(0).receiptId, "AssociatedDocumentId");
             } else {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952440, this.logger, Level.WARNING, false);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.warning_linked_mmw_document_not_found, this.logger, Level.WARNING, false);
             }
         }
         ValueMap result = this.connector.sendDocument(xml);
@@ -548,7 +549,7 @@ public final class DocumentExporter {
         } else {
             externalId = "-";
         }
-        this.logger.log(Level.FINE, String.format(Locale.getDefault(), "%s (%s, Id: %d, ExternalId: %s)", InventApp.app.getApplicationContext().getString(2131952552), clone.docNumber, Integer.valueOf(clone.receiptId), externalId), false);
+        this.logger.log(Level.FINE, String.format(Locale.getDefault(), "%s (%s, Id: %d, ExternalId: %s)", InventApp.app.getApplicationContext().getString(R.string.log_sending_document), clone.docNumber, Integer.valueOf(clone.receiptId), externalId), false);
     }
 
     public final void sendDocumentRealQuantity(Document document, int overrideRealQuantities, int completerId) throws DataException2, DateParseException, DataAccessException {
@@ -614,7 +615,7 @@ public final class DocumentExporter {
             }
             // A missing date is logged at SEVERE, and the request still goes out without Zmiana.
             if (changeDate == null || changeDate.isEmpty()) {
-                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(2131952887, new Object[]{Integer.valueOf(document.externalId)}) + " brakuje changeDate");
+                InventApp.logger.logMessage(Level.SEVERE, "[updateDocumentRealQuantity] " + InventApp.app.getApplicationContext().getString(R.string.prefix_document_with_id, new Object[]{Integer.valueOf(document.externalId)}) + " brakuje changeDate");
             } else {
                 // A date taken only from the description row has not been parsed yet, so a
                 // malformed one throws DateParseException from here.

@@ -11,6 +11,7 @@ import pl.com.galnolix.android.inventapp.ui.dialog.DialogSendStatusFilter;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogStatusFilter;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One listener class serves several filter buttons. The type field picks the action, and any value
@@ -42,7 +43,7 @@ public final class DocumentFilterDialogListener implements View.OnClickListener 
                 // current status set and that same -1.
                 fragment.prefs.edit().putInt("Document.List.Fragment.Filters.CustomerId", -1).commit();
                 fragment.applyFilters(fragment.getFilters(), -1);
-                dialogDocumentFilter.sourceText.setText(dialogDocumentFilter.getString(2131953080));
+                dialogDocumentFilter.sourceText.setText(dialogDocumentFilter.getString(R.string.filter_all_customers));
                 return;
             }
             case 2: {
@@ -51,7 +52,7 @@ public final class DocumentFilterDialogListener implements View.OnClickListener 
                 // of calling applyFilters.
                 fragment.prefs.edit().putInt("Document.List.Fragment.Filters.ProductId", -1).commit();
                 new PriorityThread(new DocumentListRunnable(fragment, 2)).start();
-                dialogDocumentFilter.productNameText.setText(dialogDocumentFilter.getString(2131952260));
+                dialogDocumentFilter.productNameText.setText(dialogDocumentFilter.getString(R.string.filter_all_products));
                 return;
             }
             case 3: {

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one DocumentListFragment step chosen by kind. Some kinds run off the UI thread and post
@@ -87,7 +88,7 @@ public final class DocumentListRunnable implements Runnable
                 catch (Exception ex) {
                     // Any failure loading documents or operators is shown to the user with its
                     // details.
-                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131952997), InventApp.app.getApplicationContext().getString(2131953012), ex);
+                    TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_load_document_list), ex);
                 }
                 return;
             }

@@ -281,7 +281,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 // This entry is always present, so the list is never empty.
                 items.add(new ListItem(1, 2131954285));
                 // Passes -1 in the slot where the price-level dialogs pass the current level.
-                DialogBasicList.newInstance(2131952912, -1, false, (ListItem[]) items.toArray(new ListItem[0]))
+                DialogBasicList.newInstance(R.string.title_document_parameters, -1, false, (ListItem[]) items.toArray(new ListItem[0]))
                         .show(fragment.getChildFragmentManager(), "DocumentParameters");
                 return;
             }
@@ -294,7 +294,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // An unset price level preselects 1.
-                DialogFragment priceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 1, true, (ListItem[]) DocumentNavigatorFragment.buildPriceLevelItems().toArray(new ListItem[0]));
+                DialogFragment priceLevelDialog = DialogBasicList.newInstance(R.string.title_choose_price_level, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 1, true, (ListItem[]) DocumentNavigatorFragment.buildPriceLevelItems().toArray(new ListItem[0]));
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Objects.requireNonNull(childFragmentManager);
                 priceLevelDialog.show(childFragmentManager, "PriceLevel");
@@ -310,7 +310,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // Reads the same priceLevelData as the sales case, but an unset value preselects
                 // 6.
-                DialogFragment purchasePriceLevelDialog = DialogBasicList.newInstance(2131952257, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 6, true, (ListItem[]) DocumentNavigatorFragment.buildPurchasePriceLevelItems().toArray(new ListItem[0]));
+                DialogFragment purchasePriceLevelDialog = DialogBasicList.newInstance(R.string.title_choose_price_level, fragment.viewModel.priceLevel.getValue() != null ? ((Integer) fragment.viewModel.priceLevel.getValue()).intValue() : 6, true, (ListItem[]) DocumentNavigatorFragment.buildPurchasePriceLevelItems().toArray(new ListItem[0]));
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Objects.requireNonNull(childFragmentManager);
                 purchasePriceLevelDialog.show(childFragmentManager, "PurchasePriceLevel");

@@ -8,6 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DocumentNumber {
     public int counter;
@@ -30,7 +31,7 @@ public final class DocumentNumber {
                     documentNumberFormat = new DocumentNumberFormat(documentType, i, configValue);
                 }
             } catch (Exception e) {
-                throw new DataException2(InventApp.app.getApplicationContext().getString(2131952641), (Throwable) e);
+                throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_read_document_numbering_format), (Throwable) e);
             }
         } catch (Exception unused) {
         }

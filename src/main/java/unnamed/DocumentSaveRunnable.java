@@ -79,7 +79,7 @@ public final class DocumentSaveRunnable implements Runnable {
                     if (!anyFilled) {
                         ErrorWindowHelper errorHelper = TAppInvent.notifier;
                         String title = activity.getString(2131954572);
-                        String message = activity.getString(2131953044);
+                        String message = activity.getString(R.string.error_no_real_quantity_entered);
                         errorHelper.showMessageText(activity, title, message);
                         handle.release();
                         return;
@@ -101,7 +101,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 if (anyDiffers) {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
                     String title = activity.getString(2131954572);
-                    String message = activity.getString(2131952727);
+                    String message = activity.getString(R.string.warning_received_quantities_differ);
                     errorHelper.showMessageText(activity, title, message);
                 }
             }
@@ -200,8 +200,8 @@ public final class DocumentSaveRunnable implements Runnable {
                     // supplier's string.
                     rawVersion = "";
                 }
-                TAppInvent.notifier.showAlertText(activity, activity.getString(2131952572),
-                        activity.getString(2131952418,
+                TAppInvent.notifier.showAlertText(activity, activity.getString(R.string.title_newer_server_required),
+                        activity.getString(R.string.error_server_too_old_mm_transfers,
                                 Objects.requireNonNullElseGet(rawVersion, new ResourceStringSupplier(0, this))));
             }
         } catch (Exception ex) {
@@ -265,8 +265,8 @@ public final class DocumentSaveRunnable implements Runnable {
                 DialogResult2 result = show ? TAppInvent.notifier.showQuestionWithButton(
                         activity,
                         activity.getString(2131954572),
-                        activity.getString(2131952793),
-                        activity.getString(2131952757)) : DialogResult2.YES;
+                        activity.getString(R.string.confirm_send_customer_order),
+                        activity.getString(R.string.button_send_order)) : DialogResult2.YES;
                 if (result == DialogResult2.YES) {
                     if (preferences.getBoolean("ExportDocumentFromCustomer/DialogCheckbox", false)) {
                         preferences.edit().putBoolean("ExportDocumentFromCustomer/ShowExportWarning", false).apply();

@@ -71,7 +71,7 @@ public abstract class DocumentUtils {
         }
 
         if(docType != DocumentType.dtOrderFromCustomer) {
-            throw new Exception(InventApp.app.getApplicationContext().getString(2131951719));
+            throw new Exception(InventApp.app.getApplicationContext().getString(R.string.error_unsupported_document_type));
         }
 
         // Customer orders are editable in modes 0 and 2 whatever the status, and in mode 3 only
@@ -798,20 +798,20 @@ public abstract class DocumentUtils {
     public static int getVatRateResId(int VATRate_custom) {
         switch (VATRate_custom) {
             case 1:
-                return 2131952821;
+                return R.string.price_level_1;
             case 2:
-                return 2131952822;
+                return R.string.price_level_2;
             case 3:
-                return 2131952823;
+                return R.string.price_level_3;
             case 4:
-                return 2131952824;
+                return R.string.price_level_4;
             case 5:
-                return 2131952825;
+                return R.string.purchase_price_level_5;
             case 6:
-                return 2131952826;
+                return R.string.purchase_price_level_6;
             // Rates outside 1 to 6 share the resource of rate 1.
             default:
-                return 2131952821;
+                return R.string.price_level_1;
         }
     }
 

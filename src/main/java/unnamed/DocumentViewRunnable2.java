@@ -7,6 +7,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * which 0 opens the document in the profile's edit activity. Any other value asks for
@@ -52,7 +53,7 @@ public final class DocumentViewRunnable2 implements Runnable {
                 }
             default:
                 // Only a YES answer continues.
-                if (TAppInvent.notifier.showQuestionText(activity, documentViewDialog.requireActivity().getString(2131952724), documentViewDialog.requireActivity().getString(2131952722), false) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestionText(activity, documentViewDialog.requireActivity().getString(R.string.title_delete_document), documentViewDialog.requireActivity().getString(R.string.confirm_delete_document), false) == DialogResult2.YES) {
                     // A kind-3 document that is not PREPARED and has a rejectable type is marked
                     // REJECTED before it is realized.
                     if (documentViewDialog.document.documentPurpose == 3 && !documentViewDialog.document.complement.equals("PREPARED") && DocumentUtils.isRejectableType(documentViewDialog.document.documentType)) {

@@ -1102,8 +1102,8 @@ public final class DocumentWorker implements DocumentBuilder
                     if (simplePick)
                     {
                         DialogResult2 result = TAppInvent.notifier.showQuestionText(act,
-                            InventApp.app.getApplicationContext().getString(2131952908),
-                            InventApp.app.getApplicationContext().getString(2131952370),
+                            InventApp.app.getApplicationContext().getString(R.string.title_import_document),
+                            InventApp.app.getApplicationContext().getString(R.string.confirm_process_selected_documents_together),
                             false);
 
                         if (result == DialogResult2.YES) {
@@ -1172,7 +1172,7 @@ public final class DocumentWorker implements DocumentBuilder
 
                     if (simpleRefresh)
                     {
-                        String title = InventApp.app.getApplicationContext().getString(2131952908);
+                        String title = InventApp.app.getApplicationContext().getString(R.string.title_import_document);
                         String msg = InventApp.app.getApplicationContext().getString(R.string.document_executor_messages_2);
                         String btn1 = InventApp.app.getApplicationContext().getString(R.string.answer_close_merge_merge);
                         String btn2 = InventApp.app.getApplicationContext().getString(R.string.document_executor_options_2);
@@ -1647,7 +1647,7 @@ public final class DocumentWorker implements DocumentBuilder
             {
                 TAppInvent.notifier.showMessageWithIconText(act,
                     InventApp.app.getApplicationContext().getString(R.string.message_title_notification),
-                    InventApp.app.getApplicationContext().getString(2131952937));
+                    InventApp.app.getApplicationContext().getString(R.string.error_document_cannot_reopen_for_edit));
             }
         }
     }
@@ -1762,7 +1762,7 @@ public final class DocumentWorker implements DocumentBuilder
     public void processPreparedLines(Document doc)
     {
         if (handle != null) {
-            handle.showProgress(InventApp.app.getApplicationContext().getString(2131952725));
+            handle.showProgress(InventApp.app.getApplicationContext().getString(R.string.progress_downloading_document_items));
         }
 
         ServiceWrapper wrapper = ((TAppInvent)InventApp.app).executeRemoteLoadDocument(doc.receiptId, doc.documentType, 25);
@@ -1798,28 +1798,28 @@ public final class DocumentWorker implements DocumentBuilder
                             if (reset)
                             {
                                 InventApp.logger.logMessage(Level.INFO,
-                                    InventApp.app.getApplicationContext().getString(2131952424,
+                                    InventApp.app.getApplicationContext().getString(R.string.log_document_restored_to_complement,
                                         d.docNumber, Integer.valueOf(d.externalId)));
                                 d.setComplement("PREPARED");
                             }
                             else
                             {
                                 InventApp.logger.logMessage(Level.SEVERE,
-                                    InventApp.app.getApplicationContext().getString(2131952423,
+                                    InventApp.app.getApplicationContext().getString(R.string.error_document_restore_to_complement_failed,
                                         d.docNumber, Integer.valueOf(d.externalId)));
                             }
                         }
                         catch (Throwable ex)
                         {
                             InventApp.logger.logError(Level.SEVERE,
-                                InventApp.app.getApplicationContext().getString(2131952423,
+                                InventApp.app.getApplicationContext().getString(R.string.error_document_restore_to_complement_failed,
                                     d.docNumber, Integer.valueOf(d.externalId)) + " " + ex.getMessage(), ex);
                         }
                     }
                     else
                     {
                         InventApp.logger.logMessage(Level.SEVERE,
-                            InventApp.app.getApplicationContext().getString(2131952439));
+                            InventApp.app.getApplicationContext().getString(R.string.warning_document_missing_server_id));
                     }
                 }
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Two-way mappings between small int codes and names, resource ids or numeric values. Codes start
@@ -155,23 +156,23 @@ public abstract class EnumCodeMappers {
     public static int getDeviceClassTitleRes(int deviceClass) {
         switch (deviceClass) {
             case 1:
-                return 2131952016;
+                return R.string.device_class_native_serial;
             case 2:
-                return 2131952012;
+                return R.string.device_class_ftdi_host;
             case 3:
-                return 2131952000;
+                return R.string.device_class_ftdi_accessory;
             case 4:
-                return 2131952006;
+                return R.string.device_class_exar;
             case 5:
-                return 2131952008;
+                return R.string.device_class_tcp_ip;
             case 6:
-                return 2131952002;
+                return R.string.device_class_bluetooth;
             case 7:
-                return 2131952010;
+                return R.string.device_class_usb_generic;
             case 8:
-                return 2131952003;
+                return R.string.device_class_usb_serial;
             case 9:
-                return 2131952014;
+                return R.string.device_class_unix;
         }
         throw new NullPointerException();
     }

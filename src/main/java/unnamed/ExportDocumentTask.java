@@ -12,6 +12,7 @@ import java.util.HashMap;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListInfoSimpleDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Asks for confirmation, then exports through the first eligible rule. UI work is posted with
@@ -49,7 +50,7 @@ public final class ExportDocumentTask implements Runnable {
             // For customer orders the warning answer replaces the earlier result while the warning
             // is enabled, which it is by default.
             if (customerOrder && showWarning) {
-                result = TAppInvent.notifier.showQuestionWithButton(this.activity, InventApp.app.getApplicationContext().getString(2131954572), dialog.requireActivity().getString(2131952793), dialog.requireActivity().getString(2131952757));
+                result = TAppInvent.notifier.showQuestionWithButton(this.activity, InventApp.app.getApplicationContext().getString(2131954572), dialog.requireActivity().getString(R.string.confirm_send_customer_order), dialog.requireActivity().getString(R.string.button_send_order));
             }
             if (result == DialogResult2.YES) {
                 try {
@@ -70,7 +71,7 @@ public final class ExportDocumentTask implements Runnable {
                     } else {
                         deactivate = true;
                     }
-                    this.handle.setMessage(this.document.getString(2131951941));
+                    this.handle.setMessage(this.document.getString(R.string.progress_data_exchange));
                     // List order sets priority, because the loop below stops at the first rule
                     // whose isEligible returns true.
                     ArrayList exportRules = new ArrayList<>();
@@ -88,7 +89,7 @@ public final class ExportDocumentTask implements Runnable {
                         // When no rule is eligible, this throws with the document type name. The
                         // catch below reports it.
                         if (index >= size) {
-                            String msg = InventApp.app.getApplicationContext().getString(2131953017, context.receipt.documentType.name());
+                            String msg = InventApp.app.getApplicationContext().getString(R.string.error_no_export_rule_for_document_type, context.receipt.documentType.name());
                             throw new IllegalStateException(msg);
                         }
                         rule = (RuleChecker) exportRules.get(index);
@@ -113,7 +114,7 @@ public final class ExportDocumentTask implements Runnable {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     Activity activity = dialog.getActivity();
                     String mainString = InventApp.app.getApplicationContext().getString(2131951741);
-                    String subString = dialog.requireActivity().getString(2131952438);
+                    String subString = dialog.requireActivity().getString(R.string.error_document_send_failed);
                     notifier.showErrorDetails(activity, mainString, subString, e);
                 }
             }

@@ -11,6 +11,7 @@ import java.util.Objects;
 import pl.com.galnolix.android.inventapp.ui.assortment.AssortmentsDialog;
 import pl.com.galnolix.android.inventapp.ui.dialog.PolarityDialog;
 import pl.com.galnolix.android.inventapp.ui.product.FilterProductDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One class serves three buttons of FilterProductDialog. Action 0 opens the assortment picker, 1
@@ -75,7 +76,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
                // listener again with null.
                if (dialog.selectedAssortment != null) {
                   dialog.selectedAssortment = null;
-                  dialog.assortmentLabel.setText(2131952248);
+                  dialog.assortmentLabel.setText(R.string.filter_all_assortments);
                   dialog.listener.setValue(dialog, null);
                }
             }

@@ -7,6 +7,7 @@ import android.text.InputType;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogEditText3;
 import pl.com.galnolix.android.inventapp.ui.document.itemdialog.BaseDocumentItemDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One object acting as value callback, dialog factory and action, all bound to the same document
@@ -37,7 +38,7 @@ public final class ItemDialogCallback implements io.reactivex.rxjava3.functions.
             executor.data
                     .setValue(this.document);
             DialogEditText3 dialog = DialogEditText3.newInstance(
-                    2131953340, 2131952984, InputType.TYPE_CLASS_TEXT, 255, 5, 2,
+                    2131953340, R.string.hint_lot_number, InputType.TYPE_CLASS_TEXT, 255, 5, 2,
                     isNewItem);
             WindowUtils.showDialogWithUuid(
                     activity.getFragmentManager(),

@@ -189,7 +189,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             this.items = new ArrayList();
             ParcelState placeholder = new ParcelState();
             placeholder.primaryValue = 1;
-            placeholder.secondaryValue = 2131951906;
+            placeholder.secondaryValue = R.string.placeholder_none;
             this.items.add(placeholder);
             return;
         }
@@ -217,7 +217,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             ArrayList placeholders = new ArrayList();
             this.items = placeholders;
             // An empty array becomes a single placeholder choice.
-            placeholders.add(new ChoiceItem(0, 0, 2131951906));
+            placeholders.add(new ChoiceItem(0, 0, R.string.placeholder_none));
             return;
         }
         this.items = new ArrayList(Arrays.asList(((Object[])entries)));

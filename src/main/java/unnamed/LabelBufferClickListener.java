@@ -4,6 +4,7 @@ import android.view.View;
 
 import pl.com.galnolix.android.inventapp.labels.LabelBufferListDialog;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class LabelBufferClickListener implements View.OnClickListener {
     public final int kind;
@@ -36,7 +37,7 @@ public final class LabelBufferClickListener implements View.OnClickListener {
                 // The dialog is closed before the progress dialog appears.
                 labelBufferListDialog.dismiss();
                 WaitDialog progressDialog = new WaitDialog(labelBufferListDialog.requireActivity());
-                progressDialog.setTitle(2131952832);
+                progressDialog.setTitle(R.string.progress_label_printing);
                 progressDialog.show();
                 // Printing runs on its own named thread, which keeps the UI thread free. The
                 // progress dialog goes to the task along with the activity.

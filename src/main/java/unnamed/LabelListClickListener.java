@@ -11,6 +11,7 @@ import pl.com.galnolix.android.inventapp.labels.LabelListFragment;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.dialog.TDialogSelection;
 import pl.com.galnolix.android.inventapp.ui.dialog.ChooseElementDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class LabelListClickListener implements View.OnClickListener {
 
@@ -48,8 +49,8 @@ public final class LabelListClickListener implements View.OnClickListener {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 ArrayList<RadioItem> quantityAdapter = new ArrayList<>();
-                quantityAdapter.add(new RadioItem(1, 2131951749));
-                quantityAdapter.add( new RadioItem(2, 2131952986));
+                quantityAdapter.add(new RadioItem(1, R.string.label_quantity_always_one));
+                quantityAdapter.add( new RadioItem(2, R.string.label_quantity_enter));
 
                 Integer selectedItem = fragment.labelQuantity.value;
                 RadioItem[] quantityArray = new RadioItem[quantityAdapter.size()];
@@ -81,7 +82,7 @@ public final class LabelListClickListener implements View.OnClickListener {
                 FileBrowserAdapter adapter = new FileBrowserAdapter(fragment.getActivity(), folder, filter,
                         templateFileName);
                 TDialogSelection d = new TDialogSelection(
-                        fragment.getString(2131952265),
+                        fragment.getString(R.string.title_choose_print_template),
                         adapter,
                         new FileBrowserListener(fragment, 2));
                 d.show(fragment.getParentFragmentManager(), "PrinterTemplateSelectionListener");

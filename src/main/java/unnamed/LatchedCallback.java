@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Logs the elapsed seconds for a finished task, then releases the latch. Tag selects the message
@@ -69,7 +70,7 @@ public final class LatchedCallback implements TaskCallback {
 			case 2: {
 				MultiRoleHandler handler = (MultiRoleHandler) this.target;
 				handler.logMessage(Level.INFO, InventApp.app.getApplicationContext()
-						.getString(2131952942,
+						.getString(R.string.info_finished_in_seconds,
 								(System.currentTimeMillis() - this.startTime) / 1000));
 				this.latch.countDown();
 				return;

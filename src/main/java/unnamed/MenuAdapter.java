@@ -103,16 +103,16 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 // default branch.
                 switch (menu_button.ordinal()) {
                     case 0:
-                        i = 2131951718;
+                        i = R.string.menu_button_add;
                         break;
                     case 1:
-                        i = 2131953120;
+                        i = R.string.menu_button_inventory;
                         break;
                     case 2:
-                        i = 2131953116;
+                        i = R.string.menu_button_documents;
                         break;
                     case 3:
-                        i = 2131953114;
+                        i = R.string.menu_button_complement;
                         break;
                     case 4:
                         i = 2131953122;
@@ -121,13 +121,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953125;
                         break;
                     case 6:
-                        i = 2131953118;
+                        i = R.string.menu_button_exit;
                         break;
                     case 7:
-                        i = 2131952779;
+                        i = R.string.menu_button_supplier_documents;
                         break;
                     case 8:
-                        i = 2131952776;
+                        i = R.string.menu_button_customer_documents;
                         break;
                     case 9:
                         i = 2131954201;
@@ -136,7 +136,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953222;
                         break;
                     case 11:
-                        i = 2131952179;
+                        i = R.string.menu_button_complement_browse;
                         break;
                     case 12:
                         i = 2131953124;
@@ -145,7 +145,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953657;
                         break;
                     case 14:
-                        i = 2131952185;
+                        i = R.string.menu_button_doc_invent_browse;
                         break;
                     case 15:
                         i = 2131952819;
@@ -154,16 +154,16 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953652;
                         break;
                     case 17:
-                        i = 2131952181;
+                        i = R.string.menu_button_doc_location_browse;
                         break;
                     case 18:
-                        i = 2131952869;
+                        i = R.string.menu_button_doc_pz;
                         break;
                     case 19:
                         i = 2131953663;
                         break;
                     case 20:
-                        i = 2131952187;
+                        i = R.string.menu_button_doc_pz_browse;
                         break;
                     case 21:
                         i = 2131952888;
@@ -172,16 +172,16 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953666;
                         break;
                     case 23:
-                        i = 2131952191;
+                        i = R.string.menu_button_doc_zd_browse;
                         break;
                     case 24:
-                        i = 2131952871;
+                        i = R.string.menu_button_doc_wz;
                         break;
                     case 25:
                         i = 2131953665;
                         break;
                     case 26:
-                        i = 2131952190;
+                        i = R.string.menu_button_doc_wz_browse;
                         break;
                     case 27:
                         i = 2131952880;
@@ -190,25 +190,25 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953667;
                         break;
                     case 29:
-                        i = 2131952192;
+                        i = R.string.menu_button_doc_order_from_customer_browse;
                         break;
                     case 30:
-                        i = 2131952868;
+                        i = R.string.menu_button_doc_pw;
                         break;
                     case 31:
                         i = 2131953662;
                         break;
                     case 32:
-                        i = 2131952186;
+                        i = R.string.menu_button_doc_pw_browse;
                         break;
                     case 33:
-                        i = 2131952867;
+                        i = R.string.menu_button_doc_mm;
                         break;
                     case 34:
                         i = 2131953654;
                         break;
                     case 35:
-                        i = 2131952183;
+                        i = R.string.menu_button_doc_mm_browse;
                         break;
                     case 36:
                         i = 2131952905;
@@ -217,7 +217,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953655;
                         break;
                     case 38:
-                        i = 2131952184;
+                        i = R.string.menu_button_doc_mw_browse;
                         break;
                     case 39:
                         i = 2131952925;
@@ -226,7 +226,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953668;
                         break;
                     case 41:
-                        i = 2131952193;
+                        i = R.string.menu_button_doc_return_to_supplier_browse;
                         break;
                     case 42:
                         i = 2131952924;
@@ -235,22 +235,22 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131953669;
                         break;
                     case 44:
-                        i = 2131952194;
+                        i = R.string.menu_button_doc_return_from_customer_browse;
                         break;
                     case 45:
                         i = 2131953650;
                         break;
                     case 46:
-                        i = 2131952870;
+                        i = R.string.menu_button_doc_rw;
                         break;
                     case 47:
                         i = 2131953664;
                         break;
                     case 48:
-                        i = 2131952188;
+                        i = R.string.menu_button_doc_rw_browse;
                         break;
                     case 49:
-                        i = 2131952238;
+                        i = R.string.menu_button_check_customer;
                         break;
                     default:
                         // For an unknown ordinal the row is left unbound. Text, icon, colours and

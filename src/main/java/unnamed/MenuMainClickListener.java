@@ -39,7 +39,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 } catch (Exception unused) {
                     version = "";
                 }
-                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952482, (String) Objects.requireNonNullElseGet(version, new ResourceStringSupplier(2, this))));
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_complement, (String) Objects.requireNonNullElseGet(version, new ResourceStringSupplier(2, this))));
                 return;
             }
             case 1: {
@@ -52,7 +52,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 // Same fallback as case 0, written as a null check. An exception shows an empty
                 // version, while null shows the resource string.
                 String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
-                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952483, shownVersion));
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_customer_returns, shownVersion));
                 return;
             }
             case 2:
@@ -62,7 +62,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                     boolean parseBoolean = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreOrderExternal"));
                     String prePackageVersion = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                     if (parseBoolean) {
-                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952420, prePackageVersion));
+                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_supplier_orders, prePackageVersion));
                         return;
                     } else {
                         // Called before menuMainFragment.docType is read for the new screen below,
@@ -91,7 +91,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                     boolean parseBoolean2 = Boolean.parseBoolean(((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerPreCustomerOrderVersion"));
                     String prePackageVersion2 = ((TAppInvent) InventApp.app).database.getParameter("SQLite", "SCServerCustomerPrePackageVersionValue");
                     if (parseBoolean2) {
-                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952421, prePackageVersion2));
+                        TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_customer_orders, prePackageVersion2));
                         return;
                     } else {
                         menuMainFragment.setDocType(DocumentType.dtOrderFromCustomer, true);
@@ -152,7 +152,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                     version = "";
                 }
                 String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
-                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(2131952572), menuMainFragment.getString(2131952419, shownVersion));
+                TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_location_documents, shownVersion));
                 return;
             }
             default:

@@ -155,7 +155,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                             // Each line has the form label, depth, then the message in quotes,
                             // followed by a blank line. For example, depth 2 with message timeout
                             // gives the label, then 2: "timeout". A null message appears as null.
-                            String formatted = String.format("%s %d: \"%s\"\n\n", activity.getString(2131951740), depth, excMsg);
+                            String formatted = String.format("%s %d: \"%s\"\n\n", activity.getString(R.string.label_exception_cause), depth, excMsg);
                             stack.append(formatted);
                             count = depth + 1;
                         }
@@ -489,7 +489,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                 // also counts as a repeat of a null top-level exception message.
                 if (count != 1 || !String.valueOf(message).equals(String.valueOf(exception.getMessage()))) {
                     int depth = count;
-                    String format = String.format("%s %d: \"%s\"\n\n", activity.getString(2131951740), depth, exception.getMessage());
+                    String format = String.format("%s %d: \"%s\"\n\n", activity.getString(R.string.label_exception_cause), depth, exception.getMessage());
                     stack.append(format);
                     count = depth + 1;
                 }

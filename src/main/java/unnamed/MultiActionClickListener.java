@@ -31,6 +31,7 @@ import pl.com.galnolix.android.inventapp.ui.menu.CustomMenuMainFragment;
 import pl.com.galnolix.android.inventapp.ui.menu.PickMenuButtonDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListInfoSimpleDialog;
 import pl.com.galnolix.receiptexport.NielsenInfoActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one of several click actions chosen by the action code. The target must be of the type that
@@ -130,7 +131,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt("titleText", 2131954307);
                 bundle.putInt("text", -1);
-                bundle.putInt("textHint", 2131952981);
+                bundle.putInt("textHint", R.string.hint_barcode);
                 bundle.putInt("saveText", 2131953137);
                 bundle.putInt("cancelText", 2131953136);
                 bundle.putInt("inputType", InputType.TYPE_CLASS_TEXT);

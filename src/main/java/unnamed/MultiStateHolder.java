@@ -40,6 +40,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.xml.sax.helpers.AttributesImpl;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
 
@@ -231,7 +232,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
             ThreadUtil.sleep(10);
         }
         if (((ServiceHandle) this.state) == null) {
-            throw new Exception(InventApp.app.getApplicationContext().getString(2131953069));
+            throw new Exception(InventApp.app.getApplicationContext().getString(R.string.error_printer_service_connect));
         }
     }
 
@@ -255,7 +256,7 @@ public final class MultiStateHolder implements ConfigProvider, PrinterDriver {
                 }
                 context.getApplicationContext().unbindService(connection);
             } catch (Exception e) {
-                InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(2131953072), e);
+                InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.error_printer_service_disconnect), e);
             }
         }
         this.state = null;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Asks whether to back up; on yes runs the backup, otherwise shows an info message.
@@ -24,11 +25,11 @@ public final class PermissionDialogTask implements Runnable {
         MultiRoleHandler multiRoleHandler = this.listener;
         Activity activity = this.activity;
         try {
-            if (BackupManager.dialogs.askConfirmation(activity, 2131951779, 2131951784, false) == DialogResult2.YES) {
-                multiRoleHandler.onMessage(activity.getString(2131951783));
+            if (BackupManager.dialogs.askConfirmation(activity, R.string.title_backup, R.string.confirm_backup, false) == DialogResult2.YES) {
+                multiRoleHandler.onMessage(activity.getString(R.string.progress_backup));
                 this.backupManager.runBackup(multiRoleHandler, this.notifyOnSuccess);
             } else {
-                BackupManager.dialogs.showWarning(activity, 2131951780);
+                BackupManager.dialogs.showWarning(activity, R.string.warning_backup_not_made);
             }
             // The activity's onCancel(null) runs on both success and failure, before any error
             // dialog.
@@ -39,7 +40,7 @@ public final class PermissionDialogTask implements Runnable {
             if (activity instanceof DialogInterface.OnCancelListener) {
                 ((DialogInterface.OnCancelListener) activity).onCancel(null);
             }
-            InventApp.getConfig().showExceptionError(activity, 2131951782, th);
+            InventApp.getConfig().showExceptionError(activity, R.string.error_backup_failed, th);
         }
         // release() always runs, and any failure inside it is ignored.
         try {

@@ -115,7 +115,7 @@ public final class PostRunnable implements Runnable {
                 DialogResult2 result = DialogResult2.YES;
 
                 if (ask1) {
-                    String title = thiz.getString(2131952225);
+                    String title = thiz.getString(R.string.title_document_name);
                     String message = String.format(thiz.getString(R.string.question_change_doc_name), doc.textInfo);
                     ask = false;
                     result = TAppInvent.notifier.showQuestionText(thiz, title, message, ask);
@@ -290,7 +290,7 @@ public final class PostRunnable implements Runnable {
                 DocumentHandle handle = (DocumentHandle) payload;
                 try {
                     String title = fragment.requireActivity().getString(R.string.app_information_title);
-                    String message = fragment.requireActivity().getString(2131952723);
+                    String message = fragment.requireActivity().getString(R.string.confirm_reject_selected_documents);
 
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(fragment.requireActivity(), title, message, false);
                     if ((result == DialogResult2.YES)) {
@@ -470,7 +470,7 @@ public final class PostRunnable implements Runnable {
                 // handle and stops here.
                 if (dialog.isRealized) {
                     String title = InventApp.app.getApplicationContext().getString(2131953249);
-                    String message = InventApp.app.getApplicationContext().getString(2131952873);
+                    String message = InventApp.app.getApplicationContext().getString(R.string.confirm_document_already_realized);
                     DialogResult2 answer = TAppInvent.notifier.showQuestionText(documentHandle.activity, title, message, false);
                     if (answer != DialogResult2.YES) {
                         documentHandle.release();

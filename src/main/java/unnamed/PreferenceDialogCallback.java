@@ -73,7 +73,7 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                         paymentTypeResId = R.string.printDocumentOrderDateShow;
                         break;
                     default:
-                        paymentTypeResId = 2131951662;
+                        paymentTypeResId = R.string.setting_option_default;
                 }
                 unitType = orderDateViewContext.getString(paymentTypeResId);
                 String printOrderDateSummary = MathUtil.formatSummary(orderDateViewContext, orderDateView, unitType);
@@ -93,7 +93,7 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                         unitType = printRelativeQuantityContext.getString(R.string.printDocumentOrderRedOnlyRelativesShowred);
                         break;
                     default:
-                        unitType = printRelativeQuantityContext.getString(2131951662);
+                        unitType = printRelativeQuantityContext.getString(R.string.setting_option_default);
                 }
 
                 String relativeQuantityName = printRelativeQuantityContext.getString(R.string.summary_settings_print_order_red_only_relatives);
@@ -116,7 +116,7 @@ public final class PreferenceDialogCallback implements DialogResultListener {
                         paymentTypeResId = R.string.printDocumentOrderDateShow;
                         break;
                     default:
-                        paymentTypeResId = 2131951662;
+                        paymentTypeResId = R.string.setting_option_default;
                 }
 
                 unitType = miscReceiptTypeContext.getString(paymentTypeResId);

@@ -83,7 +83,7 @@ public final class PreferenceSettingsBuilder {
         } else if (purchaseType == 1) {
             purchaseTypeLabel = 2131953188;
         } else {
-            purchaseTypeLabel = 2131951662;
+            purchaseTypeLabel = R.string.setting_option_default;
         }
         this.preferences.indexPreference("Basic/PurchasePriceType", R.string.config_title_purchase_value_type, purchaseTypeLabel, R.string.config_desc_purchase_value_type, R.string.config_help_purchase_value_type, R.string.preference_screen_general_price_title);
         // This setting defaults to 0, so an unset input mode takes the first branch. The type
@@ -95,7 +95,7 @@ public final class PreferenceSettingsBuilder {
         } else if (purchaseInput == 1) {
             purchaseInputLabel = 2131954555;
         } else {
-            purchaseInputLabel = 2131951662;
+            purchaseInputLabel = R.string.setting_option_default;
         }
         this.preferences.indexPreference("Basic/PurchasePriceInput", R.string.config_title_purchase_value_input, purchaseInputLabel, R.string.config_desc_purchase_value_input, R.string.config_help_purchase_value_input, R.string.preference_screen_general_price_title);
         // Uses the same three label ids as the purchase price type, so both settings show matching
@@ -107,7 +107,7 @@ public final class PreferenceSettingsBuilder {
         } else if (salesTax == 1) {
             salesTaxLabel = 2131953188;
         } else {
-            salesTaxLabel = 2131951662;
+            salesTaxLabel = R.string.setting_option_default;
         }
         this.preferences.indexPreference("Basic/GrossSalesTax", R.string.config_title_sales_value_type, salesTaxLabel, R.string.config_desc_sales_value_type, R.string.config_help_sales_value_type, R.string.general_title);
 

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.logging.Level;
 
 import lombok.SneakyThrows;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class Product {
    /**
@@ -1906,7 +1907,7 @@ public final class Product {
          if (unitNames != null) {
             UnitNameRecord unit = unitNames.findUnitName(String.valueOf(unitId));
             if (unit == null) {
-               String message = InventApp.app.getApplicationContext().getString(2131952468);
+               String message = InventApp.app.getApplicationContext().getString(R.string.error_product_unit_not_found);
                throw new DataAccessException(message);
             }
 
@@ -1925,7 +1926,7 @@ public final class Product {
       if (assortmentId != null && groups != null) {
          ProductGroup group = groups.findByExternalId(assortmentId.toString());
          if (group == null) {
-            String message = InventApp.app.getApplicationContext().getString(2131952466);
+            String message = InventApp.app.getApplicationContext().getString(R.string.error_product_assortment_not_found);
             throw new DataAccessException(message);
          }
 

@@ -69,7 +69,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(new ParcelState(1, 2131954201, booleanPreference));
                     arrayList.add(new ParcelState(2, 2131954440, booleanPreference2));
-                    arrayList.add(new ParcelState(3, 2131952392, booleanPreference3));
+                    arrayList.add(new ParcelState(3, R.string.sync_option_customers, booleanPreference3));
                     ParcelState[] items = (ParcelState[]) arrayList.toArray(new ParcelState[0]);
                     DialogMultiSelect dialogMultiSelect = new DialogMultiSelect();
                     Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 this.fragment.productViewModel.searchActive = true;
                 ProductListFragment productListFragment2 = this.fragment;
                 productListFragment2.editTextDialog = new DialogEditText(new ProductListenerAdapter(7, this), productListFragment2.getString(2131952978),
-                        this.fragment.getString(2131952977), this.fragment.getString(2131953137), this.fragment.getString(2131953136));
+                        this.fragment.getString(R.string.hint_barcode_or_product_name), this.fragment.getString(2131953137), this.fragment.getString(2131953136));
                 ProductListFragment productListFragment3 = this.fragment;
                 DialogFragment editTextDialog = productListFragment3.editTextDialog;
                 // Shown through the parent fragment manager, unlike the other dialogs here.

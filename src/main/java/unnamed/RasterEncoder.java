@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolver, ImageEncoder, Transformer, MessageFactory {
     public static volatile RasterEncoder instance;
@@ -295,7 +296,7 @@ public class RasterEncoder implements ErrorListener, ResultHandler, ResultResolv
             }
         }
         catch (DataException2 de) {
-            InventApp.logger.log(Level.SEVERE, appInvent.getString(2131952609) + de.getMessage(), de);
+            InventApp.logger.log(Level.SEVERE, appInvent.getString(R.string.error_read_server_data_prefix) + de.getMessage(), de);
             throw de;
         }
         catch (Exception ex) {

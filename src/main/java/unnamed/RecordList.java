@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class RecordList extends ServiceWrapper {
 	/**
@@ -15,7 +16,7 @@ public final class RecordList extends ServiceWrapper {
                 addItem(new DocumentListRow(query.readRow()));
             } catch (final RecordDecodeException ex) {
                 InventApp.logger.logError(Level.SEVERE,
-                        InventApp.app.getApplicationContext().getString(2131953002,
+                        InventApp.app.getApplicationContext().getString(R.string.error_read_record,
                         ex.recordId) + " " + ex.getMessage(), ex);
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public abstract class ResourceIdResolver {
     /**
@@ -11,7 +12,7 @@ public abstract class ResourceIdResolver {
         ErrorWindowHelper notifier = TAppInvent.notifier;
         int type = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, str, 3);
         if (type != 0) {
-            return type != 1 ? type != 2 ? 2131951662 : 2131954094 : 2131954092;
+            return type != 1 ? type != 2 ? R.string.setting_option_default : 2131954094 : 2131954092;
         }
         return 2131954096;
     }
@@ -54,22 +55,22 @@ public abstract class ResourceIdResolver {
         if (profile != null) {
             switch (StringUtil.ordinal(profile.type)) {
                 case 0:
-                    return 2131952081;
+                    return R.string.device_profile_universal;
                 case 1:
                 case 2:
-                    return 2131952071;
+                    return R.string.device_profile_newland;
                 case 3:
-                    return 2131952064;
+                    return R.string.device_profile_honeywell_scanpal_eda;
                 case 4:
-                    return 2131952078;
+                    return R.string.device_profile_sunmi_l2;
                 case 5:
-                    return 2131952061;
+                    return R.string.device_profile_hammer_bs21;
                 case 6:
-                    return 2131952074;
+                    return R.string.device_profile_pax_920_pro;
                 case 7:
-                    return 2131952068;
+                    return R.string.device_profile_keyboard_emulation;
                 default:
-                    return 2131952971;
+                    return R.string.text_empty;
             }
         }
         return 2131953149;

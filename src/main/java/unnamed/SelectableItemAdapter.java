@@ -157,16 +157,16 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             }
             switch (status) {
                 case "IN_PROGRESS":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954430)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954430)));
                     break;
                 case "PREPARED":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954428)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954428)));
                     break;
                 case "REJECTED":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954436)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954436)));
                     break;
                 default:
-                    textView7.setText(InventApp.app.getApplicationContext().getString(2131952330, InventApp.app.getApplicationContext().getString(2131954432)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954432)));
                     break;
             }
             if (UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
@@ -316,7 +316,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             session = invent.openExchangeSession(null, InventApp.logger);
             list = session.readDocuments(iArr);
         } catch (DataException2 e) {
-            InventApp.logger.log(Level.SEVERE, invent.getString(2131952609) + e.getMessage(), e);
+            InventApp.logger.log(Level.SEVERE, invent.getString(R.string.error_read_server_data_prefix) + e.getMessage(), e);
             throw e;
         } catch (Exception e) {
             InventApp.logger.log(Level.SEVERE, invent.getString(2131954532) + e.getMessage(), e);

@@ -46,6 +46,7 @@ import pl.com.galnolix.android.inventapp.ui.customer.SalesmanCustomerListFragmen
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
 import pl.com.galnolix.android.inventapp.ui.store.StoreTargetListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shared adapter for many callbacks: {@code kind} selects the role and
@@ -166,7 +167,7 @@ public class ServiceWrapper implements ItemClickListener, CustomerPickedListener
     }
     catch (DataException3 dataException)
     {
-    throw new DataAccessException(InventApp.app.getString(2131952562), dataException, 0);
+    throw new DataAccessException(InventApp.app.getString(R.string.error_data_server_communication), dataException, 0);
     }
     }
 @Override
@@ -499,7 +500,7 @@ public class ServiceWrapper implements ItemClickListener, CustomerPickedListener
     String title = dialog.getString(2131953320);
     String firstOption = dialog.getString(2131953249);
     String secondOption = dialog.getString(2131953743);
-    String thirdOption = dialog.getString(2131953036);
+    String thirdOption = dialog.getString(R.string.button_question_ok);
     ParametersUpdateTask task = new ParametersUpdateTask(this, requireActivity, message, secondMessage, handle, title, firstOption, secondOption, thirdOption);
     dialog.backgroundExecutor.execute(task);
   }
@@ -665,7 +666,7 @@ public class ServiceWrapper implements ItemClickListener, CustomerPickedListener
     }
     catch (DataException3 ex)
     {
-      throw new DataAccessException(InventApp.app.getString(2131952562), ex, 0);
+      throw new DataAccessException(InventApp.app.getString(R.string.error_data_server_communication), ex, 0);
     }
   }
 

@@ -12,6 +12,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class StoreSyncRunnable implements Runnable {
    public final int variant;
@@ -67,11 +68,11 @@ public final class StoreSyncRunnable implements Runnable {
          Activity activity = ((TAppInvent)InventApp.app).activityRef.get();
          String title = InventApp.app.getApplicationContext().getString(this.number);
          StringBuilder builder = StringUtil.newBuilder(message);
-         builder.append(InventApp.app.getApplicationContext().getString(2131952478));
+         builder.append(InventApp.app.getApplicationContext().getString(R.string.question_retry_suffix));
          String text = builder.toString();
          String yes = InventApp.app.getApplicationContext().getString(2131954520);
          String no = InventApp.app.getApplicationContext().getString(2131954444);
-         if (TAppInvent.notifier.showQuestionOnUi(activity, title, text, yes, no, InventApp.app.getApplicationContext().getString(2131952211), false) == DialogResult2.YES) {
+         if (TAppInvent.notifier.showQuestionOnUi(activity, title, text, yes, no, InventApp.app.getApplicationContext().getString(R.string.button_question_cancel), false) == DialogResult2.YES) {
             session.workerPool = Executors.newFixedThreadPool(session.threadCount);
             ExecutorService singlePool = Executors.newFixedThreadPool(1);
             session.singlePool = singlePool;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.android.inventapp.R;
+
 public final class StyledLabel {
     public final int code;
     public final int styleRes;
@@ -7,7 +9,7 @@ public final class StyledLabel {
 
     public StyledLabel() {
         code = 0;
-        styleRes = 2131951906;
+        styleRes = R.string.placeholder_none;
         text = "";
     }
 

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runs one of three tasks picked by taskType. first and second are cast per branch, so arguments
@@ -87,7 +88,7 @@ public final class SwitchCallable implements Callable {
                     // exchange succeeds.
                     context.release(controller2);
                     String msg2 = InventApp.app.getApplicationContext().getString(
-                            2131952387,
+                            R.string.log_exchange_step_finished,
                             writer2.pendingList.get(idx2),
                             System.currentTimeMillis() - start2
                     );
@@ -160,7 +161,7 @@ public final class SwitchCallable implements Callable {
                     } catch (Exception exx) {
                         logger2.logError(
                                 Level.SEVERE,
-                                InventApp.app.getApplicationContext().getString(2131952429),
+                                InventApp.app.getApplicationContext().getString(R.string.error_data_exchange),
                                 exx,
                                 false
                         );
@@ -174,7 +175,7 @@ public final class SwitchCallable implements Callable {
 
                 // Unlike the other branches, this timing is logged only on success.
                 String msg3 = InventApp.app.getApplicationContext().getString(
-                        2131952885,
+                        R.string.log_documents_downloaded_count,
                         receipts.size(),
                         System.currentTimeMillis() - start3
                 );

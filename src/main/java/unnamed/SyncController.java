@@ -1158,7 +1158,7 @@ public final class SyncController {
             // with rebuildDependent false and a new send time, so recursion goes at most one
             // level. Any other answer returns false with no error window.
             if (syncErrorCode.code == 2 && rebuildDependent) {
-                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, R.string.confirm_resend_document_rejected_for_dependents, true) == DialogResult2.YES) {
                     return sendDocumentById(documentId, false, new CalendarDate());
                 }
             } else {
@@ -1193,7 +1193,7 @@ public final class SyncController {
         } catch (ExchangeException syncErrorCode) {
             this.logger.logError(Level.WARNING, syncErrorCode.getMessage(), syncErrorCode, false);
             if (syncErrorCode.code == 2 && rebuildDependent) {
-                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, 2131952441, true) == DialogResult2.YES) {
+                if (TAppInvent.notifier.showQuestion(activity, R.string.message_ErrorProcessingDocumetsDeleteQuestion, R.string.confirm_resend_document_rejected_for_dependents, true) == DialogResult2.YES) {
                     return sendDocument(document, false, new CalendarDate());
                 }
             } else {

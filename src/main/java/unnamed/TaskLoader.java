@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Loads one category of reference data per instance, chosen by mode, and stores it in the
@@ -71,7 +72,7 @@ public final class TaskLoader {
             // leaves the previous iterator in the buffer.
             buffer.customerIterE = list.iterator();
         } catch (DataException3 e) {
-            throw new ImportException(InventApp.app.getString(2131952583), e, 0);
+            throw new ImportException(InventApp.app.getString(R.string.error_import_units), e, 0);
         } finally {
             cursor.close();
         }
@@ -147,7 +148,7 @@ public final class TaskLoader {
             }
             buffer.customerIterF = list.iterator();
         } catch (DataException3 e) {
-            throw new ImportException(InventApp.app.getString(2131952479), e, 0);
+            throw new ImportException(InventApp.app.getString(R.string.error_import_assortments), e, 0);
         } finally {
             cursor.close();
         }
@@ -195,7 +196,7 @@ public final class TaskLoader {
                 }
             }
         } catch (DataException e) {
-            ((ImportLogger) reader.printSession).logError(InventApp.app.getString(2131952395), e, true);
+            ((ImportLogger) reader.printSession).logError(InventApp.app.getString(R.string.error_read_barcode_formats), e, true);
             cursor.close();
             return;
         }
@@ -251,7 +252,7 @@ public final class TaskLoader {
             }
             buffer.customerIterG = list.iterator();
         } catch (DataException3 e) {
-            throw new ImportException(InventApp.app.getString(2131952394), e, 0);
+            throw new ImportException(InventApp.app.getString(R.string.error_import_barcode_formats), e, 0);
         } finally {
             cursor.close();
         }
@@ -374,7 +375,7 @@ public final class TaskLoader {
                     buffer.customerIterJ = list.iterator();
                     return;
                 } catch (Exception exception) {
-                    throw new ImportException(InventApp.app.getString(2131952406), exception, 0);
+                    throw new ImportException(InventApp.app.getString(R.string.error_import_countries), exception, 0);
                 }
             }
             case 1: {
@@ -414,7 +415,7 @@ public final class TaskLoader {
                     buffer.customerIterK = list.iterator();
                     return;
                 } catch (Exception exception) {
-                    throw new ImportException(InventApp.app.getString(2131952463), exception, 0);
+                    throw new ImportException(InventApp.app.getString(R.string.error_import_lot_control_profiles), exception, 0);
                 } finally {
                     resultCursor.close();
                 }
@@ -560,7 +561,7 @@ public final class TaskLoader {
                     buffer.customerIterI = list.iterator();
                     return;
                 } catch (DataException3 exception) {
-                    throw new ImportException(InventApp.app.getString(2131952574), exception, 0);
+                    throw new ImportException(InventApp.app.getString(R.string.error_import_stores), exception, 0);
                 }
             }
             case 6: {
@@ -593,7 +594,7 @@ public final class TaskLoader {
                     }
                     buffer.customerIterB = list.iterator();
                 } catch (DataException3 importException2) {
-                    throw new ImportException(InventApp.app.getString(2131952472), importException2, 0);
+                    throw new ImportException(InventApp.app.getString(R.string.error_import_operator_profiles), importException2, 0);
                 } finally {
                     cursor.close();
                 }
@@ -699,7 +700,7 @@ public final class TaskLoader {
                     }
                     buffer.customerIterD = list.iterator();
                 } catch (DataException3 exception) {
-                    throw new ImportException(InventApp.app.getString(2131952607), exception, 0);
+                    throw new ImportException(InventApp.app.getString(R.string.error_import_vat_rates), exception, 0);
                 } finally {
                     cursor.close();
                 }

@@ -81,9 +81,9 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     DialogEditText2 dialogEditText2 = new DialogEditText2();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("titleText", 2131952976);
-                    bundle.putInt("text", 2131952971);
-                    bundle.putInt("textHint", 2131952971);
+                    bundle.putInt("titleText", R.string.title_service_code);
+                    bundle.putInt("text", R.string.text_empty);
+                    bundle.putInt("textHint", R.string.text_empty);
                     bundle.putInt("saveText", 2131953137);
                     bundle.putInt("cancelText", 2131953136);
                     bundle.putInt("inputType", InputType.TYPE_CLASS_NUMBER);
@@ -177,7 +177,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     }
                     // With no hosts, no chooser is shown.
                     if (arrayList2.size() > 0) {
-                        DialogFragment newInstance = ChooseIconElementDialog.newInstance(2131952258, false, (ChoiceItem[]) arrayList2.toArray(new ChoiceItem[0]));
+                        DialogFragment newInstance = ChooseIconElementDialog.newInstance(R.string.title_choose_mobile_printer, false, (ChoiceItem[]) arrayList2.toArray(new ChoiceItem[0]));
                         FragmentManager childFragmentManager = ((DialogDocExported) obj).getChildFragmentManager();
                         // Fails here with NullPointerException rather than later inside y.
                         Objects.requireNonNull(childFragmentManager);
@@ -200,8 +200,8 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     arrayList3.add(new ChoiceItem(1001, R.drawable.ic_choice_document_type, 2131952918));
                     arrayList3.add(new ChoiceItem(1012, R.drawable.ic_choice_document_type, 2131952888));
                     arrayList3.add(new ChoiceItem(1028, R.drawable.ic_choice_document_type, 2131952902));
-                    arrayList3.add(new ChoiceItem(0, R.drawable.ic_choice_document_type, 2131951758));
-                    DialogFragment newInstance2 = ChooseIconElementDialog.newInstance(2131952251, false, (ChoiceItem[]) arrayList3.toArray(new ChoiceItem[0]));
+                    arrayList3.add(new ChoiceItem(0, R.drawable.ic_choice_document_type, R.string.filter_all_document_types));
+                    DialogFragment newInstance2 = ChooseIconElementDialog.newInstance(R.string.title_choose_document_type, false, (ChoiceItem[]) arrayList3.toArray(new ChoiceItem[0]));
                     FragmentManager childFragmentManager2 = ((DialogDocumentFilter) obj).getChildFragmentManager();
                     Objects.requireNonNull(childFragmentManager2);
                     newInstance2.show(childFragmentManager2, "ChooseDocType");
@@ -226,7 +226,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         arrayList4.add(new ChoiceItem(intValue4, statusColor2, intValue5 != 2 ? intValue5 != 3 ? intValue5 != 4 ? 2131953557 : 2131953560 : 2131953559 : 2131953558, 0));
                     }
                     if (arrayList4.size() > 0) {
-                        DialogFragment newInstance3 = ChooseIconElementDialog.newInstance(2131952258, false, (ChoiceItem[]) arrayList4.toArray(new ChoiceItem[0]));
+                        DialogFragment newInstance3 = ChooseIconElementDialog.newInstance(R.string.title_choose_mobile_printer, false, (ChoiceItem[]) arrayList4.toArray(new ChoiceItem[0]));
                         FragmentManager childFragmentManager3 = ((DialogQRCode) obj).getChildFragmentManager();
                         Objects.requireNonNull(childFragmentManager3);
                         newInstance3.show(childFragmentManager3, "ChooseMPrinterDialog");

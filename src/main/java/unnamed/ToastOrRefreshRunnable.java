@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ToastOrRefreshRunnable implements Runnable {
     public final int kind;
@@ -19,10 +20,10 @@ public final class ToastOrRefreshRunnable implements Runnable {
         DocumentSaveRunnable documentSaveRunnable = this.host;
         switch (i) {
             case 0:
-                Toast.makeText(documentSaveRunnable.activity, 2131951711, Toast.LENGTH_LONG).show();
+                Toast.makeText(documentSaveRunnable.activity, R.string.info_no_changes_to_save, Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                Toast.makeText(documentSaveRunnable.activity, 2131951712, Toast.LENGTH_LONG).show();
+                Toast.makeText(documentSaveRunnable.activity, R.string.info_document_not_changed, Toast.LENGTH_LONG).show();
                 return;
             default:
                 DocumentEditActivity documentEditActivity = documentSaveRunnable.activity;

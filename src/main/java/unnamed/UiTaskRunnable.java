@@ -88,7 +88,7 @@ public final class UiTaskRunnable implements Runnable {
                         DocumentInfo.printAll(activity, builder, items, activityHolder.print, activityHolder.preview, true, documentHandle);
                     }
                 } else {
-                    TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131952896));
+                    TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(R.string.info_document_unchanged_nothing_to_print));
                 }
             } catch (Exception e) {
                 try {
@@ -99,7 +99,7 @@ public final class UiTaskRunnable implements Runnable {
                     InventApp.logger.log(Level.WARNING, e.getMessage(), th);
                     i = -1;
                 }
-                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(2131952887, Integer.valueOf(i)) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.prefix_document_with_id, Integer.valueOf(i)) + e.getMessage(), e);
             }
         }
         documentHandle.release();
@@ -195,7 +195,7 @@ public final class UiTaskRunnable implements Runnable {
         PCMarketListsFragment pCMarketListsFragment = (PCMarketListsFragment) this.owner;
         DocumentHandle documentHandle = (DocumentHandle) this.argument;
         try {
-            documentHandle.setMessage(pCMarketListsFragment.getString(2131951941));
+            documentHandle.setMessage(pCMarketListsFragment.getString(R.string.progress_data_exchange));
             ((TAppInvent) InventApp.app).refreshMarketLists(documentHandle);
         } catch (Exception e) {
             TAppInvent.notifier.showErrorDetails(pCMarketListsFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e.getMessage(), e);
@@ -219,7 +219,7 @@ public final class UiTaskRunnable implements Runnable {
             // is started again. The pending transition with 0 and 0 turns off the animation for
             // that switch.
             if (((TAppInvent) InventApp.app).isLoginAllowed()) {
-                errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(2131953036), "", "", false);
+                errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(R.string.button_question_ok), "", "", false);
                 LastKnownStateStore.clearLastKnownState();
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
                 parametersFragment.startActivity(new Intent(parametersFragment.getActivity(), MenuActivity.class));
@@ -533,7 +533,7 @@ public final class UiTaskRunnable implements Runnable {
                 try {
                     // Tabs are zero-based and buffer numbers start at 1, so tab 0 reads buffer 1.
                     int selectedTabPosition = labelBufferListDialog.tabLayout.getSelectedTabPosition() + 1;
-                    documentHandle4.setMessage(InventApp.app.getApplicationContext().getString(2131952832));
+                    documentHandle4.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_label_printing));
                     ArrayList kkBufferForPriceLabels = ((TAppInvent) InventApp.app).getKkBuffer(selectedTabPosition);
                     if (kkBufferForPriceLabels != null && !kkBufferForPriceLabels.isEmpty()) {
                         // Buffers are cleared only when sending reports success. A failed send

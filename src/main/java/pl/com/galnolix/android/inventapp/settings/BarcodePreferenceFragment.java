@@ -113,7 +113,7 @@ public class BarcodePreferenceFragment extends PreferenceFragmentCompat {
 
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(2131952247));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.title_camera_scan_sound));
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, ringtoneString.isEmpty() ? defaultRingtone : Uri.parse(ringtoneString));
         // Request code 5 must match the check in onActivityResult.
         startActivityForResult(intent, 5);

@@ -132,7 +132,7 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // default) and any other value share the fallback label.
         int defaultPurchasePriceType = 2;
         int currentPurchasePriceType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceType", defaultPurchasePriceType);
-        String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? 2131951662 : 2131953188 : 2131953642);
+        String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? R.string.setting_option_default : 2131953188 : 2131953642);
         preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954061), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 0));
     }
@@ -148,7 +148,7 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // shared fallback.
         int defaultPurchasePriceInput = 0;
         int currentPurchasePriceInput = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", defaultPurchasePriceInput);
-        String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? 2131951662 : 2131954555 : 2131954078);
+        String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? R.string.setting_option_default : 2131954555 : 2131954078);
         preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954057), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 2));
     }
@@ -163,7 +163,7 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // This uses the same three labels and default as the purchase price type.
         int defaultSalesTaxType = 2;
         int currentSalesTaxType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/GrossSalesTax", defaultSalesTaxType);
-        String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? 2131951662 : 2131953188 : 2131953642);
+        String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? R.string.setting_option_default : 2131953188 : 2131953642);
         preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954071), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 3));
     }

@@ -334,9 +334,9 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 if (Boolean.parseBoolean(
                         ((TAppInvent) InventApp.app).database.getGlobalParam("SQLite", "SCServerPreComplementVersion")
                 )) {
-                    InventApp.logger.log(Level.WARNING, getString(2131952430));
+                    InventApp.logger.log(Level.WARNING, getString(R.string.error_server_too_old_complement_list));
                     docsListSwitch.setChecked(false);
-                    TAppInvent.notifier.showInfo(getActivity(), 2131952430);
+                    TAppInvent.notifier.showInfo(getActivity(), R.string.error_server_too_old_complement_list);
                     return false;
                 }
             } catch (DataException2 e) {
@@ -397,9 +397,9 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
             // The download, the user reset and the store reset happen only on YES. Any other
             // answer goes straight to the finally block.
-            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(2131952955), getString(2131952699), false) == DialogResult2.YES) {
+            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(R.string.title_download_server_data), getString(R.string.confirm_download_all_data), false) == DialogResult2.YES) {
                 TAppInvent.notifier.showMessageText(getActivity(), getString(2131954572), getString(2131954473));
-                documentHandle.setMessage(getString(2131951941));
+                documentHandle.setMessage(getString(R.string.progress_data_exchange));
                 ((TAppInvent) InventApp.app).downloadDatabase(documentHandle);
 
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
@@ -470,8 +470,8 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 ThreadUtil.sleep(25);
             }
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
-            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(2131952698), getString(2131952700), false) == DialogResult2.YES) {
-                documentHandle.setMessage(getString(2131951941));
+            if (TAppInvent.notifier.showQuestionText(getActivity(), getString(R.string.title_update_lists), getString(R.string.confirm_update_lists), false) == DialogResult2.YES) {
+                documentHandle.setMessage(getString(R.string.progress_data_exchange));
                 ((TAppInvent) InventApp.app).importDatabase(documentHandle);
 
                 // With no default warehouse, an existing defaultStore is applied again after the

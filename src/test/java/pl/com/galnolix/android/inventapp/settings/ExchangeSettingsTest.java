@@ -89,7 +89,7 @@ public class ExchangeSettingsTest {
             TabsFragment tabs = hostTabs(activity, sync, address[0], address[1]);
             tabs.getDialog().findViewById(R.id.btn_cancel).performClick();
 
-            String connected = activity.getString(R.string.string_7f1302d8);
+            String connected = activity.getString(R.string.info_connection_established);
             assertTrue("the test reports the connection", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(connected), 20000));
             assertTrue(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007e)));
             assertFalse(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007d)));

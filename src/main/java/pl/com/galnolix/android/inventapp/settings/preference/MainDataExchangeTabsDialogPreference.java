@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
+import pl.com.galnolix.android.inventapp.R;
 
 public class MainDataExchangeTabsDialogPreference extends DialogPreference {
 
@@ -29,7 +30,7 @@ public class MainDataExchangeTabsDialogPreference extends DialogPreference {
             // and 0 otherwise.
             TabsFragment.newInstance(
                     getSharedPreferences().getBoolean(getKey() + "/AlternativeDataExchange", false) ? 1 : 0,
-                    0, 2131952347, 2131951748, 2131953922,
+                    0, R.string.tab_main_data_exchange, R.string.tab_alternative_data_exchange, 2131953922,
                     2131953922, getKey(), true).show(supportFragmentManager, "TabsFragment");
         }
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Opens TabsFragment and reacts when the "/MobilePrinter" flag under getKey() changes.
@@ -42,7 +43,7 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
                     2131953271,
                     2131953562,
                     2131954048,
-                    2131952343, getKey(), false);
+                    R.string.hint_mobile_printer_address, getKey(), false);
             dialog.show(fm, tabFragment);
         }
     }

@@ -8,13 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.preference.Preference;
 
 import androidx.preference.PreferenceViewHolder;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Shows the text at tooltipResId as a long toast when the row is long-pressed.
  */
 public class TooltipPreference extends Preference {
 
-    public int tooltipResId = 2131952971;
+    public int tooltipResId = R.string.text_empty;
 
     public TooltipPreference(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -172,7 +172,7 @@ public class DialogSimpleDocumentList extends InventDialogFragment {
         // This method never dismisses the progress dialog; it is handed to DocumentHandle along
         // with the activity.
         WaitDialog progress = new WaitDialog(dialog.requireActivity());
-        progress.setTitle(InventApp.app.getApplicationContext().getString(2131952332));
+        progress.setTitle(InventApp.app.getApplicationContext().getString(R.string.title_complement));
 
         progress.show();
 

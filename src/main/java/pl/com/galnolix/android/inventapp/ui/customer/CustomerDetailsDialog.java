@@ -232,10 +232,10 @@ public class CustomerDetailsDialog extends DialogFragment {
                         paymentFormResId = 2131953565;
                         break;
                     case 2:
-                        paymentFormResId = 2131952236;
+                        paymentFormResId = R.string.payment_form_trade_credit;
                         break;
                     case 3:
-                        paymentFormResId = 2131952217;
+                        paymentFormResId = R.string.payment_form_card;
                         break;
                     case 4:
                         paymentFormResId = 2131953757;
@@ -244,7 +244,7 @@ public class CustomerDetailsDialog extends DialogFragment {
                         paymentFormResId = 2131954525;
                         break;
                     default:
-                        paymentFormResId = 2131952218;
+                        paymentFormResId = R.string.payment_form_cash;
                         break;
                 }
                 defaultPaymentForm.setText(paymentFormResId);
@@ -262,10 +262,10 @@ public class CustomerDetailsDialog extends DialogFragment {
                         settlementDateText = StringUtil.concat(new StringBuilder(), splittedValue[1], " ");
                         switch (splittedValue[0]) {
                             case ("0"):
-                                settlementDateText = getString(2131952851);
+                                settlementDateText = getString(R.string.payment_term_immediate);
                                 break;
                             case ("1"):
-                                settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(2131952705)).toString();
+                                settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(R.string.settlement_days_suffix)).toString();
                                 break;
                             case ("2"):
                                 settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(2131953569)).toString();
@@ -296,7 +296,7 @@ public class CustomerDetailsDialog extends DialogFragment {
                         customerSaleAmountOnInvoiceResId = 2131953188;
                         break;
                     default:
-                        customerSaleAmountOnInvoiceResId = 2131951661;
+                        customerSaleAmountOnInvoiceResId = R.string.invoice_price_unspecified;
                         break;
                 }
                 saleAmountOnInvoice.setText(customerSaleAmountOnInvoiceResId);
@@ -325,13 +325,13 @@ public class CustomerDetailsDialog extends DialogFragment {
                     int supplierPurchasePriceOnInvoiceResId;
                     switch (StringUtil.ordinalOf(selectedPurchasePriceId)) {
                         case 0:
-                            supplierPurchasePriceOnInvoiceResId = 2131951739;
+                            supplierPurchasePriceOnInvoiceResId = R.string.invoice_price_net;
                             break;
                         case 1:
-                            supplierPurchasePriceOnInvoiceResId = 2131952166;
+                            supplierPurchasePriceOnInvoiceResId = R.string.invoice_price_gross;
                             break;
                         default:
-                            supplierPurchasePriceOnInvoiceResId = 2131951661;
+                            supplierPurchasePriceOnInvoiceResId = R.string.invoice_price_unspecified;
                             break;
                     }
 
@@ -357,7 +357,7 @@ public class CustomerDetailsDialog extends DialogFragment {
                             supplierPurchaseAmountOnInvoiceResId = 2131953188;
                             break;
                         default:
-                            supplierPurchaseAmountOnInvoiceResId = 2131951661;
+                            supplierPurchaseAmountOnInvoiceResId = R.string.invoice_price_unspecified;
                             break;
                     }
 

@@ -264,8 +264,8 @@ public class DocumentEditActivity extends BaseActivity {
                     // the whole add with a message, so not even the main line is added.
                     if (packageProduct.productType != PackageType.v10_PACKAGE_DRS) {
                         String message = InventApp.app.getApplicationContext()
-                                .getString(2131952956, packageProduct.name,
-                                        InventApp.app.getApplicationContext().getString(2131952052),
+                                .getString(R.string.error_package_type_mismatch, packageProduct.name,
+                                        InventApp.app.getApplicationContext().getString(R.string.label_deposit_package_drs),
                                         InventApp.app.getApplicationContext().getString(packageProduct.productType.label));
                         throw new AppException3(message);
                     }
@@ -287,7 +287,7 @@ public class DocumentEditActivity extends BaseActivity {
                             blockMode = 2;
                         }
                         if (blockMode == 2 || blockMode == 4 && !DocumentUtils.isInventory(item.receipt.documentType)) {
-                            String message = InventApp.app.getApplicationContext().getString(2131952170);
+                            String message = InventApp.app.getApplicationContext().getString(R.string.error_package_zero_price);
                             throw new AppException3(message);
                         }
                     }
@@ -697,8 +697,8 @@ public class DocumentEditActivity extends BaseActivity {
         // Inventory and location documents ask the user through an options dialog. Other types
         // start the follow-up on a new thread with the document name.
         if (isInventOrLocation) {
-            String title = getString(2131952886);
-            String message = getString(2131952932);
+            String title = getString(R.string.title_document_exported);
+            String message = getString(R.string.info_document_queued_for_sending);
 
             DialogCallback baseListener = new DialogCallback(1, this);
 
@@ -795,7 +795,7 @@ public class DocumentEditActivity extends BaseActivity {
         // In fast barcode mode only a snackbar with the product name is shown, except for event
         // type 1, which still gets the positioned toast.
         if (eventType != 1 && fastBarcodeMode) {
-            String format = getString(2131951732, product.product.name);
+            String format = getString(R.string.toast_item_added, product.product.name);
             View content = findViewById(android.R.id.content);
             Snackbar
                     .make(content, format, Snackbar.LENGTH_SHORT)
@@ -1049,7 +1049,7 @@ public class DocumentEditActivity extends BaseActivity {
                                     frozenInventory.recalculateTotals();
                                 } catch (Exception err) {
                                     TAppInvent.notifier.showErrorDetails(activity,
-                                            InventApp.app.getApplicationContext().getString(2131952997),
+                                            InventApp.app.getApplicationContext().getString(R.string.title_error_dialog),
                                             err.getMessage(), err);
                                     frozenInventory = null;
                                 }
@@ -1105,7 +1105,7 @@ public class DocumentEditActivity extends BaseActivity {
                 // mode 1, and that second result replaces the first. On no, or for any other first
                 // result, the first result stands.
                 result = firstResult == 2
-                        && TAppInvent.notifier.showQuestionText(this, getString(2131952872), getString(2131953763), false) == yes
+                        && TAppInvent.notifier.showQuestionText(this, getString(R.string.title_send_document), getString(2131953763), false) == yes
                         ? ((TAppInvent) InventApp.app).storeDocumentRecord(document, 1, -1, docHandle) : firstResult;
                 localSaved = result == 1;
                 if (localSaved) {
@@ -1128,7 +1128,7 @@ public class DocumentEditActivity extends BaseActivity {
             // instead.
             if (serverSaved && result != 3 && result != 4) {
                 saved = localSaved;
-            } else if (TAppInvent.notifier.showQuestionText(this, getString(2131952907), getString(2131954225), false) == yes) {
+            } else if (TAppInvent.notifier.showQuestionText(this, getString(R.string.title_print_document), getString(2131954225), false) == yes) {
                 docHandle.setMessage(getString(2131953241));
                 try {
                     DocumentBuilder builder = DocumentWorkerFactory.createActivityView(this, ((TAppInvent) InventApp.app).currentDocument, docHandle);
@@ -1137,7 +1137,7 @@ public class DocumentEditActivity extends BaseActivity {
                         printDocument(builder, copies, docHandle);
                     }
                 } catch (Exception e2) {
-                    TAppInvent.notifier.showErrorDetails(this, getString(2131951741), getString(2131953031), e2);
+                    TAppInvent.notifier.showErrorDetails(this, getString(2131951741), getString(R.string.error_print_document), e2);
                 }
             }
         } else {
@@ -1170,7 +1170,7 @@ public class DocumentEditActivity extends BaseActivity {
                     return checker.validate(task);
                 }
             }
-            Checks.fail(InventApp.app.getApplicationContext().getString(2131953017, task.receipt.documentType.name()));
+            Checks.fail(InventApp.app.getApplicationContext().getString(R.string.error_no_export_rule_for_document_type, task.receipt.documentType.name()));
             return false;
         }
         return saved;
@@ -1491,7 +1491,7 @@ public class DocumentEditActivity extends BaseActivity {
 
                 if (barcode != null) {
                     if (((TAppInvent) InventApp.app).currentDocument != null) {
-                        String positive = getString(2131952886);
+                        String positive = getString(R.string.title_document_exported);
                         String negative = getString(2131954206);
                         String barcodeText = String.valueOf(((TAppInvent) InventApp.app).currentDocument.textInfo);
                         DialogDocExported email = DialogDocExported.newInstance(positive, negative,
@@ -1572,7 +1572,7 @@ public class DocumentEditActivity extends BaseActivity {
                     barcodeReader.attachActivity(this);
                     return;
                 }
-                InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(2131952975));
+                InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(R.string.log_window_focus_lost_scanner_detached));
                 barcodeReader.detachActivity(this);
             }
         }
@@ -1602,7 +1602,7 @@ public class DocumentEditActivity extends BaseActivity {
         } catch (Exception e1) {
             TAppInvent.notifier.showErrorDetails(this,
                     InventApp.app.getApplicationContext().getString(2131951741),
-                    InventApp.app.getApplicationContext().getString(2131951734), e1);
+                    InventApp.app.getApplicationContext().getString(R.string.error_add_document_item_failed), e1);
         }
     }
 

@@ -793,7 +793,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                         // Nothing is left (zero or negative), so a message is shown instead of
                         // offering the remaining amount.
                         if (readyCheck <= 0) {
-                            TAppInvent.notifier.showMessage(requireActivity(), 2131952215, 2131953710);
+                            TAppInvent.notifier.showMessage(requireActivity(), R.string.title_available_quantity_exceeded, 2131953710);
                         } else {
                             // Offers the remaining amount, for example 3 from the case above, on a
                             // separate thread.
@@ -820,7 +820,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_document_item_gross_add, null);
         AlertDialog.Builder builder = initViews(view);
-        builder.setPositiveButton(2131952122,
+        builder.setPositiveButton(R.string.button_item_add_ok,
                 new DialogClickListener(this, 0));
         builder.setNegativeButton(2131951854,
                 new DialogClickListener(this, 1));

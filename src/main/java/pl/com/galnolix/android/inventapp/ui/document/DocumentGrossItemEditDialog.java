@@ -275,7 +275,7 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
             }
             else
             {
-                this.unitLabel.setText( InventApp.app.getApplicationContext().getString( 2131952987 ) );
+                this.unitLabel.setText( InventApp.app.getApplicationContext().getString( R.string.label_item_unit ) );
             }
             setFieldsVisible( closing, this.itemChanged );
 

@@ -537,7 +537,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 				.inflate(R.layout.dialog_document_item_net, null);
 		AlertDialog.Builder builder = buildDialog(view);
 
-		builder.setPositiveButton(2131952122, new DialogButtonListener(this, 0));
+		builder.setPositiveButton(R.string.button_item_add_ok, new DialogButtonListener(this, 0));
 		builder.setNegativeButton(2131951854, new DialogButtonListener(this, 1));
 
 		AlertDialog dialog = builder.create();

@@ -130,7 +130,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             // The full value, fraction included, is compared with lastId, so 10.5 against lastId
             // 10 is refused. A larger value only shows the warning and posts nothing.
             if (documentItem.quantity.value.compareTo(BigDecimal.valueOf(lastId)) > 0)
-                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(2131953431), InventApp.app.getApplicationContext().getString(2131952980));
+                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(2131953431), InventApp.app.getApplicationContext().getString(R.string.error_quantity_too_large));
             else
                 postEvent(1, documentItem);
         }
@@ -192,15 +192,15 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         // price is not editable.
         if (itemEditable) {
             if (priceEditable && closeDocument) {
-                builder.setPositiveButton(2131952964, new ButtonListener(this, 0));
-                builder.setNegativeButton(2131952963, new ButtonListener(this, 1));
+                builder.setPositiveButton(R.string.button_item_edit_ok, new ButtonListener(this, 0));
+                builder.setNegativeButton(R.string.button_item_edit_no, new ButtonListener(this, 1));
                 builder.setOnCancelListener(new GrossItemEditCancelListener(this, 0));
             }
             else if (!closeDocument && !itemChanged) {
-                builder.setPositiveButton(2131952964, new ButtonListener(this, 2));
-                builder.setNegativeButton(2131952963, new ButtonListener(this, 3));
+                builder.setPositiveButton(R.string.button_item_edit_ok, new ButtonListener(this, 2));
+                builder.setNegativeButton(R.string.button_item_edit_no, new ButtonListener(this, 3));
                 ButtonListener neutralListener = new ButtonListener(this, 4);
-                builder.setNeutralButton(2131952717, neutralListener);
+                builder.setNeutralButton(R.string.button_finish, neutralListener);
                 builder.setOnCancelListener(new GrossItemEditCancelListener(this, 1));
             }
         }
@@ -255,9 +255,9 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
 
             // A missing unit and a unit of one both use the plain unit label.
             if (selectedUnit != null && !selectedUnit.equals(MoneyConstants.ONE))
-                unitText.setText(InventApp.app.getApplicationContext().getString(2131952988, selectedUnit.format(3)));
+                unitText.setText(InventApp.app.getApplicationContext().getString(R.string.label_item_unit_format, selectedUnit.format(3)));
             else
-                unitText.setText(InventApp.app.getApplicationContext().getString(2131952987));
+                unitText.setText(InventApp.app.getApplicationContext().getString(R.string.label_item_unit));
 
             unitRow.setVisibility(View.VISIBLE);
             unitText.setEnabled(false);

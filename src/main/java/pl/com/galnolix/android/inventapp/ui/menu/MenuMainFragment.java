@@ -193,40 +193,40 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     // literal "Another" rather than a string resource.
                     switch (docType.ordinal()) {
                         case 13:
-                            title = getString(2131953109);
+                            title = getString(R.string.title_doc_order_from_customer);
                             break;
                         case 14:
                             title = getString(2131953124);
                             break;
                         case 18:
-                            title = getString(2131953106);
+                            title = getString(R.string.title_doc_pz);
                             break;
                         case 25:
-                            title = getString(2131953107);
+                            title = getString(R.string.title_doc_rw);
                             break;
                         case 27:
                             title = getString(2131952905);
                             break;
                         case 33:
-                            title = getString(2131951879);
+                            title = getString(R.string.title_doc_return_from_customer);
                             break;
                         case 41:
                             title = getString(2131952819);
                             break;
                         case 30:
-                            title = getString(2131953105);
+                            title = getString(R.string.title_doc_pw);
                             break;
                         case 31:
-                            title = getString(2131953104);
+                            title = getString(R.string.title_doc_mm);
                             break;
                         case 21:
-                            title = getString(2131951880);
+                            title = getString(R.string.title_doc_return_to_supplier);
                             break;
                         case 22:
-                            title = getString(2131951876);
+                            title = getString(R.string.title_doc_order_to_supplier);
                             break;
                         case 23:
-                            title = getString(2131953108);
+                            title = getString(R.string.title_doc_wz);
                             break;
                         default:
                             title = "Another";
@@ -237,16 +237,16 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     // Needs a non-null docGroup. Ordinals above 2 get the fallback title.
                     switch (docGroup.ordinal()) {
                         case 0:
-                            title = getString(2131952779);
+                            title = getString(R.string.menu_button_supplier_documents);
                             break;
                         case 1:
-                            title = getString(2131952776);
+                            title = getString(R.string.menu_button_customer_documents);
                             break;
                         case 2:
                             title = getString(2131954201);
                             break;
                         default:
-                            title = getString(2131952997);
+                            title = getString(R.string.title_error_dialog);
                             break;
                     }
                     break;
@@ -255,15 +255,15 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     break;
 
                 case 4:
-                    title = getString(2131952332);
+                    title = getString(R.string.title_complement);
                     break;
 
                 case 5:
-                    title = getString(2131953120);
+                    title = getString(R.string.menu_button_inventory);
                     break;
 
                 case 6:
-                    title = getString(2131952935);
+                    title = getString(R.string.title_templates);
                     break;
 
                 default:
@@ -443,7 +443,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     case 0:
                         key3.setVisibility(View.VISIBLE);
 
-                        label1.setText(getString(2131952869));
+                        label1.setText(getString(R.string.menu_button_doc_pz));
                         label2.setText(getString(2131952888));
                         label3.setText(getString(2131952925));
 
@@ -459,7 +459,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         key3.setVisibility(View.VISIBLE);
                         key4.setVisibility(View.VISIBLE);
 
-                        label1.setText(getString(2131952871));
+                        label1.setText(getString(R.string.menu_button_doc_wz));
                         label2.setText(getString(2131952880));
                         label3.setText(getString(2131952905));
                         label4.setText(getString(2131952924));
@@ -479,9 +479,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     case 2:
                         key3.setVisibility(View.VISIBLE);
 
-                        label1.setText(getString(2131952868));
-                        label2.setText(getString(2131952867));
-                        label3.setText(getString(2131952870));
+                        label1.setText(getString(R.string.menu_button_doc_pw));
+                        label2.setText(getString(R.string.menu_button_doc_mm));
+                        label3.setText(getString(R.string.menu_button_doc_rw));
 
                         img.setImageResource(R.drawable.ic_doc_pw);
                         img2.setImageResource(R.drawable.ic_doc_mm);
@@ -570,7 +570,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
         try {
             Context context = (TAppInvent) InventApp.app;
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return getString(2131951702) + " " + pInfo.versionName;
+            return getString(R.string.label_version) + " " + pInfo.versionName;
         } catch (Exception e) {
             return "";
         }

@@ -74,7 +74,7 @@ public class FilterProductDialog extends DialogFragment implements DialogResultL
         int labelResId = ordinal == 1 ? 2131953816 :
                 ordinal == 2 ? 2131953641 :
                         ordinal == 3 ? 2131954581 :
-                                2131951745;
+                                R.string.filter_sign_all;
 
         polarityLabel.setText(labelResId);
     }

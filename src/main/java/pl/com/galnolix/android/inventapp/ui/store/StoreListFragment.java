@@ -81,7 +81,7 @@ public class StoreListFragment extends Fragment {
         } catch (DataException2 e) {
             if (WindowUtils.isActivityUsable(getActivity()))
                 TAppInvent.notifier.showErrorDetails(getActivity(),
-                        getString(2131953003), getString(2131953029), e);
+                        getString(R.string.title_store_read_error), getString(R.string.error_load_store_list), e);
             return;
         }
 

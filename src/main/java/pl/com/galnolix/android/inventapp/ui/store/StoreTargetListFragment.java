@@ -75,8 +75,8 @@ public class StoreTargetListFragment extends Fragment {
             }
         } catch (DataException2 e) {
             TAppInvent.notifier.showErrorDetails(getActivity(),
-                    getString(2131953003),
-                    getString(2131953029), e);
+                    getString(R.string.title_store_read_error),
+                    getString(R.string.error_load_store_list), e);
         }
 
         ErrorWindowHelper notifier = TAppInvent.notifier;

@@ -141,7 +141,7 @@ public class OrderCompletionTest {
         android.widget.ListView items = NavigatorActionsTest.findList(actions.getContentView());
         assertEquals(2, items.getAdapter().getCount());
         assertEquals(menu.getString(R.string.menu_send), String.valueOf(items.getAdapter().getItem(0)));
-        assertEquals(menu.getString(R.string.string_7f13044d), String.valueOf(items.getAdapter().getItem(1)));
+        assertEquals(menu.getString(R.string.button_finish), String.valueOf(items.getAdapter().getItem(1)));
     }
 
     @Test
@@ -221,7 +221,7 @@ public class OrderCompletionTest {
         FreshInstall.runUntil(() -> menu.findViewById(R.id.card_menu_complement) != null, 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         menu.findViewById(R.id.card_menu_complement).performClick();
-        String told = menu.getString(2131952482, "7.6.65.200");
+        String told = menu.getString(R.string.error_server_too_old_complement, "7.6.65.200");
         assertTrue(told, FreshInstall.runUntil(() -> SettingsScreens.dialogShows(told), 5000));
     }
 

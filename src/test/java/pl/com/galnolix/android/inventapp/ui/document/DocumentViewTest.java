@@ -122,7 +122,7 @@ public class DocumentViewTest {
             android.app.Dialog question = TAppInvent.notifier.dialog;
             android.widget.TextView message = question == null ? null : question.findViewById(android.R.id.message);
             return question instanceof androidx.appcompat.app.AlertDialog && question.isShowing() && message != null
-                    && app.getString(2131952722).contentEquals(message.getText());
+                    && app.getString(R.string.confirm_delete_document).contentEquals(message.getText());
         }, 10000));
         ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 

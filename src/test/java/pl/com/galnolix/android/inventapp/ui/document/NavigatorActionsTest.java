@@ -108,7 +108,7 @@ public class NavigatorActionsTest {
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtOrderFromCustomer);
         Document order = app.currentDocument;
 
-        chosenFromActions(editor, app.getString(R.string.string_7f130510));
+        chosenFromActions(editor, app.getString(R.string.title_document_parameters));
         DialogBasicList[] parameters = new DialogBasicList[1];
         assertTrue("the document's parameters are offered", FreshInstall.runUntil(() -> (parameters[0] = (DialogBasicList) editor.navigatorFragment
                 .getChildFragmentManager().findFragmentByTag("DocumentParameters")) != null && parameters[0].getDialog() != null, 5000));
@@ -137,7 +137,7 @@ public class NavigatorActionsTest {
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtOrderFromCustomer);
         Document order = app.currentDocument;
 
-        chosenFromActions(editor, app.getString(R.string.string_7f130510));
+        chosenFromActions(editor, app.getString(R.string.title_document_parameters));
         DialogBasicList[] parameters = new DialogBasicList[1];
         assertTrue("the document's parameters are offered", FreshInstall.runUntil(() -> (parameters[0] = (DialogBasicList) editor.navigatorFragment
                 .getChildFragmentManager().findFragmentByTag("DocumentParameters")) != null && parameters[0].getDialog() != null, 5000));

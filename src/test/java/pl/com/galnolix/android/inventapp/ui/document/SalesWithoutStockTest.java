@@ -100,7 +100,7 @@ public class SalesWithoutStockTest {
     public void modeTwoChosenInTheParametersAsksAndAddsALineBeyondTheStock() throws Exception {
         DocumentEditActivity editor = newIssue(null);
         TAppInvent app = (TAppInvent) editor.getApplication();
-        NavigatorActionsTest.chosenFromActions(editor, app.getString(R.string.string_7f130510));
+        NavigatorActionsTest.chosenFromActions(editor, app.getString(R.string.title_document_parameters));
         DialogBasicList parameters = (DialogBasicList) editor.navigatorFragment.getChildFragmentManager().findFragmentByTag("DocumentParameters");
         MenuScreens.tap(parameters.getDialog().findViewById(R.id.list), 0);
         DialogBasicList[] limitation = new DialogBasicList[1];
