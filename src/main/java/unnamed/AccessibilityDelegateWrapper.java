@@ -12,6 +12,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
+import pl.com.galnolix.android.inventapp.R;
 
 // The type selects which widget's accessibility behaviour is provided for the target.
 public final class AccessibilityDelegateWrapper extends AccessibilityDelegateBase {
@@ -129,9 +130,9 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateBas
                 String actionLabel;
                 // The click label depends on whether Z is VISIBLE (0); 16 is ACTION_CLICK.
                 if (calendar.Z.getVisibility() == View.VISIBLE) {
-                    actionLabel = calendar.getString(2131953624);
+                    actionLabel = calendar.getString(R.string.calendar_toggle_to_year_selection);
                 } else {
-                    actionLabel = calendar.getString(2131953622);
+                    actionLabel = calendar.getString(R.string.calendar_toggle_to_day_selection);
                 }
 
                 info.addAction(new NodeAction(16, actionLabel));

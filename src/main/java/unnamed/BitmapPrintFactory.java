@@ -113,20 +113,20 @@ public final class BitmapPrintFactory
         switch (StringUtil.errorKind(code)) {
             case 1: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
-                        InventApp.app.getApplicationContext().getString(2131954585),
+                        InventApp.app.getApplicationContext().getString(R.string.title_zero_quantity),
                         InventApp.app.getApplicationContext().getString(R.string.error_zero_value_item_blocked));
                 return true;
             }
             case 2: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
-                        InventApp.app.getApplicationContext().getString(2131954582),
+                        InventApp.app.getApplicationContext().getString(R.string.title_zero_price),
                         InventApp.app.getApplicationContext().getString(R.string.error_zero_value_item_blocked));
                 return true;
             }
             case 3: {
                 TAppInvent.notifier.showMessageText(dialog.requireActivity(),
                         InventApp.app.getApplicationContext().getString(R.string.title_error_dialog),
-                        InventApp.app.getApplicationContext().getString(2131954089) + " " +
+                        InventApp.app.getApplicationContext().getString(R.string.error_cannot_add_item) + " " +
                         InventApp.app.getApplicationContext().getString(R.string.hint_correct_value_and_retry));
                 return true;
             }

@@ -197,7 +197,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                // Validation errors get their own message text. A null error shows with null detail
                // text.
                if (error instanceof ValidationException) {
-                  messageId = 2131953248;
+                  messageId = R.string.title_product_validation_error;
                } else {
                   messageId = R.string.title_data_error;
                }
@@ -224,9 +224,9 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
             boolean enabled = (Boolean)newValue;
             Context context = switchPreference.getContext();
             if (enabled) {
-               switchPreference.setSummary(context.getString(2131954032));
+               switchPreference.setSummary(context.getString(R.string.summary_labels_collected_in_buffer));
             } else {
-               switchPreference.setSummary(context.getString(2131954031));
+               switchPreference.setSummary(context.getString(R.string.summary_labels_sent_immediately));
             }
          }
 
@@ -673,7 +673,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
    public final void run() {
       CustomerOrderUpdater updater = (CustomerOrderUpdater)this.target;
       // Logs the counter and the milliseconds since lastTime, then sets the running flag.
-      updater.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131953237, updater.counter.get(), System.currentTimeMillis() - updater.lastTime), false);
+      updater.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.log_order_update_interval, updater.counter.get(), System.currentTimeMillis() - updater.lastTime), false);
       updater.running.set(true);
    }
 }

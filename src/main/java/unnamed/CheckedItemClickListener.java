@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.ksmanager.TKsManagerPurchaseAndHistory;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class CheckedItemClickListener implements View.OnClickListener {
     public final LicenseListAdapter adapter;
@@ -39,7 +40,7 @@ public final class CheckedItemClickListener implements View.OnClickListener {
             tKsManagerPurchaseAndHistory.updateTotal();
         } catch (Exception exc) {
             tKsManagerPurchaseAndHistory.settings.log(Level.WARNING,
-                    tKsManagerPurchaseAndHistory.getResources().getString(2131953282) + exc.getMessage());
+                    tKsManagerPurchaseAndHistory.getResources().getString(R.string.error_item_check_prefix) + exc.getMessage());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Process;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.ServiceOperationsFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Asks for confirmation, then runs one clean-up up to the session date. Action 0 goes through
@@ -40,11 +41,11 @@ public final class ClearDataTask implements Runnable {
                         // Only an explicit YES goes on. deleteReceiptsBefore runs before saveConfigParam, so a
                         // failing clear leaves no IsDatabaseCleared entry.
                         if (notifier.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
-                                String.format(fragment.getString(2131954219), session.format("dd.MM.yyyy")), false) == dialogResult2) {
+                                String.format(fragment.getString(R.string.confirm_delete_documents_older_than), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             ((TAppInvent) InventApp.app).database.deleteReceiptsBefore(session, handle);
                             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "IsDatabaseCleared", session.toCompactString());
-                            notifier.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
-                                    String.format(fragment.getString(2131954451), session.format("dd.MM.yyyy")));
+                            notifier.showMessageText(fragment.requireActivity(), fragment.getString(R.string.title_cleaning_finished),
+                                    String.format(fragment.getString(R.string.info_deleted_documents_older_than), session.format("dd.MM.yyyy")));
                             return;
                         }
                         return;
@@ -65,13 +66,13 @@ public final class ClearDataTask implements Runnable {
                     try {
                         ErrorWindowHelper notifier2 = TAppInvent.notifier;
                         if (notifier2.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
-                                String.format(fragment.getString(2131954220), session.format("dd.MM.yyyy")), false) == dialogResult2) {
+                                String.format(fragment.getString(R.string.confirm_delete_logs_older_than), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             // Files are deleted before the event is recorded, so a failing delete
                             // leaves no LogsCleared entry.
                             fragment.deleteOldFiles(session);
                             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "LogsCleared", session.toCompactString());
-                            notifier2.showMessageText(fragment.requireActivity(), fragment.getString(2131954457),
-                                    String.format(fragment.getString(2131954452), session.format("dd.MM.yyyy")));
+                            notifier2.showMessageText(fragment.requireActivity(), fragment.getString(R.string.title_cleaning_finished),
+                                    String.format(fragment.getString(R.string.info_deleted_logs_older_than), session.format("dd.MM.yyyy")));
                             return;
                         }
                         return;

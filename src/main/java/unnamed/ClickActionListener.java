@@ -64,7 +64,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 2:
                 PrinterSettingsFragment printerSettings = (PrinterSettingsFragment) target;
-                TAppInvent.notifier.showInfo(printerSettings.requireActivity(), 2131953561);
+                TAppInvent.notifier.showInfo(printerSettings.requireActivity(), R.string.info_print_templates_from_printer);
                 break;
             case 3:
                 ProductListFragment productList = (ProductListFragment) target;

@@ -83,11 +83,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // Both fields must be non-empty. Otherwise a message is shown and no test thread
                 // starts.
                 if (firstValue.isEmpty() || secondValue.isEmpty()) {
-                    TAppInvent.notifier.showMessageText(doubleEditTextFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
+                    TAppInvent.notifier.showMessageText(doubleEditTextFragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_missing_data), InventApp.app.getApplicationContext().getString(R.string.message_fill_required_fields));
                     return;
                 }
                 WaitDialog progressDialog = new WaitDialog(doubleEditTextFragment.requireActivity());
-                progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
+                progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.progress_testing_connection));
                 progressDialog.show();
                 // The connection test runs on its own named thread, off the UI thread. The
                 // progress dialog reaches the task through DocumentHandle.

@@ -29,7 +29,7 @@ public final class CompletionRefreshTask implements Runnable {
                 try {
                     owner.adapter.reloadItems();
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(owner.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), owner.getString(2131954532), e);
+                    TAppInvent.notifier.showErrorDetails(owner.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), owner.getString(R.string.error_reading_document_list), e);
                 }
                 // This is posted even when the reload failed, so the spinner always stops. The
                 // finishing half touches views and needs the UI thread.

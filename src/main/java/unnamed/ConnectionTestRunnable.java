@@ -52,7 +52,7 @@ public final class ConnectionTestRunnable implements Runnable {
                     InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);
-            String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
+            String details = InventApp.app.getApplicationContext().getString(R.string.error_invalid_address_or_port) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             if (ErrorClassifier.isRecognized(e)) {

@@ -97,7 +97,7 @@ public final class CreateProductTask implements Runnable {
             activity.cancelEntry();
             // Validation and data errors are shown to the user. Anything else is only logged.
             if (th instanceof ValidationException) {
-                TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131953248), th.getMessage(), th);
+                TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.title_product_validation_error), th.getMessage(), th);
             } else if (th instanceof DataException2) {
                 TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.title_data_error), th.getMessage(), th);
             } else {

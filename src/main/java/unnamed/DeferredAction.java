@@ -8,6 +8,7 @@ import pl.com.galnolix.android.inventapp.settings.ParametersFragment;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogQuickAccess;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Runnable whose kind picks the branch in run; each branch casts the five Object fields to its own
@@ -71,7 +72,7 @@ public final class DeferredAction implements Runnable
                     ((ParametersFragment)this.target).warehouseView.setText((CharSequence)rate.name);
                 }
                 if (warehouse != null) {
-                    ((ParametersFragment)this.target).rateView.setText((CharSequence)InventApp.app.getApplicationContext().getString(2131954449, new Object[] { warehouse.percent.format(0) }));
+                    ((ParametersFragment)this.target).rateView.setText((CharSequence)InventApp.app.getApplicationContext().getString(R.string.label_vat_rate_percent, new Object[] { warehouse.percent.format(0) }));
                 }
                 if (unit != null) {
                     ((ParametersFragment)this.target).unitView.setText((CharSequence)unit.name);

@@ -138,8 +138,8 @@ public final class DeferredActionTask implements Runnable {
 				Runnable runReceipt = (Runnable) this.payload;
 
 				final String content = InventApp.app.getApplicationContext()
-						.getString(2131954583) + " "
-						+ InventApp.app.getApplicationContext().getString(2131954584);
+						.getString(R.string.message_zero_quantity_or_price) + " "
+						+ InventApp.app.getApplicationContext().getString(R.string.confirm_add_item_anyway);
 				DialogResult2 result = TAppInvent.notifier.showQuestionText(itemAddDialog.requireActivity(),
 						InventApp.app.getApplicationContext()
 								.getString(2131954572),
@@ -282,8 +282,8 @@ public final class DeferredActionTask implements Runnable {
 				DocumentHandle dsession = (DocumentHandle) this.payload;
 
 				DialogResult2 result2 = TAppInvent.notifier.showQuestionText(((ListFilterState) requester.target).activity,
-						InventApp.app.getApplicationContext().getString(2131954541),
-						InventApp.app.getApplicationContext().getString(2131954230),
+						InventApp.app.getApplicationContext().getString(R.string.title_synchronization),
+						InventApp.app.getApplicationContext().getString(R.string.confirm_download_data_full_sync),
 						false);
 				if (result2 == DialogResult2.YES) {
 					((TAppInvent) InventApp.app).runFullSync(dsession, false, false, true);

@@ -471,7 +471,7 @@ public final class DispatchRunnable3 implements Runnable {
                     // Waits 200 ms before asking.
                     ThreadUtil.sleep(200);
                     FragmentActivity dialogActivity = dialog.requireActivity();
-                    String title = dialog.getString(2131953249);
+                    String title = dialog.getString(R.string.title_information);
                     String question = dialog.getString(R.string.info_custom_menu_choose_button);
                     String noText = dialog.getString(R.string.button_dont_show_again);
                     String yesText = "";

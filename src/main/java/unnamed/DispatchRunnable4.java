@@ -182,7 +182,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentItemHandler host = (DocumentItemHandler) this.target;
         DocumentContext imported = (DocumentContext) this.arg1;
         ReceiptItem2 item = (ReceiptItem2) this.extra;
-        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131954226), false);
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(R.string.title_information), InventApp.app.getApplicationContext().getString(R.string.confirm_update_item_with_same_code), false);
         if (result == DialogResult2.YES) {
             imported.item = item;
             host.activity.runOnUiThread(() -> host.submitItem(imported, true));
@@ -201,7 +201,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentItemHandler host = (DocumentItemHandler) this.target;
         Decimal selected = (Decimal) this.extra;
         DocumentContext imported = (DocumentContext) this.arg1;
-        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(2131954289, selected.format(3), imported.amount.format(3)), false);
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(R.string.confirm_accept_different_quantity, selected.format(3), imported.amount.format(3)), false);
         // On YES a copy of the selected quantity replaces imported.amount and the item is submitted.
         // Unlike runTask1, code entry resumes only on the other answers.
         if (result == DialogResult2.YES) {
@@ -251,7 +251,7 @@ public final class DispatchRunnable4 implements Runnable {
             Document receipt = (Document) receipts.get(0);
             ReceiptImporter importer = new ReceiptImporter(activity, receipt, handleAdd);
             importer.listener = screen.presenter;
-            DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.question_start_complement_or_open), InventApp.app.getApplicationContext().getString(R.string.title_complement), InventApp.app.getApplicationContext().getString(2131954077), InventApp.app.getApplicationContext().getString(R.string.button_question_cancel), false);
+            DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(activity, InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.question_start_complement_or_open), InventApp.app.getApplicationContext().getString(R.string.title_complement), InventApp.app.getApplicationContext().getString(R.string.button_copy_document), InventApp.app.getApplicationContext().getString(R.string.button_question_cancel), false);
             // YES imports everything. NO looks up an existing document by origin. Any other answer
             // resets editing and releases the handle.
             if (result == DialogResult2.YES) {
@@ -312,7 +312,7 @@ public final class DispatchRunnable4 implements Runnable {
         DialogDocumentHeaders dialog = (DialogDocumentHeaders) this.target;
         DocumentListRow listItem = (DocumentListRow) this.arg1;
         View view = (View) this.extra;
-        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(R.string.title_choose_document), dialog.getString(R.string.question_choose_target_document_type), dialog.getString(2131954497), dialog.getString(2131954077), dialog.getString(R.string.button_question_cancel), true);
+        DialogResult2 result = TAppInvent.notifier.showQuestionOnUi(dialog.requireActivity(), dialog.getString(R.string.title_choose_document), dialog.getString(R.string.question_choose_target_document_type), dialog.getString(R.string.question_button_open), dialog.getString(R.string.button_copy_document), dialog.getString(R.string.button_question_cancel), true);
         if (result == DialogResult2.YES) {
             try {
                 dialog.selectedReceipt = ((TAppInvent) InventApp.app).database.loadHeaderDocument(listItem.id);
@@ -427,13 +427,13 @@ public final class DispatchRunnable4 implements Runnable {
             // result stays null unless a match is found, and a non-null result skips the generic
             // confirmation below.
             if (closed != null) {
-                result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(2131954533), list.getString(2131954573), list.getString(2131954578), list.getString(2131953695), "", false);
+                result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), list.getString(R.string.title_confirmation), list.getString(R.string.confirm_download_completed_document_again), list.getString(R.string.question_button_yes), list.getString(R.string.question_button_no), "", false);
                 // NO releases the handle and ends the task. For a single record it first offers to
                 // open that record for editing.
                 if (result == DialogResult2.NO) {
                     handle.release();
                     if (records.size() == 1) {
-                        result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.confirm_reopen_closed_document), InventApp.app.getApplicationContext().getString(2131954578), InventApp.app.getApplicationContext().getString(2131953695), "", false);
+                        result = TAppInvent.notifier.showQuestionOnUi(list.requireActivity(), InventApp.app.getApplicationContext().getString(R.string.title_import_document), InventApp.app.getApplicationContext().getString(R.string.confirm_reopen_closed_document), InventApp.app.getApplicationContext().getString(R.string.question_button_yes), InventApp.app.getApplicationContext().getString(R.string.question_button_no), "", false);
                         if (result == DialogResult2.YES) {
                             Document editedRecord;
                             try {
@@ -546,7 +546,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentEditActivity activity = (DocumentEditActivity) this.target;
         Activity cx = (Activity) this.arg1;
         String tx = (String) this.extra;
-        if (TAppInvent.notifier.showQuestionText(cx, activity.getString(2131953718), activity.getString(2131954192, tx), false) == DialogResult2.YES) {
+        if (TAppInvent.notifier.showQuestionText(cx, activity.getString(2131953718), activity.getString(R.string.confirm_add_product_for_unknown_code, tx), false) == DialogResult2.YES) {
             cx.runOnUiThread(new DocumentSaveTask(activity, tx, false, 1));
         }
     }
@@ -569,7 +569,7 @@ public final class DispatchRunnable4 implements Runnable {
                 rows.add(op);
             }
 
-            handle.setMessage(activity.getString(2131953311));
+            handle.setMessage(activity.getString(R.string.progress_sending_labels));
             // Server 1 is used when the preference is absent.
             int selectedServer = InventApp.getPrefs()
                     .getInt("SelectedKKSerwer", 1);
@@ -593,7 +593,7 @@ public final class DispatchRunnable4 implements Runnable {
         Bitmap bitmap = (Bitmap) this.arg1;
         String cacheId = (String) this.extra;
         activity.exportDialog = DialogDocExported.newInstance(activity.getString(R.string.title_document_exported),
-                activity.getString(2131954206), bitmap, cacheId);
+                activity.getString(R.string.message_scan_qr_code), bitmap, cacheId);
         // The image is updated before the show-or-defer decision, so it changes in both cases.
         activity.exportViewModel.error.setValue(bitmap);
         // When R() returns true the dialog is not shown now; exportDialogPending records it for
@@ -697,7 +697,7 @@ public final class DispatchRunnable4 implements Runnable {
                             return;
                         }
                         if (receipt.documentType == DocumentType.dtOrderFromCustomer) {
-                            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131953752);
+                            TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.info_customer_order_not_combinable);
                             return;
                         }
                     }
@@ -829,7 +829,7 @@ public final class DispatchRunnable4 implements Runnable {
         // The exported document's QR code is shown the way the editor shows it after an export, on
         // the list's screen (the sheet closes after the export); the list shares it from there.
         DocumentListFragment list = dialog.listFragment;
-        list.exportedDialog = DialogDocExported.newInstance(list.getString(R.string.title_document_exported), list.getString(2131954206), qrImage, qrText);
+        list.exportedDialog = DialogDocExported.newInstance(list.getString(R.string.title_document_exported), list.getString(R.string.message_scan_qr_code), qrImage, qrText);
         list.exportedDialog.show(list.requireActivity().getSupportFragmentManager(), "DialogDocExported");
     }
 

@@ -166,7 +166,7 @@ public final class DispatchRunnable6 implements Runnable {
                 MenuMainFragment menuMainFragment = (MenuMainFragment) this.target;
                 // Values above 7 pick a different question text. The follow-up runs only on YES
                 // and only while the fragment is still added.
-                if ((this.value > 7 ? TAppInvent.notifier.showQuestion(menuMainFragment.requireActivity(), 2131954549, 2131954538, false) : TAppInvent.notifier.showQuestion(menuMainFragment.requireActivity(), 2131954549, 2131954229, false)) == DialogResult2.YES && menuMainFragment.isAdded()) {
+                if ((this.value > 7 ? TAppInvent.notifier.showQuestion(menuMainFragment.requireActivity(), R.string.title_data_download, R.string.confirm_download_data_week_old, false) : TAppInvent.notifier.showQuestion(menuMainFragment.requireActivity(), R.string.title_data_download, R.string.confirm_download_data_menu, false)) == DialogResult2.YES && menuMainFragment.isAdded()) {
                     TAppInvent app = (TAppInvent) InventApp.app;
                     Activity hostActivity = menuMainFragment.requireActivity();
                     hostActivity.runOnUiThread(new DispatchTask2(15, app, hostActivity, null));
@@ -191,7 +191,7 @@ public final class DispatchRunnable6 implements Runnable {
                 try {
                     str = ((TAppInvent) InventApp.app).database.getAssortments(true, true).findById(num).name;
                 } catch (DataException2 e3) {
-                    InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(2131954177), e3);
+                    InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.error_reading_assortment), e3);
                     // A failed dictionary lookup shows "-" instead of a name.
                     str = "-";
                 }

@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
             MathUtil.showMessage(fragment.getActivity(), (View) owner.item, InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             String title = InventApp.app.getApplicationContext().getString(2131951741);
-            String details = InventApp.app.getApplicationContext().getString(2131954577) + "\n" + e.getMessage();
+            String details = InventApp.app.getApplicationContext().getString(R.string.error_invalid_address_or_port) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             // Recognized errors show a fixed message. Anything else shows the exception class
@@ -95,7 +95,7 @@ public final class DispatchTask implements Runnable {
 
         ErrorWindowHelper notifier = TAppInvent.notifier;
         try {
-            String message = context.getString(2131954550);
+            String message = context.getString(R.string.progress_synchronizing_data);
             handle.setStatus(message);
             owner.runFullSync(handle, false, true, false);
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public final class DispatchTask implements Runnable {
                     // An empty name on a template replaces the title with a status line built from
                     // the template's server id.
                     if (dialog.customerName.isEmpty() && dialog.document.documentType == DocumentType.dtTemplate) {
-                        dialog.statusView.setText(dialog.getString(2131954486, dialog.document.externalId));
+                        dialog.statusView.setText(dialog.getString(R.string.label_template_with_id, dialog.document.externalId));
                         dialog.titleView.setVisibility(View.GONE);
                         dialog.statusView.setVisibility(View.VISIBLE);
                     } else {
@@ -406,7 +406,7 @@ public final class DispatchTask implements Runnable {
                     // shown count is the number of merged lines, not the raw item count.
                     boolean merging = EnumCodeMappers.getBooleanPreference(app, "IsCompletionMerging", true);
                     if (merging && !DocumentUtils.isMmwDocument(docType) && DocumentUtils.isCompletionRequired(dialog.document)) {
-                        dialog.sumLabel.setText(dialog.getString(2131953550));
+                        dialog.sumLabel.setText(dialog.getString(R.string.label_items_after_merge));
                         ArrayList lines2 = dialog.document.getItems();
                         ArrayList mergedList = (ArrayList) DocumentUtils.mergeCompletionItems(dialog.document, lines2);
                         String countStr = String.valueOf(mergedList.size());
@@ -683,7 +683,7 @@ public final class DispatchTask implements Runnable {
                             String addr = job.connection.address;
                             notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_connection_error, addr), InventApp.app.getApplicationContext().getString(R.string.error_bluetooth_disabled), t);
                         } else {
-                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(2131954338), t);
+                            notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.error_printing_failed), t);
                         }
                     } finally {
                         handle.release();
@@ -694,8 +694,8 @@ public final class DispatchTask implements Runnable {
                 }
                 // On success the handle is released before the confirmation is shown and logged.
                 handle.release();
-                notifier.showInfo(callerActivity, 2131954456);
-                InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(2131954456));
+                notifier.showInfo(callerActivity, R.string.info_qr_label_printed);
+                InventApp.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.info_qr_label_printed));
                 break;
             }
             case 15: {

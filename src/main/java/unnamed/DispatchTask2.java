@@ -393,7 +393,7 @@ public final class DispatchTask2 implements Runnable {
                     if (existing == null) {
                         continue;
                     }
-                    answer = TAppInvent.notifier.showQuestionOnUi(templatesFragment.requireActivity(), templatesFragment.getString(R.string.msg_for_document_template), templatesFragment.getString(R.string.msg_document_exists), templatesFragment.getString(R.string.cbtn_show_documents), templatesFragment.getString(2131953695), "", false);
+                    answer = TAppInvent.notifier.showQuestionOnUi(templatesFragment.requireActivity(), templatesFragment.getString(R.string.msg_for_document_template), templatesFragment.getString(R.string.msg_document_exists), templatesFragment.getString(R.string.cbtn_show_documents), templatesFragment.getString(R.string.question_button_no), "", false);
                     if (answer == no) {
                         importHandle.release();
                         if (records.size() == 1) {

@@ -20,6 +20,7 @@ import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentNameChangeDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListSimpleDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One listener serves five actions chosen by mode. Each branch ignores clicks that come within
@@ -60,7 +61,7 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                      // The progress dialog is shown before the worker thread starts and is handed
                      // to the worker through DocumentHandle.
                      WaitDialog progressDialog = new WaitDialog(host.requireActivity());
-                     progressDialog.setTitle(host.getString(2131953231));
+                     progressDialog.setTitle(host.getString(R.string.progress_changing_store));
                      progressDialog.show();
                      DocumentHandle handle = new DocumentHandle(progressDialog, host.getActivity());
                      // The store update runs on its own thread, which keeps the work off the UI

@@ -165,10 +165,10 @@ public final class DocumentExporter {
      */
     public final void checkPackageRights(ArrayList<ReceiptItem2> receiptItems) throws Exception {
         int[] productIds = receiptItems.stream().mapToInt(item -> item.settings.productId).toArray();
-        sendProducts(new PackageType[]{PackageType.v01_PACKAGE}, 2131953347, 2131953348, productIds);
+        sendProducts(new PackageType[]{PackageType.v01_PACKAGE}, R.string.progress_sending_packages, R.string.error_sending_packages, productIds);
         // Packages are sent in their own pass before articles, services, prepaid, fuel and
         // vignette products. If the first pass throws, the second never runs.
-        sendProducts(new PackageType[]{PackageType.v00_ARTICLE, PackageType.v02_SERVICE, PackageType.v03_PREPAID, PackageType.v04_FUEL, PackageType.v05_VIGNETTE}, 2131953349, 2131953350, productIds);
+        sendProducts(new PackageType[]{PackageType.v00_ARTICLE, PackageType.v02_SERVICE, PackageType.v03_PREPAID, PackageType.v04_FUEL, PackageType.v05_VIGNETTE}, R.string.progress_sending_products, R.string.error_sending_products, productIds);
     }
 
     public final void sendProducts(PackageType[] types, int messageResId, int errorMessageResId, final int[] productIds) throws Exception {
@@ -198,7 +198,7 @@ public final class DocumentExporter {
                     // for it. A null product also ends up in the inner catch and is logged by its
                     // message alone.
                     if (product.defaultBarcode.isEmpty()) {
-                        throw new Exception(InventApp.app.getString(2131953346));
+                        throw new Exception(InventApp.app.getString(R.string.error_product_has_no_default_barcode));
                     }
                     ValueMap xml = product.toRecord(this.repository);
                     int productId = product.productId;

@@ -44,11 +44,11 @@ public final class DocumentListListener implements ValueCallback, OnApplyWindowI
             }
             case 6 -> {
                 String text = (String) value;
-                fragment.purchasePriceLabel.setText(InventApp.app.getApplicationContext().getString(2131953648, text));
+                fragment.purchasePriceLabel.setText(InventApp.app.getApplicationContext().getString(R.string.label_purchase_price_value, text));
             }
             default -> {
                 String text = (String) value;
-                fragment.salePriceLabel.setText(InventApp.app.getApplicationContext().getString(2131953197, text));
+                fragment.salePriceLabel.setText(InventApp.app.getApplicationContext().getString(R.string.label_sale_price_value, text));
             }
         }
     }

@@ -63,7 +63,7 @@ public final class DocumentListRunnable implements Runnable
                 }
                 catch (DataException2 dataException2) {
                     // A load failure is only logged at WARNING, and the list is left unchanged.
-                    InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(2131954256, new Object[] { "[updateDocuments]" }), (Throwable)dataException2);
+                    InventApp.logger.logError(Level.WARNING, InventApp.app.getApplicationContext().getString(R.string.log_error_reading_documents, new Object[] { "[updateDocuments]" }), (Throwable)dataException2);
                 }
                 return;
             }

@@ -271,7 +271,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     // Order-from-customer documents get the extra entry when the global setting is
                     // "1" or when the current document's orderBlock is "1".
                     if (fragment.documentType == DocumentType.dtOrderFromCustomer && ("1".equals(string) || ((TAppInvent) InventApp.app).currentDocument != null && "1".equals(((TAppInvent) InventApp.app).currentDocument.stockReservation))) {
-                        items.add(new ListItem(0, 2131954442));
+                        items.add(new ListItem(0, R.string.document_parameter_stock_reservation));
                     }
                 } catch (Exception e) {
                     // A failure while reading the setting is only logged, and the list is still
@@ -279,7 +279,7 @@ public final class DocumentNavigatorClickListener implements View.OnClickListene
                     InventApp.logger.log(Level.WARNING, e.getMessage(), e);
                 }
                 // This entry is always present, so the list is never empty.
-                items.add(new ListItem(1, 2131954285));
+                items.add(new ListItem(1, R.string.document_parameter_sales_restriction));
                 // Passes -1 in the slot where the price-level dialogs pass the current level.
                 DialogBasicList.newInstance(R.string.title_document_parameters, -1, false, (ListItem[]) items.toArray(new ListItem[0]))
                         .show(fragment.getChildFragmentManager(), "DocumentParameters");

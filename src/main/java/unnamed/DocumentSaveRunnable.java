@@ -59,7 +59,7 @@ public final class DocumentSaveRunnable implements Runnable {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
                     errorHelper.counter = R.drawable.ic_dialog_question;
                     String title = activity.getString(2131954572);
-                    String message = activity.getString(2131953717);
+                    String message = activity.getString(R.string.confirm_continue_without_realized_quantities);
                     DialogResult2 result = errorHelper.showQuestionText(activity, title, message, false);
                     if (result == DialogResult2.NO) {
                         handle.release();
@@ -135,7 +135,7 @@ public final class DocumentSaveRunnable implements Runnable {
                     if (id == ((TAppInvent) InventApp.app).requireAssociatedDocument().receiptId
                             && TAppInvent.notifier.showQuestionText(activity,
                             activity.getString(2131954572),
-                            activity.getString(2131954292), false) == DialogResult2.NO) {
+                            activity.getString(R.string.confirm_save_linked_document), false) == DialogResult2.NO) {
                         handle.release();
                         return;
                     }
@@ -220,7 +220,7 @@ public final class DocumentSaveRunnable implements Runnable {
             InventApp app = InventApp.app;
             Document doc = ((TAppInvent) app).currentDocument;
             if (doc == null) {
-                InventApp.logger.logMessage(Level.INFO, activity.getString(2131953707));
+                InventApp.logger.logMessage(Level.INFO, activity.getString(R.string.log_no_current_document));
                 handle.release();
                 return;
             }

@@ -575,13 +575,13 @@ public abstract class DocumentUtils {
                 // IncompatibleClassChangeError.
                 switch (ConstantUtil.toCode(found_mode)) {
                     case 0:
-                        return 2131954273;
+                        return R.string.title_inventory_in;
 
                     case 1:
-                        return 2131954271;
+                        return R.string.title_inventory_purchase_prices;
 
                     case 2:
-                        return 2131954272;
+                        return R.string.title_inventory_sale_prices;
 
                     default:
                         throw new IncompatibleClassChangeError();

@@ -5,6 +5,7 @@ import android.content.Context;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentListFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * kind selects the action. 0 resets the copy button's label. 1 and any other value complete the
@@ -27,7 +28,7 @@ public final class DocumentViewRunnable implements Runnable {
             case 0: {
                 InventApp ctx = InventApp.app;
                 Context appContext = ctx.getApplicationContext();
-                String str = appContext.getString(2131954077);
+                String str = appContext.getString(R.string.button_copy_document);
                 dialog.copyButton.setText(str);
                 break;
             }

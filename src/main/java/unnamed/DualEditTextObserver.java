@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.preference.DualEditTextFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Reacts to three boolean requests. Mode 0 is focus, 1 is save, and any other value runs a
@@ -95,10 +96,10 @@ public final class DualEditTextObserver implements Observer<Object> {
                         Objects.requireNonNull(fragment.secondInput.getText());
                         String second = fragment.secondInput.getText().toString();
                         if (first.isEmpty() || second.isEmpty()) {
-                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
+                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_missing_data), InventApp.app.getApplicationContext().getString(R.string.message_fill_required_fields));
                         } else {
                             WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
-                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
+                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.progress_testing_connection));
                             progressDialog.show();
                             DocumentHandle lockHandle = new DocumentHandle(progressDialog, fragment.getActivity());
                             // The last argument and the thread name tell the data-exchange test
@@ -111,10 +112,10 @@ public final class DualEditTextObserver implements Observer<Object> {
                         Objects.requireNonNull(fragment.secondInput.getText());
                         String second = fragment.secondInput.getText().toString();
                         if (first.isEmpty() || second.isEmpty()) {
-                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953697), InventApp.app.getApplicationContext().getString(2131953698));
+                            TAppInvent.notifier.showMessageWithIconText(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_missing_data), InventApp.app.getApplicationContext().getString(R.string.message_fill_required_fields));
                         } else {
                             WaitDialog progressDialog = new WaitDialog(fragment.requireActivity());
-                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131954489));
+                            progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.progress_testing_connection));
                             progressDialog.show();
                             DocumentHandle lockHandle = new DocumentHandle(progressDialog, fragment.getActivity());
                             new Thread(new ConnectionTestRunnable(fragment, lockHandle, first, second, 0), "DualEditTextFragment.ConnectionTest").start();

@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuMainFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Counts rapid clicks. The seventh opens settings with the EmergencyAccess extra, but only when
@@ -49,7 +50,7 @@ public final class EmergencyAccessClickListener implements View.OnClickListener 
                 InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
             }
 
-            TAppInvent.notifier.showInfo(owner.requireActivity(), 2131953708);
+            TAppInvent.notifier.showInfo(owner.requireActivity(), R.string.info_service_menu);
         }
         long last = this.lastClickTime;
         boolean configured;

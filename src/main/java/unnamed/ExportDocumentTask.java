@@ -100,7 +100,7 @@ public final class ExportDocumentTask implements Runnable {
                     // With problems, the user sees the problem list instead, and completeExport is
                     // not called.
                     if (allowed && !problems.isEmpty()) {
-                        TAppInvent.notifier.showQuestionOnUi(this.activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(2131953318), InventApp.app.getApplicationContext().getString(2131953738), "", "", true);
+                        TAppInvent.notifier.showQuestionOnUi(this.activity, InventApp.app.getApplicationContext().getString(R.string.title_information), InventApp.app.getApplicationContext().getString(R.string.info_document_items_replaced_from_server), InventApp.app.getApplicationContext().getString(2131953738), "", "", true);
                         ProductListInfoSimpleDialog dialog2 = ProductListInfoSimpleDialog.newInstance(new CustomerList(new ArrayList<>(problems.keySet())), 6, new ArrayList<>(Arrays.asList(new Boolean[]{Boolean.TRUE, deactivate})));
                         DocumentViewDialog documentDialog = this.document;
                         this.activity.runOnUiThread(new PostRunnable(23, documentDialog, dialog2));

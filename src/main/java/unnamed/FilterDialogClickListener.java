@@ -96,7 +96,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
                   arguments.putInt("selectedPolarity", polarity);
                }
 
-               arguments.putInt("titleResId", 2131953793);
+               arguments.putInt("titleResId", R.string.title_stock_filter);
                polarityDialog.setArguments(arguments);
                FragmentManager fragmentManager = dialog.getChildFragmentManager();
                Objects.requireNonNull(fragmentManager);

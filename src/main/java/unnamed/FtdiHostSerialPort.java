@@ -7,13 +7,14 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class FtdiHostSerialPort extends SerialPortBase {
     @Override
     public final synchronized void open(String portName, int baudRate, int dataBits, int stopBits, int flowControl) {
         try {
             if (dataBits == 1 || dataBits == 2 || stopBits == 2) {
-                throw new SerialPortException(context.getString(2131953172));
+                throw new SerialPortException(context.getString(R.string.error_serial_port_unsupported_parameters));
             }
             this.portName = portName;
             this.baudRate = baudRate;
@@ -41,12 +42,12 @@ public final class FtdiHostSerialPort extends SerialPortBase {
                     }
                 }
                 if (deviceInfo == null) {
-                    throw new SerialPortException(context.getString(2131953171) + " " + this.portName);
+                    throw new SerialPortException(context.getString(R.string.error_serial_device_not_found) + " " + this.portName);
                 }
                 FtdiDevice device = manager.openDevice(context, this.portName);
                 usbDevice = device;
                 if (device == null) {
-                    throw new SerialPortException(context.getString(2131953170) + " " + this.portName);
+                    throw new SerialPortException(context.getString(R.string.error_serial_device_open_failed) + " " + this.portName);
                 }
                 configureDevice(device);
                 commRunnable = new QueueDrainer(this);
@@ -54,9 +55,9 @@ public final class FtdiHostSerialPort extends SerialPortBase {
             } catch (SerialPortException e) {
                 throw e;
             } catch (FtdiException e) {
-                throw new SerialPortException(context.getString(2131953169) + " " + this.portName, e);
+                throw new SerialPortException(context.getString(R.string.error_serial_port_open_failed) + " " + this.portName, e);
             } catch (Throwable e) {
-                throw new SerialPortException(context.getString(2131953175), e);
+                throw new SerialPortException(context.getString(R.string.error_serial_port_communication), e);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -99,7 +100,7 @@ public final class FtdiHostSerialPort extends SerialPortBase {
                 status = (short) (ftdiDevice.deviceInfo.modemStatus & 255);
             }
         } catch (Throwable e) {
-            throw new SerialPortException(context.getString(2131953175), e);
+            throw new SerialPortException(context.getString(R.string.error_serial_port_communication), e);
         }
         // CTS bit of the modem status
         return (status & 0x10) != 0;
@@ -110,7 +111,7 @@ public final class FtdiHostSerialPort extends SerialPortBase {
         FtdiDevice ftdiDevice = usbDevice;
         if (ftdiDevice != null && ftdiDevice.isOpen()) {
             close();
-            Log.e("", context.getString(2131953174));
+            Log.e("", context.getString(R.string.error_serial_port_not_closed));
         }
     }
 
@@ -528,7 +529,7 @@ public final class FtdiHostSerialPort extends SerialPortBase {
         FtdiDevice ftdiDevice = usbDevice;
         if (ftdiDevice == null || !ftdiDevice.isOpen()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(this.context.getString(2131953173));
+            sb.append(this.context.getString(R.string.error_serial_port_not_open));
             sb.append(" ");
             throw new SerialPortException(sb.append(this.portName).toString());
         }
@@ -593,7 +594,7 @@ public final class FtdiHostSerialPort extends SerialPortBase {
             } catch (Throwable ignored) {
                 throw new IllegalMonitorStateException();
             }
-            throw new SerialPortException(this.context.getString(2131953175), failure);
+            throw new SerialPortException(this.context.getString(R.string.error_serial_port_communication), failure);
         }
     }
 
@@ -619,7 +620,7 @@ public final class FtdiHostSerialPort extends SerialPortBase {
             } catch (Throwable ignored) {
                 throw new IllegalMonitorStateException();
             }
-            throw new SerialPortException(this.context.getString(2131953175), failure);
+            throw new SerialPortException(this.context.getString(R.string.error_serial_port_communication), failure);
         }
     }
 

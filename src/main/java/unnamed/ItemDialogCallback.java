@@ -38,7 +38,7 @@ public final class ItemDialogCallback implements io.reactivex.rxjava3.functions.
             executor.data
                     .setValue(this.document);
             DialogEditText3 dialog = DialogEditText3.newInstance(
-                    2131953340, R.string.hint_lot_number, InputType.TYPE_CLASS_TEXT, 255, 5, 2,
+                    R.string.title_lot_number, R.string.hint_lot_number, InputType.TYPE_CLASS_TEXT, 255, 5, 2,
                     isNewItem);
             WindowUtils.showDialogWithUuid(
                     activity.getFragmentManager(),

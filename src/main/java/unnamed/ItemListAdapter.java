@@ -140,7 +140,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 LabelItem entry = (LabelItem)items.get(position);
                 summaryHolder.titleView.setText(entry.product.name);
                 summaryHolder.subtitleView.setText(entry.product.defaultBarcode);
-                summaryHolder.countView.setText(InventApp.app.getApplicationContext().getString(2131953731, Integer.valueOf(entry.quantity)));
+                summaryHolder.countView.setText(InventApp.app.getApplicationContext().getString(R.string.label_quantity_value, Integer.valueOf(entry.quantity)));
         }
     }
 

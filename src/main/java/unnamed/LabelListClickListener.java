@@ -58,7 +58,7 @@ public final class LabelListClickListener implements View.OnClickListener {
 
                 ChooseElementDialog quantityDial = new ChooseElementDialog();
                 Bundle args = new Bundle();
-                args.putInt("titleResId", 2131954209);	//id tytułu wyświetlanego w oknie
+                args.putInt("titleResId", R.string.title_label_count);	//id tytułu wyświetlanego w oknie
                 args.putBoolean("isCancelBtn", false);	//czy przycisk cancel jest widoczny czy nie
                 args.putInt("selectedItem", selectedItem);	//wartość nazwa domyślnie zaznaczanego elementu
                 args.putParcelableArray("elements", quantityArray);	//tablica elementów do wyświetlenia

@@ -4,6 +4,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.labels.LabelListFragment;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class LabelListRunnable implements Runnable {
     public final DispatchHandler owner;
@@ -25,7 +26,7 @@ public final class LabelListRunnable implements Runnable {
         // position to the UI thread.
         switch(action) {
         case 0:
-            if(TAppInvent.notifier.showQuestion(((LabelListFragment)owner.target).requireActivity(), 2131954264, 2131954214, true) == DialogResult2.YES) {
+            if(TAppInvent.notifier.showQuestion(((LabelListFragment)owner.target).requireActivity(), R.string.title_delete_label, R.string.confirm_delete_label, true) == DialogResult2.YES) {
                 ((LabelListFragment)owner.target).requireActivity().runOnUiThread(new LabelListRunnable(owner, position, 1));
             }
             break;

@@ -54,7 +54,7 @@ public final class LatchedCallback implements TaskCallback {
 				MultiRoleHandler handler = (MultiRoleHandler) this.target;
 				// Elapsed time uses integer division, so 2500 ms logs as 2 seconds.
 				handler.logMessage(Level.INFO, InventApp.app.getApplicationContext()
-						.getString(2131953406,
+						.getString(R.string.log_finished_after_seconds,
 								(System.currentTimeMillis() - this.startTime) / 1000));
 				this.latch.countDown();
 				return;
@@ -62,7 +62,7 @@ public final class LatchedCallback implements TaskCallback {
 			case 1: {
 				MultiRoleHandler handler = (MultiRoleHandler) this.target;
 				handler.logMessage(Level.INFO, InventApp.app.getApplicationContext()
-						.getString(2131953406,
+						.getString(R.string.log_finished_after_seconds,
 								(System.currentTimeMillis() - this.startTime) / 1000));
 				this.latch.countDown();
 				return;
@@ -78,7 +78,7 @@ public final class LatchedCallback implements TaskCallback {
 			case 3: {
 				MultiRoleHandler handler = (MultiRoleHandler) this.target;
 				handler.logMessage(Level.INFO, InventApp.app.getApplicationContext()
-						.getString(2131953406,
+						.getString(R.string.log_finished_after_seconds,
 								(System.currentTimeMillis() - this.startTime) / 1000));
 				this.latch.countDown();
 				return;
@@ -89,7 +89,7 @@ public final class LatchedCallback implements TaskCallback {
 				JobWorker worker = (JobWorker) this.target;
 				try {
 					worker.logger.logMessage(Level.INFO, InventApp.app.getApplicationContext()
-							.getString(2131954472,
+							.getString(R.string.log_job_finished_after_seconds,
 									(System.currentTimeMillis() - this.startTime) / 1000));
 				} finally {
 					this.latch.countDown();

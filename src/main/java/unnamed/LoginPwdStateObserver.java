@@ -10,6 +10,7 @@ import java.util.concurrent.Executor;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.operator.LoginPwdFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class LoginPwdStateObserver implements ValueCallback, SwipeRefreshLayout.OnRefreshListener {
     public final LoginPwdFragment fragment;
@@ -43,10 +44,10 @@ public final class LoginPwdStateObserver implements ValueCallback, SwipeRefreshL
                 if (activity != null) {
                     WaitDialog dialog = new WaitDialog(activity);
                     loginPwdFragment.loginCallback = dialog;
-                    dialog.setTitle(loginPwdFragment.getString(2131954546));
+                    dialog.setTitle(loginPwdFragment.getString(R.string.progress_logging_in));
                     loginPwdFragment.loginCallback.show();
                     loginPwdFragment.subscription = new DocumentHandle(loginPwdFragment.loginCallback, activity);
-                    loginPwdFragment.subscription.setMessage(loginPwdFragment.getString(2131954546));
+                    loginPwdFragment.subscription.setMessage(loginPwdFragment.getString(R.string.progress_logging_in));
                 }
             }
         } else {
@@ -111,8 +112,8 @@ public final class LoginPwdStateObserver implements ValueCallback, SwipeRefreshL
         if (activity != null) {
             Executor executor = this.fragment.executor;
             if (executor != null) {
-                String titleText = this.fragment.getString(2131954534);
-                String dialogMessage = this.fragment.getString(2131954228);
+                String titleText = this.fragment.getString(R.string.title_operators);
+                String dialogMessage = this.fragment.getString(R.string.confirm_download_operators);
                 executor.execute(new DispatchTask(this.fragment, activity, titleText, dialogMessage, 12));
             }
         }

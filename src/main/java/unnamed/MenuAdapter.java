@@ -115,10 +115,10 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_complement;
                         break;
                     case 4:
-                        i = 2131953122;
+                        i = R.string.menu_button_price_checker;
                         break;
                     case 5:
-                        i = 2131953125;
+                        i = R.string.menu_button_settings;
                         break;
                     case 6:
                         i = R.string.menu_button_exit;
@@ -130,19 +130,19 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_customer_documents;
                         break;
                     case 9:
-                        i = 2131954201;
+                        i = R.string.title_products;
                         break;
                     case 10:
-                        i = 2131953222;
+                        i = R.string.menu_button_complement_import;
                         break;
                     case 11:
                         i = R.string.menu_button_complement_browse;
                         break;
                     case 12:
-                        i = 2131953124;
+                        i = R.string.menu_button_doc_invent;
                         break;
                     case 13:
-                        i = 2131953657;
+                        i = R.string.menu_button_doc_invent_new;
                         break;
                     case 14:
                         i = R.string.menu_button_doc_invent_browse;
@@ -151,7 +151,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952819;
                         break;
                     case 16:
-                        i = 2131953652;
+                        i = R.string.menu_button_doc_location_new;
                         break;
                     case 17:
                         i = R.string.menu_button_doc_location_browse;
@@ -160,7 +160,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_pz;
                         break;
                     case 19:
-                        i = 2131953663;
+                        i = R.string.menu_button_doc_pz_new;
                         break;
                     case 20:
                         i = R.string.menu_button_doc_pz_browse;
@@ -169,7 +169,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952888;
                         break;
                     case 22:
-                        i = 2131953666;
+                        i = R.string.menu_button_doc_zd_new;
                         break;
                     case 23:
                         i = R.string.menu_button_doc_zd_browse;
@@ -178,7 +178,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_wz;
                         break;
                     case 25:
-                        i = 2131953665;
+                        i = R.string.menu_button_doc_wz_new;
                         break;
                     case 26:
                         i = R.string.menu_button_doc_wz_browse;
@@ -187,7 +187,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952880;
                         break;
                     case 28:
-                        i = 2131953667;
+                        i = R.string.menu_button_doc_order_from_customer_new;
                         break;
                     case 29:
                         i = R.string.menu_button_doc_order_from_customer_browse;
@@ -196,7 +196,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_pw;
                         break;
                     case 31:
-                        i = 2131953662;
+                        i = R.string.menu_button_doc_pw_new;
                         break;
                     case 32:
                         i = R.string.menu_button_doc_pw_browse;
@@ -205,7 +205,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_mm;
                         break;
                     case 34:
-                        i = 2131953654;
+                        i = R.string.menu_button_doc_mm_new;
                         break;
                     case 35:
                         i = R.string.menu_button_doc_mm_browse;
@@ -214,7 +214,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952905;
                         break;
                     case 37:
-                        i = 2131953655;
+                        i = R.string.menu_button_doc_mw_new;
                         break;
                     case 38:
                         i = R.string.menu_button_doc_mw_browse;
@@ -223,7 +223,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952925;
                         break;
                     case 40:
-                        i = 2131953668;
+                        i = R.string.menu_button_doc_return_to_supplier_new;
                         break;
                     case 41:
                         i = R.string.menu_button_doc_return_to_supplier_browse;
@@ -232,19 +232,19 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = 2131952924;
                         break;
                     case 43:
-                        i = 2131953669;
+                        i = R.string.menu_button_doc_return_from_customer_new;
                         break;
                     case 44:
                         i = R.string.menu_button_doc_return_from_customer_browse;
                         break;
                     case 45:
-                        i = 2131953650;
+                        i = R.string.menu_button_collective_complement_new;
                         break;
                     case 46:
                         i = R.string.menu_button_doc_rw;
                         break;
                     case 47:
-                        i = 2131953664;
+                        i = R.string.menu_button_doc_rw_new;
                         break;
                     case 48:
                         i = R.string.menu_button_doc_rw_browse;
@@ -417,7 +417,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                     titleView.setVisibility(View.VISIBLE);
                     // The count line formats the first profile's description. With showCount on,
                     // every label must have at least one profile, or get(0) throws.
-                    titleView.setText(InventApp.app.getApplicationContext().getString(2131953731, viewHolder.holder.quantities.at(0).formatWithScale(3)));
+                    titleView.setText(InventApp.app.getApplicationContext().getString(R.string.label_quantity_value, viewHolder.holder.quantities.at(0).formatWithScale(3)));
                 } else {
                     titleView.setVisibility(View.GONE);
                 }

@@ -51,7 +51,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 }
                 // Same fallback as case 0, written as a null check. An exception shows an empty
                 // version, while null shows the resource string.
-                String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
+                String shownVersion = version == null ? menuMainFragment.getString(R.string.label_unknown) : version;
                 TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_customer_returns, shownVersion));
                 return;
             }
@@ -151,7 +151,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 } catch (Exception unused) {
                     version = "";
                 }
-                String shownVersion = version == null ? menuMainFragment.getString(2131954574) : version;
+                String shownVersion = version == null ? menuMainFragment.getString(R.string.label_unknown) : version;
                 TAppInvent.notifier.showAlertText(menuMainFragment.getActivity(), menuMainFragment.getString(R.string.title_newer_server_required), menuMainFragment.getString(R.string.error_server_too_old_location_documents, shownVersion));
                 return;
             }

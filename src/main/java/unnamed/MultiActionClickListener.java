@@ -129,11 +129,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 7:
                 BarcodeDialog barcodeDialog = new BarcodeDialog();
                 Bundle bundle = new Bundle();
-                bundle.putInt("titleText", 2131954307);
+                bundle.putInt("titleText", R.string.dialog_title_document_name);
                 bundle.putInt("text", -1);
                 bundle.putInt("textHint", R.string.hint_barcode);
-                bundle.putInt("saveText", 2131953137);
-                bundle.putInt("cancelText", 2131953136);
+                bundle.putInt("saveText", R.string.input_dialog_save);
+                bundle.putInt("cancelText", R.string.input_dialog_cancel);
                 bundle.putInt("inputType", InputType.TYPE_CLASS_TEXT);
                 barcodeDialog.setArguments(bundle);
                 barcodeDialog.show(Objects.requireNonNull(((DialogQuickAccess) this.target).getChildFragmentManager()), "EnterDocumentName");

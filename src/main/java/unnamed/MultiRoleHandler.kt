@@ -813,7 +813,7 @@ class MultiRoleHandler : ItemClickListener, ErrorCallback,
 
             9 -> {
                 val activity = ((delegate as ServiceWrapper).delegate as StoreTargetListFragment).requireActivity()
-                ConfirmDialog(activity, StoreTargetAction(this, activity, position, false), 2131953150).show()
+                ConfirmDialog(activity, StoreTargetAction(this, activity, position, false), R.string.progress_preparing_document).show()
             }
 
             else -> {

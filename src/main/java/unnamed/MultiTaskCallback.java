@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.PCMarketSyncPreferenceFragment;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentItemListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * kind selects which callback is live and what target must be: 0 a DocumentType, 3 an
@@ -72,15 +73,15 @@ public final class MultiTaskCallback implements TaskCallback, ValueCallback, Res
             TextView totalLabel = fragment.totalLabel;
 
             if (receipt) {
-                totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(2131953551, numberStr) : empty);
+                totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(R.string.label_receipt_discounted_items_count, numberStr) : empty);
                 return;
             }
 
-            totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(2131953268, numberStr) : empty);
+            totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(R.string.label_discounted_items_count, numberStr) : empty);
             return;
         }
 
-        fragment.totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(2131954298, numberStr) : empty);
+        fragment.totalLabel.setText(Integer.parseInt(numberStr) > 0 ? InventApp.app.getApplicationContext().getString(R.string.label_items_count, numberStr) : empty);
     }
 
     public MultiTaskCallback(Object obj, boolean z, int i) {

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import pl.com.galnolix.android.inventapp.ui.operator.OperatorListFragment;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Operator list screen: shows each state of the list (refresh indicator, operators with their
@@ -52,8 +53,8 @@ public final class OperatorStateObserver implements Observer<StateSnapshot>, Swi
         f.swipeRefresh.setRefreshing(false);
         FragmentActivity activity = f.getActivity();
         if (activity != null && f.executor != null) {
-            String title = f.getString(2131954534);
-            String message = f.getString(2131954228);
+            String title = f.getString(R.string.title_operators);
+            String message = f.getString(R.string.confirm_download_operators);
             f.executor.execute(() -> {
                 DialogResult2 answer = TAppInvent.notifier.showQuestionText(activity, title, message, false);
                 activity.runOnUiThread(new UiTaskRunnable(21, f, answer));

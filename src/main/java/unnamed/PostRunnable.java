@@ -469,7 +469,7 @@ public final class PostRunnable implements Runnable {
                 // Only a realized document asks first. Any answer other than YES releases the
                 // handle and stops here.
                 if (dialog.isRealized) {
-                    String title = InventApp.app.getApplicationContext().getString(2131953249);
+                    String title = InventApp.app.getApplicationContext().getString(R.string.title_information);
                     String message = InventApp.app.getApplicationContext().getString(R.string.confirm_document_already_realized);
                     DialogResult2 answer = TAppInvent.notifier.showQuestionText(documentHandle.activity, title, message, false);
                     if (answer != DialogResult2.YES) {

@@ -61,9 +61,9 @@ public final class PreferenceSettingsBuilder {
         this.addPreference("CameraBarcodeReader/SoundAfterScan", R.string.barcode_settings_camera_sound_title, R.string.barcode_settings_camera_sound_desc, R.string.barcode_settings_camera_sound_help, R.string.preference_screen_barcode_camera_title);
         this.addPreference("CameraBarcodeReader/SoundRingtone", R.string.barcode_settings_camera_sound_ringtone_title, R.string.barcode_settings_camera_sound_ringtone_desc, R.string.barcode_settings_camera_sound_ringtone_help, R.string.preference_screen_barcode_camera_title);
         InventApp.getPrefs().getBoolean("CameraBarcodeReader/Enabled", false);
-        this.preferences.indexPreference("BarcodeReader/DeviceType", R.string.barcode_settings_device_type_title, -1, R.string.barcode_settings_device_type_desc, R.string.barcode_settings_device_type_help, 2131953854);
+        this.preferences.indexPreference("BarcodeReader/DeviceType", R.string.barcode_settings_device_type_title, -1, R.string.barcode_settings_device_type_desc, R.string.barcode_settings_device_type_help, R.string.settings_barcode_reader_screen);
         InventApp.getPrefs().getBoolean("CameraBarcodeReader/Enabled", false);
-        this.preferences.indexPreference("BarcodeReader/Port", R.string.barcode_settings_port_title, -1, R.string.barcode_settings_port_desc, R.string.barcode_settings_port_help, 2131953854);
+        this.preferences.indexPreference("BarcodeReader/Port", R.string.barcode_settings_port_title, -1, R.string.barcode_settings_port_desc, R.string.barcode_settings_port_help, R.string.settings_barcode_reader_screen);
 
     }
 
@@ -79,9 +79,9 @@ public final class PreferenceSettingsBuilder {
         // than 0 or 1 gets that same fallback label.
         int purchaseType = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/PurchasePriceType", 2);
         if (purchaseType == 0) {
-            purchaseTypeLabel = 2131953642;
+            purchaseTypeLabel = R.string.amount_type_net;
         } else if (purchaseType == 1) {
-            purchaseTypeLabel = 2131953188;
+            purchaseTypeLabel = R.string.amount_type_gross;
         } else {
             purchaseTypeLabel = R.string.setting_option_default;
         }
@@ -91,9 +91,9 @@ public final class PreferenceSettingsBuilder {
         int purchaseInput = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", 0);
         int purchaseInputLabel;
         if (purchaseInput == 0) {
-            purchaseInputLabel = 2131954078;
+            purchaseInputLabel = R.string.purchase_price_input_unit_price;
         } else if (purchaseInput == 1) {
-            purchaseInputLabel = 2131954555;
+            purchaseInputLabel = R.string.purchase_price_input_item_value;
         } else {
             purchaseInputLabel = R.string.setting_option_default;
         }
@@ -103,9 +103,9 @@ public final class PreferenceSettingsBuilder {
         int salesTax = UiHelpers.getPreferenceIntResult((TAppInvent) InventApp.app, "Basic/GrossSalesTax", 2);
         int salesTaxLabel;
         if (salesTax == 0) {
-            salesTaxLabel = 2131953642;
+            salesTaxLabel = R.string.amount_type_net;
         } else if (salesTax == 1) {
-            salesTaxLabel = 2131953188;
+            salesTaxLabel = R.string.amount_type_gross;
         } else {
             salesTaxLabel = R.string.setting_option_default;
         }
@@ -178,7 +178,7 @@ public final class PreferenceSettingsBuilder {
         this.preferences.indexPreference("KKServer/Host1", hostLabel, -1, ResourceIdResolver.getPrinterLabelRes(1), R.string.printers_Desc_label, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         // The description depends on whether the local buffer is currently enabled
         this.addPreference("KKServer/LocalBuffer", R.string.settings_FiscalPrinter_LocalBuffer_Title,
-                EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "KKServer/LocalBuffer", true) ? 2131954032 : 2131954031,
+                EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "KKServer/LocalBuffer", true) ? R.string.summary_labels_collected_in_buffer : R.string.summary_labels_sent_immediately,
                 R.string.settings_FiscalPrinter_LocalBuffer_Help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("AutomaticallyPrintAddedItem", R.string.printing_auto_title, R.string.printing_auto_summary, R.string.printing_auto_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);
         this.addPreference("SingleLabelPrinting", R.string.printing_separate_documents_title, R.string.printing_separate_documents_summary, R.string.printing_separate_documents_help, R.string.settings_Main_Fiscal_Printer_Desc_Menu);

@@ -128,7 +128,7 @@ public final class PrinterSettingsClickListener implements View.OnClickListener 
                             this.fragment.columns
                     );
                     WaitDialog printDialog = new WaitDialog(activity);
-                    printDialog.setTitle(2131954325);
+                    printDialog.setTitle(R.string.progress_printing);
                     printDialog.show();
                     DocumentHandle printLock = new DocumentHandle(printDialog, activity);
                     new PriorityThread(

@@ -1388,67 +1388,67 @@ public final class Product {
     */
    public final void validate() throws ValidationException {
       if (this.name.isEmpty()) {
-         throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953798));
+         throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_product_name_missing));
       } else {
          try {
             checkNoProfanity(this.name);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953799));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_name_forbidden_words));
          }
 
          try {
             checkNoProfanity(this.description1);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953797));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_description_forbidden_words));
          }
 
          try {
             checkNoProfanity(this.description2);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953797));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_description_forbidden_words));
          }
 
          try {
             checkNoProfanity(this.description3);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953797));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_description_forbidden_words));
          }
 
          try {
             checkNoProfanity(this.description4);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953797));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_description_forbidden_words));
          }
 
          try {
             checkNoProfanity(this.description5);
          } catch (ValidationException e) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953797));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_description_forbidden_words));
          }
 
          if (this.defaultBarcode.isEmpty()) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953795));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_default_barcode_missing));
          } else if (this.barcodes.findByCode(this.defaultBarcode) != null) {
-            throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953796));
+            throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_default_barcode_duplicated));
          } else {
             // A zero price1 fails only for products that are not gastro sets and only when
             // priceModifyLevel is 1 or 3.
             if (this.productType != PackageType.v06_GASTROSET && this.price1.isZero()) {
                int level = this.priceModifyLevel;
                if (level == 1 || level == 3) {
-                  throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953800));
+                  throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_sale_price_zero));
                }
             }
 
             // Prices equal to maxPrice are accepted; only values above it fail.
             if (this.price1.compareTo2(maxPrice) > 0) {
-               throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953801));
+               throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_price_too_high));
             } else if (this.price2.value.compareTo(maxPrice.toBigDecimal()) > 0) {
-               throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953801));
+               throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_price_too_high));
             } else if (this.price3.value.compareTo(maxPrice.toBigDecimal()) > 0) {
-               throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953801));
+               throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_price_too_high));
             } else if (this.price4.value.compareTo(maxPrice.toBigDecimal()) > 0) {
-               throw new ValidationException(InventApp.app.getApplicationContext().getString(2131953801));
+               throw new ValidationException(InventApp.app.getApplicationContext().getString(R.string.error_price_too_high));
             }
          }
       }

@@ -67,14 +67,14 @@ public final class ProductListClickListener implements View.OnClickListener {
                     boolean booleanPreference2 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Stock", false);
                     boolean booleanPreference3 = EnumCodeMappers.getBooleanPreference((TAppInvent) InventApp.app, "SynchronizeDataDialog/Customer", false);
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(new ParcelState(1, 2131954201, booleanPreference));
-                    arrayList.add(new ParcelState(2, 2131954440, booleanPreference2));
+                    arrayList.add(new ParcelState(1, R.string.title_products, booleanPreference));
+                    arrayList.add(new ParcelState(2, R.string.title_stock_levels, booleanPreference2));
                     arrayList.add(new ParcelState(3, R.string.sync_option_customers, booleanPreference3));
                     ParcelState[] items = (ParcelState[]) arrayList.toArray(new ParcelState[0]);
                     DialogMultiSelect dialogMultiSelect = new DialogMultiSelect();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("titleResId", 2131954471);
-                    bundle.putInt("btnAcceptResId", 2131953233);
+                    bundle.putInt("titleResId", R.string.title_choose_data_to_download);
+                    bundle.putInt("btnAcceptResId", R.string.button_accept_data_selection);
                     bundle.putParcelableArray("elements", items);
                     dialogMultiSelect.setArguments(bundle);
                     dialogMultiSelect.show(productListFragment.getChildFragmentManager(), "LabelBufferListDialog");
@@ -95,7 +95,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 this.fragment.productViewModel.searchActive = true;
                 ProductListFragment productListFragment2 = this.fragment;
                 productListFragment2.editTextDialog = new DialogEditText(new ProductListenerAdapter(7, this), productListFragment2.getString(2131952978),
-                        this.fragment.getString(R.string.hint_barcode_or_product_name), this.fragment.getString(2131953137), this.fragment.getString(2131953136));
+                        this.fragment.getString(R.string.hint_barcode_or_product_name), this.fragment.getString(R.string.input_dialog_save), this.fragment.getString(R.string.input_dialog_cancel));
                 ProductListFragment productListFragment3 = this.fragment;
                 DialogFragment editTextDialog = productListFragment3.editTextDialog;
                 // Shown through the parent fragment manager, unlike the other dialogs here.

@@ -12,9 +12,9 @@ public abstract class ResourceIdResolver {
         ErrorWindowHelper notifier = TAppInvent.notifier;
         int type = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, str, 3);
         if (type != 0) {
-            return type != 1 ? type != 2 ? R.string.setting_option_default : 2131954094 : 2131954092;
+            return type != 1 ? type != 2 ? R.string.setting_option_default : R.string.sales_price_edit_with_authorization : R.string.sales_price_edit_yes;
         }
-        return 2131954096;
+        return R.string.sales_price_edit_no;
     }
 
     public static int getHostPrinterLabelRes(int i) {
@@ -25,9 +25,9 @@ public abstract class ResourceIdResolver {
         // pair, and all other hosts share the second pair.
         boolean z = InventApp.getPrefs().getBoolean("KKServer/Host" + i + "/MobilePrinter", false);
         if (i == 1) {
-            return z ? 2131953557 : 2131954043;
+            return z ? R.string.title_printer_1 : R.string.title_label_printer_1;
         }
-        return z ? 2131953562 : 2131953271;
+        return z ? R.string.title_mobile_printer_number : R.string.title_label_printer_number;
     }
 
     public static int getModeLabelRes(String str) {
@@ -35,16 +35,16 @@ public abstract class ResourceIdResolver {
         ((TAppInvent) InventApp.app).getClass();
         int mode = StringUtil.ordinal(UiHelpers.findAddRemoveState(InventApp.getPrefs().getInt(str, 0)));
         // Ordinals 1 and 2 have their own labels. Every other state shares one.
-        return mode != 1 ? mode != 2 ? 2131953695 : 2131954580 : 2131954578;
+        return mode != 1 ? mode != 2 ? R.string.question_button_no : R.string.hide_purchase_price_in_product_card : R.string.question_button_yes;
     }
 
     public static int getPrinterLabelRes(int i) {
         ErrorWindowHelper notifier = TAppInvent.notifier;
         ((TAppInvent) InventApp.app).getClass();
         if (InventApp.getPrefs().getBoolean("KKServer/Host" + i + "/MobilePrinter", false)) {
-            return 2131953563;
+            return R.string.title_mobile_printer;
         }
-        return 2131954048;
+        return R.string.title_label_printer;
     }
 
     public static int getStatusLabelRes() {
@@ -73,6 +73,6 @@ public abstract class ResourceIdResolver {
                     return R.string.text_empty;
             }
         }
-        return 2131953149;
+        return R.string.label_no_device_profile_selected;
     }
 }

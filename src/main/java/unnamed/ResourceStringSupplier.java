@@ -3,6 +3,7 @@ package unnamed;
 import java.util.function.Supplier;
 
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Supplies the same string resource, read through the owner selected by kind.
@@ -24,11 +25,11 @@ public final class ResourceStringSupplier implements Supplier {
         // source of the wrong type throws ClassCastException.
         switch (kind) {
             case 0:
-                return ((DocumentSaveRunnable) source).activity.getString(2131954574);
+                return ((DocumentSaveRunnable) source).activity.getString(R.string.label_unknown);
             case 1:
-                return ((DocumentViewDialog) source).getString(2131954574);
+                return ((DocumentViewDialog) source).getString(R.string.label_unknown);
             default:
-                return ((MenuMainClickListener) source).fragment.getString(2131954574);
+                return ((MenuMainClickListener) source).fragment.getString(R.string.label_unknown);
         }
     }
 }

@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_HammerBS21;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_Newland_NFT10;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_SunmiL2;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One receiver class handles several kinds of broadcast. The type field picks the handler, and
@@ -151,8 +152,8 @@ public final class ScanBroadcastReceiver extends BroadcastReceiver {
                         owner.permissionRequested = false;
                     }
                 } else if (UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(action)) {
-                    Toast.makeText(context, 2131953165, Toast.LENGTH_SHORT).show();
-                    Log.i("TOAST", context.getString(2131953165));
+                    Toast.makeText(context, R.string.toast_usb_accessory_detached, Toast.LENGTH_SHORT).show();
+                    Log.i("TOAST", context.getString(R.string.toast_usb_accessory_detached));
                     // Closes the port after showing the detach notice.
                     owner.close();
                 }

@@ -127,7 +127,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             textView4.setVisibility(View.VISIBLE);
             textView3.setVisibility(View.GONE);
         } else if (documentType == 998) {
-            textView3.setText(InventApp.app.getApplicationContext().getString(2131954487));
+            textView3.setText(InventApp.app.getApplicationContext().getString(R.string.label_document_without_number));
             textView4.setVisibility(View.GONE);
             textView3.setVisibility(View.VISIBLE);
         } else {
@@ -142,9 +142,9 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             // null net amount, leaves the total blank.
             int relativeIndex = ProtoHelpers.toRelativeIndex(option1);
             if (relativeIndex == 1 && netAmount != null) {
-                textView6.setText(InventApp.app.getApplicationContext().getString(2131953645) + netAmount);
+                textView6.setText(InventApp.app.getApplicationContext().getString(R.string.label_net_amount_prefix) + netAmount);
             } else if (relativeIndex == 0) {
-                textView6.setText(InventApp.app.getApplicationContext().getString(2131953194) + grossAmount);
+                textView6.setText(InventApp.app.getApplicationContext().getString(R.string.label_gross_amount_prefix) + grossAmount);
             } else {
                 textView6.setText("");
             }
@@ -157,16 +157,16 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             }
             switch (status) {
                 case "IN_PROGRESS":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954430)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(R.string.document_row_status_in_progress)));
                     break;
                 case "PREPARED":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954428)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(R.string.document_row_status_prepared)));
                     break;
                 case "REJECTED":
-                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954436)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(R.string.document_row_status_rejected)));
                     break;
                 default:
-                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(2131954432)));
+                    textView7.setText(InventApp.app.getApplicationContext().getString(R.string.format_document_status, InventApp.app.getApplicationContext().getString(R.string.document_row_status_pending)));
                     break;
             }
             if (UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "HidePurchasePrice", 0) != 0) {
@@ -175,7 +175,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
                 textView6.setText("");
             } else {
                 if (netAmount != null) {
-                    textView6.setText(InventApp.app.getApplicationContext().getString(2131953645) + netAmount);
+                    textView6.setText(InventApp.app.getApplicationContext().getString(R.string.label_net_amount_prefix) + netAmount);
                 } else {
                     textView6.setText("");
                 }
@@ -183,38 +183,38 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
         } else {
             Context applicationContext = InventApp.app.getApplicationContext();
             Resources resources = textView7.getResources();
-            int titleResId = 2131954430;
+            int titleResId = R.string.document_row_status_in_progress;
             // For type 49, option1 must be 1 to 8. Value 5 keeps the initial resource, and any
             // other value throws NullPointerException.
             switch (option1) {
                 case 1:
-                    titleResId = 2131954574;
+                    titleResId = R.string.label_unknown;
                     break;
                 case 2:
-                    titleResId = 2131954432;
+                    titleResId = R.string.document_row_status_pending;
                     break;
                 case 3:
-                    titleResId = 2131954435;
+                    titleResId = R.string.document_row_status_accepted;
                     break;
                 case 4:
-                    titleResId = 2131954429;
+                    titleResId = R.string.document_row_status_cancelled;
                     break;
                 case 5:
                     break;
                 case 6:
-                    titleResId = 2131954431;
+                    titleResId = R.string.document_row_status_completed;
                     break;
                 case 7:
-                    titleResId = 2131954434;
+                    titleResId = R.string.document_row_status_sent;
                     break;
                 case 8:
-                    titleResId = 2131954433;
+                    titleResId = R.string.document_row_status_closed;
                     break;
                 default:
                     throw null;
             }
-            textView7.setText(applicationContext.getString(2131954427, resources.getString(titleResId)));
-            textView6.setText(InventApp.app.getApplicationContext().getString(2131953194) + grossAmount);
+            textView7.setText(applicationContext.getString(R.string.document_row_status_format, resources.getString(titleResId)));
+            textView6.setText(InventApp.app.getApplicationContext().getString(R.string.label_gross_amount_prefix) + grossAmount);
         }
         // The status line appears only for type 998 with a positive option2 that DocumentUtils
         // recognises.
@@ -319,7 +319,7 @@ public final class SelectableItemAdapter extends RecyclerView.Adapter implements
             InventApp.logger.log(Level.SEVERE, invent.getString(R.string.error_read_server_data_prefix) + e.getMessage(), e);
             throw e;
         } catch (Exception e) {
-            InventApp.logger.log(Level.SEVERE, invent.getString(2131954532) + e.getMessage(), e);
+            InventApp.logger.log(Level.SEVERE, invent.getString(R.string.error_reading_document_list) + e.getMessage(), e);
             throw e;
         } finally {
             // The session is closed whether the read succeeded or threw.

@@ -489,17 +489,17 @@ public class ServiceWrapper implements ItemClickListener, CustomerPickedListener
     OperatingParametersDialog dialog = (OperatingParametersDialog)this.delegate;
     FragmentActivity requireActivity = dialog.requireActivity();
     WaitDialog progressDialog = new WaitDialog(requireActivity);
-    progressDialog.setTitle(dialog.getString(2131953320));
+    progressDialog.setTitle(dialog.getString(R.string.progress_downloading_parameters));
     progressDialog.show();
     DocumentHandle handle = new DocumentHandle(progressDialog, requireActivity);
     // The swipe indicator is stopped because the progress dialog now shows the work. The update
     // itself runs on the dialog's background executor.
     dialog.refreshLayout.setRefreshing(false);
-    String message = dialog.getString(2131953319);
-    String secondMessage = dialog.getString(2131954222);
-    String title = dialog.getString(2131953320);
-    String firstOption = dialog.getString(2131953249);
-    String secondOption = dialog.getString(2131953743);
+    String message = dialog.getString(R.string.title_operating_parameters);
+    String secondMessage = dialog.getString(R.string.confirm_download_parameters);
+    String title = dialog.getString(R.string.progress_downloading_parameters);
+    String firstOption = dialog.getString(R.string.title_information);
+    String secondOption = dialog.getString(R.string.message_parameters_changed_log_in_again);
     String thirdOption = dialog.getString(R.string.button_question_ok);
     ParametersUpdateTask task = new ParametersUpdateTask(this, requireActivity, message, secondMessage, handle, title, firstOption, secondOption, thirdOption);
     dialog.backgroundExecutor.execute(task);

@@ -123,8 +123,8 @@ public final class StartupTask implements Runnable {
 
                         app = (TAppInvent) InventApp.app;
                         if (null == app.getCurrentDocument()) {
-                            TAppInvent.notifier.showQuestionOnUi(fragment.requireActivity(), fragment.getString(2131953249),
-                                    fragment.getString(2131953743), fragment.getString(R.string.button_question_ok), "", "", false);
+                            TAppInvent.notifier.showQuestionOnUi(fragment.requireActivity(), fragment.getString(R.string.title_information),
+                                    fragment.getString(R.string.message_parameters_changed_log_in_again), fragment.getString(R.string.button_question_ok), "", "", false);
                             LastKnownStateStore.clearLastKnownState();
                             fragment.startActivity(new Intent(fragment.getActivity(), MenuActivity.class));
                             // Passing 0 for both animations makes the switch to the new menu

@@ -70,8 +70,8 @@ public final class StoreSyncRunnable implements Runnable {
          StringBuilder builder = StringUtil.newBuilder(message);
          builder.append(InventApp.app.getApplicationContext().getString(R.string.question_retry_suffix));
          String text = builder.toString();
-         String yes = InventApp.app.getApplicationContext().getString(2131954520);
-         String no = InventApp.app.getApplicationContext().getString(2131954444);
+         String yes = InventApp.app.getApplicationContext().getString(R.string.sync_error_retry);
+         String no = InventApp.app.getApplicationContext().getString(R.string.sync_error_skip);
          if (TAppInvent.notifier.showQuestionOnUi(activity, title, text, yes, no, InventApp.app.getApplicationContext().getString(R.string.button_question_cancel), false) == DialogResult2.YES) {
             session.workerPool = Executors.newFixedThreadPool(session.threadCount);
             ExecutorService singlePool = Executors.newFixedThreadPool(1);

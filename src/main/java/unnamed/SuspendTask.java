@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Four suspend bodies share this class. caseIndex picks which one invoke, invokeSuspend and create
@@ -175,7 +176,7 @@ public final class SuspendTask extends SuspendLambdaBase implements Function2<Ob
                     return new PageResult(customers, previousOffset, nextOffset, Integer.MIN_VALUE,
                             Integer.MIN_VALUE);
                 } catch (DataException2 error) {
-                    InventApp.logger.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(2131953321), error);
+                    InventApp.logger.logError(Level.SEVERE, InventApp.app.getApplicationContext().getString(R.string.error_reading_customer_list), error);
                     return new ErrorResult(error);
                 }
             }

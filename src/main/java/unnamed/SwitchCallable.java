@@ -51,7 +51,7 @@ public final class SwitchCallable implements Callable {
                 } finally {
                     db.release(controller);
                     String msg = InventApp.app.getApplicationContext().getString(
-                            2131954193,
+                            R.string.log_package_read_time,
                             writer.pending.get(idx),
                             System.currentTimeMillis() - start
                     );

@@ -84,8 +84,8 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     bundle.putInt("titleText", R.string.title_service_code);
                     bundle.putInt("text", R.string.text_empty);
                     bundle.putInt("textHint", R.string.text_empty);
-                    bundle.putInt("saveText", 2131953137);
-                    bundle.putInt("cancelText", 2131953136);
+                    bundle.putInt("saveText", R.string.input_dialog_save);
+                    bundle.putInt("cancelText", R.string.input_dialog_cancel);
                     bundle.putInt("inputType", InputType.TYPE_CLASS_NUMBER);
                     bundle.putBoolean("isExtendedDialog", true);
                     bundle.putInt("maxEditTextLength", 4);
@@ -173,7 +173,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         int intValue3 = num2.intValue();
                         // Ids 2, 3 and 4 each get their own label resource. Any other id gets the
                         // default label.
-                        arrayList2.add(new ChoiceItem(intValue2, statusColor, intValue3 != 2 ? intValue3 != 3 ? intValue3 != 4 ? 2131953557 : 2131953560 : 2131953559 : 2131953558, 0));
+                        arrayList2.add(new ChoiceItem(intValue2, statusColor, intValue3 != 2 ? intValue3 != 3 ? intValue3 != 4 ? R.string.title_printer_1 : R.string.title_printer_4 : R.string.title_printer_3 : R.string.title_printer_2, 0));
                     }
                     // With no hosts, no chooser is shown.
                     if (arrayList2.size() > 0) {
@@ -223,7 +223,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                         int intValue4 = num3.intValue();
                         int statusColor2 = ((TAppInvent) InventApp.app).getStatusColor(num3.intValue());
                         int intValue5 = num3.intValue();
-                        arrayList4.add(new ChoiceItem(intValue4, statusColor2, intValue5 != 2 ? intValue5 != 3 ? intValue5 != 4 ? 2131953557 : 2131953560 : 2131953559 : 2131953558, 0));
+                        arrayList4.add(new ChoiceItem(intValue4, statusColor2, intValue5 != 2 ? intValue5 != 3 ? intValue5 != 4 ? R.string.title_printer_1 : R.string.title_printer_4 : R.string.title_printer_3 : R.string.title_printer_2, 0));
                     }
                     if (arrayList4.size() > 0) {
                         DialogFragment newInstance3 = ChooseIconElementDialog.newInstance(R.string.title_choose_mobile_printer, false, (ChoiceItem[]) arrayList4.toArray(new ChoiceItem[0]));

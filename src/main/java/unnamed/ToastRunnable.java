@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class ToastRunnable implements Runnable {
     public final TAppInvent app;
@@ -36,7 +37,7 @@ public final class ToastRunnable implements Runnable {
         // The first string is used only when a warning is requested and not suppressed. Every
         // other case uses the second string.
         String message = app.getString(
-                this.showWarning && !this.suppressed ? 2131953312 : 2131953131
+                this.showWarning && !this.suppressed ? R.string.toast_warning : R.string.toast_done
         );
         Toast toast = Toast.makeText(this.activity, message, Toast.LENGTH_LONG);
         // getView() can return null for plain text toasts on newer Android versions. In that case

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import pl.com.galnolix.android.ksmanager.TKsManagerPurchaseAndHistory;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Expands or collapses contentView between 4 and 100 lines, and updates the label text to match.
@@ -30,9 +31,9 @@ public final class ToggleClickListener implements View.OnClickListener {
         TextView textView2 = this.contentView;
         if (z) {
             textView2.setMaxLines(4);
-            textView.setText(tKsManagerPurchaseAndHistory.getResources().getString(2131953289));
+            textView.setText(tKsManagerPurchaseAndHistory.getResources().getString(R.string.button_expand));
         } else {
-            textView.setText(tKsManagerPurchaseAndHistory.getResources().getString(2131953279));
+            textView.setText(tKsManagerPurchaseAndHistory.getResources().getString(R.string.button_collapse));
             textView2.setMaxLines(100);
         }
     }

@@ -73,10 +73,10 @@ public final class UiTaskRunnable implements Runnable {
         // therefore run on a worker thread without one, and at most once per thread.
         Looper.prepare();
         Activity activity = (Activity) activityHolder.argument;
-        answer = TAppInvent.notifier.showQuestionText(activity, InventApp.app.getApplicationContext().getString(2131954533), InventApp.app.getApplicationContext().getString(2131954227), false);
+        answer = TAppInvent.notifier.showQuestionText(activity, InventApp.app.getApplicationContext().getString(R.string.title_confirmation), InventApp.app.getApplicationContext().getString(R.string.confirm_print_document), false);
         // The progress message is set only after the question is answered. The handle is released
         // whether the answer is YES or not.
-        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131954543));
+        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_preparing_printout));
         if (answer == DialogResult2.YES) {
             try {
                 DocumentBuilder builder = DocumentWorkerFactory.createActivityView(activity, ((TAppInvent) InventApp.app).getCurrentDocument(), documentHandle);
@@ -88,7 +88,7 @@ public final class UiTaskRunnable implements Runnable {
                         DocumentInfo.printAll(activity, builder, items, activityHolder.print, activityHolder.preview, true, documentHandle);
                     }
                 } else {
-                    TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(2131953249), InventApp.app.getApplicationContext().getString(R.string.info_document_unchanged_nothing_to_print));
+                    TAppInvent.notifier.showMessageText(activity, InventApp.app.getApplicationContext().getString(R.string.title_information), InventApp.app.getApplicationContext().getString(R.string.info_document_unchanged_nothing_to_print));
                 }
             } catch (Exception e) {
                 try {
@@ -134,7 +134,7 @@ public final class UiTaskRunnable implements Runnable {
     private void showOperatorListLoading() {
         OperatorListFragment operatorListFragment = (OperatorListFragment) this.owner;
         Activity activity = (FragmentActivity) this.argument;
-        DialogResult2 answer = TAppInvent.notifier.showQuestionText(activity, operatorListFragment.getString(2131954534), operatorListFragment.getString(2131954228), false);
+        DialogResult2 answer = TAppInvent.notifier.showQuestionText(activity, operatorListFragment.getString(R.string.title_operators), operatorListFragment.getString(R.string.confirm_download_operators), false);
         // The question is asked on the current thread. The answer is then handed to task 21 on the
         // UI thread, which does the refresh.
         activity.runOnUiThread(new UiTaskRunnable(21, operatorListFragment, answer));
@@ -211,15 +211,15 @@ public final class UiTaskRunnable implements Runnable {
         DocumentHandle documentHandle = (DocumentHandle) this.argument;
         ErrorWindowHelper errorWindowHelper = TAppInvent.notifier;
         ParametersFragment parametersFragment = (ParametersFragment) parametersFragmentHolder.target;
-        answer = errorWindowHelper.showQuestionText(parametersFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131953319), InventApp.app.getApplicationContext().getString(2131954222), false);
-        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131953320));
+        answer = errorWindowHelper.showQuestionText(parametersFragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_operating_parameters), InventApp.app.getApplicationContext().getString(R.string.confirm_download_parameters), false);
+        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_downloading_parameters));
         if (answer == DialogResult2.YES) {
             ((TAppInvent) InventApp.app).syncReferenceData(documentHandle, "MPS");
             // When login is allowed, the session state and current user are cleared and the menu
             // is started again. The pending transition with 0 and 0 turns off the animation for
             // that switch.
             if (((TAppInvent) InventApp.app).isLoginAllowed()) {
-                errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(2131953249), parametersFragment.getString(2131953743), parametersFragment.getString(R.string.button_question_ok), "", "", false);
+                errorWindowHelper.showQuestionOnUi(parametersFragment.requireActivity(), parametersFragment.getString(R.string.title_information), parametersFragment.getString(R.string.message_parameters_changed_log_in_again), parametersFragment.getString(R.string.button_question_ok), "", "", false);
                 LastKnownStateStore.clearLastKnownState();
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
                 parametersFragment.startActivity(new Intent(parametersFragment.getActivity(), MenuActivity.class));
@@ -545,7 +545,7 @@ public final class UiTaskRunnable implements Runnable {
                         }
                         return;
                     }
-                    TAppInvent.notifier.showInfo(labelBufferListDialog.getActivity(), 2131953304);
+                    TAppInvent.notifier.showInfo(labelBufferListDialog.getActivity(), R.string.info_label_buffer_empty);
                     return;
                 } finally {
                     documentHandle4.release();
@@ -669,7 +669,7 @@ public final class UiTaskRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.argument;
                 String code2 = debouncedClickListener.label;
                 FragmentResultCallback qrDialogCallback = new FragmentResultCallback(6, debouncedClickListener);
-                String string2 = InventApp.app.getApplicationContext().getString(2131954206);
+                String string2 = InventApp.app.getApplicationContext().getString(R.string.message_scan_qr_code);
                 DialogFragment dialogQRCode = new DialogQRCode(qrDialogCallback, string2, code2, bitmap);
                 FragmentManager fragmentManager = debouncedClickListener.fragmentManager;
                 // This fails before the dialog is created and shown if the listener has no

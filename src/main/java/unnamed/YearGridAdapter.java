@@ -34,7 +34,7 @@ public final class YearGridAdapter extends RecyclerAdapter {
         Context context = textView.getContext();
         // get(1) is Calendar.YEAR. The current year gets a different content description from the
         // other years.
-        String str = CalendarUtils.getTodayCalendar().get(1) == year ? context.getString(2131953604) : context.getString(2131953605);
+        String str = CalendarUtils.getTodayCalendar().get(1) == year ? context.getString(R.string.calendar_current_year_description) : context.getString(R.string.calendar_year_description);
         textView.setContentDescription(String.format(str, Integer.valueOf(year)));
         ActionRunnable actionRunnable = materialCalendar.T;
         if (CalendarUtils.getTodayCalendar().get(1) == year) {

@@ -40,28 +40,28 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
      * from the PriceSettingClickListener index: gross sales tax is 2 here but 3 there.
      */
     public boolean handleGrossSalesTax(String key, Preference preference, Preference purchasePriceTypePreference) {
-        DialogFragment fragment = new RadioButtonsDialog(2131954070,
+        DialogFragment fragment = new RadioButtonsDialog(R.string.dialog_title_sales_amount_type,
                 key, 2, new PreferenceDialogCallback(preference, key, 2));
         fragment.show(Objects.requireNonNull(getParentFragmentManager()), "GrossSalesTaxDialogFragment");
         return true;
     }
 
     public boolean handlePurchasePriceInput(String key, Preference preference, Preference purchasePriceTypePreference) {
-        DialogFragment fragment = new RadioButtonsDialog(2131954056,
+        DialogFragment fragment = new RadioButtonsDialog(R.string.dialog_title_purchase_price_input,
                 key, 0, new PreferenceDialogCallback( preference, key, 1));
         fragment.show(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceInputDialogFragment");
         return true;
     }
 
     public boolean handlePurchasePriceType(String key, Preference preference, Preference purchasePriceTypePreference) {
-        DialogFragment fragment = new RadioButtonsDialog(2131954060,
+        DialogFragment fragment = new RadioButtonsDialog(R.string.dialog_title_purchase_price_type,
                 key, 2, new PreferenceDialogCallback(preference, key, 0));
         fragment.show(Objects.requireNonNull(getParentFragmentManager()), "PurchasePriceTypeDialogFragment");
         return true;
     }
 
     public boolean handleSalesPriceEdit(String key, Preference preference, Preference purchasePriceTypePreference) {
-        DialogFragment fragment = new RadioButtonsDialog(2131954066,
+        DialogFragment fragment = new RadioButtonsDialog(R.string.dialog_title_sales_price_edit,
                 key, 3, new PreferenceDialogCallback(preference, key, 3));
         fragment.show(Objects.requireNonNull(getParentFragmentManager()), "SalesPriceEditDialogFragment");
         return true;
@@ -132,8 +132,8 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // default) and any other value share the fallback label.
         int defaultPurchasePriceType = 2;
         int currentPurchasePriceType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceType", defaultPurchasePriceType);
-        String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? R.string.setting_option_default : 2131953188 : 2131953642);
-        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954061), currentSettings));
+        String currentSettings = context.getString(currentPurchasePriceType != 0 ? currentPurchasePriceType != 1 ? R.string.setting_option_default : R.string.amount_type_gross : R.string.amount_type_net);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(R.string.summary_purchase_price_type), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 0));
     }
 
@@ -148,8 +148,8 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // shared fallback.
         int defaultPurchasePriceInput = 0;
         int currentPurchasePriceInput = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/PurchasePriceInput", defaultPurchasePriceInput);
-        String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? R.string.setting_option_default : 2131954555 : 2131954078);
-        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954057), currentSettings));
+        String currentSettings = context.getString(currentPurchasePriceInput != 0 ? currentPurchasePriceInput != 1 ? R.string.setting_option_default : R.string.purchase_price_input_item_value : R.string.purchase_price_input_unit_price);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(R.string.summary_purchase_price_input), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 2));
     }
 
@@ -163,8 +163,8 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         // This uses the same three labels and default as the purchase price type.
         int defaultSalesTaxType = 2;
         int currentSalesTaxType = UiHelpers.getPreferenceInt((TAppInvent) InventApp.app, "Basic/GrossSalesTax", defaultSalesTaxType);
-        String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? R.string.setting_option_default : 2131953188 : 2131953642);
-        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954071), currentSettings));
+        String currentSettings = context.getString(currentSalesTaxType != 0 ? currentSalesTaxType != 1 ? R.string.setting_option_default : R.string.amount_type_gross : R.string.amount_type_net);
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(R.string.summary_sales_amount_type), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 3));
     }
 
@@ -177,7 +177,7 @@ public class DocumentPricePreferenceFragment extends PreferenceFragmentCompat {
         Context context = InventApp.app.getApplicationContext();
         int currentSalesDocumentDefaults = ResourceIdResolver.getDocTypeLabelRes("Basic/SalesPriceEdit");
         String currentSettings = context.getString(currentSalesDocumentDefaults);
-        preference.setSummary(MathUtil.formatSummary(context, context.getString(2131954067), currentSettings));
+        preference.setSummary(MathUtil.formatSummary(context, context.getString(R.string.summary_sales_price_edit), currentSettings));
         preference.setOnPreferenceClickListener(new PriceSettingClickListener(this, preference, 1));
     }
 

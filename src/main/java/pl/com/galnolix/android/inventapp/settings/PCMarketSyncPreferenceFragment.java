@@ -79,7 +79,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
      */
     private boolean isHostEmpty() {
         if (((TAppInvent) InventApp.app).getSyncHost().isEmpty()) {
-            TAppInvent.notifier.showMessageText(getActivity(), getString(2131953697), getString(2131953698));
+            TAppInvent.notifier.showMessageText(getActivity(), getString(R.string.title_missing_data), getString(R.string.message_fill_required_fields));
             return true;
         }
         return false;
@@ -275,10 +275,10 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         if (timerTimeout > 10800 || timerTimeout < 10) {
             if (timerTimeout < 10) {
                 editTextPreference.setText("10");
-                TAppInvent.notifier.showAlertText(getActivity(), getString(2131953944), getString(2131953941));
+                TAppInvent.notifier.showAlertText(getActivity(), getString(R.string.title_value_too_small), getString(R.string.message_min_sync_interval));
             } else {
                 editTextPreference.setText("10800");
-                TAppInvent.notifier.showAlertText(getActivity(), getString(2131953943), getString(2131953942));
+                TAppInvent.notifier.showAlertText(getActivity(), getString(R.string.title_value_too_large), getString(R.string.message_max_sync_interval));
             }
             return false;
         }
@@ -294,7 +294,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onProductSwitchChanged(Preference preference, Object newValue) {
         if (Boolean.parseBoolean(newValue.toString()) && !switchDialogWasShown) {
             switchDialogWasShown = true;
-            TAppInvent.notifier.showInfo(getActivity(), 2131953940);
+            TAppInvent.notifier.showInfo(getActivity(), R.string.info_change_applies_next_sync);
         }
 
         syncConfigChanged = true;
@@ -304,7 +304,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onStockSwitchChanged(Preference preference, Object newValue) {
         if (Boolean.parseBoolean(newValue.toString()) && !switchDialogWasShown) {
             switchDialogWasShown = true;
-            TAppInvent.notifier.showInfo(getActivity(), 2131953940);
+            TAppInvent.notifier.showInfo(getActivity(), R.string.info_change_applies_next_sync);
         }
 
         syncConfigChanged = true;
@@ -314,7 +314,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onCustomerSwitchChanged(Preference preference, Object newValue) {
         if (Boolean.parseBoolean(newValue.toString()) && !switchDialogWasShown) {
             switchDialogWasShown = true;
-            TAppInvent.notifier.showInfo(getActivity(), 2131953940);
+            TAppInvent.notifier.showInfo(getActivity(), R.string.info_change_applies_next_sync);
         }
 
         syncConfigChanged = true;
@@ -343,7 +343,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 InventApp.logger.logException(Level.WARNING, e.getMessage(), e);
             }
             switchDialogWasShown = true;
-            TAppInvent.notifier.showInfo(getActivity(), 2131953940);
+            TAppInvent.notifier.showInfo(getActivity(), R.string.info_change_applies_next_sync);
         }
         // Turning docs on also passes true to the product-list switch.
         if (Boolean.parseBoolean(newValue.toString())) {
@@ -369,7 +369,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WaitDialog progressDialog = new WaitDialog(requireActivity());
-        progressDialog.setTitle(getString(2131953228));
+        progressDialog.setTitle(getString(R.string.progress_downloading_data));
         progressDialog.show();
 
         DocumentHandle documentHandle = new DocumentHandle(progressDialog, getActivity());
@@ -384,7 +384,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             // The waiting message appears only if the lock was already held on entry. The loop
             // polls every 25 ms with no time limit.
             if (SyncLock.locked) {
-                documentHandle.setMessage(getString(2131954470));
+                documentHandle.setMessage(getString(R.string.progress_waiting_for_other_sync));
             }
             // Wait until no other synchronization holds the lock.
             while (!SyncLock.tryLock()) {
@@ -398,7 +398,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             // The download, the user reset and the store reset happen only on YES. Any other
             // answer goes straight to the finally block.
             if (TAppInvent.notifier.showQuestionText(getActivity(), getString(R.string.title_download_server_data), getString(R.string.confirm_download_all_data), false) == DialogResult2.YES) {
-                TAppInvent.notifier.showMessageText(getActivity(), getString(2131954572), getString(2131954473));
+                TAppInvent.notifier.showMessageText(getActivity(), getString(2131954572), getString(R.string.message_database_download_replaces_data));
                 documentHandle.setMessage(getString(R.string.progress_data_exchange));
                 ((TAppInvent) InventApp.app).downloadDatabase(documentHandle);
 
@@ -446,7 +446,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
 
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WaitDialog progressDialog = new WaitDialog(requireActivity());
-        progressDialog.setTitle(getString(2131953228));
+        progressDialog.setTitle(getString(R.string.progress_downloading_data));
         progressDialog.show();
 
         DocumentHandle documentHandle = new DocumentHandle(progressDialog, getActivity());
@@ -463,7 +463,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
         final Activity activity = getActivity();
         try {
             if (SyncLock.locked) {
-                documentHandle.setMessage(getString(2131954470));
+                documentHandle.setMessage(getString(R.string.progress_waiting_for_other_sync));
             }
             // Wait until no other synchronization holds the lock.
             while (!SyncLock.tryLock()) {

@@ -30,8 +30,8 @@ public class MainDataExchangeTabsDialogPreference extends DialogPreference {
             // and 0 otherwise.
             TabsFragment.newInstance(
                     getSharedPreferences().getBoolean(getKey() + "/AlternativeDataExchange", false) ? 1 : 0,
-                    0, R.string.tab_main_data_exchange, R.string.tab_alternative_data_exchange, 2131953922,
-                    2131953922, getKey(), true).show(supportFragmentManager, "TabsFragment");
+                    0, R.string.tab_main_data_exchange, R.string.tab_alternative_data_exchange, R.string.title_data_exchange_server_address,
+                    R.string.title_data_exchange_server_address, getKey(), true).show(supportFragmentManager, "TabsFragment");
         }
     }
 }

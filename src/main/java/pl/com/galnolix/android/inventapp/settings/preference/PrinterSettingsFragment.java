@@ -109,7 +109,7 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         if (str.equals("TemplateHeaders")) {
             String key = ((ListItem) obj).key;
             WaitDialog progressDialog = new WaitDialog(requireActivity());
-            progressDialog.setTitle(2131953227);
+            progressDialog.setTitle(R.string.progress_searching_templates);
             progressDialog.show();
             new PriorityThread(new SearchRunnable(1, new DocumentHandle(progressDialog, getActivity()), key),
                     "OnPrintLabelListener", 2).start();

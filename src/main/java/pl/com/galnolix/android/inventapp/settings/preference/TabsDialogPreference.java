@@ -40,9 +40,9 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
             // argument selects pager adapter variant 1.
             TabsFragment dialog = TabsFragment.newInstance(isMobilePrinter ? 1 : 0,
                     printerNumber,
-                    2131953271,
-                    2131953562,
-                    2131954048,
+                    R.string.title_label_printer_number,
+                    R.string.title_mobile_printer_number,
+                    R.string.title_label_printer,
                     R.string.hint_mobile_printer_address, getKey(), false);
             dialog.show(fm, tabFragment);
         }
@@ -60,11 +60,11 @@ public class TabsDialogPreference extends DialogPreference implements SharedPref
             // Both modes put the printer number into the first string and use a fixed second
             // string.
             if (isMobilePrinter) {
-                setSummary(context.getString(2131953562, number));
-                setTitle(context.getString(2131953563));
+                setSummary(context.getString(R.string.title_mobile_printer_number, number));
+                setTitle(context.getString(R.string.title_mobile_printer));
             } else {
-                setSummary(context.getString(2131953271, number));
-                setTitle(context.getString(2131954048));
+                setSummary(context.getString(R.string.title_label_printer_number, number));
+                setTitle(context.getString(R.string.title_label_printer));
             }
             notifyChanged();
         }

@@ -108,7 +108,7 @@ public class AssortmentsDialog extends DialogFragment {
         progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.loading_document));
         progressDialog.show();
         DocumentHandle documentHandle = new DocumentHandle(progressDialog, requireActivity());
-        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(2131953324));
+        documentHandle.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_loading_assortment));
         // The load runs on its own thread so the UI thread is not blocked.
         new PriorityThread(new DeferredActionTask(2, this, documentHandle)).start();
     }

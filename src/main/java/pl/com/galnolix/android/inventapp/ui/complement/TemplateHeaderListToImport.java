@@ -173,7 +173,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
 
         dialog.setTitle(InventApp.app
                 .getApplicationContext()
-                .getString(2131953228));
+                .getString(R.string.progress_downloading_data));
 
         dialog.show();
 

@@ -229,7 +229,7 @@ public class CustomerDetailsDialog extends DialogFragment {
                 // Results 1 to 5 have their own labels; any other result uses the default label.
                 switch (StringUtil.ordinalOf(selectedPaymentFormId)) {
                     case 1:
-                        paymentFormResId = 2131953565;
+                        paymentFormResId = R.string.payment_form_transfer;
                         break;
                     case 2:
                         paymentFormResId = R.string.payment_form_trade_credit;
@@ -238,10 +238,10 @@ public class CustomerDetailsDialog extends DialogFragment {
                         paymentFormResId = R.string.payment_form_card;
                         break;
                     case 4:
-                        paymentFormResId = 2131953757;
+                        paymentFormResId = R.string.payment_form_other;
                         break;
                     case 5:
-                        paymentFormResId = 2131954525;
+                        paymentFormResId = R.string.payment_form_none;
                         break;
                     default:
                         paymentFormResId = R.string.payment_form_cash;
@@ -268,7 +268,7 @@ public class CustomerDetailsDialog extends DialogFragment {
                                 settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(R.string.settlement_days_suffix)).toString();
                                 break;
                             case ("2"):
-                                settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(2131953569)).toString();
+                                settlementDateText = StringUtil.builderOf(settlementDateText).append(getString(R.string.settlement_period_months_abbrev)).toString();
                                 break;
                         }
                     }
@@ -290,10 +290,10 @@ public class CustomerDetailsDialog extends DialogFragment {
                 int customerSaleAmountOnInvoiceResId;
                 switch (StringUtil.ordinalOf(selectedSaleAmountId)) {
                     case 0:
-                        customerSaleAmountOnInvoiceResId = 2131953642;
+                        customerSaleAmountOnInvoiceResId = R.string.amount_type_net;
                         break;
                     case 1:
-                        customerSaleAmountOnInvoiceResId = 2131953188;
+                        customerSaleAmountOnInvoiceResId = R.string.amount_type_gross;
                         break;
                     default:
                         customerSaleAmountOnInvoiceResId = R.string.invoice_price_unspecified;
@@ -351,10 +351,10 @@ public class CustomerDetailsDialog extends DialogFragment {
                     int supplierPurchaseAmountOnInvoiceResId;
                     switch (StringUtil.ordinalOf(selectedPurchaseAmountId)) {
                         case 0:
-                            supplierPurchaseAmountOnInvoiceResId = 2131953642;
+                            supplierPurchaseAmountOnInvoiceResId = R.string.amount_type_net;
                             break;
                         case 1:
-                            supplierPurchaseAmountOnInvoiceResId = 2131953188;
+                            supplierPurchaseAmountOnInvoiceResId = R.string.amount_type_gross;
                             break;
                         default:
                             supplierPurchaseAmountOnInvoiceResId = R.string.invoice_price_unspecified;

@@ -570,7 +570,7 @@ public class DocumentEditActivity extends BaseActivity {
 
             if (doc2.documentType == DocumentType.dtTemplate) {
                 isTemplate = true;
-                contextActionButton.setText(getString(2131954486, Integer.valueOf(doc2.externalId)));
+                contextActionButton.setText(getString(R.string.label_template_with_id, Integer.valueOf(doc2.externalId)));
                 titleText.setVisibility(View.GONE);
                 contextActionButton.setVisibility(View.VISIBLE);
             }
@@ -1009,7 +1009,7 @@ public class DocumentEditActivity extends BaseActivity {
                                     // Offer to fill lines without a counted quantity with zero
                                     if (TAppInvent.notifier.showQuestionText(activity,
                                             InventApp.app.getApplicationContext().getString(2131954572),
-                                            InventApp.app.getApplicationContext().getString(2131953716), false) == yes) {
+                                            InventApp.app.getApplicationContext().getString(R.string.confirm_zero_uncounted_items), false) == yes) {
                                         ArrayList allLines = document.getItems();
                                         for (Object other : allLines) {
                                             ReceiptItem2 item = (ReceiptItem2) other;
@@ -1105,7 +1105,7 @@ public class DocumentEditActivity extends BaseActivity {
                 // mode 1, and that second result replaces the first. On no, or for any other first
                 // result, the first result stands.
                 result = firstResult == 2
-                        && TAppInvent.notifier.showQuestionText(this, getString(R.string.title_send_document), getString(2131953763), false) == yes
+                        && TAppInvent.notifier.showQuestionText(this, getString(R.string.title_send_document), getString(R.string.confirm_replace_existing_document), false) == yes
                         ? ((TAppInvent) InventApp.app).storeDocumentRecord(document, 1, -1, docHandle) : firstResult;
                 localSaved = result == 1;
                 if (localSaved) {
@@ -1128,8 +1128,8 @@ public class DocumentEditActivity extends BaseActivity {
             // instead.
             if (serverSaved && result != 3 && result != 4) {
                 saved = localSaved;
-            } else if (TAppInvent.notifier.showQuestionText(this, getString(R.string.title_print_document), getString(2131954225), false) == yes) {
-                docHandle.setMessage(getString(2131953241));
+            } else if (TAppInvent.notifier.showQuestionText(this, getString(R.string.title_print_document), getString(R.string.confirm_print_after_server_save_failed), false) == yes) {
+                docHandle.setMessage(getString(R.string.progress_printing_unsaved_document));
                 try {
                     DocumentBuilder builder = DocumentWorkerFactory.createActivityView(this, ((TAppInvent) InventApp.app).currentDocument, docHandle);
                     List copies = builder.findDocuments(((TAppInvent) InventApp.app).currentDocument, docHandle);
@@ -1492,7 +1492,7 @@ public class DocumentEditActivity extends BaseActivity {
                 if (barcode != null) {
                     if (((TAppInvent) InventApp.app).currentDocument != null) {
                         String positive = getString(R.string.title_document_exported);
-                        String negative = getString(2131954206);
+                        String negative = getString(R.string.message_scan_qr_code);
                         String barcodeText = String.valueOf(((TAppInvent) InventApp.app).currentDocument.textInfo);
                         DialogDocExported email = DialogDocExported.newInstance(positive, negative,
                                 barcode, barcodeText);
@@ -1568,7 +1568,7 @@ public class DocumentEditActivity extends BaseActivity {
 
             if (barcodeReader != null) {
                 if (hasFocus) {
-                    InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(2131954420));
+                    InventApp.logger.logMessage(Level.INFO, "DocumentEditActivity: " + getString(R.string.log_barcode_reader_connection));
                     barcodeReader.attachActivity(this);
                     return;
                 }

@@ -330,7 +330,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             InventApp.logger.logMessage(Level.WARNING, e.getMessage());
         }
 
-        this.unitLabel.setText(getString(2131953243, DocumentCompletionNetItemAddDialog.describeItem(this.documentItem.product.unitNameId)));
+        this.unitLabel.setText(getString(R.string.label_unit_name, DocumentCompletionNetItemAddDialog.describeItem(this.documentItem.product.unitNameId)));
         this.itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
 
         if ((this.documentType == DocumentType.dtWZ || this.documentType == DocumentType.dtOrderFromCustomer)) {
@@ -407,19 +407,19 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
             // 4 do. Any other type falls back to the default label of that group.
             if (holder.pricePrecision == 0) {
                 switch (currentKey) {
-                    case 2: labelInt = 2131954082; break;
-                    case 3: labelInt = 2131954084; break;
-                    case 4: labelInt = 2131954086; break;
-                    case 5: labelInt = 2131954087; break;
-                    case 6: labelInt = 2131954088; break;
-                    default: labelInt = 2131954080; break;
+                    case 2: labelInt = R.string.label_price_2_of_6; break;
+                    case 3: labelInt = R.string.label_price_3_of_6; break;
+                    case 4: labelInt = R.string.label_price_4_of_6; break;
+                    case 5: labelInt = R.string.label_price_5_of_6; break;
+                    case 6: labelInt = R.string.label_price_6_of_6; break;
+                    default: labelInt = R.string.label_price_1_of_6; break;
                 }
             } else {
                 switch (currentKey) {
-                    case 2: labelInt = 2131954081; break;
-                    case 3: labelInt = 2131954083; break;
-                    case 4: labelInt = 2131954085; break;
-                    default: labelInt = 2131954079; break;
+                    case 2: labelInt = R.string.label_price_2_of_4; break;
+                    case 3: labelInt = R.string.label_price_3_of_4; break;
+                    case 4: labelInt = R.string.label_price_4_of_4; break;
+                    default: labelInt = R.string.label_price_1_of_4; break;
                 }
             }
 
@@ -500,7 +500,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 Document d8 = app2.currentDocument;
                 String custCode = (d8 != null) ? d8.title : "";
 
-                String labelText = getString(2131953653) + " ";
+                String labelText = getString(R.string.label_customer_prefix) + " ";
                 this.customerLabel.setText(labelText);
                 this.customerEdit.setText(custCode);
                 this.commentRow.setVisibility(View.VISIBLE);
@@ -793,7 +793,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                         // Nothing is left (zero or negative), so a message is shown instead of
                         // offering the remaining amount.
                         if (readyCheck <= 0) {
-                            TAppInvent.notifier.showMessage(requireActivity(), R.string.title_available_quantity_exceeded, 2131953710);
+                            TAppInvent.notifier.showMessage(requireActivity(), R.string.title_available_quantity_exceeded, R.string.info_no_quantity_left_to_add);
                         } else {
                             // Offers the remaining amount, for example 3 from the case above, on a
                             // separate thread.

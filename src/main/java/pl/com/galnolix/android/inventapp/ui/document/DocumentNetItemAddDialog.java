@@ -329,7 +329,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		} catch (Exception e) {
 			InventApp.logger.log(Level.WARNING, e.getMessage());
 		}
-		unitText.setText(getString(2131953243, DocumentCompletionNetItemAddDialog.describeItem(documentItem.product.unitNameId)));
+		unitText.setText(getString(R.string.label_unit_name, DocumentCompletionNetItemAddDialog.describeItem(documentItem.product.unitNameId)));
 
 		itemChanged = BaseDocumentItemAddDialog.isScreenSizeKnown();
 		View search = searchButton;
@@ -374,9 +374,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		}
 		int position = controller.mode;
 		if (position == 1) {
-			priceLabel.setText(2131953189);
+			priceLabel.setText(R.string.label_item_gross_price);
 		} else if (position == 0) {
-			priceLabel.setText(2131953643);
+			priceLabel.setText(R.string.label_item_net_price);
 		}
 		// Prices are computed only for counter modes 1 and 3 with a current document. Otherwise
 		// the controller keeps whatever it already holds.

@@ -130,7 +130,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             // The full value, fraction included, is compared with lastId, so 10.5 against lastId
             // 10 is refused. A larger value only shows the warning and posts nothing.
             if (documentItem.quantity.value.compareTo(BigDecimal.valueOf(lastId)) > 0)
-                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(2131953431), InventApp.app.getApplicationContext().getString(R.string.error_quantity_too_large));
+                TAppInvent.notifier.showMessageText(getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_quantity_too_large), InventApp.app.getApplicationContext().getString(R.string.error_quantity_too_large));
             else
                 postEvent(1, documentItem);
         }
@@ -235,7 +235,7 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
             grossPriceEdit.setTextColor(getResources().getColor(R.color.read_only_field_text));
             Decimal quantityLimit = ((TAppInvent)InventApp.app).documentState.findQuantity(documentItem.itemKey);
             if (quantityLimit != null)
-                lotHint.setText(InventApp.app.getApplicationContext().getString(2131954504, quantityLimit.format(3)));
+                lotHint.setText(InventApp.app.getApplicationContext().getString(R.string.label_available_quantity, quantityLimit.format(3)));
 
             // Prefill order: with autoSave, the last quantity (or 1 when not editable); otherwise
             // the document quantity, or empty.

@@ -196,7 +196,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                             title = getString(R.string.title_doc_order_from_customer);
                             break;
                         case 14:
-                            title = getString(2131953124);
+                            title = getString(R.string.menu_button_doc_invent);
                             break;
                         case 18:
                             title = getString(R.string.title_doc_pz);
@@ -243,7 +243,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                             title = getString(R.string.menu_button_customer_documents);
                             break;
                         case 2:
-                            title = getString(2131954201);
+                            title = getString(R.string.title_products);
                             break;
                         default:
                             title = getString(R.string.title_error_dialog);
@@ -658,7 +658,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
             positiveListener.activity = activity;
             positiveListener.docStatus = priceType;
             positiveListener.docFlags = priceLevel;
-            new ConfirmDialog(activity, positiveListener, Integer.valueOf(2131953150)).show();
+            new ConfirmDialog(activity, positiveListener, Integer.valueOf(R.string.progress_preparing_document)).show();
         }
     }
 

@@ -71,9 +71,9 @@ public class FilterProductDialog extends DialogFragment implements DialogResultL
     public final void updatePolarityLabel(Sign sign) {
         // Any ordinal other than 1, 2 or 3 gets the last resource, ordinal 0 included.
         int ordinal = sign.ordinal();
-        int labelResId = ordinal == 1 ? 2131953816 :
-                ordinal == 2 ? 2131953641 :
-                        ordinal == 3 ? 2131954581 :
+        int labelResId = ordinal == 1 ? R.string.stock_filter_positive :
+                ordinal == 2 ? R.string.stock_filter_negative :
+                        ordinal == 3 ? R.string.stock_filter_zero :
                                 R.string.filter_sign_all;
 
         polarityLabel.setText(labelResId);

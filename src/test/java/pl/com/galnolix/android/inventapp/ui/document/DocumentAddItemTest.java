@@ -22,6 +22,7 @@ import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import pl.com.galnolix.android.inventapp.R;
 
 /** A typed code opens its product's item dialog; OK adds the line, or the app refuses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class DocumentAddItemTest {
         app.database.saveConfigParam("Inne", "BlokadaZerowychIlosciICen", "1");
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
         addByCode(editor, CODE, "1");
-        refused(app, 0, 2131954582);
+        refused(app, 0, R.string.title_zero_price);
     }
 
     @Test

@@ -211,7 +211,7 @@ public class DocumentViewTest {
         assertTrue("the replacement is told", FreshInstall.runUntil(() -> {
             android.app.Dialog info = TAppInvent.notifier.dialog;
             android.widget.TextView message = info == null ? null : info.findViewById(android.R.id.message);
-            return info != null && info.isShowing() && message != null && app.getString(2131953318).contentEquals(message.getText());
+            return info != null && info.isShowing() && message != null && app.getString(R.string.info_document_items_replaced_from_server).contentEquals(message.getText());
         }, 10000));
         ((androidx.appcompat.app.AlertDialog) TAppInvent.notifier.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         // the list of the device's products follows; once it is closed the send ends as any other
