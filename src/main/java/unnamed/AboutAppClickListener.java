@@ -137,7 +137,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         String title;
         // Without a context or its resources the title stays null.
         if (context != null && (resources = context.getResources()) != null) {
-            title = resources.getString(2131954552);
+            title = resources.getString(R.string.title_open_source_licenses);
         } else {
             title = null;
         }
@@ -148,7 +148,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
         Resources noticesResources;
         String noticesTitle;
         if (context != null && (noticesResources = context.getResources()) != null) {
-            noticesTitle = noticesResources.getString(2131953250);
+            noticesTitle = noticesResources.getString(R.string.title_file_notices);
         } else {
             noticesTitle = null;
         }

@@ -128,7 +128,7 @@ public final class ArchiveImportWorker implements Runnable {
         } catch (Exception e) {
             handler.onMessage("");
             BackupManager.logger.logError(Level.SEVERE, e.getMessage(), e);
-            BackupManager.dialogs.showExceptionError(activity, 2131951807, e);
+            BackupManager.dialogs.showExceptionError(activity, R.string.backup_error_restore, e);
             callback.onFailure();
         }
     }

@@ -188,15 +188,15 @@ public final class BackupManager {
 					activity.getString(R.string.restoring_data_from_backup_completed));
 		} catch (BackupException e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showWarning(activity, 2131951800);
+			dialogs.showWarning(activity, R.string.backup_error_server_connection);
 			return false;
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showExceptionError(activity, 2131951807, e);
+			dialogs.showExceptionError(activity, R.string.backup_error_restore, e);
 			return false;
 		} catch (Throwable e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showExceptionError(activity, 2131951808, e);
+			dialogs.showExceptionError(activity, R.string.backup_error_restore_unexpected, e);
 			return false;
 		} finally {
 			try {
@@ -361,7 +361,7 @@ public final class BackupManager {
 				if (entry.code == 3) {
 					File file = new File(baseDir + "/" + entry.name);
 					if (file.exists()) {
-						handler.onMessage(activity.getString(2131951822) + "\n[" + file.getName() + "]");
+						handler.onMessage(activity.getString(R.string.backup_packing_file) + "\n[" + file.getName() + "]");
 						FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
 						BufferedInputStream bufferedStream = new BufferedInputStream(inputStream, 2048);
 						// Entries are named by file name alone. Two code 3 entries with the same
@@ -384,7 +384,7 @@ public final class BackupManager {
 					"Czas wykonania archiwizacji danych logu: " + (this.endTime - this.startTime) / 1000.0 + " sekund");
 		} catch (Exception e) {
 			logger.logMessage(Level.SEVERE, e.getMessage());
-			dialogs.showExceptionError(activity, 2131951796, e);
+			dialogs.showExceptionError(activity, R.string.backup_error_archiving_logs, e);
 		}
 	}
 
@@ -403,7 +403,7 @@ public final class BackupManager {
 
 	public final void runBackup(MultiRoleHandler handler, boolean includeDatabase) {
 		if (!DeviceUtils.hasInternetConnection()) {
-			dialogs.showWarning(activity, 2131951804);
+			dialogs.showWarning(activity, R.string.backup_archive_not_available);
 			return;
 		}
 		this.startTime = System.currentTimeMillis();
@@ -454,7 +454,7 @@ public final class BackupManager {
 				if (code != 3 && code != 6) {
 					File file = new File(baseDir + "/" + name);
 					if (file.exists()) {
-						handler.onMessage(activity.getString(2131951822) + "\n[" + name + "]");
+						handler.onMessage(activity.getString(R.string.backup_packing_file) + "\n[" + name + "]");
 						logger.logMessage(Level.INFO, "Archwizacja pliku: " + name);
 						session.sendFile(file);
 					}
@@ -466,13 +466,13 @@ public final class BackupManager {
 			zipLogData(handler);
 			File archive = new File(archivePath);
 			if (archive.exists()) {
-				handler.onMessage(activity.getString(2131951822) + "\n[" + archive.getName() + "]");
+				handler.onMessage(activity.getString(R.string.backup_packing_file) + "\n[" + archive.getName() + "]");
 				logger.logMessage(Level.INFO, "Archwizacja pliku: " + archive.getName());
 				session.sendFile(archive);
 			}
 			// The local archive is deleted whether or not it was sent.
 			archive.delete();
-			handler.onMessage(activity.getString(2131951788));
+			handler.onMessage(activity.getString(R.string.backup_cleaning_server_copies));
 			// The listing is read again after the uploads, so the cleanup below sees the .tmp
 			// names still on the server, not the state from before sending.
 			remoteNames = session.listFileNames();
@@ -507,17 +507,17 @@ public final class BackupManager {
 			this.endTime = System.currentTimeMillis();
 			logger.logMessage(Level.INFO,
 					"Czas wykonania archiwizacji danych: " + (this.endTime - this.startTime) / 1000.0 + " sekund");
-			String message = activity.getString(2131951781, remotePath);
-			dialogs.showInfoText(activity, activity.getString(2131951742), message);
+			String message = activity.getString(R.string.backup_saved_on_server, remotePath);
+			dialogs.showInfoText(activity, activity.getString(R.string.dialog_title_information), message);
 		} catch (BackupException e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showWarning(activity, 2131951800);
+			dialogs.showWarning(activity, R.string.backup_error_server_connection);
 		} catch (Exception e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showExceptionError(activity, 2131951797, e);
+			dialogs.showExceptionError(activity, R.string.backup_error_archive, e);
 		} catch (Throwable e) {
 			logger.logError(Level.SEVERE, e.getMessage(), e);
-			dialogs.showExceptionError(activity, 2131951798, e);
+			dialogs.showExceptionError(activity, R.string.backup_error_archive_unexpected, e);
 		} finally {
 			try {
 				if (session != null && session.isConnected()) {
@@ -525,7 +525,7 @@ public final class BackupManager {
 					session = null;
 				}
 			} catch (Throwable e) {
-				dialogs.showExceptionError(activity, 2131951799, e);
+				dialogs.showExceptionError(activity, R.string.backup_error_closing_connection, e);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public final class ClearDataTask implements Runnable {
                         ErrorWindowHelper notifier = TAppInvent.notifier;
                         // Only an explicit YES goes on. deleteReceiptsBefore runs before saveConfigParam, so a
                         // failing clear leaves no IsDatabaseCleared entry.
-                        if (notifier.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
+                        if (notifier.showQuestionText(fragment.requireActivity(), fragment.getString(R.string.dialog_title_attention),
                                 String.format(fragment.getString(R.string.confirm_delete_documents_older_than), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             ((TAppInvent) InventApp.app).database.deleteReceiptsBefore(session, handle);
                             ((TAppInvent) InventApp.app).database.saveConfigParam("SQLite", "IsDatabaseCleared", session.toCompactString());
@@ -52,7 +52,7 @@ public final class ClearDataTask implements Runnable {
                     } catch (Exception e) {
                         // Failures of the clean-up or of the dialogs are shown to the user, not
                         // rethrown.
-                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), fragment.getString(2131951741), e.getMessage(), e);
+                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), fragment.getString(R.string.dialog_title_error), e.getMessage(), e);
                         return;
                     }
                 } finally {
@@ -65,7 +65,7 @@ public final class ClearDataTask implements Runnable {
                 try {
                     try {
                         ErrorWindowHelper notifier2 = TAppInvent.notifier;
-                        if (notifier2.showQuestionText(fragment.requireActivity(), fragment.getString(2131954572),
+                        if (notifier2.showQuestionText(fragment.requireActivity(), fragment.getString(R.string.dialog_title_attention),
                                 String.format(fragment.getString(R.string.confirm_delete_logs_older_than), session.format("dd.MM.yyyy")), false) == dialogResult2) {
                             // Files are deleted before the event is recorded, so a failing delete
                             // leaves no LogsCleared entry.
@@ -77,7 +77,7 @@ public final class ClearDataTask implements Runnable {
                         }
                         return;
                     } catch (Exception e2) {
-                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), fragment.getString(2131951741), e2.getMessage(), e2);
+                        TAppInvent.notifier.showErrorDetails(fragment.requireActivity(), fragment.getString(R.string.dialog_title_error), e2.getMessage(), e2);
                         return;
                     }
                 } finally {

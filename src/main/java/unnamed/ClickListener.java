@@ -89,7 +89,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Switches the price input between net and gross.
                 NetItemAddController controller = (NetItemAddController) target;
                 controller.useGross = !controller.useGross;
-                controller.grossLabel.setText(controller.dialog.getString(controller.useGross ? 2131951730 : 2131951724));
+                controller.grossLabel.setText(controller.dialog.getString(controller.useGross ? R.string.label_net_value : R.string.label_net_price));
                 return;
             }
             default:

@@ -65,7 +65,7 @@ public final class ConfirmDialog extends AsyncTask<Void, Void, Object> {
             }
 
             InventApp.logger.logError(Level.SEVERE, e.getMessage(), e);
-            TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(2131951741), activityRef.get().getString(R.string.error_operation_failed), e);
+            TAppInvent.notifier.showErrorDetails(activityRef.get(), activityRef.get().getString(R.string.dialog_title_error), activityRef.get().getString(R.string.error_operation_failed), e);
         }
         // Reached only after a failure, so work.send() then receives null.
         return null;

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Holds connection settings and the live session. Every request method needs a non-null session
@@ -77,7 +78,7 @@ public final class ConnectionInfo {
 		this.databaseName = new String("Dbx");
 
 		// Resolved once here; InventApp.app must already be set when this object is built.
-		notConnectedMessage = InventApp.app.getApplicationContext().getString(2131954300);
+		notConnectedMessage = InventApp.app.getApplicationContext().getString(R.string.error_no_server_connection);
 	}
 
 	public final void connect() {
@@ -562,7 +563,7 @@ public final class ConnectionInfo {
 				try {
 					// The name is uppercased to match how ValueMap fields are keyed.
 					if (!response.fields.containsKey("ClientVerifyResponse".toUpperCase())) {
-						throw new ConnectionException2(InventApp.app.getApplicationContext().getString(2131954304));
+						throw new ConnectionException2(InventApp.app.getApplicationContext().getString(R.string.error_server_verification_missing));
 					}
 
 					String verifyResponse = ((ValueMap) taskRunner.holder).getString("ClientVerifyResponse");
@@ -570,7 +571,7 @@ public final class ConnectionInfo {
 				} catch (DataException3 ex) {
 					// A failure reading the response has its own message, separate from a
 					// mismatch.
-					throw new ConnectionException2(InventApp.app.getApplicationContext().getString(2131954302));
+					throw new ConnectionException2(InventApp.app.getApplicationContext().getString(R.string.error_server_verification_read_failed));
 				}
 
 				// Reached only after the decrypted response matched the password.
@@ -608,12 +609,12 @@ public final class ConnectionInfo {
 			String decryptedResponse = CryptoUtils.decrypt(response, "RESPONSE_KEY_PLACEHOLDER");
 			if (!expected.equals(decryptedResponse)) {
 				throw new ConnectionException2(
-						InventApp.app.getApplicationContext().getString(2131954301)
+						InventApp.app.getApplicationContext().getString(R.string.error_server_verification_failed)
 				);
 			}
 		} catch (AppException e) {
 			throw new ConnectionException2(
-					InventApp.app.getApplicationContext().getString(2131954303)
+					InventApp.app.getApplicationContext().getString(R.string.error_server_verification_decrypt_failed)
 			);
 		}
 	}

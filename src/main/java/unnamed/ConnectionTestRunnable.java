@@ -48,17 +48,17 @@ public final class ConnectionTestRunnable implements Runnable {
                 }
             }
             TAppInvent.notifier.showMessageText(this.fragment.getActivity(),
-                    InventApp.app.getApplicationContext().getString(2131951742),
+                    InventApp.app.getApplicationContext().getString(R.string.dialog_title_information),
                     InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            String title = InventApp.app.getApplicationContext().getString(2131951741);
+            String title = InventApp.app.getApplicationContext().getString(R.string.dialog_title_error);
             String details = InventApp.app.getApplicationContext().getString(R.string.error_invalid_address_or_port) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             if (ErrorClassifier.isRecognized(e)) {
-                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
+                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
             } else {
-                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(this.fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), String.valueOf(e.getClass()) + e.getMessage(), e);
             }
         } finally {
             if (conn != null) {

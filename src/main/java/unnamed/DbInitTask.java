@@ -130,8 +130,8 @@ public final class DbInitTask implements ValueConsumer, RunAction, Transformer2 
                             && t.getCause().getCause().getMessage() != null && t.getCause().getCause()
                             .getMessage()
                             .contains("Up\u0142yn\u0105\u0142 czas oczekiwania na dane [packetDesc:")) {
-                            CommonUtils.logResource(InventApp.app, 2131952582, owner.logger, Level.INFO, false);
-                            messageId = 2131952580;
+                            CommonUtils.logResource(InventApp.app, R.string.log_server_data_timeout, owner.logger, Level.INFO, false);
+                            messageId = R.string.error_server_data_timeout;
                             details = "";
                         } else {
                             owner.logger.log(Level.SEVERE, t.getMessage(), t, false);

@@ -46,7 +46,7 @@ public final class DeferredAction implements Runnable
             // values a String and last a HeaderCallback.
             case 0: {
                 DialogDocumentHeaders.newInstance((RecordList)this.owner, new int[0],
-                    (CustomerList)this.extra, 2131952940, true,
+                    (CustomerList)this.extra, R.string.title_found_documents, true,
                     null, true, (String)this.values, false, true,
                     (HeaderCallback)this.last, true).show(((DialogQuickAccess)this.target)
                     .getParentFragmentManager(), "DialogDocumentHeaders");
@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable
             }
             case 1:
                 DialogDocumentHeaders.newInstance((RecordList)this.owner, (int[])this.values,
-                    (CustomerList)this.extra, 2131954248, ((DocumentEditActivity)this.target).workMode == 2,
+                    (CustomerList)this.extra, R.string.title_related_documents, ((DocumentEditActivity)this.target).workMode == 2,
                     (Document)this.last, false, null, true, false,
                     null, false).show(((DocumentEditActivity)this.target)
                     .getSupportFragmentManager(), "DialogDocumentHeaders");

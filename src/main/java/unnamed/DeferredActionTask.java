@@ -142,7 +142,7 @@ public final class DeferredActionTask implements Runnable {
 						+ InventApp.app.getApplicationContext().getString(R.string.confirm_add_item_anyway);
 				DialogResult2 result = TAppInvent.notifier.showQuestionText(itemAddDialog.requireActivity(),
 						InventApp.app.getApplicationContext()
-								.getString(2131954572),
+								.getString(R.string.dialog_title_attention),
 						content, false);
 				if (result == DialogResult2.YES) {
 					itemAddDialog.requireActivity().runOnUiThread(runReceipt);
@@ -340,7 +340,7 @@ public final class DeferredActionTask implements Runnable {
 					}
 				} catch (Exception ex) {
 					TAppInvent.notifier.showErrorDetails(filterDialog.getActivity(),
-							InventApp.app.getApplicationContext().getString(2131951741),
+							InventApp.app.getApplicationContext().getString(R.string.dialog_title_error),
 							ex.getMessage(), ex);
 				} finally {
 					session.release();
@@ -352,19 +352,19 @@ public final class DeferredActionTask implements Runnable {
 						args.putParcelableArray("simpleDocuments",
 								(Parcelable[]) records.toArray(new DocumentRecord[0]));
 						args.putBoolean("selectDocsEnable", true);
-						args.putInt("resIdTitle", 2131952252);
+						args.putInt("resIdTitle", R.string.title_complement_documents);
 						args.putString("filterKey", DialogCCFilterDocument.class.getSimpleName());
 						dialog.setArguments(args);
 						dialog.show(
 								filterDialog.getParentFragmentManager(), "DialogSimpleDocumentList");
 						filterDialog.dismiss();
 					} else {
-						TAppInvent.notifier.showMessage(filterDialog.getActivity(), 2131954572,
-								2131953225);
+						TAppInvent.notifier.showMessage(filterDialog.getActivity(), R.string.dialog_title_attention,
+								R.string.msg_no_documents_match_filter);
 					}
 				} else {
-					TAppInvent.notifier.showMessage(filterDialog.getActivity(), 2131954572,
-							2131952403);
+					TAppInvent.notifier.showMessage(filterDialog.getActivity(), R.string.dialog_title_attention,
+							R.string.error_documents_download_failed);
 				}
 				break;
 			}

@@ -32,7 +32,7 @@ public final class DispatchCallable implements Callable
                 case 0:
                     // Kind 0 returns true only when the user answers YES to the question shown on
                     // the given Activity.
-                    return TAppInvent.notifier.showQuestion((Activity) this.arg, 2131954572, R.string.confirm_continue, false) == DialogResult2.YES;
+                    return TAppInvent.notifier.showQuestion((Activity) this.arg, R.string.dialog_title_attention, R.string.confirm_continue, false) == DialogResult2.YES;
                 case 1: {
                     final ExchangeContext exchangeContext = (ExchangeContext) this.arg;
                     final ErrorWindowHelper notifier = TAppInvent.notifier;

@@ -201,7 +201,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentItemHandler host = (DocumentItemHandler) this.target;
         Decimal selected = (Decimal) this.extra;
         DocumentContext imported = (DocumentContext) this.arg1;
-        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(2131954572), InventApp.app.getApplicationContext().getString(R.string.confirm_accept_different_quantity, selected.format(3), imported.amount.format(3)), false);
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention), InventApp.app.getApplicationContext().getString(R.string.confirm_accept_different_quantity, selected.format(3), imported.amount.format(3)), false);
         // On YES a copy of the selected quantity replaces imported.amount and the item is submitted.
         // Unlike runTask1, code entry resumes only on the other answers.
         if (result == DialogResult2.YES) {
@@ -546,7 +546,7 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentEditActivity activity = (DocumentEditActivity) this.target;
         Activity cx = (Activity) this.arg1;
         String tx = (String) this.extra;
-        if (TAppInvent.notifier.showQuestionText(cx, activity.getString(2131953718), activity.getString(R.string.confirm_add_product_for_unknown_code, tx), false) == DialogResult2.YES) {
+        if (TAppInvent.notifier.showQuestionText(cx, activity.getString(R.string.title_unknown_code), activity.getString(R.string.confirm_add_product_for_unknown_code, tx), false) == DialogResult2.YES) {
             cx.runOnUiThread(new DocumentSaveTask(activity, tx, false, 1));
         }
     }

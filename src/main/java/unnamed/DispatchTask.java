@@ -66,16 +66,16 @@ public final class DispatchTask implements Runnable {
             Looper.prepare();
             MathUtil.showMessage(fragment.getActivity(), (View) owner.item, InventApp.app.getApplicationContext().getString(R.string.info_connection_established));
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            String title = InventApp.app.getApplicationContext().getString(2131951741);
+            String title = InventApp.app.getApplicationContext().getString(R.string.dialog_title_error);
             String details = InventApp.app.getApplicationContext().getString(R.string.error_invalid_address_or_port) + "\n" + e.getMessage();
             TAppInvent.notifier.showErrorDetails(fragment.getActivity(), title, details, e);
         } catch (Exception e) {
             // Recognized errors show a fixed message. Anything else shows the exception class
             // followed by its message.
             if (ErrorClassifier.isRecognized(e)) {
-                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), InventApp.app.getApplicationContext().getString(R.string.error_connection_failed) + "\n", e);
             } else {
-                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), String.valueOf(e.getClass()) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), String.valueOf(e.getClass()) + e.getMessage(), e);
             }
         } finally {
             if (conn != null) conn.disconnect();
@@ -195,7 +195,7 @@ public final class DispatchTask implements Runnable {
                 } catch (DataException e) {
                     TAppInvent.notifier.showErrorDetails(fragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), fragment.getString(R.string.error_read_server_data_prefix), e);
                 } catch (Exception e) {
-                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(2131951741), e);
+                    TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.title_error_dialog), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), e);
                 } finally {
                     handle.release();
                 }

@@ -14,6 +14,7 @@ import java.util.Random;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class Document implements Cloneable
 {
@@ -583,7 +584,7 @@ public final class Document implements Cloneable
       document.store = ((TAppInvent) InventApp.app).database.getStore(foundStoreId);
       document.storeId = foundStoreId;
     } catch (Exception e) {
-      String message = InventApp.app.getApplicationContext().getString(2131952569, Integer.valueOf(storeExternalId));
+      String message = InventApp.app.getApplicationContext().getString(R.string.error_warehouse_external_id_not_found, Integer.valueOf(storeExternalId));
       throw new Exception(message);
     }
 
@@ -678,7 +679,7 @@ public final class Document implements Cloneable
         Logger2 logger = InventApp.logger;
         Level level = Level.INFO;
         StringBuilder builder = new StringBuilder()
-            .append(InventApp.app.getApplicationContext().getString(2131952897));
+            .append(InventApp.app.getApplicationContext().getString(R.string.error_related_item_not_found_uuid));
         // Log the uuid that could not be resolved
         if (child == null) {
           // When the child is missing, the child uuid is logged. Otherwise the parent uuid is

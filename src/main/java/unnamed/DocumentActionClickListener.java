@@ -155,9 +155,9 @@ public final class DocumentActionClickListener implements View.OnClickListener {
                lastClickTime = SystemClock.elapsedRealtime();
                if(((TAppInvent)InventApp.app).currentDocument != null) {
                   Object callback = new FragmentResultCallback(2, this);
-                  String title = listFragment.getString(2131952819);
+                  String title = listFragment.getString(R.string.title_location);
                   String defaultLocation = ((TAppInvent)InventApp.app).currentDocument.defaultLocation;
-                  String hint = listFragment.getString(2131952983);
+                  String hint = listFragment.getString(R.string.hint_enter_location);
                   DialogEditText editDialog = new DialogEditText((FragmentResultCallback)callback, title, defaultLocation, hint, -1);
                   // The fragment keeps this dialog in pinDialog.
                   listFragment.pinDialog = editDialog;

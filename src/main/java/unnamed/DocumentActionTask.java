@@ -7,6 +7,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Mode 0 loads a document on the calling thread, then posts a mode 1 task to the UI thread, which
@@ -77,7 +78,7 @@ public final class DocumentActionTask implements Runnable {
                         // original document becomes documentState.current.
                         dialog.requireActivity().runOnUiThread(new DocumentActionTask(dialog, document2, m, document, showNavigation));
                     } else {
-                        TAppInvent.notifier.showInfo(dialog.requireActivity(), 2131953745);
+                        TAppInvent.notifier.showInfo(dialog.requireActivity(), R.string.error_no_permission_edit_locations);
                     }
                 } catch (final Throwable t) {
                     InventApp.logger.log(Level.SEVERE, t.getMessage(), t);

@@ -71,7 +71,7 @@ public final class DocumentExporter {
     }
 
     public final void exportReceipt(int receiptId, CalendarDate date) throws Exception {
-        UiHelpers.logResourceMessage(InventApp.app, 2131952553, this.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_exporting_documents, this.logger, Level.INFO, true);
         CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
@@ -100,7 +100,7 @@ public final class DocumentExporter {
                 // rethrown as a plain Exception with a localized message, and other codes pass
                 // through unchanged.
                 if (e.code == 2) {
-                    throw new Exception(InventApp.app.getApplicationContext().getString(2131953043, new Object[]{e.getMessage()}));
+                    throw new Exception(InventApp.app.getApplicationContext().getString(R.string.error_period_closed, new Object[]{e.getMessage()}));
                 }
                 throw e;
             }
@@ -109,7 +109,7 @@ public final class DocumentExporter {
             if (document.lastUpdate.compareToDate(lastExported) > 0) {
                 transit = document.lastUpdate;
             }
-            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document.docNumber, Integer.valueOf(document.receiptId)}), true);
+            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.log_document_sent, new Object[]{document.docNumber, Integer.valueOf(document.receiptId)}), true);
         } finally {
             // transit changes only after a successful send, so on failure this block writes
             // nothing and the stored date stays as read.
@@ -120,7 +120,7 @@ public final class DocumentExporter {
     }
 
     public final void exportDocument(Document document, CalendarDate date) throws Exception {
-        UiHelpers.logResourceMessage(InventApp.app, 2131952553, this.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_exporting_documents, this.logger, Level.INFO, true);
         CalendarDate lastExported = this.documentManager.readSyncDate(SyncStep.t05_ReceiptsExport);
         CalendarDate transit = lastExported;
         try {
@@ -144,14 +144,14 @@ public final class DocumentExporter {
                 }
             } catch (ExportException e) {
                 if (e.code == 2) {
-                    throw new Exception(InventApp.app.getApplicationContext().getString(2131953043, new Object[]{e.getMessage()}));
+                    throw new Exception(InventApp.app.getApplicationContext().getString(R.string.error_period_closed, new Object[]{e.getMessage()}));
                 }
                 throw e;
             }
             if (document2.lastUpdate.compareToDate(lastExported) > 0) {
                 transit = document2.lastUpdate;
             }
-            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(2131952551, new Object[]{document2.docNumber, Integer.valueOf(document2.receiptId)}), true);
+            this.logger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.log_document_sent, new Object[]{document2.docNumber, Integer.valueOf(document2.receiptId)}), true);
         } finally {
             if (transit.compareToDate(lastExported) != 0) {
                 this.documentManager.writeSyncDate(SyncStep.t05_ReceiptsExport, transit);
@@ -681,9 +681,9 @@ public final class DocumentExporter {
     }
 
     public final void sendGoods(List<OrderItem> orderItems) throws DataAccessException, DataException3 {
-        this.logger.log(Level.INFO, InventApp.app.getString(2131953045), true);
+        this.logger.log(Level.INFO, InventApp.app.getString(R.string.log_sending_repriced_products), true);
         try {
-            this.logger.log(Level.INFO, InventApp.app.getString(2131953045), true);
+            this.logger.log(Level.INFO, InventApp.app.getString(R.string.log_sending_repriced_products), true);
             ValueMap goods = new ValueMap();
             DataArray items = new DataArray(FieldType.STRUCT);
             Iterator<OrderItem> it = orderItems.iterator();

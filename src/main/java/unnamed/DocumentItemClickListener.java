@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DocumentItemClickListener implements View.OnClickListener {
     public final int mode;
@@ -47,7 +48,7 @@ public final class DocumentItemClickListener implements View.OnClickListener {
                 if (elapsedRealtime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
                     WaitDialog progressDialog = new WaitDialog(activity);
-                    progressDialog.setTitle(2131954248);
+                    progressDialog.setTitle(R.string.title_related_documents);
                     progressDialog.show();
                     // The work runs off the UI thread while the progress dialog stays shown.
                     new Thread(new PostRunnable(9, this, new DocumentHandle(progressDialog, activity))).start();

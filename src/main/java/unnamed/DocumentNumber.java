@@ -49,37 +49,37 @@ public final class DocumentNumber {
             int shopNumber = posRepository.getShopData().shopNumber;
             switch (documentType.ordinal()) {
                 case 13:
-                    formatResId = 2131951894;
+                    formatResId = R.string.doc_symbol_order_from_customer;
                     break;
                 case 14:
-                    formatResId = 2131951889;
+                    formatResId = R.string.doc_symbol_template;
                     break;
                 case 18:
-                    formatResId = 2131951883;
+                    formatResId = R.string.doc_symbol_external_delivery;
                     break;
                 case 21:
-                    formatResId = 2131951897;
+                    formatResId = R.string.doc_symbol_return_to_supplier;
                     break;
                 case 22:
-                    formatResId = 2131951893;
+                    formatResId = R.string.doc_symbol_order_to_supplier;
                     break;
                 case 23:
-                    formatResId = 2131951902;
+                    formatResId = R.string.doc_symbol_wz;
                     break;
                 case 25:
-                    formatResId = 2131951888;
+                    formatResId = R.string.doc_symbol_rw;
                     break;
                 case 27:
-                    formatResId = 2131951887;
+                    formatResId = R.string.doc_symbol_mw;
                     break;
                 case 29:
-                    formatResId = 2131951886;
+                    formatResId = R.string.doc_symbol_mp;
                     break;
                 case 30:
-                    formatResId = 2131951895;
+                    formatResId = R.string.doc_symbol_pw;
                     break;
                 case 33:
-                    formatResId = 2131951896;
+                    formatResId = R.string.doc_symbol_return_from_customer;
                     break;
                 case 34:
                     int[] values = StringUtil.enumValues(3);
@@ -103,27 +103,27 @@ public final class DocumentNumber {
                             if (kindOrdinal != 2) {
                                 throw new IncompatibleClassChangeError();
                             }
-                            formatResId = 2131951899;
+                            formatResId = R.string.doc_symbol_inventory_sale_prices;
                             break;
                         } else {
-                            formatResId = 2131951898;
+                            formatResId = R.string.doc_symbol_inventory_purchase_prices;
                             break;
                         }
                     } else {
-                        formatResId = 2131951900;
+                        formatResId = R.string.doc_symbol_inventory;
                         break;
                     }
                 case 37:
-                    formatResId = 2131951890;
+                    formatResId = R.string.doc_symbol_invent_data;
                     break;
                 case 41:
-                    formatResId = 2131951892;
+                    formatResId = R.string.doc_symbol_location;
                     break;
                 case 42:
-                    formatResId = 2131951891;
+                    formatResId = R.string.doc_symbol_local_completion;
                     break;
                 default:
-                    formatResId = 2131951901;
+                    formatResId = R.string.doc_symbol_default;
                     break;
             }
             String str = null;

@@ -58,7 +58,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 if (anyMissing) {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
                     errorHelper.counter = R.drawable.ic_dialog_question;
-                    String title = activity.getString(2131954572);
+                    String title = activity.getString(R.string.dialog_title_attention);
                     String message = activity.getString(R.string.confirm_continue_without_realized_quantities);
                     DialogResult2 result = errorHelper.showQuestionText(activity, title, message, false);
                     if (result == DialogResult2.NO) {
@@ -78,7 +78,7 @@ public final class DocumentSaveRunnable implements Runnable {
                     }
                     if (!anyFilled) {
                         ErrorWindowHelper errorHelper = TAppInvent.notifier;
-                        String title = activity.getString(2131954572);
+                        String title = activity.getString(R.string.dialog_title_attention);
                         String message = activity.getString(R.string.error_no_real_quantity_entered);
                         errorHelper.showMessageText(activity, title, message);
                         handle.release();
@@ -100,7 +100,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 }
                 if (anyDiffers) {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
-                    String title = activity.getString(2131954572);
+                    String title = activity.getString(R.string.dialog_title_attention);
                     String message = activity.getString(R.string.warning_received_quantities_differ);
                     errorHelper.showMessageText(activity, title, message);
                 }
@@ -121,7 +121,7 @@ public final class DocumentSaveRunnable implements Runnable {
             answer = DialogResult2.YES;
         } else {
             ErrorWindowHelper errorHelper = TAppInvent.notifier;
-            answer = errorHelper.showQuestion(activity, 2131951699, 2131951700, true);
+            answer = errorHelper.showQuestion(activity, R.string.title_document_save, R.string.confirm_save_document_changes, true);
             InventApp.logger.logMessage(Level.INFO,
                     "USER_DECISION action=SAVE_DOCUMENT result=" + String.valueOf(answer));
         }
@@ -134,7 +134,7 @@ public final class DocumentSaveRunnable implements Runnable {
                     ErrorWindowHelper errorHelper = TAppInvent.notifier;
                     if (id == ((TAppInvent) InventApp.app).requireAssociatedDocument().receiptId
                             && TAppInvent.notifier.showQuestionText(activity,
-                            activity.getString(2131954572),
+                            activity.getString(R.string.dialog_title_attention),
                             activity.getString(R.string.confirm_save_linked_document), false) == DialogResult2.NO) {
                         handle.release();
                         return;
@@ -149,7 +149,7 @@ public final class DocumentSaveRunnable implements Runnable {
             boolean activeAfterExport = (!activity.preferences.getBoolean("Document/ActiveAfterExport", false)
                     || !DocumentUtils.isCustomerOrder(activity.docType))
                     && (!this.exportFlag || !DocumentUtils.isCustomerOrder(receipt.documentType)
-                    || TAppInvent.notifier.showQuestion(activity, 2131951714, 2131951715, false) != DialogResult2.YES);
+                    || TAppInvent.notifier.showQuestion(activity, R.string.title_close_customer_order, R.string.confirm_close_order_after_export, false) != DialogResult2.YES);
             // An export saves with both finishing flags false and leaves follow-up work to
             // saveCallback. A plain save passes true and finishOnDone instead.
             if (this.exportFlag) {
@@ -264,7 +264,7 @@ public final class DocumentSaveRunnable implements Runnable {
                 boolean show = preferences.getBoolean("ExportDocumentFromCustomer/ShowExportWarning", true);
                 DialogResult2 result = show ? TAppInvent.notifier.showQuestionWithButton(
                         activity,
-                        activity.getString(2131954572),
+                        activity.getString(R.string.dialog_title_attention),
                         activity.getString(R.string.confirm_send_customer_order),
                         activity.getString(R.string.button_send_order)) : DialogResult2.YES;
                 if (result == DialogResult2.YES) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class DocumentSaveTask implements Runnable {
     public final int kind;
@@ -31,8 +32,8 @@ public final class DocumentSaveTask implements Runnable {
                 int mode = DocumentEditActivity.DEFAULT_DOC_MODE;
                 // The question returns its answer here, and the answer is then handled on the UI
                 // thread through runOnUiThread.
-                DialogResult2 dialogResult2 = TAppInvent.notifier.showQuestionText(documentEditActivity, documentEditActivity.getString(2131953718),
-                        documentEditActivity.getString(2131953719, message) + " " + documentEditActivity.getString(2131954212), false);
+                DialogResult2 dialogResult2 = TAppInvent.notifier.showQuestionText(documentEditActivity, documentEditActivity.getString(R.string.title_unknown_code),
+                        documentEditActivity.getString(R.string.msg_product_code_not_found, message) + " " + documentEditActivity.getString(R.string.confirm_add_new_product), false);
                 documentEditActivity.runOnUiThread(new IncompleteDocumentAnswer(documentEditActivity, dialogResult2, message, flag));
                 return;
             }

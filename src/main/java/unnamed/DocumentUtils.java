@@ -528,37 +528,37 @@ public abstract class DocumentUtils {
         // type throws NullPointerException here.
         switch(dtype.ordinal()) {
             case 13:
-                return 2131952880;
+                return R.string.doc_type_order_from_customer;
 
             case 18:
-                return 2131952918;
+                return R.string.doc_type_external_delivery;
 
             case 21:
-                return 2131952925;
+                return R.string.doc_type_return_to_supplier;
 
             case 22:
-                return 2131952888;
+                return R.string.doc_type_order_to_supplier;
 
             case 23:
-                return 2131952939;
+                return R.string.doc_type_external_issue;
 
             case 25:
-                return 2131952926;
+                return R.string.doc_type_internal_issue;
 
             case 27:
-                return 2131952905;
+                return R.string.doc_type_issue_mw;
 
             case 29:
-                return 2131952904;
+                return R.string.doc_type_receipt_mp;
 
             case 30:
-                return 2131952917;
+                return R.string.doc_type_internal_receipt;
 
             case 31:
-                return 2131952902;
+                return R.string.doc_type_transfer_issue;
 
             case 33:
-                return 2131952924;
+                return R.string.doc_type_return_from_customer;
 
             case 34: {
                 // find the inventory mode whose code matches, falling back to mode 1
@@ -588,10 +588,10 @@ public abstract class DocumentUtils {
                 }
             }
             case 41:
-                return 2131953330;
+                return R.string.doc_type_product_location;
 
             default:
-                return 2131952895;
+                return R.string.doc_type_default;
         }
     }
 
@@ -647,52 +647,52 @@ public abstract class DocumentUtils {
     public static int getDescriptionResId(DocumentType dType) {
         switch (dType.ordinal()) {
             case 13:
-                return 2131951894;
+                return R.string.doc_symbol_order_from_customer;
 
             case 14:
-                return 2131951889;
+                return R.string.doc_symbol_template;
 
             case 18:
-                return 2131951883;
+                return R.string.doc_symbol_external_delivery;
 
             case 21:
-                return 2131951897;
+                return R.string.doc_symbol_return_to_supplier;
 
             case 22:
-                return 2131951893;
+                return R.string.doc_symbol_order_to_supplier;
 
             case 23:
-                return 2131951902;
+                return R.string.doc_symbol_wz;
 
             case 25:
-                return 2131951888;
+                return R.string.doc_symbol_rw;
 
             case 27:
-                return 2131951887;
+                return R.string.doc_symbol_mw;
 
             case 29:
-                return 2131951886;
+                return R.string.doc_symbol_mp;
 
             case 30:
-                return 2131951895;
+                return R.string.doc_symbol_pw;
 
             case 31:
-                return 2131951885;
+                return R.string.doc_symbol_mmw;
 
             case 33:
-                return 2131951896;
+                return R.string.doc_symbol_return_from_customer;
 
             case 37:
-                return 2131951890;
+                return R.string.doc_symbol_invent_data;
 
             case 41:
-                return 2131951892;
+                return R.string.doc_symbol_location;
 
             case 42:
-                return 2131951891;
+                return R.string.doc_symbol_local_completion;
 
             default:
-                return 2131951901;
+                return R.string.doc_symbol_default;
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Mode 0 processes the whole receipt on a worker thread. Mode 1 processes a single item number.
@@ -51,7 +52,7 @@ public final class DocumentViewClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 WaitDialog progressDialog = new WaitDialog(this.dialog.requireActivity());
-                progressDialog.setTitle(2131954248);
+                progressDialog.setTitle(R.string.title_related_documents);
                 // The progress dialog is shown before the worker thread starts, and its lock is
                 // handed to that thread.
                 progressDialog.show();
@@ -66,7 +67,7 @@ public final class DocumentViewClickListener implements View.OnClickListener {
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 // The single item number is wrapped in a mutable list.
-                DocumentViewDialog.startDocumentLoad(this.dialog, new ArrayList(Collections.singletonList(Integer.valueOf(this.itemNumber))), 2131954248, true, this.receipt);
+                DocumentViewDialog.startDocumentLoad(this.dialog, new ArrayList(Collections.singletonList(Integer.valueOf(this.itemNumber))), R.string.title_related_documents, true, this.receipt);
                 break;
         }
     }

@@ -1663,7 +1663,7 @@ public final class DocumentWorker implements DocumentBuilder
             case 0:
             {
                 if (handle != null) {
-                    handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
+                    handle.showProgress(InventApp.app.getApplicationContext().getString(R.string.progress_saving_document));
                 }
                 doc.setComplement("PREPARED");
                 doc.dirty = true;
@@ -1744,7 +1744,7 @@ public final class DocumentWorker implements DocumentBuilder
                     }
                 }
                 if (handle != null) {
-                    handle.showProgress(InventApp.app.getApplicationContext().getString(2131954295));
+                    handle.showProgress(InventApp.app.getApplicationContext().getString(R.string.progress_saving_document));
                 }
                 doc.setComplement("PREPARED");
                 doc.dirty = true;

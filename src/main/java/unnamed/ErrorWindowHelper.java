@@ -225,7 +225,7 @@ public final class ErrorWindowHelper implements MessageListener {
      * loop would block the very thread that must deliver it.
      */
     public final DialogResult2 showQuestion(Activity activity, int title, int message, boolean needShowNowButton) {
-        AnswerDialogTask dialogTask = new AnswerDialogTask(this, activity, activity.getText(title), activity.getText(message), activity.getString(2131952132), activity.getString(2131951996), activity.getString(2131951854), needShowNowButton);
+        AnswerDialogTask dialogTask = new AnswerDialogTask(this, activity, activity.getText(title), activity.getText(message), activity.getString(R.string.dialog_button_yes), activity.getString(R.string.dialog_button_no), activity.getString(R.string.dialog_button_cancel), needShowNowButton);
         activity.runOnUiThread(dialogTask);
         while (AnswerDialogTask.getResult(dialogTask) == null) {
             ThreadUtil.sleep(100);
@@ -234,11 +234,11 @@ public final class ErrorWindowHelper implements MessageListener {
     }
 
     public final DialogResult2 showQuestionText(Activity activity, String title, String message, boolean needShowNowButton) {
-        return showQuestionOnUi(activity, title, message, activity.getString(2131952132), activity.getString(2131951996), activity.getString(2131951854), needShowNowButton);
+        return showQuestionOnUi(activity, title, message, activity.getString(R.string.dialog_button_yes), activity.getString(R.string.dialog_button_no), activity.getString(R.string.dialog_button_cancel), needShowNowButton);
     }
 
     public final DialogResult2 showQuestionWithButton(Activity activity, String title, String message, String acceptText) {
-        AnswerDialogTask dialogTask = new AnswerDialogTask(this, activity, title, message, activity.getString(2131952132), activity.getString(2131951996), activity.getString(2131951854), acceptText);
+        AnswerDialogTask dialogTask = new AnswerDialogTask(this, activity, title, message, activity.getString(R.string.dialog_button_yes), activity.getString(R.string.dialog_button_no), activity.getString(R.string.dialog_button_cancel), acceptText);
         activity.runOnUiThread(dialogTask);
         while (AnswerDialogTask.getResult(dialogTask) == null) {
             ThreadUtil.sleep(100);

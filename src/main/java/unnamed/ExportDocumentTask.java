@@ -50,7 +50,7 @@ public final class ExportDocumentTask implements Runnable {
             // For customer orders the warning answer replaces the earlier result while the warning
             // is enabled, which it is by default.
             if (customerOrder && showWarning) {
-                result = TAppInvent.notifier.showQuestionWithButton(this.activity, InventApp.app.getApplicationContext().getString(2131954572), dialog.requireActivity().getString(R.string.confirm_send_customer_order), dialog.requireActivity().getString(R.string.button_send_order));
+                result = TAppInvent.notifier.showQuestionWithButton(this.activity, InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention), dialog.requireActivity().getString(R.string.confirm_send_customer_order), dialog.requireActivity().getString(R.string.button_send_order));
             }
             if (result == DialogResult2.YES) {
                 try {
@@ -66,7 +66,7 @@ public final class ExportDocumentTask implements Runnable {
                     // Only customer orders can stay active: if the preference is set, or else if
                     // the user answers YES. The question is asked only when the preference is off.
                     // Every other type is deactivated.
-                    if ((preferences.getBoolean("Document/ActiveAfterExport", false) && DocumentUtils.isCustomerOrder(type)) || (DocumentUtils.isCustomerOrder(type) && TAppInvent.notifier.showQuestion(this.activity, 2131951714, 2131951715, false) == DialogResult2.YES)) {
+                    if ((preferences.getBoolean("Document/ActiveAfterExport", false) && DocumentUtils.isCustomerOrder(type)) || (DocumentUtils.isCustomerOrder(type) && TAppInvent.notifier.showQuestion(this.activity, R.string.title_close_customer_order, R.string.confirm_close_order_after_export, false) == DialogResult2.YES)) {
                         deactivate = false;
                     } else {
                         deactivate = true;
@@ -100,7 +100,7 @@ public final class ExportDocumentTask implements Runnable {
                     // With problems, the user sees the problem list instead, and completeExport is
                     // not called.
                     if (allowed && !problems.isEmpty()) {
-                        TAppInvent.notifier.showQuestionOnUi(this.activity, InventApp.app.getApplicationContext().getString(R.string.title_information), InventApp.app.getApplicationContext().getString(R.string.info_document_items_replaced_from_server), InventApp.app.getApplicationContext().getString(2131953738), "", "", true);
+                        TAppInvent.notifier.showQuestionOnUi(this.activity, InventApp.app.getApplicationContext().getString(R.string.title_information), InventApp.app.getApplicationContext().getString(R.string.info_document_items_replaced_from_server), InventApp.app.getApplicationContext().getString(R.string.dialog_button_close), "", "", true);
                         ProductListInfoSimpleDialog dialog2 = ProductListInfoSimpleDialog.newInstance(new CustomerList(new ArrayList<>(problems.keySet())), 6, new ArrayList<>(Arrays.asList(new Boolean[]{Boolean.TRUE, deactivate})));
                         DocumentViewDialog documentDialog = this.document;
                         this.activity.runOnUiThread(new PostRunnable(23, documentDialog, dialog2));
@@ -113,7 +113,7 @@ public final class ExportDocumentTask implements Runnable {
                 } catch (Exception e) {
                     ErrorWindowHelper notifier = TAppInvent.notifier;
                     Activity activity = dialog.getActivity();
-                    String mainString = InventApp.app.getApplicationContext().getString(2131951741);
+                    String mainString = InventApp.app.getApplicationContext().getString(R.string.dialog_title_error);
                     String subString = dialog.requireActivity().getString(R.string.error_document_send_failed);
                     notifier.showErrorDetails(activity, mainString, subString, e);
                 }

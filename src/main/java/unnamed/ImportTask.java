@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Holds the state of one import run; importType is called per type and each section consumes its
@@ -167,20 +168,20 @@ public final class ImportTask {
                         ImportLogger importLogger = receiptImporter.context;
                         int saved = 0;
                         try {
-                            importLogger.log(Level.INFO, InventApp.app.getString(2131952509), true);
+                            importLogger.log(Level.INFO, InventApp.app.getString(R.string.log_importing_document_number_formats), true);
                             while (CustomerImportBuffer.hasMore(importData.customerIterH)) {
                                 DocumentNumberFormat docNumberFormat = (DocumentNumberFormat) ((ValueHolder4) importData.customerIterH.next()).value;
                                 receiptImporter.owner.saveDocFormatNumber(docNumberFormat);
                                 saved++;
                             }
                         } catch (DataException e) {
-                            importLogger.logError(InventApp.app.getString(2131952427), e, true);
+                            importLogger.logError(InventApp.app.getString(R.string.log_error_saving_document_number_formats), e, true);
                         } finally {
                             // Dropped even after a failure, so entries left over from a failed
                             // pass are not retried.
                             importData.customerIterH = null;
                             if (saved > 0) {
-                                importLogger.log(Level.INFO, InventApp.app.getString(2131952510, Integer.valueOf(saved)), false);
+                                importLogger.log(Level.INFO, InventApp.app.getString(R.string.log_document_number_formats_saved, Integer.valueOf(saved)), false);
                             }
                         }
                     }
@@ -202,7 +203,7 @@ public final class ImportTask {
                         int updated = 0;
                         int deleted = 0;
                         try {
-                            importLogger.log(Level.INFO, InventApp.app.getString(2131952500), true);
+                            importLogger.log(Level.INFO, InventApp.app.getString(R.string.log_importing_countries), true);
                             DocumentCache countryList = serverContext.loadAllCountries();
                             // Active countries with an external id; those not present in the import get deactivated
                             HashSet<CountryRecord> hashSet = new HashSet<>();
@@ -252,14 +253,14 @@ public final class ImportTask {
                                 deleted++;
                             }
                         } catch (DataException e) {
-                            importLogger.logError(((TAppInvent) InventApp.app).getString(2131952404), e, true);
+                            importLogger.logError(((TAppInvent) InventApp.app).getString(R.string.log_error_saving_countries), e, true);
                         } finally {
                             importData.customerIterJ = null;
                             if (updated > 0) {
-                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952502, Integer.valueOf(updated)), false);
+                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(R.string.log_countries_updated, Integer.valueOf(updated)), false);
                             }
                             if (deleted > 0) {
-                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952501, Integer.valueOf(deleted)), false);
+                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(R.string.log_countries_disabled, Integer.valueOf(deleted)), false);
                             }
                         }
                     }
@@ -307,15 +308,15 @@ public final class ImportTask {
                                 deleted++;
                             }
                         } catch (DataException e) {
-                            importLogger.logError(InventApp.app.getString(2131952462), e, true);
+                            importLogger.logError(InventApp.app.getString(R.string.log_error_saving_lot_profiles), e, true);
                         } catch (Exception e) {
-                            importLogger.logError(InventApp.app.getString(2131953214), e, true);
+                            importLogger.logError(InventApp.app.getString(R.string.log_error_importing_lot_profiles), e, true);
                         } finally {
                             if (updated > 0) {
-                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952518, Integer.valueOf(updated)), false);
+                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(R.string.log_lot_profiles_updated, Integer.valueOf(updated)), false);
                             }
                             if (deleted > 0) {
-                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952517, Integer.valueOf(deleted)), false);
+                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(R.string.log_lot_profiles_disabled, Integer.valueOf(deleted)), false);
                             }
                         }
                     }
@@ -342,7 +343,7 @@ public final class ImportTask {
                                     Integer posFractionId = sent.getInteger("PosFrakId");
                                     Integer pcmFractionId = sent.getInteger("PcmFrakId");
                                     if (fractions.findByOrdinal(posFractionId) != null) {
-                                        throw new DataException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
+                                        throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_function_unavailable, "drsUpdateFractionExternalId()"));
                                     }
                                 }
                             }
@@ -375,7 +376,7 @@ public final class ImportTask {
                                         // Examples: "12" parses to 12 and throws; "abc" or "" give
                                         // 0 and "-5" gives -5, so the entry is only counted.
                                         if (parsedId > 0) {
-                                            throw new DataException(InventApp.app.getApplicationContext().getString(2131953553, "drsUpdateFractionExternalId()"));
+                                            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_function_unavailable, "drsUpdateFractionExternalId()"));
                                         }
                                     }
                                     read++;
@@ -384,12 +385,12 @@ public final class ImportTask {
                         } catch (DataException e) {
                             // Entries already saved before the failure stay saved and are still
                             // reported through read.
-                            importLogger.logError(InventApp.app.getString(2131952447), e, true);
+                            importLogger.logError(InventApp.app.getString(R.string.log_error_saving_drs_fractions), e, true);
                         } catch (Exception e) {
-                            importLogger.logError(InventApp.app.getString(2131953209), e, true);
+                            importLogger.logError(InventApp.app.getString(R.string.log_error_importing_drs_fractions), e, true);
                         } finally {
                             if (read > 0) {
-                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(2131952514, Integer.valueOf(read)), false);
+                                importLogger.log(Level.INFO, ((TAppInvent) InventApp.app).getString(R.string.log_drs_fractions_read, Integer.valueOf(read)), false);
                             }
                         }
                     }

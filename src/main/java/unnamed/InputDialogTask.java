@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.widget.EditText;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * result starts as null. A failure while building or showing the dialog leaves it as an empty
@@ -51,9 +52,9 @@ public final class InputDialogTask implements Runnable {
             text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(29)});
             text.addTextChangedListener(new DashFormattingWatcher(text));
             builder.setView(text);
-            builder.setPositiveButton(2131951999, new TextInputClickListener(this, text));
+            builder.setPositiveButton(R.string.dialog_button_ok, new TextInputClickListener(this, text));
             // Cancel answers with an empty key, which ends the caller's wait.
-            builder.setNegativeButton(2131951854, (dialogInterface, which) -> this.result = "");
+            builder.setNegativeButton(R.string.dialog_button_cancel, (dialogInterface, which) -> this.result = "");
             Dialog dialog = builder.create();
             dialog.show();
             if (InventApp.app.getLicenseInfo().isFullScreen()) {

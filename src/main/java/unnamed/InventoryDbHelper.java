@@ -67,7 +67,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
     }
 
     public static String formatLabel(int pos) {
-        return String.format(Locale.getDefault(), "%s (%d)", InventApp.app.getApplicationContext().getString(2131952116), Integer.valueOf(pos));
+        return String.format(Locale.getDefault(), "%s (%d)", InventApp.app.getApplicationContext().getString(R.string.label_database_upgrade_step), Integer.valueOf(pos));
     }
 
     public static boolean tableExists(PosRepository repository, String tableName) {
@@ -190,7 +190,7 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
             SqlScriptRunner.runScript(inputStreamOpenRawResource, repository, this.progressListener, label);
         } catch (SqlExecutionException e) {
             if (this.error == null) {
-                this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(2131952093), e);
+                this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(R.string.error_database_create), e);
             }
         }
     }
@@ -289,13 +289,13 @@ public final class InventoryDbHelper extends SQLiteOpenHelper {
         this.error = null;
         InputStream inputStreamOpenRawResource = this.context.getResources().openRawResource(R.raw.db_create_tables);
         try {
-            String string = InventApp.app.getApplicationContext().getString(2131952084);
+            String string = InventApp.app.getApplicationContext().getString(R.string.progress_creating_database);
             QueryRunner.executeScript(inputStreamOpenRawResource, db, (ProgressListener) dialogObject, string, 10);
-            String string2 = InventApp.app.getApplicationContext().getString(2131952108);
+            String string2 = InventApp.app.getApplicationContext().getString(R.string.progress_inserting_initial_data);
             InputStream inputStreamOpenRawResource2 = this.context.getResources().openRawResource(R.raw.db_initial_data);
             QueryRunner.executeScript(inputStreamOpenRawResource2, db, (ProgressListener) dialogObject, string2, 1);
         } catch (SqlExecutionException e) {
-            this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(2131952093), e);
+            this.error = new SqlExecutionException(InventApp.app.getApplicationContext().getString(R.string.error_database_create), e);
         }
     }
 

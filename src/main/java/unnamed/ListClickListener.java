@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import pl.com.galnolix.android.inventapp.ui.document.DocumentViewDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * The status icon of DocumentViewDialog: shows the documents linked to the shown one (ids, from
@@ -35,6 +36,6 @@ public final class ListClickListener implements View.OnClickListener {
             return;
         }
         // Both modes show the same list screen; a copy keeps the dialog's list unchanged.
-        DocumentViewDialog.startDocumentLoad(this.dialog, new ArrayList(this.ids), 2131954248, true, this.dialog.document);
+        DocumentViewDialog.startDocumentLoad(this.dialog, new ArrayList(this.ids), R.string.title_related_documents, true, this.dialog.document);
     }
 }

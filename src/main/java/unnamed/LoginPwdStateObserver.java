@@ -74,7 +74,7 @@ public final class LoginPwdStateObserver implements ValueCallback, SwipeRefreshL
                 } catch (Exception e) {
                     // A failure in chooseDocumentType is shown to the user and does not stop the
                     // rest of this state from being applied.
-                    TAppInvent.notifier.showErrorDetails(activity, loginPwdFragment.getString(2131951741), e.getMessage(), e);
+                    TAppInvent.notifier.showErrorDetails(activity, loginPwdFragment.getString(R.string.dialog_title_error), e.getMessage(), e);
                 }
             }
             BackgroundStateHolder loginPwdViewModel = loginPwdFragment.viewModel;

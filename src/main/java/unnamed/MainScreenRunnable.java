@@ -33,7 +33,7 @@ public final class MainScreenRunnable implements Runnable {
                 activity.progressBar.setVisibility(View.GONE);
                 activity.findViewById(R.id.text_tap_to_continue).setVisibility(View.VISIBLE);
                 activity.statusView.setText("");
-                activity.titleView.setText(activity.getString(2131954477));
+                activity.titleView.setText(activity.getString(R.string.label_tap_to_continue));
                 // The version hint is only touched when the database is ready; otherwise hintView
                 // keeps its current text.
                 if (((TAppInvent) InventApp.app).isDatabaseReady()) {
@@ -42,7 +42,7 @@ public final class MainScreenRunnable implements Runnable {
                         // A missing or empty value clears the hint; a read failure is logged as a
                         // warning and also clears it.
                         if (version != null && !version.isEmpty()) {
-                            String text = activity.getString(2131954305) + " " + version;
+                            String text = activity.getString(R.string.label_data_package_version) + " " + version;
                             activity.tvStatus2.setText(text);
                             InventApp.logger.log(Level.INFO, text);
                         } else {

@@ -148,7 +148,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_invent_browse;
                         break;
                     case 15:
-                        i = 2131952819;
+                        i = R.string.title_location;
                         break;
                     case 16:
                         i = R.string.menu_button_doc_location_new;
@@ -166,7 +166,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_pz_browse;
                         break;
                     case 21:
-                        i = 2131952888;
+                        i = R.string.doc_type_order_to_supplier;
                         break;
                     case 22:
                         i = R.string.menu_button_doc_zd_new;
@@ -184,7 +184,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_wz_browse;
                         break;
                     case 27:
-                        i = 2131952880;
+                        i = R.string.doc_type_order_from_customer;
                         break;
                     case 28:
                         i = R.string.menu_button_doc_order_from_customer_new;
@@ -211,7 +211,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_mm_browse;
                         break;
                     case 36:
-                        i = 2131952905;
+                        i = R.string.doc_type_issue_mw;
                         break;
                     case 37:
                         i = R.string.menu_button_doc_mw_new;
@@ -220,7 +220,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_mw_browse;
                         break;
                     case 39:
-                        i = 2131952925;
+                        i = R.string.doc_type_return_to_supplier;
                         break;
                     case 40:
                         i = R.string.menu_button_doc_return_to_supplier_new;
@@ -229,7 +229,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                         i = R.string.menu_button_doc_return_to_supplier_browse;
                         break;
                     case 42:
-                        i = 2131952924;
+                        i = R.string.doc_type_return_from_customer;
                         break;
                     case 43:
                         i = R.string.menu_button_doc_return_from_customer_new;

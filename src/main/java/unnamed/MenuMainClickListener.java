@@ -156,7 +156,7 @@ public final class MenuMainClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                TAppInvent.notifier.showInfo(menuMainFragment.requireActivity(), 2131953745);
+                TAppInvent.notifier.showInfo(menuMainFragment.requireActivity(), R.string.error_no_permission_edit_locations);
                 return;
         }
     }

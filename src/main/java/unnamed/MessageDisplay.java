@@ -42,9 +42,9 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
      * long as that field stays null. The cancelable argument is not passed on.
      */
     private final DialogResult2 showBlockingDialog(Activity activity, String title, String message, boolean cancelable) {
-        String yesText = activity.getString(2131952132);
-        String noText = activity.getString(2131951996);
-        String cancelText = activity.getString(2131951854);
+        String yesText = activity.getString(R.string.dialog_button_yes);
+        String noText = activity.getString(R.string.dialog_button_no);
+        String cancelText = activity.getString(R.string.dialog_button_cancel);
         AlertDialogRunnable runnable = new AlertDialogRunnable(activity, title, message, yesText, noText, cancelText);
         activity.runOnUiThread(runnable);
         // Poll until the UI thread has produced a result
@@ -69,13 +69,13 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
         switch (kind) {
             case 0: {
                 logError(activity.getString(messageResId));
-                showAlert(activity, activity.getText(2131951741), activity.getText(messageResId));
+                showAlert(activity, activity.getText(R.string.dialog_title_error), activity.getText(messageResId));
                 return;
             }
             default: {
                 String message = activity.getString(messageResId);
                 InventApp.logger.log(Level.SEVERE, "OKIENKO ERROR: " + message);
-                showMessageDialog(activity, activity.getString(2131951741), message);
+                showMessageDialog(activity, activity.getString(R.string.dialog_title_error), message);
                 return;
             }
         }
@@ -89,9 +89,9 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
     public final DialogResult2 askConfirmation(Activity activity, int titleResId, int messageResId, boolean cancelable) {
         switch (kind) {
             case 0: {
-                String yesText = activity.getString(2131952132);
-                String noText = activity.getString(2131951996);
-                String cancelText = activity.getString(2131951854);
+                String yesText = activity.getString(R.string.dialog_button_yes);
+                String noText = activity.getString(R.string.dialog_button_no);
+                String cancelText = activity.getString(R.string.dialog_button_cancel);
                 AlertDialogRunnable runnable = new AlertDialogRunnable(activity, activity.getText(titleResId), activity.getText(messageResId), yesText, noText, cancelText);
                 activity.runOnUiThread(runnable);
                 while (true) {
@@ -119,11 +119,11 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
     public final void showInfo(Activity activity, int titleResId, int messageResId) {
         switch (kind) {
             case 0: {
-                showDialogWithIcon(activity, activity.getText(2131951742), activity.getText(messageResId), 0);
+                showDialogWithIcon(activity, activity.getText(R.string.dialog_title_information), activity.getText(messageResId), 0);
                 return;
             }
             default:
-                showInfoText(activity, activity.getString(2131951742), activity.getString(messageResId));
+                showInfoText(activity, activity.getString(R.string.dialog_title_information), activity.getString(messageResId));
                 return;
         }
     }
@@ -138,7 +138,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             case 0: {
                 logError(activity.getString(messageResId));
                 if (!(exception instanceof NullPointerException)) {
-                    CharSequence title = activity.getText(2131951741);
+                    CharSequence title = activity.getText(R.string.dialog_title_error);
                     // The two trailing newlines put a blank line between the message and the first
                     // cause line.
                     String baseMessage = "" + ((Object) activity.getText(messageResId)) + "\n\n";
@@ -188,11 +188,11 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                     showAlert(activity, title, finalMessage);
                     return;
                 }
-                showAlert(activity, activity.getText(2131951741), "NullPointerException");
+                showAlert(activity, activity.getText(R.string.dialog_title_error), "NullPointerException");
                 return;
             }
             default:
-                showExceptionDetails(activity, activity.getString(2131951741), activity.getString(messageResId), exception);
+                showExceptionDetails(activity, activity.getString(R.string.dialog_title_error), activity.getString(messageResId), exception);
                 return;
         }
     }
@@ -208,7 +208,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                 return;
             }
             default:
-                showExceptionDetails(activity, activity.getString(2131951741), activity.getString(messageResId), exception);
+                showExceptionDetails(activity, activity.getString(R.string.dialog_title_error), activity.getString(messageResId), exception);
                 return;
         }
     }
@@ -221,13 +221,13 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
         switch (kind) {
             case 0: {
                 logError(activity.getString(messageResId));
-                showAlert(activity, activity.getText(2131951741), activity.getText(messageResId));
+                showAlert(activity, activity.getText(R.string.dialog_title_error), activity.getText(messageResId));
                 return;
             }
             default: {
                 String message = activity.getString(messageResId);
                 InventApp.logger.log(Level.SEVERE, "OKIENKO ERROR: " + message);
-                showMessageDialog(activity, activity.getString(2131951741), message);
+                showMessageDialog(activity, activity.getString(R.string.dialog_title_error), message);
                 return;
             }
         }
@@ -243,9 +243,9 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             case 0:
                 return showBlockingDialog(activity, title, message, cancelable);
             default: {
-                String yesText = activity.getString(2131952132);
-                String noText = activity.getString(2131951996);
-                String cancelText = activity.getString(2131951854);
+                String yesText = activity.getString(R.string.dialog_button_yes);
+                String noText = activity.getString(R.string.dialog_button_no);
+                String cancelText = activity.getString(R.string.dialog_button_cancel);
                 AlertDialogRunnable runnable = new AlertDialogRunnable(activity, title, message, yesText, noText, cancelText);
                 activity.runOnUiThread(runnable);
                 while (true) {
@@ -295,7 +295,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
                     builder.setTitle(title);
                     builder.setMessage(message);
                     builder.setCancelable(false);
-                    builder.setPositiveButton(2131951999, null);
+                    builder.setPositiveButton(R.string.dialog_button_ok, null);
                     Dialog dialog = builder.create();
                     dialog.show();
                     DeviceInfo licenseInfo = InventApp.app.getLicenseInfo();
@@ -369,11 +369,11 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
     public final void showWarning(Activity activity, int messageResId) {
         switch (kind) {
             case 0: {
-                showInfo(activity, 2131951742, messageResId);
+                showInfo(activity, R.string.dialog_title_information, messageResId);
                 return;
             }
             default:
-                showInfoText(activity, activity.getString(2131951742), activity.getString(messageResId));
+                showInfoText(activity, activity.getString(R.string.dialog_title_information), activity.getString(messageResId));
         }
     }
 
@@ -438,7 +438,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             builder.setIcon(R.drawable.ic_dialog_message);
             builder.setTitle(title);
             builder.setMessage(message);
-            builder.setPositiveButton(2131951999, wrapper);
+            builder.setPositiveButton(R.string.dialog_button_ok, wrapper);
             ShowAlertTask task = new ShowAlertTask(builder, wrapper, 1);
             activity.runOnUiThread(task);
             while (true) {
@@ -457,7 +457,7 @@ public final class MessageDisplay implements DialogHelper, MessageListener {
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setCancelable(true);
-            builder.setPositiveButton(2131951999, null);
+            builder.setPositiveButton(R.string.dialog_button_ok, null);
             Dialog dialog = builder.create();
             dialog.show();
             if (InventApp.app.getLicenseInfo().isSpecialMode()) {

@@ -24,6 +24,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * One Runnable for unrelated jobs. taskType picks the job and decides what first, second and third
@@ -196,7 +197,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 } catch (Throwable e) {
                     ((TAppInvent) this.first).initialized = false;
                     // On failure initialized stays false, and the error is shown and logged.
-                    TAppInvent.notifier.showErrorWithException((Activity) this.third, 2131951859, e);
+                    TAppInvent.notifier.showErrorWithException((Activity) this.third, R.string.error_app_start, e);
                     InventApp.logger.log(Level.SEVERE, "[InitializeRunnable]:", e);
                 } finally {
                     ((TAppInvent) this.first).initFinished = true;

@@ -73,7 +73,7 @@ public final class OperatorStateObserver implements Observer<StateSnapshot>, Swi
             try {
                 ((MenuActivity) activity).chooseDocumentType(operator);
             } catch (Exception e) {
-                TAppInvent.notifier.showErrorDetails(activity, f.getString(2131951741), e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(activity, f.getString(R.string.dialog_title_error), e.getMessage(), e);
             }
         }
     }

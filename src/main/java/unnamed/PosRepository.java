@@ -451,7 +451,7 @@ public final class PosRepository implements OperatorRepository {
 
             qr = QueryRunner.query(this.database, query, arrayList, Product.getFieldTypes());
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_search_failed), (Throwable) e);
         }
         return qr.cursor;
     }
@@ -517,7 +517,7 @@ public final class PosRepository implements OperatorRepository {
 
             return QueryRunner.query(this.database, query, arrayList, Customer.getFieldTypes());
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952639), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_list_load_failed), (Throwable) e);
         }
     }
 
@@ -531,7 +531,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return result;
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952677), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_warehouse_list_load_failed), (Throwable) e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -565,7 +565,7 @@ public final class PosRepository implements OperatorRepository {
             this.unitNameCache = new CustomerTracker(qr, cacheAllLan);
             return this.unitNameCache;
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952653), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_units_load_failed), (Throwable) e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -665,7 +665,7 @@ public final class PosRepository implements OperatorRepository {
             this.vatRateCache = new CacheSession(rates, letters, cacheAllLan);
             return this.vatRateCache;
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952678), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_vat_rates_load_failed), (Throwable) e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -731,7 +731,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return result;
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952642), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_document_number_formats_load_failed), (Throwable) e);
         }
     }
 
@@ -788,7 +788,7 @@ public final class PosRepository implements OperatorRepository {
             // after this returns.
             return new DocumentCache(cursor, vatRates);
         } catch (Exception e) {
-            String msg = InventApp.app.getApplicationContext().getString(2131952646);
+            String msg = InventApp.app.getApplicationContext().getString(R.string.error_catering_services_load_failed);
             throw new DataException(msg, e);
         } finally {
             if (cursor != null) cursor.close();
@@ -833,7 +833,7 @@ public final class PosRepository implements OperatorRepository {
                 }
                 return result;
             } catch (Exception e) {
-                String msg = InventApp.app.getApplicationContext().getString(2131952656);
+                String msg = InventApp.app.getApplicationContext().getString(R.string.error_operator_profiles_load_failed);
                 throw new DataException(msg, e);
             }
         } catch (Throwable e) {
@@ -917,7 +917,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return cache;
         } catch (Exception e) {
-            String msg = InventApp.app.getApplicationContext().getString(2131952652);
+            String msg = InventApp.app.getApplicationContext().getString(R.string.error_lot_profiles_load_failed);
             throw new DataException(msg, e);
         } finally {
             if (cursor != null) cursor.close();
@@ -963,7 +963,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return null;
         } catch (Exception e) {
-            String msg = InventApp.app.getApplicationContext().getString(2131952654);
+            String msg = InventApp.app.getApplicationContext().getString(R.string.error_operator_load_failed);
             throw new DataException(msg, e);
         } finally {
             if (cursor != null) cursor.close();
@@ -1011,7 +1011,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return null;
         } catch (Exception e) {
-            String msg = InventApp.app.getApplicationContext().getString(2131952654);
+            String msg = InventApp.app.getApplicationContext().getString(R.string.error_operator_load_failed);
             throw new DataException(msg, e);
         } finally {
             if (cursor != null) cursor.close();
@@ -1058,7 +1058,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return cache;
         } catch (Exception e) {
-            String msg = InventApp.app.getApplicationContext().getString(2131952655);
+            String msg = InventApp.app.getApplicationContext().getString(R.string.error_operator_list_load_failed);
             throw new DataException(msg, e);
         } finally {
             if (cursor != null) cursor.close();
@@ -1567,7 +1567,7 @@ public final class PosRepository implements OperatorRepository {
             return result;
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952659), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_product_groups_load_failed), ex);
         }
         finally {
             if (groupCursor != null) {
@@ -1673,7 +1673,7 @@ public final class PosRepository implements OperatorRepository {
             return product;
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952657), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_product_load_failed), ex);
         }
         finally {
             if (cursor != null) {
@@ -1717,7 +1717,7 @@ public final class PosRepository implements OperatorRepository {
             return new OrderList(builder, baseProduct);
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952648), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_product_set_load_failed), ex);
         }
         finally {
             if (topCursor != null) {
@@ -1780,7 +1780,7 @@ public final class PosRepository implements OperatorRepository {
             return dbCursor;
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952648), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_product_set_load_failed), ex);
         }
     }
 
@@ -1791,7 +1791,7 @@ public final class PosRepository implements OperatorRepository {
             this.saveConfigParam("DocFormatNumber", PosRepository.formatIndexedName(record.docType, record.subType), record.pattern);
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952682), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_document_number_format_save_failed), ex);
         }
     }
 
@@ -1848,7 +1848,7 @@ public final class PosRepository implements OperatorRepository {
             return arrn;
         }
         catch (Exception ex) {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131952658), ex);
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_product_search_failed), ex);
         }
         finally {
             if (cursor != null) {
@@ -1991,7 +1991,7 @@ public final class PosRepository implements OperatorRepository {
                 queryResult = this.queryProductsPage(queryFields, ProductField.ifProductId, false, -1, -1, new SqlFilter(3, Integer.valueOf(productId), 2), SqlFilter.productActive(true));
                 products = new CustomerList(queryResult, this);
             } catch (RuntimeException e) {
-                throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
+                throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_search_failed), (Throwable) e);
             }
         } catch (Throwable e) {
             if (queryResult != null) {
@@ -2006,7 +2006,7 @@ public final class PosRepository implements OperatorRepository {
 
         // No matching row is an error, never a null return. The message carries the requested id.
         if (products.items.size() == 0) {
-            String message = InventApp.app.getApplicationContext().getString(2131952625, Integer.valueOf(productId));
+            String message = InventApp.app.getApplicationContext().getString(R.string.error_product_id_not_found, Integer.valueOf(productId));
             throw new DataException2(message);
         } else {
             ((Product) products.items.get(0)).location = this.loadDescription(productId, 6);
@@ -2069,7 +2069,7 @@ public final class PosRepository implements OperatorRepository {
 
         CustomerList products = this.queryProductList(queryFields, new SqlFilter(5, code, 2), SqlFilter.productActive(kindFlag));
         if (products.items.size() == 0) {
-            throw new RecordNotFoundException(InventApp.app.getApplicationContext().getString(2131952708) + " " + code + ".");
+            throw new RecordNotFoundException(InventApp.app.getApplicationContext().getString(R.string.error_product_code_not_found) + " " + code + ".");
         } else {
             int productId = ((Product) products.items.get(0)).productId;
             ((Product) products.items.get(0)).location = this.loadDescription(productId, 6);
@@ -2176,7 +2176,7 @@ public final class PosRepository implements OperatorRepository {
                     queryResult = this.queryProductsPage(fields, ProductField.ifProductId, false, -1, -1, filters);
                     products = new CustomerList(queryResult, this);
                 } catch (RuntimeException e) {
-                    throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
+                    throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_search_failed), (Throwable) e);
                 }
             } catch (Throwable e) {
                 if (queryResult != null) {
@@ -2476,14 +2476,14 @@ public final class PosRepository implements OperatorRepository {
             for (Iterator iterator = toClear.entrySet().iterator(); iterator.hasNext(); ++step) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 // Progress counts from 1. With the 17 tables listed, steps run 1 to 17.
-                String progressMessage = String.format(InventApp.app.getApplicationContext().getString(2131952613), step + 1, toClear.size());
+                String progressMessage = String.format(InventApp.app.getApplicationContext().getString(R.string.progress_clearing_data_step), step + 1, toClear.size());
                 listener.onMessage(progressMessage);
                 listener.onProgress(step + 1);
                 Pair where = (Pair) entry.getValue();
                 db.delete((String) entry.getKey(), (String) where.first, new String[]{(String) where.second});
             }
 
-            String message = String.format(InventApp.app.getApplicationContext().getString(2131952697), date.format("dd.MM.yyyy"));
+            String message = String.format(InventApp.app.getApplicationContext().getString(R.string.msg_documents_older_than_deleted), date.format("dd.MM.yyyy"));
             settings.logMessage(Level.INFO, message);
         } catch (Exception e) {
             throw new DataException2(e.getMessage(), (Throwable) e);
@@ -2524,7 +2524,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return -1;
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), (Throwable) e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_search_failed), (Throwable) e);
         } finally {
             if (result != null) {
                 result.close();
@@ -2567,7 +2567,7 @@ public final class PosRepository implements OperatorRepository {
         try {
             QueryRunner.execSql(db, sql);
         } catch (RuntimeException e) {
-            String message = InventApp.app.getApplicationContext().getString(2131952619, EnumCodeMappers.getEntityTableName(entityType));
+            String message = InventApp.app.getApplicationContext().getString(R.string.error_table_clear_failed, EnumCodeMappers.getEntityTableName(entityType));
             throw new DataException2(message);
         }
 
@@ -3252,7 +3252,7 @@ public final class PosRepository implements OperatorRepository {
             return res;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952616), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_product_short_name_check_failed), e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -3279,7 +3279,7 @@ public final class PosRepository implements OperatorRepository {
             return list2;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952669, new Object[]{"ReceiptPayment"}), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_document_data_load_failed, new Object[]{"ReceiptPayment"}), e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -3337,7 +3337,7 @@ public final class PosRepository implements OperatorRepository {
             return result;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952616), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_product_short_name_check_failed), e);
         } finally {
             if (localQueryResult != null) {
                 localQueryResult.close();
@@ -3366,7 +3366,7 @@ public final class PosRepository implements OperatorRepository {
             return list2;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952669, new Object[]{"ReceiptCurrency"}), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_document_data_load_failed, new Object[]{"ReceiptCurrency"}), e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -3509,7 +3509,7 @@ public final class PosRepository implements OperatorRepository {
                 database.setTransactionSuccessful();
             } catch (RuntimeException e) {
                 throw new DataException2(
-                        InventApp.app.getApplicationContext().getString(2131952686), e);
+                        InventApp.app.getApplicationContext().getString(R.string.error_stock_levels_save_failed), e);
             } finally {
                 database.endTransaction();
             }
@@ -3612,7 +3612,7 @@ public final class PosRepository implements OperatorRepository {
             return barcodeFormatList;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952632), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_barcode_formats_load_failed), e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -3700,7 +3700,7 @@ public final class PosRepository implements OperatorRepository {
             // message and keeps it as the cause.
             if (!qr.next()) {
                 throw new DataException2(
-                        InventApp.app.getApplicationContext().getString(2131952626, new Object[]{externalId}));
+                        InventApp.app.getApplicationContext().getString(R.string.error_document_load_failed_no_row, new Object[]{externalId}));
             }
             Document receipt = new Document(qr.readRow());
             ArrayList items = loadReceiptItems(receipt);
@@ -3747,7 +3747,7 @@ public final class PosRepository implements OperatorRepository {
             return receipt;
         } catch (Exception e) {
             throw new DataException2(
-                    InventApp.app.getApplicationContext().getString(2131952665, new Object[]{externalId}), e);
+                    InventApp.app.getApplicationContext().getString(R.string.error_document_load_failed, new Object[]{externalId}), e);
         } finally {
             if (qr != null) {
                 qr.close();
@@ -3808,7 +3808,7 @@ public final class PosRepository implements OperatorRepository {
         } catch (Exception ex) {
             // Every failure, including one from the query itself, is rethrown with a localized
             // message and the original exception as its cause.
-            final String message = InventApp.app.getApplicationContext().getString(2131952664);
+            final String message = InventApp.app.getApplicationContext().getString(R.string.error_document_items_load_failed);
             throw new DataException(message, ex);
         } finally {
             // The cursor is closed on every path, including when the load fails partway through.
@@ -4949,7 +4949,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (Exception e)
         {
-            throw new DatabaseException(InventApp.app.getApplicationContext().getString(2131952638), e);
+            throw new DatabaseException(InventApp.app.getApplicationContext().getString(R.string.error_customer_load_failed), e);
         } finally
         {
             if (dcs != null) dcs.close();
@@ -5074,7 +5074,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (Exception e)
         {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952676), e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_stock_levels_load_failed), e);
         } finally
         {
             if (s != null) s.close();
@@ -5101,7 +5101,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (DataException3 e)
         {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952660), e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_search_failed), e);
         } finally
         {
             if (dcs != null) dcs.close();
@@ -5134,7 +5134,7 @@ public final class PosRepository implements OperatorRepository {
         }
         catch (Exception e)
         {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952638), e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_load_failed), e);
         } finally
         {
             if (s != null) s.close();
@@ -5372,7 +5372,7 @@ public final class PosRepository implements OperatorRepository {
             }
             return new CustomerList(customers);
         } catch (Exception e) {
-            throw new DataException2(InventApp.app.getApplicationContext().getString(2131952639), e);
+            throw new DataException2(InventApp.app.getApplicationContext().getString(R.string.error_customer_list_load_failed), e);
         } finally {
             if (qr != null) {
                 qr.close();

@@ -176,7 +176,7 @@ public final class PostRunnable implements Runnable {
                 // before anything else happens.
                 Looper.prepare();
                 try {
-                    String title = activity.getString(2131954248);
+                    String title = activity.getString(R.string.title_related_documents);
                     String message = activity.getString(R.string.question_open_associated_doc, doc.relatedDocument);
 
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(activity, title, message, false);
@@ -233,7 +233,7 @@ public final class PostRunnable implements Runnable {
             case 12: {
                 DocumentGrossItemAddDialog dialog = (DocumentGrossItemAddDialog) this.target;
                 Decimal newQnt = (Decimal) payload;
-                String title = InventApp.app.getApplicationContext().getString(2131954572);
+                String title = InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention);
                 String message = InventApp.app.getApplicationContext().getString(R.string.question_change_item_qnt,
                         newQnt.formatWithScale(3),
                         dialog.documentItem.quantity.formatWithScale(3));
@@ -558,7 +558,7 @@ public final class PostRunnable implements Runnable {
                 Looper.prepare();
                 try {
 
-                    String title = fragment.getString(2131954248);
+                    String title = fragment.getString(R.string.title_related_documents);
                     String message = fragment.getString(R.string.question_open_associated_doc, doc.relatedDocument);
                     DialogResult2 result = TAppInvent.notifier.showQuestionText(fragment.requireActivity(), title, message, false);
                     if ((result == DialogResult2.YES)) {
@@ -588,7 +588,7 @@ public final class PostRunnable implements Runnable {
                 Document existingDoc = (Document) payload;
 
                 ArrayList<Integer> list3 = new ArrayList<>(Collections.singletonList(existingDoc.receiptId));
-                DocumentViewDialog.startDocumentLoad(listener1.dialog, list3, 2131954248, true, listener1.receipt);
+                DocumentViewDialog.startDocumentLoad(listener1.dialog, list3, R.string.title_related_documents, true, listener1.receipt);
                 return;
             }
             // Every kind not listed above, including 29 and higher, ends here.

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Keeps an index of preferences and, while a query is typed, swaps the fragment onto a separate
@@ -318,7 +319,7 @@ public final class PreferenceSearchController {
 
             Preference headerPref = new PreferenceCategory(fragment.requireContext());
             headerPref.setKey("__header");
-            headerPref.setTitle(InventApp.app.getApplicationContext().getString(2131954270, 0));
+            headerPref.setTitle(InventApp.app.getApplicationContext().getString(R.string.settings_search_results_count, 0));
             root.addPreference(headerPref);
             root.setOrderingAsAdded(false);
             headerPref.setOrder(0);
@@ -337,7 +338,7 @@ public final class PreferenceSearchController {
         // The header title is refreshed on every query with the current match count.
         PreferenceCategory headerCat = (PreferenceCategory) headerScreen.findPreference("__header");
         if (headerCat != null) {
-            headerCat.setTitle(InventApp.app.getApplicationContext().getString(2131954270, matches.size()));
+            headerCat.setTitle(InventApp.app.getApplicationContext().getString(R.string.settings_search_results_count, matches.size()));
         }
 
         // Group the matches by their parent category or screen.

@@ -94,7 +94,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // Set before the dialog is built, so search is active while the code is entered.
                 this.fragment.productViewModel.searchActive = true;
                 ProductListFragment productListFragment2 = this.fragment;
-                productListFragment2.editTextDialog = new DialogEditText(new ProductListenerAdapter(7, this), productListFragment2.getString(2131952978),
+                productListFragment2.editTextDialog = new DialogEditText(new ProductListenerAdapter(7, this), productListFragment2.getString(R.string.title_enter_code),
                         this.fragment.getString(R.string.hint_barcode_or_product_name), this.fragment.getString(R.string.input_dialog_save), this.fragment.getString(R.string.input_dialog_cancel));
                 ProductListFragment productListFragment3 = this.fragment;
                 DialogFragment editTextDialog = productListFragment3.editTextDialog;

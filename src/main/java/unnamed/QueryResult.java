@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Copies rows of an Android Cursor into ValueMap objects, converting each column by its entry in
@@ -78,7 +79,7 @@ public final class QueryResult implements ResultCursor {
                         } catch (java.text.ParseException e) {
                             // One unparsable date fails the whole row; the message is a localized
                             // string followed by the column name.
-                            throw new DataException3(InventApp.app.getApplicationContext().getString(2131954408) + " " + colName, e);
+                            throw new DataException3(InventApp.app.getApplicationContext().getString(R.string.error_invalid_date_in_column) + " " + colName, e);
                         }
                         break;
                     case BOOLEAN:

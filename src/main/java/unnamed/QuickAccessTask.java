@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogDocumentHeaders;
 import pl.com.galnolix.android.inventapp.ui.dialog.DialogQuickAccess;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * kind 0 does the document lookup. kind 1 is posted back to the UI thread by that lookup to open
@@ -66,7 +67,7 @@ public final class QuickAccessTask implements Runnable {
             }
             default: {
                 // Opens the header list with the typed query and the same callback.
-                DialogFragment dialogFragment = DialogDocumentHeaders.newInstance(null, new int[0], null, 2131952940, true, null, true, query, false, false, callback, true);
+                DialogFragment dialogFragment = DialogDocumentHeaders.newInstance(null, new int[0], null, R.string.title_found_documents, true, null, true, query, false, false, callback, true);
                 DialogQuickAccess dialog = this.dialog;
                 dialogFragment.show(dialog.getParentFragmentManager(), "DialogDocumentHeaders");
                 dialog.dismiss();

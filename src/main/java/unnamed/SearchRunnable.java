@@ -13,6 +13,7 @@ import pl.com.galnolix.android.inventapp.ui.product.ProductListDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductListFragment;
 import pl.com.galnolix.android.inventapp.ui.product.ProductShopStockDialog;
 import pl.com.galnolix.android.inventapp.ui.product.ProductStockDetailsDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Work items of the product lists and of the import lists, by kind:
@@ -126,7 +127,7 @@ public final class SearchRunnable implements Runnable {
             activity.runOnUiThread(() -> show.accept(rows));
         } catch (Exception e) {
             InventApp.logger.log(Level.WARNING, e.getMessage(), e);
-            TAppInvent.notifier.showErrorDetails(activity, activity.getString(2131951741), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.dialog_title_error), e.getMessage(), e);
         } finally {
             if (session != null) {
                 session.disconnect();

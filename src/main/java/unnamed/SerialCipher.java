@@ -28,6 +28,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.TemplateHeaderListToImport;
 import pl.com.galnolix.android.inventapp.ui.store.StoresDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class SerialCipher implements Channel2, ListenerCallback, Stoppable, ProgressListener, SearchListener, ConnectionListener, ActionListener2, ValueProvider, RemoteBiConsumer, AsyncCallback, ItemClickListener, MenuBuilder.Callback {
     public final Object state;
@@ -282,7 +283,7 @@ public final class SerialCipher implements Channel2, ListenerCallback, Stoppable
                 if (operator != null) {
                     return ((TAppInvent) InventApp.app).loadStores(operator.operatorId);
                 }
-                storesDialog.emptyView.setText(2131953742);
+                storesDialog.emptyView.setText(R.string.msg_operator_has_no_stores);
                 return null;
             }
             return (ArrayList) ((TAppInvent) InventApp.app).database.loadStores().delegate;

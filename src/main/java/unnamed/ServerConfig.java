@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Connection settings read once from the "Basic" and "DataExchange" preferences when the object is
@@ -30,11 +31,11 @@ public final class ServerConfig {
             String[] parts = ThreadUtil.split(entry, ":");
 
             if (parts.length < 2) {
-                throw new Exception(context.getString(2131953351));
+                throw new Exception(context.getString(R.string.error_server_address_no_port));
             }
 
             if (parts.length > 2) {
-                throw new Exception(context.getString(2131953352));
+                throw new Exception(context.getString(R.string.error_server_address_invalid));
             }
 
             host = parts[0];
@@ -50,7 +51,7 @@ public final class ServerConfig {
             }
 
             if (port <= 0) {
-                throw new Exception(context.getString(2131953353));
+                throw new Exception(context.getString(R.string.error_server_port_invalid));
             }
 
         } catch (Exception e) {

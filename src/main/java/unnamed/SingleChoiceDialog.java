@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class SingleChoiceDialog implements Runnable {
 
@@ -44,7 +45,7 @@ public final class SingleChoiceDialog implements Runnable {
             builder.setCancelable(false);
             // -1 starts the list with no item checked.
             builder.setSingleChoiceItems(this.items, -1, new ChoiceClickListener(this, 0));
-            builder.setNegativeButton(this.activity.getString(2131951854), new ChoiceClickListener(this, 1));
+            builder.setNegativeButton(this.activity.getString(R.string.dialog_button_cancel), new ChoiceClickListener(this, 1));
             builder.show();
         } catch (Throwable e) {
             // Any failure while building or showing the dialog leaves the result as no selection.

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.main.MainActivity;
+import pl.com.galnolix.android.inventapp.R;
 
 public final class StartupWaitRunnable implements Runnable {
    public final int variant;
@@ -23,7 +24,7 @@ public final class StartupWaitRunnable implements Runnable {
       AtomicBoolean done = this.done;
       switch(variant) {
       case 0:
-         TAppInvent.notifier.showQuestionOnUi(this.activity, this.activity.getString(2131954572), this.activity.getString(2131951705), this.activity.getString(2131953738), "", "", true);
+         TAppInvent.notifier.showQuestionOnUi(this.activity, this.activity.getString(R.string.dialog_title_attention), this.activity.getString(R.string.msg_permissions_denied_closing), this.activity.getString(R.string.dialog_button_close), "", "", true);
          done.set(true);
          break;
       default:

@@ -48,7 +48,7 @@ public final class StoreSyncRunnable implements Runnable {
 
          try {
             long start = SystemClock.elapsedRealtime();
-            handle.setMessage(InventApp.app.getApplicationContext().getString(2131953298));
+            handle.setMessage(InventApp.app.getApplicationContext().getString(R.string.progress_printing_labels));
             int server = InventApp.getPrefs().getInt("SelectedKKSerwer", 1);
             ((TAppInvent)InventApp.app).sendKkPrintJob(value, option, server, handle, activity);
             // keep the progress visible for a moment when the work finished quickly

@@ -593,7 +593,7 @@ public final class SyncController {
             ErrorWindowHelper notifier = TAppInvent.notifier;
             CalendarDate lastSync = ((TAppInvent) InventApp.app).lastSyncTime;
 
-            UiHelpers.logResourceMessage(InventApp.app, 2131952563, logger, Level.INFO, true);
+            UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_stock_levels, logger, Level.INFO, true);
 
             // The last sync time is updated unless an exception was reported
             boolean failed = false;
@@ -783,7 +783,7 @@ public final class SyncController {
             exporter.sendGoods(events);
             logger.log(Level.INFO, context.getString(R.string.message_SCServerExchangeTypeUpdateConnectionEnd), true);
         } catch (DataAccessException dbEx) {
-            logger.logError(Level.SEVERE, activity.getString(2131953046), dbEx, true);
+            logger.logError(Level.SEVERE, activity.getString(R.string.error_sending_data_to_server), dbEx, true);
             throw dbEx;
         } catch (Exception e) {
             logger.logError(Level.WARNING, e.getMessage(), e, false);
@@ -1115,7 +1115,7 @@ public final class SyncController {
             // Every failure in the request or while reading the cursor becomes one
             // DataAccessException with a fixed resource message. The original is kept as the
             // cause.
-            throw new DataAccessException(InventApp.app.getString(2131952428), error, 0);
+            throw new DataAccessException(InventApp.app.getString(R.string.error_downloading_data_from_server), error, 0);
         }
 
         UiHelpers.logResourceMessage(InventApp.app, R.string.message_SCServerExchangeOperationTypeExecutionEnd, this.logger, logLevel, true);

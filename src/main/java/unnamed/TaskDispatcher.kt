@@ -39,6 +39,7 @@ import androidx.arch.core.util.Function
 import androidx.camera.core.Preview
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import pl.com.galnolix.android.inventapp.R
 
 // Platform and library classes under the names this file uses.
 private typealias PlatformContentInfo = android.view.inputmethod.InputContentInfo
@@ -304,7 +305,7 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
                 }
                 return
             } catch (e: Exception) {
-                TAppInvent.notifier.showErrorDetails(fragment.activity, fragment.getString(2131951741), e.message, e)
+                TAppInvent.notifier.showErrorDetails(fragment.activity, fragment.getString(R.string.dialog_title_error), e.message, e)
                 return
             }
         }
@@ -313,15 +314,15 @@ class TaskDispatcher : NameResolver, ResultListener, ScrollTarget, CompletionHan
         val text = EditText(fragment.context!!)
         text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         if (loginMethod == 2) {
-            builder.setTitle(fragment.getString(2131952985))
+            builder.setTitle(fragment.getString(R.string.title_enter_password))
         } else {
-            builder.setTitle(fragment.getString(2131952978))
+            builder.setTitle(fragment.getString(R.string.title_enter_code))
         }
         builder.setCancelable(true)
         // A null listener still dismisses the dialog when the button is pressed.
-        builder.setNegativeButton(2131951854, null)
+        builder.setNegativeButton(R.string.dialog_button_cancel, null)
         // Checking the typed password and logging in are left to OperatorConfirmListener.
-        builder.setPositiveButton(2131951999, OperatorConfirmListener(fragment, loginMethod, text, operator))
+        builder.setPositiveButton(R.string.dialog_button_ok, OperatorConfirmListener(fragment, loginMethod, text, operator))
         builder.setView(text)
         val dialog: Dialog = builder.create()
         // The window can be null, so the input mode is set only when it exists.

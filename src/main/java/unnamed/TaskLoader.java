@@ -22,7 +22,7 @@ public final class TaskLoader {
 
     private final void loadMeasureUnits(SyncController connection2) {
         ImportTask task = this.context;
-        UiHelpers.logResourceMessage(InventApp.app, 2131952549, (ImportLogger) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_units, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
@@ -80,7 +80,7 @@ public final class TaskLoader {
 
     private final void loadItemGroups(SyncController connection2) {
         ImportTask task = this.context;
-        UiHelpers.logResourceMessage(InventApp.app, 2131952546, (ImportLogger) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_assortments, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
@@ -156,7 +156,7 @@ public final class TaskLoader {
 
     private final void loadPluCodes(SyncController connection2) {
         ImportTask task = this.context;
-        UiHelpers.logResourceMessage(InventApp.app, 2131952534, (ImportLogger) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_barcode_formats, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
@@ -260,7 +260,7 @@ public final class TaskLoader {
 
     private final void loadDocumentTypes(SyncController connection2) {
         ImportTask task = this.context;
-        UiHelpers.logResourceMessage(InventApp.app, 2131952538, (ImportLogger) task.logger, Level.INFO, true);
+        UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_document_number_formats, (ImportLogger) task.logger, Level.INFO, true);
         connection2.awaitConnection();
         ReceiptImporter reader = connection2.newDocumentReader();
         CustomerImportBuffer buffer = (CustomerImportBuffer) task.importData;
@@ -320,7 +320,7 @@ public final class TaskLoader {
             }
             buffer.customerIterH = list.iterator();
         } catch (DataException3 e) {
-            throw new ImportException(InventApp.app.getString(2131952428), e, 0);
+            throw new ImportException(InventApp.app.getString(R.string.error_downloading_data_from_server), e, 0);
         } finally {
             cursor.close();
         }
@@ -335,7 +335,7 @@ public final class TaskLoader {
         ImportTask importTask = this.context;
         switch (this.mode) {
             case 0: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952535, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_countries, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -379,7 +379,7 @@ public final class TaskLoader {
                 }
             }
             case 1: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952541, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_lot_profiles, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -421,7 +421,7 @@ public final class TaskLoader {
                 }
             }
             case 2: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952540, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_drs_fractions, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -449,7 +449,7 @@ public final class TaskLoader {
                 }
             }
             case 3: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952547, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_store_data, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -492,7 +492,7 @@ public final class TaskLoader {
                 }
             }
             case 4: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952539, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_document_parameters, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 SalesSettings salesSettings = new SalesSettings();
@@ -529,7 +529,7 @@ public final class TaskLoader {
                 return;
             }
             case 5: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952548, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_warehouses, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -565,7 +565,7 @@ public final class TaskLoader {
                 }
             }
             case 6: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952542, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_operator_profiles, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
@@ -601,7 +601,7 @@ public final class TaskLoader {
                 return;
             }
             case 7:
-                UiHelpers.logResourceMessage(InventApp.app, 2131952543, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_operators, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 // The document reader reads the operator accounts into the buffer it receives
                 // (ImportTask saves them after the stores).
@@ -620,7 +620,7 @@ public final class TaskLoader {
                 loadDocumentTypes(connection2);
                 return;
             case 12: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952545, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_product_defaults, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;
                 ClientSettings clientSettings = new ClientSettings(0);
@@ -652,7 +652,7 @@ public final class TaskLoader {
                 return;
             }
             default: {
-                UiHelpers.logResourceMessage(InventApp.app, 2131952550, (ImportLogger) importTask.logger, Level.INFO, true);
+                UiHelpers.logResourceMessage(InventApp.app, R.string.log_downloading_vat_rates, (ImportLogger) importTask.logger, Level.INFO, true);
                 connection2.awaitConnection();
                 ReceiptImporter reader = connection2.newDocumentReader();
                 CustomerImportBuffer buffer = (CustomerImportBuffer) importTask.importData;

@@ -194,12 +194,12 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     ArrayList arrayList3 = new ArrayList();
                     // A fixed list of seven choices sharing one icon. The chooser receives them in
                     // this order.
-                    arrayList3.add(new ChoiceItem(1015, R.drawable.ic_choice_document_type, 2131952939));
-                    arrayList3.add(new ChoiceItem(33, R.drawable.ic_choice_document_type, 2131952880));
-                    arrayList3.add(new ChoiceItem(1023, R.drawable.ic_choice_document_type, 2131952905));
-                    arrayList3.add(new ChoiceItem(1001, R.drawable.ic_choice_document_type, 2131952918));
-                    arrayList3.add(new ChoiceItem(1012, R.drawable.ic_choice_document_type, 2131952888));
-                    arrayList3.add(new ChoiceItem(1028, R.drawable.ic_choice_document_type, 2131952902));
+                    arrayList3.add(new ChoiceItem(1015, R.drawable.ic_choice_document_type, R.string.doc_type_external_issue));
+                    arrayList3.add(new ChoiceItem(33, R.drawable.ic_choice_document_type, R.string.doc_type_order_from_customer));
+                    arrayList3.add(new ChoiceItem(1023, R.drawable.ic_choice_document_type, R.string.doc_type_issue_mw));
+                    arrayList3.add(new ChoiceItem(1001, R.drawable.ic_choice_document_type, R.string.doc_type_external_delivery));
+                    arrayList3.add(new ChoiceItem(1012, R.drawable.ic_choice_document_type, R.string.doc_type_order_to_supplier));
+                    arrayList3.add(new ChoiceItem(1028, R.drawable.ic_choice_document_type, R.string.doc_type_transfer_issue));
                     arrayList3.add(new ChoiceItem(0, R.drawable.ic_choice_document_type, R.string.filter_all_document_types));
                     DialogFragment newInstance2 = ChooseIconElementDialog.newInstance(R.string.title_choose_document_type, false, (ChoiceItem[]) arrayList3.toArray(new ChoiceItem[0]));
                     FragmentManager childFragmentManager2 = ((DialogDocumentFilter) obj).getChildFragmentManager();
@@ -322,13 +322,13 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     ProductShopStockDialog productShopStockDialog = (ProductShopStockDialog) obj;
                     // Without stock info an alert is shown and no refresh starts.
                     if (productShopStockDialog.productModel.externalId.isEmpty()) {
-                        TAppInvent.notifier.showAlertText(productShopStockDialog.getActivity(), productShopStockDialog.getString(2131954572), productShopStockDialog.getString(2131954184));
+                        TAppInvent.notifier.showAlertText(productShopStockDialog.getActivity(), productShopStockDialog.getString(R.string.dialog_title_attention), productShopStockDialog.getString(R.string.error_product_no_central_id_stock));
                         return;
                     }
                     // The progress dialog is shown before the worker starts, and the handle
                     // carries it and the activity to the worker.
                     WaitDialog progressDialog = new WaitDialog(productShopStockDialog.requireActivity());
-                    progressDialog.setTitle(productShopStockDialog.requireActivity().getString(2131954547));
+                    progressDialog.setTitle(productShopStockDialog.requireActivity().getString(R.string.progress_reading_stock_levels));
                     progressDialog.show();
                     DocumentHandle handle = new DocumentHandle(progressDialog, productShopStockDialog.getActivity());
                     // The stock refresh runs on its own thread, off the main thread.
@@ -344,11 +344,11 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     ProductStockDetailsDialog productStockDetailsDialog = (ProductStockDetailsDialog) obj;
                     // Unlike kind 11, a null stock list is also handled here.
                     if (productStockDetailsDialog.productModel.externalId == null || productStockDetailsDialog.productModel.externalId.isEmpty()) {
-                        TAppInvent.notifier.showAlertText(productStockDetailsDialog.getActivity(), productStockDetailsDialog.getString(2131954572), productStockDetailsDialog.getString(2131954184));
+                        TAppInvent.notifier.showAlertText(productStockDetailsDialog.getActivity(), productStockDetailsDialog.getString(R.string.dialog_title_attention), productStockDetailsDialog.getString(R.string.error_product_no_central_id_stock));
                         return;
                     }
                     WaitDialog progressDialog2 = new WaitDialog(productStockDetailsDialog.requireActivity());
-                    progressDialog2.setTitle(productStockDetailsDialog.requireActivity().getString(2131954547));
+                    progressDialog2.setTitle(productStockDetailsDialog.requireActivity().getString(R.string.progress_reading_stock_levels));
                     progressDialog2.show();
                     DocumentHandle handle2 = new DocumentHandle(progressDialog2, productStockDetailsDialog.getActivity());
                     // Same refresh as kind 11, but through SearchRunnable kind 10.

@@ -99,7 +99,7 @@ public final class UiTaskRunnable implements Runnable {
                     InventApp.logger.log(Level.WARNING, e.getMessage(), th);
                     i = -1;
                 }
-                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(2131951741), InventApp.app.getApplicationContext().getString(R.string.prefix_document_with_id, Integer.valueOf(i)) + e.getMessage(), e);
+                TAppInvent.notifier.showErrorDetails(activity, InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), InventApp.app.getApplicationContext().getString(R.string.prefix_document_with_id, Integer.valueOf(i)) + e.getMessage(), e);
             }
         }
         documentHandle.release();
@@ -198,7 +198,7 @@ public final class UiTaskRunnable implements Runnable {
             documentHandle.setMessage(pCMarketListsFragment.getString(R.string.progress_data_exchange));
             ((TAppInvent) InventApp.app).refreshMarketLists(documentHandle);
         } catch (Exception e) {
-            TAppInvent.notifier.showErrorDetails(pCMarketListsFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(pCMarketListsFragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), e.getMessage(), e);
         } finally {
             // The handle is released even when refreshing the lists fails.
             documentHandle.release();
@@ -411,9 +411,9 @@ public final class UiTaskRunnable implements Runnable {
                 // A single selected type of 156 picks a different header resource for the list
                 // screen.
                 if (i == 156) {
-                    i2 = 2131952262;
+                    i2 = R.string.title_complement_wz_documents;
                 } else {
-                    i2 = 2131952252;
+                    i2 = R.string.title_complement_documents;
                 }
                 ArrayList orderitemList = null;
                 ParcelableSettings parcelableSettings = null;
@@ -436,7 +436,7 @@ public final class UiTaskRunnable implements Runnable {
                         ((TAppInvent) InventApp.app).database.updateReceiptExtTypes(orderitemList);
                     }
                 } catch (Exception e7) {
-                    TAppInvent.notifier.showErrorDetails(filterDocumentFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e7.getMessage(), e7);
+                    TAppInvent.notifier.showErrorDetails(filterDocumentFragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), e7.getMessage(), e7);
                 } finally {
                     // This finally block also runs after an error. A failed fetch leaves the list
                     // null, so the no-data notice is shown in addition to the error. If only
@@ -450,10 +450,10 @@ public final class UiTaskRunnable implements Runnable {
                             transaction.replace(R.id.container_import_screen, DocumentCompletionHeaderListToImport.newInstance(orderitemList, i2, parcelableSettings), null);
                             transaction.commit();
                         } else {
-                            TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), 2131954572, 2131953225);
+                            TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), R.string.dialog_title_attention, R.string.msg_no_documents_match_filter);
                         }
                     } else {
-                        TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), 2131954572, 2131952403);
+                        TAppInvent.notifier.showMessage(filterDocumentFragment.getActivity(), R.string.dialog_title_attention, R.string.error_documents_download_failed);
                     }
                 }
                 return;
@@ -496,7 +496,7 @@ public final class UiTaskRunnable implements Runnable {
                         ((TAppInvent) InventApp.app).database.updateReceiptExtTypes(orderitemList2);
                     }
                 } catch (Exception e10) {
-                    TAppInvent.notifier.showErrorDetails(filterTemplateFragment.getActivity(), InventApp.app.getApplicationContext().getString(2131951741), e10.getMessage(), e10);
+                    TAppInvent.notifier.showErrorDetails(filterTemplateFragment.getActivity(), InventApp.app.getApplicationContext().getString(R.string.dialog_title_error), e10.getMessage(), e10);
                 } finally {
                     documentHandle3.release();
                     if (orderitemList2 != null) {
@@ -505,10 +505,10 @@ public final class UiTaskRunnable implements Runnable {
                             transaction2.replace(R.id.container_import_screen, TemplateHeaderListToImport.newInstance(orderitemList2, parcelableSettings2), null);
                             transaction2.commit();
                         } else {
-                            TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), 2131954572, 2131953225);
+                            TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), R.string.dialog_title_attention, R.string.msg_no_documents_match_filter);
                         }
                     } else {
-                        TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), 2131954572, 2131952403);
+                        TAppInvent.notifier.showMessage(filterTemplateFragment.getActivity(), R.string.dialog_title_attention, R.string.error_documents_download_failed);
                     }
                 }
                 return;

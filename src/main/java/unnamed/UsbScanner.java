@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Serial port whose setEnabled, isReady and activate always throw InternalException. isOpen always
@@ -29,7 +30,7 @@ public final class UsbScanner extends SerialPortBase {
         try {
             synchronized (this) {
             }
-            throw new InternalException(this.app.getString(2131952378));
+            throw new InternalException(this.app.getString(R.string.error_usb_port_not_open));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, whether or not it is checked.
             throw sneakyThrow(throwable);
@@ -103,11 +104,11 @@ public final class UsbScanner extends SerialPortBase {
             }
             String message;
             if (sb.length() == 0) {
-                message = this.app.getString(2131952376, str);
+                message = this.app.getString(R.string.error_usb_device_not_found, str);
             } else {
                 sb.deleteCharAt(sb.length() - 1);
                 sb.deleteCharAt(sb.length() - 1);
-                message = this.app.getString(2131952377, str, sb.toString());
+                message = this.app.getString(R.string.error_usb_device_open_failed, str, sb.toString());
             }
             throw new InternalException(message);
         } catch (Throwable throwable) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.R;
 
 /**
  * Serial port over a supported USB device chosen by key. While open, a QueueDrainer thread moves
@@ -84,7 +85,7 @@ public final class UsbSerialPort extends SerialPortBase {
         }
         // This is also reached when the USB system service is unavailable.
         if (usbDevice == null) {
-            throw new InternalException(app.getString(2131952376, new Object[]{portName}));
+            throw new InternalException(app.getString(R.string.error_usb_device_not_found, new Object[]{portName}));
         }
         try {
             if (!usbManager.hasPermission(usbDevice)) {
@@ -94,10 +95,10 @@ public final class UsbSerialPort extends SerialPortBase {
             }
             port1 = UsbPrinterHandler.create(usbDevice, usbManager.openDevice(usbDevice));
             if (port1 == null) {
-                throw new InternalException((new StringBuilder()).append(app.getString(2131952375)).append(" ").append(portName).toString());
+                throw new InternalException((new StringBuilder()).append(app.getString(R.string.error_usb_port_open_failed)).append(" ").append(portName).toString());
             }
             if (!port1.open()) {
-                throw new InternalException((new StringBuilder()).append(app.getString(2131952375)).append(" ").append(portName).toString());
+                throw new InternalException((new StringBuilder()).append(app.getString(R.string.error_usb_port_open_failed)).append(" ").append(portName).toString());
             }
             port1.setBaudRate(EnumCodeMappers.baudRateFromIndex(baudRate));
             // map the setting ordinals to the driver's values
@@ -177,7 +178,7 @@ public final class UsbSerialPort extends SerialPortBase {
             return;
         } catch (Exception exception) {
             port1 = null;
-            throw new InternalException((new StringBuilder()).append(app.getString(2131952375)).append(" ").append(portName).toString(), exception);
+            throw new InternalException((new StringBuilder()).append(app.getString(R.string.error_usb_port_open_failed)).append(" ").append(portName).toString(), exception);
         }
     }
 

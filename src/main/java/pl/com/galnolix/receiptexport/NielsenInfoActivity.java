@@ -137,7 +137,7 @@ public class NielsenInfoActivity extends AppCompatActivity
     {
         try
         {
-            throw new DataException(InventApp.app.getApplicationContext().getString(2131953553, "getBillerReceiptsCounter()"));
+            throw new DataException(InventApp.app.getApplicationContext().getString(R.string.error_function_unavailable, "getBillerReceiptsCounter()"));
         }
         catch (DataException e)
         {

@@ -398,7 +398,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
             // The download, the user reset and the store reset happen only on YES. Any other
             // answer goes straight to the finally block.
             if (TAppInvent.notifier.showQuestionText(getActivity(), getString(R.string.title_download_server_data), getString(R.string.confirm_download_all_data), false) == DialogResult2.YES) {
-                TAppInvent.notifier.showMessageText(getActivity(), getString(2131954572), getString(R.string.message_database_download_replaces_data));
+                TAppInvent.notifier.showMessageText(getActivity(), getString(R.string.dialog_title_attention), getString(R.string.message_database_download_replaces_data));
                 documentHandle.setMessage(getString(R.string.progress_data_exchange));
                 ((TAppInvent) InventApp.app).downloadDatabase(documentHandle);
 
@@ -409,7 +409,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 }
             }
         } catch (Exception e) {
-            TAppInvent.notifier.showErrorDetails(getActivity(), getString(2131951741), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(getActivity(), getString(R.string.dialog_title_error), e.getMessage(), e);
         } finally {
 
             // Runs after a completed, declined or failed download alike, so the lock and the
@@ -484,7 +484,7 @@ public class PCMarketSyncPreferenceFragment extends PreferenceFragmentCompat {
                 ((TAppInvent) InventApp.app).setCurrentUser(null);
             }
         } catch (Exception e) {
-            TAppInvent.notifier.showErrorDetails(getActivity(), getString(2131951741), e.getMessage(), e);
+            TAppInvent.notifier.showErrorDetails(getActivity(), getString(R.string.dialog_title_error), e.getMessage(), e);
         } finally {
 
             SyncLock.locked = false;

@@ -178,7 +178,7 @@ final class BackupServers implements AutoCloseable {
         confirm.getDialog().findViewById(R.id.btn_create_archive_dialog).performClick();
         assertTrue("the backup is asked for", FreshInstall.runUntil(() -> positive() != null, 10000));
         positive().performClick();
-        String done = settings.getString(R.string.string_7f1300a5, remotePath);
+        String done = settings.getString(R.string.backup_saved_on_server, remotePath);
         assertTrue("the backup ends", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(done), 60000));
         positive().performClick();
         SettingsScreens.idle();

@@ -91,8 +91,8 @@ public class ExchangeSettingsTest {
 
             String connected = activity.getString(R.string.info_connection_established);
             assertTrue("the test reports the connection", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(connected), 20000));
-            assertTrue(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007e)));
-            assertFalse(SettingsScreens.dialogShows(activity.getString(R.string.string_7f13007d)));
+            assertTrue(SettingsScreens.dialogShows(activity.getString(R.string.dialog_title_information)));
+            assertFalse(SettingsScreens.dialogShows(activity.getString(R.string.dialog_title_error)));
         }
     }
 

@@ -108,7 +108,7 @@ public class DataExchangeTest {
         TAppInvent app = started("127.0.0.1:" + port, "sklep1", "tajne");
         Throwable failure = loginFailure(app);
         assertEquals("Nieudane logowanie do serwera chmurowego.", failure.getMessage());
-        assertEquals(app.getString(2131954300), failure.getCause().getMessage());
+        assertEquals(app.getString(R.string.error_no_server_connection), failure.getCause().getMessage());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
         final Bundle args = new Bundle();
         args.putParcelableArray("simpleDocuments", (Parcelable[]) simpleDocuments.toArray(new DocumentRecord[0]));
         args.putBoolean("selectDocsEnable", true);
-        args.putInt("resIdTitle", 2131952267);
+        args.putInt("resIdTitle", R.string.title_document_templates);
         args.putParcelable("documentFilter", parcelableSettings);
         args.putString("filterKey", "FilterTemplateFragment");
         fragment.setArguments(args);
@@ -165,7 +165,7 @@ public class TemplateHeaderListToImport extends androidx.fragment.app.Fragment i
         fragment.lastClickTime = SystemClock.elapsedRealtime();
 
         if (fragment.loadPending) {
-            TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131952216);
+            TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.msg_connection_check_in_progress);
             return;
         }
 

@@ -319,8 +319,8 @@ public class DocumentEditActivity extends BaseActivity {
             docHandle.release();
             TAppInvent.notifier.showAlertText(
                     this,
-                    getString(2131953711),
-                    getString(2131954524));
+                    getString(R.string.title_document_export),
+                    getString(R.string.error_document_no_source_warehouse));
         }
     }
 
@@ -471,9 +471,9 @@ public class DocumentEditActivity extends BaseActivity {
 
         // Page order is fixed: 0 is the navigator, 1 the item list, and 2 the product list if
         // added. setPage, showAddedItem and autoSaveDocument rely on these indices.
-        pagerAdapter.addFragment(navigatorFragment, getString(2131953129));
+        pagerAdapter.addFragment(navigatorFragment, getString(R.string.tab_document_header));
         pagerAdapter.addFragment(
-                itemListFragment, getString(2131953263));
+                itemListFragment, getString(R.string.tab_document_items));
         // A product list page is added for a document not sent yet, or for a local edit
         // completion outside navigation mode. Otherwise the pager has only two pages.
         if (!completionModeScreen && !hasItems && !navigationMode) {
@@ -482,14 +482,14 @@ public class DocumentEditActivity extends BaseActivity {
             productArgs.putBoolean("isPriceChecker", false);
             productListFrag.setArguments(productArgs);
             productListFragment = productListFrag;
-            pagerAdapter.addFragment(productListFrag, getString(2131954188));
+            pagerAdapter.addFragment(productListFrag, getString(R.string.tab_document_products));
         } else if (!navigationMode && DocumentUtils.isLocalEditCompletion(docType)) {
             ProductListFragment productListFrag = new ProductListFragment();
             Bundle productArgs = new Bundle();
             productArgs.putBoolean("isPriceChecker", false);
             productListFrag.setArguments(productArgs);
             productListFragment = productListFrag;
-            pagerAdapter.addFragment(productListFrag, getString(2131954188));
+            pagerAdapter.addFragment(productListFrag, getString(R.string.tab_document_products));
         }
         // A limit of 3 covers every page, so no page fragment is torn down while swiping.
         viewPager.setOffscreenPageLimit(3);
@@ -846,7 +846,7 @@ public class DocumentEditActivity extends BaseActivity {
 
     public final void printLabels(DocumentContext product, DocumentHandle docHandle1) {
         try {
-            docHandle1.setMessage(getString(2131953298));
+            docHandle1.setMessage(getString(R.string.progress_printing_labels));
 
             int quantity;
             // With document quantities enabled, the label count is the line quantity rounded to
@@ -876,7 +876,7 @@ public class DocumentEditActivity extends BaseActivity {
         DocumentHandle docHandle;
         if (doPrint) {
             WaitDialog progressDialog = new WaitDialog(this);
-            progressDialog.setTitle(2131953298);
+            progressDialog.setTitle(R.string.progress_printing_labels);
             progressDialog.show();
 
             docHandle = new DocumentHandle(progressDialog, this);
@@ -912,7 +912,7 @@ public class DocumentEditActivity extends BaseActivity {
     }
 
     public final void printDocument(DocumentBuilder formatter, List copies, DocumentHandle docHandle) {
-        docHandle.setMessage(getString(2131954544));
+        docHandle.setMessage(getString(R.string.progress_printing_document));
         try {
             boolean print = workMode == 3;
 
@@ -1008,7 +1008,7 @@ public class DocumentEditActivity extends BaseActivity {
                                     }
                                     // Offer to fill lines without a counted quantity with zero
                                     if (TAppInvent.notifier.showQuestionText(activity,
-                                            InventApp.app.getApplicationContext().getString(2131954572),
+                                            InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention),
                                             InventApp.app.getApplicationContext().getString(R.string.confirm_zero_uncounted_items), false) == yes) {
                                         ArrayList allLines = document.getItems();
                                         for (Object other : allLines) {
@@ -1072,7 +1072,7 @@ public class DocumentEditActivity extends BaseActivity {
                 return false;
             }
 
-            docHandle.setMessage(getString(2131954333));
+            docHandle.setMessage(getString(R.string.progress_closing_document));
             TAppInvent app = (TAppInvent) InventApp.app;
 
             boolean serverSaved;
@@ -1137,7 +1137,7 @@ public class DocumentEditActivity extends BaseActivity {
                         printDocument(builder, copies, docHandle);
                     }
                 } catch (Exception e2) {
-                    TAppInvent.notifier.showErrorDetails(this, getString(2131951741), getString(R.string.error_print_document), e2);
+                    TAppInvent.notifier.showErrorDetails(this, getString(R.string.dialog_title_error), getString(R.string.error_print_document), e2);
                 }
             }
         } else {
@@ -1268,7 +1268,7 @@ public class DocumentEditActivity extends BaseActivity {
 
     public final void finishUpdate(StoreInfo sourceStore, DocumentHandle docHandle) {
         try {
-            docHandle.setMessage(getString(2131954545));
+            docHandle.setMessage(getString(R.string.progress_updating_server_data));
 
             // A non-numeric external store id throws, and the throw is only logged, so action 3 is
             // not posted.
@@ -1287,7 +1287,7 @@ public class DocumentEditActivity extends BaseActivity {
             boolean finishAfter,
             boolean closeDocHandle) {
         try {
-            docHandle.setMessage(getString(2131954551));
+            docHandle.setMessage(getString(R.string.progress_downloading_stock_levels));
             // finishUpdate runs only when the import reports success and the caller asked for it.
             if (((TAppInvent) InventApp.app).importStoreData(docHandle, sourceStore) && finishAfter) {
                 finishUpdate(sourceStore, docHandle);
@@ -1296,7 +1296,7 @@ public class DocumentEditActivity extends BaseActivity {
             String message = err.getMessage();
             TAppInvent.notifier.showErrorDetails(
                     this,
-                    getString(2131951741),
+                    getString(R.string.dialog_title_error),
                     message,
                     err);
         } finally {
@@ -1541,7 +1541,7 @@ public class DocumentEditActivity extends BaseActivity {
         } catch (Throwable throwable) {
             TAppInvent.notifier.showErrorDetails(
                     this,
-                    getString(2131951741),
+                    getString(R.string.dialog_title_error),
                     throwable.getMessage(),
                     throwable);
 
@@ -1601,14 +1601,14 @@ public class DocumentEditActivity extends BaseActivity {
             }
         } catch (Exception e1) {
             TAppInvent.notifier.showErrorDetails(this,
-                    InventApp.app.getApplicationContext().getString(2131951741),
+                    InventApp.app.getApplicationContext().getString(R.string.dialog_title_error),
                     InventApp.app.getApplicationContext().getString(R.string.error_add_document_item_failed), e1);
         }
     }
 
     public final void selectServer(Integer hostId, int quantity) {
         WaitDialog progressDialog = new WaitDialog(this);
-        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(2131953298));
+        progressDialog.setTitle(InventApp.app.getApplicationContext().getString(R.string.progress_printing_labels));
         progressDialog.show();
 
         DocumentHandle docHandle = new DocumentHandle(progressDialog, this);
@@ -1658,8 +1658,8 @@ public class DocumentEditActivity extends BaseActivity {
                 ErrorWindowHelper notifier = TAppInvent.notifier;
                 Dialog dialog = notifier.dialog;
                 if (dialog == null || !dialog.isShowing()) {
-                    String message1 = getString(2131953718);
-                    String message2 = getString(2131953719, barcodeText) + " " + getString(2131953086);
+                    String message1 = getString(R.string.title_unknown_code);
+                    String message2 = getString(R.string.msg_product_code_not_found, barcodeText) + " " + getString(R.string.msg_close_new_product_form_first);
 
                     notifier.showMessageText(this, message1, message2);
                 }
@@ -1748,9 +1748,9 @@ public class DocumentEditActivity extends BaseActivity {
         }
         WaitDialog progressDialog = new WaitDialog(this);
         if (closeEditing) {
-            progressDialog.setTitle(getString(2131954333));
+            progressDialog.setTitle(getString(R.string.progress_closing_document));
         } else {
-            progressDialog.setTitle(getString(2131954295));
+            progressDialog.setTitle(getString(R.string.progress_saving_document));
         }
         progressDialog.show();
 

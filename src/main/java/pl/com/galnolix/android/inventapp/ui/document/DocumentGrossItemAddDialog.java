@@ -140,7 +140,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                     ((TAppInvent) InventApp.app).getClass();
                 }
             } catch (DataException e) {
-                String message = InventApp.app.getApplicationContext().getString(2131951741);
+                String message = InventApp.app.getApplicationContext().getString(R.string.dialog_title_error);
                 TAppInvent.notifier.showErrorDetails(context, message, e.getMessage(), e);
                 return;
             }
@@ -397,7 +397,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
                 holder.amountTotal = new Decimal(0);
                 holder.taxRow.setVisibility(View.GONE);
                 holder.discountRow.setVisibility(View.GONE);
-                holder.totalLabel.setText(2131951724);
+                holder.totalLabel.setText(R.string.label_net_price);
             }
 
             int currentKey = docCtx.priceType;
@@ -822,7 +822,7 @@ public class DocumentGrossItemAddDialog extends BaseDocumentItemAddDialog {
         AlertDialog.Builder builder = initViews(view);
         builder.setPositiveButton(R.string.button_item_add_ok,
                 new DialogClickListener(this, 0));
-        builder.setNegativeButton(2131951854,
+        builder.setNegativeButton(R.string.dialog_button_cancel,
                 new DialogClickListener(this, 1));
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog, 1));

@@ -105,7 +105,7 @@ public class DocumentListFragment extends Fragment implements ResultListener {
         // method returns before any dialog or thread is created.
         if (DocumentUtils.isRestrictedType(fragment.docType)) {
             if (!((TAppInvent) InventApp.app).hasDeletePermission()) {
-                TAppInvent.notifier.showInfo(fragment.requireActivity(), 2131953745);
+                TAppInvent.notifier.showInfo(fragment.requireActivity(), R.string.error_no_permission_edit_locations);
                 return;
             }
         }

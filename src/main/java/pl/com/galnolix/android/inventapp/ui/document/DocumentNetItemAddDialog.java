@@ -398,9 +398,9 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		Fragment fragment = controller.dialog;
 		TextView modeLabel = controller.grossLabel;
 		if (controller.useGross) {
-			modeLabel.setText(fragment.getString(2131951730));
+			modeLabel.setText(fragment.getString(R.string.label_net_value));
 		} else {
-			modeLabel.setText(fragment.getString(2131951724));
+			modeLabel.setText(fragment.getString(R.string.label_net_price));
 		}
 
 		// przełączanie trybu wprowadzania ceny dla dostaw zewnętrznych
@@ -538,7 +538,7 @@ public class DocumentNetItemAddDialog extends BaseDocumentItemAddDialog {
 		AlertDialog.Builder builder = buildDialog(view);
 
 		builder.setPositiveButton(R.string.button_item_add_ok, new DialogButtonListener(this, 0));
-		builder.setNegativeButton(2131951854, new DialogButtonListener(this, 1));
+		builder.setNegativeButton(R.string.dialog_button_cancel, new DialogButtonListener(this, 1));
 
 		AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new DialogShowListener(this, dialog, 2));

@@ -205,13 +205,13 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                             title = getString(R.string.title_doc_rw);
                             break;
                         case 27:
-                            title = getString(2131952905);
+                            title = getString(R.string.doc_type_issue_mw);
                             break;
                         case 33:
                             title = getString(R.string.title_doc_return_from_customer);
                             break;
                         case 41:
-                            title = getString(2131952819);
+                            title = getString(R.string.title_location);
                             break;
                         case 30:
                             title = getString(R.string.title_doc_pw);
@@ -251,7 +251,7 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                     }
                     break;
                 case 3:
-                    title = getString(2131952940);
+                    title = getString(R.string.title_found_documents);
                     break;
 
                 case 4:
@@ -444,8 +444,8 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         key3.setVisibility(View.VISIBLE);
 
                         label1.setText(getString(R.string.menu_button_doc_pz));
-                        label2.setText(getString(2131952888));
-                        label3.setText(getString(2131952925));
+                        label2.setText(getString(R.string.doc_type_order_to_supplier));
+                        label3.setText(getString(R.string.doc_type_return_to_supplier));
 
                         img.setImageResource(R.drawable.ic_doc_pz);
                         img2.setImageResource(R.drawable.ic_doc_zd);
@@ -460,9 +460,9 @@ public class MenuMainFragment extends Fragment implements OnItemSelectedListener
                         key4.setVisibility(View.VISIBLE);
 
                         label1.setText(getString(R.string.menu_button_doc_wz));
-                        label2.setText(getString(2131952880));
-                        label3.setText(getString(2131952905));
-                        label4.setText(getString(2131952924));
+                        label2.setText(getString(R.string.doc_type_order_from_customer));
+                        label3.setText(getString(R.string.doc_type_issue_mw));
+                        label4.setText(getString(R.string.doc_type_return_from_customer));
 
                         img.setImageResource(R.drawable.ic_doc_wz);
                         img2.setImageResource(R.drawable.ic_doc_customer_order);

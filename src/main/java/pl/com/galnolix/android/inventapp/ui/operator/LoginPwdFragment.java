@@ -53,7 +53,7 @@ public class LoginPwdFragment extends InventFragment {
       if (((TAppInvent) InventApp.app).isSmallScreen()) {
          TextView logoView = view.findViewById(R.id.text_logo);
          logoView.setTextSize(29.0F);
-         logoView.setText(this.getString(2131954570));
+         logoView.setText(this.getString(R.string.label_login_logo));
          DisplayMetrics metrics = this.getResources().getDisplayMetrics();
          // Converts 25 dp to pixels, rounding to nearest. At density 2.0 this gives 50.5, which
          // becomes 50. At density 1.5 it gives 38.0, which becomes 38.

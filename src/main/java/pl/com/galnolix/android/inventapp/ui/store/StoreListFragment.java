@@ -88,14 +88,14 @@ public class StoreListFragment extends Fragment {
         ErrorWindowHelper notifier = TAppInvent.notifier;
         Dialog dlg = notifier.dialog;
         Objects.requireNonNull(stores);
-        final String message = getString(2131952970);
+        final String message = getString(R.string.msg_no_stores_import_data);
         // The empty-store prompt appears only while the activity is alive and the notifier has no
         // dialog on screen, so it never stacks on another notifier dialog. Because this runs on
         // every onStart, the prompt is offered again each time the fragment returns with no
         // stores.
         if (((ArrayList) stores.delegate).isEmpty() && (dlg == null || !dlg.isShowing())) {
             if (WindowUtils.isActivityUsable(getActivity())) {
-                notifier.showOptionsDialog(getActivity(), getString(2131952219), message, R.drawable.ic_dialog_question, true,
+                notifier.showOptionsDialog(getActivity(), getString(R.string.title_no_stores), message, R.drawable.ic_dialog_question, true,
                         new ClickListener2(4, this), new SelectionClickListener(4, this));
             }
         }
@@ -106,7 +106,7 @@ public class StoreListFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // A confirmation dialog is shown every time the view is created, including after
         // recreation.
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new AppBridge(this), 2131953156);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new AppBridge(this), R.string.progress_loading_stores);
         confirmDialog.show();
     }
 }

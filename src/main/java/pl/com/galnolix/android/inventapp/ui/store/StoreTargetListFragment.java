@@ -84,12 +84,12 @@ public class StoreTargetListFragment extends Fragment {
         if (stores == null) {
             return;
         }
-        final String message = getString(2131952970);
+        final String message = getString(R.string.msg_no_stores_import_data);
         // The empty-list prompt is skipped while the notifier already shows a dialog, so prompts
         // never stack on top of each other.
         if (stores.isEmpty() && (dlg == null || !dlg.isShowing()))
             notifier.showOptionsDialog(getActivity(),
-                    getString(2131952219), message, R.drawable.ic_dialog_question, true,
+                    getString(R.string.title_no_stores), message, R.drawable.ic_dialog_question, true,
                     new ClickListener2(5, this), new SelectionClickListener(5, this));
     }
 
@@ -102,7 +102,7 @@ public class StoreTargetListFragment extends Fragment {
             docType = DocumentType.fromValue(bundle.getInt("docType"));
         }
 
-        ConfirmDialog confirmDialog = new ConfirmDialog(requireActivity(), new ServiceWrapper(26, this), 2131953156);
+        ConfirmDialog confirmDialog = new ConfirmDialog(requireActivity(), new ServiceWrapper(26, this), R.string.progress_loading_stores);
         confirmDialog.show();
     }
 }

@@ -61,7 +61,7 @@ public class StoresDialog extends DialogFragment {
 
         // showHint must be set before the view is created for the hint text to be replaced.
         if (showHint)
-            ((TextView) fragmentView.findViewById(R.id.text_stores_choose_hint)).setText(2131952264);
+            ((TextView) fragmentView.findViewById(R.id.text_stores_choose_hint)).setText(R.string.label_choose_your_store);
 
         // nadanie transparentności dla okna nad dialogiem
         if (getDialog() != null && getDialog().getWindow() != null) {
@@ -77,7 +77,7 @@ public class StoresDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // The confirmation dialog appears each time the view is created.
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new SerialCipher(0, this), 2131953156);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new SerialCipher(0, this), R.string.progress_loading_stores);
         confirmDialog.show();
     }
 }

@@ -260,7 +260,7 @@ public class ComplementTest {
         assertTrue("the notice is shown", shown);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertNotNull(message);
-        assertEquals(app.getString(2131953225), String.valueOf(message.getText()));
+        assertEquals(app.getString(R.string.msg_no_documents_match_filter), String.valueOf(message.getText()));
         assertTrue(server.calls.toString(), server.calls.contains("readHeadersDocument"));
     }
 }

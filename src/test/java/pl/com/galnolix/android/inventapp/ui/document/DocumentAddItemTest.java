@@ -99,7 +99,7 @@ public class DocumentAddItemTest {
         }
         CatalogData.addProduct(app, "Mleko 1L", CODE, "3.50");
         addByCode(editor, CODE, "1");
-        refused(app, 10, 2131951742);
+        refused(app, 10, R.string.dialog_title_information);
     }
 
     @Test

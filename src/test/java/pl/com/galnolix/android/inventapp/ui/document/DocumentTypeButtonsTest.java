@@ -145,7 +145,7 @@ public class DocumentTypeButtonsTest {
         MenuMainFragment group = MenuScreens.shown(menu, MenuMainFragment.class, 100);
         group.requireView().findViewById(R.id.card_group_button3).performClick(); // MW
         MenuMainFragment section = MenuScreens.newDocumentInSection(menu);
-        assertEquals(menu.getString(R.string.string_7f130509), ((TextView) section.requireView().findViewById(R.id.text_menu_section_title)).getText().toString());
+        assertEquals(menu.getString(R.string.doc_type_issue_mw), ((TextView) section.requireView().findViewById(R.id.text_menu_section_title)).getText().toString());
 
         DialogDocBasePriceType[] asked = new DialogDocBasePriceType[1];
         assertTrue("the price type is asked", FreshInstall.runUntil(() -> (asked[0] = (DialogDocBasePriceType) section

@@ -47,7 +47,7 @@ public class StartTest {
         assertTrue(app.initialized);
         assertTrue(app.demoMode);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
-        assertEquals(activity.getString(R.string.string_7f130b2d), activity.titleView.getText().toString());
+        assertEquals(activity.getString(R.string.label_tap_to_continue), activity.titleView.getText().toString());
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
         activity.progressLayout.performClick();
         Intent next = FreshInstall.nextStarted(activity, 5000);
@@ -62,7 +62,7 @@ public class StartTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the refusal is shown", dialog);
         String message = String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
-        assertTrue(message, message.startsWith(activity.getString(R.string.string_7f1300f3)));
+        assertTrue(message, message.startsWith(activity.getString(R.string.error_app_start)));
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TAppInvent invent = (TAppInvent) activity.getApplication();
         assertTrue(FreshInstall.runUntil(() -> invent.initFinished, 10000));
