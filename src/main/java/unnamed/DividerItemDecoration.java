@@ -26,7 +26,6 @@ public final class DividerItemDecoration
 	public final Paint paint		= new Paint();
 	
 	public DividerItemDecoration() {
-		// R.color.list_divider: divider color resource
 		paint.setColor(ContextCompat.getColor(InventApp.app.getApplicationContext(), R.color.list_divider));
 		paint.setStrokeWidth(dividerHeight);
 	}
