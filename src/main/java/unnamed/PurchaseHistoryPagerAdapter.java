@@ -22,10 +22,12 @@ public final class PurchaseHistoryPagerAdapter extends FragmentStateAdapter
         switch(position)
         {
             case 0:
-                return new TKsManagerPurchaseAndHistory();
+                TKsManagerPurchaseAndHistory tab1 = new TKsManagerPurchaseAndHistory();
+                return tab1;
 
             case 1:
-                return new TKsManagerPurchaseAndHistory();
+                TKsManagerPurchaseAndHistory tab2 = new TKsManagerPurchaseAndHistory();
+                return tab2;
             default:
                 return new TKsManagerPurchaseAndHistory();
         }
