@@ -123,6 +123,7 @@ public final class ParcelCreatorImpl implements Parcelable.Creator {
                 result.primaryValue = parcel.readInt();
                 result.secondaryValue = parcel.readInt();
                 result.label = parcel.readString();
+                result.flag = parcel.readInt() != 0;
                 return result;
             }
 

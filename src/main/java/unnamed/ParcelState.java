@@ -28,5 +28,6 @@ public final class ParcelState implements Parcelable {
         parcel.writeInt(primaryValue);
         parcel.writeInt(secondaryValue);
         parcel.writeString(label);
+        parcel.writeInt(flag ? 1 : 0);
     }
 }
