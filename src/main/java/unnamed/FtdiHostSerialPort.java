@@ -585,7 +585,9 @@ public final class FtdiHostSerialPort extends SerialPortBase {
                 FtdiDevice ftdiDevice = usbDevice;
                 try {
                     if (ftdiDevice.isOpen()) {
-                        ftdiDevice.connection.controlTransfer(64, 1, 256, ftdiDevice.portIndex, null, 0, 0);
+                        // reset request: purge the receive buffer (1), then the transmit buffer (2)
+                        ftdiDevice.connection.controlTransfer(64, 0, 1, ftdiDevice.portIndex, null, 0, 0);
+                        ftdiDevice.connection.controlTransfer(64, 0, 2, ftdiDevice.portIndex, null, 0, 0);
                     }
                     return;
                 } catch (Throwable error) {
