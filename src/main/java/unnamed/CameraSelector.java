@@ -15,10 +15,10 @@ public final class CameraSelector
 
     static {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
-        linkedHashSet.add(new LensFacingFilter(0));
+        linkedHashSet.add(new LensFacingFilter(1));
         DEFAULT_BACK = new CameraSelector(linkedHashSet);
         LinkedHashSet linkedHashSet2 = new LinkedHashSet();
-        linkedHashSet2.add(new LensFacingFilter(1));
+        linkedHashSet2.add(new LensFacingFilter(0));
         DEFAULT_FRONT = new CameraSelector(linkedHashSet2);
     }
 
