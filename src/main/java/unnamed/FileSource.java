@@ -40,7 +40,7 @@ public final class FileSource implements Source {
 
           bytesRead = 0;
           for (; bytesRead < read; ) {
-            int n = file.randomAccessFile.read(data, off, read - bytesRead);
+            int n = file.randomAccessFile.read(data, off + bytesRead, read - bytesRead);
             if (n == -1) {
               if (bytesRead == 0) bytesRead = -1;
               break;
