@@ -29,10 +29,10 @@ public final class DelegatingTypeAdapter extends JsonAdapterBase {
 
     @Override // unnamed.JsonAdapterBase
     public final Object read(JsonReader2 jsonReader2) throws MalformedURLException, UnknownHostException, JsonInputException {
-        // When nullSafe is set, every read consumes a JSON null and returns null without resolving
-        // a delegate.
+        // When nullSafe is set, every read skips the value, whatever it is, and returns null
+        // without resolving a delegate.
         if (this.nullSafe) {
-            jsonReader2.nextNull();
+            jsonReader2.skipValue();
             return null;
         }
         JsonAdapterBase jsonAdapterBase = this.delegate;
