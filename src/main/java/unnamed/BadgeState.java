@@ -84,6 +84,7 @@ public final class BadgeState implements Parcelable {
         dest.writeString(charSequence2 != null ? charSequence2.toString() : null);
         dest.writeInt(this.number);
         dest.writeSerializable(this.badgeGravity);
+        dest.writeInt(this.horizontalOffset);
         dest.writeSerializable(this.verticalOffset);
         dest.writeSerializable(this.horizontalOffsetWithText);
         dest.writeSerializable(this.verticalOffsetWithText);
