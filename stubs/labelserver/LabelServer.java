@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * Stand-in for the label server ("KKServer/Host&lt;n&gt;" = "host:port", default port 9999) that
  * unnamed.LabelPrinting talks to through unnamed.PrintConnection: one JSON object per line.
  * {"order":"status"} is answered with a clear status ("blad", "ostrzezenie", "zajety", "wersja");
- * a label ({"params":{"ilosc":n},"fields":{...}}) is kept and answered with {"status":"OK"};
+ * a label ({"params":{"ilosc":n},"fields":{...}}) is kept and answered with {"status":labelStatus}, "OK" unless a
+ * test sets another;
  * {"order":"drukuj"} is kept and not answered. It listens on 127.0.0.1 only and prints nothing:
  * the kept orders are what a test reads.
  * Run alone: java labelserver.LabelServer [port]
@@ -27,6 +28,8 @@ public final class LabelServer implements AutoCloseable {
     public final ServerSocket serverSocket;
     /** Every label and print order received, in order. */
     public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    /** The status a label order is answered with. */
+    public volatile String labelStatus = "OK";
 
     /** Port 0 takes a free port; see port(). */
     public LabelServer(int port) throws IOException {
@@ -70,7 +73,7 @@ public final class LabelServer implements AutoCloseable {
                     answer = new JSONObject().put("blad", "").put("ostrzezenie", "").put("zajety", "").put("wersja", "1.0");
                 } else if (request.has("fields")) {
                     orders.add(request);
-                    answer = new JSONObject().put("status", "OK");
+                    answer = new JSONObject().put("status", labelStatus);
                 } else {
                     orders.add(request);
                 }

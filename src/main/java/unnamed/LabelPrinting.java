@@ -692,7 +692,8 @@ public abstract class LabelPrinting {
     /**
      * Same 10 s polling as waitForPrintJob. Once the status is clear, it sends
      * {"params":{"ilosc":count}, "fields":record} with count as a string. A response without
-     * "status" throws, and that error is rethrown wrapped.
+     * "status", or with a status other than "ok" (any case), throws, and that error is rethrown
+     * wrapped.
      */
     public static void sendLabels(Logger2 logger, ProductRecord productRecord, int count, ImportLogger importLogger) throws Exception {
         long startTime = System.currentTimeMillis();
@@ -720,7 +721,8 @@ public abstract class LabelPrinting {
 
                     JSONObject response = printConnection.sendRequest(order);
                     String responseString = response.getString("status");
-                    ThreadUtil.extractText(5, 1, responseString).toLowerCase();
+                    if (!ThreadUtil.extractText(5, 1, responseString).toLowerCase().equals("ok"))
+                        throw new Exception(responseString);
                 } catch (Throwable exception) {
                     logger.logError(Level.SEVERE, "Błąd podczas wysyłania etykiety do wydrukowania.", exception);
                     throw new Exception("Błąd podczas wysyłania etykiety do wydrukowania.", exception);
