@@ -1759,17 +1759,29 @@ public class DocumentEditActivity extends BaseActivity {
         Thread thread1 = new Thread(
                 new DocumentSaveRunnable(
                         this, closeEditing, browseAfterSave, printAfterSave, docHandle1),
-                "SaveDocument");
+                "SaveDocument") {
+            @Override
+            public void run() {
+                // The guard is held until this save thread ends, so a tap meanwhile starts no
+                // second save of the document.
+                try {
+                    super.run();
+                } finally {
+                    synchronized (DocumentEditActivity.this) {
+                        isSaving = false;
+                    }
+                }
+            }
+        };
         thread1.start();
 
-        isSaving = false;
         isResumed = true;
     }
 
     /**
      * A save that was to close the editor failed (ControlRunnable kind 26): the editor stays open
-     * and takes edits and saves again, as after a save thread is started (thin evidence: named
-     * after its use).
+     * and takes edits and saves again, as after a save thread ends (thin evidence: named after its
+     * use).
      */
     public final void applyReset() {
         isSaving = false;

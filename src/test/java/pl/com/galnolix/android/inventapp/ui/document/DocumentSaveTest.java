@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -15,6 +16,8 @@ import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
+import pl.com.galnolix.android.inventapp.R;
+import pl.com.galnolix.android.inventapp.SettingsScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import testserver.BackOfficeServer;
 import unnamed.Document;
@@ -25,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The navigator's save button saves the document; it reads back with its lines and totals; after a download
- * it carries the store chosen in the settings.
+ * The navigator's save button saves the document; it reads back with its lines and totals; the back key pressed
+ * right after the tap starts no second save; after a download it carries the store chosen in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSaveTest {
@@ -55,6 +58,24 @@ public class DocumentSaveTest {
         assertEquals(0, line.quantity.value.compareTo(new BigDecimal("2")));
         assertEquals(0, line.totalGross.value.compareTo(new BigDecimal("7.00")));
         assertEquals(0, saved.totalBrutto.value.compareTo(new BigDecimal("7.00")));
+    }
+
+    @Test
+    public void theBackKeyPressedRightAfterTheSaveTapStartsNoSecondSave() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        CatalogData.addProduct(app, "Mleko 1L", "5901234123457", "3.50");
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        DocumentAddItemTest.addByCode(editor, "5901234123457", "2");
+        assertTrue(FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)); // past the double-tap guard
+        editor.navigatorFragment.confirmButton.performClick();
+        editor.getOnBackPressedDispatcher().onBackPressed(); // before the save's windows take the keys
+        String question = app.getString(R.string.confirm_save_document_changes);
+        assertTrue("the app asks whether to save", FreshInstall.runUntil(() -> SettingsScreens.dialogShows(question), 10000));
+        FreshInstall.runUntil(() -> false, 1000);
+        long asking = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && SettingsScreens.shows(d.getWindow().getDecorView(), question)).count();
+        assertEquals("one save runs and asks", 1, asking);
     }
 
     @Test
