@@ -201,12 +201,13 @@ public final class DispatchRunnable4 implements Runnable {
         DocumentItemHandler host = (DocumentItemHandler) this.target;
         Decimal selected = (Decimal) this.extra;
         DocumentContext imported = (DocumentContext) this.arg1;
-        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention), InventApp.app.getApplicationContext().getString(R.string.confirm_accept_different_quantity, selected.format(3), imported.amount.format(3)), false);
-        // On YES a copy of the selected quantity replaces imported.amount and the item is submitted.
+        DialogResult2 result = TAppInvent.notifier.showQuestionText(host.activity, InventApp.app.getApplicationContext().getString(R.string.dialog_title_attention), InventApp.app.getApplicationContext().getString(R.string.confirm_accept_different_quantity, selected.format(3), imported.quantity.format(3)), false);
+        // On YES a copy of the selected quantity replaces the line's quantity and the item is
+        // submitted.
         // Unlike runTask1, code entry resumes only on the other answers.
         if (result == DialogResult2.YES) {
             Decimal next = MoneyConstants.ZERO;
-            imported.amount = new Decimal(selected);
+            imported.quantity = new Decimal(selected);
             host.activity.runOnUiThread(() -> host.submitItem(imported, true));
         } else {
             host.activity.runOnUiThread(host::checkEnterCode);

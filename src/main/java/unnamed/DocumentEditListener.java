@@ -241,13 +241,16 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                 } else if (fastBarcode && DocumentUtils.isLocation(type) == false) {
                                     inputState.pauseCamera();
                                     // A price tied to this particular barcode replaces the context
-                                    // price when one exists. The amount is then scaled by the
-                                    // final price before the limit check below.
+                                    // price when one exists. The line's quantity is the one its code
+                                    // carried (a weighed code), else one unit (the amount), whatever
+                                    // the price; the limit check below reads it.
                                     final Decimal price = DocumentUtils.findPriceByCode(product, barcode);
                                     if (price != null) {
                                         reporter.price = price;
                                     }
-                                    reporter.amount = reporter.amount.multiply(reporter.price);
+                                    if (reporter.quantity.isZero()) {
+                                        reporter.quantity = reporter.amount;
+                                    }
                                     // This uses the same rule as issueMode above: only sales
                                     // issues read salesWithoutStock, and failures fall back to 1.
                                     int value2 = 1;
@@ -288,7 +291,7 @@ public final class DocumentEditListener implements ValueCallback, SaveCallback,
                                     // 2 hands off to the quantity task. Mode 0 refuses when
                                     // nothing remains, and otherwise passes the remaining quantity
                                     // on. Every other case submits directly.
-                                    if (DocumentUtils.isSalesIssue(type) && (value2 == 2 || value2 == 0) && maxQty != null && reporter.amount.value.compareTo(maxQty.toBigDecimal()) > 0) {
+                                    if (DocumentUtils.isSalesIssue(type) && (value2 == 2 || value2 == 0) && maxQty != null && reporter.quantity.value.compareTo(maxQty.toBigDecimal()) > 0) {
                                         if (value2 == 2) {
                                             final Thread taskThread3 = new Thread(new QuantityTask(inputState, reporter, 3));
                                             taskThread3.start();

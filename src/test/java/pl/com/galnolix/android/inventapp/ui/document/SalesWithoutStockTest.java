@@ -2,10 +2,17 @@ package pl.com.galnolix.android.inventapp.ui.document;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -16,6 +23,7 @@ import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.SettingsScreens;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
+import pl.com.galnolix.android.inventapp.settings.SettingsActivity;
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 
@@ -24,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A WZ's sales-without-stock mode (the back office's, or the one chosen in its parameters) on a line beyond the
- * downloaded stock: mode 0 refuses goods without stock and offers only the stock left, mode 2 asks and adds it.
+ * downloaded stock: mode 0 refuses goods without stock and offers only the stock left, mode 2 asks and adds it;
+ * with the fast reader each scan adds one unit, up to the stock left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesWithoutStockTest {
@@ -39,6 +48,11 @@ public class SalesWithoutStockTest {
 
     /** Downloaded with the stock of warehouse 77 (2 of the water, none of the juice), logged in; a new WZ's editor. */
     private DocumentEditActivity newIssue(String backOfficeMode) throws Exception {
+        return newIssue(backOfficeMode, "2", false);
+    }
+
+    /** As newIssue, with the water's stock given and, when fastReading, the fast reader work type chosen in the settings. */
+    private DocumentEditActivity newIssue(String backOfficeMode, String waterStock, boolean fastReading) throws Exception {
         server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
         BackOfficeData.lists(server);
         BackOfficeData.operator(server, "jan");
@@ -47,11 +61,39 @@ public class SalesWithoutStockTest {
         }
         server.list("Towary").add(BackOfficeData.product(1001, "Woda mineralna", WATER, "1.50"));
         server.list("Towary").add(BackOfficeData.product(1002, "Sok jabłkowy", JUICE, "4.06"));
-        server.list("StanyMag").add(BackOfficeServer.row("TowId", 1001, "MagId", 77, "StanMag", new BigDecimal("2")));
+        server.list("StanyMag").add(BackOfficeServer.row("TowId", 1001, "MagId", 77, "StanMag", new BigDecimal(waterStock)));
         server.list("StanyMag").add(BackOfficeServer.row("TowId", 1002, "MagId", 77, "StanMag", BigDecimal.ZERO));
         TAppInvent app = BackOfficeData.started(server);
         BackOfficeData.loggedInAfterDownload(server, true);
+        if (fastReading) {
+            fastReadingChosen();
+        }
         return DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+    }
+
+    /** The barcode settings: the fast work type picked, its documents choice kept with OK. */
+    private static void fastReadingChosen() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat barcode = (PreferenceFragmentCompat) SettingsScreens.section(settings, "app_settings_barcode_preference_fragment");
+        SettingsScreens.click(barcode, "BarcodeReader/WorkType");
+        ListPreference workType = barcode.findPreference("BarcodeReader/WorkType");
+        android.widget.ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int fast = workType.findIndexOfValue("Fast");
+        list.performItemClick(list.getChildAt(fast), fast, fast);
+        SettingsScreens.idle();
+        DialogFragment fastType = (DialogFragment) barcode.getChildFragmentManager().findFragmentByTag("ChooseScannerFastTypeDialog");
+        fastType.getDialog().findViewById(R.id.dialog_splitscreen_common_button_ok).performClick();
+        SettingsScreens.idle();
+        settings.finish();
+    }
+
+    /** The quantity of the water on the document, over its lines. */
+    private static BigDecimal water(TAppInvent app) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (unnamed.ReceiptItem2 line : app.currentDocument.getItems()) {
+            sum = sum.add(line.quantity.value);
+        }
+        return sum;
     }
 
     /** The app's question or message showing the text is answered with its positive button. */
@@ -76,6 +118,34 @@ public class SalesWithoutStockTest {
         answeredYes(app.getString(R.string.doc_item_stock_limit_question, new unnamed.Decimal(2).formatWithScale(3)));
         assertTrue("the stock left is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
         assertEquals(0, new BigDecimal("2").compareTo(app.currentDocument.getItems().get(0).quantity.value));
+    }
+
+    @Test
+    public void fastReadingInModeZeroAddsOneUnitAScanUpToTheStockLeft() throws Exception {
+        DocumentEditActivity editor = newIssue("0", "2.5", true);
+        TAppInvent app = (TAppInvent) editor.getApplication();
+
+        // each scan of the water adds one unit, its price aside
+        editor.postUiMessage(WATER);
+        assertTrue("the first scan is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
+        assertEquals(0, BigDecimal.ONE.compareTo(water(app)));
+        editor.postUiMessage(WATER);
+        assertTrue("the second scan is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 2, 10000));
+        assertEquals(0, new BigDecimal("2").compareTo(water(app)));
+
+        // 0.5 left: offered instead of the unit, and taken
+        editor.postUiMessage(WATER);
+        answeredYes(app.getString(R.string.confirm_accept_different_quantity, new unnamed.Decimal(new BigDecimal("0.5")).format(3),
+                new unnamed.Decimal(1).format(3)));
+        assertTrue("the stock left is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 3, 10000));
+        assertEquals(0, new BigDecimal("2.5").compareTo(water(app)));
+
+        // none left: refused
+        editor.postUiMessage(WATER);
+        answeredYes(app.getString(R.string.warning_impossibleIssue));
+        FreshInstall.runUntil(() -> false, 500);
+        assertEquals(3, app.currentDocument.itemCount());
+        assertEquals(0, new BigDecimal("2.5").compareTo(water(app)));
     }
 
     @Test
