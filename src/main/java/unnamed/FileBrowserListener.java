@@ -123,9 +123,9 @@ public final class FileBrowserListener {
                             ProductLabelResolver resolver = new ProductLabelResolver();
                             Bitmap bitmap = BitmapRenderer.render(context, template, 800, null, resolver);
                             LruCache cache = BitmapCacheHolder.instance.bitmapCache;
-                            if ((Bitmap) cache.get("printer_selected_template") == null) {
-                                cache.put("printer_selected_template", bitmap);
-                            }
+                            // The chosen template's preview replaces the one cached for an earlier
+                            // choice.
+                            cache.put("printer_selected_template", bitmap);
 
                             DialogImage.newInstance(bitmap).show(labelList.getChildFragmentManager(), "PreviewLabelDialog");
                         } catch (Throwable error) {
@@ -144,9 +144,9 @@ public final class FileBrowserListener {
                             ProductLabelResolver resolver = new ProductLabelResolver();
                             Bitmap bitmap = BitmapRenderer.render(context, template, 800, null, resolver);
                             LruCache cache = BitmapCacheHolder.instance.bitmapCache;
-                            if ((Bitmap) cache.get("printer_selected_template") == null) {
-                                cache.put("printer_selected_template", bitmap);
-                            }
+                            // The chosen template's preview replaces the one cached for an earlier
+                            // choice.
+                            cache.put("printer_selected_template", bitmap);
 
                             DialogImage.newInstance(bitmap).show(printerSettings.getChildFragmentManager(), "PreviewLabelDialog");
                         } catch (Throwable error) {
