@@ -12,17 +12,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.settings.dialog.CreateProductPermissions;
+import pl.com.galnolix.android.inventapp.settings.dialog.OperatingParametersDialog;
 
 import testserver.BackOfficeServer;
 import unnamed.DocumentType;
 import unnamed.PosRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +78,21 @@ public class InformationDialogsTest {
         assertNotNull("the product creation rights open", rights);
         assertEquals(no, text(rights, R.id.dialog_permission_create_product_value_barcodes));
         assertEquals(yes, text(rights, R.id.dialog_permission_create_product_value_scales_barcodes));
+    }
+
+    @Test
+    public void theProductCreationRightsCloseWhenTheScreenIsRecreated() throws Exception {
+        MenuScreens.started();
+        AboutAppInventActivity about = Robolectric.buildActivity(AboutAppInventActivity.class).setup().get();
+        DialogFragment parameters = open(about, R.id.about_btnOperatingParameters, "OperatingParametersDialog");
+        assertTrue("the parameters are read", FreshInstall.runUntil(() -> ((OperatingParametersDialog) parameters).settings != null, 3000));
+        parameters.getDialog().findViewById(R.id.button_ok).performClick();
+        FreshInstall.runUntil(() -> false, 300);
+        assertTrue("the product creation rights open", about.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreateProductPermissions));
+
+        AboutAppInventActivity rotated = DialogRecreation.recreated(about);
+        assertFalse("the rights, their values gone, are closed", rotated.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreateProductPermissions));
+        open(rotated, R.id.about_btnDisplayParameters, "DisplayParametersDialog");
     }
 
     @Test

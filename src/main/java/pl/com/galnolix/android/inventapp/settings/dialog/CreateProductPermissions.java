@@ -38,6 +38,21 @@ public class CreateProductPermissions extends DialogFragment {
 		this.thirdText = thirdText;
 	}
 
+	/**
+	 * The system re-creates the dialog through this constructor after a rotation or a restore; the
+	 * three values are then null and onCreate closes the dialog.
+	 */
+	public CreateProductPermissions() {
+		this(null, null, null);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			dismiss();
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		LayoutInflater inflater = requireActivity().getLayoutInflater();
