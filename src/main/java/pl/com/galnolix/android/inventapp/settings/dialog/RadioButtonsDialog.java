@@ -50,6 +50,23 @@ public class RadioButtonsDialog extends DialogFragment {
         selectionListener = listener;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * key and the listener are then missing and onCreate closes the dialog.
+     */
+    public RadioButtonsDialog()
+    {
+        this(0, null, 0, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     public void savePreference(int id)
     {
         TAppInvent app = (TAppInvent) InventApp.app;
