@@ -51,6 +51,22 @@ public class DocumentTypeDialog extends DialogFragment {
         this.adapter = new ItemAdapter(optionItems);
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the items are then missing and onCreate closes the dialog.
+     */
+    public DocumentTypeDialog() {
+        this(null, 0, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     private void onCancelClick(View v){
         dismiss();
     }
