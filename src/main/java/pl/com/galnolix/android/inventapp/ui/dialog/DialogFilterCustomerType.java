@@ -60,6 +60,21 @@ public class DialogFilterCustomerType extends DialogFragment {
     }
 
     /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the key prefix are then missing and onCreate closes the dialog.
+     */
+    public DialogFilterCustomerType() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null)
+            dismiss();
+    }
+
+    /**
      * Creates the view hierarchy for the dialog.
      * It applies a transparent background and removes the title of the dialog window.
      *
