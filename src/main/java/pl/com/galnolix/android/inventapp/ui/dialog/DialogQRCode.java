@@ -69,6 +69,21 @@ public class DialogQRCode extends DialogFragment
     }
 
     /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * four values are then missing and onCreate closes the dialog.
+     */
+    public DialogQRCode(){
+        this(null,null,null,null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null)
+            dismiss();
+    }
+
+    /**
      * Returns the numbers of the enabled hosts configured as mobile printers.
      */
     public static ArrayList<Integer> getMobilePrinterIds() {
