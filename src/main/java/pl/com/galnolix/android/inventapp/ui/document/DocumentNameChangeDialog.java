@@ -28,6 +28,21 @@ public class DocumentNameChangeDialog extends DialogFragment {
         this.name = name;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the name are then missing and onCreate closes the dialog.
+     */
+    public DocumentNameChangeDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText edit = new EditText(getContext());
