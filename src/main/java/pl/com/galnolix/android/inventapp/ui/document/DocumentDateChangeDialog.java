@@ -34,6 +34,21 @@ public class DocumentDateChangeDialog extends DialogFragment {
         this.date = date;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the date are then missing and onCreate closes the dialog.
+     */
+    public DocumentDateChangeDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public final void onCreate(final Bundle state) {
+        super.onCreate(state);
+        if (state != null)
+            dismiss();
+    }
+
     @Override
     public final Dialog onCreateDialog(final Bundle state) {
         LayoutInflater layoutInflater = requireActivity().getLayoutInflater();

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
@@ -19,6 +20,7 @@ import unnamed.DocumentUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Header fields of the navigator page are edited through their dialogs. */
@@ -95,5 +97,23 @@ public class DocumentHeaderTest {
         assertEquals("2026-03-14", app.database.loadReceipt2(id).operationDate.format("yyyy-MM-dd"));
         app.storeDocumentRecord(app.currentDocument, 0, -1, null);
         assertEquals("2026-03-14", app.database.loadReceipt2(id).operationDate.format("yyyy-MM-dd"));
+    }
+
+    @Test
+    public void theDateAndNameDialogsCloseWhenTheEditorIsRecreated() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+
+        afterStart();
+        editor.navigatorFragment.issueDateView.performClick();
+        shown(editor, "IssueDate");
+        DocumentEditActivity rotated = DialogRecreation.recreated(editor);
+        assertNull("the date dialog, its listener gone, is closed", rotated.getSupportFragmentManager().findFragmentByTag("IssueDate"));
+
+        afterStart();
+        rotated.titleText.performClick();
+        shown(rotated, "NameChange");
+        DocumentEditActivity again = DialogRecreation.recreated(rotated);
+        assertNull("the name dialog, its listener gone, is closed", again.getSupportFragmentManager().findFragmentByTag("NameChange"));
     }
 }
