@@ -40,6 +40,21 @@ public class DocumentEditTextDialog extends DialogFragment {
         this.hint = hint;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the texts are then missing and onCreate closes the dialog.
+     */
+    public DocumentEditTextDialog() {
+        this(null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     private void onSaveClicked(TextInputEditText medt, View v) {
         // The field text is read at click time. A null Editable throws instead of reporting a
         // value.
