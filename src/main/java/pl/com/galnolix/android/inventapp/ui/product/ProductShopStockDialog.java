@@ -43,7 +43,20 @@ public class ProductShopStockDialog extends DialogFragment {
         this.productModel = productModel;
     }
 
+    // The system re-creates the dialog through this constructor after a rotation or a restore; the
+    // product is then missing and onCreate closes the dialog.
+    public ProductShopStockDialog() {
+        this(null);
+    }
+
     // -------------------------------------------- life cycle callback methods
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
 
     @Override
     public final void onStart() {

@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import pl.com.galnolix.android.inventapp.BackOfficeData;
 import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
@@ -29,6 +30,7 @@ import testserver.BackOfficeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +135,17 @@ public class ProductStockTest {
                 .getParentFragmentManager().findFragmentByTag("ProductShopStockDialog")) != null, 5000));
 
         assertEquals("Sklep przy Rynku 4", shown(dialog[0], "Sklep przy Rynku 4"));
+    }
+
+    @Test
+    public void theShopsStockClosesWhenTheScreenIsRecreated() throws Exception {
+        ProductDetailsFragment card = cardOpened();
+        View shops = card.rootView.findViewById(R.id.button7);
+        shadowOf(shops).getOnClickListener().onClick(shops);
+        assertTrue("the shops' stock opens", FreshInstall.runUntil(() -> checker.getSupportFragmentManager()
+                .findFragmentByTag("ProductShopStockDialog") != null, 5000));
+
+        DocumentEditActivity rotated = DialogRecreation.recreated(checker);
+        assertNull("the stock, its product gone, is closed", rotated.getSupportFragmentManager().findFragmentByTag("ProductShopStockDialog"));
     }
 }
