@@ -44,6 +44,21 @@ public class DiscountRateDialog extends DialogFragment {
         this.rateProvider = rateProvider;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the rate are then missing and onCreate closes the dialog.
+     */
+    public DiscountRateDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     // dokoncza przygotowanie dialogu
     @Nullable
     @Override
