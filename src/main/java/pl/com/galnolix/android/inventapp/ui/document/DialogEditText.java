@@ -84,6 +84,21 @@ public class DialogEditText extends Scannable {
         inputType = InputType.TYPE_CLASS_NUMBER;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the texts are then missing and onCreate closes the dialog.
+     */
+    public DialogEditText() {
+        this(null, null, null, null, 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         // showKeyboard can be true only in custom-button mode with a window. The keyboard is

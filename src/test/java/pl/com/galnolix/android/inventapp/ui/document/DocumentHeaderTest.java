@@ -100,8 +100,9 @@ public class DocumentHeaderTest {
     }
 
     @Test
-    public void theDateAndNameDialogsCloseWhenTheEditorIsRecreated() throws Exception {
+    public void theHeaderDialogsCloseWhenTheEditorIsRecreated() throws Exception {
         TAppInvent app = DocumentSetup.started();
+        app.database.saveConfigParam("Inne", "DodatkowyKomentarzNaDokumentach", "1");
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
 
         afterStart();
@@ -115,5 +116,17 @@ public class DocumentHeaderTest {
         shown(rotated, "NameChange");
         DocumentEditActivity again = DialogRecreation.recreated(rotated);
         assertNull("the name dialog, its listener gone, is closed", again.getSupportFragmentManager().findFragmentByTag("NameChange"));
+
+        afterStart();
+        again.navigatorFragment.commentView.performClick();
+        shown(again, "Comment");
+        DocumentEditActivity third = DialogRecreation.recreated(again);
+        assertNull("the comment dialog, its listener gone, is closed", third.getSupportFragmentManager().findFragmentByTag("Comment"));
+
+        afterStart();
+        third.navigatorFragment.priceInfoView.performClick();
+        shown(third, "DiscountRateDialog");
+        DocumentEditActivity fourth = DialogRecreation.recreated(third);
+        assertNull("the discount dialog, its listener and rate gone, is closed", fourth.getSupportFragmentManager().findFragmentByTag("DiscountRateDialog"));
     }
 }
