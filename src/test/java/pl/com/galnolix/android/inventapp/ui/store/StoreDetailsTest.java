@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.ui.main.ProfileListFragment;
@@ -21,6 +22,7 @@ import pl.com.galnolix.android.inventapp.ui.menu.MenuActivity;
 import testserver.BackOfficeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import pl.com.galnolix.android.inventapp.R;
@@ -35,11 +37,8 @@ public class StoreDetailsTest {
         if (server != null) server.close();
     }
 
-    @Test
-    public void longPressOnAStoreShowsItsDetails() throws Exception {
-        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
-        BackOfficeData.downloadedWithoutAStore(server);
-        MenuActivity menu = MenuScreens.menu();
+    /** The start's store list with a long press on its one store, and the details that open. */
+    private StoreDetailsDialog detailsOpened(MenuActivity menu) throws Exception {
         MenuScreens.tap(MenuScreens.shown(menu, ProfileListFragment.class, 5000).recyclerView, 0);
         StoreListFragment list = MenuScreens.shown(menu, StoreListFragment.class, 3000);
         assertTrue("the store is listed", FreshInstall.runUntil(() -> {
@@ -57,7 +56,27 @@ public class StoreDetailsTest {
         StoreDetailsDialog[] shown = new StoreDetailsDialog[1];
         assertTrue("the details open", FreshInstall.runUntil(() -> (shown[0] = (StoreDetailsDialog) menu.getSupportFragmentManager()
                 .findFragmentByTag("StoreDetailsDialog")) != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing(), 5000));
-        assertEquals("Magazyn przy Polnej", ((TextView) shown[0].getDialog().findViewById(R.id.text_store_name)).getText().toString());
-        assertEquals("1", ((TextView) shown[0].getDialog().findViewById(R.id.text_store_number)).getText().toString());
+        return shown[0];
+    }
+
+    @Test
+    public void longPressOnAStoreShowsItsDetails() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.downloadedWithoutAStore(server);
+        MenuActivity menu = MenuScreens.menu();
+        StoreDetailsDialog shown = detailsOpened(menu);
+        assertEquals("Magazyn przy Polnej", ((TextView) shown.getDialog().findViewById(R.id.text_store_name)).getText().toString());
+        assertEquals("1", ((TextView) shown.getDialog().findViewById(R.id.text_store_number)).getText().toString());
+    }
+
+    @Test
+    public void theDetailsCloseWhenTheScreenIsRecreated() throws Exception {
+        server = new BackOfficeServer("sklep1", "tajne", 7, 9, 65, 200);
+        BackOfficeData.downloadedWithoutAStore(server);
+        MenuActivity menu = MenuScreens.menu();
+        detailsOpened(menu);
+
+        MenuActivity rotated = DialogRecreation.recreated(menu);
+        assertNull("the details, their store gone, are closed", rotated.getSupportFragmentManager().findFragmentByTag("StoreDetailsDialog"));
     }
 }
