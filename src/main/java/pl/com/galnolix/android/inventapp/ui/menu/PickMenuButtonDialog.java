@@ -62,6 +62,21 @@ public class PickMenuButtonDialog extends DialogFragment {
    }
 
    /**
+    * The system re-creates the dialog through this constructor after a rotation or a restore; the
+    * listener is then missing and onCreate closes the dialog.
+    */
+   public PickMenuButtonDialog() {
+      this(false, null);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      if (savedInstanceState != null)
+         this.dismiss();
+   }
+
+   /**
     * Replaces the adapter's items in place and refreshes, then updates the back/close buttons. A
     * null parent means the top level. The adapter must already exist, so call this only after
     * onCreateDialog.

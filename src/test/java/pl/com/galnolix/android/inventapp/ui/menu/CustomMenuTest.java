@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
 import pl.com.galnolix.android.inventapp.R;
@@ -29,6 +30,7 @@ import unnamed.MenuButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,20 @@ public class CustomMenuTest {
         close.performClick();
         FreshInstall.runUntil(() -> false, 300);
         assertFalse("the picker closes", shown.isShowing());
+    }
+
+    @Test
+    public void thePickerClosesWhenTheMenuIsRecreated() throws Exception {
+        TAppInvent app = MenuScreens.started("Basic/SelectedProfile", "universal");
+        InventApp.getPrefs().edit().putBoolean("CustomMenu/HowToAddItemInfo", false).commit();
+        MenuActivity menu = MenuSectionsTest.loggedIn(app);
+        MenuScreens.tap(customPage(menu).recyclerView, 0);
+        assertNotNull("the button picker opens", MenuScreens.shown(menu, MenuMainSwipeFragment.class, 100)
+                .getChildFragmentManager().findFragmentByTag("PickMenuButtonDialog"));
+
+        MenuActivity rotated = DialogRecreation.recreated(menu);
+        assertNull("the picker, its listener gone, is closed", MenuScreens.shown(rotated, MenuMainSwipeFragment.class, 3000)
+                .getChildFragmentManager().findFragmentByTag("PickMenuButtonDialog"));
     }
 
     /** The custom menu page of the swiped menu. */
