@@ -23,6 +23,21 @@ public final class TDialogSelection extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * adapter and the listener are then missing and onCreate closes the dialog.
+     */
+    public TDialogSelection() {
+        this(null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ListView list = new ListView(requireContext());

@@ -59,6 +59,13 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	}
 
 	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			dismiss();
+	}
+
+	@Override
 	public final void onCancel(DialogInterface dialog) {
 		selectionState.onCancelSelection();
 	}
@@ -204,10 +211,11 @@ public class TDialogSelection extends DialogFragment implements AdapterView.OnIt
 	}
 
 	/**
-	 * An instance built this way has no adapter or listener and both resource ids are 0.
+	 * An instance built this way has no adapter or listener and both resource ids are 0. The
+	 * system re-creates the dialog through this constructor after a restore (a rotation keeps the
+	 * retained instance); onCreate then closes the dialog.
 	 */
-	@SuppressWarnings("unused")
-	private TDialogSelection() {
+	public TDialogSelection() {
 		this.cancelable = true;
 		this.title = "";
 		this.layoutResId = 0;
