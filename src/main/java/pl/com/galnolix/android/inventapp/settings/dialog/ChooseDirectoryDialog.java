@@ -37,6 +37,21 @@ public class ChooseDirectoryDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the directories are then missing and onCreate closes the dialog.
+     */
+    public ChooseDirectoryDialog() {
+        this(null);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @NonNull
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
