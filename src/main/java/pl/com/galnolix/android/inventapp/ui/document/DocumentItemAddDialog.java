@@ -220,6 +220,23 @@ public class DocumentItemAddDialog extends DialogFragment {
     }
 
     /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * item and the callback are then missing and onCreate closes the dialog. The other
+     * constructors read the item, so this one sets the fields itself.
+     */
+    public DocumentItemAddDialog() {
+        product = null;
+        barcode = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
+    /**
      * Falls back to "-" when the unit list cannot be read.
      */
     private CharSequence unitName(Integer unitCode) {
