@@ -110,6 +110,21 @@ public class DocumentFilterDialog extends DialogFragment {
         }
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * listener and the filters are then missing and onCreate closes the dialog.
+     */
+    public DocumentFilterDialog() {
+        this(null, new HashSet<>());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_document_filter, null);
