@@ -160,6 +160,23 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
         itemEditable = p_itemEditable;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * line and its settings are then missing and onCreate closes the dialog. The superclass's
+     * other constructor reads the line, so its no-argument one is used.
+     */
+    public DocumentNetItemEditDialog() {
+        priceEditable = false;
+        itemEditable = false;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Override
     public final void onStart() {
         super.onStart();
