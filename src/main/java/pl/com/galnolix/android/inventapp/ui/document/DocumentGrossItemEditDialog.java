@@ -55,6 +55,25 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
         this.priceAllowed = priceAllowed;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor after a rotation or a restore; the
+     * line and its settings are then missing and onCreate closes the dialog. The superclass's
+     * other constructor reads the line, so its no-argument one is used.
+     */
+    public DocumentGrossItemEditDialog()
+    {
+        this.editAllowed = false;
+        this.priceAllowed = false;
+    }
+
+    @Override
+    public final void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+        if ( savedInstanceState != null )
+            dismiss();
+    }
+
     @Override
     public final int getDialogType()
     {
