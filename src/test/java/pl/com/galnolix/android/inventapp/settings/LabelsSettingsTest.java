@@ -118,7 +118,7 @@ public class LabelsSettingsTest {
     private static DialogImage chooseTemplate(SettingsActivity activity, PrinterSettingsFragment printer, String name) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         // the row whose click (PrinterSettingsClickListener kind 2) lists the .kks files of files/labels
-        printer.requireView().findViewById(R.id.button_printer_connection_settings).performClick();
+        printer.requireView().findViewById(R.id.button_printer_template).performClick();
         SettingsScreens.idle();
         TDialogSelection list = (TDialogSelection) activity.getSupportFragmentManager().findFragmentByTag("PrinterTemplateSelectionListener");
         assertNotNull("the template list opens", list);

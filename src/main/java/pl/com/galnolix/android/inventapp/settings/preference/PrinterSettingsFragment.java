@@ -185,12 +185,12 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
         ((MaterialTextView) view.findViewById(R.id.text_tab_message)).setText(getString(this.messageId));
         ImageView templateIconButton = view.findViewById(2131362450);
         Spinner printerSpinner = view.findViewById(R.id.spinner_printer_type);
-        LinearLayout connectionSettingsButton = view.findViewById(R.id.button_printer_connection_settings);
-        ImageView clearPrinterButton = view.findViewById(R.id.button_printer_clear);
-        ImageView addressButton = view.findViewById(R.id.button_printer_address_search);
-        this.templateLayout = view.findViewById(R.id.layout_printer_template);
-        this.templateLabel = view.findViewById(R.id.text_printer_template_label);
-        this.templateIcon = view.findViewById(R.id.image_printer_template);
+        LinearLayout connectionSettingsButton = view.findViewById(R.id.button_printer_template);
+        ImageView clearPrinterButton = view.findViewById(R.id.button_printer_search);
+        ImageView addressButton = view.findViewById(R.id.button_printer_test_print);
+        this.templateLayout = view.findViewById(R.id.layout_printer_device);
+        this.templateLabel = view.findViewById(R.id.text_printer_device_label);
+        this.templateIcon = view.findViewById(R.id.image_printer_device);
         this.templateNameText = view.findViewById(R.id.text_printer_template_name);
         this.labelWidthEdit = view.findViewById(R.id.edit_label_width);
         this.labelHeightEdit = view.findViewById(R.id.edit_label_height);
@@ -417,8 +417,8 @@ public class PrinterSettingsFragment extends Fragment implements TemplateSelecti
     }
 
     /**
-     * setEnabled on a LinearLayout does not change its children, so the template label and icon
-     * are recoloured explicitly.
+     * setEnabled on a LinearLayout does not change its children, so the label and icon of the
+     * device row (templateLayout, which opens the device list) are recoloured explicitly.
      */
     public final void setFieldsEnabled(boolean z) {
         this.addressPart1.setEnabled(z);
