@@ -67,14 +67,6 @@ public class DocumentGrossItemEditDialog extends DocumentGrossItemAddDialog
     }
 
     @Override
-    public final void onCreate( Bundle savedInstanceState )
-    {
-        super.onCreate( savedInstanceState );
-        if ( savedInstanceState != null )
-            dismiss();
-    }
-
-    @Override
     public final int getDialogType()
     {
         return 6;

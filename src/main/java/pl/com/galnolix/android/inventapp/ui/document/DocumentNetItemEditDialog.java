@@ -171,13 +171,6 @@ public class DocumentNetItemEditDialog extends DocumentNetItemAddDialog {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null)
-            dismiss();
-    }
-
-    @Override
     public final void onStart() {
         super.onStart();
         grossPriceEdit.requestFocus();

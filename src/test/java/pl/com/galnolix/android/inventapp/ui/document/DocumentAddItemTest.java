@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -21,10 +22,14 @@ import unnamed.InventApp;
 import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import pl.com.galnolix.android.inventapp.R;
 
-/** A typed code opens its product's item dialog; OK adds the line, or the app refuses it. */
+/**
+ * A typed code opens its product's item dialog; OK adds the line, or the app refuses it; the dialog closes when
+ * the editor is re-created.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentAddItemTest {
     private static final String CODE = "5901234123457";
@@ -114,5 +119,18 @@ public class DocumentAddItemTest {
         assertEquals(0, app.currentDocument.itemCount());
         TAppInvent.notifier.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the message closes", FreshInstall.runUntil(() -> !TAppInvent.notifier.dialog.isShowing(), 5000));
+    }
+
+    @Test
+    public void theItemDialogClosesWhenTheEditorIsRecreated() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        CatalogData.addProduct(app, "Mleko 1L", CODE, "3.50");
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtWZ);
+        editor.postUiMessage(CODE);
+        assertTrue("the item dialog opens", FreshInstall.runUntil(() -> editor.getSupportFragmentManager()
+                .findFragmentByTag("AddProductDialogFragment") != null, 10000));
+        DocumentEditActivity rotated = DialogRecreation.recreated(editor);
+        FreshInstall.runUntil(() -> false, 500);
+        assertNull("the item dialog, its line gone, is closed", rotated.getSupportFragmentManager().findFragmentByTag("AddProductDialogFragment"));
     }
 }

@@ -295,6 +295,17 @@ public abstract class BaseDocumentItemDialog extends DialogFragment {
     }
 
     /**
+     * The line (documentItem) is handed in by the opener and is not kept in the saved state, so a
+     * dialog that the system re-creates after a rotation or a restore closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
+    /**
      * The block on zero quantities and prices (Config Inne/BlokadaZerowychIlosciICen, see
      * UiHelpers.zeroBlockMode): a missing or empty setting, or a failed read, counts as mode 2.
      */
