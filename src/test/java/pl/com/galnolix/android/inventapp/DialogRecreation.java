@@ -1,13 +1,20 @@
 package pl.com.galnolix.android.inventapp;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import static org.junit.Assert.assertNotNull;
 
-/** A screen re-created as the system re-creates it after a rotation, with the dialogs it was showing. */
+/**
+ * A screen re-created as the system re-creates it after a rotation, with the dialogs it was showing, and the state
+ * the system keeps of a screen whose process it stops.
+ */
 public final class DialogRecreation {
 
     private DialogRecreation() {
@@ -23,5 +30,19 @@ public final class DialogRecreation {
         assertNotNull(activity.getClass().getSimpleName() + " comes back", next[0]);
         FreshInstall.runUntil(() -> false, 300);
         return (T) next[0];
+    }
+
+    /** The screen's state as the system keeps it for a stopped process: written to a parcel and read back. */
+    public static Bundle savedAfterProcessStop(Activity activity) {
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performSaveInstanceState",
+                ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        restored.setClassLoader(activity.getClassLoader());
+        return restored;
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.MenuScreens;
@@ -97,16 +96,7 @@ public class DocumentRealizeTest {
         android.app.Activity browse = sheet.requireActivity();
         int offered = ((RecyclerView) chooser(sheet).getDialog().findViewById(R.id.modal_list_box)).getAdapter().getItemCount();
 
-        // the screen's state as the system keeps it for a stopped process: written to a parcel and read back
-        Bundle state = new Bundle();
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, browse, "performSaveInstanceState",
-                ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        restored.setClassLoader(browse.getClassLoader());
+        Bundle restored = DialogRecreation.savedAfterProcessStop(browse);
 
         DocumentBrowseActivity again = Robolectric.buildActivity(DocumentBrowseActivity.class, browse.getIntent()).setup(restored).get();
         FreshInstall.runUntil(() -> false, 300);

@@ -2,7 +2,6 @@ package pl.com.galnolix.android.inventapp.ui.product;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,11 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import pl.com.galnolix.android.inventapp.CatalogData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
@@ -65,16 +64,7 @@ public class ProductSearchTest {
         assertFalse(products.isChecked());
         products.performClick();
 
-        // the screen's state as the system keeps it for a stopped process: written to a parcel and read back
-        Bundle state = new Bundle();
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performSaveInstanceState",
-                ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        restored.setClassLoader(activity.getClassLoader());
+        Bundle restored = DialogRecreation.savedAfterProcessStop(activity);
 
         DocumentEditActivity again = Robolectric.buildActivity(DocumentEditActivity.class, activity.getIntent()).setup(restored).get();
         DialogMultiSelect[] restoredChoice = new DialogMultiSelect[1];
