@@ -121,6 +121,10 @@ public abstract class PrefetchDialogFragment<T> extends DialogFragment {
         Dialog d = getDialog();
         if (d != null) d.setCancelable(true);
         viewModel = new ViewModelProvider(this).get(PrefetchViewModel.class);
+        // The data the subclass was opened with (LotPositionDialog's line and profile) is not kept
+        // in the saved state, so a dialog that the system re-creates closes.
+        if (savedInstanceState != null)
+            dismiss();
     }
 
     @Override

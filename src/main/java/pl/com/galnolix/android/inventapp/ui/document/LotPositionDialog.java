@@ -84,7 +84,7 @@ public class LotPositionDialog extends PrefetchDialogFragment<LotControlProfile>
 
     /**
      * The framework recreates fragments through this constructor, and positionData and lot are
-     * then null.
+     * then null; PrefetchDialogFragment.onCreate then closes the dialog.
      */
     public LotPositionDialog() {
         super();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import pl.com.galnolix.android.inventapp.BackOfficeData;
+import pl.com.galnolix.android.inventapp.DialogRecreation;
 import pl.com.galnolix.android.inventapp.DocumentSetup;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.R;
@@ -22,11 +23,13 @@ import unnamed.InventApp;
 import unnamed.ReceiptItem2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * With lot handling on, an external delivery's product under a lot control profile asks for its lot, which its line
- * keeps; so does an issue's (WZ) product under a downloaded profile, with outgoing lot handling on.
+ * keeps; so does an issue's (WZ) product under a downloaded profile, with outgoing lot handling on. The lot dialog
+ * closes when the editor is re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotPositionTest {
@@ -42,19 +45,38 @@ public class LotPositionTest {
         DocumentKindsTest.addProduct(app, "Jogurt", "5900000000017", "1.20", 7);
         DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtDeliveryExternal);
 
-        DocumentKindsTest.addByCode(editor, "5900000000017", "4");
-        DialogFragment[] lots = new DialogFragment[1];
-        assertTrue("the lot dialog opens", FreshInstall.runUntil(() -> (lots[0] = (DialogFragment) editor
-                .getSupportFragmentManager().findFragmentByTag("LotPositionDialog")) != null
-                && lots[0].getDialog() != null && lots[0].getDialog().isShowing()
-                && lots[0].getDialog().findViewById(R.id.lot_number) != null, 10000));
-        LotPositionDialog dialog = (LotPositionDialog) lots[0];
+        LotPositionDialog dialog = lotAsked(editor);
         dialog.lotField.setText("P-2026/12");
         dialog.getDialog().findViewById(R.id.button_positive).performClick();
 
         assertTrue("the line is added", FreshInstall.runUntil(() -> app.currentDocument.itemCount() == 1, 10000));
         ReceiptItem2 line = (ReceiptItem2) app.currentDocument.items.get(0);
         assertEquals("P-2026/12", line.lotNumber);
+    }
+
+    @Test
+    public void theLotDialogClosesWhenTheEditorIsRecreated() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        InventApp.getPrefs().edit().putBoolean("LotHandling", true).commit();
+        DocumentSetup.insert(app, "LotControlProfile", "Name", "Partie", "IsActive", 1, "ExternalId", "7",
+                "EnterLotNumber", 2, "EnterExpirationDate", 0, "EnterSalesPrice", 0, "EnterLotDescriptions", 0);
+        DocumentKindsTest.addProduct(app, "Jogurt", "5900000000017", "1.20", 7);
+        DocumentEditActivity editor = DocumentSetup.openNewDocument(app, DocumentType.dtDeliveryExternal);
+        lotAsked(editor);
+        DocumentEditActivity rotated = DialogRecreation.recreated(editor);
+        FreshInstall.runUntil(() -> false, 500);
+        assertNull("the lot dialog, its line gone, is closed", rotated.getSupportFragmentManager().findFragmentByTag("LotPositionDialog"));
+    }
+
+    /** Adds four of the lot-controlled product by its code and waits for the lot dialog. */
+    private static LotPositionDialog lotAsked(DocumentEditActivity editor) throws Exception {
+        DocumentKindsTest.addByCode(editor, "5900000000017", "4");
+        DialogFragment[] lots = new DialogFragment[1];
+        assertTrue("the lot dialog opens", FreshInstall.runUntil(() -> (lots[0] = (DialogFragment) editor
+                .getSupportFragmentManager().findFragmentByTag("LotPositionDialog")) != null
+                && lots[0].getDialog() != null && lots[0].getDialog().isShowing()
+                && lots[0].getDialog().findViewById(R.id.lot_number) != null, 10000));
+        return (LotPositionDialog) lots[0];
     }
 
     /**
