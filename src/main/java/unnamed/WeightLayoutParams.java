@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -22,6 +23,9 @@ public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams {
 
     public WeightLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, WEIGHT_ATTRS);
+        this.weight = a.getFloat(0, 0.0F);
+        a.recycle();
     }
 
     public WeightLayoutParams(android.view.ViewGroup.LayoutParams params) {
