@@ -58,9 +58,10 @@ public final class PrefetchSubscriber extends AtomicReference implements Subscri
         MergeCoordinator parent = this.parent;
         ResultObserver subscriber = parent.downstream;
         AtomicLong requested = parent.requested;
-        // Fast path: emit directly when no drain is running, otherwise queue the item
+        // Fast path: emit directly when no drain is running and this source has nothing queued,
+        // otherwise queue the item behind the older ones
         if ((parent.get() == 0) && parent.compareAndSet(0, 1)) {
-            if (requested.get() != 0L) {
+            if (requested.get() != 0L && (this.queue == null || this.queue.isEmpty())) {
                 subscriber.onNext(obj);
                 if (requested.get() != Long.MAX_VALUE) {
                     requested.decrementAndGet();
