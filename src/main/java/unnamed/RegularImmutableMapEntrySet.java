@@ -12,7 +12,7 @@ public final class RegularImmutableMapEntrySet extends ImmutableSetBase {
     public RegularImmutableMapEntrySet(ImmutableMapBase map, Object[] entries) {
         this.map = map;
         this.entries = entries;
-        this.entryCount = 1;
+        this.entryCount = map.size();
     }
 
     @Override
