@@ -12,16 +12,17 @@ public abstract class ThreadContextUtils {
         // noThreadElements means nothing was updated, so there is nothing to restore.
         if (oldState != noThreadElements) {
             if (oldState instanceof SlotArrays) {
+                // Each element gets back its saved value, the last one first.
                 SlotArrays slots = (SlotArrays) oldState;
-                int index = slots.handlers.length - 1;
-                if (index >= 0) {
+                for (int index = slots.handlers.length - 1; index >= 0; index--) {
                     ContextSlot contextSlot = slots.handlers[index];
-                    throw null;
+                    contextSlot.restoreThreadContext(context, slots.values[index]);
                 }
                 return;
             }
-            context.fold(null, ThreadContextUtils.stateKey);
-            Assertions.throwUnexpected();
+            // Any other state is the saved value of the context's one element.
+            ContextSlot contextSlot = (ContextSlot) context.fold(null, ThreadContextUtils.stateKey);
+            contextSlot.restoreThreadContext(context, oldState);
         }
     }
 
@@ -42,11 +43,10 @@ public abstract class ThreadContextUtils {
             return noThreadElements;
         }
         // A nonzero Integer count builds SlotArrays from that count and folds the context into it;
-        // any other type fails.
+        // any other state is the context's one element, which updates the thread itself.
         if (state instanceof Integer) {
             return context.fold(new SlotArrays(((Number) state).intValue(), context), updateKey);
         }
-        Assertions.throwUnexpected();
-        return null;
+        return ((ContextSlot) state).updateThreadContext(context);
     }
 }
