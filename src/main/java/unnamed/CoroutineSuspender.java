@@ -35,14 +35,14 @@ public abstract class CoroutineSuspender {
             result = unit;
         } else {
             CoroutineDispatcher dispatcher = dispatched.dispatcher;
-            // The continuation is dispatched in both branches. When no dispatch is needed, a
-            // context without that key is used.
+            // The continuation is dispatched in both branches. When no dispatch is needed, the
+            // context with the yield marker added is used.
             if (CoroutineRunner2.isDispatchNeeded(dispatcher, context)) {
                 dispatched.result = unit;
                 dispatched.resumeMode = 1;
                 dispatcher.dispatch(context, dispatched);
             } else {
-                CoroutineContext yieldContext = context.minusKey(new ContextKey(ContextKey.KEY));
+                CoroutineContext yieldContext = context.plus(new ContextKey(ContextKey.KEY));
                 dispatched.result = unit;
                 dispatched.resumeMode = 1;
                 dispatcher.dispatch(yieldContext, dispatched);
