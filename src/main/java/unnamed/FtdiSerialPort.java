@@ -124,7 +124,8 @@ public final class FtdiSerialPort extends SerialPortBase {
     filter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
     context.registerReceiver(permissionReceiver, filter);
     UsbAccessory[] devices = usbManager.getAccessoryList();
-    if (devices == null) return;
+    // No accessory attached at all fails as one with no accessory of ours attached (below).
+    if (devices == null) devices = new UsbAccessory[0];
     UsbAccessory device = null;
     for (UsbAccessory candidate : devices) {
       boolean manufacturerMatches = candidate.getManufacturer().equalsIgnoreCase(MANUFACTURERS[0]);
@@ -148,6 +149,7 @@ public final class FtdiSerialPort extends SerialPortBase {
       configure(baudRateIndex, dataBits, stopBits, parity);
       return;
     }
+    context.unregisterReceiver(permissionReceiver);
     throw new InternalException(context.getString(R.string.serialport_no_usb_accessory_attached));
   }
 

@@ -17,11 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
 import unnamed.FtdiSerialPort;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +58,14 @@ public class FtdiAccessoryScanTest {
         }
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
         assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+
+    @Test
+    public void noAccessoryAttachedLeavesNoReaderRunningNorItsReceiverRegistered() throws Exception {
+        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
+                "BarcodeReader/Port", "FTDIAccessory:UART").getApplication();
+        assertNull("the reader fails to start", app.barcodeReader);
+        assertTrue("no USB permission receiver is left", shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.intentFilter.hasAction("pl.com.galnolix.android.serialport.USB_PERMISSION")));
     }
 }
