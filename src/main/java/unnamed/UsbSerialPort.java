@@ -64,9 +64,9 @@ public final class UsbSerialPort extends SerialPortBase {
     @Override
     public final synchronized void open(String portName, int baudRate, int dataBits, int stopBits, int parity)
             throws InternalException {
-        port1 = null;
-        // At this point port1 is already null, so this call only stops a previous drainer thread.
+        // A previous drainer thread and handler are closed before the port is opened again.
         close();
+        port1 = null;
         UsbManager usbManager = (UsbManager) app.getSystemService("usb");
         UsbDevice usbDevice = null;
         if (usbManager != null) {

@@ -10,9 +10,17 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
+import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
+import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
+import unnamed.BarcodeReader;
+import unnamed.CompositeBarcodeReader;
+import unnamed.ReaderConfig;
+import unnamed.UsbPrinterHandler;
+import unnamed.UsbSerialPort;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,5 +43,20 @@ public class UsbSerialScanTest {
         UsbDeviceStandIn.send((ScanEditor.CODE + "\r").getBytes(StandardCharsets.US_ASCII));
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
         assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+
+    @Test
+    public void openingThePortAgainClosesItsPreviousDriver() throws Exception {
+        UsbDeviceStandIn.attach("/dev/bus/usb/001/004", 0x1234, 0x0001, 2, 10);
+        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
+                "BarcodeReader/Port", "USBSerial:/dev/bus/usb/001/004").getApplication();
+        ReaderConfig config = ((BarcodeReader) ((CompositeBarcodeReader) app.barcodeReader).readers[0]).configs[0];
+        UsbSerialPort port = (UsbSerialPort) config.link;
+        UsbPrinterHandler previous = port.port1;
+        assertTrue("the port is open", previous != null && previous.running);
+        port.parseConfig(config.portSpec);
+        assertTrue("the port is open again", port.port1 != previous && port.port1.running);
+        assertFalse("the previous driver is closed", previous.running);
+        app.closeBarcodeReader();
     }
 }
