@@ -91,6 +91,14 @@ public final class BluetoothConnectThread extends Thread {
                 this.running = false;
             } catch (Throwable error2) {
                 Log.d("SerialPortBluetooth", "TConnectThread - błąd podczas próby nawiązania połączenia: " + error2.toString());
+                // The failed attempt's socket is closed; the next attempt makes a new one
+                BluetoothSocket failed = btPort.socket;
+                if (failed != null) {
+                    try {
+                        failed.close();
+                    } catch (IOException closeError) {
+                    }
+                }
                 if (running) {
                     ThreadUtil.sleep(50);
                 }

@@ -1,6 +1,7 @@
 package pl.com.galnolix.android.inventapp.scan;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 
 import androidx.preference.PreferenceManager;
 
@@ -8,8 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
@@ -46,5 +54,38 @@ public class BluetoothScanTest {
         shadowOf(port.socket).getInputStreamFeeder().write((ScanEditor.CODE + "\r").getBytes(StandardCharsets.US_ASCII));
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
         assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+
+    /** The paired scanner is off or out of range: each connect fails. Keeps the sockets the app tried, in order. */
+    @Implements(BluetoothSocket.class)
+    public static class ScannerOff extends ShadowBluetoothSocket {
+        static final List<ScannerOff> tried = new CopyOnWriteArrayList<>();
+        volatile boolean closed;
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            tried.add(this);
+            throw new IOException("read failed, socket might closed or timeout");
+        }
+
+        @Implementation
+        @Override
+        protected void close() throws IOException {
+            closed = true;
+            super.close();
+        }
+    }
+
+    @Test
+    @Config(shadows = ScannerOff.class)
+    public void eachFailedConnectToTheScannerClosesItsSocket() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
+                "BarcodeReader/Port", "Bluetooth:00;11;22;33;AA;BB").getApplication();
+        assertTrue("the app tries again", FreshInstall.runUntil(() -> ScannerOff.tried.size() >= 3, 10000));
+        boolean closed = ScannerOff.tried.get(0).closed && ScannerOff.tried.get(1).closed;
+        app.closeBarcodeReader();
+        assertTrue("the failed attempts' sockets are closed", closed);
     }
 }
