@@ -63,8 +63,8 @@ public final class ScannerEventExecutor extends IExecutor.Stub {
                 // An unknown method produces no event, and the checks below then fall through.
                 event = null;
             }
-            // Only barcode events reach listener. Failure and trigger events are consumed, and
-            // every path returns null to the service.
+            // Barcode and trigger events reach listener. Failure events are consumed, and every
+            // path returns null to the service.
             if ((event instanceof BarcodeEvent) && ScannerListener.class.equals(this.eventType)) {
                 this.listener.onBarcodeEvent((BarcodeEvent) event);
                 return null;
@@ -74,6 +74,7 @@ public final class ScannerEventExecutor extends IExecutor.Stub {
             }
             if ((event instanceof TriggerEvent) && TriggerListener.class.equals(this.eventType)) {
                 TriggerListener triggerListener = (TriggerListener) this.listener;
+                triggerListener.onTriggerEvent((TriggerEvent) event);
                 return null;
             }
             if ((event instanceof MenuCommandEvent) && MenuCommandListener.class.equals(this.eventType)) {

@@ -5,6 +5,9 @@ import android.content.ComponentName;
 import com.honeywell.IExecutor;
 import com.honeywell.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity_ScanPalEDA;
+import unnamed.ScannerOwner;
+import unnamed.ServiceBinder;
+import unnamed.TriggerEvent;
+import unnamed.TriggerListener;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HoneywellEdaScanTest {
 
-    /** Stand-in of the EDA scanner service: answers each JSON-RPC request and keeps the barcode listener. */
+    /** Stand-in of the EDA scanner service: answers each JSON-RPC request and keeps the barcode and trigger listeners. */
     static final class ScannerService extends IExecutor.Stub {
         IExecutor barcodeListener;
+        IExecutor triggerListener;
         boolean claimed;
 
         @Override
@@ -37,6 +46,9 @@ public class HoneywellEdaScanTest {
                 String method = json.getString("method");
                 if (method.equals("scanner.addListener") && "ScannerListener".equals(json.getJSONObject("params").getString("type"))) {
                     barcodeListener = IExecutor.Stub.asInterface(request.callback);
+                }
+                if (method.equals("scanner.addListener") && "TriggerListener".equals(json.getJSONObject("params").getString("type"))) {
+                    triggerListener = IExecutor.Stub.asInterface(request.callback);
                 }
                 claimed |= method.equals("scanner.claim");
                 return new Message(new JSONObject().put("jsonrpc", "2.0").put("id", json.get("id")).put("result", true).toString());
@@ -52,6 +64,12 @@ public class HoneywellEdaScanTest {
                     .put("params", new JSONObject().put("barcode", barcode));
             barcodeListener.execute(new Message(event.toString()));
         }
+
+        void pressTrigger() throws Exception {
+            JSONObject event = new JSONObject().put("jsonrpc", "2.0").put("method", "scanner.triggerEvent")
+                    .put("params", new JSONObject().put("state", true));
+            triggerListener.execute(new Message(event.toString()));
+        }
     }
 
     @Test
@@ -64,5 +82,24 @@ public class HoneywellEdaScanTest {
         service.read(ScanEditor.CODE);
         assertTrue(ScanEditor.scanFoundItsProduct(editor));
         assertTrue("its line is added", ScanEditor.scanAddsItsLine(editor));
+    }
+
+    @Test
+    public void triggerEventOfTheScannerServiceReachesTheTriggerListener() throws Exception {
+        ScannerService service = new ScannerService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.honeywell.decode", "com.honeywell.decode.DecodeService"), service);
+        ScannerOwner[] reader = new ScannerOwner[1];
+        ServiceBinder.bind(RuntimeEnvironment.getApplication(), binder -> reader[0] = binder.createReader());
+        assertTrue("the service is bound", FreshInstall.runUntil(() -> reader[0] != null, 5000));
+        List<TriggerEvent> triggers = new ArrayList<>();
+        reader[0].addListener(new TriggerListener() {
+            @Override
+            public void onTriggerEvent(TriggerEvent event) {
+                triggers.add(event);
+            }
+        }, TriggerListener.class);
+        service.pressTrigger();
+        assertEquals(1, triggers.size());
     }
 }
