@@ -12,8 +12,7 @@ public final class EntrySetView extends ImmutableCollection
     public EntrySetView(final KeyedMap map, final Object[] entries) {
         this.map = map;
         this.entries = entries;
-        // size() reports 1 whatever the length of entries.
-        this.size = 1;
+        this.size = map.size();
     }
     
     @Override
