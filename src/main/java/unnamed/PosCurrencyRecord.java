@@ -24,7 +24,7 @@ public final class PosCurrencyRecord {
         ArrayList currencies = (ArrayList) currencyList.delegate;
         int size = currencies.size();
         CurrencyFields found = null;
-        // First currency whose id matches; stays null when none does.
+        // First currency whose id matches.
         for (int i = 0; i < size; i++) {
             CurrencyFields currencyFields = (CurrencyFields) currencies.get(i);
             if (currencyFields.hash == currencyId) {
@@ -32,8 +32,14 @@ public final class PosCurrencyRecord {
                 break;
             }
         }
-        // Null when no currency matched CurrencyId; getParameters and toString read fields of it
-        // and then throw NullPointerException.
+        // A currency the list lacks keeps the row's id and rate, so the row is written back as it
+        // was read; its id stands for its name.
+        if (found == null) {
+            found = new CurrencyFields();
+            found.hash = currencyId;
+            found.kind = new Decimal(values.getDecimal("CurrencyRate"));
+            found.name = String.valueOf(currencyId);
+        }
         this.currency = found;
     }
 
@@ -60,7 +66,7 @@ public final class PosCurrencyRecord {
         arrayList.add(ColumnValueFactory.createIntegerValue(this.pos.posId, "PosId"));
         arrayList.add(ColumnValueFactory.createIntegerValue(this.pos.receiptId, "ReceiptId"));
         // The rate written comes from the matched currency, not from the CurrencyRate value in the
-        // row map.
+        // row map (that value only for a currency the list lacks).
         arrayList.add(ColumnValueFactory.createObjectValue("CurrencyRate", currencyFields.kind));
         arrayList.add(ColumnValueFactory.createObjectValue("Total", this.total));
         arrayList.add(ColumnValueFactory.createObjectValue("TotalInCurrency", this.totalInCurrency));

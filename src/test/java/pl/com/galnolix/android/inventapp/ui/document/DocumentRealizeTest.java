@@ -26,6 +26,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 import unnamed.Document;
 import unnamed.DocumentType;
+import unnamed.PosCurrencyRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +75,28 @@ public class DocumentRealizeTest {
         Document saved = app.database.loadReceipt2(id);
         assertEquals(DocumentType.dtInvoice, saved.documentType);
         assertEquals(1, app.database.loadReceiptItems(saved).size());
+    }
+
+    /** A document whose currency row names a currency the device does not hold is realized and keeps that row. */
+    @Test
+    public void aDocumentWithACurrencyTheDeviceLacksIsSavedUnderItsNewType() throws Exception {
+        TAppInvent app = DocumentSetup.started();
+        SavedDocuments.loggedIn(app);
+        int id = SavedDocuments.save(app, DocumentType.dtFrozenInventory);
+        DocumentSetup.insert(app, "ReceiptCurrency", "ReceiptId", id, "PosId", app.database.loadReceipt2(id).posId,
+                "CurrencyId", 5, "CurrencyRate", "4.25", "Total", "42.50", "TotalInCurrency", "10.00");
+        DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtFrozenInventory);
+        android.app.Activity browse = sheet.requireActivity();
+
+        MenuScreens.tap((RecyclerView) chooser(sheet).getDialog().findViewById(R.id.modal_list_box), 0);
+
+        assertNotNull("the editor opens", DocumentSetup.nextScreen(browse, 5000));
+        Document saved = app.database.loadReceipt2(id);
+        assertEquals(DocumentType.dtInvoice, saved.documentType);
+        assertEquals(1, saved.currencies.size());
+        PosCurrencyRecord currency = (PosCurrencyRecord) saved.currencies.get(0);
+        assertEquals(5, currency.currency.hash);
+        assertEquals(0, currency.currency.kind.value.compareTo(new java.math.BigDecimal("4.25")));
     }
 
     /** Taps Realize on the view sheet: returns the type chooser once it shows. */
