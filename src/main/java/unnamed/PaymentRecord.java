@@ -29,8 +29,8 @@ public final class PaymentRecord {
         int size = arrayList.size();
         int i = 0;
         CurrencyFields currencyRecord;
-        // First entry whose hash equals CurrencyId. If nothing matches, currency is null, and
-        // toFieldList and toString need both lookups to have matched.
+        // First entry whose hash equals CurrencyId. A currency the list lacks keeps the row's id
+        // (which stands for its name); toFieldList and toString need the payment form to match.
         while (true) {
             if (i >= size) {
                 currencyRecord = null;
@@ -43,6 +43,11 @@ public final class PaymentRecord {
                     break;
                 }
             }
+        }
+        if (currencyRecord == null) {
+            currencyRecord = new CurrencyFields();
+            currencyRecord.hash = m;
+            currencyRecord.name = String.valueOf(m);
         }
         this.currency = currencyRecord;
         int m2 = dbRow.getInt("PaymentFormId");

@@ -26,6 +26,7 @@ import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.complement.ChooseIconElementDialog;
 import unnamed.Document;
 import unnamed.DocumentType;
+import unnamed.PaymentRecord;
 import unnamed.PosCurrencyRecord;
 
 import static org.junit.Assert.assertEquals;
@@ -77,14 +78,18 @@ public class DocumentRealizeTest {
         assertEquals(1, app.database.loadReceiptItems(saved).size());
     }
 
-    /** A document whose currency row names a currency the device does not hold is realized and keeps that row. */
+    /** A document whose currency and payment rows name a currency the device does not hold is realized and keeps them. */
     @Test
     public void aDocumentWithACurrencyTheDeviceLacksIsSavedUnderItsNewType() throws Exception {
         TAppInvent app = DocumentSetup.started();
         SavedDocuments.loggedIn(app);
+        long cash = DocumentSetup.insert(app, "PaymentForm", "Name", "Gotówka", "Type", 0);
         int id = SavedDocuments.save(app, DocumentType.dtFrozenInventory);
-        DocumentSetup.insert(app, "ReceiptCurrency", "ReceiptId", id, "PosId", app.database.loadReceipt2(id).posId,
+        int posId = app.database.loadReceipt2(id).posId;
+        DocumentSetup.insert(app, "ReceiptCurrency", "ReceiptId", id, "PosId", posId,
                 "CurrencyId", 5, "CurrencyRate", "4.25", "Total", "42.50", "TotalInCurrency", "10.00");
+        DocumentSetup.insert(app, "ReceiptPayment", "ReceiptId", id, "PosId", posId, "PaymentFormId", cash,
+                "CurrencyId", 5, "Value", "42.50", "ValueInCurrency", "10.00", "Change", "0", "ChangeInCurrency", "0", "Description", "");
         DocumentViewDialog sheet = DocumentViewTest.viewSheet(app, DocumentType.dtFrozenInventory);
         android.app.Activity browse = sheet.requireActivity();
 
@@ -97,6 +102,8 @@ public class DocumentRealizeTest {
         PosCurrencyRecord currency = (PosCurrencyRecord) saved.currencies.get(0);
         assertEquals(5, currency.currency.hash);
         assertEquals(0, currency.currency.kind.value.compareTo(new java.math.BigDecimal("4.25")));
+        assertEquals(1, saved.payments.size());
+        assertEquals(5, ((PaymentRecord) saved.payments.get(0)).currency.hash);
     }
 
     /** Taps Realize on the view sheet: returns the type chooser once it shows. */
