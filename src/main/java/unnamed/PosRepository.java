@@ -1396,8 +1396,6 @@ public final class PosRepository implements OperatorRepository {
             if (paymentPlan != null) {
                 QueryRunner.execute(this.database, "INSERT INTO PaymentPlan (PosId, ReceiptId, Ordinal, Type, PaymentDate, PaymentFormType, Completed) VALUES(:PosId, :ReceiptId, :Ordinal, :Type, :PaymentDate, :PaymentFormType, :Completed)", paymentPlan.toParams(), null);
             }
-            // Commit point: from here the finally block's endTransaction keeps the changes.
-            this.database.setTransactionSuccessful();
             new HashMap<>();
             Iterator receiptCardRecords = receipt.getCardRecords().iterator();
             if (receiptCardRecords.hasNext()) {
@@ -1408,6 +1406,8 @@ public final class PosRepository implements OperatorRepository {
                 }
                 throw null;
             }
+            // Commit point: from here the finally block's endTransaction keeps the changes.
+            this.database.setTransactionSuccessful();
         } catch (ReceiptAbortException receiptAbortException) {
             // Rethrown unchanged and without restoring receiptId, which is non-zero on this path
             // and was never reassigned.
