@@ -62,12 +62,12 @@ public final class ImportCompletionTask implements Runnable {
             if (hasItems && task.document.autoSave) {
                 try {
                     task.save(forceRetry);
+                    success = true;
                 } catch (Throwable saveError) {
                     InventApp.logger.logError(Level.SEVERE, saveError.getMessage(), saveError);
                     TAppInvent.notifier.showErrorDetails(activity, activity.getString(R.string.bd_zapisu),
                             activity.getString(R.string.wykonac_zapis_offline), saveError);
                 }
-                success = true;
             }
         } catch (Throwable error) {
             InventApp.logger.logError(Level.SEVERE, error.getMessage(), error);
