@@ -415,8 +415,10 @@ public final class CustomerImportBuffer {
                     customerVM.putBoolean("IsDeleted", false);
                     buffer.add(new ValueHolder4(customerVM));
                     if(status == 3) {
-                        customerVM.putBoolean("IsDeleted", true);
-                        buffer.add(new ValueHolder4(customerVM));
+                        final ValueMap deletedVM = new ValueMap();
+                        deletedVM.fields.putAll(customerVM.fields);
+                        deletedVM.putBoolean("IsDeleted", true);
+                        buffer.add(new ValueHolder4(deletedVM));
                     }
 
 
