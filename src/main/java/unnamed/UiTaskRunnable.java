@@ -539,13 +539,13 @@ public final class UiTaskRunnable implements Runnable {
                         // Buffers are cleared only when sending reports success. A failed send
                         // keeps them so they can be sent again. The finally block releases the
                         // handle on every path, including the empty-buffer notice.
-                        if (((TAppInvent) InventApp.app).sendKkList(kkBufferForPriceLabels, selectedTabPosition, documentHandle4, labelBufferListDialog.getActivity())) {
+                        if (((TAppInvent) InventApp.app).sendKkList(kkBufferForPriceLabels, selectedTabPosition, documentHandle4, documentHandle4.getActivity())) {
                             ((TAppInvent) InventApp.app).clearBuffers(selectedTabPosition);
                             return;
                         }
                         return;
                     }
-                    TAppInvent.notifier.showInfo(labelBufferListDialog.getActivity(), R.string.info_label_buffer_empty);
+                    TAppInvent.notifier.showInfo(documentHandle4.getActivity(), R.string.info_label_buffer_empty);
                     return;
                 } finally {
                     documentHandle4.release();

@@ -61,9 +61,9 @@ public class LabelServerTest {
             PrintFixtures.answerYesToOwnPrices();
 
             assertTrue("the label reaches the server", FreshInstall.runUntil(() -> !server.orders.isEmpty(), 20000));
-            FreshInstall.runUntil(() -> invent.getKkBuffer(1).isEmpty(), 3000);
+            assertTrue("the error is shown", FreshInstall.runUntil(
+                    () -> SettingsScreens.dialogShows(main.getString(R.string.msg_label_print_error)), 20000));
             assertEquals("the refused label stays in the buffer", 1, invent.getKkBuffer(1).size());
-            assertTrue("the error is shown", SettingsScreens.dialogShows(main.getString(R.string.msg_label_print_error)));
         }
     }
 }
