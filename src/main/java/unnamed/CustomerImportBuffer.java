@@ -182,7 +182,7 @@ public final class CustomerImportBuffer {
 
             while(retryAnswer == DialogResult2.YES)
                 try {
-                    resultRoot = serverConnection.fetchData(DateConverter.fromMillis(0), maxKontrId, Odbiorca, Dostawca, Producent, isShop, TylkoStaliKlienci);
+                    resultRoot = serverConnection.fetchData(periodFrom, maxKontrId, Odbiorca, Dostawca, Producent, isShop, TylkoStaliKlienci);
                     rootResult = resultRoot;
                     retryAnswer = DialogResult2.NO;
                 } catch (DataAccessException dae) {
