@@ -188,6 +188,7 @@ public final class CustomerImportBuffer {
                 } catch (DataAccessException dae) {
                     if (dae.getCause().getCause().getMessage().contains("Upłynął czas oczekiwania na dane [packetDesc:")) {
                         importLogger.log(Level.INFO, InventApp.app.getApplicationContext().getString(R.string.serverNoResponse), false);
+                        retryAnswer = DialogResult2.NO;
                         if (TAppInvent.getInstance().activityRef != null && TAppInvent.getInstance().activityRef.get() != null) {
                             Context ctx = InventApp.app.getApplicationContext();
                             retryAnswer = TAppInvent.notifier.showQuestionOnUi(TAppInvent.getInstance().activityRef.get(), ctx.getString(R.string.noData), ctx.getString(R.string.noServerConnection), ctx.getString(R.string.sendAgain), ctx.getString(R.string.close), ctx.getString(R.string.Undo), false);
