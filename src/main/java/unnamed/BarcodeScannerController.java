@@ -383,20 +383,21 @@ public final class BarcodeScannerController implements LifecycleOwner {
         }
     }
 
-    public final void unbindPreview() {
+    public final void unbindPreview(PreviewView view) {
         // The count is clamped at 0, so extra unbinds cannot drive it negative.
         bindCount--;
         if(bindCount < 0)
             bindCount = 0;
 
-        if(previewView != null && attachListener != null) {
-            previewView.removeOnAttachStateChangeListener(attachListener);
-            attachListener = null;
+        // Only the screen whose view is bound drops it; a view bound since by another screen
+        // stays. Only the last unbind returns the state to idle.
+        if(previewView == view) {
+            if(previewView != null && attachListener != null) {
+                previewView.removeOnAttachStateChangeListener(attachListener);
+                attachListener = null;
+            }
+            previewView = null;
         }
-
-        // The view is dropped even if other binders remain. Only the last unbind returns the state
-        // to idle.
-        previewView = null;
         if(bindCount == 0) {
             state = 1;
             scheduleUpdate();

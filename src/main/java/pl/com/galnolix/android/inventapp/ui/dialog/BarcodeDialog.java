@@ -112,7 +112,7 @@ public class BarcodeDialog extends InventDialogFragment {
         // Releases the camera preview from the PreviewView that is being destroyed.
         BarcodeScannerController scanner = BarcodeScannerController.instance;
         if (scanner != null) {
-            scanner.unbindPreview();
+            scanner.unbindPreview(previewView);
         }
     }
 

@@ -129,7 +129,7 @@ public class DialogQuickAccess extends InventDialogFragment {
         if(((TAppInvent) InventApp.app).selectedProfile.type == 1
                 && BarcodeScannerController.instance!=null) {
             BarcodeScannerController.instance
-                    .unbindPreview();
+                    .unbindPreview(requireDialog().findViewById(R.id.viewFinder));
         }
         super.onDestroyView();
     }

@@ -169,7 +169,7 @@ public class CameraFragment extends Fragment {
         else
         if (controller != null) {
             try {
-                controller.unbindPreview();
+                controller.unbindPreview(previewView);
             }
             catch (Throwable ex) {
                 InventApp.logger.log(Level.SEVERE, ex.getMessage(), ex);
