@@ -371,11 +371,11 @@ public final class UsbSerialPortDriver
 	}
 
 	@Override
-	public void setStopBits(int stopBits) {
+	public void setParityMode(int parityMode) {
 		switch (this.mode) {
 		case 0:
 			// In mode 0, values 0 to 4 select fixed register values; anything else is ignored.
-			switch (stopBits) {
+			switch (parityMode) {
 			case 0:
 				setParityRegs(195);
 				break;
@@ -398,7 +398,7 @@ public final class UsbSerialPortDriver
 			break;
 		default:
 			// Byte 5 holds the value as given, 0 to 4; other values are ignored.
-			switch (stopBits) {
+			switch (parityMode) {
 			case 0:
 				if (((byte[]) this.controlBuffer)[5] != 0) {
 					((byte[]) this.controlBuffer)[5] = 0;
@@ -438,14 +438,14 @@ public final class UsbSerialPortDriver
 	}
 
 	@Override
-	public void setParityMode(int parityMode) {
+	public void setStopBits(int stopBits) {
 		switch (this.mode) {
 		case 0:
 			break;
 		default:
-			// Byte 4 is set from the mode: 1 gives 0, 2 gives 2, 3 gives 1. Any other value,
+			// Byte 4 is set from the stop bits: 1 gives 0, 2 gives 2, 3 gives 1. Any other value,
 			// including 0, changes nothing. Mode 0 ignores the call.
-			switch (parityMode) {
+			switch (stopBits) {
 			case 1:
 				if (((byte[]) this.controlBuffer)[4] != 0) {
 					((byte[]) this.controlBuffer)[4] = 0;
@@ -551,7 +551,7 @@ public final class UsbSerialPortDriver
 	public UsbSerialPortDriver(UsbDevice device, UsbDeviceConnection connection) {
 		super(connection);
 		this.mode	= 1;
-		// Index 0 to 3 hold the baud rate, 4 parity, 5 stop bits and 6 data bits; setters compare
+		// Index 0 to 3 hold the baud rate, 4 stop bits, 5 parity and 6 data bits; setters compare
 		// against these before resending.
 		this.controlBuffer	= new byte[]{-128, 37, 0, 0, 0, 0, 8};
 		this.usbInterface	= device.getInterface(0);

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,8 @@ public final class UsbDeviceStandIn {
     private static final LinkedBlockingQueue<UsbRequest> completed = new LinkedBlockingQueue<>();
     /** What the host wrote to the device, byte by byte. */
     public static final LinkedBlockingQueue<Byte> fromHost = new LinkedBlockingQueue<>();
+    /** The control transfers the host made since the last attach, in order. */
+    public static final LinkedBlockingQueue<ControlTransfer> controlTransfers = new LinkedBlockingQueue<>();
     private static UsbRequest pendingIn;
     private static ByteBuffer pendingBuffer;
 
@@ -47,6 +50,7 @@ public final class UsbDeviceStandIn {
      * (communications control) has no endpoints, the others a bulk IN (0x81) and OUT (0x02) pair.
      */
     public static UsbDevice attach(String name, int vendorId, int productId, int... interfaceClasses) {
+        controlTransfers.clear();
         Parcelable[] interfaces = new Parcelable[interfaceClasses.length];
         for (int i = 0; i < interfaceClasses.length; i++) {
             UsbInterface usbInterface = new UsbInterface(i, 0, null, interfaceClasses[i], 0, 0);
@@ -99,12 +103,14 @@ public final class UsbDeviceStandIn {
 
         @Implementation
         protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
-            return length;
+            return controlTransfer(type, request, value, index, buffer, 0, length, timeout);
         }
 
         @Implementation
         protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int offset, int length,
                                       int timeout) {
+            controlTransfers.add(new ControlTransfer(type, request, value, index,
+                    buffer == null ? new byte[0] : Arrays.copyOfRange(buffer, offset, offset + length)));
             return length;
         }
 
@@ -150,6 +156,23 @@ public final class UsbDeviceStandIn {
 
         @Implementation
         protected void close() {
+        }
+    }
+
+    /** One control transfer: its request type, request, value, index and the bytes of its data stage. */
+    public static final class ControlTransfer {
+        public final int type;
+        public final int request;
+        public final int value;
+        public final int index;
+        public final byte[] data;
+
+        ControlTransfer(int type, int request, int value, int index, byte[] data) {
+            this.type = type;
+            this.request = request;
+            this.value = value;
+            this.index = index;
+            this.data = data;
         }
     }
 

@@ -20,6 +20,8 @@ import unnamed.ReaderConfig;
 import unnamed.UsbPrinterHandler;
 import unnamed.UsbSerialPort;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +59,33 @@ public class UsbSerialScanTest {
         port.parseConfig(config.portSpec);
         assertTrue("the port is open again", port.port1 != previous && port.port1.running);
         assertFalse("the previous driver is closed", previous.running);
+        app.closeBarcodeReader();
+    }
+
+    @Test
+    public void ch34xReaderPortIsSetToNoParity() throws Exception {
+        UsbDeviceStandIn.attach("/dev/bus/usb/001/005", 0x1A86, 0x7523, 255); // a CH34x adapter
+        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
+                "BarcodeReader/Port", "USBSerial:/dev/bus/usb/001/005").getApplication();
+        int lineControl = -1;
+        for (UsbDeviceStandIn.ControlTransfer transfer : UsbDeviceStandIn.controlTransfers) {
+            if (transfer.request == 154 && transfer.value == 0x2518) lineControl = transfer.index; // the line control register
+        }
+        assertEquals("8 data bits, no parity, 1 stop bit", 0xC3, lineControl);
+        app.closeBarcodeReader();
+    }
+
+    @Test
+    public void pl2303ReaderPortIsSetToNoParity() throws Exception {
+        UsbDeviceStandIn.attach("/dev/bus/usb/001/006", 0x067B, 0x2303, 255); // a PL2303 adapter
+        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
+                "BarcodeReader/Port", "USBSerial:/dev/bus/usb/001/006").getApplication();
+        byte[] lineCoding = null;
+        for (UsbDeviceStandIn.ControlTransfer transfer : UsbDeviceStandIn.controlTransfers) {
+            if (transfer.type == 0x21 && transfer.request == 0x20) lineCoding = transfer.data; // SET_LINE_CODING
+        }
+        assertArrayEquals("9600 baud, 1 stop bit, no parity, 8 data bits", new byte[]{(byte) 0x80, 0x25, 0, 0, 0, 0, 8},
+                lineCoding);
         app.closeBarcodeReader();
     }
 }
