@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -150,7 +151,7 @@ public final class BleConnection {
     /**
      * param sets pacing. 0 waits for writeReady and the gatt busy flag; a negative value retries
      * every 1 ms; a positive value retries and sleeps param ms after each attempt. Each retry loop
-     * ends only on success or an exception, and false is returned only on an exception.
+     * ends on success, or with false on an exception or on a write refused once the link is down.
      */
     public final boolean writeData(int param, byte[] bArr) {
         try {
@@ -193,6 +194,9 @@ public final class BleConnection {
                     Thread.sleep(1L);
                     if (!writeCharacteristic) {
                         Log.d("[BLE SDK Write]", "Write " + String.valueOf(false) + ". Delay " + i);
+                        if (!linkUp()) {
+                            return false;
+                        }
                     }
                     if (writeCharacteristic) {
                         Log.d("[BLE SDK Write]", "Write " + String.valueOf(true));
@@ -205,6 +209,9 @@ public final class BleConnection {
                     Thread.sleep(1L);
                     if (!writeCharacteristic2) {
                         Log.d("BLE SDK Write TEST", "Write " + String.valueOf(writeCharacteristic2) + ". Delay " + param);
+                        if (!linkUp()) {
+                            return false;
+                        }
                     }
                     if (writeCharacteristic2) {
                         Log.d("BLE SDK Write TEST", "Write " + String.valueOf(writeCharacteristic2) + ". Delay " + param);
@@ -218,6 +225,9 @@ public final class BleConnection {
                     Thread.sleep(param);
                     if (!writeCharacteristic3) {
                         Log.d("BLE SDK Write TEST", "Write " + String.valueOf(writeCharacteristic3) + ". Delay " + param);
+                        if (!linkUp()) {
+                            return false;
+                        }
                     }
                     if (writeCharacteristic3) {
                         break;
@@ -229,6 +239,14 @@ public final class BleConnection {
             Log.d("[BLE SDK Write]", "Write exception: " + e3.getMessage());
             return false;
         }
+    }
+
+    /**
+     * Asks the system, not the GATT callback, whether the link to the printer is up: a write made on
+     * the callback thread keeps the disconnect callback waiting behind it.
+     */
+    private boolean linkUp() {
+        return ((BluetoothManager) this.context.getSystemService("bluetooth")).getConnectionState(this.gatt.getDevice(), BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED;
     }
 
     public final boolean connect(String str) {
