@@ -14,16 +14,16 @@ public final class ActionMenuItemPresenter extends ForwardingTouchListener {
     public final View anchorView;
 
     public ActionMenuItemPresenter(ActionMenuItemView view) {
+        super(view);
         variant = 0;
         anchorView = view;
-        super(view);
     }
 
     public ActionMenuItemPresenter(MenuItemHost host, MenuItemHost parentHost) {
+        super(parentHost);
         variant = 1;
         // Touches are forwarded from parentHost, while popup lookups go through host.
         anchorView = host;
-        super(parentHost);
     }
 
     @Override
