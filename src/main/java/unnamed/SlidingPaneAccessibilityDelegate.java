@@ -18,8 +18,8 @@ public final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegat
     public final Rect tmpRect = new Rect();
 
     public SlidingPaneAccessibilityDelegate(SlidingPanel pane) {
-        this.slidingPane = pane;
         super();
+        this.slidingPane = pane;
     }
 
     @Override // unnamed.AccessibilityDelegateBase
