@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 public abstract class ReflectionProvider {
     public static final ReflectionFactory factory;
     public static KotlinClass kClassOf(Class jClass) {
