@@ -4,13 +4,13 @@ import java.io.IOException;
 
 public final class UnknownFieldSupport {
     /**
-     * The shared DEFAULT_INSTANCE is never written to. A message still holding it first gets its
+     * The shared EMPTY set is never written to. A message still holding it first gets its
      * own mutable set with capacity 8.
      */
     public static UnknownFieldSet getUnknownFields(Object obj) {
         GeneratedMessage generatedMessage = (GeneratedMessage) obj;
         UnknownFieldSet unknownFieldSet = generatedMessage.unknownFields;
-        if (unknownFieldSet == UnknownFieldSet.DEFAULT_INSTANCE) {
+        if (unknownFieldSet == UnknownFieldSet.EMPTY) {
             unknownFieldSet = new UnknownFieldSet(0, new int[8], new Object[8], true);
             generatedMessage.unknownFields = unknownFieldSet;
         }
