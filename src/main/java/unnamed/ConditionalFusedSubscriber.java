@@ -133,7 +133,7 @@ public final class ConditionalFusedSubscriber extends BaseFusedSubscriber {
         if (SubscriptionHelper.setOnce(this.upstream, subscription)) {
             this.upstream = subscription;
             if (subscription instanceof QueueSubscription) {
-                FusedQueue qSubscription = (QueueSubscription) subscription;
+                QueueSubscription qSubscription = (QueueSubscription) subscription;
                 int mode = qSubscription.getQuantity();
                 if (mode == 1) {
                     this.sourceMode = 1;
