@@ -14,8 +14,6 @@ import pl.com.galnolix.android.inventapp.FreshInstall;
 import pl.com.galnolix.android.inventapp.ScanEditor;
 import pl.com.galnolix.android.inventapp.main.TAppInvent;
 import pl.com.galnolix.android.inventapp.ui.document.DocumentEditActivity;
-import unnamed.BarcodeReader;
-import unnamed.CompositeBarcodeReader;
 import unnamed.ReaderConfig;
 import unnamed.UsbPrinterHandler;
 import unnamed.UsbSerialPort;
@@ -50,16 +48,17 @@ public class UsbSerialScanTest {
     @Test
     public void openingThePortAgainClosesItsPreviousDriver() throws Exception {
         UsbDeviceStandIn.attach("/dev/bus/usb/001/004", 0x1234, 0x0001, 2, 10);
-        TAppInvent app = (TAppInvent) FreshInstall.launched("BarcodeReader/DeviceType", "Standard",
-                "BarcodeReader/Port", "USBSerial:/dev/bus/usb/001/004").getApplication();
-        ReaderConfig config = ((BarcodeReader) ((CompositeBarcodeReader) app.barcodeReader).readers[0]).configs[0];
-        UsbSerialPort port = (UsbSerialPort) config.link;
+        TAppInvent app = (TAppInvent) FreshInstall.launched().getApplication();
+        String spec = "USBSerial:/dev/bus/usb/001/004";
+        // a port of its own: a reader thread of the app would close a port it finds shut mid-open
+        UsbSerialPort port = (UsbSerialPort) ReaderConfig.createPort(spec, app);
+        port.parseConfig(spec);
         UsbPrinterHandler previous = port.port1;
         assertTrue("the port is open", previous != null && previous.running);
-        port.parseConfig(config.portSpec);
+        port.parseConfig(spec);
         assertTrue("the port is open again", port.port1 != previous && port.port1.running);
         assertFalse("the previous driver is closed", previous.running);
-        app.closeBarcodeReader();
+        port.close();
     }
 
     @Test
