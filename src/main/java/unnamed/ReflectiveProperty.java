@@ -12,15 +12,15 @@ public abstract class ReflectiveProperty extends ReflectedMember implements Prop
      * Computed once and cached in delegate; later calls reuse it. isLocal is always false with the
      * shown constructor.
      */
-    public final ReflectionTarget computeReflected() {
+    public final MemberReference computeReflected() {
         if (this.isLocal) {
             return this;
         }
-        ReflectionTarget reflectionTarget = this.delegate;
+        MemberReference reflectionTarget = this.delegate;
         if (reflectionTarget != null) {
             return reflectionTarget;
         }
-        ReflectionTarget computeDelegate = computeDelegate();
+        MemberReference computeDelegate = computeDelegate();
         this.delegate = computeDelegate;
         return computeDelegate;
     }
@@ -51,7 +51,7 @@ public abstract class ReflectiveProperty extends ReflectedMember implements Prop
 
     @Override
     public final String toString() {
-        ReflectionTarget computeReflected = computeReflected();
+        MemberReference computeReflected = computeReflected();
         if (computeReflected != this) {
             return computeReflected.toString();
         }

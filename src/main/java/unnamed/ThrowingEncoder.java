@@ -20,7 +20,7 @@ public final class ThrowingEncoder implements AdapterContract {
     }
 
     @Override
-    public void encode(Object unused, Object ctx) {
+    public void accept(Object unused, Object ctx) {
         // Every call throws, whatever the value is.
         throw ExceptionFactory.unsupported(unused);
     }
